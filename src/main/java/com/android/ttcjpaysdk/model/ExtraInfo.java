@@ -1,0 +1,10 @@
+package com.android.ttcjpaysdk.model;
+
+/**
+ * Holds three optional strings. Nothing here reads or writes JSON.
+ */
+public class ExtraInfo {
+    public String extraOne;
+    public String extraTwo;
+    public String extraThree;
+}

@@ -1,0 +1,15 @@
+package com.android.ttcjpaysdk.model;
+
+import java.util.ArrayList;
+
+/**
+ * Both lists start empty, never null, until reassigned.
+ */
+public class RankInfo {
+
+    public int rankType;
+
+    public ArrayList<String> rankKeys = new ArrayList<>();
+
+    public ArrayList<UpdateInfo> rankItems = new ArrayList<>();
+}

@@ -1,0 +1,64 @@
+package com.android.ttcjpaysdk.offline;
+
+import android.text.TextUtils;
+
+import com.android.ttcjpaysdk.model.RankInfo;
+import com.android.ttcjpaysdk.model.UpdateInfo;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class OfflineConfigParser {
+
+    public static RankInfo parseConfig(JSONObject configObject){
+        if(configObject == null){
+            return null;
+        }
+        RankInfo rankInfo = new RankInfo();
+        rankInfo.rankType = configObject.optInt("android_status");
+        JSONArray rankItemsArray = configObject.optJSONArray("offline");
+
+        if(rankItemsArray != null && rankItemsArray.length() > 0){
+            for(int i = 0; i < rankItemsArray.length(); i++) {
+                JSONObject jsonObject = (JSONObject)rankItemsArray.opt(i);
+                if(jsonObject != null){
+                    UpdateInfo updateInfo = new UpdateInfo();
+                    updateInfo.channel = jsonObject.optString("channel");
+                    updateInfo.url = jsonObject.optString("url");
+                    updateInfo.version = jsonObject.optString("version");
+
+                    updateInfo.updateMsg = jsonObject.optString("asset_path");
+                    updateInfo.downloadUrl = jsonObject.optString("html_path");
+                    updateInfo.md5 = jsonObject.optString("html_file");
+
+                    JSONArray differentUrlArray = jsonObject.optJSONArray("ajax_path");
+                    if(differentUrlArray != null && differentUrlArray.length() > 0){
+                        for(int j = 0; j < differentUrlArray.length(); j++){
+                            updateInfo.patchList.add(differentUrlArray.optString(j));
+                        }
+                    }
+
+                    JSONArray hosts = jsonObject.optJSONArray("host");
+                    if(hosts != null && hosts.length() > 0){
+                        for(int j = 0; j < hosts.length(); j++){
+                            updateInfo.supportedAbis.add(hosts.optString(j));
+                        }
+                    }
+                    rankInfo.rankItems.add(updateInfo);
+                }
+            }
+        }
+
+        JSONArray rankKeysArray = configObject.optJSONArray("android_sdk_version");
+        if(rankKeysArray != null && rankKeysArray.length() > 0){
+            for(int i = 0; i < rankKeysArray.length(); i++){
+                if(TextUtils.isEmpty(rankKeysArray.optString(i))){
+                    continue;
+                }
+                rankInfo.rankKeys.add(rankKeysArray.optString(i));
+            }
+        }
+
+        return rankInfo;
+    }
+}

@@ -1,0 +1,63 @@
+package com.garreza.beautyplus.albumimport;
+
+import androidx.annotation.NonNull;
+
+import com.garreza.beautyplus.R;
+import com.garreza.beautyplus.view.TextCheckView;
+
+/**
+ * Forwards a tab selection to one EditStateListener callback per tab id. The pairing is fixed by
+ * the switch below, not by the names.
+ */
+public class TabClickDispatcher implements TextCheckView.CheckListener {
+    private static final int styleTabId = R.id.tv_style;
+    private static final int filterTabId = R.id.tv_filter;
+    private static final int editTabId = R.id.tv_edit;
+    private static final int beautyTabId = R.id.tv_beauty;
+    private static final int makeupTabId = R.id.tv_makeups;
+    private static final int cutTabId = R.id.tv_cut;
+    private static final int bodyTabId = R.id.tv_body;
+
+    private EditStateListener actions;
+
+    /**
+     * Must not be null. Every known tab id calls into it without a check.
+     */
+    public TabClickDispatcher(@NonNull EditStateListener des) {
+        actions = des;
+    }
+
+    @Override
+    public void onTabSelected(int tabId) {
+        // Switching on R.id values needs them to be compile-time constants, which holds in an app
+        // module but not in a library module.
+        switch (tabId) {
+            case styleTabId:
+                actions.onPanelShow();
+                break;
+            case filterTabId:
+                actions.onPanelHide();
+                break;
+            case editTabId:
+                actions.onItemSelected();
+                break;
+            case beautyTabId:
+                actions.onItemCleared();
+                break;
+            case makeupTabId:
+                actions.onEditEnd();
+                break;
+            case cutTabId:
+                actions.onEditReset();
+                break;
+            case bodyTabId:
+                actions.onEditStart();
+                break;
+            // Unknown ids are ignored.
+            default:
+                break;
+        }
+
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.garreza.beautyplus.decorate
+
+/**
+ * dismiss is called after the dialog itself has been dismissed, whatever closed it.
+ */
+interface ShareGuideListener {
+    fun onGotoApp(dialog: ShareGuideDialog)
+    fun onCancel(dialog: ShareGuideDialog)
+    fun dismiss()
+}

@@ -1,0 +1,6 @@
+package com.garreza.beautyplus.libgame.model
+
+/**
+ * Holds a scale and a factor, with no touch point.
+ */
+class PinchGesture(val scale: Float, val factor: Float) : GestureEvent()

@@ -1,0 +1,8 @@
+package com.garreza.beautyplus.login.legal
+
+/**
+ * Called when the user presses agree, just before the dialog is dismissed.
+ */
+interface LoginCallback {
+    fun onAgree()
+}

@@ -1,0 +1,9 @@
+package com.garreza.beautyplus.logupload
+
+class FeedbackReportRequester {
+
+    companion object{
+        const val TAG = "FeedbackReportRequester"
+    }
+
+}

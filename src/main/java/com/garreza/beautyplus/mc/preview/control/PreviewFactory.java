@@ -1,0 +1,128 @@
+package com.garreza.beautyplus.mc.preview.control;
+
+import com.garreza.beautyplus.mc.preview.background.BackgroundApi2;
+import com.garreza.beautyplus.mc.preview.bridge.BridgeCallback;
+import com.garreza.beautyplus.mc.preview.business.BusinessApi;
+import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
+import com.garreza.beautyplus.mc.preview.controller.CommonMcController;
+import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter;
+import com.garreza.beautyplus.mc.preview.guide.GuideModule;
+import com.garreza.beautyplus.mc.preview.injection2.StickerController;
+import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
+import com.garreza.beautyplus.mc.preview.report.ReportApi;
+import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
+import com.garreza.beautyplus.mc.preview.shoot.PreviewControl;
+import com.garreza.beautyplus.mc.preview.shutter.ShutterView;
+import com.garreza.beautyplus.mc.preview.webgame.PostureGameHost;
+import com.lemon.faceu.plugin.camera.basic.BasicCameraPlugin;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+/**
+ * Builds a CameraApiController from fifteen providers. The camera plugin goes through the
+ * constructor, and the other fourteen are assigned to fields afterwards. No instance is held here,
+ * so whether callers share one controller depends on any scope placed around this factory.
+ */
+public final class PreviewFactory implements Factory<CameraApiController> {
+  private final Provider<BasicCameraPlugin> camera;
+
+  private final Provider<PanelController> panel;
+
+  private final Provider<ShutterView> shutter;
+
+  private final Provider<CommonMcController> filter;
+
+  private final Provider<PreviewSettingView> setting;
+
+  private final Provider<BackgroundApi2> background;
+
+  private final Provider<BridgeCallback> beauty;
+
+  private final Provider<BusinessApi> business;
+
+  private final Provider<PostureGameHost> h5;
+
+  private final Provider<StickerController> sticker;
+
+  private final Provider<CameraTypeControl> cameraType;
+
+  private final Provider<GuideModule> hint;
+
+  private final Provider<DeepLinkRouter> focus;
+
+  private final Provider<PreviewControl> previewControl;
+
+  private final Provider<ReportApi> kit;
+
+  @Override
+  public CameraApiController get() {
+    // Every call builds a new controller, and nothing is cached between calls.
+    return create();
+  }
+
+  public PreviewFactory(Provider<BasicCameraPlugin> camera, Provider<PanelController> panel, Provider<ShutterView> shutter, Provider<CommonMcController> filter, Provider<PreviewSettingView> setting, Provider<BackgroundApi2> background, Provider<BridgeCallback> beauty, Provider<BusinessApi> business, Provider<PostureGameHost> h5, Provider<StickerController> sticker, Provider<CameraTypeControl> cameraType, Provider<GuideModule> hint, Provider<DeepLinkRouter> focus, Provider<PreviewControl> previewControl, Provider<ReportApi> kit) {
+    this.camera = camera;
+    this.panel = panel;
+    this.shutter = shutter;
+    this.filter = filter;
+    this.setting = setting;
+    this.background = background;
+    this.beauty = beauty;
+    this.business = business;
+    this.h5 = h5;
+    this.sticker = sticker;
+    this.cameraType = cameraType;
+    this.hint = hint;
+    this.focus = focus;
+    this.previewControl = previewControl;
+    this.kit = kit;
+  }
+
+  public CameraApiController create() {
+    // The camera plugin must be resolved first because the object cannot exist without it. The
+    // field setters below need an existing instance to write into.
+    CameraApiController instance = new CameraApiController(camera.get());
+    // Fields are written through the same static setters that PreviewMembersInjector uses, so both
+    // paths fill the same fields. Each provider is asked exactly once per create, in this order,
+    // so provider side effects happen in this sequence. If one throws, the partly filled instance
+    // is dropped and nothing is returned.
+    PreviewMembersInjector.injectPanel(instance, panel.get());
+    PreviewMembersInjector.injectShutter(instance, shutter.get());
+    PreviewMembersInjector.injectFilter(instance, filter.get());
+    PreviewMembersInjector.injectSetting(instance, setting.get());
+    PreviewMembersInjector.injectBackground(instance, background.get());
+    PreviewMembersInjector.injectBeauty(instance, beauty.get());
+    PreviewMembersInjector.injectBusiness(instance, business.get());
+    PreviewMembersInjector.injectH5(instance, h5.get());
+    PreviewMembersInjector.injectSticker(instance, sticker.get());
+    PreviewMembersInjector.injectCameraType(instance, cameraType.get());
+    PreviewMembersInjector.injectHint(instance, hint.get());
+    PreviewMembersInjector.injectFocus(instance, focus.get());
+    PreviewMembersInjector.injectPreviewControl(instance, previewControl.get());
+    PreviewMembersInjector.injectKit(instance, kit.get());
+    return instance;
+  }
+
+  /**
+   * Only stores the providers. None of them is asked for a value until get or create runs.
+   */
+  public static PreviewFactory create(Provider<BasicCameraPlugin> camera,
+      Provider<PanelController> panel, Provider<ShutterView> shutter,
+      Provider<CommonMcController> filter, Provider<PreviewSettingView> setting,
+      Provider<BackgroundApi2> background, Provider<BridgeCallback> beauty,
+      Provider<BusinessApi> business, Provider<PostureGameHost> h5,
+      Provider<StickerController> sticker, Provider<CameraTypeControl> cameraType,
+      Provider<GuideModule> hint, Provider<DeepLinkRouter> focus,
+      Provider<PreviewControl> previewControl, Provider<ReportApi> kit) {
+    return new PreviewFactory(camera, panel, shutter, filter, setting, background, beauty, business, h5, sticker, cameraType,
+        hint, focus, previewControl, kit);
+  }
+
+  /**
+   * Runs the constructor alone, so every field-injected dependency stays null until something such
+   * as PreviewMembersInjector fills it.
+   */
+  public static CameraApiController create(BasicCameraPlugin camera) {
+    return new CameraApiController(camera);
+  }
+}

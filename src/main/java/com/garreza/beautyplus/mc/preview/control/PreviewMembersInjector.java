@@ -1,0 +1,184 @@
+package com.garreza.beautyplus.mc.preview.control;
+
+import com.garreza.beautyplus.mc.preview.background.BackgroundApi2;
+import com.garreza.beautyplus.mc.preview.bridge.BridgeCallback;
+import com.garreza.beautyplus.mc.preview.business.BusinessApi;
+import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
+import com.garreza.beautyplus.mc.preview.controller.CommonMcController;
+import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter;
+import com.garreza.beautyplus.mc.preview.guide.GuideModule;
+import com.garreza.beautyplus.mc.preview.injection2.StickerController;
+import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
+import com.garreza.beautyplus.mc.preview.report.ReportApi;
+import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
+import com.garreza.beautyplus.mc.preview.shoot.PreviewControl;
+import com.garreza.beautyplus.mc.preview.shutter.ShutterView;
+import com.garreza.beautyplus.mc.preview.webgame.PostureGameHost;
+import dagger.MembersInjector;
+import javax.inject.Provider;
+
+/**
+ * Fills the fourteen field dependencies of a CameraApiController that already exists. The camera
+ * plugin is not listed because it arrives through the constructor, not a field.
+ */
+public final class PreviewMembersInjector implements MembersInjector<CameraApiController> {
+  private final Provider<PanelController> panel;
+
+  private final Provider<ShutterView> shutter;
+
+  private final Provider<CommonMcController> filter;
+
+  private final Provider<PreviewSettingView> setting;
+
+  private final Provider<BackgroundApi2> background;
+
+  private final Provider<BridgeCallback> beauty;
+
+  private final Provider<BusinessApi> business;
+
+  private final Provider<PostureGameHost> h5;
+
+  private final Provider<StickerController> sticker;
+
+  private final Provider<CameraTypeControl> cameraType;
+
+  private final Provider<GuideModule> hint;
+
+  private final Provider<DeepLinkRouter> focus;
+
+  private final Provider<PreviewControl> previewControl;
+
+  private final Provider<ReportApi> kit;
+
+  /**
+   * Holds providers, not values. Values are fetched on each injection, so a provider that returns
+   * new objects gives each injected controller its own copy.
+   */
+  public PreviewMembersInjector(Provider<PanelController> panel, Provider<ShutterView> shutter,
+      Provider<CommonMcController> filter, Provider<PreviewSettingView> setting,
+      Provider<BackgroundApi2> background, Provider<BridgeCallback> beauty,
+      Provider<BusinessApi> business, Provider<PostureGameHost> h5,
+      Provider<StickerController> sticker, Provider<CameraTypeControl> cameraType,
+      Provider<GuideModule> hint, Provider<DeepLinkRouter> focus,
+      Provider<PreviewControl> previewControl, Provider<ReportApi> kit) {
+    this.panel = panel;
+    this.shutter = shutter;
+    this.filter = filter;
+    this.setting = setting;
+    this.background = background;
+    this.beauty = beauty;
+    this.business = business;
+    this.h5 = h5;
+    this.sticker = sticker;
+    this.cameraType = cameraType;
+    this.hint = hint;
+    this.focus = focus;
+    this.previewControl = previewControl;
+    this.kit = kit;
+  }
+
+  /**
+   * Same as the constructor, and no provider is called here.
+   */
+  public static MembersInjector<CameraApiController> create(Provider<PanelController> panel,
+      Provider<ShutterView> shutter, Provider<CommonMcController> filter,
+      Provider<PreviewSettingView> setting, Provider<BackgroundApi2> background,
+      Provider<BridgeCallback> beauty, Provider<BusinessApi> business,
+      Provider<PostureGameHost> h5, Provider<StickerController> sticker,
+      Provider<CameraTypeControl> cameraType, Provider<GuideModule> hint,
+      Provider<DeepLinkRouter> focus, Provider<PreviewControl> previewControl,
+      Provider<ReportApi> kit) {
+    return new PreviewMembersInjector(panel, shutter, filter, setting, background, beauty, business, h5, sticker, cameraType,
+    hint, focus, previewControl, kit);
+  }
+
+  @Override
+  public void injectMembers(CameraApiController instance) {
+    // Delegates to injectFields, and calling injectFields directly has the same effect.
+    injectFields(instance);
+  }
+
+  /**
+   * Overwrites all fourteen fields on every call, so injecting the same controller twice replaces
+   * the earlier values. The order matches PreviewFactory.create. If a provider throws midway, the
+   * fields assigned before it keep their new values and the rest keep their old ones.
+   */
+  public void injectFields(CameraApiController instance) {
+    injectPanel(instance, panel.get());
+    injectShutter(instance, shutter.get());
+    injectFilter(instance, filter.get());
+    injectSetting(instance, setting.get());
+    injectBackground(instance, background.get());
+    injectBeauty(instance, beauty.get());
+    injectBusiness(instance, business.get());
+    injectH5(instance, h5.get());
+    injectSticker(instance, sticker.get());
+    injectCameraType(instance, cameraType.get());
+    injectHint(instance, hint.get());
+    injectFocus(instance, focus.get());
+    injectPreviewControl(instance, previewControl.get());
+    injectKit(instance, kit.get());
+  }
+
+  /**
+   * Each setter assigns the field directly with no null check, so a null argument is stored as is.
+   * These setters are static so PreviewFactory can call them without an injector instance. They
+   * rely on the controller fields being writable from this package.
+   */
+  public static void injectPanel(CameraApiController instance, PanelController panel) {
+    instance.panel = panel;
+  }
+
+  public static void injectShutter(CameraApiController instance, ShutterView shutter) {
+    instance.shutter = shutter;
+  }
+
+  public static void injectFilter(CameraApiController instance, CommonMcController filter) {
+    instance.filter = filter;
+  }
+
+  public static void injectSetting(CameraApiController instance, PreviewSettingView setting) {
+    instance.setting = setting;
+  }
+
+  public static void injectBackground(CameraApiController instance, BackgroundApi2 background) {
+    instance.background = background;
+  }
+
+  public static void injectBeauty(CameraApiController instance, BridgeCallback beauty) {
+    instance.beauty = beauty;
+  }
+
+  public static void injectBusiness(CameraApiController instance, BusinessApi business) {
+    instance.business = business;
+  }
+
+  public static void injectH5(CameraApiController instance, PostureGameHost h5) {
+    instance.h5 = h5;
+  }
+
+  public static void injectSticker(CameraApiController instance, StickerController sticker) {
+    instance.sticker = sticker;
+  }
+
+  public static void injectCameraType(CameraApiController instance, CameraTypeControl cameraType) {
+    instance.cameraType = cameraType;
+  }
+
+  public static void injectHint(CameraApiController instance, GuideModule hint) {
+    instance.hint = hint;
+  }
+
+  public static void injectFocus(CameraApiController instance, DeepLinkRouter focus) {
+    instance.focus = focus;
+  }
+
+  public static void injectPreviewControl(CameraApiController instance,
+      PreviewControl previewControl) {
+    instance.previewControl = previewControl;
+  }
+
+  public static void injectKit(CameraApiController instance, ReportApi kit) {
+    instance.kit = kit;
+  }
+}

@@ -1,0 +1,61 @@
+package com.garreza.beautyplus.mc.preview.deeplink;
+
+import com.garreza.beautyplus.mc.preview.autotest.AutoTestView;
+import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
+import com.garreza.beautyplus.mc.preview.controller.CommonMcController;
+import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
+import com.garreza.beautyplus.mc.preview.shutter.ShutterView;
+import com.garreza.beautyplus.operation.OperationController;
+
+import javax.inject.Provider;
+
+import dagger.internal.Factory;
+
+/**
+ * Dagger factory for DeepLinkHandler that always returns a handler whose six controller fields are
+ * already filled from the providers.
+ */
+public final class PreviewFactory implements Factory<DeepLinkHandler> {
+    private final Provider<CameraTypeControl> cameraTypeProvider;
+    private final Provider<CommonMcController> dataProvider;
+    private final Provider<AutoTestView> autoTestProvider;
+    private final Provider<OperationController> operationProvider;
+    private final Provider<PanelController> panelProvider;
+    private final Provider<ShutterView> shutterProvider;
+
+    @Override
+    public DeepLinkHandler get() {
+        return newInjectedInstance();
+    }
+
+    public PreviewFactory(Provider<CommonMcController> dataProvider, Provider<PanelController> panelProvider, Provider<CameraTypeControl> cameraTypeProvider, Provider<ShutterView> shutterProvider, Provider<AutoTestView> autoTestProvider, Provider<OperationController> operationProvider) {
+        this.dataProvider = dataProvider;
+        this.panelProvider = panelProvider;
+        this.cameraTypeProvider = cameraTypeProvider;
+        this.shutterProvider = shutterProvider;
+        this.autoTestProvider = autoTestProvider;
+        this.operationProvider = operationProvider;
+    }
+
+    /**
+     * Builds a new handler on every call, with no caching. Each provider's get() runs once per
+     * handler, so the scopes of those providers decide whether controllers are shared.
+     */
+    public DeepLinkHandler newInjectedInstance() {
+        DeepLinkHandler deepLinkHandler = new DeepLinkHandler();
+        new PreviewMembersInjector(this.dataProvider, this.panelProvider, this.cameraTypeProvider, this.shutterProvider, this.autoTestProvider, this.operationProvider).injectMembers(deepLinkHandler);
+        return deepLinkHandler;
+    }
+
+    public static PreviewFactory create(Provider<CommonMcController> dataProvider, Provider<PanelController> panelProvider, Provider<CameraTypeControl> cameraTypeProvider, Provider<ShutterView> shutterProvider, Provider<AutoTestView> autoTestProvider, Provider<OperationController> operationProvider) {
+        return new PreviewFactory(dataProvider, panelProvider, cameraTypeProvider, shutterProvider, autoTestProvider, operationProvider);
+    }
+
+    /**
+     * The returned handler has no fields injected, so it must go through PreviewMembersInjector
+     * before use.
+     */
+    public static DeepLinkHandler newInstance() {
+        return new DeepLinkHandler();
+    }
+}

@@ -1,0 +1,92 @@
+package com.garreza.beautyplus.mc.preview.deeplink;
+
+import com.garreza.beautyplus.mc.preview.autotest.AutoTestView;
+import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
+import com.garreza.beautyplus.mc.preview.controller.CommonMcController;
+import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
+import com.garreza.beautyplus.mc.preview.shutter.ShutterView;
+import com.garreza.beautyplus.operation.OperationController;
+
+import javax.inject.Provider;
+
+import dagger.MembersInjector;
+
+/**
+ * Fills DeepLinkHandler's controller fields by direct assignment. Those fields must stay reachable
+ * from this package for the static setters to compile.
+ */
+public final class PreviewMembersInjector implements MembersInjector<DeepLinkHandler> {
+    private final Provider<CameraTypeControl> cameraTypeProvider;
+    private final Provider<CommonMcController> dataProvider;
+    private final Provider<AutoTestView> autoTestProvider;
+    private final Provider<OperationController> operationProvider;
+    private final Provider<PanelController> panelProvider;
+    private final Provider<ShutterView> shutterProvider;
+
+    @Override
+    public void injectMembers(DeepLinkHandler deepLinkHandler) {
+        injectFields(deepLinkHandler);
+    }
+
+    public PreviewMembersInjector(Provider<CommonMcController> dataProvider, Provider<PanelController> panelProvider, Provider<CameraTypeControl> cameraTypeProvider, Provider<ShutterView> shutterProvider, Provider<AutoTestView> autoTestProvider, Provider<OperationController> operationProvider) {
+        this.dataProvider = dataProvider;
+        this.panelProvider = panelProvider;
+        this.cameraTypeProvider = cameraTypeProvider;
+        this.shutterProvider = shutterProvider;
+        this.autoTestProvider = autoTestProvider;
+        this.operationProvider = operationProvider;
+    }
+
+    public static MembersInjector<DeepLinkHandler> create(Provider<CommonMcController> dataProvider, Provider<PanelController> panelProvider, Provider<CameraTypeControl> cameraTypeProvider, Provider<ShutterView> shutterProvider, Provider<AutoTestView> autoTestProvider, Provider<OperationController> operationProvider) {
+        return new PreviewMembersInjector(dataProvider, panelProvider, cameraTypeProvider, shutterProvider, autoTestProvider, operationProvider);
+    }
+
+    /**
+     * Providers are queried in this fixed order. If one throws, the fields set before it remain
+     * set and the later ones stay as they were.
+     */
+    public void injectFields(DeepLinkHandler deepLinkHandler) {
+        setCommonMcController(deepLinkHandler, this.dataProvider.get());
+        setFilterPanelController(deepLinkHandler, this.panelProvider.get());
+        setCameraTypeController(deepLinkHandler, this.cameraTypeProvider.get());
+        setShutterController(deepLinkHandler, this.shutterProvider.get());
+        setAutoTestController(deepLinkHandler, this.autoTestProvider.get());
+        setOperationController(deepLinkHandler, this.operationProvider.get());
+    }
+
+    /**
+     * The static setters are usable without an injector instance, for example when a caller
+     * already holds the controllers.
+     */
+    public static void setCommonMcController(DeepLinkHandler deepLinkHandler, CommonMcController commonMcController) {
+        deepLinkHandler.commonMcController = commonMcController;
+    }
+
+    /**
+     * The panel provider's value lands in filterPanelController, so a rename on the handler side
+     * must be mirrored here.
+     */
+    public static void setFilterPanelController(DeepLinkHandler deepLinkHandler, PanelController panelController) {
+        deepLinkHandler.filterPanelController = panelController;
+    }
+
+    public static void setCameraTypeController(DeepLinkHandler deepLinkHandler, CameraTypeControl cameraTypeControl) {
+        deepLinkHandler.cameraTypeController = cameraTypeControl;
+    }
+
+    /**
+     * ShutterView is stored in the field named shutterController. The field name and the injected
+     * type differ on purpose of this mapping only.
+     */
+    public static void setShutterController(DeepLinkHandler deepLinkHandler, ShutterView shutterView) {
+        deepLinkHandler.shutterController = shutterView;
+    }
+
+    public static void setAutoTestController(DeepLinkHandler deepLinkHandler, AutoTestView autoTestView) {
+        deepLinkHandler.autoTestController = autoTestView;
+    }
+
+    public static void setOperationController(DeepLinkHandler deepLinkHandler, OperationController operationController) {
+        deepLinkHandler.operationController = operationController;
+    }
+}

@@ -1,0 +1,34 @@
+package com.garreza.beautyplus.mc.preview.di.module;
+
+import android.app.Application;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Dagger factory that hands out the Application supplied by AppModule.
+ */
+public final class ApplicationFactory implements Factory<Application> {
+    private final AppModule component;
+
+    @Override
+    public Application get() {
+        return getApplication();
+    }
+
+    public ApplicationFactory(AppModule appModule) {
+        this.component = appModule;
+    }
+
+    public Application getApplication() {
+        return provideApplication(this.component);
+    }
+
+    public static ApplicationFactory create(AppModule appModule) {
+        return new ApplicationFactory(appModule);
+    }
+
+    public static Application provideApplication(AppModule appModule) {
+        return Preconditions.checkNotNull(appModule.provideApplication(), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

@@ -1,0 +1,20 @@
+package com.garreza.beautyplus.mc.preview.guide
+
+/**
+ * Call init before start so guide callbacks reach a listener. onDestroy detaches the listener, so
+ * later guides show nothing.
+ */
+interface GuideModule {
+
+    fun init()
+
+    fun onDestroy()
+
+    fun start()
+
+    fun markStyleShown()
+
+    fun markPureFilterShown()
+
+
+}

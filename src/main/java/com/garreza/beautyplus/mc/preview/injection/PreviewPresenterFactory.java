@@ -1,0 +1,78 @@
+package com.garreza.beautyplus.mc.preview.injection;
+
+import javax.inject.Provider;
+
+import com.garreza.beautyplus.mc.preview.control.PreviewControl;
+import com.garreza.beautyplus.mc.preview.controller.CommonMcController;
+import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
+import com.garreza.beautyplus.mc.preview.report.ReportApi;
+import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
+
+import dagger.internal.Factory;
+
+/**
+ * Dagger factory for AutoSavePhotoController. Every get() builds a new controller and fills its
+ * five fields through the static setters of PreviewPresenterMembersInjector.
+ */
+public final class PreviewPresenterFactory
+        implements Factory<AutoSavePhotoController>
+{
+    private final Provider<PreviewControl> previewProvider;
+
+    private final Provider<PreviewSettingView> settingProvider;
+
+    private final Provider<PanelController> panelProvider;
+
+    private final Provider<ReportApi> effectProvider;
+
+    private final Provider<CommonMcController> dataProvider;
+
+    @Override
+    public AutoSavePhotoController get() {
+        return newInstance();
+    }
+
+    /**
+     * Argument order is fixed: preview control, setting view, panel controller, report API, common
+     * controller. create() passes them in the same order.
+     */
+    public PreviewPresenterFactory(Provider<PreviewControl> paramProvider1, Provider<PreviewSettingView> paramProvider2, Provider<PanelController> paramProvider3, Provider<ReportApi> paramProvider4, Provider<CommonMcController> paramProvider5)
+    {
+        this.previewProvider = paramProvider1;
+        this.settingProvider = paramProvider2;
+        this.panelProvider = paramProvider3;
+        this.effectProvider = paramProvider4;
+        this.dataProvider = paramProvider5;
+    }
+
+    /**
+     * Each provider is queried once per controller. Whether that returns a shared or a fresh
+     * dependency depends on its binding.
+     */
+    public AutoSavePhotoController newInstance()
+    {
+        AutoSavePhotoController presenter = new AutoSavePhotoController();
+        PreviewPresenterMembersInjector.injectControl(presenter, this.previewProvider.get());
+        PreviewPresenterMembersInjector.injectSettingView(presenter, this.settingProvider.get());
+        PreviewPresenterMembersInjector.injectPanelController(presenter, this.panelProvider.get());
+        PreviewPresenterMembersInjector.injectReportApi(presenter, this.effectProvider.get());
+        PreviewPresenterMembersInjector.injectCommonMcController(presenter, this.dataProvider.get());
+        return presenter;
+    }
+
+    public static PreviewPresenterFactory create(Provider<PreviewControl> paramProvider1,
+                                                 Provider<PreviewSettingView> paramProvider2,
+                                                 Provider<PanelController> paramProvider3,
+                                                 Provider<ReportApi> paramProvider4,
+                                                 Provider<CommonMcController> paramProvider5)
+    {
+        return new PreviewPresenterFactory(paramProvider1, paramProvider2, paramProvider3, paramProvider4, paramProvider5);
+    }
+
+    /**
+     * Returns a controller with none of the five fields set.
+     */
+    public static AutoSavePhotoController createEmpty() {
+        return new AutoSavePhotoController();
+    }
+}

@@ -1,0 +1,99 @@
+package com.garreza.beautyplus.mc.preview.injection;
+
+import javax.inject.Provider;
+
+import com.garreza.beautyplus.mc.preview.control.PreviewControl;
+import com.garreza.beautyplus.mc.preview.controller.CommonMcController;
+import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
+import com.garreza.beautyplus.mc.preview.report.ReportApi;
+import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
+
+import dagger.MembersInjector;
+
+/**
+ * Fills the five dependency fields of an existing AutoSavePhotoController. The factory also calls
+ * its static setters, so field assignment lives in one place.
+ */
+public final class PreviewPresenterMembersInjector
+        implements MembersInjector<AutoSavePhotoController>
+{
+    private final Provider<PreviewControl> previewProvider;
+
+    private final Provider<PreviewSettingView> settingProvider;
+
+    private final Provider<PanelController> panelProvider;
+
+    private final Provider<ReportApi> effectProvider;
+
+    private final Provider<CommonMcController> dataProvider;
+
+    @Override
+    public void injectMembers(AutoSavePhotoController presenter) {
+        injectFields(presenter);
+    }
+
+    public PreviewPresenterMembersInjector(Provider<PreviewControl> paramProvider1,
+                                           Provider<PreviewSettingView> paramProvider2,
+                                           Provider<PanelController> paramProvider3,
+                                           Provider<ReportApi> paramProvider4,
+                                           Provider<CommonMcController> paramProvider5)
+    {
+        this.previewProvider = paramProvider1;
+        this.settingProvider = paramProvider2;
+        this.panelProvider = paramProvider3;
+        this.effectProvider = paramProvider4;
+        this.dataProvider = paramProvider5;
+    }
+
+    public static MembersInjector<AutoSavePhotoController> create(Provider<PreviewControl> paramProvider1,
+                                                                  Provider<PreviewSettingView> paramProvider2,
+                                                                  Provider<PanelController> paramProvider3,
+                                                                  Provider<ReportApi> paramProvider4,
+                                                                  Provider<CommonMcController> paramProvider5)
+    {
+        return new PreviewPresenterMembersInjector(paramProvider1, paramProvider2, paramProvider3, paramProvider4, paramProvider5);
+    }
+
+    /**
+     * Each call queries every provider again, so calling it twice may replace the dependencies
+     * with different instances.
+     */
+    public void injectFields(AutoSavePhotoController presenter)
+    {
+        injectControl(presenter, this.previewProvider.get());
+        injectSettingView(presenter, this.settingProvider.get());
+        injectPanelController(presenter, this.panelProvider.get());
+        injectReportApi(presenter, this.effectProvider.get());
+        injectCommonMcController(presenter, this.dataProvider.get());
+    }
+
+    /**
+     * The setter names do not match the fields. Control goes to cameraApiController,
+     * PanelController to filterPanelController, and ReportApi to reportController. Each parameter
+     * is named previewControl whatever its type.
+     */
+    public static void injectControl(AutoSavePhotoController presenter, PreviewControl previewControl)
+    {
+        presenter.cameraApiController = previewControl;
+    }
+
+    public static void injectSettingView(AutoSavePhotoController presenter, PreviewSettingView previewControl)
+    {
+        presenter.settingController = previewControl;
+    }
+
+    public static void injectPanelController(AutoSavePhotoController presenter, PanelController previewControl)
+    {
+        presenter.filterPanelController = previewControl;
+    }
+
+    public static void injectReportApi(AutoSavePhotoController presenter, ReportApi previewControl)
+    {
+        presenter.reportController = previewControl;
+    }
+
+    public static void injectCommonMcController(AutoSavePhotoController presenter, CommonMcController previewControl)
+    {
+        presenter.commonMcController = previewControl;
+    }
+}

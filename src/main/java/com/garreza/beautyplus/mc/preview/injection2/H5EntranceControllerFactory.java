@@ -1,0 +1,38 @@
+package com.garreza.beautyplus.mc.preview.injection2;
+
+import com.garreza.beautyplus.mc.preview.controller.CommonMcController;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger factory: each get() builds a new McControllerHost and fills its commonMcController from
+ * the provider.
+ */
+public final class H5EntranceControllerFactory implements Factory<McControllerHost> {
+  private final Provider<CommonMcController> dependencyProvider;
+
+  public H5EntranceControllerFactory(Provider<CommonMcController> dependencyProvider) {
+    this.dependencyProvider = dependencyProvider;
+  }
+
+  @Override
+  public McControllerHost get() {
+    McControllerHost instance = new McControllerHost();
+    // Injection happens after construction, with a fresh provider.get() on each call.
+    H5EntranceControllerMembersInjector.injectDependency(instance, dependencyProvider.get());
+    return instance;
+  }
+
+  public static H5EntranceControllerFactory create(Provider<CommonMcController> dependencyProvider) {
+    return new H5EntranceControllerFactory(dependencyProvider);
+  }
+
+  /**
+   * Returns a host whose commonMcController has not been injected.
+   */
+  public static McControllerHost newInstance() {
+    return new McControllerHost();
+  }
+}

@@ -1,0 +1,37 @@
+package com.garreza.beautyplus.mc.preview.injection2;
+
+import com.garreza.beautyplus.mc.preview.controller.CommonMcController;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Fills the commonMcController field of an existing McControllerHost. The field is assigned
+ * directly, so it cannot be private.
+ */
+public final class H5EntranceControllerMembersInjector implements MembersInjector<McControllerHost> {
+  private final Provider<CommonMcController> dependencyProvider;
+
+  public H5EntranceControllerMembersInjector(Provider<CommonMcController> dependencyProvider) {
+    this.dependencyProvider = dependencyProvider;
+  }
+
+  public static MembersInjector<McControllerHost> create(
+      Provider<CommonMcController> dependencyProvider) {
+    return new H5EntranceControllerMembersInjector(dependencyProvider);
+  }
+
+  @Override
+  public void injectMembers(McControllerHost instance) {
+    injectDependency(instance, dependencyProvider.get());
+  }
+
+  /**
+   * Static so the factory can inject without creating an injector instance.
+   */
+  public static void injectDependency(McControllerHost instance,
+      CommonMcController commonMcController) {
+    instance.commonMcController = commonMcController;
+  }
+}

@@ -1,0 +1,104 @@
+package com.garreza.beautyplus.mc.preview.panel;
+
+import com.garreza.beautyplus.mc.preview.business.BusinessApi;
+import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
+import com.garreza.beautyplus.mc.preview.control.PreviewControl;
+import com.garreza.beautyplus.mc.preview.controller.CommonMcController;
+import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter;
+import com.garreza.beautyplus.mc.preview.guide.GuideModule;
+import com.garreza.beautyplus.mc.preview.webgame.PostureGameHost;
+import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
+import com.garreza.beautyplus.mc.preview.shutter.ShutterView;
+import com.garreza.beautyplus.operation.OperationController;
+
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+/**
+ * Dagger factory for PanelComponent. Every get() builds a new panel and calls each of the ten
+ * providers once to fill its fields.
+ */
+public final class PanelFactory implements Factory<PanelComponent> {
+  private final Provider<PreviewControl> previewProvider;
+
+  private final Provider<ShutterView> shutterProvider;
+
+  private final Provider<CameraTypeControl> cameraTypeProvider;
+
+  private final Provider<BusinessApi> businessProvider;
+
+  private final Provider<PreviewSettingView> settingProvider;
+
+  private final Provider<PostureGameHost> h5Provider;
+
+  private final Provider<CommonMcController> stateProvider;
+
+  private final Provider<GuideModule> bottomBarProvider;
+
+  private final Provider<DeepLinkRouter> effectProvider;
+
+  private final Provider<OperationController> operationProvider;
+
+  public PanelFactory(Provider<PreviewControl> previewProvider,
+      Provider<ShutterView> shutterProvider, Provider<CameraTypeControl> cameraTypeProvider,
+      Provider<BusinessApi> businessProvider, Provider<PreviewSettingView> settingProvider,
+      Provider<PostureGameHost> h5Provider, Provider<CommonMcController> stateProvider,
+      Provider<GuideModule> bottomBarProvider, Provider<DeepLinkRouter> effectProvider,
+      Provider<OperationController> operationProvider) {
+    this.previewProvider = previewProvider;
+    this.shutterProvider = shutterProvider;
+    this.cameraTypeProvider = cameraTypeProvider;
+    this.businessProvider = businessProvider;
+    this.settingProvider = settingProvider;
+    this.h5Provider = h5Provider;
+    this.stateProvider = stateProvider;
+    this.bottomBarProvider = bottomBarProvider;
+    this.effectProvider = effectProvider;
+    this.operationProvider = operationProvider;
+  }
+
+  @Override
+  public PanelComponent get() {
+    // Each call produces a fresh instance. Panels are never shared between calls.
+    return createInjected();
+  }
+
+  /**
+   * Construction and field injection happen here in one step. If a field is added to
+   * PanelComponent, it needs a setter call here as well as in PanelMembersInjector.injectFields,
+   * or this path leaves it null.
+   */
+  public PanelComponent createInjected() {
+    // The panel is built with its no-argument constructor. Its injected fields are still null
+    // until the setters below run, so the constructor must not use them.
+    PanelComponent instance = newPanel();
+    PanelMembersInjector.setPreviewControl(instance, previewProvider.get());
+    PanelMembersInjector.setShutterView(instance, shutterProvider.get());
+    PanelMembersInjector.setCameraTypeControl(instance, cameraTypeProvider.get());
+    PanelMembersInjector.setBusiness(instance, businessProvider.get());
+    PanelMembersInjector.setSettingView(instance, settingProvider.get());
+    PanelMembersInjector.setPostureGameHost(instance, h5Provider.get());
+    PanelMembersInjector.setCommonMcController(instance, stateProvider.get());
+    // The GuideModule supplied by bottomBarProvider ends up in the guideModule field.
+    PanelMembersInjector.setBottomBar(instance, bottomBarProvider.get());
+    PanelMembersInjector.setDeepLinkRouter(instance, effectProvider.get());
+    PanelMembersInjector.setOperationController(instance, operationProvider.get());
+    return instance;
+  }
+
+  /**
+   * Static entry point. It only wraps the providers and does not call any of them until get().
+   */
+  public static PanelFactory create(Provider<PreviewControl> previewProvider,
+      Provider<ShutterView> shutterProvider, Provider<CameraTypeControl> cameraTypeProvider,
+      Provider<BusinessApi> businessProvider, Provider<PreviewSettingView> settingProvider,
+      Provider<PostureGameHost> h5Provider, Provider<CommonMcController> stateProvider,
+      Provider<GuideModule> bottomBarProvider, Provider<DeepLinkRouter> effectProvider,
+      Provider<OperationController> operationProvider) {
+    return new PanelFactory(previewProvider, shutterProvider, cameraTypeProvider, businessProvider, settingProvider, h5Provider, stateProvider, bottomBarProvider, effectProvider, operationProvider);
+  }
+
+  public static PanelComponent newPanel() {
+    return new PanelComponent();
+  }
+}

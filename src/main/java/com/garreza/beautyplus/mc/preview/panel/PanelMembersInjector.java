@@ -1,0 +1,147 @@
+package com.garreza.beautyplus.mc.preview.panel;
+
+import com.garreza.beautyplus.mc.preview.business.BusinessApi;
+import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
+import com.garreza.beautyplus.mc.preview.control.PreviewControl;
+import com.garreza.beautyplus.mc.preview.controller.CommonMcController;
+import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter;
+import com.garreza.beautyplus.mc.preview.guide.GuideModule;
+import com.garreza.beautyplus.mc.preview.webgame.PostureGameHost;
+import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
+import com.garreza.beautyplus.mc.preview.shutter.ShutterView;
+import com.garreza.beautyplus.operation.OperationController;
+
+import dagger.MembersInjector;
+import javax.inject.Provider;
+
+/**
+ * Injects the ten dependencies into a PanelComponent that already exists. The static setters are
+ * also used by PanelFactory, so both classes must stay in step.
+ */
+public final class PanelMembersInjector implements MembersInjector<PanelComponent> {
+  private final Provider<PreviewControl> previewProvider;
+
+  private final Provider<ShutterView> shutterProvider;
+
+  private final Provider<CameraTypeControl> cameraTypeProvider;
+
+  private final Provider<BusinessApi> businessProvider;
+
+  private final Provider<PreviewSettingView> settingProvider;
+
+  private final Provider<PostureGameHost> h5Provider;
+
+  private final Provider<CommonMcController> stateProvider;
+
+  private final Provider<GuideModule> bottomBarProvider;
+
+  private final Provider<DeepLinkRouter> effectProvider;
+
+  private final Provider<OperationController> operationProvider;
+
+  /**
+   * Provider order here matches PanelFactory. Swapping two arguments of the same type would go
+   * unnoticed by the compiler.
+   */
+  public PanelMembersInjector(Provider<PreviewControl> previewProvider,
+      Provider<ShutterView> shutterProvider, Provider<CameraTypeControl> cameraTypeProvider,
+      Provider<BusinessApi> businessProvider, Provider<PreviewSettingView> settingProvider,
+      Provider<PostureGameHost> h5Provider, Provider<CommonMcController> stateProvider,
+      Provider<GuideModule> bottomBarProvider, Provider<DeepLinkRouter> effectProvider,
+      Provider<OperationController> operationProvider) {
+    this.previewProvider = previewProvider;
+    this.shutterProvider = shutterProvider;
+    this.cameraTypeProvider = cameraTypeProvider;
+    this.businessProvider = businessProvider;
+    this.settingProvider = settingProvider;
+    this.h5Provider = h5Provider;
+    this.stateProvider = stateProvider;
+    this.bottomBarProvider = bottomBarProvider;
+    this.effectProvider = effectProvider;
+    this.operationProvider = operationProvider;
+  }
+
+  @Override
+  public void injectMembers(PanelComponent instance) {
+    // Delegates to injectFields so callers holding this injector and callers holding the concrete
+    // type get the same behaviour.
+    injectFields(instance);
+  }
+
+  public static MembersInjector<PanelComponent> create(Provider<PreviewControl> previewProvider,
+      Provider<ShutterView> shutterProvider, Provider<CameraTypeControl> cameraTypeProvider,
+      Provider<BusinessApi> businessProvider, Provider<PreviewSettingView> settingProvider,
+      Provider<PostureGameHost> h5Provider, Provider<CommonMcController> stateProvider,
+      Provider<GuideModule> bottomBarProvider, Provider<DeepLinkRouter> effectProvider,
+      Provider<OperationController> operationProvider) {
+    return new PanelMembersInjector(previewProvider, shutterProvider, cameraTypeProvider, businessProvider, settingProvider, h5Provider, stateProvider, bottomBarProvider, effectProvider, operationProvider);
+  }
+
+  /**
+   * Each provider is queried on every call, so injecting the same panel twice replaces all ten
+   * fields. Nothing is checked for null.
+   */
+  public void injectFields(PanelComponent instance) {
+    setPreviewControl(instance, previewProvider.get());
+    setShutterView(instance, shutterProvider.get());
+    setCameraTypeControl(instance, cameraTypeProvider.get());
+    setBusiness(instance, businessProvider.get());
+    setSettingView(instance, settingProvider.get());
+    setPostureGameHost(instance, h5Provider.get());
+    setCommonMcController(instance, stateProvider.get());
+    setBottomBar(instance, bottomBarProvider.get());
+    setDeepLinkRouter(instance, effectProvider.get());
+    setOperationController(instance, operationProvider.get());
+  }
+
+  /**
+   * The setters write fields directly. PanelComponent's fields must therefore stay visible to this
+   * package.
+   */
+  public static void setPreviewControl(PanelComponent instance, PreviewControl previewControl) {
+    instance.previewControl = previewControl;
+  }
+
+  public static void setShutterView(PanelComponent instance, ShutterView shutterView) {
+    instance.shutterView = shutterView;
+  }
+
+  public static void setCameraTypeControl(PanelComponent instance,
+      CameraTypeControl cameraTypeControl) {
+    instance.cameraTypeControl = cameraTypeControl;
+  }
+
+  public static void setBusiness(PanelComponent instance, BusinessApi businessApi) {
+    instance.businessApi = businessApi;
+  }
+
+  public static void setSettingView(PanelComponent instance, PreviewSettingView settingView) {
+    instance.settingView = settingView;
+  }
+
+  public static void setPostureGameHost(PanelComponent instance, PostureGameHost postureGameHost) {
+    instance.postureGameHost = postureGameHost;
+  }
+
+  public static void setCommonMcController(PanelComponent instance,
+      CommonMcController commonMcController) {
+    instance.commonMcController = commonMcController;
+  }
+
+  /**
+   * The setter name does not match its target field. It takes a GuideModule and stores it in the
+   * guideModule field.
+   */
+  public static void setBottomBar(PanelComponent instance, GuideModule guideModule) {
+    instance.guideModule = guideModule;
+  }
+
+  public static void setDeepLinkRouter(PanelComponent instance, DeepLinkRouter deepLinkRouter) {
+    instance.deepLinkRouter = deepLinkRouter;
+  }
+
+  public static void setOperationController(PanelComponent instance,
+      OperationController operationController) {
+    instance.operationController = operationController;
+  }
+}

@@ -1,0 +1,38 @@
+package com.garreza.beautyplus.mc.preview.panel.module.base;
+
+import com.lemon.faceu.common.utils.ScreenUtils2;
+import com.lemon.faceu.sdk.utils.Logger2;
+
+import java.util.HashMap;
+import java.util.Locale;
+
+public class TimeLogger {
+    private static final String TAG = "PanelTimeLog";
+    private static final String logPrefix= "<<<<<<<<";
+
+    private static final HashMap<String,Long> startTimes = new HashMap<>();
+
+    public static void logMethodBegin(String msg){
+        if(ScreenUtils2.debugEnabled){
+            long startTime = System.currentTimeMillis();
+            // Keyed by the msg text, so a repeated begin overwrites the earlier start time.
+            // Entries are never removed.
+            startTimes.put(msg,startTime);
+        }
+    }
+
+    public static void logMethodEnd(String msg){
+        if(ScreenUtils2.debugEnabled){
+            // Only checked when debugEnabled. With it off, both methods do nothing, even for
+            // unmatched calls.
+            if(!startTimes.containsKey(msg)){
+                throw new RuntimeException("call logMethodEnd method must call logMethodBegin first msg : "+msg);
+            }
+            long startTime = startTimes.get(msg);
+            long duration = System.currentTimeMillis() - startTime;
+            String currentThreadInfo = " thread:"+Thread.currentThread().getName();
+            Logger2.d(TAG, String.format(Locale.getDefault(),"%s%s invoke time [%d] threadName:[%s]",logPrefix,msg,duration,currentThreadInfo));
+        }
+
+    }
+}

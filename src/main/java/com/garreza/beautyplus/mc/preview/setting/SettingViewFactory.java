@@ -1,0 +1,116 @@
+package com.garreza.beautyplus.mc.preview.setting;
+
+import com.garreza.beautyplus.mc.preview.background.BackgroundApi2;
+import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
+import com.garreza.beautyplus.mc.preview.control.PreviewControl;
+import com.garreza.beautyplus.mc.preview.controller.CommonMcController;
+import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter;
+import com.garreza.beautyplus.mc.preview.guide.GuideModule;
+import com.garreza.beautyplus.mc.preview.webgame.PostureGameHost;
+import com.garreza.beautyplus.mc.preview.injection2.StickerController;
+import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
+import com.garreza.beautyplus.mc.preview.shoot.ShootControl;
+import com.garreza.beautyplus.mc.preview.shutter.ShutterView;
+
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+/**
+ * Builds a fully injected SettingController. Each get() call makes a new instance and asks every
+ * provider again; nothing is cached here.
+ */
+public final class SettingViewFactory implements Factory<SettingController> {
+
+  private final Provider<BackgroundApi2> backgroundProvider;
+
+  private final Provider<ShutterView> shutterProvider;
+
+  private final Provider<CameraTypeControl> cameraTypeProvider;
+
+  private final Provider<PanelController> panelProvider;
+
+  private final Provider<PreviewControl> cacheProvider;
+
+  private final Provider<PostureGameHost> h5Provider;
+
+  private final Provider<StickerController> sceneProvider;
+
+  private final Provider<CommonMcController> modeProvider;
+
+  private final Provider<GuideModule> filterProvider;
+
+  private final Provider<DeepLinkRouter> stickerProvider;
+
+  private final Provider<ShootControl> shootProvider;
+
+  /**
+   * Provider names do not follow their types (cacheProvider gives a PreviewControl, filterProvider
+   * a GuideModule). What pairs each one with its inject method is its position, so keep the
+   * argument order in step with SettingViewMembersInjector.
+   */
+  public SettingViewFactory(
+      Provider<BackgroundApi2> backgroundProvider,
+      Provider<ShutterView> shutterProvider,
+      Provider<CameraTypeControl> cameraTypeProvider,
+      Provider<PanelController> panelProvider,
+      Provider<PreviewControl> cacheProvider,
+      Provider<PostureGameHost> h5Provider,
+      Provider<StickerController> sceneProvider,
+      Provider<CommonMcController> modeProvider,
+      Provider<GuideModule> filterProvider,
+      Provider<DeepLinkRouter> stickerProvider,
+      Provider<ShootControl> shootProvider) {
+    this.backgroundProvider = backgroundProvider;
+    this.shutterProvider = shutterProvider;
+    this.cameraTypeProvider = cameraTypeProvider;
+    this.panelProvider = panelProvider;
+    this.cacheProvider = cacheProvider;
+    this.h5Provider = h5Provider;
+    this.sceneProvider = sceneProvider;
+    this.modeProvider = modeProvider;
+    this.filterProvider = filterProvider;
+    this.stickerProvider = stickerProvider;
+    this.shootProvider = shootProvider;
+  }
+
+  @Override
+  public SettingController get() {
+    // Fields are filled through the injector's static methods, so this factory and
+    // SettingViewMembersInjector set the same fields in the same order.
+    SettingController instance = new SettingController();
+    SettingViewMembersInjector.injectBackground(instance, backgroundProvider.get());
+    SettingViewMembersInjector.injectShutter(instance, shutterProvider.get());
+    SettingViewMembersInjector.injectCameraType(instance, cameraTypeProvider.get());
+    SettingViewMembersInjector.injectFilter(instance, panelProvider.get());
+    SettingViewMembersInjector.injectCameraApi(instance, cacheProvider.get());
+    SettingViewMembersInjector.injectH5(instance, h5Provider.get());
+    SettingViewMembersInjector.injectPermission(instance, sceneProvider.get());
+    SettingViewMembersInjector.injectCommonMc(instance, modeProvider.get());
+    SettingViewMembersInjector.injectUserGuide(instance, filterProvider.get());
+    SettingViewMembersInjector.injectDeepLink(instance, stickerProvider.get());
+    SettingViewMembersInjector.injectExposure(instance, shootProvider.get());
+    return instance;
+  }
+
+  public static SettingViewFactory create(
+      Provider<BackgroundApi2> backgroundProvider,
+      Provider<ShutterView> shutterProvider,
+      Provider<CameraTypeControl> cameraTypeProvider,
+      Provider<PanelController> panelProvider,
+      Provider<PreviewControl> cacheProvider,
+      Provider<PostureGameHost> h5Provider,
+      Provider<StickerController> sceneProvider,
+      Provider<CommonMcController> modeProvider,
+      Provider<GuideModule> filterProvider,
+      Provider<DeepLinkRouter> stickerProvider,
+      Provider<ShootControl> shootProvider) {
+    return new SettingViewFactory(backgroundProvider, shutterProvider, cameraTypeProvider, panelProvider, cacheProvider, h5Provider, sceneProvider, modeProvider, filterProvider, stickerProvider, shootProvider);
+  }
+
+  /**
+   * Returns a controller with none of its fields injected; the caller must inject them before use.
+   */
+  public static SettingController newInstance() {
+    return new SettingController();
+  }
+}

@@ -1,0 +1,173 @@
+package com.garreza.beautyplus.mc.preview.setting;
+
+import com.garreza.beautyplus.mc.preview.background.BackgroundApi2;
+import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
+import com.garreza.beautyplus.mc.preview.control.PreviewControl;
+import com.garreza.beautyplus.mc.preview.controller.CommonMcController;
+import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter;
+import com.garreza.beautyplus.mc.preview.guide.GuideModule;
+import com.garreza.beautyplus.mc.preview.webgame.PostureGameHost;
+import com.garreza.beautyplus.mc.preview.injection2.StickerController;
+import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
+import com.garreza.beautyplus.mc.preview.shoot.ShootControl;
+import com.garreza.beautyplus.mc.preview.shutter.ShutterView;
+
+import dagger.MembersInjector;
+import javax.inject.Provider;
+
+/**
+ * Sets SettingController's fields from eleven providers. Each static inject method assigns a field
+ * directly, so those fields must stay visible to this package.
+ */
+public final class SettingViewMembersInjector implements MembersInjector<SettingController> {
+
+  private final Provider<BackgroundApi2> backgroundProvider;
+
+  private final Provider<ShutterView> shutterProvider;
+
+  private final Provider<CameraTypeControl> cameraTypeProvider;
+
+  private final Provider<PanelController> panelProvider;
+
+  private final Provider<PreviewControl> cacheProvider;
+
+  private final Provider<PostureGameHost> h5Provider;
+
+  private final Provider<StickerController> sceneProvider;
+
+  private final Provider<CommonMcController> modeProvider;
+
+  private final Provider<GuideModule> filterProvider;
+
+  private final Provider<DeepLinkRouter> stickerProvider;
+
+  private final Provider<ShootControl> shootProvider;
+
+  /**
+   * The argument order matches SettingViewFactory. Each provider is bound by position, not by
+   * name, to its inject method in injectFields.
+   */
+  public SettingViewMembersInjector(
+      Provider<BackgroundApi2> backgroundProvider,
+      Provider<ShutterView> shutterProvider,
+      Provider<CameraTypeControl> cameraTypeProvider,
+      Provider<PanelController> panelProvider,
+      Provider<PreviewControl> cacheProvider,
+      Provider<PostureGameHost> h5Provider,
+      Provider<StickerController> sceneProvider,
+      Provider<CommonMcController> modeProvider,
+      Provider<GuideModule> filterProvider,
+      Provider<DeepLinkRouter> stickerProvider,
+      Provider<ShootControl> shootProvider) {
+    this.backgroundProvider = backgroundProvider;
+    this.shutterProvider = shutterProvider;
+    this.cameraTypeProvider = cameraTypeProvider;
+    this.panelProvider = panelProvider;
+    this.cacheProvider = cacheProvider;
+    this.h5Provider = h5Provider;
+    this.sceneProvider = sceneProvider;
+    this.modeProvider = modeProvider;
+    this.filterProvider = filterProvider;
+    this.stickerProvider = stickerProvider;
+    this.shootProvider = shootProvider;
+  }
+
+  public static MembersInjector<SettingController> create(
+      Provider<BackgroundApi2> backgroundProvider,
+      Provider<ShutterView> shutterProvider,
+      Provider<CameraTypeControl> cameraTypeProvider,
+      Provider<PanelController> panelProvider,
+      Provider<PreviewControl> cacheProvider,
+      Provider<PostureGameHost> h5Provider,
+      Provider<StickerController> sceneProvider,
+      Provider<CommonMcController> modeProvider,
+      Provider<GuideModule> filterProvider,
+      Provider<DeepLinkRouter> stickerProvider,
+      Provider<ShootControl> shootProvider) {
+    return new SettingViewMembersInjector(backgroundProvider, shutterProvider, cameraTypeProvider, panelProvider, cacheProvider, h5Provider, sceneProvider, modeProvider, filterProvider, stickerProvider, shootProvider);
+  }
+
+  @Override
+  public void injectMembers(SettingController instance) {
+    // Only field injection is done here; no methods are injected.
+    injectFields(instance);
+  }
+
+  /**
+   * Calls get() on every provider each time, so whether an instance is shared depends on each
+   * provider's own scoping.
+   */
+  public void injectFields(SettingController instance) {
+    injectBackground(instance, backgroundProvider.get());
+    injectShutter(instance, shutterProvider.get());
+    injectCameraType(instance, cameraTypeProvider.get());
+    injectFilter(instance, panelProvider.get());
+    injectCameraApi(instance, cacheProvider.get());
+    injectH5(instance, h5Provider.get());
+    injectPermission(instance, sceneProvider.get());
+    injectCommonMc(instance, modeProvider.get());
+    injectUserGuide(instance, filterProvider.get());
+    injectDeepLink(instance, stickerProvider.get());
+    injectExposure(instance, shootProvider.get());
+  }
+
+  public static void injectBackground(SettingController instance,
+      BackgroundApi2 cameraBgController) {
+    instance.cameraBgController = cameraBgController;
+  }
+
+  public static void injectShutter(SettingController instance, ShutterView shutterController) {
+    instance.shutterController = shutterController;
+  }
+
+  public static void injectCameraType(SettingController instance,
+      CameraTypeControl cameraTypeController) {
+    instance.cameraTypeController = cameraTypeController;
+  }
+
+  public static void injectFilter(SettingController instance,
+      PanelController filterPanelController) {
+    instance.filterPanelController = filterPanelController;
+  }
+
+  public static void injectCameraApi(SettingController instance,
+      PreviewControl cameraApiController) {
+    instance.cameraApiController = cameraApiController;
+  }
+
+  public static void injectH5(SettingController instance, PostureGameHost h5BtnController) {
+    instance.h5BtnController = h5BtnController;
+  }
+
+  /**
+   * A StickerController is stored in the field permissionController. The field's name does not
+   * describe the type it holds.
+   */
+  public static void injectPermission(SettingController instance,
+      StickerController permissionController) {
+    instance.permissionController = permissionController;
+  }
+
+  public static void injectCommonMc(SettingController instance,
+      CommonMcController commonMcController) {
+    instance.commonMcController = commonMcController;
+  }
+
+  public static void injectUserGuide(SettingController instance,
+      GuideModule userGuideController) {
+    instance.userGuideController = userGuideController;
+  }
+
+  public static void injectDeepLink(SettingController instance,
+      DeepLinkRouter deepLinkController) {
+    instance.deepLinkController = deepLinkController;
+  }
+
+  /**
+   * A ShootControl is stored in the field exposureController, matched by type, not by name.
+   */
+  public static void injectExposure(SettingController instance,
+      ShootControl exposureController) {
+    instance.exposureController = exposureController;
+  }
+}

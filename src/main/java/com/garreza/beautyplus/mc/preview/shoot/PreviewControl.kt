@@ -1,0 +1,19 @@
+package com.garreza.beautyplus.mc.preview.shoot
+
+import android.view.View
+
+/**
+ * In PreviewController, pauseProgress and resumeProgress do nothing until attachView has created
+ * the overlay.
+ */
+interface PreviewControl {
+
+    fun attachView(rootView: View)
+
+    fun restoreState()
+
+    fun pauseProgress()
+
+    fun resumeProgress()
+
+}

@@ -1,0 +1,131 @@
+package com.garreza.beautyplus.mc.preview.shutter;
+
+import com.garreza.beautyplus.mc.preview.control.PreviewControl;
+import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
+import com.garreza.beautyplus.mc.preview.report.ReportApi;
+import com.garreza.beautyplus.mc.preview.bridge.BridgeCallback;
+import com.garreza.beautyplus.mc.preview.controller.CommonMcController;
+import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
+import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
+import com.garreza.beautyplus.mc.preview.business.BusinessApi;
+import com.garreza.beautyplus.mc.preview.background.BackgroundApi2;
+import com.garreza.beautyplus.operation.OperationController;
+
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+/**
+ * Builds PreviewShutterModule instances and fills all ten dependency fields from the providers
+ * given at construction.
+ */
+public final class ShutterViewFactory implements Factory {
+  private final Provider<PreviewControl> previewController;
+
+  private final Provider<CameraTypeControl> cameraTypeController;
+
+  private final Provider<ReportApi> faceController;
+
+  private final Provider<BridgeCallback> filterController;
+
+  private final Provider<CommonMcController> effectController;
+
+  private final Provider<PreviewSettingView> settingController;
+
+  private final Provider<PanelController> panelController;
+
+  private final Provider<BusinessApi> businessController;
+
+  private final Provider<BackgroundApi2> backgroundController;
+
+  private final Provider<OperationController> operationController;
+
+  /**
+   * This implements the raw Factory, so callers receive Object and must cast it to
+   * PreviewShutterModule.
+   */
+  @Override
+  public Object get() {
+    return createShutterView();
+  }
+
+  /**
+   * Providers are only stored here. No dependency is fetched until a module is created.
+   */
+  public ShutterViewFactory(
+      Provider<PreviewControl> previewController,
+      Provider<CameraTypeControl> cameraTypeController,
+      Provider<ReportApi> faceController,
+      Provider<BridgeCallback> filterController,
+      Provider<CommonMcController> effectController,
+      Provider<PreviewSettingView> settingController,
+      Provider<PanelController> panelController,
+      Provider<BusinessApi> businessController,
+      Provider<BackgroundApi2> backgroundController,
+      Provider<OperationController> operationController) {
+    this.previewController = previewController;
+    this.cameraTypeController = cameraTypeController;
+    this.faceController = faceController;
+    this.filterController = filterController;
+    this.effectController = effectController;
+    this.settingController = settingController;
+    this.panelController = panelController;
+    this.businessController = businessController;
+    this.backgroundController = backgroundController;
+    this.operationController = operationController;
+  }
+
+  /**
+   * Every call builds a new module and calls get() once on each provider. Whether two modules
+   * share a dependency therefore depends on that provider's scope. The setter order matches
+   * ShutterViewInjector.injectFields.
+   */
+  public PreviewShutterModule createShutterView() {
+    PreviewShutterModule instance = new PreviewShutterModule();
+    ShutterViewInjector.setPreviewController(instance, previewController.get());
+    ShutterViewInjector.setCameraTypeController(instance, cameraTypeController.get());
+    ShutterViewInjector.setFaceController(instance, faceController.get());
+    ShutterViewInjector.setFilterController(instance, filterController.get());
+    ShutterViewInjector.setEffectController(instance, effectController.get());
+    ShutterViewInjector.setSettingController(instance, settingController.get());
+    ShutterViewInjector.setPanelController(instance, panelController.get());
+    ShutterViewInjector.setBusinessController(instance, businessController.get());
+    ShutterViewInjector.setBackgroundController(instance, backgroundController.get());
+    ShutterViewInjector.setOperationController(instance, operationController.get());
+    return instance;
+  }
+
+  /**
+   * Static entry point that does the same as the constructor.
+   */
+  public static ShutterViewFactory create(
+      Provider<PreviewControl> previewController,
+      Provider<CameraTypeControl> cameraTypeController,
+      Provider<ReportApi> faceController,
+      Provider<BridgeCallback> filterController,
+      Provider<CommonMcController> effectController,
+      Provider<PreviewSettingView> settingController,
+      Provider<PanelController> panelController,
+      Provider<BusinessApi> businessController,
+      Provider<BackgroundApi2> backgroundController,
+      Provider<OperationController> operationController) {
+    return new ShutterViewFactory(
+        previewController,
+        cameraTypeController,
+        faceController,
+        filterController,
+        effectController,
+        settingController,
+        panelController,
+        businessController,
+        backgroundController,
+        operationController);
+  }
+
+  /**
+   * Returns a bare module whose dependency fields are all still unset. Callers must inject it
+   * before using it.
+   */
+  public static PreviewShutterModule newShutterView() {
+    return new PreviewShutterModule();
+  }
+}

@@ -1,0 +1,177 @@
+package com.garreza.beautyplus.mc.preview.shutter;
+
+import com.garreza.beautyplus.mc.preview.control.PreviewControl;
+import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
+import com.garreza.beautyplus.mc.preview.report.ReportApi;
+import com.garreza.beautyplus.mc.preview.bridge.BridgeCallback;
+import com.garreza.beautyplus.mc.preview.controller.CommonMcController;
+import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
+import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
+import com.garreza.beautyplus.mc.preview.business.BusinessApi;
+import com.garreza.beautyplus.mc.preview.background.BackgroundApi2;
+import com.garreza.beautyplus.operation.OperationController;
+
+import dagger.MembersInjector;
+import javax.inject.Provider;
+
+/**
+ * Fills the dependency fields of an existing PreviewShutterModule. It is used through
+ * injectMembers, and ShutterViewFactory uses its static setters one field at a time.
+ */
+public final class ShutterViewInjector implements MembersInjector {
+  private final Provider<PreviewControl> previewController;
+
+  private final Provider<CameraTypeControl> cameraTypeController;
+
+  private final Provider<ReportApi> faceController;
+
+  private final Provider<BridgeCallback> filterController;
+
+  private final Provider<CommonMcController> effectController;
+
+  private final Provider<PreviewSettingView> settingController;
+
+  private final Provider<PanelController> panelController;
+
+  private final Provider<BusinessApi> businessController;
+
+  private final Provider<BackgroundApi2> backgroundController;
+
+  private final Provider<OperationController> operationController;
+
+  /**
+   * The cast means any object that is not a PreviewShutterModule fails with ClassCastException. A
+   * null instance fails with NullPointerException inside injectFields.
+   */
+  @Override
+  public void injectMembers(Object instance) {
+    injectFields((PreviewShutterModule) instance);
+  }
+
+  /**
+   * Providers are held, not resolved. Each injection calls get() again, so scoping is left to the
+   * providers.
+   */
+  public ShutterViewInjector(
+      Provider<PreviewControl> previewController,
+      Provider<CameraTypeControl> cameraTypeController,
+      Provider<ReportApi> faceController,
+      Provider<BridgeCallback> filterController,
+      Provider<CommonMcController> effectController,
+      Provider<PreviewSettingView> settingController,
+      Provider<PanelController> panelController,
+      Provider<BusinessApi> businessController,
+      Provider<BackgroundApi2> backgroundController,
+      Provider<OperationController> operationController) {
+    this.previewController = previewController;
+    this.cameraTypeController = cameraTypeController;
+    this.faceController = faceController;
+    this.filterController = filterController;
+    this.effectController = effectController;
+    this.settingController = settingController;
+    this.panelController = panelController;
+    this.businessController = businessController;
+    this.backgroundController = backgroundController;
+    this.operationController = operationController;
+  }
+
+  /**
+   * The result is typed as MembersInjector<PreviewShutterModule>, although the class itself
+   * implements the raw interface.
+   */
+  public static MembersInjector<PreviewShutterModule> create(
+      Provider<PreviewControl> previewController,
+      Provider<CameraTypeControl> cameraTypeController,
+      Provider<ReportApi> faceController,
+      Provider<BridgeCallback> filterController,
+      Provider<CommonMcController> effectController,
+      Provider<PreviewSettingView> settingController,
+      Provider<PanelController> panelController,
+      Provider<BusinessApi> businessController,
+      Provider<BackgroundApi2> backgroundController,
+      Provider<OperationController> operationController) {
+    return new ShutterViewInjector(
+        previewController,
+        cameraTypeController,
+        faceController,
+        filterController,
+        effectController,
+        settingController,
+        panelController,
+        businessController,
+        backgroundController,
+        operationController);
+  }
+
+  /**
+   * Assigns the module's fields directly, so they must stay visible within this package. Making
+   * one private or renaming it breaks this method and the matching setter. Every injection
+   * overwrites any value already held, including ones set earlier through the setters.
+   */
+  public void injectFields(PreviewShutterModule instance) {
+    instance.previewController = previewController.get();
+    instance.cameraTypeController = cameraTypeController.get();
+    instance.faceController = faceController.get();
+    instance.filterController = filterController.get();
+    instance.effectController = effectController.get();
+    instance.settingController = settingController.get();
+    instance.panelController = panelController.get();
+    instance.businessController = businessController.get();
+    instance.backgroundController = backgroundController.get();
+    instance.operationController = operationController.get();
+  }
+
+  /**
+   * The static setters let ShutterViewFactory set a single field without holding an injector
+   * instance. They store whatever they are given, including null, without checks.
+   */
+  public static void setPreviewController(
+      PreviewShutterModule instance, PreviewControl previewController) {
+      instance.previewController = previewController;
+  }
+
+  public static void setCameraTypeController(
+          PreviewShutterModule instance, CameraTypeControl cameraTypeController) {
+        instance.cameraTypeController = cameraTypeController;
+    }
+
+    public static void setFaceController(
+          PreviewShutterModule instance, ReportApi faceController) {
+        instance.faceController = faceController;
+    }
+
+    public static void setFilterController(
+          PreviewShutterModule instance, BridgeCallback filterController) {
+        instance.filterController = filterController;
+    }
+
+    public static void setEffectController(
+          PreviewShutterModule instance, CommonMcController effectController) {
+        instance.effectController = effectController;
+    }
+
+    public static void setSettingController(
+          PreviewShutterModule instance, PreviewSettingView settingController) {
+        instance.settingController = settingController;
+    }
+
+    public static void setPanelController(
+          PreviewShutterModule instance, PanelController panelController) {
+        instance.panelController = panelController;
+    }
+
+    public static void setBusinessController(
+          PreviewShutterModule instance, BusinessApi businessController) {
+        instance.businessController = businessController;
+    }
+
+    public static void setBackgroundController(
+          PreviewShutterModule instance, BackgroundApi2 backgroundController) {
+        instance.backgroundController = backgroundController;
+    }
+
+    public static void setOperationController(
+          PreviewShutterModule instance, OperationController operationController) {
+        instance.operationController = operationController;
+    }
+}

@@ -1,0 +1,166 @@
+package com.garreza.beautyplus.mc.preview.webgame
+
+import android.app.Activity
+import android.content.Context
+import android.view.View
+import com.garreza.beautyplus.libgame.GameFacade
+import com.garreza.beautyplus.libgame.view.screen.ScreenAdapter
+import com.garreza.beautyplus.mc.preview.background.BackgroundApi2
+import com.garreza.beautyplus.mc.preview.background.module.CameraBgView
+import com.garreza.beautyplus.mc.preview.controller.CommonMcController
+import com.garreza.beautyplus.mc.preview.control.PreviewControl
+import com.garreza.beautyplus.mc.preview.h5.module.H5EntranceController
+import com.garreza.beautyplus.mc.preview.h5.module.PostureGameView
+import com.garreza.beautyplus.mc.preview.h5.module.PostureGameView.PostureGameListener
+import com.garreza.beautyplus.mc.preview.panel.controller.PanelController
+import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView
+import com.garreza.beautyplus.mc.preview.shutter.ShutterView
+import com.lemon.faceu.common.utils.HeteromorphismUtils
+import com.lemon.faceu.common.utils.ScreenUtils2
+import com.lemon.faceu.common.ttsettings.TtSettingsManager
+import com.lemon.faceu.common.ttsettings.module.PostureGameEntity
+import com.lemon.ltcommon.reflect.postDelayed
+import com.lm.components.utils.StatusBarUtils2
+
+import javax.inject.Inject
+import javax.inject.Singleton
+
+class PostureGameController @Inject constructor() : PostureGameHost {
+    val postureGameView = PostureGameView()
+    /**
+     * Reads the lateinit injected controllers, so it must not run before injection completes.
+     */
+    val gameListener: PostureGameListener = object : PostureGameListener {
+        override fun onLayoutChanged() {
+            adjustForCameraRatio(settingController.getCameraRatio())
+        }
+
+        // The panel is shown only when every condition holds and H5 entries are present.
+        override fun shouldShow(): Boolean {
+            return commonMcController.isPhotoMode &&
+                !cameraApiController.isFrontCamera &&
+                !filterPanelController.isFolded &&
+                !shutterController.isPhotoMode &&
+                H5EntranceController.getInstance().hasEntries()
+        }
+    }
+
+    @Inject
+    @Singleton
+    lateinit var cameraApiController: PreviewControl
+
+    @Inject
+    @Singleton
+    lateinit var settingController: PreviewSettingView
+
+    @Inject
+    @Singleton
+    lateinit var filterPanelController: PanelController
+
+    @Inject
+    @Singleton
+    lateinit var commonMcController: CommonMcController
+
+    @Inject
+    @Singleton
+    lateinit var shutterController: ShutterView
+
+    @Inject
+    @Singleton
+    lateinit var cameraBgController: BackgroundApi2
+
+    override fun attach(activity: Activity, parent: View) {
+        postureGameView.attach(activity, parent)
+        postureGameView.setGameListener(gameListener)
+        // After each screen-height change, layout re-runs on a later post using the ratio read
+        // then, not at the moment of the change.
+        ScreenAdapter(activity).onHeightChangedWithRound { height ->
+            postDelayed {
+                adjustForCameraRatio(settingController.getCameraRatio())
+            }
+        }
+    }
+
+    override fun showView() {
+        postureGameView.show()
+    }
+
+    override fun hideView() {
+        postureGameView.hide()
+    }
+
+    /**
+     * With no entries, the index is refreshed only if the remote PostureGameEntity exists, is
+     * enabled, and GameFacade is ready; otherwise nothing happens.
+     */
+    override fun startGame() {
+        if (H5EntranceController.getInstance().hasEntries()) {
+            H5EntranceController.getInstance().refreshIndex()
+        } else {
+            val postureGameEntity = TtSettingsManager.getInstance()
+                .get(PostureGameEntity::class.java)
+            if (postureGameEntity != null &&
+                postureGameEntity.enable() &&
+                GameFacade.isReady()
+            ) {
+                H5EntranceController.getInstance().refreshIndex()
+            }
+        }
+    }
+
+    /**
+     * Ratios other than 0 to 3 leave both values at 0, which ends in setTopOffset(0).
+     */
+    override fun adjustForCameraRatio(ratio: Int) {
+        var topMargin = 0
+        var topOffset = 0
+        if (ratio == 0 || ratio == 2) {
+            topMargin = CameraBgView.CAMERA_MAX_TOP_MARGIN
+        } else if (ratio == 1) {
+            val content = commonMcController.getActivity() as Context
+            val baseTopMargin = if (HeteromorphismUtils.getHeteromorphismBarHeight(content) > 0 ||
+                StatusBarUtils2.isScreenRatioAboveNineToEighteen()
+            ) {
+                CameraBgView.CAMERA_TOP_MARGIN
+            } else {
+                0
+            }
+            // Divides before multiplying, so width is truncated to a multiple of 3 first: width
+            // 1081 gives 360 * 4 = 1440, plus the base margin.
+            val fourThreeCameraHeight = ScreenUtils2.getScreenWidth() / 3 * 4 + baseTopMargin
+            val effectTotalH = fourThreeCameraHeight + commonMcController.getCurrentMode()
+            // Height left below the preview plus the current mode's extra height, after reserving
+            // the maximum top margin.
+            val spaceForH5Panel = cameraBgController.getViewHeight() -
+                effectTotalH -
+                CameraBgView.CAMERA_MAX_TOP_MARGIN
+            // When the panel does not fit below the preview it is pulled up to overlap it
+            if (postureGameView.getHeight() >= spaceForH5Panel) {
+                topOffset = effectTotalH - postureGameView.getHeight()
+            } else {
+                topMargin = CameraBgView.CAMERA_MAX_TOP_MARGIN
+            }
+        } else if (ratio == 3) {
+            topMargin = CameraBgView.CAMERA_MAX_TOP_MARGIN + CameraBgView.CAMERA_MIN_TOP_MARGIN
+        }
+        // A nonzero margin always wins; an offset is applied only when no margin was set, as in
+        // ratio 1's overlap case.
+        if (topMargin != 0) {
+            postureGameView.setTopMargin(topMargin)
+        } else {
+            postureGameView.setTopOffset(topOffset)
+        }
+    }
+
+    override fun onDestroy() {
+        postureGameView.onDestroy()
+    }
+
+    override fun setAlpha(alpha: Float) {
+        postureGameView.setAlpha(alpha)
+    }
+
+    override fun getGameHeight(): Int {
+        return postureGameView.getGameHeight()
+    }
+}

@@ -1,0 +1,26 @@
+package com.garreza.beautyplus.mc.preview.webgame
+
+import android.app.Activity
+import android.view.View
+
+/**
+ * Hosts the posture game panel over the preview; ratio is the camera ratio code from the settings
+ * view.
+ */
+interface PostureGameHost {
+    fun attach(activity: Activity, parent: View)
+
+    fun showView()
+
+    fun hideView()
+
+    fun adjustForCameraRatio(ratio: Int)
+
+    fun onDestroy()
+
+    fun setAlpha(alpha: Float)
+
+    fun startGame()
+
+    fun getGameHeight(): Int
+}

@@ -1,0 +1,86 @@
+package com.garreza.beautyplus.operation;
+
+import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter;
+import com.garreza.beautyplus.mc.preview.guide.GuideModule;
+import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
+import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
+import com.garreza.beautyplus.mc.preview.shutter.ShutterView;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Writes OperationController's fields directly. Those fields must stay visible to this package for
+ * these setters to compile.
+ */
+public final class OperationMembersInjector implements MembersInjector<OperationController> {
+    private final Provider<PanelController> panelProvider;
+
+    private final Provider<DeepLinkRouter> effectProvider;
+
+    private final Provider<PreviewSettingView> settingProvider;
+
+    private final Provider<GuideModule> styleProvider;
+
+    private final Provider<ShutterView> shutterProvider;
+
+    public OperationMembersInjector(Provider<PanelController> panelProvider, Provider<DeepLinkRouter> effectProvider, Provider<PreviewSettingView> settingProvider, Provider<GuideModule> styleProvider, Provider<ShutterView> shutterProvider) {
+        this.panelProvider = panelProvider;
+        this.effectProvider = effectProvider;
+        this.settingProvider = settingProvider;
+        this.styleProvider = styleProvider;
+        this.shutterProvider = shutterProvider;
+    }
+
+    /**
+     * No provider is resolved here. Resolution happens on each injection.
+     */
+    public static MembersInjector<OperationController> create(Provider<PanelController> panelProvider, Provider<DeepLinkRouter> effectProvider, Provider<PreviewSettingView> settingProvider, Provider<GuideModule> styleProvider, Provider<ShutterView> shutterProvider) {
+        return new OperationMembersInjector(panelProvider, effectProvider, settingProvider, styleProvider, shutterProvider);
+    }
+
+    @Override
+    public void injectMembers(OperationController instance) {
+        inject(instance);
+    }
+
+    /**
+     * Calls get() on every provider at injection time. Injecting the same controller again
+     * overwrites all five fields, with new objects if the providers are unscoped.
+     */
+    public void inject(OperationController instance) {
+        injectPanel(instance, panelProvider.get());
+        injectEffect(instance, effectProvider.get());
+        injectSetting(instance, settingProvider.get());
+        injectGuide(instance, styleProvider.get());
+        injectShutter(instance, shutterProvider.get());
+    }
+
+    /**
+     * These setters are static so OperationFactory can reuse them without an injector instance.
+     * Each is a plain assignment, so a null value is stored as is.
+     */
+    public static void injectPanel(OperationController instance, PanelController panelController) {
+        instance.panelController = panelController;
+    }
+
+    /**
+     * Fed from effectProvider in inject, just as injectGuide is fed from styleProvider.
+     */
+    public static void injectEffect(OperationController instance, DeepLinkRouter deepLinkRouter) {
+        instance.deepLinkRouter = deepLinkRouter;
+    }
+
+    public static void injectSetting(OperationController instance, PreviewSettingView previewSettingView) {
+        instance.previewSettingView = previewSettingView;
+    }
+
+    public static void injectGuide(OperationController instance, GuideModule guideModule) {
+        instance.guideModule = guideModule;
+    }
+
+    public static void injectShutter(OperationController instance, ShutterView shutterView) {
+        instance.shutterView = shutterView;
+    }
+}

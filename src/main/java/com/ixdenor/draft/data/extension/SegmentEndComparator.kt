@@ -1,0 +1,19 @@
+package com.ixdenor.draft.data.extension
+
+import com.ixdenor.draft.data.template.timeline.Segment
+
+// Orders segments by descending end time
+internal class SegmentEndComparator : Comparator<Segment> {
+    override fun compare(o1: Segment, o2: Segment): Int {
+        return compareByEnd(o1, o2)
+    }
+
+    private fun compareByEnd(o1: Segment, o2: Segment):Int {
+        // Both targetTimeRange values must be non-null. The end difference is narrowed to Int.
+        return (o2.targetTimeRange!!.end -  o1.targetTimeRange!!.end).toInt()
+    }
+
+    companion object {
+        val endTimeOrder = SegmentEndComparator()
+    }
+}

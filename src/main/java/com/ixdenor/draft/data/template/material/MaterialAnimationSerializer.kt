@@ -1,0 +1,61 @@
+package com.ixdenor.draft.data.template.material
+
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializer
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+
+@OptIn(InternalSerializationApi::class)
+@Serializer(forClass = MaterialAnimation::class)
+object MaterialAnimationSerializer : KSerializer<MaterialAnimation> {
+	/**
+	 * Element indices here must match the numbers used in serialize and deserialize.
+	 */
+	override val descriptor: SerialDescriptor = object: PluginGeneratedSerialDescriptor("MaterialAnimation", null, 5) {
+		init {
+			this.addElement("id", false)
+			this.addElement("type", false)
+			this.addElement("animations", false)
+			this.addElement("material_animation", false)
+			this.addElement("platform", false)
+		}
+
+	}
+
+	override fun serialize(encoder: Encoder, value: MaterialAnimation) = encoder.encodeStructure(descriptor) {
+		encodeStringElement(descriptor, 0, value.id)
+		encodeStringElement(descriptor, 1, value.type)
+		encodeSerializableElement(descriptor, 2, ListSerializer(MaterialAnimation.Anim.serializer()), value.animations)
+		// Index 3 (material_animation) is read on decode but never written here.
+		encodeStringElement(descriptor, 4, value.platform)
+	}
+
+	override fun deserialize(decoder: Decoder): MaterialAnimation = decoder.decodeStructure(descriptor) {
+		// These defaults apply to any key missing from the input.
+		var id = ""
+		var type = "sticker_animation"
+		var animations = mutableListOf<MaterialAnimation.Anim>()
+		var oldAnimations = mutableListOf<MaterialAnimation.OldAnim>()
+		var platform = "all"
+		while (true) {
+			when (val i = decodeElementIndex(descriptor)) {
+				DECODE_DONE -> break
+				0-> id = decodeStringElement(descriptor, i)
+				1-> type = decodeStringElement(descriptor, i)
+				2-> animations = decodeSerializableElement(descriptor, i, ListSerializer(MaterialAnimation.Anim.serializer())).toMutableList()
+				3-> oldAnimations = decodeSerializableElement(descriptor, i, ListSerializer(MaterialAnimation.OldAnim.serializer())).toMutableList()
+				4-> platform = decodeStringElement(descriptor, i)
+			}
+		}
+		// oldAnimations and platform are not constructor parameters, so they are assigned
+		// afterwards.
+		MaterialAnimation(id, type, animations).also {
+			it.oldAnimations = oldAnimations
+			it.platform = platform
+		}
+	}
+}

@@ -1,0 +1,16 @@
+package com.ixdenor.feedx.base.ui
+
+/**
+ * Every callback is abstract, so implementers must define all five.
+ */
+interface DragStateListener {
+    fun onDragStart()
+
+    fun onDragEnd()
+
+    fun onSelectedChanged(selected: Boolean)
+
+    fun onLoadingChanged(loading: Boolean)
+
+    fun onEnabledChanged(isEnabled: Boolean)
+}

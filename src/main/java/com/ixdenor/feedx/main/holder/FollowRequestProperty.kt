@@ -1,0 +1,11 @@
+package com.ixdenor.feedx.main.holder
+
+import com.bytedance.jedi.arch.Async
+import com.ixdenor.feedx.main.model.AuthorItemState
+import kotlin.reflect.KProperty1
+
+/**
+ * One shared object that delegates every KProperty1 member to AuthorItemState::followRequest.
+ */
+internal object FollowRequestProperty :
+    KProperty1<AuthorItemState, Async<Boolean?>> by AuthorItemState::followRequest

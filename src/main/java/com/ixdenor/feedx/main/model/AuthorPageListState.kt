@@ -1,0 +1,45 @@
+package com.ixdenor.feedx.main.model
+
+import com.bytedance.jedi.arch.ext.list.ad
+import com.bytedance.jedi.arch.ext.list.v
+import com.bytedance.jedi.arch.t
+import com.ixdenor.feedx.FeedType
+import com.ixdenor.feedx.base.model.BaseListModel
+import com.ixdenor.feedx.main.api.FeedPageRequest
+import com.ixdenor.feedx.main.bean.Author
+import com.ixdenor.feedx.util.cursorCountString
+import com.ixdenor.feedx.util.cursorReqIdString
+
+/**
+ * Defaults describe an unknown feed with id 0 and no params until the real values are supplied.
+ */
+data class AuthorPageListState(
+    override val listType: FeedType = FeedType.UnknownFeedType,
+    override val id: Long = 0,
+    override val params: Map<String, String> = emptyMap(),
+    val substate: v<Author, ad> = v(ad())
+) : BaseListModel() {
+    override val state: t get() = substate
+    override fun withSubstate(sub: v<Author, ad>) =
+        copy(substate = sub)
+
+    /**
+     * A refresh restarts from cursor "0" with an empty reqId and the first-page size. A load-more
+     * reads both values from substate.HI() and uses the smaller follow-up page size.
+     */
+    override fun buildRequest(isRefresh: Boolean): FeedPageRequest {
+        val loadMoreCount =
+            if (isRefresh) listType.listConfig.pageSizeFirst else listType.listConfig.pageSizeMore
+        return FeedPageRequest(
+            listType = listType,
+            isRefresh = isRefresh,
+            groupId = id,
+            cursor = if (isRefresh) "0" else substate.HI().cursorCountString(),
+            count = loadMoreCount,
+            isPreview = params["PARAMS_KEY_MULTI_FEED_IS_PREVIEW"]?.toBoolean() == true,
+            enableMultiFeed = listType.listConfig.enableMultiFeed && substate.list.isEmpty(),
+            keyword = params["PARAMS_KEY_SEARCH_KEYWORD"] ?: "",
+            reqId = if (isRefresh) "" else substate.HI().cursorReqIdString()
+        )
+    }
+}

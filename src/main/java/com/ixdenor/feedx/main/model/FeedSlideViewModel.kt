@@ -1,0 +1,41 @@
+package com.ixdenor.feedx.main.model
+
+import com.bytedance.jedi.arch.JediViewModel
+import com.bytedance.jedi.arch.ext.list.c_2
+import com.bytedance.jedi.arch.t
+import javax.inject.Inject
+
+/*
+* 抽屉开关统一处理
+* */
+
+class FeedSlideViewModel @Inject constructor() : JediViewModel() {
+
+    override fun GH(): t  = createInitialState()
+
+    protected fun createInitialState(): FeedSlideState = FeedSlideState()
+
+    fun setSlideEnabled(enabled: Boolean) {
+        // Disabling always clears scrollable; enabling only sets it when comment scroll is also
+        // allowed.
+        c { copy(enabled = enabled, scrollable = enabled&&isCommentScroll()) }
+    }
+    fun setSlideFlag(flag: Boolean) {
+        // This derives scrollable from different conditions than setSlideEnabled, so the last call
+        // decides it.
+        c { copy(flag = flag, scrollable = isListTypeScroll()&&flag) }
+    }
+    fun setSlideMuted(muted: Boolean) {
+        c { copy(muted = muted) }
+    }
+    fun setSlideFullscreen(fullscreen: Boolean) {
+        c { copy(fullscreen = fullscreen) }
+    }
+    fun clearSlideStateIfDone() {
+        b {
+            if (it.isHScrollable()) {
+                c { copy(listState = c_2(true)) }
+            }
+        }
+    }
+}

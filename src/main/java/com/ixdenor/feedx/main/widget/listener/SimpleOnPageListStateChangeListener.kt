@@ -1,0 +1,33 @@
+package com.ixdenor.feedx.main.widget.listener
+
+import com.ixdenor.feedx.AppLogger
+import com.ixdenor.feedx.base.ui.DragStateListener
+
+private const val TAG = "SimpleOnPageListStateChangeListener"
+
+/**
+ * Every DragStateListener callback only logs, so subclasses override just the events they need.
+ * Log texts use refresh and load-more wording, not callback names.
+ */
+open class SimpleOnPageListStateChangeListener : DragStateListener {
+     override fun onDragStart() {
+            AppLogger.info(TAG, "onRefreshLoading")
+        }
+
+     override fun onSelectedChanged(selected: Boolean) {
+            AppLogger.info(TAG, "onRefreshFinish: $selected")
+        }
+
+     override fun onDragEnd() {
+            AppLogger.info(TAG, "onLoadMoreLoading")
+        }
+
+     override fun onLoadingChanged(loading: Boolean) {
+            AppLogger.info(TAG, "onLoadMoreFinish: $loading")
+        }
+
+     override fun onEnabledChanged(enabled: Boolean) {
+            AppLogger.info(TAG, "onHasMore: $enabled")
+        }
+
+}

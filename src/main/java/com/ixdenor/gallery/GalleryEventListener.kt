@@ -1,0 +1,8 @@
+package com.ixdenor.gallery
+
+interface GalleryEventListener {
+    /**
+     * params is nullable, so implementations must handle events without a map.
+     */
+    fun onEvent(event: String, params: Map<String, String>?)
+}

@@ -1,0 +1,8 @@
+package com.ixdenor.gallery
+
+/**
+ * removeInvalid drops every item whose isValid is false.
+ */
+interface MediaItem {
+    val isValid: Boolean
+}

@@ -1,0 +1,17 @@
+package com.ixdenor.gallery.compress
+
+import com.ixdenor.infrastructure.device.ScreenUtils
+
+object CompressDialogSize {
+    /**
+     * Converted from dp once, when the object is first used.
+     */
+    private val dialogWidthPx = ScreenUtils.dp2px(256f)
+    private val dialogHeightPx = ScreenUtils.dp2px(190f)
+
+    val dialogWidth: Int
+        get() = dialogWidthPx
+
+    val dialogHeight: Int
+        get() = dialogHeightPx
+}

@@ -1,0 +1,27 @@
+package com.ixdenor.infrastructure.logging
+
+import android.util.Log
+
+class AndroidLogger: LogPrinter {
+    override fun log(level: Int, tag: String, text: String) {
+        // Levels outside LEVEL_VERBOSE..LEVEL_ERROR match no branch and are dropped without any
+        // output.
+        when (level) {
+            Logger2.LEVEL_VERBOSE -> {
+                Log.v(tag, text)
+            }
+            Logger2.LEVEL_DEBUG -> {
+                Log.d(tag, text)
+            }
+            Logger2.LEVEL_INFO -> {
+                Log.i(tag, text)
+            }
+            Logger2.LEVEL_WARNING -> {
+                Log.w(tag, text)
+            }
+            Logger2.LEVEL_ERROR -> {
+                Log.e(tag, text)
+            }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.ixdenor.libguide.impl
+
+import android.view.Gravity
+import android.view.View
+import android.widget.LinearLayout
+
+import com.ixdenor.infrastructure.device.ScreenUtils2
+import com.ixdenor.libguide.GuideBase
+import com.ixdenor.libguide.R
+
+class ClickNextPreviewGuide(target: View, type: String, guideStateCallback: (String, Int) -> Unit = { _, _ -> }) : GuideBase(target, type, guideStateCallback){
+
+    override fun getTitleResId(): Int {
+        return R.string.click_next_see_preview
+    }
+
+    // A call while already showing returns false and leaves the popup as it is.
+    override fun tryShow(): Boolean {
+        if(!isShowing) {
+            // Puts the popup above the target: at density 2 with a 100px target, offset = -(100 +
+            // 120 - 20) = -200.
+            val offsetY = - (target.height +  ScreenUtils2.dp2px(60F) - ScreenUtils2.dp2px(10F))
+            val fitToScreen =
+                showPopup(target, 0, offsetY)
+            isShowing = !fitToScreen
+            return isShowing
+        }
+        return false
+    }
+
+    override fun adjustIndicatorLayout(contentView: View) {
+        contentView.findViewById<View>(R.id.indicator)!!.let {
+            val layoutParams = it.layoutParams as LinearLayout.LayoutParams
+            layoutParams.rightMargin =  ScreenUtils2.dp2px(28F)
+            // Moves the indicator to the end edge, 28dp in from the right.
+            layoutParams.gravity=Gravity.END
+            it.layoutParams = layoutParams
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.ixdenor.libguide.impl
+
+import android.view.View
+import android.widget.LinearLayout
+
+import com.ixdenor.infrastructure.device.ScreenUtils2
+import com.ixdenor.libguide.GuideBase
+import com.ixdenor.libguide.R
+
+class SelectMaterialGuide(target: View, type: String, guideStateCallback: (String, Int) -> Unit = { _, _ -> }) : GuideBase(target, type, guideStateCallback){
+
+    override fun getTitleResId(): Int {
+        return R.string.select_material_from_album
+    }
+
+    override fun tryShow(): Boolean {
+        // A call while already showing returns false and leaves the popup as it is.
+        if(!isShowing) {
+            // Puts the popup above the target: at density 2 with a 100px target, offset = -(100 +
+            // 120 - 32) = -188.
+            val offsetY = - (target.height +  ScreenUtils2.dp2px(60F) - ScreenUtils2.dp2px(16F))
+            val fitToScreen =
+                showPopup(target, 0, offsetY)
+            isShowing = !fitToScreen
+            return isShowing
+        }
+        return false
+    }
+
+    override fun adjustIndicatorLayout(contentView: View) {
+        contentView.findViewById<View>(R.id.indicator)!!.let {
+            val layoutParams = it.layoutParams as LinearLayout.LayoutParams
+            // Pins the indicator 26.5dp from the popup's left edge.
+            layoutParams.leftMargin =  ScreenUtils2.dp2px(26.5F)
+            it.layoutParams = layoutParams
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package com.ixdenor.libguide.impl
+
+import android.graphics.Rect
+
+import com.ixdenor.infrastructure.device.ScreenUtils2
+import com.ixdenor.libguide.BaseGuideFragment
+import com.ixdenor.libguide.GuideLogger
+import com.ixdenor.libguide.R
+
+class ZoomVideoGuide() : BaseGuideFragment() {
+
+    constructor(popRect: Rect?, guideStateCallback: (String, Int) -> Unit = { _, _ -> }) : this() {
+        anchorRect = popRect
+        this.guideStateCallback = guideStateCallback
+    }
+
+    override fun getPopupSize(): Pair<Int, Int> {
+        return Pair(ScreenUtils2.dp2px(106F), ScreenUtils2.dp2px(109F))
+    }
+
+    /**
+     * activity!! requires the fragment to be attached when this is called.
+     */
+    override fun getPopupPosition(): Pair<Int,Int> {
+        val pair = anchorRect
+        return if(pair !=null) {
+            GuideLogger.debug(TAG,pair.toString())
+           // x centres the 106dp popup on screen; y is half the anchor's bottom, so bottom 800px
+           // gives y = 400.
+           Pair(ScreenUtils2.getScreenWidth(activity!!) /2  - ScreenUtils2.dp2px(106F)/2,pair.bottom / 2)
+        } else {
+            // no anchor rect set: fall back to a fixed position
+            GuideLogger.debug(TAG,"未设置")
+            // Without an anchor, both coordinates are fixed dp values measured from the screen
+            // centre and top.
+            Pair(ScreenUtils2.getScreenWidth(activity!!) /2 -  ScreenUtils2.dp2px(106F),
+                ScreenUtils2.dp2px(103F))
+        }
+    }
+
+    override fun getRawResId(): Int {
+        return R.raw.zoom_video
+    }
+
+    override fun getTitleResId(): Int {
+        return R.string.double_finger_zoom_picture
+    }
+}

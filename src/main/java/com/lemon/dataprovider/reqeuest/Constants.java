@@ -1,0 +1,8 @@
+package com.lemon.dataprovider.reqeuest;
+
+public class Constants {
+    /**
+     * Marker meaning that no effect id is set.
+     */
+    public static final int INVALID_EFFECT_ID = -1;
+}

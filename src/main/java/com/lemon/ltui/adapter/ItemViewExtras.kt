@@ -1,0 +1,9 @@
+package com.lemon.ltui.adapter
+
+/**
+ * Declares no members, so every instance carries no data.
+ */
+class ItemViewExtras
+(
+) {
+}

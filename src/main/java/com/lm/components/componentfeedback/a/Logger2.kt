@@ -1,0 +1,10 @@
+package com.lm.components.componentfeedback.a
+
+/**
+ * Backs the i, w and e helpers in FeedbackLog via FeedbackContext.logger.
+ */
+interface Logger2{
+    fun i(tag:String,message:String)
+    fun w(tag:String,message:String)
+    fun e(tag:String,message:String)
+}

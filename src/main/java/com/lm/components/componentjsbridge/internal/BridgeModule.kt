@@ -1,0 +1,8 @@
+package com.lm.components.componentjsbridge.internal
+
+/**
+ * BridgeModuleRegistrar implements this and registers CoreBridgeModule.
+ */
+interface BridgeModule {
+    fun register(bridgeModule: Any)
+}
