@@ -2,10 +2,18 @@
 # Build step (generate-sources): puts the AARs' classes on the class path (target/classes),
 # then has Debian's aapt make R for the app, the AARs and the packages named in r.packages,
 # and package the resources for Robolectric (target/resources.ap_).
-set -euo pipefail
+set -eu
 target=$1; extra=$2
 aar=$target/aar; mkdir -p "$target/classes" "$target/generated-sources/r"
 res=(-S src/main/res); pkgs=$extra
+# R packages the code uses: imported ones, and a file's own package where it uses R unimported;
+# packages whose R.java stands in the tree already are left to it
+tree_r=$(find src/main/java stubs -name R.java 2>/dev/null | xargs -r grep -h '^package' | sed 's/package \(.*\);.*/\1/')
+used=$( { grep -rhoE '^import [a-zA-Z0-9_.]+\.R;' src/main/java stubs 2>/dev/null | sed -E 's/import (.*)\.R;/\1/'
+  grep -rlE '(^|[^.a-zA-Z0-9_])R\.[a-z]+\.' src/main/java stubs 2>/dev/null | xargs -r grep -LE '^import [a-zA-Z0-9_.]+\.R;' | xargs -r grep -h '^package' | sed -E 's/package ([a-zA-Z0-9_.]+).*/\1/'; } | sort -u || true)
+for p in $used; do
+  [ "$p" = com.garreza.beautyplus ] || grep -qx "$p" <<<"$tree_r" || pkgs=$pkgs:$p
+done
 for f in "$aar"/*.aar; do
   d=${f%.aar}/
   if [ "$f" -nt "$d" ]; then
