@@ -54,8 +54,8 @@ import com.lemon.faceu.sdk.eventbus.EventBus;
 import com.lemon.faceu.sdk.eventbus.EventListener;
 import com.lemon.faceu.sdk.utils.Logger2;
 import com.lm.components.componentjsbridge.JsBridgeInitializer;
-import com.lm.components.executor.AsyncExecutor;
-import com.lm.components.executor.config.ExecutorType;
+import com.lm.components.thread.AsyncExecutor;
+import com.lm.components.thread.pool.ExecutorType;
 import com.lm.components.network.ttnet.api.TtNetApi;
 import com.lm.components.share.duoshan.ShareConfig;
 import com.lm.components.share.manager.ShareManager;
@@ -440,7 +440,7 @@ public class LaunchInitTask {
      * Restoring saved log-upload state runs on the IO executor, off the calling thread.
      */
     private void scheduleFeedbackUpload() {
-        AsyncExecutor.submitTyped(LogUploadCallbackHandler.INSTANCE::loadFromStorage,
+        AsyncExecutor.submit(LogUploadCallbackHandler.INSTANCE::loadFromStorage,
                 "feedbackUploadAlog",
                 ExecutorType.IO
         );

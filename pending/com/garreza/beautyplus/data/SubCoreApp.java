@@ -15,8 +15,8 @@ import com.lemon.faceu.sdk.eventbus.Event;
 import com.lemon.faceu.sdk.eventbus.EventBus;
 import com.lemon.faceu.sdk.eventbus.EventListener;
 import com.lemon.faceu.sdk.utils.Logger2;
-import com.lm.components.executor.AsyncExecutor;
-import com.lm.components.executor.config.ExecutorType;
+import com.lm.components.thread.AsyncExecutor;
+import com.lm.components.thread.pool.ExecutorType;
 
 /**
  * Application子链路的管理
@@ -70,7 +70,7 @@ public class SubCoreApp implements SubCore {
     private EventListener backgroundListener = new EventListener() {
         @Override
         public boolean onEvent(Event event) {
-            AsyncExecutor.submitTyped(new Runnable() {
+            AsyncExecutor.submit(new Runnable() {
                 @Override
                 public void run() {
                     BackgroundChecker backgroundChecker = new BackgroundChecker();

@@ -112,7 +112,7 @@ class GameResultActivity : AppCompatActivity() {
         findViewById<FrameLayout>(R.id.fl_content).background = drawable
 
         if (lastFrame != null) {
-            ImageLoader2.loader.loadImage(findViewById<FrescoImageView>(R.id.iv_bg), lastFrame)
+            ImageLoader2.loader.load(findViewById<FrescoImageView>(R.id.iv_bg), lastFrame)
         }
         findViewById<ImageButton>(R.id.btn_save).setOnClickListener {
             saveVideo()

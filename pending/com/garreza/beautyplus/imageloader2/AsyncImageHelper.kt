@@ -8,8 +8,8 @@ import android.widget.ImageView
 import com.lemon.faceu.common.bitmap.LoadBitmapUtil
 import com.lemon.faceu.common.bitmap.LoadOptions
 import com.lemon.faceu.sdk.utils.Logger2
-import com.lm.components.threadpool.AsyncExecutor
-import com.lm.components.threadpool.type.ExecutorType
+import com.lm.components.thread.AsyncExecutor
+import com.lm.components.thread.pool.ExecutorType
 import java.lang.ref.SoftReference
 import java.lang.ref.WeakReference
 

@@ -144,7 +144,7 @@ public class LoadingPageActivity extends BaseActivity implements MessageHandler{
         MainPageStore.INSTANCE.parseJson(jsonObject.toString());
         String firstImage = MainPageStore.INSTANCE.getFirstBgImage();
         if(firstImage!=null){
-            ImageLoader2.Companion.getInstance().preload(FuCore.getInstance().getContext(),firstImage);
+            ImageLoader2.getLoader().preload(FuCore.getInstance().getContext(),firstImage);
         }
     }
 

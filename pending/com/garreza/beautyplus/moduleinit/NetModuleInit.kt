@@ -23,8 +23,8 @@ import com.lm.components.network.ttnet.util.EncodeUtils
 import com.lm.components.report.AppLogInfo
 import com.lm.components.report.AppLogManager
 import com.lm.components.report.EffectRepository
-import com.lm.components.threadpool.AsyncExecutor
-import com.lm.components.threadpool.task.ExecutorType
+import com.lm.components.thread.AsyncExecutor
+import com.lm.components.thread.pool.ExecutorType
 import com.ss.android.common.applog.AppLog
 import com.ss.android.common.applog.NetUtil
 import com.ss.android.common.applog.TeaAgent
@@ -197,7 +197,7 @@ class NetModuleInit : ModuleInit() {
                 AsyncExecutor.executeDelayed(task, taskName, delayTime)
 
             override fun submitTypedDelayedTask(task: Runnable, taskName: String, taskType: ThreadPoolType, delayTime: Long) =
-                AsyncExecutor.executeTypedDelayed(task, taskName, mapTaskType(taskType), delayTime)
+                AsyncExecutor.executeDelayed(task, taskName, mapTaskType(taskType), delayTime)
 
             override fun removeTask(task: Runnable) = AsyncExecutor.remove(task)
             override fun getHandler(): Handler = AsyncExecutor.getHandler()

@@ -4,7 +4,7 @@ import android.os.Debug
 import android.os.SystemClock
 import android.util.Printer
 import com.lemon.faceu.sdk.utils.Logger2
-import com.lm.components.threadpool.AsyncExecutor
+import com.lm.components.thread.AsyncExecutor
 
 /**
  * Treats alternate println calls as the start and end of one span. A span longer than thresholdMs
@@ -65,7 +65,7 @@ class LooperMonitor(
         val _endThreadTime = SystemClock.currentThreadTimeMillis()
 
 
-        AsyncExecutor.getNamedHandler("block_handle_log").post {
+        AsyncExecutor.getHandler("block_handle_log").post {
             // Runs on the "block_handle_log" handler thread. init rejects a null listener, which
             // this !! relies on.
             blockListener!!.onBlock(_startTime, _endTime, _startThreadTime, _endThreadTime)

@@ -90,7 +90,7 @@ public class AppSettingPresenterImpl implements AppSettingPresenter {
 
         // Clearing runs on the IO pool, so both setCacheClearing calls happen on that worker
         // thread, not the main thread.
-        AsyncExecutor.a(new Runnable() {
+        AsyncExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 AppSettingPresenterImpl.this.view.setCacheClearing(true);

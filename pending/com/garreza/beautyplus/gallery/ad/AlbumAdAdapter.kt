@@ -95,8 +95,8 @@ class AlbumAdAdapter(
         // unloaded.
         val imageUrl = adItem.images?.get(0)?.url
         if (viewAdThumbnail != null && !TextUtils.isEmpty(imageUrl)) {
-            val imageLoader = ImageLoader2.getLoader()
-            imageLoader.loadImage(viewAdThumbnail, imageUrl!!)
+            val imageLoader = ImageLoader2.loader
+            imageLoader.load(viewAdThumbnail, imageUrl!!)
         }
 
         val viewAdThumbnailClick = view.findViewById<View>(R.id.ad_thumbnail_click)

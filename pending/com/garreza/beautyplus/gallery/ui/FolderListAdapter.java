@@ -213,7 +213,7 @@ public class FolderListAdapter extends BaseAdapter {
         if (position == 0) {
 
             // A non-empty list thumbnail path is preferred over the cover path.
-            ImageLoader2.INSTANCE.getLoader().load(holder.thumbView, StringUtils2.isNullOrEmpty(listThumbPath) ? path : listThumbPath, null, GalleryConstants.THUMB_SIZE, GalleryConstants.THUMB_SIZE);
+            ImageLoader2.getLoader().load(holder.thumbView, StringUtils2.isNullOrEmpty(listThumbPath) ? path : listThumbPath, null, GalleryConstants.THUMB_SIZE, GalleryConstants.THUMB_SIZE);
 
             if (MediaManager.getConfig().getMediaType() == 1) {
                 holder.nameView.setText(R.string.gallery_all_pic);
@@ -246,7 +246,7 @@ public class FolderListAdapter extends BaseAdapter {
                 holder.thumbView.setVisibility(View.GONE);
                 holder.nameView.setVisibility(View.GONE);
             } else {
-                ImageLoader2.INSTANCE.getLoader().load(holder.thumbView, StringUtils2.isNullOrEmpty(listThumbPath) ? path : listThumbPath, null, GalleryConstants.THUMB_SIZE, GalleryConstants.THUMB_SIZE);
+                ImageLoader2.getLoader().load(holder.thumbView, StringUtils2.isNullOrEmpty(listThumbPath) ? path : listThumbPath, null, GalleryConstants.THUMB_SIZE, GalleryConstants.THUMB_SIZE);
             }
         }
 

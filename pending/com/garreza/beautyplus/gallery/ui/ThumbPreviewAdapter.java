@@ -380,10 +380,10 @@ public class ThumbPreviewAdapter extends RecyclerView.Adapter {
             // Shows the placeholder only when both paths are empty; otherwise thumbPath is
             // preferred and originalPath is the fallback.
             if (StringUtils2.isEmpty(thumbPath) && StringUtils2.isEmpty(originalPath)) {
-                ImageLoader2.INSTANCE.getImageLoader()
+                ImageLoader2.getLoader()
                         .setPlaceholder(holder.thumbView, R.drawable.pic_thumb_bg);
             } else {
-                ImageLoader2.INSTANCE.getImageLoader()
+                ImageLoader2.getLoader()
                         .load(holder.thumbView, StringUtils2.isEmpty(thumbPath) ? originalPath : thumbPath, null,
                                 GalleryConstants.THUMB_SIZE, GalleryConstants.THUMB_SIZE);
             }
@@ -473,7 +473,7 @@ public class ThumbPreviewAdapter extends RecyclerView.Adapter {
                             item.thumbPath = s;
                         }
                         item.thumbLoaded = true;
-                        ImageLoader2.INSTANCE.getImageLoader().display(imageView,
+                        ImageLoader2.getLoader().load(imageView,
                                 StringUtils2.isEmpty(s) ? item.path : s);
                     }
                 }, throwable -> {

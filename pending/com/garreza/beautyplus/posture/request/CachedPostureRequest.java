@@ -40,7 +40,7 @@ public class CachedPostureRequest extends AbstractPostureRequest {
     
     isLoading = true;
     
-    AsyncExecutor.runOnPool(new Runnable() {
+    AsyncExecutor.execute(new Runnable() {
       @Override
       public void run() {
         PostureDataSource postureDataSource = PostureDataSource.getInstance();

@@ -313,10 +313,10 @@ class SubDetailActivity: FuActivity(), View.OnClickListener, SubscribeCallback {
         // UserVipInfo.
         this@SubDetailActivity.userVipInfo = userVipInfo
         if (bgUrl != null) {
-            ImageLoader2.getLoader().load(this,bgUrl,object : ImageLoadListener {
+            ImageLoader2.loader.loadBitmap(this,bgUrl,object : ImageLoadListener {
                 override fun onFailed() {
                 }
-                override fun onLoaded(uri: String, bitmap: Bitmap) {
+                override fun onImageLoaded(uri: String, bitmap: Bitmap) {
                     // The view is sized to screen width with the bitmap's aspect ratio. For
                     // example, a 750x500 bitmap on a 1080 px screen gives a rate of 0.667 and a
                     // height of 720.

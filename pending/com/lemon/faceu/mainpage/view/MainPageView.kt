@@ -339,7 +339,7 @@ class MainPageView @JvmOverloads constructor(
         }
         // btnInfo is set only when the bitmap arrives. On failure the previous image and info
         // stay.
-        ImageLoader2.instance.getImageLoader()
-                .load(context, info!!.image, BitmapLoadCallback(mpPagerItem, info, index))
+        ImageLoader2.loader
+                .loadBitmap(context, info!!.image, BitmapLoadCallback(mpPagerItem, info, index))
     }
 }

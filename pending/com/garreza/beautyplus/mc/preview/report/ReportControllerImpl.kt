@@ -15,8 +15,8 @@ import com.lemon.faceu.plugin.camera.direction.DirectionDetectorProvider
 import com.lemon.faceu.plugin.camera.framerate.FrameReporter
 import com.lemon.faceu.plugin.camera.frag.EffectTouchReportHelper
 import com.lemon.faceu.sdk.utils.Logger2
-import com.lm.components.threadpool.AsyncExecutor
-import com.lm.components.threadpool.model.ExecutorType
+import com.lm.components.thread.AsyncExecutor
+import com.lm.components.thread.pool.ExecutorType
 import org.json.JSONException
 import org.json.JSONObject
 import javax.inject.Inject

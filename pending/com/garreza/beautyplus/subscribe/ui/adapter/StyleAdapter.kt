@@ -83,7 +83,7 @@ class StyleAdapter(val list: List<VipShowBean>) : RecyclerView.Adapter<RecyclerV
             } else {
                 holder.frescoView.visibility = View.VISIBLE
                 holder.imageView.visibility = View.GONE
-                ImageLoader2.getInstance().load(holder.frescoView, it)
+                ImageLoader2.loader.load(holder.frescoView, it)
             }
         }
         // The deeplink travels in the tag, so the click listener reads the value from this item's

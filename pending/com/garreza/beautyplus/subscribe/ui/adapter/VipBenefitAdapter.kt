@@ -132,8 +132,8 @@ class VipBenefitAdapter(val list: List<BenefitItem>) :
                         }
                     })
             } else {
-                val loader = ImageLoader2.getImageLoader()
-                loader.loadImage(holder.benefitImg, icon)
+                val loader = ImageLoader2.loader
+                loader.load(holder.benefitImg, icon)
             }
         }
 

@@ -43,7 +43,7 @@ class CouponDialog(val activity: Activity ):SecureDialog(activity, R.style.confi
         // The info is read only here, in onCreate on first show, so setInfo must come before then.
         // If no info is set, the views keep their layout defaults.
         couponInfo?.let {
-            ImageLoader2.getImageLoader().loadImage(couponImg,it.coupon_image_url)
+            ImageLoader2.loader.load(couponImg,it.coupon_image_url)
             couponContentTv.text=it.receive_tips
         }
     }

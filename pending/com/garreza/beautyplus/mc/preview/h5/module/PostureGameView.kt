@@ -189,10 +189,10 @@ class PostureGameView {
             // "pose_game" in the image URL field is a marker rather than a link: the icon comes
             // from a bundled drawable instead of the network.
             if ("pose_game" == currentUrl) {
-                ImageLoader2.getLoader()
+                ImageLoader2.loader
                     .loadResource(entranceIcon!!, R.drawable.ic_pose_game_entrance, imageCallback!!)
             } else {
-                ImageLoader2.getLoader()
+                ImageLoader2.loader
                     .load(entranceIcon!!, currentUrl!!, imageCallback!!)
             }
         }

@@ -308,9 +308,9 @@ public class FilterBtnManager {
 
     public void loadStyleIcon(String iconUrl) {
         int iconSize = ScreenUtils2.dp2px(45.0F);
-        ImageLoader2.INSTANCE.getLoader().loadBitmap(beautyBtn.mContext, iconUrl, new ImageLoadListener() {
+        ImageLoader2.getLoader().loadBitmap(beautyBtn.mContext, iconUrl, new ImageLoadListener() {
             @Override
-            public void onSuccess(@NotNull String url, @NotNull Bitmap bitmap) {
+            public void onImageLoaded(@NotNull String url, @NotNull Bitmap bitmap) {
                 // A recycled bitmap cannot be drawn or copied, so the icon is left unchanged.
                 if (bitmap.isRecycled()) return;
 

@@ -39,8 +39,8 @@ import com.lemon.faceu.common.utils.ScreenUtils2;
 import com.lemon.faceu.mainpage.ab.HomeAbHolder;
 import com.lemon.faceu.sdk.image.ImageCallbacks;
 import com.lemon.faceu.sdk.utils.Logger2;
-import com.lm.components.task.AsyncExecutor;
-import com.lm.components.task.type.ExecutorType;
+import com.lm.components.thread.AsyncExecutor;
+import com.lm.components.thread.pool.ExecutorType;
 
 /**
  * Drives the camera screen's side controls: the gallery entry and its thumbnail, camera switching,
@@ -315,7 +315,7 @@ public class OtherSettingPresenter {
      * scope or type differs from the wanted values. A null recent item changes nothing.
      */
     protected void loadRecentMedia() {
-        AsyncExecutor.submit(new Runnable() {
+        AsyncExecutor.executeDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!AppSettingsHelper.hasPermissions(FuCore.getCore().getContext(),

@@ -125,7 +125,7 @@ class SettingAdBanner : BannerAdHelper.AdBannerView {
             if (imageView != null) {
                 val w: Int = imageView.width
                 if (!TextUtils.isEmpty(url)) {
-                    ImageLoader2.getLoader().loadImage(imageView, url!!)
+                    ImageLoader2.loader.load(imageView, url!!)
                 }
             }
         }

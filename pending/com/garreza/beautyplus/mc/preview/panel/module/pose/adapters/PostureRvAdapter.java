@@ -51,7 +51,7 @@ public class PostureRvAdapter<T> extends RecyclerView.Adapter {
     private ImageLoadCallback imageLoadCallback;
 
 
-    class ImageLoadCallback implements ImageLoadListener {
+    class ImageLoadCallback implements com.lm.components.imageload.ImageLoadCallback {
         private FrescoImageView imageView;
         private ItemViewHolder itemHolder;
         private PostureItem item;
@@ -268,7 +268,7 @@ public class PostureRvAdapter<T> extends RecyclerView.Adapter {
             }
             // The field keeps only the callback of the most recent bind.
             imageLoadCallback = new ImageLoadCallback(this, item, imageView);
-            ImageLoader2.Companion.getInstance().loadImage(imageView, item.getIconUrl(),imageLoadCallback,0,0);
+            ImageLoader2.getLoader().load(imageView, item.getIconUrl(),imageLoadCallback,0,0);
         }
     }
 

@@ -9,7 +9,7 @@ import com.lm.components.imageload.ImageLoader2
 internal class FeedbackImageLoader(private val context: Context) : ImageLoader {
 
     override fun loadBitmap(url: String, callback: ImageLoader.BitmapCallback) {
-        ImageLoader2.getLoader().loadBitmap(context, url, BitmapLoadCallback(callback))
+        ImageLoader2.loader.loadBitmap(context, url, BitmapLoadCallback(callback))
     }
 
     /**

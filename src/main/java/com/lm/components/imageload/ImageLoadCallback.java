@@ -1,0 +1,14 @@
+package com.lm.components.imageload;
+
+/** Reports the stages of an image loaded into a view by {@link ImageLoader2}. */
+public interface ImageLoadCallback {
+    default void onStart() {
+    }
+
+    void onSuccess();
+
+    void onFailure();
+
+    default void onRelease() {
+    }
+}

@@ -1,0 +1,11 @@
+package com.lm.components.imageload;
+
+import android.graphics.Bitmap;
+
+/** Receives a bitmap loaded by {@link ImageLoader2#loadBitmap}. */
+public interface ImageLoadListener {
+    void onImageLoaded(String url, Bitmap bitmap);
+
+    default void onFailed() {
+    }
+}
