@@ -78,8 +78,8 @@ import com.lemon.faceu.sdk.utils.SdkLog;
 import com.lemon.ltcommon.activity.ActivityTracker;
 import com.lm.components.utils.CommonUtils;
 import com.lm.components.utils.LocalConfigUtils;
-import com.lm.components.utils.NavigationBarUtils;
-import com.lm.components.utils.NotchUtils;
+import com.lm.components.utils.StatusBarUtils2;
+import com.lm.components.utils.NotchUtil2;
 import com.lm.upgrade.UpgradeManager;
 import com.ss.android.ttve.nativePort.TENativeLibsLoader;
 
@@ -215,7 +215,7 @@ public class MainActivity extends FuActivity {
         // Repeats the hide step on every focus change, because focus changes can bring the bar
         // back. Step 1 runs once in onCreate.
         if(shouldHideNavigation()){
-            NavigationBarUtils.hideNavigtionStep2(this, hasFocus);
+            StatusBarUtils2.hideNavigtionStep2(this, hasFocus);
         }
     }
 
@@ -311,7 +311,7 @@ public class MainActivity extends FuActivity {
         //一些任务的触发，并不需要在onCreate中执行，直接post一下
         postStartupEvent();
         if (shouldHideNavigation()) {
-            NavigationBarUtils.hideNavigtionStep1(this);
+            StatusBarUtils2.hideNavigtionStep1(this);
         }
 
         ReportFlusher.execute();
@@ -554,7 +554,7 @@ public class MainActivity extends FuActivity {
     protected boolean needsFullScreen() {
         // Returns false whenever the navigation bar is hidden. Otherwise fullscreen is used only
         // on screens without a notch.
-        return shouldHideNavigation() ? false : (!NotchUtils.hasNotch(this));
+        return shouldHideNavigation() ? false : (!NotchUtil2.hasNotch(this));
     }
 
     @Override

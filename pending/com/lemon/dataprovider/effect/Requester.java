@@ -13,7 +13,7 @@ import com.lemon.faceu.common.download.DownloadManager;
 import com.lemon.faceu.common.file.FileUtils2;
 import com.lemon.faceu.common.network.manager.NetworkManager;
 import com.lemon.faceu.sdk.utils.Logger2;
-import com.lm.components.utils.CloseUtils;
+import com.lm.components.utils.StreamUtils;
 import com.lm.components.utils.FileUtils;
 
 import java.io.File;
@@ -188,7 +188,7 @@ class Requester implements DownloadListener {
         } catch (Exception e) {
             Logger2.e(TAG, "Exception on get file list from zip, errorMsg:%s, filterId:%d, url:%s", e.getMessage(), resourceId, url);
         } finally {
-            CloseUtils.closeQuietly(inputStream);
+            StreamUtils.closeQuietly(inputStream);
         }
 
         if (dirItems == null) {
@@ -212,7 +212,7 @@ class Requester implements DownloadListener {
             } catch (Exception e) {
                 Logger.e(TAG, "Exception on unzip " + zipPath + " " + e.getMessage());
             } finally {
-                CloseUtils.closeQuietly(inputStream);
+                StreamUtils.closeQuietly(inputStream);
             }
         }
 

@@ -9,7 +9,7 @@ import com.lemon.faceu.sdk.state.StateMachine;
 import com.lemon.faceu.sdk.utils.Logger2;
 import com.lm.components.thread.AsyncExecutor;
 import com.lm.components.thread.pool.ExecutorType;
-import com.lm.components.utils.FileUtil;
+import com.lm.components.utils.FileUtils;
 import com.lm.components.utils.StreamUtils;
 
 import java.io.File;
@@ -108,7 +108,7 @@ public class FilterLoaderLocalData {
         // 临时存储的路径
         mTmpContWrapPath = new File(targetFilterPath + "_temp" + System.currentTimeMillis() + this.hashCode());
         if (mTmpContWrapPath.exists()) {
-            FileUtil.safeDeleteFile(mTmpContWrapPath);
+            FileUtils.safeDeleteFile(mTmpContWrapPath);
         }
 
         // 解析ZIP包内的file结构

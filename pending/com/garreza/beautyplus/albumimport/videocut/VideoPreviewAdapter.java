@@ -17,7 +17,7 @@ import com.garreza.beautyplus.R;
 import com.lemon.faceu.common.constants.Constants;
 import com.lemon.faceu.sdk.utils.Logger2;
 import com.lm.components.thread.AsyncExecutor;
-import com.lm.components.utils.ActiveCounter;
+import com.lm.components.utils.BitmapUtils;
 import com.lm.components.utils.DimenUtils;
 import com.lm.components.utils.Md5Utils;
 import com.lm.components.utils.StringUtils2;
@@ -284,7 +284,7 @@ public class VideoPreviewAdapter extends RecyclerView.Adapter {
                         result = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, false);
                     }
                     String frameName = framePaths.get(index);
-                    ActiveCounter.saveBitmap(result, new File(frameName), Bitmap.CompressFormat.JPEG);
+                    BitmapUtils.saveBitmap(Bitmap.CompressFormat.JPEG, result, new File(frameName));
                     return false;
                 }
             });

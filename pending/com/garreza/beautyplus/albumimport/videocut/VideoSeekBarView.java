@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.garreza.beautyplus.R;
 import com.lemon.faceu.common.device.ScreenUtils2;
-import com.lm.components.utils.ActiveCounter;
+import com.lm.components.utils.BitmapUtils;
 import com.lm.components.utils.DimenUtils;
 
 /**
@@ -120,13 +120,13 @@ public class VideoSeekBarView extends View {
         linePaint.setStrokeWidth(lineWidth);
         linePaint.setAntiAlias(true);
 
-        leftHandleBitmap = ActiveCounter.decodeResource(R.drawable.editor_ic_move_left);
+        leftHandleBitmap = BitmapUtils.getBitmap(R.drawable.editor_ic_move_left);
         leftHandlePaint = new Paint();
 
-        rightHandleBitmap = ActiveCounter.decodeResource(R.drawable.editor_ic_move_right);
+        rightHandleBitmap = BitmapUtils.getBitmap(R.drawable.editor_ic_move_right);
         rightHandlePaint = new Paint();
 
-        sliderBitmap = ActiveCounter.decodeResource(R.drawable.editor_ic_slider);
+        sliderBitmap = BitmapUtils.getBitmap(R.drawable.editor_ic_slider);
         sliderPaint = new Paint();
 
         maskPaint = new Paint();

@@ -11,7 +11,7 @@ import com.lemon.faceu.common.tools.FileUtils2;
 import com.lemon.faceu.sdk.cache.CacheType;
 import com.lemon.faceu.sdk.utils.Logger2;
 import com.lemon.faceu.sdk.utils.Refs;
-import com.lm.components.utils.IoUtils;
+import com.lm.components.utils.StreamUtils;
 import com.lm.components.utils.StringUtils2;
 
 import java.io.File;
@@ -55,7 +55,7 @@ public class LoadBitmapUtil {
         } catch (Exception e) {
             Logger2.e(TAG, "exception on load from file, " + e.getMessage());
         } finally {
-            IoUtils.close(inputStream);
+            StreamUtils.closeQuietly(inputStream);
         }
 
         // Only a successful decode is cached, so a failed load is retried from the file on the
@@ -121,7 +121,7 @@ public class LoadBitmapUtil {
         } catch (Exception exception) {
             Logger2.e(TAG, "load failed!" + exception.getMessage());
         } finally {
-            IoUtils.close(inputStream);
+            StreamUtils.closeQuietly(inputStream);
         }
 
         if (result != null) {

@@ -259,7 +259,7 @@ public class SimpleDownloader implements Downloader {
                 }
 
                 if (inputStream != null) {
-                    StreamUtils.close(inputStream);
+                    StreamUtils.closeQuietly(inputStream);
                 }
             }
             pendingTasks.remove(url);

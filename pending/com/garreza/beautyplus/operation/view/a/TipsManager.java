@@ -14,7 +14,6 @@ import android.widget.PopupWindow;
 
 import com.garreza.beautyplus.R;
 import com.lemon.faceu.sdk.utils.Logger2;
-import com.lm.components.utils.ActiveCounter;
 
 import java.lang.ref.WeakReference;
 
@@ -115,7 +114,7 @@ public class TipsManager {
         if (scale != 1.0F) {
             Matrix m = new Matrix();
             m.postScale(scale, scale);
-            scaled = ActiveCounter.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
+            scaled = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
         }
 
         ImageView imageView = new ImageView(anchor.getContext());

@@ -9,7 +9,7 @@ import com.lemon.faceu.plugin.camera.basic.sub.CameraFrameCache;
 import com.lemon.faceu.plugin.camera.capture.CameraSaver;
 import com.lm.components.thread.AsyncExecutor;
 import com.lm.components.thread.pool.ExecutorType;
-import com.lm.components.utils.ActiveCounter;
+import com.lm.components.utils.BitmapUtils;
 
 import org.json.JSONException;
 
@@ -85,7 +85,7 @@ public class AutoSaveController {
                 Bitmap orifilterBmp = CameraFrameCache.getFilterBitmap();
                 // Combine the captured photo with the filter frame when both exist
                 if (oriCapturePhoto != null && orifilterBmp != null) {
-                    oriCapturePhoto = ActiveCounter.combineBitmaps(oriCapturePhoto, orifilterBmp, previewHeight, 0.1653333306312561, 0.03999999910593033);
+                    oriCapturePhoto = BitmapUtils.addWatermark(oriCapturePhoto, orifilterBmp, previewHeight, 0.1653333306312561, 0.03999999910593033);
                 }
                 // When either bitmap is null, the uncombined capture is saved, and the capture
                 // itself may be null here.

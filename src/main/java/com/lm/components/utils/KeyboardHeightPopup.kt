@@ -24,7 +24,7 @@ class KeyboardHeightPopup(private val activity: Activity)
     private var keyboardHeightObserver: ((Int, Int) -> Unit)? = null
 
     init {
-        anchorView = activity.findViewById(android.R.id.content)
+        anchorView = activity.findViewById<View>(android.R.id.content)!!
         popupContainer = FrameLayout(activity)
         popupContainer.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         contentView = popupContainer

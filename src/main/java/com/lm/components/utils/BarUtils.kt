@@ -47,8 +47,8 @@ class BarUtils {
                 activity?.window?.attributes = attributes
             }
             // 非刘海屏时全屏显示
-            if (!(NotchUtil2.hasNotchInScreen(activity!!) ||
-                NotchUtil2.hasCutoutInScreen(activity) ||
+            if (!(NotchUtil2.hasNotchInScreenInMiui(activity!!) ||
+                NotchUtil2.hasNotchInScreenInVivo(activity) ||
                 NotchUtil2.hasNotchInScreenInOnePlus(activity) ||
                 NotchUtil2.hasNotchInScreenInOppo(activity) ||
                 NotchUtil2.hasNotchInScreenInHW(activity) ||
