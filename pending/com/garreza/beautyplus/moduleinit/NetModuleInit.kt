@@ -13,13 +13,13 @@ import com.lemon.faceu.common.network.manager.NetworkManager
 import com.lm.components.monitor.manager.MonitorManager
 import com.lm.components.network.ttnet.AppInfoProvider
 import com.lm.components.network.ttnet.GameController2
-import com.lm.components.network.ttnet.GridConfig
+import com.lm.components.network.ttnet.NetworkClient
 import com.lm.components.network.ttnet.depend.applog.ApiConfig
 import com.lm.components.network.ttnet.depend.monitor.InitConfig
 import com.lm.components.network.ttnet.depend.thread.HostConfig
 import com.lm.components.network.ttnet.depend.thread.ThreadPoolType
 import com.lm.components.network.ttnet.service.TTNetServiceImpl
-import com.lm.components.network.ttnet.util.EncodeUtils
+import com.lm.components.utils.StringUtils3
 import com.lm.components.report.AppLogInfo
 import com.lm.components.report.AppLogManager
 import com.lm.components.report.EffectRepository
@@ -90,7 +90,7 @@ class NetModuleInit : ModuleInit() {
          * provideAppInfo passes a null context, so buildNetConfig reads GPU info through FuCore's
          * context.
          */
-        private val netDependencies = object : GridConfig {
+        private val netDependencies = object : NetworkClient {
             override fun log(message: String?) = Unit
             override fun provideAppInfo(): AppInfoProvider {
                 return buildNetConfig(null)
@@ -240,7 +240,7 @@ class NetModuleInit : ModuleInit() {
             val location = VersionDiffer.getLocale()
             // The renderer string is Base64-encoded. With a null context, FuCore's context is
             // used.
-            val gpu = EncodeUtils.doBase64Encode(
+            val gpu = StringUtils3.doBase64Encode(
                 DeviceCompat.getGpuInfo(context ?: FuCore.getCore().context).renderer
             )
 

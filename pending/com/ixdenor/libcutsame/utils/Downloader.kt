@@ -57,7 +57,7 @@ object Downloader {
             val service = TTNetServiceImpl.getInstance()
             // The Boolean result decides the outcome, and a thrown exception is also treated as
             // failure; either way the task entry is removed afterwards.
-            val result = service.download(
+            val result = service.downloadFile(
                 Int.MAX_VALUE,
                 url,
                 dir,

@@ -108,7 +108,7 @@ public class g {
         }
     }
 
-    static String mapExampleHost(String url) {
+    public static String mapExampleHost(String url) {
         String server = System.getProperty(EXAMPLE_SERVER_PROPERTY);
         HttpUrl parsed = HttpUrl.parse(url);
         if (server == null || server.isEmpty() || parsed == null || !parsed.host().endsWith(".example")) {

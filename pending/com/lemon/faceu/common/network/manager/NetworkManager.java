@@ -66,10 +66,10 @@ public class NetworkManager {
     private void dispatchRequest(@NonNull final HttpScene scene, final HttpScene.SceneListener listener) {
         // Both callbacks post their work to the client executor, so the listener runs on executor
         // threads and not on the thread TTNet calls back on.
-        TTNetServiceImpl.getInstance().requestAsync(scene.getUrl(), scene.getParams(), new NetworkService.RequestCallback() {
+        TTNetServiceImpl.getInstance().postJsonAsync(scene.getUrl(), scene.getParams(), new NetworkService.RequestCallback() {
             @Override
             public void onSuccess(@NotNull String data) {
-                networkClient.getExecutor().submit(new Runnable() {
+                networkClient.provideExecutor().submit(new Runnable() {
                     @Override
                     public void run() {
                         JSONObject result = new JSONObject();
@@ -94,7 +94,7 @@ public class NetworkManager {
 
             @Override
             public void onFailure(Exception exception, String data) {
-                networkClient.getExecutor().submit(new Runnable() {
+                networkClient.provideExecutor().submit(new Runnable() {
                     @Override
                     public void run() {
                         Logger2.d(TAG,"onFailure  scene.getReqUrl() = %s, thread name  = %s", scene.getUrl(), Thread.currentThread().getName());
@@ -119,24 +119,24 @@ public class NetworkManager {
 
     @WorkerThread
     public aa<String> postJson(final String url, final JSONObject jsonBody) {
-        return TTNetServiceImpl.getInstance().postJson(url, jsonBody);
+        return TTNetServiceImpl.getInstance().postJsonRequest(url, jsonBody);
     }
 
     @WorkerThread
     public aa<String> postJsonWithHeaders(final String url, final JSONObject jsonBody, Map<String, String> headers) {
-        return TTNetServiceImpl.getInstance().postJsonWithHeaders(url, jsonBody, headers);
+        return TTNetServiceImpl.getInstance().postJson(url, jsonBody, headers);
     }
 
     // returns the response body, or an empty string when the request did not succeed
     public String getText(final String url) {
-        aa<String> response = TTNetServiceImpl.getInstance().get(url);
+        aa<String> response = TTNetServiceImpl.getInstance().fetchString(url);
         return response != null && response.isSuccessful() ? response.Rt() : "";
     }
 
     public void fetchInBackground(@NonNull final HttpScene scene, final HttpScene.SceneListener listener) {
         // This path only starts the GET on the executor. It sends no scene params, does not call
         // ensureInited, and does not re-post the callbacks below.
-        networkClient.getExecutor().submit(new Runnable() {
+        networkClient.provideExecutor().submit(new Runnable() {
             @Override
             public void run() {
                 TTNetServiceImpl.getInstance().getAsync(scene.getUrl(), new NetworkService.RequestCallback() {
@@ -178,12 +178,12 @@ public class NetworkManager {
     }
 
     public String resolveUrl(OkHttpClient clientConfig, String url) {
-        return TTNetServiceImpl.getInstance().resolveUrl(clientConfig, url);
+        return TTNetServiceImpl.getInstance().requestWithClient(clientConfig, url);
     }
 
     @Deprecated
     public OkHttpClient buildOkHttpClient(List<Interceptor> interceptors, List<Dispatcher> dispatchers) {
-        return TTNetServiceImpl.getInstance().buildOkHttpClient(interceptors, dispatchers);
+        return TTNetServiceImpl.getInstance().createOkHttpClient(interceptors, dispatchers);
     }
 
     public void applyRequestFlag(com.bytedance.retrofit2.b.a_2 request, boolean postRequest) {
@@ -198,7 +198,7 @@ public class NetworkManager {
      * Same forwarding as addListener.
      */
     public void registerListener(String addHost, ResponseCallback callback) {
-        TTNetServiceImpl.getInstance().registerListener(addHost, callback);
+        TTNetServiceImpl.getInstance().fetchResponse(addHost, callback);
     }
 
     private void ensureInited() {
@@ -215,7 +215,7 @@ public class NetworkManager {
 
     public aa<String> postForm(final String url, final Map<String, String> params) {
         // The params are turned into pairs by RequestHeaders.toPairs before they are sent.
-        return TTNetServiceImpl.getInstance().postForm(Integer.MAX_VALUE, url, false, RequestHeaders.toPairs(params), new RequestMethod(), new e_2());
+        return TTNetServiceImpl.getInstance().executeRequest(Integer.MAX_VALUE, url, false, RequestHeaders.toPairs(params), new RequestMethod(), new e_2());
     }
 
     public String postFormText(final String url, final Map<String, String> params) {
@@ -230,7 +230,7 @@ public class NetworkManager {
     }
 
     public void addListener(String url, ResponseCallback callback) {
-        TTNetServiceImpl.getInstance().registerListener(url, callback);
+        TTNetServiceImpl.getInstance().fetchResponse(url, callback);
     }
 
 }

@@ -11,13 +11,13 @@ import com.bytedance.frameworks.baselib.network.http.util.TaskInfo
 import com.bytedance.retrofit2.aa
 import com.bytedance.retrofit2.c.g
 import com.bytedance.ttnet.c.e_2
-import com.lm.components.network.ttnet.depend.api.ApiConfig
-import com.lm.components.network.ttnet.depend.host.HostConfig
-import com.lm.components.network.ttnet.depend.init.InitConfig
+import com.lm.components.network.ttnet.depend.applog.ApiConfig
+import com.lm.components.network.ttnet.depend.thread.HostConfig
+import com.lm.components.network.ttnet.depend.monitor.InitConfig
 import com.lm.components.network.ttnet.depend.log.DefaultRequestCallback
 import com.lm.components.network.ttnet.depend.log.ReportCallback
-import com.lm.components.network.ttnet.request.multipart.param.ParamItem
-import com.lm.components.network.ttnet.request.multipart.param.option.RequestMethod
+import com.lm.components.network.ttnet.http.client.param.NameValuePair
+import com.lm.components.network.ttnet.core.request.method.impl.RequestMethod
 import com.lm.components.network.ttnet.request.multipart.param.option.RetryPolicy
 import com.lm.components.network.ttnet.request.stream.callback.ResponseCallback
 import java.io.InputStream
@@ -206,7 +206,7 @@ interface NetworkService {
         type: Int,
         url: String,
         addCommonParams: Boolean,
-        params: List<ParamItem>,
+        params: List<NameValuePair>,
         requestMethod: RequestMethod,
         requestContext: e_2
     ): aa<String>

@@ -121,7 +121,7 @@ class TTNetApiHookListener : NetworkParams.ApiProcessHook<b_2> {
         // The parameter map is logged before the common parameters are put into it, so the log
         // shows the caller's entries only.
         Logger2.d(TAG, "$params,$isApi")
-        NetworkEnvironment.getCommonParamsDepend().putCommonParams(params, isApi)
+        NetworkEnvironment.getCommonParamsDepend().putCommonParams(params as MutableMap<String, String>, isApi)
     }
 
     /**

@@ -32,9 +32,9 @@ import com.lm.components.network.ttnet.request.stream.callback.HttpGetClient
 import com.lm.components.network.ttnet.request.stream.callback.HttpPostClient
 import com.lm.components.network.ttnet.request.stream.callback.NetworkUtils
 import com.lm.components.network.ttnet.request.stream.callback.ResponseCallback
-import com.lm.components.network.ttnet.http.model.param.ParamItem
-import com.lm.components.network.ttnet.http.model.param.option.RequestMethod
-import com.lm.components.network.ttnet.http.model.param.option.RetryPolicy
+import com.lm.components.network.ttnet.http.client.param.NameValuePair
+import com.lm.components.network.ttnet.core.request.method.impl.RequestMethod
+import com.lm.components.network.ttnet.request.multipart.param.option.RetryPolicy
 import com.lm.components.network.ttnet.core.TTNetApiHookListener
 import com.lm.components.network.ttnet.core.TTNetInitializer
 import com.lm.components.network.ttnet.util.FlagFileHelper
@@ -65,8 +65,8 @@ class TTNetServiceImpl private constructor() : NetworkService {
          * Every read takes the class lock, and the first read creates the single instance.
          */
         @JvmStatic
-        val instance: TTNetServiceImpl
-            get() = synchronized(TTNetServiceImpl::class.java) {
+        fun getInstance(): TTNetServiceImpl =
+            synchronized(TTNetServiceImpl::class.java) {
                 sInstance ?: TTNetServiceImpl().also { sInstance = it }
             }
     }
@@ -79,6 +79,20 @@ class TTNetServiceImpl private constructor() : NetworkService {
         // Callbacks go to the main looper until initTtnet or setLooper replaces it.
         mLooper = Looper.getMainLooper()
     }
+
+    private var abTestUrl: String? = null
+
+    /** Before initTtnet: the BOE flag file follows the build's network environment. */
+    fun preInit(context: Context, boe: Boolean) {
+        writeBoeFlag(context, boe)
+    }
+
+    /** The A/B test config url, kept only when enabled. */
+    fun setAbTestUrl(url: String, enable: Boolean) {
+        abTestUrl = if (enable) url else null
+    }
+
+    fun getAbTestUrl(): String? = abTestUrl
 
     fun getNetworkConfig(): UrlFilter? {
         return mNetworkConfig
@@ -243,7 +257,7 @@ class TTNetServiceImpl private constructor() : NetworkService {
         }
     }
 
-    override fun listenRequest(url: String, listener: NetworkService.RequestCallback) {
+    override fun getAsync(url: String, listener: NetworkService.RequestCallback) {
         // Throws IllegalStateException to the caller when invoked on the main thread.
         checkNotMainThread()
         HttpGetClient.fetchAsync(url, ThreadSwitchingListener(listener, mLooper))
@@ -263,9 +277,9 @@ class TTNetServiceImpl private constructor() : NetworkService {
         return response
     }
 
-    override fun getAsync(
+    override fun getStringResponse(
         url: String,
-        headers: Map<String?, String?>?,
+        headers: Map<String, String>?,
         progressCallback: n.a_2?
     ): aa<String>? {
         checkNotMainThread()
@@ -276,7 +290,7 @@ class TTNetServiceImpl private constructor() : NetworkService {
         timeout: Int,
         url: String,
         checkHttps: Boolean,
-        headers: List<ParamItem?>,
+        headers: List<NameValuePair>,
         hgroup: RequestMethod,
         ctx: e_2
     ): aa<String> {
@@ -286,7 +300,7 @@ class TTNetServiceImpl private constructor() : NetworkService {
 
     override fun getString(
         url: String?,
-        headers: Map<String?, String?>?,
+        headers: Map<String, String>?,
         progressCallback: n.a_2?
     ): String {
         checkNotMainThread()
@@ -303,7 +317,7 @@ class TTNetServiceImpl private constructor() : NetworkService {
             url,
             Thread.currentThread().name
         )
-        NetworkEnvironment.getThreadPool().execute(object : Runnable {
+        NetworkEnvironment.getThreadPool().submitTask(object : Runnable {
             override fun run() {
                 // An exception here is only printed. The listener gets no onFailure for it.
                 try {
@@ -324,7 +338,7 @@ class TTNetServiceImpl private constructor() : NetworkService {
     override fun postJson(
         url: String,
         postParams: JSONObject,
-        headers: Map<String?, String?>?
+        headers: Map<String, String>?
     ): aa<String>? {
         var response: aa<String>? = null
         // As in fetchString, a main-thread call or a failed post yields null, not an exception.
@@ -339,7 +353,7 @@ class TTNetServiceImpl private constructor() : NetworkService {
         return response
     }
 
-    override fun postJsonString(url: String, postParams: JSONObject): aa<String>? {
+    override fun postJsonRequest(url: String, postParams: JSONObject): aa<String>? {
         var response: aa<String>? = null
         // Same null-on-failure rule as postJson.
         try {
@@ -356,8 +370,8 @@ class TTNetServiceImpl private constructor() : NetworkService {
     @Throws(d_2::class)
     override fun postForm(
         url: String?,
-        params: List<Pair<String?, String?>?>?,
-        headers: Map<String?, String?>?,
+        params: List<Pair<String, String>>?,
+        headers: Map<String, String>?,
         progressCallback: n.a_2?
     ): String {
         return HttpPostClient.postForm(url, params, headers, progressCallback)
@@ -367,7 +381,7 @@ class TTNetServiceImpl private constructor() : NetworkService {
     override fun postRaw(
         url: String?,
         data: ByteArray?,
-        headers: Map<String?, String?>?,
+        headers: Map<String, String>?,
         progressCallback: n.a_2?
     ): String {
         return HttpPostClient.postRaw(url, data, headers, progressCallback)
@@ -377,9 +391,9 @@ class TTNetServiceImpl private constructor() : NetworkService {
         return NetworkUtils.requestWithClient(client, url)
     }
 
-    override fun buildClient(
-        interceptors: List<Interceptor?>?,
-        dispatchers: List<Dispatcher?>?
+    override fun createOkHttpClient(
+        interceptors: List<Interceptor>?,
+        dispatchers: List<Dispatcher>?
     ): OkHttpClient {
         return HttpClientManager.buildClient(interceptors, dispatchers)
     }
@@ -419,7 +433,7 @@ class TTNetServiceImpl private constructor() : NetworkService {
     }
 
     @WorkerThread
-    override fun download(
+    override fun downloadFile(
         timeout: Int,
         url: String,
         dir: String,
@@ -428,7 +442,7 @@ class TTNetServiceImpl private constructor() : NetworkService {
         publisher: IDownloadPublisher<String>,
         key: String,
         task: TaskInfo,
-        retryPolicies: List<RetryPolicy?>?,
+        retryPolicies: List<RetryPolicy>?,
         outip: Array<String>,
         outsize: IntArray
     ): Boolean {
@@ -449,10 +463,10 @@ class TTNetServiceImpl private constructor() : NetworkService {
     }
 
     /**
-     * Unlike listenRequest, this path has no thread check and no looper switch. Callbacks run on
+     * Unlike getAsync, this path has no thread check and no looper switch. Callbacks run on
      * whatever thread HttpClientManager uses.
      */
-    override fun fetchAsync(url: String, callBack: ResponseCallback) {
+    override fun fetchResponse(url: String, callBack: ResponseCallback) {
         HttpClientManager.fetchAsync(url, ResponseForwarder(callBack))
     }
 
@@ -467,7 +481,7 @@ class TTNetServiceImpl private constructor() : NetworkService {
     /**
      * Returns the HTTP status code for HttpResponseException and 0 for any other throwable.
      */
-    override fun classifyError(context: Context, e: Throwable): Int {
+    override fun getErrorCode(context: Context, e: Throwable): Int {
         return if (e is HttpResponseException) {
             e.statusCode
         }else{

@@ -5,8 +5,8 @@ import com.bytedance.retrofit2.a.b_2
 import com.bytedance.retrofit2.aa
 import com.bytedance.retrofit2.b.a_2
 import com.lm.components.network.ttnet.depend.NetworkEnvironment
-import com.lm.components.network.ttnet.util.EncodeUtils
-import com.lm.components.network.ttnet.util.SignUtils
+import com.lm.components.utils.StringUtils3
+import com.lm.components.network.ttnet.sign.SignUtils
 
 /**
  * HTTP 请求头拦截器
@@ -45,8 +45,8 @@ class HeaderInterceptor : a_2 {
         // This header reads getDid(), while HDR-TDID and the signature use getDeviceId().
         headers.add(b_2("did", appInfo.getDid()))
         headers.add(b_2("loc", appInfo.getLocation()))
-        headers.add(b_2("model", EncodeUtils.doBase64Encode(Build.MODEL)))
-        headers.add(b_2("manu", EncodeUtils.doBase64Encode(Build.MANUFACTURER)))
+        headers.add(b_2("model", StringUtils3.doBase64Encode(Build.MODEL)))
+        headers.add(b_2("manu", StringUtils3.doBase64Encode(Build.MANUFACTURER)))
         headers.add(b_2("GPURender", appInfo.getGpuRender()))
         headers.add(b_2("ssid", ssid))
         headers.add(b_2("appvr", appInfo.getAppVersion()))
@@ -63,7 +63,7 @@ class HeaderInterceptor : a_2 {
             }
         }
         // 生成并添加签名头，用于API请求的身份验证
-        val signature: String = SignUtils.generateSign(
+        val signature: String = SignUtils.sign(
             platform, clientVersion, devicetime, did,
             iid, ssid
         )

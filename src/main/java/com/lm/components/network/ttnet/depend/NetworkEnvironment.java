@@ -1,0 +1,58 @@
+package com.lm.components.network.ttnet.depend;
+
+import com.lm.components.network.ttnet.AppInfoProvider;
+import com.lm.components.network.ttnet.depend.applog.ApiConfig;
+import com.lm.components.network.ttnet.depend.monitor.InitConfig;
+import com.lm.components.network.ttnet.depend.thread.HostConfig;
+
+import org.json.JSONObject;
+
+/** What the app registered with the network layer: monitor, executor, AppLog, header values, BOE list. */
+public class NetworkEnvironment {
+    private static volatile InitConfig monitor;
+    private static volatile HostConfig threadPool;
+    private static volatile ApiConfig appLogDepend;
+    private static volatile AppInfoProvider appInfo;
+    private static volatile JSONObject passBoeJson = new JSONObject();
+
+    public static void setMonitoringService(InitConfig service) {
+        monitor = service;
+    }
+
+    public static InitConfig getMonitor() {
+        return monitor;
+    }
+
+    public static void setThreadPool(HostConfig pool) {
+        threadPool = pool;
+    }
+
+    public static HostConfig getThreadPool() {
+        return threadPool;
+    }
+
+    public static void setAppLogDepend(ApiConfig depend) {
+        appLogDepend = depend;
+    }
+
+    public static ApiConfig getCommonParamsDepend() {
+        return appLogDepend;
+    }
+
+    /** Sets the values the common headers are built from; a later call replaces them. */
+    public static void addHeader(AppInfoProvider info) {
+        appInfo = info;
+    }
+
+    public static AppInfoProvider getAppInfo() {
+        return appInfo;
+    }
+
+    public static void setPassBoeJson(JSONObject json) {
+        passBoeJson = json;
+    }
+
+    public static JSONObject getPassBoeJson() {
+        return passBoeJson;
+    }
+}
