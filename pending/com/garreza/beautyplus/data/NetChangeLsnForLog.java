@@ -5,8 +5,8 @@ import android.os.Handler;
 import com.garreza.beautyplus.basisplatform.log.LogUploader;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.events.NetStateEvent;
-import com.lemon.faceu.sdk.eventbus.Event;
-import com.lemon.faceu.sdk.eventbus.EventListener;
+import com.lemon.faceu.sdk.event.Event;
+import com.lemon.faceu.sdk.event.EventListener;
 import com.lemon.faceu.sdk.utils.Logger2;
 
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * 网络变化监听，侦测到网络变化时，如果有未上传的日志，会一条条的上传
  */
-public class NetChangeLsnForLog extends EventListener {
+public class NetChangeLsnForLog implements EventListener {
     /**
      * Upload state (isUploading, pendingLogIds) is only touched from tasks posted to FuCore's work
      * thread, so no locking is used.

@@ -59,7 +59,7 @@ import com.lemon.faceu.common.events.RequestPhoneStateEvent;
 import com.lemon.faceu.common.metrics.LaunchTimeLog;
 import com.lemon.faceu.common.metrics.TimeMonitor;
 import com.lemon.faceu.common.reddot.NoticeManager;
-import com.lemon.faceu.common.storage.ProfileStorage;
+import com.lemon.faceu.common.storage.PreferenceStore;
 import com.lemon.faceu.common.ttsettings.TtSettingsManager;
 import com.lemon.faceu.common.ttsettings.module.EffectEngineEntity;
 import com.lemon.faceu.common.ttsettings.module.GlobalSwitchSettingsEntity;
@@ -71,9 +71,9 @@ import com.lemon.faceu.plugin.camera.basic.sub.veeffect.VeEffectConfig;
 import com.lemon.faceu.plugin.effect.EffectPluginLoader;
 import com.lemon.faceu.plugin.effect.config.EffectConfigManager;
 import com.lemon.faceu.plugin.file.ExternalLibraryLoader;
-import com.lemon.faceu.sdk.eventbus.BaseEvent;
-import com.lemon.faceu.sdk.eventbus.EventCenter;
-import com.lemon.faceu.sdk.eventbus.EventListener;
+import com.lemon.faceu.sdk.event.Event;
+import com.lemon.faceu.sdk.event.EventBus;
+import com.lemon.faceu.sdk.event.EventListener;
 import com.lemon.faceu.sdk.utils.SdkLog;
 import com.lemon.ltcommon.activity.ActivityTracker;
 import com.lm.components.utils.CommonUtils;
@@ -283,7 +283,7 @@ public class MainActivity extends FuActivity {
         DebugTimer.getInstance().record("mainActivity_launch_time");
         // This value, and the user config below, are reset to 0 on every creation of this
         // activity.
-        ProfileStorage.getInstance().setInt(18, 0);
+        PreferenceStore.getInstance().setInt(18, 0);
         //每次初始化时，将此值重置为 0
         FuCore.getCore().getAccount().getUserConfig().setInt("USER_INFO_IS_OPEN_ET", 0);
         mHandler = new Handler(getMainLooper());
@@ -294,9 +294,9 @@ public class MainActivity extends FuActivity {
         // before the base class creates the UI.
         super.onCreate(savedInstanceState);
 
-        EventCenter.getInstance().addListener("DownloadFileEvent", downloadFileListener);
-        EventCenter.getInstance().addListener(FirstFrameVisibleEvent.ID, frameVisibleListener);
-        EventCenter.getInstance().addListener("RequestPhoneState", phoneStateListener);
+        EventBus.getInstance().addListener("DownloadFileEvent", downloadFileListener);
+        EventBus.getInstance().addListener(FirstFrameVisibleEvent.ID, frameVisibleListener);
+        EventBus.getInstance().addListener("RequestPhoneState", phoneStateListener);
 
         routeIntent(false);
 
@@ -305,7 +305,7 @@ public class MainActivity extends FuActivity {
 
         if (getIntent() != null && getIntent().getBooleanExtra("is_from_start_event", false)) {
             FinishChooseEntryEvent event = new FinishChooseEntryEvent();
-            EventCenter.getInstance().post(event);
+            EventBus.getInstance().post(event);
             SdkLog.i(TAG, "start from event, try finish ChooseEntryActivity");
         }
         //一些任务的触发，并不需要在onCreate中执行，直接post一下
@@ -348,7 +348,7 @@ public class MainActivity extends FuActivity {
     EventListener downloadFileListener = new EventListener() {
 
         @Override
-        public boolean onEvent(BaseEvent event) {
+        public boolean onEvent(Event event) {
             final DownloadFileEvent downloadFileEvent = (DownloadFileEvent) event;
             final ConfirmDialog2 confirmDialog2 = new ConfirmDialog2(MainActivity.this);
             // Only file type 16 is handled and consumed (returns true). Other types pass through
@@ -384,7 +384,7 @@ public class MainActivity extends FuActivity {
 
     EventListener frameVisibleListener = new EventListener() {
         @Override
-        public boolean onEvent(BaseEvent baseEvent) {
+        public boolean onEvent(Event baseEvent) {
             // 统计首页帧可见时间
             HomePageTracker.INSTANCE.onFrameVisible();
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -422,7 +422,7 @@ public class MainActivity extends FuActivity {
 
     EventListener phoneStateListener = new EventListener() {
         @Override
-        public boolean onEvent(BaseEvent baseEvent) {
+        public boolean onEvent(Event baseEvent) {
             RequestPhoneStateEvent requestPhoneStateEvent = (RequestPhoneStateEvent) baseEvent;
             // Only type 1 marks a request as pending; any other type clears the flag.
             phoneStateRequested = (requestPhoneStateEvent.type == 1);
@@ -444,9 +444,9 @@ public class MainActivity extends FuActivity {
     protected void onDestroy() {
         // Listeners are removed before the base teardown. Ads are released only when they are both
         // enabled and initialized.
-        EventCenter.getInstance().removeListener("DownloadFileEvent", downloadFileListener);
-        EventCenter.getInstance().removeListener(FirstFrameVisibleEvent.ID, frameVisibleListener);
-        EventCenter.getInstance().removeListener("RequestPhoneState", phoneStateListener);
+        EventBus.getInstance().removeListener("DownloadFileEvent", downloadFileListener);
+        EventBus.getInstance().removeListener(FirstFrameVisibleEvent.ID, frameVisibleListener);
+        EventBus.getInstance().removeListener("RequestPhoneState", phoneStateListener);
         super.onDestroy();
         if (StoreInfo.INSTANCE.isAdEnabled() && AdSdk.isInitialized()) {
             AdReleaser.release();
@@ -485,7 +485,7 @@ public class MainActivity extends FuActivity {
         super.onPause();
         // Registered in onResume and removed here, so forced updates are acted on only while this
         // activity is in the foreground.
-        EventCenter.getInstance().removeListener("ForceUpdateEvent", forceUpdateListener);
+        EventBus.getInstance().removeListener("ForceUpdateEvent", forceUpdateListener);
     }
 
 
@@ -505,7 +505,7 @@ public class MainActivity extends FuActivity {
         });
 
         // 监测更新
-        EventCenter.getInstance().addListener("ForceUpdateEvent", forceUpdateListener);
+        EventBus.getInstance().addListener("ForceUpdateEvent", forceUpdateListener);
 
         // 每小时上报一次
         if (System.currentTimeMillis() - lastReportTime > 3600000) {
@@ -565,7 +565,7 @@ public class MainActivity extends FuActivity {
 
     EventListener forceUpdateListener = new EventListener() {
         @Override
-        public boolean onEvent(BaseEvent baseEvent) {
+        public boolean onEvent(Event baseEvent) {
             ForceUpdateEvent event = (ForceUpdateEvent) baseEvent;
             int k;
             String str;
@@ -600,22 +600,22 @@ public class MainActivity extends FuActivity {
         }
 
         //迁移旧字段
-        ProfileStorage.getInstance().setInt(20043, 0);
+        PreferenceStore.getInstance().setInt(20043, 0);
 
-        String shareToastContent = ProfileStorage.getInstance().getString(28);
+        String shareToastContent = PreferenceStore.getInstance().getString(28);
         if (CommonUtils.isEmpty(shareToastContent)) {
-            String oldToastContent = ProfileStorage.getInstance().getString(20044);
+            String oldToastContent = PreferenceStore.getInstance().getString(20044);
             if (!TextUtils.isEmpty(oldToastContent)) {
-                ProfileStorage.getInstance().setString(28, oldToastContent);
+                PreferenceStore.getInstance().setString(28, oldToastContent);
             }
         }
 
-        String chooseStarIconUrl = ProfileStorage.getInstance().getString(31);
+        String chooseStarIconUrl = PreferenceStore.getInstance().getString(31);
 
-        String chooseStarIconUrl2 = ProfileStorage.getInstance().getString(20161);
+        String chooseStarIconUrl2 = PreferenceStore.getInstance().getString(20161);
 
         if (!CommonUtils.isEmpty(chooseStarIconUrl) && CommonUtils.isEmpty(chooseStarIconUrl2)) {
-            ProfileStorage.getInstance().setString(20161, chooseStarIconUrl);
+            PreferenceStore.getInstance().setString(20161, chooseStarIconUrl);
         }
 
     }
@@ -631,7 +631,7 @@ public class MainActivity extends FuActivity {
             @Override
             public void run() {
 
-                EventCenter.getInstance().post(new MainStartupEvent());
+                EventBus.getInstance().post(new MainStartupEvent());
 
             }
         });

@@ -12,7 +12,7 @@ import com.garreza.beautyplus.smartbeauty.engine.SmartBeautyResultHandler;
 import com.lemon.dataprovider.IEffectInfo;
 import com.lemon.faceu.common.event.SmartBeautyDetectedEvent;
 import com.lemon.faceu.plugin.camera.CameraRecorder;
-import com.lemon.faceu.sdk.eventbus.EventBus;
+import com.lemon.faceu.sdk.event.EventBus;
 import com.lemon.faceu.sdk.utils.Logger2;
 import com.ss.android.vesdk.VERecorder;
 import com.ss.android.vesdk.faceinfo.VEFaceAttributeInfo;

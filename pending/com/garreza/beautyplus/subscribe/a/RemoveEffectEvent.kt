@@ -1,6 +1,6 @@
 package com.garreza.beautyplus.subscribe.a
 
-import com.lemon.faceu.sdk.c.Event
+import com.lemon.faceu.sdk.event.Event
 
 class RemoveEffectEvent: Event {
     constructor(isAblum: Boolean) {

@@ -9,7 +9,7 @@ import com.garreza.beautyplus.subscribe.config.product.LooksBean
 import com.garreza.beautyplus.subscribe.config.product.SubProductConfig
 import com.garreza.beautyplus.subscribe.config.product.Trial
 import com.garreza.beautyplus.subscribe.config.product.VipShowBean
-import com.lemon.faceu.common.d.FuCore
+import com.lemon.faceu.common.core.FuCore
 import com.lemon.faceu.common.ttsettings.TtSettingsManager
 import com.lm.component.settings.SettingsManager
 

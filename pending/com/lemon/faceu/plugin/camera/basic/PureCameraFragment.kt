@@ -93,7 +93,7 @@ class PureCameraFragment : Fragment(), CameraConfig, BasicCameraPlugin {
      */
     private var lastResourceId = -2L
 
-    private val resetCameraAllListener = object : EventListener() {
+    private val resetCameraAllListener = object : EventListener {
         override fun onEvent(event: Event): Boolean {
             // Registered in onCreateView, after initControllers has created the controller, and
             // removed in onDestroy.
@@ -102,7 +102,7 @@ class PureCameraFragment : Fragment(), CameraConfig, BasicCameraPlugin {
         }
     }
 
-    private val deviceIdChangeListener = object : EventListener() {
+    private val deviceIdChangeListener = object : EventListener {
         override fun onEvent(event: Event?): Boolean {
             // VeEffectTask triggers an effect request only when addTask accepts it. CameraTask is
             // queued either way.
@@ -114,7 +114,7 @@ class PureCameraFragment : Fragment(), CameraConfig, BasicCameraPlugin {
         }
     }
 
-    private val cameraResetListener = object : EventListener() {
+    private val cameraResetListener = object : EventListener {
         override fun onEvent(event: Event?): Boolean {
             // Hides the last-frame overlay that onResume shows, once the camera delivers its first
             // frame.

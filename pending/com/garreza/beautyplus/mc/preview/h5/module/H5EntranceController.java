@@ -46,9 +46,9 @@ public class H5EntranceController {
     private H5EntranceController() {
 
         // The default "[]" makes a first run parse to an empty list rather than fail.
-        String h5EntryJsonArray = PreferenceStore.getDefault().getString("sys_h5_entrance_json_array_string", "[]");
-        String surveyJumpUrl = PreferenceStore.getDefault().getString("sys_h5_survey_url_string", "");
-        String surveyIconUrl = PreferenceStore.getDefault().getString("sys_h5_survey_icon_string", "");
+        String h5EntryJsonArray = PreferenceStore.getInstance().getString("sys_h5_entrance_json_array_string", "[]");
+        String surveyJumpUrl = PreferenceStore.getInstance().getString("sys_h5_survey_url_string", "");
+        String surveyIconUrl = PreferenceStore.getInstance().getString("sys_h5_survey_icon_string", "");
         h5Entries = new ArrayList<>();
         boolean showSurveyChanged = false;
         boolean isAnswered = FuCore.getInstance().isSurveyAnswered();
@@ -91,17 +91,17 @@ public class H5EntranceController {
         boolean showSurveyChanged = false;
         boolean showListChanged = false;
         // Once a survey URL is stored, the new-user branch below never runs again.
-        String surveyJumpUrl = PreferenceStore.getDefault().getString("sys_h5_survey_url_string", "");
+        String surveyJumpUrl = PreferenceStore.getInstance().getString("sys_h5_survey_url_string", "");
         // 外部参数 h5
         if (h5EntryDataList != null) {
             String jsonArrayString = JSON.toJSONString(h5EntryDataList);
             Logger2.d(TAG, "jsonArray: " + jsonArrayString);
-            PreferenceStore preferenceStore = PreferenceStore.getDefault();
+            PreferenceStore preferenceStore = PreferenceStore.getInstance();
             String originJsonArray = preferenceStore.getString("sys_h5_entrance_json_array_string", "");
             // Identical settings serialize to the same string, so they neither reload the list nor
             // count as a change.
             if (!jsonArrayString.equals(originJsonArray)) {
-                PreferenceStore.getDefault().setString("sys_h5_entrance_json_array_string", jsonArrayString);
+                PreferenceStore.getInstance().setString("sys_h5_entrance_json_array_string", jsonArrayString);
                 loadEntries(h5EntryDataList);
                 showListChanged = true;
             }
@@ -112,8 +112,8 @@ public class H5EntranceController {
             String imageUrl = newUserEntity.getNew_user_survey_image_url();
             String jumpUrl = newUserEntity.getNew_user_survey_link_url();
             if (!TextUtils.isEmpty(jumpUrl)) {
-                PreferenceStore.getDefault().setString("sys_h5_survey_url_string", jumpUrl);
-                PreferenceStore.getDefault().setString("sys_h5_survey_icon_string", imageUrl);
+                PreferenceStore.getInstance().setString("sys_h5_survey_url_string", jumpUrl);
+                PreferenceStore.getInstance().setString("sys_h5_survey_icon_string", imageUrl);
                 addSurveyEntry(imageUrl, jumpUrl);
                 showSurveyChanged = true;
             }

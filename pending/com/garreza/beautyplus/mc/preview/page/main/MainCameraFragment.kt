@@ -25,7 +25,7 @@ import com.lemon.faceu.mainpage.MainPageFragment
 import com.lemon.faceu.mainpage.ab.HomeAbHolder
 import com.lemon.faceu.mainpage.manager.HomePageTracker
 import com.lemon.faceu.plugin.camera.basic.BasicCameraPlugin
-import com.lemon.faceu.sdk.bus.EventCenter
+import com.lemon.faceu.sdk.event.EventBus
 import com.lemon.faceu.sdk.utils.Logger2
 import com.lemon.ltcommon.ApplicationHolder
 import com.lm.components.utils.ClickUtils
@@ -146,7 +146,7 @@ class MainCameraFragment : FullScreenFragment() {
 
         // A RefreshEvent is posted on every key down, including presses swallowed as fast clicks
         // below.
-        EventCenter.getInstance().post(RefreshEvent())
+        EventBus.getInstance().post(RefreshEvent())
         // Repeated fast presses are consumed without reaching the controller.
         if (ClickUtils.isFastClick()) return true
 

@@ -536,8 +536,8 @@ public final class BeautyFilterFragment extends BasePanelFragment implements Bea
                     // when unset, and ResourceStatusManager.sLogEnabled. Both are cleared before
                     // the selection is restored, so later panel openings never repeat it. Even
                     // when the first tab is not ready yet, the flag is still consumed.
-                    if ("true".equals(PreferenceStore.getDefault().getString("sys_first_beauty_panel_open", "true")) && ResourceStatusManager.sLogEnabled) {
-                        PreferenceStore.getDefault().setString("sys_first_beauty_panel_open", "false");
+                    if ("true".equals(PreferenceStore.getInstance().getString("sys_first_beauty_panel_open", "true")) && ResourceStatusManager.sLogEnabled) {
+                        PreferenceStore.getInstance().setString("sys_first_beauty_panel_open", "false");
                         ResourceStatusManager.sLogEnabled = false;
                         if (firstAdapter.isFirstTabReady()) {
                             setAdjustBarVisible(true);

@@ -192,7 +192,7 @@ public class EffectPanel implements EffectPanelApi {
                 return;
             }
 
-            EventBus.getInstance().publish(new BodyOpenEvent(true));
+            EventBus.getInstance().post(new BodyOpenEvent(true));
         }
     };
     /**

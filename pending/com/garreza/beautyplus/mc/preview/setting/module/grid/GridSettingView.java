@@ -18,8 +18,8 @@ import com.garreza.beautyplus.mc.preview.setting.module.blur.BlurSettings;
 import com.garreza.beautyplus.mc.preview.setting.module.panel.CameraModeController;
 import com.garreza.beautyplus.mc.preview.setting.module.panel.CameraSettingsListener;
 import com.garreza.beautyplus.uimodule.view.EffectsButton;
-import com.lemon.faceu.common.core.AppCore;
-import com.lemon.faceu.common.storage.SettingsStorage;
+import com.lemon.faceu.common.core.FuCore;
+import com.lemon.faceu.common.storage.PreferenceStore;
 import com.lemon.faceu.common.ui.NotchUtils;
 import com.lemon.faceu.common.ui.ScreenUtils;
 import com.lemon.faceu.plugin.camera.grid.GridHelper;
@@ -54,7 +54,7 @@ public class GridSettingView {
 
     private void init() {
         // Each construction reloads the stored value (default 1) and overwrites the shared static.
-        gridType = SettingsStorage.getDefault().getInt(159, 1);
+        gridType = PreferenceStore.getInstance().getInt(159, 1);
         setButtonBackground(getBackgroundResource(gridType, false));
 
         views.multiGridButton.setOnClickEffectButtonListener(buttonClickListener);
@@ -104,7 +104,7 @@ public class GridSettingView {
      * params.
      */
     private void adjustBaseLine() {
-        int barHeight = NotchUtils.getHeteromorphismBarHeight(AppCore.getInstance().getContext());
+        int barHeight = NotchUtils.getHeteromorphismBarHeight(FuCore.getInstance().getContext());
         if (barHeight > 0) {
             ViewGroup.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, barHeight);
             params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -47,7 +47,7 @@ import com.lemon.faceu.common.ttsettings.module.SettingBannerAdSwitch;
 import com.lemon.faceu.common.utils.HeteromorphismUtils;
 import com.lemon.faceu.common.utils.ScreenUtils2;
 import com.lemon.faceu.plugin.camera.hqcapture.HqTakePictureHelper;
-import com.lemon.faceu.sdk.eventbus.EventBus;
+import com.lemon.faceu.sdk.event.EventBus;
 import com.lm.components.subscribe.SubscribeManager;
 import com.lm.components.thread.AsyncExecutor;
 import com.lm.components.utils.ClickUtils;

@@ -13,9 +13,9 @@ import com.garreza.beautyplus.mc.preview.guide.manager.UserGuideManager;
 import com.garreza.beautyplus.mc.preview.setting.module.blur.OtherSettingController;
 import com.garreza.beautyplus.mc.preview.setting.module.grid.GridSettingModule;
 import com.garreza.beautyplus.mc.preview.setting.module.more.CameraSettingModule;
-import com.lemon.faceu.common.core.AppCore;
+import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.utils.HeteromorphismUtils;
-import com.lemon.faceu.common.storage.ConfigStorage;
+import com.lemon.faceu.common.storage.PreferenceStore;
 import com.lemon.faceu.sdk.event.Event;
 import com.lemon.faceu.sdk.event.EventBus;
 import com.lemon.faceu.sdk.event.EventListener;
@@ -309,7 +309,7 @@ public class GameController2 implements GridSection, CameraModeController {
     // 配置项 20001 为 1 时视为启用
     private boolean isGridEnabled() {
         // A missing key defaults to 1, so the grid counts as enabled until configured otherwise.
-        return ConfigStorage.getInstance().getInt(20001, 1) == 1;
+        return PreferenceStore.getInstance().getInt(20001, 1) == 1;
     }
 
     @Override
@@ -328,7 +328,7 @@ public class GameController2 implements GridSection, CameraModeController {
     }
 
     private void adjustForHeteromorphism(View layout) {
-        int barHeight = HeteromorphismUtils.getHeteromorphismBarHeight(AppCore.getInstance().getContext());
+        int barHeight = HeteromorphismUtils.getHeteromorphismBarHeight(FuCore.getInstance().getContext());
         // Only devices with a positive bar height are changed; otherwise the layout stays as
         // inflated.
         if (barHeight > 0) {
