@@ -40,7 +40,7 @@ import com.lemon.brush.view.BrushDialogs
 import com.lemon.brush.view.BrushSelectorView
 import com.lemon.brush.view.BrushSizePreviewView
 import com.lemon.faceu.common.constants.Constants
-import com.lemon.faceu.common.util.ScreenUtils2
+import com.lemon.faceu.common.utils.ScreenUtils2
 import com.lemon.faceu.common.storage.PreferenceStore
 import com.lm.components.utils.NotchUtil2
 import com.lm.components.utils.StringUtils2

@@ -5,7 +5,7 @@ import androidx.annotation.Keep;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.lemon.faceu.common.core.FuCore;
-import com.lemon.faceu.common.storage.PreferenceHelper;
+import com.lemon.faceu.common.prefs.PreferenceHelper;
 import com.lemon.faceu.common.ttsettings.TtSettingsManager;
 import com.lemon.faceu.common.ttsettings.module.AwemeShareTipEntity;
 import com.lemon.faceu.sdk.utils.Logger2;
@@ -102,7 +102,7 @@ public class AwemeShareFacade {
         resetDailyStatsIfNewDay();
         // Registers before the first collectData, so every later settings update rebuilds
         // currentEffects.
-        TtSettingsManager.getInstance().registerListener(new TtSettingsManager.SettingsListener() {
+        TtSettingsManager.getInstance().addListener(new TtSettingsManager.SettingsListener() {
             @Override
             public void onSettingsUpdated() {
                 collectData();

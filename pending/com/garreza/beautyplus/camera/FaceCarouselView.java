@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.lemon.faceu.common.util.ScreenUtils2;
+import com.lemon.faceu.common.utils.ScreenUtils2;
 import com.lemon.faceu.sdk.utils.CountdownTimer;
 
 import java.util.ArrayList;

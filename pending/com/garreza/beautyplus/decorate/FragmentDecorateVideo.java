@@ -39,7 +39,7 @@ import com.lemon.faceu.common.constants.Constants;
 import com.lemon.faceu.common.core.CoreContext;
 import com.lemon.faceu.common.util.FileUtils2;
 import com.lemon.faceu.common.util.MediaScanner;
-import com.lemon.faceu.common.util.ScreenUtils2;
+import com.lemon.faceu.common.utils.ScreenUtils2;
 import com.lemon.faceu.common.storage.PreferenceStore;
 import com.lemon.faceu.plugin.camera.frag.EffectTouchReportHelper;
 import com.lemon.faceu.plugin.editor.EditorServer;

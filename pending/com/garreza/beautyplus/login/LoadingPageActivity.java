@@ -319,7 +319,7 @@ public class LoadingPageActivity extends BaseActivity implements MessageHandler{
                 if(itt!=null){
                     String posegame = itt.getStringExtra("key_route_child");
                     if(!TextUtils.isEmpty(posegame)&&"posegame".equals(posegame)){
-                        final WeakReference<Activity> reference =  ActivityStack.INSTANCE.getTopActivity();
+                        final WeakReference<Activity> reference =  ActivityStack.topActivity();
                         Activity activity=reference.get();
                         if(activity!=null){
                             ComponentName comp = activity.getComponentName();

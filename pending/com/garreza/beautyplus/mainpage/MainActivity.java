@@ -126,10 +126,10 @@ public class MainActivity extends FuActivity {
         TimeMonitor.watchFirstDraw(container);
 
         GlobalSwitchSettingsEntity globalSwitchSettings =
-                TtSettingsManager.getInstance().get(GlobalSwitchSettingsEntity.class);
+                TtSettingsManager.getInstance().getSettings(GlobalSwitchSettingsEntity.class);
         // Missing settings default to realtime effects on.
         boolean isEffectRtOpen = globalSwitchSettings == null ? true : globalSwitchSettings.getEffect_rt_open();
-        EffectEngineEntity effectEngineEntity = TtSettingsManager.getInstance().get(EffectEngineEntity.class);
+        EffectEngineEntity effectEngineEntity = TtSettingsManager.getInstance().getSettings(EffectEngineEntity.class);
 
         // 判断是否走v2算法
         if (effectEngineEntity != null && effectEngineEntity.getFace_makeup_v2() == 1) {

@@ -42,7 +42,7 @@ class BlockCore private constructor() {
                     // Swaps the exception's own trace for the sampled main-thread frames, so the
                     // report shows where the main thread was stuck.
                     exception.stackTrace = stackEntries
-                    CrashReporter.reportException(exception)
+                    CrashReporter.report(exception)
                 }
             }
         }, MonitorConfig.config.blockThreshold)

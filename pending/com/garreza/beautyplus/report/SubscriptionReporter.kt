@@ -4,7 +4,7 @@ import com.garreza.beautyplus.albumimport.GalleryActivity
 import com.garreza.beautyplus.datareport.manager.ReportManager
 import com.garreza.beautyplus.mainpage.MainActivity
 import com.garreza.beautyplus.subscribe.ui.dialog.SubscribeDialogState
-import com.lemon.faceu.common.lifecycle.ForegroundTracker
+import com.lemon.faceu.common.core.ForegroundTracker
 
 /**
  * Sends the "subscription_screen_shot" event. Set source to a FROM_* value before reporting from

@@ -49,7 +49,7 @@ public class SmartBeautyFacade {
         groupType = PreferenceHelper.getInstance(FuCore.getInstance().getContext()).getInt(GROUP_KEY, DEFAULT_GROUP);
         if (groupType == DEFAULT_GROUP) {
             groupType = new Random().nextInt(RANDOM_GROUP_BOUND) + 1;
-            PreferenceHelper.getInstance(FuCore.getInstance().getContext()).setInt(GROUP_KEY, groupType);
+            PreferenceHelper.getInstance(FuCore.getInstance().getContext()).putInt(GROUP_KEY, groupType);
         }
 
         // Pushes null when nothing has been detected yet.

@@ -36,7 +36,7 @@ import com.lemon.faceu.common.compatibility.SvrDeviceInfo
 import com.lemon.faceu.common.core.FuCore
 import com.lemon.faceu.common.permission.AppSettingsHelper
 import com.lemon.faceu.common.screen.ScreenAdapter
-import com.lemon.faceu.common.screen.ScreenUtils2
+import com.lemon.faceu.common.utils.ScreenUtils2
 import com.lemon.faceu.plugin.camera.basic.CameraConfig
 import com.lemon.faceu.plugin.camera.basic.CameraStateListener
 import com.lemon.faceu.plugin.camera.basic.data.CameraEvent
@@ -328,7 +328,7 @@ class SmartBeautyGuideV4Activity : FuActivity(), CameraConfig, SmartBeautyContra
         exitBtn.setOnClickListener { showExitDialog() }
 
         scanResTv.setShadowLayer(
-            ScreenUtils2.dp2px(3f), 0f, 0f,
+            ScreenUtils2.dpToPx(3f), 0f, 0f,
             ContextCompat.getColor(applicationContext, R.color.black_twenty_percent)
         )
     }

@@ -114,7 +114,7 @@ public class SplashAdHelper {
 
         SplashAdManager adManager = SplashAdFactory.getSplashAdManager(context);
 
-        GlobalSwitchSettingsEntity globalSwitchSettingsEntity = TtSettingsManager.getInstance().getEntity(GlobalSwitchSettingsEntity.class);
+        GlobalSwitchSettingsEntity globalSwitchSettingsEntity = TtSettingsManager.getInstance().getSettings(GlobalSwitchSettingsEntity.class);
 
         adManager.setSupportVideoEngine(true);
 
@@ -320,7 +320,7 @@ public class SplashAdHelper {
      * Missing keys read as the empty string, which the callers treat as absent.
      */
     private String getValue(String key) {
-        return PreferenceHelper.getInstance(context).read(key, "");
+        return PreferenceHelper.getInstance(context).getString(key, "");
     }
 
     private void saveValue(String key, String value) {

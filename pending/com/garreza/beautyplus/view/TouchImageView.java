@@ -98,7 +98,7 @@ public class TouchImageView extends ImageView {
      */
     boolean isPointInImage(float x, float y) {
         boolean inside = false; // 是否进入本图区域
-        float offset = ScreenUtils2.convertDpToPx(getContext(), 50);
+        float offset = ScreenUtils2.dpToPx(50);
         float[] tempValues = new float[9];
         savedMatrix.getValues(tempValues);
         float left, left1, left2, left3, top, top1, top2, top3;

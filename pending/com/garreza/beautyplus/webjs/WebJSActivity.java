@@ -61,7 +61,7 @@ import com.lemon.faceu.common.compatibility.DeviceCompat;
 import com.lemon.faceu.common.constants.Constants;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.diff.VersionDifferUtils;
-import com.lemon.faceu.common.helper.ScreenUtils2;
+import com.lemon.faceu.common.utils.ScreenUtils2;
 import com.lemon.faceu.common.metrics.CrashReporter;
 import com.lemon.faceu.common.settings.AppSettingsHelper;
 import com.lemon.faceu.common.storage.PreferenceStore;
@@ -535,7 +535,7 @@ public class WebJSActivity extends FuActivity implements View.OnClickListener, V
                 }
             }
         } catch (Exception e) {
-            CrashReporter.reportException(e.getCause());
+            CrashReporter.report(e.getCause());
         }
     }
 

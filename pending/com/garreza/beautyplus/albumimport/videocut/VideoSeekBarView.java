@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.garreza.beautyplus.R;
-import com.lemon.faceu.common.device.ScreenUtils2;
+import com.lemon.faceu.common.utils.ScreenUtils2;
 import com.lm.components.utils.ActiveCounter;
 import com.lm.components.utils.DimenUtils;
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garreza.beautyplus.R;
-import com.lemon.faceu.common.screen.ScreenUtils2;
+import com.lemon.faceu.common.utils.ScreenUtils2;
 import com.lemon.faceu.sdk.utils.Logger2;
 import com.lm.components.utils.DimenUtils;
 

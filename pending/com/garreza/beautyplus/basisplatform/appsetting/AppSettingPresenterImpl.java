@@ -276,7 +276,7 @@ public class AppSettingPresenterImpl implements AppSettingPresenter {
 
     @Override
     public void openServiceClause(Context context) {
-        final UserPolicySetting policySetting = TtSettingsManager.getInstance().getSetting(UserPolicySetting.class);
+        final UserPolicySetting policySetting = TtSettingsManager.getInstance().getSettings(UserPolicySetting.class);
         ReportManager.reportEvent("click_service_clause", ReportChannel.TOUTIAO);
 
         Intent intent = new Intent();
@@ -336,7 +336,7 @@ public class AppSettingPresenterImpl implements AppSettingPresenter {
     @Override
     public void openPrivacyPolicy(Context context) {
         final UserPolicySetting policySetting = TtSettingsManager.getInstance()
-                .getSetting(UserPolicySetting.class);
+                .getSettings(UserPolicySetting.class);
 
         Intent intent = new Intent();
         Bundle arg = new Bundle();

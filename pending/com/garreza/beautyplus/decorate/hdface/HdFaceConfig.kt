@@ -14,7 +14,7 @@ object HdFaceConfig {
     fun isCpuTypeMatched(): Boolean{
         // A missing setting counts as not matched. A missing cpu_type falls back to TYPE_NONE.
         // Only TYPE_ONE matches.
-        val setting = TtSettingsManager.getInstance().getJsonSetting("hd_face_config") ?: return false
+        val setting = TtSettingsManager.getInstance().getSettingJson("hd_face_config") ?: return false
         return setting.optInt("cpu_type", TYPE_NONE) == TYPE_ONE
     }
 }

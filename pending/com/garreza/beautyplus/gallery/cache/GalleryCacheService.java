@@ -9,7 +9,7 @@ import android.os.Message;
 import com.garreza.beautyplus.gallery.GalleryConstants;
 import com.garreza.beautyplus.gallery.cache.MediaData.MediaItem;
 import com.garreza.beautyplus.gallery.share.ImageScaler;
-import com.lemon.faceu.common.util.ScreenUtils2;
+import com.lemon.faceu.common.utils.ScreenUtils2;
 import com.lemon.faceu.sdk.utils.Logger2;
 import com.lm.components.utils.StringUtils2;
 

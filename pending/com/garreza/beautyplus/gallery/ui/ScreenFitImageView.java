@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.lemon.faceu.common.core.FuCore;
-import com.lemon.faceu.common.util.ScreenUtils2;
+import com.lemon.faceu.common.utils.ScreenUtils2;
 
 /**
  * Sizes itself so the bitmap fits the screen while keeping its aspect ratio.

@@ -936,7 +936,7 @@ public class ThumbPreviewUI extends FullScreenFragment implements FolderCallback
     }
 
     private Boolean isAdEnabled() {
-        GalleryBannerAdSwitch galleryBannerAdSwitch = TtSettingsManager.getInstance().getSetting(GalleryBannerAdSwitch.class);
+        GalleryBannerAdSwitch galleryBannerAdSwitch = TtSettingsManager.getInstance().getSettings(GalleryBannerAdSwitch.class);
         // Without the remote setting, only the SDK flag decides. With it, the value must be
         // exactly 1 and the SDK must also be enabled.
         if (galleryBannerAdSwitch == null) {

@@ -165,7 +165,7 @@ public class SmartBeautySourceImpl implements SmartBeautyEngine {
 
   private boolean isYunfuOpen() {
     YunfuSwitchSettingsEntity entity = TtSettingsManager
-        .getInstance().getEntity(YunfuSwitchSettingsEntity.class);
+        .getInstance().getSettings(YunfuSwitchSettingsEntity.class);
     return entity != null && entity.isFeatureYunFuOpen();
   }
 

@@ -46,7 +46,7 @@ import com.garreza.beautyplus.ttbridge.R
 import com.garreza.beautyplus.uimodule.base.FuActivity
 import com.lemon.faceu.common.device.DeviceSwitch
 import com.lemon.faceu.common.display.ImmersiveHelper
-import com.lemon.faceu.common.display.ScreenUtils2
+import com.lemon.faceu.common.utils.ScreenUtils2
 import com.lemon.faceu.common.ttsettings.TtSettingsManager
 import com.lemon.faceu.common.ttsettings.module.YunfuSwitchSettingsEntity
 import com.lemon.faceu.sdk.event.EventBus
@@ -284,7 +284,7 @@ class SubDetailActivity: FuActivity(), View.OnClickListener, SubscribeCallback {
         // so it runs on the view's thread.
         if (!VipConfigManager.hasConfig()) {
             VipConfigManager.refresh(object : TtSettingsManager.SettingsListener {
-                override fun onSettingsReady() {
+                override fun onSettingsUpdated() {
                     backIv.post {
                         loadData()
                     }
@@ -451,7 +451,7 @@ class SubDetailActivity: FuActivity(), View.OnClickListener, SubscribeCallback {
     }
 
     private fun isSuperPortraitEnabled(): Boolean {
-        val hdFaceConfig = TtSettingsManager.getInstance().getJsonSettings("hd_face_config")
+        val hdFaceConfig = TtSettingsManager.getInstance().getSettingJson("hd_face_config")
         // cpu_type must be 1. A missing key reads as -1, so the feature stays off.
         return hdFaceConfig != null && hdFaceConfig.optInt("cpu_type", -1) == 1 &&
                 VipConfigManager.hasFeature(1)

@@ -17,7 +17,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import androidx.core.content.ContextCompat;
 
 import com.garreza.beautyplus.uimodule.R;
-import com.lemon.faceu.common.util.ScreenUtils2;
+import com.lemon.faceu.common.utils.ScreenUtils2;
 import com.lemon.faceu.sdk.utils.CountdownTimer;
 
 /**

@@ -22,7 +22,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.lemon.faceu.common.core.FuCore;
-import com.lemon.faceu.common.t.PreferenceHelper;
+import com.lemon.faceu.common.prefs.PreferenceHelper;
 import com.lemon.faceu.sdk.utils.Logger2;
 import com.lm.components.utils.DimenUtils;
 import com.ss.android.common.util.ToolUtils;

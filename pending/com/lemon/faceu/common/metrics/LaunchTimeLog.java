@@ -1,6 +1,6 @@
 package com.lemon.faceu.common.metrics;
 
-import com.lemon.faceu.common.tools.ScreenUtils2;
+import com.lemon.faceu.common.utils.ScreenUtils2;
 import com.lemon.faceu.sdk.utils.Logger2;
 
 import java.util.HashMap;

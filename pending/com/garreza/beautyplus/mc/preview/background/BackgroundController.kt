@@ -10,7 +10,7 @@ import com.garreza.beautyplus.mc.preview.business.BusinessApi
 import com.garreza.beautyplus.mc.preview.control.PreviewControl
 import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView
 import com.lemon.faceu.common.util.HeteromorphismUtils
-import com.lemon.faceu.common.util.ScreenUtils2
+import com.lemon.faceu.common.utils.ScreenUtils2
 import com.lemon.faceu.plugin.camera.grid.GridHelper
 import com.lemon.faceu.plugin.camera.grid.GridManager
 import com.lemon.faceu.plugin.camera.grid.GridStatusView

@@ -176,7 +176,7 @@ class DeepLinkHandler @Inject constructor() : DeepLinkRouter {
                         else -> {
                             if (isApiLevel21OrAbove()) {
                                 var cutSameConfig: CutSameConfigEntity? = null
-                                cutSameConfig = TtSettingsManager.getInstance().getConfig(CutSameConfigEntity::class.java)
+                                cutSameConfig = TtSettingsManager.getInstance().getSettings(CutSameConfigEntity::class.java)
                                 if (cutSameConfig != null) {
                                     var cutSameConfig2: CutSameConfigEntity? = null
                                     if (cutSameConfig.featureEnable) {

@@ -13,7 +13,7 @@ import com.garreza.beautyplus.operation.brush.guide.BrushGuideTask
 import com.lemon.faceu.anim.CaptureAnimHelper
 import com.lemon.faceu.common.core.FuCore
 import com.lemon.faceu.common.task.TaskDispatcher
-import com.lemon.faceu.common.util.ScreenUtils2
+import com.lemon.faceu.common.utils.ScreenUtils2
 import com.lemon.faceu.plugin.camera.misc.FlashLightAnim
 import com.lemon.faceu.sdk.event.Event
 import com.lemon.faceu.sdk.event.EventBus

@@ -229,7 +229,7 @@ class SettingController @Inject constructor() : PreviewSettingView {
         EventBus.getInstance().register("PostureDisplayEvent", postureDisplayListener)
         EventBus.getInstance().register("event_device_update", deviceUpdateListener)
         TtSettingsManager.getInstance().addListener(object : TtSettingsManager.SettingsListener {
-            override fun onSettingsChanged() {
+            override fun onSettingsUpdated() {
                 applyHqCaptureDefault()
             }
         })

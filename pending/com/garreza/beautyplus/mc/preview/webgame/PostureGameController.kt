@@ -98,7 +98,7 @@ class PostureGameController @Inject constructor() : PostureGameHost {
             H5EntranceController.getInstance().refreshIndex()
         } else {
             val postureGameEntity = TtSettingsManager.getInstance()
-                .get(PostureGameEntity::class.java)
+                .getSettings(PostureGameEntity::class.java)
             if (postureGameEntity != null &&
                 postureGameEntity.enable() &&
                 GameFacade.isReady()

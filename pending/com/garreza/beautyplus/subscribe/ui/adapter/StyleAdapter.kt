@@ -13,7 +13,7 @@ import com.garreza.beautyplus.subscribe.helper.GifLoadListener
 import com.garreza.beautyplus.subscribe.helper.SubscribeImageLoader
 import com.garreza.beautyplus.subscribe.config.product.VipShowBean
 import com.garreza.beautyplus.ttbridge.R
-import com.lemon.faceu.common.screen.ScreenUtils2
+import com.lemon.faceu.common.utils.ScreenUtils2
 import com.lemon.faceu.sdk.event.EventBus
 import com.lemon.faceu.sdk.utils.Logger2
 import com.lm.components.imageload.ImageLoader2

@@ -25,7 +25,7 @@ import com.garreza.beautyplus.R;
 import com.garreza.beautyplus.subscribe.b.VipConfigManager;
 import com.bytedance.article.common.monitor.exception.ErrorReporter;
 import com.lemon.faceu.common.compatibility.DeviceCompat;
-import com.lemon.faceu.common.display.ScreenUtils2;
+import com.lemon.faceu.common.utils.ScreenUtils2;
 import com.lemon.faceu.common.storage.PreferenceStore;
 import com.lemon.faceu.common.ttsettings.TtSettingsManager;
 import com.lemon.faceu.common.ttsettings.module.CutSameConfigEntity;
@@ -611,7 +611,7 @@ public class CameraTypeView extends RelativeLayout {
         // Rebuilds items from scratch. Example: cut same on and VIP off give [spacer, cut same,
         // shot, long video, spacer], with shot at index 2, which matches selectedPosition's
         // initial value.
-        CutSameConfigEntity cutSameConfigEntity = TtSettingsManager.getInstance().getConfig(CutSameConfigEntity.class);
+        CutSameConfigEntity cutSameConfigEntity = TtSettingsManager.getInstance().getSettings(CutSameConfigEntity.class);
 
         CameraTypeItem longVideoTypeItem = new CameraTypeItem(TYPE_LONG_VIDEO, mContext.getString(R.string.str_long_video), 0, itemLayoutParams);
         CameraTypeItem cameraTypeItem = new CameraTypeItem(TYPE_SHOT, mContext.getString(R.string.str_shot), 0, itemLayoutParams);

@@ -16,7 +16,7 @@ import com.garreza.beautyplus.smartbeauty.SmartBeautyGuideActivity;
 import com.garreza.beautyplus.smartbeauty.SmartBeautyGuideV3Activity;
 import com.garreza.beautyplus.subscribe.SubscribeManager;
 import com.lemon.faceu.common.core.FuCore;
-import com.lemon.faceu.common.storage.PreferenceHelper;
+import com.lemon.faceu.common.prefs.PreferenceHelper;
 import com.lemon.faceu.common.ttsettings.TtSettingsManager;
 import com.lemon.faceu.common.ttsettings.module.StartDeepLinkEntity;
 import com.lemon.ltcommon.reflect.ActivityStack;
@@ -54,7 +54,7 @@ public class StartDeepLinkFacade {
         isNewUser = FuCore.getInstance().isNewUser();
         TtSettingsManager.getInstance().addListener(new TtSettingsManager.SettingsListener() {
             @Override
-            public void onUpdate() {
+            public void onSettingsUpdated() {
                 String startDeepLink = getPendingDeepLink();
                 Log.i(TAG, " onUpdate -- startDeepLink : " + startDeepLink);
                 if (!isEmpty(startDeepLink)) {
@@ -235,7 +235,7 @@ public class StartDeepLinkFacade {
     }
 
     private String loadUsedDeepLink() {
-        return PreferenceHelper.getInstance(FuCore.getInstance().getContext()).read(KEY_USED_START_DEEP_LINK);
+        return PreferenceHelper.getInstance(FuCore.getInstance().getContext()).getString(KEY_USED_START_DEEP_LINK, null);
     }
 
     private boolean isEmpty(String str) {
@@ -268,13 +268,13 @@ public class StartDeepLinkFacade {
             Log.i(TAG, " canStartDeepLink ShowSmartBeauty ");
             return false;
         }
-        Object topActivity = ActivityStack.instance.getTopActivityRef().get();
+        Object topActivity = ActivityStack.topActivity().get();
         if (topActivity != null
                 && !(topActivity instanceof MainActivity)
                 && !(topActivity instanceof LoadingPageActivity)
                 && !(topActivity instanceof SmartBeautyGuideActivity)
                 && !(topActivity instanceof SmartBeautyGuideV3Activity)) {
-            Log.i(TAG, " canStartDeepLink topActivity : " + ActivityStack.instance.getTopActivityRef().get());
+            Log.i(TAG, " canStartDeepLink topActivity : " + ActivityStack.topActivity().get());
             return false;
         }
         if (startDeepLinkPosted) {

@@ -218,7 +218,7 @@ public class H5EntranceController {
         // The index may now be past the end; the wrap check at the end corrects it.
         currentIndex++;
         //添加骨骼游戏
-        PostureGameEntity postureGameEntity = TtSettingsManager.getInstance().getEntity(PostureGameEntity.class);
+        PostureGameEntity postureGameEntity = TtSettingsManager.getInstance().getSettings(PostureGameEntity.class);
         if(postureGameEntity != null && postureGameEntity.enable() && GameFacade.INSTANCE.isReady()){
             if(!hasPoseGame()) {
                 // 问卷已回答，若在列表第一项，则删除

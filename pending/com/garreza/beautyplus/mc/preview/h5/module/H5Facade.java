@@ -41,7 +41,7 @@ public class H5Facade {
                     // Both entities are re-read on every update. The controller skips either part
                     // when it is null.
                     List<H5Entity> h5EntityList = TtSettingsManager.getInstance().getEntityList(H5Entity.class);
-                    NewUserEntity newUserEntity = TtSettingsManager.getInstance().getSettingsEntity(NewUserEntity.class);
+                    NewUserEntity newUserEntity = TtSettingsManager.getInstance().getSettings(NewUserEntity.class);
                     Logger2.i(TAG, " H5Facade -- h5EntityList : " + h5EntityList + " newUserEntity : " + newUserEntity);
                     H5EntranceController.getInstance().updateFromSettings(h5EntityList, newUserEntity);
                 }

@@ -167,7 +167,7 @@ class UlikeMainPage : Fragment() {
     private fun loadCutSameConfig() {
         // The config is read on the calling thread and applied inside the submitted task. A null
         // config leaves controller visibility unchanged.
-        val config = TtSettingsManager.getInstance().getEntity(CutSameConfigEntity::class.java)
+        val config = TtSettingsManager.getInstance().getSettings(CutSameConfigEntity::class.java)
         DelayedTasks.submit {
             config?.let {
                 mainCameraFragment.setControllerVisible(it.featureEnable)
@@ -198,7 +198,7 @@ class UlikeMainPage : Fragment() {
             mainCameraFragment.setMainPageFragment(mainPageFragment)
             TtSettingsManager.getInstance().addListener(object : TtSettingsManager.SettingsListener {
                 override fun onSettingsUpdated() {
-                    mainPageFragment?.updateHomeConfig(TtSettingsManager.getInstance().getConfig("op_homepage_config"))
+                    mainPageFragment?.updateHomeConfig(TtSettingsManager.getInstance().getSettingJson("op_homepage_config"))
                 }
             })
         } else {

@@ -456,7 +456,7 @@ public class FilterFragmentManager {
                 // The game loading view is skipped when the top activity's short class name
                 // contains "Game".
                 boolean inGame = false;
-                Activity currentActivity = (Activity) ActivityStack.instance.topActivityRef().get();
+                Activity currentActivity = (Activity) ActivityStack.topActivity().get();
                 if (currentActivity != null) {
                     ComponentName componentName = currentActivity.getComponentName();
                     String className = componentName.getShortClassName();
@@ -744,7 +744,7 @@ public class FilterFragmentManager {
     public void showPoseGameTip() {
         if ((getShowingType() == null || getShowingType() != EffectPanelApi.PanelType.PosType)
                 && GameFacade.instance.isReady()) {
-            PostureGameEntity entity = TtSettingsManager.getInstance().getSetting(PostureGameEntity.class);
+            PostureGameEntity entity = TtSettingsManager.getInstance().getSettings(PostureGameEntity.class);
             boolean isFirstShow = PreferenceStore.getInstance().getInt(
                     "users_is_first_show_pose_game_button", 0) == 0;
             if (entity != null && entity.enable() && isFirstShow) {

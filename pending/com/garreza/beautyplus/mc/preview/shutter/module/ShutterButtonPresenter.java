@@ -25,7 +25,7 @@ import com.garreza.beautyplus.uimodule.view.EffectsButton;
 import com.lemon.faceu.anim.RecordPointAnimator;
 import com.lemon.faceu.common.compatibility.DeviceCompat;
 import com.lemon.faceu.common.core.FuCore;
-import com.lemon.faceu.common.util.ScreenUtils2;
+import com.lemon.faceu.common.utils.ScreenUtils2;
 import com.lemon.faceu.common.storage.PreferenceStore;
 import com.lemon.faceu.plugin.camera.basic.data.CameraState;
 import com.lm.components.thread.AsyncExecutor;

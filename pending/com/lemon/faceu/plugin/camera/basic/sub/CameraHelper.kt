@@ -27,7 +27,7 @@ import com.lemon.faceu.common.ttsettings.module.EffectEngineEntity
 import com.lemon.faceu.common.ttsettings.module.GlobalSwitchSettingsEntity
 import com.lemon.faceu.common.ttsettings.module.VideoSettingEntity
 import com.lemon.faceu.common.util.FileUtils2
-import com.lemon.faceu.common.util.ScreenUtils2
+import com.lemon.faceu.common.utils.ScreenUtils2
 import com.lemon.faceu.plugin.camera.basic.CameraConfig
 import com.lemon.faceu.plugin.camera.basic.CameraStateListener
 import com.lemon.faceu.plugin.camera.basic.model.CameraState
@@ -165,7 +165,7 @@ class CameraHelper(
             // server, device-compat or stored switches is set.
             val needImageStop = localSvrSwitch || cOn || earlySwitch
             Logger2.i(TAG, "shouldUpdateImageBeforeTakePicture, localSvrSwitch:%" + localSvrSwitch + ", svrSwitch:" + cOn + ", localSwitch:" + earlySwitch)
-            val cameraSettings = TtSettingsManager.getInstance().getSetting(CameraSettingsEntity::class.java)
+            val cameraSettings = TtSettingsManager.getInstance().getSettings(CameraSettingsEntity::class.java)
             val useFlash = cameraSettings?.hq_flash_electric_mode ?: false
 
             val builder = CameraParams.CameraParamsBuilder()
@@ -181,7 +181,7 @@ class CameraHelper(
                     .compatMode(CompatUtils.useCompatMode())
                     .updateImageBeforeTakePicture(needImageStop)
                     .hqFlashElectricMode(useFlash)
-            val globalSwitchEntity = TtSettingsManager.getInstance().getSetting(GlobalSwitchSettingsEntity::class.java)
+            val globalSwitchEntity = TtSettingsManager.getInstance().getSettings(GlobalSwitchSettingsEntity::class.java)
             // A forced soft render overrides the settings and turns effect render off. With no
             // global settings, effect render stays on while face detect and sync capture stay off.
             if (CompatUtils.shouldForceSoftRender()) {
@@ -197,7 +197,7 @@ class CameraHelper(
                         .openSyncCapture(globalSwitchEntity.open_sync_capture)
             }
 
-            val effectEngineSwitch = TtSettingsManager.getInstance().getSetting(EffectEngineEntity::class.java)
+            val effectEngineSwitch = TtSettingsManager.getInstance().getSettings(EffectEngineEntity::class.java)
             // The effect engine defaults to on when the setting is absent. Otherwise it is on only
             // when open is 1.
             if (effectEngineSwitch == null) {
@@ -341,7 +341,7 @@ class CameraHelper(
         val ori = DirectionDetectorMgr.getDirectionDetector(context).getLastOrientation()
         val orientation = StringUtils2.toOrientationDegree(ori)
         val needOptimized: Boolean
-        val entity = TtSettingsManager.getInstance().getSetting(VideoSettingEntity::class.java)
+        val entity = TtSettingsManager.getInstance().getSettings(VideoSettingEntity::class.java)
         // The optimized MP4 path is used only for orientations 0 and 180, and only when the remote
         // video setting enables it.
         if (orientation == 0 || orientation == 180) {
@@ -370,7 +370,7 @@ class CameraHelper(
             Logger2.d(TAG, "startRecord done, ret:$it")
             if (it != 0) {
                 val startException = Throwable("startRecord fail, ret:" + it + ", java thread id:" + Thread.currentThread().id + " os thread id:" + Process.myTid())
-                CrashReporter.reportThrowable(startException)
+                CrashReporter.report(startException)
             }
         }
         // This is set right after startRecord is issued, before its async result. A nonzero result

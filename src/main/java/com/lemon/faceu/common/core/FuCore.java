@@ -17,6 +17,7 @@ import com.lemon.faceu.sdk.cache.CacheType;
 import com.lemon.faceu.sdk.event.Event;
 import com.lemon.faceu.sdk.event.EventListener;
 import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.ltcommon.reflect.ActivityStack;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -195,13 +196,14 @@ public class FuCore {
     }
 
     /**
-     * Starts the registered sub-cores, notes whether this launch follows a version change, and
+     * Starts activity tracking and the registered sub-cores, notes whether this launch follows a version change, and
      * marks the core ready. Later calls do nothing.
      */
     public synchronized void initComponent() {
         if (coreReady) {
             return;
         }
+        ActivityStack.register(FuApplication.getInstance());
         String version = getAppVersion();
         String lastVersion = prefs().getString("last_app_version", null);
         upgraded = lastVersion != null && !lastVersion.equals(version);

@@ -113,7 +113,7 @@ public class BeautyPanelLayout extends FrameLayout {
 
         // The spinner is a fixed 25 dp square centred in the panel, while the retry label spans
         // the full width.
-        LayoutParams loadingParams = new LayoutParams(ScreenUtils2.dp2px(25.0F), ScreenUtils2.dp2px(25.0F));
+        LayoutParams loadingParams = new LayoutParams(ScreenUtils2.dpToPx(25.0F), ScreenUtils2.dpToPx(25.0F));
         loadingParams.gravity = Gravity.CENTER;
         loadingView = new AVLoadingIndicatorView(context);
         loadingView.setVisibility(GONE);

@@ -187,7 +187,7 @@ public class FilterBtnManager {
         // The badge key matches the one marked read when the pose button is clicked, so a click
         // clears this badge.
         posBadgeView = new ReportBadgeView(view.getContext()).bind(posBtn, "top_level_pose", false);
-        posBadgeView.setOffset(ScreenUtils2.dp2px(0.0F), ScreenUtils2.dp2px(3.0F), true);
+        posBadgeView.setOffset(ScreenUtils2.dpToPx(0.0F), ScreenUtils2.dpToPx(3.0F), true);
 
         styleGuideTips = view.findViewById(R.id.style_guide_tips_content);
         beautyGuideTips = view.findViewById(R.id.beauty_guide_tips_content);
@@ -307,7 +307,7 @@ public class FilterBtnManager {
     private static final String VALUE_NORMAL = "normal";
 
     public void loadStyleIcon(String iconUrl) {
-        int iconSize = ScreenUtils2.dp2px(45.0F);
+        int iconSize = ScreenUtils2.dpToPx(45.0F);
         ImageLoader2.INSTANCE.getLoader().loadBitmap(beautyBtn.mContext, iconUrl, new ImageLoadListener() {
             @Override
             public void onSuccess(@NotNull String url, @NotNull Bitmap bitmap) {
@@ -441,7 +441,7 @@ public class FilterBtnManager {
         isInitializing = true;
         TtSettingsManager.getInstance().addListener(new TtSettingsManager.SettingsListener() {
             @Override
-            public void onSettingsChanged() {
+            public void onSettingsUpdated() {
                 refreshStyleIcon();
                 isInitializing = false;
             }
@@ -465,9 +465,9 @@ public class FilterBtnManager {
         if (displayMode == 3) {
             // Mode 3 lifts the buttons by the camera's minimum top margin on top of the usual 60
             // dp.
-            relativeParams.bottomMargin = CameraBgView.CAMERA_MIN_TOP_MARGIN + ScreenUtils2.dp2px(60.0F);
+            relativeParams.bottomMargin = CameraBgView.CAMERA_MIN_TOP_MARGIN + ScreenUtils2.dpToPx(60.0F);
         } else {
-            relativeParams.bottomMargin = ScreenUtils2.dp2px(60.0F);
+            relativeParams.bottomMargin = ScreenUtils2.dpToPx(60.0F);
         }
         btnContentLayout.setLayoutParams(relativeParams);
     }

@@ -30,7 +30,7 @@ import com.lemon.dataprovider.EffectGroup;
 import com.lemon.dataprovider.EffectRepository;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.storage.EventReporter;
-import com.lemon.faceu.common.util.ScreenUtils2;
+import com.lemon.faceu.common.utils.ScreenUtils2;
 import com.lm.components.utils.ContentDescUtils;
 
 import java.lang.reflect.Field;

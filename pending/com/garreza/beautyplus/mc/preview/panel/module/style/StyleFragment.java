@@ -39,7 +39,7 @@ import com.lemon.dataprovider.EffectGroup;
 import com.lemon.dataprovider.EffectRepository;
 import com.lemon.faceu.common.config.EventReporter;
 import com.lemon.faceu.common.core.FuCore;
-import com.lemon.faceu.common.ui.ScreenUtils2;
+import com.lemon.faceu.common.utils.ScreenUtils2;
 import com.lemon.faceu.sdk.utils.Logger2;
 import com.lm.components.utils.KeyboardHeightPopup;
 
@@ -55,9 +55,9 @@ public final class StyleFragment extends BasePanelFragment implements Observer, 
     /**
      * These values are pixels converted from dp once at class load, despite the names.
      */
-    private static final int panelHeightDp = ScreenUtils2.dp2px(200f);
-    private static final int sizeThirtyDp = ScreenUtils2.dp2px(30f);
-    private static final int sizeFiveDp = ScreenUtils2.dp2px(5f);
+    private static final int panelHeightDp = ScreenUtils2.dpToPx(200f);
+    private static final int sizeThirtyDp = ScreenUtils2.dpToPx(30f);
+    private static final int sizeFiveDp = ScreenUtils2.dpToPx(5f);
 
     private RecyclerView styleRecycler;
     private TabLayout styleTabLayout;
@@ -328,7 +328,7 @@ public final class StyleFragment extends BasePanelFragment implements Observer, 
             Field textView1 = view.getClass().getDeclaredField("textView");
             textView1.setAccessible(true);
             textView = (TextView) textView1.get(view);
-            int textPadding = ScreenUtils2.dp2px(6f);
+            int textPadding = ScreenUtils2.dpToPx(6f);
             textView.setPadding(textPadding, 0, textPadding, 0);
             // Splits the target width evenly around the text. For example, a width of 100 px with
             // a 6 dp text padding of 18 px gives 32 px of side padding each way.
@@ -783,13 +783,13 @@ public final class StyleFragment extends BasePanelFragment implements Observer, 
         int adjustBarHeight = 0;
 
         if (mAdjustBar != null && mAdjustBar.getVisibility() == View.VISIBLE) {
-            adjustBarHeight = ScreenUtils2.dp2px(50f);
+            adjustBarHeight = ScreenUtils2.dpToPx(50f);
         }
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) styleTips.getLayoutParams();
         if (mBottomOffset <= getAdjustBarHeight()) {
-            params.bottomMargin = ScreenUtils2.dp2px(11f) + adjustBarHeight;
+            params.bottomMargin = ScreenUtils2.dpToPx(11f) + adjustBarHeight;
         } else {
-            params.bottomMargin = mBottomOffset - getAdjustBarHeight() + ScreenUtils2.dp2px(11f) + adjustBarHeight;
+            params.bottomMargin = mBottomOffset - getAdjustBarHeight() + ScreenUtils2.dpToPx(11f) + adjustBarHeight;
         }
         styleTips.setLayoutParams(params);
     }

@@ -98,7 +98,7 @@ class SettingAdBanner : BannerAdHelper.AdBannerView {
                     if (SubscribeDialogHelper.shouldShowDialog()) {
                         // With no top activity, the subscribe dialog is skipped.
                         val activity: Activity =
-                            ActivityStack.topActivityRef().get() as Activity? ?: return
+                            ActivityStack.topActivity().get() as Activity? ?: return
                         SubscribeDialogHelper.showDialog(activity)
                     }
                 }

@@ -1,0 +1,157 @@
+package com.lemon.faceu.common.ttsettings;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.lemon.faceu.common.core.FuCore;
+import com.lemon.faceu.common.http.ServerHosts;
+import com.lemon.faceu.common.ttsettings.module.SettingsEntity;
+import com.lemon.faceu.sdk.utils.Logger2;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+/**
+ * The app's server settings: one JSON object of keyed values, downloaded from the settings
+ * server by requestUpdate(), kept on the device, and handed out as raw JSON or as the
+ * {@link SettingsEntity} bean filled from its key. Listeners hear of each successful update on
+ * the main thread.
+ */
+public class TtSettingsManager {
+    public interface SettingsListener {
+        void onSettingsUpdated();
+    }
+
+    private static final String TAG = "TtSettingsManager";
+    public static final String SETTINGS_URL = "https://api.photo-app.example/api/v1/settings/get";
+    private static final String PREFS = "fu_tt_settings";
+    private static final String KEY_SETTINGS = "settings";
+
+    private static final TtSettingsManager INSTANCE = new TtSettingsManager();
+
+    private final List<SettingsListener> listeners = new CopyOnWriteArrayList<>();
+    private final OkHttpClient client = new OkHttpClient();
+    private JSONObject settings;
+
+    public static TtSettingsManager getInstance() {
+        return INSTANCE;
+    }
+
+    private SharedPreferences prefs() {
+        return FuCore.getInstance().getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+
+    private synchronized JSONObject settings() {
+        if (settings == null) {
+            String stored = prefs().getString(KEY_SETTINGS, null);
+            try {
+                settings = stored == null ? new JSONObject() : new JSONObject(stored);
+            } catch (JSONException e) {
+                Logger2.e(TAG, "stored settings unreadable", e);
+                settings = new JSONObject();
+            }
+        }
+        return settings;
+    }
+
+    /** The bean for the class's settings key, or null when the class has no key or no value. */
+    public <T> T getSettings(Class<T> clazz) {
+        Object value = valueOf(clazz);
+        if (!(value instanceof JSONObject)) {
+            return null;
+        }
+        try {
+            return JSON.parseObject(value.toString(), clazz);
+        } catch (RuntimeException e) {
+            Logger2.e(TAG, "bad settings for " + clazz.getName(), e);
+            return null;
+        }
+    }
+
+    /** The beans listed under the class's settings key, or null without such a list. */
+    public <T> List<T> getEntityList(Class<T> clazz) {
+        Object value = valueOf(clazz);
+        if (!(value instanceof JSONArray)) {
+            return null;
+        }
+        try {
+            return JSON.parseArray(value.toString(), clazz);
+        } catch (RuntimeException e) {
+            Logger2.e(TAG, "bad settings list for " + clazz.getName(), e);
+            return null;
+        }
+    }
+
+    public JSONObject getSettingJson(String key) {
+        return settings().optJSONObject(key);
+    }
+
+    private Object valueOf(Class<?> clazz) {
+        SettingsEntity entity = clazz.getAnnotation(SettingsEntity.class);
+        return entity == null ? null : settings().opt(entity.key());
+    }
+
+    public void addListener(SettingsListener listener) {
+        if (listener != null) {
+            listeners.add(listener);
+        }
+    }
+
+    /** Downloads the settings on a background thread; on success they replace the kept ones. */
+    public void requestUpdate() {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                fetch();
+            }
+        }, "tt_settings_update").start();
+    }
+
+    void fetch() {
+        String url = ServerHosts.resolve(SETTINGS_URL)
+                + "?device_id=" + FuCore.getInstance().getDeviceId()
+                + "&app_version=" + FuCore.getInstance().getAppVersion();
+        Request request = new Request.Builder().url(url).get().build();
+        try (Response response = client.newCall(request).execute()) {
+            ResponseBody body = response.body();
+            if (!response.isSuccessful() || body == null) {
+                Logger2.e(TAG, "settings request failed: %d", response.code());
+                return;
+            }
+            JSONObject json = new JSONObject(body.string());
+            JSONObject data = json.optJSONObject("data");
+            JSONObject fresh = data != null && data.has("settings") ? data.optJSONObject("settings") : data;
+            if (fresh == null) {
+                Logger2.e(TAG, "settings response without data");
+                return;
+            }
+            synchronized (this) {
+                settings = fresh;
+                prefs().edit().putString(KEY_SETTINGS, fresh.toString()).apply();
+            }
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    for (SettingsListener listener : listeners) {
+                        listener.onSettingsUpdated();
+                    }
+                }
+            });
+        } catch (IOException | JSONException e) {
+            Logger2.e(TAG, "settings request failed", e);
+        }
+    }
+}
