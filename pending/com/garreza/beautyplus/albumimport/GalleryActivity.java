@@ -29,7 +29,7 @@ public class GalleryActivity extends FuActivity {
     private boolean effectAutoTest = false;
 
     @Override
-    protected int getContentLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_gallery_preview;
     }
 
@@ -39,7 +39,7 @@ public class GalleryActivity extends FuActivity {
     }
 
     @Override
-    protected void initView(FrameLayout contentView, Bundle bundle) {
+    protected void initContent(FrameLayout contentView, Bundle bundle) {
         Intent intent = getIntent();
         mFilePath = intent.getStringExtra("file_path");
         // A missing res_type defaults to 1, which opens the picture editor; any other value opens

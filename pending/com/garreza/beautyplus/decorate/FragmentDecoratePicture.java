@@ -1286,12 +1286,12 @@ public class FragmentDecoratePicture extends FragmentDecorateBase {
     FaceModeLevelAdjustBar.OnLevelChangeListener mAdjustLevelChangeListener =
             new FaceModeLevelAdjustBar.OnLevelChangeListener() {
                 @Override
-                public void onStartTracking() {
+                public void onTouchStart() {
 
                 }
 
                 @Override
-                public void onLevelChange(int level) {
+                public void onLevelChanged(int level) {
                     resetSaveState();
                     // The overlay shows getResultBitmap(), and its alpha runs opposite to the
                     // level: level 30 gives 0.7 and level 70 gives 0.3. Clearing the save state

@@ -355,8 +355,8 @@ public class MainActivity extends FuActivity {
             // with false.
             if (downloadFileEvent.getFileType() == 16) {
                 confirmDialog2.setContent("确认安装火山小视频？");
-                confirmDialog2.setConfirmText(getString(R.string.str_confirm));
-                confirmDialog2.setConfirmListener(new DialogInterface.OnClickListener() {
+                confirmDialog2.setOkText(getString(R.string.str_confirm));
+                confirmDialog2.setOkClickListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent("android.intent.action.VIEW");
@@ -366,7 +366,7 @@ public class MainActivity extends FuActivity {
                     }
                 });
                 confirmDialog2.setCancelText(getString(R.string.str_cancel));
-                confirmDialog2.setCancelListener(new DialogInterface.OnClickListener() {
+                confirmDialog2.setCancelClickListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -551,7 +551,7 @@ public class MainActivity extends FuActivity {
 
 
     @Override
-    protected boolean needsFullScreen() {
+    protected boolean isFullScreen() {
         // Returns false whenever the navigation bar is hidden. Otherwise fullscreen is used only
         // on screens without a notch.
         return shouldHideNavigation() ? false : (!NotchUtils.hasNotch(this));

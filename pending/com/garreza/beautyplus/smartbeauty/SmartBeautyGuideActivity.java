@@ -46,7 +46,7 @@ public class SmartBeautyGuideActivity extends FuActivity implements SmartBeautyC
 
     private Handler uiHandler = null;
     @Override
-    protected void initView(FrameLayout contentView, Bundle savedInstanceState) {
+    protected void initContent(FrameLayout contentView, Bundle savedInstanceState) {
         bindViews(contentView);
         init();
     }

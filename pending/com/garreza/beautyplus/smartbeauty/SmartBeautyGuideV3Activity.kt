@@ -240,9 +240,9 @@ class SmartBeautyGuideV3Activity : FuActivity(), CameraConfig, SmartBeautyContra
 
     }
 
-    override fun getLayoutResId() = R.layout.activity_smart_beauty_guide_v3
+    override fun getLayoutId() = R.layout.activity_smart_beauty_guide_v3
 
-    override fun onCreateContent(rootView: FrameLayout?, bundle: Bundle?) {
+    override fun initContent(rootView: FrameLayout?, bundle: Bundle?) {
         if (rootView == null) {
             throw NullPointerException()
         }

@@ -237,7 +237,7 @@ class SmartBeautyGuideV4Activity : FuActivity(), CameraConfig, SmartBeautyContra
         }
     }
 
-    override fun onInitView(layout: FrameLayout?, bundle: Bundle?) {
+    override fun initContent(layout: FrameLayout?, bundle: Bundle?) {
         bindViews(layout!!)
         init()
         ScreenAdapter.adapt(this)
@@ -696,7 +696,7 @@ class SmartBeautyGuideV4Activity : FuActivity(), CameraConfig, SmartBeautyContra
         cameraBasicService!!.initWithContext(this)
     }
 
-    protected override fun getLayoutResId(): Int {
+    protected override fun getLayoutId(): Int {
         return R.layout.activity_smart_beauty_guide_v4
     }
 

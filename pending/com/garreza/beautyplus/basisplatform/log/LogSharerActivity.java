@@ -80,7 +80,7 @@ public class LogSharerActivity extends FuActivity {
     }
 
     @Override
-    protected void onInitView(FrameLayout rootView, Bundle savedInstanceState) {
+    protected void initContent(FrameLayout rootView, Bundle savedInstanceState) {
         initData();
 
         // Returns before zippingView is looked up, so setZippingVisible must not be called on this

@@ -84,12 +84,12 @@ public final class GalleryEntryUI extends FuActivity implements ThumbPreviewUI.H
     public static final String KEY_ROUTE_CHILD = "key_route_child";
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.activity_gallery_entry;
     }
 
     @Override
-    protected void initViews(FrameLayout contentFrameLayout, Bundle savedInstanceState) {
+    protected void initContent(FrameLayout contentFrameLayout, Bundle savedInstanceState) {
         boolean fromSnsDecorate = false;
         if (null != getIntent()) {
             fromSnsDecorate = getIntent().getBooleanExtra("send_to_sns_decorate", false);

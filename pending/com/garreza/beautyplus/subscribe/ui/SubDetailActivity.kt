@@ -213,9 +213,9 @@ class SubDetailActivity: FuActivity(), View.OnClickListener, SubscribeCallback {
         }
     }
 
-    override fun getLayoutResId(): Int = R.layout.activity_subscribe
+    override fun getLayoutId(): Int = R.layout.activity_subscribe
 
-    override fun initView(rootLayout: FrameLayout?, bundle: Bundle?) {
+    override fun initContent(rootLayout: FrameLayout?, bundle: Bundle?) {
         loadingLayout = findViewById(R.id.loading_bg_layout)
         backIv = findViewById(R.id.go_back)
         topBgIv = findViewById(R.id.subscribe_top_bg)

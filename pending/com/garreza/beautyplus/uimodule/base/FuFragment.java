@@ -760,7 +760,7 @@ public abstract class FuFragment extends Fragment implements TipsHost, FragmentR
         }
     }
 
-    protected boolean isStateSaved() {
+    protected boolean isFuStateSaved() {
         return stateSaved;
     }
 

@@ -333,14 +333,14 @@ class PermissionController {
             return
         }
         val dialog = ConfirmDialog2(activity)
-        dialog.setOnConfirmClickListener(object : DialogInterface.OnClickListener {
+        dialog.setOkClickListener(object : DialogInterface.OnClickListener {
             override fun onClick(di: DialogInterface, i: Int) {
                 AppSettingsHelper.openAppSettings(activity)
                 micDialogShown = false
                 di.dismiss()
             }
         })
-        dialog.setOnCancelClickListener(object : DialogInterface.OnClickListener {
+        dialog.setCancelClickListener(object : DialogInterface.OnClickListener {
             override fun onClick(di: DialogInterface, i: Int) {
                 micDialogShown = false
                 di.dismiss()
@@ -359,7 +359,7 @@ class PermissionController {
         dialog.setTitleText(activity.getString(R.string.str_mic_permission_closed))
         dialog.setContent(activity.getString(R.string.str_open_mic_perm_request))
         dialog.setCancelText(activity.getString(R.string.str_cancel))
-        dialog.setConfirmText(activity.getString(R.string.str_open_mic_perm))
+        dialog.setOkText(activity.getString(R.string.str_open_mic_perm))
         dialog.show()
         micDialogShown = true
         val params: MutableMap<String, String> = HashMap()

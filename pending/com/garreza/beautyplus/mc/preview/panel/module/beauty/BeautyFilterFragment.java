@@ -388,10 +388,10 @@ public final class BeautyFilterFragment extends BasePanelFragment implements Bea
             confirmDialog.cancel();
         }
         confirmDialog = new ConfirmDialog2(getContext());
-        confirmDialog.setMessage(FuCore.getCore().getContext().getString(R.string.str_conform_reset_face_adjust_content));
-        confirmDialog.setPositiveText(FuCore.getCore().getContext().getString(R.string.str_conform_sure));
-        confirmDialog.setNegativeButtonListener(noListener);
-        confirmDialog.setPositiveButtonListener(yesListener);
+        confirmDialog.setContent(FuCore.getCore().getContext().getString(R.string.str_conform_reset_face_adjust_content));
+        confirmDialog.setOkText(FuCore.getCore().getContext().getString(R.string.str_conform_sure));
+        confirmDialog.setCancelClickListener(noListener);
+        confirmDialog.setOkClickListener(yesListener);
         // Only the two buttons close the dialog; touching outside it does not.
         confirmDialog.setCanceledOnTouchOutside(false);
         confirmDialog.show();
@@ -467,7 +467,7 @@ public final class BeautyFilterFragment extends BasePanelFragment implements Bea
 
     @Override
     public void onPanelFlag(boolean defaultValue, int atIndex) {
-        ((FaceModeLevelAdjustBar) mAdjustBar).setFlag(defaultValue, atIndex);
+        ((FaceModeLevelAdjustBar) mAdjustBar).setDefaultLevel(defaultValue, atIndex);
     }
 
     @Override

@@ -99,7 +99,7 @@ public class PurePresenter extends BasePanelPresenter {
         }
 
         @Override
-        public void onLevelChangeDone() {
+        public void onLevelFinished() {
         }
     };
 

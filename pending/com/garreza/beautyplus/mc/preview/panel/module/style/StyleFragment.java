@@ -560,9 +560,9 @@ public final class StyleFragment extends BasePanelFragment implements Observer, 
         super.setAdjustBarVisible(isVisible);
         if (faceModeLevelBar != null) {
             if (isVisible) {
-                faceModeLevelBar.showLevelBar();
+                faceModeLevelBar.showBar();
             } else {
-                faceModeLevelBar.hideLevelBar();
+                faceModeLevelBar.hideBar();
             }
             updateTipsMargin();
         }

@@ -89,7 +89,7 @@ public class StylePresenter extends BasePanelPresenter {
         }
 
         @Override
-        public void onAdjustEnd() {
+        public void onLevelFinished() {
         }
     };
 

@@ -213,7 +213,7 @@ public class OtherSettingPresenter {
      */
     private FaceModeLevelAdjustBar.OnLevelChangeListener blurLevelListener = new FaceModeLevelAdjustBar.OnLevelChangeListener() {
         @Override
-        public void onChanging(int level) {
+        public void onLevelChanged(int level) {
             // Example: level 45 is sent as 0.45f.
             callback.onBlurLevelChanged(level / 100f);
             viewHolder.showBlurBar();
@@ -222,7 +222,7 @@ public class OtherSettingPresenter {
         }
 
         @Override
-        public void onStartTracking() {
+        public void onTouchStart() {
 
         }
 

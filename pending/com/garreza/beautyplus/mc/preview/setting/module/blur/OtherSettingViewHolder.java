@@ -71,7 +71,7 @@ public class OtherSettingViewHolder {
         blurLevelBar = mContentView.findViewById(R.id.bg_blur_adjust_bar);
         // The bar starts at 80, the same default the presenter uses for the stored level. The
         // presenter then overwrites it with the saved value.
-        blurLevelBar.setupDefaultLevel(true, 80);
+        blurLevelBar.setDefaultLevel(true, 80);
         blurTipText = mContentView.findViewById(R.id.bg_blur_tip_tv);
     }
 

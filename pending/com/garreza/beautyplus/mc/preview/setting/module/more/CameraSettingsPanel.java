@@ -243,7 +243,7 @@ public class CameraSettingsPanel {
 
         int delaySetting = PreferenceStore.getInstance().getInt(20093, DELAY_MODE_OFF);
         // The stored delay value is used directly as the button's status index.
-        viewHolder.timeLapseButton.setCurrentStatus(delaySetting);
+        viewHolder.timeLapseButton.initStatus(delaySetting);
         setViewSelected(viewHolder.timeLapseLabel, delaySetting != DELAY_MODE_OFF);
 
         setViewSelected(viewHolder.settingButton, false);
@@ -556,7 +556,7 @@ public class CameraSettingsPanel {
 
             // The new status is stored and flushed at once, and the label is highlighted for any
             // status other than 0.
-            int delayMode = viewHolder.timeLapseButton.switchStatus();
+            int delayMode = viewHolder.timeLapseButton.readStatus();
             PreferenceStore.getInstance().setInt(20093, delayMode);
             PreferenceStore.getInstance().flush();
             setViewSelected(viewHolder.timeLapseLabel, delayMode != 0);

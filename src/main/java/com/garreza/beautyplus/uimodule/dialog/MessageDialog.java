@@ -1,0 +1,59 @@
+package com.garreza.beautyplus.uimodule.dialog;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+import com.garreza.beautyplus.uimodule.base.FuActivity;
+
+/**
+ * A message with one OK button, shown through FuActivity.showFuDialog. OK or cancel reach the
+ * host's onDialogAction with the dialog's id.
+ */
+public class MessageDialog extends DialogFragment {
+
+    public static final int ACTION_OK = 1;
+    public static final int ACTION_CANCEL = 2;
+
+    String content = "";
+    String okText = "OK";
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setOkText(String okText) {
+        this.okText = okText;
+    }
+
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        return new AlertDialog.Builder(requireContext())
+                .setMessage(content)
+                .setPositiveButton(okText, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        notifyHost(ACTION_OK);
+                    }
+                })
+                .create();
+    }
+
+    @Override
+    public void onCancel(@NonNull DialogInterface dialog) {
+        super.onCancel(dialog);
+        notifyHost(ACTION_CANCEL);
+    }
+
+    void notifyHost(int action) {
+        if (getActivity() instanceof FuActivity) {
+            Bundle args = getArguments() != null ? getArguments() : new Bundle();
+            ((FuActivity) getActivity()).onDialogAction(args.getInt(FuActivity.KEY_DIALOG_ID), action, args, new Bundle());
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.garreza.beautyplus.uimodule.widget;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * Toasts on the application context, so a toast outlives the screen that asked for it.
+ */
+public class ToastUtil {
+
+    public static Toast makeText(Context context, CharSequence text, int duration) {
+        return Toast.makeText(context.getApplicationContext(), text, duration);
+    }
+
+    public static Toast makeText(Context context, int resId, int duration) {
+        return Toast.makeText(context.getApplicationContext(), resId, duration);
+    }
+}
