@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.garreza.beautyplus.R;
 import com.garreza.beautyplus.data.StartupHelper;
-import com.garreza.beautyplus.datareport.manager.ReportManager;
+import com.garreza.beautyplus.datareport.transport.ReportManager;
 import com.garreza.beautyplus.liquify.LiquifyActivity;
 import com.garreza.beautyplus.liquify.LiquifyCache;
 import com.garreza.beautyplus.rejected.RejectedFaceChecker;
@@ -164,12 +164,12 @@ public class GalleryPictureFragment extends GalleryFragment {
                 editListener.onFrontPictureDetected(isFrontPicture);
             }
             if (!reportSent) {
-                ReportManager.reportEvent("front_rear_picture_distinguish", "camera", isFrontPicture ? "front" : "rear");
+                ReportManager.report("front_rear_picture_distinguish", "camera", isFrontPicture ? "front" : "rear");
                 Map<String, String> params = new HashMap<>();
                 params.put("camera", isFrontPicture ? "front" : "rear");
                 params.put("way", "picture");
                 params.put("original_resolution", getOriginalResolution());
-                ReportManager.reportEvent("show_album_edit_page", params);
+                ReportManager.report("show_album_edit_page", params);
                 reportSent = true;
             }
         }

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.garreza.beautyplus.R;
 import com.garreza.beautyplus.albumimport.videocut.VideoSeekLayout;
 import com.garreza.beautyplus.data.DataConfig;
-import com.garreza.beautyplus.datareport.manager.ReportManager;
+import com.garreza.beautyplus.datareport.transport.ReportManager;
 import com.garreza.beautyplus.liquify.LiquifyCache;
 import com.garreza.beautyplus.subscribe.b.VipConfigManager;
 import com.garreza.beautyplus.subscribe.report.SubscribeReporter;
@@ -197,7 +197,7 @@ public class GalleryVideoFragment extends GalleryFragment {
         params.put("camera", "none");
         params.put("way", "video");
         params.put("original_resolution", getOriginalResolution());
-        ReportManager.reportEvent("show_album_edit_page", params);
+        ReportManager.report("show_album_edit_page", params);
 
         // Removed in onDestroy. It hides the VIP tip once a subscription query reports a VIP user.
         SubscribeManager.Companion.getInstance().addListener(vipListener);

@@ -236,7 +236,7 @@ public class LaunchInitTask {
 
             @Override
             public void onEvent(String event) {
-                ReportManager.reportEvent(event);
+                ReportManager.report(event);
             }
         };
 

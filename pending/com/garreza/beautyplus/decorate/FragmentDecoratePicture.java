@@ -30,8 +30,8 @@ import com.garreza.beautyplus.R;
 import com.garreza.beautyplus.camera.core.picture.save.PictureSaver;
 import com.garreza.beautyplus.data.StartupHelper;
 import com.garreza.beautyplus.datareport.helper.ReportDataHelper;
-import com.garreza.beautyplus.datareport.manager.ReportChannel;
-import com.garreza.beautyplus.datareport.manager.ReportManager;
+import com.garreza.beautyplus.datareport.transport.ReportChannel;
+import com.garreza.beautyplus.datareport.transport.ReportManager;
 import com.garreza.beautyplus.datareport.page.BeautyReport;
 import com.garreza.beautyplus.decorate.cutsame.CutSameConfig;
 import com.garreza.beautyplus.decorate.cutsame.CutSameView;
@@ -339,7 +339,7 @@ public class FragmentDecoratePicture extends FragmentDecorateBase {
             //模板引导浮层展示
             HashMap<String, String> map = new HashMap<>(1);
             map.put("template_id", state.getTemplates().get(0).getId() + "");
-            ReportManager.getInstance().reportMap("show_template_newuser_guidance_popup", map,
+            ReportManager.report("show_template_newuser_guidance_popup", map,
                     new ReportChannel[0]);
         }
     }
@@ -575,7 +575,7 @@ public class FragmentDecoratePicture extends FragmentDecorateBase {
             if (success) {
                 isSaved = true;
             } else {
-                ReportManager.reportWithJson("picture_save_picture_failed",
+                ReportManager.report("picture_save_picture_failed",
                         EffectTouchReportHelper.appendStickerFields(ReportDataHelper.wrapCommonFields(
                                 PostureReporter.attachPoseInfo(buildReportJson(1)))),
                         ReportChannel.TOUTIAO);
@@ -752,7 +752,7 @@ public class FragmentDecoratePicture extends FragmentDecorateBase {
     @Override
     protected void enterSharePage() {
         JSONObject jsonObject = buildReportJson(2);
-        ReportManager.reportWithJson("picture_enter_share_page",
+        ReportManager.report("picture_enter_share_page",
                 PostureReporter.attachPoseInfo(EffectTouchReportHelper.appendStickerFields(
                         ReportDataHelper.wrapCommonFields(jsonObject))),
                 ReportChannel.TOUTIAO);
@@ -829,7 +829,7 @@ public class FragmentDecoratePicture extends FragmentDecorateBase {
             e.printStackTrace();
         }
 
-        ReportManager.reportWithJson(PICTURE_SAVE_EVENT, jsonObject,
+        ReportManager.report(PICTURE_SAVE_EVENT, jsonObject,
                 ReportChannel.TOUTIAO);
 
         // The report above is sent even when the save button is absent.
@@ -1249,7 +1249,7 @@ public class FragmentDecoratePicture extends FragmentDecorateBase {
         }
         HashMap<String, String> map = new HashMap<>(1);
         map.put("picture_scale", pictureRatio);
-        ReportManager.getInstance().reportMap("click_template_entrance", map, new ReportChannel[0]);
+        ReportManager.report("click_template_entrance", map, new ReportChannel[0]);
         if (checkVipLimit()) {
             return;
         }

@@ -597,7 +597,7 @@ public class FragmentDecorateVideo extends FragmentDecorateBase
 
         isSaveRequested = true;
         saveStartTime = System.currentTimeMillis();
-        ReportManager.reportEvent("video_decorate_save");
+        ReportManager.report("video_decorate_save");
 
         videoEditor.pause();
 
@@ -648,10 +648,10 @@ public class FragmentDecorateVideo extends FragmentDecorateBase
         String reportInfo = jsonObject.toString();
 
         if (isLongVideo) {
-            ReportManager.reportJson("long_video_enter_share_page", buildReportJson(2), ReportChannel.TOUTIAO);
+            ReportManager.report("long_video_enter_share_page", buildReportJson(2), ReportChannel.TOUTIAO);
         } else {
-            ReportManager.reportJson("video_enter_share_page", jsonObject, ReportChannel.TOUTIAO);
-            ReportManager.reportEvent("video_decorate_send");
+            ReportManager.report("video_enter_share_page", jsonObject, ReportChannel.TOUTIAO);
+            ReportManager.report("video_decorate_send");
         }
 
         // Next stays unclickable until showShareDialog enables it again.
@@ -666,7 +666,7 @@ public class FragmentDecorateVideo extends FragmentDecorateBase
 
     @Override
     protected void showShareFragment() {
-        ReportManager.reportJson("video_enter_share_page", buildReportJson(2), ReportChannel.TOUTIAO);
+        ReportManager.report("video_enter_share_page", buildReportJson(2), ReportChannel.TOUTIAO);
         PreferenceStore.getInstance().setInt(20198, 0);
         if (!isLongVideo) {
             PreferenceStore.getInstance().setInt(20237, 0);
@@ -733,7 +733,7 @@ public class FragmentDecorateVideo extends FragmentDecorateBase
         params.put("静音", muted ? "true" : "false");
         // The duration is rounded to whole seconds. For example, 2600 ms gives "3s".
         params.put("视频时长", Math.round(ScreenUtils2.getVideoDuration(mVideoPath) / 1000f) + "s");
-        ReportManager.reportParams("decorate_save_video_infoV2", (Map) params, new ReportChannel[0]);
+        ReportManager.report("decorate_save_video_infoV2", (Map) params, new ReportChannel[0]);
     }
 
     @Override
@@ -809,16 +809,16 @@ public class FragmentDecorateVideo extends FragmentDecorateBase
         // the sticker fields added.
         if (isLongVideo) {
             JSONObject jsonObject = buildSaveReport(success);
-            ReportManager.reportJson("long_video_save", jsonObject, ReportChannel.TOUTIAO);
+            ReportManager.report("long_video_save", jsonObject, ReportChannel.TOUTIAO);
             if (!success) {
-                ReportManager.reportJson("long_video_save_failed", jsonObject, ReportChannel.TOUTIAO);
+                ReportManager.report("long_video_save_failed", jsonObject, ReportChannel.TOUTIAO);
             }
         } else {
             onAfterSave();
 
-            ReportManager.reportJson("video_save_video", buildSaveReport(success), ReportChannel.TOUTIAO);
+            ReportManager.report("video_save_video", buildSaveReport(success), ReportChannel.TOUTIAO);
             if (!success) {
-                ReportManager.reportJson("video_save_video_failed", buildReportJson(2), ReportChannel.TOUTIAO);
+                ReportManager.report("video_save_video_failed", buildReportJson(2), ReportChannel.TOUTIAO);
             }
         }
 

@@ -1,7 +1,7 @@
 package com.garreza.beautyplus.decorate;
 
 import com.garreza.beautyplus.datareport.custom.ReportDataHelper;
-import com.garreza.beautyplus.datareport.manager.ReportManager;
+import com.garreza.beautyplus.datareport.transport.ReportManager;
 import com.garreza.beautyplus.datareport.page.BeautyReport;
 import com.garreza.beautyplus.mc.preview.panel.module.pose.report.PostureReporter;
 import com.garreza.beautyplus.share.ShareType;

@@ -112,7 +112,7 @@ public class LoadingPageActivity extends BaseActivity implements MessageHandler{
         setContentView(R.layout.activity_advertisement);
         mSplashController = new SplashController(this, this);
         checkPrivacyAndInit(false);
-        ReportManager.reportEvent("loading_page_activity_onCreate");
+        ReportManager.report("loading_page_activity_onCreate");
         saveSchemeUri();
 
         // sFileCopied limits the copy to once per process. It only happens while the deprecated
@@ -390,7 +390,7 @@ public class LoadingPageActivity extends BaseActivity implements MessageHandler{
             if (shortcutName != null) {
                 Map<String, String> params = new HashMap<>();
                 params.put("shortcut_name", shortcutName);
-                ReportManager.reportEventToChannels("cilck_shortcut_icon", params,
+                ReportManager.report("cilck_shortcut_icon", params,
                         new ReportChannel[]{ReportChannel.TOUTIAO});
             }
         }

@@ -21,7 +21,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
 import com.garreza.beautyplus.R;
-import com.garreza.beautyplus.datareport.core.ReportManager;
+import com.garreza.beautyplus.datareport.transport.ReportManager;
 import com.garreza.beautyplus.datareport.event.DataReporter;
 import com.garreza.beautyplus.datareport.task.ReportFlusher;
 import com.garreza.beautyplus.mc.preview.deeplink.start.StartDeepLinkFacade;
@@ -677,7 +677,7 @@ public class MainActivity extends FuActivity {
         // per process.
         if(!fontScaleReported){
             fontScaleReported = true;
-            ReportManager.reportWithParam("user_font_scale", "font_scale", getResources().getConfiguration().fontScale+"");
+            ReportManager.report("user_font_scale", "font_scale", getResources().getConfiguration().fontScale+"");
         }
     }
 

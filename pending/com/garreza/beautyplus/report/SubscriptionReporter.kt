@@ -1,7 +1,7 @@
 package com.garreza.beautyplus.report
 
 import com.garreza.beautyplus.albumimport.GalleryActivity
-import com.garreza.beautyplus.datareport.manager.ReportManager
+import com.garreza.beautyplus.datareport.transport.ReportManager
 import com.garreza.beautyplus.mainpage.MainActivity
 import com.garreza.beautyplus.subscribe.ui.dialog.SubscribeDialogState
 import com.lemon.faceu.common.lifecycle.ForegroundTracker
@@ -39,7 +39,7 @@ object SubscriptionReporter {
     }
 
     fun report(from: Int) {
-        ReportManager.reportEvent("subscription_screen_shot", buildReportParams(from))
+        ReportManager.report("subscription_screen_shot", buildReportParams(from))
     }
 
     fun buildReportParams(from: Int): Map<String, String> {

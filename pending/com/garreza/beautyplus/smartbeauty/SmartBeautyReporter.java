@@ -116,7 +116,7 @@ public class SmartBeautyReporter {
                 map.put(KEY_MOUTH_WIDTH, String.valueOf(params.mouthWidth));
             }
 
-            ReportManager.reportEvent(EVENT_STATUS, map);
+            ReportManager.report(EVENT_STATUS, map);
         }
     }
 
@@ -125,6 +125,6 @@ public class SmartBeautyReporter {
         map.put(KEY_AB_GROUP, String.valueOf(groupType));
         // isNew is sent as "1" or "0", not as "true" or "false".
         map.put(KEY_IS_NEW, String.valueOf(isNew ? 1 : 0));
-        ReportManager.reportEvent(EVENT_GROUPS, map);
+        ReportManager.report(EVENT_GROUPS, map);
     }
 }

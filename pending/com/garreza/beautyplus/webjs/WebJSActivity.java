@@ -42,7 +42,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.garreza.beautyplus.R;
-import com.garreza.beautyplus.datareport.manager.ReportManager;
+import com.garreza.beautyplus.datareport.transport.ReportManager;
 import com.garreza.beautyplus.decorate.PackageUtils;
 import com.garreza.beautyplus.mainpage.MainActivity;
 import com.garreza.beautyplus.share.ShareItem;
@@ -369,7 +369,7 @@ public class WebJSActivity extends FuActivity implements View.OnClickListener, V
     }
 
     private void openFeedback() {
-        ReportManager.reportEvent("click_my_feedback_icon");
+        ReportManager.report("click_my_feedback_icon");
         Intent intent = new Intent(this, MyFeedbackActivity.class);
         startActivity(intent);
     }

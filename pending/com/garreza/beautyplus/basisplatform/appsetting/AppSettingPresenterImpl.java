@@ -202,7 +202,7 @@ public class AppSettingPresenterImpl implements AppSettingPresenter {
                         dialog.dismiss();
                     } else {
                         PreferenceStore.getInstance().setInt(20154, 1);
-                        ReportManager.reportEvent("click_user_experience_project_option",
+                        ReportManager.report("click_user_experience_project_option",
                                 "click", "on");
                     }
                 }
@@ -211,7 +211,7 @@ public class AppSettingPresenterImpl implements AppSettingPresenter {
         } else {
             // Turning off needs no confirmation.
             PreferenceStore.getInstance().setInt(20154, 0);
-            ReportManager.reportEvent("click_user_experience_project_option", "click", "off");
+            ReportManager.report("click_user_experience_project_option", "click", "off");
         }
     }
 
@@ -228,7 +228,7 @@ public class AppSettingPresenterImpl implements AppSettingPresenter {
         PreferenceStore.getInstance().setString(20080, enabled ? "default" : "empty");
         Map<String, String> map = new HashMap<>(1);
         map.put("click", enabled ? "on" : "off");
-        ReportManager.reportEvent("click_watermark_setting", map, new ReportChannel[]{ReportChannel.TOUTIAO});
+        ReportManager.report("click_watermark_setting", map, new ReportChannel[]{ReportChannel.TOUTIAO});
     }
 
     @Override
@@ -236,7 +236,7 @@ public class AppSettingPresenterImpl implements AppSettingPresenter {
         PreferenceStore.getInstance().setString("sys_setting_acne_spot", enabled ? "true" : "false");
         Map<String, String> map = new HashMap<>(1);
         map.put("click", enabled ? "on" : "off");
-        ReportManager.reportEvent("click_remove_acne", map, new ReportChannel[]{ReportChannel.TOUTIAO});
+        ReportManager.report("click_remove_acne", map, new ReportChannel[]{ReportChannel.TOUTIAO});
     }
 
     @Override
@@ -277,7 +277,7 @@ public class AppSettingPresenterImpl implements AppSettingPresenter {
     @Override
     public void openServiceClause(Context context) {
         final UserPolicySetting policySetting = TtSettingsManager.getInstance().getSetting(UserPolicySetting.class);
-        ReportManager.reportEvent("click_service_clause", ReportChannel.TOUTIAO);
+        ReportManager.report("click_service_clause", ReportChannel.TOUTIAO);
 
         Intent intent = new Intent();
         Bundle arg = new Bundle();
@@ -300,7 +300,7 @@ public class AppSettingPresenterImpl implements AppSettingPresenter {
 
     @Override
     public void rateApp(Context context) {
-        ReportManager.reportEvent("click_ratings", ReportChannel.TOUTIAO);
+        ReportManager.report("click_ratings", ReportChannel.TOUTIAO);
         String packageName = context.getPackageName();
         StringBuilder findBuilder = new StringBuilder("market://details?id=");
         findBuilder.append(packageName);
@@ -321,14 +321,14 @@ public class AppSettingPresenterImpl implements AppSettingPresenter {
         PreferenceStore.getInstance().setInt("sys.delete.makeup.flag", enabled ? 1 : 0);
         // Makeup is enabled as the inverse of the delete flag.
         CameraBasicSettings.setMakeupEnabled(!enabled);
-        ReportManager.reportEvent("click_male_makeup_cancel_setting",
+        ReportManager.report("click_male_makeup_cancel_setting",
                 "click", enabled ? "on" : "off");
     }
 
     @Override
     public void setFrontMirrorEnabled(boolean enabled) {
         PreferenceStore.getInstance().setInt("sys.mirror.switch.flag", enabled ? 1 : 0);
-        ReportManager.reportEvent("click_front_mirror_onoff_option",
+        ReportManager.report("click_front_mirror_onoff_option",
                 "click", enabled ? "on" : "off");
     }
 

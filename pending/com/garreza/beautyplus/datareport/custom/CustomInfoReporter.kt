@@ -10,7 +10,7 @@ object CustomInfoReporter {
      * 上报一些自定义的信息，区分不同的code
      */
     fun reportCode(code: Int){
-        ReportManager.reportEvent("custom_info", mutableMapOf<String, String>().apply {
+        ReportManager.report("custom_info", mutableMapOf<String, String>().apply {
             put("code", code.toString())
             // Codes with no entry in ErrorCodes.messages report an empty content string.
             put("content", ErrorCodes.messages[code] ?: "")

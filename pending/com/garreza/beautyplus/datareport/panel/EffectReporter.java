@@ -2,8 +2,8 @@ package com.garreza.beautyplus.datareport.panel;
 
 import android.text.TextUtils;
 
-import com.garreza.beautyplus.datareport.core.ReportChannel;
-import com.garreza.beautyplus.datareport.core.ReportManager;
+import com.garreza.beautyplus.datareport.transport.ReportChannel;
+import com.garreza.beautyplus.datareport.transport.ReportManager;
 import com.lemon.faceu.plugin.file.CommonEffectUtil;
 import com.lemon.faceu.sdk.utils.Logger;
 
@@ -134,7 +134,7 @@ public class  EffectReporter{
     public static void reportFinetuningOption(boolean specialEffect,String source,String isTips) {
 
         Map<String, String> params = buildEffectParams(specialEffect, source, false,isTips);
-        ReportManager.b(clickSpecialEffectFinetuningOptionEvent, params, new ReportChannel[]{ReportChannel.TOUTIAO});
+        ReportManager.report(clickSpecialEffectFinetuningOptionEvent, params, new ReportChannel[]{ReportChannel.TOUTIAO});
     }
 
     /**
@@ -146,7 +146,7 @@ public class  EffectReporter{
 
     public static void reportRepairOption(boolean specialEffect,String source,String isTips) {
         Map<String, String> params = buildEffectParams(specialEffect, source, false,isTips);
-        ReportManager.b(clickSpecialEffectRepairOptionEvent, params, new ReportChannel[]{ReportChannel.TOUTIAO});
+        ReportManager.report(clickSpecialEffectRepairOptionEvent, params, new ReportChannel[]{ReportChannel.TOUTIAO});
     }
 
     /**
@@ -157,7 +157,7 @@ public class  EffectReporter{
     public static void reportBodyOption(boolean specialEffect,String source,String isTips) {
         Map<String, String> params = buildEffectParams(specialEffect, source, false,isTips);
         params.put(clickWayKey, normalValue);
-        ReportManager.b(clickSpecialEffectBodyOptionEvent, params, new ReportChannel[]{ReportChannel.TOUTIAO});
+        ReportManager.report(clickSpecialEffectBodyOptionEvent, params, new ReportChannel[]{ReportChannel.TOUTIAO});
     }
 
 
@@ -177,7 +177,7 @@ public class  EffectReporter{
             params.put(sceneKey, bByScroll?"slide":"click");
         }
 
-        ReportManager.b(clickSpecialEffectFilterEvent, params, new ReportChannel[]{ReportChannel.TOUTIAO});
+        ReportManager.report(clickSpecialEffectFilterEvent, params, new ReportChannel[]{ReportChannel.TOUTIAO});
     }
 
     public static void reportFilterScene(long id,String filter,boolean bByScroll) {
@@ -185,7 +185,7 @@ public class  EffectReporter{
         Map<String, String> params = buildFilterParams(id,filter,false,null,null);
             params.put(sceneKey, bByScroll?"slide":"click");
 
-        ReportManager.b(clickSpecialEffectFilterEvent, params, new ReportChannel[]{ReportChannel.TOUTIAO});
+        ReportManager.report(clickSpecialEffectFilterEvent, params, new ReportChannel[]{ReportChannel.TOUTIAO});
     }
 
     /**
@@ -199,7 +199,7 @@ public class  EffectReporter{
         params.put(finetuningName, bByScroll?getBodyName((int)id):action);
         params.put(clickWayKey, normalValue);
 
-        ReportManager.b(clickSpecialEffectFinetuningEvent, params, new ReportChannel[]{ReportChannel.TOUTIAO});
+        ReportManager.report(clickSpecialEffectFinetuningEvent, params, new ReportChannel[]{ReportChannel.TOUTIAO});
     }
 
 
@@ -215,7 +215,7 @@ public class  EffectReporter{
         params.put(clickWayKey, normalValue);
         params.put(repairIdKey, String.valueOf(id));
         params.put(repairCategoryKey, type);
-        ReportManager.b(clickSpecialEffectRepairEvent, params, new ReportChannel[]{ReportChannel.TOUTIAO});
+        ReportManager.report(clickSpecialEffectRepairEvent, params, new ReportChannel[]{ReportChannel.TOUTIAO});
     }
 
 
@@ -223,7 +223,7 @@ public class  EffectReporter{
         Map<String, String> params = buildEffectParams(specialEffect, source, bByScroll,enterFrom);
         params.put(bodyNameKey, getBodyName((int)id));
         params.put(clickWayKey, normalValue);
-        ReportManager.b(clickSpecialEffectBodyDetailEvent, params, new ReportChannel[]{ReportChannel.TOUTIAO});
+        ReportManager.report(clickSpecialEffectBodyDetailEvent, params, new ReportChannel[]{ReportChannel.TOUTIAO});
     }
 
     /**
@@ -244,7 +244,7 @@ public class  EffectReporter{
         }else {
             params.put(sceneKey, bScroll?"slide":"click");
         }
-        ReportManager.b(clickSpecialEffectLooksEvent, params, new ReportChannel[]{ReportChannel.TOUTIAO});
+        ReportManager.report(clickSpecialEffectLooksEvent, params, new ReportChannel[]{ReportChannel.TOUTIAO});
 
     }
     public static void reportLooksWithSource(long id, String value, boolean specialEffect, String source, String isTips,boolean bScroll) {
@@ -260,27 +260,27 @@ public class  EffectReporter{
         }else {
             params.put(sceneKey, bScroll?"slide":"click");
         }
-        ReportManager.b(clickSpecialEffectLooksEvent, params, new ReportChannel[]{ReportChannel.TOUTIAO});
+        ReportManager.report(clickSpecialEffectLooksEvent, params, new ReportChannel[]{ReportChannel.TOUTIAO});
 
     }
 
     public static void reportFinetuningRestore() {
-        ReportManager.b(clickSpecialEffectFinetuningRestoreEvent, ReportChannel.TOUTIAO);
+        ReportManager.report(clickSpecialEffectFinetuningRestoreEvent, ReportChannel.TOUTIAO);
     }
 
     public static void reportBodyRestore() {
-        ReportManager.b(clickSpecialEffectBodyRestoreEvent, ReportChannel.TOUTIAO);
+        ReportManager.report(clickSpecialEffectBodyRestoreEvent, ReportChannel.TOUTIAO);
     }
     public static void reportBodyRestorePopup(String value){
         Map<String, String> params = new HashMap<>(mapCapacity-1);
         params.put("click", value);
-        ReportManager.b(clickSpecialEffectBodyRestorePopupEvent, params, new ReportChannel[]{ReportChannel.TOUTIAO});
+        ReportManager.report(clickSpecialEffectBodyRestorePopupEvent, params, new ReportChannel[]{ReportChannel.TOUTIAO});
     }
 
     public static void reportLooksOption(boolean specialEffect,String source,String isTips) {
 
         Map<String, String> params = buildEffectParams(specialEffect, source, false,isTips);
-        ReportManager.b(clickSpecialEffectLooksOptionEvent, params);
+        ReportManager.report(clickSpecialEffectLooksOptionEvent, params);
     }
     public static void reportLooksOptionSelection(boolean specialEffect,String source,String isTips,String looksCategoryId,String looksCategory,String looksId,String looks) {
 
@@ -291,39 +291,39 @@ public class  EffectReporter{
         params.put(looksCategoryIdKey, looksCategoryId);
         params.put(looksKey, looks);
         params.put(looksIdKey, looksId);
-        ReportManager.b(clickSpecialEffectLooksOptionEvent, params);
+        ReportManager.report(clickSpecialEffectLooksOptionEvent, params);
     }
 
     public static void reportFilterOption(boolean specialEffect,String source,String isTips) {
         Map<String, String> params = buildEffectParams(specialEffect, source, false,isTips);
-        ReportManager.b(clickSpecialEffectFilterOptionEvent, params);
+        ReportManager.report(clickSpecialEffectFilterOptionEvent, params);
     }
     public static void reportBeautyOption(boolean specialEffect,String source,String isTips,String isBeautyFilter) {
         Map<String, String> params = buildEffectParams(specialEffect, source, false,isTips);
         params.put(isTipsKey,isBeautyFilter);
-        ReportManager.b(clickSpecialEffectBeautyOptionEvent, params);
+        ReportManager.report(clickSpecialEffectBeautyOptionEvent, params);
     }
     public static void reportLooksOptionDefault(boolean bScroll) {
 
         Map<String, String> params = buildEffectParams(false, null, bScroll,null);
 
-        ReportManager.b(clickSpecialEffectLooksOptionEvent, params);
+        ReportManager.report(clickSpecialEffectLooksOptionEvent, params);
     }
 
     public static void reportFilterOptionDefault(){
         Map<String, String> params = buildEffectParams(false, null, false,null);
 
-        ReportManager.b(clickSpecialEffectFilterOptionEvent, params);
+        ReportManager.report(clickSpecialEffectFilterOptionEvent, params);
     }
     public static void reportBeautyOptionDefault(){
         reportBeautyOption(false,null,null,emptyValue);
     }
 
     public static void reportSwitchFilterWithSlide() {
-        ReportManager.b(switchFilterWithSlideEvent, ReportChannel.TOUTIAO);
+        ReportManager.report(switchFilterWithSlideEvent, ReportChannel.TOUTIAO);
     }
     public static void reportLooksSwitchFilterBoard(boolean unfold){
-        ReportManager.b(useLooksSwitchFilterEvent,boardValue,unfold?unfoldValue:foldValue);
+        ReportManager.report(useLooksSwitchFilterEvent,boardValue,unfold?unfoldValue:foldValue);
     }
     /**
      * 预设按钮点击事件
@@ -338,18 +338,18 @@ public class  EffectReporter{
         params.put(looksKey, looksName);
 
         if (isFilterButton) {
-            ReportManager.b(clickLooksFilterButtonEvent, params);
+            ReportManager.report(clickLooksFilterButtonEvent, params);
         } else {
-            ReportManager.b(clickLooksRepairButtonEvent, params);
+            ReportManager.report(clickLooksRepairButtonEvent, params);
         }
 
     }
 
     public static void reportOriginalComparisonSetting() {
-        ReportManager.b(clickOriginalComparisonSettingEvent);
+        ReportManager.report(clickOriginalComparisonSettingEvent);
     }
     public static void reportBodyContrast() {
-        ReportManager.b(clickSpecialEffectBodyContrastEvent, buildBaseParams());
+        ReportManager.report(clickSpecialEffectBodyContrastEvent, buildBaseParams());
     }
 
     public static void reportPanelPutawayByButton(String type) {
@@ -361,7 +361,7 @@ public class  EffectReporter{
         params.put(resourceTypeKey, type);
         params.put(clickWayKey, "click_button");
 
-        ReportManager.b(clickPanelPutawayOptionEvent, params, new ReportChannel[]{});
+        ReportManager.report(clickPanelPutawayOptionEvent, params, new ReportChannel[]{});
     }
 
     public static void reportPanelPutawayByScreen(String type) {
@@ -372,10 +372,10 @@ public class  EffectReporter{
         params.put(resourceTypeKey, type);
         params.put(clickWayKey, "click_screen");
 
-        ReportManager.b(clickPanelPutawayOptionEvent, params, new ReportChannel[]{});
+        ReportManager.report(clickPanelPutawayOptionEvent, params, new ReportChannel[]{});
     }
     public static void reportLooksPackup() {
-        ReportManager.b(clickLooksPackupButtonEvent, ReportChannel.TOUTIAO);
+        ReportManager.report(clickLooksPackupButtonEvent, ReportChannel.TOUTIAO);
 
     }
     private static Map<String,String> buildFilterParams(long id,String filter,boolean specialEffect,String source,String isTips ){
@@ -484,13 +484,13 @@ public class  EffectReporter{
         HashMap<String, String> params = new HashMap<>(mapCapacity-1);
         params.put("tips_name", tips);
 
-        ReportManager.b(showEffectTipsEvent,params,new ReportChannel[]{});
+        ReportManager.report(showEffectTipsEvent,params,new ReportChannel[]{});
     }
     public static void reportDisappearEffectTips(String tips,String clickWay) {
         HashMap<String, String> params = new HashMap<>(mapCapacity);
         params.put("tips_name",tips);
         params.put(sourceKey,clickWay);
-        ReportManager.b(disappearEffectTipsEvent,params,new ReportChannel[]{});
+        ReportManager.report(disappearEffectTipsEvent,params,new ReportChannel[]{});
     }
 
     /**
@@ -503,7 +503,7 @@ public class  EffectReporter{
         params.put(looksCategoryIdKey, id);
         params.put(clickWayKey,normalValue);
         params.put(sourceKey, specialEffect);
-        ReportManager.b(clickSpecialEffectLooksCategoryEvent, params);
+        ReportManager.report(clickSpecialEffectLooksCategoryEvent, params);
     }
     public static void reportLooksCategorySelection(String name,String id,boolean specialEffect,String source,boolean isReplace,boolean bScroll,String isTips) {
         Map<String, String> params = new HashMap<>(mapCapacity+2);
@@ -519,7 +519,7 @@ public class  EffectReporter{
             params.put(sceneKey, bScroll?"slide":"click");
         }
         Logger.i("PanelReporter","source:"+params.get(sourceKey));
-        ReportManager.b(clickSpecialEffectLooksCategoryEvent, params);
+        ReportManager.report(clickSpecialEffectLooksCategoryEvent, params);
     }
     public static void reportFilterCategorySelection(String name,String id,boolean specialEffect,String source,boolean isReplace,boolean bScroll,String isTips) {
         Map<String, String> params = new HashMap<>(mapCapacity+2);
@@ -535,7 +535,7 @@ public class  EffectReporter{
             params.put(sceneKey, bScroll?"slide":"click");
         }
         Logger.i("PanelReporter","source:"+params.get(sourceKey));
-        ReportManager.b(clickSpecialEffectFilterCategoryEvent, params);
+        ReportManager.report(clickSpecialEffectFilterCategoryEvent, params);
     }
     /**
      * 预设按钮展示，中间缩略图展示
@@ -549,7 +549,7 @@ public class  EffectReporter{
         params.put(looksCategoryKey, category);
         params.put(looksCategoryIdKey, categoryId);
 
-        ReportManager.b(showSpecialEffectLooksOptionEvent,params,new ReportChannel[]{});
+        ReportManager.report(showSpecialEffectLooksOptionEvent,params,new ReportChannel[]{});
     }
 
     public static void reportRepairIconClick(long effectId,boolean isTips,String name){
@@ -558,7 +558,7 @@ public class  EffectReporter{
         baseParams.put("repair",repairTypeName((int)effectId));
         baseParams.put("tips", isTips?"1":"0");
         baseParams.put("tips_name", name);
-        ReportManager.b(specialEffectRepairIconActionEvent,baseParams);
+        ReportManager.report(specialEffectRepairIconActionEvent,baseParams);
     }
     public static void reportRepairIconShow(long effectId,boolean isTips,String name){
         Map<String,String> baseParams = buildBaseParams();
@@ -566,7 +566,7 @@ public class  EffectReporter{
         baseParams.put("repair",repairTypeName((int)effectId));
         baseParams.put("tips", isTips?"1":"0");
         baseParams.put("tips_name", name);
-        ReportManager.b(specialEffectRepairIconActionEvent,baseParams);
+        ReportManager.report(specialEffectRepairIconActionEvent,baseParams);
     }
     /**
      * 展示具体的妆容选项
@@ -579,7 +579,7 @@ public class  EffectReporter{
         params.put(repairKey,effectName);
         params.put(repairIdKey,""+effectId);
         params.put(sourceKey,"user");
-        ReportManager.b(showSpecialEffectRepairEvent,params,new ReportChannel[]{});
+        ReportManager.report(showSpecialEffectRepairEvent,params,new ReportChannel[]{});
     }
 
     public static String repairTypeName(int type){

@@ -12,7 +12,7 @@ object PlainPortraitReporter {
      * Every event here goes to the same report channel.
      */
     private fun reportEvent(event: String, extra: Map<String, String>) {
-        ReportManager.getInstance().reportWithParams(event, extra, ReportChannel.TOUTIAO)
+        ReportManager.report(event, extra, ReportChannel.TOUTIAO)
     }
 
     fun reportClickIcon(isOpen: Boolean) {
@@ -44,12 +44,12 @@ object PlainPortraitReporter {
      * Sent with no extra parameters.
      */
     fun reportIconShown() {
-        ReportManager.getInstance().report("show_plain_portrait_icon",
+        ReportManager.report("show_plain_portrait_icon",
             ReportChannel.TOUTIAO)
     }
 
     fun reportTipsShown() {
-        ReportManager.getInstance().report("show_plain_portrait_tips",
+        ReportManager.report("show_plain_portrait_tips",
             ReportChannel.TOUTIAO)
     }
 }

@@ -70,7 +70,7 @@ class AlbumAdAdapter(
             viewAdCancel?.visibility = View.VISIBLE
             viewAdCancel?.setOnClickListener {
                 bind(parent, previewView)
-                ReportManager.getInstance()
+                ReportManager
                     .report(
                         AlbumAdEvents.ALBUM_ADVERTISEMENT,
                         com.garreza.beautyplus.libadbanner.AdEvents.buildReportParams(
@@ -108,7 +108,7 @@ class AlbumAdAdapter(
         showStartTime = SystemClock.elapsedRealtime()
         adType = if (BannerAdHelper.isVideo(adItem)) "video" else "image"
 
-        ReportManager.getInstance()
+        ReportManager
             .report(
                 AlbumAdEvents.ALBUM_ADVERTISEMENT,
                 com.garreza.beautyplus.libadbanner.AdEvents.buildReportParams(

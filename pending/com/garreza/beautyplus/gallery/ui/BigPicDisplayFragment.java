@@ -15,7 +15,7 @@ import com.garreza.beautyplus.gallery.R;
 import com.garreza.beautyplus.gallery.cache.MediaData;
 import com.garreza.beautyplus.gallery.cache.MediaManager;
 import com.garreza.beautyplus.gallery.share.ShareIntents;
-import com.garreza.beautyplus.datareport.manager.ReportManager;
+import com.garreza.beautyplus.datareport.transport.ReportManager;
 import com.garreza.beautyplus.uimodule.base.FuActivity;
 import com.garreza.beautyplus.uimodule.base.FuFragment;
 import com.garreza.beautyplus.uimodule.base.FullScreenFragment;
@@ -142,7 +142,7 @@ public class BigPicDisplayFragment extends FullScreenFragment implements BigPicP
             @Override
             public void onClick(View v) {
                 String reportKey = "share_gallery_pic_video";
-                ReportManager.reportEvent(reportKey);
+                ReportManager.report(reportKey);
                 // The event is reported before this check, so it is counted even when nothing is
                 // shared. mCurrentPosition is checked against this fragment's list, not the
                 // adapter's.
@@ -280,7 +280,7 @@ public class BigPicDisplayFragment extends FullScreenFragment implements BigPicP
             @Override
             public void onClick(View v) {
                 String reportKey = "delete_gallery_pic_video";
-                ReportManager.reportEvent(reportKey);
+                ReportManager.report(reportKey);
                 int position = viewPager.getCurrentItem();
                 int count = adapter.getCount();
                 List<MediaData.MediaItem> list = adapter.getItems();

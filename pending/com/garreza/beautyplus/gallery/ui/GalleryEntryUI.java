@@ -17,8 +17,8 @@ import android.widget.RelativeLayout;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.ads.center.AdCenter;
-import com.garreza.beautyplus.datareport.core.ReportChannel;
-import com.garreza.beautyplus.datareport.core.ReportManager;
+import com.garreza.beautyplus.datareport.transport.ReportChannel;
+import com.garreza.beautyplus.datareport.transport.ReportManager;
 import com.garreza.beautyplus.gallery.R;
 import com.garreza.beautyplus.gallery.cache.GalleryCache;
 import com.garreza.beautyplus.gallery.cache.MediaData;
@@ -292,7 +292,7 @@ public final class GalleryEntryUI extends FuActivity implements ThumbPreviewUI.H
         if (goToBrushPage) {
             map.put("enter_from", BrushReporter.INSTANCE.getEnterFrom());
         }
-        ReportManager.reportWithParams("enter_import_album_select_page", (Map) map,
+        ReportManager.report("enter_import_album_select_page", (Map) map,
                 new ReportChannel[]{ReportChannel.TOUTIAO});
     }
 

@@ -36,7 +36,7 @@ object HomePageTracker {
     var firstLaunch: Boolean = true
 
     private fun report(eventName : String, map: Map<String, String>?) {
-        ReportManager.getInstance().reportEvent(eventName, map, ReportChannel.TOUTIAO)
+        ReportManager.report(eventName, map, ReportChannel.TOUTIAO)
     }
 
     private fun reportEnterFrom(enterFrom: String) {

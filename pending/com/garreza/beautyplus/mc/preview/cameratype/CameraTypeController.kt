@@ -196,7 +196,7 @@ class CameraTypeController @Inject constructor() : CameraTypeControl {
             }
             // Sent once per change after the branch; an unmatched type is reported without a "way"
             // entry.
-            ReportManager.getInstance().report("click_main_page_icon", reportParams)
+            ReportManager.report("click_main_page_icon", reportParams)
             settingController.setHairEnabled(true)
         }
     }

@@ -3,8 +3,8 @@ package com.garreza.beautyplus.mc.preview.controller
 import android.app.Activity
 import android.content.Context
 import android.view.KeyEvent
-import com.garreza.beautyplus.datareport.core.ReportChannel
-import com.garreza.beautyplus.datareport.core.ReportManager
+import com.garreza.beautyplus.datareport.transport.ReportChannel
+import com.garreza.beautyplus.datareport.transport.ReportManager
 import com.garreza.beautyplus.mc.preview.background.BackgroundApi2
 import com.garreza.beautyplus.mc.preview.business.BusinessApi
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl
@@ -230,7 +230,7 @@ class PreviewPresenter @Inject constructor() : CommonMcController {
         if (!TimeMonitor.adsJump) {
             val data = TimeMonitor.collectReportData()
             if (null != data) {
-                ReportManager.reportEvent("launch_app_time", data, arrayOf(ReportChannel.TOUTIAO))
+                ReportManager.report("launch_app_time", data, *arrayOf(ReportChannel.TOUTIAO))
             }
         }
         // A countdown still running when the fragment is set is ended, which also clears the

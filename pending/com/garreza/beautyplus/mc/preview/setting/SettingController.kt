@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Handler
 import android.os.Looper
 import android.view.View
-import com.garreza.beautyplus.datareport.manager.ReportManager
+import com.garreza.beautyplus.datareport.transport.ReportManager
 import com.garreza.beautyplus.datareport.panel.DataReporter
 import com.garreza.beautyplus.diff.StoreInfo
 import com.garreza.beautyplus.gallery.ui.GalleryEntryUI
@@ -531,7 +531,7 @@ class SettingController @Inject constructor() : PreviewSettingView {
             put("camera", if (isFrontFacing) "front" else "rear")
             put("scene", scene)
         }
-        ReportManager.getInstance().reportEvent(
+        ReportManager.report(
             "click_camera_front_rear",
             currentEffectMap
         )

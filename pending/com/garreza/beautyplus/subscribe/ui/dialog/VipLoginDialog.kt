@@ -46,7 +46,7 @@ class VipLoginDialog(context: Context, val listener: LoginListener) : Dialog(con
             params["enter_from"] = if (isFromSubscribeActivity) "pay" else "other"
             // The show event is reported before show() is called, so it is sent even if the dialog
             // fails to appear.
-            ReportManager.getInstance().reportEvent("login_show", params)
+            ReportManager.report("login_show", params)
             dialog.show()
         }
     }

@@ -329,14 +329,14 @@ public class H5EntranceController {
         params.put("deeplink", getCurrentDeeplink());
         params.put("project", getCurrentProject());
 
-        ReportManager.getInstance().report(eventId, params, new ReportChannel[]{ReportChannel.TOUTIAO});
+        ReportManager.report(eventId, params, new ReportChannel[]{ReportChannel.TOUTIAO});
     }
 
     public void reportEventWithParams(String eventId, Map<String, String> params) {
         Logger2.i(TAG, String.format("start reportEvent eventId:%s, project:%s", eventId, getCurrentProject()));
         // Writes "project" into the caller's map.
         params.put("project", getCurrentProject());
-        ReportManager.getInstance().report(eventId, params, new ReportChannel[]{ReportChannel.TOUTIAO});
+        ReportManager.report(eventId, params, new ReportChannel[]{ReportChannel.TOUTIAO});
     }
 
     public boolean isSurveyShowing() {

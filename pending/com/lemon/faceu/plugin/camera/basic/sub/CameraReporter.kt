@@ -29,7 +29,7 @@ class CameraReporter : DataReporter {
             map["status"] = state
             // The launch event goes only to the TOUTIAO channel. The other reports pass no channel
             // list.
-            ReportManager.report("launch_camera", map, arrayOf(ReportChannel.TOUTIAO))
+            ReportManager.report("launch_camera", map, *arrayOf(ReportChannel.TOUTIAO))
         }
     }
 

@@ -521,7 +521,7 @@ public class CameraSettingsPanel {
                 viewHolder.touchButton.setTag(new Object());
             }
 
-            ReportManager.reportWithParam(EVENT_TOUCHING_SCREEN_OPTION, KEY_ACTION, enable != 0 ? SWITCH_OPEN : SWITCH_CLOSE);
+            ReportManager.report(EVENT_TOUCHING_SCREEN_OPTION, KEY_ACTION, enable != 0 ? SWITCH_OPEN : SWITCH_CLOSE);
 
         }
     };
@@ -561,7 +561,7 @@ public class CameraSettingsPanel {
             PreferenceStore.getInstance().flush();
             setViewSelected(viewHolder.timeLapseLabel, delayMode != 0);
 
-            ReportManager.reportWithParam(EVENT_DELAY_TAKE_OPTION, KEY_ACTION, getDelayValue(delayMode));
+            ReportManager.report(EVENT_DELAY_TAKE_OPTION, KEY_ACTION, getDelayValue(delayMode));
         }
     };
 
@@ -574,7 +574,7 @@ public class CameraSettingsPanel {
             boolean isOpen = lightMode != SwitchLightLayout.LightMode.LIGHT_OFF;
             cameraListener.onLightSwitched(isOpen);
             //上报用人感知
-            ReportManager.reportWithParam(EVENT_FLASH_OPTION, KEY_ACTION, isOpen ? SWITCH_OPEN : SWITCH_CLOSE);
+            ReportManager.report(EVENT_FLASH_OPTION, KEY_ACTION, isOpen ? SWITCH_OPEN : SWITCH_CLOSE);
 
             int isHqTakePictureState = PreferenceStore.getInstance().getInt(20171, 0);
             boolean bHqOpen = isHqTakePictureState == 1;
@@ -611,7 +611,7 @@ public class CameraSettingsPanel {
             PreferenceStore.getInstance().flush();
             EventBus.getInstance().post(new GuideLineEvent(selected));
             String value = selected ? SWITCH_OPEN : SWITCH_CLOSE;
-            ReportManager.reportWithParam(EVENT_GUIDE_LINE_OPTION, KEY_ACTION, value);
+            ReportManager.report(EVENT_GUIDE_LINE_OPTION, KEY_ACTION, value);
             AppLog.getInstance().guideLineStatus = value;
         }
     };
@@ -634,10 +634,10 @@ public class CameraSettingsPanel {
 
                 autoHideTimer.start();
 
-                ReportManager.reportWithParam("click_auto_save_picture_setting", "click", "on");
+                ReportManager.report("click_auto_save_picture_setting", "click", "on");
             } else {
                 hideGuideTips(TAG_AUTO_SAVE);
-                ReportManager.reportWithParam("click_auto_save_picture_setting", "click", "off");
+                ReportManager.report("click_auto_save_picture_setting", "click", "off");
             }
 
             viewHolder.autoSaveButton.setSelected(selected);
@@ -662,7 +662,7 @@ public class CameraSettingsPanel {
             boolean newHqState = !isViewSelected(viewHolder.hqButton);
             setHqEnabled(newHqState);
             // 埋点上报
-            ReportManager.reportWithParam(EVENT_DEFINITION_SETTING, KEY_CLICK, newHqState ? VALUE_YES : VALUE_NO);
+            ReportManager.report(EVENT_DEFINITION_SETTING, KEY_CLICK, newHqState ? VALUE_YES : VALUE_NO);
         }
     };
 

@@ -91,7 +91,7 @@ class SettingAdBanner : BannerAdHelper.AdBannerView {
                     // Cancel removes the banner through bind, which also reports show_over for
                     // this ad.
                     bind(parent, anchorView)
-                    ReportManager.getInstance().reportEvent(
+                    ReportManager.report(
                         SETTING_AD_EVENT_KEY,
                         AdEvents.createEventParams("cancel", adItem.id, sourceTag)
                     )
@@ -142,7 +142,7 @@ class SettingAdBanner : BannerAdHelper.AdBannerView {
         startTimeMillis = SystemClock.elapsedRealtime()
         adType = if (BannerAdHelper.isVideoAd(adItem)) "video" else "image"
 
-        ReportManager.getInstance().reportEvent(
+        ReportManager.report(
             SETTING_AD_EVENT_KEY,
             AdEvents.createEventParams("show", adItem.id, sourceTag)
         )

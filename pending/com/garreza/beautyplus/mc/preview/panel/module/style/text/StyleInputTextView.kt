@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.RelativeLayout
 
 import com.garreza.beautyplus.R
-import com.garreza.beautyplus.datareport.manager.ReportManager
+import com.garreza.beautyplus.datareport.transport.ReportManager
 import com.lm.components.utils.KeyboardUtils
 
 import kotlinx.android.synthetic.main.layout_style_text_editor.view.*
@@ -142,7 +142,7 @@ class StyleInputTextView @JvmOverloads constructor(
             put("looks", name)
             put("looks_id", styleId.toString())
         }
-        ReportManager.getInstance().reportEvent("looks_text_action", feedbackArgs)
+        ReportManager.report("looks_text_action", feedbackArgs)
     }
 
     interface TextEditListener {
