@@ -49,7 +49,7 @@ import com.garreza.beautyplus.albumimport.videocut.VideoSeekLayout;
 import com.garreza.beautyplus.basisplatform.appsetting.AppSettingDialog;
 import com.garreza.beautyplus.basisplatform.appsetting.AppSettingManager;
 import com.garreza.beautyplus.data.FuApplication;
-import com.garreza.beautyplus.datareport.event.DataReporter;
+import com.garreza.beautyplus.datareport.panel.DataReporter;
 import com.garreza.beautyplus.datareport.event.MakeupReporter;
 import com.garreza.beautyplus.datareport.save.SaveReporter;
 import com.garreza.beautyplus.datareport.transport.ReportChannel;

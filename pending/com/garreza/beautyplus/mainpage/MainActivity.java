@@ -22,7 +22,7 @@ import androidx.annotation.StringRes;
 
 import com.garreza.beautyplus.R;
 import com.garreza.beautyplus.datareport.transport.ReportManager;
-import com.garreza.beautyplus.datareport.event.DataReporter;
+import com.garreza.beautyplus.datareport.panel.DataReporter;
 import com.garreza.beautyplus.datareport.task.ReportFlusher;
 import com.garreza.beautyplus.mc.preview.deeplink.start.StartDeepLinkFacade;
 import com.garreza.beautyplus.diff.StoreInfo;

@@ -72,6 +72,7 @@ public class  EffectReporter{
     private static final String clickSpecialEffectLooksOptionEvent = "click_special_effect_looks_option";
 
     private static final String clickSpecialEffectLooksEvent = "click_special_effect_looks";
+    private static final String clickPureFilterEvent = "click_pure_filter";
     private static final String clickOriginalComparisonSettingEvent = "click_original_comparision_setting";
     private static final String clickPanelPutawayOptionEvent = "click_panel_putaway_option";
     private static final String clickLooksPackupButtonEvent = "click_looks_packup_button";
@@ -343,6 +344,12 @@ public class  EffectReporter{
             ReportManager.report(clickLooksRepairButtonEvent, params);
         }
 
+    }
+
+    public static void reportPureFilter(boolean modeOn) {
+        Map<String, String> params = buildBaseParams();
+        params.put("status", modeOn ? "on" : "off");
+        ReportManager.report(clickPureFilterEvent, params, ReportChannel.TOUTIAO);
     }
 
     public static void reportOriginalComparisonSetting() {

@@ -488,10 +488,10 @@ public class FilterFragmentManager {
             // whichever fragment is active right after showPanel.
             switch (targetPanel) {
                 case BeautyType:
-                    EffectReporter.reportBeautyDeepLink(true, category, projectName, bundle.getString("is_tips", "n"));
+                    EffectReporter.reportBeautyOption(true, category, projectName, bundle.getString("is_tips", "n"));
                     break;
                 case PureFilterType:
-                    EffectReporter.reportFilterDeepLink(true, category, projectName);
+                    EffectReporter.reportFilterOption(true, category, projectName);
                     break;
                 case StyleType:
                     // Only icon deep links send the looks report. looks_id takes priority over
@@ -509,7 +509,7 @@ public class FilterFragmentManager {
                                 String labelId = labelInfo != null ? labelInfo.getGroupId() + "" : "";
                                 String labelName = labelInfo != null ? labelInfo.getReportName() : "";
 
-                                EffectReporter.reportLooksDeepLink(true, category, projectName,
+                                EffectReporter.reportLooksOptionSelection(true, category, projectName,
                                         labelId,
                                         labelName,
                                         id,
@@ -539,7 +539,7 @@ public class FilterFragmentManager {
                                         labelName = groupInfoList.get(labelIndex).getReportName();
                                     }
                                 }
-                                EffectReporter.reportLooksDeepLink(true, category, projectName,
+                                EffectReporter.reportLooksOptionSelection(true, category, projectName,
                                         labelId,
                                         labelName,
                                         "",
@@ -549,12 +549,12 @@ public class FilterFragmentManager {
                             }
                         } else {
                             // label_id也没有。
-                            EffectReporter.reportLooksDeepLink(true, category, projectName, "", "",
+                            EffectReporter.reportLooksOptionSelection(true, category, projectName, "", "",
                                     "",
                                     "");
                         }
                     } else {
-                        EffectReporter.reportStyleDeepLink(true, category, projectName);
+                        EffectReporter.reportLooksOption(true, category, projectName);
                     }
                     break;
                 default:

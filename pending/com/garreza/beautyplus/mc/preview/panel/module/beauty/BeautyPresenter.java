@@ -529,9 +529,9 @@ public class BeautyPresenter extends BasePanelPresenter {
             case MotionEvent.ACTION_UP:
                 panelContext.setTouching(false);
                 if (isBodyTabActive()) {
-                    EffectReporter.reportBodyCompare();
+                    EffectReporter.reportBodyContrast();
                 } else {
-                    EffectReporter.reportBeautyCompare();
+                    EffectReporter.reportOriginalComparisonSetting();
                 }
             default:
                 break;
@@ -548,7 +548,7 @@ public class BeautyPresenter extends BasePanelPresenter {
                 // The body tab resets only body levels, type 21 and the adjusted ids, then
                 // returns. The other tabs reset smart beauty, types 18, 14, 23 and makeup instead.
                 if (isBodyTabActive()) {
-                    EffectReporter.reportBodyResetAction("continue");
+                    EffectReporter.reportBodyRestorePopup("continue");
                     // 清值美体
                     FaceModeManager.instance.reset();
 
@@ -636,15 +636,15 @@ public class BeautyPresenter extends BasePanelPresenter {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
                 if (isBodyTabActive()) {
-                    EffectReporter.reportBodyResetAction("cancel");
+                    EffectReporter.reportBodyRestorePopup("cancel");
                 }
             }
         });
 
         if (isBodyTabActive()) {
-            EffectReporter.reportBodyResetShow();
+            EffectReporter.reportBodyRestore();
         } else {
-            EffectReporter.reportResetShow();
+            EffectReporter.reportFinetuningRestore();
         }
     }
 
@@ -656,7 +656,7 @@ public class BeautyPresenter extends BasePanelPresenter {
         if (!effectClicked) {
             // Tab index 0 reports "finetuning", the makeup tab "repair", and every other tab
             // "body". The same mapping is used for the effect button.
-            EffectReporter.reportPanelClose(currentTab == 0
+            EffectReporter.reportPanelPutawayByScreen(currentTab == 0
                     ? "finetuning"
                     : currentTab == BeautyFilterFragment.TAB_MAKEUP
                     ? "repair"
@@ -713,7 +713,7 @@ public class BeautyPresenter extends BasePanelPresenter {
                 break;
             default:
                 // 默认为美颜调整
-                EffectReporter.reportBeautyTabShow(fromDeepLink, deepLinkCategory, deepLinkSource);
+                EffectReporter.reportFinetuningOption(fromDeepLink, deepLinkCategory, deepLinkSource);
                 break;
         }
         panelView.onPanelLevel(tabPos);
@@ -756,7 +756,7 @@ public class BeautyPresenter extends BasePanelPresenter {
         // that step.
         applyStyleConfigItem(item);
         onEffectSelected(item);
-        EffectReporter.reportDeepLinkApply(
+        EffectReporter.reportEffectByType(
                 item.getType(),
                 info.getResourceId(),
                 info.getRemarkName(),
@@ -814,7 +814,7 @@ public class BeautyPresenter extends BasePanelPresenter {
                 panelView.hideLoading();
             }
             if (currentTab == BeautyFilterFragment.TAB_MAKEUP) {
-                EffectReporter.reportMakeupTabShow(fromDeepLink, deepLinkCategory, deepLinkSource);
+                EffectReporter.reportRepairOption(fromDeepLink, deepLinkCategory, deepLinkSource);
                 // On a network error the tab shows the error status, stays enabled and returns
                 // early, skipping setStateAt. On success the tab is disabled after handling.
                 if (makeupNetworkError) {
@@ -835,7 +835,7 @@ public class BeautyPresenter extends BasePanelPresenter {
                 panelView.setTabEnabled(currentTab, false);
             } else if (BeautyConfig.instance.isBodyTabEnabled()
                     && currentTab == BeautyFilterFragment.TAB_BODY) {
-                EffectReporter.reportBodyTabShow(fromDeepLink, deepLinkCategory, deepLinkSource);
+                EffectReporter.reportBodyOption(fromDeepLink, deepLinkCategory, deepLinkSource);
                 fromDeepLink = false;
                 refreshFaceState();
                 if (bodyNetworkError) {
@@ -855,7 +855,7 @@ public class BeautyPresenter extends BasePanelPresenter {
                 }
                 panelView.setTabEnabled(currentTab, false);
             } else {
-                EffectReporter.reportBeautyTabShow(fromDeepLink, deepLinkCategory, deepLinkSource);
+                EffectReporter.reportFinetuningOption(fromDeepLink, deepLinkCategory, deepLinkSource);
                 PanelItem currentSelect = getCurrentItem();
                 applyEffect(currentSelect, true);
                 panelView.setTabEnabled(currentTab, false);
@@ -905,9 +905,9 @@ public class BeautyPresenter extends BasePanelPresenter {
             // The tip is matched by the group's item id, but the report carries getId.
             if (BrandTipManager.instance.isShowing()
                     && BrandTipManager.instance.getShowingItemId() == beautyItem2.getItemId().longValue()) {
-                EffectReporter.reportGroupExpand(beautyItem2.getId().longValue(), true, BrandTipManager.instance.getTipName());
+                EffectReporter.reportRepairIconClick(beautyItem2.getId().longValue(), true, BrandTipManager.instance.getTipName());
             } else {
-                EffectReporter.reportGroupExpand(beautyItem2.getId().longValue(), false, "");
+                EffectReporter.reportRepairIconClick(beautyItem2.getId().longValue(), false, "");
             }
         }
 

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentManager;
 import com.garreza.beautyplus.R;
 import com.garreza.beautyplus.basisplatform.appsetting.AppSettingDialog;
 import com.garreza.beautyplus.basisplatform.appsetting.AppSettingManager;
-import com.garreza.beautyplus.datareport.event.DataReporter;
+import com.garreza.beautyplus.datareport.panel.DataReporter;
 import com.garreza.beautyplus.libgame.view.GameLoadingView;
 import com.garreza.beautyplus.mc.preview.background.module.CameraBgView;
 import com.garreza.beautyplus.mc.preview.panel.module.FilterFragmentManager;

@@ -101,7 +101,7 @@ public final class PureFilterFragment extends BasePanelFragment implements Obser
     @Override
     public void showPanel() {
         super.showPanel();
-        DataReporter.getInstance().reportPanelShown();
+        DataReporter.getInstance().reportPanelShow();
         // Showing the panel always resets the mode to 0. Hiding it sets mode 1 only when VIP is
         // unlocked.
         PureFilterSettings.getInstance().setMode(0);

@@ -494,7 +494,7 @@ public class PurePresenter extends BasePanelPresenter {
                 end = list.size() - 1;
             }
 
-            DataReporter.getInstance().reportEffectsShown(list.subList(start, end + 1), false);
+            DataReporter.getInstance().reportEffectExposure(list.subList(start, end + 1), false);
         }
     }
 

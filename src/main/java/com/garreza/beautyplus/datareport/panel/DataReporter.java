@@ -1,0 +1,151 @@
+package com.garreza.beautyplus.datareport.panel;
+
+import android.os.SystemClock;
+import android.util.SparseBooleanArray;
+
+import com.garreza.beautyplus.datareport.transport.ReportChannel;
+import com.garreza.beautyplus.datareport.transport.ReportManager;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Session state of the camera page for tracking: capture mode, the last click type and posture,
+ * looks/style state by type, and whether the page was entered from a deep link. Events carry this
+ * state; flush sends the state gathered since the page was shown.
+ */
+public class DataReporter {
+
+    private static final DataReporter INSTANCE = new DataReporter();
+
+    public static DataReporter getInstance() {
+        return INSTANCE;
+    }
+
+    int captureMode;
+    int clickType;
+    String postureId = "";
+    String postureName = "";
+    boolean fromDeepLink;
+    long pageShowTime;
+    final SparseBooleanArray looksState = new SparseBooleanArray();
+    final SparseBooleanArray styleApplied = new SparseBooleanArray();
+    final SparseBooleanArray features = new SparseBooleanArray();
+
+    Map<String, String> baseParams() {
+        Map<String, String> params = new HashMap<>();
+        params.put("capture_mode", String.valueOf(captureMode));
+        params.put("enter_from", fromDeepLink ? "deeplink" : "normal");
+        return params;
+    }
+
+    public void onCameraPageEnter() {
+        reset();
+        fromDeepLink = false;
+    }
+
+    public void onCameraPageShow() {
+        pageShowTime = SystemClock.elapsedRealtime();
+        ReportManager.report("show_camera_page", baseParams(), ReportChannel.TOUTIAO);
+    }
+
+    public void onDeepLinkEnter() {
+        fromDeepLink = true;
+    }
+
+    public void setCaptureMode(int mode) {
+        captureMode = mode;
+    }
+
+    public void setClickType(int type) {
+        clickType = type;
+    }
+
+    public void setPostureInfo(String id, String name) {
+        postureId = id;
+        postureName = name;
+    }
+
+    public void setStyleApplied(int type, boolean applied) {
+        styleApplied.put(type, applied);
+    }
+
+    public void updateLooksState(int type, boolean on) {
+        looksState.put(type, on);
+    }
+
+    public void reportState(int type, boolean on) {
+        Map<String, String> params = baseParams();
+        params.put("type", String.valueOf(type));
+        params.put("status", on ? "on" : "off");
+        ReportManager.report("camera_state", params, ReportChannel.TOUTIAO);
+    }
+
+    public void reportEntrance(int entrance) {
+        Map<String, String> params = baseParams();
+        params.put("entrance", String.valueOf(entrance));
+        ReportManager.report("click_camera_entrance", params, ReportChannel.TOUTIAO);
+    }
+
+    public void reportFeatureClick(int feature, boolean on) {
+        features.put(feature, on);
+        Map<String, String> params = baseParams();
+        params.put("feature", String.valueOf(feature));
+        params.put("status", on ? "on" : "off");
+        ReportManager.report("click_camera_feature", params, ReportChannel.TOUTIAO);
+    }
+
+    public void reportPanelShow() {
+        Map<String, String> params = baseParams();
+        params.put("click_type", String.valueOf(clickType));
+        ReportManager.report("show_effect_panel", params, ReportChannel.TOUTIAO);
+    }
+
+    /**
+     * Sends what the session gathered since the page was shown (looks/style state, posture, time
+     * on page) and starts over.
+     */
+    public void flush() {
+        Map<String, String> params = baseParams();
+        params.put("click_type", String.valueOf(clickType));
+        params.put("pose_id", postureId);
+        params.put("pose_name", postureName);
+        params.put("looks_state", looksState.toString());
+        params.put("style_applied", styleApplied.toString());
+        if (pageShowTime > 0) {
+            params.put("duration", String.valueOf(SystemClock.elapsedRealtime() - pageShowTime));
+        }
+        ReportManager.report("camera_page_session", params, ReportChannel.TOUTIAO);
+        reset();
+    }
+
+    public void reset() {
+        clickType = 0;
+        postureId = "";
+        postureName = "";
+        looksState.clear();
+        styleApplied.clear();
+        features.clear();
+        pageShowTime = 0;
+    }
+
+    public static void reportUnlock(long resourceId, int lockType) {
+        Map<String, String> params = new HashMap<>();
+        params.put("resource_id", String.valueOf(resourceId));
+        params.put("lock_type", String.valueOf(lockType));
+        ReportManager.report("show_unlock_popup", params, ReportChannel.TOUTIAO);
+    }
+
+    public static void reportEvent(String event, String status) {
+        Map<String, String> params = new HashMap<>();
+        params.put("status", status);
+        ReportManager.report(event, params, ReportChannel.TOUTIAO);
+    }
+
+    public static void reportShow(long resourceId, String scene) {
+        Map<String, String> params = new HashMap<>();
+        params.put("resource_id", String.valueOf(resourceId));
+        params.put("scene", scene);
+        ReportManager.report("show_login_unlock", params, ReportChannel.TOUTIAO);
+    }
+}
