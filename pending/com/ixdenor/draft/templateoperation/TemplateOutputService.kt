@@ -25,7 +25,7 @@ import com.ixdenor.draft.data.template.material.MaterialVideoMask
 import com.ixdenor.draft.data.template.timeline.Segment
 import com.ixdenor.draft.templateoperation.template.Limit
 import com.ixdenor.draft.templateoperation.template.VideoFragment2
-import com.ixdenor.infrastructure.file.FileUtils
+import com.ixdenor.infrastructure.device.FileHelper
 import com.ixdenor.infrastructure.serialization.JsonUtil
 import java.io.File
 import java.io.FileInputStream
@@ -298,7 +298,7 @@ class TemplateOutputService(
         // The temp directory is per project id and holds clipped copies only until they are
         // zipped.
         val tmpDir = "${context.application.filesDir.absolutePath}${File.separator}cache${File.separator}clip_temp/${this.project.id}/"
-        FileUtils.ensureDir(tmpDir)
+        FileHelper.mkdirs(tmpDir, true)
         val videoTrack = project.tracks.filter {
             it.type == "video"
         }

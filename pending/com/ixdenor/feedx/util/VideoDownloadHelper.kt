@@ -6,7 +6,7 @@ import com.ixdenor.feedx.FeedContextHolder
 import com.ixdenor.feedx.main.bean.FeedItem
 import com.ixdenor.feedx.FeedReporter
 import com.ixdenor.infrastructure.device.ImageOrientationReader
-import com.ixdenor.infrastructure.device.utils
+import com.ixdenor.infrastructure.device.FileHelper
 import java.io.File
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CoroutineScope
@@ -57,7 +57,7 @@ object VideoDownloadHelper {
                 )
             } catch (e: Exception) {
                 FeedContextHolder.feedContext.reporter.reportEvent(url, dir, fileName)
-                utils
+                FileHelper
                     .safeDeleteFile(File(filePath))
                 AppLogger.i(TAG, "exception: $e")
             }

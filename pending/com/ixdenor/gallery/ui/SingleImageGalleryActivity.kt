@@ -10,7 +10,7 @@ class SingleImageGalleryActivity : StandardNoSelectGalleryActivity(), GalleryHos
 
     override val layoutId: Int = R.layout.activity_no_select_state_gallery
 
-    override val statusBarColor: Int = 0
+    override fun getStatusBarColor(): Int = 0
 
     override fun setupContent(contentView: ViewGroup) {
         setupRootBackground(contentView)

@@ -1,7 +1,7 @@
 package com.ixdenor.libvideoedit.cache
 
 import com.ixdenor.libvideoedit.cache.DiskCache.Writer
-import com.ixdenor.infrastructure.device.utils
+import com.ixdenor.infrastructure.device.FileHelper
 import java.io.File
 
 /**
@@ -12,6 +12,6 @@ internal class ByteArrayWriter(private val data: ByteArray) : Writer {
      * Returning false makes the cache drop this entry instead of keeping it.
      */
     override fun write(file: File): Boolean {
-        return utils.writeBytesToFile(data, file)
+        return FileHelper.writeBytesToFile(data, file)
     }
 }

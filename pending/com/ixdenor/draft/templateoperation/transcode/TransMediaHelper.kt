@@ -15,7 +15,7 @@ import com.alvalix.ve.editing.VideoProgressListener
 import com.alvalix.ve.effect.EffectRepository
 import com.alvalix.ve.effect.GameController2
 import com.ixdenor.draft.templateoperation.EmojiResourceUnzipper
-import com.ixdenor.infrastructure.device.utils
+import com.ixdenor.infrastructure.device.FileHelper
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -354,7 +354,7 @@ class TransMediaHelper {
                 // started.
                 override fun onError(inputPath: String, outputPath: String, errorInfo: String) {
                     Log.e(TAG, "onError $inputPath, $outputPath, $errorInfo")
-                    utils.instance.safeDeleteFile(File(outputPath))
+                    FileHelper.safeDeleteFile(File(outputPath))
 
                     GlobalScope.launch(Dispatchers.Main) {
                         callback.invoke(false)
@@ -363,7 +363,7 @@ class TransMediaHelper {
 
                 // A cancel deletes the partial output without invoking any callback.
                 override fun onCancel(inputPath: String, outputPath: String) {
-                    utils.instance.safeDeleteFile(File(outputPath))
+                    FileHelper.safeDeleteFile(File(outputPath))
                 }
             })
     }

@@ -3,7 +3,7 @@ package com.ixdenor.draft.data.template.material
 import android.graphics.Color
 import android.os.Bundle
 import com.ixdenor.draft.annotation.NeedHandleDraftPathField
-import com.ixdenor.infrastructure.serializer.ColorSerializer
+import com.ixdenor.infrastructure.serialization.WhiteIntSerializer
 import java.io.File
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
@@ -30,7 +30,7 @@ data class MaterialCanvas(
      * serialized under "color".
      */
     @SerialName("color")
-    @Serializable(with = ColorSerializer::class)
+    @Serializable(with = WhiteIntSerializer::class)
     var color: Int = Color.WHITE
 
     override fun checkValid(): Boolean = MaterialCanvas.isValid(this)

@@ -27,6 +27,15 @@ class OpenUdid private constructor(context: Context) {
       // preferences.
       return OpenUdid(context).loadOrCreateOpenUdid()
     }
+
+    private const val CHANNEL_META_KEY = "CHANNEL"
+    private const val DEFAULT_CHANNEL = "googleplay"
+
+    /** The channel named in the manifest's meta-data, else the store build's channel. */
+    fun getChannel(context: Context): String {
+      val info = context.packageManager.getApplicationInfo(context.packageName, android.content.pm.PackageManager.GET_META_DATA)
+      return info.metaData?.getString(CHANNEL_META_KEY) ?: DEFAULT_CHANNEL
+    }
   }
 
   @SuppressLint("HardwareIds")

@@ -1,12 +1,13 @@
 package com.ixdenor.infrastructure.serialization
 
 import com.ixdenor.infrastructure.device.ColorConverter
-import kotlinx.serialization.Decoder
-import kotlinx.serialization.Encoder
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.SerialDescriptor
+import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.Serializer
-import kotlinx.serialization.internal.StringDescriptor
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
 
 /**
  * Same string form as ArgbIntSerializer, but decoding passes 0xffffffff to rgbaStrToArgbInt as its
@@ -14,10 +15,10 @@ import kotlinx.serialization.internal.StringDescriptor
  */
 @Serializer(forClass = Int::class)
 object WhiteIntSerializer : KSerializer<Int> {
-    override val descriptor: SerialDescriptor = StringDescriptor
+    override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor("WhiteIntSerializer", PrimitiveKind.STRING)
 
-    override fun serialize(encoder: Encoder, obj: Int) {
-        encoder.encodeString(ColorConverter.argbIntToRgbaStr(obj))
+    override fun serialize(encoder: Encoder, value: Int) {
+        encoder.encodeString(ColorConverter.argbIntToRgbaStr(value))
     }
 
     override fun deserialize(decoder: Decoder): Int =

@@ -11,7 +11,7 @@ import androidx.annotation.IdRes
 import androidx.appcompat.app.AppCompatActivity
 import com.ixdenor.infrastructure.R
 import com.ixdenor.infrastructure.device.DisplayUtils
-import com.ixdenor.infrastructure.util.StatusBarHelper
+import com.ixdenor.infrastructure.device.StatusBarHelper
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
@@ -33,21 +33,21 @@ abstract class BaseActivity : AppCompatActivity() {
 
     private var immersive: Boolean = false
 
-    protected open val isImmersive: Boolean
+    protected open val isImmersiveLayout: Boolean
         get() = immersive
 
     private lateinit var vContent: View
     // Stays -1 until applyStatusBar runs. After that it is the bar height, or 0 when
-    // statusBarColor is 0.
+    // getStatusBarColor() is 0.
     private var statusBarHeight = -1
 
-    protected open val statusBarColor: Int = STATUS_BAR_COLOR
+    protected open fun getStatusBarColor(): Int = STATUS_BAR_COLOR
 
     private val pauseDisposables = CompositeDisposable()
     private val stopDisposables = CompositeDisposable()
     private val destroyDisposables = CompositeDisposable()
 
-    val defaultStatusBarHeight: Int = statusBarHeight
+    val defaultStatusBarHeight: Int get() = statusBarHeight
 
     @CallSuper
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -73,11 +73,11 @@ abstract class BaseActivity : AppCompatActivity() {
         applyStatusBar()
         onIntentReceived(intent)
         // Runs after onIntentReceived, so intent data is ready for setupContent.
-        findViewById<FrameLayout>(R.id.base_container).also { setupContent(it) }
+        findViewById<FrameLayout>(R.id.base_container)!!.also { setupContent(it) }
     }
 
     private fun applyStatusBar() {
-        if (isImmersive) {
+        if (isImmersiveLayout) {
             // If immersive is unsupported, the bar is hidden and no color, height or padding is
             // applied.
             if (!StatusBarHelper.isImmersiveSupported(this)) {
@@ -85,16 +85,16 @@ abstract class BaseActivity : AppCompatActivity() {
                 return
             }
 
-            StatusBarHelper.setImmersive(this, isImmersive)
+            StatusBarHelper.setImmersive(this, isImmersiveLayout)
         }
 
         StatusBarHelper.prepareStatusBar(this)
         StatusBarHelper.setupStatusBar(this)
 
-        statusBarView?.visibility = if (statusBarColor != 0) View.VISIBLE else View.GONE
-        statusBarView?.setBackgroundColor(statusBarColor)
+        statusBarView?.visibility = if (getStatusBarColor() != 0) View.VISIBLE else View.GONE
+        statusBarView?.setBackgroundColor(getStatusBarColor())
 
-        statusBarHeight = if (statusBarColor != 0) DisplayUtils.getStatusBarHeight() else 0
+        statusBarHeight = if (getStatusBarColor() != 0) DisplayUtils.getStatusBarHeight() else 0
         statusBarView?.layoutParams?.apply {
             height = statusBarHeight
         }
@@ -102,7 +102,7 @@ abstract class BaseActivity : AppCompatActivity() {
         // An inner bar is part of the content, so only the root bar needs padding above the
         // container.
         if (!hasInnerStatusBar) {
-            findViewById<FrameLayout>(R.id.base_container).apply {
+            findViewById<FrameLayout>(R.id.base_container)!!.apply {
                 setPadding(0, statusBarHeight, 0, 0)
             }
         }
@@ -116,10 +116,10 @@ abstract class BaseActivity : AppCompatActivity() {
 
     inline fun <reified T : View> findViewCast(@IdRes id: Int): T? = findViewById<View>(id) as? T
 
-    // The composite stays disposed, so anything added with disposeOnPause after this is disposed
-    // at once.
+    // Cleared, not disposed, so disposables added after a resume are tied to the next pause.
+    // The stop composite works the same way.
     override fun onPause() {
-        pauseDisposables.dispose()
+        pauseDisposables.clear()
         super.onPause()
     }
 
@@ -129,7 +129,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     override fun onStop() {
-        stopDisposables.dispose()
+        stopDisposables.clear()
         super.onStop()
     }
 

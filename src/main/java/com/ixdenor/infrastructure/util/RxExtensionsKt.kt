@@ -16,7 +16,7 @@ fun <T> createSerializedObservable(block: (emitter: ObservableEmitter<T>) -> Uni
     return Observable.create { block.invoke(it.serialize()) }
 }
 
-fun <T> createSingle(block: () -> T): Single<T> {
+fun <T : Any> createSingle(block: () -> T): Single<T> {
     // block runs on each subscription; an exception it throws is delivered as onError.
     return Single.create { it.onSuccess(block.invoke()) }
 }

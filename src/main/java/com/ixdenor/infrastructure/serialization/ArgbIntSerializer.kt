@@ -1,12 +1,13 @@
 package com.ixdenor.infrastructure.serialization
 
 import com.ixdenor.infrastructure.device.ColorConverter
-import kotlinx.serialization.Decoder
-import kotlinx.serialization.Encoder
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.SerialDescriptor
+import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.Serializer
-import kotlinx.serialization.internal.StringDescriptor
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
 
 /**
  * Writes an Int color as a string through ColorConverter. On decode, 0xff000000 is passed to
@@ -14,10 +15,10 @@ import kotlinx.serialization.internal.StringDescriptor
  */
 @Serializer(forClass = Int::class)
 object ArgbIntSerializer : KSerializer<Int> {
-    override val descriptor: SerialDescriptor = StringDescriptor
+    override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor("ArgbIntSerializer", PrimitiveKind.STRING)
 
-    override fun serialize(encoder: Encoder, obj: Int) {
-        encoder.encodeString(ColorConverter.argbIntToRgbaStr(obj))
+    override fun serialize(encoder: Encoder, value: Int) {
+        encoder.encodeString(ColorConverter.argbIntToRgbaStr(value))
     }
 
     override fun deserialize(decoder: Decoder): Int =

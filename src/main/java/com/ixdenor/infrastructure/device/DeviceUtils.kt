@@ -98,11 +98,11 @@ object DeviceUtils {
         // Any failure while reading Build fields is treated as not Huawei.
         try {
             val brand : String? = Build.BRAND;
-            if (brand != null && !brand.isEmpty() && brand.toLowerCase().startsWith("huawei")) {
+            if (brand != null && !brand.isEmpty() && brand.lowercase().startsWith("huawei")) {
                 return true;
             }
             val manufacturer : String? = Build.MANUFACTURER;
-            if (manufacturer != null && !manufacturer.isEmpty() && manufacturer.toLowerCase().startsWith("huawei")) {
+            if (manufacturer != null && !manufacturer.isEmpty() && manufacturer.lowercase().startsWith("huawei")) {
                 return true;
             }
         } catch (ignored : Throwable) {}
@@ -147,13 +147,13 @@ object DeviceUtils {
                 name = ROM_SMARTISAN;
             } else {
                 sVersion = Build.DISPLAY;
-                if (sVersion!!.toUpperCase().contains(ROM_FLYME)) {
+                if (sVersion!!.uppercase().contains(ROM_FLYME)) {
                     name = ROM_FLYME;
                 } else {
                     sVersion = "unknown";
                     // Other ROMs report the upper-cased manufacturer, which is how check("360")
                     // can match.
-                    name = Build.MANUFACTURER.toUpperCase();
+                    name = Build.MANUFACTURER.uppercase();
                 }
             }
             sName = name;

@@ -126,7 +126,7 @@ object MimeTypes{
         }
 
         // Keys are registered upper-case, so the path's case does not matter.
-        val extension = path.substring(dotIndex + 1).toUpperCase();
+        val extension = path.substring(dotIndex + 1).uppercase();
         return entriesByExtension.get(extension);
     }
 
