@@ -1511,7 +1511,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
                 }
 
                 if (!StringUtils3.isEmpty(scheme)) {
-                    RouteInfo routeInfo = Router.Companion.getRouter().resolve(Uri.parse(scheme));
+                    RouteInfo routeInfo = Router.Companion.getRouter().parseUri(Uri.parse(scheme));
                     if (routeInfo != null) {
                         routeInfo.navigate(null, null, null);
                     }

@@ -247,7 +247,7 @@ class JsTaskDispatcher private constructor() {
         try {
             val deepLink = data.optString("deepLink") ?: return true
             val url = Uri.parse(deepLink)
-            val routeInfo = Router.get().parseUriWithSource(url, "h5_deeplink", group,
+            val routeInfo = Router.getRouter().parseUriWithSource(url, "h5_deeplink", group,
                     source)
 
             // Route failures are not reported, and the result is always false.

@@ -80,7 +80,7 @@ class BusinessController @Inject constructor() : BusinessApi{
         // parseUri cannot resolve, routes nothing.
         if (!isConsume && deeplink != null) {
             // 走路由
-            Router.getInstance().parseUri(Uri.parse(deeplink))?.route()
+            Router.getRouter().parseUri(Uri.parse(deeplink))?.route()
         }
     }
 }

@@ -141,7 +141,7 @@ public class StartDeepLinkFacade {
             startDeepLinkPosted = true;
             if (loadPageEnd && !hasStartedDeepLink) {
                 hasStartedDeepLink = true;
-                Router.Companion.getInstance().parseUriWithGroup(uri, LAUNCH_ACTION, null).navigate(null, null, null);
+                Router.Companion.getRouter().parseUriWithGroup(uri, LAUNCH_ACTION, null).route(null, null, null);
                 currentDeepLink = startDeepLink;
                 Log.i(TAG, " startDeepLink real post!");
             }

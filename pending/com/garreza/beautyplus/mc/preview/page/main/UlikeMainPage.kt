@@ -54,19 +54,19 @@ class UlikeMainPage : Fragment() {
                 mainCameraFragment.getMcController().getEditorEntry().openEditor()
                 return
             }
-            val routeInfo = Router.getInstance().parseUriWithGroup(Uri.parse(deeplink), "homepage_deeplink", reportName)
+            val routeInfo = Router.getRouter().parseUriWithGroup(Uri.parse(deeplink), "homepage_deeplink", reportName)
             // The web target is launched by its action string instead of through the router, so
             // the route bundle and child are copied onto the intent by hand.
-            when (RouteUtils.resolveTarget(routeInfo?.group)) {
+            when (RouteUtils.getAction(routeInfo?.group)) {
                 "com.garreza.beautyplus.open.web.webjs.WebJSActivity" -> {
                     val intent = Intent("com.garreza.beautyplus.open.web.webjs.WebJSActivity")
                     if (routeInfo?.bundle != null) {
                         Logger2.i("URouter", "intent add extras bundle")
                         intent.putExtras(routeInfo.bundle!!)
                     }
-                    if (routeInfo?.getChild() != null) {
-                        Logger2.i("URouter", "intent add extra child,value is " + routeInfo.getChild())
-                        intent.putExtra("key_route_child", routeInfo.getChild())
+                    if (routeInfo?.child != null) {
+                        Logger2.i("URouter", "intent add extra child,value is " + routeInfo.child)
+                        intent.putExtra("key_route_child", routeInfo.child)
                     }
                     // Started from the activity with request code 23, so the result goes to the
                     // activity rather than this fragment.

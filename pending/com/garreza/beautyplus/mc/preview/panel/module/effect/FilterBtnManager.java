@@ -140,7 +140,7 @@ public class FilterBtnManager {
                     // parse. The early return skips the pending operation and the default looks
                     // report.
                     if (styleBtn.getIsUsingSettingsBackground() && null != styleIconSettings) {
-                        RouteInfo routeInfo = Router.INSTANCE.getParser().parseUriWithGroup(Uri.parse(styleIconSettings.getDeeplink()), "icon_deeplink", null);
+                        RouteInfo routeInfo = Router.Companion.getRouter().parseUriWithGroup(Uri.parse(styleIconSettings.getDeeplink()), "icon_deeplink", null);
                         if (null != routeInfo) {
                             Bundle bundle = routeInfo.getBundle();
                             deeplinkListener.onDeeplinkRequested("looks", bundle);
@@ -326,7 +326,7 @@ public class FilterBtnManager {
                 }
                 styleBtn.setBackground(new BitmapDrawable(beautyBtn.getResources(), scaledBitmap));
                 styleBtn.setIsUsingSettingsBackground(true);
-                RouteInfo routeInfo = Router.INSTANCE.getParser().parseUri(Uri.parse(styleIconSettings.getDeeplink()));
+                RouteInfo routeInfo = Router.Companion.getRouter().parseUri(Uri.parse(styleIconSettings.getDeeplink()));
                 if (null != routeInfo) {
                     Bundle bundle = routeInfo.getBundle();
                     // The exposure report is sent only when the deeplink parses into a route that
