@@ -1,7 +1,7 @@
 package com.garreza.beautyplus.logupload
 
-import com.gutle.gson.Gson
-import com.gutle.gson.reflect.TypeToken
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import com.lemon.faceu.sdk.utils.Logger2
 import com.lemon.ltcommon.reflect.ActivityStack
 import com.ixdenor.logupload.LogUploader
@@ -30,7 +30,7 @@ object LogUploadCallbackHandler {
     fun init(){
         runCatching {
             uploadList = CopyOnWriteArrayList()
-            val jsonList = UploadListStore.getUploadListJson()
+            val jsonList = UploadListStore.uploadListJson
             if(jsonList.isNotEmpty()){
                 val gson = Gson()
                 val tempList: List<ReUploadInfo>? = gson.fromJson<List<ReUploadInfo>>(
@@ -154,7 +154,7 @@ object LogUploadCallbackHandler {
             CoroutineScope(Dispatchers.IO).launch {
                 val json = Gson().toJson(this@apply)
                 json?.apply {
-                    UploadListStore.setUploadListJson(json)
+                    UploadListStore.uploadListJson = json
                     Logger2.d(TAG, "flush json : $json")
                 }?:run {
                     Logger2.d(TAG, "flush json null")

@@ -1,6 +1,6 @@
 package com.garreza.beautyplus.logupload
 
-import com.gutle.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * SerializedName fixes the JSON keys, so properties can be renamed without breaking stored data.

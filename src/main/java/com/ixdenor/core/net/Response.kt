@@ -1,7 +1,7 @@
 package com.ixdenor.core.net
 
 import androidx.annotation.Keep
-import com.gutle.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Kept from shrinking so Gson can still fill fields by serialized name.
