@@ -2,7 +2,7 @@ package com.lemon.dataprovider.effect
 
 import com.lemon.dataprovider.EffectGroup
 import com.lemon.dataprovider.IEffectInfo
-import com.lemon.dataprovider.time.ObjectHelper
+import com.lemon.dataprovider.utils.CompareUtils
 import java.util.Arrays
 
 data class EffectLabelImpl(
@@ -39,10 +39,10 @@ data class EffectLabelImpl(
         }
         other as EffectLabelImpl
         // All four fields must match, so the same id with a different effect list is unequal.
-        return ObjectHelper.equals(id, other.id)
-                && ObjectHelper.equals(reportName, other.reportName)
-                && ObjectHelper.equals(displayName, other.displayName)
-                && ObjectHelper.equals(effectList, other.effectList)
+        return CompareUtils.equals(id, other.id)
+                && CompareUtils.equals(reportName, other.reportName)
+                && CompareUtils.equals(displayName, other.displayName)
+                && CompareUtils.equals(effectList, other.effectList)
     }
 
     override fun hashCode(): Int {
