@@ -1,0 +1,10 @@
+package com.ss.android.medialib.camera;
+
+/**
+ * Stand-in for the ByteDance media library (medialib, camera/recorder): IESCameraManager.
+ */
+public class IESCameraManager {
+
+    public interface OnFrameRefreshListener {
+    }
+}

@@ -1,0 +1,10 @@
+package com.ss.android.medialib.common;
+
+/**
+ * Stand-in for the ByteDance media library (medialib, camera/recorder): Common.
+ */
+public class Common {
+
+    public interface IShotScreenCallback {
+    }
+}

@@ -1,0 +1,7 @@
+package com.ss.android.medialib.model;
+
+/**
+ * Stand-in for the ByteDance media library (medialib, camera/recorder): PreviewFrame.
+ */
+public class PreviewFrame {
+}

@@ -1,0 +1,7 @@
+package com.ss.android.medialib.presenter;
+
+/**
+ * Stand-in for the ByteDance media library (medialib, camera/recorder): CameraPreviewSizeInterface.
+ */
+public interface CameraPreviewSizeInterface {
+}

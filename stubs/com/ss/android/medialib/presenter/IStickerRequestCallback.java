@@ -1,0 +1,7 @@
+package com.ss.android.medialib.presenter;
+
+/**
+ * Stand-in for the ByteDance media library (medialib, camera/recorder): IStickerRequestCallback.
+ */
+public interface IStickerRequestCallback {
+}

@@ -1,0 +1,7 @@
+package com.ss.android.ttve.model;
+
+/**
+ * Stand-in for the ByteDance TTVE native runtime: VEWaveformVisualizer.
+ */
+public class VEWaveformVisualizer {
+}

@@ -1,0 +1,7 @@
+package com.ss.android.ttve.monitor;
+
+/**
+ * Stand-in for the ByteDance TTVE native runtime: DeviceInfoDetector.
+ */
+public class DeviceInfoDetector {
+}

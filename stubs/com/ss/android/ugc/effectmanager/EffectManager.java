@@ -1,0 +1,7 @@
+package com.ss.android.ugc.effectmanager;
+
+/**
+ * Stand-in for the ByteDance effect platform client (effectmanager): EffectManager.
+ */
+public class EffectManager {
+}

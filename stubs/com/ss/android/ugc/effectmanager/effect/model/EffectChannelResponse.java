@@ -1,0 +1,7 @@
+package com.ss.android.ugc.effectmanager.effect.model;
+
+/**
+ * Stand-in for the ByteDance effect platform client (effectmanager): EffectChannelResponse.
+ */
+public class EffectChannelResponse {
+}

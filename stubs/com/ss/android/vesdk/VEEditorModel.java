@@ -1,0 +1,7 @@
+package com.ss.android.vesdk;
+
+/**
+ * Stand-in for the ByteDance VE SDK (vesdk): VEEditorModel.
+ */
+public class VEEditorModel {
+}

@@ -1,0 +1,7 @@
+package com.ss.android.vesdk;
+
+/**
+ * Stand-in for the ByteDance VE SDK (vesdk): VEMusicSRTEffectParam.
+ */
+public class VEMusicSRTEffectParam {
+}

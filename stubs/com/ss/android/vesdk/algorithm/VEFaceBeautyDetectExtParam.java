@@ -1,0 +1,7 @@
+package com.ss.android.vesdk.algorithm;
+
+/**
+ * Stand-in for the ByteDance VE SDK (vesdk): VEFaceBeautyDetectExtParam.
+ */
+public class VEFaceBeautyDetectExtParam {
+}

@@ -1,0 +1,7 @@
+package com.ss.android.vesdk.clipparam;
+
+/**
+ * Stand-in for the ByteDance VE SDK (vesdk): VEClipSourceParam.
+ */
+public class VEClipSourceParam {
+}

@@ -1,0 +1,7 @@
+package com.ss.android.vesdk.faceinfo;
+
+/**
+ * Stand-in for the ByteDance VE SDK (vesdk): VESkeletonInfo.
+ */
+public class VESkeletonInfo {
+}

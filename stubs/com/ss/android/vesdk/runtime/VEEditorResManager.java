@@ -1,0 +1,7 @@
+package com.ss.android.vesdk.runtime;
+
+/**
+ * Stand-in for the ByteDance VE SDK (vesdk): VEEditorResManager.
+ */
+public class VEEditorResManager {
+}
