@@ -1,7 +1,7 @@
 package com.ixdenor.drafeupgrade
 
 import android.util.Log
-import com.gutle.gson.Gson
+import com.google.gson.Gson
 import com.ixdenor.draft.data.template.Project
 import com.ixdenor.drafeupgrade.material.ProjectDescription
 import org.json.JSONObject

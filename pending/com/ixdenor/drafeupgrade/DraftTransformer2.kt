@@ -2,7 +2,7 @@ package com.ixdenor.drafeupgrade
 
 import android.graphics.BitmapFactory
 import android.util.Log
-import com.gutle.gson.Gson
+import com.google.gson.Gson
 import com.ixdenor.draft.data.extension.*
 import com.ixdenor.draft.data.template.Platform
 import com.ixdenor.draft.data.template.Project

@@ -19,7 +19,7 @@ import com.alvalix.ve.data.VETextInfo
 import com.alvalix.ve.data.VeInitData
 import com.alvalix.ve.data.toTextDescription
 import com.alvalix.effect.FpsStatistics
-import com.gutle.gson.Gson
+import com.google.gson.Gson
 import com.ixdenor.infrastructure.base.ModuleCommon
 import com.ss.android.ugc.cut_android.TemplatePlayer
 import com.ss.android.ugc.cutsame.model.autogen.VeConfig

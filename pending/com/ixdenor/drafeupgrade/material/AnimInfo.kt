@@ -1,6 +1,6 @@
 package com.ixdenor.drafeupgrade.material
 
-import com.gutle.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Keys are single letters, so renaming a SerializedName value stops earlier saved JSON from

@@ -1,6 +1,6 @@
 package com.ixdenor.drafeupgrade.material
 
-import com.gutle.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 
 abstract class Material {
 

@@ -1,7 +1,7 @@
 package com.ixdenor.drafeupgrade.material
 
 import android.text.TextUtils
-import com.gutle.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 import java.io.File
 
 /**

@@ -1,7 +1,7 @@
 package com.ixdenor.drafeupgrade.material
 
 import android.util.SparseArray
-import com.gutle.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 import com.ixdenor.drafeupgrade.BeatList
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.math.abs

@@ -1,6 +1,6 @@
 package com.ixdenor.drafeupgrade.material
 
-import com.gutle.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a default, so keys missing from the JSON keep 0 or null.

@@ -1,7 +1,7 @@
 package com.ixdenor.drafeupgrade.material
 
 import android.graphics.Color
-import com.gutle.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class MaterialText(
     @SerializedName("mid")

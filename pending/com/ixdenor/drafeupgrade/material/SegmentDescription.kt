@@ -1,7 +1,7 @@
 package com.ixdenor.drafeupgrade.material
 
-import com.gutle.gson.annotations.Expose
-import com.gutle.gson.annotations.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 import com.ixdenor.drafeupgrade.material.model.ClipInfo
 import com.ixdenor.drafeupgrade.material.model.ClipPoint
 import com.ixdenor.drafeupgrade.material.model.Crop2

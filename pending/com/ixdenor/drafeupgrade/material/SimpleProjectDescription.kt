@@ -1,6 +1,6 @@
 package com.ixdenor.drafeupgrade.material
 
-import com.gutle.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Summary of a draft. toSimpleDescription never sets width or height, so both stay 0 on that path.

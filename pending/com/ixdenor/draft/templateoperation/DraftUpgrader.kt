@@ -8,13 +8,13 @@ import com.ixdenor.draft.data.template.Project
 import com.ixdenor.draft.data.template.material.MaterialSpeed
 import com.ixdenor.draft.data.template.material.MaterialText
 import com.ixdenor.draft.data.template.material.ShadowPoint
-import com.ixdenor.draft.templateoperation.template.FontCatalog
+import com.ixdenor.draft.templateoperation.template.FONT_ITEMS
 import com.ixdenor.draft.templateoperation.template.FontItem
 import java.util.UUID
 
 class DraftUpgrader {
     fun needsUpgrade(project: Project): Boolean {
-        return project.getVersionCode() < AppVersion.getVersionCode();
+        return project.getVersionCode() < AppVersion.versionCode;
     }
 
     /**
@@ -87,7 +87,7 @@ class DraftUpgrader {
     private fun upgradeFontItems(project: Project) {
         for (text in project.materials.texts) {
             Log.i(TAG, "upgrade item " + text.fontName)
-            var fontItem: FontItem? = FontCatalog.getFontItems().find { it.name == text.fontName }
+            var fontItem: FontItem? = FONT_ITEMS.find { it.name == text.fontName }
             // An empty effectId is treated as no match, so the text falls back to the system font
             // with scale 1, which leaves the transform unchanged.
             if (fontItem?.effectId == "") {
@@ -116,7 +116,7 @@ class DraftUpgrader {
     private fun applyShadowDefaults(project: Project) {
         project.materials.texts.forEach { text ->
             if (text.hasShadow == true) {
-                text.shadowColor = MaterialText.getDefaultShadowColor()
+                text.shadowColor = MaterialText.getDefaultColor()
                 text.shadowAlpha = 0.8f
                 text.shadowSmoothing = 1.0f
                 text.shadowDistance = 7.8477f
@@ -133,7 +133,7 @@ class DraftUpgrader {
 
     private fun applyTextShadow(project: Project) {
         project.materials.texts.forEach { text ->
-            text.shadowPoint = ShadowPoint.fromDistanceAndAngle(
+            text.shadowPoint = ShadowPoint.fromPolar(
                 text.shadowDistance, text.shadowAngle
             )
         }

@@ -3,7 +3,7 @@ package com.ixdenor.draft.templateoperation
 import android.content.Context
 import android.util.Log
 import com.ixdenor.draft.data.template.Project
-import com.ixdenor.draft.data.template.material.ImageMaterial
+import com.ixdenor.draft.data.template.material.MaterialImage
 import com.ixdenor.draft.data.template.material.Material
 import com.ixdenor.draft.data.template.material.MaterialAnimation
 import com.ixdenor.draft.data.template.material.MaterialEffect
@@ -33,17 +33,17 @@ object TemplateInputService {
      */
     fun getResourcePath(context: Context, type: String): String? {
         return when (type) {
-            "beauty" -> InnerResourceHelper.instance.getQinyanPath(context)
-            "shadow" -> InnerResourceHelper.instance.getShadowPath(context)
-            "highlight" -> InnerResourceHelper.instance.getHighlightPath(context)
-            "contrast" -> InnerResourceHelper.instance.getContrastPath(context)
-            "saturation" -> InnerResourceHelper.instance.getSaturationPath(context)
-            "fade" -> InnerResourceHelper.instance.getFadePath(context)
-            "tone" -> InnerResourceHelper.instance.getTonePath(context)
-            "temperature" -> InnerResourceHelper.instance.getTemperaturePath(context)
-            "brightness" -> InnerResourceHelper.instance.getBrightnessPath(context)
-            "reshape" -> InnerResourceHelper.instance.getFaceReshapePath(context)
-            "sharpen" -> InnerResourceHelper.instance.getSharpPath(context)
+            "beauty" -> InnerResourceHelper.getQinyanPath(context)
+            "shadow" -> InnerResourceHelper.getShadowPath(context)
+            "highlight" -> InnerResourceHelper.getHighlightPath(context)
+            "contrast" -> InnerResourceHelper.getContrastPath(context)
+            "saturation" -> InnerResourceHelper.getSaturationPath(context)
+            "fade" -> InnerResourceHelper.getFadePath(context)
+            "tone" -> InnerResourceHelper.getTonePath(context)
+            "temperature" -> InnerResourceHelper.getTemperaturePath(context)
+            "brightness" -> InnerResourceHelper.getBrightnessPath(context)
+            "reshape" -> InnerResourceHelper.getFaceReshapePath(context)
+            "sharpen" -> InnerResourceHelper.getSharpPath(context)
             else -> null
         }
     }
@@ -97,10 +97,10 @@ object TemplateInputService {
                 // Find the related material via segment -> materialId
                 val segment =
                     draft.tracks.flatMap { it.segments }.find { material.id in it.extraMaterialRefs }
-                val relatedMaterial = segment?.let { draft.materials.materialMap[it.materialId] }
+                val relatedMaterial = segment?.let { draft.materials.getMaterialMap()[it.materialId] }
                 when (relatedMaterial) {
                     is MaterialSticker -> "sticker"
-                    is ImageMaterial -> "sticker"
+                    is MaterialImage -> "sticker"
                     is MaterialText -> "text"
                     else -> {
                         Log.e(TAG, "get null panel, $material")

@@ -24,7 +24,7 @@ import com.ixdenor.draft.data.template.material.Material
 import com.ixdenor.draft.data.template.material.MaterialVideoMask
 import com.ixdenor.draft.data.template.timeline.Segment
 import com.ixdenor.draft.templateoperation.template.Limit
-import com.ixdenor.draft.templateoperation.template.VideoFragment2
+import com.ixdenor.draft.templateoperation.template.VideoFragment
 import com.ixdenor.infrastructure.file.FileUtils
 import com.ixdenor.infrastructure.serialization.JsonUtil
 import java.io.File
@@ -191,8 +191,8 @@ class TemplateOutputService(
     }
 
     @Synchronized
-    fun buildClipInfoList(): List<VideoFragment2> {
-        return mutableListOf<Pair<Long, VideoFragment2>>().apply {
+    fun buildClipInfoList(): List<VideoFragment> {
+        return mutableListOf<Pair<Long, VideoFragment>>().apply {
             this@TemplateOutputService.project.materials.videos.forEach { materialVideo ->
                 if (this@TemplateOutputService.containsMaterial(materialVideo.id)) {
                     var duration = materialVideo.duration
@@ -214,7 +214,7 @@ class TemplateOutputService(
                     }
 
                     add(
-                        repeatMinClipTime to VideoFragment2(
+                        repeatMinClipTime to VideoFragment(
                             duration,
                             materialVideo.id,
                             materialVideo.width,

@@ -1,6 +1,6 @@
 package com.ixdenor.libcutsame.data
 
-import com.gutle.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Four corner points of a crop quad, mapped to snake_case JSON names.

@@ -3,7 +3,7 @@ package com.ixdenor.libcutsame.data
 import android.content.Intent
 import android.net.Uri
 import android.util.Log
-import com.gutle.gson.Gson
+import com.google.gson.Gson
 import com.ixdenor.libvideoedit.data.CutSameData
 
 object CutSameSdkUtil {

@@ -1,6 +1,6 @@
 package com.ixdenor.libcutsame.data
 
-import com.gutle.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only materialId takes part in equality, so segments differing in path, timing or crop still

@@ -1,8 +1,8 @@
 package com.ixdenor.libcutsame.db
 
 import androidx.room.TypeConverter
-import com.gutle.gson.Gson
-import com.gutle.gson.reflect.TypeToken
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 
 /**
  * Room converter that stores a List<String> as one JSON text column.

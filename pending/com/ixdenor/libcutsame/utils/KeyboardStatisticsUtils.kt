@@ -2,7 +2,7 @@ package com.ixdenor.libcutsame.utils
 
 import android.content.Context
 import android.util.ArrayMap
-import com.gutle.gson.Gson
+import com.google.gson.Gson
 import com.ixdenor.libcutsame.CutSameLogger
 import com.ixdenor.libcutsame.prefs.PreferenceStore
 import java.util.Random

@@ -2,7 +2,7 @@ package com.ixdenor.draft.data.extension
 
 import android.util.SparseArray
 import com.ixdenor.draft.data.state.IdList
-import com.ixdenor.draft.data.template.material.AudioMaterial
+import com.ixdenor.draft.data.template.material.MaterialAudio
 import com.ixdenor.draft.data.template.material.MaterialBeat
 import com.ixdenor.draft.data.template.material.MaterialVideo
 
@@ -60,11 +60,11 @@ var MaterialBeat.mergedBeats: IdList
 /**
  * Missing keys read as an empty string rather than null.
  */
-var AudioMaterial.text: String
+var MaterialAudio.text: String
     get() = extensionBundle.getString("text", "")
     set(value) = extensionBundle.putString("text", value)
 
-var AudioMaterial.categoryText: String
+var MaterialAudio.categoryText: String
     get() = extensionBundle.getString("categoryText", "")
     set(value) = extensionBundle.putString("categoryText", value)
 

@@ -24,15 +24,15 @@ var Project.cover: String
         extensionBundle.putString("cover", value)
     }
 var Project.recordIndex: Int
-    get() = config.recordIndex
+    get() = config.recordAudioLastIndex
     set(value) {
-        config.recordIndex = value
+        config.recordAudioLastIndex = value
     }
 
 var Project.extractMusicIndex: Int
-    get() = config.extractMusicIndex
+    get() = config.extractAudioLastIndex
     set(value) {
-        config.extractMusicIndex = value
+        config.extractAudioLastIndex = value
     }
 var Project.veInitSize: String
     get() = extensionBundle.getString("veInitSize", "")
@@ -86,7 +86,7 @@ fun Project.resumeBundleFromFile(dstFile: File): Boolean {
                 it.bundle = Bundle()
             }
         }
-        materials.allMaterials.forEach { it.bundle = Bundle() }
+        materials.getAllMaterials().forEach { it.bundle = Bundle() }
         return false
     } else {
         val savedState = run {
@@ -113,9 +113,9 @@ fun Project.resumeBundleFromFile(dstFile: File): Boolean {
                     track.bundle = bundle
                     // Segment bundles are restored only when the segment counts match. A segment
                     // id missing from the saved track gets an empty Bundle.
-                    if (track.segments.size == this.segments.size) {
+                    if (track.segments.size == this.segmentMap.size) {
                         track.segments.forEach { segment ->
-                            segment.bundle = this.segments[segment.id]?.bundle ?: Bundle()
+                            segment.bundle = this.segmentMap[segment.id]?.bundle ?: Bundle()
                         }
                     }
                 }
@@ -150,9 +150,9 @@ fun Project.resumeBundleFromFile(dstFile: File): Boolean {
     }
 }
 
-inline fun <reified T: Material> Project.getMaterial(id: String): T? = materials.materialMap[id]?.let { it as? T }
+inline fun <reified T: Material> Project.getMaterial(id: String): T? = materials.getMaterialMap()[id]?.let { it as? T }
 
-fun Project.getVideoTrack(): Track? = tracks.firstOrNull { it.isPlainVideo }
+fun Project.getVideoTrack(): Track? = tracks.firstOrNull { it.isPlainVideo() }
 fun Project.getAllVideoTrack(materialId: String): Track? = tracks.filter { it.type == "video" }
     .firstOrNull { it.segments.any { it.materialId == materialId } }
 fun Project.getStickerTrack(): List<Track> = tracks.filter { it.type == "sticker" }
@@ -174,14 +174,14 @@ fun Project.getVideoSegment(materialId: String): Segment? {
     return tracks.filter { it.type == "video" }.flatMap { it.segments }.firstOrNull { it.materialId == materialId }
 }
 fun Project.getSubVideoSegment(materialId: String): Segment? {
-    return tracks.filter { it.isSubVideo }.flatMap { it.segments }.firstOrNull { it.materialId == materialId }
+    return tracks.filter { it.isSubVideo() }.flatMap { it.segments }.firstOrNull { it.materialId == materialId }
 }
 
 // Path of the last "mix_mode" effect referenced by the segment
 fun Project.getBlendPath(segment: Segment): String {
     var blendEffect: MaterialEffect? = null
     for (extraId in segment.extraMaterialRefs) {
-        val effect = materials.materialMap[extraId] as? MaterialEffect
+        val effect = materials.getMaterialMap()[extraId] as? MaterialEffect
         if (effect != null && effect.type == "mix_mode") {
             blendEffect = effect
         }
@@ -220,7 +220,7 @@ fun Project.getTailLeader(): Segment? =
  * result is 0.
  */
 fun Project.getMaxSubVideoEndTime(): Long =
-    tracks.filter { it.isSubVideo }.flatMap { it.segments }.sortedWith(
+    tracks.filter { it.isSubVideo() }.flatMap { it.segments }.sortedWith(
         SegmentEndComparator.endTimeOrder).firstOrNull()?.targetTimeRange?.end ?: 0
 fun Project.getMainVideoDuration(): Long =
     getVideoTrack()?.segments?.findLast { it.type == "video" }?.targetTimeRange?.end ?: 0

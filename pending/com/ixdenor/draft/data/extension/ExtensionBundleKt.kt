@@ -154,12 +154,12 @@ fun Segment.clone(newId: String): Segment {
 fun Segment.getMaterialTransition(project: Project): MaterialTransition? = extraMaterialRefs.firstNotNullOfOrNull {
     // Returns the first ref, in list order, that maps to a MaterialTransition; IDs not in byId are
     // skipped.
-    project.materials.byId[it] as? MaterialTransition
+    project.materials.getMaterialMap()[it] as? MaterialTransition
 }
 
 /**
  * 获取倍速素材
  */
 fun Segment.getMaterialSpeed(project: Project): MaterialSpeed? = extraMaterialRefs.firstNotNullOfOrNull {
-    project.materials.byId[it] as? MaterialSpeed
+    project.materials.getMaterialMap()[it] as? MaterialSpeed
 }

@@ -1,11 +1,12 @@
 package com.ixdenor.draft.data.snapshot
 
-import kotlinx.serialization.CompositeDecoder
-import kotlinx.serialization.Decoder
-import kotlinx.serialization.Encoder
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.descriptors.element
+import kotlinx.serialization.encoding.CompositeDecoder
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
 
 /**
  * Written by hand so the ratio can be read from either the integer "ratio" key or the string
@@ -15,7 +16,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 internal object ProjectSnapshotSerializer : KSerializer<ProjectSnapshot> {
 
     /**
-     * These values must equal the positions of the matching addElement calls below.
+     * These values must equal the positions of the matching element calls below.
      */
     private const val INDEX_ID = 0
     private const val INDEX_NAME = 1
@@ -28,21 +29,18 @@ internal object ProjectSnapshotSerializer : KSerializer<ProjectSnapshot> {
      * The element order sets the indices used in serialize and deserialize. size, segmentCount and
      * type have no element, so they are never written and decode as 0, 0 and "EDIT".
      */
-    override val descriptor = object : PluginGeneratedSerialDescriptor("ProjectSnapshot") {
-
-        init {
-            addElement("id", false)
-            addElement("name", false)
-            addElement("version", false)
-            addElement("create_time", false)
-            addElement("update_time", false)
-            addElement("duration", false)
-            addElement("cover", false)
-            addElement("width", false)
-            addElement("height", false)
-            addElement("ratio", false)
-            addElement("ratio_new", false)
-        }
+    override val descriptor = buildClassSerialDescriptor("ProjectSnapshot") {
+            element<String>("id")
+            element<String>("name")
+            element<Int>("version")
+            element<Long>("create_time")
+            element<Long>("update_time")
+            element<Long>("duration")
+            element<String>("cover")
+            element<Int>("width")
+            element<Int>("height")
+            element<Int>("ratio")
+            element<String>("ratio_new")
     }
 
     override fun serialize(encoder: Encoder, value: ProjectSnapshot) {
@@ -99,7 +97,7 @@ internal object ProjectSnapshotSerializer : KSerializer<ProjectSnapshot> {
                     else -> "original"
                 }
                 10 -> ratio = data.decodeStringElement(descriptor, index)
-                CompositeDecoder.READ_DONE -> break@loop
+                CompositeDecoder.DECODE_DONE -> break@loop
             }
         }
         data.endStructure(descriptor)

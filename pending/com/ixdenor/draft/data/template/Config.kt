@@ -28,7 +28,7 @@ data class Config(
     /**
      * Every Config passes this check, including one built entirely from defaults.
      */
-    override fun isValid(): Boolean {
+    fun isValid(): Boolean {
         return true
     }
 }

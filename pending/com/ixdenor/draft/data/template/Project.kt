@@ -3,7 +3,7 @@ package com.ixdenor.draft.data.template
 import android.os.Bundle
 import com.ixdenor.draft.extras.ProjectExtras
 import com.ixdenor.draft.data.AppVersion
-import com.ixdenor.draft.data.extension.getCover
+import com.ixdenor.draft.data.extension.cover
 import com.ixdenor.draft.data.snapshot.ProjectSnapshot
 import com.ixdenor.draft.data.template.material.Materials
 import com.ixdenor.draft.data.template.mutable.MutableConfig
@@ -25,7 +25,7 @@ data class Project(
     /**
      * 工程版本
      */
-    var version: Int = AppVersion.getVersionCode(),
+    var version: Int = AppVersion.versionCode,
 
     /** 新版本号 */
     @SerialName("new_version")
@@ -56,7 +56,7 @@ data class Project(
     /**
      * 工程配置字段
      */
-    var config: TemplateConfig = TemplateConfig(),
+    var config: Config = Config(),
 
     /**
      * 工程画布配置字段
@@ -104,7 +104,7 @@ data class Project(
             platform = platform.copy(),
             mutableConfig = mutableConfig?.deepCopy()
         ).apply {
-            setBundle(getBundle().clone() as Bundle)
+            bundle = this@Project.bundle.clone() as Bundle
             // copy() only carries constructor properties, so the copy starts with a fresh
             // ProjectExtras; the original's extras are copied over here.
             extras = this@Project.extras.copy()
@@ -121,7 +121,7 @@ data class Project(
         createTime,
         updateTime,
         duration,
-        getCover(this),
+        cover,
         canvasConfig.width,
         canvasConfig.height,
     ).apply {

@@ -2,7 +2,7 @@ package com.ixdenor.draft.templateoperation.template
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.gutle.gson.Gson
+import com.google.gson.Gson
 
 data class TemplateIntent(
     val zipUrl: String = "",
@@ -17,9 +17,9 @@ data class TemplateIntent(
     val templateLogId: String
 ) : Parcelable {
     // Parsed from extraJsonStr on first access
-    val templateExtra : TemplateExtra2 by lazy {
+    val templateExtra : TemplateExtra by lazy {
         // Not parcelled; a recreated instance re-parses extraJsonStr on first access.
-        Gson().fromJson(extraJsonStr, TemplateExtra2::class.java)
+        Gson().fromJson(extraJsonStr, TemplateExtra::class.java)
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.ixdenor.draft.templateoperation.template
 
-import com.gutle.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class VideoFragment(
     @SerializedName("duration")

@@ -1,6 +1,6 @@
 package com.ss.android.ugc.cut_android
 
-import com.gutle.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Field names map to snake_case JSON keys, so renaming properties keeps the stored format.

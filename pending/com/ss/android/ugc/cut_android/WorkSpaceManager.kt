@@ -2,7 +2,7 @@ package com.ss.android.ugc.cut_android
 
 import android.content.Context
 import android.util.Log
-import com.gutle.gson.Gson
+import com.google.gson.Gson
 import com.ss.android.ugc.cut_ui.CutSourceType
 import com.ss.android.ugc.util.FileUtils
 import java.io.File

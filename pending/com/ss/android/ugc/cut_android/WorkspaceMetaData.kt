@@ -1,6 +1,6 @@
 package com.ss.android.ugc.cut_android
 
-import com.gutle.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Stored as template.metadata; type holds the source type's desc string.

@@ -1,7 +1,7 @@
 package com.ixdenor.draft.data.template.material
 
 import android.os.Bundle
-import com.ixdenor.infrastructure.serializer.ResourceIdSerializer
+import com.ixdenor.infrastructure.serialization.StringSerializer
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -32,7 +32,7 @@ data class MaterialAnimation (
         @SerialName("path")
         var path: String = "",
         @SerialName("resource_id")
-        @Serializable(with = ResourceIdSerializer::class)
+        @Serializable(with = StringSerializer::class)
         var resourceId: String = "",
         @SerialName("platform")
         var platform: String = "all",
@@ -78,7 +78,7 @@ data class MaterialAnimation (
         val newAnimations = animations.map { it.copy() }.toMutableList()
         return copy(id = newId, animations = newAnimations).also {
             // Extras are cloned into the new material's bundle, not shared.
-            it.extras().putAll(extras().clone() as Bundle)
+            it.getExtras().putAll(getExtras().clone() as Bundle)
         }
     }
 

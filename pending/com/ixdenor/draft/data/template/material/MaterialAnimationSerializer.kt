@@ -5,9 +5,13 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializer
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.descriptors.element
+import kotlinx.serialization.encoding.CompositeDecoder.Companion.DECODE_DONE
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.encoding.decodeStructure
+import kotlinx.serialization.encoding.encodeStructure
 
 @OptIn(InternalSerializationApi::class)
 @Serializer(forClass = MaterialAnimation::class)
@@ -15,15 +19,12 @@ object MaterialAnimationSerializer : KSerializer<MaterialAnimation> {
 	/**
 	 * Element indices here must match the numbers used in serialize and deserialize.
 	 */
-	override val descriptor: SerialDescriptor = object: PluginGeneratedSerialDescriptor("MaterialAnimation", null, 5) {
-		init {
-			this.addElement("id", false)
-			this.addElement("type", false)
-			this.addElement("animations", false)
-			this.addElement("material_animation", false)
-			this.addElement("platform", false)
-		}
-
+	override val descriptor: SerialDescriptor = buildClassSerialDescriptor("MaterialAnimation") {
+			element<String>("id")
+			element<String>("type")
+			element("animations", ListSerializer(MaterialAnimation.Anim.serializer()).descriptor)
+			element("material_animation", ListSerializer(MaterialAnimation.OldAnim.serializer()).descriptor)
+			element<String>("platform")
 	}
 
 	override fun serialize(encoder: Encoder, value: MaterialAnimation) = encoder.encodeStructure(descriptor) {

@@ -25,7 +25,7 @@ public data class MaterialAudioEffect(
         return isValid(this)
     }
     
-    override fun copyWithNewId(newId: String): Material {
+    override fun copyWithId(newId: String): Material {
         // Extras are not a constructor property, so copy() leaves them behind; a clone of them is
         // put into the new instance.
         return copy(id = newId).also {

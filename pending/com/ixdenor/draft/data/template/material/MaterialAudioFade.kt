@@ -36,7 +36,7 @@ public data class MaterialAudioFade(
         return isValid(this)
     }
     
-    override fun copyWithNewId(newId: String): Material {
+    override fun copyWithId(newId: String): Material {
         // copy() does not carry the extras Bundle, so a clone of it is put into the new instance.
         return copy(id = newId).also {
             // 复制 Bundle 数据

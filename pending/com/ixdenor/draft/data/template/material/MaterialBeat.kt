@@ -4,8 +4,8 @@ import android.os.Bundle
 import androidx.core.util.putAll
 import com.ixdenor.draft.annotation.NeedHandleDraftPathField
 import com.ixdenor.draft.data.extension.aiBeatSparseArray
-import com.ixdenor.draft.data.extension.base.ParcelableLongList
-import com.ixdenor.draft.data.extension.mergeBeat
+import com.ixdenor.draft.data.state.IdList
+import com.ixdenor.draft.data.extension.mergedBeats
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -123,7 +123,7 @@ data class MaterialBeat(
             // These are not constructor properties, so copy() leaves them out; they are cloned so
             // later edits to either object stay separate.
             it.bundle.putAll(this.bundle.clone() as Bundle)
-            it.mergeBeat = this.mergeBeat.clone() as ParcelableLongList
+            it.mergedBeats = this.mergedBeats.clone() as IdList
             it.aiBeatSparseArray = this.aiBeatSparseArray.clone()
         }
     }
@@ -147,7 +147,7 @@ data class MaterialBeat(
         // beats, deduplicated; every path replaces mergeBeat.
         getAiBeatsAt(this.mode, this.gear)?.let {
             if (enableAiBeats) {
-                val dest = ParcelableLongList()
+                val dest = IdList()
                 // Copies the stored entry, so removing deleted points never alters
                 // aiBeatSparseArray.
                 dest.addAll(it.toMutableList())
@@ -163,17 +163,17 @@ data class MaterialBeat(
                 // Sorting is by magnitude, so [300, -100, 200] becomes [-100, 200, 300]; user
                 // beats are not deduplicated on this path.
                 dest.sortWith(AbsoluteComparator())
-                this.mergeBeat = dest
+                this.mergedBeats = dest
             } else {
-                val dest = ParcelableLongList()
+                val dest = IdList()
                 // This path removes duplicates but keeps the user's order and does not sort.
                 dest.addAll(userBeats.distinct())
-                this.mergeBeat = dest
+                this.mergedBeats = dest
             }
         }?: run {
-            val dest = ParcelableLongList()
+            val dest = IdList()
             dest.addAll(userBeats.distinct())
-            this.mergeBeat = dest
+            this.mergedBeats = dest
         }
     }
 

@@ -3,7 +3,7 @@ package com.ixdenor.draft.data.template.material
 import android.graphics.Color
 import android.os.Bundle
 import com.ixdenor.draft.annotation.NeedHandleDraftPathField
-import com.ixdenor.infrastructure.serializer.ColorSerializer
+import com.ixdenor.infrastructure.serialization.ArgbIntSerializer
 import java.io.File
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
@@ -30,7 +30,7 @@ data class MaterialCanvas(
      * serialized under "color".
      */
     @SerialName("color")
-    @Serializable(with = ColorSerializer::class)
+    @Serializable(with = ArgbIntSerializer::class)
     var color: Int = Color.WHITE
 
     override fun checkValid(): Boolean = MaterialCanvas.isValid(this)
@@ -41,7 +41,7 @@ data class MaterialCanvas(
         // and it must be set by hand.
         newMaterial.color = color
         // Entries come from a clone of this Bundle rather than this Bundle itself.
-        newMaterial.platform.putAll(platform.clone() as Bundle)
+        newMaterial.getExtras().putAll(getExtras().clone() as Bundle)
         return newMaterial
     }
 

@@ -36,13 +36,13 @@ data class MaterialEffect(
     @SerialName("resource_id")
     @Serializable(with = StringSerializer::class)
     var resourceId: String = ""
-) : GridConfig() {
+) : Material() {
 
     /**
      * copy() carries only constructor properties, so extras held by GridConfig are moved over by
      * hand; id is the only field changed.
      */
-    override fun copyWithId(newId: String): GridConfig =
+    override fun copyWithId(newId: String): Material =
         copy(id = newId).apply {
             // the copy gets its own bundle filled with a clone of this one's entries
             getExtras().putAll(this@MaterialEffect.getExtras().clone() as Bundle)

@@ -76,7 +76,7 @@ data class MaterialImage(
      */
     override fun copyWithId(newId: String): Material {
         return this.copy(id = newId).apply {
-            bundle().putAll(this@MaterialImage.bundle().clone() as Bundle)
+            getExtras().putAll(this@MaterialImage.getExtras().clone() as Bundle)
         }
     }
 

@@ -36,7 +36,7 @@ data class MaterialPlaceholder(
      */
     override fun copyWithId(newId: String): Material {
         return this.copy(id = newId).apply {
-            bundle().putAll(this@MaterialPlaceholder.bundle().clone() as Bundle)
+            getExtras().putAll(this@MaterialPlaceholder.getExtras().clone() as Bundle)
         }
     }
 

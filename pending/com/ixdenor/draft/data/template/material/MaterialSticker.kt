@@ -21,7 +21,7 @@ data class MaterialSticker(
     @Serializable(with = StringSerializer::class)
     @SerialName("resource_id") var resourceId: String = "",
     val unicode: String = ""
-): GridConfig() {
+): Material() {
     companion object {
         const val DEFAULT_TYPE = "sticker"
         fun isValid(materialSticker: MaterialSticker): Boolean {
@@ -44,11 +44,11 @@ data class MaterialSticker(
      * copy() carries only constructor properties, so the inherited extras must be copied into the
      * new sticker separately.
      */
-    override fun withId(newId: String): GridConfig {
+    override fun copyWithId(newId: String): Material {
         val newSticker = copy(id = newId, unicode = unicode ?: "")
         // copy the extras of this sticker into the new one
-        newSticker.extras.apply {
-            this.putAll(extras.clone() as Bundle)
+        newSticker.getExtras().apply {
+            this.putAll(this@MaterialSticker.getExtras().clone() as Bundle)
         }
         return newSticker
     }

@@ -14,13 +14,13 @@ data class MaterialTailLeader(
      * 可能为空
      * */
     var text: String? = null
-) : GridConfig() {
+) : Material() {
 
     override fun checkValid(): Boolean {
         return isValid(this)
     }
 
-    override fun withId(newId: String): GridConfig {
+    override fun copyWithId(newId: String): Material {
         return copy(id = newId).also {
             // copy() carries only constructor properties, so extras are copied separately into the
             // new instance from a cloned Bundle.

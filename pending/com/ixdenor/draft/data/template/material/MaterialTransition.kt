@@ -39,15 +39,15 @@ data class MaterialTransition(
     @SerialName("category_name")
     var categoryName: String? = ""
 
-) : GridConfig() {
+) : Material() {
 
     override fun checkValid(): Boolean = isValid(this)
 
     // The copy gets the new id plus a copy of this transition's extra data.
-    override fun withNewId(newId: String): GridConfig = copy(id = newId).apply {
-        // Inside apply, plain extData is the copy's bundle, so the qualified this is needed to
+    override fun copyWithId(newId: String): Material = copy(id = newId).apply {
+        // Inside apply, plain getExtras() is the copy's bundle, so the qualified this is needed to
         // read the source transition's bundle.
-        extData.putAll(this@MaterialTransition.extData.clone() as Bundle)
+        getExtras().putAll(this@MaterialTransition.getExtras().clone() as Bundle)
     }
 
     companion object {

@@ -3,7 +3,7 @@ package com.ixdenor.draft.data.template.material
 import android.graphics.PointF
 import android.os.Bundle
 import com.ixdenor.draft.annotation.NeedHandleDraftPathField
-import com.ixdenor.draft.data.extension.BundleAccessors
+import com.ixdenor.draft.data.extension.rotation
 import java.io.File
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
@@ -90,7 +90,7 @@ data class MaterialVideo(
 
         /** 打包为 `[时长, 宽, 高, 旋转角]`。 */
         fun toIntArray(materialVideo: MaterialVideo): IntArray = intArrayOf(
-            materialVideo.duration.toInt(), materialVideo.width, materialVideo.height, BundleAccessors.getRotation(materialVideo),
+            materialVideo.duration.toInt(), materialVideo.width, materialVideo.height, materialVideo.rotation,
         )
 
         /**
@@ -104,7 +104,7 @@ data class MaterialVideo(
     }
 
     /** 换 id，并深拷贝 Crop 与 Bundle。 */
-    override fun withNewId(newId: String): Material =
+    override fun copyWithId(newId: String): Material =
         copy(id = newId).also {
             it.crop = crop.copy()                         // copy 只复制 Crop 引用，这里单独深拷贝
             // Bundle.clone is shallow, so mutable values inside the bundle stay shared between the

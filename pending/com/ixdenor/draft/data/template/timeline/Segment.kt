@@ -3,15 +3,15 @@ package com.ixdenor.draft.data.template.timeline
 import android.os.Bundle
 import com.ixdenor.draft.attach.AttachInfo
 import com.ixdenor.draft.data.template.BundleHolder
-import com.ixdenor.draft.data.template.material.AudioMaterial
-import com.ixdenor.draft.data.template.material.ImageMaterial
+import com.ixdenor.draft.data.template.material.MaterialAudio
+import com.ixdenor.draft.data.template.material.MaterialImage
 import com.ixdenor.draft.data.template.material.Material
 import com.ixdenor.draft.data.template.material.MaterialEffect
 import com.ixdenor.draft.data.template.material.MaterialSticker
 import com.ixdenor.draft.data.template.material.MaterialTailLeader
 import com.ixdenor.draft.data.template.material.MaterialText
 import com.ixdenor.draft.data.template.material.MaterialVideo
-import com.ixdenor.draft.data.template.material.PlaceholderMaterial
+import com.ixdenor.draft.data.template.material.MaterialPlaceholder
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -30,7 +30,7 @@ data class Segment(
     @SerialName("last_nonzero_volume") var lastNonzeroVolume: Float = 1f,
     @SerialName("clip") var clip: Clip = Clip(),
     @SerialName("material_id") var materialId: String = "",
-    @SerialName("extra_material_refs") var extraMaterialRefs: List<String> = mutableListOf(),
+    @SerialName("extra_material_refs") var extraMaterialRefs: MutableList<String> = mutableListOf(),
     @SerialName("render_index") var renderIndex: Int = 1,
 ) : BundleHolder() {
 
@@ -56,7 +56,7 @@ data class Segment(
         ).also {
             // The bundle lives in BundleHolder, not the constructor, so copy() leaves it out.
             // Cloning gives the duplicate its own map.
-            it.setBundle(this.getBundle().clone() as Bundle)
+            it.bundle = this.bundle.clone() as Bundle
             // attachInfo is a body property, so copy() does not carry it and it must be set by
             // hand.
             it.attachInfo = attachInfo.copy()
@@ -85,7 +85,7 @@ data class Segment(
          * other types.
          */
         fun trackTypeOf(material: Material): String = when (material) {
-            is AudioMaterial -> TYPE_AUDIO
+            is MaterialAudio -> TYPE_AUDIO
             is MaterialEffect -> when {
                 // The material type "video_effect" maps to the track type "effect", not to its own
                 // string.
@@ -93,12 +93,12 @@ data class Segment(
                 material.type == "filter" -> TYPE_FILTER
                 else -> ""
             }
-            is ImageMaterial -> IMAGE
+            is MaterialImage -> IMAGE
             is MaterialSticker -> STICKER
             is MaterialTailLeader -> TAIL_LEADER
             is MaterialText -> TYPE_TEXT
             is MaterialVideo -> TYPE_VIDEO
-            is PlaceholderMaterial -> when (material.type) {
+            is MaterialPlaceholder -> when (material.type) {
                 ADJUST -> ADJUST
                 else -> ""
             }

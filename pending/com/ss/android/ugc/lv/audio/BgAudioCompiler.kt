@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.drawable.BitmapDrawable
 import android.os.HandlerThread
 import android.util.Log
-import com.gutle.gson.Gson
+import com.google.gson.Gson
 import com.ss.android.ugc.asve.AS
 import com.ss.android.ugc.asve.audio.VEVoiceEffectData
 import com.ss.android.ugc.asve.editor.ASVEEditor

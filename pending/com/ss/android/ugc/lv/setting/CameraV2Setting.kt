@@ -1,7 +1,7 @@
 package com.ss.android.ugc.lv.setting
 
 import com.bytedance.ies.ugc.SettingsEntity
-import com.gutle.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Gson reads JSON key "hw"; a missing key leaves the default false.

@@ -1,7 +1,7 @@
 package com.ss.android.ugc.lv.setting
 
 import com.bytedance.ies.ugc.SettingsEntity
-import com.gutle.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both flags default to false when their key is missing, leaving hardware coding off.

@@ -1,7 +1,7 @@
 package com.ss.android.ugc.lv.setting
 
 import com.bytedance.ies.ugc.SettingsEntity
-import com.gutle.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only 2 turns on 1080P recording in LocalRecordConfig; any other value, including the default 0,

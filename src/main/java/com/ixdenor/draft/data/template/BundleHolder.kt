@@ -16,4 +16,6 @@ open class BundleHolder {
 			}
 			return field
 		}
+
+	val extensionBundle: Bundle get() = bundle
 }

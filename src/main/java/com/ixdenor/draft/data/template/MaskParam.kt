@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Keep
 @Serializable
-internal data class MaskParam(
+data class MaskParam(
     val width: Float = 0f,
     val height: Float = 0f,
     val centerX: Float = 0f,
