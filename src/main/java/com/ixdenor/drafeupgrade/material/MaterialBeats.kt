@@ -43,7 +43,7 @@ data class MaterialBeats(
     @Transient
     private var _beats: BeatList<Long>? = null
 
-    override fun materialKey(): String {
+    override fun getId2(): String {
         return materialId
     }
 

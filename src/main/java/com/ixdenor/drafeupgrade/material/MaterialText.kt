@@ -34,7 +34,7 @@ data class MaterialText(
     @SerializedName("animInfo")
     var animInfo: AnimInfo = AnimInfo()
 ) : Material() {
-  override fun getId(): String = materialId
+  override fun getId2(): String = materialId
 
   /**
    * Returns the narrower MaterialText copy through the Material interface, keeping every field

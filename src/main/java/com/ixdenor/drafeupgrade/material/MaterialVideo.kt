@@ -20,7 +20,7 @@ data class MaterialVideo(
     @SerializedName("rotation")
     var rotation: Int = 0
 ) : FileMaterial() {
-  override fun getId(): String = materialId
+  override fun getId2(): String = materialId
 
   /**
    * Returns a copy rather than changing path, which is val.

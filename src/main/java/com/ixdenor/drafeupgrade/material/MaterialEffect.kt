@@ -43,8 +43,8 @@ data class MaterialEffect(
 
 ) : FileMaterial() {
 
-    override val id2: String
-        get() = materialId
+    override fun getId2(): String
+        = materialId
 
     override fun isAvailable(): Boolean {
 
@@ -52,11 +52,11 @@ data class MaterialEffect(
     }
 
     // 复制时 animInfo 也一并复制，不与原对象共享
-    override fun copyWithId(newId: String): MaterialEffect {
+    override fun withNewId(newId: String): MaterialEffect {
         return copy(materialId = newId, animInfo = animInfo.copy())
     }
 
-    override fun copyWithPath(path: String): MaterialEffect {
+    override fun withPath(path: String): MaterialEffect {
         // As in copyWithId, animInfo gets its own copy so editing the new object's animation
         // leaves this one untouched; the extValues array is still shared.
         return copy(path = path, animInfo = animInfo.copy())

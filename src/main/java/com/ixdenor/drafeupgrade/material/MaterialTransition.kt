@@ -12,7 +12,7 @@ data class MaterialTransition(
     @SerializedName("params")
     var params: String = ""
 ) : Material() {
-  override fun getId(): String = materialId
+  override fun getId2(): String = materialId
 
   override fun withNewId(newId: String): Material = copyWithNewId(newId)
 

@@ -44,8 +44,8 @@ data class MaterialImage(
 
 ) : FileMaterial() {
 
-    override val id2: String
-        get() = materialId
+    override fun getId2(): String
+        = materialId
 
     /**
      * Unlike MaterialEffect, animInfo takes part in equality, so two images that differ only in
@@ -69,13 +69,13 @@ data class MaterialImage(
         return file.exists() && file.length() > 0
     }
 
-    override fun copyWithId(newId: String): MaterialImage {
+    override fun withNewId(newId: String): MaterialImage {
         // copy() is shallow, so the result shares the same AnimInfo instance and changing its
         // fields on one object shows on the other.
         return copy(materialId = newId)
     }
 
-    override fun copyWithPath(path: String): MaterialImage {
+    override fun withPath(path: String): MaterialImage {
         return copy(path = path)
     }
 

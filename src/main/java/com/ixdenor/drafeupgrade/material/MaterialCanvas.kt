@@ -23,7 +23,7 @@ data class MaterialCanvas(
     /**
      * Keyed by materialId, not id.
      */
-    override fun materialKey(): String {
+    override fun getId2(): String {
         return materialId
     }
 
