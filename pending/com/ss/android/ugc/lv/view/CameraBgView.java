@@ -22,20 +22,20 @@ import com.ss.android.ugc.lv.util.FoldScreenUtils;
 import com.ss.android.ugc.lv.util.FuOperationUtil;
 import com.ss.android.ugc.lv.util.NotchUtil;
 import com.ss.android.ugc.lv.util.ScreenUtils;
-import com.ss.android.ugc.lv.util.SizeUtils;
+import com.ss.android.ugc.lv.util.SizeUtil;
 
 public class CameraBgView extends View {
     private static final String TAG = "CameraBgView";
     public static final int ANIM_DURATION = 500;
 
-    public static final int GIF_BOARD_MARGIN = SizeUtils.dp2px(55.0F);
+    public static final int GIF_BOARD_MARGIN = SizeUtil.dp2px(55.0F);
     public static final int NIGHTTO16_MIN_BOTTOM_HEIGHT = 0;
     /**
      * This is computed once when the class loads, from the fold state and screen size at that
      * moment.
      */
-    public static final int CAMERA_TOP_MARGIN = FoldScreenUtils.INSTANCE.isScreenExpand() ? ScreenUtils.getScreenHeight() - ScreenUtils.getScreenWidth() :  SizeUtils.dp2px(55.0F);
-    public static final int CAMERA_916_TOP_MARGIN = SizeUtils.dp2px(65.0F);
+    public static final int CAMERA_TOP_MARGIN = FoldScreenUtils.INSTANCE.isScreenExpand() ? ScreenUtils.getScreenHeight() - ScreenUtils.getScreenWidth() :  SizeUtil.dp2px(55.0F);
+    public static final int CAMERA_916_TOP_MARGIN = SizeUtil.dp2px(65.0F);
     //3:4的矩形顶部离屏幕顶部的距离
     private int CAMERA_3_4_TOP_MARGIN ;
 

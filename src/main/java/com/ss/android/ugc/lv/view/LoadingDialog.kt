@@ -24,17 +24,17 @@ internal class LoadingDialog(context: Context) : AppCompatDialog(context) {
         super.onCreate(savedInstanceState)
         val contentView = LayoutInflater.from(context).inflate(R.layout.layout_loading, null)
         setContentView(contentView, ViewGroup.LayoutParams(DIALOG_SIZE, DIALOG_SIZE))
-        loadingView = contentView.findViewById(R.id.ivLoading)
+        loadingView = contentView.findViewById(R.id.ivLoading)!!
     }
 
     override fun onStart() {
         super.onStart()
         // Paired with the call in onStop, which runs before the base stop.
-        loadingView.bn()
+        loadingView.playAnimation()
     }
 
     override fun onStop() {
-        loadingView.br()
+        loadingView.cancelAnimation()
         super.onStop()
     }
 

@@ -62,10 +62,10 @@ class ShutterButton @JvmOverloads constructor(
          * half. NORMAL_TO_LONG = (1 shl 16) or 2 = 65538, and LONG_TO_NORMAL = (2 shl 16) or 1 =
          * 131073.
          */
+        private const val SHIFT = 0x00000010
+
         private const val NORMAL_TO_LONG = (PHOTO shl SHIFT) or LONG_VIDEO
         private const val LONG_TO_NORMAL = (LONG_VIDEO shl SHIFT) or PHOTO
-
-        private const val SHIFT = 0x00000010
     }
 
     /*UI*/
@@ -432,7 +432,7 @@ class ShutterButton @JvmOverloads constructor(
                     centerView.repeatCount = 0
                     centerView.progress = progress
                     centerView.speed = speed
-                    centerView.bn()
+                    centerView.playAnimation()
                 }
 
             })
@@ -486,7 +486,7 @@ class ShutterButton @JvmOverloads constructor(
 
     private fun playLongVideoRecordPauseAnim() {
         isLongVideoRecordPause = true
-        centerView.br()
+        centerView.cancelAnimation()
         centerView.repeatCount = 0
 
         // Pause and resume share R.raw.video_pause. Pause plays it at speed -1, and resume plays
@@ -496,21 +496,21 @@ class ShutterButton @JvmOverloads constructor(
                 centerView.setComposition(composition)
                 centerView.progress = 0f
                 centerView.speed = -1f
-                centerView.bn()
+                centerView.playAnimation()
             }
         })
     }
 
     private fun playLongVideoRecordResumeAnim() {
         isLongVideoRecordPause = false
-        centerView.br()
+        centerView.cancelAnimation()
         centerView.repeatCount = 0
         context.applyRes(R.raw.video_pause, object: OnCompositionLoaded{
             override fun loaded(composition: LottieComposition) {
                 centerView.setComposition(composition)
                 centerView.progress = 0f
                 centerView.speed = 1f
-                centerView.bn()
+                centerView.playAnimation()
             }
         })
     }

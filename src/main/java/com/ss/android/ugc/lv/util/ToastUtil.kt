@@ -7,12 +7,12 @@ import android.view.LayoutInflater
 import android.widget.TextView
 import androidx.annotation.StringRes
 import com.ss.android.ugc.lv.R
-import me.a.a.a.e_2
+import android.widget.Toast
 
 /**
  * One shared instance, so each new toast cancels and replaces the last one instead of stacking.
  */
-private var toast: e_2? = null
+private var toast: Toast? = null
 
 /**
  * Defaults to 2000, while the text overload defaults to 0.
@@ -23,13 +23,13 @@ internal fun showToast(context: Context, @StringRes id: Int, duration: Int = 200
 
 @SuppressLint("InflateParams")
 internal fun showToast(context: Context, text: String, duration: Int = 0) {
-    runOnUiThread {
+    runOnUIThread {
        // Cancel the previous toast before building the new one.
-       toast?.dte()?.cancel()
+       toast?.cancel()
         val view = LayoutInflater.from(context.applicationContext)
             .inflate(R.layout.layout_toast, null)
-        view.findViewById<TextView>(R.id.tvToast).text = text
-        toast = e_2.d(context.applicationContext, text, duration)
+        view.findViewById<TextView>(R.id.tvToast)!!.text = text
+        toast = Toast.makeText(context.applicationContext, text, duration)
         toast?.view = view
         toast?.setGravity(Gravity.CENTER, 0, 0)
         toast?.setDuration(duration)
@@ -39,7 +39,7 @@ internal fun showToast(context: Context, text: String, duration: Int = 0) {
 }
 
 internal fun cancelToast() {
-    runOnUiThread {
-        toast?.dte()?.cancel()
+    runOnUIThread {
+        toast?.cancel()
     }
 }

@@ -65,7 +65,7 @@ class TypeAdapter(
                     }
                 )
             )
-            holder.tvTab.setShadowLayer(SizeUtil.dp2px(2f), 0f, 0f, textShadowColor)
+            holder.tvTab.setShadowLayer(SizeUtil.dp2px(2f).toFloat(), 0f, 0f, textShadowColor)
 
             holder.itemView.setOnClickListener {
                 onItemClick(position)

@@ -11,5 +11,5 @@ class TypeHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     /**
      * item_camera_type must contain tv_camera_type, or building the holder fails.
      */
-    val tvTab: TextView = itemView.findViewById(R.id.tv_camera_type)
+    val tvTab: TextView = itemView.findViewById(R.id.tv_camera_type)!!
 }
