@@ -210,9 +210,9 @@ class CutSameSelectMediaActivity : BaseActivity(), GalleryHost, CoroutineScope b
                     defaultData += CutSameData(
                         id = fragment.materialId,
                         duration = fragment.duration,
-                        originalWidth = fragment.videoWidth,
-                        originalHeight = fragment.videoHeight,
-                        canvasCustomMode = customMode
+                        width = fragment.videoWidth,
+                        height = fragment.videoHeight,
+                        aspectRatioMode = customMode
                     )
                 }
                 // 上报初始化
