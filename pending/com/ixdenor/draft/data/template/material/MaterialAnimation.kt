@@ -78,7 +78,7 @@ data class MaterialAnimation (
         val newAnimations = animations.map { it.copy() }.toMutableList()
         return copy(id = newId, animations = newAnimations).also {
             // Extras are cloned into the new material's bundle, not shared.
-            it.extras().putAll(extras().clone() as Bundle)
+            it.getExtras().putAll(getExtras().clone() as Bundle)
         }
     }
 
