@@ -5,23 +5,23 @@ package com.ixdenor.feedx
  */
 object AppLogger {
     fun v(tag: String, text: String) {
-        FeedContextHolder.getFeedContext().getLogger().v(tag, text)
+        FeedContextHolder.feedContext.getLogger().v(tag, text)
     }
 
     fun d(tag: String, text: String) {
-        FeedContextHolder.getFeedContext().getLogger().d(tag, text)
+        FeedContextHolder.feedContext.getLogger().d(tag, text)
     }
 
     fun i(tag: String, text: String) {
-        FeedContextHolder.getFeedContext().getLogger().i(tag, text)
+        FeedContextHolder.feedContext.getLogger().i(tag, text)
     }
 
     fun w(tag: String, text: String) {
-        FeedContextHolder.getFeedContext().getLogger().w(tag, text)
+        FeedContextHolder.feedContext.getLogger().w(tag, text)
     }
 
     fun e(tag: String, text: String) {
-        FeedContextHolder.getFeedContext().getLogger().e(tag, text)
+        FeedContextHolder.feedContext.getLogger().e(tag, text)
     }
 
     /**
@@ -29,27 +29,26 @@ object AppLogger {
      * prefers a non-vararg match over the vararg e.
      */
     fun e(tag: String, text: String, ex: Throwable) {
-        FeedContextHolder.getFeedContext().getLogger().e(tag, text, ex)
+        FeedContextHolder.feedContext.getLogger().e(tag, text, ex)
     }
 
-    // The argument array is passed on as a single element
     fun v(tag: String, format: String, vararg args: Any) {
-        FeedContextHolder.getFeedContext().getLogger().v(tag, format, args)
+        FeedContextHolder.feedContext.getLogger().v(tag, format, *args)
     }
 
     fun d(tag: String, format: String, vararg args: Any) {
-        FeedContextHolder.getFeedContext().getLogger().d(tag, format, args)
+        FeedContextHolder.feedContext.getLogger().d(tag, format, *args)
     }
 
     fun i(tag: String, format: String, vararg args: Any) {
-        FeedContextHolder.getFeedContext().getLogger().i(tag, format, args)
+        FeedContextHolder.feedContext.getLogger().i(tag, format, *args)
     }
 
     fun w(tag: String, format: String, vararg args: Any) {
-        FeedContextHolder.getFeedContext().getLogger().w(tag, format, args)
+        FeedContextHolder.feedContext.getLogger().w(tag, format, *args)
     }
 
     fun e(tag: String, format: String, vararg args: Any) {
-        FeedContextHolder.getFeedContext().getLogger().e(tag, format, args)
+        FeedContextHolder.feedContext.getLogger().e(tag, format, *args)
     }
 }

@@ -19,7 +19,7 @@ object EventTracker {
     ) {
         // The argument can be null or empty, and either is passed on to the feed context
         // unchanged.
-        FeedContextHolder.getFeedContext().onEvent(eventName, argument)
+        FeedContextHolder.feedContext.onEvent(eventName, argument)
     }
 
     /**
@@ -27,6 +27,6 @@ object EventTracker {
      */
     fun logEventWithJson(eventId: String, json: JSONObject?) {
         // A null json is passed through unchanged.
-        FeedContextHolder.getFeedContext().logEvent(eventId, json)
+        FeedContextHolder.feedContext.logEvent(eventId, json)
     }
 }

@@ -2,7 +2,7 @@ package com.ixdenor.feedx.search
 
 import androidx.annotation.Keep
 
-import com.gutle.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 import com.ixdenor.feedx.FeedAction
 import com.ixdenor.feedx.main.api.ApiResponse2
 import com.ixdenor.feedx.main.bean.FeedItem

@@ -60,7 +60,7 @@ class CacheDirUtil {
                 // Any exception counts as not writable.
                 return "mounted" == Environment.getExternalStorageState()
             } catch (e: Exception) {
-                AppLogger.warn("FileUtil", "isSdcardWritable, " + e.message)
+                AppLogger.w("FileUtil", "isSdcardWritable, " + e.message)
                 return false
             }
 

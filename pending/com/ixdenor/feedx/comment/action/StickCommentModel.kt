@@ -1,6 +1,6 @@
 package com.ixdenor.feedx.comment.action
 
-import com.gutle.gson.JsonObject
+import com.google.gson.JsonObject
 import com.ixdenor.core.net.JsonRequestBody
 import com.ixdenor.core.net.Response
 import com.ixdenor.feedx.api.CommentApiService

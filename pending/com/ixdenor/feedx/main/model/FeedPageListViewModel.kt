@@ -21,7 +21,7 @@ class FeedPageListViewModel @Inject constructor(private val repository: FeedRepo
     protected fun createInitialState(): FeedPageListState = FeedPageListState()
 
     override fun onDataChange(data: Pair<List<FeedItem>, ad>) {
-        AppLogger.info("FEED-TAG", "FeedPageListViewModel onDataChange $this ${data.first.size}}")
+        AppLogger.i("FEED-TAG", "FeedPageListViewModel onDataChange $this ${data.first.size}}")
         // listState.copy takes the pair's second element before its first.
         c { copy(listState = listState.copy(data.second, data.first)) }
     }

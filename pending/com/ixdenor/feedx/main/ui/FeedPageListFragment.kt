@@ -149,7 +149,7 @@ class FeedPageListFragment : BaseFooterPageListFragment<FeedItem, FeedPageListSt
                                 if (position != null) {
                                     // 有 banner 时位置需要后移一位
                                     scrollToPosition(position + if (getFooterConfig().isIllegal) 0 else 1)
-                                    AppLogger.info("FEED-TAG", "${this@FeedPageListFragment}  scroll -> $position")
+                                    AppLogger.i("FEED-TAG", "${this@FeedPageListFragment}  scroll -> $position")
                                 }
                                 if (state.listType == FeedType.FeedEmptyType.LIKE) {
                                     // After scrolling, the like list is filtered down to liked

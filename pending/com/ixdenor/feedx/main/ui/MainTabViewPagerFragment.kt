@@ -234,7 +234,7 @@ class MainTabViewPagerFragment : BaseTabViewPagerFragment<FeedCategoryItem>(),
      * empty list. The toast shows in both cases.
      */
     private fun onError(e: Throwable) {
-        AppLogger.info(TAG, e.message.toString())
+        AppLogger.i(TAG, e.message.toString())
         if (isEmpty()) {
             requireView().findViewById<StateViewGroupLayout>(R.id.stateView)
                 .showState("error")

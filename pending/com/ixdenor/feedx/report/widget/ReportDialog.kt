@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.gutle.gson.JsonObject
+import com.google.gson.JsonObject
 import com.ixdenor.core.net.JsonRequestBody
 import com.ixdenor.feedx.R
 import com.ixdenor.feedx.api.FeedApiModule

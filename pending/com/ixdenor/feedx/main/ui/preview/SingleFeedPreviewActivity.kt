@@ -87,7 +87,7 @@ class SingleFeedPreviewActivity : BaseFeedPreviewActivity() {
             }
         }, onErrorListener = { error ->
             finish()
-            AppLogger.error(TAG, "error: ", error)
+            AppLogger.e(TAG, "error: ", error)
             val errorRes = when(error.message) {
                 "-1" -> R.string.network_error
                 else -> R.string.template_nowhere_try_other

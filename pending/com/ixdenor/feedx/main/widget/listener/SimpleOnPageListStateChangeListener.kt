@@ -11,23 +11,23 @@ private const val TAG = "SimpleOnPageListStateChangeListener"
  */
 open class SimpleOnPageListStateChangeListener : DragStateListener {
      override fun onDragStart() {
-            AppLogger.info(TAG, "onRefreshLoading")
+            AppLogger.i(TAG, "onRefreshLoading")
         }
 
      override fun onSelectedChanged(selected: Boolean) {
-            AppLogger.info(TAG, "onRefreshFinish: $selected")
+            AppLogger.i(TAG, "onRefreshFinish: $selected")
         }
 
      override fun onDragEnd() {
-            AppLogger.info(TAG, "onLoadMoreLoading")
+            AppLogger.i(TAG, "onLoadMoreLoading")
         }
 
      override fun onLoadingChanged(loading: Boolean) {
-            AppLogger.info(TAG, "onLoadMoreFinish: $loading")
+            AppLogger.i(TAG, "onLoadMoreFinish: $loading")
         }
 
      override fun onEnabledChanged(enabled: Boolean) {
-            AppLogger.info(TAG, "onHasMore: $enabled")
+            AppLogger.i(TAG, "onHasMore: $enabled")
         }
 
 }

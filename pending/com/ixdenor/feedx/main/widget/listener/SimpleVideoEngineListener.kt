@@ -15,19 +15,19 @@ open class SimpleVideoEngineListener : VideoEngineListener {
       * Engine arguments are nullable, and these defaults never read them.
       */
      override fun onPrepared(engine: TTVideoEngine?) {
-            AppLogger.debug(TAG, "onPrepared")
+            AppLogger.d(TAG, "onPrepared")
         }
 
      override fun onPlaybackStateChanged(engine: TTVideoEngine?, playbackState: Int) {
-            AppLogger.debug(TAG, "onPlaybackStateChanged:$playbackState")
+            AppLogger.d(TAG, "onPlaybackStateChanged:$playbackState")
         }
 
      override fun onCompletion(engine: TTVideoEngine?) {
-            AppLogger.debug(TAG, "onCompletion")
+            AppLogger.d(TAG, "onCompletion")
         }
 
      override fun onPrepare(engine: TTVideoEngine?) {
-            AppLogger.debug(TAG, "onPrepare")
+            AppLogger.d(TAG, "onPrepare")
         }
 
      override fun onVideoSizeChanged(
@@ -35,15 +35,15 @@ open class SimpleVideoEngineListener : VideoEngineListener {
             width: Int,
             height: Int
         ) {
-            AppLogger.debug(TAG, "onVideoSizeChanged")
+            AppLogger.d(TAG, "onVideoSizeChanged")
         }
 
      override fun onBufferingUpdate(engine: TTVideoEngine?, percent: Int) {
-            AppLogger.debug(TAG, "onBufferingUpdate:$percent")
+            AppLogger.d(TAG, "onBufferingUpdate:$percent")
         }
 
      override fun onVideoStatusException(status: Int) {
-            AppLogger.debug(TAG, "onVideoStatusException:$status")
+            AppLogger.d(TAG, "onVideoStatusException:$status")
         }
 
      override fun onError(
@@ -51,14 +51,14 @@ open class SimpleVideoEngineListener : VideoEngineListener {
         ) {
             // The error may be null, so the safe calls log "null" for code and description instead
             // of throwing.
-            AppLogger.debug(TAG, "onError:${error?.code},${error?.description}")
+            AppLogger.d(TAG, "onError:${error?.code},${error?.description}")
         }
 
      override fun onLoadStateChanged(
             engine: TTVideoEngine?,
             loadState: Int
         ) {
-            AppLogger.debug(TAG, "onLoadStateChanged:$loadState")
+            AppLogger.d(TAG, "onLoadStateChanged:$loadState")
         }
 
      override fun onStreamChanged(engine: TTVideoEngine?, type: Int) {
@@ -66,7 +66,7 @@ open class SimpleVideoEngineListener : VideoEngineListener {
         }
 
      override fun onRenderStart(engine: TTVideoEngine?) {
-            AppLogger.debug(TAG, "onRenderStart")
+            AppLogger.d(TAG, "onRenderStart")
         }
 
 }

@@ -1,7 +1,7 @@
 package com.ixdenor.feedx.base.bean
 
 import androidx.annotation.Keep
-import com.gutle.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 @Keep

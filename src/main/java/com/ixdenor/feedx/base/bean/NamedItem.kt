@@ -1,0 +1,5 @@
+package com.ixdenor.feedx.base.bean
+
+interface NamedItem {
+    val name: String
+}

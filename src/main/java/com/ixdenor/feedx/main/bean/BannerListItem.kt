@@ -1,0 +1,25 @@
+package com.ixdenor.feedx.main.bean
+
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
+import com.ixdenor.feedx.base.bean.BaseItem
+
+/**
+ * The banner row at the top of a feed list.
+ */
+@Keep
+data class BannerListItem(
+    @SerializedName("id")
+    override val id: Long = 0L,
+    @SerializedName("banners")
+    val bannerList: List<Banner> = emptyList(),
+) : BaseItem() {
+
+    fun banners(): List<Banner> = bannerList
+
+    override fun isIllegal(): Boolean = bannerList.isEmpty()
+
+    companion object {
+        val dummy = BannerListItem()
+    }
+}
