@@ -1,0 +1,59 @@
+// Stand-in for ByteDance Jedi's JediView (com.bytedance.jedi.arch, no public artifact): a
+// lifecycle owner that subscribes to view models' state while it is alive.
+package com.bytedance.jedi.arch
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import kotlin.reflect.KProperty1
+
+interface JediView : ag, LifecycleOwner {
+
+    fun GQ(): e_2 = Gt()
+
+    /** This view as the subscriber of its subscriptions. */
+    fun Gt(): e_2 = object : e_2 {
+        override fun getLifecycleOwner(): LifecycleOwner = this@JediView
+    }
+
+    fun <S : t> JediViewModel<S>.subscribe(subscriber: (S) -> Unit) =
+        bindTo(this, stateObservable, subscriber)
+
+    fun <S : t, A> JediViewModel<S>.selectSubscribe(prop1: KProperty1<S, A>, subscriber: (A) -> Unit) =
+        bindTo(this, stateObservable.map { Wrap(prop1.get(it)) }.distinctUntilChanged()) { subscriber(it.value) }
+
+    fun <S : t, A, B> JediViewModel<S>.selectSubscribe(
+        prop1: KProperty1<S, A>, prop2: KProperty1<S, B>, subscriber: (A, B) -> Unit
+    ) = bindTo(this, stateObservable.map { Pair(prop1.get(it), prop2.get(it)) }.distinctUntilChanged()) {
+        subscriber(it.first, it.second)
+    }
+
+    fun <S : t, T> JediViewModel<S>.asyncSubscribe(
+        prop: KProperty1<S, a_2<T>>,
+        onFail: ((Throwable) -> Unit)? = null,
+        onLoading: (() -> Unit)? = null,
+        onSuccess: ((T) -> Unit)? = null
+    ) = bindTo(this, stateObservable.map { prop.get(it) }.distinctUntilChanged()) {
+        when (it) {
+            is k -> onLoading?.invoke()
+            is y -> onSuccess?.invoke(it.value)
+            is d_2 -> onFail?.invoke(it.error)
+            else -> Unit
+        }
+    }
+
+    private fun <V : Any> bindTo(vm: JediViewModel<*>, source: Observable<V>, subscriber: (V) -> Unit) {
+        val owner = GQ().getLifecycleOwner()
+        if (owner.lifecycle.currentState == Lifecycle.State.DESTROYED) return
+        val disposable = source.observeOn(AndroidSchedulers.mainThread()).subscribe { subscriber(it) }
+        owner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) disposable.dispose()
+        })
+        vm.startOnce()
+    }
+
+    /** Lets a selected property be null. */
+    data class Wrap<A>(val value: A)
+}
