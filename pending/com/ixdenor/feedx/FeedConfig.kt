@@ -1,12 +1,13 @@
 package com.ixdenor.feedx
 
-import com.ixdenor.feedx.util.ViewUtils
-import com.ixdenor.infrastructure.base.AppResources
+import com.ixdenor.feedx.util.scaleIntToScreen
+import com.ixdenor.feedx.util.scaleFloatToScreen
+import com.ixdenor.infrastructure.base.getString
 import com.ixdenor.infrastructure.base.ModuleCommon
 
 /**
  * Reading any non-const member runs this whole initializer once. That scales every dimension and
- * builds storage from ModuleCommon.getApplication(), so screen scaling and the application must be
+ * builds storage from ModuleCommon.application, so screen scaling and the application must be
  * ready first. Const members are inlined and do not trigger it.
  */
 object FeedConfig {
@@ -16,72 +17,72 @@ object FeedConfig {
     /**
      * Each value is scaled once, at initialization, and is not recomputed afterwards.
      */
-    val dimen15a = ViewUtils.scaleIntToScreen(15)
-    val dimen28 = ViewUtils.scaleIntToScreen(28)
-    val dimen60a = ViewUtils.scaleIntToScreen(60)
-    val dimen50 = ViewUtils.scaleIntToScreen(50)
-    val dimen70a = ViewUtils.scaleIntToScreen(70)
-    val dimen20a = ViewUtils.scaleIntToScreen(20)
-    val dimen60b = ViewUtils.scaleIntToScreen(60)
-    val dimen0a = ViewUtils.scaleIntToScreen(0)
-    val dimen20b = ViewUtils.scaleIntToScreen(20)
-    val dimen20c = ViewUtils.scaleIntToScreen(20)
-    val dimen0b = ViewUtils.scaleIntToScreen(0)
-    val dimen20d = ViewUtils.scaleIntToScreen(20)
-    val dimen0c = ViewUtils.scaleIntToScreen(0)
-    val dimen20e = ViewUtils.scaleIntToScreen(20)
+    val dimen15a = scaleIntToScreen(15)
+    val dimen28 = scaleIntToScreen(28)
+    val dimen60a = scaleIntToScreen(60)
+    val dimen50 = scaleIntToScreen(50)
+    val dimen70a = scaleIntToScreen(70)
+    val dimen20a = scaleIntToScreen(20)
+    val dimen60b = scaleIntToScreen(60)
+    val dimen0a = scaleIntToScreen(0)
+    val dimen20b = scaleIntToScreen(20)
+    val dimen20c = scaleIntToScreen(20)
+    val dimen0b = scaleIntToScreen(0)
+    val dimen20d = scaleIntToScreen(20)
+    val dimen0c = scaleIntToScreen(0)
+    val dimen20e = scaleIntToScreen(20)
 
-    val dimen100a = ViewUtils.scaleIntToScreen(100)
-    val dimen110 = ViewUtils.scaleIntToScreen(110)
-    val dimen36a = ViewUtils.scaleIntToScreen(36)
-    val dimen0d = ViewUtils.scaleIntToScreen(0)
-    val dimen70b = ViewUtils.scaleIntToScreen(70)
-    val dimen15b = ViewUtils.scaleIntToScreen(15)
-    val dimen0e = ViewUtils.scaleIntToScreen(0)
-    val dimen50b = ViewUtils.scaleIntToScreen(50)
-    val dimen24 = ViewUtils.scaleIntToScreen(24)
-    val dimen12a = ViewUtils.scaleIntToScreen(12)
+    val dimen100a = scaleIntToScreen(100)
+    val dimen110 = scaleIntToScreen(110)
+    val dimen36a = scaleIntToScreen(36)
+    val dimen0d = scaleIntToScreen(0)
+    val dimen70b = scaleIntToScreen(70)
+    val dimen15b = scaleIntToScreen(15)
+    val dimen0e = scaleIntToScreen(0)
+    val dimen50b = scaleIntToScreen(50)
+    val dimen24 = scaleIntToScreen(24)
+    val dimen12a = scaleIntToScreen(12)
 
-    val dimen100b = ViewUtils.scaleIntToScreen(100)
-    val dimen36b = ViewUtils.scaleIntToScreen(36)
-    val dimen0f = ViewUtils.scaleIntToScreen(0)
-    val dimen70c = ViewUtils.scaleIntToScreen(70)
-    val dimen15c = ViewUtils.scaleIntToScreen(15)
-    val dimen0g = ViewUtils.scaleIntToScreen(0)
-    val dimen120 = ViewUtils.scaleIntToScreen(120)
-    val dimen36c = ViewUtils.scaleIntToScreen(36)
-    val dimen0h = ViewUtils.scaleIntToScreen(0)
-    val dimen70d = ViewUtils.scaleIntToScreen(70)
-    val dimen15d = ViewUtils.scaleIntToScreen(15)
-    val dimen0i = ViewUtils.scaleIntToScreen(0)
-    val dimen20f = ViewUtils.scaleIntToScreen(20)
-    val dimen10a = ViewUtils.scaleIntToScreen(10)
-    val dimen20g = ViewUtils.scaleIntToScreen(20)
-    val dimen0j = ViewUtils.scaleIntToScreen(0)
-    val dimen14 = ViewUtils.scaleIntToScreen(14)
-    val dimen20h = ViewUtils.scaleIntToScreen(20)
-    val dimen20i = ViewUtils.scaleIntToScreen(20)
-    val dimen20j = ViewUtils.scaleIntToScreen(20)
-    val dimen25 = ViewUtils.scaleIntToScreen(25)
-    val dimen15e = ViewUtils.scaleIntToScreen(15)
-    val dimen5 = ViewUtils.scaleIntToScreen(5)
-    val dimen18a = ViewUtils.scaleIntToScreen(18)
-    val dimen20k = ViewUtils.scaleIntToScreen(20)
-    val dimen10b = ViewUtils.scaleIntToScreen(10)
-    val dimen20l = ViewUtils.scaleIntToScreen(20)
-    val dimen0k = ViewUtils.scaleIntToScreen(0)
-    val dimen12b = ViewUtils.scaleIntToScreen(12)
-    val dimen20m = ViewUtils.scaleIntToScreen(20)
-    val dimen20n = ViewUtils.scaleIntToScreen(20)
-    val dimen20o = ViewUtils.scaleIntToScreen(20)
-    val dimen0l = ViewUtils.scaleIntToScreen(0)
-    val dimen12c = ViewUtils.scaleIntToScreen(12)
+    val dimen100b = scaleIntToScreen(100)
+    val dimen36b = scaleIntToScreen(36)
+    val dimen0f = scaleIntToScreen(0)
+    val dimen70c = scaleIntToScreen(70)
+    val dimen15c = scaleIntToScreen(15)
+    val dimen0g = scaleIntToScreen(0)
+    val dimen120 = scaleIntToScreen(120)
+    val dimen36c = scaleIntToScreen(36)
+    val dimen0h = scaleIntToScreen(0)
+    val dimen70d = scaleIntToScreen(70)
+    val dimen15d = scaleIntToScreen(15)
+    val dimen0i = scaleIntToScreen(0)
+    val dimen20f = scaleIntToScreen(20)
+    val dimen10a = scaleIntToScreen(10)
+    val dimen20g = scaleIntToScreen(20)
+    val dimen0j = scaleIntToScreen(0)
+    val dimen14 = scaleIntToScreen(14)
+    val dimen20h = scaleIntToScreen(20)
+    val dimen20i = scaleIntToScreen(20)
+    val dimen20j = scaleIntToScreen(20)
+    val dimen25 = scaleIntToScreen(25)
+    val dimen15e = scaleIntToScreen(15)
+    val dimen5 = scaleIntToScreen(5)
+    val dimen18a = scaleIntToScreen(18)
+    val dimen20k = scaleIntToScreen(20)
+    val dimen10b = scaleIntToScreen(10)
+    val dimen20l = scaleIntToScreen(20)
+    val dimen0k = scaleIntToScreen(0)
+    val dimen12b = scaleIntToScreen(12)
+    val dimen20m = scaleIntToScreen(20)
+    val dimen20n = scaleIntToScreen(20)
+    val dimen20o = scaleIntToScreen(20)
+    val dimen0l = scaleIntToScreen(0)
+    val dimen12c = scaleIntToScreen(12)
     /**
      * 18.5 goes through the float variant because the Int variant cannot take a fractional input.
      */
-    val dimen18_5 = ViewUtils.scaleFloatToScreen(18.5f)
-    val dimen18b = ViewUtils.scaleIntToScreen(18)
-    val dimen6 = ViewUtils.scaleIntToScreen(6)
+    val dimen18_5 = scaleFloatToScreen(18.5f)
+    val dimen18b = scaleIntToScreen(18)
+    val dimen6 = scaleIntToScreen(6)
 
 
     //cache目录名，根据ItemProvider提供的Key
@@ -127,7 +128,7 @@ object FeedConfig {
      * already has its value here.
      */
     private val storage : SharedPrefsStore = SharedPrefsStore(
-        ModuleCommon.getApplication(),
+        ModuleCommon.application,
         STORAGE_NAME
     )
     private const val KEY_IS_SHOW_LIKE_HELPER_TIPS = "key_is_show_like_helper_tips"
@@ -137,15 +138,15 @@ object FeedConfig {
      * Every read and write goes to storage under the key. False is handed to the store as the
      * default.
      */
-    var isShowLikeHelperTips: Boolean by prefDelegate(storage,
+    var isShowLikeHelperTips: Boolean by storagePrefDelegate(storage,
         KEY_IS_SHOW_LIKE_HELPER_TIPS, false)
-    var isShowLikeWatchTips: Boolean by prefDelegate(storage,
+    var isShowLikeWatchTips: Boolean by storagePrefDelegate(storage,
         KEY_IS_SHOW_LIKE_WATCH_TIPS, false)
     /**
      * Persisted the same way, with 0 as the default. Each increment is a read followed by a
      * separate write.
      */
-    var watchFeedCount: Int by prefDelegate(storage,
+    var watchFeedCount: Int by storagePrefDelegate(storage,
         KEY_COUNT_WATCH_FEED, 0)
 
     private const val STORAGE_NAME = "feed_config";
@@ -160,5 +161,5 @@ object FeedConfig {
      * FollowGuide提示文案
      */
 
-    private val followGuideText = AppResources.getString(R.string.follow_guide)
+    private val followGuideText = getString(R.string.follow_guide)
 }

@@ -58,6 +58,12 @@ interface FeedContext {
 
     fun getItemProvider(): FeedItemProvider
 
+    interface BannerCache {
+        fun getBanner(id: Long): BannerListItem?
+    }
+
+    fun getBannerCache(): BannerCache
+
     fun getImageLoader(): ImageLoader
 
     interface ImageLoader {
@@ -110,6 +116,10 @@ interface FeedContext {
      * Overrides inherit this default, so a call without an argument passes defaultSaveFileName.
      */
     fun getSaveFileName(fileName: String = FeedConfig.defaultSaveFileName): String
+
+    fun updateUserName(name: String)
+    fun updateUserAvatar(avatarUrl: String)
+    fun getFileProviderAuthority(): String
 
     fun getCacheDir(): String
     fun ensureCacheDirExist(path: String)

@@ -21,14 +21,14 @@ interface FeedType {
             get() = -1
 
         /**
-         * These are getters, so every read calls getDefault() again. The enum constants below
+         * These are getters, so every read takes the default again. The enum constants below
          * build their configs only once.
          */
         override val listConfig: ListConfig
-            get() = ListConfig.getDefault()
+            get() = ListConfig.default
 
         override val footerConfig: FooterConfig
-            get() = FooterConfig.getDefault()
+            get() = FooterConfig.getEmpty()
     }
 
     /**
@@ -39,7 +39,7 @@ interface FeedType {
         override val sign: Int,
         override val listConfig: ListConfig,
         override val footerConfig: FooterConfig = FooterConfig(
-            feedEndTips = R.string.no_more_template
+            noMoreTip = R.string.no_more_template
         ),
     ) : FeedType {
         Feed(
@@ -58,14 +58,14 @@ interface FeedType {
                     // getDimen15a() is read once, when the enum class initializes, and later
                     // dimension changes are not picked up. The integer division drops a remainder:
                     // a value of 15 gives 7 on each side, 14 in total.
-                    left = FeedConfig.getDimen15a() / 2
-                    right = FeedConfig.getDimen15a() / 2
-                    bottom = FeedConfig.getDimen28()
+                    left = FeedConfig.dimen15a / 2
+                    right = FeedConfig.dimen15a / 2
+                    bottom = FeedConfig.dimen28
                 },
                 Rect().apply {
                     // Unlike the empty-type variants, this second Rect has no top inset.
-                    left = FeedConfig.getDimen15a() / 2
-                    right = FeedConfig.getDimen15a() / 2
+                    left = FeedConfig.dimen15a / 2
+                    right = FeedConfig.dimen15a / 2
                 }
             )
         )
@@ -79,7 +79,7 @@ interface FeedType {
         override val sign: Int,
         override val listConfig: ListConfig,
         override val footerConfig: FooterConfig = FooterConfig(
-            feedEndTips = R.string.list_no_more_data
+            noMoreTip = R.string.list_no_more_data
         )
     ) : FeedType {
         TEMPLATE(
@@ -95,16 +95,16 @@ interface FeedType {
                 false,
                 false,
                 Rect().apply {
-                    left = FeedConfig.getDimen15a() / 2
-                    right = FeedConfig.getDimen15a() / 2
-                    bottom = FeedConfig.getDimen28()
+                    left = FeedConfig.dimen15a / 2
+                    right = FeedConfig.dimen15a / 2
+                    bottom = FeedConfig.dimen28
                 },
                 Rect().apply {
-                    left = FeedConfig.getDimen15a() / 2
+                    left = FeedConfig.dimen15a / 2
                     // Only this second Rect gets a top inset, and it is the full getDimen15a()
                     // rather than half of it.
-                    top = FeedConfig.getDimen15a()
-                    right = FeedConfig.getDimen15a() / 2
+                    top = FeedConfig.dimen15a
+                    right = FeedConfig.dimen15a / 2
                 }
             )
         ),
@@ -121,14 +121,14 @@ interface FeedType {
                 false,
                 false,
                 Rect().apply {
-                    left = FeedConfig.getDimen15a() / 2
-                    right = FeedConfig.getDimen15a() / 2
-                    bottom = FeedConfig.getDimen28()
+                    left = FeedConfig.dimen15a / 2
+                    right = FeedConfig.dimen15a / 2
+                    bottom = FeedConfig.dimen28
                 },
                 Rect().apply {
-                    left = FeedConfig.getDimen15a() / 2
-                    top = FeedConfig.getDimen15a()
-                    right = FeedConfig.getDimen15a() / 2
+                    left = FeedConfig.dimen15a / 2
+                    top = FeedConfig.dimen15a
+                    right = FeedConfig.dimen15a / 2
                 }
             )
         ),
@@ -145,14 +145,14 @@ interface FeedType {
                 false,
                 false,
                 Rect().apply {
-                    left = FeedConfig.getDimen15a() / 2
-                    right = FeedConfig.getDimen15a() / 2
-                    bottom = FeedConfig.getDimen28()
+                    left = FeedConfig.dimen15a / 2
+                    right = FeedConfig.dimen15a / 2
+                    bottom = FeedConfig.dimen28
                 },
                 Rect().apply {
-                    left = FeedConfig.getDimen15a() / 2
-                    top = FeedConfig.getDimen15a()
-                    right = FeedConfig.getDimen15a() / 2
+                    left = FeedConfig.dimen15a / 2
+                    top = FeedConfig.dimen15a
+                    right = FeedConfig.dimen15a / 2
                 }
             )
         ),
@@ -166,7 +166,7 @@ interface FeedType {
         override val sign: Int,
         override val listConfig: ListConfig,
         override val footerConfig: FooterConfig = FooterConfig(
-            feedEndTips = R.string.current_no_more
+            noMoreTip = R.string.current_no_more
         )
     ) : FeedType {
         TEMPLATE(
@@ -182,14 +182,14 @@ interface FeedType {
                 false,
                 false,
                 Rect().apply {
-                    left = FeedConfig.getDimen15a() / 2
-                    right = FeedConfig.getDimen15a() / 2
-                    bottom = FeedConfig.getDimen28()
+                    left = FeedConfig.dimen15a / 2
+                    right = FeedConfig.dimen15a / 2
+                    bottom = FeedConfig.dimen28
                 },
                 Rect().apply {
-                    left = FeedConfig.getDimen15a() / 2
-                    top = FeedConfig.getDimen15a()
-                    right = FeedConfig.getDimen15a() / 2
+                    left = FeedConfig.dimen15a / 2
+                    top = FeedConfig.dimen15a
+                    right = FeedConfig.dimen15a / 2
                 }
             )
         ),
@@ -206,14 +206,14 @@ interface FeedType {
                 false,
                 false,
                 Rect().apply {
-                    left = FeedConfig.getDimen15a() / 2
-                    right = FeedConfig.getDimen15a() / 2
-                    bottom = FeedConfig.getDimen28()
+                    left = FeedConfig.dimen15a / 2
+                    right = FeedConfig.dimen15a / 2
+                    bottom = FeedConfig.dimen28
                 },
                 Rect().apply {
-                    left = FeedConfig.getDimen15a() / 2
-                    top = FeedConfig.getDimen15a()
-                    right = FeedConfig.getDimen15a() / 2
+                    left = FeedConfig.dimen15a / 2
+                    top = FeedConfig.dimen15a
+                    right = FeedConfig.dimen15a / 2
                 }
             )
         ),
@@ -242,7 +242,7 @@ interface FeedType {
         override val sign: Int,
         override val listConfig: ListConfig,
         override val footerConfig: FooterConfig = FooterConfig(
-            feedEndTips = R.string.current_no_more
+            noMoreTip = R.string.current_no_more
         )
     ) : FeedType {
         // 关注列表

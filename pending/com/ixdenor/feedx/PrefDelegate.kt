@@ -7,7 +7,7 @@ import kotlin.reflect.KProperty
 /**
  * 基于SharedPrefsStore的可读写Pref委托
  */
-private class PrefDelegate<in T, V>(private val storage: SharedPrefsStore,
+internal class PrefDelegate<in T, V>(private val storage: SharedPrefsStore,
                                  private val key: String,
                                  private val defaultValue: V,
                                  private val sync: Boolean) :

@@ -7,11 +7,11 @@ import kotlin.properties.ReadWriteProperty
 
 // Delegates
 
-fun getPref(storage: SharedPrefsStore, key: String, defaultValue: Any): Any {
+fun <V> getPref(storage: SharedPrefsStore, key: String, defaultValue: V): V {
    return readPref(storage, key, defaultValue)
 }
 
-fun setPref(storage: SharedPrefsStore, key: String, value: Any, sync: Boolean) {
+fun <V> setPref(storage: SharedPrefsStore, key: String, value: V, sync: Boolean) {
    writePref(storage, key, value, sync)
 }
 

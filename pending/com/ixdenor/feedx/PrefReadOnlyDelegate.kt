@@ -7,7 +7,7 @@ import kotlin.reflect.KProperty
 /**
  * Read-only counterpart of PrefDelegate. Every access reads the store, and nothing is cached here.
  */
-private class PrefReadOnlyDelegate<in T, V>(
+internal class PrefReadOnlyDelegate<in T, V>(
     private val storage: SharedPrefsStore, private val key: String, private val defaultValue: V) :
     ReadOnlyProperty<T, V> {
 

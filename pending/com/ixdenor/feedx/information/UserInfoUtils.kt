@@ -33,7 +33,7 @@ fun File.getFileUri(context: Context): Uri {
     try {
       FileProvider.getUriForFile(
         context,
-        (FeedContextHolder.getFeedContext()).getFileProviderAuthority(), this
+        FeedContextHolder.feedContext.getFileProviderAuthority(), this
       )
     } catch (e: Exception) {
       // getUriForFile throws if the file is outside the provider's configured paths. In that case

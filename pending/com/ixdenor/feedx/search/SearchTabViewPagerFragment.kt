@@ -16,7 +16,7 @@ import com.ixdenor.feedx.base.ui.BaseTabViewPagerFragment
 import com.ixdenor.feedx.follow.FollowDialog
 import com.ixdenor.feedx.main.ui.AuthorPageListFragment
 import com.ixdenor.feedx.main.ui.FeedPageListFragment
-import com.ixdenor.infrastructure.base.AppResources
+import com.ixdenor.infrastructure.base.getString
 
 class SearchTabViewPagerFragment : BaseTabViewPagerFragment<SearchTab>() {
     companion object SearchTabFragmentFactory {
@@ -42,9 +42,9 @@ class SearchTabViewPagerFragment : BaseTabViewPagerFragment<SearchTab>() {
         // The order fixes page positions: 0 template, 1 tutorial, 2 author. onPageSelected relies
         // on this order.
         submitList(listOf(
-                SearchTab(AppResources.getString(R.string.template), FeedType.SearchFeedType.TEMPLATE),
-                SearchTab(AppResources.getString(R.string.tutorial), FeedType.SearchFeedType.TUTORIAL),
-                SearchTab(AppResources.getString(R.string.search_tab_author), FeedType.SearchFeedType.AUTHOR)
+                SearchTab(getString(R.string.template), FeedType.SearchFeedType.TEMPLATE),
+                SearchTab(getString(R.string.tutorial), FeedType.SearchFeedType.TUTORIAL),
+                SearchTab(getString(R.string.search_tab_author), FeedType.SearchFeedType.AUTHOR)
         ))
     }
 

@@ -56,7 +56,7 @@ object VideoDownloadHelper {
                     if (result) "success" else "fail"
                 )
             } catch (e: Exception) {
-                FeedContextHolder.feedContext.reporter.reportEvent(url, dir, fileName)
+                FeedContextHolder.feedContext.getReporter().reportEvent(url, dir, fileName)
                 utils
                     .safeDeleteFile(File(filePath))
                 AppLogger.i(TAG, "exception: $e")
@@ -75,9 +75,9 @@ object VideoDownloadHelper {
         onProgress: ((Int) -> Unit)? = null
     ): Boolean = suspendCancellableCoroutine {
         it.invokeOnCancellation {
-            FeedContextHolder.feedContext.reporter.reportEvent(url, dir, fileName)
+            FeedContextHolder.feedContext.getReporter().reportEvent(url, dir, fileName)
         }
-        FeedContextHolder.feedContext.reporter.loadFeed(
+        FeedContextHolder.feedContext.getReporter().loadFeed(
             url, dir, fileName,
             object : FeedReporter.ResultCallback {
                 override fun onSuccess() {

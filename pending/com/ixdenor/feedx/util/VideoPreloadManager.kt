@@ -22,7 +22,7 @@ class VideoPreloadManager private constructor() {
 
             //缓存路径
             val cacheDir = CacheDirUtil.getCacheDir(context)
-            TTVideoEngine.setStringValue(0, cacheDir)
+            TTVideoEngine.setStringValue(0, cacheDir?.absolutePath)
             //开启预加载
             TTVideoEngine.startDataLoader(context.applicationContext)
             // Set only after every step above has returned, so a partly finished start never

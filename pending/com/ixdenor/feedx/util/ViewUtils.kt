@@ -17,7 +17,7 @@ import com.ixdenor.infrastructure.device.ScreenUtils2
  * Read once, when this file's top-level values are first initialized. Later changes in screen
  * width are not picked up.
  */
-val SCREEN_WIDTH: Int = ScreenUtils2.getScreenWidth(ModuleCommon.getApplication())
+val SCREEN_WIDTH: Int = ScreenUtils2.getScreenWidth(ModuleCommon.application)
 
 /**
  * Position relative to the root view's top-left. For example, a view at screen (100, 300) under a

@@ -44,7 +44,7 @@ class AuthorItemViewModel2 @Inject constructor(
         register(followFetcher, FeedEventBus) {
             a { _, item, previous ->
                 // Also publish the follow update for the author keyed by the current user's id
-                item?.copy(FeedContextHolder.feedContext.getCurrentUser().userId)?.asUpdateItem(FeedAction.FOLLOW)
+                item?.copy(FeedContextHolder.feedContext.getUserInfo().getUserId())?.asUpdateItem(FeedAction.FOLLOW)
                     ?.let { feedEvent -> FeedEventBus.post(feedEvent) }
                 // The post runs before the return, so a follow result updates two entries: the
                 // copy keyed by the current user's id, and this author. A null item posts nothing

@@ -25,7 +25,7 @@ import com.ixdenor.feedx.main.widget.FollowButton
 import com.ixdenor.feedx.util.ToastUtils
 import com.ixdenor.feedx.util.ViewUtils
 import com.ixdenor.feedx.util.formatCount
-import com.ixdenor.infrastructure.base.AppResources
+import com.ixdenor.infrastructure.base.getString
 import com.ixdenor.infrastructure.base.ModuleCommon
 import com.ixdenor.infrastructure.util.gone
 import com.ixdenor.infrastructure.util.show
@@ -89,7 +89,7 @@ class AuthorItemHolder(
     }
     override fun IT() {
         super.IT()
-        FeedInjector.inject(ModuleCommon.getApplication(),this)
+        FeedInjector.inject(ModuleCommon.application,this)
     }
     override fun onCreate() {
         super.onCreate()
@@ -106,16 +106,16 @@ class AuthorItemHolder(
         )
     }
     private fun bindAuthor(author: Author){
-        FeedContextHolder.getFeedContext().getImageLoader().load(itemView.context, author.getAvatarUrl(),R.drawable.placeholder_avatar,
+        FeedContextHolder.feedContext.getImageLoader().load(itemView.context, author.getAvatarUrl(),R.drawable.placeholder_avatar,
             avatarView)
         nameView.text = author.name
         // Author search rows show fan count and unique id with a 54-unit avatar; other lists hide
         // both and use 40.
         if (listType == FeedType.SearchFeedType.AUTHOR){
             fansView.show()
-            fansView.text = AppResources.getString(R.string.fans_colon, author.getRelationInfo().getStatistics().followerCount.formatCount())
+            fansView.text = getString(R.string.fans_colon, author.getRelationInfo().getStatistics().followerCount.formatCount())
             lvCodeView.show()
-            lvCodeView.text = AppResources.getString(R.string.uniqueid_colon, author.uniqueId)
+            lvCodeView.text = getString(R.string.uniqueid_colon, author.uniqueId)
             ViewUtils.setLocation(avatarView, ViewUtils.scaleIntToScreen(54),ViewUtils.scaleIntToScreen(54))
         }else {
             fansView.gone()
@@ -139,11 +139,11 @@ class AuthorItemHolder(
         }
         followButton.setOnClickListener {
             observeSearchResults()
-            if (FeedContextHolder.getFeedContext().userInfo.isLogin()){
+            if (FeedContextHolder.feedContext.getIsLoggedIn()){
                 // isMe is checked again at tap time; the button is hidden instead of sending a
                 // request.
                 if (author.isMe){
-                    ToastUtils.showToast(AppResources.getString(R.string.follow_myself_error))
+                    ToastUtils.showToast(getString(R.string.follow_myself_error))
                     followButton.gone()
                 }else {
                     authorItemViewModel.followWithDialog(itemView.context)
@@ -188,7 +188,7 @@ class AuthorItemHolder(
     override fun onResume() {
         super.onResume()
         // The follow is retried only if the user is logged in by the next resume.
-        if (pendingRefresh && FeedContextHolder.getFeedContext().userInfo.isLogin()){
+        if (pendingRefresh && FeedContextHolder.feedContext.getIsLoggedIn()){
             authorItemViewModel.followWithDialog(itemView.context)
         }
         // Cleared on every resume, so a resume without a login drops the pending follow.

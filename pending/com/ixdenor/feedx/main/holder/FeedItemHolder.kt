@@ -32,7 +32,7 @@ import com.ixdenor.feedx.util.clickWithTrigger
 import com.ixdenor.feedx.util.formatCount
 import com.ixdenor.feedx.util.getScreenWidth
 import com.ixdenor.feedx.util.setLocation
-import com.ixdenor.infrastructure.base.AppResources
+import com.ixdenor.infrastructure.base.getString
 import com.ixdenor.infrastructure.device.ScreenUtils2
 import com.ixdenor.infrastructure.util.gone
 import com.ixdenor.infrastructure.util.show
@@ -167,13 +167,13 @@ internal class FeedItemHolder(
             // Width of one of two columns with three gaps, rounded to the nearest pixel. With a
             // 1080 screen and a 15 gap: (1080 - 45) / 2 + 0.5 = 518.
             val coverWidth =
-                ((getScreenWidth() - FeedConfig.getDimen15a() * 3) / 2.0f + 0.5f).toInt()
+                ((getScreenWidth() - FeedConfig.dimen15a * 3) / 2.0f + 0.5f).toInt()
             // Keeps the source aspect ratio and truncates. For a 720x1280 cover: 518 * (1280 /
             // 720) = 920.
             val coverHeight = (coverWidth * (item.coverHeight.toFloat() / item.coverWidth)).toInt()
             setLocation(coverView, coverWidth, coverHeight)
 
-            val imageLoader = FeedContextHolder.feedContext.imageLoader
+            val imageLoader = FeedContextHolder.feedContext.getImageLoader()
             // The load outcome is passed to impressionTracker in both the success and the failure
             // case.
             imageLoader.load(
@@ -199,7 +199,7 @@ internal class FeedItemHolder(
         // Avatar and name appear only on main and search feeds. Both branches set visibility so a
         // reused holder never keeps stale views.
         if (listType is FeedType.MainFeedType || listType is FeedType.SearchFeedType) {
-            val imageLoader = FeedContextHolder.feedContext.imageLoader
+            val imageLoader = FeedContextHolder.feedContext.getImageLoader()
             imageLoader.load(
                 itemView.context,
                 item.author.avatarUrl,
@@ -232,7 +232,7 @@ internal class FeedItemHolder(
             }
             else -> {
                 usageCountView.text =
-                    AppResources.getString(R.string.feed_usage_count, item.fragmentCount)
+                    getString(R.string.feed_usage_count, item.fragmentCount)
                 usageCountView.show()
             }
         }
@@ -248,7 +248,7 @@ internal class FeedItemHolder(
                     showLostState()
                 } else {
                     showErrorState(
-                        AppResources.getString(R.string.template_offline),
+                        getString(R.string.template_offline),
                         item.reviewInfo.detailUrl
                     )
                 }
@@ -258,19 +258,19 @@ internal class FeedItemHolder(
                     showLostState()
                 } else {
                     showErrorState(
-                        AppResources.getString(R.string.video_lost),
+                        getString(R.string.video_lost),
                         item.reviewInfo.detailUrl
                     )
                 }
             }
             5 -> {
                 showAuditingState(
-                    AppResources.getString(R.string.auditing)
+                    getString(R.string.auditing)
                 )
             }
             6 -> {
                 showErrorState(
-                    AppResources.getString(R.string.feed_state_illegal),
+                    getString(R.string.feed_state_illegal),
                     item.reviewInfo.detailUrl
                 )
             }

@@ -11,7 +11,7 @@ import com.ixdenor.feedx.base.StateViewGroupLayout
 import com.ixdenor.feedx.main.bean.FooterItem
 import com.ixdenor.feedx.main.bean.FooterItem.LoadState
 import com.ixdenor.feedx.util.ViewUtils
-import com.ixdenor.infrastructure.base.AppResources
+import com.ixdenor.infrastructure.base.getString
 
 class FooterItemHolder(
     itemView: View,
@@ -26,7 +26,7 @@ class FooterItemHolder(
 
     override fun onCreate() {
         super.onCreate()
-        val height = FeedConfig.getDimen60a()
+        val height = FeedConfig.dimen60a
         ViewUtils.setLocation(
             itemView,
             ViewGroup.LayoutParams.MATCH_PARENT,
@@ -47,7 +47,7 @@ class FooterItemHolder(
         })
         stateView.addTextState(
             "noMore",
-            AppResources.getString(R.string.list_no_more_data)
+            getString(R.string.list_no_more_data)
         )
         // INVALID hides every state, so the footer shows only blank space.
         when (KO().loadState()) {

@@ -16,7 +16,7 @@ import com.ixdenor.feedx.main.api.AuthorItemRequest
 import com.ixdenor.feedx.main.bean.Author
 import com.ixdenor.feedx.main.repository.AuthorItemRepository
 import com.ixdenor.feedx.util.ToastUtils
-import com.ixdenor.infrastructure.base.AppResources
+import com.ixdenor.infrastructure.base.getString
 import com.ixdenor.infrastructure.device.NetworkMonitor
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
@@ -160,7 +160,7 @@ class AuthorItemViewModel @Inject constructor(
                         Consumer { e ->
                             // Server error codes mapped to toast messages
                             ToastUtils.showTextToast(
-                                AppResources.getString(
+                                getString(
                                     when (e.message) {
                                         "1068" -> R.string.information_toast_over
                                         "1069" -> R.string.information_toast_last_in_check

@@ -76,7 +76,7 @@ class MainTabViewPagerFragment : BaseTabViewPagerFragment<FeedCategoryItem>(),
         stateView.showState("loading")
 
         requireView().findViewById<AppCompatTextView>(R.id.searchTv).apply {
-            text = FeedConfig.getCacheDirName()
+            text = FeedConfig.cacheDirName
         }
 
         requireView().findViewById<AppCompatTextView>(R.id.searchTv).clickWithTrigger {
@@ -158,7 +158,7 @@ class MainTabViewPagerFragment : BaseTabViewPagerFragment<FeedCategoryItem>(),
     override fun updateSearchText() {
         super.updateSearchText()
         requireView().findViewById<AppCompatTextView>(R.id.searchTv)?.apply {
-            text = FeedConfig.getCacheDirName()
+            text = FeedConfig.cacheDirName
         }
     }
 

@@ -12,7 +12,7 @@ import com.ixdenor.feedx.api.FeedApiModule
 import com.ixdenor.feedx.report.ReportItemViewAdapter
 import com.ixdenor.feedx.report.bean.ReportItem
 import com.ixdenor.feedx.util.ToastUtils
-import com.ixdenor.infrastructure.base.AppResources
+import com.ixdenor.infrastructure.base.getString
 import com.ixdenor.ui.dialog.BaseDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -89,12 +89,12 @@ class ReportDialog(context: Context, private val targetId: Long? = -1, private v
                             show()
                         }
                     } else {
-                        ToastUtils.show(AppResources.getString(R.string.report_failed_please_retry))
+                        ToastUtils.show(getString(R.string.report_failed_please_retry))
                     }
                 }
             } catch (e: Exception) {
                 GlobalScope.launch(Dispatchers.Main) {
-                    ToastUtils.show(AppResources.getString(R.string.report_failed_please_retry))
+                    ToastUtils.show(getString(R.string.report_failed_please_retry))
                 }
             }
         }
@@ -123,7 +123,7 @@ class ReportDialog(context: Context, private val targetId: Long? = -1, private v
                 }
             } catch (ex: Exception) {
                 GlobalScope.launch(Dispatchers.Main) {
-                    ToastUtils.show(AppResources.getString(R.string.report_failed_please_retry))
+                    ToastUtils.show(getString(R.string.report_failed_please_retry))
                 }
             }
         }
