@@ -30,7 +30,7 @@ data class MaterialCanvas(
      * serialized under "color".
      */
     @SerialName("color")
-import com.ixdenor.infrastructure.serialization.WhiteIntSerializer
+    @Serializable(with = WhiteIntSerializer::class)
     var color: Int = Color.WHITE
 
     override fun checkValid(): Boolean = MaterialCanvas.isValid(this)
