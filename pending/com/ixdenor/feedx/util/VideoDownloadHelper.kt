@@ -56,13 +56,8 @@ object VideoDownloadHelper {
                     if (result) "success" else "fail"
                 )
             } catch (e: Exception) {
-<<<<<<< HEAD
-                FeedContextHolder.feedContext.reporter.reportEvent(url, dir, fileName)
-                FileHelper
-=======
                 FeedContextHolder.feedContext.getReporter().reportEvent(url, dir, fileName)
-                utils
->>>>>>> part/feed
+                FileHelper
                     .safeDeleteFile(File(filePath))
                 AppLogger.i(TAG, "exception: $e")
             }
