@@ -44,6 +44,7 @@ public class MainActivity extends Activity {
         Action.showAds("back_ads", this);
         Action.setBannerDelay(this);
         Action.clickBtnAdsMain(this);
+        AlarmNotifi();
         Log.e("Virgo","aaa");
     }
 
