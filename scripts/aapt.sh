@@ -9,7 +9,7 @@ res=(-S src/main/res); pkgs=$extra
 # R packages the code uses: imported ones, and a file's own package where it uses R unimported;
 # packages whose R.java stands in the tree already are left to it
 tree_r=$(find src/main/java stubs -name R.java 2>/dev/null | xargs -r grep -h '^package' | sed 's/package \(.*\);.*/\1/')
-used=$( { grep -rhoE '^import [a-zA-Z0-9_.]+\.R;' src/main/java stubs 2>/dev/null | sed -E 's/import (.*)\.R;/\1/'
+used=$( { grep -rhoE '^import [a-zA-Z0-9_.]+\.R(;|[[:space:]]|$)' src/main/java stubs 2>/dev/null | sed -E 's/import ([a-zA-Z0-9_.]+)\.R.*/\1/'
   grep -rlE '(^|[^.a-zA-Z0-9_])R\.[a-z]+\.' src/main/java stubs 2>/dev/null | xargs -r grep -LE '^import [a-zA-Z0-9_.]+\.R;' | xargs -r grep -h '^package' | sed -E 's/package ([a-zA-Z0-9_.]+).*/\1/'; } | sort -u || true)
 for p in $used; do
   [ "$p" = com.garreza.beautyplus ] || grep -qx "$p" <<<"$tree_r" || pkgs=$pkgs:$p

@@ -120,7 +120,7 @@ class SubscribeManager private constructor() {
      * 监听订单支付结果回调
      * @param callback 订单支付回调
      */
-    fun setCallback(callback: PayHandler) = core.setCallback(callback)
+    fun setCallback(callback: PayHandler) { core.payHandler = callback }
 
     /**
      * 获取订单支付回调

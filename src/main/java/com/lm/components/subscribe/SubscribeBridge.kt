@@ -40,7 +40,7 @@ class SubscribeBridge{
         // already added.
         queryVip()
 
-        SubscribeLog.instance.info(TAG, "has login:" + appParams.isLoggedIn())
+        SubscribeLog.i(TAG, "has login:" + appParams.isLoggedIn())
 
         queryPriceList()
     }
@@ -109,7 +109,7 @@ class SubscribeBridge{
     }
 
     fun setLogger(logImp: SubscribeLogger) {
-        SubscribeLog.instance.setLogger(logImp)
+        SubscribeLog.logger = logImp
     }
 
     // Wrap the provided listener with the internal listener
@@ -138,19 +138,19 @@ class SubscribeBridge{
             0 -> {
                 if (data != null) {
                     subDaoHelper?.saveUserVipInfo(appParams.getUserId(), data)
-                    SubscribeManager.getInstance().getUserVipProvider().onVipInfo(data)
+                    SubscribeManager.instance.userVipProvider.updateUserVipInfo(data)
                 }
             }
 
             1 -> {
                 if (data != null) {
                     subDaoHelper?.savePriceList(data)
-                    SubscribeManager.getInstance().getUserVipProvider().onPriceList(data)
+                    SubscribeManager.instance.userVipProvider.updatePriceList(data)
                 }
             }
             5-> {
                 if (data != null) {
-                    SubscribeManager.getInstance().getUserVipProvider().onOrderStatus(data)
+                    SubscribeManager.instance.userVipProvider.updateCouponInfo(data)
                 }
             }
             else -> {}

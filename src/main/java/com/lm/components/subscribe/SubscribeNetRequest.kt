@@ -21,7 +21,7 @@ class SubscribeNetRequest(val appParams: AppParams, val netClient: NetClient, va
         postRequest(url, body, listener)
 
 
-        SubscribeLog.instance.info(TAG, "start require user vip , aid: ${appParams.getAppId()} device_id: ${appParams.getDeviceId()}")
+        SubscribeLog.i(TAG, "start require user vip , aid: ${appParams.getAppId()} device_id: ${appParams.getDeviceId()}")
 
     }
 
@@ -33,7 +33,7 @@ class SubscribeNetRequest(val appParams: AppParams, val netClient: NetClient, va
         val path = urlParams.getHost() + urlParams.getPath(1)
         postRequest(path, body, listener)
 
-        SubscribeLog.instance.info(TAG, "start require vip priceList aid: ${appParams.getAppId()} device_id: ${appParams.getDeviceId()}")
+        SubscribeLog.i(TAG, "start require vip priceList aid: ${appParams.getAppId()} device_id: ${appParams.getDeviceId()}")
     }
 
     fun cancelSubscription(listener: SubscribeListener) {
@@ -45,7 +45,7 @@ class SubscribeNetRequest(val appParams: AppParams, val netClient: NetClient, va
         val path = urlParams.getHost() + urlParams.getPath(2)
         postRequest(path, body, listener)
 
-        SubscribeLog.instance.info(TAG, "start cancel subscription aid: ${appParams.getAppId()} device_id: ${appParams.getDeviceId()}")
+        SubscribeLog.i(TAG, "start cancel subscription aid: ${appParams.getAppId()} device_id: ${appParams.getDeviceId()}")
     }
 
 
@@ -64,7 +64,7 @@ class SubscribeNetRequest(val appParams: AppParams, val netClient: NetClient, va
         val url = if (info.is_auto_pay) urlParams.getHost() + urlParams.getPath(3) else urlParams.getHost() + urlParams.getPath(4)
         postRequest(url, body, listener)
 
-        SubscribeLog.instance.info(TAG, "start signAndPay aid: ${appParams.getAppId()} device_id: ${appParams.getDeviceId()} product_id: ${info.productId} total_amount: ${info.total_amount}")
+        SubscribeLog.i(TAG, "start signAndPay aid: ${appParams.getAppId()} device_id: ${appParams.getDeviceId()} product_id: ${info.productId} total_amount: ${info.total_amount}")
     }
 
     fun queryOrderStatus(listener: SubscribeListener, orderId: String) {
@@ -77,7 +77,7 @@ class SubscribeNetRequest(val appParams: AppParams, val netClient: NetClient, va
         postRequest(path, body, listener)
 
 
-        SubscribeLog.instance.info(TAG, "start require user vip , aid: ${appParams.getAppId()} device_id: ${appParams.getDeviceId()}")
+        SubscribeLog.i(TAG, "start require user vip , aid: ${appParams.getAppId()} device_id: ${appParams.getDeviceId()}")
 
     }
 
@@ -95,14 +95,14 @@ class SubscribeNetRequest(val appParams: AppParams, val netClient: NetClient, va
                 val ret = data?.optInt("ret") ?: -1
                 val status = data?.optString("errmsg")?.lowercase()
 
-                SubscribeLog.instance.info(TAG, "post onResult type $type and data is ${data?.toString()}")
+                SubscribeLog.i(TAG, "post onResult type $type and data is ${data?.toString()}")
 
                 // Success needs both ret 0 and errmsg equal to "success", ignoring case. Anything
                 // else, including a null response, goes to onError.
                 if (ret == 0 && "success" == status) {
                     listener.onSuccess(type, data?.optJSONObject("data"))
                 } else {
-                    val message =  ErrorMessages.instance.getErrorMessage(appParams.getContext(),ret)
+                    val message =  ErrorMessages.getErrorMessage(appParams.getContext(),ret)
                     listener.onError(type, data?.optJSONObject("data"),  message )
                 }
             }
