@@ -1,0 +1,5 @@
+// Stand-in for the ByteDance splash-ad SDK (com.ss.android.ad.splash, no public artifact): it reaches no ad server, so it never has an ad to show.
+package com.ss.android.ad.splash.event;
+
+public class SplashAdV3EventModel {
+}
