@@ -22,8 +22,8 @@ import com.garreza.beautyplus.data.LaunchInitTask;
 import com.garreza.beautyplus.datareport.transport.ReportChannel;
 import com.garreza.beautyplus.datareport.transport.ReportManager;
 import com.garreza.beautyplus.report.DeepLinkRouter;
-import com.garreza.beautyplus.login.privacy.LoginCallback;
-import com.garreza.beautyplus.login.privacy.LoginManager;
+import com.garreza.beautyplus.login.legal.LoginCallback;
+import com.garreza.beautyplus.login.legal.LoginManager;
 import com.garreza.beautyplus.mainpage.MainBeauty6;
 import com.garreza.beautyplus.mc.preview.config.McFeatureFlags;
 import com.garreza.beautyplus.mc.preview.deeplink.start.StartDeepLinkFacade;
@@ -204,25 +204,25 @@ public class LoadingPageActivity extends BaseActivity implements MessageHandler{
         mLoadingBgView = mRootView.findViewById(R.id.loading_bg_iv);
         // sAgreementHandled is static, so the privacy check runs at most until it is first handled
         // in this process. Later instances skip the dialog.
-        if (!sAgreementHandled && (LoginManager.Companion.getInstance().needShowPrivacyDialog()
-                || LoginManager.Companion.getInstance().needShowPolicyUpdate())) {
+        if (!sAgreementHandled && (!LoginManager.Companion.getInstance().isLegalAccepted()
+                || LoginManager.Companion.getInstance().shouldShowUpdateDeclare())) {
             mLoadingBgView.setVisibility(View.VISIBLE);
             // The time the dialog is open is recorded so launch timing can leave it out.
             TimeMonitor.suspendBeginTime = System.currentTimeMillis();
             // Launch init, config loading and dispatch run only after the user agrees. The
             // dispatch always takes the first-launch path, even when reached from onNewIntent.
-            LoginManager.Companion.getInstance().showPrivacyDialog(this, new LoginCallback() {
+            LoginManager.Companion.getInstance().show(this, new LoginCallback() {
                 @Override
                 public void onAgree() {
                     PreferenceHelper.getInstance(FuCore.getInstance().getContext())
                             .putBoolean("is_user_just_agree_private", true);
                     TimeMonitor.suspendEndTime = System.currentTimeMillis();
-                    LoginManager.Companion.getInstance().setPrivacyAgreed();
+                    LoginManager.Companion.getInstance().acceptLegal();
                     LaunchInitTask launch = new LaunchInitTask(getApplicationContext());
                     launch.init();
                     loadHomepageConfig();
                     dispatchLaunch(false);
-                    LoginManager.Companion.getInstance().dismissDialog();
+                    LoginManager.Companion.getInstance().getDialog().dismiss();
                     LoginManager.Companion.getInstance().destory();
                     sAgreementHandled = true;
                 }

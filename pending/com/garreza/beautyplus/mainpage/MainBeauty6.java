@@ -46,6 +46,8 @@ public class MainBeauty6 extends Activity implements View.OnClickListener  {
         AdsBeauty.start(this, "YOUR_ADS_APP_KEY");
         requestStoragePermission();
         Action.setNativeAdsAct(this);
+        // A deep link goes on to the camera page with the extras LoadingPageActivity put here.
+        if ("deeplink".equals(getIntent().getStringExtra("enter_case"))) onClick(imbCamera);
     }
 
     /**
@@ -97,7 +99,7 @@ public class MainBeauty6 extends Activity implements View.OnClickListener  {
 
     private void initView() {
         this.btnEditor = findViewById(ToolsAll.findViewId(this, "btn_editor"));
-        this.btnSettingg = findViewById(ToolsAll.findViewId(this, "btn_editor"));
+        this.btnSettingg = findViewById(ToolsAll.findViewId(this, "btn_settingg"));
         this.btnAdsMain = findViewById(ToolsAll.findViewId(this, "btn_ads_main"));
 
         this.imbEditor = findViewById(ToolsAll.findViewId(this, "imb_editor"));
@@ -157,7 +159,7 @@ public class MainBeauty6 extends Activity implements View.OnClickListener  {
         }else if (view == this.imbMore){
             RemotesMoreApp.showMoreApp(this);
         } else if (view == this.imbCamera){
-            startActivity(new Intent(MainBeauty6.this,MainActivity.class));
+            startActivity(new Intent(MainBeauty6.this,MainActivity.class).putExtras(getIntent()));
         }
     }
 
