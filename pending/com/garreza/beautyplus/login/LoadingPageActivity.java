@@ -187,7 +187,7 @@ public class LoadingPageActivity extends BaseActivity implements MessageHandler{
         if (fromNewIntent) {
             return;
         }
-        if(SubscribeManager.Companion.getInstance().getUserVipProvider().getVipInfo().isVipUser()){
+        if(SubscribeManager.Companion.getInstance().getUserVipProvider().getUserVipInfo().isVipUser()){
             launchMainPage();
         }else{
             if (mSplashController.showSplashAd(mRootView)) {
@@ -242,7 +242,7 @@ public class LoadingPageActivity extends BaseActivity implements MessageHandler{
         Intent intent = getIntent();
         boolean isFromPush = intent.getBooleanExtra("is_push", false);
         if (isDeepLinkLaunch()) {
-            SplashLifecycleManager.getInstance().onDeepLinkLaunch();
+            SplashLifecycleManager.getInstance().resetForegroundFlag();
             if (isFromPush) {
                 String push = getIntent().getStringExtra("deep_link");
                 reportLaunchEntry("push",
