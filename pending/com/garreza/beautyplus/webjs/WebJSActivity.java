@@ -42,7 +42,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.garreza.beautyplus.R;
-import com.garreza.beautyplus.datareport.manager.ReportManager;
+import com.garreza.beautyplus.datareport.transport.ReportManager;
 import com.garreza.beautyplus.decorate.PackageUtils;
 import com.garreza.beautyplus.mainpage.MainActivity;
 import com.garreza.beautyplus.share.ShareItem;
@@ -61,7 +61,7 @@ import com.lemon.faceu.common.compatibility.DeviceCompat;
 import com.lemon.faceu.common.constants.Constants;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.diff.VersionDifferUtils;
-import com.lemon.faceu.common.helper.ScreenUtils2;
+import com.lemon.faceu.common.utils.ScreenUtils2;
 import com.lemon.faceu.common.metrics.CrashReporter;
 import com.lemon.faceu.common.settings.AppSettingsHelper;
 import com.lemon.faceu.common.storage.PreferenceStore;
@@ -369,7 +369,7 @@ public class WebJSActivity extends FuActivity implements View.OnClickListener, V
     }
 
     private void openFeedback() {
-        ReportManager.reportEvent("click_my_feedback_icon");
+        ReportManager.report("click_my_feedback_icon");
         Intent intent = new Intent(this, MyFeedbackActivity.class);
         startActivity(intent);
     }
@@ -535,7 +535,7 @@ public class WebJSActivity extends FuActivity implements View.OnClickListener, V
                 }
             }
         } catch (Exception e) {
-            CrashReporter.reportException(e.getCause());
+            CrashReporter.report(e.getCause());
         }
     }
 

@@ -24,8 +24,8 @@ import com.ixdenor.draft.data.template.material.Material
 import com.ixdenor.draft.data.template.material.MaterialVideoMask
 import com.ixdenor.draft.data.template.timeline.Segment
 import com.ixdenor.draft.templateoperation.template.Limit
-import com.ixdenor.draft.templateoperation.template.VideoFragment2
-import com.ixdenor.infrastructure.file.FileUtils
+import com.ixdenor.draft.templateoperation.template.VideoFragment
+import com.ixdenor.infrastructure.device.FileHelper
 import com.ixdenor.infrastructure.serialization.JsonUtil
 import java.io.File
 import java.io.FileInputStream
@@ -191,8 +191,8 @@ class TemplateOutputService(
     }
 
     @Synchronized
-    fun buildClipInfoList(): List<VideoFragment2> {
-        return mutableListOf<Pair<Long, VideoFragment2>>().apply {
+    fun buildClipInfoList(): List<VideoFragment> {
+        return mutableListOf<Pair<Long, VideoFragment>>().apply {
             this@TemplateOutputService.project.materials.videos.forEach { materialVideo ->
                 if (this@TemplateOutputService.containsMaterial(materialVideo.id)) {
                     var duration = materialVideo.duration
@@ -214,7 +214,7 @@ class TemplateOutputService(
                     }
 
                     add(
-                        repeatMinClipTime to VideoFragment2(
+                        repeatMinClipTime to VideoFragment(
                             duration,
                             materialVideo.id,
                             materialVideo.width,
@@ -298,7 +298,7 @@ class TemplateOutputService(
         // The temp directory is per project id and holds clipped copies only until they are
         // zipped.
         val tmpDir = "${context.application.filesDir.absolutePath}${File.separator}cache${File.separator}clip_temp/${this.project.id}/"
-        FileUtils.ensureDir(tmpDir)
+        FileHelper.mkdirs(tmpDir, true)
         val videoTrack = project.tracks.filter {
             it.type == "video"
         }

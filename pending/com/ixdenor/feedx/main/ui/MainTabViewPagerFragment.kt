@@ -76,7 +76,7 @@ class MainTabViewPagerFragment : BaseTabViewPagerFragment<FeedCategoryItem>(),
         stateView.showState("loading")
 
         requireView().findViewById<AppCompatTextView>(R.id.searchTv).apply {
-            text = FeedConfig.getCacheDirName()
+            text = FeedConfig.cacheDirName
         }
 
         requireView().findViewById<AppCompatTextView>(R.id.searchTv).clickWithTrigger {
@@ -158,7 +158,7 @@ class MainTabViewPagerFragment : BaseTabViewPagerFragment<FeedCategoryItem>(),
     override fun updateSearchText() {
         super.updateSearchText()
         requireView().findViewById<AppCompatTextView>(R.id.searchTv)?.apply {
-            text = FeedConfig.getCacheDirName()
+            text = FeedConfig.cacheDirName
         }
     }
 
@@ -234,7 +234,7 @@ class MainTabViewPagerFragment : BaseTabViewPagerFragment<FeedCategoryItem>(),
      * empty list. The toast shows in both cases.
      */
     private fun onError(e: Throwable) {
-        AppLogger.info(TAG, e.message.toString())
+        AppLogger.i(TAG, e.message.toString())
         if (isEmpty()) {
             requireView().findViewById<StateViewGroupLayout>(R.id.stateView)
                 .showState("error")

@@ -30,7 +30,7 @@ import com.lemon.dataprovider.EffectGroup;
 import com.lemon.dataprovider.EffectRepository;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.storage.EventReporter;
-import com.lemon.faceu.common.util.ScreenUtils2;
+import com.lemon.faceu.common.utils.ScreenUtils2;
 import com.lm.components.utils.ContentDescUtils;
 
 import java.lang.reflect.Field;
@@ -101,7 +101,7 @@ public final class PureFilterFragment extends BasePanelFragment implements Obser
     @Override
     public void showPanel() {
         super.showPanel();
-        DataReporter.getInstance().reportPanelShown();
+        DataReporter.getInstance().reportPanelShow();
         // Showing the panel always resets the mode to 0. Hiding it sets mode 1 only when VIP is
         // unlocked.
         PureFilterSettings.getInstance().setMode(0);
