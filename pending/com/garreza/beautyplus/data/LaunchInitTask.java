@@ -199,7 +199,7 @@ public class LaunchInitTask {
         crashReporterInit.init(context);
         crashReporterInit.flushReports();
 
-        JsBridgeInitializer jsBridgeInitializer = JsBridgeInitializer.FACTORY.create();
+        JsBridgeInitializer jsBridgeInitializer = JsBridgeInitializer.Factory.getInstance();
         jsBridgeInitializer.init(mContext, new WebJsHandler());
     }
 

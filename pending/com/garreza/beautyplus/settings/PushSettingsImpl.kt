@@ -2,7 +2,7 @@ package com.garreza.beautyplus.settings
 
 import com.garreza.beautyplus.settings.video.PushConfig
 import com.garreza.beautyplus.settings.video.PushConfigDefaults
-import com.bytedance.news.common.service.manager.f
+import com.bytedance.news.common.service.manager.ServiceManager
 import com.bytedance.news.common.settings.api.g
 import com.bytedance.news.common.settings.b.c_2
 import com.bytedance.news.common.settings.b.d_2
@@ -78,7 +78,7 @@ constructor(private val mStorage: g?) :
     }
 
     private val iEnsure: IEnsure? =
-        f.G(IEnsure::class.java)
+        ServiceManager.getService(IEnsure::class.java)
 
     override fun getPushConfig(): PushConfig {
         // mExposedManager is not null-checked; `!!` throws if it is null.

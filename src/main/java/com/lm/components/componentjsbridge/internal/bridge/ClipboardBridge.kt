@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.bytedance.sdk.bridge.annotation.BridgeContext
 import com.bytedance.sdk.bridge.annotation.BridgeMethod
 import com.bytedance.sdk.bridge.annotation.BridgeParam
-import com.bytedance.sdk.bridge.b.b_2
+import com.bytedance.sdk.bridge.model.BridgeResult as b_2
 import com.bytedance.sdk.bridge.b.d_2
 import org.json.JSONException
 import org.json.JSONObject
@@ -22,8 +22,11 @@ class ClipboardBridge {
         val return_json = JSONObject()
         var code = 0
         try {
-            if (bridgeContext.activity != null
+            val activity = bridgeContext.activity
+            if (activity != null
                     && !TextUtils.isEmpty(content)) {
+                val clipboard = activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager
+                clipboard.setPrimaryClip(android.content.ClipData.newPlainText("content", content))
                 code = 1
             }
         } catch (ex: RuntimeException) {
@@ -37,7 +40,7 @@ class ClipboardBridge {
             e.printStackTrace()
         }
 
-        return b_2.cda.o(return_json, "success")
+        return b_2.createSuccessResult(return_json, "success")
 
     }
 }

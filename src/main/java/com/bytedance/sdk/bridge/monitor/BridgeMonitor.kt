@@ -1,12 +1,12 @@
 package com.bytedance.sdk.bridge.monitor
 
-import com.bytedance.news.common.service.manager.f
+import com.bytedance.news.common.service.manager.ServiceManager
 import com.bytedance.services.apm.api.IApmAgent
 import org.json.JSONException
 import org.json.JSONObject
 
 /**
- * Every report goes through f.G(IApmAgent::class.java) with a safe call. When that returns null,
+ * Every report goes through ServiceManager.getService(IApmAgent::class.java) with a safe call. When that returns null,
  * the report is dropped without an error, so callers never learn whether anything was sent.
  */
 object BridgeMonitor {
@@ -14,11 +14,11 @@ object BridgeMonitor {
      * metric must be non-null here, while reportStatus and reportSuccess accept null.
      */
     fun reportEvent(category: JSONObject, metric: JSONObject, extraLog: JSONObject) {
-        f.G(IApmAgent::class.java)?.monitorEvent("component_bridge_sdk_monitor", category, metric, extraLog)
+        ServiceManager.getService(IApmAgent::class.java)?.monitorEvent("component_bridge_sdk_monitor", category, metric, extraLog)
     }
 
     fun monitorLog(logType: String, logExtr: JSONObject) {
-        f.G(IApmAgent::class.java)?.monitorLog(logType, logExtr)
+        ServiceManager.getService(IApmAgent::class.java)?.monitorLog(logType, logExtr)
     }
 
     /**
@@ -28,14 +28,14 @@ object BridgeMonitor {
     fun reportStatus(statusCode: Int, statusMsg: String, metric: JSONObject?, extraLog: JSONObject) {
         val category = JSONObject()
         category.put(statusMsg, statusCode)
-        f.G(IApmAgent::class.java)?.monitorEvent("component_bridge_sdk_monitor", category, metric, extraLog)
+        ServiceManager.getService(IApmAgent::class.java)?.monitorEvent("component_bridge_sdk_monitor", category, metric, extraLog)
     }
 
     @Throws(JSONException::class)
     fun reportSuccess(statusCode: Int, statusMsg: String, metric: JSONObject?, extraLog: JSONObject) {
         val category = JSONObject()
         category.put(statusMsg, statusCode)
-        f.G(IApmAgent::class.java)?.monitorEvent("component_bridge_sdk_monitor_success", category, metric, extraLog)
+        ServiceManager.getService(IApmAgent::class.java)?.monitorEvent("component_bridge_sdk_monitor_success", category, metric, extraLog)
     }
 
     /**
