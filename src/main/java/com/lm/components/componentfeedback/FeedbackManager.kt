@@ -1,7 +1,7 @@
 package com.lm.components.componentfeedback
 
 import android.os.Message
-import com.lm.components.componentfeedback.b.FeedbackQueryThread
+import com.lm.components.componentfeedback.b.FeedbackQueryTask
 import com.lm.components.componentfeedback.b.QueryFeedbackObject
 import com.lm.components.componentfeedback.d.MessageHandler
 import com.lm.components.componentfeedback.d.NetworkUtils
@@ -15,6 +15,7 @@ object FeedbackManager :MessageHandler.MessageListener{
     private val handler: MessageHandler =  MessageHandler(this)
     private var redPointListener:RedPointListener? = null
 
+    val instance: FeedbackManager get() = this
     lateinit var feedbackContext:FeedbackContext
     var requestId: Long = 0L
 
@@ -53,7 +54,7 @@ object FeedbackManager :MessageHandler.MessageListener{
                         val queryFeedback =
                             QueryFeedbackObject(feedbackContext.appKey, 0L, 0L, -1, requestId, 4)
                         val feedbackQueryThread =
-                            FeedbackQueryThread(handler, feedbackContext.context, queryFeedback)
+                            FeedbackQueryTask(handler, feedbackContext.context, queryFeedback)
                         feedbackQueryThread.start()
                     } else {
                         e("FeedbackManager", "network is not available")
@@ -70,7 +71,7 @@ object FeedbackManager :MessageHandler.MessageListener{
     private fun queryFeedbackStatus() {
         requestId++
         val queryFeedbackObject = QueryFeedbackObject(feedbackContext.appKey, 0L, 0L, -1, requestId, 5)
-        val feedbackQueryThread  = FeedbackQueryThread(handler, feedbackContext.context, queryFeedbackObject)
+        val feedbackQueryThread  = FeedbackQueryTask(handler, feedbackContext.context, queryFeedbackObject)
         feedbackQueryThread.start()
     }
 }

@@ -20,7 +20,7 @@ import com.lm.components.componentfeedback.R
 import com.lm.components.componentfeedback.model.FeedbackItem
 import com.lm.components.componentfeedback.ui.FeedbackConstants.TYPE_LEFT
 import com.lm.components.componentfeedback.d.DateFormatter
-import com.lm.components.componentfeedback.d.DensityUtils
+import com.lm.components.componentfeedback.d.dp
 import com.lm.components.componentfeedback.d.LinkSpan
 import java.util.Date
 
@@ -37,9 +37,9 @@ class MyFeedbackAdapter(itemList: MutableList<FeedbackItem>, private val context
      */
     private val resources = FeedbackManager.instance.feedbackContext.context.resources
     private val rightTextColor =
-        resources.getColor(FeedbackManager.instance.feedbackContext.theme.rightTextColorRes)
+        resources.getColor(FeedbackManager.instance.feedbackContext.themeResources.userContentTextColor)
     private val leftTextColor =
-        resources.getColor(FeedbackManager.instance.feedbackContext.theme.leftTextColorRes)
+        resources.getColor(FeedbackManager.instance.feedbackContext.themeResources.contentTextColor)
     private val itemMarginLeft =
         resources.getDimensionPixelOffset(R.dimen.feedback_item_margin_left)
     private val itemMarginRight =
@@ -137,7 +137,7 @@ class MyFeedbackAdapter(itemList: MutableList<FeedbackItem>, private val context
             // 1000.
             val date = Date(itemData.timestamp * 1000)
             holder.timeText.text =
-                DateFormatter.getFormatter(FeedbackManager.instance.feedbackContext.context).format(date.time)
+                DateFormatter.obtain(FeedbackManager.instance.feedbackContext.context).format(date.time)
         }
         // These casts need each view's parent to be a LinearLayout.
         val timeParams = holder.timeText.layoutParams as LinearLayout.LayoutParams
@@ -156,7 +156,7 @@ class MyFeedbackAdapter(itemList: MutableList<FeedbackItem>, private val context
             holder.leftMargin2.visibility = View.GONE
             holder.avatarRight.visibility = View.GONE
             holder.avatarLeft.visibility = View.VISIBLE
-            holder.avatarLeft.setImageResource(FeedbackManager.instance.feedbackContext.leftAvatarRes)
+            holder.avatarLeft.setImageResource(FeedbackManager.instance.feedbackContext.avatarResId)
             holder.contentText.setTextColor(leftTextColor)
             holder.timeText.setTextColor(leftTextColor)
             holder.itemArea.gravity = Gravity.START
@@ -205,7 +205,7 @@ class MyFeedbackAdapter(itemList: MutableList<FeedbackItem>, private val context
                     buttonHeight = (1.0 * itemData.imageList[0].height / itemData.imageList[0].width * FeedbackSizes.singleImageWidth).toInt()
                     val lp = holder.imageContainer.layoutParams
                     lp.height = LinearLayout.LayoutParams.WRAP_CONTENT
-                    lp.width = buttonWidth + DensityUtils.dp(6.5f)
+                    lp.width = buttonWidth + dp(6.5f)
                     holder.imageContainer.layoutParams = lp
                 }
                 2, 3 -> {
@@ -215,7 +215,7 @@ class MyFeedbackAdapter(itemList: MutableList<FeedbackItem>, private val context
                     lp.height = LinearLayout.LayoutParams.WRAP_CONTENT
                     // Two columns of multiImageSize plus 12.5dp of extra width. Any further images
                     // wrap onto the next row.
-                    lp.width = buttonWidth * 2 + DensityUtils.dp(12.5f)
+                    lp.width = buttonWidth * 2 + dp(12.5f)
                     holder.imageContainer.layoutParams = lp
                 }
                 else -> {
@@ -223,7 +223,7 @@ class MyFeedbackAdapter(itemList: MutableList<FeedbackItem>, private val context
                     buttonWidth = FeedbackSizes.multiImageSize
                     val lp = holder.imageContainer.layoutParams
                     lp.height = LinearLayout.LayoutParams.WRAP_CONTENT
-                    lp.width = buttonWidth * 2 + DensityUtils.dp(12.5f)
+                    lp.width = buttonWidth * 2 + dp(12.5f)
                     holder.imageContainer.layoutParams = lp
                 }
             }
@@ -270,21 +270,21 @@ class MyFeedbackAdapter(itemList: MutableList<FeedbackItem>, private val context
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val contentText: TextView = itemView.findViewById<View>(R.id.feedback_item_text) as TextView
-        val topMarginLayout: View = itemView.findViewById(R.id.top_margin_layout)
-        val bottomPadding: View = itemView.findViewById(R.id.bottom_padding)
-        val leftMargin: View = itemView.findViewById(R.id.left_margin)
-        val rightMargin: View = itemView.findViewById(R.id.right_margin)
-        val leftMargin2: View = itemView.findViewById(R.id.left_margin_2)
-        val rightMargin2: View = itemView.findViewById(R.id.right_margin_2)
+        val topMarginLayout: View = itemView.findViewById<View>(R.id.top_margin_layout)!!
+        val bottomPadding: View = itemView.findViewById<View>(R.id.bottom_padding)!!
+        val leftMargin: View = itemView.findViewById<View>(R.id.left_margin)!!
+        val rightMargin: View = itemView.findViewById<View>(R.id.right_margin)!!
+        val leftMargin2: View = itemView.findViewById<View>(R.id.left_margin_2)!!
+        val rightMargin2: View = itemView.findViewById<View>(R.id.right_margin_2)!!
         val avatarLeft: AppCompatImageView = itemView.findViewById<View>(R.id.avatar_left) as AppCompatImageView
         val avatarRight: AppCompatImageView = itemView.findViewById<View>(R.id.avatar_right) as AppCompatImageView
         val itemArea: LinearLayout = itemView.findViewById<View>(R.id.feedback_item_area) as LinearLayout
 
         val timeText: TextView = itemView.findViewById<View>(R.id.feedback_item_time) as TextView
-        val imageContainer: View = itemView.findViewById(R.id.feedback_image_container)
-        val imageContainer1: View = itemView.findViewById(R.id.feedback_image1_container)
-        val imageContainer2: View = itemView.findViewById(R.id.feedback_image2_container)
-        val imageContainer3: View = itemView.findViewById(R.id.feedback_image3_container)
+        val imageContainer: View = itemView.findViewById<View>(R.id.feedback_image_container)!!
+        val imageContainer1: View = itemView.findViewById<View>(R.id.feedback_image1_container)!!
+        val imageContainer2: View = itemView.findViewById<View>(R.id.feedback_image2_container)!!
+        val imageContainer3: View = itemView.findViewById<View>(R.id.feedback_image3_container)!!
         val image1: ImageView = itemView.findViewById<View>(R.id.feedback_image1) as ImageView
         val image2: ImageView = itemView.findViewById<View>(R.id.feedback_image2) as ImageView
         val image3: ImageView = itemView.findViewById<View>(R.id.feedback_image3) as ImageView

@@ -1,16 +1,16 @@
 package com.lm.components.componentfeedback.ui
 
-import com.lm.components.componentfeedback.d.DensityUtils
+import com.lm.components.componentfeedback.d.dp
 
 /**
  * These values are computed once, on first access of this object.
  */
 object FeedbackSizes {
-    val singleImageWidth = DensityUtils.dp(115f)
+    val singleImageWidth = dp(115f)
 
     /**
      * 多张图尺寸，要大于1张
      */
-    val multiImageSize = DensityUtils.dp(110f)
-    val imageMargin = DensityUtils.dp(3f)
+    val multiImageSize = dp(110f)
+    val imageMargin = dp(3f)
 }

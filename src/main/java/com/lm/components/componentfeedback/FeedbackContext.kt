@@ -26,4 +26,6 @@ interface FeedbackContext {
         get() = false
     val themeResources:ThemeResources
         get() = LightThemeResources()
+    val avatarResId:Int
+        get() = com.lm.components.componentfeedback.R.drawable.img_service_feedback_avatar
 }

@@ -6,8 +6,8 @@ import android.os.Bundle
 import com.lm.components.componentfeedback.FeedbackManager
 import com.lm.components.componentfeedback.R
 import com.lm.components.componentfeedback.a.ImageLoader
-import com.lm.components.componentfeedback.d.NavigationUtils
-import com.lm.components.componentfeedback.d.UiThreads
+import com.lm.components.utils.StatusBarUtils2
+import com.lm.components.componentfeedback.d.postToUiThread
 import com.lm.components.componentfeedback.ui.view.FeedbackZoomImageView
 
 /**
@@ -23,12 +23,12 @@ class ViewPictureActivity : Activity() {
         this.initView()
         // Hiding the navigation runs in two steps: step 1 here after the content view is set, step
         // 2 on every window focus change.
-        NavigationUtils.hideNavigtionStep1(this)
+        StatusBarUtils2.hideNavigtionStep1(this)
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
-        NavigationUtils.hideNavigtionStep2(this, hasFocus)
+        StatusBarUtils2.hideNavigtionStep2(this, hasFocus)
     }
 
     private fun initView() {
@@ -36,13 +36,13 @@ class ViewPictureActivity : Activity() {
         val picture_url = this.intent.getStringExtra(PICTURE_URL)
         val imageLoader = FeedbackManager.instance.feedbackContext.imageLoader
         imageLoader.loadBitmap(
-            picture_url,
+            picture_url!!,
             object : ImageLoader.BitmapCallback {
                 override fun onBitmapLoaded(bitmap: Bitmap) {
                     // The view lookup runs inside the posted block, so it happens on the UI
                     // thread.
-                    UiThreads.postToUiThread {
-                        this@ViewPictureActivity.findViewById<FeedbackZoomImageView>(R.id.iv_view_picture)
+                    postToUiThread {
+                        this@ViewPictureActivity.findViewById<FeedbackZoomImageView>(R.id.iv_view_picture)!!
                             .setImageBitmap(bitmap)
                     }
                 }

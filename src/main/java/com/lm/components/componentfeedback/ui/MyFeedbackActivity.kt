@@ -11,7 +11,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.lm.components.componentfeedback.R
-import com.lm.components.componentfeedback.b.FeedbackItem
+import com.lm.components.componentfeedback.model.FeedbackItem
 import com.lm.components.componentfeedback.b.FeedbackQueryTask
 import com.lm.components.componentfeedback.b.QueryFeedbackObject
 import com.lm.components.componentfeedback.FeedbackManager
@@ -50,7 +50,7 @@ class MyFeedbackActivity : Activity() , MessageHandler.MessageListener {
                 ).show()
             }
             isLoading = false
-            findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
+            findViewById<ProgressBar>(R.id.progressBar)!!.visibility = View.GONE
             return
         }
 
@@ -82,10 +82,10 @@ class MyFeedbackActivity : Activity() , MessageHandler.MessageListener {
 
         if (needRefresh) {
             feedbackAdapter.replaceWithHeader(feedbackItems, queryFeedbackObject.tipItems)
-            findViewById<RecyclerView>(R.id.recycler_view).scrollToPosition(feedbackAdapter.itemCount - 1)
+            findViewById<RecyclerView>(R.id.recycler_view)!!.scrollToPosition(feedbackAdapter.itemCount - 1)
         }
         isLoading = false
-        findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
+        findViewById<ProgressBar>(R.id.progressBar)!!.visibility = View.GONE
         // A type 5 reply always triggers a follow-up type 4 query with a fresh request id.
         if (queryFeedbackObject.mType == 5) {
             if (NetworkUtils.isNetworkAvailable(this)) {
@@ -142,7 +142,7 @@ class MyFeedbackActivity : Activity() , MessageHandler.MessageListener {
             val myRequestId = ++FeedbackManager.instance.requestId
 
             isLoading = true
-            findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
+            findViewById<ProgressBar>(R.id.progressBar)!!.visibility = View.GONE
             // With no items yet, 0 is sent as the last id.
             var lastId = 0L
             if (feedbackItems.size > 0) {
@@ -163,18 +163,18 @@ class MyFeedbackActivity : Activity() , MessageHandler.MessageListener {
     }
 
     private fun initView() {
-        val uiStyle = FeedbackManager.instance.feedbackContext.uiStyle
-        findViewById<RelativeLayout>(R.id.rl_content).setBackgroundResource(uiStyle.getBackgroundRes())
-        findViewById<TextView>(R.id.tv_web_title).setTextColor(uiStyle.getTitleTextColor())
-        findViewById<TextView>(R.id.tv_web_title).setText(R.string.str_feedback_my_feedback)
+        val uiStyle = FeedbackManager.instance.feedbackContext.themeResources
+        findViewById<RelativeLayout>(R.id.rl_content)!!.setBackgroundResource(uiStyle.backgroundColor)
+        findViewById<TextView>(R.id.tv_web_title)!!.setTextColor(resources.getColor(uiStyle.textColor))
+        findViewById<TextView>(R.id.tv_web_title)!!.setText(R.string.str_feedback_my_feedback)
 
-        findViewById<TextView>(R.id.tv_web_back).isClickable = true
-        findViewById<TextView>(R.id.tv_web_back).setOnClickListener { finish() }
-        findViewById<TextView>(R.id.tv_web_back)
-            .setBackgroundResource(uiStyle.getBackButtonBackgroundRes())
+        findViewById<TextView>(R.id.tv_web_back)!!.isClickable = true
+        findViewById<TextView>(R.id.tv_web_back)!!.setOnClickListener { finish() }
+        findViewById<TextView>(R.id.tv_web_back)!!
+            .setBackgroundResource(uiStyle.backIcon)
 
-        findViewById<RecyclerView>(R.id.recycler_view).adapter = feedbackAdapter
-        findViewById<RecyclerView>(R.id.recycler_view).layoutManager = LinearLayoutManager(this)
+        findViewById<RecyclerView>(R.id.recycler_view)!!.adapter = feedbackAdapter
+        findViewById<RecyclerView>(R.id.recycler_view)!!.layoutManager = LinearLayoutManager(this)
     }
 
     /**

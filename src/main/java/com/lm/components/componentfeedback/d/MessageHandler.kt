@@ -21,7 +21,7 @@ class MessageHandler :Handler{
         mRef = WeakReference(handler)
     }
 
-    override fun handleMessage(msg: Message?) {
+    override fun handleMessage(msg: Message) {
         val iMessageHandler: MessageListener? = mRef.get()
         if (iMessageHandler != null && msg != null) {
             iMessageHandler.handleMsg(msg)

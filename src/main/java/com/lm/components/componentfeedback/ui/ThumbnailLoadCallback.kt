@@ -3,7 +3,7 @@ package com.lm.components.componentfeedback.ui
 import android.graphics.Bitmap
 import com.lm.components.componentfeedback.model.FeedbackItem
 import com.lm.components.componentfeedback.a.ImageLoader
-import com.lm.components.componentfeedback.d.UiThreads
+import com.lm.components.componentfeedback.d.postToUiThread
 
 class ThumbnailLoadCallback(
     private val index: Int,
@@ -19,7 +19,7 @@ class ThumbnailLoadCallback(
      * thread.
      */
     override fun onBitmapLoaded(bitmap: Bitmap) {
-        UiThreads.postToUiThread {
+        postToUiThread {
             holder.images[index].setImageBitmap(bitmap)
         }
     }
