@@ -48,7 +48,6 @@ class PermissionProxyActivity : AppCompatActivity() {
         // Before API 23, or with an empty list, nothing is requested and finishRequest runs
         // without invoking the callback.
         if (permissionArr != null && permissionArr.isNotEmpty() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            PermissionManager.callback?.onAllGranted(permissionArr)
             Log.i(TAG, "permission activity call requestPermissions")
             requestPermissions(permissionArr.toTypedArray(), mReqCode)
         } else {
@@ -68,10 +67,11 @@ class PermissionProxyActivity : AppCompatActivity() {
         }
         val granted = PermissionManager.getGrantedPermissions(permissions, grantResults)
         val denied = PermissionManager.getDeniedPermissions(permissions, grantResults)
-        PermissionManager.callback?.onPartialResult(granted, denied)
+        PermissionManager.getCallback()?.onPartialResult(granted, denied)
         val params = requestParams.request
         // All granted: the result holds only the granted set.
         if (denied.isEmpty()) {
+            PermissionManager.getCallback()?.onAllGranted(granted)
             requestParams.callback?.invoke(PermissionResult(granted))
             finishRequest(requestCode, permissions.toList())
         } else {
@@ -245,7 +245,7 @@ class PermissionProxyActivity : AppCompatActivity() {
             // 防重复处理
             if (sPermissionGroupStatus.containsKey(scene)) {
                 for (p in permissions) {
-                    if (sPermissionGroupStatus.containsKey(p)) {
+                    if (sPermissionGroupStatus[scene]?.contains(p) == true) {
                         Log.i(TAG, "requestPermission, duplicate request for permission: $p")
                         return
                     }

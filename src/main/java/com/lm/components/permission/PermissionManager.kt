@@ -24,7 +24,7 @@ object PermissionManager {
      */
     private var callback: PermissionCallback? = null
     fun isGuideShowing(): Boolean {
-        return PermissionGuideActivity.isShowing()
+        return PermissionGuideActivity.isGuideShowing()
     }
 
     fun setCallback(call: PermissionCallback?) {
@@ -102,7 +102,7 @@ object PermissionManager {
      * @param [request] 申请的权限
      * @param [finish] 申请结果回调
      */
-    fun requestPermissions(request: GridSection, finish: ((GridConfig) -> Unit)?) {
+    fun requestPermissions(request: PermissionRequest, finish: ((PermissionResult) -> Unit)?) {
         // With no permissions the request is dropped and finish is never invoked.
         if (request.permissionNames.isNullOrEmpty()) {
             Log.e(
@@ -121,7 +121,7 @@ object PermissionManager {
         // is shown.
         if (hasPermissions(request.activity, request.permissionNames)) {
             Log.i(TAG, "requestPermission, already got all permissions.")
-            finish?.invoke(GridConfig(request.permissionNames))
+            finish?.invoke(PermissionResult(request.permissionNames))
             return
         }
 
@@ -174,7 +174,7 @@ object PermissionManager {
     fun requestWriteStorage(activity: Activity, enterFrom: String): Boolean {
         val res = checkPermission(activity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (res != PackageManager.PERMISSION_GRANTED) {
-            requestPermissions(GridSection.create(activity, enterFrom, listOf(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)), null);
+            requestPermissions(PermissionRequest.create(activity, enterFrom, listOf(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)), null);
             return true;
         }
         return false;

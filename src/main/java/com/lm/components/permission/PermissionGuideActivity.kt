@@ -26,14 +26,14 @@ class PermissionGuideActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_permission_guide)
-        container = findViewById(R.id.container)
+        container = findViewById(R.id.container)!!
         val permissions = intent?.getStringArrayListExtra(PermissionExtras.EXTRA_GUIDE_PERMISSIONS)
         // Without a list there is nothing to guide, so the callback is never invoked.
         if (permissions == null || permissions.isEmpty()) {
             this.finish()
             return
         }
-        PermissionManager.callback?.onForcePermissions(this, container, permissions)
+        PermissionManager.getCallback()?.onForcePermissions(this, container, permissions)
         // The local list shadows the field, hence this.permissions.
         this.permissions.addAll(permissions)
         guideShowing = true
@@ -57,7 +57,7 @@ class PermissionGuideActivity : AppCompatActivity() {
                 deniedPermissions.add(p)
             }
         }
-        PermissionManager.callback?.onPermissionResult(this, container, succeedPermissions, deniedPermissions)
+        PermissionManager.getCallback()?.onPermissionResult(this, container, succeedPermissions, deniedPermissions)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
