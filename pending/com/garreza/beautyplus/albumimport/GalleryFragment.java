@@ -2958,7 +2958,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
             @Override
             public void onResult(boolean isConfirm) {
                 if (isConfirm) {
-                    PassportManager.INSTANCE.registerLoginCallback(new LoginCallback() {
+                    PassportManager.INSTANCE.addLoginCallback(new LoginCallback() {
                         @Override
                         public void onLoginSuccess() {
                             Logger2.d(TAG, "onLoginSuccess");

@@ -159,8 +159,8 @@ class VipLoginDialog(context: Context, val listener: LoginListener) : Dialog(con
                 R.id.btn_douyin_login -> {
                     // The listener is registered before the login starts, so it can receive the
                     // login result.
-                    PassportManager.registerCallback(listener)
-                    PassportManager.startDouyinLogin(context)
+                    PassportManager.addLoginCallback(listener)
+                    PassportManager.login(context)
                     dismiss()
                     reportLoginGuide(true)
                 }

@@ -29,7 +29,7 @@ import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.utils.ScreenUtils2;
 import com.lemon.faceu.sdk.utils.Logger2;
 import com.lm.component.api.passport.PassportManager;
-import com.lm.component.api.passport.listener.LoginCallback;
+import com.lm.component.api.passport.callback.LoginCallback;
 
 import java.util.List;
 
@@ -137,7 +137,7 @@ public abstract class BasePanelFragment extends Fragment implements PanelView, P
         // 账号状态变化时刷新列表
         PassportManager.INSTANCE.addLoginCallback(new LoginCallback() {
             @Override
-            public void onLogin() {
+            public void onLoginSuccess() {
                 if (mAdapter != null) {
                     mAdapter.notifyDataSetChanged();
                 }

@@ -616,7 +616,7 @@ public class EffectPanel implements EffectPanelApi {
             }
 
             if (lockParam.type() == 2) {
-                if (activity != null && !PassportManager.instance.isLoggedIn(activity)) {
+                if (activity != null && !PassportManager.INSTANCE.isLogin(activity)) {
                     showLoginUnlock(activity, lockParam);
                     return true;
                 }
@@ -643,7 +643,7 @@ public class EffectPanel implements EffectPanelApi {
             @Override
             public void onConfirm(boolean b) {
                 if (b) {
-                    PassportManager.instance.addLoginCallback(new LoginCallback() {
+                    PassportManager.INSTANCE.addLoginCallback(new LoginCallback() {
                         @Override
                         public void onLoginSuccess() {
                             Logger2.d("CrashReport", "onLoginSuccess");
@@ -664,7 +664,7 @@ public class EffectPanel implements EffectPanelApi {
                     });
 
                     if (activity != null) {
-                        PassportManager.instance.login(activity);
+                        PassportManager.INSTANCE.login(activity);
                     }
                 }
             }
