@@ -3,7 +3,7 @@ package com.ixdenor.feedx
 import android.app.Application
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import com.bytedance.article.common.monitor.report.ErrorReporter
+import com.bytedance.article.common.monitor.exception.ErrorReporter
 import com.bytedance.jedi.ext.adapter.JediViewHolder
 import com.ss.android.ugc.dagger.android.injection.Injectable
 

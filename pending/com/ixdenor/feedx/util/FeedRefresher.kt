@@ -1,7 +1,7 @@
 package com.ixdenor.feedx.util
 
 import android.annotation.SuppressLint
-import com.bytedance.article.common.a.e.a_2
+import com.bytedance.article.common.monitor.exception.ErrorReporter
 import com.bytedance.jedi.model.c.c_2
 import com.bytedance.jedi.model.c.e_2
 import com.ixdenor.feedx.FeedAction
@@ -35,7 +35,7 @@ object FeedRefresher {
             e_2.a_2.a(c_2.b(FeedEventBus), false).t(b_2.csB()).r(b_2.csE()).b(FeedTransformSubscriber, TransformErrorLogger)
             e_2.a_2.a(c_2.b(FeedEventBus), false).t(b_2.csB()).r(b_2.csE()).b(AuthorTransformSubscriber, AuthorErrorLogger)
         } catch (e1: Exception) {
-            a_2.ensureNotReachHere(e1)
+            ErrorReporter.ensureNotReachHere(e1)
         }
     }
 
@@ -58,7 +58,7 @@ object FeedRefresher {
      */
     private object RefreshErrorLogger : g<Any> {
         override fun accept(t: Any) {
-            a_2.ensureNotReachHere(t as Throwable)
+            ErrorReporter.ensureNotReachHere(t as Throwable)
         }
     }
 
@@ -81,7 +81,7 @@ object FeedRefresher {
 
     private object CategoryErrorLogger : g<Any> {
         override fun accept(t: Any) {
-            a_2.ensureNotReachHere(t as Throwable)
+            ErrorReporter.ensureNotReachHere(t as Throwable)
         }
     }
 
@@ -102,7 +102,7 @@ object FeedRefresher {
 
     private object ZeroPrefixedErrorLogger : g<Any> {
         override fun accept(t: Any) {
-            a_2.ensureNotReachHere(t as Throwable)
+            ErrorReporter.ensureNotReachHere(t as Throwable)
         }
     }
 
@@ -123,7 +123,7 @@ object FeedRefresher {
 
     private object FeedUpdateErrorLogger : g<Any> {
         override fun accept(t: Any) {
-            a_2.ensureNotReachHere(t as Throwable)
+            ErrorReporter.ensureNotReachHere(t as Throwable)
         }
     }
 
@@ -147,7 +147,7 @@ object FeedRefresher {
 
     private object FeedErrorLogger : g<Any> {
         override fun accept(t: Any) {
-            a_2.ensureNotReachHere(t as Throwable)
+            ErrorReporter.ensureNotReachHere(t as Throwable)
         }
     }
 
@@ -175,7 +175,7 @@ object FeedRefresher {
 
     private object TransformErrorLogger : g<Any> {
         override fun accept(t: Any) {
-            a_2.ensureNotReachHere(t as Throwable)
+            ErrorReporter.ensureNotReachHere(t as Throwable)
         }
     }
 
@@ -201,7 +201,7 @@ object FeedRefresher {
 
     private object AuthorErrorLogger : g<Any> {
         override fun accept(t: Any) {
-            a_2.ensureNotReachHere(t as Throwable)
+            ErrorReporter.ensureNotReachHere(t as Throwable)
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.ixdenor.feedx.base.model
 
-import com.bytedance.article.common.monitor.error.ErrorReporter
+import com.bytedance.article.common.monitor.exception.ErrorReporter
 import com.bytedance.jedi.arch.JediViewModel
 import com.bytedance.jedi.arch.d_2
 import com.bytedance.jedi.arch.k
