@@ -674,7 +674,7 @@ public class WebJSActivity extends FuActivity implements View.OnClickListener, V
                     @Override
                     public void onPermissionResult(boolean isAllPermAllow) {
                         if (!isAllPermAllow &&
-                                PermissionUtils.isPermissionDenied(WebJSActivity.this, Manifest.permission.CAMERA)) {
+                                PermissionUtils.isPermanentlyDenied(WebJSActivity.this, Manifest.permission.CAMERA)) {
                             showPermissionDialog(getResources().getString(R.string.str_camera_permission_closed), "camera");
                         }
                     }

@@ -144,7 +144,7 @@ abstract class RecyclerAdapter<T>(private val layoutResId: Int,
      */
     protected fun postTask(block: () -> Unit): RecyclerAdapter<T> {
         if (true) {
-            DelayedTasks.run(block = { block() })
+            DelayedTasks.submit(block = { block() })
         }
         return this
     }

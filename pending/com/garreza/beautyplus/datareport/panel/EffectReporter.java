@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.garreza.beautyplus.datareport.core.ReportChannel;
 import com.garreza.beautyplus.datareport.core.ReportManager;
 import com.lemon.faceu.plugin.file.CommonEffectUtil;
-import com.lemon.faceu.sdk.utils.Logger;
+import com.lemon.faceu.sdk.utils.Logger2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -518,7 +518,7 @@ public class  EffectReporter{
         }else {
             params.put(sceneKey, bScroll?"slide":"click");
         }
-        Logger.i("PanelReporter","source:"+params.get(sourceKey));
+        Logger2.i("PanelReporter","source:"+params.get(sourceKey));
         ReportManager.b(clickSpecialEffectLooksCategoryEvent, params);
     }
     public static void reportFilterCategorySelection(String name,String id,boolean specialEffect,String source,boolean isReplace,boolean bScroll,String isTips) {
@@ -534,7 +534,7 @@ public class  EffectReporter{
         }else {
             params.put(sceneKey, bScroll?"slide":"click");
         }
-        Logger.i("PanelReporter","source:"+params.get(sourceKey));
+        Logger2.i("PanelReporter","source:"+params.get(sourceKey));
         ReportManager.b(clickSpecialEffectFilterCategoryEvent, params);
     }
     /**

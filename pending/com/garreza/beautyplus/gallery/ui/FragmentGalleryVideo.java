@@ -18,7 +18,7 @@ import com.garreza.beautyplus.gallery.R;
 import com.garreza.beautyplus.gallery.share.VideoPlayer;
 import com.garreza.beautyplus.uimodule.base.FuActivity;
 import com.garreza.beautyplus.uimodule.base.FuFragment;
-import com.lemon.faceu.sdk.utils.Logger;
+import com.lemon.faceu.sdk.utils.Logger2;
 import com.lm.components.utils.StringUtils;
 import com.lm.components.utils.TimeUtils;
 
@@ -74,7 +74,7 @@ public class FragmentGalleryVideo extends FuFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         RelativeLayout rootView = (RelativeLayout) inflater.inflate(R.layout.frag_gallery_video, container, false);
-        Logger.d(TAG, "onCreateView");
+        Logger2.d(TAG, "onCreateView");
 
         Bundle bundle = getArguments();
         if (bundle != null) {
@@ -186,7 +186,7 @@ public class FragmentGalleryVideo extends FuFragment {
             // pause stopped.
             resumeNeeded = true;
         }
-        Logger.d(TAG, "onPause");
+        Logger2.d(TAG, "onPause");
     }
 
     @Override
@@ -197,7 +197,7 @@ public class FragmentGalleryVideo extends FuFragment {
         }
         // Cleared on every resume so the flag never carries into a later pause/resume cycle.
         resumeNeeded = false;
-        Logger.d(TAG, "onResume");
+        Logger2.d(TAG, "onResume");
     }
 
     public void suspendPlayer() {

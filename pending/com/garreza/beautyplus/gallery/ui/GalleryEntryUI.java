@@ -28,7 +28,7 @@ import com.lemon.brush.report.BrushReporter;
 import com.lemon.faceu.common.device.DeviceInfo;
 import com.lemon.faceu.common.event.GalleryStartupEvent;
 import com.lemon.faceu.sdk.event.EventBus;
-import com.lemon.faceu.sdk.utils.Logger;
+import com.lemon.faceu.sdk.utils.Logger2;
 import com.lm.components.utils.StatusBarUtils;
 
 import java.util.HashMap;
@@ -130,7 +130,7 @@ public final class GalleryEntryUI extends FuActivity implements ThumbPreviewUI.H
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        Logger.i(TAG, "on create");
+        Logger2.i(TAG, "on create");
         super.onCreate(savedInstanceState);
 
 
@@ -223,7 +223,7 @@ public final class GalleryEntryUI extends FuActivity implements ThumbPreviewUI.H
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        Logger.d(TAG, "on new intent, #0x%x", hashCode());
+        Logger2.d(TAG, "on new intent, #0x%x", hashCode());
     }
 
     @Override
@@ -281,7 +281,7 @@ public final class GalleryEntryUI extends FuActivity implements ThumbPreviewUI.H
 
         goToBrushPage = getIntent().getBooleanExtra("go_to_brush_page", false);
 
-        Logger.i(TAG, "query souce: " + sourceType + ", mQueryType: " + mediaType);
+        Logger2.i(TAG, "query souce: " + sourceType + ", mQueryType: " + mediaType);
         MediaManager.getQuery().setQueryTypes(sourceType, mediaType);
         reportImportPage();
     }
@@ -301,7 +301,7 @@ public final class GalleryEntryUI extends FuActivity implements ThumbPreviewUI.H
     protected void onDestroy() {
 
         super.onDestroy();
-        Logger.i(TAG, "onDestroy %B", releaseOnDestroy);
+        Logger2.i(TAG, "onDestroy %B", releaseOnDestroy);
 
         // Whether MediaManager fully releases depends on releaseOnDestroy, which defaults to
         // false.

@@ -53,7 +53,7 @@ class DownloadAppTask(activity: Activity?, callback: JsTask.Callback2, callConte
                                 }
                             }
 
-                            override fun onPermissionError() {
+                            override fun onPermissionRationale() {
                                 Log.i(TAG, "get permission error...............")
                                 reportResCode(STATUS_UNKNOWN)
                             }

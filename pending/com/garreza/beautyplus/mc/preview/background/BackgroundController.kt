@@ -9,7 +9,7 @@ import com.garreza.beautyplus.mc.preview.background.module.CameraBgView
 import com.garreza.beautyplus.mc.preview.business.BusinessApi
 import com.garreza.beautyplus.mc.preview.control.PreviewControl
 import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView
-import com.lemon.faceu.common.util.HeteromorphismUtils
+import com.lemon.faceu.common.utils.HeteromorphismUtils
 import com.lemon.faceu.common.utils.ScreenUtils2
 import com.lemon.faceu.plugin.camera.grid.GridHelper
 import com.lemon.faceu.plugin.camera.grid.GridManager

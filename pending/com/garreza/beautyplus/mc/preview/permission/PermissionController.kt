@@ -63,14 +63,14 @@ class PermissionController {
             return
         }
         PermissionUtils.requestPermissions(activity, arrayOf("android.permission.WRITE_EXTERNAL_STORAGE"), object : PermissionCallback {
-            override fun onRetry() {
+            override fun onPermissionRationale() {
                 // Retry reuses this callback and also tries the phone-state prompt, which only
                 // proceeds if its pending flag is already set.
                 PermissionUtils.requestPermissions(activity, arrayOf("android.permission.WRITE_EXTERNAL_STORAGE"), this)
                 requestPhoneStatePermission(activity)
             }
 
-            override fun onResult(z: Boolean) {
+            override fun onPermissionResult(z: Boolean) {
                 var showedClosed = false
                 if (!z && PermissionUtils.isPermanentlyDenied(activity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                     showedClosed = true
@@ -121,7 +121,7 @@ class PermissionController {
                     "android.permission.WRITE_EXTERNAL_STORAGE"
                 ),
                 object : PermissionCallback {
-                    override fun onResult(z: Boolean) {
+                    override fun onPermissionResult(z: Boolean) {
                         reportPermissionStatus(activity)
                         // Both flags are cleared before the follow-up calls, because
                         // checkStoragePermission and requestCameraPermission return at once while
@@ -137,7 +137,7 @@ class PermissionController {
                         requestPhoneStatePermission(activity)
                     }
 
-                    override fun onRetry() {
+                    override fun onPermissionRationale() {
                         combinedPermissionPending = false
                         permissionFlowRunning = false
                         checkStoragePermission(activity)
@@ -186,13 +186,13 @@ class PermissionController {
                 EventBus.getInstance().post(PermissionEvent(1))
                 phoneStateRequested = true
                 PermissionUtils.requestPermissions(activity, arrayOf(Manifest.permission.READ_PHONE_STATE), object : PermissionCallback {
-                    override fun onRetry() {
+                    override fun onPermissionRationale() {
                         resetPhoneStateRequest()
                         StartDeepLinkFacade.getInstance().tryStartDeepLink()
                         Logger2.i(TAG, "get permission READ_PHONE_STATE failed-----------------------------")
                     }
 
-                    override fun onResult(z: Boolean) {
+                    override fun onPermissionResult(z: Boolean) {
                         resetPhoneStateRequest()
                         if (!z) {
                             Logger2.i(TAG, "get permission READ_PHONE_STATE failed!!-----------------------------")
@@ -233,7 +233,7 @@ class PermissionController {
         cameraRequesting = true
         PermissionPopupReporter.reportCameraNormal()
         PermissionUtils.requestPermissions(activity, arrayOf("android.permission.CAMERA"), object : PermissionCallback {
-            override fun onRetry() {
+            override fun onPermissionRationale() {
                 // Reissues the request with this same callback, so retries repeat until onResult
                 // arrives.
                 PermissionUtils.requestPermissions(activity, arrayOf("android.permission.CAMERA"), this)
@@ -242,7 +242,7 @@ class PermissionController {
                 cameraRequesting = false
             }
 
-            override fun onResult(z: Boolean) {
+            override fun onPermissionResult(z: Boolean) {
                 var showedClosed = false
                 if (!z && PermissionUtils.isPermanentlyDenied(activity, "android.permission.CAMERA")) {
                     val msg: String = activity.getResources().getString(R.string.str_camera_permission_closed)
@@ -309,11 +309,11 @@ class PermissionController {
             return
         }
         PermissionUtils.requestPermissions(activity, arrayOf("android.permission.RECORD_AUDIO"), object : PermissionCallback {
-            override fun onRetry() {
+            override fun onPermissionRationale() {
                 PermissionUtils.requestPermissions(activity, arrayOf("android.permission.RECORD_AUDIO"), this)
             }
 
-            override fun onResult(z: Boolean) {
+            override fun onPermissionResult(z: Boolean) {
                 var showedClosed = false
                 if (!z && PermissionUtils.isPermanentlyDenied(activity, "android.permission.RECORD_AUDIO")) {
                     showedClosed = true

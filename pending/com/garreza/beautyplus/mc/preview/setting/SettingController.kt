@@ -33,7 +33,7 @@ import com.lemon.faceu.common.core.FuCore
 import com.lemon.faceu.common.storage.PreferenceStore
 import com.lemon.faceu.common.ttsettings.TtSettingsManager
 import com.lemon.faceu.common.ttsettings.module.GlobalSwitchSettingsEntity
-import com.lemon.faceu.common.util.HeteromorphismUtils
+import com.lemon.faceu.common.utils.HeteromorphismUtils
 import com.lemon.faceu.common.util.ScreenUtils
 import com.lemon.faceu.plugin.camera.basic.sub.CameraFrameCache
 import com.lemon.faceu.plugin.camera.grid.GridStruct

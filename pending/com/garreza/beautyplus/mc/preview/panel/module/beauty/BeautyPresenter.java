@@ -44,7 +44,7 @@ import com.lemon.faceu.common.level.EventReporter;
 import com.lemon.faceu.plugin.camera.face.PluginManager;
 import com.lemon.faceu.plugin.camera.face.PreviewRatioCalc;
 import com.lemon.faceu.sdk.event.EventBus;
-import com.lemon.faceu.sdk.utils.Logger;
+import com.lemon.faceu.sdk.utils.Logger2;
 import com.lm.components.thread.AsyncExecutor;
 import com.ss.android.vesdk.faceinfo.VEFaceAttributeInfo;
 import com.ss.android.vesdk.faceinfo.VEFaceDetectInfo;
@@ -176,7 +176,7 @@ public class BeautyPresenter extends BasePanelPresenter {
                 boolean valid = true;
                 if (r.moduleType == 2) {
                     if (r.errorCode == 1024) {
-                        Logger.i(TAG, "makeup network error");
+                        Logger2.i(TAG, "makeup network error");
                         makeupNetworkError = true;
                     } else {
                         makeupNetworkError = false;
@@ -186,7 +186,7 @@ public class BeautyPresenter extends BasePanelPresenter {
                     }
                 } else if (r.moduleType == 11) {
                     if (r.errorCode == 1024) {
-                        Logger.i(TAG, "body network error");
+                        Logger2.i(TAG, "body network error");
                         bodyNetworkError = true;
                     } else {
                         bodyNetworkError = false;
@@ -878,7 +878,7 @@ public class BeautyPresenter extends BasePanelPresenter {
         @Override
         public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
-            Logger.d("BeautyPresenter", "onScrollStateChanged" + newState);
+            Logger2.d("BeautyPresenter", "onScrollStateChanged" + newState);
             // The tip shows again once scrolling stops and hides as soon as a drag starts.
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 showBrandTip();

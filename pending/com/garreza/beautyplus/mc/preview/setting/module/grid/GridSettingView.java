@@ -20,7 +20,7 @@ import com.garreza.beautyplus.mc.preview.setting.module.panel.CameraSettingsList
 import com.garreza.beautyplus.uimodule.view.EffectsButton;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.storage.PreferenceStore;
-import com.lemon.faceu.common.ui.NotchUtils;
+import com.lemon.faceu.common.utils.HeteromorphismUtils;
 import com.lemon.faceu.common.ui.ScreenUtils;
 import com.lemon.faceu.plugin.camera.grid.GridHelper;
 import com.lemon.faceu.plugin.camera.grid.MultiGridView;
@@ -104,7 +104,7 @@ public class GridSettingView {
      * params.
      */
     private void adjustBaseLine() {
-        int barHeight = NotchUtils.getHeteromorphismBarHeight(FuCore.getInstance().getContext());
+        int barHeight = HeteromorphismUtils.getHeteromorphismBarHeight(FuCore.getInstance().getContext());
         if (barHeight > 0) {
             ViewGroup.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, barHeight);
             params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -2,7 +2,7 @@ package com.lemon.faceu.common.ttsettings.module
 
 import androidx.annotation.Keep
 
-import com.gutle.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class FeatureConfig(

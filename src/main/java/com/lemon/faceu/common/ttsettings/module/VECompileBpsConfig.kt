@@ -2,7 +2,7 @@ package com.lemon.faceu.common.ttsettings.module
 
 import androidx.annotation.Keep
 
-import com.gutle.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Defaults: 16 * 1024 * 1024 = 16,777,216 for 1080p, 10,485,760 for 720p.

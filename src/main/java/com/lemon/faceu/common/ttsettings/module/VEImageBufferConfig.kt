@@ -2,7 +2,7 @@ package com.lemon.faceu.common.ttsettings.module
 
 import androidx.annotation.Keep
 
-import com.gutle.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Defaults: max_count 10, with width and height each capped at 1920.

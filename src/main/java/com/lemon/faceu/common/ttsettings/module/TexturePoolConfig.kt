@@ -2,7 +2,7 @@ package com.lemon.faceu.common.ttsettings.module
 
 import androidx.annotation.Keep
 
-import com.gutle.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Defaults apply when keys are missing: max_count 100, clean_count 70.

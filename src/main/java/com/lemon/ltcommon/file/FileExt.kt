@@ -1,0 +1,5 @@
+package com.lemon.ltcommon.file
+
+import java.io.File
+
+fun String.toFile(): File = File(this)
