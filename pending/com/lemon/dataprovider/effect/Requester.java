@@ -58,7 +58,7 @@ class Requester implements DownloadListener {
 
         callback.onResourceStart(requestEntity);
         DownloadManager.getInstance()
-                .download(requestEntity.url, TIMEOUT_MS, FileCacheRegistry.getDefault(), this, true);
+                .download(requestEntity.url, TIMEOUT_MS, FileCacheRegistry.getDefaultCache(), this, true);
     }
 
     @Override
@@ -182,7 +182,7 @@ class Requester implements DownloadListener {
         final long resourceId = requestEntity.resourceId;
         final String zipPath = FileUtils2.getCachePath(url);
         Map<String, ArrayList<ZipUtils.MediaAlbum>> dirItems = null;
-        InputStream inputStream = FileCacheRegistry.openInputStream(FileCacheRegistry.getDefault(), zipPath, null);
+        InputStream inputStream = FileCacheRegistry.openInputStream(FileCacheRegistry.getDefaultCache(), zipPath, null);
         try {
             dirItems = ZipUtils.getFileListFromZip(inputStream);
         } catch (Exception e) {
@@ -204,7 +204,7 @@ class Requester implements DownloadListener {
 
         boolean unzipResult = false;
 
-        inputStream = FileCacheRegistry.openInputStream(FileCacheRegistry.getDefault(), zipPath, null);
+        inputStream = FileCacheRegistry.openInputStream(FileCacheRegistry.getDefaultCache(), zipPath, null);
         if (inputStream != null) {
             try {
                 ZipUtils.extractFileFromZipNormal(inputStream, unzipTempDirFile);

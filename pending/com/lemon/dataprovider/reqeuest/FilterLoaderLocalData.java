@@ -4,7 +4,7 @@ import com.lemon.dataprovider.IEffectInfo;
 import com.lemon.faceu.common.cache.FileCacheRegistry;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.file.FileUtils2;
-import com.lemon.faceu.sdk.cache.FileCache;
+import com.lemon.faceu.common.cache.FileCache;
 import com.lemon.faceu.sdk.state.StateMachine;
 import com.lemon.faceu.sdk.utils.Logger2;
 import com.lm.components.thread.AsyncExecutor;

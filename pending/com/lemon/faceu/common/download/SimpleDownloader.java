@@ -228,7 +228,7 @@ public class SimpleDownloader implements Downloader {
                 if (!StringUtils2.isNullOrEmpty(downloadTask.filePath)) {
                     writeOperResult = FileCacheRegistry.writeStreamToFile(inputStream, new File(downloadTask.filePath), false);
                 } else if (downloadTask.diskCache != null) {
-                    writeOperResult = FileCacheRegistry.writeStreamToCache(inputStream, downloadTask.diskCache, outputKey, false);
+                    writeOperResult = FileCacheRegistry.writeStream(inputStream, downloadTask.diskCache, outputKey, false);
                 }
 
                 Integer responseCode = responseCodes.get(url);

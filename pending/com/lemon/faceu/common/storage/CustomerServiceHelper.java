@@ -197,7 +197,7 @@ public class CustomerServiceHelper {
 
         Bitmap bitmap = (Bitmap) FuCore.getInstance().getMemoryCache().get(url);
         if (null == bitmap) {
-            GridConfigProvider.getInstance().loadImage(url, FileCacheRegistry.getDefault(), new ImageLoader.Callback() {
+            GridConfigProvider.getInstance().loadImage(url, FileCacheRegistry.getDefaultCache(), new ImageLoader.Callback() {
                 @Override
                 public void onImageLoaded(final String url, final Bitmap bitmap) {
                     Logger2.d(TAG, "load customer image url = %s", url);
