@@ -3,7 +3,7 @@ package com.garreza.beautyplus.diff
 import android.content.Context
 import com.lemon.faceu.common.compatibility.DeviceCompat
 import com.lemon.faceu.common.core.FuCore
-import com.lemon.faceu.common.diff.VersionDifferUtils
+import com.lemon.faceu.common.diff.AppConfig
 import com.lemon.faceu.common.utils.PackageUtils
 import com.lemon.faceu.common.ttsettings.SettingsFacade
 
@@ -67,7 +67,7 @@ class StoreInfo {
          *  获取反馈网址
          */
         fun getFeedbackUrl(): String =
-                SettingsFacade.getInstance().getString("feedback_url", VersionDifferUtils.getFeedbackUrl())
+                SettingsFacade.getInstance().getString("feedback_url", AppConfig.getFeedbackUrl())
 
         /**
          *  是否为兼容设备

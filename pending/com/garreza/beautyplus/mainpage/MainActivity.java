@@ -47,7 +47,7 @@ import com.garreza.beautyplus.uimodule.widget.ToastUtil;
 import com.bytedance.librarian.Librarian;
 import com.lemon.faceu.common.core.DeviceConfig;
 import com.lemon.faceu.common.core.FuCore;
-import com.lemon.faceu.common.diff.AppInfoProvider;
+import com.lemon.faceu.common.diff.AppConfig;
 import com.lemon.faceu.common.display.ActivityDisplayHelper;
 import com.lemon.faceu.common.display.ScreenInfo;
 import com.lemon.faceu.common.display.WindowStateHelper;
@@ -235,7 +235,7 @@ public class MainActivity extends FuActivity {
         // creation.
         INSTANCE = this;
         EffectSupport.INSTANCE.initializeWithConfig(getApplication(),
-                FuCore.getCore().getDeviceId(), AppInfoProvider.getAppId() + "", FuCore.getCore().getAppVersion(),
+                FuCore.getCore().getDeviceId(), AppConfig.getAid() + "", FuCore.getCore().getAppVersion(),
                 EffectConfigManager.INSTANCE.getConfig().withVeEffect(new VeEffectConfig()));
 
         // 替换so库

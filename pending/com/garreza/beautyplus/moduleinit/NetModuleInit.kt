@@ -8,7 +8,8 @@ import com.bytedance.common.utility.k
 import com.lemon.faceu.common.compatibility.DeviceCompat
 import com.lemon.faceu.common.constants.Constants
 import com.lemon.faceu.common.core.FuCore
-import com.lemon.faceu.common.diff.VersionDiffer
+import com.lemon.faceu.common.diff.AppConfig
+import com.lemon.faceu.common.diff.LanguageInfo
 import com.lemon.faceu.common.network.manager.NetworkManager
 import com.lm.components.monitor.manager.MonitorManager
 import com.lm.components.network.ttnet.AppInfoProvider
@@ -47,7 +48,7 @@ class NetModuleInit : ModuleInit() {
         fun syncInit(context: Context, forceNetInit: Boolean) {
             Log.d("netdev", "isInited: $isInited")
             // The log level is changed only for debuggable builds.
-            if (VersionDiffer.isDebuggable(context)) {
+            if (AppConfig.isDebuggable(context)) {
                 k.setLogLevel(2)
             }
             // Taken before the isInited check so the timing logs cover the whole call.
@@ -226,7 +227,7 @@ class NetModuleInit : ModuleInit() {
          * Built fresh on each call, so the ids reflect the current FuCore and TeaAgent state.
          */
         private fun buildNetConfig(context: Context?): AppInfoProvider {
-            val apiUrl = VersionDiffer.getApiUrl()
+            val apiUrl = AppConfig.getApiUrl()
             val userId = FuCore.getCore().uid.toString()
             val versionCode = Constants.versionCode.toString()
             // Prefers the server-issued device id and falls back to FuCore's when TeaAgent returns
@@ -237,7 +238,7 @@ class NetModuleInit : ModuleInit() {
             val systemVersion = Build.VERSION.SDK
             val channel = Constants.CHANNEL
             val uniquePsuedoID = DeviceCompat.getUniquePsuedoID()
-            val location = VersionDiffer.getLocale()
+            val location = LanguageInfo.getLocale()
             // The renderer string is Base64-encoded. With a null context, FuCore's context is
             // used.
             val gpu = EncodeUtils.doBase64Encode(
@@ -246,7 +247,7 @@ class NetModuleInit : ModuleInit() {
 
             Log.e("NetModuleInit", "device_id = $deviceId")
 
-            val gameController = GameController2(VersionDiffer.getAppId(), VersionDiffer.getAppName(), 258.toString(), "3.0.4.5", "3.0.4.5", 258.toString())
+            val gameController = GameController2(AppConfig.getAid(), AppConfig.getAppName(), 258.toString(), "3.0.4.5", "3.0.4.5", 258.toString())
 
             return AppInfoProvider(
                 apiUrl,
@@ -271,7 +272,7 @@ class NetModuleInit : ModuleInit() {
     override fun onInit(context: Context) {
         // preInit runs before syncInit on every onInit. forceNetInit is true, so the header is
         // rebuilt even when TTNet was already set up.
-        TTNetServiceImpl.getInstance().preInit(context, VersionDiffer.getNetEnv())
+        TTNetServiceImpl.getInstance().preInit(context, AppConfig.getNetEnv())
         val start = System.currentTimeMillis()
         syncInit(context, true)
         Log.e("netdev", "initModule time: ${System.currentTimeMillis() - start}")

@@ -10,7 +10,7 @@ import com.garreza.beautyplus.libadvertisement.R;
 import com.lemon.faceu.common.compatibility.DeviceCompat;
 import com.lemon.faceu.common.constants.Constants;
 import com.lemon.faceu.common.core.FuCore;
-import com.lemon.faceu.common.diff.FlavorConfig;
+import com.lemon.faceu.common.diff.AppConfig;
 import com.lemon.faceu.common.prefs.PreferenceHelper;
 import com.lemon.faceu.common.ttsettings.TtSettingsManager;
 import com.lemon.faceu.common.ttsettings.module.GlobalSwitchSettingsEntity;
@@ -261,7 +261,7 @@ public class SplashAdHelper {
     }
 
     private static final boolean DEBUG_MODE = false;
-    public static final String APP_NAME = FlavorConfig.getAppName();
+    public static final String APP_NAME = AppConfig.getAppName();
     private String KEY_DEVICE_ID = "key_device_id";
     private String KEY_INSTALL_ID = "key_install_id";
     private String KEY_DEVICE_IMEI = "key_device_imei";

@@ -60,7 +60,7 @@ import com.lemon.brush.report.BrushReporter;
 import com.lemon.faceu.common.compatibility.DeviceCompat;
 import com.lemon.faceu.common.constants.Constants;
 import com.lemon.faceu.common.core.FuCore;
-import com.lemon.faceu.common.diff.VersionDifferUtils;
+import com.lemon.faceu.common.diff.AppConfig;
 import com.lemon.faceu.common.utils.ScreenUtils2;
 import com.lemon.faceu.common.metrics.CrashReporter;
 import com.lemon.faceu.common.settings.AppSettingsHelper;
@@ -467,7 +467,7 @@ public class WebJSActivity extends FuActivity implements View.OnClickListener, V
         if (TextUtils.isEmpty(url)) {
             return false;
         }
-        return VersionDifferUtils.verifyGpSchema(url);
+        return AppConfig.verifyGpSchema(url);
     }
 
     private boolean handleBytedanceScheme(WebView view, String url) {

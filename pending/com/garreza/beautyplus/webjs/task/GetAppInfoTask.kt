@@ -4,7 +4,7 @@ import android.app.Activity
 import com.garreza.beautyplus.webjs.context.CallContext
 import com.lemon.faceu.common.compatibility.DeviceCompat
 import com.lemon.faceu.common.core.FuCore
-import com.lemon.faceu.common.diff.DiffConfig
+import com.lemon.faceu.common.diff.AppConfig
 import org.json.JSONObject
 
 class GetAppInfoTask(private val activity: Activity?, private val callback: JsTask.Callback2, private val callContext: CallContext?) : JsTask(activity, callback) {
@@ -19,7 +19,7 @@ class GetAppInfoTask(private val activity: Activity?, private val callback: JsTa
         appInfo.put("innerAppName", "")
         appInfo.put("appVersion", FuCore.getCore().appVersion)
         appInfo.put("os_version", DeviceCompat.getOSVersion())
-        appInfo.put("aid", DiffConfig.getAppId())
+        appInfo.put("aid", AppConfig.getAid())
         appInfo.put("carrier", "")
         responder.onResult(
                 "app.getAppInfo",

@@ -3,7 +3,7 @@ package com.garreza.beautyplus.mc.preview.setting.module.more.feedback
 import android.content.Context
 import com.garreza.beautyplus.R
 import com.lemon.faceu.common.core.FuCore
-import com.lemon.faceu.common.diff.DiffInfo
+import com.lemon.faceu.common.diff.AppConfig
 import com.lm.components.componentfeedback.FeedbackContext
 import com.lm.components.componentfeedback.a.ActionScheduler
 import com.lm.components.componentfeedback.api.ImageLoader
@@ -18,7 +18,7 @@ internal class FeedbackConfig : FeedbackContext {
     /**
      * The app id gets "-android" appended, e.g. id 1234 gives "1234-android".
      */
-    override fun getAppKey(): String = DiffInfo.getAppId() + "-android"
+    override fun getAppKey(): String = AppConfig.getAid() + "-android"
     override fun getContext(): Context = FuCore.getCore().context
     override fun getImageLoader(): ImageLoader = FeedbackImageLoader(context)
     override fun getFeedbackUrl(): String = "https://api.example"

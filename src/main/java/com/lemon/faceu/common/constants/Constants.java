@@ -2,7 +2,7 @@ package com.lemon.faceu.common.constants;
 
 import android.os.Environment;
 
-import com.lemon.faceu.common.diff.GridConfigProvider;
+import com.lemon.faceu.common.diff.AppConfig;
 import com.lm.components.utils.StorageUtils;
 
 import java.lang.annotation.Retention;
@@ -556,11 +556,11 @@ public class Constants {
     public interface ShareUrls {
         /**
          * Unlike its neighbours, this is not a compile-time constant.
-         * GridConfigProvider.getScheme() runs when ShareUrls is first initialized, and callers
+         * AppConfig.getScheme() runs when ShareUrls is first initialized, and callers
          * read the field at runtime. The literal fields below are inlined into callers, so reading
          * them does not trigger that call.
          */
-        String schemeValue = GridConfigProvider.getScheme();
+        String schemeValue = AppConfig.getScheme();
 
         /**
          * Equals schemeName followed by "://". If the scheme changes, the two need to change
