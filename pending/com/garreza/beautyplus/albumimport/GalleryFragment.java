@@ -122,7 +122,7 @@ import com.lemon.faceu.common.ttsettings.module.EffectEngineEntity;
 import com.lemon.faceu.common.ttsettings.module.LiquifySettingEntity;
 import com.lemon.faceu.common.ttsettings.module.SwitchSettingsEntity;
 import com.lemon.faceu.common.ttsettings.module.SwitchSettingsEntitySecond;
-import com.lemon.faceu.common.utility.FileUtils2;
+import com.lemon.faceu.common.utils.FileUtils2;
 import com.lemon.faceu.common.utility.UiUtils;
 import com.lemon.faceu.common.utils.PackageUtils;
 import com.lemon.faceu.plugin.camera.basic.sub.CameraFrameCache;
@@ -1290,7 +1290,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
      * save.
      */
     private void cleanTmpDir() {
-        FileUtils2.deleteDir(FileUtils2.getRootPath(false) + "/tmp");
+        FileUtils2.removeDir(FileUtils2.getRootPath(false) + "/tmp");
     }
 
     /**

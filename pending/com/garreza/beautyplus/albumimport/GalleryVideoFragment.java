@@ -416,7 +416,7 @@ public class GalleryVideoFragment extends GalleryFragment {
     public void saveVideo() {
         String fileName = FileUtils2.createFileName();
 
-        String dir = FileUtils2.getVideoSaveDir(true);
+        String dir = FileUtils2.getSaveDir(true);
         StringUtils2.ensureDir(dir);
         String videoPath = dir + "/" + fileName + ".mp4";
 

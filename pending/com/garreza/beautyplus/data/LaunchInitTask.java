@@ -44,7 +44,7 @@ import com.lemon.faceu.common.events.BackgroundEvent;
 import com.lemon.faceu.common.events.ForegroundEvent;
 import com.lemon.faceu.common.metrics.TimeMonitor;
 import com.lemon.faceu.common.storage.PreferenceStore;
-import com.lemon.faceu.common.tools.FileUtils2;
+import com.lemon.faceu.common.utils.FileUtils2;
 import com.lemon.faceu.common.utils.ScreenUtils2;
 import com.lemon.faceu.common.utils.AppLifecycle;
 import com.lemon.faceu.ktmain.KtMainInit;

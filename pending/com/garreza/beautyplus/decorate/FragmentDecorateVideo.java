@@ -37,7 +37,7 @@ import com.garreza.beautyplus.uimodule.base.FuFragment;
 import com.garreza.beautyplus.view.CompileProgressView;
 import com.lemon.faceu.common.constants.Constants;
 import com.lemon.faceu.common.core.CoreContext;
-import com.lemon.faceu.common.util.FileUtils2;
+import com.lemon.faceu.common.utils.FileUtils2;
 import com.lemon.faceu.common.util.MediaScanner;
 import com.lemon.faceu.common.utils.ScreenUtils2;
 import com.lemon.faceu.common.storage.PreferenceStore;
@@ -614,7 +614,7 @@ public class FragmentDecorateVideo extends FragmentDecorateBase
      * Builds "<save dir>/<new name>.mp4" and creates the folder first if needed.
      */
     String getSaveFilePath() {
-        String fileName = FileUtils2.newFileName();
+        String fileName = FileUtils2.createFileName();
         String folder = FileUtils2.getSaveDir(true);
         StringUtils2.mkdirs(folder);
         return folder + "/" + fileName + ".mp4";
@@ -933,7 +933,7 @@ public class FragmentDecorateVideo extends FragmentDecorateBase
         Logger2.i(TAG, "duoshan share video");
         // The Duoshan share compiles to a new file in the volatile cache and hands that path over.
         // On failure nothing is shown.
-        compileVideoAsync(FileUtils2.createFileIn(
+        compileVideoAsync(FileUtils2.createCacheFile(
                 Constants.volatileCacheDir).getAbsolutePath(), new SaveCallback() {
             @Override
             public void onSuccess(String path) {

@@ -38,7 +38,7 @@ import com.lemon.brush.report.BrushReporter;
 import com.lemon.faceu.common.constants.Constants;
 import com.lemon.faceu.common.core.ForegroundTracker;
 import com.lemon.faceu.common.core.FuCore;
-import com.lemon.faceu.common.file.FileUtils2;
+import com.lemon.faceu.common.utils.FileUtils2;
 import com.lemon.faceu.common.metrics.CrashReporter;
 import com.lemon.faceu.common.metrics.LaunchTimeLog;
 import com.lemon.faceu.common.metrics.TimeMonitor;

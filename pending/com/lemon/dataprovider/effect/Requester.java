@@ -10,7 +10,7 @@ import com.lemon.faceu.common.cache.FileCacheRegistry;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.download.DownloadListener;
 import com.lemon.faceu.common.download.DownloadManager;
-import com.lemon.faceu.common.file.FileUtils2;
+import com.lemon.faceu.common.utils.FileUtils2;
 import com.lemon.faceu.common.network.manager.NetworkManager;
 import com.lemon.faceu.sdk.utils.Logger2;
 import com.lm.components.utils.StreamUtils;
@@ -180,7 +180,7 @@ class Requester implements DownloadListener {
 
         final String url = requestEntity.url;
         final long resourceId = requestEntity.resourceId;
-        final String zipPath = FileUtils2.getCachePath(url);
+        final String zipPath = FileUtils2.toCacheKey(url);
         Map<String, ArrayList<ZipUtils.MediaAlbum>> dirItems = null;
         InputStream inputStream = FileCacheRegistry.openInputStream(FileCacheRegistry.getDefaultCache(), zipPath, null);
         try {

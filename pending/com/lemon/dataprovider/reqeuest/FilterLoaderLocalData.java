@@ -3,7 +3,7 @@ package com.lemon.dataprovider.reqeuest;
 import com.lemon.dataprovider.IEffectInfo;
 import com.lemon.faceu.common.cache.FileCacheRegistry;
 import com.lemon.faceu.common.core.FuCore;
-import com.lemon.faceu.common.file.FileUtils2;
+import com.lemon.faceu.common.utils.FileUtils2;
 import com.lemon.faceu.common.cache.FileCache;
 import com.lemon.faceu.sdk.state.StateMachine;
 import com.lemon.faceu.sdk.utils.Logger2;
@@ -94,7 +94,7 @@ public class FilterLoaderLocalData {
     private boolean runInThread() {
         String url = mUrlPrefix + mFilterInfo.getLocalZipName();
         long filterId = mFilterInfo.getResourceId();
-        String cache_filename = FileUtils2.urlToFileName(url);
+        String cache_filename = FileUtils2.toCacheKey(url);
 
 
         /* 复制到缓存目录 */
@@ -166,7 +166,7 @@ public class FilterLoaderLocalData {
         if (!renameTmpToReal()) {
             return false;
         }
-        String cache_filename = FileUtils2.urlToFileName(mUrlPrefix + mFilterInfo.getLocalZipName());
+        String cache_filename = FileUtils2.toCacheKey(mUrlPrefix + mFilterInfo.getLocalZipName());
         // The cached zip copy is removed only after the rename succeeded.
         if (FileCacheRegistry.exists(FileCacheRegistry.getDefaultCache(), cache_filename)) {
             FileCacheRegistry.getDefaultCache().remove(cache_filename);
@@ -193,7 +193,7 @@ public class FilterLoaderLocalData {
         String finalFilterPath = FILTER_PATH_VE + mFilterInfo.getResourceId() + "_" + mFilterInfo.getVersion() + "_d";
 
         // Remove an existing target first, so the rename does not land on an existing directory.
-        if (FileUtils2.isFileExist(finalFilterPath) && !FileUtils2.deleteDir(finalFilterPath)) {
+        if (FileUtils2.isFileExist(finalFilterPath) && !FileUtils2.removeDir(finalFilterPath)) {
             Logger2.e(TAG, "remove directory failed, " + finalFilterPath);
             return false;
         }
@@ -212,7 +212,7 @@ public class FilterLoaderLocalData {
             return false;
         }
 
-        FileUtils2.deleteDir(mTmpContWrapPath.getAbsolutePath());
+        FileUtils2.removeDir(mTmpContWrapPath.getAbsolutePath());
         mFilterInfo.setUnzipUrl(finalFilterPath);
         return true;
     }

@@ -1,7 +1,7 @@
 package com.garreza.beautyplus.basisplatform.log;
 
 import com.lemon.faceu.common.constants.Constants;
-import com.lemon.faceu.common.files.FileUtils2;
+import com.lemon.faceu.common.utils.FileUtils2;
 import com.lemon.faceu.sdk.utils.Logger2;
 
 import io.reactivex.ab;

@@ -12,7 +12,7 @@ import com.garreza.beautyplus.basisplatform.R;
 import com.garreza.beautyplus.uimodule.base.FuActivity;
 import com.garreza.beautyplus.uimodule.dialog.MessageDialog;
 import com.lemon.faceu.common.constants.Constants;
-import com.lemon.faceu.common.files.FileUtils2;
+import com.lemon.faceu.common.utils.FileUtils2;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;

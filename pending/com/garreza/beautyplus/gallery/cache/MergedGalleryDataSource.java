@@ -2,7 +2,7 @@ package com.garreza.beautyplus.gallery.cache;
 
 import com.garreza.beautyplus.gallery.cache.MediaData.MediaFolder;
 import com.garreza.beautyplus.gallery.cache.MediaData.MediaItem;
-import com.lemon.faceu.common.util.FileUtils2;
+import com.lemon.faceu.common.utils.FileUtils2;
 import com.lm.components.utils.StringUtils2;
 
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import android.media.ThumbnailUtils;
 
 import com.lemon.faceu.common.cache.FileCacheRegistry;
 import com.lemon.faceu.common.core.FuCore;
-import com.lemon.faceu.common.tools.FileUtils2;
+import com.lemon.faceu.common.utils.FileUtils2;
 import com.lemon.faceu.sdk.cache.CacheType;
 import com.lemon.faceu.sdk.utils.Logger2;
 import com.lemon.faceu.sdk.utils.Refs;
@@ -39,7 +39,7 @@ public class LoadBitmapUtil {
 
         Logger2.d(TAG, "load Encode Interal file: " + url);
         Refs.LongRef lenRef = new Refs.LongRef(0);
-        InputStream inputStream = FileCacheRegistry.open(cacheType, FileUtils2.getCacheFileName(url), lenRef);
+        InputStream inputStream = FileCacheRegistry.open(cacheType, FileUtils2.toCacheKey(url), lenRef);
         if (null == inputStream) {
             Logger2.d(TAG, "can't inputStream for url: " + url);
             return null;
@@ -100,7 +100,7 @@ public class LoadBitmapUtil {
         }
 
         Refs.LongRef lenRef = new Refs.LongRef(0);
-        InputStream inputStream = FileCacheRegistry.open(cacheType, FileUtils2.getCacheFileName(url), lenRef);
+        InputStream inputStream = FileCacheRegistry.open(cacheType, FileUtils2.toCacheKey(url), lenRef);
         if (null == inputStream) {
             Logger2.d(TAG, "can't inputStream for url: " + url);
             return null;

@@ -26,7 +26,7 @@ import com.lemon.faceu.common.ttsettings.module.CameraSettingsEntity
 import com.lemon.faceu.common.ttsettings.module.EffectEngineEntity
 import com.lemon.faceu.common.ttsettings.module.GlobalSwitchSettingsEntity
 import com.lemon.faceu.common.ttsettings.module.VideoSettingEntity
-import com.lemon.faceu.common.util.FileUtils2
+import com.lemon.faceu.common.utils.FileUtils2
 import com.lemon.faceu.common.utils.ScreenUtils2
 import com.lemon.faceu.plugin.camera.basic.CameraConfig
 import com.lemon.faceu.plugin.camera.basic.CameraStateListener
