@@ -113,7 +113,7 @@ import com.lemon.dataprovider.reqeuest.LocalStyleNoneEffectInfo;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.effect.EffectConfigHelper;
 import com.lemon.faceu.common.effect.SmartBeautyReporter;
-import com.lemon.faceu.common.events.FilterNameEvent;
+import com.lemon.faceu.common.event.FilterNameEvent;
 import com.lemon.faceu.common.fold.ExpandableItem;
 import com.lemon.faceu.common.metrics.MemoryMonitor;
 import com.lemon.faceu.common.storage.PreferenceStore;

@@ -55,7 +55,7 @@ import com.lemon.faceu.common.events.FinishChooseEntryEvent;
 import com.lemon.faceu.common.events.FirstFrameVisibleEvent;
 import com.lemon.faceu.common.events.ForceUpdateEvent;
 import com.lemon.faceu.common.events.MainStartupEvent;
-import com.lemon.faceu.common.events.RequestPhoneStateEvent;
+import com.lemon.faceu.common.event.PermissionEvent;
 import com.lemon.faceu.common.metrics.LaunchTimeLog;
 import com.lemon.faceu.common.metrics.TimeMonitor;
 import com.lemon.faceu.common.reddot.NoticeManager;
@@ -423,7 +423,7 @@ public class MainActivity extends FuActivity {
     EventListener phoneStateListener = new EventListener() {
         @Override
         public boolean onEvent(Event baseEvent) {
-            RequestPhoneStateEvent requestPhoneStateEvent = (RequestPhoneStateEvent) baseEvent;
+            PermissionEvent requestPhoneStateEvent = (PermissionEvent) baseEvent;
             // Only type 1 marks a request as pending; any other type clears the flag.
             phoneStateRequested = (requestPhoneStateEvent.type == 1);
             if (requestPhoneStateEvent.type == 2) {

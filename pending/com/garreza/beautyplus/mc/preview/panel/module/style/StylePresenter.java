@@ -41,7 +41,7 @@ import com.lemon.dataprovider.EffectRepository;
 import com.lemon.dataprovider.panel.CacheManager;
 import com.lemon.dataprovider.reqeuest.LocalStyleNoneEffectInfo;
 import com.lemon.faceu.common.core.FuCore;
-import com.lemon.faceu.common.events.RefreshEvent;
+import com.lemon.faceu.common.event.RefreshEvent;
 import com.lemon.faceu.common.report.EventReporter;
 import com.lemon.faceu.sdk.event.EventBus;
 import com.lemon.faceu.sdk.utils.Logger2;
