@@ -566,7 +566,7 @@ class GameResultActivity : AppCompatActivity() {
     private fun addShareItemIfInstalled(shareItem: ShareItem, pkg: String) {
         if (ShareUtils.isPackageInstalled(this, pkg)) {
             // Zalo goes first when the device prefers it
-            if (DeviceCompat.isZaloPreferred() && "com.zing.zalo" == pkg) {
+            if (DeviceCompat.isVietnamRegion() && "com.zing.zalo" == pkg) {
                 shareItems?.add(0, shareItem)
             } else {
                 shareItems?.add(shareItem)

@@ -46,7 +46,7 @@ object HdFaceRequestBuilder {
                 .addFormDataPart("channel", commonParams.channel)
                 .addFormDataPart("region", commonParams.region)
                 .addFormDataPart("aid", commonParams.appId)
-                .addFormDataPart("app_lang", DeviceCompat.getAppLanguage(FuCore.getCore().context))
+                .addFormDataPart("app_lang", DeviceCompat.getLanguage(FuCore.getCore().context))
         return builder.build()
     }
 
