@@ -14,7 +14,6 @@ import com.lemon.faceu.common.metrics.CrashReporter;
 import com.lemon.faceu.common.network.manager.NetworkManager;
 import com.lemon.faceu.common.utils.FileUtils2;
 import com.lemon.faceu.sdk.cache.Cache;
-import com.lemon.faceu.sdk.utils.IoUtils;
 import com.lemon.faceu.sdk.utils.Logger2;
 import com.lm.components.network.ttnet.request.stream.callback.ResponseCallback;
 import com.lm.components.utils.StreamUtils;
@@ -572,7 +571,7 @@ public class SimpleDownloader implements Downloader {
                 infoMap.put(KEY_EXCEPTION, e.getMessage());
                 Logger2.e(TAG, "donwload failed!", e);
             } finally {
-                IoUtils.closeQuietly(input);
+                StreamUtils.closeQuietly(input);
             }
 
             infoMap.put(KEY_STATUS, String.valueOf(result));
