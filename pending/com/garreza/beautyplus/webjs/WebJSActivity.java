@@ -692,14 +692,14 @@ public class WebJSActivity extends FuActivity implements View.OnClickListener, V
             return;
         }
         cameraPermissionDialog = new PermissionDialog(this);
-        cameraPermissionDialog.setPositiveClickListener(new DialogInterface.OnClickListener() {
+        cameraPermissionDialog.setOkClickListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 AppSettingsHelper.openAppSettings(WebJSActivity.this);
                 cameraPermissionDialog.dismiss();
             }
         });
-        cameraPermissionDialog.setMessage(strMessage);
+        cameraPermissionDialog.setContent(strMessage);
         cameraPermissionDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode,
@@ -716,7 +716,7 @@ public class WebJSActivity extends FuActivity implements View.OnClickListener, V
         });
 
         cameraPermissionDialog.setCanceledOnTouchOutside(false);
-        cameraPermissionDialog.setPositiveText(getString(R.string.str_open_mic_perm));
+        cameraPermissionDialog.setOkText(getString(R.string.str_open_mic_perm));
         cameraPermissionDialog.show();
     }
 

@@ -264,7 +264,7 @@ class PermissionController {
             return
         }
         permissionDialog = PermissionDialog(activity)
-        permissionDialog!!.setOnConfirmClickListener(object : DialogInterface.OnClickListener {
+        permissionDialog!!.setOkClickListener(object : DialogInterface.OnClickListener {
             override fun onClick(di: DialogInterface, i: Int) {
                 AppSettingsHelper.openAppSettings(activity)
                 PreferenceStore.getInstance().setInt(63, 1)
@@ -282,7 +282,7 @@ class PermissionController {
             }
         })
         permissionDialog!!.setCanceledOnTouchOutside(false)
-        permissionDialog!!.setConfirmText(activity.getString(R.string.str_open_mic_perm))
+        permissionDialog!!.setOkText(activity.getString(R.string.str_open_mic_perm))
         permissionDialog!!.show()
         // This is also set when the dialog shows the camera message. tryRequestCamera holds back
         // camera requests while it is true.
