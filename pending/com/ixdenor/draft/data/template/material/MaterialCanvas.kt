@@ -41,7 +41,7 @@ data class MaterialCanvas(
         // and it must be set by hand.
         newMaterial.color = color
         // Entries come from a clone of this Bundle rather than this Bundle itself.
-        newMaterial.platform.putAll(platform.clone() as Bundle)
+        newMaterial.getExtras().putAll(getExtras().clone() as Bundle)
         return newMaterial
     }
 
