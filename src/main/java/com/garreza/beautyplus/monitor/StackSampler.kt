@@ -27,8 +27,8 @@ class StackSampler(
         private val stackTraceMap = ConcurrentHashMap<Long, Array<StackTraceElement>>()
     }
 
-    override val looperName: String
-        get() = taskName
+    override fun getLooperName(): String =
+        taskName
 
     fun getStackEntriesBetween(beginTime: Long, endTime: Long): ArrayList<String> {
         val result = ArrayList<String>()
@@ -59,7 +59,7 @@ class StackSampler(
         return result.toTypedArray()
     }
 
-    override fun sample() {
+    override fun doSample() {
         val stringBuilder = StringBuilder()
         val stackTraceElements = thread.stackTrace
         for (stackElement in stackTraceElements) {
