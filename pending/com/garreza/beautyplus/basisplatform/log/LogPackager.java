@@ -4,7 +4,8 @@ import com.lemon.faceu.common.constants.Constants;
 import com.lemon.faceu.common.files.FileUtils2;
 import com.lemon.faceu.sdk.utils.Logger2;
 
-import io.reactivex.ab;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -20,16 +21,16 @@ public class LogPackager {
     String zipPath;
 
 
-    public ab<Boolean> zipLogsAsync() {
-        return ab.p(new Callable<ab<Boolean>>() {
+    public Observable<Boolean> zipLogsAsync() {
+        return Observable.defer(new Callable<Observable<Boolean>>() {
             @Override
-            public ab<Boolean> call() throws Exception {
+            public Observable<Boolean> call() throws Exception {
                 // Flushes the logger before listing files so that buffered entries reach disk and
                 // end up in the archive.
                 Logger2.flush(true);
-                return ab.co(zipLogFiles());
+                return Observable.just(zipLogFiles());
             }
-        }).t(io.reactivex.l.b_2.csB());
+        }).subscribeOn(Schedulers.io());
     }
 
 

@@ -103,8 +103,8 @@ public class LogSharerActivity extends FuActivity {
 
         // Results are observed on the main thread so the callbacks can touch views.
         packager.zipLogsAsync()
-                .r(AndroidSchedulers.mainThread())
-                .b(zipObserver, errorObserver);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(zipObserver, errorObserver);
     }
 
     void setZippingVisible(boolean visible) {
