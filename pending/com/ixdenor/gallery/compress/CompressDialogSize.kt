@@ -1,13 +1,13 @@
 package com.ixdenor.gallery.compress
 
-import com.ixdenor.infrastructure.device.ScreenUtils
+import com.ixdenor.infrastructure.device.ScreenUtils2
 
 object CompressDialogSize {
     /**
      * Converted from dp once, when the object is first used.
      */
-    private val dialogWidthPx = ScreenUtils.dp2px(256f)
-    private val dialogHeightPx = ScreenUtils.dp2px(190f)
+    private val dialogWidthPx = ScreenUtils2.dp2px(256f)
+    private val dialogHeightPx = ScreenUtils2.dp2px(190f)
 
     val dialogWidth: Int
         get() = dialogWidthPx
