@@ -1,7 +1,9 @@
 package com.bef.effectsdk;
 
 /**
- * Stand-in for the ByteDance effect SDK (bef effectsdk): BuildConfig.
+ * Stand-in for the ByteDance effect SDK (bef effectsdk): its BuildConfig.
  */
-public class BuildConfig {
+public final class BuildConfig {
+
+    public static final String FULL_VERSION = "0.0.0-standin";
 }

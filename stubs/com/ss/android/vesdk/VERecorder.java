@@ -839,7 +839,7 @@ public class VERecorder {
     public void setAlgorithmPreConfig(int key, int value) {
     }
 
-    public void updateAlgorithmRuntimeParam(int key, float value) {
+    public void updateAlgorithmRuntimeParam(com.ss.android.vesdk.algorithm.VEAlgorithmRuntimeParamKey key, float value) {
     }
 
     public void regFaceInfoCallback(VEFaceInfoCallback callback) {

@@ -10,6 +10,23 @@ public class TENativeLibsLoader {
         boolean onLoadNativeLibs(java.util.List<String> list);
     }
 
-    public static class DefaultLibraryLoader {
+    /**
+     * Loads nothing: the stand-in has no native libraries.
+     */
+    public static class DefaultLibraryLoader implements ILibraryLoader {
+        @Override
+        public boolean onLoadNativeLibs(java.util.List<String> list) {
+            return true;
+        }
+    }
+
+    private static ILibraryLoader libraryLoader = new DefaultLibraryLoader();
+
+    public static void setLibraryLoad(ILibraryLoader loader) {
+        libraryLoader = loader;
+    }
+
+    public static ILibraryLoader getLibraryLoader() {
+        return libraryLoader;
     }
 }

@@ -1,7 +1,11 @@
 package com.ss.android.vesdk.filterparam;
 
 /**
- * Stand-in for the ByteDance VE SDK (vesdk): VEBaseFilterParam.
+ * Stand-in for the ByteDance VE SDK (vesdk): VEBaseFilterParam, base of the filter settings of a
+ * track or clip.
  */
 public class VEBaseFilterParam {
+
+    public String filterName;
+    public int filterType;
 }

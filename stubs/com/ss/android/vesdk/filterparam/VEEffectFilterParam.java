@@ -1,7 +1,12 @@
 package com.ss.android.vesdk.filterparam;
 
 /**
- * Stand-in for the ByteDance VE SDK (vesdk): VEEffectFilterParam.
+ * Stand-in for the ByteDance VE SDK (vesdk): VEEffectFilterParam, an effect applied by path.
  */
-public class VEEffectFilterParam {
+public class VEEffectFilterParam extends VEBaseFilterParam {
+
+    public String effectPath;
+    public boolean isSyncLoadResource;
+    public String[] composerTags;
+    public float[] composerValues;
 }

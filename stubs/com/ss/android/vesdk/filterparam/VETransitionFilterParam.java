@@ -3,7 +3,10 @@ package com.ss.android.vesdk.filterparam;
 /**
  * Stand-in for the ByteDance VE SDK (vesdk): VETransitionFilterParam.
  */
-public class VETransitionFilterParam {
+public class VETransitionFilterParam extends VEBaseFilterParam {
+
+    public String transName;
+    public int tranType;
 
     public enum TransitionType {
         TransitionType_SINGLE;
