@@ -3,7 +3,7 @@ package com.lemon.faceu.plugin.editor
 import android.content.Context
 import android.graphics.Bitmap
 import android.view.SurfaceView
-import com.lemon.faceu.plugin.vecore.log.Logger2
+import com.ixdenor.infrastructure.logging.Logger2
 import com.ss.android.ttve.nativePort.TEVideoUtils
 import com.ss.android.vesdk.ROTATE_DEGREE
 import com.ss.android.vesdk.VECommonCallback

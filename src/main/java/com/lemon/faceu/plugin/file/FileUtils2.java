@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
-import com.lemon.faceu.plugin.common.log.Logger2;
+import com.ixdenor.infrastructure.logging.Logger2;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -186,7 +186,7 @@ public class FileUtils2 {
             inputStream.close();
             fileOutputStream.close();
         } catch (Exception e) {
-            Logger2.instance.i(TAG, "copy failed");
+            Logger2.INSTANCE.i(TAG, "copy failed");
             return false;
         }
 
@@ -202,7 +202,7 @@ public class FileUtils2 {
             InputStream in = new FileInputStream(zipFilePath);
             extractFileFromZipNormal(in, dstDir);
         } catch (IOException e) {
-            Logger2.instance.e(TAG, "unzip file failed:" + e.getMessage());
+            Logger2.INSTANCE.e(TAG, "unzip file failed:" + e.getMessage());
         }
     }
 
@@ -259,7 +259,7 @@ public class FileUtils2 {
                 }
             }
         } catch (Exception e) {
-            Logger2.instance.i(TAG, "extract failed:" + e.getMessage());
+            Logger2.INSTANCE.i(TAG, "extract failed:" + e.getMessage());
         } finally {
             zipInputStream.close();
         }

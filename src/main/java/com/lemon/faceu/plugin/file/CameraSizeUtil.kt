@@ -1,6 +1,6 @@
 package com.lemon.faceu.plugin.file
 
-import com.lemon.faceu.plugin.camera.log.Logger2
+import com.ixdenor.infrastructure.logging.Logger2
 import com.ss.android.vesdk.VESize
 
 import java.util.ArrayList

@@ -9,8 +9,8 @@ import android.os.Looper
 import android.util.Log
 import com.lemon.faceu.plugin.camera.detect.PluginManager
 import com.lemon.faceu.plugin.camera.detect.PreviewRatioCalc
-import com.lemon.faceu.plugin.camera.log.Logger2
-import com.lemon.faceu.plugin.camera.file.FileUtils
+import com.ixdenor.infrastructure.logging.Logger2
+import com.lemon.faceu.plugin.file.FileUtils2
 import com.ss.android.ttve.model.VEFrame
 import com.ss.android.ttve.nativePort.TEVideoUtils
 import com.ss.android.ttvecamera.TEFocusParameters
@@ -80,9 +80,9 @@ class CameraService(cameraConfig: EffectEngine, cameraStateListener: EngineCallb
                 veRecorder?.initFaceDetectExtParam(param)
             }
 
-            Logger2.instance.i(TAG, "init, params:$cameraParams")
+            Logger2.i(TAG, "init, params:$cameraParams")
             val previewSize = getConfig().getPreviewSize(previewRatio)
-            val renderSize = getConfig().getRenderSize(previewRatio, cameraParams.renderSizeFlag)
+            val renderSize = getConfig().getRenderSize(previewRatio, cameraParams.paramFlag)
             // Posted so that the surface view has been laid out and has its real size. Until this
             // runs, scaleX and scaleY stay 0 and scaleFaceRects leaves rects untouched.
             renderView.surfaceView.post {
@@ -106,7 +106,7 @@ class CameraService(cameraConfig: EffectEngine, cameraStateListener: EngineCallb
             veRecorder?.setCameraZoomListener(object : VERecorder.VECameraZoomListener {
                 override fun onZoomSupport(cameraType: Int, supportZoom: Boolean, supportSmooth: Boolean, maxZoom: Float,
                                            ratios: List<Int>?) {
-                    Logger2.instance.i(TAG,
+                    Logger2.i(TAG,
                             "cameraType:$cameraType, supportZoom:$supportZoom, supportSmooth:$supportSmooth, maxZoom:$maxZoom")
                     this@CameraService.zoomSupported = supportZoom
                     this@CameraService.maxZoom = maxZoom
@@ -122,14 +122,14 @@ class CameraService(cameraConfig: EffectEngine, cameraStateListener: EngineCallb
                 override fun onNativeInit(ret: Int, msg: String?) {
                     if (ret == 0) {
                         veRecorder?.setDropFrame(2)
-                        stateListener.onNativeInitSuccess()
+                        stateListener.onRecorderReady()
                         // Unregistering before registering keeps a single algorithm callback if
                         // native init succeeds more than once.
                         veRecorder?.unregEffectAlgorithmCallback()
                         veRecorder?.regEffectAlgorithmCallback { array, _ ->
                             array?.let {
-                                stateListener.onAlgorithmExecTime(it[1, 0L])
-                            } ?: stateListener.onAlgorithmExecTime(0L)
+                                stateListener.onDetectFinish(it[1, 0L])
+                            } ?: stateListener.onDetectFinish(0L)
                         }
 
                         // Removed first so the same forwarder is not registered twice on a
@@ -150,7 +150,7 @@ class CameraService(cameraConfig: EffectEngine, cameraStateListener: EngineCallb
                 override fun cameraOpenFailed(cameraType: Int) {
                     cameraOpened = false
                     stateListener.onCameraOpenFailed()
-                    Logger2.instance.i(TAG, "open camera failed:$cameraType")
+                    Logger2.i(TAG, "open camera failed:$cameraType")
                 }
 
                 override fun cameraOpenSuccess() {
@@ -158,7 +158,7 @@ class CameraService(cameraConfig: EffectEngine, cameraStateListener: EngineCallb
                     needReopen = false
                     veRecorder?.queryZoomAbility()
                     stateListener.onCameraOpenSuccess()
-                    Logger2.instance.i(TAG, "open camera success")
+                    Logger2.i(TAG, "open camera success")
                 }
 
                 override fun onInfo(infoType: Int, ext: Int, msg: String?) {
@@ -168,9 +168,9 @@ class CameraService(cameraConfig: EffectEngine, cameraStateListener: EngineCallb
                     // logs the time elapsed since initCamera started.
                     if (infoType == 3) {
                         uiHandler.post {
-                            Logger2.instance.i(TAG, "first frame rececive:${System.currentTimeMillis() - initTimeMillis}")
-                            stateListener.onFirstFrameReceived()
-                            Logger2.instance.i(TAG, "receive first frame")
+                            Logger2.i(TAG, "first frame rececive:${System.currentTimeMillis() - initTimeMillis}")
+                            stateListener.onPreviewStarted()
+                            Logger2.i(TAG, "receive first frame")
                             veRecorder?.updateAlgorithmRuntimeParam(VEAlgorithmRuntimeParamKey.FACE_PARAM_BASE_SMOOTH_LEVEL, 3f)
                             veRecorder?.updateAlgorithmRuntimeParam(VEAlgorithmRuntimeParamKey.FACE_PARAM_EXTRA_SMOOTH_LEVEL, 2f)
                             veRecorder?.updateAlgorithmRuntimeParam(VEAlgorithmRuntimeParamKey.FACE_PARAM_USE_FILTER_V2, 0f)
@@ -181,7 +181,7 @@ class CameraService(cameraConfig: EffectEngine, cameraStateListener: EngineCallb
                     // cameraOpenSuccess clears the mark.
                     if (infoType == 5) {
                         needReopen = true
-                        Logger2.instance.i(TAG, "camera close")
+                        Logger2.i(TAG, "camera close")
                     }
 
                     // The message is expected as "<width>x<height>", e.g. "1280x720" gives
@@ -218,13 +218,13 @@ class CameraService(cameraConfig: EffectEngine, cameraStateListener: EngineCallb
                 override fun shouldFrameRendered(): Boolean = false
             })
             veRecorder?.regFaceInfoCallback(StaticFaceInfoForwarder)
-            Logger2.instance.i(TAG, "init vesdk finish, ret:$initResult")
+            Logger2.i(TAG, "init vesdk finish, ret:$initResult")
             initialized = initResult == 0
             // Returns -1 when the recorder is null or init throws VEException; otherwise it
             // returns the recorder's own code.
             return initResult
         } catch (veExp: VEException) {
-            Logger2.instance.i(TAG, "init vesdk failed, error:" + veExp.message)
+            Logger2.i(TAG, "init vesdk failed, error:" + veExp.message)
             return -1
         }
 
@@ -301,10 +301,10 @@ class CameraService(cameraConfig: EffectEngine, cameraStateListener: EngineCallb
         veRecorder?.shotScreen(size.width, size.height, nofify, object : VERecorder.IBitmapShotScreenCallback {
             override fun onShotScreen(bitmap: Bitmap?, ret: Int) {
                 if (bitmap != null && ret == 0) {
-                    Logger2.instance.i(TAG, "take picture, bitmap width:${bitmap.width}, bitmap height:${bitmap.height}")
-                    takePictureListener.onPictureTaken(bitmap, false)
+                    Logger2.i(TAG, "take picture, bitmap width:${bitmap.width}, bitmap height:${bitmap.height}")
+                    takePictureListener.onBitmapCaptured(bitmap, false)
                 } else {
-                    takePictureListener.onTakePictureFailed()
+                    takePictureListener.onCaptureFailed()
                 }
             }
         }, false, null, true)
@@ -316,15 +316,15 @@ class CameraService(cameraConfig: EffectEngine, cameraStateListener: EngineCallb
         veRecorder?.shotScreen(size.width, size.height, nofify, object : VERecorder.IBitmapShotScreenCallback {
             override fun onShotScreen(bitmap: Bitmap?, ret: Int) {
                 if (bitmap != null && ret == 0) {
-                    Logger2.instance.i(TAG, "take picture, bitmap width:${bitmap.width}, bitmap height:${bitmap.height}")
-                    takePictureListener.onPictureTaken(bitmap, false)
+                    Logger2.i(TAG, "take picture, bitmap width:${bitmap.width}, bitmap height:${bitmap.height}")
+                    takePictureListener.onBitmapCaptured(bitmap, false)
                 } else {
-                    takePictureListener.onTakePictureFailed()
+                    takePictureListener.onCaptureFailed()
                 }
             }
         }, needWaterMark, object : VERecorder.IVEFrameShotScreenCallback {
             override fun onShotScreen(frame: VEFrame?, ret: Int) {
-                takePictureListener.onFrameTaken(frame, ret)
+                takePictureListener.onFrameCaptured(frame, ret)
             }
         }, true)
     }
@@ -357,7 +357,7 @@ class CameraService(cameraConfig: EffectEngine, cameraStateListener: EngineCallb
                                   takePictureListener: RecorderCallback) {
         veRecorder?.setTakePictureListener(object : VERecorder.ITakePictureListener {
             override fun onResult(type: Int, width: Int, height: Int) {
-                takePictureListener.onPictureSize(width, height)
+                takePictureListener.onCaptureSize(width, height)
             }
         })
         veRecorder?.capture(captureType, needFrame, needWaterMark, object : VERecorder.ILightSoftCallback {
@@ -367,33 +367,33 @@ class CameraService(cameraConfig: EffectEngine, cameraStateListener: EngineCallb
         }, object : VERecorder.IBitmapCaptureCallback {
             override fun onImage(bitmap: Bitmap?, rawImage: VEFrame?) {
                 if (bitmap != null) {
-                    Logger2.instance.i(TAG, "take hd picture, bitmap width:${bitmap.width}, bitmap height:${bitmap.height}")
-                    takePictureListener.onPictureTaken(bitmap, true)
+                    Logger2.i(TAG, "take hd picture, bitmap width:${bitmap.width}, bitmap height:${bitmap.height}")
+                    takePictureListener.onBitmapCaptured(bitmap, true)
                 } else {
-                    takePictureListener.onTakePictureFailed()
+                    takePictureListener.onCaptureFailed()
                     // After a failed capture, texture rendering is re-enabled unless a frame was
                     // requested.
                     if (!needFrame) {
                         preventTextureRender(false)
                     }
-                    Logger2.instance.e(TAG, "take hd picture, bitmap is null")
+                    Logger2.e(TAG, "take hd picture, bitmap is null")
                 }
             }
 
             override fun onResult(state: Int, ret: Int) {
                 if (ret != 0) {
-                    takePictureListener.onTakePictureFailed()
+                    takePictureListener.onCaptureFailed()
                     if (!needFrame) {
                         preventTextureRender(false)
                     }
-                    Logger2.instance.e(TAG, "take picture failed, state:$state, ret:$ret")
+                    Logger2.e(TAG, "take picture failed, state:$state, ret:$ret")
                 }
             }
         })
     }
 
     override fun startRecording(angle: Float, callback: (Int) -> (Unit)) {
-        Logger2.instance.i(TAG, "startRecord")
+        Logger2.i(TAG, "startRecord")
         // The flag is set before the async start finishes, so deleteLastFragment is blocked right
         // away.
         isRecording = true
@@ -403,7 +403,7 @@ class CameraService(cameraConfig: EffectEngine, cameraStateListener: EngineCallb
     }
 
     override fun stopRecording(callback: () -> Unit) {
-        Logger2.instance.i(TAG, "stopRecord")
+        Logger2.i(TAG, "stopRecord")
         isRecording = false
         veRecorder?.stopRecordAsync(VEListener.VECallListener {
             callback.invoke()
@@ -411,10 +411,10 @@ class CameraService(cameraConfig: EffectEngine, cameraStateListener: EngineCallb
     }
 
     override fun concat(): Array<String>? {
-        Logger2.instance.i(TAG, "concat")
-        Logger2.instance.d("videoTest", "start concat")
+        Logger2.i(TAG, "concat")
+        Logger2.d("videoTest", "start concat")
         val paths = veRecorder?.concat()
-        Logger2.instance.d("videoTest", "end concat")
+        Logger2.d("videoTest", "end concat")
         return paths
     }
 
@@ -424,7 +424,7 @@ class CameraService(cameraConfig: EffectEngine, cameraStateListener: EngineCallb
      * fails.
      */
     override fun concatRecordedSegments(context: Context): Array<String>? {
-        Logger2.instance.i(TAG, "concatMp4")
+        Logger2.i(TAG, "concatMp4")
         veRecorder?.resManager?.genConcatSegmentVideoPath()
 
         val videoPath =
@@ -442,12 +442,12 @@ class CameraService(cameraConfig: EffectEngine, cameraStateListener: EngineCallb
             val source = File(videoSegments[0])
             val desc = File(videoPath)
             try {
-                Logger2.instance.d("videoTest", "start copy video segment")
-                FileUtils.getInstance(context).copyFile(source, desc)
-                Logger2.instance.d("videoTest", "end copy video segment")
+                Logger2.d("videoTest", "start copy video segment")
+                FileUtils2.getInstance(context).copyFile(source, desc)
+                Logger2.d("videoTest", "end copy video segment")
                 isOk = true
             } catch (ex: IOException) {
-                Logger2.instance.d(TAG, "copy video segment fail")
+                Logger2.d(TAG, "copy video segment fail")
             }
 
         } else {
@@ -461,7 +461,7 @@ class CameraService(cameraConfig: EffectEngine, cameraStateListener: EngineCallb
     }
 
     override fun enableRecordingMp4(saveMp4: Boolean) {
-        Logger2.instance.i(TAG, "enableRecordingMp4")
+        Logger2.i(TAG, "enableRecordingMp4")
         veRecorder?.enableRecordingMp4(saveMp4)
     }
 
@@ -478,7 +478,7 @@ class CameraService(cameraConfig: EffectEngine, cameraStateListener: EngineCallb
     }
 
     override fun switchCameraFacing(frontCamera: Boolean, enableZsl: Boolean) {
-        Logger2.instance.i(TAG, "frontCamera:$frontCamera")
+        Logger2.i(TAG, "frontCamera:$frontCamera")
         val facingId = if (frontCamera) VECameraSettings.CAMERA_FACING_ID.FACING_FRONT
         else VECameraSettings.CAMERA_FACING_ID.FACING_BACK
         // With the ZSL setting unchanged, a plain facing change is enough. Otherwise the current
@@ -501,7 +501,7 @@ class CameraService(cameraConfig: EffectEngine, cameraStateListener: EngineCallb
         this.previewRatio = previewRadio
         val previewSize = getConfig().getPreviewSize(previewRadio)
         val renderSize = getConfig().getRenderSize(previewRadio, paramFlag)
-        Logger2.instance.i(TAG, "setPreviewRatio, ratio:$previewRadio, previewSize:$previewSize, " +
+        Logger2.i(TAG, "setPreviewRatio, ratio:$previewRadio, previewSize:$previewSize, " +
                 "renderSize:$renderSize fullScreenSize:$fullScreenSize")
         renderView.surfaceView.post {
             scaleX = renderView.surfaceView.width.toFloat() / renderSize.width
@@ -514,7 +514,7 @@ class CameraService(cameraConfig: EffectEngine, cameraStateListener: EngineCallb
     }
 
     override fun changeVideoOutputSize(width: Int, height: Int) {
-        Logger2.instance.i(TAG, "changeVideoOutputSize, width:$width, height:$height")
+        Logger2.i(TAG, "changeVideoOutputSize, width:$width, height:$height")
         veRecorder?.changeVideoOutputSize(width, height)
     }
 
@@ -547,7 +547,7 @@ class CameraService(cameraConfig: EffectEngine, cameraStateListener: EngineCallb
 
     override fun switchFlashMode(flashMode: VECameraSettings.CAMERA_FLASH_MODE): Int { // 切换闪光灯模式
         val code = veRecorder?.currentCameraCapture?.switchFlashMode(flashMode) ?: -1
-        Logger2.instance.i(TAG, "switch flash mode:$flashMode, ret:$code")
+        Logger2.i(TAG, "switch flash mode:$flashMode, ret:$code")
         return code
     }
 
@@ -627,7 +627,7 @@ class CameraService(cameraConfig: EffectEngine, cameraStateListener: EngineCallb
             val sampleSize = DetectSampleSize.instance.computeSampleSize(previewWidth, previewHeight)
             PreviewRatioCalc.instance.setDetectSampleSize(sampleSize.x, sampleSize.y)
             setAlgorithmPreConfig(sampleSize.x, sampleSize.y)
-            Logger2.instance.i(TAG, "set com.lemon.faceu.plugin.camera.detect sample size, width:${sampleSize.x}, height:${sampleSize.y}")
+            Logger2.i(TAG, "set com.lemon.faceu.plugin.camera.detect sample size, width:${sampleSize.x}, height:${sampleSize.y}")
         }
     }
 
@@ -658,7 +658,7 @@ class CameraService(cameraConfig: EffectEngine, cameraStateListener: EngineCallb
 
     override fun processTouchPointer(touchPointer: VETouchPointer, effectId: Int): Boolean? {
         val handleTouchEvent = veRecorder?.processTouchEvent(touchPointer, effectId)
-        Logger2.instance.d(TAG, "processTouchEvent $handleTouchEvent")
+        Logger2.d(TAG, "processTouchEvent $handleTouchEvent")
         return handleTouchEvent
     }
 
@@ -748,7 +748,7 @@ class CameraService(cameraConfig: EffectEngine, cameraStateListener: EngineCallb
 
     override fun reopenCameraIfNeeded() {
         if (needReopen) {
-            Logger2.instance.i(TAG, "try reOpen camera by decorate page finish")
+            Logger2.i(TAG, "try reOpen camera by decorate page finish")
             reopenCamera(true)
         }
     }
