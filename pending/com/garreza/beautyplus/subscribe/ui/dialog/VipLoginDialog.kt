@@ -46,7 +46,7 @@ class VipLoginDialog(context: Context, val listener: LoginListener) : Dialog(con
             params["enter_from"] = if (isFromSubscribeActivity) "pay" else "other"
             // The show event is reported before show() is called, so it is sent even if the dialog
             // fails to appear.
-            ReportManager.getInstance().reportEvent("login_show", params)
+            ReportManager.report("login_show", params)
             dialog.show()
         }
     }
@@ -72,7 +72,7 @@ class VipLoginDialog(context: Context, val listener: LoginListener) : Dialog(con
         val loginDialogParam = TtSettingsManager.getInstance().getSettings(BeautymeDouyinLoginDialog::class.java)
         loginDialogParam?.visitor_subscribe?.let {
             if(!TextUtils.isEmpty(it.top_image_url)){
-                ImageLoader2.imageLoader.load(loginBgIv, it.top_image_url)
+                ImageLoader2.loader.load(loginBgIv, it.top_image_url)
             }
             if(!TextUtils.isEmpty(it.button_wording)){
                 loginBtnTv.text = it.button_wording

@@ -140,7 +140,7 @@ public class FilterBtnManager {
                     // parse. The early return skips the pending operation and the default looks
                     // report.
                     if (styleBtn.getIsUsingSettingsBackground() && null != styleIconSettings) {
-                        RouteInfo routeInfo = Router.INSTANCE.getParser().parseUriWithGroup(Uri.parse(styleIconSettings.getDeeplink()), "icon_deeplink", null);
+                        RouteInfo routeInfo = Router.Companion.getRouter().parseUriWithGroup(Uri.parse(styleIconSettings.getDeeplink()), "icon_deeplink", null);
                         if (null != routeInfo) {
                             Bundle bundle = routeInfo.getBundle();
                             deeplinkListener.onDeeplinkRequested("looks", bundle);
@@ -187,7 +187,7 @@ public class FilterBtnManager {
         // The badge key matches the one marked read when the pose button is clicked, so a click
         // clears this badge.
         posBadgeView = new ReportBadgeView(view.getContext()).bind(posBtn, "top_level_pose", false);
-        posBadgeView.setOffset(ScreenUtils2.dp2px(0.0F), ScreenUtils2.dp2px(3.0F), true);
+        posBadgeView.setOffset(ScreenUtils2.dpToPx(0.0F), ScreenUtils2.dpToPx(3.0F), true);
 
         styleGuideTips = view.findViewById(R.id.style_guide_tips_content);
         beautyGuideTips = view.findViewById(R.id.beauty_guide_tips_content);
@@ -307,10 +307,10 @@ public class FilterBtnManager {
     private static final String VALUE_NORMAL = "normal";
 
     public void loadStyleIcon(String iconUrl) {
-        int iconSize = ScreenUtils2.dp2px(45.0F);
-        ImageLoader2.INSTANCE.getLoader().loadBitmap(beautyBtn.mContext, iconUrl, new ImageLoadListener() {
+        int iconSize = ScreenUtils2.dpToPx(45.0F);
+        ImageLoader2.getLoader().loadBitmap(beautyBtn.mContext, iconUrl, new ImageLoadListener() {
             @Override
-            public void onSuccess(@NotNull String url, @NotNull Bitmap bitmap) {
+            public void onImageLoaded(@NotNull String url, @NotNull Bitmap bitmap) {
                 // A recycled bitmap cannot be drawn or copied, so the icon is left unchanged.
                 if (bitmap.isRecycled()) return;
 
@@ -326,7 +326,7 @@ public class FilterBtnManager {
                 }
                 styleBtn.setBackground(new BitmapDrawable(beautyBtn.getResources(), scaledBitmap));
                 styleBtn.setIsUsingSettingsBackground(true);
-                RouteInfo routeInfo = Router.INSTANCE.getParser().parseUri(Uri.parse(styleIconSettings.getDeeplink()));
+                RouteInfo routeInfo = Router.Companion.getRouter().parseUri(Uri.parse(styleIconSettings.getDeeplink()));
                 if (null != routeInfo) {
                     Bundle bundle = routeInfo.getBundle();
                     // The exposure report is sent only when the deeplink parses into a route that
@@ -441,7 +441,7 @@ public class FilterBtnManager {
         isInitializing = true;
         TtSettingsManager.getInstance().addListener(new TtSettingsManager.SettingsListener() {
             @Override
-            public void onSettingsChanged() {
+            public void onSettingsUpdated() {
                 refreshStyleIcon();
                 isInitializing = false;
             }
@@ -465,9 +465,9 @@ public class FilterBtnManager {
         if (displayMode == 3) {
             // Mode 3 lifts the buttons by the camera's minimum top margin on top of the usual 60
             // dp.
-            relativeParams.bottomMargin = CameraBgView.CAMERA_MIN_TOP_MARGIN + ScreenUtils2.dp2px(60.0F);
+            relativeParams.bottomMargin = CameraBgView.CAMERA_MIN_TOP_MARGIN + ScreenUtils2.dpToPx(60.0F);
         } else {
-            relativeParams.bottomMargin = ScreenUtils2.dp2px(60.0F);
+            relativeParams.bottomMargin = ScreenUtils2.dpToPx(60.0F);
         }
         btnContentLayout.setLayoutParams(relativeParams);
     }
