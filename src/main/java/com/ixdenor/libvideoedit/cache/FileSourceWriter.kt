@@ -1,6 +1,6 @@
 package com.ixdenor.libvideoedit.cache
 
-import com.ixdenor.libvideoedit.cache.DiskCache.Writer
+import com.bumptech.glide.load.engine.cache.DiskCache.Writer
 import java.io.File
 
 /**

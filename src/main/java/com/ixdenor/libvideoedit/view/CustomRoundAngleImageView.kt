@@ -62,7 +62,7 @@ class CustomRoundAngleImageView : AppCompatImageView {
     private var borderPaint: Paint
     private var shaderMatrix: Matrix?
 
-    constructor(context: Context?) : super(context) {
+    constructor(context: Context) : super(context) {
         borderPaint = Paint().apply {
             isAntiAlias = true
             style = Paint.Style.STROKE
@@ -70,7 +70,7 @@ class CustomRoundAngleImageView : AppCompatImageView {
         shaderMatrix = Matrix()
     }
 
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         borderPaint = Paint().apply {
             isAntiAlias = true
             style = Paint.Style.STROKE
@@ -99,7 +99,7 @@ class CustomRoundAngleImageView : AppCompatImageView {
         typedArray?.recycle()
     }
 
-    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(
             context,
             attrs,
             defStyleAttr
