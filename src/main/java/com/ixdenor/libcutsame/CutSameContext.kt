@@ -8,7 +8,7 @@ import com.alvalix.ve.data.VeInitConfig
 import org.json.JSONObject
 
 /**
- * Services the host app supplies; the library reads them through CutSameManager.ctx after init.
+ * Services the host app supplies; the library reads them through CutSameManager.context after init.
  */
 interface CutSameContext {
 

@@ -7,9 +7,9 @@ object CutSameManager {
     /**
      * Must be set by init before any use, or lateinit throws on read.
      */
-    lateinit var ctx: CutSameContext
+    lateinit var context: CutSameContext
     fun init(context: CutSameContext, guideContext: NewUserChecker) {
-        this.ctx = context
+        this.context = context
         GuideContextHolder.assignGuideContext(guideContext)
     }
 }

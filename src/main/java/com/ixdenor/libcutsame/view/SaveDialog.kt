@@ -17,18 +17,18 @@ class SaveDialog(context: Context,
         setContentView(R.layout.layout_dialog_save)
         // Outside taps don't dismiss; each button runs its callback before dismissing.
         setCanceledOnTouchOutside(false)
-        findViewById<Button>(R.id.tvResumeNow).setOnClickListener {
+        findViewById<Button>(R.id.tvResumeNow)!!.setOnClickListener {
             onSave()
             dismiss()
             CutSameManager.context.onEvent("template_drafts_popup", hashMapOf("action" to "save"))
         }
-        findViewById<TextView>(R.id.tvCancelResume).setOnClickListener {
+        findViewById<TextView>(R.id.tvCancelResume)!!.setOnClickListener {
             onCancel()
             dismiss()
             CutSameManager.context.onEvent("template_drafts_popup", hashMapOf("action" to "cancel"))
         }
         // The close icon only dismisses: neither callback runs and no event is sent.
-        findViewById<ImageView>(R.id.save_dialog_close).setOnClickListener {
+        findViewById<ImageView>(R.id.save_dialog_close)!!.setOnClickListener {
             dismiss()
         }
     }

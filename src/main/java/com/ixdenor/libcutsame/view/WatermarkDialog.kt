@@ -17,12 +17,12 @@ class WatermarkDialog(context: Context,private val listener: (Boolean) -> Unit) 
         // Back and outside taps can't close it; a button must be chosen.
         setCancelable(false)
 
-        findViewById<Button>(R.id.sbKeepWatermark).setOnClickListener {
+        findViewById<Button>(R.id.sbKeepWatermark)!!.setOnClickListener {
             listener.invoke(true)
             dismiss()
         }
 
-        findViewById<TextView>(R.id.tvRemoveWatermark) .setOnClickListener {
+        findViewById<TextView>(R.id.tvRemoveWatermark)!!.setOnClickListener {
             listener.invoke(false)
             dismiss()
         }
