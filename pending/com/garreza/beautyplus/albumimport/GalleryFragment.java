@@ -49,7 +49,7 @@ import com.garreza.beautyplus.albumimport.videocut.VideoSeekLayout;
 import com.garreza.beautyplus.basisplatform.appsetting.AppSettingDialog;
 import com.garreza.beautyplus.basisplatform.appsetting.AppSettingManager;
 import com.garreza.beautyplus.data.FuApplication;
-import com.garreza.beautyplus.datareport.event.DataReporter;
+import com.garreza.beautyplus.datareport.panel.DataReporter;
 import com.garreza.beautyplus.datareport.event.MakeupReporter;
 import com.garreza.beautyplus.datareport.save.SaveReporter;
 import com.garreza.beautyplus.datareport.transport.ReportChannel;
@@ -1511,7 +1511,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
                 }
 
                 if (!StringUtils3.isEmpty(scheme)) {
-                    RouteInfo routeInfo = Router.Companion.getRouter().resolve(Uri.parse(scheme));
+                    RouteInfo routeInfo = Router.Companion.getRouter().parseUri(Uri.parse(scheme));
                     if (routeInfo != null) {
                         routeInfo.navigate(null, null, null);
                     }

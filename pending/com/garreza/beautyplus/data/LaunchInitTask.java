@@ -45,17 +45,17 @@ import com.lemon.faceu.common.events.ForegroundEvent;
 import com.lemon.faceu.common.metrics.TimeMonitor;
 import com.lemon.faceu.common.storage.PreferenceStore;
 import com.lemon.faceu.common.tools.FileUtils2;
-import com.lemon.faceu.common.tools.ScreenUtils2;
+import com.lemon.faceu.common.utils.ScreenUtils2;
 import com.lemon.faceu.common.utils.AppLifecycle;
 import com.lemon.faceu.ktmain.KtMainInit;
 import com.lemon.faceu.plugin.filter.config.FilterConstants;
-import com.lemon.faceu.sdk.eventbus.Event;
-import com.lemon.faceu.sdk.eventbus.EventBus;
-import com.lemon.faceu.sdk.eventbus.EventListener;
+import com.lemon.faceu.sdk.event.Event;
+import com.lemon.faceu.sdk.event.EventBus;
+import com.lemon.faceu.sdk.event.EventListener;
 import com.lemon.faceu.sdk.utils.Logger2;
 import com.lm.components.componentjsbridge.JsBridgeInitializer;
-import com.lm.components.executor.AsyncExecutor;
-import com.lm.components.executor.config.ExecutorType;
+import com.lm.components.thread.AsyncExecutor;
+import com.lm.components.thread.pool.ExecutorType;
 import com.lm.components.network.ttnet.api.TtNetApi;
 import com.lm.components.share.duoshan.ShareConfig;
 import com.lm.components.share.manager.ShareManager;
@@ -236,7 +236,7 @@ public class LaunchInitTask {
 
             @Override
             public void onEvent(String event) {
-                ReportManager.reportEvent(event);
+                ReportManager.report(event);
             }
         };
 
@@ -440,7 +440,7 @@ public class LaunchInitTask {
      * Restoring saved log-upload state runs on the IO executor, off the calling thread.
      */
     private void scheduleFeedbackUpload() {
-        AsyncExecutor.submitTyped(LogUploadCallbackHandler.INSTANCE::loadFromStorage,
+        AsyncExecutor.submit(LogUploadCallbackHandler.INSTANCE::loadFromStorage,
                 "feedbackUploadAlog",
                 ExecutorType.IO
         );

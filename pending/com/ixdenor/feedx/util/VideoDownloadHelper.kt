@@ -6,7 +6,7 @@ import com.ixdenor.feedx.FeedContextHolder
 import com.ixdenor.feedx.main.bean.FeedItem
 import com.ixdenor.feedx.FeedReporter
 import com.ixdenor.infrastructure.device.ImageOrientationReader
-import com.ixdenor.infrastructure.device.utils
+import com.ixdenor.infrastructure.device.FileHelper
 import java.io.File
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CoroutineScope
@@ -56,8 +56,8 @@ object VideoDownloadHelper {
                     if (result) "success" else "fail"
                 )
             } catch (e: Exception) {
-                FeedContextHolder.feedContext.reporter.reportEvent(url, dir, fileName)
-                utils
+                FeedContextHolder.feedContext.getReporter().reportEvent(url, dir, fileName)
+                FileHelper
                     .safeDeleteFile(File(filePath))
                 AppLogger.i(TAG, "exception: $e")
             }
@@ -75,9 +75,9 @@ object VideoDownloadHelper {
         onProgress: ((Int) -> Unit)? = null
     ): Boolean = suspendCancellableCoroutine {
         it.invokeOnCancellation {
-            FeedContextHolder.feedContext.reporter.reportEvent(url, dir, fileName)
+            FeedContextHolder.feedContext.getReporter().reportEvent(url, dir, fileName)
         }
-        FeedContextHolder.feedContext.reporter.loadFeed(
+        FeedContextHolder.feedContext.getReporter().loadFeed(
             url, dir, fileName,
             object : FeedReporter.ResultCallback {
                 override fun onSuccess() {

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Handler
 import android.os.Looper
 import android.view.View
-import com.garreza.beautyplus.datareport.manager.ReportManager
+import com.garreza.beautyplus.datareport.transport.ReportManager
 import com.garreza.beautyplus.datareport.panel.DataReporter
 import com.garreza.beautyplus.diff.StoreInfo
 import com.garreza.beautyplus.gallery.ui.GalleryEntryUI
@@ -229,7 +229,7 @@ class SettingController @Inject constructor() : PreviewSettingView {
         EventBus.getInstance().register("PostureDisplayEvent", postureDisplayListener)
         EventBus.getInstance().register("event_device_update", deviceUpdateListener)
         TtSettingsManager.getInstance().addListener(object : TtSettingsManager.SettingsListener {
-            override fun onSettingsChanged() {
+            override fun onSettingsUpdated() {
                 applyHqCaptureDefault()
             }
         })
@@ -531,7 +531,7 @@ class SettingController @Inject constructor() : PreviewSettingView {
             put("camera", if (isFrontFacing) "front" else "rear")
             put("scene", scene)
         }
-        ReportManager.getInstance().reportEvent(
+        ReportManager.report(
             "click_camera_front_rear",
             currentEffectMap
         )
