@@ -6,26 +6,26 @@ import com.google.gson.Gson
 import com.ixdenor.draft.data.extension.*
 import com.ixdenor.draft.data.template.Platform
 import com.ixdenor.draft.data.template.Project
-import com.ixdenor.draft.data.template.TemplateConfig
+import com.ixdenor.draft.data.template.Config
 import com.ixdenor.draft.data.template.material.Materials
 import com.ixdenor.draft.data.template.mutable.MutableConfig
 import com.ixdenor.draft.data.template.timeline.Track
 import com.ixdenor.drafeupgrade.material.AnimInfo
-import com.ixdenor.drafeupgrade.olddraft.Material
-import com.ixdenor.drafeupgrade.olddraft.MaterialAudio
-import com.ixdenor.drafeupgrade.olddraft.MaterialAudioEffect
-import com.ixdenor.drafeupgrade.olddraft.MaterialBeats
-import com.ixdenor.drafeupgrade.olddraft.MaterialCanvas
-import com.ixdenor.drafeupgrade.olddraft.MaterialEffect
-import com.ixdenor.drafeupgrade.olddraft.MaterialImage
-import com.ixdenor.drafeupgrade.olddraft.MaterialText
-import com.ixdenor.drafeupgrade.olddraft.MaterialTransition
-import com.ixdenor.drafeupgrade.olddraft.MaterialVideo
+import com.ixdenor.drafeupgrade.material.Material
+import com.ixdenor.drafeupgrade.material.MaterialAudio
+import com.ixdenor.drafeupgrade.material.MaterialAudioEffect
+import com.ixdenor.drafeupgrade.material.MaterialBeats
+import com.ixdenor.drafeupgrade.material.MaterialCanvas
+import com.ixdenor.drafeupgrade.material.MaterialEffect
+import com.ixdenor.drafeupgrade.material.MaterialImage
+import com.ixdenor.drafeupgrade.material.MaterialText
+import com.ixdenor.drafeupgrade.material.MaterialTransition
+import com.ixdenor.drafeupgrade.material.MaterialVideo
 import com.ixdenor.drafeupgrade.material.OldTrack
 import com.ixdenor.drafeupgrade.material.ProjectDescription
 import com.ixdenor.drafeupgrade.material.SegmentDescription
-import com.ixdenor.drafeupgrade.olddraft.segment.ClipFlags
-import com.ixdenor.drafeupgrade.olddraft.segment.MajorInfo
+import com.ixdenor.drafeupgrade.material.model.ClipFlags
+import com.ixdenor.drafeupgrade.material.model.MajorInfo
 import org.json.JSONObject
 import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
@@ -116,7 +116,7 @@ object DraftTransformer2 {
     ): Project? {
         if (draft.version != 4) return null
 
-        val config = TemplateConfig()
+        val config = Config()
         val canvasList: ArrayList<com.ixdenor.draft.data.template.material.MaterialCanvas> =
             arrayListOf()
         val canvasSettings = buildCanvasSettings(draft, config, canvasList)
@@ -298,7 +298,7 @@ object DraftTransformer2 {
 
     private fun buildCanvasSettings(
         draft: ProjectDescription,
-        config: TemplateConfig,
+        config: Config,
         canvasList: ArrayList<com.ixdenor.draft.data.template.material.MaterialCanvas>
     ): com.ixdenor.draft.data.template.CanvasConfig {
         val ration = when (draft.canvasDesc.ratio) {
