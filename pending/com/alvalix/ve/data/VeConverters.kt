@@ -47,7 +47,7 @@ fun VETextInfo.toTextDescription(context: Context):TextDescription {
     //代入默认系统字体
     var fontPath = typefacePath
     val charBound = if (textType == "text") -1f else 0.82f
-    val systemFont: String = InnerResourceHelper.instance.getSystemFontPath(context)?:""
+    val systemFont: String = InnerResourceHelper.getSystemFontPath(context)?:""
     //没有字体列表自定义的字体
     if (File(fontPath).isDirectory) {
         var replaceFont = false

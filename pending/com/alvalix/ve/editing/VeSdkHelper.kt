@@ -20,7 +20,7 @@ object VeSdkHelper {
 
     private var isInit = false
 
-    var workDir = CutSameConfig.instance.cutSameWorkspace
+    var workDir = CutSameConfig.cutSameWorkspace
 
     var config: VeInitConfig = VeInitConfig()
         private set

@@ -106,9 +106,9 @@ class VideoEditorManager(private val view: View? = null, veControlSurface: Boole
         player = TemplatePlayer()
         (view as? SurfaceView)?.let { this.player.setSurface(it) }
         player.setEpilogueResource(
-            CutSameConfig.instance.musicPath,
-            CutSameConfig.instance.draftPath,
-            CutSameConfig.instance.coverPath
+            CutSameConfig.musicPath,
+            CutSameConfig.draftPath,
+            CutSameConfig.coverPath
         )
         player.init(ModuleCommon.application, VeConfig().apply {
             veCtrlSurface = veControlSurface
@@ -459,7 +459,7 @@ class VideoEditorManager(private val view: View? = null, veControlSurface: Boole
         // segment's canvas black.
         val ret = player.addVideoAtLast(
             segmentId,
-            CutSameConfig.instance.musicPath,
+            CutSameConfig.musicPath,
             0,
             2000
         )
@@ -477,7 +477,7 @@ class VideoEditorManager(private val view: View? = null, veControlSurface: Boole
         // Same as addBlackCanvasVideo without the transform step.
         val ret = player.addVideoAtLast(
             segmentId,
-            CutSameConfig.instance.musicPath,
+            CutSameConfig.musicPath,
             0,
             2000
         )
@@ -509,7 +509,7 @@ class VideoEditorManager(private val view: View? = null, veControlSurface: Boole
                 textSize = 14f,
                 textColor = Color.WHITE,
                 autoWrap = false,
-                textLang = CutSameConfig.instance.draftPath,
+                textLang = CutSameConfig.draftPath,
             ),
             clipInfo,
             true
@@ -519,7 +519,7 @@ class VideoEditorManager(private val view: View? = null, veControlSurface: Boole
         setStickerAnimation(
             segmentId,
             false,
-            CutSameConfig.instance.coverPath,
+            CutSameConfig.coverPath,
             1000,
             "",
             0

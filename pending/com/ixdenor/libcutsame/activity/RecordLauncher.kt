@@ -72,9 +72,9 @@ internal suspend fun launchRecord(activity: CutSamePreviewActivity, videoTrackIn
                                 if (activity.getVideoResolution() == 0) 1080 else 720
                             )
 
-                            putExtra("key_epilogue_video_path", CutSameConfig.instance.musicPath)
-                            putExtra("key_epilogue_font_path", CutSameConfig.instance.draftPath)
-                            putExtra("key_epilogue_text_anim_path", CutSameConfig.instance.coverPath)
+                            putExtra("key_epilogue_video_path", CutSameConfig.musicPath)
+                            putExtra("key_epilogue_font_path", CutSameConfig.draftPath)
+                            putExtra("key_epilogue_text_anim_path", CutSameConfig.coverPath)
 
                             putExtra(LVRecordActivity.KEY_MATERIAL, clickedData as Parcelable)
                             Log.d(

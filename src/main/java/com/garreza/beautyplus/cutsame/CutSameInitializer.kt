@@ -1,0 +1,115 @@
+package com.garreza.beautyplus.cutsame
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.app.Application
+import android.content.Context
+import android.os.Environment
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import com.alvalix.ve.VideoEditorContext
+import com.alvalix.ve.VideoEditorContextHolder
+import com.alvalix.ve.data.VeInitConfig
+import com.ixdenor.draft.templateoperation.TemplateOperateContext
+import com.ixdenor.draft.templateoperation.TemplateOperateContextHolder
+import com.ixdenor.infrastructure.device.OpenUdid
+import com.ixdenor.infrastructure.logging.Logger2
+import com.ixdenor.libcutsame.CutSameContext
+import com.ixdenor.libcutsame.CutSameManager
+import com.ss.android.common.applog.AppLog
+import org.json.JSONObject
+import java.io.File
+import java.util.Locale
+
+/**
+ * The host side of the cut-same part: gives the cut-same library, the video editor and the
+ * template operations their contexts at app start (called from LaunchInitTask).
+ */
+object CutSameInitializer {
+
+    fun init(context: Context) {
+        val app = context.applicationContext as Application
+        VideoEditorContextHolder.initContext(object : VideoEditorContext {
+            override val application: Application = app
+        })
+        TemplateOperateContextHolder.initContext(object : TemplateOperateContext {
+            override fun getApplication(): Application = app
+        })
+        CutSameManager.init(HostCutSameContext(app)) { false }
+    }
+
+    private class HostCutSameContext(private val app: Application) : CutSameContext {
+        private var autoPlayEnabled = true
+
+        override val appLanguage: String get() = Locale.getDefault().language
+        override val isDebugEnabled: Boolean = false
+        override val version: String =
+            runCatching { app.packageManager.getPackageInfo(app.packageName, 0).versionName }.getOrNull() ?: ""
+
+        override fun onEvent(eventName: String, argument: Map<String, String>?) {
+            AppLog.onEvent(app, eventName, argument?.let { JSONObject(it).toString() } ?: "")
+        }
+
+        override fun reportJson(event: String, json: JSONObject?) {
+            AppLog.onEvent(app, event, json?.toString() ?: "")
+        }
+
+        override val deviceId: String get() = OpenUdid.getOpenUdid(app)
+        override val installId: String get() = OpenUdid.getOpenUdid(app)
+
+        override val viewFactory: CutSameContext.ViewFactory = object : CutSameContext.ViewFactory {
+            override fun createView(
+                activity: Activity, viewGroup: ViewGroup, viewClassName: String, viewId: String,
+                viewCreatedCallback: (viewInstance: String) -> Unit
+            ): View = FrameLayout(activity).also {
+                viewGroup.addView(it)
+                viewCreatedCallback(viewId)
+            }
+        }
+
+        override val recordConfig: CutSameContext.RecordConfig = object : CutSameContext.RecordConfig {
+            override val isRecordEnabled: Boolean = true
+            override val recordDurationLimit: Long = 60_000L
+            override val enableHighResolutionRecord: Boolean = false
+        }
+
+        override val logger: CutSameContext.Logger2 = object : CutSameContext.Logger2 {
+            override fun v(tag: String, text: String) = Logger2.v(tag, text)
+            override fun d(tag: String, text: String) = Logger2.d(tag, text)
+            override fun i(tag: String, text: String) = Logger2.i(tag, text)
+            override fun w(tag: String, text: String) = Logger2.w(tag, text)
+            override fun e(tag: String, text: String) = Logger2.e(tag, text)
+            override fun e(tag: String, text: String, ex: Throwable) = Logger2.e(tag, text, ex)
+            override fun v(tag: String, format: String, vararg args: Any?) = Logger2.v(tag, format.format(*args))
+            override fun d(tag: String, format: String, vararg args: Any?) = Logger2.d(tag, format.format(*args))
+            override fun i(tag: String, format: String, vararg args: Any?) = Logger2.i(tag, format.format(*args))
+            override fun w(tag: String, format: String, vararg args: Any?) = Logger2.w(tag, format.format(*args))
+            override fun e(tag: String, format: String, vararg args: Any?) = Logger2.e(tag, format.format(*args))
+        }
+
+        override val mediaDir: String
+            get() = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera")
+                .apply { mkdirs() }.absolutePath
+
+        override fun getSaveFileName(symbol: String): String = "cutsame_${symbol}_${System.currentTimeMillis()}.mp4"
+
+        override fun showCustomDialog(
+            context: Context, onConfirm: (() -> Unit)?, onCancel: (() -> Unit)?,
+            title: String, message: String, confirmText: String, cancelText: String
+        ) {
+            AlertDialog.Builder(context).setTitle(title).setMessage(message)
+                .setPositiveButton(confirmText) { _, _ -> onConfirm?.invoke() }
+                .setNegativeButton(cancelText) { _, _ -> onCancel?.invoke() }
+                .show()
+        }
+
+        override fun setAutoPlayEnabled(enabled: Boolean) {
+            autoPlayEnabled = enabled
+        }
+
+        override val dataTransformer: CutSameContext.DataTransformer = object : CutSameContext.DataTransformer {
+            override fun transform(data: VeInitConfig): VeInitConfig = data
+        }
+    }
+}
