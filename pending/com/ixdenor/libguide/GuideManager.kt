@@ -78,7 +78,7 @@ object GuideManager {
                 cache[type] = GuideCacheData(getGuideShowType(type), WeakReference(type), WeakReference(target), WeakReference(guideStateCallback), WeakReference(showHeightLight), WeakReference(
                     heightLightClickIn
                 ))
-                GuideLogger.debug(TAG, "缓存GuideFragment:$type")
+                GuideLogger.d(TAG, "缓存GuideFragment:$type")
             }
         }
     }
@@ -100,7 +100,7 @@ object GuideManager {
             // activity has saved its state. The guide replaces whatever base_container holds.
             fragmentManager?.beginTransaction()?.replace(R.id.base_container, this)?.commitAllowingStateLoss()
         }
-        GuideLogger.debug(TAG, "展示$currentGuide")
+        GuideLogger.d(TAG, "展示$currentGuide")
     }
 
     @Synchronized
@@ -114,10 +114,10 @@ object GuideManager {
                 activity = target.context as FragmentActivity
                 val contentFrame: ViewGroup = target.rootView as ViewGroup
                 val maskView = BackKeyMaskView(target.context)
-                maskView.setHeightLightClickIn(heightLightClickIn)
+                maskView.heightLightClickIn = heightLightClickIn
 //                view位于屏幕中的位置=视图左上角到屏幕原点的x距离、y距离
                 val rect = target.relativeLocation()
-                GuideLogger.debug(TAG, "计算出view位于屏幕中的位置${rect.first},${rect.second}")
+                GuideLogger.d(TAG, "计算出view位于屏幕中的位置${rect.first},${rect.second}")
                 ScreenUtils2.getScreenSize(target.context)
                 // "material.warehouse" masks the whole screen, while every other type cuts out
                 // only the target's bounds.
@@ -143,12 +143,12 @@ object GuideManager {
             // hide = true leaves the type unmarked, so it can be offered again. The cache is
             // cleared rather than replayed.
             hideGuide(true, false)
-            GuideLogger.debug(TAG, "Dialog显示失败")
+            GuideLogger.d(TAG, "Dialog显示失败")
             state = STATE_IDLE
             return
         }
         state = STATE_SHOWING
-        GuideLogger.debug(TAG, "展示GuideDialog$currentGuide")
+        GuideLogger.d(TAG, "展示GuideDialog$currentGuide")
     }
 
     private fun observeActivityLifecycle(target: View){
@@ -159,7 +159,7 @@ object GuideManager {
                 // show sets target.tag to the guide type, so only the activity holding the current
                 // guide's view hides it on destroy.
                 if ( currentGuide?.getGuideName() == target.tag){
-                    GuideLogger.debug(TAG, "activity onDestroy")
+                    GuideLogger.d(TAG, "activity onDestroy")
                     hideGuide()
                 }
             }
@@ -168,13 +168,13 @@ object GuideManager {
 
     private fun showCachedGuide(){
         if (cache.isEmpty()) return
-        // Cached guides are replayed in GuideSettings.guideTypes() order, one at a time, and the
+        // Cached guides are replayed in GuideSettings.getKeys() order, one at a time, and the
         // return stops after the first ready entry. show rechecks every condition, so a type no
         // longer enabled is not shown.
-        for (t in GuideSettings.guideTypes()){
+        for (t in GuideSettings.getKeys()){
             cache[t]?.apply {
-                if (isReady){
-                    GuideLogger.debug(TAG, " 从缓存中显示${type!!.get()}")
+                if (isReady()){
+                    GuideLogger.d(TAG, " 从缓存中显示${type!!.get()}")
                     show(type!!.get()!!, target!!.get()!!, showHeightLight!!.get()!!, heightLightClickIn!!.get()!!,guideStateCallback.get()!!)
                     return
                 }
@@ -188,7 +188,7 @@ object GuideManager {
      * cached request.
      */
     fun hideGuide(hide: Boolean = false, continuedToShow: Boolean = true) {
-        GuideLogger.debug(TAG, "隐藏:${hide},继续显示:${continuedToShow}")
+        GuideLogger.d(TAG, "隐藏:${hide},继续显示:${continuedToShow}")
         if (currentGuide != null) {
             // Marking stops shouldShowGuide from returning true for this name again.
             if (!hide) markGuideShown(guideName = currentGuide!!.getGuideName())
@@ -197,7 +197,7 @@ object GuideManager {
             removeMask()
             state = STATE_IDLE
         }
-        GuideLogger.debug(TAG, "Dialog消失" + this.currentGuide.toString())
+        GuideLogger.d(TAG, "Dialog消失" + this.currentGuide.toString())
         this.currentGuide = null
 //        继续展示缓存
         if (continuedToShow){
@@ -210,7 +210,7 @@ object GuideManager {
     private fun removeMask(){
         val maskView = activity?.findViewById<BackKeyMaskView>(com.ixdenor.libguide.R.id.heightLightMaskView)
         if (maskView != null){
-            GuideLogger.debug(TAG, "移除蒙版")
+            GuideLogger.d(TAG, "移除蒙版")
             val rootLayout = maskView.parent as ViewGroup
             rootLayout.removeView(maskView)
         }
@@ -278,21 +278,21 @@ object GuideManager {
     //标记引导已展示，之后不再显示
     fun markGuideShown(guideName: String) {
         val guideSettings = GuideSettings()
-        GuideLogger.debug(TAG, "新手提示已显示,设置标记:$guideName")
+        GuideLogger.d(TAG, "新手提示已显示,设置标记:$guideName")
         // Names not listed here are ignored.
         when (guideName) {
-            "zoom.video" -> guideSettings.zoomVideo = false
-            "zoom.timeline" -> guideSettings.zoomTimeline = false
-            "cut.same.next.entrance" -> guideSettings.cutSameNextEntrance = false
-            "selected.material" -> guideSettings.selectedMaterial = false
-            "long.press.adjustment.order" -> guideSettings.longPressAdjustmentOrder = false
-            "select.material" -> guideSettings.selectMaterial = false
-            "change.material.location" -> guideSettings.changeMaterialLocation = false
-            "cut.same.next.step" -> guideSettings.cutSameNextStep = false
-            "add.transitions" -> guideSettings.addTransitions = false
-            "cut.same.add.material" -> guideSettings.cutSameAddMaterial = false
-            "change.material.length" -> guideSettings.changeMaterialLength = false
-            "material.warehouse" -> guideSettings.materialWarehouse = false
+            "zoom.video" -> guideSettings.setZoomVideo(false)
+            "zoom.timeline" -> guideSettings.setZoomTimeline(false)
+            "cut.same.next.entrance" -> guideSettings.setCutSameNextEntrance(false)
+            "selected.material" -> guideSettings.setSelectedMaterial(false)
+            "long.press.adjustment.order" -> guideSettings.setLongPressAdjustmentOrder(false)
+            "select.material" -> guideSettings.setSelectMaterial(false)
+            "change.material.location" -> guideSettings.setChangeMaterialLocation(false)
+            "cut.same.next.step" -> guideSettings.setCutSameNextStep(false)
+            "add.transitions" -> guideSettings.setAddTransitions(false)
+            "cut.same.add.material" -> guideSettings.setCutSameAddMaterial(false)
+            "change.material.length" -> guideSettings.setChangeMaterialLength(false)
+            "material.warehouse" -> guideSettings.setMaterialWarehouse(false)
         }
     }
 
@@ -301,7 +301,7 @@ object GuideManager {
      */
     fun shouldShowGuide(guideName: String): Boolean {
         val guideSettings = GuideSettings()
-        val newUser = GuideSdk.config.isNewUser()
+        val newUser = GuideContextHolder.guideContext.isNewUser()
         //非新用户且从未开启过引导时不显示
         if (!newUser && !guideSettings.newUserGuideEnabled) return false
         // Once a check passes, this flag stays set, so a user who was new at the first check keeps
@@ -309,18 +309,18 @@ object GuideManager {
         // made inside show.
         guideSettings.newUserGuideEnabled = true
         return when (guideName) {
-            "zoom.video" -> guideSettings.zoomVideo
-            "zoom.timeline" -> guideSettings.zoomTimeline
-            "cut.same.next.entrance" -> guideSettings.cutSameNextEntrance
-            "selected.material" -> guideSettings.selectedMaterial
-            "long.press.adjustment.order" -> guideSettings.longPressAdjustmentOrder
-            "select.material" -> guideSettings.selectMaterial
-            "change.material.location" -> guideSettings.changeMaterialLocation
-            "cut.same.next.step" -> guideSettings.cutSameNextStep
-            "add.transitions" -> guideSettings.addTransitions
-            "cut.same.add.material" -> guideSettings.cutSameAddMaterial
-            "change.material.length" -> guideSettings.changeMaterialLength
-            "material.warehouse" -> guideSettings.materialWarehouse
+            "zoom.video" -> guideSettings.getZoomVideo()
+            "zoom.timeline" -> guideSettings.getZoomTimeline()
+            "cut.same.next.entrance" -> guideSettings.getCutSameNextEntrance()
+            "selected.material" -> guideSettings.getSelectedMaterial()
+            "long.press.adjustment.order" -> guideSettings.getLongPressAdjustmentOrder()
+            "select.material" -> guideSettings.getSelectMaterial()
+            "change.material.location" -> guideSettings.getChangeMaterialLocation()
+            "cut.same.next.step" -> guideSettings.getCutSameNextStep()
+            "add.transitions" -> guideSettings.getAddTransitions()
+            "cut.same.add.material" -> guideSettings.getCutSameAddMaterial()
+            "change.material.length" -> guideSettings.getChangeMaterialLength()
+            "material.warehouse" -> guideSettings.getMaterialWarehouse()
             else -> false
         }
     }

@@ -40,6 +40,7 @@ class GuideSettings {
         const val GUIDE_PUBLISH_WEB_KEY = "GUIDE.PUBLISH.WEB"
         const val START_GUIDE_KEY = "start.guide"
         const val TAKE_MEDIA_KEY = "take_media"
+        const val NEW_USER_GUIDE_ENABLED_KEY = "new.user.guide.enabled"
 
         /**
          * getKeys returns only these nine. The click count and the cut-same, publish, start-guide
@@ -201,6 +202,13 @@ class GuideSettings {
         PREF_NAME,
         TAKE_MEDIA_KEY,
         true
+    )
+
+    var newUserGuideEnabled: Boolean by delegateFromContext(
+        ModuleCommon.application,
+        PREF_NAME,
+        NEW_USER_GUIDE_ENABLED_KEY,
+        false
     )
 
     /**

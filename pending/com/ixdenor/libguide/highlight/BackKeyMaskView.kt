@@ -41,7 +41,7 @@ class BackKeyMaskView : HeightLightMaskView {
         // 处理返回键的抬起事件
         if (event != null && event.keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) {
             // Dismisses the guide and consumes the event.
-            GuideManager.dismiss(false, false)
+            GuideManager.hideGuide(false, false)
             GuideLogger.d("GuideManager", "点击返回键")
             // 消费该事件，不再传递给其他子视图
             return true

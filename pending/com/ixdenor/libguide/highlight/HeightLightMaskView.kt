@@ -133,7 +133,7 @@ open class HeightLightMaskView : View {
         }
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         updatePath()
         canvas?.drawPath(path, paint)
     }

@@ -12,24 +12,24 @@ import com.ixdenor.libguide.GuideManager
 import com.ixdenor.libguide.R
 
 /**
- * Watches layout and scroll so the popup hides when the target nears a screen edge and comes back
+ * Watches layout and scroll so the popup hides when the targetView nears a screen edge and comes back
  * when scrolling returns it.
  */
-class AddTransitionsGuide(target: View, type: String, guideStateCallback: (String, Int) -> Unit = { _, _ -> }) : GuideBase(target,type, guideStateCallback), ViewTreeObserver.OnGlobalLayoutListener, ViewTreeObserver.OnScrollChangedListener {
+class AddTransitionsGuide(targetView: View, type: String, guideStateCallback: (String, Int) -> Unit = { _, _ -> }) : GuideBase(targetView,type, guideStateCallback), ViewTreeObserver.OnGlobalLayoutListener, ViewTreeObserver.OnScrollChangedListener {
 
 
     override fun onGlobalLayout() {
         val location = IntArray(2)
-        target.getLocationOnScreen(location)
-        GuideLogger.debug(TAG,"重新测量布局" + "${location[0]},${location[1]}" )
-        // hide the guide once the target gets too close to a screen edge
+        targetView.getLocationOnScreen(location)
+        GuideLogger.d(TAG,"重新测量布局" + "${location[0]},${location[1]}" )
+        // hide the guide once the targetView gets too close to a screen edge
         if (location[0] > getScreenWidth() - ScreenUtils2.dp2px(86F)/2 || location[0] < ScreenUtils2.dp2px(86F)/2) {
-            // isShowing keeps this from hiding twice; layout changes only hide, and only
+            // isHandled keeps this from hiding twice; layout changes only hide, and only
             // onScrollChanged shows it again.
-            if (isShowing) {
+            if (isHandled) {
                 popupWindow.dismiss()
                 GuideManager.hideGuide(true,true)
-                isShowing = false
+                isHandled = false
             }
             return
         }
@@ -37,25 +37,25 @@ class AddTransitionsGuide(target: View, type: String, guideStateCallback: (Strin
 
     override fun onScrollChanged() {
         val location = IntArray(2)
-        target.getLocationOnScreen(location)
-        // The margin is half the 86dp popup width: at density 3 that is 129px, so a target at x =
+        targetView.getLocationOnScreen(location)
+        // The margin is half the 86dp popup width: at density 3 that is 129px, so a targetView at x =
         // 100 hides the guide.
         if (location[0] > getScreenWidth() - ScreenUtils2.dp2px(86F)/2 || location[0] < ScreenUtils2.dp2px(86F)/2) {
-            if (isShowing) {
-                GuideLogger.debug("GuideManager","滚动消失")
+            if (isHandled) {
+                GuideLogger.d("GuideManager","滚动消失")
                 GuideManager.hideGuide(true,true)
-                isShowing = false
+                isHandled = false
             }
             return
-        } else if (!isShowing && isTargetVisible()){
-            GuideLogger.debug("GuideManager","滚动显示")
-            // Centres the 86dp popup on the target; the negative y offset lifts it above the
-            // target by its height plus 79dp.
-            val xOffset = target.width / 2 - ScreenUtils2.dp2px(86F)/2
-            val yOffset = target.height + ScreenUtils2.dp2px(79F)
-            showPopup(target, xOffset, - yOffset)
-            GuideManager.setState(0)
-            isShowing = true
+        } else if (!isHandled && isTargetVisible()){
+            GuideLogger.d("GuideManager","滚动显示")
+            // Centres the 86dp popup on the targetView; the negative y offset lifts it above the
+            // targetView by its height plus 79dp.
+            val xOffset = targetView.width / 2 - ScreenUtils2.dp2px(86F)/2
+            val yOffset = targetView.height + ScreenUtils2.dp2px(79F)
+            showPopup(targetView, xOffset, - yOffset)
+            GuideManager.state = GuideManager.STATE_SHOWING
+            isHandled = true
             return
         } else {
             return
@@ -66,8 +66,8 @@ class AddTransitionsGuide(target: View, type: String, guideStateCallback: (Strin
     // after dismiss.
     override fun dismiss() {
         super.dismiss()
-        target.viewTreeObserver.removeOnScrollChangedListener(this)
-        target.viewTreeObserver.removeOnGlobalLayoutListener(this)
+        targetView.viewTreeObserver.removeOnScrollChangedListener(this)
+        targetView.viewTreeObserver.removeOnGlobalLayoutListener(this)
     }
 
     override fun getTitleResId(): Int {
@@ -76,21 +76,21 @@ class AddTransitionsGuide(target: View, type: String, guideStateCallback: (Strin
 
     // Listeners are added on every call, even when this returns false, so a later scroll can still
     // show the guide.
-    override fun tryShow(): Boolean {
-        target.viewTreeObserver.addOnScrollChangedListener(this)
-        target.viewTreeObserver.addOnGlobalLayoutListener(this)
-        if (!isShowing && isTargetVisible()) {
+    override fun showGuide(): Boolean {
+        targetView.viewTreeObserver.addOnScrollChangedListener(this)
+        targetView.viewTreeObserver.addOnGlobalLayoutListener(this)
+        if (!isHandled && isTargetVisible()) {
             val location = IntArray(2)
-            target.getLocationOnScreen(location)
-            GuideLogger.debug(TAG,"需要显示AddTransitionsGuide" +"${location[0]},${getScreenWidth()}" )
+            targetView.getLocationOnScreen(location)
+            GuideLogger.d(TAG,"需要显示AddTransitionsGuide" +"${location[0]},${getScreenWidth()}" )
             if (location[0] < getScreenWidth() - ScreenUtils2.dp2px(86F)/2 && location[0] > ScreenUtils2.dp2px(86F)/2) {
-                GuideLogger.debug(TAG,"显示AddTransitionsGuide" )
-                val xOffset = target.width / 2 - ScreenUtils2.dp2px(86F)/2
-                val yOffset = target.height + ScreenUtils2.dp2px(79F)
+                GuideLogger.d(TAG,"显示AddTransitionsGuide" )
+                val xOffset = targetView.width / 2 - ScreenUtils2.dp2px(86F)/2
+                val yOffset = targetView.height + ScreenUtils2.dp2px(79F)
                 val fitToScreen =
-                    showPopup(target, xOffset, - yOffset)
-                isShowing = !fitToScreen
-                return isShowing
+                    showPopup(targetView, xOffset, - yOffset)
+                isHandled = !fitToScreen
+                return isHandled
             }
             return false
         }
@@ -99,11 +99,11 @@ class AddTransitionsGuide(target: View, type: String, guideStateCallback: (Strin
 
     // Only View.VISIBLE counts; an ancestor's visibility is not checked.
     private fun isTargetVisible():Boolean {
-        GuideLogger.debug(TAG,(target.visibility == View.VISIBLE).toString())
-        return target.visibility == View.VISIBLE
+        GuideLogger.d(TAG,(targetView.visibility == View.VISIBLE).toString())
+        return targetView.visibility == View.VISIBLE
     }
 
-    override fun adjustIndicatorLayout(contentView: View) {
+    override fun layoutContent(contentView: View) {
         contentView.findViewById<View>(R.id.indicator)!!.let {
             val layoutParams = it.layoutParams as LinearLayout.LayoutParams
             layoutParams.gravity = Gravity.CENTER

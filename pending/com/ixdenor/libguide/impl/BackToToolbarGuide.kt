@@ -27,7 +27,7 @@ class BackToToolbarGuide(
     }
 
     override fun layoutContent(contentView: View) {
-        val indicator = contentView.findViewById<View>(R.id.indicator)
+        val indicator = contentView.findViewById<View>(R.id.indicator)!!
         // The cast only works while the indicator's parent is a LinearLayout. Height and right
         // margin override the layout's values.
         var params = indicator.layoutParams as LinearLayout.LayoutParams

@@ -8,27 +8,27 @@ import com.ixdenor.infrastructure.device.ScreenUtils2
 import com.ixdenor.libguide.GuideBase
 import com.ixdenor.libguide.R
 
-class ClickNextPreviewGuide(target: View, type: String, guideStateCallback: (String, Int) -> Unit = { _, _ -> }) : GuideBase(target, type, guideStateCallback){
+class ClickNextPreviewGuide(targetView: View, type: String, guideStateCallback: (String, Int) -> Unit = { _, _ -> }) : GuideBase(targetView, type, guideStateCallback){
 
     override fun getTitleResId(): Int {
         return R.string.click_next_see_preview
     }
 
     // A call while already showing returns false and leaves the popup as it is.
-    override fun tryShow(): Boolean {
-        if(!isShowing) {
-            // Puts the popup above the target: at density 2 with a 100px target, offset = -(100 +
+    override fun showGuide(): Boolean {
+        if(!isHandled) {
+            // Puts the popup above the targetView: at density 2 with a 100px targetView, offset = -(100 +
             // 120 - 20) = -200.
-            val offsetY = - (target.height +  ScreenUtils2.dp2px(60F) - ScreenUtils2.dp2px(10F))
+            val offsetY = - (targetView.height +  ScreenUtils2.dp2px(60F) - ScreenUtils2.dp2px(10F))
             val fitToScreen =
-                showPopup(target, 0, offsetY)
-            isShowing = !fitToScreen
-            return isShowing
+                showPopup(targetView, 0, offsetY)
+            isHandled = !fitToScreen
+            return isHandled
         }
         return false
     }
 
-    override fun adjustIndicatorLayout(contentView: View) {
+    override fun layoutContent(contentView: View) {
         contentView.findViewById<View>(R.id.indicator)!!.let {
             val layoutParams = it.layoutParams as LinearLayout.LayoutParams
             layoutParams.rightMargin =  ScreenUtils2.dp2px(28F)

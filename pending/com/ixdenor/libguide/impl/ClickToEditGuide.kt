@@ -38,7 +38,7 @@ class ClickToEditGuide(
     }
 
     override fun layoutContent(contentView: View) {
-        val indicator = contentView.findViewById<View>(R.id.indicator)
+        val indicator = contentView.findViewById<View>(R.id.indicator)!!
         // The cast needs a LinearLayout parent. Only the left margin changes, and the other layout
         // params keep their inflated values.
         var params = indicator.layoutParams as LinearLayout.LayoutParams

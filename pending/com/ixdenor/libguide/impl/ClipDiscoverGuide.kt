@@ -30,7 +30,7 @@ class ClipDiscoverGuide(
     }
 
     override fun layoutContent(contentView: View) {
-        val indicator = contentView.findViewById<View>(R.id.indicator)
+        val indicator = contentView.findViewById<View>(R.id.indicator)!!
         // The cast only works while the indicator's parent in the inflated layout is a
         // LinearLayout.
         var params = indicator.layoutParams as LinearLayout.LayoutParams
@@ -38,7 +38,7 @@ class ClipDiscoverGuide(
         params.leftMargin = ScreenUtils2.dp2px(20f)
         indicator.layoutParams = params
 
-        val vsGuideImTip = contentView.findViewById<ViewStub>(R.id.vsGuideImTip)
+        val vsGuideImTip = contentView.findViewById<ViewStub>(R.id.vsGuideImTip)!!
         // Making the ViewStub visible inflates its layout in place.
         vsGuideImTip.visibility = View.VISIBLE
     }

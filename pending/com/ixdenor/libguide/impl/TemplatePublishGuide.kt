@@ -34,7 +34,7 @@ class TemplatePublishGuide(context: Context, private val titleRes: Int, private 
         try {
             super.dismiss()
         } catch (ex: IllegalArgumentException) {
-            GuideLogger.warn(TAG, "ex: ${ex}")
+            GuideLogger.w(TAG, "ex: ${ex}")
         }
     }
 

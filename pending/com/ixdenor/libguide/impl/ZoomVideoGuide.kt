@@ -10,27 +10,27 @@ import com.ixdenor.libguide.R
 class ZoomVideoGuide() : BaseGuideFragment() {
 
     constructor(popRect: Rect?, guideStateCallback: (String, Int) -> Unit = { _, _ -> }) : this() {
-        anchorRect = popRect
+        location = popRect
         this.guideStateCallback = guideStateCallback
     }
 
-    override fun getPopupSize(): Pair<Int, Int> {
+    override fun getSize(): Pair<Int, Int> {
         return Pair(ScreenUtils2.dp2px(106F), ScreenUtils2.dp2px(109F))
     }
 
     /**
      * activity!! requires the fragment to be attached when this is called.
      */
-    override fun getPopupPosition(): Pair<Int,Int> {
-        val pair = anchorRect
+    override fun getPosition(): Pair<Int,Int> {
+        val pair = location
         return if(pair !=null) {
-            GuideLogger.debug(TAG,pair.toString())
+            GuideLogger.d(TAG,pair.toString())
            // x centres the 106dp popup on screen; y is half the anchor's bottom, so bottom 800px
            // gives y = 400.
            Pair(ScreenUtils2.getScreenWidth(activity!!) /2  - ScreenUtils2.dp2px(106F)/2,pair.bottom / 2)
         } else {
             // no anchor rect set: fall back to a fixed position
-            GuideLogger.debug(TAG,"未设置")
+            GuideLogger.d(TAG,"未设置")
             // Without an anchor, both coordinates are fixed dp values measured from the screen
             // centre and top.
             Pair(ScreenUtils2.getScreenWidth(activity!!) /2 -  ScreenUtils2.dp2px(106F),
@@ -38,11 +38,11 @@ class ZoomVideoGuide() : BaseGuideFragment() {
         }
     }
 
-    override fun getRawResId(): Int {
+    override fun getAnimationRes(): Int {
         return R.raw.zoom_video
     }
 
-    override fun getTitleResId(): Int {
+    override fun getTipTextRes(): Int {
         return R.string.double_finger_zoom_picture
     }
 }
