@@ -109,7 +109,7 @@ class FeedTemplateActivity : BaseActivity() {
         firstTemplate = intent.getSerializableExtra(FIRST_TEMPLATE_KEY) as TemplateBean?
         photoPath = intent.getStringExtra(PHOTO_PATH_KEY)
         photoRatio = intent.getStringExtra(PHOTO_RATIO_KEY)
-        looksId = intent.getLongExtra("key_looks_id", -1)
+        looksId = intent.getStringExtra("key_looks_id")?.toLongOrNull() ?: -1
         looksName = intent.getStringExtra("key_looks_name")
         // This must run before setupViewPager, which hands templateViewModel to
         // PageSwitchListener.
