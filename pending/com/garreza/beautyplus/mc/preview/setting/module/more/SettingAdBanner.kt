@@ -91,14 +91,14 @@ class SettingAdBanner : BannerAdHelper.AdBannerView {
                     // Cancel removes the banner through bind, which also reports show_over for
                     // this ad.
                     bind(parent, anchorView)
-                    ReportManager.getInstance().reportEvent(
+                    ReportManager.report(
                         SETTING_AD_EVENT_KEY,
                         AdEvents.createEventParams("cancel", adItem.id, sourceTag)
                     )
                     if (SubscribeDialogHelper.shouldShowDialog()) {
                         // With no top activity, the subscribe dialog is skipped.
                         val activity: Activity =
-                            ActivityStack.topActivityRef().get() as Activity? ?: return
+                            ActivityStack.topActivity().get() as Activity? ?: return
                         SubscribeDialogHelper.showDialog(activity)
                     }
                 }
@@ -125,7 +125,7 @@ class SettingAdBanner : BannerAdHelper.AdBannerView {
             if (imageView != null) {
                 val w: Int = imageView.width
                 if (!TextUtils.isEmpty(url)) {
-                    ImageLoader2.getLoader().loadImage(imageView, url!!)
+                    ImageLoader2.loader.load(imageView, url!!)
                 }
             }
         }
@@ -142,7 +142,7 @@ class SettingAdBanner : BannerAdHelper.AdBannerView {
         startTimeMillis = SystemClock.elapsedRealtime()
         adType = if (BannerAdHelper.isVideoAd(adItem)) "video" else "image"
 
-        ReportManager.getInstance().reportEvent(
+        ReportManager.report(
             SETTING_AD_EVENT_KEY,
             AdEvents.createEventParams("show", adItem.id, sourceTag)
         )
