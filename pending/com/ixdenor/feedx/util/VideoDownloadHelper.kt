@@ -4,7 +4,7 @@ import android.content.Context
 import com.ixdenor.feedx.AppLogger
 import com.ixdenor.feedx.FeedContextHolder
 import com.ixdenor.feedx.main.bean.FeedItem
-import com.ixdenor.feedx.FeedReporter
+import com.ixdenor.feedx.FeedContext.FeedReporter
 import com.ixdenor.infrastructure.device.ImageOrientationReader
 import com.ixdenor.infrastructure.device.FileHelper
 import java.io.File

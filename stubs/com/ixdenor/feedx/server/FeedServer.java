@@ -36,6 +36,7 @@ public class FeedServer {
     private final List<JsonObject> reports = new ArrayList<>();
     private final Map<Long, JsonObject> comments = new LinkedHashMap<>();
     private final Set<String> commentLikes = new HashSet<>();
+    private final Map<Long, byte[]> media = new LinkedHashMap<>();
     private long nextId = 1000;
     private HttpServer server;
 
@@ -58,6 +59,27 @@ public class FeedServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        if (path.startsWith("/media/")) {
+            serveMedia(ex, path.substring("/media/".length()));
+            return;
+        }
+        if (path.equals("/api/v1/media/upload")) {
+            byte[] bytes = ex.getRequestBody().readAllBytes();
+            long id;
+            synchronized (this) {
+                id = ++nextId;
+                media.put(id, bytes);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("url", "https://feed.photo-app.example/media/" + id);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("ret", 0);
+            answer.addProperty("errmsg", "");
+            answer.add("data", data);
+            send(ex, 200, answer.toString().getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+            return;
+        }
         JsonObject answer = new JsonObject();
         try {
             JsonObject req = readBody(ex.getRequestBody());
@@ -72,9 +94,25 @@ public class FeedServer {
             answer.addProperty("ret", -1);
             answer.addProperty("errmsg", e.getMessage());
         }
-        byte[] out = answer.toString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(200, out.length);
+        send(ex, 200, answer.toString().getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+    }
+
+    /** Sends stored media bytes: videos and covers that templates point at. */
+    private void serveMedia(HttpExchange ex, String id) throws IOException {
+        byte[] bytes;
+        synchronized (this) {
+            bytes = id.matches("\\d+") ? media.get(Long.parseLong(id)) : null;
+        }
+        if (bytes == null) {
+            send(ex, 404, new byte[0], "text/plain");
+        } else {
+            send(ex, 200, bytes, "application/octet-stream");
+        }
+    }
+
+    private static void send(HttpExchange ex, int code, byte[] out, String type) throws IOException {
+        ex.getResponseHeaders().add("Content-Type", type);
+        ex.sendResponseHeaders(code, out.length == 0 ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }

@@ -52,14 +52,14 @@ class LegacyCommentTextView @JvmOverloads constructor(
     val replyStr = context.getString(R.string.reply) + " "
 
     init {
-        textPaint.textSize = ScreenUtils2.dp2px(15f)
+        textPaint.textSize = ScreenUtils2.dp2px(15f).toFloat()
         textPaint.color = Color.WHITE
         textPaint.isAntiAlias = true
-        timePaint = createPaint(ScreenUtils2.dp2px(13f), ContextCompat.getColor(context, R.color.transparent_40p_white))
-        namePaint = createPaint(ScreenUtils2.dp2px(15f), ContextCompat.getColor(context, R.color.transparent_40p_white))
+        timePaint = createPaint(ScreenUtils2.dp2px(13f).toFloat(), ContextCompat.getColor(context, R.color.transparent_40p_white))
+        namePaint = createPaint(ScreenUtils2.dp2px(15f).toFloat(), ContextCompat.getColor(context, R.color.transparent_40p_white))
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         // Wrapping compares against this width, which already excludes horizontal padding.
         val width = measuredWidth - paddingLeft - paddingRight
         val textSize = textPaint.textSize
@@ -78,7 +78,7 @@ class LegacyCommentTextView @JvmOverloads constructor(
             offsetX += replyTextWidth
             val userNameWidth = namePaint.measureText(userName).toInt()
             canvas?.drawText(
-                userName,
+                userName!!,
                 offsetX.toFloat(),
                 (line + 1) * textSize * lineHeight,
                 namePaint
@@ -128,7 +128,7 @@ class LegacyCommentTextView @JvmOverloads constructor(
                 if (width - smallStrWidth < offsetX.toFloat()) {
                     line++
                     canvas?.drawText(
-                        time,
+                        time!!,
                         0f,
                         (line + 1) * textSize * lineHeight,
                         timePaint

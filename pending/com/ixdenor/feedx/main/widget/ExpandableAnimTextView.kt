@@ -38,20 +38,20 @@ class ExpandableAnimTextView @JvmOverloads constructor(
         // animation was cancelled just above.
         animator = ValueAnimator.ofFloat(0.1f, 1.0f).apply {
             addListener(object : Animator.AnimatorListener {
-                override fun onAnimationStart(animation: Animator?) {
+                override fun onAnimationStart(animation: Animator) {
                     text = info
-                    show(this@ExpandableAnimTextView)
+                    this@ExpandableAnimTextView.show()
                 }
 
-                override fun onAnimationRepeat(animation: Animator?) {
-
-                }
-
-                override fun onAnimationEnd(animation: Animator?) {
+                override fun onAnimationRepeat(animation: Animator) {
 
                 }
 
-                override fun onAnimationCancel(animation: Animator?) {
+                override fun onAnimationEnd(animation: Animator) {
+
+                }
+
+                override fun onAnimationCancel(animation: Animator) {
 
                 }
             })
@@ -79,19 +79,19 @@ class ExpandableAnimTextView @JvmOverloads constructor(
         animator?.cancel()
         animator = ValueAnimator.ofFloat(1f, 0.1f).apply {
             addListener(object : Animator.AnimatorListener {
-                override fun onAnimationRepeat(animation: Animator?) {
+                override fun onAnimationRepeat(animation: Animator) {
                 }
 
-                override fun onAnimationEnd(animation: Animator?) {
+                override fun onAnimationEnd(animation: Animator) {
                     // Only a completed hide sets GONE. A cancelled hide leaves the view visible,
                     // and at full width once the animator stops running.
-                    gone(this@ExpandableAnimTextView)
+                    this@ExpandableAnimTextView.gone()
                 }
 
-                override fun onAnimationCancel(animation: Animator?) {
+                override fun onAnimationCancel(animation: Animator) {
                 }
 
-                override fun onAnimationStart(animation: Animator?) {
+                override fun onAnimationStart(animation: Animator) {
                 }
             })
             addUpdateListener {

@@ -13,7 +13,7 @@ import androidx.core.view.ViewCompat
 import com.bytedance.common.utility.view.DrawableCenterTextView
 import com.ixdenor.feedx.R
 import com.ixdenor.feedx.base.StateViewGroupLayout
-import com.ixdenor.feedx.main.bean.RelationInfo.FollowState
+import com.ixdenor.feedx.main.bean.RelationInfo.Relation as FollowState
 import com.ixdenor.feedx.util.GradientUtils
 import com.ixdenor.feedx.util.setLocation
 import com.ixdenor.infrastructure.device.ScreenUtils2
@@ -58,7 +58,7 @@ class FollowButton @JvmOverloads constructor(
 
         LayoutInflater.from(context).inflate(R.layout.btn_follow_layout, this, true)
         stateView = findViewById(R.id.stateView)
-        button = findViewWithTag("button")
+        button = findViewWithTag<DrawableCenterTextView>("button")
         loadingView = findViewWithTag("loading")
         loadingView.setLocation(-2, ScreenUtils2.dp2px(11f))
         // Text size is given in pixels, converted from 14dp.

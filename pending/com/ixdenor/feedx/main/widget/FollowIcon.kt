@@ -7,7 +7,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.ImageView
 import androidx.core.view.ViewCompat
-import com.ixdenor.feedx.main.bean.RelationInfo.FollowState
+import com.ixdenor.feedx.main.bean.RelationInfo.Relation as FollowState
 import com.ixdenor.infrastructure.util.hide
 import com.ixdenor.infrastructure.util.show
 
@@ -33,17 +33,17 @@ class FollowIcon @JvmOverloads constructor(
             repeatCount = ValueAnimator.INFINITE
             duration = 800
             addListener(object : Animator.AnimatorListener {
-                override fun onAnimationRepeat(animation: Animator?) {
+                override fun onAnimationRepeat(animation: Animator) {
                 }
 
-                override fun onAnimationEnd(animation: Animator?) {
+                override fun onAnimationEnd(animation: Animator) {
                 }
 
-                override fun onAnimationCancel(animation: Animator?) {
+                override fun onAnimationCancel(animation: Animator) {
                     rotation = 0f
                 }
 
-                override fun onAnimationStart(animation: Animator?) {
+                override fun onAnimationStart(animation: Animator) {
                 }
             })
         }
@@ -53,7 +53,7 @@ class FollowIcon @JvmOverloads constructor(
         when (newState) {
             FollowState.FOLLOW_NONE, FollowState.FOLLOW_YOU -> {
                 // Shown even when the state is unchanged.
-                show(this)
+                show()
                 if (newState == state) {
                     return
                 }
@@ -79,12 +79,12 @@ class FollowIcon @JvmOverloads constructor(
                     // Shrinks to zero after 500ms, then hides and restores the scale so a later
                     // show starts at full size.
                     ViewCompat.animate(this).scaleX(0f).scaleY(0f).setStartDelay(500).withEndAction {
-                        hide(this)
+                        hide()
                         scaleX = 1f
                         scaleY = 1f
                     }.setDuration(100).start()
                 } else {
-                    hide(this)
+                    hide()
                 }
             }
 

@@ -20,7 +20,7 @@ class FeedPositionImageView @JvmOverloads constructor(
         style = Paint.Style.STROKE
         strokeJoin = Paint.Join.ROUND
         strokeCap = Paint.Cap.ROUND
-        strokeWidth = DimenUtils.dp2px(1f)
+        strokeWidth = DimenUtils.dp2px(1f).toFloat()
         color = ContextCompat.getColor(context, R.color.color_ff88ab)
     }
 
@@ -29,7 +29,7 @@ class FeedPositionImageView @JvmOverloads constructor(
         style = Paint.Style.STROKE
         strokeJoin = Paint.Join.ROUND
         strokeCap = Paint.Cap.ROUND
-        strokeWidth = DimenUtils.dp2px(1f)
+        strokeWidth = DimenUtils.dp2px(1f).toFloat()
         color = ContextCompat.getColor(context, R.color.feed_page_position_bg)
     }
 
@@ -49,7 +49,7 @@ class FeedPositionImageView @JvmOverloads constructor(
         postInvalidate()
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         val lineY = (height / 2).toFloat()
 
         canvas?.drawLine(0f, lineY, width.toFloat(), lineY, backgroundPaint)

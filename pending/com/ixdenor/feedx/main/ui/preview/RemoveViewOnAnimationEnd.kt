@@ -13,22 +13,22 @@ class RemoveViewOnAnimationEnd(
     private val startX: Float,
     private val startY: Float
 ) : Animator.AnimatorListener {
-    override fun onAnimationRepeat(animation: Animator?) {
+    override fun onAnimationRepeat(animation: Animator) {
         // no-op
     }
 
-    override fun onAnimationEnd(animation: Animator?) {
+    override fun onAnimationEnd(animation: Animator) {
         // If the fragment has no view or no editPreviewRoot, the lookup yields null and nothing is
         // removed.
         fragment.view?.findViewById<VideoEditorGestureLayout>(R.id.editPreviewRoot)
             ?.removeView(view)
     }
 
-    override fun onAnimationCancel(animation: Animator?) {
+    override fun onAnimationCancel(animation: Animator) {
         // no-op
     }
 
-    override fun onAnimationStart(animation: Animator?) {
+    override fun onAnimationStart(animation: Animator) {
         // no-op
     }
 }
