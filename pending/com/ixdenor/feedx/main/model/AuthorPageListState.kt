@@ -7,8 +7,8 @@ import com.ixdenor.feedx.FeedType
 import com.ixdenor.feedx.base.model.BaseListModel
 import com.ixdenor.feedx.main.api.FeedPageRequest
 import com.ixdenor.feedx.main.bean.Author
-import com.ixdenor.feedx.util.cursorCountString
-import com.ixdenor.feedx.util.cursorReqIdString
+import com.ixdenor.feedx.util.strCursor
+import com.ixdenor.feedx.util.strReqId
 
 /**
  * Defaults describe an unknown feed with id 0 and no params until the real values are supplied.
@@ -34,12 +34,12 @@ data class AuthorPageListState(
             listType = listType,
             isRefresh = isRefresh,
             groupId = id,
-            cursor = if (isRefresh) "0" else substate.HI().cursorCountString(),
+            cursor = if (isRefresh) "0" else substate.HI().strCursor(),
             count = loadMoreCount,
             isPreview = params["PARAMS_KEY_MULTI_FEED_IS_PREVIEW"]?.toBoolean() == true,
             enableMultiFeed = listType.listConfig.enableMultiFeed && substate.list.isEmpty(),
             keyword = params["PARAMS_KEY_SEARCH_KEYWORD"] ?: "",
-            reqId = if (isRefresh) "" else substate.HI().cursorReqIdString()
+            reqId = if (isRefresh) "" else substate.HI().strReqId()
         )
     }
 }

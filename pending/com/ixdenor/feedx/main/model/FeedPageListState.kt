@@ -9,8 +9,8 @@ import com.ixdenor.feedx.FeedType
 import com.ixdenor.feedx.base.model.BaseListModel
 import com.ixdenor.feedx.main.api.FeedPageRequest
 import com.ixdenor.feedx.main.bean.FeedItem
-import com.ixdenor.feedx.util.cursorCountString
-import com.ixdenor.feedx.util.cursorReqIdString
+import com.ixdenor.feedx.util.strCursor
+import com.ixdenor.feedx.util.strReqId
 
 data class FeedPageListState(
     override val listType: FeedType = FeedType.UnknownFeedType,
@@ -48,7 +48,7 @@ data class FeedPageListState(
             id = listType,
             initialLoad = initialLoad,
             feedItemId = id,
-            cursor = if (initialLoad) "0" else substate.HI().cursorCountString,
+            cursor = if (initialLoad) "0" else substate.HI().strCursor(),
             count = if (initialLoad) {
                 listType.listConfig.firstPageCount()
             } else {
@@ -57,7 +57,7 @@ data class FeedPageListState(
             isPreview = params["PARAMS_KEY_MULTI_FEED_IS_PREVIEW"]?.toBoolean() ?: false,
             replaceContinued = listType.listConfig.replaceContinued() && substate.list.isEmpty(),
             creationScene = params["PARAMS_KEY_SEARCH_KEYWORD"] ?: "",
-            cursorReq = if (initialLoad) "" else substate.HI().cursorReqIdString,
+            cursorReq = if (initialLoad) "" else substate.HI().strReqId(),
             isListEmpty = substate.list.isEmpty(),
             isFromDeeplink = params["PARAMS_KEY_IS_FROM_DEEPLINK"]?.toBoolean() ?: false
         )
