@@ -17,9 +17,9 @@ import com.lemon.faceu.common.utils.ScreenUtils2
 import com.lm.components.utils.NotchUtil2
 import com.lm.components.utils.NetworkUtils
 import com.ixdenor.feedx.R
-import com.ixdenor.feedx.base.LoadingDialog
+import com.ss.android.ugc.lv.view.LoadingDialog
 import com.ixdenor.feedx.base.bean.TemplateBean
-import com.ixdenor.feedx.base.bean.TemplateExtra
+import com.ixdenor.draft.templateoperation.template.TemplateExtra
 import com.ixdenor.feedx.base.model.TemplateViewModel
 import com.ixdenor.feedx.template.PageSwitchListener
 import com.ixdenor.feedx.template.view.DepthPageTransformer

@@ -334,7 +334,7 @@ public class TemplatePageItem extends RelativeLayout {
 
     /**
      * Takes seconds. Under a minute it shows "00:ss", e.g. 7 gives "00:07". Otherwise minutes get
-     * a leading "0", e.g. 75 gives "01:15".
+     * a leading "0" below ten, e.g. 75 gives "01:15".
      */
     private String formatDuration(long duration) {
         if (duration < 60) {
@@ -343,7 +343,7 @@ public class TemplatePageItem extends RelativeLayout {
 
         int minute = (int) (duration / 60);
         int second = (int) (duration % 60);
-        return "0" + minute + ":" + (second < 10 ? "0" + second : String.valueOf(second));
+        return (minute < 10 ? "0" + minute : String.valueOf(minute)) + ":" + (second < 10 ? "0" + second : String.valueOf(second));
 
     }
 
