@@ -295,13 +295,13 @@ public abstract class SingleFragmentActivity extends BaseActivity {
                             case 2:
                             case 1:
                                 if (CashDeskManager.currentTradeInfo != null
-                                        && CashDeskManager.currentTradeInfo.displayConfig.showStyle == 1) {
+                                        && CashDeskManager.currentTradeInfo.confirmPage.showStyle == 1) {
                                     white = true;
                                 }
                                 break;
                             case 0:
                                 if (CashDeskManager.currentTradeInfo != null
-                                        && CashDeskManager.currentTradeInfo.displayConfig.showStyle == 1) {
+                                        && CashDeskManager.currentTradeInfo.confirmPage.showStyle == 1) {
                                     white = true;
                                 }
                                 break;
@@ -361,7 +361,7 @@ public abstract class SingleFragmentActivity extends BaseActivity {
         // the outcome, not which callback fired.
         NetworkCallback callback = new NetworkCallback() {
             @Override
-            public void onResponse(JSONObject jsonObject) {
+            public void onSuccess(JSONObject jsonObject) {
                 handleTradeCreateResult(jsonObject);
             }
 
@@ -398,14 +398,14 @@ public abstract class SingleFragmentActivity extends BaseActivity {
                 if (result.has("error_code")) {
                     reportCreateTime("0");
                     String errorMessage = getResources().getString(R.string.tt_cj_pay_network_error);
-                    NetworkUtils.showToast(SingleFragmentActivity.this, errorMessage, CashDeskManager.currentTradeInfo != null ? CashDeskManager.currentTradeInfo.displayConfig.showStyle : -1);
+                    NetworkUtils.showToast(SingleFragmentActivity.this, errorMessage, CashDeskManager.currentTradeInfo != null ? CashDeskManager.currentTradeInfo.confirmPage.showStyle : -1);
                     CashDeskManager.getInstance().setResultCode(109).notifyPayResult();
                     CJPayCommonUtils.sendFinishBroadcasts(SingleFragmentActivity.this);
                 } else if (result.has("response")) {
                     JSONObject jsonObject = result.optJSONObject("response");
 
                     if (jsonObject != null) {
-                        CashDeskManager.currentTradeInfo = CJPayResponseParser.parseTradeInfo(jsonObject);
+                        CashDeskManager.currentTradeInfo = CJPayResponseParser.parseCashierResponse(jsonObject);
                         // Runs only after currentTradeInfo is replaced, so it reads the new
                         // display config.
                         updateNavigationBarColor();
@@ -466,13 +466,13 @@ public abstract class SingleFragmentActivity extends BaseActivity {
             return;
         }
 
-        if (CashDeskManager.currentTradeInfo == null || CashDeskManager.currentTradeInfo.displayConfig == null) {
+        if (CashDeskManager.currentTradeInfo == null || CashDeskManager.currentTradeInfo.confirmPage == null) {
             return;
         }
 
         Window win = getWindow();
 
-        switch (CashDeskManager.currentTradeInfo.displayConfig.showStyle) {
+        switch (CashDeskManager.currentTradeInfo.confirmPage.showStyle) {
             case 2:
                 win.setNavigationBarColor(Color.TRANSPARENT);
                 break;

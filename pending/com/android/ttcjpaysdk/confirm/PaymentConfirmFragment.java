@@ -46,8 +46,8 @@ import com.android.ttcjpaysdk.util.PreferenceUtils;
 import com.android.ttcjpaysdk.view.CustomDialog;
 import com.android.ttcjpaysdk.view.TTCJPayLoadingView;
 import com.android.ttcjpaysdk.web.H5Activity;
-import com.plusbeauty.mm.opensdk.openapi.IWXAPI;
-import com.plusbeauty.mm.opensdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
@@ -272,10 +272,10 @@ public class PaymentConfirmFragment extends BaseFragment {
                 if (itemData.selected) {
                     ((ICJPayCashierContext) getActivity()).setSelectedChannel(itemData);
                     if ("alipay".equals(itemData.campaignB)) {
-                        if ((CashDeskManager.currentTradeInfo == null || CashDeskManager.currentTradeInfo.channelInfo == null || CashDeskManager.currentTradeInfo.channelInfo.aliPay == null || CashDeskManager.currentTradeInfo.channelInfo.aliPay.processInfo == null || TextUtils.isEmpty(CashDeskManager.currentTradeInfo.channelInfo.aliPay.processInfo.extraTwo)) && (alipayResult == null || TextUtils.isEmpty(alipayResult.extraTwo))) {
+                        if ((CashDeskManager.currentTradeInfo == null || CashDeskManager.currentTradeInfo.channelInfo == null || CashDeskManager.currentTradeInfo.channelInfo.alipayInfo == null || CashDeskManager.currentTradeInfo.channelInfo.alipayInfo.processInfo == null || TextUtils.isEmpty(CashDeskManager.currentTradeInfo.channelInfo.alipayInfo.processInfo.channelData)) && (alipayResult == null || TextUtils.isEmpty(alipayResult.channelData))) {
                             requestChangePayType(itemData.campaignB);
                         }
-                    } else if ("wx".equals(itemData.campaignB) && (CashDeskManager.currentTradeInfo == null || CashDeskManager.currentTradeInfo.channelInfo == null || CashDeskManager.currentTradeInfo.channelInfo.wxPay == null || CashDeskManager.currentTradeInfo.channelInfo.wxPay.processInfo == null || TextUtils.isEmpty(CashDeskManager.currentTradeInfo.channelInfo.wxPay.processInfo.extraTwo)) && (wxResult == null || TextUtils.isEmpty(wxResult.extraTwo))) {
+                    } else if ("wx".equals(itemData.campaignB) && (CashDeskManager.currentTradeInfo == null || CashDeskManager.currentTradeInfo.channelInfo == null || CashDeskManager.currentTradeInfo.channelInfo.wxPayInfo == null || CashDeskManager.currentTradeInfo.channelInfo.wxPayInfo.processInfo == null || TextUtils.isEmpty(CashDeskManager.currentTradeInfo.channelInfo.wxPayInfo.processInfo.channelData)) && (wxResult == null || TextUtils.isEmpty(wxResult.channelData))) {
                         requestChangePayType(itemData.campaignB);
                     }
                     updateConfirmButton();
@@ -375,7 +375,7 @@ public class PaymentConfirmFragment extends BaseFragment {
             // mode or "balanceAndBankCard" otherwise. A quickpay item of special type goes to
             // selectCard. Each path logs its own click type.
             if (isAddCardOrQuickPayAvailable()) {
-                if (CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.channelInfo.quickPay.boundCards.size() > 0) {
+                if (CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.channelInfo.quickPayInfo.bankCards.size() > 0) {
                     ((ICJPayCashierContext) getActivity()).setPayType(CashDeskManager.getInstance().isOneKeyEnabled() ? "bankCard" : "balanceAndBankCard");
                     ((ICJPayCashierContext) getActivity()).showPage(-1, 1, true);
                 } else {
@@ -718,13 +718,13 @@ public class PaymentConfirmFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onResponse(JSONObject data) {
+                public void onSuccess(JSONObject data) {
                     handleTradeConfirmResult(data, payType);
                 }
             };
             String apiVersion = "tp.cashdesk.trade_confirm";
             String url = CJPayCommonUtils.buildGatewayUrl(true);
-            confirmRequest = NetworkClient.request(url, CJPayCommonUtils.buildRequestParams(apiVersion, tradeConfirmRequest.toJsonString(), null), CJPayCommonUtils.buildSignature(url, apiVersion), callback);
+            confirmRequest = NetworkClient.post(url, CJPayCommonUtils.buildRequestParams(apiVersion, tradeConfirmRequest.toJsonString(), null), CJPayCommonUtils.buildRequestHeaders(url, apiVersion), callback);
             // The start time feeds trackConfirmTime. requestChangePayType writes the same field,
             // so the request started last is the one measured.
             confirmStartTime = System.currentTimeMillis();
@@ -759,7 +759,7 @@ public class PaymentConfirmFragment extends BaseFragment {
         } else if (data.has("response")) {
             JSONObject response = data.optJSONObject("response");
             if (response != null) {
-                confirmResponse = CJPayResponseParser.parseResponse(response);
+                confirmResponse = CJPayResponseParser.parseApiResponse(response);
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -813,7 +813,7 @@ public class PaymentConfirmFragment extends BaseFragment {
                                 }
                             } else if ("CD2104".equals(confirmResponse.code)) {
                                 if (CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.payTypeInfo != null && !TextUtils.isEmpty(CashDeskManager.currentTradeInfo.payTypeInfo.h5Url)) {
-                                    Intent intent = H5Activity.open(getActivity(), CashDeskManager.currentTradeInfo.payTypeInfo.h5Url, "", true, "0", "#ffffff");
+                                    Intent intent = H5Activity.createIntent(getActivity(), CashDeskManager.currentTradeInfo.payTypeInfo.h5Url, "", true, "0", "#ffffff");
                                     getActivity().startActivity(intent);
                                     CJPayCommonUtils.overrideActivityAddRemoveAnimation(getActivity());
                                 }
@@ -889,8 +889,8 @@ public class PaymentConfirmFragment extends BaseFragment {
             selectedItem = ((ICJPayCashierContext) getActivity()).getWxItem(CashDeskManager.currentTradeInfo.channelInfo, true);
         } else if ("balance".equals(payType)) {
             selectedItem = ((ICJPayCashierContext) getActivity()).getBalanceItem(CashDeskManager.currentTradeInfo.channelInfo, true, CashDeskManager.getInstance().isOneKeyEnabled());
-        } else if ("quickpay".equals(payType) && CashDeskManager.currentTradeInfo.channelInfo.quickPay.bankCards.size() > 0) {
-            BankCard bankCard = CashDeskManager.currentTradeInfo.channelInfo.quickPay.bankCards.get(0);
+        } else if ("quickpay".equals(payType) && CashDeskManager.currentTradeInfo.channelInfo.quickPayInfo.bankCards.size() > 0) {
+            BankCard bankCard = CashDeskManager.currentTradeInfo.channelInfo.quickPayInfo.bankCards.get(0);
             selectedItem = ((ICJPayCashierContext) getActivity()).getQuickPayItem(CashDeskManager.currentTradeInfo.channelInfo, bankCard, true, false, -1);
         }
 
@@ -1065,9 +1065,9 @@ public class PaymentConfirmFragment extends BaseFragment {
                     }
                     if (!(CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.confirmPage != null && (CashDeskManager.currentTradeInfo.confirmPage.pageType == 2 || CashDeskManager.currentTradeInfo.confirmPage.pageType == 3)) && !CashDeskManager.getInstance().isPreCashierReady() && getActivity() != null && getActivity() instanceof ICJPayCashierContext) {
                         if (animation) {
-                            if (channelInfo.quickPay.bankCards.size() > 0) {
-                                for (int idx = 0; idx < channelInfo.quickPay.bankCards.size(); idx++) {
-                                    BankCard bankCard = channelInfo.quickPay.bankCards.get(idx);
+                            if (channelInfo.quickPayInfo.bankCards.size() > 0) {
+                                for (int idx = 0; idx < channelInfo.quickPayInfo.bankCards.size(); idx++) {
+                                    BankCard bankCard = channelInfo.quickPayInfo.bankCards.get(idx);
                                     if (!isAddedBalanceBankCard) {
                                         if (addCartIdx == -1) {
                                             addCartIdx = payMethodList.size();
@@ -1085,9 +1085,9 @@ public class PaymentConfirmFragment extends BaseFragment {
                         } else {
                             PayChannelItem currentItem = ((ICJPayCashierContext) getActivity()).getSelectedChannel();
                             if (currentItem == null) {
-                                if (channelInfo.quickPay.bankCards.size() > 0) {
-                                    for (int idx = 0; idx < channelInfo.quickPay.bankCards.size(); idx++) {
-                                        BankCard bankCard = channelInfo.quickPay.bankCards.get(idx);
+                                if (channelInfo.quickPayInfo.bankCards.size() > 0) {
+                                    for (int idx = 0; idx < channelInfo.quickPayInfo.bankCards.size(); idx++) {
+                                        BankCard bankCard = channelInfo.quickPayInfo.bankCards.get(idx);
                                         if (!isAddedBalanceBankCard) {
                                             if (addCartIdx == -1) {
                                                 addCartIdx = payMethodList.size();
@@ -1114,9 +1114,9 @@ public class PaymentConfirmFragment extends BaseFragment {
                                     }
 
                                 } else if ("alipay".equals(currentItem.campaignB) || "wx".equals(currentItem.campaignB) || (CashDeskManager.getInstance().isOneKeyEnabled() && "balance".equals(currentItem.campaignB))) {
-                                    if (channelInfo.quickPay.bankCards.size() > 0) {
-                                        for (int idx = 0; idx < channelInfo.quickPay.bankCards.size(); idx++) {
-                                            BankCard bankCard = channelInfo.quickPay.bankCards.get(idx);
+                                    if (channelInfo.quickPayInfo.bankCards.size() > 0) {
+                                        for (int idx = 0; idx < channelInfo.quickPayInfo.bankCards.size(); idx++) {
+                                            BankCard bankCard = channelInfo.quickPayInfo.bankCards.get(idx);
                                             if (!isAddedBalanceBankCard) {
                                                 if (addCartIdx == -1) {
                                                     addCartIdx = payMethodList.size();
@@ -1130,9 +1130,9 @@ public class PaymentConfirmFragment extends BaseFragment {
                                         }
                                     }
                                 } else if ("addcard".equals(currentItem.campaignB)) {
-                                    if (channelInfo.quickPay.bankCards.size() > 0) {
-                                        for (int idx = 0; idx < channelInfo.quickPay.bankCards.size(); idx++) {
-                                            BankCard bankCard = channelInfo.quickPay.bankCards.get(idx);
+                                    if (channelInfo.quickPayInfo.bankCards.size() > 0) {
+                                        for (int idx = 0; idx < channelInfo.quickPayInfo.bankCards.size(); idx++) {
+                                            BankCard bankCard = channelInfo.quickPayInfo.bankCards.get(idx);
                                             if (!isAddedBalanceBankCard) {
                                                 if (addCartIdx == -1) {
                                                     addCartIdx = payMethodList.size();
@@ -1171,14 +1171,14 @@ public class PaymentConfirmFragment extends BaseFragment {
             if (!isAddedBalanceBankCard || !norEnabledBankCardAdded) {
                 if (getActivity() != null) {
                     if (CashDeskManager.currentTradeInfo != null) {
-                        if (CashDeskManager.currentTradeInfo.channelInfo.payChannels.size() > 0 && CashDeskManager.currentTradeInfo.channelInfo.payChannels.contains("quickpay") && "1".equals(CashDeskManager.currentTradeInfo.channelInfo.quickPay.addCardEnabled)) {
+                        if (CashDeskManager.currentTradeInfo.channelInfo.payChannels.size() > 0 && CashDeskManager.currentTradeInfo.channelInfo.payChannels.contains("quickpay") && "1".equals(CashDeskManager.currentTradeInfo.channelInfo.quickPayInfo.addCardEnabled)) {
                             // add card but don't have default
                             PayChannelItem bankCartItemData = new PayChannelItem();
                             bankCartItemData.icon_url = "";
                             bankCartItemData.status = "1";
                             bankCartItemData.title = getActivity().getResources().getString(R.string.tt_cj_pay_add_bank_card);
-                            if (CashDeskManager.currentTradeInfo.channelInfo.quickPay != null && !TextUtils.isEmpty(CashDeskManager.currentTradeInfo.channelInfo.quickPay.addCardSubTitle)) {
-                                bankCartItemData.sub_title = CashDeskManager.currentTradeInfo.channelInfo.quickPay.addCardSubTitle;
+                            if (CashDeskManager.currentTradeInfo.channelInfo.quickPayInfo != null && !TextUtils.isEmpty(CashDeskManager.currentTradeInfo.channelInfo.quickPayInfo.addCardSubTitle)) {
+                                bankCartItemData.sub_title = CashDeskManager.currentTradeInfo.channelInfo.quickPayInfo.addCardSubTitle;
                             }
                             bankCartItemData.mark = "";
                             bankCartItemData.cardNo = "addcard";
@@ -1209,11 +1209,11 @@ public class PaymentConfirmFragment extends BaseFragment {
                                 }
                             }
 
-                            if (CashDeskManager.currentTradeInfo.channelInfo.quickPay != null) {
-                                bankCartItemData.ttMark = CashDeskManager.currentTradeInfo.channelInfo.quickPay.ttMark;
-                                bankCartItemData.ttTitle = CashDeskManager.currentTradeInfo.channelInfo.quickPay.ttTitle;
-                                bankCartItemData.ttSubTitle = CashDeskManager.currentTradeInfo.channelInfo.quickPay.ttSubTitle;
-                                bankCartItemData.ttIconUrl = CashDeskManager.currentTradeInfo.channelInfo.quickPay.ttIconUrl;
+                            if (CashDeskManager.currentTradeInfo.channelInfo.quickPayInfo != null) {
+                                bankCartItemData.ttMark = CashDeskManager.currentTradeInfo.channelInfo.quickPayInfo.statusText;
+                                bankCartItemData.ttTitle = CashDeskManager.currentTradeInfo.channelInfo.quickPayInfo.confirmText;
+                                bankCartItemData.ttSubTitle = CashDeskManager.currentTradeInfo.channelInfo.quickPayInfo.cancelText;
+                                bankCartItemData.ttIconUrl = CashDeskManager.currentTradeInfo.channelInfo.quickPayInfo.errorText;
                             }
                             bankCartItemData.specialCampaign = CJPayCommonUtils.findCampaignByType(null, 1);
                             if (bankCartItemData.specialCampaign != null && !TextUtils.isEmpty(bankCartItemData.specialCampaign.label)) {
@@ -1350,13 +1350,13 @@ public class PaymentConfirmFragment extends BaseFragment {
         if (!TextUtils.isEmpty(payType)) {
             if ("wx".equals(payType)) {
                 wxResult = null;
-                if (CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.channelInfo != null && CashDeskManager.currentTradeInfo.channelInfo.wxPay != null && CashDeskManager.currentTradeInfo.channelInfo.wxPay.processInfo != null && !TextUtils.isEmpty(CashDeskManager.currentTradeInfo.channelInfo.wxPay.processInfo.extraTwo)) {
-                    CashDeskManager.currentTradeInfo.channelInfo.wxPay.processInfo.extraTwo = "";
+                if (CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.channelInfo != null && CashDeskManager.currentTradeInfo.channelInfo.wxPayInfo != null && CashDeskManager.currentTradeInfo.channelInfo.wxPayInfo.processInfo != null && !TextUtils.isEmpty(CashDeskManager.currentTradeInfo.channelInfo.wxPayInfo.processInfo.channelData)) {
+                    CashDeskManager.currentTradeInfo.channelInfo.wxPayInfo.processInfo.channelData = "";
                 }
             } else if ("alipay".equals(payType)) {
                 alipayResult = null;
-                if (CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.channelInfo != null && CashDeskManager.currentTradeInfo.channelInfo.aliPay != null && CashDeskManager.currentTradeInfo.channelInfo.aliPay.processInfo != null && !TextUtils.isEmpty(CashDeskManager.currentTradeInfo.channelInfo.aliPay.processInfo.extraTwo)) {
-                    CashDeskManager.currentTradeInfo.channelInfo.aliPay.processInfo.extraTwo = "";
+                if (CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.channelInfo != null && CashDeskManager.currentTradeInfo.channelInfo.alipayInfo != null && CashDeskManager.currentTradeInfo.channelInfo.alipayInfo.processInfo != null && !TextUtils.isEmpty(CashDeskManager.currentTradeInfo.channelInfo.alipayInfo.processInfo.channelData)) {
+                    CashDeskManager.currentTradeInfo.channelInfo.alipayInfo.processInfo.channelData = "";
                 }
             }
         }
@@ -1381,12 +1381,12 @@ public class PaymentConfirmFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onResponse(JSONObject data) {
+                public void onSuccess(JSONObject data) {
                     handleChangePayTypeResult(data);
                 }
             };
             String apiVersion = "tp.cashdesk.trade_confirm";
-            changePayTypeRequest = NetworkClient.request(url, CJPayCommonUtils.buildRequestParams(apiVersion, tradeConfirmRequest.toJsonString(), null), CJPayCommonUtils.buildSignature(url, apiVersion), callback);
+            changePayTypeRequest = NetworkClient.post(url, CJPayCommonUtils.buildRequestParams(apiVersion, tradeConfirmRequest.toJsonString(), null), CJPayCommonUtils.buildRequestHeaders(url, apiVersion), callback);
             confirmStartTime = System.currentTimeMillis();
         }
     }
@@ -1404,16 +1404,16 @@ public class PaymentConfirmFragment extends BaseFragment {
         } else if (data.has("response")) {
             JSONObject response = data.optJSONObject("response");
             if (response != null) {
-                ApiResponse result = CJPayResponseParser.parseResponse(response);
+                ApiResponse result = CJPayResponseParser.parseApiResponse(response);
                 if (result != null && result.processInfo != null && "wx".equals(result.processInfo.extraOne)) {
                     wxResult = new ExtraInfo();
                     wxResult.extraOne = result.processInfo.extraOne;
-                    wxResult.extraTwo = result.processInfo.extraTwo;
+                    wxResult.channelData = result.processInfo.channelData;
                     wxResult.extraThree = result.processInfo.extraThree;
                 } else if (result != null && result.processInfo != null && "alipay".equals(result.processInfo.extraOne)) {
                     alipayResult = new ExtraInfo();
                     alipayResult.extraOne = result.processInfo.extraOne;
-                    alipayResult.extraTwo = result.processInfo.extraTwo;
+                    alipayResult.channelData = result.processInfo.channelData;
                     alipayResult.extraThree = result.processInfo.extraThree;
                 }
                 trackConfirmTime("1");
@@ -1434,20 +1434,20 @@ public class PaymentConfirmFragment extends BaseFragment {
         if (getDiscountItem() != null) {
             requestAlipayPay(payType);
         } else if ("alipay".equals(payType)) {
-            if (CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.channelInfo != null && CashDeskManager.currentTradeInfo.channelInfo.aliPay != null && CashDeskManager.currentTradeInfo.channelInfo.aliPay.processInfo != null && !TextUtils.isEmpty(CashDeskManager.currentTradeInfo.channelInfo.aliPay.processInfo.extraTwo)) {
-                invokeThirdPartyPay(CashDeskManager.currentTradeInfo.channelInfo.aliPay.processInfo, payType);
+            if (CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.channelInfo != null && CashDeskManager.currentTradeInfo.channelInfo.alipayInfo != null && CashDeskManager.currentTradeInfo.channelInfo.alipayInfo.processInfo != null && !TextUtils.isEmpty(CashDeskManager.currentTradeInfo.channelInfo.alipayInfo.processInfo.channelData)) {
+                invokeThirdPartyPay(CashDeskManager.currentTradeInfo.channelInfo.alipayInfo.processInfo, payType);
                 updatePayTypeRank(payType);
-            } else if (alipayResult != null && !TextUtils.isEmpty(alipayResult.extraTwo)) {
+            } else if (alipayResult != null && !TextUtils.isEmpty(alipayResult.channelData)) {
                 invokeThirdPartyPay(alipayResult, payType);
                 updatePayTypeRank(payType);
             } else {
                 requestAlipayPay(payType);
             }
         } else if ("wx".equals(payType)) {
-            if (CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.channelInfo != null && CashDeskManager.currentTradeInfo.channelInfo.wxPay != null && CashDeskManager.currentTradeInfo.channelInfo.wxPay.processInfo != null && !TextUtils.isEmpty(CashDeskManager.currentTradeInfo.channelInfo.wxPay.processInfo.extraTwo)) {
-                invokeThirdPartyPay(CashDeskManager.currentTradeInfo.channelInfo.wxPay.processInfo, payType);
+            if (CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.channelInfo != null && CashDeskManager.currentTradeInfo.channelInfo.wxPayInfo != null && CashDeskManager.currentTradeInfo.channelInfo.wxPayInfo.processInfo != null && !TextUtils.isEmpty(CashDeskManager.currentTradeInfo.channelInfo.wxPayInfo.processInfo.channelData)) {
+                invokeThirdPartyPay(CashDeskManager.currentTradeInfo.channelInfo.wxPayInfo.processInfo, payType);
                 updatePayTypeRank(payType);
-            } else if (wxResult != null && !TextUtils.isEmpty(wxResult.extraTwo)) {
+            } else if (wxResult != null && !TextUtils.isEmpty(wxResult.channelData)) {
                 invokeThirdPartyPay(wxResult, payType);
                 updatePayTypeRank(payType);
             } else {
@@ -1462,9 +1462,9 @@ public class PaymentConfirmFragment extends BaseFragment {
      * the cached params are cleared so they are not reused for a second payment.
      */
     private void invokeThirdPartyPay(ExtraInfo result, String payType) {
-        if (result != null && !TextUtils.isEmpty(result.extraTwo) && getActivity() != null) {
+        if (result != null && !TextUtils.isEmpty(result.channelData) && getActivity() != null) {
             try {
-                JSONObject extraJsonObject = new JSONObject(result.extraTwo);
+                JSONObject extraJsonObject = new JSONObject(result.channelData);
                 JSONObject sdkInfo = extraJsonObject.optJSONObject("pay_param");
                 if (sdkInfo != null) {
                     if ("wx".equals(payType)) {
@@ -1786,7 +1786,7 @@ public class PaymentConfirmFragment extends BaseFragment {
                         }
                     }
                 } else if ("quickpay".equals(channel)) {
-                    if (CashDeskManager.currentTradeInfo.channelInfo.quickPay.bankCards.size() > 0 && !balanceAdded) {
+                    if (CashDeskManager.currentTradeInfo.channelInfo.quickPayInfo.bankCards.size() > 0 && !balanceAdded) {
                         cnt += 1;
                         balanceAdded = true;
                     }
@@ -1815,12 +1815,12 @@ public class PaymentConfirmFragment extends BaseFragment {
             }
 
             @Override
-            public void onResponse(JSONObject data) {
+            public void onSuccess(JSONObject data) {
                 CJPayCommonUtils.saveSelectedPaymentMethod(getActivity(), data, payType);
             }
         };
         String apiVersion = "tp.cashdesk.update_paytype_rank";
-        rankUpdateRequest = NetworkClient.request(url, CJPayCommonUtils.buildRequestParams(apiVersion, rankRequest.toJsonString(), null), CJPayCommonUtils.buildSignature(url, apiVersion), callback);
+        rankUpdateRequest = NetworkClient.post(url, CJPayCommonUtils.buildRequestParams(apiVersion, rankRequest.toJsonString(), null), CJPayCommonUtils.buildRequestHeaders(url, apiVersion), callback);
     }
 
     private Discount getDiscountItem() {
@@ -1942,8 +1942,8 @@ public class PaymentConfirmFragment extends BaseFragment {
             }
             extParams.put("method_list", methodList);
         }
-        if (CashDeskManager.getInstance().getEventTracker() != null) {
-            CashDeskManager.getInstance().getEventTracker().onEvent("wallet_cashier_imp", extParams);
+        if (CashDeskManager.getInstance().getObserver() != null) {
+            CashDeskManager.getInstance().getObserver().onEvent("wallet_cashier_imp", extParams);
         }
     }
 
@@ -1963,8 +1963,8 @@ public class PaymentConfirmFragment extends BaseFragment {
         }
         extParams.put("icon_name", iconName);
         CJPayCommonUtils.fillCouponActivityInfo(getActivity(), extParams, type == 1);
-        if (CashDeskManager.getInstance().getEventTracker() != null) {
-            CashDeskManager.getInstance().getEventTracker().onEvent("wallet_cashier_confirm_click", extParams);
+        if (CashDeskManager.getInstance().getObserver() != null) {
+            CashDeskManager.getInstance().getObserver().onEvent("wallet_cashier_confirm_click", extParams);
         }
     }
 
@@ -1980,8 +1980,8 @@ public class PaymentConfirmFragment extends BaseFragment {
             }
             extParams.put("method_list", methodList);
         }
-        if (CashDeskManager.getInstance().getEventTracker() != null) {
-            CashDeskManager.getInstance().getEventTracker().onEvent("wallet_cashier_more_click", extParams);
+        if (CashDeskManager.getInstance().getObserver() != null) {
+            CashDeskManager.getInstance().getObserver().onEvent("wallet_cashier_more_click", extParams);
         }
     }
 
@@ -2269,9 +2269,9 @@ public class PaymentConfirmFragment extends BaseFragment {
                 case "addcard":
                     return true;
                 case "balance":
-                    return ! "1".equals(CashDeskManager.currentTradeInfo.channelInfo.balancePay.status) && ! CashDeskManager.getInstance().isOneKeyEnabled();
+                    return ! "1".equals(CashDeskManager.currentTradeInfo.channelInfo.balanceInfo.status) && ! CashDeskManager.getInstance().isOneKeyEnabled();
                 case "quickpay":
-                    return CashDeskManager.currentTradeInfo.channelInfo.quickPay.bankCards.size() == 0 || (payItem != null && !payItem.isEnabled() && !payItem.isSpecialType());
+                    return CashDeskManager.currentTradeInfo.channelInfo.quickPayInfo.bankCards.size() == 0 || (payItem != null && !payItem.isEnabled() && !payItem.isSpecialType());
             }
         }
         return  false;
@@ -2298,7 +2298,7 @@ public class PaymentConfirmFragment extends BaseFragment {
                     // unusable card still enables the button when adding a card is allowed, and
                     // the click is then routed to the add-card flow.
                     isEnabled = (payItem != null && (payItem.isEnabled() || payItem.isSpecialType())) || (payItem == null || payItem != null && (!payItem.isEnabled() && !payItem.isSpecialType())) && CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.channelInfo.payChannels.size() > 0
-                            && CashDeskManager.currentTradeInfo.channelInfo.payChannels.contains("quickpay") && "1".equals(CashDeskManager.currentTradeInfo.channelInfo.quickPay.addCardEnabled);
+                            && CashDeskManager.currentTradeInfo.channelInfo.payChannels.contains("quickpay") && "1".equals(CashDeskManager.currentTradeInfo.channelInfo.quickPayInfo.addCardEnabled);
                     break;
                 case "addcard":
                     isEnabled = true;

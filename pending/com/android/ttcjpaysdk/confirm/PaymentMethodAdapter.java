@@ -22,7 +22,7 @@ import com.android.ttcjpaysdk.R;
 import com.android.ttcjpaysdk.base.CashDeskManager;
 import com.android.ttcjpaysdk.cashier.ICJPayCashierContext;
 import com.android.ttcjpaysdk.model.PayChannelItem;
-import com.android.ttcjpaysdk.network.HttpClientHolder;
+import com.android.ttcjpaysdk.network.CJPayNetworkClient;
 import com.android.ttcjpaysdk.util.CJPayCommonUtils;
 import com.android.ttcjpaysdk.util.ImageCache;
 import com.android.ttcjpaysdk.util.NetworkUtils;
@@ -180,20 +180,20 @@ public class PaymentMethodAdapter extends BaseAdapter {
             setRecommendText(mergeViewHolder.mergeRecommendIcon, item.ttMark);
 
             NetworkUtils.applyTagStyle(mergeViewHolder.mergeSubTitleIcon, context, isDisabledMethod(item),5);
-            bindSubTitle(mergeViewHolder.mergeSubTitle, mergeViewHolder.mergeSubTitleIcon, item.campaignC, item.ttSubTitle, NetworkUtils.getScreenWidth(context) - NetworkUtils.dp(context, 96f), false);
+            bindSubTitle(mergeViewHolder.mergeSubTitle, mergeViewHolder.mergeSubTitleIcon, item.campaignC, item.ttSubTitle, NetworkUtils.getScreenWidth(context) - NetworkUtils.dpToPx(context, 96f), false);
 
             // Icon margins are 20dp in style 1, 18dp when both a title line and a subtitle line
             // exist, and 16dp otherwise.
             if (CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.tradeConfig != null
                     && CashDeskManager.currentTradeInfo.tradeConfig.styleType == 1) {
                 ((FrameLayout.LayoutParams) mergeViewHolder.mergeIconLayout.getLayoutParams()).setMargins(
-                        NetworkUtils.dp(context, 16), NetworkUtils.dp(context, 20), NetworkUtils.dp(context, 16), NetworkUtils.dp(context, 20));
+                        NetworkUtils.dpToPx(context, 16), NetworkUtils.dpToPx(context, 20), NetworkUtils.dpToPx(context, 16), NetworkUtils.dpToPx(context, 20));
             } else if ((!TextUtils.isEmpty(item.ttTitle) || !TextUtils.isEmpty(item.ttMark)) && (!TextUtils.isEmpty(item.ttSubTitle) || !TextUtils.isEmpty(item.campaignC))) {
                 ((FrameLayout.LayoutParams) mergeViewHolder.mergeIconLayout.getLayoutParams()).setMargins(
-                        NetworkUtils.dp(context, 16), NetworkUtils.dp(context, 18), NetworkUtils.dp(context, 16), NetworkUtils.dp(context, 18));
+                        NetworkUtils.dpToPx(context, 16), NetworkUtils.dpToPx(context, 18), NetworkUtils.dpToPx(context, 16), NetworkUtils.dpToPx(context, 18));
             } else {
                 ((FrameLayout.LayoutParams) mergeViewHolder.mergeIconLayout.getLayoutParams()).setMargins(
-                        NetworkUtils.dp(context, 16), NetworkUtils.dp(context, 16), NetworkUtils.dp(context, 16), NetworkUtils.dp(context, 16));
+                        NetworkUtils.dpToPx(context, 16), NetworkUtils.dpToPx(context, 16), NetworkUtils.dpToPx(context, 16), NetworkUtils.dpToPx(context, 16));
             }
 
             setIconSize(mergeViewHolder.iconLayout, mergeViewHolder.icon, mergeViewHolder.iconUnableMask, 18f);
@@ -203,7 +203,7 @@ public class PaymentMethodAdapter extends BaseAdapter {
                 mergeViewHolder.icon.setImageResource(R.drawable.tt_cj_pay_icon_plus);
                 mergeViewHolder.iconUnableMask.setVisibility(View.GONE);
                 mergeViewHolder.iconLayout.setVisibility(View.VISIBLE);
-                mergeViewHolder.contentLayout.setPadding(NetworkUtils.dp(context, 26), 0, 0, 0);
+                mergeViewHolder.contentLayout.setPadding(NetworkUtils.dpToPx(context, 26), 0, 0, 0);
             } else if (!TextUtils.isEmpty(item.icon_url)) {
                 mergeViewHolder.icon.setTag(item.icon_url);
                 mergeViewHolder.iconUnableMask.setTag(item.icon_url);
@@ -233,9 +233,9 @@ public class PaymentMethodAdapter extends BaseAdapter {
             // Rows for which isDisabledMethod is true get a 16dp divider inset; the others get
             // 56dp.
             if (isDisabledMethod(item)) {
-                ((RelativeLayout.LayoutParams) mergeViewHolder.bottomDivider.getLayoutParams()).setMargins(NetworkUtils.dp(context, 16), 0, 0, 0);
+                ((RelativeLayout.LayoutParams) mergeViewHolder.bottomDivider.getLayoutParams()).setMargins(NetworkUtils.dpToPx(context, 16), 0, 0, 0);
             } else {
-                ((RelativeLayout.LayoutParams) mergeViewHolder.bottomDivider.getLayoutParams()).setMargins(NetworkUtils.dp(context, 56), 0, 0, 0);
+                ((RelativeLayout.LayoutParams) mergeViewHolder.bottomDivider.getLayoutParams()).setMargins(NetworkUtils.dpToPx(context, 56), 0, 0, 0);
             }
             bindItemClick(item, mergeViewHolder, itemView, type);
 
@@ -247,7 +247,7 @@ public class PaymentMethodAdapter extends BaseAdapter {
 
             specialItem = "addcard".equals(item.campaignB);
             // Same 26dp offset as above, applied to the subtitle width: 96 + 26 = 122dp.
-            int padding = specialItem ? NetworkUtils.dp(context, 122) : NetworkUtils.dp(context, 96);
+            int padding = specialItem ? NetworkUtils.dpToPx(context, 122) : NetworkUtils.dpToPx(context, 96);
             boolean isFromCard = context instanceof ICJPayCashierContext && ((ICJPayCashierContext) context).findCardPosition(item.cardNo) >= 0;
             boolean visible = bindSubTitle(mergeViewHolder.subTitle, mergeViewHolder.subTitleIcon,
                     item.campaignA, item.sub_title, NetworkUtils.getScreenWidth(context) - padding, isFromCard);
@@ -282,11 +282,11 @@ public class PaymentMethodAdapter extends BaseAdapter {
             // text, and 11dp when a subtitle line is shown.
             if (CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.tradeConfig != null
                     && CashDeskManager.currentTradeInfo.tradeConfig.styleType == 1) {
-                ((FrameLayout.LayoutParams) mergeViewHolder.arrow.getLayoutParams()).setMargins(0, NetworkUtils.dp(context, 16), NetworkUtils.dp(context, 16), NetworkUtils.dp(context, 16));
+                ((FrameLayout.LayoutParams) mergeViewHolder.arrow.getLayoutParams()).setMargins(0, NetworkUtils.dpToPx(context, 16), NetworkUtils.dpToPx(context, 16), NetworkUtils.dpToPx(context, 16));
             } else if (!visible) {
-                ((FrameLayout.LayoutParams) mergeViewHolder.arrow.getLayoutParams()).setMargins(0, NetworkUtils.dp(context, 16), NetworkUtils.dp(context, 16), NetworkUtils.dp(context, 16));
+                ((FrameLayout.LayoutParams) mergeViewHolder.arrow.getLayoutParams()).setMargins(0, NetworkUtils.dpToPx(context, 16), NetworkUtils.dpToPx(context, 16), NetworkUtils.dpToPx(context, 16));
             } else {
-                ((FrameLayout.LayoutParams) mergeViewHolder.arrow.getLayoutParams()).setMargins(0, NetworkUtils.dp(context, 11), NetworkUtils.dp(context, 16), NetworkUtils.dp(context, 11));
+                ((FrameLayout.LayoutParams) mergeViewHolder.arrow.getLayoutParams()).setMargins(0, NetworkUtils.dpToPx(context, 11), NetworkUtils.dpToPx(context, 16), NetworkUtils.dpToPx(context, 11));
             }
         } else {
             if (convertView == null) {
@@ -345,24 +345,24 @@ public class PaymentMethodAdapter extends BaseAdapter {
             if (CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.tradeConfig != null
                     && CashDeskManager.currentTradeInfo.tradeConfig.styleType == 3) {
                 ((RelativeLayout.LayoutParams) holder.iconLayout.getLayoutParams()).setMargins(
-                        NetworkUtils.dp(context, 16), NetworkUtils.dp(context, 12), NetworkUtils.dp(context, 4), NetworkUtils.dp(context, 12));
+                        NetworkUtils.dpToPx(context, 16), NetworkUtils.dpToPx(context, 12), NetworkUtils.dpToPx(context, 4), NetworkUtils.dpToPx(context, 12));
             } else if (CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.tradeConfig != null
                     && CashDeskManager.currentTradeInfo.tradeConfig.styleType == 1 && mode == 0) {
                 ((RelativeLayout.LayoutParams) holder.iconLayout.getLayoutParams()).setMargins(
-                        NetworkUtils.dp(context, 16), NetworkUtils.dp(context, 20), NetworkUtils.dp(context, 16), NetworkUtils.dp(context, 20));
+                        NetworkUtils.dpToPx(context, 16), NetworkUtils.dpToPx(context, 20), NetworkUtils.dpToPx(context, 16), NetworkUtils.dpToPx(context, 20));
             } else if ((!TextUtils.isEmpty(item.title) || !TextUtils.isEmpty(item.mark)) && (!TextUtils.isEmpty(item.sub_title) || !TextUtils.isEmpty(item.campaignA))) {
                 ((RelativeLayout.LayoutParams) holder.iconLayout.getLayoutParams()).setMargins(
-                        NetworkUtils.dp(context, 16), NetworkUtils.dp(context, 18), NetworkUtils.dp(context, 16), NetworkUtils.dp(context, 18));
+                        NetworkUtils.dpToPx(context, 16), NetworkUtils.dpToPx(context, 18), NetworkUtils.dpToPx(context, 16), NetworkUtils.dpToPx(context, 18));
             } else {
                 ((RelativeLayout.LayoutParams) holder.iconLayout.getLayoutParams()).setMargins(
-                        NetworkUtils.dp(context, 16), NetworkUtils.dp(context, 16), NetworkUtils.dp(context, 16), NetworkUtils.dp(context, 16));
+                        NetworkUtils.dpToPx(context, 16), NetworkUtils.dpToPx(context, 16), NetworkUtils.dpToPx(context, 16), NetworkUtils.dpToPx(context, 16));
             }
 
             setTextWithEllipsis(holder.title, holder.recommendIcon, item.title, item.mark, 104f, "quickpay".equals(item.campaignB));
             setRecommendText(holder.recommendIcon, item.mark);
 
             bindSubTitle(holder.subTitle, holder.subTitleIcon, item.campaignA, item.sub_title,
-                    NetworkUtils.getScreenWidth(context) - NetworkUtils.dp(context, 96), context instanceof ICJPayCashierContext && ((ICJPayCashierContext) context).findCardPosition(item.cardNo) >= 0);
+                    NetworkUtils.getScreenWidth(context) - NetworkUtils.dpToPx(context, 96), context instanceof ICJPayCashierContext && ((ICJPayCashierContext) context).findCardPosition(item.cardNo) >= 0);
 
             updateCheckState(holder, item);
 
@@ -409,7 +409,7 @@ public class PaymentMethodAdapter extends BaseAdapter {
      * another item ignores results meant for its old url.
      */
     private void loadIcon(final String url, final ImageView mergeIcon, final ImageView mergeIconUnableMask, final boolean selected) {
-        Bitmap cacheBitmap = ImageCache.getCachedBitmap(url);
+        Bitmap cacheBitmap = ImageCache.getBitmap(url);
         if (cacheBitmap != null) {
             mergeIcon.setImageBitmap(cacheBitmap);
             if (url.equals(mergeIconUnableMask.getTag())) {
@@ -421,7 +421,7 @@ public class PaymentMethodAdapter extends BaseAdapter {
             }
         } else {
             Request request = new Request.Builder().url(url).build();
-            HttpClientHolder.getInstance().getOkHttpClient().newCall(request).enqueue(new Callback() {
+            CJPayNetworkClient.getInstance().getOkHttpClient().newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
 
@@ -433,7 +433,7 @@ public class PaymentMethodAdapter extends BaseAdapter {
                     // The bitmap is cached before posting, so rows bound later for the same url
                     // take the synchronous cache branch.
                     final Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
-                    ImageCache.cacheBitmap(url, bitmap);
+                    ImageCache.putBitmap(url, bitmap);
                     // Views may only be touched on the main thread, so applying the bitmap and
                     // mask is posted to the main looper.
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -573,8 +573,8 @@ public class PaymentMethodAdapter extends BaseAdapter {
             params.put("method_list", methodList);
         }
 
-        if (CashDeskManager.getInstance().getTracker() != null) {
-            CashDeskManager.getInstance().getTracker().onEvent("wallet_cashier_choose_method_click", params);
+        if (CashDeskManager.getInstance().getObserver() != null) {
+            CashDeskManager.getInstance().getObserver().onEvent("wallet_cashier_choose_method_click", params);
         }
     }
 
@@ -584,8 +584,8 @@ public class PaymentMethodAdapter extends BaseAdapter {
         // is_insufficiency is "1" when the selected item's cardNo is found by findCardPosition.
         params.put("is_insufficiency", hasSelectedMethod() ? "1" : "0");
 
-        if (CashDeskManager.getInstance().getTracker() != null) {
-            CashDeskManager.getInstance().getTracker().onEvent("wallet_cashier_method_page_click", params);
+        if (CashDeskManager.getInstance().getObserver() != null) {
+            CashDeskManager.getInstance().getObserver().onEvent("wallet_cashier_method_page_click", params);
         }
     }
 
@@ -603,8 +603,8 @@ public class PaymentMethodAdapter extends BaseAdapter {
             params.put("method_list", methodList);
         }
 
-        if (CashDeskManager.getInstance().getTracker() != null) {
-            CashDeskManager.getInstance().getTracker().onEvent("wallet_cashier_more_method_click", params);
+        if (CashDeskManager.getInstance().getObserver() != null) {
+            CashDeskManager.getInstance().getObserver().onEvent("wallet_cashier_more_method_click", params);
         }
     }
 
@@ -806,18 +806,18 @@ public class PaymentMethodAdapter extends BaseAdapter {
         }
         if (iconLayout != null) {
             ViewGroup.LayoutParams layoutParams = iconLayout.getLayoutParams();
-            layoutParams.height = NetworkUtils.dp(context, size);
-            layoutParams.width = NetworkUtils.dp(context, size);
+            layoutParams.height = NetworkUtils.dpToPx(context, size);
+            layoutParams.width = NetworkUtils.dpToPx(context, size);
         }
         if (icon != null) {
             ViewGroup.LayoutParams layoutParams = icon.getLayoutParams();
-            layoutParams.height = NetworkUtils.dp(context, size);
-            layoutParams.width = NetworkUtils.dp(context, size);
+            layoutParams.height = NetworkUtils.dpToPx(context, size);
+            layoutParams.width = NetworkUtils.dpToPx(context, size);
         }
         if (iconUnableMask != null) {
             ViewGroup.LayoutParams layoutParams = iconUnableMask.getLayoutParams();
-            layoutParams.height = NetworkUtils.dp(context, size);
-            layoutParams.width = NetworkUtils.dp(context, size);
+            layoutParams.height = NetworkUtils.dpToPx(context, size);
+            layoutParams.width = NetworkUtils.dpToPx(context, size);
         }
 
     }
@@ -896,14 +896,14 @@ public class PaymentMethodAdapter extends BaseAdapter {
                 // The tag width is capped at 120dp, the same maximum width setRecommendText gives
                 // the tag. A long tag is ellipsized rather than squeezing the title further.
                 recommendMarginRight = (int) recommendTitle.getPaint().measureText(recommendText);
-                if (recommendMarginRight > NetworkUtils.dp(context, 120f)) {
-                    recommendMarginRight = NetworkUtils.dp(context, 120f);
+                if (recommendMarginRight > NetworkUtils.dpToPx(context, 120f)) {
+                    recommendMarginRight = NetworkUtils.dpToPx(context, 120f);
                 }
             }
             // Title width is the screen width minus the measured tag text and the right margin in
             // dp. For example, on a 1080px screen at density 3 with a 200px tag and a 104dp
             // margin: 1080 - 200 - 312 = 568px.
-            pretitle.setMaxWidth(NetworkUtils.getScreenWidth(context) - recommendMarginRight - NetworkUtils.dp(context, textRightMargin));
+            pretitle.setMaxWidth(NetworkUtils.getScreenWidth(context) - recommendMarginRight - NetworkUtils.dpToPx(context, textRightMargin));
             // Middle ellipsis keeps both the start and the end of a quickpay title visible; other
             // titles are cut at the end.
             if (specialItem) {
@@ -947,7 +947,7 @@ public class PaymentMethodAdapter extends BaseAdapter {
                     || CashDeskManager.currentTradeInfo.tradeConfig.styleType == 3)) {
                 params.setMargins(0, 0, 0, 0);
             } else {
-                params.setMargins(NetworkUtils.dp(context, 16), 0, 0, 0);
+                params.setMargins(NetworkUtils.dpToPx(context, 16), 0, 0, 0);
             }
         } else if (mode == 0) {
             if ("balance".equals(item.campaignB)) {
@@ -972,7 +972,7 @@ public class PaymentMethodAdapter extends BaseAdapter {
                     || CashDeskManager.currentTradeInfo.tradeConfig.styleType == 3)) {
                 params.setMargins(0, 0, 0, 0);
             } else {
-                params.setMargins(NetworkUtils.dp(context, 16), 0, 0, 0);
+                params.setMargins(NetworkUtils.dpToPx(context, 16), 0, 0, 0);
             }
         } else {
             holder.arrow.setVisibility(View.GONE);
@@ -984,7 +984,7 @@ public class PaymentMethodAdapter extends BaseAdapter {
                     || CashDeskManager.currentTradeInfo.tradeConfig.styleType == 3)) {
                 params.setMargins(0, 0, 0, 0);
             } else {
-                params.setMargins(NetworkUtils.dp(context, 16), 0, 0, 0);
+                params.setMargins(NetworkUtils.dpToPx(context, 16), 0, 0, 0);
             }
         }
     }
@@ -1030,7 +1030,7 @@ public class PaymentMethodAdapter extends BaseAdapter {
         }
 
         if (!TextUtils.isEmpty(recommendText)) {
-            recommendTitle.setMaxWidth(NetworkUtils.dp(context, 120f));
+            recommendTitle.setMaxWidth(NetworkUtils.dpToPx(context, 120f));
             recommendTitle.setEllipsize(TextUtils.TruncateAt.MIDDLE);
             recommendTitle.setSingleLine(true);
             recommendTitle.setVisibility(View.VISIBLE);

@@ -30,11 +30,11 @@ import android.widget.TextView;
 
 import com.android.ttcjpaysdk.R;
 import com.android.ttcjpaysdk.base.BaseFragment;
-import com.android.ttcjpaysdk.base.CJPaySignInfo;
+import com.android.ttcjpaysdk.base.AgreementScene;
 import com.android.ttcjpaysdk.base.CashDeskManager;
 import com.android.ttcjpaysdk.cashier.ICJPayCashierContext;
 import com.android.ttcjpaysdk.gif.TTCJPayGifImageView;
-import com.android.ttcjpaysdk.http.CJPayNetworkClient;
+import com.android.ttcjpaysdk.network.CJPayNetworkClient;
 import com.android.ttcjpaysdk.model.AgreementInfo;
 import com.android.ttcjpaysdk.model.CashDeskResponse;
 import com.android.ttcjpaysdk.model.ResultAction;
@@ -47,7 +47,6 @@ import com.android.ttcjpaysdk.util.CJPayFontUtils;
 import com.android.ttcjpaysdk.util.ImageCache;
 import com.android.ttcjpaysdk.util.NetworkUtils;
 import com.android.ttcjpaysdk.util.OrderQueryPoller;
-import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayUtils;
 import com.android.ttcjpaysdk.view.CustomDialog;
 import com.android.ttcjpaysdk.view.TTCJPayNewAdBannerCarouselView;
 import com.android.ttcjpaysdk.web.H5Activity;
@@ -174,7 +173,7 @@ public class PaymentResultFragment extends BaseFragment {
             backView.setImageResource(R.drawable.tt_cj_pay_icon_titlebar_left_close);
             backView.setVisibility(View.GONE);
             titleView = view.findViewById(R.id.tt_cj_pay_middle_title);
-            if (TTCJPayUtils.getInstance() != null && !TextUtils.isEmpty(CashDeskManager.getInstance().getExtraMessage())) {
+            if (CashDeskManager.getInstance() != null && !TextUtils.isEmpty(CashDeskManager.getInstance().getExtraMessage())) {
                 titleView.setText(CashDeskManager.getInstance().getExtraMessage());
             } else {
                 titleView.setText(getActivity().getResources().getString(R.string.tt_cj_pay_payment_result));
@@ -319,7 +318,7 @@ public class PaymentResultFragment extends BaseFragment {
             result.put("trade_info", cashDeskResponse.userInfo.toJsonString());
             result.put("pay_info", !TextUtils.isEmpty(getPayInfoJson()) ? getPayInfoJson() : "");
             result.put("discount", cashDeskResponse.payTypes.size() > 0 ? cashDeskResponse.payTypes.get(0).toJsonString() : "");
-            result.put("sign", CJPaySignInfo.sign);
+            result.put("sign", AgreementScene.sign);
             result.put("sign_type", "");
             CashDeskManager.getInstance().setCallBackInfo(result);
         }
@@ -747,7 +746,7 @@ public class PaymentResultFragment extends BaseFragment {
                 statusButton.setTextColor(Color.parseColor(""));
             }
         } else {
-            NetworkUtils.setTextButtonState(statusButton, enabled, true, 22);
+            NetworkUtils.setConfirmButtonState(statusButton, enabled, true, 22);
         }
     }
 
@@ -1031,7 +1030,7 @@ public class PaymentResultFragment extends BaseFragment {
     }
 
     private void loadImage(final String url, final ImageView imageView) {
-        Bitmap bitmap = ImageCache.get(url);
+        Bitmap bitmap = ImageCache.getBitmap(url);
         if (bitmap != null) {
             imageView.setImageBitmap(bitmap);
         } else {
@@ -1047,7 +1046,7 @@ public class PaymentResultFragment extends BaseFragment {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     final Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
-                    ImageCache.put(url, bitmap);
+                    ImageCache.putBitmap(url, bitmap);
 
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
@@ -1095,9 +1094,9 @@ public class PaymentResultFragment extends BaseFragment {
                 handleFollowResponse(responseJson);
             }
         };
-        followRequest = NetworkClient.send(mgUrl,
+        followRequest = NetworkClient.post(mgUrl,
                 CJPayCommonUtils.buildRequestParams(service, request.toJsonString(), null),
-                CJPayCommonUtils.buildHeaders(mgUrl, service),
+                CJPayCommonUtils.buildRequestHeaders(mgUrl, service),
                 callback);
         setProcessing(true);
     }
@@ -1215,7 +1214,7 @@ public class PaymentResultFragment extends BaseFragment {
         statusLayout.setVisibility(View.VISIBLE);
         switch (status) {
             case 1:
-                if (TTCJPayUtils.getInstance() != null && CashDeskManager.getInstance().getLayoutWidth() > 0) {
+                if (CashDeskManager.getInstance() != null && CashDeskManager.getInstance().getLayoutWidth() > 0) {
                     TTCJPayGifImageView gifImageView = new TTCJPayGifImageView(getActivity());
                     FrameLayout.LayoutParams gifLayoutParams = new FrameLayout.LayoutParams(NetworkUtils.dpToPx(getActivity(), 58), NetworkUtils.dpToPx(getActivity(), 58));
                     gifImageView.setImageResource(CashDeskManager.getInstance().getLayoutWidth());
@@ -1426,46 +1425,46 @@ public class PaymentResultFragment extends BaseFragment {
     private void reportResultImpression(String result) {
         Map<String, String> params = CJPayCommonUtils.buildCashierParams(getActivity());
         params.put("result", result);
-        if (CashDeskManager.getInstance().getEventTracker() != null) {
-            CashDeskManager.getInstance().getEventTracker().onEvent("wallet_cashier_pay_finish_page_imp", params);
+        if (CashDeskManager.getInstance().getObserver() != null) {
+            CashDeskManager.getInstance().getObserver().onEvent("wallet_cashier_pay_finish_page_imp", params);
         }
     }
 
     private void reportBannerImpression() {
         Map<String, String> params = CJPayCommonUtils.buildCashierParams(getActivity());
-        if (CashDeskManager.getInstance().getEventTracker() != null) {
-            CashDeskManager.getInstance().getEventTracker().onEvent("wallet_cashier_pay_finish_page_banner_imp", params);
+        if (CashDeskManager.getInstance().getObserver() != null) {
+            CashDeskManager.getInstance().getObserver().onEvent("wallet_cashier_pay_finish_page_banner_imp", params);
         }
     }
 
     private void reportBannerClick(String bannerName) {
         Map<String, String> params = CJPayCommonUtils.buildCashierParams(getActivity());
         params.put("banner_name", bannerName);
-        if (CashDeskManager.getInstance().getEventTracker() != null) {
-            CashDeskManager.getInstance().getEventTracker().onEvent("wallet_cashier_pay_finish_page_banner_click", params);
+        if (CashDeskManager.getInstance().getObserver() != null) {
+            CashDeskManager.getInstance().getObserver().onEvent("wallet_cashier_pay_finish_page_banner_click", params);
         }
     }
 
     private void reportWordsImpression(String isLink) {
         Map<String, String> params = CJPayCommonUtils.buildCashierParams(getActivity());
         params.put("is_link", isLink);
-        if (CashDeskManager.getInstance().getEventTracker() != null) {
-            CashDeskManager.getInstance().getEventTracker().onEvent("wallet_cashier_pay_finish_page_words_imp", params);
+        if (CashDeskManager.getInstance().getObserver() != null) {
+            CashDeskManager.getInstance().getObserver().onEvent("wallet_cashier_pay_finish_page_words_imp", params);
         }
     }
 
     private void reportWordsClick() {
         Map<String, String> params = CJPayCommonUtils.buildCashierParams(getActivity());
-        if (CashDeskManager.getInstance().getEventTracker() != null) {
-            CashDeskManager.getInstance().getEventTracker().onEvent("wallet_cashier_pay_finish_page_words_click", params);
+        if (CashDeskManager.getInstance().getObserver() != null) {
+            CashDeskManager.getInstance().getObserver().onEvent("wallet_cashier_pay_finish_page_words_click", params);
         }
     }
 
     private void reportConcernImpression(String iconUrl) {
         Map<String, String> params = CJPayCommonUtils.buildCashierParams(getActivity());
         params.put("", iconUrl);
-        if (CashDeskManager.getInstance().getEventTracker() != null) {
-            CashDeskManager.getInstance().getEventTracker().onEvent("wallet_cashier_pay_finish_page_concern_imp", params);
+        if (CashDeskManager.getInstance().getObserver() != null) {
+            CashDeskManager.getInstance().getObserver().onEvent("wallet_cashier_pay_finish_page_concern_imp", params);
         }
     }
 
@@ -1473,16 +1472,16 @@ public class PaymentResultFragment extends BaseFragment {
         Map<String, String> params = CJPayCommonUtils.buildCashierParams(getActivity());
         params.put("", iconUrl);
         params.put("type", followed ? "0" : "1");
-        if (CashDeskManager.getInstance().getEventTracker() != null) {
-            CashDeskManager.getInstance().getEventTracker().onEvent("wallet_cashier_pay_finish_page_concern_click", params);
+        if (CashDeskManager.getInstance().getObserver() != null) {
+            CashDeskManager.getInstance().getObserver().onEvent("wallet_cashier_pay_finish_page_concern_click", params);
         }
     }
 
     private void reportIconClick(String iconName) {
         Map<String, String> params = CJPayCommonUtils.buildCashierParams(getActivity());
         params.put("icon_name", iconName);
-        if (CashDeskManager.getInstance().getEventTracker() != null) {
-            CashDeskManager.getInstance().getEventTracker().onEvent("wallet_cashier_pay_finish_page_icon_click", params);
+        if (CashDeskManager.getInstance().getObserver() != null) {
+            CashDeskManager.getInstance().getObserver().onEvent("wallet_cashier_pay_finish_page_icon_click", params);
         }
     }
 
@@ -1508,23 +1507,23 @@ public class PaymentResultFragment extends BaseFragment {
         } else {
             CJPayCommonUtils.fillCouponActivityInfo(getActivity(), params, false);
         }
-        if (CashDeskManager.getInstance().getEventTracker() != null) {
-            CashDeskManager.getInstance().getEventTracker().onEvent("wallet_cashier_result", params);
+        if (CashDeskManager.getInstance().getObserver() != null) {
+            CashDeskManager.getInstance().getObserver().onEvent("wallet_cashier_result", params);
         }
     }
 
     private void reportUnknownPopupImpression() {
         Map<String, String> params = CJPayCommonUtils.buildCashierParams(getActivity());
-        if (CashDeskManager.getInstance().getEventTracker() != null) {
-            CashDeskManager.getInstance().getEventTracker().onEvent("wallet_cashier_query_unknow_popup_imp", params);
+        if (CashDeskManager.getInstance().getObserver() != null) {
+            CashDeskManager.getInstance().getObserver().onEvent("wallet_cashier_query_unknow_popup_imp", params);
         }
     }
 
     private void reportUnknownPopupClick(String iconName) {
         Map<String, String> params = CJPayCommonUtils.buildCashierParams(getActivity());
         params.put("icon_name", iconName);
-        if (CashDeskManager.getInstance().getEventTracker() != null) {
-            CashDeskManager.getInstance().getEventTracker().onEvent("wallet_cashier_query_unknow_popup_click", params);
+        if (CashDeskManager.getInstance().getObserver() != null) {
+            CashDeskManager.getInstance().getObserver().onEvent("wallet_cashier_query_unknow_popup_click", params);
         }
     }
 
@@ -1602,7 +1601,7 @@ public class PaymentResultFragment extends BaseFragment {
             bannerCarousel.setOnItemClickListener(new TTCJPayNewAdBannerCarouselView.OnItemClickListener() {
                 @Override
                 public void onItemClick(int position) {
-                    if (!NetworkUtils.isClickAllowed()) {
+                    if (!NetworkUtils.isClickValid()) {
                         return;
                     }
                     if (position >= 1 && position <= cashDeskResponse.configInfo.items.size()) {
@@ -1610,7 +1609,7 @@ public class PaymentResultFragment extends BaseFragment {
                             return;
                         }
                         if (!TextUtils.isEmpty(cashDeskResponse.configInfo.items.get(position - 1).url)) {
-                            Intent browserIntent = H5Activity.buildIntent(getActivity(), cashDeskResponse.configInfo.items.get(position - 1).url, "", true, "0", "");
+                            Intent browserIntent = H5Activity.createIntent(getActivity(), cashDeskResponse.configInfo.items.get(position - 1).url, "", true, "0", "");
                             getActivity().startActivity(browserIntent);
                             CJPayCommonUtils.overrideActivityAddRemoveAnimation(getActivity());
                             reportBannerClick(cashDeskResponse.configInfo.items.get(position - 1).url);
@@ -1631,7 +1630,7 @@ public class PaymentResultFragment extends BaseFragment {
         if (cashDeskResponse == null || cashDeskResponse.configInfo == null || cashDeskResponse.configInfo.extraInfo == null || cashDeskResponse.configInfo.extraInfo.items == null || cashDeskResponse.configInfo.extraInfo.items.size() <= 0) {
             recommendFocusLayout.setVisibility(View.GONE);
         } else {
-            final AgreementInfo.AgreementItem item = cashDeskResponse.configInfo.extraInfo.items.get(0);
+            final AgreementInfo.AgreementEntry item = cashDeskResponse.configInfo.extraInfo.items.get(0);
             if (!TextUtils.isEmpty(item.subtitle)) {
                 loadImage(item.subtitle, recommendFocusIcon);
             }
@@ -1683,7 +1682,7 @@ public class PaymentResultFragment extends BaseFragment {
                     @Override
                     public void onClick(View v) {
                         if (getActivity() != null) {
-                            Intent browserIntent = H5Activity.buildIntent(getActivity(), cashDeskResponse.configInfo.bankName, "", true, "0", "");
+                            Intent browserIntent = H5Activity.createIntent(getActivity(), cashDeskResponse.configInfo.bankName, "", true, "0", "");
                             getActivity().startActivity(browserIntent);
                             CJPayCommonUtils.overrideActivityAddRemoveAnimation(getActivity());
                             reportWordsClick();

@@ -19,8 +19,8 @@ import com.android.ttcjpaysdk.model.PayCreateRequest;
 import com.android.ttcjpaysdk.network.NetworkCall;
 import com.android.ttcjpaysdk.network.NetworkCallback;
 import com.android.ttcjpaysdk.network.NetworkClient;
-import com.android.ttcjpaysdk.paymanager.bankcard.BankCardPageHelper;
-import com.android.ttcjpaysdk.paymanager.bindcard.data.BindCardResponse;
+import com.android.ttcjpaysdk.paymanager.helper.BankCardPageHelper;
+import com.android.ttcjpaysdk.paymanager.bindcard.model.BindCardResponse;
 import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawActivity;
 import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawLimitFlowActivity;
 import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawMainActivity;
@@ -46,7 +46,7 @@ public class WithdrawUtils {
         request.withdrawUrl = CashDeskManager.getInstance().getWithdrawUrl();
         String gatewayUrl = CJPayCommonUtils.buildGatewayUrl(true);
         return NetworkClient.post(gatewayUrl, CJPayCommonUtils.buildRequestParamsWithFlag("tp.cashdesk.trade_create",
-                request.toJsonString(), null, true), CJPayCommonUtils.buildHeaders(gatewayUrl, "tp.cashdesk.trade_create"), callback);
+                request.toJsonString(), null, true), CJPayCommonUtils.buildRequestHeaders(gatewayUrl, "tp.cashdesk.trade_create"), callback);
     }
     /**
      * Closes all H5 and bind-card pages after delay ms by sending two local broadcasts. new
@@ -131,10 +131,10 @@ public class WithdrawUtils {
                 break;
             // Picks the first card whose status is "1". Cards after it are not checked.
             case "quickpay":
-                if (CashDeskManager.pendingConfig.channelInfo.quickPay.cards.size() > 0) {
-                    for (int i = 0; i < CashDeskManager.pendingConfig.channelInfo.quickPay.cards.size(); i++) {
-                        if ("1".equals(CashDeskManager.pendingConfig.channelInfo.quickPay.cards.get(i).status)) {
-                            CashDeskManager.pendingTrade = toQuickPayItem(CashDeskManager.pendingConfig.channelInfo.quickPay.cards.get(i), true);
+                if (CashDeskManager.pendingConfig.channelInfo.quickPayInfo.bankCards.size() > 0) {
+                    for (int i = 0; i < CashDeskManager.pendingConfig.channelInfo.quickPayInfo.bankCards.size(); i++) {
+                        if ("1".equals(CashDeskManager.pendingConfig.channelInfo.quickPayInfo.bankCards.get(i).status)) {
+                            CashDeskManager.pendingTrade = toQuickPayItem(CashDeskManager.pendingConfig.channelInfo.quickPayInfo.bankCards.get(i), true);
                             break;
                         }
                     }
@@ -160,7 +160,7 @@ public class WithdrawUtils {
         CashDeskManager.getInstance().setMerchantId(CashDeskManager.pendingConfig.merchantInfo.merchantId).setAppId(CashDeskManager.pendingConfig.merchantInfo.appId);
         Intent intent = new Intent(context, WithdrawActivity.class);
         // amountType "1" gives 1 and any other value gives 0.
-        intent.putExtra("TTCJPayKeyWithdrawTypeParams", "1".equals(CashDeskManager.pendingConfig.tradeInfo.amountType) ? 1 : 0);
+        intent.putExtra("TTCJPayKeyWithdrawTypeParams", "1".equals(CashDeskManager.pendingConfig.cashierInfo.amountType) ? 1 : 0);
         // A startTime of 0 means none, and the extra is left out.
         if (startTime != 0) {
             intent.putExtra("TTCJPayKeyWithdrawStartTimeParams", startTime);
@@ -192,7 +192,7 @@ public class WithdrawUtils {
     public static Map<String, String> buildWithdrawParams(Context context, String extra) {
         Map<String, String> params = CJPayCommonUtils.buildBaseParams(context, extra);
         if (CashDeskManager.pendingConfig != null) {
-            params.put("type", "1".equals(CashDeskManager.pendingConfig.tradeInfo.amountType) ? "可变金额" : "固定金额");
+            params.put("type", "1".equals(CashDeskManager.pendingConfig.cashierInfo.amountType) ? "可变金额" : "固定金额");
         }
         return params;
     }
@@ -240,18 +240,18 @@ public class WithdrawUtils {
                 } else if (response.has("response")) {
                     JSONObject json = response.optJSONObject("response");
                     if (json != null) {
-                        CashDeskManager.pendingConfig = CJPayResponseParser.parseWithdrawCreateResponse(json);
+                        CashDeskManager.pendingConfig = CJPayResponseParser.parseCashierResponse(json);
                         // Union pass is checked before redirect-bind. A successful reply that
                         // needs both goes to the H5 page.
                         if ("CD0000".equals(CashDeskManager.pendingConfig.code) &&
-                                CashDeskManager.pendingConfig.riskInfo.unionPassInfo.needUnionPass) {
+                                CashDeskManager.pendingConfig.payTypeInfo.passParams.isNeedUnionPass) {
                             trackEvent(context, "wallet_tixian_need_union_pass");
                             if (hideLoading != null) {
                                 hideLoading.hideLoading();
                             }
                             openWithdrawH5Page(context, finishActivity);
                         } else if ("CD0000".equals(CashDeskManager.pendingConfig.code) &&
-                                CashDeskManager.pendingConfig.riskInfo.needRedirectBind) {
+                                CashDeskManager.pendingConfig.payTypeInfo.redirectBind) {
                             // This is the only branch that leaves the loading indicator showing.
                             trackEvent(context, "wallet_tixian_need_redirect_bind");
                             openBindCardForWithdraw(context);
@@ -295,11 +295,11 @@ public class WithdrawUtils {
      */
     public static PayChannelItem toAlipayChannel(ChannelInfo info, boolean selected) {
         PayChannelItem item = new PayChannelItem();
-        item.icon_url = info.aliPay.icon_url;
-        item.status = info.aliPay.status;
-        item.title = info.aliPay.title;
-        item.sub_title = info.aliPay.sub_title;
-        item.mark = info.aliPay.mark;
+        item.icon_url = info.alipayInfo.icon_url;
+        item.status = info.alipayInfo.status;
+        item.title = info.alipayInfo.title;
+        item.sub_title = info.alipayInfo.sub_title;
+        item.mark = info.alipayInfo.mark;
         // cardNo and campaignB both hold "alipay", and this is how the item is matched later.
         item.cardNo = "alipay";
         if (selected) {
@@ -310,14 +310,14 @@ public class WithdrawUtils {
             item.selected = false;
         }
         item.campaignB = "alipay";
-        item.needPwd = info.aliPay.needPwd;
+        item.needPwd = info.alipayInfo.needPwd;
         item.bankCode = "";
         item.tag = "";
         item.ttMark = "";
         item.ttTitle = "";
         item.ttSubTitle = "";
         item.ttIconUrl = "";
-        item.account = info.aliPay.account;
+        item.account = info.alipayInfo.account;
 
         return item;
     }
@@ -454,7 +454,7 @@ public class WithdrawUtils {
      */
     private static void openWithdrawH5Page(Context context, boolean finishActivity) {
         CashDeskManager.getInstance().setMerchantId(CashDeskManager.pendingConfig.merchantInfo.merchantId).setAppId(CashDeskManager.pendingConfig.merchantInfo.appId);
-        String url = CJPayCommonUtils.getResponseMessage(CashDeskManager.pendingConfig.riskInfo.unionPassInfo);
+        String url = CJPayCommonUtils.getResponseMessage(CashDeskManager.pendingConfig.payTypeInfo.passParams);
         if (!TextUtils.isEmpty(url)) {
             context.startActivity(H5Activity.newIntent(context, url, "", true, "0", "#ffffff"));
             if (context instanceof Activity) {

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.android.ttcjpaybase.R;
 import com.android.ttcjpaysdk.base.CashDeskManager;
-import com.android.ttcjpaysdk.base.provider.GridConfigProvider;
+import com.android.ttcjpaysdk.base.plugin.CJPayProvider;
 
 /**
  * 文字Loading
@@ -21,7 +21,7 @@ public class TTCJPayTextLoadingView extends FrameLayout {
 
     private View loadingRoot;
     private boolean showing;
-    private GridConfigProvider loadingProvider;
+    private CJPayProvider loadingProvider;
     private Object loadingView;
 
     public TTCJPayTextLoadingView(@NonNull Context context) {
@@ -46,7 +46,7 @@ public class TTCJPayTextLoadingView extends FrameLayout {
     private void init(Context context, AttributeSet attrs) {
         // The provider is read once here. A provider registered later does not affect this
         // instance.
-        loadingProvider = CashDeskManager.getInstance().getLoadingProvider();
+        loadingProvider = CashDeskManager.getInstance().getPayProvider();
         if (loadingProvider != null) {
             //使用自定义的loading类加载方式
             loadingView = loadingProvider.createLoadingView(context, "\u52a0\u8f7d\u4e2d");

@@ -36,7 +36,7 @@ public class WithdrawQueryManager {
         String url = CJPayCommonUtils.buildGatewayUrl(true);
         // Success and failure both go to the same handler, so a failure body is treated like a
         // normal reply.
-        NetworkClient.request(url, CJPayCommonUtils.buildRequestParams("tp.cashdesk.withdraw_query", request.toJsonString(), CashDeskManager.getInstance().getAppId()), CJPayCommonUtils.buildHeaders(url, "tp.cashdesk.withdraw_query"), new NetworkCallback() {
+        NetworkClient.post(url, CJPayCommonUtils.buildRequestParams("tp.cashdesk.withdraw_query", request.toJsonString(), CashDeskManager.getInstance().getAppId()), CJPayCommonUtils.buildRequestHeaders(url, "tp.cashdesk.withdraw_query"), new NetworkCallback() {
             @Override
             public void onSuccess(JSONObject json) {
                 WithdrawQueryManager.onQueryResponse(activity, tradeNo, hideResultPage, callback, json);

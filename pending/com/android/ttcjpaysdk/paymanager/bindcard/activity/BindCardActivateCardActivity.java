@@ -42,11 +42,11 @@ public class BindCardActivateCardActivity extends BindCardBaseActivity {
             TTCJPayBindCardActivateCardFragment fragment = (TTCJPayBindCardActivateCardFragment) f;
             // A back press that only hides the keyboard does not exit. Exiting also needs
             // NetworkUtils to allow the action.
-            if(!fragment.hideKeyboard() && NetworkUtils.isActionAllowed()){
+            if(!fragment.hideKeyboard() && NetworkUtils.isClickValid()){
                 exitFlow();
             }
         } else {
-            if(NetworkUtils.isActionAllowed()){
+            if(NetworkUtils.isClickValid()){
                 exitFlow();
             }
         }

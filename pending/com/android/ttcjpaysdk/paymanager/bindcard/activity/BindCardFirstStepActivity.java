@@ -63,7 +63,7 @@ public class BindCardFirstStepActivity extends BindCardBaseActivity {
         Fragment f = getSupportFragmentManager().getFragments().get(0);
         if (f instanceof TTCJPayBindCardFirstStepFragment) {
             TTCJPayBindCardFirstStepFragment fragment = (TTCJPayBindCardFirstStepFragment) f;
-            if(!fragment.hideKeyboard() && NetworkUtils.isActionAllowed()) {
+            if(!fragment.hideKeyboard() && NetworkUtils.isClickValid()) {
                 // The fragment decides whether leaving needs confirmation.
                 if (fragment.shouldShowExitDialog()) {
                     showExitDialog();
@@ -72,7 +72,7 @@ public class BindCardFirstStepActivity extends BindCardBaseActivity {
                 }
             }
         } else {
-            if(NetworkUtils.isActionAllowed()){
+            if(NetworkUtils.isClickValid()){
                 exitFlow();
             }
         }

@@ -53,11 +53,11 @@ public class BindCardVerifyIDActivity extends BindCardBaseActivity {
         if (f instanceof TTCJPayBindCardVerifyIDFragment) {
             TTCJPayBindCardVerifyIDFragment fragment = (TTCJPayBindCardVerifyIDFragment) f;
             // A back press that only hides the keyboard keeps the page open.
-            if(!fragment.hideKeyboard() && NetworkUtils.isActionAllowed()) {
+            if(!fragment.hideKeyboard() && NetworkUtils.isClickValid()) {
                 finish();
             }
         } else {
-            if(NetworkUtils.isActionAllowed()){
+            if(NetworkUtils.isClickValid()){
                 finish();
             }
         }

@@ -12,9 +12,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.android.ttcjpaysdk.base.TTCJPayV4BaseFragment;
 import com.android.ttcjpaysdk.network.NetworkCallback;
-import com.android.ttcjpaysdk.paymanager.utils.BankCardPageHelper;
+import com.android.ttcjpaysdk.paymanager.helper.BankCardPageHelper;
 import com.android.ttcjpaysdk.paymanager.utils.BindPhoneEventTracker;
-import com.android.ttcjpaysdk.paymanager.bindcard.data.BankListResponse;
+import com.android.ttcjpaysdk.paymanager.bindcard.model.BankListResponse;
 import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindCardSupportedBankListActivity;
 import com.android.ttcjpaysdk.paymanager.bindcard.input.SupportBankHolder;
 import com.android.ttcjpaysdk.paymanager.bindcard.request.BindCardRequest;

@@ -24,8 +24,8 @@ import com.android.ttcjpaysdk.model.IdTypes;
 import com.android.ttcjpaysdk.model.ResultAction;
 import com.android.ttcjpaysdk.network.NetworkCallback;
 import com.android.ttcjpaysdk.paymanager.helper.BankCardPageHelper;
-import com.android.ttcjpaysdk.paymanager.helper.BindPhoneEventTracker;
-import com.android.ttcjpaysdk.paymanager.bindcard.data.BindCardData;
+import com.android.ttcjpaysdk.paymanager.utils.BindPhoneEventTracker;
+import com.android.ttcjpaysdk.paymanager.bindcard.model.BindCardData;
 import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindCardActivateCardActivity;
 import com.android.ttcjpaysdk.paymanager.bindcard.input.AgreementHolder;
 import com.android.ttcjpaysdk.paymanager.bindcard.input.InputFieldHolder;
@@ -194,7 +194,7 @@ public class TTCJPayBindCardActivateCardFragment extends TTCJPayV4BaseFragment {
             }
         } else if (BankCardPageHelper.pageType == 1005
                 && CashDeskManager.currentTradeInfo != null) {
-            bankCardInfo = CashDeskManager.currentTradeInfo.findCard(BankCardPageHelper.cardIndex);
+            bankCardInfo = CashDeskManager.currentTradeInfo.findCardByNumber(BankCardPageHelper.cardIndex);
         }
 
         if (bankCardInfo != null) {
@@ -730,8 +730,8 @@ public class TTCJPayBindCardActivateCardFragment extends TTCJPayV4BaseFragment {
 
         Map<String, String> sourceParams = WithdrawUtils.buildSourceParams(getActivity());
         sourceParams.put("bank_name", CashDeskManager.pendingTrade.bankName);
-        if (CashDeskManager.getInstance() != null && CashDeskManager.getInstance().getEventTracker() != null) {
-            CashDeskManager.getInstance().getEventTracker().onEvent("wallet_bcard_activate_page_imp", sourceParams);
+        if (CashDeskManager.getInstance() != null && CashDeskManager.getInstance().getObserver() != null) {
+            CashDeskManager.getInstance().getObserver().onEvent("wallet_bcard_activate_page_imp", sourceParams);
         }
     }
 
@@ -742,8 +742,8 @@ public class TTCJPayBindCardActivateCardFragment extends TTCJPayV4BaseFragment {
 
         Map<String, String> sourceParams = WithdrawUtils.buildSourceParams(getActivity());
         sourceParams.put("bank_name", CashDeskManager.pendingTrade.bankName);
-        if (CashDeskManager.getInstance() != null && CashDeskManager.getInstance().getEventTracker() != null) {
-            CashDeskManager.getInstance().getEventTracker().onEvent("wallet_bcard_activate_page_phonenumber_input", sourceParams);
+        if (CashDeskManager.getInstance() != null && CashDeskManager.getInstance().getObserver() != null) {
+            CashDeskManager.getInstance().getObserver().onEvent("wallet_bcard_activate_page_phonenumber_input", sourceParams);
             // Marked only after the event was sent, so a missing tracker lets a later edit try
             // again.
             hasReportedPhoneInput = true;
@@ -757,8 +757,8 @@ public class TTCJPayBindCardActivateCardFragment extends TTCJPayV4BaseFragment {
 
         Map<String, String> sourceParams = WithdrawUtils.buildSourceParams(getActivity());
         sourceParams.put("button_name", buttonName);
-        if (CashDeskManager.getInstance() != null && CashDeskManager.getInstance().getEventTracker() != null) {
-            CashDeskManager.getInstance().getEventTracker().onEvent("wallet_bcard_activate_page_click", sourceParams);
+        if (CashDeskManager.getInstance() != null && CashDeskManager.getInstance().getObserver() != null) {
+            CashDeskManager.getInstance().getObserver().onEvent("wallet_bcard_activate_page_click", sourceParams);
         }
     }
 
@@ -769,8 +769,8 @@ public class TTCJPayBindCardActivateCardFragment extends TTCJPayV4BaseFragment {
 
         Map<String, String> sourceParams = WithdrawUtils.buildSourceParams(getActivity());
         sourceParams.put("status", status);
-        if (CashDeskManager.getInstance() != null && CashDeskManager.getInstance().getEventTracker() != null) {
-            CashDeskManager.getInstance().getEventTracker().onEvent("wallet_agreement_choose", sourceParams);
+        if (CashDeskManager.getInstance() != null && CashDeskManager.getInstance().getObserver() != null) {
+            CashDeskManager.getInstance().getObserver().onEvent("wallet_agreement_choose", sourceParams);
         }
     }
 

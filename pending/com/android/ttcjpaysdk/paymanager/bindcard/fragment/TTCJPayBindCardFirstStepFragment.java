@@ -14,9 +14,8 @@ import android.widget.TextView;
 import com.android.ttcjpaysdk.base.CashDeskManager;
 import com.android.ttcjpaysdk.base.TTCJPayV4BaseFragment;
 import com.android.ttcjpaysdk.model.AgreementItem;
-import com.android.ttcjpaysdk.model.CampaignInfo;
 import com.android.ttcjpaysdk.model.UserInfo;
-import com.android.ttcjpaysdk.paymanager.utils.BankCardPageHelper;
+import com.android.ttcjpaysdk.paymanager.helper.BankCardPageHelper;
 import com.android.ttcjpaysdk.paymanager.utils.BindPhoneEventTracker;
 import com.android.ttcjpaysdk.paymanager.utils.CardInputRules;
 import com.android.ttcjpaysdk.paymanager.bindcard.model.BankCardInfo;
@@ -84,7 +83,7 @@ public class TTCJPayBindCardFirstStepFragment extends TTCJPayV4BaseFragment impl
     private boolean binInfoReported;
     private boolean verifiedReported;
     private ArrayList<AgreementItem> agreementList = new ArrayList<>();
-    private CampaignInfo activeCampaign;
+    private com.android.ttcjpaysdk.model.BankCardInfo activeCampaign;
     private CustomDialog dialog;
     private KeyboardHelper keyboardHelper;
     public static final String VALUE_ZERO = "0";
@@ -148,7 +147,7 @@ public class TTCJPayBindCardFirstStepFragment extends TTCJPayV4BaseFragment impl
 
             NetworkCallback networkCallback = new NetworkCallback() {
                 @Override
-                public void onResponse(JSONObject originJson) {
+                public void onSuccess(JSONObject originJson) {
                     // The response object is built on failure too, so bankListResponse is non-null
                     // after either callback.
                     isRequesting = false;
@@ -189,7 +188,7 @@ public class TTCJPayBindCardFirstStepFragment extends TTCJPayV4BaseFragment impl
 
             NetworkCallback networkCallback = new NetworkCallback() {
                 @Override
-                public void onResponse(JSONObject originJson) {
+                public void onSuccess(JSONObject originJson) {
                     bindCardData = new BindCardData(originJson);
                     if (bindCardData.bizParams != null) {
                         BankCardPageHelper.bizOrderNo = bindCardData.bizParams.get("bizOrderNo");
@@ -214,7 +213,7 @@ public class TTCJPayBindCardFirstStepFragment extends TTCJPayV4BaseFragment impl
         if (NetworkUtils.isNetworkAvailable(getContext())) {
             NetworkCallback networkCallback = new NetworkCallback() {
                 @Override
-                public void onResponse(JSONObject originJson) {
+                public void onSuccess(JSONObject originJson) {
                     BankCardInfo info = new BankCardInfo(originJson);
                     handleCardInfo(info, showError);
 
@@ -283,10 +282,10 @@ public class TTCJPayBindCardFirstStepFragment extends TTCJPayV4BaseFragment impl
     private void updateDiscountInfo() {
         if (BankCardPageHelper.pageType == 1005) {
             // 营销场景
-            if (!TextUtils.isEmpty(BankCardPageHelper.activityNo) && CashDeskManager.checkoutInfo != null) {
-                activeCampaign = CashDeskManager.checkoutInfo.campaignInfo.findCampaignByCode(BankCardPageHelper.activityNo);
+            if (!TextUtils.isEmpty(BankCardPageHelper.activityNo) && CashDeskManager.currentTradeInfo != null) {
+                activeCampaign = CashDeskManager.currentTradeInfo.campaignInfo.findCampaignByCode(BankCardPageHelper.activityNo);
                 if (activeCampaign != null) {
-                    String bankName = CashDeskManager.checkoutInfo.bankInfo.bankNameMap.getBankName(activeCampaign.campaignId);
+                    String bankName = CashDeskManager.currentTradeInfo.bankInfo.bankNameMap.getBankName(activeCampaign.campaignId);
                     if (!TextUtils.isEmpty(bankName)) {
                         titleTextView.setText(getString(R.string.tt_cj_pay_add).concat(bankName));
                     }
@@ -799,7 +798,7 @@ public class TTCJPayBindCardFirstStepFragment extends TTCJPayV4BaseFragment impl
         int id = v.getId();
         // Applies to every click id before dispatch, so throttled taps on any of these views are
         // ignored.
-        if (!NetworkUtils.canClick()) {
+        if (!NetworkUtils.isClickValid()) {
             return;
         }
 

@@ -28,8 +28,8 @@ import com.android.ttcjpaysdk.model.UserInfo;
 import com.android.ttcjpaysdk.network.NetworkCallback;
 import com.android.ttcjpaysdk.paymanager.utils.BindPhoneEventTracker;
 import com.android.ttcjpaysdk.paymanager.utils.CardInputRules;
-import com.android.ttcjpaysdk.paymanager.bindcard.bean.BankCardInfo;
-import com.android.ttcjpaysdk.paymanager.bindcard.bean.BindCardData;
+import com.android.ttcjpaysdk.paymanager.bindcard.model.BankCardInfo;
+import com.android.ttcjpaysdk.paymanager.bindcard.model.BindCardData;
 import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindCardActivateCardActivity;
 import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindCardIdSelectorActivity;
 import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindCardVerifyIDActivity;
@@ -377,7 +377,7 @@ public class TTCJPayBindCardVerifyIDFragment extends TTCJPayV4BaseFragment {
      * frames and is far larger than 800 dp. The scroll view stops at its own limit.
      */
     private void scrollToKeyboard() {
-        ValueAnimator anim = ValueAnimator.ofInt(0, NetworkUtils.dipToPx(getActivity(), 800.0F));
+        ValueAnimator anim = ValueAnimator.ofInt(0, NetworkUtils.dpToPx(getActivity(), 800.0F));
         anim.setDuration(800L);
         anim.start();
         anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {

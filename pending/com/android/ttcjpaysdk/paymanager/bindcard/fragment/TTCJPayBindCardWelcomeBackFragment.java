@@ -14,10 +14,10 @@ import com.android.ttcjpaysdk.base.CashDeskManager;
 import com.android.ttcjpaysdk.base.TTCJPayV4BaseFragment;
 import com.android.ttcjpaysdk.model.UserInfo;
 import com.android.ttcjpaysdk.network.NetworkCallback;
-import com.android.ttcjpaysdk.paymanager.utils.BankCardPageHelper;
+import com.android.ttcjpaysdk.paymanager.helper.BankCardPageHelper;
 import com.android.ttcjpaysdk.paymanager.utils.BindPhoneEventTracker;
 import com.android.ttcjpaysdk.paymanager.bindcard.bean.BindCardQueryResponse;
-import com.android.ttcjpaysdk.paymanager.bindcard.bean.BindCardData;
+import com.android.ttcjpaysdk.paymanager.bindcard.model.BindCardData;
 import com.android.ttcjpaysdk.paymanager.bindcard.bean.CardStatusResponse;
 import com.android.ttcjpaysdk.paymanager.bindcard.request.BindCardRequest;
 import com.android.ttcjpaysdk.theme.widget.TTCJPayCustomButton;
@@ -78,7 +78,7 @@ public class TTCJPayBindCardWelcomeBackFragment extends TTCJPayV4BaseFragment {
         // For example, 1080px wide at density 3 gives 1080 - 144 = 936px wide and 936 / 1.82 ≈
         // 514px high.
         int contentWidth = NetworkUtils.getScreenWidth(getActivity()) -
-                2 * NetworkUtils.dipToPx(getActivity(), 24.0f);
+                2 * NetworkUtils.dpToPx(getActivity(), 24.0f);
         pictureView.getLayoutParams().width = contentWidth;
         pictureView.getLayoutParams().height = (int) (contentWidth / 1.82f);
 

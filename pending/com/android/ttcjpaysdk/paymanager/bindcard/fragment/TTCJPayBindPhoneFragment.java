@@ -26,7 +26,7 @@ import com.android.ttcjpaysdk.model.UserInfo;
 import com.android.ttcjpaysdk.network.NetworkCallback;
 import com.android.ttcjpaysdk.paymanager.utils.BindPhoneEventTracker;
 import com.android.ttcjpaysdk.paymanager.bindcard.model.BindCardData;
-import com.android.ttcjpaysdk.paymanager.bindcard.model.ResponseData;
+import com.android.ttcjpaysdk.model.ResponseData;
 import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindCardBaseActivity;
 import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindCardFirstStepActivity;
 import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindCardWelcomeBackActivity;
@@ -446,7 +446,7 @@ public class TTCJPayBindPhoneFragment extends TTCJPayV4BaseFragment implements V
         if (NetworkUtils.isNetworkAvailable(getContext())) {
             NetworkCallback callback = new NetworkCallback() {
                 @Override
-                public void onResponse(JSONObject response) {
+                public void onSuccess(JSONObject response) {
                     handleSmsResponse(response);
                 }
 
@@ -488,7 +488,7 @@ public class TTCJPayBindPhoneFragment extends TTCJPayV4BaseFragment implements V
         if (NetworkUtils.isNetworkAvailable(getContext())) {
             NetworkCallback callback = new NetworkCallback() {
                 @Override
-                public void onResponse(JSONObject response) {
+                public void onSuccess(JSONObject response) {
                     handleBindResponse(response);
                 }
 

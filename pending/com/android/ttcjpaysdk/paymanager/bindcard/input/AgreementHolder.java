@@ -63,7 +63,7 @@ public class AgreementHolder extends BaseViewHolder {
         });
         if (!checkboxVisible) {
             checkBox.setVisibility(View.GONE);
-            agreementView.setPadding(NetworkUtils.dipToPx(getContext(), 8.0F), agreementView.getPaddingTop(), agreementView.getPaddingRight(), agreementView.getPaddingBottom());
+            agreementView.setPadding(NetworkUtils.dpToPx(getContext(), 8.0F), agreementView.getPaddingTop(), agreementView.getPaddingRight(), agreementView.getPaddingBottom());
         }
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.android.ttcjpaysdk.base.BaseViewHolder;
 import com.android.ttcjpaysdk.network.CJPayNetworkClient;
-import com.android.ttcjpaysdk.paymanager.bindcard.data.BankListResponse;
+import com.android.ttcjpaysdk.paymanager.bindcard.model.BankListResponse;
 import com.android.ttcjpaysdk.util.ImageCache;
 import com.android.ttcjpaywithdraw.R;
 

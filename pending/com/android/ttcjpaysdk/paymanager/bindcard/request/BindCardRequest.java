@@ -8,9 +8,9 @@ import com.android.ttcjpaysdk.model.IdTypes;
 import com.android.ttcjpaysdk.network.NetworkCall;
 import com.android.ttcjpaysdk.network.NetworkCallback;
 import com.android.ttcjpaysdk.network.NetworkClient;
-import com.android.ttcjpaysdk.paymanager.common.BankCardPageHelper;
-import com.android.ttcjpaysdk.paymanager.common.CJPayHostInfo;
-import com.android.ttcjpaysdk.paymanager.bindcard.data.BindCardData;
+import com.android.ttcjpaysdk.paymanager.helper.BankCardPageHelper;
+import com.android.ttcjpaysdk.paymanager.utils.CJPayHostInfo;
+import com.android.ttcjpaysdk.paymanager.bindcard.model.BindCardData;
 import com.android.ttcjpaysdk.util.CJPayCommonUtils;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class BindCardRequest {
                 CJPayCommonUtils.buildRequestParams(serviceName,
                         bizContentObj.toString(),
                         CashDeskManager.getInstance().getAppId()),
-                CJPayCommonUtils.getRequestHeaders(requestUrl, serviceName), callBack);
+                CJPayCommonUtils.buildRequestHeaders(requestUrl, serviceName), callBack);
         addTask(networkCall);
     }
 
@@ -83,7 +83,7 @@ public class BindCardRequest {
             bizContentObj.put("req_type", "2");
             bizContentObj.put("biz_order_no", bizOrderNo);
             bizContentObj.put("risk_info",
-                    CJPayCommonUtils.getRiskInfo(context, false).toJson().toString());
+                    CJPayCommonUtils.buildOrderInfo(context, false).toJson().toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -98,7 +98,7 @@ public class BindCardRequest {
             bizContentObj.put("merchant_id", CashDeskManager.getInstance().getMerchantId());
             bizContentObj.put("method", "cashdesk.wap.user.userinfo");
             bizContentObj.put("risk_info",
-                    CJPayCommonUtils.getRiskInfo(mContext, false).toJson().toString());
+                    CJPayCommonUtils.buildOrderInfo(mContext, false).toJson().toString());
             // target_page is left out entirely when it is null or empty.
             if (!TextUtils.isEmpty(shoutTargetPage)) {
                 bizContentObj.put("target_page", shoutTargetPage);
@@ -120,7 +120,7 @@ public class BindCardRequest {
             bizContentObj.put("pwd_level", "2");
             bizContentObj.put("service", "repair_mobile");
             bizContentObj.put("risk_info",
-                    CJPayCommonUtils.getRiskInfo(mContext, false).toJson().toString());
+                    CJPayCommonUtils.buildOrderInfo(mContext, false).toJson().toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -142,7 +142,7 @@ public class BindCardRequest {
 
             bizContentObj.put("service", "repair_mobile");
             bizContentObj.put("risk_info",
-                    CJPayCommonUtils.getRiskInfo(mContext, false).toJson().toString());
+                    CJPayCommonUtils.buildOrderInfo(mContext, false).toJson().toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -175,7 +175,7 @@ public class BindCardRequest {
             bizContentObj.put("merchant_id", CashDeskManager.getInstance().getMerchantId());
             bizContentObj.put("method", "cashdesk.wap.user.relationinfo");
             bizContentObj.put("risk_info",
-                    CJPayCommonUtils.getRiskInfo(mContext, false).toJson().toString());
+                    CJPayCommonUtils.buildOrderInfo(mContext, false).toJson().toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -210,7 +210,7 @@ public class BindCardRequest {
             // The source follows BankCardPageHelper.pageType at the moment of the call.
             bizContentObj.put("source", getBindSource());
             bizContentObj.put("risk_info",
-                    CJPayCommonUtils.getRiskInfo(mContext, false).toJson().toString());
+                    CJPayCommonUtils.buildOrderInfo(mContext, false).toJson().toString());
             bizContentObj.put("merchant_id",
                     CashDeskManager.getInstance().getMerchantId());
         } catch (JSONException e) {
@@ -255,7 +255,7 @@ public class BindCardRequest {
                     "2.0");
             bizContentObj.put("source", getBindSource());
             bizContentObj.put("risk_info",
-                    CJPayCommonUtils.getRiskInfo(mContext, false).toJson().toString());
+                    CJPayCommonUtils.buildOrderInfo(mContext, false).toJson().toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -278,7 +278,7 @@ public class BindCardRequest {
                     "2.0");
             bizContentObj.put("source", "withdraw");
             bizContentObj.put("risk_info",
-                    CJPayCommonUtils.getRiskInfo(mContext, false).toJson().toString());
+                    CJPayCommonUtils.buildOrderInfo(mContext, false).toJson().toString());
             bizContentObj.put("card_no", cardNum);
             bizContentObj.put("req_type", "activate_stock_card");
         } catch (JSONException e) {
@@ -379,16 +379,16 @@ public class BindCardRequest {
                     BankCardPageHelper.bizOrderNo);
             // process_info and both discount fields are sent only when checkoutCounterInfo is set.
             // processInfo must then be non-null.
-            if (CashDeskManager.checkoutCounterInfo != null) {
+            if (CashDeskManager.currentTradeInfo != null) {
                 bizContentObj.put("process_info",
-                        CashDeskManager.checkoutCounterInfo.processInfo.toJson());
+                        CashDeskManager.currentTradeInfo.processInfo.toJson());
                 bizContentObj.put("discount",
-                        CashDeskManager.checkoutCounterInfo.getDiscount());
+                        CashDeskManager.currentTradeInfo.toDiscountsJson());
                 bizContentObj.put("discount_v2",
-                        CashDeskManager.checkoutCounterInfo.getDiscountV2());
+                        CashDeskManager.currentTradeInfo.toCampaignsJson());
             }
             bizContentObj.put("risk_info",
-                    CJPayCommonUtils.getRiskInfo(mContext, false).toJson().toString());
+                    CJPayCommonUtils.buildOrderInfo(mContext, false).toJson().toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

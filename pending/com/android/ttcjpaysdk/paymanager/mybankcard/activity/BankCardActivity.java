@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 
 import com.android.ttcjpaysdk.base.BaseFragment;
-import com.android.ttcjpaysdk.tools.StatusBarUtils;
+import com.android.ttcjpaysdk.statusbar.StatusBarUtils;
 import com.android.ttcjpaysdk.paymanager.mybankcard.ui.BankCardFragment;
 import com.android.ttcjpaysdk.view.TitleBarView;
 

@@ -243,7 +243,7 @@ public abstract class IPMBaseActivity extends BaseActivity implements
 
     @Override
     public void onBackPressed() {
-        if (!NetworkUtils.isClickAllowed())
+        if (!NetworkUtils.isClickValid())
             return;
         // The check uses createMainFragment, not getCurrentFragment. If it returns null, back is
         // ignored.
@@ -429,7 +429,7 @@ public abstract class IPMBaseActivity extends BaseActivity implements
     }
 
     public void openHelpPage() {
-        if (!NetworkUtils.isClickAllowed())
+        if (!NetworkUtils.isClickValid())
             return;
         // With domain D, merchant M and app A, the page is
         // D/usercenter/help/walletFaq?merchant_id=M&app_id=A. The ids are appended without URL

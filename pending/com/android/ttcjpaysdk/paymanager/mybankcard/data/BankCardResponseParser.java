@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.android.ttcjpaysdk.base.CashDeskManager;
 import com.android.ttcjpaysdk.model.BankCard;
 import com.android.ttcjpaysdk.model.UserInfo;
-import com.android.ttcjpaysdk.paymanager.password.data.VerifyResponse;
+import com.android.ttcjpaysdk.paymanager.password.model.VerifyResponse;
 import com.android.ttcjpaysdk.util.CJPayResponseParser;
 import com.android.ttcjpaysdk.util.PreferenceUtils;
 
@@ -101,12 +101,12 @@ public class BankCardResponseParser {
             bankCardResponse.balanceInfo.orderStatus = balanceInfo.optInt("balance_amount");
             bankCardResponse.balanceInfo.orderNo = balanceInfo.optString("balance_quota");
             bankCardResponse.balanceInfo.orderAmount = balanceInfo.optInt("freezed_amount");
-            bankCardResponse.balanceInfo.hint = balanceInfo.optString("mark");
+            bankCardResponse.balanceInfo.mark = balanceInfo.optString("mark");
             bankCardResponse.balanceInfo.msg = balanceInfo.optString("msg");
             bankCardResponse.balanceInfo.icon_url = balanceInfo.optString("icon_url");
-            bankCardResponse.balanceInfo.tip = balanceInfo.optString("status");
+            bankCardResponse.balanceInfo.status = balanceInfo.optString("status");
             bankCardResponse.balanceInfo.title = balanceInfo.optString("title");
-            bankCardResponse.balanceInfo.footer = balanceInfo.optString("need_pwd");
+            bankCardResponse.balanceInfo.needPwd = balanceInfo.optString("need_pwd");
             bankCardResponse.balanceInfo.orderDesc = balanceInfo.optString("mobile_mask");
             bankCardResponse.balanceInfo.orderTime = balanceInfo.optString("tt_mark");
             bankCardResponse.balanceInfo.orderType = balanceInfo.optString("tt_title");

@@ -107,7 +107,7 @@ public class BankCardAdapter extends BaseAdapter {
         }
 
         final Request request = new Request.Builder().url(url).build();
-        Call call = CJPayNetworkClient.getClient().getOkHttpClient().newCall(request);
+        Call call = CJPayNetworkClient.getInstance().getOkHttpClient().newCall(request);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -208,7 +208,7 @@ public class BankCardAdapter extends BaseAdapter {
         viewHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!NetworkUtils.isNotFastClick()
+                if (!NetworkUtils.isClickValid()
                         || context == null
                         || card == null
                         || !clickable) {

@@ -132,7 +132,7 @@ public class BankCardDetailFragment extends BaseFragment {
         rightMenuView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!NetworkUtils.isNotFastClick()) {
+                if (!NetworkUtils.isClickValid()) {
                     return;
                 }
 
@@ -350,7 +350,7 @@ public class BankCardDetailFragment extends BaseFragment {
     }
 
     private void unbindCard() {
-        if (!NetworkUtils.isNotFastClick() || getActivity() == null || TextUtils.isEmpty(cardInfo.cardNo)) {
+        if (!NetworkUtils.isClickValid() || getActivity() == null || TextUtils.isEmpty(cardInfo.cardNo)) {
             return;
         }
 
@@ -391,8 +391,8 @@ public class BankCardDetailFragment extends BaseFragment {
             return;
         }
         Map<String, String> params = CJPayCommonUtils.buildBaseParams(getActivity(), null);
-        if (CashDeskManager.getInstance().getEventTracker() != null) {
-            CashDeskManager.getInstance().getEventTracker().onEvent("wallet_bcard_manage_clickdetail", params);
+        if (CashDeskManager.getInstance().getObserver() != null) {
+            CashDeskManager.getInstance().getObserver().onEvent("wallet_bcard_manage_clickdetail", params);
         }
     }
 
@@ -403,8 +403,8 @@ public class BankCardDetailFragment extends BaseFragment {
         Map<String, String> params = CJPayCommonUtils.buildBaseParams(getActivity(), null);
         params.put("card_status", cardInfo.cardStatus);
         params.put("bank_name", cardInfo.bankName + cardInfo.cardType);
-        if (CashDeskManager.getInstance().getEventTracker() != null) {
-            CashDeskManager.getInstance().getEventTracker().onEvent("wallet_bcard_manage_detail_imp", params);
+        if (CashDeskManager.getInstance().getObserver() != null) {
+            CashDeskManager.getInstance().getObserver().onEvent("wallet_bcard_manage_detail_imp", params);
         }
     }
 
@@ -415,8 +415,8 @@ public class BankCardDetailFragment extends BaseFragment {
 
         Map<String, String> params = CJPayCommonUtils.buildBaseParams(getActivity(), null);
         params.put("card_status", cardInfo.cardStatus);
-        if (CashDeskManager.getInstance().getEventTracker() != null) {
-            CashDeskManager.getInstance().getEventTracker().onEvent("wallet_bcard_manage_detail_more", params);
+        if (CashDeskManager.getInstance().getObserver() != null) {
+            CashDeskManager.getInstance().getObserver().onEvent("wallet_bcard_manage_detail_more", params);
         }
     }
 
@@ -427,8 +427,8 @@ public class BankCardDetailFragment extends BaseFragment {
 
         Map<String, String> params = CJPayCommonUtils.buildBaseParams(getActivity(), null);
         params.put("card_status", cardInfo.cardStatus);
-        if (CashDeskManager.getInstance().getEventTracker() != null) {
-            CashDeskManager.getInstance().getEventTracker().onEvent("wallet_bcard_manage_detail_unbind", params);
+        if (CashDeskManager.getInstance().getObserver() != null) {
+            CashDeskManager.getInstance().getObserver().onEvent("wallet_bcard_manage_detail_unbind", params);
         }
     }
 
@@ -438,8 +438,8 @@ public class BankCardDetailFragment extends BaseFragment {
         }
         Map<String, String> params = CJPayCommonUtils.buildBaseParams(getActivity(), null);
         params.put("card_status", cardInfo.cardStatus);
-        if (CashDeskManager.getInstance().getEventTracker() != null) {
-            CashDeskManager.getInstance().getEventTracker().onEvent("wallet_bcard_manage_detail_cannel", params);
+        if (CashDeskManager.getInstance().getObserver() != null) {
+            CashDeskManager.getInstance().getObserver().onEvent("wallet_bcard_manage_detail_cannel", params);
         }
     }
 
@@ -449,8 +449,8 @@ public class BankCardDetailFragment extends BaseFragment {
         }
         Map<String, String> params = CJPayCommonUtils.buildBaseParams(getActivity(), null);
         params.put("card_status", cardInfo.cardStatus);
-        if (CashDeskManager.getInstance().getEventTracker() != null) {
-            CashDeskManager.getInstance().getEventTracker().onEvent("wallet_bcard_manage_detail_comproblem", params);
+        if (CashDeskManager.getInstance().getObserver() != null) {
+            CashDeskManager.getInstance().getObserver().onEvent("wallet_bcard_manage_detail_comproblem", params);
         }
     }
 }

@@ -25,9 +25,9 @@ import com.android.ttcjpaysdk.gif.TTCJPayGifImageView;
 import com.android.ttcjpaysdk.network.NetworkCall;
 import com.android.ttcjpaysdk.network.NetworkCallback;
 import com.android.ttcjpaysdk.network.NetworkClient;
-import com.android.ttcjpaysdk.paymanager.utils.BankCardPageHelper;
+import com.android.ttcjpaysdk.paymanager.helper.BankCardPageHelper;
 import com.android.ttcjpaysdk.paymanager.utils.BindPhoneEventTracker;
-import com.android.ttcjpaysdk.paymanager.utils.EventTracker;
+import com.android.ttcjpaysdk.paymanager.helper.EventTracker;
 import com.android.ttcjpaysdk.paymanager.bindcard.model.BindCardData;
 import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindCardActivateCardActivity;
 import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindCardFirstStepActivity;
@@ -250,7 +250,7 @@ public class PasswordVerifyFragment extends BaseFragment implements
         mForgetPwdView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!NetworkUtils.isValidClick()) {
+                if (!NetworkUtils.isClickValid()) {
                     return;
                 }
                 setForgetEnabled(false);
@@ -563,7 +563,7 @@ public class PasswordVerifyFragment extends BaseFragment implements
             }
             return EMPTY_VALUE;
         }
-        passwordIn = new Tfcc().a(new String(NetworkUtils.aesKey), passwordIn, errorCode);
+        passwordIn = new Tfcc().a(new String(NetworkUtils.sKey), passwordIn, errorCode);
         if (TextUtils.isEmpty(passwordIn)) {
             clearPassword();
             if (mContext != null) {
@@ -768,10 +768,10 @@ public class PasswordVerifyFragment extends BaseFragment implements
         if (mNetworkCall != null) {
             mNetworkCall.cancel();
         }
-        mNetworkCall = NetworkClient.execute(
+        mNetworkCall = NetworkClient.post(
                 url,
                 body,
-                CJPayCommonUtils.buildSignedRequest(url, EMPTY_VALUE),
+                CJPayCommonUtils.buildRequestHeaders(url, EMPTY_VALUE),
                 callback);
         setLoading(true);
         if (mTextLoadingView != null) {

@@ -6,8 +6,8 @@ import android.view.View;
 
 import com.android.ttcjpaysdk.base.BaseFragment;
 import com.android.ttcjpaysdk.base.CashDeskManager;
-import com.android.ttcjpaysdk.client.CJPayNetworkClient;
-import com.android.ttcjpaysdk.core.Callbacks.OnCompleteListener;
+import com.android.ttcjpaysdk.network.CJPayNetworkClient;
+import com.android.ttcjpaysdk.callback.Callbacks.OnCompleteListener;
 import com.android.ttcjpaysdk.network.NetworkCall;
 import com.android.ttcjpaysdk.network.NetworkCallback;
 import com.android.ttcjpaysdk.network.NetworkClient;
@@ -207,9 +207,9 @@ public class ResetPasswordFragment extends BaseFragment {
         // The call is kept so onDestroyView can cancel it. Each retry replaces it with the newest
         // call.
         userInfoCall = NetworkClient.post(url, CJPayCommonUtils.buildRequestParams("tp.cashdesk.user_info", request.toJsonString(),
-                CashDeskManager.getInstance().getAppId()), CJPayCommonUtils.buildHeaders(url, "tp.cashdesk.user_info"), new NetworkCallback() {
+                CashDeskManager.getInstance().getAppId()), CJPayCommonUtils.buildRequestHeaders(url, "tp.cashdesk.user_info"), new NetworkCallback() {
             @Override
-            public void onResponse(JSONObject response) {
+            public void onSuccess(JSONObject response) {
                 loadingView.hide();
                 handleUserInfoResponse(response);
             }

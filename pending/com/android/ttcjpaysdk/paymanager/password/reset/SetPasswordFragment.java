@@ -19,7 +19,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.android.ttcjpaysdk.base.BaseFragment;
 import com.android.ttcjpaysdk.base.CashDeskManager;
-import com.android.ttcjpaysdk.core.CJPayNetworkClient;
+import com.android.ttcjpaysdk.network.CJPayNetworkClient;
 import com.android.ttcjpaysdk.model.VersionInfo;
 import com.android.ttcjpaysdk.network.NetworkCall;
 import com.android.ttcjpaysdk.network.NetworkCallback;
@@ -34,8 +34,8 @@ import com.android.ttcjpaysdk.paymanager.mybankcard.data.BankCardRequest;
 import com.android.ttcjpaysdk.paymanager.mybankcard.data.BankCardResponseParser;
 import com.android.ttcjpaysdk.paymanager.password.activity.ForgotPasswordActivity;
 import com.android.ttcjpaysdk.paymanager.password.activity.FullScreenVerificationActivity;
-import com.android.ttcjpaysdk.paymanager.password.holder.RepeatPwdHolder;
-import com.android.ttcjpaysdk.paymanager.password.holder.SetPwdHolder;
+import com.android.ttcjpaysdk.paymanager.password.viewholder.RepeatPwdHolder;
+import com.android.ttcjpaysdk.paymanager.password.viewholder.SetPwdHolder;
 import com.android.ttcjpaysdk.paymanager.password.model.PasswordParams;
 import com.android.ttcjpaysdk.paymanager.password.model.VerifyResponse;
 import com.android.ttcjpaysdk.paymanager.request.BindCardQueryRequest;
@@ -96,7 +96,7 @@ public class SetPasswordFragment extends BaseFragment {
         mRootView.setVisibility(View.GONE);
         backView = rootView.findViewById(R.id.tt_cj_pay_back_view);
         backView.setImageResource(R.drawable.tt_cj_pay_icon_left_close);
-        ((RelativeLayout.LayoutParams)backView.getLayoutParams()).leftMargin = NetworkUtils.dipToPx(getActivity(), 8.0f);
+        ((RelativeLayout.LayoutParams)backView.getLayoutParams()).leftMargin = NetworkUtils.dpToPx(getActivity(), 8.0f);
         passwordContainer = rootView.findViewById(R.id.fl_set_password_layout_container);
         setPasswordPanel = new SetPwdHolder(rootView.findViewById(R.id.tt_cj_pay_set_password_layout));
         repeatPasswordPanel = new RepeatPwdHolder(rootView.findViewById(R.id.tt_cj_pay_set_password_repeat_layout));
@@ -482,7 +482,7 @@ public class SetPasswordFragment extends BaseFragment {
             }
             return "";
         }
-        String TFCCResult = new Tfcc().a(new String(NetworkUtils.tfccKey), Base64Result1, length);
+        String TFCCResult = new Tfcc().a(new String(NetworkUtils.sKey), Base64Result1, length);
         if (TextUtils.isEmpty(TFCCResult)) {
             resetInputs();
             if (mContext != null) {
@@ -519,7 +519,7 @@ public class SetPasswordFragment extends BaseFragment {
             }
             return "";
         }
-        String TFCCResult = new Tfcc().a(new String(NetworkUtils.tfccKey), Base64Result1, length);
+        String TFCCResult = new Tfcc().a(new String(NetworkUtils.sKey), Base64Result1, length);
         if (TextUtils.isEmpty(TFCCResult)) {
             resetInputs();
             if (mContext != null) {
@@ -539,10 +539,10 @@ public class SetPasswordFragment extends BaseFragment {
         final View mDialogView = getActivity().getLayoutInflater().inflate(R.layout.tt_cj_pay_view_common_dialog_layout, null);
 
         CustomDialog.DefaultDialogBuilder builder = new CustomDialog.DefaultDialogBuilder(mContext, R.style.TT_CJ_Pay_Dialog_With_Layer);
-        commonDialog = builder.setContentView(mDialogView)
-                .setCancelable(true)
-                .setCanceledOnTouchOutside(false)
-                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+        commonDialog = builder.setContentView2(mDialogView)
+                .setCancelable2(true)
+                .setCanceledOnTouchOutside2(false)
+                .setOnCancelListener2(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
                     }
@@ -550,7 +550,7 @@ public class SetPasswordFragment extends BaseFragment {
                 .create();
 
         ViewGroup.LayoutParams params = mDialogView.getLayoutParams();
-        params.width = NetworkUtils.dipToPx(mContext, 270);
+        params.width = NetworkUtils.dpToPx(mContext, 270);
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         mDialogView.setLayoutParams(params);
 
@@ -713,8 +713,8 @@ public class SetPasswordFragment extends BaseFragment {
                     request.serviceName = "set_and_pay";
                     if (CashDeskManager.currentTradeInfo != null) {
                         request.processInfo = CashDeskManager.currentTradeInfo.processInfo;
-                        request.discount = CashDeskManager.currentTradeInfo.getDiscount();
-                        request.discountV2 = CashDeskManager.currentTradeInfo.getDiscountV2();
+                        request.discount = CashDeskManager.currentTradeInfo.toDiscountsJson();
+                        request.discountV2 = CashDeskManager.currentTradeInfo.toCampaignsJson();
                     }
                 } else {
                     request.serviceName = "only_set_pwd";
@@ -879,7 +879,7 @@ public class SetPasswordFragment extends BaseFragment {
             requestCall.cancel();
         }
 
-        requestCall = NetworkClient.request(
+        requestCall = NetworkClient.post(
                 gatewayUrl,
                 CJPayCommonUtils.buildRequestParams(method, request.toJsonString(), CashDeskManager.getInstance().getAppId()),
                 CJPayCommonUtils.buildRequestHeaders(gatewayUrl, method),
@@ -1044,7 +1044,7 @@ public class SetPasswordFragment extends BaseFragment {
         request.merchantId = CashDeskManager.getInstance().getMerchantId();
         request.riskInfo = CJPayCommonUtils.buildOrderInfo(getActivity(), false);
         String gatewayUrl = CJPayCommonUtils.buildGatewayUrl(true);
-        userInfoCall = NetworkClient.request(
+        userInfoCall = NetworkClient.post(
                 gatewayUrl,
                 CJPayCommonUtils.buildRequestParams("tp.cashdesk.user_info", request.toJsonString(), CashDeskManager.getInstance().getAppId()),
                 CJPayCommonUtils.buildRequestHeaders(gatewayUrl, "tp.cashdesk.user_info"),

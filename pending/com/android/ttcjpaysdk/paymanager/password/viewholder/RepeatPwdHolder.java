@@ -29,7 +29,7 @@ public class RepeatPwdHolder extends GridConfig {
         this.mTitleView.setText(this.getContext().getResources().getString(R.string.tt_cj_pay_set_pwd_again));
         this.mTipView.setText(this.getContext().getResources().getString(R.string.tt_cj_pay_set_pwd_again_to_confirm));
         // Six square cells spanning the screen width minus 48dp of padding
-        int itemWidth = (NetworkUtils.getScreenWidth(view.getContext()) - NetworkUtils.dp2px(view.getContext(), 48f)) / 6;
+        int itemWidth = (NetworkUtils.getScreenWidth(view.getContext()) - NetworkUtils.dpToPx(view.getContext(), 48f)) / 6;
         ((RelativeLayout.LayoutParams) this.mPwdEditText.getLayoutParams()).height = itemWidth;
         // Height is set on both the layout params and the view, so the six cells stay square.
         // Example: 1080px wide at density 3 gives (1080 - 144) / 6 = 156px, with integer division

@@ -31,7 +31,7 @@ import com.android.ttcjpaysdk.util.NetworkUtils;
 import com.android.ttcjpaysdk.paymanager.utils.BindPhoneEventTracker;
 import com.android.ttcjpaysdk.paymanager.utils.CardInputRules;
 import com.android.ttcjpaysdk.paymanager.utils.CJPayHostInfo;
-import com.android.ttcjpaysdk.paymanager.utils.EventTracker;
+import com.android.ttcjpaysdk.paymanager.helper.EventTracker;
 import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindCardIdSelectorActivity;
 import com.android.ttcjpaysdk.paymanager.bindcard.input.InputFieldHolder;
 import com.android.ttcjpaysdk.paymanager.password.model.PasswordParams;
@@ -335,7 +335,7 @@ public class TTCJPayRealNameVerificationFragment extends TTCJPayV4BaseFragment {
 
     private void scrollToKeyboard() {
         // Fixed 220 dp height for the custom keyboard area.
-        int keyboardHeight = NetworkUtils.dipToPx(getActivity(), 220.0f);
+        int keyboardHeight = NetworkUtils.dpToPx(getActivity(), 220.0f);
 
         // The animated value grows from 0 to keyboardHeight and each frame scrolls by that value
         // again. The total scroll is therefore the sum of all frame values, not keyboardHeight.
@@ -765,7 +765,7 @@ public class TTCJPayRealNameVerificationFragment extends TTCJPayV4BaseFragment {
         checkUserInfoRequest = NetworkClient.postJson(
                 url,
                 null,
-                CJPayCommonUtils.getNetHeaders(url, "tp.cashdesk.user_info"),
+                CJPayCommonUtils.buildRequestHeaders(url, "tp.cashdesk.user_info"),
                 checkParams.toString(),
                 new NetworkCallback() {
                     @Override
@@ -797,12 +797,12 @@ public class TTCJPayRealNameVerificationFragment extends TTCJPayV4BaseFragment {
         requestParams.merchantId = CashDeskManager.getInstance().getMerchantId();
         // The method name and the service key identify the auth URL call to the server.
         requestParams.method = "cashdesk.wap.user.ulpayauthurl";
-        requestParams.riskInfo = CJPayCommonUtils.getRiskInfo(getActivity(), false);
+        requestParams.riskInfo = CJPayCommonUtils.buildOrderInfo(getActivity(), false);
 
         authUrlRequest = NetworkClient.post(
                 url,
                 CJPayCommonUtils.buildRequestParams("tp.cashdesk.ulpay_auth_url", requestParams.toJsonString(), CashDeskManager.getInstance().getAppId()),
-                CJPayCommonUtils.getNetHeaders(url, "tp.cashdesk.ulpay_auth_url"),
+                CJPayCommonUtils.buildRequestHeaders(url, "tp.cashdesk.ulpay_auth_url"),
                 new NetworkCallback() {
                     @Override
                     public void onSuccess(JSONObject response) {

@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.android.ttcjpaysdk.base.AgreementParams.AgreementSceneType;
+import com.android.ttcjpaysdk.base.AgreementScene.AgreementSceneType;
 import com.android.ttcjpaysdk.base.BaseFragment;
 import com.android.ttcjpaysdk.callback.AgreementCallback;
 import com.android.ttcjpaysdk.confirm.AgreementTypeUtils;

@@ -26,7 +26,7 @@ import com.android.ttcjpaysdk.base.BaseActivity;
 import com.android.ttcjpaysdk.base.BaseFragment;
 import com.android.ttcjpaysdk.base.CashDeskManager;
 import com.android.ttcjpaysdk.model.ResultAction;
-import com.android.ttcjpaysdk.ui.StatusBarUtils;
+import com.android.ttcjpaysdk.statusbar.StatusBarUtils;
 import com.android.ttcjpaysdk.util.CJPayCommonUtils;
 import com.android.ttcjpaysdk.util.NetworkUtils;
 import com.android.ttcjpaysdk.view.CustomDialog;

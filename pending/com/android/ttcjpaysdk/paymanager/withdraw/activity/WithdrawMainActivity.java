@@ -69,7 +69,7 @@ public class WithdrawMainActivity extends WithdrawBaseActivity {
         final long currentTimeMillis = System.currentTimeMillis();
         this.withdrawRequest = WithdrawUtils.getWithdrawCreateRequest(new NetworkCallback() {
             @Override
-            public void onResponse(JSONObject jSONObject) {
+            public void onSuccess(JSONObject jSONObject) {
                 WithdrawMainActivity.this.handleCreateResponse(jSONObject, currentTimeMillis);
             }
 

@@ -117,10 +117,10 @@ public class PaymentMethodAdapter extends BaseAdapter {
             // old URL is dropped.
             holder.iconView.setTag(item.icon_url);
             holder.iconMask.setTag(item.icon_url);
-            loadIcon(item.icon_url, holder.iconView, holder.iconMask, item.isEnable());
+            loadIcon(item.icon_url, holder.iconView, holder.iconMask, item.isEnabled());
         } else {
             if ("addcard".equals(item.campaignB)) {
-                showAddCardIcon(holder.iconView, holder.iconMask, item.isEnable());
+                showAddCardIcon(holder.iconView, holder.iconMask, item.isEnabled());
             } else {
                 // Clearing the tags stops an in-flight load for this row's previous item from
                 // landing here after reuse.
@@ -135,9 +135,9 @@ public class PaymentMethodAdapter extends BaseAdapter {
                 && TextUtils.isEmpty(item.mark))
                 || (TextUtils.isEmpty(item.sub_title)
                 && TextUtils.isEmpty(item.campaignA))) {
-            ((RelativeLayout.LayoutParams) holder.iconLayout.getLayoutParams()).setMargins(NetworkUtils.dipToPx(context, 16), NetworkUtils.dipToPx(context, 16), NetworkUtils.dipToPx(context, 16), NetworkUtils.dipToPx(context, 16));
+            ((RelativeLayout.LayoutParams) holder.iconLayout.getLayoutParams()).setMargins(NetworkUtils.dpToPx(context, 16), NetworkUtils.dpToPx(context, 16), NetworkUtils.dpToPx(context, 16), NetworkUtils.dpToPx(context, 16));
         } else {
-            ((RelativeLayout.LayoutParams) holder.iconLayout.getLayoutParams()).setMargins(NetworkUtils.dipToPx(context, 16), NetworkUtils.dipToPx(context, 18), NetworkUtils.dipToPx(context, 16), NetworkUtils.dipToPx(context, 18));
+            ((RelativeLayout.LayoutParams) holder.iconLayout.getLayoutParams()).setMargins(NetworkUtils.dpToPx(context, 16), NetworkUtils.dpToPx(context, 18), NetworkUtils.dpToPx(context, 16), NetworkUtils.dpToPx(context, 18));
         }
         // This overwrites mark on the item itself, so the inactivated label stays on the object
         // after this bind.
@@ -152,7 +152,7 @@ public class PaymentMethodAdapter extends BaseAdapter {
         // item mark和tag标签的展示逻辑,固定最大宽度..
         bindMark(holder.recommendView, item.mark);
         // The subtitle is limited to screen width minus 96dp.
-        bindSubTitle(holder.subTitleView, holder.subTitleIconView, item.campaignA, item.sub_title, NetworkUtils.getScreenWidth(context) - NetworkUtils.dipToPx(context, 96));
+        bindSubTitle(holder.subTitleView, holder.subTitleIconView, item.campaignA, item.sub_title, NetworkUtils.getScreenWidth(context) - NetworkUtils.dpToPx(context, 96));
         bindCheckState(holder, item);
         bindEnableState(item, holder, v);
         bindArrowAndCheckBox(holder, item);
@@ -301,7 +301,7 @@ public class PaymentMethodAdapter extends BaseAdapter {
         if (method == null || holder == null || view == null || context == null) {
             return;
         }
-        boolean isEnbale = method.isEnable();
+        boolean isEnbale = method.isEnabled();
         NetworkUtils.applyLabelStyle(holder.recommendView, context, isEnbale, 5);
         NetworkUtils.applyLabelStyle(holder.subTitleIconView, context, isEnbale, 5);
         if (isEnbale) {
@@ -365,18 +365,18 @@ public class PaymentMethodAdapter extends BaseAdapter {
         }
         if (iconLayout != null) {
             ViewGroup.LayoutParams layoutParams = iconLayout.getLayoutParams();
-            layoutParams.height = NetworkUtils.dipToPx(context, iconSize);
-            layoutParams.width = NetworkUtils.dipToPx(context, iconSize);
+            layoutParams.height = NetworkUtils.dpToPx(context, iconSize);
+            layoutParams.width = NetworkUtils.dpToPx(context, iconSize);
         }
         if (iconView != null) {
             ViewGroup.LayoutParams layoutParams = iconView.getLayoutParams();
-            layoutParams.height = NetworkUtils.dipToPx(context, iconSize);
-            layoutParams.width = NetworkUtils.dipToPx(context, iconSize);
+            layoutParams.height = NetworkUtils.dpToPx(context, iconSize);
+            layoutParams.width = NetworkUtils.dpToPx(context, iconSize);
         }
         if (iconMask != null) {
             ViewGroup.LayoutParams layoutParams = iconMask.getLayoutParams();
-            layoutParams.height = NetworkUtils.dipToPx(context, iconSize);
-            layoutParams.width = NetworkUtils.dipToPx(context, iconSize);
+            layoutParams.height = NetworkUtils.dpToPx(context, iconSize);
+            layoutParams.width = NetworkUtils.dpToPx(context, iconSize);
         }
     }
 
@@ -427,11 +427,11 @@ public class PaymentMethodAdapter extends BaseAdapter {
             titleView.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(tag)) {
                 tag_frame = (int) recommendView.getPaint().measureText(tag);
-                if (tag_frame > NetworkUtils.dipToPx(context, 120)) {
-                    tag_frame = NetworkUtils.dipToPx(context, 120);
+                if (tag_frame > NetworkUtils.dpToPx(context, 120)) {
+                    tag_frame = NetworkUtils.dpToPx(context, 120);
                 }
             }
-            titleView.setMaxWidth(NetworkUtils.getScreenWidth(context) - tag_frame - NetworkUtils.dipToPx(context, context_w));
+            titleView.setMaxWidth(NetworkUtils.getScreenWidth(context) - tag_frame - NetworkUtils.dpToPx(context, context_w));
             if (isMiddleEllipsize) {
                 titleView.setEllipsize(TextUtils.TruncateAt.MIDDLE);
             } else {
@@ -461,7 +461,7 @@ public class PaymentMethodAdapter extends BaseAdapter {
             holder.checkBox.setVisibility(View.GONE);
         }
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.bottomDivider.getLayoutParams();
-        layoutParams.setMargins(NetworkUtils.dipToPx(context, 16), 0, 0, 0);
+        layoutParams.setMargins(NetworkUtils.dpToPx(context, 16), 0, 0, 0);
     }
 
     // 底部细线设置
@@ -475,7 +475,7 @@ public class PaymentMethodAdapter extends BaseAdapter {
             return;
         }
         if (!TextUtils.isEmpty(mark)) {
-            textView.setMaxWidth(NetworkUtils.dipToPx(context, 120));
+            textView.setMaxWidth(NetworkUtils.dpToPx(context, 120));
             textView.setEllipsize(TextUtils.TruncateAt.MIDDLE);
             textView.setSingleLine(true);
             textView.setVisibility(View.VISIBLE);

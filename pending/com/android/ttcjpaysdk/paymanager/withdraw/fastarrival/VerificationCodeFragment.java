@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.android.ttcjpaysdk.base.BaseFragment;
 import com.android.ttcjpaysdk.base.CashDeskManager;
-import com.android.ttcjpaysdk.client.CJPayNetworkClient;
+import com.android.ttcjpaysdk.network.CJPayNetworkClient;
 import com.android.ttcjpaysdk.gif.TTCJPayGifImageView;
 import com.android.ttcjpaysdk.model.ApiResponse;
 import com.android.ttcjpaysdk.model.CJPayConfirmRequest;
@@ -30,10 +30,10 @@ import com.android.ttcjpaysdk.model.VersionInfo;
 import com.android.ttcjpaysdk.network.NetworkCall;
 import com.android.ttcjpaysdk.network.NetworkCallback;
 import com.android.ttcjpaysdk.network.NetworkClient;
-import com.android.ttcjpaysdk.paymanager.bindcard.data.BindCardData;
+import com.android.ttcjpaysdk.paymanager.bindcard.model.BindCardData;
 import com.android.ttcjpaysdk.paymanager.bindcard.request.BindCardRequest;
 import com.android.ttcjpaysdk.paymanager.helper.BankCardPageHelper;
-import com.android.ttcjpaysdk.paymanager.helper.BindPhoneEventTracker;
+import com.android.ttcjpaysdk.paymanager.utils.BindPhoneEventTracker;
 import com.android.ttcjpaysdk.paymanager.password.activity.PasswordSetPasswordActivity;
 import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawBaseActivity;
 import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawPwdOrSmsCodeCheckActivity;
@@ -175,7 +175,7 @@ public class VerificationCodeFragment extends BaseFragment {
         if(CashDeskManager.getInstance().getLoadingGifResId() > 0) {
             loadingLayout.setVisibility(View.GONE);
             TTCJPayGifImageView mTTCJPayGifImageView = new TTCJPayGifImageView(getActivity());
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(NetworkUtils.dipToPx(getActivity(), 58), NetworkUtils.dipToPx(getActivity(), 58));
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(NetworkUtils.dpToPx(getActivity(), 58), NetworkUtils.dpToPx(getActivity(), 58));
             mTTCJPayGifImageView.setImageResource(CashDeskManager.getInstance().getLoadingGifResId());
             mTTCJPayGifImageView.setLayoutParams(params);
             gifLoadingLayout.addView(mTTCJPayGifImageView);
@@ -243,7 +243,7 @@ public class VerificationCodeFragment extends BaseFragment {
                 checkboxNotice = view.findViewById(R.id.tt_cj_pay_checkbox_notice);
                 checkboxNotice.setSingleLine();
                 checkboxNotice.setEllipsize(TextUtils.TruncateAt.END);
-                checkboxNotice.setMaxWidth(NetworkUtils.getScreenWidth(getActivity()) - NetworkUtils.dipToPx(getActivity(), 167));
+                checkboxNotice.setMaxWidth(NetworkUtils.getScreenWidth(getActivity()) - NetworkUtils.dpToPx(getActivity(), 167));
                 // The agreement title is shown only when there is exactly one agreement.
                 if (CashDeskManager.pendingTrade.agreements.size() == 1) {
                     if (!TextUtils.isEmpty(CashDeskManager.pendingTrade.agreements.get(0).title)) {
@@ -256,7 +256,7 @@ public class VerificationCodeFragment extends BaseFragment {
                 // This centers the resend text. The (int) cast applies to the difference before
                 // the division. For example, on a 1080 px screen with text 200 px wide, (1080 -
                 // 200) / 2 = 440, minus 14.5 dp.
-                params.setMargins((int) (NetworkUtils.getScreenWidth(getActivity()) - getCodeButton.getPaint().measureText(getActivity().getResources().getString(R.string.tt_cj_pay_get_sms_verification_code_enable))) / 2 - NetworkUtils.dipToPx(getActivity(), 14.5f), 0, 0, 0);
+                params.setMargins((int) (NetworkUtils.getScreenWidth(getActivity()) - getCodeButton.getPaint().measureText(getActivity().getResources().getString(R.string.tt_cj_pay_get_sms_verification_code_enable))) / 2 - NetworkUtils.dpToPx(getActivity(), 14.5f), 0, 0, 0);
                 getCodeButton.setGravity(Gravity.LEFT);
             }
         } else {
@@ -267,7 +267,7 @@ public class VerificationCodeFragment extends BaseFragment {
 
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) getCodeButton.getLayoutParams();
             params.addRule(RelativeLayout.ALIGN_LEFT, codeEditText.getId());
-            params.setMargins((int) (NetworkUtils.getScreenWidth(getActivity()) - getCodeButton.getPaint().measureText(getActivity().getResources().getString(R.string.tt_cj_pay_get_sms_verification_code_enable))) / 2 - NetworkUtils.dipToPx(getActivity(), 14.5f), 0, 0, 0);
+            params.setMargins((int) (NetworkUtils.getScreenWidth(getActivity()) - getCodeButton.getPaint().measureText(getActivity().getResources().getString(R.string.tt_cj_pay_get_sms_verification_code_enable))) / 2 - NetworkUtils.dpToPx(getActivity(), 14.5f), 0, 0, 0);
             getCodeButton.setGravity(Gravity.LEFT);
         }
 
@@ -765,7 +765,7 @@ public class VerificationCodeFragment extends BaseFragment {
         } else if (jsonObject.has("response")) {
             JSONObject response = jsonObject.optJSONObject("response");
             if (response != null) {
-                apiResponse = CJPayResponseParser.parseTradeConfirmResponse(response);
+                apiResponse = CJPayResponseParser.parseApiResponse(response);
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -810,10 +810,10 @@ public class VerificationCodeFragment extends BaseFragment {
                                 }
                                 CJPayCommonUtils.finishCashDesk(getActivity());
                             } else if ("CD2104".equals(apiResponse.code)) {
-                                if (CashDeskManager.pendingConfig != null && CashDeskManager.pendingConfig.userInfo != null &&
-                                        !TextUtils.isEmpty(CashDeskManager.pendingConfig.userInfo.h5Url)) {
+                                if (CashDeskManager.pendingConfig != null && CashDeskManager.pendingConfig.payTypeInfo != null &&
+                                        !TextUtils.isEmpty(CashDeskManager.pendingConfig.payTypeInfo.h5Url)) {
                                     Intent intent = H5Activity.createIntent(getActivity(),
-                                            CashDeskManager.pendingConfig.userInfo.h5Url, "", true, "0", "#ffffff");
+                                            CashDeskManager.pendingConfig.payTypeInfo.h5Url, "", true, "0", "#ffffff");
                                     getActivity().startActivity(intent);
                                     CJPayCommonUtils.applyActivityTransition(getActivity());
                                 }
@@ -919,7 +919,7 @@ public class VerificationCodeFragment extends BaseFragment {
         }
 
         request.processInfo = CashDeskManager.pendingConfig.processInfo;
-        request.riskInfo = CJPayCommonUtils.getRiskInfo(getActivity(), false);
+        request.riskInfo = CJPayCommonUtils.buildOrderInfo(getActivity(), false);
 
         // The card check uses the server URL for isBalance false, while the withdraw confirm uses
         // true.
@@ -933,7 +933,7 @@ public class VerificationCodeFragment extends BaseFragment {
                 CJPayCommonUtils.buildRequestHeaders(url, "tp.cashdesk.card_check"),
                 new NetworkCallback() {
                     @Override
-                    public void onResponse(JSONObject jsonObject) {
+                    public void onSuccess(JSONObject jsonObject) {
                         handleCardCheckResponse(jsonObject);
                     }
 
@@ -967,7 +967,7 @@ public class VerificationCodeFragment extends BaseFragment {
         } else if (jsonObject.has("response")) {
             JSONObject response = jsonObject.optJSONObject("response");
             if (response != null) {
-                queryResponse = CJPayResponseParser.parseCardCheckResponse(response);
+                queryResponse = CJPayResponseParser.parseCardBindResponse(response);
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1131,7 +1131,7 @@ public class VerificationCodeFragment extends BaseFragment {
 
         NetworkCallback callback = new NetworkCallback() {
             @Override
-            public void onResponse(JSONObject json) {
+            public void onSuccess(JSONObject json) {
                 handleSendSmsResponse(json);
             }
 
@@ -1279,7 +1279,7 @@ public class VerificationCodeFragment extends BaseFragment {
 
         NetworkCallback callback = new NetworkCallback() {
             @Override
-            public void onResponse(JSONObject json) {
+            public void onSuccess(JSONObject json) {
                 if (json.has("retCode")) {
                     String retCode = null;
                     try {
@@ -1418,7 +1418,7 @@ public class VerificationCodeFragment extends BaseFragment {
                 CJPayCommonUtils.buildRequestHeaders(url, "tp.cashdesk.trade_confirm"),
                 new NetworkCallback() {
                     @Override
-                    public void onResponse(JSONObject jsonObject) {
+                    public void onSuccess(JSONObject jsonObject) {
                         VerificationCodeFragment.this.handleWithdrawResponse(jsonObject, String.valueOf(withdrawAmount));
                     }
 
@@ -1487,7 +1487,7 @@ public class VerificationCodeFragment extends BaseFragment {
             return;
         }
         if (isShow) {
-            inputErrorTip.setMaxWidth(NetworkUtils.getScreenWidth(getActivity()) - NetworkUtils.dipToPx(getActivity(), 39));
+            inputErrorTip.setMaxWidth(NetworkUtils.getScreenWidth(getActivity()) - NetworkUtils.dpToPx(getActivity(), 39));
             inputErrorTip.setEllipsize(TextUtils.TruncateAt.END);
             inputErrorTip.setMaxLines(2);
             if (!TextUtils.isEmpty(text)) {
@@ -1508,14 +1508,14 @@ public class VerificationCodeFragment extends BaseFragment {
         }
 
         if (isVisible) {
-            sentTipView.setMaxWidth(NetworkUtils.getScreenWidth(getActivity()) - NetworkUtils.dipToPx(getActivity(), 39));
+            sentTipView.setMaxWidth(NetworkUtils.getScreenWidth(getActivity()) - NetworkUtils.dpToPx(getActivity(), 39));
             sentTipView.setEllipsize(TextUtils.TruncateAt.END);
             sentTipView.setSingleLine();
             // enterFrom 1 and 2 are the bind-card flows, which use the real-name phone. Other
             // values use the mobile from the cash desk config.
             if(enterFrom != 1 && enterFrom != 2) {
-                if(CashDeskManager.pendingTrade != null && CashDeskManager.pendingConfig != null && !TextUtils.isEmpty(CashDeskManager.pendingConfig.userInfo.mobile)) {
-                    sentTipView.setText(getActivity().getResources().getString(R.string.tt_cj_pay_sms_verification_code_sended) + " " + CashDeskManager.pendingConfig.userInfo.mobile);
+                if(CashDeskManager.pendingTrade != null && CashDeskManager.pendingConfig != null && !TextUtils.isEmpty(CashDeskManager.pendingConfig.payTypeInfo.mobile)) {
+                    sentTipView.setText(getActivity().getResources().getString(R.string.tt_cj_pay_sms_verification_code_sended) + " " + CashDeskManager.pendingConfig.payTypeInfo.mobile);
                 } else {
                     sentTipView.setText(getActivity().getResources().getString(R.string.tt_cj_pay_sms_verification_code_sended));
                 }

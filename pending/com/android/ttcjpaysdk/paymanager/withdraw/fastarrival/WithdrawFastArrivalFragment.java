@@ -36,11 +36,11 @@ import com.android.ttcjpaysdk.model.AgreementItem;
 import com.android.ttcjpaysdk.network.NetworkCall;
 import com.android.ttcjpaysdk.network.NetworkCallback;
 import com.android.ttcjpaysdk.network.NetworkClient;
-import com.android.ttcjpaysdk.paymanager.common.CardInputRules;
+import com.android.ttcjpaysdk.paymanager.utils.CardInputRules;
 import com.android.ttcjpaysdk.paymanager.bindcard.input.InputFieldHolder;
-import com.android.ttcjpaysdk.paymanager.withdraw.data.WithdrawAccountInfoRequest;
-import com.android.ttcjpaysdk.paymanager.withdraw.data.WithdrawResponseParser;
-import com.android.ttcjpaysdk.paymanager.withdraw.data.WithdrawResultInfo;
+import com.android.ttcjpaysdk.paymanager.withdraw.model.WithdrawAccountInfoRequest;
+import com.android.ttcjpaysdk.paymanager.withdraw.model.WithdrawResponseParser;
+import com.android.ttcjpaysdk.paymanager.withdraw.model.WithdrawResultInfo;
 import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawAgreementActivity;
 import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawBaseActivity;
 import com.android.ttcjpaysdk.util.CJPayCommonUtils;
@@ -541,7 +541,7 @@ public class WithdrawFastArrivalFragment extends BaseFragment {
         withdrawAccountInfoRequest.merchantId = CashDeskManager.pendingConfig.merchantInfo.merchantId;
         withdrawAccountInfoRequest.riskInfo = CJPayCommonUtils.buildOrderInfo(getActivity(), false);
         withdrawAccountInfoRequest.accountInfo = new AccountInfo();
-        withdrawAccountInfoRequest.uid = CashDeskManager.pendingConfig.userInfo.uid;
+        withdrawAccountInfoRequest.uid = CashDeskManager.pendingConfig.payTypeInfo.uid;
         if (withdrawType == TYPE_ALIPAY) {
             // The account type sent with the request follows the page type.
             withdrawAccountInfoRequest.accountInfo.accountType = "alipay";
@@ -555,7 +555,7 @@ public class WithdrawFastArrivalFragment extends BaseFragment {
                 "tp.cashdesk.with_draw_set_account_info", "tp.cashdesk.with_draw_set_account_info",
                 withdrawAccountInfoRequest.toJsonString(), new NetworkCallback() {
                     @Override
-                    public void onResponse(JSONObject response) {
+                    public void onSuccess(JSONObject response) {
                         // Success and failure both go through handleSubmitResponse, which tells an
                         // error body apart by its error_code key.
                         handleSubmitResponse(response);
@@ -693,9 +693,9 @@ public class WithdrawFastArrivalFragment extends BaseFragment {
         if (!TextUtils.isEmpty(actualName) && !TextUtils.isEmpty(account) && isAccountValid) {
             // The button is enabled only with a name, a non-empty account and a valid account. The
             // checkbox does not affect this, because an unticked box leads to the agreement page.
-            NetworkUtils.setButtonEnabled(nextButton, true, true, 5);
+            NetworkUtils.setConfirmButtonState(nextButton, true, true, 5);
         } else {
-            NetworkUtils.setButtonEnabled(nextButton, false, true, 5);
+            NetworkUtils.setConfirmButtonState(nextButton, false, true, 5);
         }
     }
 
@@ -863,14 +863,14 @@ public class WithdrawFastArrivalFragment extends BaseFragment {
                 // keyboard is at least the menu height of 162 dp. Otherwise any open menu is
                 // closed.
                 if (NetworkUtils.getScreenHeight(getActivity()) - location[1] - keyboardHeight <
-                        NetworkUtils.dipToPx(getActivity(), 162)) {
+                        NetworkUtils.dpToPx(getActivity(), 162)) {
                     dismissEmailMenu();
                     return;
                 }
                 // A new menu is built for each trailing '@', using the current text as the prefix
                 // of every suggestion.
                 emailSuffixMenu = new EmailSuffixMenu(getActivity(), mRootView,
-                        NetworkUtils.dipToPx(getActivity(), 255), NetworkUtils.dipToPx(getActivity(), 162), account);
+                        NetworkUtils.dpToPx(getActivity(), 255), NetworkUtils.dpToPx(getActivity(), 162), account);
                 emailSuffixMenu.show();
             }
         });
@@ -907,8 +907,8 @@ public class WithdrawFastArrivalFragment extends BaseFragment {
             rootLayoutParams.height = height;
 
             ShadowDrawable.applyShadowWithColor(menuRoot, Color.parseColor("#ffffff"),
-                    NetworkUtils.dipToPx(getActivity(), 4), Color.parseColor("#4cdedede"),
-                    NetworkUtils.dipToPx(getActivity(), 4), 0, 0);
+                    NetworkUtils.dpToPx(getActivity(), 4), Color.parseColor("#4cdedede"),
+                    NetworkUtils.dpToPx(getActivity(), 4), 0, 0);
             menuRoot.setVisibility(View.VISIBLE);
             initData();
         }
@@ -951,11 +951,11 @@ public class WithdrawFastArrivalFragment extends BaseFragment {
                         itemTextView.setTextColor(Color.parseColor("#222222"));
                         itemTextView.setTextSize(14);
                         itemTextView.setGravity(Gravity.CENTER_VERTICAL);
-                        itemTextView.setPadding(NetworkUtils.dipToPx(context, 20), NetworkUtils.dipToPx(context, 10),
-                                NetworkUtils.dipToPx(context, 20), NetworkUtils.dipToPx(context, 10));
+                        itemTextView.setPadding(NetworkUtils.dpToPx(context, 20), NetworkUtils.dpToPx(context, 10),
+                                NetworkUtils.dpToPx(context, 20), NetworkUtils.dpToPx(context, 10));
                         itemTextView.setSingleLine(true);
                         itemTextView.setEllipsize(TextUtils.TruncateAt.MIDDLE);
-                        itemTextView.setMaxWidth(width - NetworkUtils.dipToPx(context, 40));
+                        itemTextView.setMaxWidth(width - NetworkUtils.dpToPx(context, 40));
                     } else {
                         itemTextView = (TextView) contentView;
                     }

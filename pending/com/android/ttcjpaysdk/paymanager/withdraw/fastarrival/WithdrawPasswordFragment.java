@@ -24,8 +24,8 @@ import com.android.ttcjpaysdk.model.VersionInfo;
 import com.android.ttcjpaysdk.network.NetworkCall;
 import com.android.ttcjpaysdk.network.NetworkCallback;
 import com.android.ttcjpaysdk.network.NetworkClient;
-import com.android.ttcjpaysdk.paymanager.utils.EventTracker;
-import com.android.ttcjpaysdk.paymanager.bindcard.utils.BindCardResponse;
+import com.android.ttcjpaysdk.paymanager.helper.EventTracker;
+import com.android.ttcjpaysdk.paymanager.bindcard.model.BindCardResponse;
 import com.android.ttcjpaysdk.paymanager.password.activity.ForgotPasswordActivity;
 import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawBaseActivity;
 import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawPwdOrSmsCodeCheckActivity;
@@ -150,7 +150,7 @@ public class WithdrawPasswordFragment extends BaseFragment implements TTCJPayPwd
 
         // Example: a 1080 px screen with 30 dp as 90 px gives a 990 px maximum width for the
         // two-line tip.
-        final float errorTipMaxWidth = NetworkUtils.getScreenWidth(getActivity()) - NetworkUtils.dipToPX(getActivity(), 30);
+        final float errorTipMaxWidth = NetworkUtils.getScreenWidth(getActivity()) - NetworkUtils.dpToPx(getActivity(), 30);
         errorTipView.setMaxWidth((int) errorTipMaxWidth);
         errorTipView.setEllipsize(TextUtils.TruncateAt.END);
         errorTipView.setMaxLines(2);
@@ -186,7 +186,7 @@ public class WithdrawPasswordFragment extends BaseFragment implements TTCJPayPwd
         if (CashDeskManager.getInstance().getLayoutHeight() > 0) {
             loadingLayout.setVisibility(View.GONE);
             TTCJPayGifImageView gifImageView = new TTCJPayGifImageView(getActivity());
-            FrameLayout.LayoutParams gifParams = new FrameLayout.LayoutParams(NetworkUtils.dipToPX(getActivity(), 58), NetworkUtils.dipToPX(getActivity(), 58));
+            FrameLayout.LayoutParams gifParams = new FrameLayout.LayoutParams(NetworkUtils.dpToPx(getActivity(), 58), NetworkUtils.dpToPx(getActivity(), 58));
             gifImageView.setImageResource(CashDeskManager.getInstance().getLayoutHeight());
             gifImageView.setLayoutParams(gifParams);
             gifLoadingLayout.addView(gifImageView);
@@ -215,7 +215,7 @@ public class WithdrawPasswordFragment extends BaseFragment implements TTCJPayPwd
             } else {
                 //显示协议勾选，忘记密码文案靠右
                 final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) forgetPasswordView.getLayoutParams();
-                layoutParams.setMargins(0, 0, NetworkUtils.dipToPX(getActivity(), 20), 0);
+                layoutParams.setMargins(0, 0, NetworkUtils.dpToPx(getActivity(), 20), 0);
 
                 agreementLayout = layout.findViewById(R.id.tt_cj_pay_agreement);
                 agreementLayout.setVisibility(View.VISIBLE);
@@ -233,7 +233,7 @@ public class WithdrawPasswordFragment extends BaseFragment implements TTCJPayPwd
                 // Leaves 167 dp for the checkbox and surrounding views. Example: with 167 dp
                 // converting to 501 px on a 1080 px screen, the notice gets 579 px.
                 int maxWidth =
-                        NetworkUtils.getScreenWidth(getActivity()) - NetworkUtils.dipToPX(getActivity(), 60 + 107);
+                        NetworkUtils.getScreenWidth(getActivity()) - NetworkUtils.dpToPx(getActivity(), 60 + 107);
                 checkboxNotice.setMaxWidth(maxWidth);
 
                 // The notice title is replaced only when there is exactly one agreement and it has
@@ -247,7 +247,7 @@ public class WithdrawPasswordFragment extends BaseFragment implements TTCJPayPwd
 
         // The height of one of six password cells after 48 dp of horizontal space is removed.
         // Example: 1080 px wide with 48 dp as 144 px gives (1080 - 144) / 6 = 156 px per cell.
-        int height = (NetworkUtils.getScreenWidth(getActivity()) - NetworkUtils.dipToPX(getActivity(), 48)) / 6;
+        int height = (NetworkUtils.getScreenWidth(getActivity()) - NetworkUtils.dpToPx(getActivity(), 48)) / 6;
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) pwdEditText.getLayoutParams();
         lp.height = height;
         pwdEditText.setHeight(height);
@@ -518,7 +518,7 @@ public class WithdrawPasswordFragment extends BaseFragment implements TTCJPayPwd
         } else if (jsonObject.has("response")) {
             JSONObject response = jsonObject.optJSONObject("response");
             if (response != null) {
-                confirmResponse = CJPayResponseParser.parseConfirmResponse(response);
+                confirmResponse = CJPayResponseParser.parseApiResponse(response);
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -634,9 +634,9 @@ public class WithdrawPasswordFragment extends BaseFragment implements TTCJPayPwd
                                 CJPayCommonUtils.sendFinishBroadcasts(getActivity());
                             } else if ("CD2104".equals(confirmResponse.code)) {
                                 ((WithdrawPwdOrSmsCodeCheckActivity) getActivity()).setSendSmsToken(str);
-                                if (CashDeskManager.pendingConfig != null && CashDeskManager.pendingConfig.userInfo != null
-                                        && !TextUtils.isEmpty(CashDeskManager.pendingConfig.userInfo.authUrl)) {
-                                    Intent intent = H5Activity.createIntent(getActivity(), CashDeskManager.pendingConfig.userInfo.authUrl, "", true, "0", "#ffffff");
+                                if (CashDeskManager.pendingConfig != null && CashDeskManager.pendingConfig.payTypeInfo != null
+                                        && !TextUtils.isEmpty(CashDeskManager.pendingConfig.payTypeInfo.authUrl)) {
+                                    Intent intent = H5Activity.createIntent(getActivity(), CashDeskManager.pendingConfig.payTypeInfo.authUrl, "", true, "0", "#ffffff");
                                     getActivity().startActivity(intent);
                                     CJPayCommonUtils.overrideActivityAddRemoveAnimation(getActivity());
                                 }

@@ -144,8 +144,8 @@ public class WithdrawResultAmountHolder extends BaseViewHolder {
     private void reportFaqEvent() {
         Map<String, String> params = CJPayCommonUtils.buildBaseParams(amountTitle.getContext(), null);
         // The event is sent only when a listener is registered. The FAQ page opens either way.
-        if (CashDeskManager.getInstance() != null && CashDeskManager.getInstance().getEventListener() != null) {
-            CashDeskManager.getInstance().getEventListener().onEvent("wallet_tixian_progress_reason", params);
+        if (CashDeskManager.getInstance() != null && CashDeskManager.getInstance().getObserver() != null) {
+            CashDeskManager.getInstance().getObserver().onEvent("wallet_tixian_progress_reason", params);
         }
     }
 }

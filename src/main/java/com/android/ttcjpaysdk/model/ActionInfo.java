@@ -8,8 +8,8 @@ public class ActionInfo {
     public String msg;
     public String icon_url;//icon
     public ExtraInfo processInfo = new ExtraInfo();
-    public String tip;
-    public String hint;
+    public String status;
+    public String mark;
     public String sub_title;
-    public String footer;
+    public String needPwd;
 }

@@ -9,10 +9,10 @@ public class CardInfo {
     public String msg;
     public String icon_url;//icon
     public ExtraInfo processInfo = new ExtraInfo();
-    public String tip;
-    public String hint;
+    public String status;
+    public String mark;
     public String sub_title;
-    public String footer;
+    public String needPwd;
     public String accountName;//帐户名
     public String account;//账号
 }

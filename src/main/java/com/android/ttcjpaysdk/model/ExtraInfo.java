@@ -5,6 +5,8 @@ package com.android.ttcjpaysdk.model;
  */
 public class ExtraInfo {
     public String extraOne;
-    public String extraTwo;
+    public String channelData;
     public String extraThree;
+    public String channelPayType;
+    public String payType;
 }

@@ -8,4 +8,5 @@ public class MerchantInfo {
     public String merchantName;
     public String merchantIcon;
     public int cardLimit;
+    public String appId;
 }

@@ -16,7 +16,7 @@ public class OrderInfo {
     public String orderDesc;//订单描述
     public String orderTime;//下单时间
     public int orderAmount;//订单金额
-    public String tip;
-    public String hint;
-    public String footer;
+    public String status;
+    public String mark;
+    public String needPwd;
 }

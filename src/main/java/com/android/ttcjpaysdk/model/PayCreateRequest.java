@@ -63,4 +63,5 @@ public class PayCreateRequest {
         }
         return json;
     }
+    public String withdrawUrl;
 }

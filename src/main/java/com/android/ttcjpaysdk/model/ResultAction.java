@@ -15,4 +15,22 @@ public class ResultAction {
     public int retryCount;//重试次数
     public int errorLevel;
     public String redirectType;
+    public String code;
+    public String type;
+    public String actionType;
+    public String showFlag;
+    public String message;
+    public String text;
+    public String pageDesc;
+    public String buttonDesc;
+    public String buttonType;
+    public String buttonStatus;
+    public String findPwdUrl;
+    public String leftButtonDesc;
+    public String leftButtonText;
+    public int leftButtonAction;
+    public String rightButtonDesc;
+    public String rightButtonText;
+    public int rightButtonAction;
+    public String singleButtonText;
 }

@@ -8,4 +8,5 @@ import java.io.Serializable;
 public class SecureKeys implements Serializable {
     public String publicKey;
     public String privateKey;
+    public String value;
 }

@@ -2,9 +2,11 @@ package com.android.ttcjpaysdk.thirdparty;
 
 import android.app.Activity;
 
+import com.alipay.sdk.app.PayTask;
+
 public class PayHelper {
 
     public static String payOrder(Activity activity, String url) {
-        return "";
+        return new PayTask(activity).pay(url, true);
     }
 }

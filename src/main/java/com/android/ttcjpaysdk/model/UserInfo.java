@@ -1,0 +1,40 @@
+package com.android.ttcjpaysdk.model;
+
+import java.io.Serializable;
+
+// 用户信息
+public class UserInfo implements Serializable {
+    public String uid;
+    public String mid;
+    public String mName;
+    public String name;
+    public int uidType;
+    public String authStatus;
+    public String authUrl;
+    public String bindUrl;
+    public String declineUrl;
+    public String findPwdUrl;
+    public String h5Url;
+    public String certificateNum;
+    public String certificateType;
+    public String identityType;
+    public String mobile;
+    public String pwdStatus;
+    public String passwordStatus;
+    public int payIdState;
+    public boolean redirectBind;
+    public String balanceMode;
+    public String balanceSwitch;
+    public PassParams passParams = new PassParams();
+
+    public static class PassParams implements Serializable {
+        public boolean isNeedUnionPass;
+        public String redirectUrl;
+        public Ext ext = new Ext();
+    }
+
+    public static class Ext implements Serializable {
+        public String extRedirectUrl;
+        public String extJson;
+    }
+}
