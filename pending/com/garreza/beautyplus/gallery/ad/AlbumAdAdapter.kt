@@ -70,7 +70,7 @@ class AlbumAdAdapter(
             viewAdCancel?.visibility = View.VISIBLE
             viewAdCancel?.setOnClickListener {
                 bind(parent, previewView)
-                ReportManager.getInstance()
+                ReportManager
                     .report(
                         AlbumAdEvents.ALBUM_ADVERTISEMENT,
                         com.garreza.beautyplus.libadbanner.AdEvents.buildReportParams(
@@ -95,8 +95,8 @@ class AlbumAdAdapter(
         // unloaded.
         val imageUrl = adItem.images?.get(0)?.url
         if (viewAdThumbnail != null && !TextUtils.isEmpty(imageUrl)) {
-            val imageLoader = ImageLoader2.getLoader()
-            imageLoader.loadImage(viewAdThumbnail, imageUrl!!)
+            val imageLoader = ImageLoader2.loader
+            imageLoader.load(viewAdThumbnail, imageUrl!!)
         }
 
         val viewAdThumbnailClick = view.findViewById<View>(R.id.ad_thumbnail_click)
@@ -108,7 +108,7 @@ class AlbumAdAdapter(
         showStartTime = SystemClock.elapsedRealtime()
         adType = if (BannerAdHelper.isVideo(adItem)) "video" else "image"
 
-        ReportManager.getInstance()
+        ReportManager
             .report(
                 AlbumAdEvents.ALBUM_ADVERTISEMENT,
                 com.garreza.beautyplus.libadbanner.AdEvents.buildReportParams(
