@@ -48,7 +48,7 @@ class JsNativeActions(val context: Context) {
         if ("cj_sign_result" == type) {
             val toWeChat = data.optString("to_wechat")
             if (toWeChat == "true") {
-                callback?.jumpToWeChat()
+                callback?.onGotoWechat()
             }
 
             success = "signed" == data.optString("wx_sign_result")

@@ -52,24 +52,24 @@ class TtPayWebViewActivity : Activity() {
 
     private val callback = object : JsCallback {
         override fun close() {
-            JsLogger.logInfo(TAG, "close")
+            JsLogger.i(TAG, "close")
             finishWithResult("")
         }
 
         override fun onGotoWechat() {
-            JsLogger.logInfo(TAG, "gotoWechat")
+            JsLogger.i(TAG, "gotoWechat")
             resultOk = true
             currentCallback?.onGotoWechat()
         }
 
         override fun onGotoAliPay() {
-            JsLogger.logInfo(TAG, "gotoAliPayPage")
+            JsLogger.i(TAG, "gotoAliPayPage")
             resultOk = true
             currentCallback?.onGotoAliPay()
         }
 
         override fun error(code: Int) {
-            JsLogger.logError(TAG, "error $code", RuntimeException())
+            JsLogger.e(TAG, "error $code", RuntimeException())
             currentCallback?.error(code)
         }
     }

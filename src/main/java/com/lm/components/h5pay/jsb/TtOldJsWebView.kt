@@ -79,7 +79,7 @@ class TtOldJsWebView : TTBaseWebView {
 
     inner class JsMessageHandler(looper: Looper) : Handler(looper) {
 
-        override fun handleMessage(msg: Message?) {
+        override fun handleMessage(msg: Message) {
 
             if (msg == null) {
                 return
@@ -183,7 +183,7 @@ class TtOldJsWebView : TTBaseWebView {
 
     inner class JsWebViewClient : WebViewClient() {
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-            JsLogger.logInfo(TAG, "shouldOverrideUrlLoading:$url")
+            JsLogger.i(TAG, "shouldOverrideUrlLoading:$url")
 
             if (outerClient == null) {
                 view.loadUrl(url)

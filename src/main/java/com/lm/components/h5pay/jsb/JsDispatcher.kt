@@ -28,7 +28,7 @@ class JsDispatcher(val webView: WebView, val context: Context) {
     val nativeActions = JsNativeActions(context)
 
     private val handler = object : Handler(Looper.getMainLooper()) {
-        override fun handleMessage(msg: Message?) {
+        override fun handleMessage(msg: Message) {
             msg ?: return
 
             if (msg.what != jsMsgWhat || msg.obj !is JsMsg) {
@@ -134,7 +134,6 @@ class JsDispatcher(val webView: WebView, val context: Context) {
 
         val javascript = "javascript:ToutiaoJSBridge._handleMessageFromToutiao($obj)"
 
-        webView.loadUrl(javascript)
         evaluateJs(javascript)
     }
 
@@ -154,7 +153,7 @@ class JsDispatcher(val webView: WebView, val context: Context) {
 
         if (!result) {
             try {
-                webView.loadUrl(js)
+                webView.loadUrl(js ?: return)
             } catch (t: Throwable) {
             }
 
@@ -174,7 +173,7 @@ class JsDispatcher(val webView: WebView, val context: Context) {
         }
 
         try {
-            jsCallback?.onPayStart()
+            jsCallback?.onGotoAliPay()
 
             PayManager.inst().newSession(context, data.toString(), object : PayCallback {
                 override fun onPayResult(sscode: Int, result: String?) {
