@@ -59,7 +59,7 @@ class LegalDeclareDialog(val activity: Activity, val listener: LoginCallback) : 
         // way out.
         setCancelable(false)
         refreshViews()
-        window?.setLayout(ScreenUtils2.dpToPx(context, 270f), ViewGroup.LayoutParams.WRAP_CONTENT)
+        window?.setLayout(ScreenUtils2.dpToPx(270f), ViewGroup.LayoutParams.WRAP_CONTENT)
         setCanceledOnTouchOutside(false)
     }
 
