@@ -27,10 +27,10 @@ import com.garreza.beautyplus.subscribe.PriceListener
 import com.garreza.beautyplus.subscribe.SubscribeCallback
 import com.garreza.beautyplus.subscribe.a.GoBackgroundEvent
 import com.garreza.beautyplus.subscribe.b.VipConfigManager
-import com.garreza.beautyplus.subscribe.util.GifLoadListener
-import com.garreza.beautyplus.subscribe.util.SubscribeImageLoader
-import com.garreza.beautyplus.subscribe.util.SubscribeLogger
-import com.garreza.beautyplus.subscribe.util.SubscribeReporter
+import com.garreza.beautyplus.subscribe.utils.GifLoadListener
+import com.garreza.beautyplus.subscribe.utils.SubscribeImageLoader
+import com.garreza.beautyplus.subscribe.utils.SubscribeLogger
+import com.garreza.beautyplus.subscribe.report.SubscribeReporter
 import com.garreza.beautyplus.subscribe.config.product.BenefitItem
 import com.garreza.beautyplus.subscribe.config.product.SubscribeFailConfig
 import com.garreza.beautyplus.subscribe.config.product.VipShowBean
@@ -276,7 +276,7 @@ class SubDetailActivity: FuActivity(), View.OnClickListener, SubscribeCallback {
             scrollerView.scrollTo(0, 0)
         }
         SubscribeReporter.reportPageEnter()
-        SubscribeManager.getInstance().fetchUserInfo()
+        SubscribeManager.instance.fetchUserInfo()
     }
 
     fun reloadPage() {
@@ -296,8 +296,8 @@ class SubDetailActivity: FuActivity(), View.OnClickListener, SubscribeCallback {
     }
 
     private fun loadData() {
-        val userVipInfo = SubscribeManager.getInstance().getUserVipProvider().getUserVipInfo()
-        val bgUrl = if (!userVipInfo.isVipUser) VipConfigManager.getNovipBackgroundUrl() else VipConfigManager.getVipBackgroundUrl()
+        val userVipInfo = SubscribeManager.instance.userVipProvider.userVipInfo
+        val bgUrl = if (!userVipInfo.isVipUser()) VipConfigManager.getNovipBackgroundUrl() else VipConfigManager.getVipBackgroundUrl()
         val enable = VipConfigManager.getEnableRecovery()
         val horn = VipConfigManager.getHorn()
         SubscribeLogger.i(
@@ -306,7 +306,7 @@ class SubDetailActivity: FuActivity(), View.OnClickListener, SubscribeCallback {
         )
         SubscribeLogger.i(
             TAG,
-            "isvip:${userVipInfo.isVipUser} subid:${userVipInfo.subscribe_uid}"
+            "isvip:${userVipInfo.isVipUser()} subid:${userVipInfo.subscribe_uid}"
         )
 
         // This is kept so subscribeCallback can skip a reload when the provider returns an equal
@@ -342,14 +342,14 @@ class SubDetailActivity: FuActivity(), View.OnClickListener, SubscribeCallback {
                     // applied.
                     topBgIv.post {
                         //如果是vip用户
-                        if (userVipInfo.isVipUser) {
+                        if (userVipInfo.isVipUser()) {
                             var subTitle = getString(R.string.str_vip_user_subtitle_prefix) + getVipEndTime(userVipInfo)
                             // "un-auto" is checked before isCancelSubscribe, so a non-auto
                             // subscription always gets the expire suffix whatever its cancel flag
                             // says.
                             subTitle += if (userVipInfo.subscribe_type == "un-auto") {
                                 getString(R.string.str_vip_no_auto_subtitle_expire)
-                            } else if (userVipInfo.isCancelSubscribe) {
+                            } else if (userVipInfo.isCancelSubscribe()) {
                                 getString(R.string.str_vip_not_auto_subtitle_suffix)
                             } else {
                                 getString(R.string.str_vip_auto_subtitle_suffix)
@@ -466,12 +466,12 @@ class SubDetailActivity: FuActivity(), View.OnClickListener, SubscribeCallback {
         // The price list is fetched only while the auto list is null. vipInfoRequested stops a
         // second fetch while one is in flight. It is cleared on both success and error so a later
         // call can retry.
-        if (SubscribeManager.getInstance().getUserVipProvider().getAutoPriceList() == null) {
+        if (SubscribeManager.instance.userVipProvider.priceList == null) {
             if (vipInfoRequested) {
                 return
             }
             vipInfoRequested = true
-            SubscribeManager.getInstance().fetchPriceList(object : SubscribeListener{
+            SubscribeManager.instance.fetchPriceList(object : SubscribeListener{
                 override fun onSuccess(code: Int, obj: JSONObject?) {
                     // refreshPriceList reads checkbox and view state, so it is posted through a
                     // view instead of being run inside the listener callback.
@@ -490,10 +490,10 @@ class SubDetailActivity: FuActivity(), View.OnClickListener, SubscribeCallback {
     }
 
     private fun refreshPriceList() {
-        val priceList : MutableList<PriceInfo>? = if (autoPayCb.isChecked) {
-            SubscribeManager.getInstance().getUserVipProvider().getAutoPriceList()
+        val priceList : List<PriceInfo>? = if (autoPayCb.isChecked) {
+            SubscribeManager.instance.userVipProvider.priceList
         } else {
-            SubscribeManager.getInstance().getUserVipProvider().getNoAutoPriceList()
+            SubscribeManager.instance.userVipProvider.unautoPriceList
         }
         SubscribeLogger.i(TAG, "updatePriceList:" + priceList?.size)
         // At least three entries are needed because exactly three price cards are bound. With
@@ -504,9 +504,9 @@ class SubDetailActivity: FuActivity(), View.OnClickListener, SubscribeCallback {
 
         var productId : String? = null
         if (autoPayCb.isChecked) {
-            productId = SubscribeManager.getInstance().getUserVipProvider().getAutoProductId()
+            productId = SubscribeManager.instance.userVipProvider.defaultProductId
         } else {
-            productId = SubscribeManager.getInstance().getUserVipProvider().getNoAutoProductId()
+            productId = SubscribeManager.instance.userVipProvider.defaultUnautoProductId
         }
 
         // A card starts selected when its product id equals the provider's default product id for
@@ -536,8 +536,8 @@ class SubDetailActivity: FuActivity(), View.OnClickListener, SubscribeCallback {
         queryIv.setOnClickListener(this)
         // The toggle is hidden when there is no non-auto list, and in that case it never gets a
         // listener. This is decided once, at init.
-        if (StringUtils2.isCollectionEmpty(SubscribeManager.getInstance()
-                .getUserVipProvider().getNoAutoPriceList())
+        if (StringUtils2.isCollectionEmpty(SubscribeManager.instance
+                .userVipProvider.unautoPriceList)
         ) {
             autoPayCb.visibility = View.GONE
         } else {
@@ -550,7 +550,7 @@ class SubDetailActivity: FuActivity(), View.OnClickListener, SubscribeCallback {
             }
         }
         // This listener is removed in onDestroy.
-        SubscribeManager.getInstance().addListener(subscribeCallback)
+        SubscribeManager.instance.addListener(subscribeCallback)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // View.setOnScrollChangeListener exists from API 23. Scrolling the page refreshes the
             // gif frame.
@@ -559,7 +559,7 @@ class SubDetailActivity: FuActivity(), View.OnClickListener, SubscribeCallback {
     }
 
     private fun refreshBuyButton() {
-        val userVipInfo = SubscribeManager.getInstance().getUserVipProvider().getUserVipInfo()
+        val userVipInfo = SubscribeManager.instance.userVipProvider.userVipInfo
         val tips = if (autoPayCb.isChecked)
             VipConfigManager.getSubscribeButtonTips()
         else
@@ -567,7 +567,7 @@ class SubDetailActivity: FuActivity(), View.OnClickListener, SubscribeCallback {
         // && binds tighter than ||, so the default agree text is used when the tips are empty, or
         // when the user is not a first-time subscriber and auto-pay is checked. Otherwise the
         // configured tips are shown.
-        if (StringUtils2.isEmpty(tips) || !userVipInfo.isFirstSubscribe && autoPayCb.isChecked) {
+        if (StringUtils2.isEmpty(tips) || !userVipInfo.isFirstSubscribe() && autoPayCb.isChecked) {
             subscribeBuyTv.setText(getString(R.string.str_ad_vip_agree))
         } else {
             subscribeBuyTv.setText(tips)
@@ -587,18 +587,18 @@ class SubDetailActivity: FuActivity(), View.OnClickListener, SubscribeCallback {
                 SubscribeReporter.reportOrderId("")
                 SubscribeReporter.reportAutoPay(autoPayCb.isChecked)
                 val userVipInfo: UserVipInfo =
-                    SubscribeManager.getInstance().getUserVipProvider().getUserVipInfo()
+                    SubscribeManager.instance.userVipProvider.userVipInfo
                 // Auto-renewing VIP users are blocked from buying again, while non-auto VIPs may
                 // buy.
-                if (userVipInfo.isVipUser && userVipInfo.subscribe_type == "auto") {
+                if (userVipInfo.isVipUser() && userVipInfo.subscribe_type == "auto") {
                     showToast(getString(R.string.str_already_vip_user_tips))
                     return
                 }
                 var priceList : List<PriceInfo>? = null
                 if (autoPayCb.isChecked) {
-                    priceList = SubscribeManager.getInstance().getUserVipProvider().getAutoPriceList()
+                    priceList = SubscribeManager.instance.userVipProvider.priceList
                 } else {
-                    priceList = SubscribeManager.getInstance().getUserVipProvider().getNoAutoPriceList()
+                    priceList = SubscribeManager.instance.userVipProvider.unautoPriceList
                 }
                 var selectIndex = getSelectedPriceIndex()
                 // A missing list triggers a refetch, and the user is asked to retry.
@@ -639,8 +639,8 @@ class SubDetailActivity: FuActivity(), View.OnClickListener, SubscribeCallback {
             //兑换码协议
             R.id.user_redeem_tv -> {
                 val userVipInfo: UserVipInfo =
-                    SubscribeManager.getInstance().getUserVipProvider().getUserVipInfo()
-                if (userVipInfo.isVipUser && userVipInfo.subscribe_type == "auto") {
+                    SubscribeManager.instance.userVipProvider.userVipInfo
+                if (userVipInfo.isVipUser() && userVipInfo.subscribe_type == "auto") {
                     showToast(getString(R.string.str_vip_no_need_redeem_code_tips))
                     return
                 }
@@ -677,7 +677,7 @@ class SubDetailActivity: FuActivity(), View.OnClickListener, SubscribeCallback {
             // is 0 for success, 1 to offer a coupon and 2 when no coupons are left. Other statuses
             // are ignored.
             if (code == 0) {//会员信息更新
-                val latestUserVipInfo = SubscribeManager.getInstance().getUserVipProvider().getUserVipInfo()
+                val latestUserVipInfo = SubscribeManager.instance.userVipProvider.userVipInfo
                 // If the user info equals the copy taken in loadData, nothing changed and the page
                 // is not rebuilt.
                 if (latestUserVipInfo == userVipInfo) {
@@ -774,13 +774,13 @@ class SubDetailActivity: FuActivity(), View.OnClickListener, SubscribeCallback {
     }
 
     private fun getVipEndTime(userVipInfo: UserVipInfo): String {
-        if (StringUtils2.isEmpty(userVipInfo.endTime)) {
+        if (StringUtils2.isEmpty(userVipInfo.getEndTime())) {
             return ""
         }
         try {
             // endTime is in seconds, and Date needs milliseconds. For example, 86400 becomes
             // 86,400,000. A non-numeric value throws, is caught and gives "".
-            val time: Long = userVipInfo.endTime.toLong() * 1000 //毫秒数
+            val time: Long = userVipInfo.getEndTime().toLong() * 1000 //毫秒数
             val date = Date(time)
             // Formats in the device's default time zone and locale.
             val format = SimpleDateFormat("yyyy-MM-dd")
@@ -813,9 +813,9 @@ class SubDetailActivity: FuActivity(), View.OnClickListener, SubscribeCallback {
         }
 
         val priceList = if (autoPayCb.isChecked) {
-            SubscribeManager.getInstance().getUserVipProvider().getAutoPriceList()
+            SubscribeManager.instance.userVipProvider.priceList
         } else {
-            SubscribeManager.getInstance().getUserVipProvider().getNoAutoPriceList()
+            SubscribeManager.instance.userVipProvider.unautoPriceList
         }
         // Tips are updated only when the index is inside the current list.
         if (priceList != null && index >= 0 && index < priceList.size) {
@@ -841,32 +841,32 @@ class SubDetailActivity: FuActivity(), View.OnClickListener, SubscribeCallback {
 
     private fun showCouponDialog(activity: Activity) {
         val couponInfo =
-            SubscribeManager.getInstance().getUserVipProvider().getCouponInfo()
+            SubscribeManager.instance.userVipProvider.couponInfo
         // With no coupon info, the plain success toast is shown instead of the dialog.
         if (couponInfo == null) {
             showToast(getString(R.string.subscribe_success))
             return
         }
         val couponDialog = CouponDialog(activity)
-        couponDialog.setOnCloseListener {
+        couponDialog.setCloseCallback {
             couponDialog.dismiss()
         }
-        couponDialog.setOnConfirmListener {
+        couponDialog.setGoToListCallback {
             // productId stays "" until onPurchaseFinished has run with a price list.
             SubscribeReporter.reportCouponConfirm(productId)
             payPresenter.openUserAgreement()
             couponDialog.dismiss()
         }
-        couponDialog.bind(couponInfo)
+        couponDialog.setInfo(couponInfo)
         couponDialog.show()
         SubscribeReporter.reportCouponDialogShow(productId);
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        SubscribeManager.getInstance().removeListener(subscribeCallback)
+        SubscribeManager.instance.removeListener(subscribeCallback)
         // Coupon info is cleared on destroy, so a later page does not reuse it.
-        SubscribeManager.getInstance().getUserVipProvider().setCouponInfo(null)
+        SubscribeManager.instance.userVipProvider.couponInfo = null
     }
 
     override fun isSwipeBackEnabled(): Boolean {
@@ -878,7 +878,7 @@ class SubDetailActivity: FuActivity(), View.OnClickListener, SubscribeCallback {
         // The flag is cleared before fetching, so the refresh happens once per redeem click.
         if (pendingRefresh) {
             pendingRefresh = false
-            SubscribeManager.getInstance().fetchUserInfo()
+            SubscribeManager.instance.fetchUserInfo()
         }
         if (recyclerVipStyleRv.adapter != null) {
             (recyclerVipStyleRv.adapter as StyleAdapter).setVisibleAndRefresh(true)
@@ -913,18 +913,18 @@ class SubDetailActivity: FuActivity(), View.OnClickListener, SubscribeCallback {
     override fun onPurchaseFinished(success: Boolean, orderId: String) {
         // Coupon info is cleared before the order status query, so showCouponDialog only sees
         // coupon info set after this point.
-        SubscribeManager.getInstance().getUserVipProvider().setCouponInfo(null)
+        SubscribeManager.instance.userVipProvider.couponInfo = null
         var priceList : List<PriceInfo>? = null
         if (autoPayCb.isChecked) {
-            priceList = SubscribeManager.getInstance().getUserVipProvider().getAutoPriceList()
+            priceList = SubscribeManager.instance.userVipProvider.priceList
         } else {
-            priceList = SubscribeManager.getInstance().getUserVipProvider().getNoAutoPriceList()
+            priceList = SubscribeManager.instance.userVipProvider.unautoPriceList
         }
         val priceIndex = getSelectedPriceIndex()
         // The order status is queried only when a price list exists for the current mode.
         // productId keeps the bought product for the coupon reports.
         if (priceList != null) {
-            SubscribeManager.getInstance().queryOrderStatus(orderId)
+            SubscribeManager.instance.queryOrderStatus(orderId)
             productId = priceList[priceIndex].product_id
         }
 
@@ -951,14 +951,14 @@ class SubDetailActivity: FuActivity(), View.OnClickListener, SubscribeCallback {
         } else {
             // After a failed purchase, user info is fetched again after 2 s so the VIP state
             // catches up.
-            Handler().postDelayed({ SubscribeManager.getInstance().fetchUserInfo() }, 2000)
+            Handler().postDelayed({ SubscribeManager.instance.fetchUserInfo() }, 2000)
             showFailDialog()
         }
     }
 
     private fun showFailDialog() {
         // A user who is already VIP gets no fail dialog.
-        if (SubscribeManager.getInstance().getUserVipProvider().getUserVipInfo().isVipUser()) { //已经订阅，无需显示
+        if (SubscribeManager.instance.userVipProvider.userVipInfo.isVipUser()) { //已经订阅，无需显示
             return
         }
         val failDialog = FailDialog(this,

@@ -11,7 +11,7 @@ import com.garreza.beautyplus.subscribe.SubscribePayer
 import com.garreza.beautyplus.subscribe.PriceListener
 import com.garreza.beautyplus.subscribe.PriceQueryTask
 import com.garreza.beautyplus.subscribe.b.VipConfigManager
-import com.garreza.beautyplus.subscribe.helper.SubscribeReporter
+import com.garreza.beautyplus.subscribe.report.SubscribeReporter
 import com.garreza.beautyplus.subscribe.ui.dialog.SubscribeDialogs
 import com.lm.components.subscribe.ProductInfo
 import com.lm.components.subscribe.SubscribeManager
@@ -42,9 +42,9 @@ class SubscribePresenter(val activity: Activity) {
 
     fun openSubscribeProtocol() {
         SubscribeReporter.reportProtocolClick()
-        if (!TextUtils.isEmpty(VipConfigManager.getSubscribeProtocolUrl())) {
+        if (!TextUtils.isEmpty(VipConfigManager.getRedeemcodePageUrl())) {
             openWebPage(
-                VipConfigManager.getSubscribeProtocolUrl(), true)
+                VipConfigManager.getRedeemcodePageUrl(), true)
         }
     }
 
@@ -52,14 +52,14 @@ class SubscribePresenter(val activity: Activity) {
         SubscribeReporter.reportPlatformResult()
         if (!TextUtils.isEmpty(msg)) {
             // TextUtils.isEmpty is true for null, so msg is non-null once this branch is reached.
-            SubscribeManager.getInstance().getPayHandler()?.onPlatformResult(msg!!)
+            SubscribeManager.instance.getCallback()?.onPlatformResult(msg!!)
         }
     }
 
     fun openUserAgreement() {
-        if (!TextUtils.isEmpty(VipConfigManager.getUserAgreementUrl())) {
+        if (!TextUtils.isEmpty(VipConfigManager.getCouponPageUrl())) {
             openWebPage(
-                VipConfigManager.getUserAgreementUrl(), false)
+                VipConfigManager.getCouponPageUrl(), false)
         }
     }
 
@@ -80,8 +80,8 @@ class SubscribePresenter(val activity: Activity) {
     fun startPurchase(priceInfo: PriceInfo, callback: SubscribeCallback, subscribeFlow: Boolean) {
         ProductInfo(
             productId = priceInfo.product_id,
-            productAmount = priceInfo.total_amount,
-            subscribeFlow = subscribeFlow,
+            total_amount = priceInfo.total_amount,
+            is_auto_pay = subscribeFlow,
         ).let {
             order = it
             // Stored with the order so a resumed payment uses the same flow flag as the original

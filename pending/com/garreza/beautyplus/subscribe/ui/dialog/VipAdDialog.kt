@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import com.garreza.beautyplus.subscribe.b.VipConfigManager
 import com.garreza.beautyplus.subscribe.utils.SubscribeLogger
-import com.garreza.beautyplus.subscribe.utils.SubscribeReporter
+import com.garreza.beautyplus.subscribe.report.SubscribeReporter
 import com.garreza.beautyplus.subscribe.ui.SubDetailActivity
 import com.garreza.beautyplus.ttbridge.R
 import com.garreza.beautyplus.uimodule.widget.ConfirmDialog2

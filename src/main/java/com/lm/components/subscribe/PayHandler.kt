@@ -8,4 +8,5 @@ import android.app.Activity
 interface PayHandler {
     fun pay(activity: Activity, orderInfo: String, listener: PayResultListener)
     fun cancelPay(payType: String)
+    fun onPlatformResult(result: String)
 }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garreza.beautyplus.subscribe.a.GoBackgroundEvent
 import com.garreza.beautyplus.subscribe.utils.GifLoadListener
 import com.garreza.beautyplus.subscribe.utils.SubscribeImageLoader
-import com.garreza.beautyplus.subscribe.utils.SubscribeReporter
+import com.garreza.beautyplus.subscribe.report.SubscribeReporter
 import com.garreza.beautyplus.subscribe.config.product.BenefitItem
 import com.garreza.beautyplus.ttbridge.R
 import com.lemon.faceu.common.utils.ScreenUtils2
@@ -126,7 +126,7 @@ class VipBenefitAdapter(val list: List<BenefitItem>) :
                             loadGifSize(filePath)
                             val gifDrawable = holder.benefitImg.drawable
                             if (gifDrawable != null && gifDrawable is GifDrawable) {
-                                gifDrawable.aX(1)
+                                gifDrawable.setLoopCount(1)
                                 playGif(gifDrawable, position)
                             }
                         }
@@ -171,7 +171,7 @@ class VipBenefitAdapter(val list: List<BenefitItem>) :
             gifDrawable.start()
         }
 
-        gifDrawable.a(object : AnimationListener {
+        gifDrawable.addAnimationListener(object : AnimationListener {
             override fun onAnimationCompleted(loopNumber: Int) {
                 // Restarting after each completed loop keeps the GIF looping, but only while it is
                 // in range and the list is visible.

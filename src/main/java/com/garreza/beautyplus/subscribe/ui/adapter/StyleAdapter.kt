@@ -9,8 +9,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.garreza.beautyplus.subscribe.a.GoBackgroundEvent
-import com.garreza.beautyplus.subscribe.helper.GifLoadListener
-import com.garreza.beautyplus.subscribe.helper.SubscribeImageLoader
+import com.garreza.beautyplus.subscribe.utils.GifLoadListener
+import com.garreza.beautyplus.subscribe.utils.SubscribeImageLoader
 import com.garreza.beautyplus.subscribe.config.product.VipShowBean
 import com.garreza.beautyplus.ttbridge.R
 import com.lemon.faceu.common.utils.ScreenUtils2
@@ -68,8 +68,8 @@ class StyleAdapter(val list: List<VipShowBean>) : RecyclerView.Adapter<RecyclerV
             if (it.endsWith("gif")) {
                 holder.imageView.visibility = View.VISIBLE
                 holder.frescoView.visibility = View.GONE
-                SubscribeImageLoader.loadImage(holder.imageView, it, null, object : GifLoadListener {
-                    override fun onLoaded(filePath: String) {
+                SubscribeImageLoader.load(holder.imageView, it, null, object : GifLoadListener {
+                    override fun onLoadSuccess(filePath: String) {
                         measureGifHeight(filePath)
                         holder.imageView.drawable?.let {
                             if (it !is GifDrawable) return@let

@@ -1,0 +1,8 @@
+package com.garreza.beautyplus.subscribe
+
+/**
+ * Told when the price list could not be loaded.
+ */
+interface PriceListener {
+    fun onLoadFailed()
+}
