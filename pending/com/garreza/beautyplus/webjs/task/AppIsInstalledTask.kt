@@ -4,7 +4,7 @@ import android.app.Activity
 import android.text.TextUtils
 import com.garreza.beautyplus.webjs.context.CallContext
 import com.lm.components.utils.PackageUtils
-import com.plusbeauty.mm.opensdk.utils.Log
+import com.tencent.mm.opensdk.utils.Log
 import org.json.JSONObject
 
 /**

@@ -18,7 +18,7 @@ import com.lemon.ltcommon.net.download.FileDownloader
 import com.lemon.ltcommon.reflect.PermissionCallback
 import com.lemon.ltcommon.reflect.PermissionUtils
 import com.lm.components.utils.MediaBitmapDecoder
-import com.plusbeauty.mm.opensdk.utils.Log
+import com.tencent.mm.opensdk.utils.Log
 import org.json.JSONObject
 import java.io.File
 

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
 import com.garreza.beautyplus.webjs.context.CallContext
-import com.plusbeauty.mm.opensdk.utils.Log
+import com.tencent.mm.opensdk.utils.Log
 import org.json.JSONObject
 
 class LaunchAppTask(activity: Activity?, callback: JsTask.Callback2, callContext: CallContext?) : JsTask(activity, callback) {
