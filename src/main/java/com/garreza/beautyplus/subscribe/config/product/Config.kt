@@ -18,9 +18,9 @@ class Config {
     var vip_url_deeplink: String? = null
     var horn: String = ""
 
-    var vip_show_list: List<VipShowBean>? = null
+    var vip_show_list: MutableList<VipShowBean>? = null
 
-    var vip_benefit_list: List<BenefitItem>? = null
+    var vip_benefit_list: MutableList<BenefitItem>? = null
 
     var trial: Trial? = null
 

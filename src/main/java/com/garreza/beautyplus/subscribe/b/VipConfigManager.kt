@@ -11,7 +11,6 @@ import com.garreza.beautyplus.subscribe.config.product.Trial
 import com.garreza.beautyplus.subscribe.config.product.VipShowBean
 import com.lemon.faceu.common.core.FuCore
 import com.lemon.faceu.common.ttsettings.TtSettingsManager
-import com.lm.component.settings.SettingsManager
 
 object VipConfigManager {
 
@@ -177,7 +176,7 @@ object VipConfigManager {
         // An update is requested only once a device id exists; otherwise only the listener is
         // added.
         if (!TextUtils.isEmpty(FuCore.getCore().deviceId)) {
-            SettingsManager.requestUpdate(true)
+            TtSettingsManager.getInstance().requestUpdate()
         }
     }
 
