@@ -19,7 +19,7 @@ import okhttp3.Response;
  * Stand-in for the APM SDK's LogReporter: uploads the log files of a folder last written within
  * [startTime, endTime] (epoch seconds) to the log-collect server, as multipart parts named "file".
  * The server is {@link #UPLOAD_URL}, reached like every .example host (system property
- * beautyplus.example.server).
+ * fu.server.address).
  */
 public class LogReporter {
     public static final String UPLOAD_URL = "https://apm.example/monitor/collect/c/logcollect";

@@ -30,12 +30,12 @@ import okio.BufferedSink;
  * Stand-in for TTNet's RetrofitUtils: the app-wide interceptors and the call that runs a request
  * through them and then through OkHttp.
  *
- * <p>Hosts ending in ".example" are sent to the server named by the system property
- * {@value #EXAMPLE_SERVER_PROPERTY} (for instance "http://127.0.0.1:8080") when it is set; the path
- * and query are kept.
+ * <p>Hosts ending in ".example" are sent over http to the address ("host:port") in the system
+ * property {@value #EXAMPLE_SERVER_PROPERTY} when it is set (the app's one setting for its .example
+ * servers, as com.lemon.faceu.common.http.ServerHosts reads it); the path and query are kept.
  */
 public class g {
-    public static final String EXAMPLE_SERVER_PROPERTY = "beautyplus.example.server";
+    public static final String EXAMPLE_SERVER_PROPERTY = "fu.server.address";
 
     private static final List<a_2> INTERCEPTORS = new CopyOnWriteArrayList<>();
     private static volatile OkHttpClient client;
@@ -114,7 +114,7 @@ public class g {
         if (server == null || server.isEmpty() || parsed == null || !parsed.host().endsWith(".example")) {
             return url;
         }
-        HttpUrl target = HttpUrl.parse(server);
+        HttpUrl target = HttpUrl.parse("http://" + server);
         if (target == null) return url;
         return parsed.newBuilder().scheme(target.scheme()).host(target.host()).port(target.port()).build().toString();
     }

@@ -27,7 +27,7 @@ import java.util.Set;
  * {@link #addReply}. The list answers items by id range and count, and tells whether there are
  * replies that no full list (query_type other than 5) has fetched yet.
  *
- * <p>Point the app at it with the system property beautyplus.example.server = {@link #url()}.
+ * <p>Point the app at it with the system property fu.server.address = {@link #address()}.
  */
 public class FeedbackServer {
     private static final int TYPE_USER = 0;
@@ -51,6 +51,11 @@ public class FeedbackServer {
         http.createContext("/2/data/upload_image/", exchange -> { Map<String, String> f = form(exchange); fs.respond(exchange, () -> fs.upload(f)); });
         http.start();
         return fs;
+    }
+
+    /** host:port, the value for the fu.server.address setting. */
+    public String address() {
+        return "127.0.0.1:" + server.getAddress().getPort();
     }
 
     public String url() {

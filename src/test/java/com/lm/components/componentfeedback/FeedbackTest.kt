@@ -56,12 +56,12 @@ class FeedbackTest {
     @Before
     fun setUp() {
         server = FeedbackServer.start()
-        System.setProperty("beautyplus.example.server", server.url())
+        System.setProperty("fu.server.address", server.address())
     }
 
     @After
     fun tearDown() {
-        System.clearProperty("beautyplus.example.server")
+        System.clearProperty("fu.server.address")
         server.stop()
     }
 
