@@ -22,7 +22,8 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Stand-in for the feedback server (api.example's /feedback/* and /2/data/upload_image/): keeps
+ * Stand-in for the feedback server (api.example's /feedback/* and /2/data/upload_image/, and the
+ * feedback log collector /monitor/collect/c/logcollect, which keeps the uploaded log files): keeps
  * each app key's conversation in memory. Users post messages; the service side answers with
  * {@link #addReply}. The list answers items by id range and count, and tells whether there are
  * replies that no full list (query_type other than 5) has fetched yet.
@@ -49,6 +50,10 @@ public class FeedbackServer {
         http.createContext("/feedback/3/list/", exchange -> fs.respond(exchange, () -> fs.list(query(exchange))));
         http.createContext("/feedback/1/post_message/", exchange -> { Map<String, String> f = form(exchange); fs.respond(exchange, () -> fs.post(f)); });
         http.createContext("/2/data/upload_image/", exchange -> { Map<String, String> f = form(exchange); fs.respond(exchange, () -> fs.upload(f)); });
+        http.createContext("/monitor/collect/c/logcollect", exchange -> {
+            Map<String, String> f = form(exchange);
+            fs.respond(exchange, () -> fs.collectLogs(f));
+        });
         http.start();
         return fs;
     }
@@ -148,6 +153,20 @@ public class FeedbackServer {
     private synchronized JSONObject upload(Map<String, String> form) throws JSONException {
         String name = "image_" + (nextId++);
         return new JSONObject().put("message", "success").put("data", new JSONObject().put("web_uri", url() + "/" + name));
+    }
+
+    private final List<String> uploadedLogs = new ArrayList<>();
+
+    /** The text of each log file uploaded so far. */
+    public synchronized List<String> uploadedLogs() {
+        return new ArrayList<>(uploadedLogs);
+    }
+
+    private synchronized JSONObject collectLogs(Map<String, String> form) throws JSONException {
+        String file = form.get("file");
+        if (file == null) return error("no file");
+        uploadedLogs.add(file);
+        return new JSONObject().put("message", "success");
     }
 
     private static JSONObject error(String message) throws JSONException {

@@ -3,6 +3,8 @@ package com.lm.components.logservice
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
+import com.lm.components.logservice.Logger2.BundleBuilder
+import com.lm.components.logservice.Logger2.JsonBuilder
 import org.json.JSONObject
 
 /**
