@@ -1,9 +1,9 @@
 package com.lm.components.componentgodzilla
 
-import com.bytedance.platform.godzilla.crash.cloud.e_2
+import com.bytedance.platform.godzilla.crash.cloud.CloudUncaughtExceptionCatcher
 
 /**
- * Adapts caller data to e_2.a_2. The crash list is converted anew on every Pt() call, and
+ * Adapts caller data to the cloud catcher's ConfigFetcher. The crash list is converted anew on every getPortraits() call, and
  * portraits passed to a() go back to callback.
  */
 class CrashInfoProvider(
@@ -11,20 +11,20 @@ class CrashInfoProvider(
     private val appVersion: String,
     private val updateVersion: Int,
     private val callback: CrashDescCallback
-): e_2.a_2 {
+): CloudUncaughtExceptionCatcher.ConfigFetcher {
     override fun getAppVersion(): String {
         return appVersion
     }
 
-    override fun Pu(): Int {
+    override fun getUpdateVersion(): Int {
         return updateVersion
     }
 
-    override fun Pt(): List<e_2.b_2> {
+    override fun getPortraits(): List<CloudUncaughtExceptionCatcher.CrashPortrait> {
         return toCrashPortraits(crashDesc)
     }
 
-    override fun a(crashPortrait: e_2.b_2) {
+    override fun onCrashMatched(crashPortrait: CloudUncaughtExceptionCatcher.CrashPortrait) {
         callback.onCrashDesc(crashPortrait.covertToCrashDesc())
     }
 

@@ -31,7 +31,7 @@ object GodzillaCrashReporter {
 
         // crashDesc, both version values and callback reach this catcher only through
         // CrashInfoProvider.
-        val cloudCatcher = com.bytedance.platform.godzilla.crash.b.e_2(
+        val cloudCatcher = com.bytedance.platform.godzilla.crash.cloud.CloudUncaughtExceptionCatcher(
             CrashInfoProvider(
                 crashDesc,
                 appVersion,

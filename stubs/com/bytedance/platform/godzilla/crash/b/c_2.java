@@ -1,0 +1,11 @@
+package com.bytedance.platform.godzilla.crash.b;
+
+import com.bytedance.platform.godzilla.plugin.Plugin;
+
+/** Stand-in for Godzilla's SurfaceTextureLeakPlugin plugin (SurfaceTexture finalize fix). It has no hook to place here; it only runs. */
+public class c_2 extends Plugin {
+    @Override
+    public String getName() {
+        return "SurfaceTextureLeakPlugin";
+    }
+}
