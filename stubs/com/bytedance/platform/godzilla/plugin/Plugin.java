@@ -23,6 +23,10 @@ public abstract class Plugin {
         started = false;
     }
 
+    public void destroy() {
+        stop();
+    }
+
     public boolean isStarted() {
         return started;
     }

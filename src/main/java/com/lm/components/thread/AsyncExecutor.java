@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 
+import com.bytedance.platform.executor.PoolType;
+import com.bytedance.platform.threadmonitor.ThreadMonitorManager;
 import com.lm.components.thread.pool.ExecutorType;
 
 import java.util.EnumMap;
@@ -14,13 +16,16 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Runs named tasks on one pool per {@link ExecutorType}, with delayed tasks, removal, and named
- * handler threads.
+ * handler threads. The pools and handler threads are registered with the thread monitor, which
+ * records each task's wall and CPU time.
  */
 public class AsyncExecutor {
     private static final Map<ExecutorType, ExecutorService> POOLS = new EnumMap<>(ExecutorType.class);
@@ -33,7 +38,21 @@ public class AsyncExecutor {
     public static synchronized ExecutorService executorService(ExecutorType type) {
         ExecutorService pool = POOLS.get(type);
         if (pool == null) {
-            pool = Executors.newCachedThreadPool(factory("lm-" + type.name().toLowerCase()));
+            String name = "lm-" + type.name().toLowerCase();
+            ThreadPoolExecutor executor = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60L, TimeUnit.SECONDS,
+                    new SynchronousQueue<Runnable>(), factory(name)) {
+                @Override
+                protected void beforeExecute(Thread t, Runnable r) {
+                    ThreadMonitorManager.beforeExecute(this, r);
+                }
+
+                @Override
+                protected void afterExecute(Runnable r, Throwable t) {
+                    ThreadMonitorManager.afterExecute(this, r);
+                }
+            };
+            ThreadMonitorManager.register(executor, name, poolType(type));
+            pool = executor;
             POOLS.put(type, pool);
         }
         return pool;
@@ -104,10 +123,27 @@ public class AsyncExecutor {
         if (handler == null) {
             HandlerThread thread = new HandlerThread(name);
             thread.start();
+            ThreadMonitorManager.registerHandlerThread(thread);
             handler = new Handler(thread.getLooper());
             HANDLERS.put(name, handler);
         }
         return handler;
+    }
+
+    private static PoolType poolType(ExecutorType type) {
+        switch (type) {
+            case IO:
+            case NETWORK:
+            case DATABASE:
+                return PoolType.IO;
+            case BACKGROUND:
+            case LOW:
+                return PoolType.BACKGROUND;
+            case SCHEDULER:
+                return PoolType.SCHEDULED;
+            default:
+                return PoolType.DEFAULT;
+        }
     }
 
     private static synchronized ScheduledExecutorService scheduler() {

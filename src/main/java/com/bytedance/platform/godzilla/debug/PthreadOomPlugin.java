@@ -27,7 +27,7 @@ public class PthreadOomPlugin extends UncaughtExceptionPlugin {
     }
 
     @Override
-    public boolean onThreadException(Thread t, Throwable throwable) throws Throwable {
+    public boolean onUncaughtException(Thread t, Throwable throwable) throws Throwable {
         return enabled && checkPthreadOom(t, throwable);
     }
 
