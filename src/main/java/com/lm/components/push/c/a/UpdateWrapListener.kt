@@ -1,0 +1,4 @@
+package com.lm.components.push.c.a
+
+/** Told when the event tracker's device ids change. */
+interface UpdateWrapListener
