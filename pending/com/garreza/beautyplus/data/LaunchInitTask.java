@@ -58,7 +58,7 @@ import com.lm.components.thread.AsyncExecutor;
 import com.lm.components.thread.pool.ExecutorType;
 import com.lm.components.network.ttnet.api.TtNetApi;
 import com.lm.components.share.duoshan.ShareConfig;
-import com.lm.components.share.manager.ShareManager;
+import com.lm.components.share.core.ShareManager;
 import com.lm.components.utils.PrefUtils;
 import com.lm.components.utils.Utils;
 import com.ss.android.common.applog.AppLog;

@@ -70,9 +70,9 @@ import com.lemon.faceu.sdk.event.EventBus;
 import com.lemon.faceu.sdk.utils.Logger2;
 import com.lemon.ltcommon.reflect.EditFeatureCheck;
 import com.lemon.ltcommon.reflect.NetworkMonitor;
-import com.lm.components.share.channel.ShareTarget;
-import com.lm.components.share.content.ShareContent;
-import com.lm.components.share.content.ShareManager;
+import com.lm.components.share.target.ShareTarget;
+import com.lm.components.share.core.ShareContent;
+import com.lm.components.share.core.ShareManager;
 import com.lm.components.share.duoshan.DuoshanShareImpl;
 import com.lm.components.subscribe.SubscribeManager;
 import com.lm.components.utils.BitmapUtils;
@@ -1128,7 +1128,7 @@ public class FragmentDecoratePicture extends FragmentDecorateBase {
             return;
         }
         Logger2.i(TAG, "duoshan share image");
-        ShareManager.Builder builder = new ShareManager.Builder();
+        ShareManager.ContentBuilder builder = new ShareManager.ContentBuilder();
         builder.setImagePath(sharePath);
         new DuoshanShareImpl().shareImage(builder.build());
     }

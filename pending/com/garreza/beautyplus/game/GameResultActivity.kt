@@ -47,7 +47,7 @@ import com.lemon.faceu.plugin.camera.basic.sub.CameraFrameCache
 import com.lemon.ltcommon.util.LtFileUtils
 import com.lm.components.imageload.ImageLoader2
 import com.lm.components.imageload.fresco.FrescoImageView
-import com.lm.components.share.content.ShareContent
+import com.lm.components.share.core.ShareContent
 import com.lm.components.share.more.MoreShare
 import com.lm.components.share.facebook.FacebookShare
 import com.lm.components.share.instagram.InstagramShare

@@ -3,7 +3,7 @@ package com.garreza.beautyplus.share;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.StringRes;
 
-import com.lm.components.share.model.ShareTarget;
+import com.lm.components.share.target.ShareTarget;
 
 /**
  * One share entry. The field target holds the ShareType and channel holds the ShareTarget, passed

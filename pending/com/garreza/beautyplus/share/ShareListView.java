@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lm.components.share.model.ShareTarget;
+import com.lm.components.share.target.ShareTarget;
 
 import java.util.List;
 

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory
 import android.media.MediaMetadataRetriever
 import com.lm.components.share.api.ShareTarget
 import com.lm.components.share.exception.ShareExceptions.UnsupportedShareException
-import com.lm.components.share.model.ShareContent
+import com.lm.components.share.core.ShareContent
 
 /**
  * Share target that only records media dimensions through ShareMediaHelper. Links and GIFs are

@@ -139,7 +139,7 @@ public abstract class SystemShareTarget implements ShareTarget {
      * empty.
      */
     private ArrayList<Uri> toUris(final Context context, List<String> filePathList) {
-        if(filePathList == null && filePathList.isEmpty()){
+        if(filePathList == null || filePathList.isEmpty()){
             return null;
         }
         ArrayList<Uri> uris = new ArrayList<>(filePathList.size());
