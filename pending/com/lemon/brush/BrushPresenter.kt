@@ -11,7 +11,7 @@ import com.lemon.brush.data.BrushRespData
 import com.lemon.faceu.common.core.FuCore
 import com.lemon.faceu.common.network.manager.NetworkManager
 import com.lemon.faceu.common.storage.PreferenceStore
-import com.lemon.faceu.sdk.utils.SdkLogger
+import com.lemon.faceu.sdk.utils.Logger2
 import com.lm.components.thread.AsyncExecutor
 import org.json.JSONObject
 import java.io.File
@@ -205,7 +205,7 @@ class BrushPresenter {
         urlPrefix: String
     ): MutableList<BrushRespData.BrushResource> {
         val local = localList
-        SdkLogger.i(tag, "localList.size: ${local.size}")
+        Logger2.i(tag, "localList.size: ${local.size}")
 
         //每个资源都要加上urlPrefix作为前缀
         for (item in serverList) {
@@ -258,7 +258,7 @@ class BrushPresenter {
             }
         }
 
-        SdkLogger.i(
+        Logger2.i(
             tag,
             "deleteList.size: ${serverList.size}  updateList.size: ${updateList.size}  insertList.size: ${insertList.size}"
         )
@@ -300,7 +300,7 @@ class BrushPresenter {
             brushData,
             object : BrushDownloader.DownloadListener {
                 override fun onSuccess(url: String?, path: String?) {
-                    SdkLogger.i(tag, "downLoad onSuccess: url$url, path: $path")
+                    Logger2.i(tag, "downLoad onSuccess: url$url, path: $path")
                     val unzipDir =
                         BrushConfig.brushDirPrefix + File.separator + brushData.resource_id
                     // A successful download without a path throws here, and unzipping is never
@@ -310,7 +310,7 @@ class BrushPresenter {
                 }
 
                 override fun onFailed(url: String?) {
-                    SdkLogger.i(tag, "downLoad onFailed: url$url ")
+                    Logger2.i(tag, "downLoad onFailed: url$url ")
                     downloadCallback.onDownloadFailed(brushData.resource_id)
                 }
             })
@@ -326,7 +326,7 @@ class BrushPresenter {
             object : BrushUnzipper.UnzipListener {
                 @Synchronized
                 override fun onUnzipSuccess() {
-                    SdkLogger.i(tag, "onUnzipSuccess")
+                    Logger2.i(tag, "onUnzipSuccess")
                     // The database status is set to downloaded before listeners are told, so a
                     // reload during the callback already sees it.
                     BrushDatabaseHolder.getDatabase(FuCore.getCore().getContext())
@@ -342,7 +342,7 @@ class BrushPresenter {
                 }
 
                 override fun onUnzipFailed() {
-                    SdkLogger.i(tag, "onUnzipFailed")
+                    Logger2.i(tag, "onUnzipFailed")
                     downloadCallback.onDownloadFailed(brushData.resource_id)
                 }
             })

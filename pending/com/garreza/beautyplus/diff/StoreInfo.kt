@@ -5,7 +5,7 @@ import com.lemon.faceu.common.compatibility.DeviceCompat
 import com.lemon.faceu.common.core.FuCore
 import com.lemon.faceu.common.diff.AppConfig
 import com.lemon.faceu.common.utils.PackageUtils
-import com.lemon.faceu.common.ttsettings.SettingsFacade
+import com.lemon.faceu.common.ttsettings.TtSettingsManager
 
 /**
  * The store and build flags are fixed constants. This build reports Google Play and non-domestic,
@@ -67,7 +67,7 @@ class StoreInfo {
          *  获取反馈网址
          */
         fun getFeedbackUrl(): String =
-                SettingsFacade.getInstance().getString("feedback_url", AppConfig.getFeedbackUrl())
+                TtSettingsManager.getInstance().getString("feedback_url", AppConfig.getFeedbackUrl())
 
         /**
          *  是否为兼容设备

@@ -16,7 +16,7 @@ import com.lemon.dataprovider.EffectRepository
 import com.lemon.dataprovider.IEffectInfo
 import com.lemon.faceu.common.constants.Constants
 import com.lemon.faceu.common.core.FuCore
-import com.lemon.faceu.sdk.utils.Log
+import com.lemon.faceu.sdk.utils.Logger2
 import com.lm.components.utils.AssistToolQuery
 import com.lm.components.utils.StringUtils2
 import com.ss.android.ugc.effectmanager.common.listener.IEffectNetWorker
@@ -126,11 +126,11 @@ object GameFacade {
      */
     class GameStateLogger : GameCallback {
         override fun onGameStart(activity: FragmentActivity) {
-            Log.i(tag, "onGameStart")
+            Logger2.i(tag, "onGameStart")
         }
 
         override fun onGameReset(activity: FragmentActivity) {
-            Log.i(tag, "onGameReset")
+            Logger2.i(tag, "onGameReset")
         }
 
         override fun onGameCompileStart(
@@ -139,11 +139,11 @@ object GameFacade {
             progress: Int,
             gameId: String
         ) {
-            Log.i(tag, "onGameCompileStart")
+            Logger2.i(tag, "onGameCompileStart")
         }
 
         override fun onGameUpdate(activity: FragmentActivity, progress: Int) {
-            Log.i(tag, "onGameUpdate")
+            Logger2.i(tag, "onGameUpdate")
         }
 
         override fun onGameEnd(
@@ -152,7 +152,7 @@ object GameFacade {
             output: GameOutputResult?,
             compileResult: CompileResult?
         ) {
-            Log.i(tag, "onGameEnd")
+            Logger2.i(tag, "onGameEnd")
         }
     }
 

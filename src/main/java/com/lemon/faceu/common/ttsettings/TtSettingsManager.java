@@ -99,6 +99,12 @@ public class TtSettingsManager {
         return settings().optJSONObject(key);
     }
 
+    /** The string value under key, or defValue when there is none. */
+    public String getString(String key, String defValue) {
+        Object value = settings().opt(key);
+        return value instanceof String ? (String) value : defValue;
+    }
+
     private Object valueOf(Class<?> clazz) {
         SettingsEntity entity = clazz.getAnnotation(SettingsEntity.class);
         return entity == null ? null : settings().opt(entity.key());
