@@ -28,7 +28,7 @@ public class TabClickDispatcher implements TextCheckView.CheckListener {
     }
 
     @Override
-    public void onTabSelected(int tabId) {
+    public void onCheck(int tabId) {
         // Switching on R.id values needs them to be compile-time constants, which holds in an app
         // module but not in a library module.
         switch (tabId) {
