@@ -22,7 +22,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.garreza.beautyplus.R;
-import com.garreza.beautyplus.datareport.common.BeautyReport;
+import com.garreza.beautyplus.datareport.page.BeautyReport;
 import com.garreza.beautyplus.datareport.transport.ReportChannel;
 import com.garreza.beautyplus.datareport.transport.ReportManager;
 import com.garreza.beautyplus.gallery.cache.MediaManager;

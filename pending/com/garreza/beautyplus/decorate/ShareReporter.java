@@ -1,6 +1,6 @@
 package com.garreza.beautyplus.decorate;
 
-import com.garreza.beautyplus.datareport.custom.ReportDataHelper;
+import com.garreza.beautyplus.datareport.helper.ReportDataHelper;
 import com.garreza.beautyplus.datareport.transport.ReportManager;
 import com.garreza.beautyplus.datareport.page.BeautyReport;
 import com.garreza.beautyplus.mc.preview.panel.module.pose.report.PostureReporter;

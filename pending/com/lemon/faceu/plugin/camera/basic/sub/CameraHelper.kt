@@ -7,7 +7,7 @@ import android.graphics.Point
 import android.os.Process
 import android.view.SurfaceView
 import android.view.View
-import com.garreza.beautyplus.datareport.beauty.BeautyReport
+import com.garreza.beautyplus.datareport.page.BeautyReport
 import com.lemon.faceu.common.compatibility.CompatUtils
 import com.lemon.faceu.common.compatibility.CompatibilityInit
 import com.lemon.faceu.common.compatibility.SvrDeviceInfo
