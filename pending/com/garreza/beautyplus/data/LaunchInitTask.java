@@ -440,7 +440,7 @@ public class LaunchInitTask {
      * Restoring saved log-upload state runs on the IO executor, off the calling thread.
      */
     private void scheduleFeedbackUpload() {
-        AsyncExecutor.submit(LogUploadCallbackHandler.INSTANCE::loadFromStorage,
+        AsyncExecutor.submit(LogUploadCallbackHandler.INSTANCE::init,
                 "feedbackUploadAlog",
                 ExecutorType.IO
         );

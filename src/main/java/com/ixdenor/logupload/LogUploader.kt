@@ -9,7 +9,7 @@ import com.lemon.faceu.sdk.utils.Logger2
 import com.ss.android.agilelogger.ALog
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.bj
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
@@ -28,12 +28,12 @@ class LogUploader : CoroutineScope {
         }
     }
 
-    override val coroutineContext: CoroutineContext = bj.djP()
+    override val coroutineContext: CoroutineContext = Dispatchers.IO
 
     private val logDirPath: String?
         get() = ALog.sConfig.logDirPath
 
-    private fun flushLogs() {
+    fun flushLogs() {
         ALog.flush();
         ALog.forceLogSharding();
     }
