@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.garreza.beautyplus.uimodule.R;
 import com.garreza.beautyplus.uimodule.util.DisplayUtils;
 import com.garreza.beautyplus.uimodule.widget.TipsView;
-import com.lemon.faceu.common.display.HeteromorphismUtils;
+import com.lemon.faceu.common.utils.HeteromorphismUtils;
 import com.lemon.faceu.common.metrics.LaunchTimeLog;
 import com.lemon.faceu.sdk.utils.Logger2;
 

@@ -1,0 +1,20 @@
+package com.garreza.beautyplus.moduleinit.common
+
+import android.app.Application
+import android.content.Context
+import com.garreza.beautyplus.moduleinit.ModuleInit
+import com.ixdenor.infrastructure.base.ModuleCommon
+import com.lemon.ltcommon.reflect.ActivityStack
+
+/**
+ * First step of start-up: hands the Application to the shared module layer (ModuleCommon, which
+ * feed and cut-same read) and starts tracking activities.
+ */
+class CommonModuleInit : ModuleInit() {
+
+    override fun onInit(context: Context) {
+        val application = context.applicationContext as Application
+        ModuleCommon.initialize(application, application.packageManager.getApplicationLabel(application.applicationInfo).toString())
+        ActivityStack.register(application)
+    }
+}
