@@ -6,8 +6,13 @@ import android.util.SparseBooleanArray;
 import com.garreza.beautyplus.datareport.transport.ReportChannel;
 import com.garreza.beautyplus.datareport.transport.ReportManager;
 
+import com.lemon.dataprovider.IEffectInfo;
+
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Session state of the camera page for tracking: capture mode, the last click type and posture,
@@ -31,6 +36,9 @@ public class DataReporter {
     final SparseBooleanArray looksState = new SparseBooleanArray();
     final SparseBooleanArray styleApplied = new SparseBooleanArray();
     final SparseBooleanArray features = new SparseBooleanArray();
+    final Set<Long> filterExposed = new HashSet<>();
+    final Set<Long> styleExposed = new HashSet<>();
+    IEffectInfo currentStyle;
 
     Map<String, String> baseParams() {
         Map<String, String> params = new HashMap<>();
@@ -64,6 +72,56 @@ public class DataReporter {
     public void setPostureInfo(String id, String name) {
         postureId = id;
         postureName = name;
+    }
+
+    public void setCurrentStyle(IEffectInfo style) {
+        currentStyle = style;
+    }
+
+    public void reportEffectApply(IEffectInfo info) {
+        if (info == null) {
+            return;
+        }
+        Map<String, String> params = baseParams();
+        params.put("effect_id", String.valueOf(info.getResourceId()));
+        params.put("effect_name", info.getRemarkName());
+        params.put("click_type", String.valueOf(clickType));
+        ReportManager.report("apply_effect", params, ReportChannel.TOUTIAO);
+    }
+
+    /**
+     * Each effect is reported once until the exposed set is cleared (the page is shown again).
+     */
+    public void reportFilterExpose(List<IEffectInfo> shown, boolean inAlbum) {
+        reportExpose("show_filter", filterExposed, shown, inAlbum);
+    }
+
+    public void reportStyleExpose(List<IEffectInfo> shown, boolean inAlbum) {
+        reportExpose("show_style", styleExposed, shown, inAlbum);
+    }
+
+    public void clearFilterExposed() {
+        filterExposed.clear();
+    }
+
+    public void clearStyleExposed() {
+        styleExposed.clear();
+    }
+
+    void reportExpose(String event, Set<Long> exposed, List<IEffectInfo> shown, boolean inAlbum) {
+        if (shown == null) {
+            return;
+        }
+        for (IEffectInfo info : shown) {
+            if (info == null || !exposed.add(info.getResourceId())) {
+                continue;
+            }
+            Map<String, String> params = baseParams();
+            params.put("effect_id", String.valueOf(info.getResourceId()));
+            params.put("effect_name", info.getRemarkName());
+            params.put("page", inAlbum ? "album" : "camera");
+            ReportManager.report(event, params, ReportChannel.TOUTIAO);
+        }
     }
 
     public void setStyleApplied(int type, boolean applied) {
@@ -112,6 +170,7 @@ public class DataReporter {
         params.put("pose_name", postureName);
         params.put("looks_state", looksState.toString());
         params.put("style_applied", styleApplied.toString());
+        params.put("style_id", currentStyle == null ? "" : String.valueOf(currentStyle.getResourceId()));
         if (pageShowTime > 0) {
             params.put("duration", String.valueOf(SystemClock.elapsedRealtime() - pageShowTime));
         }
@@ -126,6 +185,7 @@ public class DataReporter {
         looksState.clear();
         styleApplied.clear();
         features.clear();
+        currentStyle = null;
         pageShowTime = 0;
     }
 

@@ -494,7 +494,7 @@ public class PurePresenter extends BasePanelPresenter {
                 end = list.size() - 1;
             }
 
-            DataReporter.getInstance().reportEffectExposure(list.subList(start, end + 1), false);
+            DataReporter.getInstance().reportFilterExpose(list.subList(start, end + 1), false);
         }
     }
 

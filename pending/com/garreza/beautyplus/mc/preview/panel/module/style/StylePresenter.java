@@ -671,7 +671,7 @@ public class StylePresenter extends BasePanelPresenter {
             // subList(3, 6).
             List<IEffectInfo> reportList = toEffectInfoList(list.subList(firstPosition == 1 ? 0 : firstPosition, (lastPosition + 1 == list.size() - 1 ? list.size() - 1 : lastPosition) + 1));
             if (reportList != null) {
-                DataReporter.getInstance().reportEffectExposure(reportList, false);
+                DataReporter.getInstance().reportStyleExpose(reportList, false);
             }
         }
     }
