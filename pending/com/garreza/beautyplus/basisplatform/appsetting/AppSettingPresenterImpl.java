@@ -193,8 +193,8 @@ public class AppSettingPresenterImpl implements AppSettingPresenter {
         if (value) {
             // Turning on needs confirmation. Key 20154 becomes 1 only when the user agrees. Only
             // the decline path reverts the switch and dismisses the dialog here.
-            final GridConfigProvider dialog = new GridConfigProvider(context);
-            dialog.setListener(new GridConfigProvider.H5EntranceListener() {
+            final AppSettingDialog dialog = new AppSettingDialog(context, AppSettingDialog.AppSettingType.USER_EXPERIENCE);
+            dialog.setCallback(new AppSettingDialog.AppSettingCallback() {
                 @Override
                 public void onConfirm(boolean agreed) {
                     if (!agreed) {

@@ -1,5 +1,6 @@
 package com.garreza.beautyplus.datareport.panel;
 
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.util.SparseBooleanArray;
 
@@ -200,6 +201,14 @@ public class DataReporter {
         Map<String, String> params = new HashMap<>();
         params.put("status", status);
         ReportManager.report(event, params, ReportChannel.TOUTIAO);
+    }
+
+    /** The params an unlock dialog reports its answer with. */
+    public static Bundle buildParam(long resourceId, String scene) {
+        Bundle params = new Bundle();
+        params.putString("resource_id", String.valueOf(resourceId));
+        params.putString("scene", scene);
+        return params;
     }
 
     public static void reportShow(long resourceId, String scene) {
