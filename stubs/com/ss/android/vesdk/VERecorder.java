@@ -890,8 +890,8 @@ public class VERecorder {
     public void setSwapDuetRegion(boolean swap) {
     }
 
-    public int previewDuetVideo() {
-        return 0;
+    public boolean previewDuetVideo() {
+        return true;
     }
 
     public void setPreviewDuetVideoPaused(boolean paused) {
