@@ -166,7 +166,7 @@ public class VEEditor {
      */
     public int initPictureWithMaxSide(Context context, String[] paths, int[] vTrimIn, int[] vTrimOut,
                                       String[] transitions, String[] audioPaths, int[] aTrimIn, int[] aTrimOut,
-                                      float[] speeds, Integer[] rotations, VIDEO_RATIO ratio, int maxSide,
+                                      float[] speeds, ROTATE_DEGREE[] rotations, VIDEO_RATIO ratio, int maxSide,
                                       VESize[] outSizes) {
         if (paths == null || paths.length == 0) {
             return -100;

@@ -13,7 +13,7 @@ import com.garreza.beautyplus.R
 import com.garreza.beautyplus.datareport.transport.ReportManager
 import com.lm.components.utils.KeyboardUtils
 
-import kotlinx.android.synthetic.main.layout_style_text_editor.view.*
+import android.widget.EditText
 
 import java.util.HashMap
 
@@ -30,6 +30,9 @@ class StyleInputTextView @JvmOverloads constructor(
     private var defaultText = "nice day"
     private var styleId: Long = 0
     private var name: String = "" // 是哪个特效名称
+    private val inputTextView by lazy { findViewById<EditText>(R.id.inputTextView)!! }
+    private val resetInputBtn by lazy { findViewById<View>(R.id.resetInputBtn)!! }
+    private val finishInputBtn by lazy { findViewById<View>(R.id.finishInputBtn)!! }
 
     init {
         LayoutInflater.from(context).inflate(R.layout.layout_style_text_editor, this)

@@ -25,14 +25,14 @@ object StyleTextCache {
      * 是否是文字风格
      */
     fun isTextEffect(effectInfo: IEffectInfo?): Boolean {
-        return effectInfo?.param?.isTextStyle() == true
+        return effectInfo?.param?.isTextEnable() == true
     }
 
     /**
      * 获取文字风格的文字内容
      */
     fun getTextParam(effectInfo: IEffectInfo?): String? {
-        return effectInfo?.param?.getStyleText()
+        return effectInfo?.param?.getTextPlaceholder()
     }
 
     private fun getPreferences(): SharedPreferences {

@@ -157,7 +157,7 @@ class EditorServer(workSpace: String, surfaceView: SurfaceView,openAmazing:Boole
         return ret2
     }
 
-    override fun startRecording(context: Context, path:String,maxLen:Int,scaleSizes:Array<VESize?>,previewWidth: Int, previewHeight: Int,rotate:ROTATE_DEGREE,stateListener:FaceDetectListener):Int {
+    override fun startRecording(context: Context, path:String,maxLen:Int,scaleSizes:Array<VESize>,previewWidth: Int, previewHeight: Int,rotate:ROTATE_DEGREE,stateListener:FaceDetectListener):Int {
         Logger2.i(tag, "init gallery picture, maxLen:$maxLen" + ", previewWidth:" + previewWidth + ", preveiHeight:"
                         + previewHeight)
         // These counters are captured by the listener below and start again at zero on every call.
@@ -339,7 +339,7 @@ class EditorServer(workSpace: String, surfaceView: SurfaceView,openAmazing:Boole
         }
         // Any previous effect is deleted before a new one is added, so only the ids from the
         // latest call are kept for the next replacement.
-        if(!filterEffectIds.isNullOrEmpty()){
+        if(filterEffectIds?.isNotEmpty() == true){
             mEditor.deleteFilterEffects(filterEffectIds)
         }
         val veEffectFilterContent = VEEffectFilterParam()

@@ -26,7 +26,7 @@ class TimeCountHandler(looper: Looper, private val blockQueue: Queue<GuideStrate
      */
     private val strategyQueue: Queue<GuideStrategy> = ConcurrentLinkedQueue()
 
-    override fun handleMessage(msg: Message?) {
+    override fun handleMessage(msg: Message) {
         super.handleMessage(msg)
         msg ?: return
         Logger2.i(TAG, "handle MsgId: ${msg.what}")

@@ -22,7 +22,7 @@ class AutoTestLayout : LinearLayout {
         // Inflating with this as root attaches the layout, so findViewById below can resolve
         // tv_progress.
         LayoutInflater.from(getContext()).inflate(R.layout.layout_auto_test, this)
-        tvProgress = findViewById(R.id.tv_progress)
+        tvProgress = findViewById(R.id.tv_progress)!!
     }
 
     fun setText(msg: String) {

@@ -107,7 +107,7 @@ abstract class StyleItemDecoration(private var fullScreen: Boolean, private var 
                 if (shouldDrawLine()) {
                     // Each highlighted row must contain iv_filter_item_icon, or iconView is null
                     // and reading its top throws.
-                    val iconView = view.findViewById<View>(R.id.iv_filter_item_icon)
+                    val iconView = view.findViewById<View>(R.id.iv_filter_item_icon)!!
                     val x = view.left - selectedOffset / 2
                     // The line spans the icon's height, shifted down 18dp in gallery mode or 6.5dp
                     // otherwise. Icon coordinates are relative to the icon's own parent.

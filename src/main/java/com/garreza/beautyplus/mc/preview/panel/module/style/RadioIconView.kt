@@ -11,7 +11,7 @@ import android.widget.ImageView
 import com.garreza.beautyplus.R
 
 class RadioIconView @JvmOverloads constructor(
-    context: Context?, attr: AttributeSet? = null,
+    context: Context, attr: AttributeSet? = null,
     defaultStyleAttr: Int = 0
 ) : FrameLayout(context, attr, defaultStyleAttr) {
     /**
