@@ -381,7 +381,7 @@ public class BeautyEffectStore extends BaseEffectProvider implements IBeautyEffe
             beautyFilters.add(new BeautyFilterInfo(90016L, context.getString(R.string.str_local_filter_brighten_teeth)));
             beautyFilters.add(new BeautyFilterInfo(90010L, context.getString(R.string.str_local_filter_mouth_corners)));
             for (IEffectInfo info : beautyFilters) {
-                EffectInfoRepository.getInstance().addEffectInfo(info);
+                EffectInfoRepository.getInstance().put(info);
             }
         }
 
@@ -395,7 +395,7 @@ public class BeautyEffectStore extends BaseEffectProvider implements IBeautyEffe
     public IEffectInfo getClearEffect() {
         if (clearEffect == null) {
             clearEffect = new BeautyFilterInfo(90036L, FuCore.getCore().getContext().getString(R.string.str_local_filter_clear));
-            EffectInfoRepository.getInstance().addEffectInfo(clearEffect);
+            EffectInfoRepository.getInstance().put(clearEffect);
         }
         return clearEffect;
     }
