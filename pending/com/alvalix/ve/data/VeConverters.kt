@@ -47,7 +47,7 @@ fun VETextInfo.toTextDescription(context: Context):TextDescription {
     //代入默认系统字体
     var fontPath = typefacePath
     val charBound = if (textType == "text") -1f else 0.82f
-    val systemFont: String = InnerResourceHelper.instance.getSystemFontPath(context)?:""
+    val systemFont: String = InnerResourceHelper.getSystemFontPath(context)?:""
     //没有字体列表自定义的字体
     if (File(fontPath).isDirectory) {
         var replaceFont = false
@@ -207,8 +207,8 @@ fun MaterialText.veTextInfo(bubblePath: String? = null, effectPath: String? = nu
         textAlpha,
         borderWidth,
         backgroundAlpha,
-        bubblePath ?: "",
         effectPath ?: "",
+        bubblePath ?: "",
         type,
         useEffectDefaultColor,
         shapeFlipX,
