@@ -14,7 +14,7 @@ class ScopedEffectResourceFetcher(private val scope: CoroutineScope) :
         effectItemList: MutableList<EffectItem>,
         callback: EffectResourceFetcher.Callback
     ) {
-        val context = ModuleCommon.getApplication()
+        val context = ModuleCommon.application
         // Work runs in the caller's scope; if that scope is cancelled first, the callback never
         // fires.
         scope.launch(bj.djP()) {

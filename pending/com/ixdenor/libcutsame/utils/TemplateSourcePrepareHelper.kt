@@ -176,14 +176,14 @@ internal class TemplateSourcePrepareHelper(
                         mediaList.add(TransMediaData(it.id, it.path, it.path, it.mediaType))
                     }
                     mediaList.toMutableList()
-                    val resizedList = MediaPretreatment.resizeData(ModuleCommon.getApplication(), mediaList)
+                    val resizedList = MediaPretreatment.resizeData(ModuleCommon.application, mediaList)
 
                     val videoSegments = templateSource.videoSegment.associateBy { it.materialId }
                     cutSameDataList.forEach { data ->
                         val isTemplateReversed = videoSegments[data.id]?.isReverse == true
                         // mediaType 1 is video. Only videos not from recording are reversed, and
                         // only when the template segment is reversed.
-                        val dataBeReversed = data.mediaType == 1 && !data.isFromRecord()
+                        val dataBeReversed = data.mediaType == 1 && !data.isFromRecord
                         val needReverse = isTemplateReversed && dataBeReversed
                         // For example, totalDuration 10000, start 2000 and duration 3000 give a
                         // new start of 5000.
@@ -247,7 +247,7 @@ internal class TemplateSourcePrepareHelper(
      * 预处理资源
      */
     private fun prepareMedia(mediaList: MutableList<TransMediaData>, needReverseList: List<Boolean>) {
-        MediaPretreatment.pretreat(ModuleCommon.getApplication(), needReverseList, mediaList, object : MediaPretreatment.PretreatmentListener {
+        MediaPretreatment.pretreat(ModuleCommon.application, needReverseList, mediaList, object : MediaPretreatment.PretreatmentListener {
             override fun onProgress(progress: Int) {
                 // ignored
             }

@@ -97,7 +97,7 @@ class SelectMaterialView : RecyclerView, CoroutineScope {
      */
     private val selectPositions = ArrayMap<Int, Int>()
 
-    private val configStore = PreferenceStore(ModuleCommon.getApplication(), "try_camera.config")
+    private val configStore = PreferenceStore(ModuleCommon.application, "try_camera.config")
 
     /**
      * 选择列表item点击后的回调

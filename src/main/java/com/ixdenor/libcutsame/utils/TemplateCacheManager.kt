@@ -3,10 +3,10 @@ package com.ixdenor.libcutsame.utils
 import com.ixdenor.draft.data.template.Project
 import com.ixdenor.infrastructure.base.ModuleCommon
 import com.ixdenor.infrastructure.serialization.JsonUtil
-import com.ixdenor.libcutsame.prefs.PreferenceDelegates
+import com.ixdenor.libcutsame.prefs.createProperty
 import com.ixdenor.libcutsame.prefs.PreferenceStore
 import com.ixdenor.libvideoedit.data.CutSameData
-import kotlinx.serialization.list
+import kotlinx.serialization.builtins.ListSerializer
 
 object TemplateCacheManager {
 
@@ -16,7 +16,7 @@ object TemplateCacheManager {
     /**
      * Persisted so the page survives restarts. It reads PAGE_SELECT when unset.
      */
-    private var kvCurrentPage: String by PreferenceDelegates.createProperty(
+    private var kvCurrentPage: String by createProperty(
         ModuleCommon.application,
         TemplateCacheKeys.PREF_FILE_NAME,
         TemplateCacheKeys.KEY_CUT_CURRENT_PAGE,
@@ -40,7 +40,7 @@ object TemplateCacheManager {
         if (!cutSameDataListJsonStr.isNullOrBlank()) {
             try {
                 cutSameDataList = JsonUtil.fromJson(
-                    CutSameData.serializer().list,
+                    ListSerializer(CutSameData.serializer()),
                     cutSameDataListJsonStr
                 )
             } catch (e: Exception) {

@@ -3,7 +3,7 @@ package com.ixdenor.libcutsame.utils
 import com.ixdenor.infrastructure.base.ModuleCommon
 import com.ixdenor.libcutsame.CutSameLogger
 import com.ixdenor.libcutsame.prefs.PreferenceStore
-import com.ixdenor.libcutsame.prefs.storage
+import com.ixdenor.libcutsame.prefs.createStorageProperty
 
 object TemplateTraceInfo {
     private const val TAG = "TemplateTraceInfo"
@@ -12,9 +12,9 @@ object TemplateTraceInfo {
     /**
      * Both ids are read and written through traceStore, with an empty string as the default.
      */
-    private val traceStore = PreferenceStore(ModuleCommon.getApplication(), TRACE_FILE_NAME)
-    private val currentTemplateIdPref = traceStore.storage("template_id", "")
-    private val currentTraceIdPref = traceStore.storage("template_trace_id", "")
+    private val traceStore = PreferenceStore(ModuleCommon.application, TRACE_FILE_NAME)
+    private val currentTemplateIdPref = createStorageProperty(traceStore, "template_id", "")
+    private val currentTraceIdPref = createStorageProperty(traceStore, "template_trace_id", "")
 
     /**
      * Assigning these properties writes straight to traceStore.
