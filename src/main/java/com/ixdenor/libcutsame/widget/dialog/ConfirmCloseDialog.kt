@@ -25,19 +25,19 @@ class ConfirmCloseDialog(
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         setContentView(R.layout.layout_confirm_dialog)
-        findViewById<View>(R.id.ivClose).setOnClickListener {
+        findViewById<View>(R.id.ivClose)!!.setOnClickListener {
             onClose()
             dismiss()
         }
-        findViewById<Button>(R.id.btnConfirm).setOnClickListener {
+        findViewById<Button>(R.id.btnConfirm)!!.setOnClickListener {
             onConfirm()
             dismiss()
         }
         // Cancelling also reports through onClose; the buttons dismiss rather than cancel, so
         // onClose runs once per close.
         setOnCancelListener { onClose() }
-        findViewById<TextView>(R.id.tvContent).text = textContent
-        findViewById<Button>(R.id.btnConfirm).text = textConfirm
+        findViewById<TextView>(R.id.tvContent)!!.text = textContent
+        findViewById<Button>(R.id.btnConfirm)!!.text = textConfirm
 
         if (TextUtils.isEmpty(textTitle)) {
             findViewById<TextView?>(R.id.tvTitle)?.visibility = View.GONE
@@ -47,7 +47,7 @@ class ConfirmCloseDialog(
         }
         // Only hiding is applied; when true the layout's own visibility stands.
         if (closeButtonVisible.not()) {
-            findViewById<View>(R.id.ivClose).setVisible(closeButtonVisible)
+            findViewById<View>(R.id.ivClose)!!.setVisible(closeButtonVisible)
         }
     }
 

@@ -24,29 +24,29 @@ class ConfirmCancelDialog(
     override fun onCreate(savedInstanceState: Bundle?) {
         setContentView(R.layout.layout_confirm_cancel_dialog)
         // The callback runs before dismissing; a null callback just dismisses.
-        findViewById<Button>(R.id.confirm).setOnClickListener {
+        findViewById<Button>(R.id.confirm)!!.setOnClickListener {
             onConfirm?.invoke()
             dismiss()
         }
-        findViewById<TextView>(R.id.cancel).setOnClickListener {
+        findViewById<TextView>(R.id.cancel)!!.setOnClickListener {
             onCancel?.invoke()
             dismiss()
         }
         // An empty title or content hides that view.
-        with(findViewById<TextView>(R.id.title)) {
+        with(findViewById<TextView>(R.id.title)!!) {
             setVisible(title.isNotEmpty())
             text = title
         }
-        with(findViewById<TextView>(R.id.content)) {
+        with(findViewById<TextView>(R.id.content)!!) {
             setVisible(content.isNotEmpty())
             text = content
         }
 
         // Labels stay empty unless their setters were called before showing.
-        with(findViewById<Button>(R.id.confirm)) {
+        with(findViewById<Button>(R.id.confirm)!!) {
             text = confirmText
         }
-        with(findViewById<TextView>(R.id.cancel)) {
+        with(findViewById<TextView>(R.id.cancel)!!) {
             text = cancelText
         }
     }
