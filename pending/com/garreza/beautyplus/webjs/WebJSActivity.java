@@ -60,7 +60,7 @@ import com.lemon.brush.report.BrushReporter;
 import com.lemon.faceu.common.compatibility.DeviceCompat;
 import com.lemon.faceu.common.constants.Constants;
 import com.lemon.faceu.common.core.FuCore;
-import com.lemon.faceu.common.diff.VersionDifferUtils;
+import com.lemon.faceu.common.diff.AppConfig;
 import com.lemon.faceu.common.utils.ScreenUtils2;
 import com.lemon.faceu.common.metrics.CrashReporter;
 import com.lemon.faceu.common.settings.AppSettingsHelper;
@@ -467,7 +467,7 @@ public class WebJSActivity extends FuActivity implements View.OnClickListener, V
         if (TextUtils.isEmpty(url)) {
             return false;
         }
-        return VersionDifferUtils.verifyGpSchema(url);
+        return AppConfig.verifyGpSchema(url);
     }
 
     private boolean handleBytedanceScheme(WebView view, String url) {
@@ -674,7 +674,7 @@ public class WebJSActivity extends FuActivity implements View.OnClickListener, V
                     @Override
                     public void onPermissionResult(boolean isAllPermAllow) {
                         if (!isAllPermAllow &&
-                                PermissionUtils.isPermissionDenied(WebJSActivity.this, Manifest.permission.CAMERA)) {
+                                PermissionUtils.isPermanentlyDenied(WebJSActivity.this, Manifest.permission.CAMERA)) {
                             showPermissionDialog(getResources().getString(R.string.str_camera_permission_closed), "camera");
                         }
                     }
@@ -692,14 +692,14 @@ public class WebJSActivity extends FuActivity implements View.OnClickListener, V
             return;
         }
         cameraPermissionDialog = new PermissionDialog(this);
-        cameraPermissionDialog.setPositiveClickListener(new DialogInterface.OnClickListener() {
+        cameraPermissionDialog.setOkClickListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 AppSettingsHelper.openAppSettings(WebJSActivity.this);
                 cameraPermissionDialog.dismiss();
             }
         });
-        cameraPermissionDialog.setMessage(strMessage);
+        cameraPermissionDialog.setContent(strMessage);
         cameraPermissionDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode,
@@ -716,7 +716,7 @@ public class WebJSActivity extends FuActivity implements View.OnClickListener, V
         });
 
         cameraPermissionDialog.setCanceledOnTouchOutside(false);
-        cameraPermissionDialog.setPositiveText(getString(R.string.str_open_mic_perm));
+        cameraPermissionDialog.setOkText(getString(R.string.str_open_mic_perm));
         cameraPermissionDialog.show();
     }
 
