@@ -48,10 +48,9 @@ private class ShareMenuItemClickHandler(
                 fragment.share(ShareChannel.COPY_LINK, activity)
             }
             8 -> {
-                // The editor is reset before leaving, so the reset still happens while the preview
-                // is active.
-                fragment.resetEditor()
-                fragment.exitPreview()
+                // Action 8 is MultiFuncDialog's ACTION_DOWNLOAD: the previewed video is saved to
+                // the album.
+                fragment.downloadVideo()
             }
         }
     }

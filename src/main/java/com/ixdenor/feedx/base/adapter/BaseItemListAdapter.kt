@@ -25,7 +25,7 @@ abstract class BaseItemListAdapter<T : BaseItem>(
      * valid one with the same key.
      */
     override fun a(list: List<T>, callback: (() -> Unit)?) {
-        val validList = list.filterNot { it.isIllegal }
+        val validList = list.filterNot { it.isIllegal() }
         val targetList = if (shouldDedupeByKey) {
             // distinctBy keeps the first item for each key and drops later ones, e.g. keys [a, b,
             // a] become [a, b].
