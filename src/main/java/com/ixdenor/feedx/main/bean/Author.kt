@@ -2,7 +2,9 @@ package com.ixdenor.feedx.main.bean
 
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
+import com.ixdenor.feedx.FeedAction
 import com.ixdenor.feedx.base.bean.BaseItem
+import com.ixdenor.feedx.base.bean.UpdateType
 
 @Keep
 data class Author(
@@ -33,6 +35,8 @@ data class Author(
 
     override val key: String
         get() = "author_$id"
+
+    fun asUpdateItem(action: FeedAction): RefreshableItem = RefreshableItem(UpdateType(action), this)
 
     /** The linked Douyin account. */
     @Keep

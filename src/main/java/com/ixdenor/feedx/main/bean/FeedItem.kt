@@ -2,7 +2,9 @@ package com.ixdenor.feedx.main.bean
 
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
+import com.ixdenor.feedx.FeedAction
 import com.ixdenor.feedx.base.bean.BaseItem
+import com.ixdenor.feedx.base.bean.UpdateType
 import com.ixdenor.feedx.base.bean.VideoInfo
 
 /**
@@ -48,6 +50,8 @@ data class FeedItem(
 
     override val key: String
         get() = "feed_$id"
+
+    fun asUpdateItem(action: FeedAction): RefreshableItem = RefreshableItem(UpdateType(action), this)
 
     enum class FeedItemType {
         @SerializedName("template") TEMPLATE,

@@ -1,0 +1,13 @@
+package com.ixdenor.feedx.util
+
+/**
+ * Receives the progress and the result of a download task.
+ */
+interface DiskCache {
+    fun onProgress(progress: Int)
+    fun onResult(type: TaskType, status: TaskStatus, message: String)
+}
+
+enum class TaskType { PROGRESS_DOWNLOAD }
+
+enum class TaskStatus { SUCCESS, FAIL }
