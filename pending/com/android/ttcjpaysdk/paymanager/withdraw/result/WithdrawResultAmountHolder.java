@@ -44,7 +44,7 @@ public class WithdrawResultAmountHolder extends BaseViewHolder {
         amountFailed = view.findViewById(R.id.tt_cj_pay_withdraw_result_amount_failed);
         seeMoreFailed = view.findViewById(R.id.tt_cj_pay_withdraw_result_see_more_failed);
         seeMoreIcon = view.findViewById(R.id.tt_cj_pay_withdraw_result_amount_failed_see_more);
-        Typeface typeface = FontUtils.loadTypeface(view.getContext());
+        Typeface typeface = FontUtils.getTypeface(view.getContext());
         if (typeface != null) {
             amountUnit.setTypeface(typeface);
         }
@@ -55,7 +55,7 @@ public class WithdrawResultAmountHolder extends BaseViewHolder {
      * String throws NullPointerException.
      */
     public void bindResult(WithdrawQueryResponse response) {
-        amountValue.setText(NetworkUtils.getValueStr((int)response.amount));
+        amountValue.setText(NetworkUtils.formatAmount((int)response.amount));
         // With no pending config or an empty JSON string, the description is hidden. If the JSON
         // lacks a key for this status, or fails to parse, the description keeps its current
         // visibility and text.

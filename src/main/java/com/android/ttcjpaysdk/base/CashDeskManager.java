@@ -30,7 +30,6 @@ import com.android.ttcjpaysdk.util.CJPayCommonUtils;
 import com.android.ttcjpaysdk.util.NetworkUtils;
 import com.android.ttcjpaysdk.util.ImageCache;
 import com.android.ttcjpaysdk.util.OrientationManager;
-import com.android.ttcjpaysdk.statusbar.StatusBarUtils;
 import com.android.ttcjpaysdk.network.NetworkCallback;
 import com.android.ttcjpaysdk.network.NetworkCall;
 import com.android.ttcjpaysdk.network.NetworkClient;
@@ -586,7 +585,7 @@ public class CashDeskManager {
         org.json.JSONObject obj = new org.json.JSONObject();
         //statusbar_height
         obj.put("statusbar_height", isStatusBarHidden() && fullpage != 1 ?
-                0 : (int) (StatusBarUtils.getStatusBarHeight(context) / context.getResources().getDisplayMetrics().density));
+                0 : (int) (NetworkUtils.getStatusBarHeight(context) / context.getResources().getDisplayMetrics().density));
 
         ret = toUrlSafeBase64(android.util.Base64.encodeToString(obj.toString().getBytes(), android.util.Base64.NO_WRAP));
       }
@@ -1146,6 +1145,9 @@ public class CashDeskManager {
    * statusCodeMap, closeOnBack and payTypeInfoCache are kept.
    */
   public void releaseAll() {
+    if (getMaxRetryCount() == 2 && OrientationManager.getInstance() != null) {
+      OrientationManager.getInstance().stop();
+    }
     observer = null;
     payResult = null;
     currentTradeInfo = null;
@@ -1180,9 +1182,6 @@ public class CashDeskManager {
     mContextRef = null;
     screenSize = 0;
     ImageCache.clearCache();
-    if (getMaxRetryCount() == 2 && OrientationManager.getInstance() != null) {
-      OrientationManager.getInstance().stop();
-    }
     cookies = null;
     statusBarHidden = false;
     cashierPayType = null;

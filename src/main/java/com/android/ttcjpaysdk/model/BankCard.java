@@ -36,7 +36,7 @@ public class BankCard implements Serializable {
     public String msg;
     public String mark;
     public String tag;
-    public String type;
+    public int type;
     public String needPwd;
     public String needSendSms;
     public String needRepaire;

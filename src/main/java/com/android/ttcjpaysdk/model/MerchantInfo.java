@@ -6,7 +6,6 @@ package com.android.ttcjpaysdk.model;
 public class MerchantInfo {
     public String merchantId;
     public String merchantName;
-    public String merchantIcon;
-    public int cardLimit;
     public String appId;
+    public int cardLimit;
 }

@@ -53,4 +53,5 @@ public class PayChannelItem {
     public String needSmsSign;
     public BankCard bankCard;
     public ExtraInfo extraInfo;
+    public String tag;
 }

@@ -1,14 +1,15 @@
 package com.android.ttcjpaysdk.service;
 
+import com.android.ttcjpaysdk.TTCJPayPaymentService;
+
 /**
- * Hands out the SDK's services; each stays unset until one is registered.
+ * Hands out the SDK's services. The checkout counter is the SDK's own TTCJPayPaymentService;
+ * withdraw and Alipay auth are none until their services are in the build.
  */
 public class ServiceRegistry {
     private static final ServiceRegistry INSTANCE = new ServiceRegistry();
 
-    private CheckoutCounterService checkoutCounterService;
-    private WithdrawService withdrawService;
-    private AlipayAuthService alipayAuthService;
+    private final CheckoutCounterService checkoutCounterService = new TTCJPayPaymentService();
 
     public static ServiceRegistry getInstance() {
         return INSTANCE;
@@ -19,10 +20,10 @@ public class ServiceRegistry {
     }
 
     public WithdrawService getWithdrawService() {
-        return withdrawService;
+        return null;
     }
 
     public AlipayAuthService getAlipayAuthService() {
-        return alipayAuthService;
+        return null;
     }
 }

@@ -377,7 +377,7 @@ public class CJPayCommonUtils {
 
     public static void sendFinishBroadcasts(Context context) {
         if (context != null) {
-            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(""));
+            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.android.ttcjpaysdk.ttcjpaywebview.finish.all.h5.activity.action"));
             LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.android.ttcjpaysdk.ttcjpaybase.finish.all.single.fragment..activity.action"));
             LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.android.ttcjpaysdk.bind.card.all.page.finish.action"));
         }
@@ -388,14 +388,14 @@ public class CJPayCommonUtils {
             return "";
         } else {
             try {
-                MessageDigest digest = MessageDigest.getInstance("");
+                MessageDigest digest = MessageDigest.getInstance("MD5");
                 byte[] hash = digest.digest(content.getBytes());
                 StringBuilder hexStringBuilder = new StringBuilder();
 
                 for(int i = 0; i < hash.length; ++i) {
                     String hex = Integer.toHexString(hash[i] & 255);
                     if (hex.length() == 1) {
-                        hex = "" + hex;
+                        hex = "0" + hex;
                     }
 
                     hexStringBuilder.append(hex);
@@ -630,7 +630,7 @@ public class CJPayCommonUtils {
         } else {
             String payType = "";
             if (context != null && context instanceof ICJPayCashierContext) {
-                payType = ((ICJPayCashierContext)context).getPaymentMethodName();
+                payType = ((ICJPayCashierContext)context).getCurrentPayType();
             }
 
             if (CashDeskManager.getInstance().getPayResult() != null && CashDeskManager.getInstance().getPayResult().getCallBackInfo() != null) {
@@ -668,7 +668,7 @@ public class CJPayCommonUtils {
         Map<String, String> params = new HashMap();
         String payType = "";
         if (context != null && context instanceof ICJPayCashierContext) {
-            payType = ((ICJPayCashierContext)context).getPaymentMethodName();
+            payType = ((ICJPayCashierContext)context).getCurrentPayType();
         }
 
         if (CashDeskManager.currentTradeInfo != null) {

@@ -108,14 +108,13 @@ public class CJPayResponseParser {
                 response.confirmPage.noticeInfo.withdrawBtnStatus = noticeInfoJson.optString("withdraw_btn_status");
             }
         }
-        // The keys do not match the field names. ext_uid_type fills cardLimit and app_id fills
-        // merchantIcon. parseCashierResponseWithMerchant stores its appId argument in merchantIcon
-        // as well, so keep the two in step.
+        // ext_uid_type fills cardLimit. parseCashierResponseWithMerchant stores its appId argument
+        // in appId as well, so keep the two in step.
         if (jsonMerchantInfo != null) {
             merchantInfo.cardLimit = jsonMerchantInfo.optInt("ext_uid_type");
             merchantInfo.merchantId = jsonMerchantInfo.optString("merchant_id");
             merchantInfo.merchantName = jsonMerchantInfo.optString("merchant_name");
-            merchantInfo.merchantIcon = jsonMerchantInfo.optString("app_id");
+            merchantInfo.appId = jsonMerchantInfo.optString("app_id");
 
             response.merchantInfo = merchantInfo;
         }
@@ -1440,8 +1439,8 @@ public class CJPayResponseParser {
             response.cashierInfo.tradeName = CashDeskManager.currentTradeInfo.cashierInfo.tradeName;
         }
 
-        // appId is stored in merchantIcon, the same field parseCashierResponse fills from app_id.
-        response.merchantInfo.merchantIcon = appId;
+        // appId is stored in the same field parseCashierResponse fills from app_id.
+        response.merchantInfo.appId = appId;
         response.merchantInfo.merchantId = merchantId;
 
         // channelInfo and confirmPage are assigned by reference. From here on, currentTradeInfo
@@ -1454,7 +1453,7 @@ public class CJPayResponseParser {
             CashDeskManager.currentTradeInfo.confirmPage = response.confirmPage;
             CashDeskManager.currentTradeInfo.cashierInfo.tradeAmount = response.cashierInfo.tradeAmount;
             CashDeskManager.currentTradeInfo.cashierInfo.tradeName = response.cashierInfo.tradeName;
-            CashDeskManager.currentTradeInfo.merchantInfo.merchantIcon = response.merchantInfo.merchantIcon;
+            CashDeskManager.currentTradeInfo.merchantInfo.appId = response.merchantInfo.appId;
             CashDeskManager.currentTradeInfo.merchantInfo.merchantId = response.merchantInfo.merchantId;
             return CashDeskManager.currentTradeInfo;
         } else

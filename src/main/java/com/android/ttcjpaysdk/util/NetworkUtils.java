@@ -1,9 +1,19 @@
 package com.android.ttcjpaysdk.util;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -13,6 +23,12 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import java.net.Inet4Address;
@@ -20,6 +36,12 @@ import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
+import java.util.Locale;
+
+import okhttp3.Request;
+import okhttp3.Response;
+
+import com.android.ttcjpaysdk.network.CJPayNetworkClient;
 
 /**
  * Device, screen, network and toast helpers of the cashier.
@@ -191,5 +213,170 @@ public class NetworkUtils {
         } catch (Exception ignored) {
         }
         return "";
+    }
+
+    public static int getStatusBarHeight(Context context) {
+        if (context == null) {
+            return 0;
+        }
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    /** Widest a cashier dialog gets: the screen's shorter side. */
+    public static int getMaxDialogWidth(Context context) {
+        return Math.min(getScreenWidth(context), getScreenHeight(context));
+    }
+
+    /** An amount in cents as yuan with two decimals, e.g. 1234 gives "12.34". */
+    public static String formatAmount(int cents) {
+        return String.format(Locale.US, "%.2f", cents / 100.0);
+    }
+
+    /** Cashier windows are transparent and full width; the dim comes from the root background. */
+    public static void setupActivity(Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        Window window = activity.getWindow();
+        window.setBackgroundDrawableResource(android.R.color.transparent);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+    }
+
+    /** style -1 keeps the host's status bar; otherwise the bar takes colour style as ARGB. */
+    public static void setStatusBarStyle(int style, Activity activity) {
+        if (activity == null || style == -1 || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+            return;
+        }
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        activity.getWindow().setStatusBarColor(style);
+    }
+
+    /** Window dim behind the page, alpha 0..255. */
+    public static void setWindowAlpha(int alpha, Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        activity.getWindow().getDecorView().setBackgroundColor(Color.argb(Math.max(0, Math.min(255, alpha)), 0, 0, 0));
+    }
+
+    /** The confirm button: theme blue when enabled, grey when not, corners of radiusDp. */
+    public static void setConfirmButtonState(TextView button, boolean enabled, boolean rounded, int radiusDp) {
+        if (button == null) {
+            return;
+        }
+        GradientDrawable background = new GradientDrawable();
+        background.setColor(enabled ? Color.parseColor("#2A90D7") : Color.parseColor("#CACACA"));
+        background.setCornerRadius(rounded ? dpToPx(button.getContext(), radiusDp) : 0);
+        button.setBackground(background);
+        button.setTextColor(Color.WHITE);
+        button.setEnabled(enabled);
+    }
+
+    /** Recommend and sub-title tags: an outlined label, grey when its method is disabled. */
+    public static void applyTagStyle(TextView tag, Context context, boolean disabled, int radiusDp) {
+        if (tag == null) {
+            return;
+        }
+        int color = disabled ? Color.parseColor("#CACACA") : Color.parseColor("#F85959");
+        GradientDrawable background = new GradientDrawable();
+        background.setStroke(dpToPx(context, 0.5f), color);
+        background.setCornerRadius(dpToPx(context, radiusDp));
+        tag.setBackground(background);
+        tag.setTextColor(color);
+    }
+
+    /** A selected method's checkbox area goes back to its unpressed look. */
+    public static void resetCheckboxLayout(FrameLayout layout) {
+        if (layout != null) {
+            layout.setPressed(false);
+            layout.setAlpha(1f);
+        }
+    }
+
+    /** style 3 is the result page's transparent loading; other styles dim the window. */
+    public static void setLoadingStyle(int style, Activity activity) {
+        setWindowAlpha(style == 3 ? 0 : 77, activity);
+    }
+
+    /** Slides a page up in or down out; the callback hears when a page has gone. */
+    public static void animateSlide(View view, boolean show, Activity activity, CJPayDialogCallback callback) {
+        if (view == null) {
+            return;
+        }
+        float height = getScreenHeight(activity);
+        animate(view, show, ObjectAnimator.ofFloat(view, "translationY", show ? height : 0, show ? 0 : height), callback);
+    }
+
+    public static void animateFade(View view, boolean show, Activity activity, CJPayDialogCallback callback) {
+        if (view == null) {
+            return;
+        }
+        animate(view, show, ObjectAnimator.ofFloat(view, "alpha", show ? 0f : 1f, show ? 1f : 0f), callback);
+    }
+
+    /** Landscape dialogs grow in and shrink out. */
+    public static void animateDialog(View view, boolean show, Activity activity, CJPayDialogCallback callback) {
+        if (view == null) {
+            return;
+        }
+        animate(view, show, ObjectAnimator.ofFloat(view, "scaleX", show ? 0.8f : 1f, show ? 1f : 0.8f), callback);
+    }
+
+    public static void animateView(View view, boolean show, Activity activity, CJPayDialogCallback callback, int duration) {
+        if (view == null) {
+            return;
+        }
+        ObjectAnimator animator = ObjectAnimator.ofFloat(view, "alpha", show ? 0f : 1f, show ? 1f : 0f);
+        animator.setDuration(duration);
+        animate(view, show, animator, callback);
+    }
+
+    private static void animate(final View view, final boolean show, ObjectAnimator animator, final CJPayDialogCallback callback) {
+        if (animator.getDuration() <= 0) {
+            animator.setDuration(300);
+        }
+        view.setVisibility(View.VISIBLE);
+        animator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                if (!show) {
+                    view.setVisibility(View.GONE);
+                    if (callback != null) {
+                        callback.onCancel();
+                    }
+                } else if (callback != null) {
+                    callback.onConfirm();
+                }
+            }
+        });
+        animator.start();
+    }
+
+    /** Loads url into the view, from ImageCache when it holds it. */
+    public static void loadImage(final String url, final ImageView view) {
+        if (url == null || url.isEmpty() || view == null) {
+            return;
+        }
+        Bitmap cached = ImageCache.getBitmap(url);
+        if (cached != null) {
+            view.setImageBitmap(cached);
+            return;
+        }
+        final Handler main = new Handler(Looper.getMainLooper());
+        new Thread(() -> {
+            try (Response response = CJPayNetworkClient.getInstance().getOkHttpClient()
+                    .newCall(new Request.Builder().url(url).build()).execute()) {
+                if (!response.isSuccessful() || response.body() == null) {
+                    return;
+                }
+                final Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
+                if (bitmap != null) {
+                    ImageCache.putBitmap(url, bitmap);
+                    main.post(() -> view.setImageBitmap(bitmap));
+                }
+            } catch (Exception ignored) {
+            }
+        }, "ttcjpay-image").start();
     }
 }

@@ -1,8 +1,10 @@
 package com.android.ttcjpaysdk.web;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -17,6 +19,8 @@ import android.widget.TextView;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.json.JSONObject;
 
@@ -40,9 +44,16 @@ public class H5Activity extends Activity implements CJPayWebContext {
     public static final String KEY_REFERER = "referer";
 
     private static final String WX_REFERER = "https://checkout.example";
+    public static final String ACTION_FINISH_ALL = "com.android.ttcjpaysdk.ttcjpaywebview.finish.all.h5.activity.action";
 
     private WebView webView;
     private boolean injected;
+    private final BroadcastReceiver finishReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            finish();
+        }
+    };
 
     public static Intent newIntent(Context context, String url, String title, boolean showTitle, String isFull,
                                    String titleColor, String backButtonColor) {
@@ -120,6 +131,7 @@ public class H5Activity extends Activity implements CJPayWebContext {
         });
         root.addView(webView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
+        LocalBroadcastManager.getInstance(this).registerReceiver(finishReceiver, new IntentFilter(ACTION_FINISH_ALL));
 
         String url = intent.getStringExtra(KEY_URL);
         if (TextUtils.isEmpty(url)) {
@@ -155,6 +167,7 @@ public class H5Activity extends Activity implements CJPayWebContext {
 
     @Override
     protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(finishReceiver);
         if (webView != null) {
             webView.destroy();
         }

@@ -376,7 +376,7 @@ public class PaymentConfirmFragment extends BaseFragment {
             // selectCard. Each path logs its own click type.
             if (isAddCardOrQuickPayAvailable()) {
                 if (CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.channelInfo.quickPayInfo.bankCards.size() > 0) {
-                    ((ICJPayCashierContext) getActivity()).setPayType(CashDeskManager.getInstance().isOneKeyEnabled() ? "bankCard" : "balanceAndBankCard");
+                    ((ICJPayCashierContext) getActivity()).setCurrentPayType(CashDeskManager.getInstance().isOneKeyEnabled() ? "bankCard" : "balanceAndBankCard");
                     ((ICJPayCashierContext) getActivity()).showPage(-1, 1, true);
                 } else {
                     ((ICJPayCashierContext) getActivity()).showPage(1, null);
@@ -499,8 +499,8 @@ public class PaymentConfirmFragment extends BaseFragment {
             }
             setPayChannels(CashDeskManager.currentTradeInfo.channelInfo, animation);
         }
-        if (CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.cashierInfo != null && CashDeskManager.currentTradeInfo.cashierInfo.totalAmount > 0) {
-            totalValueView.setText(NetworkUtils.formatAmount(CashDeskManager.currentTradeInfo.cashierInfo.totalAmount));
+        if (CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.cashierInfo != null && CashDeskManager.currentTradeInfo.cashierInfo.tradeAmount > 0) {
+            totalValueView.setText(NetworkUtils.formatAmount(CashDeskManager.currentTradeInfo.cashierInfo.tradeAmount));
             totalValueView.setVisibility(View.VISIBLE);
             unitView.setVisibility(View.VISIBLE);
         } else {
@@ -508,7 +508,7 @@ public class PaymentConfirmFragment extends BaseFragment {
             unitView.setVisibility(View.GONE);
         }
 
-        if (CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.cashierInfo != null && !TextUtils.isEmpty(CashDeskManager.currentTradeInfo.cashierInfo.productName)) {
+        if (CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.cashierInfo != null && !TextUtils.isEmpty(CashDeskManager.currentTradeInfo.cashierInfo.tradeName)) {
             if (productNameView != null) {
                 // 设置产品名称字体颜色
                 String defaultTextColor = "#999999";
@@ -537,7 +537,7 @@ public class PaymentConfirmFragment extends BaseFragment {
                         }
                         break;
                 }
-                productNameView.setText(CashDeskManager.currentTradeInfo.cashierInfo.productName);
+                productNameView.setText(CashDeskManager.currentTradeInfo.cashierInfo.tradeName);
                 try {
                     if (CashDeskManager.currentTradeInfo != null && !TextUtils.isEmpty(CashDeskManager.currentTradeInfo.confirmPage.colorInfo.productNameColor)) {
                         productNameView.setTextColor(Color.parseColor(CashDeskManager.currentTradeInfo.confirmPage.colorInfo.productNameColor));
@@ -689,7 +689,7 @@ public class PaymentConfirmFragment extends BaseFragment {
     public void onBackPressedAction(boolean animation) {
         if (getActivity() != null && getActivity() instanceof ICJPayCashierContext) {
             ((ICJPayCashierContext) getActivity())
-                    .setBackground("#4D000000", 0, ((ICJPayCashierContext) getActivity()).getCurrentPayType(), animation ? 300 : 0);
+                    .setRootBackground("#4D000000", 0, ((ICJPayCashierContext) getActivity()).getCurrentPayType(), animation ? 300 : 0);
         }
         CashDeskManager.getInstance().setPayResult((TTCJPayResult) null);
         if (refreshHandler != null) {
@@ -942,7 +942,7 @@ public class PaymentConfirmFragment extends BaseFragment {
     public void refreshOnResume(boolean animation, boolean wakeUp) {
         if (getActivity() != null && getActivity() instanceof ICJPayCashierContext) {
             ((ICJPayCashierContext) getActivity())
-                    .setBackground("#01000000", 0, ((ICJPayCashierContext) getActivity()).getCurrentPayType(), 0);
+                    .setRootBackground("#01000000", 0, ((ICJPayCashierContext) getActivity()).getCurrentPayType(), 0);
             if (wakeUp) {
                 notifyWxAlipayPage(true);
             }
@@ -1171,14 +1171,14 @@ public class PaymentConfirmFragment extends BaseFragment {
             if (!isAddedBalanceBankCard || !norEnabledBankCardAdded) {
                 if (getActivity() != null) {
                     if (CashDeskManager.currentTradeInfo != null) {
-                        if (CashDeskManager.currentTradeInfo.channelInfo.payChannels.size() > 0 && CashDeskManager.currentTradeInfo.channelInfo.payChannels.contains("quickpay") && "1".equals(CashDeskManager.currentTradeInfo.channelInfo.quickPayInfo.addCardEnabled)) {
+                        if (CashDeskManager.currentTradeInfo.channelInfo.payChannels.size() > 0 && CashDeskManager.currentTradeInfo.channelInfo.payChannels.contains("quickpay") && "1".equals(CashDeskManager.currentTradeInfo.channelInfo.quickPayInfo.bankName)) {
                             // add card but don't have default
                             PayChannelItem bankCartItemData = new PayChannelItem();
                             bankCartItemData.icon_url = "";
                             bankCartItemData.status = "1";
                             bankCartItemData.title = getActivity().getResources().getString(R.string.tt_cj_pay_add_bank_card);
-                            if (CashDeskManager.currentTradeInfo.channelInfo.quickPayInfo != null && !TextUtils.isEmpty(CashDeskManager.currentTradeInfo.channelInfo.quickPayInfo.addCardSubTitle)) {
-                                bankCartItemData.sub_title = CashDeskManager.currentTradeInfo.channelInfo.quickPayInfo.addCardSubTitle;
+                            if (CashDeskManager.currentTradeInfo.channelInfo.quickPayInfo != null && !TextUtils.isEmpty(CashDeskManager.currentTradeInfo.channelInfo.quickPayInfo.cardNo)) {
+                                bankCartItemData.sub_title = CashDeskManager.currentTradeInfo.channelInfo.quickPayInfo.cardNo;
                             }
                             bankCartItemData.mark = "";
                             bankCartItemData.cardNo = "addcard";
@@ -1202,8 +1202,8 @@ public class PaymentConfirmFragment extends BaseFragment {
                             bankCartItemData.isSelectedFlag = isAddedBalanceBankCard;
                             bankCartItemData.defaultCampaign = CJPayCommonUtils.findCampaignByType(null, 3);
                             if (bankCartItemData.defaultCampaign != null) {
-                                if (!TextUtils.isEmpty(bankCartItemData.defaultCampaign.text)) {
-                                    bankCartItemData.campaignA = bankCartItemData.defaultCampaign.text;
+                                if (!TextUtils.isEmpty(bankCartItemData.defaultCampaign.label)) {
+                                    bankCartItemData.campaignA = bankCartItemData.defaultCampaign.label;
                                 } else if (!TextUtils.isEmpty(bankCartItemData.defaultCampaign.label)) {
                                     bankCartItemData.campaignA = bankCartItemData.defaultCampaign.label;
                                 }
@@ -1633,7 +1633,7 @@ public class PaymentConfirmFragment extends BaseFragment {
         }
 
         float adjustHeight = 0;
-        if (CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.cashierInfo != null && !TextUtils.isEmpty(CashDeskManager.currentTradeInfo.cashierInfo.productName)) {
+        if (CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.cashierInfo != null && !TextUtils.isEmpty(CashDeskManager.currentTradeInfo.cashierInfo.tradeName)) {
             adjustHeight = 320;
         } else {
             adjustHeight = 308;
@@ -1722,13 +1722,13 @@ public class PaymentConfirmFragment extends BaseFragment {
                 if (discount.selected) {
                     deductionView.setTextColor(mContext.getResources().getColor(R.color.tt_cj_pay_color_red));
                     deductionView.setText(mContext.getResources().getString(R.string.tt_cj_pay_discount_reduce, NetworkUtils.formatAmount(discount.discountAmount)));
-                    totalValueView.setText(NetworkUtils.formatAmount(CashDeskManager.currentTradeInfo.cashierInfo.totalAmount - discount.discountAmount));
+                    totalValueView.setText(NetworkUtils.formatAmount(CashDeskManager.currentTradeInfo.cashierInfo.tradeAmount - discount.discountAmount));
                     originalValueLayout.setVisibility(View.VISIBLE);
                     ((LinearLayout.LayoutParams) productNameView.getLayoutParams()).setMargins(0, 0, 0, 0);
-                    originalValueView.setText(getString(R.string.tt_cj_pay_currency_unit) + NetworkUtils.formatAmount(CashDeskManager.currentTradeInfo.cashierInfo.totalAmount));
+                    originalValueView.setText(getString(R.string.tt_cj_pay_currency_unit) + NetworkUtils.formatAmount(CashDeskManager.currentTradeInfo.cashierInfo.tradeAmount));
 
                     isDiscountSelected = true;
-                    updateConfirmTextByAmount(CashDeskManager.currentTradeInfo.cashierInfo.totalAmount - discount.discountAmount);
+                    updateConfirmTextByAmount(CashDeskManager.currentTradeInfo.cashierInfo.tradeAmount - discount.discountAmount);
                 }
                 if ("1".equals(discount.status)) {
                     enableCount += 1;
@@ -1742,15 +1742,15 @@ public class PaymentConfirmFragment extends BaseFragment {
                     deductionView.setTextColor(mContext.getResources().getColor(R.color.tt_cj_pay_color_gray_153));
                     deductionView.setText(mContext.getResources().getString(R.string.tt_cj_pay_discount_unable));
                 }
-                totalValueView.setText(NetworkUtils.formatAmount(CashDeskManager.currentTradeInfo.cashierInfo.totalAmount));
+                totalValueView.setText(NetworkUtils.formatAmount(CashDeskManager.currentTradeInfo.cashierInfo.tradeAmount));
                 originalValueLayout.setVisibility(View.GONE);
                 ((LinearLayout.LayoutParams) productNameView.getLayoutParams()).setMargins(0, NetworkUtils.dpToPx(getActivity(), 6), 0, NetworkUtils.dpToPx(getActivity(), 10));
-                updateConfirmTextByAmount(CashDeskManager.currentTradeInfo.cashierInfo.totalAmount);
+                updateConfirmTextByAmount(CashDeskManager.currentTradeInfo.cashierInfo.tradeAmount);
             }
         } else {
             originalValueLayout.setVisibility(View.GONE);
             ((LinearLayout.LayoutParams) productNameView.getLayoutParams()).setMargins(0, NetworkUtils.dpToPx(getActivity(), 6), 0, NetworkUtils.dpToPx(getActivity(), 10));
-            updateConfirmTextByAmount(CashDeskManager.currentTradeInfo.cashierInfo.totalAmount);
+            updateConfirmTextByAmount(CashDeskManager.currentTradeInfo.cashierInfo.tradeAmount);
         }
     }
 
@@ -1806,7 +1806,7 @@ public class PaymentConfirmFragment extends BaseFragment {
         if (CashDeskManager.currentTradeInfo == null || getActivity() == null || TextUtils.isEmpty(payType)) {
             return;
         }
-        SetPayTypeRankRequest rankRequest = CJPayCommonUtils.buildPayTypeRankRequest(getActivity(), payType);
+        SetPayTypeRankRequest rankRequest = CJPayCommonUtils.buildSetPayTypeRankRequest(getActivity(), payType);
         String url = CJPayCommonUtils.buildGatewayUrl(false);
         NetworkCallback callback = new NetworkCallback() {
             @Override
@@ -2298,7 +2298,7 @@ public class PaymentConfirmFragment extends BaseFragment {
                     // unusable card still enables the button when adding a card is allowed, and
                     // the click is then routed to the add-card flow.
                     isEnabled = (payItem != null && (payItem.isEnabled() || payItem.isSpecialType())) || (payItem == null || payItem != null && (!payItem.isEnabled() && !payItem.isSpecialType())) && CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.channelInfo.payChannels.size() > 0
-                            && CashDeskManager.currentTradeInfo.channelInfo.payChannels.contains("quickpay") && "1".equals(CashDeskManager.currentTradeInfo.channelInfo.quickPayInfo.addCardEnabled);
+                            && CashDeskManager.currentTradeInfo.channelInfo.payChannels.contains("quickpay") && "1".equals(CashDeskManager.currentTradeInfo.channelInfo.quickPayInfo.bankName);
                     break;
                 case "addcard":
                     isEnabled = true;
@@ -2366,7 +2366,7 @@ public class PaymentConfirmFragment extends BaseFragment {
         if (getActivity() != null) {
             if (CashDeskManager.getInstance().isFrontCashierPayment()) {
                 CashDeskManager.getInstance().setResultCode(113)
-                        .setCallBackInfo(CJPayCommonUtils.getCallBackInfo(getActivity()))
+                        .setCallBackInfo(CJPayCommonUtils.getCallBackInfoMap(getActivity()))
                         .notifyPayResult();
             } else {
                 ((ICJPayCashierContext) getActivity()).notifyCashierResult();

@@ -43,7 +43,7 @@ import com.android.ttcjpaysdk.network.NetworkCall;
 import com.android.ttcjpaysdk.network.NetworkCallback;
 import com.android.ttcjpaysdk.network.NetworkClient;
 import com.android.ttcjpaysdk.util.CJPayCommonUtils;
-import com.android.ttcjpaysdk.util.CJPayFontUtils;
+import com.android.ttcjpaysdk.util.FontUtils;
 import com.android.ttcjpaysdk.util.ImageCache;
 import com.android.ttcjpaysdk.util.NetworkUtils;
 import com.android.ttcjpaysdk.util.OrderQueryPoller;
@@ -210,7 +210,7 @@ public class PaymentResultFragment extends BaseFragment {
 
             totalUnitView = view.findViewById(R.id.tt_cj_pay_total_unit);
             totalValueView = view.findViewById(R.id.tt_cj_pay_total_value);
-            Typeface typeface = CJPayFontUtils.getTypeface(getActivity());
+            Typeface typeface = FontUtils.getTypeface(getActivity());
             if (typeface != null) {
                 totalUnitView.setTypeface(typeface);
             }
@@ -246,8 +246,8 @@ public class PaymentResultFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        if ((CashDeskManager.getInstance().getPayResult() != null && CashDeskManager.getInstance().getPayResult().getCode() == 0 && "".equals(((ICJPayCashierContext) getActivity()).getPayMethod()))
-                || (CashDeskManager.getInstance().getPayResult() != null && CashDeskManager.getInstance().getPayResult().getCode() == 0 && "alipay".equals(((ICJPayCashierContext) getActivity()).getPayMethod()))) {
+        if ((CashDeskManager.getInstance().getPayResult() != null && CashDeskManager.getInstance().getPayResult().getCode() == 0 && "".equals(((ICJPayCashierContext) getActivity()).getCurrentPayType()))
+                || (CashDeskManager.getInstance().getPayResult() != null && CashDeskManager.getInstance().getPayResult().getCode() == 0 && "alipay".equals(((ICJPayCashierContext) getActivity()).getCurrentPayType()))) {
             showLoading(true, true);
         } else {
             showLoading(false, true);
@@ -425,7 +425,7 @@ public class PaymentResultFragment extends BaseFragment {
                 countdownTimer.reportQueryTime("0");
                 countdownTimer.stop();
             }
-            if (getActivity() != null && getActivity() instanceof ICJPayCashierContext && "".equals(((ICJPayCashierContext) getActivity()).getPayMethod()) && CashDeskManager.currentTradeInfo != null
+            if (getActivity() != null && getActivity() instanceof ICJPayCashierContext && "".equals(((ICJPayCashierContext) getActivity()).getCurrentPayType()) && CashDeskManager.currentTradeInfo != null
                     && CashDeskManager.currentTradeInfo.channelInfo != null && CashDeskManager.currentTradeInfo.channelInfo.payChannel != null && CashDeskManager.currentTradeInfo.channelInfo.payChannel.channelConfig != null
                     && "".equals(CashDeskManager.currentTradeInfo.channelInfo.payChannel.channelConfig.channelCode)) {
                 showDialog(101, null, null, null);
@@ -593,7 +593,7 @@ public class PaymentResultFragment extends BaseFragment {
             } else {
                 int delay = -1;
                 if (CashDeskManager.currentTradeInfo != null) {
-                    if (getActivity() != null && ("alipay".equals(((ICJPayCashierContext) getActivity()).getPayMethod()) || "".equals(((ICJPayCashierContext) getActivity()).getPayMethod()))) {
+                    if (getActivity() != null && ("alipay".equals(((ICJPayCashierContext) getActivity()).getCurrentPayType()) || "".equals(((ICJPayCashierContext) getActivity()).getCurrentPayType()))) {
                         delay = CashDeskManager.currentTradeInfo.adInfo.maxAmount;
                     } else {
                         delay = CashDeskManager.currentTradeInfo.adInfo.minAmount;
@@ -685,10 +685,10 @@ public class PaymentResultFragment extends BaseFragment {
                         } else {
                             switch (CashDeskManager.currentTradeInfo.adInfo.type) {
                                 case 0:
-                                    NetworkUtils.setVisibleWithAnim(rootView, isLoading, getActivity(), CJPayCommonUtils.createEmptyListener(isLoading, getActivity()));
+                                    NetworkUtils.animateSlide(rootView, isLoading, getActivity(), CJPayCommonUtils.createEmptyListener(isLoading, getActivity()));
                                     break;
                                 case 1:
-                                    NetworkUtils.setVisibleWithAnim(rootView, isLoading, getActivity(), CJPayCommonUtils.createEmptyListener(isLoading, getActivity()));
+                                    NetworkUtils.animateSlide(rootView, isLoading, getActivity(), CJPayCommonUtils.createEmptyListener(isLoading, getActivity()));
                                     break;
                                 case 2:
                                     if (isLoading) {
@@ -711,12 +711,12 @@ public class PaymentResultFragment extends BaseFragment {
                                     }
                                     break;
                                 default:
-                                    NetworkUtils.setVisibleWithAnim(rootView, isLoading, getActivity(), CJPayCommonUtils.createEmptyListener(isLoading, getActivity()));
+                                    NetworkUtils.animateSlide(rootView, isLoading, getActivity(), CJPayCommonUtils.createEmptyListener(isLoading, getActivity()));
                                     break;
                             }
                         }
                     } else {
-                        NetworkUtils.setVisibleWithAnim(rootView, isLoading, getActivity(), CJPayCommonUtils.createEmptyListener(isLoading, getActivity()));
+                        NetworkUtils.animateSlide(rootView, isLoading, getActivity(), CJPayCommonUtils.createEmptyListener(isLoading, getActivity()));
                     }
                 }
             });
@@ -822,10 +822,10 @@ public class PaymentResultFragment extends BaseFragment {
         if (commonDialog == null) {
             View view = getActivity().getLayoutInflater().inflate(R.layout.tt_cj_pay_view_common_dialog_layout, null);
             commonDialog = new CustomDialog.DefaultDialogBuilder(getActivity())
-                    .setContentView(view)
-                    .setCancelable(true)
-                    .setCanceledOnTouchOutside(false)
-                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    .setContentView2(view)
+                    .setCancelable2(true)
+                    .setCanceledOnTouchOutside2(false)
+                    .setOnCancelListener2(new DialogInterface.OnCancelListener() {
                         @Override
                         public void onCancel(DialogInterface dialog) {
                         }
@@ -868,7 +868,7 @@ public class PaymentResultFragment extends BaseFragment {
             countdownTimer.reportQueryTime("0");
             countdownTimer.stop();
         }
-        if (getActivity() != null && getActivity() instanceof ICJPayCashierContext && "".equals(((ICJPayCashierContext) getActivity()).getPayMethod()) && CashDeskManager.currentTradeInfo != null
+        if (getActivity() != null && getActivity() instanceof ICJPayCashierContext && "".equals(((ICJPayCashierContext) getActivity()).getCurrentPayType()) && CashDeskManager.currentTradeInfo != null
                 && CashDeskManager.currentTradeInfo.channelInfo != null && CashDeskManager.currentTradeInfo.channelInfo.payChannel != null && CashDeskManager.currentTradeInfo.channelInfo.payChannel.channelConfig != null
                 && "".equals(CashDeskManager.currentTradeInfo.channelInfo.payChannel.channelConfig.channelCode)) {
             showDialog(resultCode, null, null, null);
@@ -1014,7 +1014,7 @@ public class PaymentResultFragment extends BaseFragment {
 
     private boolean isDialogStyle() {
         if (getActivity() != null && CashDeskManager.currentTradeInfo != null) {
-            String code = ((ICJPayCashierContext) getActivity()).getPayMethod();
+            String code = ((ICJPayCashierContext) getActivity()).getCurrentPayType();
             if ("".equals(code) || "alipay".equals(code)) {
                 if (CashDeskManager.currentTradeInfo.adInfo.type == 2 || CashDeskManager.currentTradeInfo.adInfo.type == 3 || CashDeskManager.currentTradeInfo.adInfo.maxAmount == 0) {
                     return true;
@@ -1107,7 +1107,7 @@ public class PaymentResultFragment extends BaseFragment {
         }
         if (responseJson.has("error_code")) {
             if (getActivity() != null) {
-                NetworkUtils.showErrorToast(getActivity(), getActivity().getResources().getString(R.string.tt_cj_pay_network_error),
+                NetworkUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.tt_cj_pay_network_error),
                         CashDeskManager.currentTradeInfo == null ? -1 : CashDeskManager.currentTradeInfo.adInfo.type);
             }
         } else if (responseJson.has("response")) {
@@ -1126,7 +1126,7 @@ public class PaymentResultFragment extends BaseFragment {
                             CJPayCommonUtils.sendFinishBroadcasts(getActivity());
                         } else {
                             if (!TextUtils.isEmpty(msg)) {
-                                NetworkUtils.showErrorToast(mContext, msg,
+                                NetworkUtils.showToast(mContext, msg,
                                         CashDeskManager.currentTradeInfo == null ? -1 : CashDeskManager.currentTradeInfo.adInfo.type);
                             }
                         }
@@ -1230,7 +1230,7 @@ public class PaymentResultFragment extends BaseFragment {
 
                 if (CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.adInfo.type != 1) {
                     if (cashDeskResponse.userInfo.payAmount > 0) {
-                        totalValueView.setText(NetworkUtils.getValueStr(cashDeskResponse.userInfo.payAmount));
+                        totalValueView.setText(NetworkUtils.formatAmount(cashDeskResponse.userInfo.payAmount));
                         totalValueView.setVisibility(View.VISIBLE);
                         totalUnitView.setVisibility(View.VISIBLE);
                     } else {
@@ -1532,11 +1532,11 @@ public class PaymentResultFragment extends BaseFragment {
             return;
         }
         if (cashDeskResponse.userInfo.payAmount > 0) {
-            totalValueView.setText(NetworkUtils.getValueStr(cashDeskResponse.userInfo.payAmount));
+            totalValueView.setText(NetworkUtils.formatAmount(cashDeskResponse.userInfo.payAmount));
             totalValueLayout.setVisibility(View.VISIBLE);
 
             if (cashDeskResponse.userInfo.originalAmount > cashDeskResponse.userInfo.payAmount) {
-                originalValueView.setText(getString(R.string.tt_cj_pay_currency_unit) + NetworkUtils.getValueStr(cashDeskResponse.userInfo.originalAmount));
+                originalValueView.setText(getString(R.string.tt_cj_pay_currency_unit) + NetworkUtils.formatAmount(cashDeskResponse.userInfo.originalAmount));
                 totalOriginalValueLayout.setVisibility(View.VISIBLE);
             } else {
                 totalOriginalValueLayout.setVisibility(View.GONE);

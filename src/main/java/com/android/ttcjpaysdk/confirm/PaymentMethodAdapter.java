@@ -472,7 +472,7 @@ public class PaymentMethodAdapter extends BaseAdapter {
                  */
                 if ("addspecificcard".equals(channelItem.campaignB) || "addnormalcard".equals(channelItem.campaignB)) {
                     if (context != null && context instanceof ICJPayCashierContext) {
-                        ((ICJPayCashierContext) context).openPage(2, channelItem.defaultCampaign);
+                        ((ICJPayCashierContext) context).showPage(2, channelItem.defaultCampaign);
 
                         if (mode == 1) {
                             trackMethodPageClick("添加银行卡");
@@ -483,7 +483,7 @@ public class PaymentMethodAdapter extends BaseAdapter {
 
                 if (context instanceof ICJPayCashierContext) {
                     if (mode == 0) {
-                        PayChannelItem selectedItem = ((ICJPayCashierContext) context).getSelectedItem();
+                        PayChannelItem selectedItem = ((ICJPayCashierContext) context).getSelectedChannel();
                         if (selectedItem != null && !TextUtils.isEmpty(selectedItem.campaignB)) {
                             // In mode 0, tapping the method that is already selected only
                             // refreshes the list and returns, so the listener and tracking are not
@@ -638,18 +638,18 @@ public class PaymentMethodAdapter extends BaseAdapter {
                 switch (channelItem.campaignB) {
                     case "quickpay":
                         if (context != null && context instanceof ICJPayCashierContext && clickable) {
-                            ((ICJPayCashierContext) context).setDefaultPayType(
+                            ((ICJPayCashierContext) context).setCurrentPayType(
                                     CashDeskManager.getInstance().isOneKeyEnabled() ? "bankCard" : "balanceAndBankCard");
-                            ((ICJPayCashierContext) context).openPage(-1, 1, true);
+                            ((ICJPayCashierContext) context).showPage(-1, 1, true);
 
                             trackMoreMethodClick("quickpay");
                         }
                         break;
                     case "balance":
                         if (context != null && context instanceof ICJPayCashierContext && clickable) {
-                            ((ICJPayCashierContext) context).setDefaultPayType(
+                            ((ICJPayCashierContext) context).setCurrentPayType(
                                     CashDeskManager.getInstance().isOneKeyEnabled() ? "bankCard" : "balanceAndBankCard");
-                            ((ICJPayCashierContext) context).openPage(-1, 1, true);
+                            ((ICJPayCashierContext) context).showPage(-1, 1, true);
 
                             trackMoreMethodClick("balance");
                         }
@@ -660,11 +660,11 @@ public class PaymentMethodAdapter extends BaseAdapter {
                             // quickpay. Otherwise it opens page 0 with no argument. Assumes
                             // tradeDetail and its cardInfo are set whenever currentTradeInfo is.
                             if (CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.tradeDetail.cardInfo.bankCards.size() > 0) {
-                                ((ICJPayCashierContext) context).setDefaultPayType(
+                                ((ICJPayCashierContext) context).setCurrentPayType(
                                         CashDeskManager.getInstance().isOneKeyEnabled() ? "bankCard" : "balanceAndBankCard");
-                                ((ICJPayCashierContext) context).openPage(-1, 1, true);
+                                ((ICJPayCashierContext) context).showPage(-1, 1, true);
                             } else {
-                                ((ICJPayCashierContext) context).openPage(0, null);
+                                ((ICJPayCashierContext) context).showPage(0, null);
 
                                 if (mode == 1) {
                                     trackMethodPageClick("添加银行卡");
@@ -760,8 +760,8 @@ public class PaymentMethodAdapter extends BaseAdapter {
      * 用户已经选择payType，并且这个payType是disabled的
      */
     private boolean hasSelectedMethod() {
-        return context != null && context instanceof ICJPayCashierContext && ((ICJPayCashierContext) context).getSelectedItem() != null
-                && ((ICJPayCashierContext) context).findCardPosition(((ICJPayCashierContext) context).getSelectedItem().cardNo) >= 0;
+        return context != null && context instanceof ICJPayCashierContext && ((ICJPayCashierContext) context).getSelectedChannel() != null
+                && ((ICJPayCashierContext) context).findCardPosition(((ICJPayCashierContext) context).getSelectedChannel().cardNo) >= 0;
     }
 
     private class PaymentMethodViewHolder {

@@ -1,0 +1,14 @@
+package com.android.ttcjpaysdk.base;
+
+import androidx.fragment.app.FragmentActivity;
+
+/**
+ * Base of the SDK's screens.
+ */
+public class BaseActivity extends FragmentActivity {
+
+    /** Whether a swipe from the edge may close this screen; the cashier pages say no. */
+    public boolean isSwipeBackEnabled() {
+        return true;
+    }
+}

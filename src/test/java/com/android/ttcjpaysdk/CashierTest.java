@@ -1,0 +1,91 @@
+package com.android.ttcjpaysdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.android.ttcjpaysdk.base.CashDeskManager;
+import com.android.ttcjpaysdk.confirm.PaymentConfirmFragment;
+import com.android.ttcjpaysdk.network.CJPayNetworkClient;
+import com.android.ttcjpaysdk.ttcjpayactivity.TTCJPayCheckoutCounterActivity;
+import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayObserver;
+import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayResult;
+import com.beautyme.pay.PayServer;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CashierTest {
+    private final List<Integer> results = new ArrayList<>();
+
+    @Before
+    public void startPayServer() throws Exception {
+        System.setProperty(CJPayNetworkClient.EXAMPLE_HOST_PROPERTY, PayServer.start());
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static android.app.Fragment shown(Activity cashier) {
+        for (android.app.Fragment fragment : cashier.getFragmentManager().getFragments()) {
+            if (fragment instanceof com.android.ttcjpaysdk.base.BaseFragment && fragment.isVisible()) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+
+    private TTCJPayCheckoutCounterActivity openCashier() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Map<String, String> order = new HashMap<>();
+        order.put("trade_amount", "1200");
+        order.put("trade_name", "VIP month");
+        order.put("out_order_no", "O-1");
+        order.put("merchant_id", "M1");
+        CashDeskManager.getInstance().initContext(host).setAid("1128").setDid("d1").setAppId("A1").setMerchantId("M1")
+                .setBizParams(order).setObserver(new TTCJPayObserver() {
+                    public void onPayCallback(TTCJPayResult result) { results.add(result.getCode()); }
+                    public void onEvent(String event, Map<String, String> params) { }
+                    public void onMonitor(String serviceName, int status, JSONObject extra) { }
+                }).execute();
+
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(TTCJPayCheckoutCounterActivity.class.getName(), started.getComponent().getClassName());
+        TTCJPayCheckoutCounterActivity cashier = Robolectric.buildActivity(TTCJPayCheckoutCounterActivity.class, started).setup().get();
+        waitFor(() -> shown(cashier) != null);
+        return cashier;
+    }
+
+    @Test
+    public void cashierShowsTheOrderTheServerCreatedUnpaid() throws Exception {
+        TTCJPayCheckoutCounterActivity cashier = openCashier();
+
+        assertTrue(shown(cashier) instanceof PaymentConfirmFragment);
+        String tradeNo = CashDeskManager.currentTradeInfo.cashierInfo.tradeNo;
+        assertNotNull(PayServer.order(tradeNo));
+        assertEquals(1200, CashDeskManager.currentTradeInfo.cashierInfo.tradeAmount);
+        assertEquals("PROCESSING", PayServer.order(tradeNo).getString("trade_status"));
+        assertTrue(results.contains(110));
+    }
+}
