@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.android.ttcjpaysdk.base.CashDeskManager;
 import com.android.ttcjpaysdk.confirm.PaymentConfirmFragment;
+import com.android.ttcjpaysdk.confirm.PaymentResultFragment;
 import com.android.ttcjpaysdk.network.CJPayNetworkClient;
 import com.android.ttcjpaysdk.ttcjpayactivity.TTCJPayCheckoutCounterActivity;
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayObserver;
@@ -87,5 +88,18 @@ public class CashierTest {
         assertEquals(1200, CashDeskManager.currentTradeInfo.cashierInfo.tradeAmount);
         assertEquals("PROCESSING", PayServer.order(tradeNo).getString("trade_status"));
         assertTrue(results.contains(110));
+    }
+
+    @Test
+    public void alipayLeavesTheOrderUnpaidAndTheResultPageSaysSo() throws Exception {
+        TTCJPayCheckoutCounterActivity cashier = openCashier();
+        String tradeNo = CashDeskManager.currentTradeInfo.cashierInfo.tradeNo;
+
+        cashier.findViewById(cashier.getResources().getIdentifier("tt_cj_pay_confirm", "id", cashier.getPackageName())).performClick();
+        waitFor(() -> shown(cashier) instanceof PaymentResultFragment && CashDeskManager.getInstance().getPayResult() != null && CashDeskManager.getInstance().getPayResult().getCode() == 101);
+
+        assertEquals("alipay", cashier.getCurrentPayType());
+        assertEquals(101, CashDeskManager.getInstance().getPayResult().getCode());
+        assertEquals("PROCESSING", PayServer.order(tradeNo).getString("trade_status"));
     }
 }
