@@ -17,7 +17,8 @@ import com.android.ttcjpaysdk.network.CJPayNetworkClient;
 
 /**
  * Downloads one channel's offline H5 package (a zip) and unpacks it into
- * externalCacheDir/ttcjpayWebData/CHANNEL/, where OfflineResourceLoader serves it from.
+ * externalCacheDir/ttcjpayWebData/CHANNEL/, where OfflineResourceLoader serves it from, and marks
+ * the channel finished.
  */
 public class ResourceDownloader {
 
@@ -70,7 +71,8 @@ public class ResourceDownloader {
                 }
             }
         }
-        return true;
+        // OfflinePackageUpdater takes a channel with this marker as completely unpacked.
+        return new File(dir, "finished").createNewFile() || new File(dir, "finished").exists();
     }
 
     private static void copy(InputStream in, File out) throws IOException {
