@@ -194,7 +194,7 @@ public class SplashAdHelper {
         if (imei != null && imei.length() > 16) {
             imei = imei.substring(0, 16);
         }
-        builder.aid(AppConfig.AID)
+        builder.aid(String.valueOf(AppConfig.getAid()))
                 .UUID(imei)
                 .openUdid(DeviceCompat.getOpenUdid(context));
 
