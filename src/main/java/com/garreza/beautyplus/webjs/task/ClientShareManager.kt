@@ -1,0 +1,26 @@
+package com.garreza.beautyplus.webjs.task
+
+import com.garreza.beautyplus.webjs.context.CallContext
+import org.json.JSONObject
+
+/**
+ * What the page asked to be shared ("app.setShareInfo" / "LMMenuShare"): the share info and the
+ * page callback that hears the share's result.
+ */
+class ClientShareManager private constructor() {
+    private var shareInfo: JSONObject? = null
+    private var shareCallback: CallContext? = null
+
+    fun setShareInfo(info: String, callback: CallContext?) {
+        shareInfo = try { JSONObject(info) } catch (e: Exception) { null }
+        shareCallback = callback
+    }
+
+    fun getShareCallback(): CallContext? = shareCallback
+
+    companion object {
+        private val instance = ClientShareManager()
+
+        fun getInstance(): ClientShareManager = instance
+    }
+}
