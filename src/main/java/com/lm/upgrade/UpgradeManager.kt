@@ -1,0 +1,6 @@
+package com.lm.upgrade
+
+/** The app-upgrade component. */
+object UpgradeManager {
+    val checker = UpgradeChecker()
+}
