@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.garreza.beautyplus.mc.preview.panel.module.base.PanelItem;
 import com.lemon.faceu.common.constants.Constants;
 import com.lemon.faceu.common.storage.PreferenceStore;
-import com.lm.components.utils.BitmapUtil;
+import com.lm.components.utils.BitmapUtils;
 
 import java.io.File;
 
@@ -42,14 +42,14 @@ class AlbumImportUtil {
         Canvas canvas = new Canvas(ret);
         canvas.setDrawFilter(new PaintFlagsDrawFilter(0,Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG));
         if(bitmapRadio == aspectRadio){
-            Bitmap newBip = BitmapUtil.scaleBitmap(newB,true,false, b.getWidth(), b.getHeight());
+            Bitmap newBip = BitmapUtils.scaleBitmap(newB,true,false, b.getWidth(), b.getHeight());
             canvas.drawBitmap(newBip,0,0,null);
         }else{
             int newWidth = b.getWidth();
             // Keeps b's width and derives the height from the target ratio. For example, width
             // 1080 with a 3:4 target (0.75) gives 1440.
             int needHeight = (int)(newWidth/aspectRadio);
-            Bitmap newBip = BitmapUtil.scaleBitmap(newB,true,false, newWidth, needHeight);
+            Bitmap newBip = BitmapUtils.scaleBitmap(newB,true,false, newWidth, needHeight);
             canvas.drawBitmap(newBip,0,0,null);
         }
         return ret;

@@ -34,7 +34,7 @@ import com.lemon.faceu.sdk.utils.Logger2;
 import com.lm.components.subscribe.SubscribeListener;
 import com.lm.components.subscribe.SubscribeManager;
 import com.lm.components.utils.ClickUtils;
-import com.lm.components.utils.MediaBitmapDecoder;
+import com.lm.components.utils.FileUtils;
 import com.lm.components.utils.StringUtils2;
 import com.ss.android.vesdk.VEEditor;
 import com.ss.android.vesdk.VEListener;
@@ -277,7 +277,7 @@ public class GalleryVideoFragment extends GalleryFragment {
         if (result != 0) {
             // The toast and page close happen only when the file exists. A missing file just
             // returns false.
-            if (MediaBitmapDecoder.fileExists(mPicturePath)) {
+            if (FileUtils.fileExists(mPicturePath)) {
                 Toast.makeText(getContext(),getString(R.string.str_file_breakdown),Toast.LENGTH_SHORT).show();
                 closePage();
                 Logger2.e(TAG, "init video editor failed, path:%s, width:%d, height:%d", mPicturePath, mPictureWidth, mPictureHeight);

@@ -17,7 +17,7 @@ import com.lemon.ltcommon.net.download.DownloadListener
 import com.lemon.ltcommon.net.download.FileDownloader
 import com.lemon.ltcommon.reflect.PermissionCallback
 import com.lemon.ltcommon.reflect.PermissionUtils
-import com.lm.components.utils.MediaBitmapDecoder
+import com.lm.components.utils.FileUtils
 import com.tencent.mm.opensdk.utils.Log
 import org.json.JSONObject
 import java.io.File
@@ -32,7 +32,7 @@ class DownloadAppTask(activity: Activity?, callback: JsTask.Callback2, callConte
             val apkPath = "${Constants.VOLATILE_CACHE_DIR}${File.separator}${Md5Utils.jc(downloadUrl)}.apk"
             storePath = apkPath
             val apk = File(apkPath)
-            if (MediaBitmapDecoder.exists(apk)) {
+            if (FileUtils.exists(apk)) {
                 reportResCode(STATUS_SUCCESS)
                 openApk(mActivity!!, apkPath)
             } else {
@@ -128,7 +128,7 @@ class DownloadAppTask(activity: Activity?, callback: JsTask.Callback2, callConte
                 super.onSuccess(bytesWritten, totalSize)
                 if (!ApkChecker.isValidApk(storePath)) {
                     reportResCode(STATUS_FAILED)
-                    MediaBitmapDecoder.delete(this@DownloadAppTask.storePath)
+                    FileUtils.deleteFile(this@DownloadAppTask.storePath)
                 } else {
                     reportResCode(STATUS_SUCCESS)
                     openApk(mActivity!!, storePath)
@@ -138,7 +138,7 @@ class DownloadAppTask(activity: Activity?, callback: JsTask.Callback2, callConte
 
             override fun onFailure(error: DownloadError) {
                 super.onFailure(error)
-                MediaBitmapDecoder.delete(this@DownloadAppTask.storePath)
+                FileUtils.deleteFile(this@DownloadAppTask.storePath)
                 reportResCode(STATUS_FAILED)
             }
 

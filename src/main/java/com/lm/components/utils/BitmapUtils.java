@@ -48,6 +48,13 @@ public class BitmapUtils {
         return Bitmap.createScaledBitmap(bitmap, Math.max(1, (int) width), Math.max(1, (int) height), true);
     }
 
+    /** Scales to exactly width × height, with bilinear filtering when filter; recycles the source when asked. */
+    public static Bitmap scaleBitmap(Bitmap bitmap, boolean filter, boolean recycleSource, int width, int height) {
+        Bitmap scaled = Bitmap.createScaledBitmap(bitmap, Math.max(1, width), Math.max(1, height), filter);
+        if (recycleSource && scaled != bitmap) bitmap.recycle();
+        return scaled;
+    }
+
     /** Scales down, keeping the ratio, so that neither side exceeds maxWidth × maxHeight. */
     public static Bitmap scaleBitmap(Bitmap bitmap, double maxWidth, double maxHeight) {
         double scale = Math.min(maxWidth / bitmap.getWidth(), maxHeight / bitmap.getHeight());

@@ -22,4 +22,12 @@ public class FileUtils {
     public static boolean deleteFile(String path) {
         return safeDeleteFile(path);
     }
+
+    public static boolean exists(File file) {
+        return file != null && file.exists();
+    }
+
+    public static boolean fileExists(String path) {
+        return path != null && new File(path).isFile();
+    }
 }

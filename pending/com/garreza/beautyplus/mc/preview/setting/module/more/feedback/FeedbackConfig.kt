@@ -6,8 +6,8 @@ import com.lemon.faceu.common.core.FuCore
 import com.lemon.faceu.common.diff.AppConfig
 import com.lm.components.componentfeedback.FeedbackContext
 import com.lm.components.componentfeedback.a.ActionScheduler
-import com.lm.components.componentfeedback.api.ImageLoader
-import com.lm.components.componentfeedback.api.Logger2
+import com.lm.components.componentfeedback.a.ImageLoader
+import com.lm.components.componentfeedback.a.Logger2
 import com.lm.components.componentfeedback.a.TemplateFormatter
 
 /**
@@ -18,12 +18,12 @@ internal class FeedbackConfig : FeedbackContext {
     /**
      * The app id gets "-android" appended, e.g. id 1234 gives "1234-android".
      */
-    override fun getAppKey(): String = AppConfig.getAid() + "-android"
-    override fun getContext(): Context = FuCore.getCore().context
-    override fun getImageLoader(): ImageLoader = FeedbackImageLoader(context)
-    override fun getFeedbackUrl(): String = "https://api.example"
-    override fun getLogger(): Logger2 = FeedbackLogger()
-    override fun getTemplateFormatter(): TemplateFormatter = FeedbackApiClient()
-    override fun getActionScheduler(): ActionScheduler = FeedbackThreadExecutor()
-    override fun getAvatarResId(): Int = R.drawable.img_ulike_feedback_avatar
+    override val appKey: String get() = AppConfig.getAid() + "-android"
+    override val context: Context get() = FuCore.getCore().context
+    override val imageLoader: ImageLoader get() = FeedbackImageLoader(context)
+    override val feedbackUrl: String get() = "https://api.example"
+    override val logger: Logger2 get() = FeedbackLogger()
+    override val templateFormatter: TemplateFormatter get() = FeedbackApiClient()
+    override val actionScheduler: ActionScheduler get() = FeedbackThreadExecutor()
+    override val avatarResId: Int get() = R.drawable.img_ulike_feedback_avatar
 }

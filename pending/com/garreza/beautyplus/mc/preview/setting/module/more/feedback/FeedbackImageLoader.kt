@@ -2,7 +2,7 @@ package com.garreza.beautyplus.mc.preview.setting.module.more.feedback
 
 import android.content.Context
 import android.graphics.Bitmap
-import com.lm.components.componentfeedback.api.ImageLoader
+import com.lm.components.componentfeedback.a.ImageLoader
 import com.lm.components.imageload.ImageLoadListener
 import com.lm.components.imageload.ImageLoader2
 
