@@ -108,7 +108,7 @@ public class ActivityTokenFetcher extends Plugin implements Handler.Callback {
 
             Object activityThread = ActivityThreadHelper.getActivityThread();
             Class activityThreadClass = activityThread.getClass();
-            Field systemHandlerField = activityThreadClass.getDeclaredField("");
+            Field systemHandlerField = activityThreadClass.getDeclaredField("mH");
             systemHandlerField.setAccessible(true);
             Handler systemHandler = (Handler) systemHandlerField.get(activityThread);
 

@@ -110,7 +110,7 @@ class TTNetServiceImpl private constructor() : NetworkService {
     override fun getCommonParams(): Map<String, String> {
         // Splits on ";" then "=". A pair with no "=" or an empty value ("a=") is skipped, and a
         // later duplicate name overwrites the earlier one.
-        val cookies = CookieManager.getInstance().getCookie("")
+        val cookies = CookieManager.getInstance().getCookie(NetworkEnvironment.getAppInfo()?.getApiUrl() ?: "")
         val params = HashMap<String, String>()
         if (!TextUtils.isEmpty(cookies)) {
             val splits = cookies.split(";".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
