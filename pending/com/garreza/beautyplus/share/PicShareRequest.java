@@ -1,6 +1,6 @@
 package com.garreza.beautyplus.share;
 
-import com.lemon.faceu.common.core.FuCore;
+import com.lemon.faceu.common.constants.ApiUrls;
 import com.lemon.faceu.common.http.HttpScene;
 import com.lemon.faceu.common.network.manager.NetworkManager;
 
@@ -29,7 +29,7 @@ public class PicShareRequest implements HttpScene.SceneListener {
     }
 
     public void requestShare(JSONObject sceneParams) {
-        HttpScene httpScene = new HttpScene(FuCore.getInstance().getContext(), sceneParams, null);
+        HttpScene httpScene = new HttpScene(ApiUrls.GuestUploadTokenUrl, sceneParams, null);
         NetworkManager.getInstance().fetch(httpScene, this);
     }
 

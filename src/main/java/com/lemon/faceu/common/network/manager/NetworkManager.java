@@ -75,7 +75,7 @@ public class NetworkManager {
                         JSONObject result = new JSONObject();
                         try {
                             // Null or empty data gives an empty object. Data that is not JSON goes
-                            // to onSceneFailure with an empty object. A JSONException thrown by
+                            // to onSceneFinish with an empty object. A JSONException thrown by
                             // the listener also lands in the catch.
                             result = TextUtils.isEmpty(data) ? new JSONObject() : new JSONObject(data);
                             // currentThreadTimeMillis counts CPU time of this thread, so the
@@ -85,7 +85,7 @@ public class NetworkManager {
                             Logger2.d(TAG,"parseCostTime = " + (SystemClock.currentThreadTimeMillis() - startTime));
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            listener.onSceneFailure(scene, result);
+                            listener.onSceneFinish(scene, result);
                         }
                     }
                 });
@@ -105,11 +105,11 @@ public class NetworkManager {
                             // failure is still reported with an empty object.
                             result = TextUtils.isEmpty(data) ? new JSONObject() : new JSONObject(data);
                             long startTime = SystemClock.currentThreadTimeMillis();
-                            listener.onSceneFailure(scene, result);
+                            listener.onSceneFinish(scene, result);
                             Logger2.d(TAG,"parseCostTime = " + (SystemClock.currentThreadTimeMillis() - startTime));
                         } catch (JSONException e) {
                             exception.printStackTrace();
-                            listener.onSceneFailure(scene, result);
+                            listener.onSceneFinish(scene, result);
                         }
                     }
                 });
@@ -148,7 +148,7 @@ public class NetworkManager {
                             listener.onSceneSuccess(scene, result);
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            listener.onSceneFailure(scene, result);
+                            listener.onSceneFinish(scene, result);
                         }
                     }
 
@@ -160,11 +160,11 @@ public class NetworkManager {
                         try {
                             result = TextUtils.isEmpty(data) ? new JSONObject() : new JSONObject(data);
                             long startTime = SystemClock.currentThreadTimeMillis();
-                            listener.onSceneFailure(scene, result);
+                            listener.onSceneFinish(scene, result);
                             Logger2.d(TAG,"parseCostTime = " + (SystemClock.currentThreadTimeMillis() - startTime));
                         } catch (JSONException e) {
                             exception.printStackTrace();
-                            listener.onSceneFailure(scene, result);
+                            listener.onSceneFinish(scene, result);
                         }
                     }
                 });

@@ -1,0 +1,12 @@
+package com.lemon.faceu.common.http;
+
+/** Types shared by the requests that run on an OkHttpClient (see OkHttpClientConfigurer). */
+public final class EffectRepository {
+    private EffectRepository() {
+    }
+
+    /** Told when a request has ended, after its listener was called or scheduled. */
+    public interface Finisher {
+        void finish(HttpScene scene, HttpScene.SceneListener listener);
+    }
+}

@@ -1,0 +1,10 @@
+package com.lemon.faceu.common.http;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * Hook that sends a request on an OkHttpClient and reports its end to the given finisher.
+ */
+public interface OkHttpClientConfigurer {
+    void configure(OkHttpClient client, EffectRepository.Finisher callback);
+}
