@@ -15,8 +15,6 @@ public final class AppConfig {
     private static final String SCHEME = "snssdk" + AID;
     private static final String API_URL = "https://api.photo-app.example";
     private static final String FEEDBACK_URL = "https://api.photo-app.example/feedback/index.html";
-    /** 0 is the online environment; the debug tools may switch others in. */
-    private static final int NET_ENV_ONLINE = 0;
 
     private AppConfig() {
     }
@@ -40,8 +38,9 @@ public final class AppConfig {
         return API_URL;
     }
 
-    public static int getNetEnv() {
-        return NET_ENV_ONLINE;
+    /** Whether the network runs against the test (BOE) environment: never in this build. */
+    public static boolean getNetEnv() {
+        return false;
     }
 
     public static boolean isDebuggable(Context context) {

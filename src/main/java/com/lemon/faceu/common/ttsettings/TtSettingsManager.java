@@ -4,10 +4,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.lemon.faceu.common.core.FuCore;
-import com.lemon.faceu.common.http.ServerHosts;
+import com.lemon.faceu.common.network.manager.NetworkManager;
 import com.lemon.faceu.common.ttsettings.module.SettingsEntity;
 import com.lemon.faceu.sdk.utils.Logger2;
 
@@ -15,18 +16,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 /**
  * The app's server settings: one JSON object of keyed values, downloaded from the settings
- * server by requestUpdate(), kept on the device, and handed out as raw JSON or as the
+ * server by requestUpdate() through the network facade, kept on the device, and handed out as raw JSON or as the
  * {@link SettingsEntity} bean filled from its key. Listeners hear of each successful update on
  * the main thread.
  */
@@ -43,7 +39,6 @@ public class TtSettingsManager {
     private static final TtSettingsManager INSTANCE = new TtSettingsManager();
 
     private final List<SettingsListener> listeners = new CopyOnWriteArrayList<>();
-    private final OkHttpClient client = new OkHttpClient();
     private JSONObject settings;
 
     public static TtSettingsManager getInstance() {
@@ -127,17 +122,16 @@ public class TtSettingsManager {
     }
 
     void fetch() {
-        String url = ServerHosts.resolve(SETTINGS_URL)
+        String url = SETTINGS_URL
                 + "?device_id=" + FuCore.getInstance().getDeviceId()
                 + "&app_version=" + FuCore.getInstance().getAppVersion();
-        Request request = new Request.Builder().url(url).get().build();
-        try (Response response = client.newCall(request).execute()) {
-            ResponseBody body = response.body();
-            if (!response.isSuccessful() || body == null) {
-                Logger2.e(TAG, "settings request failed: %d", response.code());
-                return;
-            }
-            JSONObject json = new JSONObject(body.string());
+        String body = NetworkManager.getInstance().getText(url);
+        if (TextUtils.isEmpty(body)) {
+            Logger2.e(TAG, "settings request failed");
+            return;
+        }
+        try {
+            JSONObject json = new JSONObject(body);
             JSONObject data = json.optJSONObject("data");
             JSONObject fresh = data != null && data.has("settings") ? data.optJSONObject("settings") : data;
             if (fresh == null) {
@@ -156,7 +150,7 @@ public class TtSettingsManager {
                     }
                 }
             });
-        } catch (IOException | JSONException e) {
+        } catch (JSONException e) {
             Logger2.e(TAG, "settings request failed", e);
         }
     }
