@@ -16,7 +16,7 @@ import java.util.Iterator;
 
 /**
  * Stands in for the app's settings server (api.photo-app.example/api/v1/settings/...), reached
- * through the TTNet stand-in when the property beautyplus.example.server names this server. POST
+ * through the network stack when the property fu.server.address names this server. POST
  * /api/v1/settings/set merges the posted JSON object's keys into the stored settings; GET
  * /api/v1/settings/get answers {"message":"success","data":{"settings":{...}}} with them.
  */
@@ -38,9 +38,9 @@ public class LocalSettingsServer {
         server.stop(0);
     }
 
-    /** "http://localhost:port", the value for the beautyplus.example.server property. */
+    /** "localhost:port", the value for the fu.server.address property. */
     public String address() {
-        return "http://localhost:" + server.getAddress().getPort();
+        return "localhost:" + server.getAddress().getPort();
     }
 
     private void handleGet(HttpExchange exchange) throws IOException {

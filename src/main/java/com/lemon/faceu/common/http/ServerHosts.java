@@ -5,8 +5,7 @@ import android.text.TextUtils;
 /**
  * Where the app's servers are reached. The code names its servers on ".example" hosts; when the
  * system property {@code fu.server.address} holds a "host:port" (the local replacement server),
- * every such URL is sent there over plain HTTP, keeping its path and query. Without it, the
- * TTNet stand-in's setting {@code beautyplus.example.server} (a base URL) is used the same way.
+ * every such URL is sent there over plain HTTP, keeping its path and query.
  */
 public final class ServerHosts {
     public static final String PROPERTY = "fu.server.address";
@@ -16,9 +15,6 @@ public final class ServerHosts {
 
     public static String resolve(String url) {
         String address = System.getProperty(PROPERTY);
-        if (TextUtils.isEmpty(address)) {
-            address = System.getProperty("beautyplus.example.server", "").replaceFirst("^[a-zA-Z]+://", "");
-        }
         if (TextUtils.isEmpty(address) || url == null) {
             return url;
         }

@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.bytedance.ttnet.f.g;
+import com.lemon.faceu.common.http.ServerHosts;
 import com.lemon.faceu.common.ttsettings.module.CutSameConfigEntity;
 import com.lemon.faceu.common.ttsettings.module.GlobalSwitchSettingsEntity;
 
@@ -29,7 +29,7 @@ public class TtSettingsManagerTest {
 
     @After
     public void tearDown() {
-        System.clearProperty(g.EXAMPLE_SERVER_PROPERTY);
+        System.clearProperty(ServerHosts.PROPERTY);
         if (server != null) {
             server.stop();
         }
@@ -39,7 +39,7 @@ public class TtSettingsManagerTest {
     public void downloadFillsBeansByTheirKeys() throws Exception {
         server = new LocalSettingsServer(0);
         server.start();
-        System.setProperty(g.EXAMPLE_SERVER_PROPERTY, server.address());
+        System.setProperty(ServerHosts.PROPERTY, server.address());
         post("{\"global_switch_settings\":{\"effect_rt_open\":false,\"hq_capture_default_open\":true},"
                 + "\"beauty_video_cut_same_config\":{\"feature_enable\":true},"
                 + "\"op_homepage_config\":{\"items\":[1,2]}}");
@@ -65,7 +65,7 @@ public class TtSettingsManagerTest {
     }
 
     private void post(String json) throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL(server.address() + "/api/v1/settings/set").openConnection();
+        HttpURLConnection conn = (HttpURLConnection) new URL("http://" + server.address() + "/api/v1/settings/set").openConnection();
         conn.setRequestMethod("POST");
         conn.setDoOutput(true);
         try (OutputStream os = conn.getOutputStream()) {
