@@ -35,6 +35,7 @@ import com.lm.components.thread.AsyncExecutor;
 import com.lm.components.thread.pool.ExecutorType;
 import com.lm.components.utils.StringUtils2;
 import com.lm.components.utils.ToastUtils;
+import com.lm.components.subscribe.SubscribeManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -260,7 +261,7 @@ public class AppSettingPresenterImpl implements AppSettingPresenter {
         it.setAction("com.garreza.beautyplus.open.GalleryEntryUI");
         it.addCategory(Intent.CATEGORY_DEFAULT);
         it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        it.putExtra("is.vip.user", VipStateHolder.instance.getVipInfo().isVipUser());
+        it.putExtra("is.vip.user", SubscribeManager.Companion.getInstance().getUserVipProvider().getUserVipInfo().isVipUser());
         context.startActivity(it);
     }
 
