@@ -515,7 +515,7 @@ class ShutterButtonPresenter extends CameraPresenter {
         // cleared, after a failed segment.
         if (result.isSuccess()) {
             VideoBreakPoint breakPoint = new VideoBreakPoint(result,recordModel.getDuration(),
-                    views.shutterButton.getRecordAngel(),result.getRecordConfig(),result.getRecordExtras(), SelectedFilterStorage.getInstance().getSelectedIdForType(15));
+                    views.shutterButton.getRecordAngel(),result.getOrigDegree(),result.getPhoneDirection(), SelectedFilterStorage.getInstance().getSelectedIdForType(15));
             recordModel.addBreakPoint(breakPoint);
             Log.d(TAG, "recordEnd: " + result.getVideoPath());
             Log.d(TAG, "recordEnd: video duration = " + result.getVideoDuration());
@@ -554,11 +554,11 @@ class ShutterButtonPresenter extends CameraPresenter {
                 finalRecordResult = new CameraState("", "");
             }
             finalRecordResult.setCameraRatio(lastRecordInfo.getCameraRatio());
-            finalRecordResult.setRecordConfig(lastRecordInfo.getRecordConfig());
-            finalRecordResult.setRecordExtras(lastRecordInfo.getRecordExtras());
+            finalRecordResult.setOrigDegree(lastRecordInfo.getOrigDegree());
+            finalRecordResult.setPhoneDirection(lastRecordInfo.getPhoneDirection());
             finalRecordResult.setSuccess(lastRecordInfo.isSuccess());
             // The duration is the summed segment time in ms, narrowed to int.
-            finalRecordResult.setRecordDuration((int) recordModel.getTotalTime());
+            finalRecordResult.setVideoDuration((int) recordModel.getTotalTime());
             finalRecordResult.setFlashOn(recordController.isFlashOn());
             new Handler(Looper.getMainLooper()).post(()->notifyCombineSuccess(finalRecordResult));
         } catch (Exception e) {

@@ -7,7 +7,7 @@ import android.view.animation.Animation;
 import com.garreza.beautyplus.camera.base.CameraModule;
 import com.garreza.beautyplus.camera.base.holder.CameraViewHolder;
 import com.garreza.beautyplus.mc.preview.control.PreviewControl;
-import com.lemon.faceu.plugin.camera.basic.state.CameraState;
+import com.lemon.faceu.plugin.camera.basic.data.CameraState;
 
 /**
  * Shutter camera module. Every public method forwards straight to the presenter and adds no state

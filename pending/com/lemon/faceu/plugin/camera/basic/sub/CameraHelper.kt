@@ -30,9 +30,9 @@ import com.lemon.faceu.common.utils.FileUtils2
 import com.lemon.faceu.common.utils.ScreenUtils2
 import com.lemon.faceu.plugin.camera.basic.CameraConfig
 import com.lemon.faceu.plugin.camera.basic.CameraStateListener
-import com.lemon.faceu.plugin.camera.basic.model.CameraState
+import com.lemon.faceu.plugin.camera.basic.data.CameraState
 import com.lemon.faceu.plugin.camera.basic.model.CaptureConfig
-import com.lemon.faceu.plugin.camera.basic.model.CaptureResult
+import com.lemon.faceu.plugin.camera.basic.data.CaptureResult
 import com.lemon.faceu.plugin.camera.basic.model.CapturedFrame
 import com.lemon.faceu.plugin.camera.basic.sub.veeffect.VeEffectEngine
 import com.lemon.faceu.plugin.camera.direction.DirectionDetectorMgr
@@ -444,10 +444,10 @@ class CameraHelper(
     private fun saveRecordedVideo(videoPath: String, videoMp3Path: String,
                                   rotation: Int, direction: Int, cutFrameTime: Long) {
         val lastReCord = CameraState(videoPath, videoMp3Path)
-        lastReCord.setOrientation(direction)
-        lastReCord.setRotation(rotation)
+        lastReCord.setPhoneDirection(direction)
+        lastReCord.setOrigDegree(rotation)
         // Microseconds are converted to milliseconds, for example 2500000 becomes 2500.
-        lastReCord.setDuration((cutFrameTime / 1000).toInt())
+        lastReCord.setVideoDuration((cutFrameTime / 1000).toInt())
         lastReCord.setOptimizedVideo(isOptimizedVideo)
         recordCallback?.onEvent(lastReCord)
     }
@@ -876,8 +876,8 @@ class CameraHelper(
             duration = System.currentTimeMillis() - startTime
             val result = CaptureResult(true, duration, captureFrame)
             result.setFrontCamera(isFrontCamera)
-            result.setOrientation(DirectionDetectorMgr.getDirectionDetector(context).getLastOrientation())
-            result.setRotation(DirectionDetectorMgr.getDirectionDetector(context).getDirection())
+            result.setOrigDegree(DirectionDetectorMgr.getDirectionDetector(context).getLastOrientation())
+            result.setPhoneDirection(DirectionDetectorMgr.getDirectionDetector(context).getDirection())
             result.setRatioInfo(ImageRotator.calculate(PreviewRatioCalc.getRatio(
                     captureFrame.getWidth(),
                     captureFrame.getHeight()),

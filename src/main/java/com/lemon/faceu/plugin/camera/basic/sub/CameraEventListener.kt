@@ -1,6 +1,6 @@
 package com.lemon.faceu.plugin.camera.basic.sub
 
-import com.lemon.faceu.plugin.camera.basic.model.CameraState
+import com.lemon.faceu.plugin.camera.basic.data.CameraState
 
 /**
  * Receives camera state changes as CameraState values.

@@ -1,6 +1,6 @@
 package com.lemon.faceu.plugin.camera.basic.sub
 
-import com.lemon.faceu.plugin.camera.basic.model.CaptureResult
+import com.lemon.faceu.plugin.camera.basic.data.CaptureResult
 
 /**
  * Receives capture results and start and stop notices from the camera.
