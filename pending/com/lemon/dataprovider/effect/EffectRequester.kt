@@ -1,7 +1,7 @@
 package com.lemon.dataprovider.effect
 
 import com.lemon.dataprovider.EffectStore
-import com.lemon.faceu.plugin.common.effect.EffectManagerProvider
+import com.lemon.faceu.plugin.effect.manager.EffectManagerHolder
 import com.lemon.faceu.sdk.utils.Logger2
 import com.ss.android.ugc.effectmanager.common.task.ExceptionResult
 import com.ss.android.ugc.effectmanager.effect.listener.IFetchEffectListener
@@ -62,6 +62,6 @@ object EffectRequester {
         }
         Logger2.d(TAG, "download effect id = $effectId")
 
-        EffectManagerProvider.getEffectManager().fetchEffect(effectId, DownloadCallback(id, listener, effectId))
+        EffectManagerHolder.instance.getEffectManager().fetchEffect(effectId, DownloadCallback(id, listener, effectId))
     }
 }
