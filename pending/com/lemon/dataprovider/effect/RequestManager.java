@@ -92,17 +92,17 @@ public class RequestManager {
                     EffectStorage storage = new EffectStorage() {
                         @Override
                         public void saveResource(long resourceId, String unzipPath, String param) {
-                            EffectStore.getInstance().onEffectDownloaded(resourceId, unzipPath);
+                            EffectStore.getInstance().markDownloaded(resourceId, unzipPath);
                         }
 
                         @Override
                         public void removeResource(long resourceId) {
-                            EffectStore.getInstance().onEffectDownloadFailed(resourceId);
+                            EffectStore.getInstance().markDownloadFailed(resourceId);
                         }
 
                         @Override
                         public void releaseResource(long resourceId) {
-                            EffectStore.getInstance().onEffectDownloadStarted(resourceId);
+                            EffectStore.getInstance().markDownloading(resourceId);
                         }
                     };
                     requestInstance = new RequestManager(REQUEST_EFFECT_TYPE, 0, storage);

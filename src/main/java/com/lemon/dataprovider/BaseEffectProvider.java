@@ -8,12 +8,40 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public abstract class BaseEffectProvider {
 
+    private static final List<BaseEffectProvider> PROVIDERS = new CopyOnWriteArrayList<>();
+
     private final List<EffectDataCallback> callbacks = new CopyOnWriteArrayList<>();
     private final List<EffectListener> listeners = new CopyOnWriteArrayList<>();
     private final List<EffectChangeListener> changeListeners = new CopyOnWriteArrayList<>();
 
     protected BaseEffectProvider() {
+        PROVIDERS.add(this);
         initData();
+    }
+
+    /**
+     * Tells the listeners of every provider that one effect's state changed.
+     */
+    static void dispatchEffectUpdated(IEffectInfo effectInfo) {
+        for (BaseEffectProvider provider : PROVIDERS) {
+            provider.notifyEffectUpdated(effectInfo);
+        }
+    }
+
+    /**
+     * Tells the listeners of every provider that the effect lists were updated (success) or
+     * could not be (failure).
+     */
+    static void dispatchListUpdate(boolean success) {
+        for (BaseEffectProvider provider : PROVIDERS) {
+            if (success) {
+                for (EffectListener listener : provider.listeners) {
+                    listener.onEffectListUpdate(0);
+                }
+            } else {
+                provider.notifyRequestFailure();
+            }
+        }
     }
 
     protected abstract void initData();
