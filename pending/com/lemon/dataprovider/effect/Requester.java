@@ -4,8 +4,8 @@ import androidx.annotation.NonNull;
 
 import com.bytedance.common.utility.p;
 import com.lemon.dataprovider.effect.RequestManager.RequestEntity;
-import com.lemon.dataprovider.time.Logger;
-import com.lemon.dataprovider.time.StringUtils;
+import com.lemon.faceu.sdk.utils.Logger2;
+import android.text.TextUtils;
 import com.lemon.faceu.common.cache.FileCacheRegistry;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.download.DownloadListener;
@@ -48,7 +48,7 @@ class Requester implements DownloadListener {
     }
 
     void start() {
-        Logger.i(TAG, " start ");
+        Logger2.i(TAG, " start ");
         if (!p.isNetworkAvailable(FuCore.getInstance().getContext())) {
             Logger2.i(TAG, " start network is not connect!");
             callback.onResourceFailed(requestEntity);
@@ -63,7 +63,7 @@ class Requester implements DownloadListener {
 
     @Override
     public void onDownloadSuccess(String url, String filePath, int dataSource, Map<String, String> downloadParams) {
-        Logger.i(TAG, " onSuccess url : " + url);
+        Logger2.i(TAG, " onSuccess url : " + url);
         long start = System.currentTimeMillis();
         boolean result = prepareResource();
         long totalTime = System.currentTimeMillis() - start;
@@ -76,7 +76,7 @@ class Requester implements DownloadListener {
             } else {
                 duration = null;
                 size = null;
-                Logger.i(TAG, " download params is null, url : " + requestEntity.url);
+                Logger2.i(TAG, " download params is null, url : " + requestEntity.url);
             }
 
             GridConfig.reportDownload(requestEntity.resourceId, duration, size, true, (int) totalTime);
@@ -88,7 +88,7 @@ class Requester implements DownloadListener {
             } else {
                 code = null;
                 size = null;
-                Logger.i(TAG, " download params is null, url : " + requestEntity.url);
+                Logger2.i(TAG, " download params is null, url : " + requestEntity.url);
             }
 
             GridConfig.reportDownloadWithError(requestEntity.resourceId, code, size, false, (int) totalTime, errorMessage);
@@ -115,7 +115,7 @@ class Requester implements DownloadListener {
             target = downloadMd5;
         }
 
-        if (!StringUtils.equals(md5, target)) {
+        if (!TextUtils.equals(md5, target)) {
             GridConfig.reportMd5Mismatch(resourceId, url, NetworkManager.getInstance().resolveUrl(
                     NetworkManager.getInstance().buildOkHttpClient((List) null, (List) null), url), md5, downloadMd5, result);
             Logger2.i(TAG, "check md5 failure, md5 : " + md5 + " downloadMd5 : " + downloadMd5);
@@ -126,7 +126,7 @@ class Requester implements DownloadListener {
 
     @Override
     public void onDownloadFailed(String url, int code, Map<String, String> downloadParams) {
-        Logger.i(TAG, " onFailed url : " + url);
+        Logger2.i(TAG, " onFailed url : " + url);
         callback.onResourceFailed(requestEntity);
 
         String exception = null;
@@ -138,7 +138,7 @@ class Requester implements DownloadListener {
 
     @Override
     public void onSuccess(String url, String filePath) {
-        Logger.i(TAG, " onSuccess url : " + url);
+        Logger2.i(TAG, " onSuccess url : " + url);
         if (!prepareResource()) {
             callback.onResourceFailed(requestEntity);
         } else {
@@ -148,7 +148,7 @@ class Requester implements DownloadListener {
 
     @Override
     public void onFailed(String url) {
-        Logger.i(TAG, " onFailed url : " + url);
+        Logger2.i(TAG, " onFailed url : " + url);
         callback.onResourceFailed(requestEntity);
     }
 
@@ -165,7 +165,7 @@ class Requester implements DownloadListener {
         if (FileUtils2.isFileExist(unzipPath)) {
             if (!FileUtils2.removeDir(unzipPath)) {
                 errorMessage = "remove directory failed, " + unzipPath;
-                Logger.e(TAG, errorMessage);
+                Logger2.e(TAG, errorMessage);
                 return false;
             }
         }
@@ -210,7 +210,7 @@ class Requester implements DownloadListener {
                 ZipUtils.extractFileFromZipNormal(inputStream, unzipTempDirFile);
                 unzipResult = true;
             } catch (Exception e) {
-                Logger.e(TAG, "Exception on unzip " + zipPath + " " + e.getMessage());
+                Logger2.e(TAG, "Exception on unzip " + zipPath + " " + e.getMessage());
             } finally {
                 StreamUtils.closeQuietly(inputStream);
             }
@@ -221,12 +221,12 @@ class Requester implements DownloadListener {
             return false;
         } else if (unzipTempDirFile.listFiles() == null) {
             errorMessage = "unzip file? have not file";
-            Logger.e(TAG, errorMessage);
+            Logger2.e(TAG, errorMessage);
             return false;
         } else {
             if (!moveUnzipped(unzipTempDirFile, unzipPath)) {
                 errorMessage = "rename failed!" + unzipPath;
-                Logger.e(TAG, errorMessage);
+                Logger2.e(TAG, errorMessage);
                 return false;
             }
         }
@@ -236,13 +236,13 @@ class Requester implements DownloadListener {
     boolean moveUnzipped(File srcFile, String targetPath) {
         if (FileUtils2.isFileExist(targetPath)) {
             if (!FileUtils2.removeDir(targetPath)) {
-                Logger.e(TAG, "remove directory failed, " + targetPath);
+                Logger2.e(TAG, "remove directory failed, " + targetPath);
                 return false;
             }
         }
 
         if (!srcFile.renameTo(new File(targetPath))) {
-            Logger.e(TAG, "rename failed, unzipPath:" + targetPath + " srcFile : " + srcFile.getAbsolutePath());
+            Logger2.e(TAG, "rename failed, unzipPath:" + targetPath + " srcFile : " + srcFile.getAbsolutePath());
             return false;
         }
 

@@ -19,7 +19,7 @@ import com.lemon.dataprovider.StyleEffectProvider;
 import com.lemon.dataprovider.effect.EffectInfoRepository;
 import com.lemon.dataprovider.effect.SubListEffectInfo;
 import com.lemon.dataprovider.panel.CacheManager;
-import com.lemon.dataprovider.time.ProviderLogger;
+import com.lemon.faceu.sdk.utils.Logger2;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.config.GridConfigProvider;
 import com.lemon.faceu.sdk.utils.Logger2;
@@ -280,7 +280,7 @@ public class NetRequester extends AbstractRequester {
             DefaultEffectManager.getInstance().updateDefaultEffects(defaultList);
         }
 
-        ProviderLogger.i(TAG, " delete type -- detailTypeSet : " + detailTypeSet);
+        Logger2.i(TAG, " delete type -- detailTypeSet : " + detailTypeSet);
         // Type 22 is in the set but has no case here, and neither does 23. A type with no case is
         // left unchanged even when its category is missing.
         for (Integer detailType : detailTypeSet) {
