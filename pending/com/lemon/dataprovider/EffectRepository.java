@@ -164,9 +164,9 @@ public class EffectRepository {
     public EffectInfoFinder fetchSmoothProvider(EffectDataCallback callback) {
         requester.request();
         if (callback != null) {
-            EffectStore.getInstance().addCallback(callback);
+            BeautyEffectStore.getInstance().addCallback(callback);
         }
-        return EffectStore.getInstance();
+        return BeautyEffectStore.getInstance();
     }
 
     public void request() {

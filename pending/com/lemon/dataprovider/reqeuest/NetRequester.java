@@ -154,33 +154,33 @@ public class NetRequester extends AbstractRequester {
                     case CATEGORY_ID_WHITE:
                         // Single-resource beauty categories use only the first resource, and any
                         // further entries are ignored.
-                        BeautyEffectStore.getInstance().updateWhite(transfer(effectResp.getUrl_prefix(), resourceBeanList.get(0),
+                        BeautyEffectStore.getInstance().setShapeEffect(transfer(effectResp.getUrl_prefix(), resourceBeanList.get(0),
                                 "BEAUTY"), categoryBean.getDefault_effect());
                         addDefaultInfo(defaultEffectList, categoryBean.getDefault_effect());
                         detailTypeSet.remove(18);
                         break;
                     case CATEGORY_ID_IMPROVE_LOOKS:
-                        BeautyEffectStore.getInstance().updateImproveLooks(transfer(effectResp.getUrl_prefix(), resourceBeanList.get(0),
+                        BeautyEffectStore.getInstance().setSlimEffect(transfer(effectResp.getUrl_prefix(), resourceBeanList.get(0),
                                 "BEAUTY"), categoryBean.getDefault_effect());
                         addDefaultInfo(defaultEffectList, categoryBean.getDefault_effect());
                         detailTypeSet.remove(20);
                         break;
                     case CATEGORY_ID_LONG_LEG:
-                        BeautyEffectStore.getInstance().updateLongLeg(transfer(effectResp.getUrl_prefix(), resourceBeanList.get(0),
+                        BeautyEffectStore.getInstance().setMakeupEffect(transfer(effectResp.getUrl_prefix(), resourceBeanList.get(0),
                                 "BEAUTY"), categoryBean.getDefault_effect());
                         addDefaultInfo(defaultEffectList, categoryBean.getDefault_effect());
                         detailTypeSet.remove(14);
                         break;
 
                     case CATEGORY_ID_COLOR_CORRECTION:
-                        BeautyEffectStore.getInstance().updateColorCorrection(transfer(effectResp.getUrl_prefix(), resourceBeanList.get(0),
+                        BeautyEffectStore.getInstance().setRightEffect(transfer(effectResp.getUrl_prefix(), resourceBeanList.get(0),
                                 "BEAUTY"), categoryBean.getDefault_effect());
                         addDefaultInfo(defaultEffectList, categoryBean.getDefault_effect());
                         detailTypeSet.remove(23);
                         break;
 
                     case CATEGORY_ID_WHITENING_THIN:
-                        BeautyEffectStore.getInstance().updateThin(transfer(effectResp.getUrl_prefix(), resourceBeanList.get(0),
+                        BeautyEffectStore.getInstance().setStickerEffect(transfer(effectResp.getUrl_prefix(), resourceBeanList.get(0),
                                 "BEAUTY"), categoryBean.getDefault_effect());
                         addDefaultInfo(defaultEffectList, categoryBean.getDefault_effect());
                         detailTypeSet.remove(17);
@@ -223,14 +223,14 @@ public class NetRequester extends AbstractRequester {
                         detailTypeSet.remove(8);
                         break;
                     case CATEGORY_ID_SMOOTH:
-                        BeautyEffectStore.getInstance().updateSmooth(transfer(effectResp.getUrl_prefix(), resourceBeanList.get(0),
+                        BeautyEffectStore.getInstance().setSmoothEffect(transfer(effectResp.getUrl_prefix(), resourceBeanList.get(0),
                                 "BEAUTY"), categoryBean.getDefault_effect());
                         addDefaultInfo(defaultEffectList, categoryBean.getDefault_effect());
                         detailTypeSet.remove(3);
                         break;
                     case CATEGORY_ID_SLIM:
                         // Unlike the other beauty categories, slim passes the whole resource list.
-                        BeautyEffectStore.getInstance().updateSlim(transfer(effectResp.getUrl_prefix(), resourceBeanList,
+                        BeautyEffectStore.getInstance().setEffectList(transfer(effectResp.getUrl_prefix(), resourceBeanList,
                                 "BEAUTY"), categoryBean.getDefault_effect());
                         addDefaultInfo(defaultEffectList, categoryBean.getDefault_effect());
                         detailTypeSet.remove(4);
