@@ -13,6 +13,7 @@ import com.alvalix.ve.VideoEditorContextHolder
 import com.alvalix.ve.data.VeInitConfig
 import com.ixdenor.draft.templateoperation.TemplateOperateContext
 import com.ixdenor.draft.templateoperation.TemplateOperateContextHolder
+import com.ixdenor.infrastructure.base.ModuleCommon
 import com.ixdenor.infrastructure.device.OpenUdid
 import com.ixdenor.infrastructure.logging.Logger2
 import com.ixdenor.libcutsame.CutSameContext
@@ -30,6 +31,8 @@ object CutSameInitializer {
 
     fun init(context: Context) {
         val app = context.applicationContext as Application
+        // the cut-same libraries read the app through ModuleCommon
+        ModuleCommon.initialize(app, app.packageName)
         VideoEditorContextHolder.initContext(object : VideoEditorContext {
             override val application: Application = app
         })

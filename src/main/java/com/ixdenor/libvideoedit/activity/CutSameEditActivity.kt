@@ -1,0 +1,111 @@
+package com.ixdenor.libvideoedit.activity
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.media.MediaMetadataRetriever
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import androidx.appcompat.app.AppCompatActivity
+import com.ixdenor.libvideoedit.R
+import com.ixdenor.libvideoedit.data.CutSameData
+import com.ixdenor.libvideoedit.view.CenterMaskView
+import com.ixdenor.libvideoedit.view.SingleSelectFrameView
+
+/**
+ * Edits one template slot (route //cut_same_edit): the slot's media is shown under a crop window
+ * of the slot's aspect ratio (CenterMaskView); for a video the frame scrubber picks where the slot
+ * starts. "Done" returns the slot with its start and crop (edit_video_outputdata).
+ */
+class CutSameEditActivity : AppCompatActivity() {
+    private lateinit var data: CutSameData
+    private lateinit var preview: ImageView
+    private lateinit var mask: CenterMaskView
+    private var media: Bitmap? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val input = intent.getParcelableExtra<CutSameData>(KEY_INPUT)
+        if (input == null) {
+            finish()
+            return
+        }
+        data = input.copy()
+        setContentView(R.layout.activity_cut_same_edit)
+        preview = findViewById(R.id.cut_same_edit_preview)
+        mask = findViewById(R.id.cut_same_edit_mask)
+        media = loadFrame(data.start)
+        preview.setImageBitmap(media)
+
+        val frames = findViewById<SingleSelectFrameView>(R.id.cut_same_edit_frames)
+        if (data.mediaType == CutSameData.MEDIA_TYPE_VIDEO) {
+            frames.bindData(data, { data.totalDuration }, { millis, _ ->
+                media = loadFrame(millis)
+                preview.setImageBitmap(media)
+            }, {})
+        } else {
+            frames.visibility = View.GONE
+        }
+        mask.post { fitMask() }
+
+        findViewById<View>(R.id.cut_same_edit_cancel).setOnClickListener { finish() }
+        findViewById<View>(R.id.cut_same_edit_done).setOnClickListener {
+            applyCrop()
+            setResult(Activity.RESULT_OK, Intent().putExtra(KEY_OUTPUT, data))
+            finish()
+        }
+    }
+
+    private fun slotSize(): Pair<Int, Int> =
+        if (data.width > 0 && data.height > 0) data.width to data.height
+        else (media?.width ?: 1) to (media?.height ?: 1)
+
+    private fun fitMask() {
+        val (w, h) = slotSize()
+        mask.fitToView(w, h)
+    }
+
+    /**
+     * The crop is the slot-shaped window, as large as fits, centred on the media, in normalized
+     * media coordinates (LU = upper-left, RD = lower-right).
+     */
+    private fun applyCrop() {
+        val bitmap = media ?: return
+        val (w, h) = slotSize()
+        val slotRatio = w.toFloat() / h
+        val mediaRatio = bitmap.width.toFloat() / bitmap.height
+        if (mediaRatio > slotRatio) {
+            val cropW = slotRatio / mediaRatio
+            data.veTranslateLUX = (1f - cropW) / 2f
+            data.veTranslateRDX = (1f + cropW) / 2f
+            data.veTranslateLUY = 0f
+            data.veTranslateRDY = 1f
+        } else {
+            val cropH = mediaRatio / slotRatio
+            data.veTranslateLUX = 0f
+            data.veTranslateRDX = 1f
+            data.veTranslateLUY = (1f - cropH) / 2f
+            data.veTranslateRDY = (1f + cropH) / 2f
+        }
+    }
+
+    private fun loadFrame(millis: Long): Bitmap? {
+        if (data.mediaType != CutSameData.MEDIA_TYPE_VIDEO) return BitmapFactory.decodeFile(data.path)
+        val retriever = MediaMetadataRetriever()
+        return try {
+            retriever.setDataSource(data.path)
+            retriever.getFrameAtTime(millis * 1000L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
+        } catch (e: RuntimeException) {
+            null
+        } finally {
+            retriever.release()
+        }
+    }
+
+    companion object {
+        const val KEY_INPUT = "edit_video_inputdata"
+        const val KEY_OUTPUT = "edit_video_outputdata"
+    }
+}
