@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
+import com.ixdenor.draft.templateoperation.template.TemplateConstants
 import com.ixdenor.libvideoedit.R
 import com.ixdenor.libvideoedit.data.CutSameData
 import com.ixdenor.libvideoedit.view.CenterMaskView
@@ -27,7 +28,7 @@ class CutSameEditActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val input = intent.getParcelableExtra<CutSameData>(KEY_INPUT)
+        val input = intent.getParcelableExtra<CutSameData>(TemplateConstants.EDIT_VIDEO_INPUTDATA)
         if (input == null) {
             finish()
             return
@@ -53,7 +54,7 @@ class CutSameEditActivity : AppCompatActivity() {
         findViewById<View>(R.id.cut_same_edit_cancel).setOnClickListener { finish() }
         findViewById<View>(R.id.cut_same_edit_done).setOnClickListener {
             applyCrop()
-            setResult(Activity.RESULT_OK, Intent().putExtra(KEY_OUTPUT, data))
+            setResult(Activity.RESULT_OK, Intent().putExtra(TemplateConstants.EDIT_VIDEO_OUTPUTDATA, data))
             finish()
         }
     }
@@ -102,10 +103,5 @@ class CutSameEditActivity : AppCompatActivity() {
         } finally {
             retriever.release()
         }
-    }
-
-    companion object {
-        const val KEY_INPUT = "edit_video_inputdata"
-        const val KEY_OUTPUT = "edit_video_outputdata"
     }
 }
