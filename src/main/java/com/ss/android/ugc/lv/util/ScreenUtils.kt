@@ -1,5 +1,6 @@
 package com.ss.android.ugc.lv.util
 
+import android.content.Context
 import android.content.res.Resources
 
 /**
@@ -21,6 +22,12 @@ object ScreenUtils {
     /**
      * Taller than 9:18 (e.g. 9:19.5 phones).
      */
+    @JvmStatic
+    fun getStatusBarHeight(context: Context): Int {
+        val id = context.resources.getIdentifier("status_bar_height", "dimen", "android")
+        return if (id > 0) context.resources.getDimensionPixelSize(id) else 0
+    }
+
     @JvmStatic
     fun isScreenRatioAboveNineToEighteen(): Boolean = getScreenHeight() * 9 > getScreenWidth() * 18
 }

@@ -3,6 +3,7 @@ package com.ss.android.ugc.lv.util
 import android.content.res.Configuration
 import android.content.res.Resources
 import android.os.Build
+import com.ixdenor.infrastructure.base.ModuleCommon
 
 internal class HuaWeiMateXFoldScreen : FoldScreen {
 
@@ -28,14 +29,14 @@ internal class HuaWeiMateXFoldScreen : FoldScreen {
     }
 
     override fun isFoldScreenInC(): Boolean {
-        val resources: Resources = Utils.getApp().resources
+        val resources: Resources = ModuleCommon.application.resources
         val config: Configuration = resources.configuration
         return config.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK == Configuration.SCREENLAYOUT_SIZE_LARGE
     }
 
 
     object HuaWeiMate {
-        const val manufacturer = ""
+        const val manufacturer = "HUAWEI"
         const val deviceName = "unknownRLI"
     }
 

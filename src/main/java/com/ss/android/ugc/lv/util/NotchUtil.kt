@@ -8,6 +8,8 @@ import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
+import com.ixdenor.infrastructure.device.DeviceUtils
+import com.ixdenor.infrastructure.device.MediaBitmapDecoder
 
 class NotchUtil {
 
@@ -92,7 +94,7 @@ class NotchUtil {
             if (mHasInitNotchHeight) {
                 // OnePlus 6 heights are re-read from the status bar on every call, even when a
                 // height is already cached.
-                if (DeviceUtil.isOnePlus6()) {
+                if (DeviceUtils.isOnePlus6()) {
                     mNotchHeight = ScreenUtils.getStatusBarHeight(context)
                 }
                 return mNotchHeight
@@ -100,12 +102,12 @@ class NotchUtil {
             mHasInitNotchHeight = true
             // These run in order and later matches overwrite earlier ones. The Android P
             // measurement below overrides them only when it is positive.
-            if (DeviceUtil.isEmui()) this.mNotchHeight =
+            if (DeviceUtils.isEmui()) this.mNotchHeight =
                     getNotchSizeInHW(context)[1]
             // OPPO uses a fixed height of 80 rather than a measured value.
-            if (DeviceUtil.isOppo()) mNotchHeight = NOTCH_HEIGHT_IN_OPPO
+            if (DeviceUtils.isOppo()) mNotchHeight = NOTCH_HEIGHT_IN_OPPO
             // 小米、vivo、一加刘海区高度均和状态栏高度一致
-            if (DeviceUtil.isVivo() || DeviceUtil.isMiui() || DeviceUtil.isOnePlus6()) {
+            if (DeviceUtils.isVivo() || DeviceUtils.isMiui() || DeviceUtils.isOnePlus6()) {
                 mNotchHeight = ScreenUtils.getStatusBarHeight(context)
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -140,7 +142,7 @@ class NotchUtil {
             // false stays cached.
             mHasInitNotchHW = true
 
-            if (!DeviceUtil.isEmui()) return false
+            if (!DeviceUtils.isEmui()) return false
 
             try {
                 try {
@@ -196,7 +198,7 @@ class NotchUtil {
             }
             mHasInitNotchOppo = true
             // Non-OPPO devices cache false here without querying the feature.
-            if (!DeviceUtil.isOppo()) return false
+            if (!DeviceUtils.isOppo()) return false
             mHasNotchOppo = context?.packageManager?.hasSystemFeature(
                 "com.oppo.feature.screen.heteromorphism"
             ) ?: false
@@ -215,7 +217,7 @@ class NotchUtil {
             }
             mHasInitNotchVivo = true
             // Non-vivo devices cache false without touching the reflective API.
-            if (!DeviceUtil.isVivo()) return false
+            if (!DeviceUtils.isVivo()) return false
 
             try {
                 val FtFeature = Class.forName("android.util.FtFeature")
@@ -245,10 +247,10 @@ class NotchUtil {
                 return mHasNotchXiaomi
             }
             mHasInitNotchXiaomi = true
-            if (!DeviceUtil.isMiui()) return false
+            if (!DeviceUtils.isMiui()) return false
             // Only a property value of exactly 1 counts as a notch. A missing property defaults to
             // 0.
-            val ret = SystemPropertiesProxy().getInt("ro.miui.notch", 0)
+            val ret = MediaBitmapDecoder().getInt("ro.miui.notch", 0)
             mHasNotchXiaomi = ret == 1
             return mHasNotchXiaomi
         }
@@ -263,7 +265,7 @@ class NotchUtil {
             }
             mHasInitNotchInOnePlus = true
             // Only the model matched by isOnePlus6 is treated as notched.
-            mHasNotchOnePlus = DeviceUtil.isOnePlus6()
+            mHasNotchOnePlus = DeviceUtils.isOnePlus6()
             return mHasNotchOnePlus
         }
 
