@@ -89,7 +89,7 @@ object AudioTrackMapper {
                     // Only mode 1 is treated as a curve; other modes add nothing here. A null
                     // curve or point list yields empty arrays.
                     if (it.mode == 1) {
-                        CutSameLogger.debug("speed Trace ", "find curve speed $it")
+                        CutSameLogger.d("speed Trace ", "find curve speed $it")
                         // Point x values and y values are kept in two index-aligned lists.
                         val originTimeList = mutableListOf<Float>()
                         val speedList = mutableListOf<Float>()

@@ -11,14 +11,14 @@ internal object FileUtils2 {
      */
     fun copyDir(srcFile: File, destFile: File): Boolean {
         if (!destFile.exists() && !destFile.mkdirs()) {
-            CutSameLogger.error(TAG, "destFile mkdir error")
+            CutSameLogger.e(TAG, "destFile mkdir error")
             return false
         }
         // listFiles returns null both when src is missing and when it is not a directory; either
         // way the copy returns false.
         val files = srcFile.listFiles()
         if (!srcFile.exists() || files == null) {
-            CutSameLogger.info(
+            CutSameLogger.i(
                 TAG,
                 "Src file ${if (!srcFile.exists()) "is not exists" else "don't have child or get child file list error"}"
             )

@@ -41,14 +41,14 @@ internal class KeyboardStatisticsUtils {
                 }
                 val saveString = Gson().toJson(list)
                 preferenceStore.putString(HEIGHT_KEY, saveString)
-                CutSameLogger.debug(TAG, "$list")
+                CutSameLogger.d(TAG, "$list")
             } else {
                 //没有记录，写入最新的
                 val list = mutableListOf<Int>()
                 list.add(height)
                 val saveString = Gson().toJson(list)
                 preferenceStore.putString(HEIGHT_KEY, saveString)
-                CutSameLogger.debug(TAG, "$list")
+                CutSameLogger.d(TAG, "$list")
             }
         }
 

@@ -49,14 +49,14 @@ object MediaPretreatment {
         callback: PretreatmentListener
     ) {
         val resizeList = resizeData(context, dataList)
-        CutSameLogger.instance.info(TAG, "start resize data size is ${resizeList.size}")
+        CutSameLogger.i(TAG, "start resize data size is ${resizeList.size}")
         val reverseList = mutableListOf<TransMediaData>()
         dataList.forEachIndexed { index, media ->
             if (index < reverseFlagList.size && reverseFlagList[index]) {
                 reverseList.add(media)
             }
         }
-        CutSameLogger.instance.info(TAG, "start reverse data size is ${reverseList.size}")
+        CutSameLogger.i(TAG, "start reverse data size is ${reverseList.size}")
         val curSize = resizeList.size + reverseList.size
         val singleNum = (100f / curSize)
         // 如果没有需要转码的视频，跳过resize

@@ -56,7 +56,7 @@ class PlayFpsCollector(
         ) {
             val curFps = VeSdkHelper.getPlayFps()
             if (playing.get() && curFps > 0) {
-                CutSameLogger.instance.debug(TAG, "onPlayProgressUpdate, recordedTime: $recordedTimeMs, last: $lastElapsedTime")
+                CutSameLogger.d(TAG, "onPlayProgressUpdate, recordedTime: $recordedTimeMs, last: $lastElapsedTime")
                 fpsSamples.add(curFps)
                 if (recordedTimeMs >= reportInterval) {
                     reportAndReset()

@@ -681,7 +681,7 @@ class SelectMaterialView : RecyclerView, CoroutineScope {
                     // Unset slots ignore taps. Only the delete icon and the selection logic act on
                     // them.
                     if (data.seted) {
-                        CutSameLogger.debug(TAG, "itemView onClick")
+                        CutSameLogger.d(TAG, "itemView onClick")
                         onItemClick(data)
                     }
                 }
@@ -730,7 +730,7 @@ class SelectMaterialView : RecyclerView, CoroutineScope {
                     Glide.with(coverImage).load(getFileUri(File(data.path), coverImage.context)).tz()
                         .ba(R.drawable.clip_img_lose).into(coverImage)
                 }
-                CutSameLogger.debug(TAG, data.path)
+                CutSameLogger.d(TAG, data.path)
                 timeText.setTextColor(-1)
                 if (data.mediaType == 2) {
                     textLabel.text = data.text

@@ -73,11 +73,11 @@ object Downloader {
             if (result) {
                 succeeded()
             } else {
-                CutSameLogger.warn(TAG, "download failed: $url")
+                CutSameLogger.w(TAG, "download failed: $url")
                 failed()
             }
         } catch (e: Exception) {
-            CutSameLogger.warn(TAG, "download failed: $url\n$e")
+            CutSameLogger.w(TAG, "download failed: $url\n$e")
             failed()
         }
     }
