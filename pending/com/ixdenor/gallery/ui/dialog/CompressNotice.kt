@@ -5,6 +5,7 @@ import android.content.SharedPreferences
 import android.graphics.BitmapFactory
 import android.media.MediaMetadataRetriever
 import android.text.TextUtils
+import com.ixdenor.gallery.compress.CompressTipDialog
 import com.ixdenor.gallery.media.MediaData
 import java.io.File
 
@@ -34,6 +35,7 @@ object CompressNotice {
     ) {
         if (shouldShowNotice(media, pixelLimit, fpsLimit, fpsFetcher)) {
             markNoticeShown()
+            CompressTipDialog(context).show()
         }
     }
 
