@@ -6,4 +6,4 @@ import com.ss.android.ugc.dagger.android.injection.Injectable
 /**
  * Injectable, with ag typed to FeedViewModelFactory.
  */
-interface FeedComponent : ag<FeedViewModelFactory>, Injectable
+interface FeedComponent : ag, Injectable

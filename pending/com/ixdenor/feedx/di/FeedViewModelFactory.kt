@@ -8,7 +8,7 @@ import javax.inject.Provider
 class FeedViewModelFactory @Inject constructor(
     private val viewModelCreators: Map<Class<out ViewModel?>, @JvmSuppressWildcards Provider<ViewModel>>
 ) : ViewModelProvider.Factory {
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Takes the first entry whose key is modelClass or a subtype of it. If several match, map
         // iteration order decides.
         viewModelCreators.entries.find { modelClass.isAssignableFrom(it.key) }?.also {

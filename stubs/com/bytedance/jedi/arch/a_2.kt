@@ -7,7 +7,10 @@ sealed class a_2<out T>(private val value: T?) {
     operator fun invoke(): T? = value
 }
 
-object af : a_2<Nothing>(null)
+object af : a_2<Nothing>(null) {
+    val bdz: af
+        get() = this
+}
 
 class k<out T> : a_2<T>(null) {
     override fun equals(other: Any?) = other is k<*>

@@ -183,11 +183,11 @@ internal class FeedItemHolder(
                 coverView,
                 coverWidth,
                 coverHeight,
-                radius = ScreenUtils2.dp2px(2F),
-                onFailed = {
+                radios = ScreenUtils2.dp2px(2F),
+                fail = {
                     impressionTracker.onCoverLoaded(false)
                 },
-                onSuccess = {
+                success = {
                     impressionTracker.onCoverLoaded(true)
                 }
             )

@@ -10,7 +10,7 @@ import com.ixdenor.feedx.R
 import com.ixdenor.feedx.base.StateViewGroupLayout
 import com.ixdenor.feedx.main.bean.FooterItem
 import com.ixdenor.feedx.main.bean.FooterItem.LoadState
-import com.ixdenor.feedx.util.ViewUtils
+import com.ixdenor.feedx.util.setLocation
 import com.ixdenor.infrastructure.base.getString
 
 class FooterItemHolder(
@@ -27,8 +27,7 @@ class FooterItemHolder(
     override fun onCreate() {
         super.onCreate()
         val height = FeedConfig.dimen60a
-        ViewUtils.setLocation(
-            itemView,
+        itemView.setLocation(
             ViewGroup.LayoutParams.MATCH_PARENT,
             height
         )

@@ -6,16 +6,16 @@ import com.ixdenor.feedx.base.model.FeedState
 import com.ixdenor.feedx.main.bean.Author
 
 /**
- * withRefresh calls copy with positional arguments, so these fields must keep this order.
+ * withRefreshRequest calls copy with positional arguments, so these fields must keep this order.
  */
 data class AuthorItemState(override val refreshRequest: a_2<Author> = af.bdz,
                            val followRequest: a_2<Author> = af.bdz,
-                           val updateRequest: a_2<Author> = af.bdz,
+                           val infoRequest: a_2<Author> = af.bdz,
                            override val id: Long = 0L,
                            override val item: Author = Author.empty()) : FeedState<Author>() {
 
     // A new refresh resets the follow and update requests
-    override fun withRefresh(newRefreshRequest: a_2<Author>, newId: Long, newItem: Author): FeedState<Author> =
+    override fun withRefreshRequest(newRefreshRequest: a_2<Author>, newId: Long, newItem: Author): FeedState<Author> =
             copy(newRefreshRequest, af.bdz, af.bdz, newId, newItem)
 
 }

@@ -19,7 +19,7 @@ class FeedEventViewModel @Inject constructor() : JediViewModel<FeedEventState>()
         // a caller passing only manual gets UnknownFeedType and a start of 0.
         c {
             copy(
-                refreshParams = Triple(manual, listType, start)
+                needRefresh = Triple(manual, listType, start)
             )
         }
     }
@@ -28,7 +28,7 @@ class FeedEventViewModel @Inject constructor() : JediViewModel<FeedEventState>()
         // The Triple holds listType, then start, then end.
         c {
             copy(
-                rangeParams = Triple(listType, start, end)
+                needScroll = Triple(listType, start, end)
             )
         }
     }

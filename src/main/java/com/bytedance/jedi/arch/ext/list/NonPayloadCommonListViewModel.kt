@@ -5,8 +5,8 @@ import io.reactivex.Observable
 /**
  * Common list view model for basic data list without [Payload]
  */
-abstract class NonPayloadCommonListViewModel<T, S : EffectRepository<T, Payload?>> :
-    ListViewModel<T, Payload?, S>() {
+abstract class NonPayloadCommonListViewModel<T, S : EffectRepository<T, ad?>> :
+    ListViewModel<T, ad?, S>() {
 
     /**
      * provide page.1 block
@@ -19,14 +19,14 @@ abstract class NonPayloadCommonListViewModel<T, S : EffectRepository<T, Payload?
      * Each emitted list is paired with a null Payload, so subclasses never handle Payload
      * themselves.
      */
-    final override fun createRefreshBlock(): (S) -> Observable<Pair<List<T>, Payload?>> =
+    final override fun createRefreshBlock(): (S) -> Observable<Pair<List<T>, ad?>> =
         { state -> provideBlock()(state).map { it to null } }
 
     /**
      * Returns null when pagingBlock is null; otherwise the block is wrapped the same way as
      * refresh.
      */
-    final override fun createLoadMoreBlock(): ((S) -> Observable<Pair<List<T>, Payload?>>)? =
+    final override fun createLoadMoreBlock(): ((S) -> Observable<Pair<List<T>, ad?>>)? =
         pagingBlock?.let { block -> { state -> block(state).map { it to null } } }
 
     /**

@@ -6,8 +6,8 @@ import io.reactivex.Single
 /**
  * Single block list view model for basic data list without [Payload]
  */
-abstract class NonPayloadSingleListViewModel<T, S : EffectRepository<T, Payload?>> :
-    ListViewModel<T, Payload?, S>() {
+abstract class NonPayloadSingleListViewModel<T, S : EffectRepository<T, ad?>> :
+    ListViewModel<T, ad?, S>() {
 
     /**
      * provide page.1 block
@@ -23,13 +23,13 @@ abstract class NonPayloadSingleListViewModel<T, S : EffectRepository<T, Payload?
      * The Single becomes an Observable emitting one list or only the error, paired with a null
      * Payload.
      */
-    final override fun createRefreshBlock(): (S) -> Observable<Pair<List<T>, Payload?>> =
+    final override fun createRefreshBlock(): (S) -> Observable<Pair<List<T>, ad?>> =
         { provideSingleBlock()(it).toObservable().map { list -> list to null } }
 
     /**
      * A null pagingSingleBlock gives no load-more block at all.
      */
-    final override fun createLoadMoreBlock(): ((S) -> Observable<Pair<List<T>, Payload?>>)? =
+    final override fun createLoadMoreBlock(): ((S) -> Observable<Pair<List<T>, ad?>>)? =
         pagingSingleBlock?.let { block -> { block(it).toObservable().map { list -> list to null } } }
 
     /**
