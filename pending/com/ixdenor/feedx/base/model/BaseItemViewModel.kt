@@ -27,8 +27,8 @@ abstract class BaseItemViewModel<T : BaseItem, STATE : FeedState<T>> constructor
                 a(k())
             }
             val refreshDisposable = repository.refreshItem.invoke(state)
-                .r(AndroidSchedulers.mainThread())
-                .b({
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     // An illegal response is reported as an error built from the item's text, and
                     // no detail fetch follows.
                     if (!it.isIllegal()) {
@@ -61,8 +61,8 @@ abstract class BaseItemViewModel<T : BaseItem, STATE : FeedState<T>> constructor
                 disposable?.dispose()
             }
             disposable = repository.createItemLoader()(item)
-                .r(AndroidSchedulers.mainThread())
-                .b({ fResult ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ fResult ->
                     fResult.Ll()?.let {
                         c {
                             //第三步 获取到详细数据

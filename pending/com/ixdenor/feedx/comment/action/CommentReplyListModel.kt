@@ -8,7 +8,7 @@ import com.ixdenor.feedx.comment.bean.ReplyCacheItem
 import com.ixdenor.feedx.comment.bean.ReplyListRequest
 import com.ixdenor.feedx.comment.bean.ReplyListResp
 import com.ixdenor.feedx.util.ResponseUtil
-import io.reactivex.ab
+import io.reactivex.Observable
 import javax.inject.Inject
 
 class CommentReplyListModel @Inject constructor(private val apiService: CommentApiService) : com.bytedance.jedi.model.d.b_2<ReplyListRequest, ReplyListResp, ReplyCacheItem, ReplyListResp>() {
@@ -19,7 +19,7 @@ class CommentReplyListModel @Inject constructor(private val apiService: CommentA
     }
 
 
-    override fun ah(req: ReplyListRequest):ab<Response<ReplyListResp>>{
+    override fun ah(req: ReplyListRequest):Observable<Response<ReplyListResp>>{
         val json = JsonObject()
         json.addProperty("cursor", req.cursor)
         json.addProperty("count", req.count)
@@ -27,7 +27,7 @@ class CommentReplyListModel @Inject constructor(private val apiService: CommentA
         // Body carries cursor, count and comment_id, and every response passes through
         // deduplicateComments before reaching callers.
         return apiService.fetchReplyList(JsonRequestBody(json.toString()))
-            .av(ReplyListDeduplicator::deduplicateComments)
+            .map(ReplyListDeduplicator::deduplicateComments)
     }
 
 

@@ -5,7 +5,7 @@ import com.ixdenor.core.net.JsonRequestBody
 import com.ixdenor.core.net.Response
 import com.ixdenor.feedx.api.CommentApiService
 import com.ixdenor.feedx.comment.bean.CommentActionRequest
-import io.reactivex.ab
+import io.reactivex.Observable
 import javax.inject.Inject
 
 /**
@@ -18,14 +18,14 @@ class StickCommentModel @Inject constructor(private val apiService: CommentApiSe
         return req.commentId
     }
 
-    override fun ah(req: CommentActionRequest): ab<Response<Long>> {
+    override fun ah(req: CommentActionRequest): Observable<Response<Long>> {
         val json = JsonObject()
         json.addProperty("comment_id", req.commentId)
         val body = JsonRequestBody(json.toString())
         // A new mapper is built per call, so each response carries the comment id of the request
         // that produced it.
         return apiService.stickComment(body)
-            .av(StickResultMapper(req)::mapToCommentIdResponse)
+            .map(StickResultMapper(req)::mapToCommentIdResponse)
     }
 
     override fun j(req: CommentActionRequest, resp: Response<Long>): Response<Long>? {

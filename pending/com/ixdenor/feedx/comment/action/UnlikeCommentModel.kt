@@ -5,7 +5,7 @@ import com.ixdenor.core.net.JsonRequestBody
 import com.ixdenor.core.net.Response
 import com.ixdenor.feedx.api.CommentApiService
 import com.ixdenor.feedx.comment.bean.LikeCommentRequest
-import io.reactivex.ab
+import io.reactivex.Observable
 import javax.inject.Inject
 
 class UnlikeCommentModel @Inject constructor(private val apiService: CommentApiService)
@@ -15,13 +15,13 @@ class UnlikeCommentModel @Inject constructor(private val apiService: CommentApiS
         return req.commentId
     }
 
-    override fun ah(req: LikeCommentRequest): ab<Response<Long>> {
+    override fun ah(req: LikeCommentRequest): Observable<Response<Long>> {
         val json = JsonObject()
         json.addProperty("comment_id", req.commentId)
         val body = JsonRequestBody(json.toString())
         // A mapper per request ties each result to the comment id that was sent.
         return apiService.unlikeComment(body)
-            .av(UnlikeResultMapper(req)::mapToCommentIdResponse)
+            .map(UnlikeResultMapper(req)::mapToCommentIdResponse)
     }
 
     override fun j(req: LikeCommentRequest, resp: Response<Long>): Response<Long>? {

@@ -5,7 +5,7 @@ import com.ixdenor.core.net.JsonRequestBody
 import com.ixdenor.core.net.Response
 import com.ixdenor.feedx.api.CommentApiService
 import com.ixdenor.feedx.comment.bean.CommentActionRequest
-import io.reactivex.ab
+import io.reactivex.Observable
 import javax.inject.Inject
 
 /**
@@ -18,14 +18,14 @@ class UnstickCommentModel @Inject constructor(private val apiService: CommentApi
         return req.commentId
     }
 
-    override fun ah(req: CommentActionRequest): ab<Response<Long>> {
+    override fun ah(req: CommentActionRequest): Observable<Response<Long>> {
         val json = JsonObject()
         json.addProperty("comment_id", req.commentId)
         val body = JsonRequestBody(json.toString())
         // The mapper is created per request, so each result carries the comment id that was sent,
         // not one from another call.
         return apiService.unstickComment(body)
-            .av(UnstickResultMapper(req)::mapToCommentIdResponse)
+            .map(UnstickResultMapper(req)::mapToCommentIdResponse)
     }
 
     override fun j(req: CommentActionRequest, resp: Response<Long>): Response<Long>? {

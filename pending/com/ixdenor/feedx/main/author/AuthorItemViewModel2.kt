@@ -16,7 +16,7 @@ import com.ixdenor.feedx.main.api.ApiResponse
 import com.ixdenor.feedx.main.api.AuthorItemRequest
 import com.ixdenor.feedx.main.bean.Author
 import com.ixdenor.feedx.main.model.AuthorItemState
-import io.reactivex.ab
+import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 
@@ -63,7 +63,7 @@ class AuthorItemViewModel2 @Inject constructor(
     /**
      * Reload sends only the state's id wrapped in a fresh Author and keeps just the response item.
      */
-    override fun createLoader(): (AuthorItemState) -> ab<Author> {
+    override fun createLoader(): (AuthorItemState) -> Observable<Author> {
         return {
             request(
                 AuthorItemRequest(
@@ -78,7 +78,7 @@ class AuthorItemViewModel2 @Inject constructor(
      * Updates are keyed by the author's key and cover all five fetchers, subscribed on the IO
      * scheduler.
      */
-    override fun createItemLoader(): (Author) -> ab<f<FeedEvent>> {
+    override fun createItemLoader(): (Author) -> Observable<f<FeedEvent>> {
         return {
             c_2.b(FeedEventBus)
                 .a(
@@ -99,7 +99,7 @@ class AuthorItemViewModel2 @Inject constructor(
      * Only the five listed actions are handled; any other type throws at call time, before a
      * stream exists, so callers see an exception rather than an error emission.
      */
-    fun request(req: AuthorItemRequest): ab<ApiResponse<Author>> {
+    fun request(req: AuthorItemRequest): Observable<ApiResponse<Author>> {
         return (
                 when (req.type) {
                     FeedAction.REFRESH -> refreshFetcher.ag(req)

@@ -55,7 +55,7 @@ class AuthorItemViewModel @Inject constructor(
         // Set before the request goes out so the guard above sees it at once.
         action { FollowLoadingStateReducer.reduceLoading(this) }
         authorItemRepository.request(AuthorItemRequest(FeedAction.FOLLOW, oldState.item))
-            .r(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer { response ->
                 action { copy(followRequest = y(response.item), item = response.item) }
 
@@ -99,7 +99,7 @@ class AuthorItemViewModel @Inject constructor(
     private fun followDouyin(author: Author) {
         FollowDialog.currentDialog()?.onRequestStart()
         authorItemRepository.request(AuthorItemRequest(FeedAction.FOLLOW_DOUYIN, author))
-            .r(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(FollowSuccessConsumer, FollowErrorConsumer)
     }
 
@@ -114,7 +114,7 @@ class AuthorItemViewModel @Inject constructor(
             }
 
             addDisposable(authorItemRepository.request(AuthorItemRequest(FeedAction.REPORT, oldState.item))
-                .r(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
                     ToastUtils.showToast(if (blacklist) R.string.blacklist_success else R.string.report_success, Toast.LENGTH_SHORT)
                 }, ReportErrorConsumer))
@@ -150,7 +150,7 @@ class AuthorItemViewModel @Inject constructor(
                 authorItemRepository.request(
                     AuthorItemRequest(FeedAction.INFO, author, type = type)
                 )
-                    .r(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(Consumer {
                         InformationReporter.reportResult(key, "success")
                         action {

@@ -17,7 +17,7 @@ class AuthorPageListViewModel @Inject constructor(
     override fun GH() =
         AuthorPageListState()
 
-    override fun handleData(data: Pair<List<Author>, ad>) {
+    override fun onDataChange(data: Pair<List<Author>, ad>) {
         c {
             copy(
                 substate = substate.copy(

@@ -1,6 +1,7 @@
 package com.ixdenor.feedx.main.model
 
 import com.ixdenor.feedx.base.model.BaseListViewModel
+import com.ixdenor.feedx.main.bean.FeedCategoryItem
 import com.ixdenor.feedx.main.author.FeedCategoryRepository
 import javax.inject.Inject
 
@@ -11,7 +12,7 @@ import javax.inject.Inject
 class FeedCategoryListViewModel @Inject constructor(
     repository: FeedCategoryRepository
 ) :
-    BaseListViewModel<Int, FeedCategory, FeedCategoryListState>(repository) {
+    BaseListViewModel<FeedCategoryItem, FeedCategoryListState>(repository) {
     override fun GH() =
         FeedCategoryListState()
 }

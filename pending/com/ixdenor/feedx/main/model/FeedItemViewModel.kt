@@ -47,7 +47,7 @@ class FeedItemViewModel @Inject constructor(private val feedItemRepository: Feed
             // Marked before subscribing so the guard above sees it on the next call.
             c(MarkLikeLoading)
             val disposable = feedItemRepository.request(ActionRequest(FeedAction.LIKE, state.item))
-            .r(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer<ApiResponse<FeedItem>> {
                 c {
                     // The returned item replaces the local one, so the liked state shown comes
@@ -88,7 +88,7 @@ class FeedItemViewModel @Inject constructor(private val feedItemRepository: Feed
         b { state ->
             if (state.item.isIllegal()) return@b
             val disposable = feedItemRepository.request(ActionRequest(FeedAction.REPORT, state.item))
-            .r(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(ReportSuccessConsumer, ReportErrorConsumer)
             a(disposable)
         }

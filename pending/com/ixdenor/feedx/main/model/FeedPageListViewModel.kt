@@ -3,7 +3,6 @@ package com.ixdenor.feedx.main.model
 import com.bytedance.jedi.arch.d_2
 import com.bytedance.jedi.arch.ext.list.ad
 import com.bytedance.jedi.arch.k
-import com.bytedance.jedi.arch.t
 import com.bytedance.jedi.arch.y
 import com.ixdenor.feedx.AppLogger
 import com.ixdenor.feedx.FeedAction
@@ -14,29 +13,29 @@ import com.ixdenor.feedx.main.bean.FeedItem
 import io.reactivex.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
 
-class FeedPageListViewModel @Inject constructor(private val repository: FeedRepository) : BasePageListViewMode<FeedItem>(repository) {
+class FeedPageListViewModel @Inject constructor(private val repository: FeedRepository) : BasePageListViewMode<FeedItem, FeedPageListState>(repository) {
 
-    override fun GH(): t = createInitialState()
+    override fun GH(): FeedPageListState = createInitialState()
 
     protected fun createInitialState(): FeedPageListState = FeedPageListState()
 
     override fun onDataChange(data: Pair<List<FeedItem>, ad>) {
         AppLogger.i("FEED-TAG", "FeedPageListViewModel onDataChange $this ${data.first.size}}")
         // listState.copy takes the pair's second element before its first.
-        c { copy(listState = listState.copy(data.second, data.first)) }
+        c { copy(substate = substate.copy(data.second, data.first)) }
     }
 
     fun selectItem(item: FeedItem) {
         // The old selection moves to previousItem; selecting the same item twice makes both fields
         // equal.
-        c { copy(previousItem = selectedItem, selectedItem = item) }
+        c { copy(priorFeedItem = currentFeedItem, currentFeedItem = item) }
     }
 
     fun filterItems(filter: ((FeedItem) -> Boolean)) {
         b { state ->
             val key = state.buildRequest(true).key
             repository.observeCache(key)
-                    .n {
+                    .take(1).subscribe {
                         // With no cached value for the key nothing is written.
                         if (it.Ll() != null) {
                             // The filtered copy replaces the cache entry, so later filters only
@@ -53,11 +52,11 @@ class FeedPageListViewModel @Inject constructor(private val repository: FeedRepo
         if (item.isIllegal()) return
         c { copy(deleteRequest = k()) }
         val dispose = repository.deleteFeed(ActionRequest(FeedAction.DELETE, item))
-                .r(AndroidSchedulers.mainThread())
-                .b({
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     // Removal matches by id, so every entry sharing the deleted item's id leaves
                     // the list.
-                    c { copy(listState = listState.copy(list = GP().list.filter {
+                    c { copy(substate = substate.copy(list = GP().list.filter {
                         it.id != item.id
                     }.toList()), deleteRequest = y(item)) }
                 }, { error ->

@@ -6,17 +6,17 @@ import com.ixdenor.feedx.base.bean.BaseItem
 import com.ixdenor.feedx.base.bean.FeedEvent
 import com.ixdenor.feedx.base.model.FeedState
 
-import io.reactivex.ab
+import io.reactivex.Observable
 
 abstract class SingleItemRepository<T : BaseItem, STATE : FeedState<T>> : b_2() {
 
     /**
-     * Given the current state, returns an ab typed on a single item T.
+     * Given the current state, returns an Observable typed on a single item T.
      */
-    abstract fun createLoader(): (STATE)-> ab<T>
+    abstract fun createLoader(): (STATE)-> Observable<T>
 
     /**
-     * Per-item loader: takes one item and returns an ab of f<FeedEvent>.
+     * Per-item loader: takes one item and returns an Observable of f<FeedEvent>.
      */
-    abstract fun createItemLoader(): (T) -> ab<f<FeedEvent>>
+    abstract fun createItemLoader(): (T) -> Observable<f<FeedEvent>>
 }

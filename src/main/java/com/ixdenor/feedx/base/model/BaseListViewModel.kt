@@ -3,11 +3,11 @@ package com.ixdenor.feedx.base.model
 import com.bytedance.jedi.arch.ext.list.NonPayloadCommonListViewModel
 import com.ixdenor.feedx.base.bean.BaseItem
 import com.ixdenor.feedx.base.repository.ListRepository
-import io.reactivex.ab
+import io.reactivex.Observable
 
 abstract class BaseListViewModel<T : BaseItem, STATE : ListState<T>>(private val repository: ListRepository<T, STATE>) :
     NonPayloadCommonListViewModel<T, STATE>() {
-    override fun Ho(): (STATE) -> ab<List<T>> {
+    override fun provideBlock(): (STATE) -> Observable<List<T>> {
         return repository.createLoader()
     }
 

@@ -4,7 +4,6 @@ import com.bytedance.jedi.arch.a_2
 import com.bytedance.jedi.arch.af
 import com.bytedance.jedi.arch.ext.list.ad
 import com.bytedance.jedi.arch.ext.list.v
-import com.bytedance.jedi.arch.t
 import com.ixdenor.feedx.FeedType
 import com.ixdenor.feedx.base.model.BaseListModel
 import com.ixdenor.feedx.main.api.FeedPageRequest
@@ -24,7 +23,7 @@ data class FeedPageListState(
     val priorFeedItem: FeedItem = FeedItem.createDefault(),
 
     val currentFeedItem: FeedItem = FeedItem.createDefault(),
-) : BaseListModel<FeedItem, ad>() {
+) : BaseListModel<FeedItem>() {
 
     // Returns a copy that holds the given list substate.
     override fun c(sub: v<FeedItem, ad>): FeedPageListState {
@@ -32,7 +31,7 @@ data class FeedPageListState(
     }
 
     // Exposes the list substate to the state holder.
-    override fun GP(): t {
+    override fun GP(): v<FeedItem, ad> {
         return substate
     }
 
@@ -50,12 +49,12 @@ data class FeedPageListState(
             feedItemId = id,
             cursor = if (initialLoad) "0" else substate.HI().strCursor(),
             count = if (initialLoad) {
-                listType.listConfig.firstPageCount()
+                listType.listConfig.refreshCount
             } else {
-                listType.listConfig.loadMoreCount()
+                listType.listConfig.loadMoreCount
             },
             isPreview = params["PARAMS_KEY_MULTI_FEED_IS_PREVIEW"]?.toBoolean() ?: false,
-            replaceContinued = listType.listConfig.replaceContinued() && substate.list.isEmpty(),
+            replaceContinued = listType.listConfig.useCache && substate.list.isEmpty(),
             creationScene = params["PARAMS_KEY_SEARCH_KEYWORD"] ?: "",
             cursorReq = if (initialLoad) "" else substate.HI().strReqId(),
             isListEmpty = substate.list.isEmpty(),

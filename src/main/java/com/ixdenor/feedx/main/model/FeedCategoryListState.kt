@@ -2,7 +2,6 @@ package com.ixdenor.feedx.main.model
 
 import com.bytedance.jedi.arch.ext.list.ad
 import com.bytedance.jedi.arch.ext.list.v
-import com.bytedance.jedi.arch.t
 import com.ixdenor.feedx.FeedCategoryType
 import com.ixdenor.feedx.base.model.BaseCategoryListModel
 import com.ixdenor.feedx.main.api.FeedCategoryRequest
@@ -13,10 +12,10 @@ import com.ixdenor.feedx.main.bean.FeedCategoryItem
  */
 data class FeedCategoryListState(
     override val type: FeedCategoryType = FeedCategoryType.INVALID,
-    val substate: v<FeedCategoryItem, ad> = v(ad())
+    val substate: v<FeedCategoryItem, ad?> = v(ad())
 ) : BaseCategoryListModel() {
-    override val state: t get() = substate
-    override fun withSubstate(sub: v<FeedCategoryItem, ad>) =
+    override fun GP(): v<FeedCategoryItem, ad?> = substate
+    override fun c(sub: v<FeedCategoryItem, ad?>) =
         copy(substate = sub)
 
     /**

@@ -2,7 +2,6 @@ package com.ixdenor.feedx.main.model
 
 import com.bytedance.jedi.arch.ext.list.ad
 import com.bytedance.jedi.arch.ext.list.v
-import com.bytedance.jedi.arch.t
 import com.ixdenor.feedx.FeedType
 import com.ixdenor.feedx.base.model.BaseListModel
 import com.ixdenor.feedx.main.api.FeedPageRequest
@@ -18,9 +17,9 @@ data class AuthorPageListState(
     override val id: Long = 0,
     override val params: Map<String, String> = emptyMap(),
     val substate: v<Author, ad> = v(ad())
-) : BaseListModel() {
-    override val state: t get() = substate
-    override fun withSubstate(sub: v<Author, ad>) =
+) : BaseListModel<Author>() {
+    override fun GP(): v<Author, ad> = substate
+    override fun c(sub: v<Author, ad>) =
         copy(substate = sub)
 
     /**
@@ -29,17 +28,17 @@ data class AuthorPageListState(
      */
     override fun buildRequest(isRefresh: Boolean): FeedPageRequest {
         val loadMoreCount =
-            if (isRefresh) listType.listConfig.pageSizeFirst else listType.listConfig.pageSizeMore
+            if (isRefresh) listType.listConfig.refreshCount else listType.listConfig.loadMoreCount
         return FeedPageRequest(
-            listType = listType,
-            isRefresh = isRefresh,
-            groupId = id,
+            id = listType,
+            initialLoad = isRefresh,
+            feedItemId = id,
             cursor = if (isRefresh) "0" else substate.HI().strCursor(),
             count = loadMoreCount,
             isPreview = params["PARAMS_KEY_MULTI_FEED_IS_PREVIEW"]?.toBoolean() == true,
-            enableMultiFeed = listType.listConfig.enableMultiFeed && substate.list.isEmpty(),
-            keyword = params["PARAMS_KEY_SEARCH_KEYWORD"] ?: "",
-            reqId = if (isRefresh) "" else substate.HI().strReqId()
+            replaceContinued = listType.listConfig.useCache && substate.list.isEmpty(),
+            creationScene = params["PARAMS_KEY_SEARCH_KEYWORD"] ?: "",
+            cursorReq = if (isRefresh) "" else substate.HI().strReqId()
         )
     }
 }
