@@ -72,7 +72,7 @@ class VipLoginDialog(context: Context, val listener: LoginListener) : Dialog(con
         val loginDialogParam = TtSettingsManager.getInstance().getSettings(BeautymeDouyinLoginDialog::class.java)
         loginDialogParam?.visitor_subscribe?.let {
             if(!TextUtils.isEmpty(it.top_image_url)){
-                ImageLoader2.loader.load(loginBgIv, it.top_image_url)
+                ImageLoader2.loader.load(loginBgIv, it.top_image_url!!)
             }
             if(!TextUtils.isEmpty(it.button_wording)){
                 loginBtnTv.text = it.button_wording
