@@ -204,6 +204,15 @@ class SubDetailActivity: FuActivity(), View.OnClickListener, SubscribeCallback {
         }
     }
 
+    // With a notch the page draws into the cutout area, as its immersive status bar expects.
+    private fun adaptNotchScreen() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            window.attributes = window.attributes.apply {
+                layoutInDisplayCutoutMode = android.view.WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
+            }
+        }
+    }
+
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
         val notchHeight = NotchUtil2.getNotchHeight(this)
@@ -762,7 +771,7 @@ class SubDetailActivity: FuActivity(), View.OnClickListener, SubscribeCallback {
                     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                         super.onScrollStateChanged(recyclerView, newState)
                         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                            (recyclerVipBenefitRv.adapter as VipBenefitAdapter).notifyRangeChanged(
+                            (recyclerVipBenefitRv.adapter as VipBenefitAdapter).refreshRange(
                                 (recyclerVipBenefitRv.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition(),
                                 (recyclerVipBenefitRv.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
                             )
@@ -884,14 +893,14 @@ class SubDetailActivity: FuActivity(), View.OnClickListener, SubscribeCallback {
             (recyclerVipStyleRv.adapter as StyleAdapter).setVisibleAndRefresh(true)
         }
         if (recyclerVipBenefitRv.adapter != null) {
-            (recyclerVipBenefitRv.adapter as VipBenefitAdapter).setVisibleAndRefresh(true)
+            (recyclerVipBenefitRv.adapter as VipBenefitAdapter).updateVisible(true)
         }
     }
 
     override fun onPause() {
         super.onPause()
         if (recyclerVipStyleRv.adapter != null) {
-            (recyclerVipStyleRv.adapter as StyleAdapter).setVisible(false)
+            (recyclerVipStyleRv.adapter as StyleAdapter).setVisibleAndRefresh(false)
         }
         if (toast != null) {
             toast?.cancel()
@@ -975,7 +984,7 @@ class SubDetailActivity: FuActivity(), View.OnClickListener, SubscribeCallback {
             })
         // The dialog is shown 500 ms later, and only if the activity is still alive. The show
         // event below is reported at once either way.
-        uiHandler.postDelayed({
+        loadingLayout.postDelayed({
             if (isFinishing) {
                 return@postDelayed
             }
