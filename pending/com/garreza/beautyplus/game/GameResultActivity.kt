@@ -427,7 +427,7 @@ class GameResultActivity : AppCompatActivity() {
      */
     private fun showToast(@StringRes id: Int) {
         val context = this
-        val toast = Toast(context)
+        val toast = ToastUtils(context)
         val view = View.inflate(context, R.layout.toast_share, null)
         val tv = view.findViewById<TextView>(R.id.tv_toast)
         tv.setText(id)

@@ -74,8 +74,8 @@ public class AsyncExecutor {
         execute(task, taskName, type);
     }
 
-    public static void runInBackground(Runnable task) {
-        execute(task, "background", ExecutorType.BACKGROUND);
+    public static void runInBackground(Runnable task, String taskName) {
+        execute(task, taskName, ExecutorType.BACKGROUND);
     }
 
     public static void executeDelayed(Runnable task, String taskName, long delayMillis) {

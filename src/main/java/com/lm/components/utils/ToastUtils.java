@@ -3,8 +3,15 @@ package com.lm.components.utils;
 import android.content.Context;
 import android.widget.Toast;
 
-/** Builds toasts from the application context, so a closing activity does not leak. */
-public class ToastUtils {
+/**
+ * A toast, and the factory of toasts built from the application context, so a closing activity
+ * does not leak.
+ */
+public class ToastUtils extends Toast {
+
+    public ToastUtils(Context context) {
+        super(appContext(context));
+    }
 
     public static Toast makeText(Context context, CharSequence text, int duration) {
         return Toast.makeText(appContext(context), text, duration);
