@@ -11,4 +11,9 @@ public class BaseActivity extends FragmentActivity {
     public boolean isSwipeBackEnabled() {
         return true;
     }
+
+    /** Whether the screen keeps the host's default window style. */
+    public boolean shouldApplyDefaultStyle() {
+        return true;
+    }
 }

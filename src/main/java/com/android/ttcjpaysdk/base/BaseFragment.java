@@ -2,6 +2,7 @@ package com.android.ttcjpaysdk.base;
 
 import android.app.Fragment;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -126,6 +127,39 @@ public abstract class BaseFragment extends Fragment {
     public void onPageVisibilityChanged(boolean visible) {
     }
 
+    /** A page parameter: from the fragment's arguments, else from its activity's intent. */
+    public String getStringParam(String key) {
+        if (getArguments() != null && getArguments().containsKey(key)) {
+            return getArguments().getString(key);
+        }
+        Intent intent = getActivity() == null ? null : getActivity().getIntent();
+        return intent == null ? null : intent.getStringExtra(key);
+    }
+
+    public int getIntParam(String key, int defaultValue) {
+        if (getArguments() != null && getArguments().containsKey(key)) {
+            return getArguments().getInt(key, defaultValue);
+        }
+        Intent intent = getActivity() == null ? null : getActivity().getIntent();
+        return intent == null ? defaultValue : intent.getIntExtra(key, defaultValue);
+    }
+
+    public boolean getBooleanParam(String key, boolean defaultValue) {
+        if (getArguments() != null && getArguments().containsKey(key)) {
+            return getArguments().getBoolean(key, defaultValue);
+        }
+        Intent intent = getActivity() == null ? null : getActivity().getIntent();
+        return intent == null ? defaultValue : intent.getBooleanExtra(key, defaultValue);
+    }
+
+    public Object getObjectParam(String key) {
+        if (getArguments() != null && getArguments().containsKey(key)) {
+            return getArguments().getSerializable(key);
+        }
+        Intent intent = getActivity() == null ? null : getActivity().getIntent();
+        return intent == null ? null : intent.getSerializableExtra(key);
+    }
+
     public boolean isLoading() {
         return false;
     }
@@ -156,6 +190,9 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void onNetworkStateChanged(boolean connected) {
+    }
+
+    public void onPageStateChanged(boolean pageStart, boolean pageEnd) {
     }
 
     public void onBackPressedAction(boolean animation) {

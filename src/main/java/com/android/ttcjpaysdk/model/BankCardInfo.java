@@ -17,6 +17,7 @@ public class BankCardInfo {
     public String campaignId;
     public String activeCode;
     public String bankCode;
+    public String bankName;
 
     public JSONObject toJson() {
         JSONObject json = new JSONObject();

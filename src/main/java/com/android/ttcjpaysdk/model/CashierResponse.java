@@ -34,7 +34,6 @@ public class CashierResponse {
     public StatusConfig statusConfig = new StatusConfig();
     public ThemeInfo themeInfo = new ThemeInfo();
     public DialogConfig config = new DialogConfig();
-    public String extraParams;
 
     public static class TradeConfig {
         public int styleType;

@@ -25,16 +25,5 @@ public class UserInfo implements Serializable {
     public boolean redirectBind;
     public String balanceMode;
     public String balanceSwitch;
-    public PassParams passParams = new PassParams();
-
-    public static class PassParams implements Serializable {
-        public boolean isNeedUnionPass;
-        public String redirectUrl;
-        public Ext ext = new Ext();
-    }
-
-    public static class Ext implements Serializable {
-        public String extRedirectUrl;
-        public String extJson;
-    }
+    public SecureEnvelope passParams = new SecureEnvelope();
 }

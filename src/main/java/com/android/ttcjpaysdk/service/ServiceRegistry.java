@@ -1,15 +1,17 @@
 package com.android.ttcjpaysdk.service;
 
 import com.android.ttcjpaysdk.TTCJPayPaymentService;
+import com.android.ttcjpaysdk.paymanager.withdraw.TTCJPayWithdrawService;
 
 /**
- * Hands out the SDK's services. The checkout counter is the SDK's own TTCJPayPaymentService;
- * withdraw and Alipay auth are none until their services are in the build.
+ * Hands out the SDK's services: its own checkout counter and withdraw screens. Alipay auth is a
+ * host's service, and none is registered here.
  */
 public class ServiceRegistry {
     private static final ServiceRegistry INSTANCE = new ServiceRegistry();
 
     private final CheckoutCounterService checkoutCounterService = new TTCJPayPaymentService();
+    private final WithdrawService withdrawService = new TTCJPayWithdrawService();
 
     public static ServiceRegistry getInstance() {
         return INSTANCE;
@@ -20,7 +22,7 @@ public class ServiceRegistry {
     }
 
     public WithdrawService getWithdrawService() {
-        return null;
+        return withdrawService;
     }
 
     public AlipayAuthService getAlipayAuthService() {

@@ -383,6 +383,11 @@ public class CJPayCommonUtils {
         }
     }
 
+    /** Codes of the UnionPay-lite (UL) channel, whose tips show the code itself. */
+    public static boolean isUlErrorCode(String code) {
+        return !TextUtils.isEmpty(code) && code.toUpperCase().startsWith("UL");
+    }
+
     public static String computeDigestHex(String content) {
         if (TextUtils.isEmpty(content)) {
             return "";

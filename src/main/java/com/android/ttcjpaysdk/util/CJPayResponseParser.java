@@ -316,18 +316,18 @@ public class CJPayResponseParser {
             response.payTypeInfo.mobile = jsonUserInfo.optString("mobile");
 
             // pass_params is optional. Without it, passParams keeps its constructor values,
-            // including its ext object.
+            // including its keys object.
             JSONObject jsonPassParams = jsonUserInfo.optJSONObject("pass_params");
             if (jsonPassParams != null) {
-                response.payTypeInfo.passParams.isNeedUnionPass = jsonPassParams.optBoolean("is_need_union_pass");
-                response.payTypeInfo.passParams.redirectUrl = jsonPassParams.optString("redirect_url");
+                response.payTypeInfo.passParams.encrypted = jsonPassParams.optBoolean("is_need_union_pass");
+                response.payTypeInfo.passParams.encryptedKey = jsonPassParams.optString("redirect_url");
 
                 JSONObject jsonExt = jsonPassParams.optJSONObject("ext");
                 if (jsonExt != null) {
-                    response.payTypeInfo.passParams.ext.extRedirectUrl = jsonExt.optString("redirectUrl");
+                    response.payTypeInfo.passParams.keys.value = jsonExt.optString("redirectUrl");
                     // extJson keeps the whole ext object serialised. That includes redirectUrl,
                     // which is also pulled out on its own just above.
-                    response.payTypeInfo.passParams.ext.extJson = jsonExt.toString();
+                    response.payTypeInfo.passParams.keys.publicKey = jsonExt.toString();
                 }
             }
 

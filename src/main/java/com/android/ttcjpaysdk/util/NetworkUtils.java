@@ -379,4 +379,47 @@ public class NetworkUtils {
             }
         }, "ttcjpay-image").start();
     }
+
+    /**
+     * A result dialog's button: action 2 opens redirectUrl (with the merchant's app and merchant
+     * ids) in the SDK's web page, action 3 closes the screen; every button dismisses the dialog.
+     */
+    public static View.OnClickListener createDialogClickListener(final int action, final com.android.ttcjpaysdk.view.CustomDialog dialog,
+                                                                 final Activity activity, final String redirectUrl, final String appId,
+                                                                 final String merchantId, final DialogDismissListener dismissListener) {
+        return v -> {
+            if (dismissListener != null) {
+                dismissListener.onDismiss();
+            } else if (dialog != null) {
+                dialog.dismiss();
+            }
+            if (activity == null) {
+                return;
+            }
+            if (action == 2 && redirectUrl != null && !redirectUrl.isEmpty()) {
+                String url = redirectUrl + (redirectUrl.contains("?") ? "&" : "?") + "app_id=" + appId + "&merchant_id=" + merchantId;
+                activity.startActivity(com.android.ttcjpaysdk.web.H5Activity.createIntent(activity, url, "", true, "0", "#ffffff"));
+            } else if (action == 3) {
+                activity.finish();
+            }
+        };
+    }
+
+    /** The drawable resId drawn at width x height and tinted color, or null when it cannot be. */
+    public static Bitmap createTintedBitmap(Context context, int resId, int color, int width, int height) {
+        if (context == null || width <= 0 || height <= 0) {
+            return null;
+        }
+        android.graphics.drawable.Drawable drawable = context.getResources().getDrawable(resId, context.getTheme());
+        if (drawable == null) {
+            return null;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
+        drawable = drawable.mutate();
+        drawable.setBounds(0, 0, width, height);
+        drawable.setColorFilter(new android.graphics.PorterDuffColorFilter(color, android.graphics.PorterDuff.Mode.SRC_IN));
+        drawable.draw(canvas);
+        return bitmap;
+    }
 }

@@ -26,4 +26,25 @@ public class BindCardResponse implements Serializable {
     public boolean isCodeOk(String okCode) {
         return okCode != null && okCode.equals(code);
     }
+
+    /** Gateway flow-control codes: GW400008 with the seconds to wait after a colon. */
+    public static boolean isLimitFlowCode(String code) {
+        return code != null && code.startsWith("GW400008");
+    }
+
+    /** Seconds to wait before retrying, from a flow-control code, 0 when it names none. */
+    public static int getLimitFlowSeconds(String code) {
+        if (isLimitFlowCode(code) && code.indexOf(':') > 0) {
+            try {
+                return Integer.parseInt(code.substring(code.indexOf(':') + 1));
+            } catch (NumberFormatException ignored) {
+            }
+        }
+        return 0;
+    }
+
+    /** Limit codes of withdraw creation: flow control, or the day's limit reached (CD4008). */
+    public static boolean isLimitErrorCode(String code) {
+        return isLimitFlowCode(code) || "CD4008".equals(code);
+    }
 }
