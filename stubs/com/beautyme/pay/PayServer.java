@@ -24,13 +24,17 @@ import org.json.JSONObject;
  * Stand-in for the payment server behind the cashier SDK's gateway (pay.example/gateway-u), which
  * is not rebuilt. It keeps the orders its callers create (tp.cashdesk.trade_create), hands out
  * Alipay/WeChat pay parameters on tp.cashdesk.trade_confirm and answers tp.cashdesk.trade_query
- * from its store: every order stays unpaid (PROCESSING) unless a test calls setPaid.
+ * from its store: every order stays unpaid (PROCESSING) unless a test calls setPaid. It also
+ * opens bind-card sessions (tp.cashdesk.card_add), lists the user's cards (tp.cashdesk.user_info)
+ * and answers withdraw creation with the user's balance, which stays 0 unless a test sets it.
  * Start it, then point the SDK's .example hosts here with the system property
  * "ttcjpay.example.host" = "localhost:PORT" (see CJPayNetworkClient).
  */
 public class PayServer {
     private static final Map<String, JSONObject> ORDERS = new ConcurrentHashMap<>();
     private static final AtomicLong NEXT_TRADE = new AtomicLong(1);
+    private static final JSONArray CARDS = new JSONArray();
+    private static volatile int balance;
     private static HttpServer server;
 
     /** Starts the server on a free local port (once) and returns "localhost:PORT". */
@@ -51,6 +55,11 @@ public class PayServer {
         }
     }
 
+    /** For tests only: the withdrawable balance in cents. */
+    public static void setBalance(int cents) {
+        balance = cents;
+    }
+
     /** The stored order, or null. */
     public static JSONObject order(String tradeNo) {
         return ORDERS.get(tradeNo);
@@ -68,7 +77,13 @@ public class PayServer {
         String method = form.getOrDefault("method", "");
         switch (method) {
             case "tp.cashdesk.trade_create":
-                response = createTrade(biz, form.get("app_id"));
+                response = "cashdesk.sdk.withdraw.create".equals(biz.optString("method")) ? createWithdraw() : createTrade(biz, form.get("app_id"));
+                break;
+            case "tp.cashdesk.card_add":
+                response = bindCardSession();
+                break;
+            case "tp.cashdesk.user_info":
+                response = userInfo();
                 break;
             case "tp.cashdesk.trade_confirm":
                 response = confirmTrade(biz);
@@ -131,6 +146,61 @@ public class PayServer {
         put(show, "show_style", 0);
         put(response, "cashdesk_show_conf", show);
         return response;
+    }
+
+    /** The withdraw order: the balance, and the user's cards and Alipay as where it can go. */
+    private static JSONObject createWithdraw() {
+        JSONObject response = ok();
+        JSONObject trade = new JSONObject();
+        put(trade, "trade_no", "W" + NEXT_TRADE.getAndIncrement());
+        put(trade, "trade_amount", balance);
+        put(response, "trade_info", trade);
+        JSONObject payTypes = new JSONObject();
+        put(payTypes, "pay_channels", new JSONArray().put("quickpay").put("alipay"));
+        put(payTypes, "default_pay_channel", CARDS.length() > 0 ? "quickpay" : "alipay");
+        put(payTypes, "show_channel_num", 2);
+        JSONObject balanceJson = channel("余额");
+        put(balanceJson, "balance_amount", balance);
+        put(payTypes, "balance", balanceJson);
+        JSONObject quickPay = channel("银行卡");
+        put(quickPay, "cards", CARDS);
+        put(payTypes, "quick_pay", quickPay);
+        put(payTypes, "ali_pay", channel("支付宝"));
+        put(response, "paytype_info", payTypes);
+        put(response, "user_info", user());
+        return response;
+    }
+
+    /** A bind-card session for a user who has a pay password, under the default agreements. */
+    private static JSONObject bindCardSession() {
+        JSONObject response = ok();
+        put(response, "card_type", "3");
+        put(response, "sign_params", "{}");
+        JSONObject user = user();
+        put(user, "pwd_status", "1");
+        put(response, "user_info", user);
+        JSONObject agreement = new JSONObject();
+        put(agreement, "title", "用户服务协议");
+        put(agreement, "content_url", "https://agreement.example/activity/protocol/quickpay");
+        put(response, "agreements", new JSONArray().put(agreement));
+        return response;
+    }
+
+    private static JSONObject userInfo() {
+        JSONObject response = ok();
+        put(response, "user_info", user());
+        put(response, "cards", CARDS);
+        JSONObject balanceJson = new JSONObject();
+        put(balanceJson, "balance_amount", balance);
+        put(response, "balance", balanceJson);
+        return response;
+    }
+
+    private static JSONObject user() {
+        JSONObject user = new JSONObject();
+        put(user, "uid", "u1");
+        put(user, "auth_status", "1");
+        return user;
     }
 
     private static JSONObject channel(String title) {
