@@ -35,6 +35,7 @@ import com.lm.components.thread.AsyncExecutor;
 import com.lm.components.thread.pool.ExecutorType;
 import com.lm.components.utils.StringUtils2;
 import com.lm.components.utils.ToastUtils;
+import com.lm.components.subscribe.SubscribeManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -193,8 +194,8 @@ public class AppSettingPresenterImpl implements AppSettingPresenter {
         if (value) {
             // Turning on needs confirmation. Key 20154 becomes 1 only when the user agrees. Only
             // the decline path reverts the switch and dismisses the dialog here.
-            final GridConfigProvider dialog = new GridConfigProvider(context);
-            dialog.setListener(new GridConfigProvider.H5EntranceListener() {
+            final AppSettingDialog dialog = new AppSettingDialog(context, AppSettingDialog.AppSettingType.USER_EXPERIENCE);
+            dialog.setCallback(new AppSettingDialog.AppSettingCallback() {
                 @Override
                 public void onConfirm(boolean agreed) {
                     if (!agreed) {
@@ -260,7 +261,7 @@ public class AppSettingPresenterImpl implements AppSettingPresenter {
         it.setAction("com.garreza.beautyplus.open.GalleryEntryUI");
         it.addCategory(Intent.CATEGORY_DEFAULT);
         it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        it.putExtra("is.vip.user", VipStateHolder.instance.getVipInfo().isVipUser());
+        it.putExtra("is.vip.user", SubscribeManager.Companion.getInstance().getUserVipProvider().getUserVipInfo().isVipUser());
         context.startActivity(it);
     }
 
