@@ -204,7 +204,7 @@ public class FragmentDecoratePicture extends FragmentDecorateBase {
     @Override
     protected void autoSaveIfNeeded() {
         // Whenever the "save_picture" feature is reported enabled, auto-save is skipped entirely.
-        if (EditFeatureCheck.INSTANCE.isFeatureEnabled("save_picture")) {
+        if (EditFeatureCheck.INSTANCE.isDisabled("save_picture")) {
             return;
         }
         // Only types 1 and 3 save automatically. This fragment sets type 1 in onCreate.

@@ -75,7 +75,7 @@ import com.lemon.faceu.sdk.event.Event;
 import com.lemon.faceu.sdk.event.EventBus;
 import com.lemon.faceu.sdk.event.EventListener;
 import com.lemon.faceu.sdk.utils.Logger2;
-import com.lemon.ltcommon.activity.ActivityTracker;
+import com.lemon.ltcommon.reflect.ActivityStack;
 import com.lm.components.utils.CommonUtils;
 import com.lm.components.utils.LocalConfigUtils;
 import com.lm.components.utils.StatusBarUtils2;
@@ -391,7 +391,7 @@ public class MainActivity extends FuActivity {
                 @Override
                 public void run() {
                     Log.e(TAG, "onFrameVisibleListener");
-                    Object currentActivity = ActivityTracker.INSTANCE.getCurrentActivityRef().get();
+                    Object currentActivity = ActivityStack.topActivity().get();
 
                     // By the time the 1500 ms delay ends the user may have moved to another
                     // screen, and then nothing happens.

@@ -3,7 +3,7 @@ package com.garreza.beautyplus.monitor
 import com.lemon.faceu.common.compatibility.device.DeviceInfo
 import com.lemon.faceu.common.core.FuCore
 import com.lemon.faceu.sdk.utils.Logger2
-import com.lemon.ltcommon.reflect.ActiveCounter
+import com.lemon.ltcommon.reflect.NetworkMonitor
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -59,13 +59,13 @@ class BlockInfo {
 
         private val networkName: String
             get() {
-                val net = ActiveCounter.getNetworkType()
+                val net = NetworkMonitor.getNetworkType()
                 // Any other type, including unknown, is reported as "none".
                 return when (net) {
-                    ActiveCounter.NetworkType.NETWORK_2G -> return "2g"
-                    ActiveCounter.NetworkType.NETWORK_3G -> return "3g"
-                    ActiveCounter.NetworkType.NETWORK_4G -> return "4g"
-                    ActiveCounter.NetworkType.NETWORK_WIFI -> return "wifi"
+                    NetworkMonitor.NetworkType.NETWORK_2G -> return "2g"
+                    NetworkMonitor.NetworkType.NETWORK_3G -> return "3g"
+                    NetworkMonitor.NetworkType.NETWORK_4G -> return "4g"
+                    NetworkMonitor.NetworkType.NETWORK_WIFI -> return "wifi"
                     else -> return "none";
                 }
 

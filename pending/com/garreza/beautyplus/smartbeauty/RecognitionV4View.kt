@@ -14,7 +14,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 
 import com.garreza.beautyplus.R
-import com.lemon.faceu.common.utils.ScreenUtils
+import com.lemon.faceu.common.utils.ScreenUtils2
 import com.lm.components.utils.BitmapUtils
 
 /**
@@ -180,7 +180,7 @@ class RecognitionV4View : View {
         linePaint.strokeCap = Paint.Cap.ROUND
 
         textPaint.color = ContextCompat.getColor(context, R.color.white)
-        textPaint.textSize = ScreenUtils.dpToPx(15.0f)
+        textPaint.textSize = ScreenUtils2.dpToPx(15.0f)
         textPaint.textAlign = Paint.Align.CENTER
         textPaint.style = Paint.Style.FILL
     }

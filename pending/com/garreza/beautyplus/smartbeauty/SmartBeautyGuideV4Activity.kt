@@ -35,6 +35,7 @@ import com.lemon.faceu.common.compatibility.CompatUtils
 import com.lemon.faceu.common.compatibility.SvrDeviceInfo
 import com.lemon.faceu.common.core.FuCore
 import com.lemon.faceu.common.permission.AppSettingsHelper
+import com.lemon.ltcommon.reflect.PermissionUtils
 import com.lemon.faceu.common.screen.ScreenAdapter
 import com.lemon.faceu.common.utils.ScreenUtils2
 import com.lemon.faceu.plugin.camera.basic.CameraConfig
@@ -640,10 +641,10 @@ class SmartBeautyGuideV4Activity : FuActivity(), CameraConfig, SmartBeautyContra
         // finish() does not return from onCreate, so initCamera still runs when permission is
         // missing. The storage permission is checked only when the activity is recreated from
         // saved state.
-        if (!AppSettingsHelper.hasPermission(FuCore.getCore().context, Manifest.permission.CAMERA)) {
+        if (!PermissionUtils.hasPermissions(FuCore.getCore().context, Manifest.permission.CAMERA)) {
             finish()
         } else if (savedInstanceState != null
-            && !AppSettingsHelper.hasPermission(
+            && !PermissionUtils.hasPermissions(
                 FuCore.getCore().context, Manifest.permission.WRITE_EXTERNAL_STORAGE
             )
         ) {

@@ -63,7 +63,7 @@ import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.diff.AppConfig;
 import com.lemon.faceu.common.utils.ScreenUtils2;
 import com.lemon.faceu.common.metrics.CrashReporter;
-import com.lemon.faceu.common.settings.AppSettingsHelper;
+import com.lemon.faceu.common.permission.AppSettingsHelper;
 import com.lemon.faceu.common.storage.PreferenceStore;
 import com.lemon.faceu.common.utils.FileUriUtils;
 import com.lemon.faceu.sdk.utils.Logger2;

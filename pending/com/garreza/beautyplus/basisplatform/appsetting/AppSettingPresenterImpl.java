@@ -252,7 +252,7 @@ public class AppSettingPresenterImpl implements AppSettingPresenter {
     @Override
     public void openGallery(Context context) {
         // Returns silently when intercepted: nothing is reported and nothing is opened.
-        if (EditFeatureCheck.EditFeatureConfig.isIntercepted("other")) {
+        if (EditFeatureCheck.isDisabled("other")) {
             return;
         }
         ReportManager.report("click_gallery");

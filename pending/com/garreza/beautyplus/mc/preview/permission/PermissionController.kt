@@ -17,7 +17,7 @@ import com.garreza.beautyplus.uimodule.widget.PermissionDialog
 import com.garreza.beautyplus.uimodule.widget.TipDialog
 import com.lemon.faceu.common.core.FuCore
 import com.lemon.faceu.common.event.PermissionEvent
-import com.lemon.faceu.common.util.AppSettingsHelper
+import com.lemon.faceu.common.permission.AppSettingsHelper
 import com.lemon.faceu.common.storage.PreferenceStore
 import com.lemon.faceu.sdk.event.EventBus
 import com.lemon.faceu.sdk.utils.Logger2

@@ -23,6 +23,9 @@ public final class ScreenUtils2 {
     private static final long HIGH_END_MEMORY = 4L * 1024 * 1024 * 1024;
     private static final int HIGH_END_CORES = 8;
 
+    /** Whether the debug commands run at launch; off unless a debug tool turns it on. */
+    public static boolean commandEnabled = false;
+
     private static int screenWidth;
     private static int screenHeight;
 

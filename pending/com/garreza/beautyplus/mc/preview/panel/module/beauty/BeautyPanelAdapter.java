@@ -28,7 +28,7 @@ import com.lemon.dataprovider.panel.CacheManager;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.model.FoldItem;
 import com.lemon.faceu.sdk.utils.Logger2;
-import com.lemon.ltcommon.network.NetworkMonitor;
+import com.lemon.ltcommon.reflect.NetworkMonitor;
 
 import java.util.Arrays;
 import java.util.HashMap;

@@ -34,6 +34,7 @@ import com.lemon.faceu.common.config.FeatureConfig;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.metrics.CrashReporter;
 import com.lemon.faceu.common.permission.AppSettingsHelper;
+import com.lemon.ltcommon.reflect.PermissionUtils;
 import com.lemon.faceu.common.storage.PreferenceStore;
 import com.lemon.faceu.common.utils.ScreenUtils2;
 import com.lemon.faceu.mainpage.ab.HomeAbHolder;
@@ -318,7 +319,7 @@ public class OtherSettingPresenter {
         AsyncExecutor.executeDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!AppSettingsHelper.hasPermissions(FuCore.getCore().getContext(),
+                if (!PermissionUtils.hasPermissions(FuCore.getCore().getContext(),
                         new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})) {
                     if (callback != null) {
                         callback.onStoragePermissionDenied();

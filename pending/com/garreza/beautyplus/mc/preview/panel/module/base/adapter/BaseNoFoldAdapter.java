@@ -37,7 +37,7 @@ import com.lemon.faceu.common.metrics.CrashReporter;
 import com.lemon.faceu.plugin.algorithm.faceshape.FaceShapeManager;
 import com.lemon.faceu.sdk.utils.FileUtils;
 import com.lemon.faceu.sdk.utils.Logger2;
-import com.lemon.ltcommon.network.NetworkMonitor;
+import com.lemon.ltcommon.reflect.NetworkMonitor;
 import com.lm.component.api.passport.PassportManager;
 import com.lm.components.utils.ToastUtils;
 

@@ -25,7 +25,7 @@ import com.garreza.beautyplus.uimodule.widget.ToastUtil;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.sdk.event.EventBus;
 import com.lemon.faceu.sdk.utils.Logger2;
-import com.lemon.ltcommon.reflect.ActiveCounter;
+import com.lemon.ltcommon.reflect.NetworkMonitor;
 import com.lm.components.imageload.ImageLoadListener;
 import com.lm.components.imageload.ImageLoader2;
 import com.lm.components.imageload.fresco.FrescoImageView;
@@ -138,7 +138,7 @@ public class PostureRvAdapter<T> extends RecyclerView.Adapter {
                     int pos2;
                     // Offline taps on an item showing the refresh icon only toast and stop;
                     // online, or without the refresh icon, the tap goes on.
-                    if (!ActiveCounter.INSTANCE.isConnected() && refreshView.getVisibility() == View.VISIBLE) {
+                    if (!NetworkMonitor.INSTANCE.isConnected() && refreshView.getVisibility() == View.VISIBLE) {
                         Context context = FuCore.getCore().getContext();
                         ToastUtil.makeText(context, context.getString(R.string.str_net_error_tips), Toast.LENGTH_SHORT).show();
                         return;

@@ -1,0 +1,30 @@
+package com.lemon.faceu.common.device;
+
+import android.content.res.Resources;
+import android.os.Build;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
+
+import com.lemon.faceu.common.core.FuCore;
+
+/** Facts about the device for layout and the launch log. */
+public final class DeviceInfo {
+    private DeviceInfo() {
+    }
+
+    /** Whether the screen shows a software navigation bar (no hardware back and home keys). */
+    public static boolean hasNavigationBar() {
+        Resources res = FuCore.getInstance().getContext().getResources();
+        int id = res.getIdentifier("config_showNavigationBar", "bool", "android");
+        if (id > 0) {
+            return res.getBoolean(id);
+        }
+        return !(KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK) && KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_HOME));
+    }
+
+    /** One line naming the device and its system, for the log. */
+    public static String info() {
+        return "device: " + Build.MANUFACTURER + " " + Build.MODEL + " (" + Build.DEVICE + "), android "
+                + Build.VERSION.RELEASE + " api " + Build.VERSION.SDK_INT + ", abi " + Build.SUPPORTED_ABIS[0];
+    }
+}
