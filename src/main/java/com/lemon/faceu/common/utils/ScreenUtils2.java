@@ -23,6 +23,9 @@ public final class ScreenUtils2 {
     private static final long HIGH_END_MEMORY = 4L * 1024 * 1024 * 1024;
     private static final int HIGH_END_CORES = 8;
 
+    /** Whether LaunchTimeLog writes the launch steps' times to the debug log. */
+    public static final boolean DO_LOG = true;
+
     /** Whether the debug commands run at launch; off unless a debug tool turns it on. */
     public static boolean commandEnabled = false;
 
