@@ -54,7 +54,7 @@ import com.garreza.beautyplus.datareport.event.MakeupReporter;
 import com.garreza.beautyplus.datareport.save.SaveReporter;
 import com.garreza.beautyplus.datareport.transport.ReportChannel;
 import com.garreza.beautyplus.datareport.transport.ReportManager;
-import com.garreza.beautyplus.datareport.unlock.UnlockReporter;
+import com.garreza.beautyplus.datareport.panel.DataReporter;
 import com.garreza.beautyplus.diff.DiffConfig;
 import com.garreza.beautyplus.gallery.cache.GalleryCache;
 import com.garreza.beautyplus.mc.preview.config.album.AlbumSupportChecker;
@@ -2941,7 +2941,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
                         });
                         dialog.show(getActivity().getSupportFragmentManager(), "unlock");
                         //上报
-                        UnlockReporter.reportUnlockShow(StickerUnlockCache.getResourceId(),
+                        DataReporter.reportUnlock(StickerUnlockCache.getResourceId(),
                                 lockParam.type());
                         return true;
                     }
@@ -2953,16 +2953,16 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
 
     private void showLoginUnlock(Context context, LockParam lockParam) {
         AppSettingDialog dialog = new AppSettingDialog(context, AppSettingDialog.AppSettingType.LOOKS_UNLOCK);
-        AppSettingManager.INSTANCE.setup(dialog, AppSettingDialog.AppSettingType.LOOKS_UNLOCK);
+        AppSettingManager.INSTANCE.register(dialog, AppSettingDialog.AppSettingType.LOOKS_UNLOCK);
         dialog.setCallback(new AppSettingDialog.AppSettingCallback() {
             @Override
-            public void onResult(boolean isConfirm) {
+            public void onConfirm(boolean isConfirm) {
                 if (isConfirm) {
                     PassportManager.INSTANCE.addLoginCallback(new LoginCallback() {
                         @Override
                         public void onLoginSuccess() {
                             Logger2.d(TAG, "onLoginSuccess");
-                            UnlockReporter.reportLoginResult("sticker_unlock", String.valueOf(1));
+                            DataReporter.reportEvent("sticker_unlock", String.valueOf(1));
                             EffectRepository.getInstance().unlock(StickerUnlockCache.getResourceId());
                             if (styleAdapter != null) {
                                 styleAdapter.notifyDataSetChanged();
@@ -2972,7 +2972,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
                         @Override
                         public void onAccountSessionExpired() {
                             Logger2.d(TAG, "onAccountSessionExipired");
-                            UnlockReporter.reportLoginResult("sticker_unlock", String.valueOf(0));
+                            DataReporter.reportEvent("sticker_unlock", String.valueOf(0));
                             if (styleAdapter != null) {
                                 styleAdapter.notifyDataSetChanged();
                             }
@@ -2992,10 +2992,10 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
                 }
             }
         });
-        dialog.setReportParams(UnlockReporter.getReportParams(
+        dialog.setReportParams(DataReporter.buildParam(
                 EffectUnlockCache.getResourceId(), "sticker_unlock"));
         dialog.show();
-        UnlockReporter.reportLoginDialogShow(EffectUnlockCache.getResourceId(),
+        DataReporter.reportShow(EffectUnlockCache.getResourceId(),
                 "sticker_unlock");
     }
 

@@ -43,7 +43,7 @@ public class AppSettingDialog {
     }
 
     /** The params reported with the answer. */
-    public void setMessage(Bundle reportParams) {
+    public void setReportParams(Bundle reportParams) {
         this.reportParams = reportParams != null ? reportParams : new Bundle();
     }
 

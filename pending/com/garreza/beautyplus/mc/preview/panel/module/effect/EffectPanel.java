@@ -670,7 +670,7 @@ public class EffectPanel implements EffectPanelApi {
             }
         });
 
-        appSetDialog.setMessage(DataReporter.buildParam(EffectUnlockCache.getResourceId(),
+        appSetDialog.setReportParams(DataReporter.buildParam(EffectUnlockCache.getResourceId(),
                 "sticker_unlock"));
         appSetDialog.show();
         DataReporter.reportShow(EffectUnlockCache.getResourceId(),
