@@ -1,6 +1,6 @@
 package com.lemon.faceu.mainpage.manager
 
-import com.gutle.gson.Gson
+import com.google.gson.Gson
 import com.lemon.faceu.mainpage.R
 import com.lemon.faceu.mainpage.model.MainPageItem
 

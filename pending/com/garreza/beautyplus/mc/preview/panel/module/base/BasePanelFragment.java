@@ -283,9 +283,9 @@ public abstract class BasePanelFragment extends Fragment implements PanelView, P
     private void startUpAnimation() {
         if (mContentView != null) {
             TimeLogger.logMethodBegin("startUpAnimation");
-            mAnimator.showAnimated(mContentView, new com.b.a.b_2.b_3() {
+            mAnimator.showAnimated(mContentView, new androidx.dynamicanimation.animation.DynamicAnimation.OnAnimationEndListener() {
                 @Override
-                public void a(com.b.a.b_2 animation, boolean canceled, float value, float velocity) {
+                public void onAnimationEnd(androidx.dynamicanimation.animation.DynamicAnimation animation, boolean canceled, float value, float velocity) {
                     TimeLogger.logMethodEnd("startUpAnim cost");
                     onStartUpAnimationEnd();
                 }

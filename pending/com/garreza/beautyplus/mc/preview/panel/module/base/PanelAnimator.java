@@ -2,36 +2,37 @@ package com.garreza.beautyplus.mc.preview.panel.module.base;
 
 import android.view.View;
 
-import com.b.a.b_2;
-import com.b.a.g;
+import androidx.dynamicanimation.animation.DynamicAnimation;
+import androidx.dynamicanimation.animation.SpringAnimation;
+import androidx.dynamicanimation.animation.SpringForce;
 
 class PanelAnimator {
 
     private boolean visible = false;
 
-    private com.b.a.h springConfig = new com.b.a.h(1).bm(1).bl(1500);
+    private SpringForce springConfig = new SpringForce(1).setDampingRatio(1).setStiffness(1500);
 
-    void showAnimated(View view, b_2.b_3 listener) {
+    void showAnimated(View view, DynamicAnimation.OnAnimationEndListener listener) {
         visible = true;
-        g springAnimation = new g(view, b_2.cpp, 1.0f);
-        springAnimation.a(new b_2.c_2() {
+        SpringAnimation springAnimation = new SpringAnimation(view, DynamicAnimation.TRANSLATION_Y, 1.0f);
+        springAnimation.addUpdateListener(new DynamicAnimation.OnAnimationUpdateListener() {
             @Override
-            public void a(b_2 animation, float v, float v1) {
+            public void onAnimationUpdate(DynamicAnimation animation, float v, float v1) {
                 // Checked in the callback rather than at start, so a hide() that lands before the
                 // first update keeps the view GONE.
                 if (visible) {
                     view.setVisibility(View.VISIBLE);
                 }
 
-                animation.b(this);
+                animation.removeUpdateListener(this);
             }
         });
 
         TimeLogger.logMethodBegin("startUpAnim cost");
-        springAnimation.a(listener);
-        springAnimation.a(springConfig)
-                .aY(500)
-                .aZ(500)
+        springAnimation.addEndListener(listener);
+        springAnimation.setSpring(springConfig)
+                .setStartValue(500)
+                .setStartVelocity(500)
                 .start();
     }
 

@@ -31,7 +31,7 @@ import com.garreza.beautyplus.uimodule.view.EffectsButtonContainer;
 import com.garreza.beautyplus.uimodule.view.FaceModeLevelAdjustBar;
 import com.garreza.beautyplus.uimodule.widget.ConfirmDialog2;
 import com.garreza.beautyplus.view.fold.listener.GroupExpandListener;
-import com.gutle.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayout;
 import com.lemon.dataprovider.panel.CacheManager;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.dispatch.EventDispatcher;

@@ -6,7 +6,7 @@ import android.view.View;
 import com.garreza.beautyplus.mc.preview.panel.module.base.PanelView2;
 import com.garreza.beautyplus.uimodule.view.EffectsButton;
 import com.garreza.beautyplus.view.fold.listener.GroupExpandListener;
-import com.gutle.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayout;
 
 public interface BeautyPanelView extends PanelView2 {
 

@@ -25,7 +25,7 @@ import com.garreza.beautyplus.mc.preview.panel.module.pose.KeyValue;
 import com.garreza.beautyplus.subscribe.ui.widget.FreeTrialBanner;
 import com.garreza.beautyplus.uimodule.view.EffectsButton;
 import com.garreza.beautyplus.uimodule.view.FaceModeLevelAdjustBar;
-import com.gutle.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayout;
 import com.lemon.dataprovider.EffectGroup;
 import com.lemon.dataprovider.EffectRepository;
 import com.lemon.faceu.common.core.FuCore;

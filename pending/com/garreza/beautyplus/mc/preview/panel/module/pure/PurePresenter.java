@@ -26,7 +26,7 @@ import com.garreza.beautyplus.report.ReportSession;
 import com.garreza.beautyplus.subscribe.b.VipConfigManager;
 import com.garreza.beautyplus.uimodule.view.EffectsButton;
 import com.garreza.beautyplus.uimodule.view.FaceModeLevelAdjustBar;
-import com.gutle.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayout;
 import com.lemon.dataprovider.EffectGroup;
 import com.lemon.dataprovider.EffectRepository;
 import com.lemon.dataprovider.IEffectInfo;

@@ -3,7 +3,7 @@ package com.garreza.beautyplus.mc.preview.panel.module.pure;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garreza.beautyplus.mc.preview.panel.module.base.PanelView2;
-import com.gutle.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayout;
 import com.lemon.dataprovider.EffectGroup;
 
 import java.util.List;

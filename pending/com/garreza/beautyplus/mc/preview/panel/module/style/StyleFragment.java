@@ -34,7 +34,7 @@ import com.garreza.beautyplus.subscribe.ui.widget.FreeTrialBanner;
 import com.garreza.beautyplus.uimodule.view.EffectsButton;
 import com.garreza.beautyplus.uimodule.view.FaceModeLevelAdjustBar;
 import com.garreza.beautyplus.uimodule.view.common.CommonLayout;
-import com.gutle.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayout;
 import com.lemon.dataprovider.EffectGroup;
 import com.lemon.dataprovider.EffectRepository;
 import com.lemon.faceu.common.config.EventReporter;

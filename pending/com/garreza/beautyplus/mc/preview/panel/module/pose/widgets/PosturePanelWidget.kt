@@ -7,9 +7,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.lifecycle.Observer
-import com.b.a.b_2
-import com.b.a.g
-import com.b.a.h
+import androidx.dynamicanimation.animation.DynamicAnimation
+import androidx.dynamicanimation.animation.SpringAnimation
+import androidx.dynamicanimation.animation.SpringForce
 import com.garreza.beautyplus.R
 import com.garreza.beautyplus.mc.preview.panel.module.pose.KeyValue
 import com.garreza.beautyplus.mc.preview.panel.module.pose.PostureSelectInfo
@@ -41,9 +41,9 @@ class PosturePanelWidget(private var ratio: Int) : Widget(), Observer<Any> {
 
     private var tabViewPager: TabViewPager? = null
     private var tabAdapter: TabPagerAdapter<PostureItem>? = null
-    private lateinit var enterAnimation: h
+    private lateinit var enterAnimation: SpringForce
 
-    private var animator: g? = null
+    private var animator: SpringAnimation? = null
 
     private var panelShown: Boolean = false
 
@@ -65,13 +65,13 @@ class PosturePanelWidget(private var ratio: Int) : Widget(), Observer<Any> {
         super.onCreate()
         isInit = true
 
-        enterAnimation = h(1.0f)
-                .bm(1.0f)
-                .bl(1500f)
+        enterAnimation = SpringForce(1.0f)
+                .setDampingRatio(1.0f)
+                .setStiffness(1500f)
 
         tabViewPager = contentView?.findViewById(R.id.tp_viewpager)
         tabViewPager?.isEnableSlip = false
-        animator = g(tabViewPager, b_2.cpp, 1.0f)
+        animator = SpringAnimation(tabViewPager, DynamicAnimation.TRANSLATION_Y, 1.0f)
 
         effectsButton = EffectsButton(FuCore.getCore().context)
         // Forced, because ratio already equals the constructor value, and the colours would
@@ -304,17 +304,17 @@ class PosturePanelWidget(private var ratio: Int) : Widget(), Observer<Any> {
                 return
             }
 
-            animator?.a(object : b_2.c_2 {
-                override fun a(animation: b_2<*>, offset: Float, scale: Float) {
+            animator?.addUpdateListener(object : DynamicAnimation.OnAnimationUpdateListener {
+                override fun onAnimationUpdate(animation: DynamicAnimation<*>, offset: Float, scale: Float) {
                     if (postureViewModel?.getPostureProvider() == null) {
                         postureViewModel?.setKeyValue("key_loading_show", true)
                     }
                     effectsButton?.visibility = View.VISIBLE
                     tabViewPager?.visibility = View.VISIBLE
-                    animation.b(this)
+                    animation.removeUpdateListener(this)
                 }
             })
-            animator?.a(enterAnimation)?.aY(700f)?.aZ(500f)?.start()
+            animator?.setSpring(enterAnimation)?.setStartValue(700f)?.setStartVelocity(500f)?.start()
         } else {
             // Hiding by the button sets the line visible first. So "click_screen" is reported only
             // for other hides, and only after a tip was shown.
