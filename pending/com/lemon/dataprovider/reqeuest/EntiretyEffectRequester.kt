@@ -12,7 +12,7 @@ import com.ss.android.ugc.effectmanager.effect.model.Effect
 import com.ss.android.ugc.effectmanager.effect.model.EffectCategoryResponse
 import com.ss.android.ugc.effectmanager.effect.model.EffectChannelResponse
 
-import io.reactivex.ab
+import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 
 import java.util.ArrayList
@@ -105,12 +105,12 @@ class EntiretyEffectRequester {
         }
         // once every panel has answered, build the response off the calling thread
         if (count == panelList.size) {
-            disposable = ab.co(responseList)
-                    .t(io.reactivex.l.b_2.csB())
-                    .av { responseList ->
-                        return@av getEffectResp(responseList)
+            disposable = Observable.just(responseList)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .map { responseList ->
+                        return@map getEffectResp(responseList)
                     }
-                    .n { effectResp ->
+                    .subscribe { effectResp ->
                         fetchEntiretyEffectListener?.fetEffectRespFinish(effectResp)
                     }
         }

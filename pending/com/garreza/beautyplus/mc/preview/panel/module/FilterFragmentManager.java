@@ -50,7 +50,7 @@ import com.lemon.faceu.sdk.utils.Logger2;
 import com.lemon.ltcommon.reflect.ActivityStack;
 import com.lm.components.utils.StringUtils2;
 
-import io.reactivex.e.g;
+import io.reactivex.functions.Consumer;
 
 import java.util.HashMap;
 import java.util.List;
@@ -100,7 +100,7 @@ public class FilterFragmentManager {
         fragmentMap = new HashMap<>();
         mFragmentManager = fragmentManager;
         // The subject must exist before subscribeEffects registers it and subscribes to it.
-        subject = io.reactivex.m.e_2.csN();
+        subject = io.reactivex.m.PublishSubject.create();
         subscribeEffects();
         // Runs after the fields above are set, because createFragment reads screenMode,
         // orientation, showCompare and postureController.
@@ -642,8 +642,8 @@ public class FilterFragmentManager {
         }
     };
 
-    private io.reactivex.m.e_2<FilterSelection> subject;
-    private io.reactivex.b.c_2 disposable;
+    private io.reactivex.subjects.PublishSubject<FilterSelection> subject;
+    private io.reactivex.disposables.Disposable disposable;
 
     /**
      * Values arrive through the subject registered with GameController2 under keys 5 and 1. Every
@@ -652,7 +652,7 @@ public class FilterFragmentManager {
      */
     private void subscribeEffects() {
         GameController2.getInstance().register(5, 1, subject);
-        disposable = subject.b(new g<FilterSelection>() {
+        disposable = subject.subscribe(new Consumer<FilterSelection>() {
             @Override
             public void accept(FilterSelection effectSelection) {
 
@@ -667,7 +667,7 @@ public class FilterFragmentManager {
                     }
                 }
             }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 throwable.printStackTrace();

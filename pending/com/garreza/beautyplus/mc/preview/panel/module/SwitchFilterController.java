@@ -15,7 +15,7 @@ import com.lemon.dataprovider.EffectRepository;
 import com.lemon.dataprovider.IEffectInfo;
 import com.lemon.faceu.sdk.utils.Logger2;
 
-import io.reactivex.m.e_2;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -45,7 +45,7 @@ public class SwitchFilterController implements FilterPanelController {
      * cursor.
      */
     private SparseIntArray mCurrentIndexes = new SparseIntArray(2);
-    private SparseArray<SparseArray<e_2<FilterSelection>>> mCallbacks = new SparseArray<>(2);
+    private SparseArray<SparseArray<PublishSubject<FilterSelection>>> mCallbacks = new SparseArray<>(2);
     private SparseArray<SwitchListener> mListeners = new SparseArray<>(2);
 
     private static final int STATE_LOCAL = 1;
@@ -201,8 +201,8 @@ public class SwitchFilterController implements FilterPanelController {
             return;
         }
 
-        SparseArray<e_2<FilterSelection>> e = mCallbacks.get(mCurrentState);
-        e_2<FilterSelection> callback = null;
+        SparseArray<PublishSubject<FilterSelection>> e = mCallbacks.get(mCurrentState);
+        PublishSubject<FilterSelection> callback = null;
         if (e != null) {
             if (mCurrentState == STATE_LOCAL) {
                 callback = e.get(1);
@@ -250,8 +250,8 @@ public class SwitchFilterController implements FilterPanelController {
             return;
         }
 
-        SparseArray<e_2<FilterSelection>> e = mCallbacks.get(mCurrentState);
-        e_2<FilterSelection> callback = null;
+        SparseArray<PublishSubject<FilterSelection>> e = mCallbacks.get(mCurrentState);
+        PublishSubject<FilterSelection> callback = null;
         if (e != null) {
             if (mCurrentState == STATE_LOCAL) {
                 callback = e.get(1);
@@ -344,18 +344,18 @@ public class SwitchFilterController implements FilterPanelController {
     }
 
     @Override
-    public void registerCallback(int type, int pos, e_2<FilterSelection> callback) {
+    public void registerCallback(int type, int pos, PublishSubject<FilterSelection> callback) {
         Logger2.i(TAG, "%d,%s", type, callback.toString());
 
         if (type == 15) {
-            SparseArray<e_2<FilterSelection>> callbacks = mCallbacks.get(STATE_STYLE);
+            SparseArray<PublishSubject<FilterSelection>> callbacks = mCallbacks.get(STATE_STYLE);
             if (callbacks == null) {
                 callbacks = new SparseArray<>();
             }
             callbacks.put(pos, callback);
             mCallbacks.put(STATE_STYLE, callbacks);
         } else if (type == 5) {
-            SparseArray<e_2<FilterSelection>> callbacks = mCallbacks.get(STATE_LOCAL);
+            SparseArray<PublishSubject<FilterSelection>> callbacks = mCallbacks.get(STATE_LOCAL);
             if (callbacks == null) {
                 callbacks = new SparseArray<>();
             }

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import io.reactivex.m.e_2;
+import io.reactivex.subjects.PublishSubject;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -66,7 +66,7 @@ public class BeautyModel extends BasePanelModel<BeautyItem2> {
      * 2.
      */
     @Override
-    public void loadData(e_2<LoadResult<BeautyItem2>> emitter, int categoryId) {
+    public void loadData(PublishSubject<LoadResult<BeautyItem2>> emitter, int categoryId) {
         if (categoryId == 1) {
             loadBeautyList(emitter);
         } else if (categoryId == 11) {
@@ -98,7 +98,7 @@ public class BeautyModel extends BasePanelModel<BeautyItem2> {
      *
      * @param emitter emitter
      */
-    private void loadMakeupList(e_2<LoadResult<BeautyItem2>> emitter) {
+    private void loadMakeupList(PublishSubject<LoadResult<BeautyItem2>> emitter) {
         // The listener is assigned before the initial snapshot is emitted, so store changes that
         // arrive after registration are pushed to the same emitter.
         makeupListener = new EffectListener() {
@@ -244,7 +244,7 @@ public class BeautyModel extends BasePanelModel<BeautyItem2> {
      *
      * @param emitter emitter
      */
-    private void loadBeautyList(e_2<LoadResult<BeautyItem2>> emitter) {
+    private void loadBeautyList(PublishSubject<LoadResult<BeautyItem2>> emitter) {
         beautyListener = new EffectListener() {
 
             @Override
@@ -309,7 +309,7 @@ public class BeautyModel extends BasePanelModel<BeautyItem2> {
      *
      * @param emitter emitter
      */
-    private void loadBodyList(e_2<LoadResult<BeautyItem2>> emitter) {
+    private void loadBodyList(PublishSubject<LoadResult<BeautyItem2>> emitter) {
         bodyListener = new EffectListener() {
             @Override
             public void onEffectUpdate(IEffectInfo resInfo) {

@@ -310,7 +310,7 @@ public class BeautyPresenter extends BasePanelPresenter {
                                 return panelItem != null;
                             }
                         })
-                        .subscribeOn(io.reactivex.l.b_2.csB())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<PanelItem>() {
                             @Override

@@ -31,7 +31,7 @@ public class PureModel extends BasePanelModel<PanelItem> {
      * sent with code 1024.
      */
     @Override
-    public void loadEffects(io.reactivex.m.e_2<LoadResult<PanelItem>> emitter, final int type) {
+    public void loadEffects(io.reactivex.subjects.PublishSubject<LoadResult<PanelItem>> emitter, final int type) {
         effectListener = new EffectUpdateListener() {
             @Override
             public void onEffectUpdate(IEffectInfo af) {

@@ -295,9 +295,9 @@ public class PurePresenter extends BasePanelPresenter {
                                 return panelModel.findEffect(effectInfo);
                             }
                         })
-                        .t(Schedulers.csB())
-                        .r(AndroidSchedulers.mainThread())
-                        .e(new Observer<PanelItem>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<PanelItem>() {
                             @Override
                             public void onSubscribe(Disposable d) {
                                 // Kept so onError and onComplete can dispose it. The field is

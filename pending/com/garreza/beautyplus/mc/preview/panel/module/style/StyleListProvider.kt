@@ -15,7 +15,7 @@ import com.lemon.dataprovider.StyleEffectFacade
 import com.lemon.dataprovider.effect.EffectLabelImpl
 import com.lemon.faceu.common.core.FuCore
 
-import io.reactivex.m.e_2
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Builds one flat list: the usual effects first, then each group's effects in order. The maps
@@ -48,7 +48,7 @@ class StyleListProvider : BasePanelModel<PanelItem>() {
         return result
     }
 
-    override fun subscribe(dataSubject: e_2<LoadResult<PanelItem>>, type: Int) {
+    override fun subscribe(dataSubject: PublishSubject<LoadResult<PanelItem>>, type: Int) {
         effectListener = object : EffectListener {
             // Sends only the added item, so the subscriber gets a one-item list rather than the
             // full list.

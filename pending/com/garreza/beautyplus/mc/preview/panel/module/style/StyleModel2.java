@@ -11,7 +11,7 @@ import com.lemon.faceu.sdk.utils.Logger2;
 import java.util.ArrayList;
 import java.util.List;
 
-import io.reactivex.m.e_2;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Panel model that turns the adjust effect list into grouped StyleModel entries and reports loads
@@ -26,7 +26,7 @@ public class StyleModel2 extends BasePanelModel<StyleModel> {
     }
 
     @Override
-    public void loadData(final e_2<LoadResult<StyleModel>> emitter, final int type) {
+    public void loadData(final PublishSubject<LoadResult<StyleModel>> emitter, final int type) {
 
         effectListener = new EffectUpdateListener() {
 

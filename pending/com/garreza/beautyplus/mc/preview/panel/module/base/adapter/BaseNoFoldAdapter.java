@@ -45,7 +45,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
-import io.reactivex.m.e_2;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.List;
 import java.util.Locale;
@@ -70,7 +70,7 @@ public abstract class BaseNoFoldAdapter extends BasePanelAdapter<PanelItem, Filt
 
     protected boolean allowReselect = false;
 
-    protected e_2<FilterSelection> clickSubject;
+    protected PublishSubject<FilterSelection> clickSubject;
 
     protected AlbumReportSink downloadReporter = new AlbumReporter();
 
@@ -79,7 +79,7 @@ public abstract class BaseNoFoldAdapter extends BasePanelAdapter<PanelItem, Filt
         this.isEffectMode = isEffectMode;
         this.scene = scene;
         statusCache = new EffectStatusCache();
-        clickSubject = e_2.csN();
+        clickSubject = PublishSubject.create();
         effectController = isEffectMode ? new RemoteController() : SwitchFilterController.getInstance();
     }
 
