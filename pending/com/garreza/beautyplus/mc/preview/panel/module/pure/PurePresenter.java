@@ -216,7 +216,7 @@ public class PurePresenter extends BasePanelPresenter {
         // Every non-null result updates the network error view; 1024 is the code PureModel sends
         // on failure or an empty first load. Only results that carry items go on to update the
         // list.
-        return updateSubject.n(new Predicate<BasePanelModel.LoadResult>() {
+        return updateSubject.filter(new Predicate<BasePanelModel.LoadResult>() {
             @Override
             public boolean test(BasePanelModel.LoadResult result) throws Exception {
                 if (result != null) {
@@ -229,7 +229,7 @@ public class PurePresenter extends BasePanelPresenter {
                 return result != null && result.items != null;
             }
         })
-                .r(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BasePanelModel.LoadResult>() {
                     @Override
                     public void accept(BasePanelModel.LoadResult result) throws Exception {

@@ -151,7 +151,7 @@ public abstract class BaseNoFoldAdapter extends BasePanelAdapter<PanelItem, Filt
         }
         // Returns null when the stable id is no longer in the list. The predicate below lets only
         // non-null results through, so the consumer always gets a valid position.
-        subscription = clickSubject.av(new Function() {
+        subscription = clickSubject.map(new Function() {
             @Override
             public Object apply(Object o) throws Exception {
                 FilterSelection selection = (FilterSelection) o;
@@ -169,12 +169,12 @@ public abstract class BaseNoFoldAdapter extends BasePanelAdapter<PanelItem, Filt
                 reportEffect(selection.resourceId, items.get(result.second).getRemarkName(), true);
                 return result.second;
             }
-        }).n(new Predicate() {
+        }).filter(new Predicate() {
             @Override
             public boolean test(Object o) throws Exception {
                 return o != null;
             }
-        }).b(new Consumer() {
+        }).subscribe(new Consumer() {
             @Override
             public void accept(Object position) throws Exception {
                 // Poll drops the previous position and redraws it before the new one is added, so
