@@ -209,35 +209,48 @@ public class TemplatePlayer {
         source = null;
     }
 
+    private static Bitmap decode(String path) {
+        if (path == null || !new File(path).isFile()) return null;
+        try {
+            byte[] bytes = java.nio.file.Files.readAllBytes(new File(path).toPath());
+            return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
+
     private Bitmap renderFrame(int width, int height) {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.BLACK);
         String materialId = null;
         String path = null;
+        Crop segmentCrop = null;
         if (!singleSources.isEmpty()) {
             Map.Entry<String, String> e = singleSources.entrySet().iterator().next();
             materialId = e.getKey();
             path = e.getValue();
         } else {
-            TemplateModel model = getTemplateModel();
-            List<VideoSegment> segments = model == null ? null : model.getVideoSegments();
+            List<VideoSegment> segments = source == null ? null : source.getVideoSegment();
             if (segments != null && !segments.isEmpty()) {
                 materialId = segments.get(0).getMaterialId();
                 path = segments.get(0).getPath();
                 File dir = source == null ? null : source.getTemplateDir();
                 if (path != null && !new File(path).isAbsolute() && dir != null) path = new File(dir, path).getPath();
+                segmentCrop = segments.get(0).getCrop();
             }
         }
-        Bitmap media = path == null ? null : BitmapFactory.decodeFile(path);
+        Bitmap media = decode(path);
         if (media != null) {
-            Crop crop = crops.get(materialId);
+            Crop crop = crops.containsKey(materialId) ? crops.get(materialId) : segmentCrop;
             Rect src = crop == null ? new Rect(0, 0, media.getWidth(), media.getHeight())
                     : new Rect((int) (crop.getUpperLeftX() * media.getWidth()), (int) (crop.getUpperLeftY() * media.getHeight()),
                     (int) (crop.getLowerRightX() * media.getWidth()), (int) (crop.getLowerRightY() * media.getHeight()));
-            float scale = Math.min(width / (float) src.width(), height / (float) src.height());
-            float w = src.width() * scale, h = src.height() * scale;
-            canvas.drawBitmap(media, src, new RectF((width - w) / 2, (height - h) / 2, (width + w) / 2, (height + h) / 2), null);
+            if (src.width() > 0 && src.height() > 0) {
+                float scale = Math.min(width / (float) src.width(), height / (float) src.height());
+                float w = src.width() * scale, h = src.height() * scale;
+                canvas.drawBitmap(media, src, new RectF((width - w) / 2, (height - h) / 2, (width + w) / 2, (height + h) / 2), null);
+            }
         }
         return bitmap;
     }

@@ -45,9 +45,17 @@ class TemplateSource {
         this.json = json
     }
 
-    /** Slots of the template's video tracks; empty until template.json is read. */
-    val videoSegment: List<VideoSegment>
-        get() = templateModel?.videoSegments ?: emptyList()
+    private var filledSegments: List<VideoSegment>? = null
+
+    /**
+     * Slots of the template's video tracks (empty until template.json is read); the host sets
+     * them back filled with the user's media.
+     */
+    var videoSegment: List<VideoSegment>
+        get() = filledSegments ?: templateModel?.videoSegments ?: emptyList()
+        set(value) {
+            filledSegments = value
+        }
 
     fun addPrepareListener(listener: PrepareListener) {
         listeners += listener

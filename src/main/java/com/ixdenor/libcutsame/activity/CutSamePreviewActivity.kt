@@ -1,0 +1,183 @@
+package com.ixdenor.libcutsame.activity
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.os.Bundle
+import android.view.SurfaceView
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
+import com.ixdenor.draft.data.template.Project
+import com.ixdenor.draft.templateoperation.template.TemplateConstants
+import com.ixdenor.infrastructure.serialization.JsonUtil
+import com.ixdenor.libcutsame.CutSameLogger
+import com.ixdenor.libcutsame.R
+import com.ixdenor.libcutsame.utils.MediaBitmapDecoder
+import com.ixdenor.libcutsame.utils.updateBy
+import com.ixdenor.libvideoedit.activity.CutSameEditActivity
+import com.ixdenor.libvideoedit.data.CutSameData
+import com.ss.android.ugc.cut_android.PrepareListener
+import com.ss.android.ugc.cut_android.TemplatePlayer
+import com.ss.android.ugc.cut_android.TemplateSource
+import com.ss.android.ugc.cut_ui.CutSource
+import com.ss.android.ugc.cut_ui.CutSourceType
+import com.ss.android.ugc.cutsame.model.autogen.TemplateModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+
+/**
+ * Preview of a template filled with the user's media (route //cut_same_preview, extras
+ * template_zip_url and template_data): prepares the template, puts each slot's media and crop
+ * into the template's video segments, plays it and shows its frame. Tapping a slot opens the slot
+ * editor; what it returns replaces the slot.
+ */
+class CutSamePreviewActivity : AppCompatActivity(), CoroutineScope by MainScope() {
+    var player: TemplatePlayer? = null
+    var project: Project? = null
+        private set
+    private var source: TemplateSource? = null
+    private val cutSameData = ArrayList<CutSameData>()
+    private lateinit var frameView: ImageView
+    private lateinit var slots: LinearLayout
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_cut_same_preview)
+        frameView = findViewById(R.id.cut_same_preview_frame)
+        slots = findViewById(R.id.cut_same_preview_slots)
+        intent.getParcelableArrayListExtra<CutSameData>("template_data")?.let { cutSameData += it }
+        val zipUrl = intent.getStringExtra("template_zip_url")
+        if (zipUrl.isNullOrEmpty()) {
+            finish()
+            return
+        }
+        val templateSource = TemplateSource(this, CutSource(zipUrl, CutSourceType.URL)).also {
+            it.networkFileFetcher = MediaBitmapDecoder(this)
+        }
+        source = templateSource
+        player = TemplatePlayer().apply {
+            init(this@CutSamePreviewActivity)
+            setSurface(findViewById<SurfaceView>(R.id.cut_same_preview_surface))
+            setDataSource(templateSource)
+            setPrepareListener(object : PrepareListener {
+                override fun onPreSuccess(model: TemplateModel) {
+                }
+
+                override fun onSuccess(model: TemplateModel) {
+                    runOnUiThread { onPrepared(model) }
+                }
+
+                override fun onError(errorCode: Int, msg: String?) {
+                    CutSameLogger.e(TAG, "prepare failed $errorCode $msg")
+                    runOnUiThread {
+                        Toast.makeText(this@CutSamePreviewActivity, R.string.load_fail, Toast.LENGTH_SHORT).show()
+                        finish()
+                    }
+                }
+
+                override fun onProgress(progress: Float, status: String?) {
+                }
+            })
+            prepareAsync()
+        }
+    }
+
+    private fun onPrepared(model: TemplateModel) {
+        project = runCatching { JsonUtil.fromJson(Project.serializer(), model.toJson()) }
+            .onFailure { CutSameLogger.e(TAG, "template.json", it) }.getOrNull()
+        fillSegments()
+        buildSlots()
+        player?.start()
+    }
+
+    /** Puts each slot's media, start and crop into the template's video segments. */
+    private fun fillSegments() {
+        val templateSource = source ?: return
+        val byId = cutSameData.associateBy { it.id }
+        templateSource.videoSegment = templateSource.videoSegment.map { segment ->
+            byId[segment.materialId]?.let { segment.updateBy(it) } ?: segment
+        }
+        renderFrame()
+    }
+
+    private fun renderFrame() {
+        val size = player?.getConfigCanvasSize() ?: return
+        if (size.width <= 0 || size.height <= 0) return
+        val scale = minOf(1f, PREVIEW_MAX_SIDE.toFloat() / maxOf(size.width, size.height))
+        player?.getSpecificImage(0, (size.width * scale).toInt(), (size.height * scale).toInt()) { bitmap: Bitmap ->
+            runOnUiThread { frameView.setImageBitmap(bitmap) }
+        }
+    }
+
+    private fun buildSlots() {
+        slots.removeAllViews()
+        cutSameData.forEachIndexed { index, data ->
+            slots.addView(TextView(this).apply {
+                text = (index + 1).toString()
+                setTextColor(getColor(R.color.white))
+                setPadding(24, 24, 24, 24)
+                setOnClickListener { editSlot(data) }
+            })
+        }
+    }
+
+    private fun editSlot(data: CutSameData) {
+        player?.pause()
+        startActivityForResult(
+            Intent(this, CutSameEditActivity::class.java).putExtra(TemplateConstants.EDIT_VIDEO_INPUTDATA, data),
+            REQUEST_EDIT
+        )
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == REQUEST_EDIT && resultCode == RESULT_OK) {
+            data?.getParcelableExtra<CutSameData>(TemplateConstants.EDIT_VIDEO_OUTPUTDATA)?.let { submitTextEdit(it) }
+            player?.start()
+        }
+    }
+
+    /** Replaces the slot with the same id by the edited one and redraws. */
+    fun submitTextEdit(data: CutSameData) {
+        val index = cutSameData.indexOfFirst { it.id == data.id }
+        if (index < 0) return
+        cutSameData[index] = data
+        fillSegments()
+    }
+
+    /** 0: 1080p, 1: 720p. */
+    fun getVideoResolution(): Int = if (maxOf(player?.getConfigCanvasSize()?.width ?: 0, player?.getConfigCanvasSize()?.height ?: 0) > 1280) 0 else 1
+
+    fun release(callback: () -> Unit) {
+        player?.destroy()
+        player?.releaseObject()
+        player = null
+        callback()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        player?.pause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (project != null) player?.start()
+    }
+
+    override fun onDestroy() {
+        release {}
+        cancel()
+        super.onDestroy()
+    }
+
+    private companion object {
+        const val TAG = "CutSamePreviewActivity"
+        const val REQUEST_EDIT = 0x1002
+        const val PREVIEW_MAX_SIDE = 720
+    }
+}

@@ -1,0 +1,85 @@
+package com.ixdenor.libcutsame
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
+import android.os.Looper
+import android.widget.ImageView
+import android.widget.LinearLayout
+import com.garreza.beautyplus.cutsame.CutSameInitializer
+import com.ixdenor.libcutsame.activity.CutSamePreviewActivity
+import com.ixdenor.libvideoedit.activity.CutSameEditActivity
+import com.ixdenor.libvideoedit.data.CutSameData
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class CutSamePreviewActivityTest {
+
+    @Test
+    fun filledTemplateIsPreviewedAndAnEditedSlotReplacesItsMedia() {
+        val app = RuntimeEnvironment.getApplication()
+        CutSameInitializer.init(app)
+        val zip = File(app.cacheDir, "template.zip")
+        ZipOutputStream(zip.outputStream()).use {
+            it.putNextEntry(ZipEntry("template.json"))
+            it.write("""{"id":"t1","duration":3000000,"canvas_config":{"width":720,"height":1280},
+                "materials":{"videos":[{"id":"v1","type":"photo","width":720,"height":1280}]},
+                "tracks":[{"id":"k","type":"video","segments":[{"id":"s","material_id":"v1",
+                "target_timerange":{"start":0,"duration":3000000}}]}]}""".toByteArray())
+        }
+        val photo = File(app.cacheDir, "red.png")
+        photo.outputStream().use {
+            // red top half, blue bottom half
+            Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888).apply {
+                for (y in 0 until 100) for (x in 0 until 100) setPixel(x, y, if (y < 50) Color.RED else Color.BLUE)
+            }.compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
+        val slot = CutSameData(id = "v1", duration = 3000, path = photo.path, mediaType = 0, width = 720, height = 1280)
+        val intent = Intent(app, CutSamePreviewActivity::class.java)
+            .putExtra("template_zip_url", zip.path)
+            .putParcelableArrayListExtra("template_data", arrayListOf(slot))
+
+        val activity = Robolectric.buildActivity(CutSamePreviewActivity::class.java, intent).setup().get()
+        val frame = activity.findViewById<ImageView>(R.id.cut_same_preview_frame)
+        waitFor { activity.project != null && frame.drawable != null }
+
+        assertEquals(720, activity.project!!.canvasConfig.width)
+        val shown = (frame.drawable as BitmapDrawable).bitmap
+        assertEquals(405, shown.width)
+        assertEquals(Color.RED, shown.getPixel(shown.width / 2, shown.height / 2 - 20))
+
+        // Tapping the slot opens the slot editor with it; its answer replaces the slot.
+        activity.findViewById<LinearLayout>(R.id.cut_same_preview_slots).getChildAt(0).performClick()
+        val started = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(CutSameEditActivity::class.java.name, started.intent.component!!.className)
+        val edited = slot.copy(veTranslateLUY = 0.5f)
+        frame.setImageDrawable(null)
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK,
+            Intent().putExtra("edit_video_outputdata", edited))
+        waitFor { frame.drawable != null }
+        // cropped to the photo's lower half
+        val edited2 = (frame.drawable as BitmapDrawable).bitmap
+        assertEquals(Color.BLUE, edited2.getPixel(edited2.width / 2, edited2.height / 2 - 20))
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+}
