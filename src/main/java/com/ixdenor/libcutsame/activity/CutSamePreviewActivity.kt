@@ -9,6 +9,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import com.bytedance.router.annotation.RouteUri
+import com.bytedance.router.k
 import com.ixdenor.draft.data.template.Project
 import com.ixdenor.draft.templateoperation.template.TemplateConstants
 import com.ixdenor.infrastructure.serialization.JsonUtil
@@ -16,7 +18,6 @@ import com.ixdenor.libcutsame.CutSameLogger
 import com.ixdenor.libcutsame.R
 import com.ixdenor.libcutsame.utils.MediaBitmapDecoder
 import com.ixdenor.libcutsame.utils.updateBy
-import com.ixdenor.libvideoedit.activity.CutSameEditActivity
 import com.ixdenor.libvideoedit.data.CutSameData
 import com.ss.android.ugc.cut_android.PrepareListener
 import com.ss.android.ugc.cut_android.TemplatePlayer
@@ -34,6 +35,7 @@ import kotlinx.coroutines.cancel
  * into the template's video segments, plays it and shows its frame. Tapping a slot opens the slot
  * editor; what it returns replaces the slot.
  */
+@RouteUri("//cut_same_preview")
 class CutSamePreviewActivity : AppCompatActivity(), CoroutineScope by MainScope() {
     var player: TemplatePlayer? = null
     var project: Project? = null
@@ -126,10 +128,9 @@ class CutSamePreviewActivity : AppCompatActivity(), CoroutineScope by MainScope(
 
     private fun editSlot(data: CutSameData) {
         player?.pause()
-        startActivityForResult(
-            Intent(this, CutSameEditActivity::class.java).putExtra(TemplateConstants.EDIT_VIDEO_INPUTDATA, data),
-            REQUEST_EDIT
-        )
+        k.ak(this, "//cut_same_edit")
+            .b(TemplateConstants.EDIT_VIDEO_INPUTDATA, data)
+            .dF(REQUEST_EDIT)
     }
 
     @Deprecated("Deprecated in Java")

@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
+import com.bytedance.router.annotation.RouteUri
 import com.ixdenor.draft.templateoperation.template.TemplateConstants
 import com.ixdenor.libvideoedit.R
 import com.ixdenor.libvideoedit.data.CutSameData
@@ -20,6 +21,7 @@ import com.ixdenor.libvideoedit.view.SingleSelectFrameView
  * of the slot's aspect ratio (CenterMaskView); for a video the frame scrubber picks where the slot
  * starts. "Done" returns the slot with its start and crop (edit_video_outputdata).
  */
+@RouteUri("//cut_same_edit")
 class CutSameEditActivity : AppCompatActivity() {
     private lateinit var data: CutSameData
     private lateinit var preview: ImageView
