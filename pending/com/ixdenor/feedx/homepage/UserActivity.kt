@@ -62,7 +62,7 @@ class UserActivity : BaseFragmentActivity() {
   private fun resolveUid(): Long {
     val author = intent.getSerializableExtra("author") as? Author
     return (if (author != null) {
-      com.bytedance.article.common.a.e.a_2.ensureNotReachHere("error: open UserActivity with author!")
+      com.bytedance.article.common.a.e.ErrorReporter.ensureNotReachHere("error: open UserActivity with author!")
       author.id
     } else {
       // A non-numeric string falls through to the Long extra, which defaults to 0.

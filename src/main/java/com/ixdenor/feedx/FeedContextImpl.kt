@@ -17,6 +17,7 @@ import com.ixdenor.feedx.api.FeedApiModule
 import com.ixdenor.feedx.main.bean.BannerListItem
 import com.ixdenor.infrastructure.device.DeviceUtils
 import com.ixdenor.infrastructure.logging.Logger2
+import com.lm.component.api.passport.PassportManager
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Request
@@ -27,8 +28,8 @@ import java.io.IOException
 import java.util.concurrent.ConcurrentHashMap
 
 /**
- * The feed's view of the app: user, logging, images, downloads, events and storage.
- * currentUserId gives the signed-in user's id, 0 when nobody is signed in.
+ * The feed's view of the app: user, logging, images, downloads, events and storage. Sign-in comes
+ * from the passport; currentUserId gives the signed-in user's id.
  */
 class FeedContextImpl(
     override val app: Application,
@@ -39,13 +40,13 @@ class FeedContextImpl(
     private var userAvatar = ""
     private val banners = ConcurrentHashMap<Long, BannerListItem>()
 
-    override fun getIsLoggedIn(): Boolean = currentUserId() != 0L
+    override fun getIsLoggedIn(): Boolean = PassportManager.isLogin(app)
 
     override fun getUserInfo(): FeedContext.UserInfo = object : FeedContext.UserInfo {
         override fun isVip(): Boolean = false
         override fun getAvatarUrl(): String = userAvatar
         override fun getName(): String = userName
-        override fun getUserId(): Long = currentUserId()
+        override fun getUserId(): Long = if (getIsLoggedIn()) currentUserId() else 0L
     }
 
     override fun updateUserName(name: String) {

@@ -205,7 +205,7 @@ class FeedPreviewVerticalPagerFragment : BaseContentFragment(), JediView {
 
                             reportSlideTemplate()
                         } catch (e: Exception) {
-                            com.bytedance.article.common.a.e.a_2.ensureNotReachHere(e)
+                            com.bytedance.article.common.a.e.ErrorReporter.ensureNotReachHere(e)
                         }
                     }
                 }
@@ -319,7 +319,7 @@ class FeedPreviewVerticalPagerFragment : BaseContentFragment(), JediView {
             try {
                 requireView().findViewById<ConstraintLayout>(R.id.rootLayout)?.removeView(scrollTipsView)
             } catch (e: Exception) {
-                com.bytedance.article.common.a.e.a_2.ensureNotReachHere(e)
+                com.bytedance.article.common.a.e.ErrorReporter.ensureNotReachHere(e)
             }
         }
         // The tips remove themselves after 3000 ms if they are not tapped.
