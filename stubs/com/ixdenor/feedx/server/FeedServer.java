@@ -29,6 +29,7 @@ import java.util.Set;
 public class FeedServer {
     public static final String HOSTS_SETTING = "example.hosts";
 
+    private final Map<Long, JsonObject> categories = new LinkedHashMap<>();
     private final Map<Long, JsonObject> items = new LinkedHashMap<>();
     private final Map<Long, JsonObject> authors = new LinkedHashMap<>();
     private final Set<String> likes = new HashSet<>();
@@ -129,11 +130,13 @@ public class FeedServer {
     private JsonElement route(String path, JsonObject req) {
         switch (path) {
             case "/api/v1/author/register": return putAuthor(req);
+            case "/api/v1/category/publish": return putCategory(req);
+            case "/api/v1/category/list": return categoryList();
             case "/api/v1/template/publish": return publish(req);
             case "/api/v1/template/list": return list(req, false);
             case "/api/v1/template/detail": return details(req);
             case "/api/v1/feed/list": return list(req, true);
-            case "/api/v1/feed/detail": return item(longOf(req, "id"));
+            case "/api/v1/feed/detail": return item(longOf(req, "id"), longOf(req, "user_id"));
             case "/api/v1/feed/search": return search(req);
             case "/api/v1/feed/like": return like(req);
             case "/api/v1/feed/report": return report(req);
@@ -162,6 +165,23 @@ public class FeedServer {
         }
         authors.put(uid, req.deepCopy());
         return author(uid, longOf(req, "uid"));
+    }
+
+    private JsonObject putCategory(JsonObject req) {
+        long id = longOf(req, "id");
+        if (id == 0 || stringOf(req, "name").isEmpty()) {
+            throw new IllegalArgumentException("category needs id and name");
+        }
+        categories.put(id, req.deepCopy());
+        return req;
+    }
+
+    private JsonArray categoryList() {
+        JsonArray arr = new JsonArray();
+        for (JsonObject c : categories.values()) {
+            arr.add(c.deepCopy());
+        }
+        return arr;
     }
 
     private JsonObject publish(JsonObject req) {

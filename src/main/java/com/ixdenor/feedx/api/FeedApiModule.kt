@@ -10,6 +10,8 @@ import okhttp3.OkHttpClient
  */
 open class FeedApiModule {
 
+    fun provideFeedApiService(): FeedApiService = FeedApiService(client, baseUrl)
+
     companion object {
         const val FEED_HOST = "feed.photo-app.example"
         const val HOSTS_SETTING = "example.hosts"

@@ -26,7 +26,7 @@ abstract class BaseItemViewModel<T : BaseItem, STATE : FeedState<T>> constructor
                 //第一步 重置为空 触发一次刷新
                 a(k())
             }
-            val refreshDisposable = repository.refreshItem.invoke(state)
+            val refreshDisposable = repository.createLoader().invoke(state)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     // An illegal response is reported as an error built from the item's text, and

@@ -1,0 +1,90 @@
+package com.ixdenor.feedx.api
+
+import com.google.gson.Gson
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.reflect.TypeToken
+import com.ixdenor.feedx.FeedType
+import com.ixdenor.feedx.main.api.ApiResponse2
+import com.ixdenor.feedx.main.api.FeedPageRequest
+import com.ixdenor.feedx.main.bean.FeedCategoryItem
+import com.ixdenor.feedx.main.bean.FeedItem
+import io.reactivex.Observable
+import okhttp3.MediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
+import java.io.IOException
+
+/**
+ * The feed server's template requests: categories, pages of a list or a search, and the like,
+ * report and delete actions. Answers come as "data" of {ret, errmsg, data}; ret -1 is an error.
+ */
+class FeedApiService(private val client: OkHttpClient, private val baseUrl: String) {
+    private val gson = Gson()
+
+    fun fetchCategories(): Observable<List<FeedCategoryItem>> = post("api/v1/category/list", JsonObject()) {
+        gson.fromJson(it, object : TypeToken<List<FeedCategoryItem>>() {}.type)
+    }
+
+    fun fetchPage(req: FeedPageRequest, userId: Long): Observable<ApiResponse2<FeedItem>> {
+        val body = JsonObject().apply {
+            addProperty("category_id", req.feedItemId)
+            addProperty("cursor", req.cursor.toLongOrNull() ?: 0L)
+            addProperty("count", req.count)
+            addProperty("user_id", userId)
+            addProperty("keyword", req.creationScene)
+        }
+        val path = if (req.id is FeedType.SearchFeedType) "api/v1/feed/search" else "api/v1/feed/list"
+        return post(path, body) { data ->
+            val page = data.asJsonObject
+            ApiResponse2(
+                cursor = page.get("cursor").asString,
+                hasMore = page.get("has_more").asBoolean,
+                list = gson.fromJson(page.get("list"), object : TypeToken<List<FeedItem>>() {}.type),
+            )
+        }
+    }
+
+    fun fetchDetail(id: Long, userId: Long): Observable<FeedItem> {
+        val body = JsonObject().apply {
+            addProperty("id", id)
+            addProperty("user_id", userId)
+        }
+        return post("api/v1/feed/detail", body) { gson.fromJson(it, FeedItem::class.java) }
+    }
+
+    fun like(item: FeedItem, like: Boolean, userId: Long): Observable<FeedItem> =
+        itemAction("api/v1/feed/like", item, userId) { addProperty("like", like) }
+
+    fun report(item: FeedItem, userId: Long): Observable<FeedItem> =
+        itemAction("api/v1/feed/report", item, userId) {}
+
+    fun delete(item: FeedItem, userId: Long): Observable<FeedItem> =
+        itemAction("api/v1/feed/delete", item, userId) {}
+
+    private fun itemAction(path: String, item: FeedItem, userId: Long, extra: JsonObject.() -> Unit): Observable<FeedItem> {
+        val body = JsonObject().apply {
+            addProperty("id", item.id)
+            addProperty("user_id", userId)
+            extra()
+        }
+        return post(path, body) { gson.fromJson(it, FeedItem::class.java) }
+    }
+
+    private fun <R> post(path: String, body: JsonObject, parse: (JsonElement) -> R): Observable<R> =
+        Observable.fromCallable {
+            val request = Request.Builder()
+                .url(baseUrl + path)
+                .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toString()))
+                .build()
+            client.newCall(request).execute().use { response ->
+                val json = gson.fromJson(response.body()?.string() ?: "", JsonObject::class.java)
+                    ?: throw IOException("empty answer from $path")
+                if (json.get("ret")?.asInt != 0) {
+                    throw IOException(json.get("errmsg")?.asString ?: "request $path failed")
+                }
+                parse(json.get("data"))
+            }
+        }
+}
