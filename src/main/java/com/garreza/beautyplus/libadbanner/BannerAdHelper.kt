@@ -14,7 +14,7 @@ import org.json.JSONObject
  * The helper itself is the click listener for every part of a banner. The clicked AdItem is
  * carried in the view's tag.
  */
-class BannerAdHelper : View.OnClickListener, HttpScene.Callback {
+class BannerAdHelper : View.OnClickListener, HttpScene.SceneListener {
     interface ClickRefer {
         fun getReferName(view: View): String
     }
