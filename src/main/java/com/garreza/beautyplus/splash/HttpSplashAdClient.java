@@ -141,7 +141,7 @@ public class HttpSplashAdClient {
             }
             Map<String, String> header = new HashMap<>(1);
             header.put("User-Agent", Objects.requireNonNull(GridConfigProvider.getUserAgent()));
-            aa<com.bytedance.retrofit2.c.g> response = NetworkManager.getInstance().download(url, header);
+            aa<com.bytedance.retrofit2.c.g> response = NetworkManager.getInstance().getResponse(url, header);
             if (response != null && response.isSuccessful()) {
                 InputStream inputStream = null;
                 FileOutputStream fileOutputStream = null;
