@@ -7,9 +7,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.lifecycle.Observer
-import com.b.a.b_2
-import com.b.a.g
-import com.b.a.h
+import androidx.dynamicanimation.animation.DynamicAnimation
+import androidx.dynamicanimation.animation.SpringAnimation
+import androidx.dynamicanimation.animation.SpringForce
 import com.garreza.beautyplus.R
 import com.garreza.beautyplus.mc.preview.panel.module.pose.KeyValue
 import com.garreza.beautyplus.mc.preview.panel.module.pose.PostureSelectInfo
@@ -27,7 +27,7 @@ import com.garreza.beautyplus.tab.posture.PostureTabGroup
 import com.garreza.beautyplus.tab.posture.PostureTabItem
 import com.garreza.beautyplus.uimodule.view.EffectsButton
 import com.lemon.faceu.common.core.FuCore
-import com.lemon.faceu.common.util.ScreenUtils
+import com.lemon.faceu.common.utils.ScreenUtils2
 import com.lemon.faceu.sdk.utils.Logger2
 import com.lm.components.utils.ContentDescUtils
 import java.util.ArrayList
@@ -41,9 +41,9 @@ class PosturePanelWidget(private var ratio: Int) : Widget(), Observer<Any> {
 
     private var tabViewPager: TabViewPager? = null
     private var tabAdapter: TabPagerAdapter<PostureItem>? = null
-    private lateinit var enterAnimation: h
+    private lateinit var enterAnimation: SpringForce
 
-    private var animator: g? = null
+    private var animator: SpringAnimation? = null
 
     private var panelShown: Boolean = false
 
@@ -65,13 +65,13 @@ class PosturePanelWidget(private var ratio: Int) : Widget(), Observer<Any> {
         super.onCreate()
         isInit = true
 
-        enterAnimation = h(1.0f)
-                .bm(1.0f)
-                .bl(1500f)
+        enterAnimation = SpringForce(1.0f)
+                .setDampingRatio(1.0f)
+                .setStiffness(1500f)
 
         tabViewPager = contentView?.findViewById(R.id.tp_viewpager)
         tabViewPager?.isEnableSlip = false
-        animator = g(tabViewPager, b_2.cpp, 1.0f)
+        animator = SpringAnimation(tabViewPager, DynamicAnimation.TRANSLATION_Y, 1.0f)
 
         effectsButton = EffectsButton(FuCore.getCore().context)
         // Forced, because ratio already equals the constructor value, and the colours would
@@ -109,8 +109,8 @@ class PosturePanelWidget(private var ratio: Int) : Widget(), Observer<Any> {
         val lpRight = FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         lpRight.gravity = Gravity.START or Gravity.BOTTOM
-        lpRight.bottomMargin = ScreenUtils.dpToPx(14f)
-        lpRight.leftMargin = ScreenUtils.dpToPx(10f)
+        lpRight.bottomMargin = ScreenUtils2.dpToPx(14f)
+        lpRight.leftMargin = ScreenUtils2.dpToPx(10f)
 
         effectsButton?.visibility = View.GONE
         container?.addView(effectsButton, lpRight)
@@ -304,17 +304,17 @@ class PosturePanelWidget(private var ratio: Int) : Widget(), Observer<Any> {
                 return
             }
 
-            animator?.a(object : b_2.c_2 {
-                override fun a(animation: b_2<*>, offset: Float, scale: Float) {
+            animator?.addUpdateListener(object : DynamicAnimation.OnAnimationUpdateListener {
+                override fun onAnimationUpdate(animation: DynamicAnimation<*>, offset: Float, scale: Float) {
                     if (postureViewModel?.getPostureProvider() == null) {
                         postureViewModel?.setKeyValue("key_loading_show", true)
                     }
                     effectsButton?.visibility = View.VISIBLE
                     tabViewPager?.visibility = View.VISIBLE
-                    animation.b(this)
+                    animation.removeUpdateListener(this)
                 }
             })
-            animator?.a(enterAnimation)?.aY(700f)?.aZ(500f)?.start()
+            animator?.setSpring(enterAnimation)?.setStartValue(700f)?.setStartVelocity(500f)?.start()
         } else {
             // Hiding by the button sets the line visible first. So "click_screen" is reported only
             // for other hides, and only after a tip was shown.
