@@ -43,7 +43,7 @@ public class SubscriptionPurchaseTest {
         UserVipProvider provider = com.lm.components.subscribe.SubscribeManager.Companion.getInstance().getUserVipProvider();
         List<PriceInfo> prices = await(() -> provider.getPriceList());
         assertEquals("vip_month", prices.get(0).getProduct_id());
-        assertEquals("vip_year", provider.getUnautoPriceList().get(0).getProduct_id());
+        assertEquals("vip_year", await(() -> provider.getUnautoPriceList() == null || provider.getUnautoPriceList().isEmpty() ? null : provider.getUnautoPriceList()).get(0).getProduct_id());
         assertFalse(provider.getUserVipInfo().isVipUser());
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
