@@ -25,6 +25,9 @@ import java.io.File
 
 object GameFacade {
 
+    @JvmField
+    val instance = this
+
     var isReady = false
     var errorCode = 0
     var stickerEffect: IEffectInfo? = null

@@ -22,10 +22,9 @@ import com.garreza.beautyplus.libgame.recorder.FetchEffectException
 import com.garreza.beautyplus.libgame.recorder.RecordOpenException
 import com.garreza.beautyplus.libgame.util.AppSettingsOpener
 import com.garreza.beautyplus.libgame.util.AppStateDetector
-import com.garreza.beautyplus.libgame.util.dismissDialogSafely
-import com.garreza.beautyplus.libgame.util.dismissSafely
+import com.garreza.beautyplus.libgame.util.safelyClose
 import com.garreza.beautyplus.libgame.util.isPureGameMode
-import com.garreza.beautyplus.libgame.util.showSafely
+import com.garreza.beautyplus.libgame.util.safelyShow
 import com.garreza.beautyplus.libgame.util.showToast
 import com.garreza.beautyplus.libgame.util.startActivitySafely
 import com.garreza.beautyplus.libgame.view.GameActivity
@@ -143,7 +142,7 @@ internal object GameLauncher {
                     onError
                 ) { effect ->
                     val mode =
-                        if (isPureGameMode(effect)) RecordMode.MODE_GAME else RecordMode.MODE_NORMAL//设置录制模式
+                        if (effect.isPureGameMode()) RecordMode.MODE_GAME else RecordMode.MODE_NORMAL//设置录制模式
                     // The record mode depends on the fetched effect, so it can only be set once
                     // the fetch succeeds.
                     intent.putExtra("extra_record_mode", mode.mode)
@@ -167,8 +166,8 @@ internal object GameLauncher {
         AppStateDetector.instance.clear()
         // Both callbacks are registered before the activity is started, so they are in place when
         // GameActivity runs.
-        GameSdkManager.instance.setResultCallback(resultCallback)
-        GameSdkManager.instance.setGameStateListener(callback)
+        GameSdkManager.instance.resultCallback = resultCallback
+        GameSdkManager.instance.gameStateListener = callback
         context.startActivitySafely(intent)
         onFinish?.invoke()
         // The timestamp is taken after the start call and feeds the 500 ms debounce in launchGame.
@@ -207,7 +206,7 @@ internal object GameLauncher {
         // token.
         AppStateDetector.instance.observeStop(context) {
             GameLogger.info(TAG, "app is not in foreground,try to cancel task")
-            dialog.dismissSafely()
+            dialog.safelyClose()
         }
         // The continuation runs on Task.UI_THREAD_EXECUTOR, so the dialog, the toasts and
         // onEffectReady are all touched on the main thread.
@@ -219,7 +218,7 @@ internal object GameLauncher {
                     cancelRecording(cancellationTokenSource, onError)
                     return@continueWith
                 }
-                dialog.dismissSafely()
+                dialog.safelyClose()
                 if (task.isCancelled) {
                     GameLogger.warn(TAG, "fetchEffectAndStart task is cancel")
                     onError.invoke()
@@ -349,7 +348,7 @@ internal object GameLauncher {
             .setMessageRes(R.string.diamond_apply_permission)
             .setNegativeButtonRes(
                 R.string.diamond_quit_cancel,
-                DialogInterface.OnClickListener { dialog, _ -> dialog.dismissDialogSafely() }
+                DialogInterface.OnClickListener { dialog, _ -> dialog.safelyClose() }
             )//只有关闭和取消，没有任何处理操作
             .setOnDismissListener {
                 if (continueWorking.get()) {
@@ -363,16 +362,16 @@ internal object GameLauncher {
                     // At least one permission is denied and the system will show no rationale, so
                     // asking again would bring up no prompt. The user is sent to the app settings
                     // instead.
-                    dialog.dismissDialogSafely()
+                    dialog.safelyClose()
                     AppSettingsOpener.openAppSettings(context)
                     //open setting pages
                 } else {
                     continueWorking.set(false)
-                    dialog.dismissDialogSafely()
+                    dialog.safelyClose()
                     requestPermissionsThenRun(context, onDenied, onGranted)
                 }
             }.create()
-        dialog.showSafely()
+        dialog.safelyShow()
     }
 
     private fun isPermanentlyDenied(context: Context, applyPermissions: Array<String>): Boolean =

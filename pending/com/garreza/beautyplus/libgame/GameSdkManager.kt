@@ -7,9 +7,9 @@ import com.garreza.beautyplus.libgame.api.model.CompileResult
 import com.garreza.beautyplus.libgame.api.model.GameOutputResult
 import com.garreza.beautyplus.libgame.cache.GameKVCache
 import com.garreza.beautyplus.libgame.util.AppStateDetector
-import com.garreza.beautyplus.libgame.util.createChildDir
+import com.garreza.beautyplus.libgame.util.createChild
 import com.bef.effectsdk.ResourceFinder
-import com.gutle.gson.Gson
+import com.google.gson.Gson
 import com.ss.android.ugc.effectmanager.DownloadableModelSupport
 import com.ss.android.vesdk.VESDK
 import java.io.File
@@ -21,6 +21,9 @@ import java.util.concurrent.Executors
  */
 @SuppressLint("CI_NotAllowInvokeExecutorsMethods", "CI_ByteDanceKotlinRules_Static_Names")
 object GameSdkManager {
+    @JvmField
+    val instance = this
+
     /**
      * Reading any provider or directory below before init() has assigned this throws
      * UninitializedPropertyAccessException.
@@ -31,7 +34,7 @@ object GameSdkManager {
      * Lazy values read gameContext once, so a later init() with another config does not change
      * these three providers.
      */
-    val permissionProvider: PermissionProvider by lazy {
+    val permissionProvider2: PermissionProvider by lazy {
         gameContext.permissionProvider
     }
 
@@ -39,11 +42,11 @@ object GameSdkManager {
         gameContext.effectProvider
     }
 
-    val cacheProvider: GameKVCache by lazy {
+    val cacheProvider2: GameKVCache by lazy {
         gameContext.cacheProvider
     }
 
-    val gson: Gson by lazy {
+    val gson2: Gson by lazy {
         Gson()
     }
 
@@ -51,10 +54,10 @@ object GameSdkManager {
      * Unlike the lazy providers, this getter reads the current gameContext on every access.
      */
     val recordDir: File
-        get() = gameContext.workspace.createChildDir("record")
+        get() = gameContext.workspace.createChild("record")
 
     val compileDir: File
-        get() = gameContext.workspace.createChildDir("compile")
+        get() = gameContext.workspace.createChild("compile")
 
     /**
      * Four worker threads shared by all callers; the pool needs no gameContext and is never shut
@@ -76,7 +79,7 @@ object GameSdkManager {
                 }
                 return localModelDir
             }
-            return gameContext.workspace.createChildDir("effect")
+            return gameContext.workspace.createChild("effect")
         }
 
     var isInitialized = false

@@ -51,6 +51,7 @@ public class SmartBeautyFacade {
             groupType = new Random().nextInt(RANDOM_GROUP_BOUND) + 1;
             PreferenceHelper.getInstance(FuCore.getInstance().getContext()).putInt(GROUP_KEY, groupType);
         }
+        group = new SmartBeautyGroup(groupType);
 
         // Pushes null when nothing has been detected yet.
         SmartBeautyConfigHolder.setConfig(buildEffectConfig());
@@ -72,7 +73,7 @@ public class SmartBeautyFacade {
     public boolean isEnabled() {
         return !SmartBeautyResultStore.getInstance().hasRecognition();
     }
-    public void startGuide(Activity activity, int requestCode) {
+    public void startSmartBeauty(Activity activity, int requestCode) {
         if (SmartBeautyGroup.isGroupOne(getGroupType())) {
             activity.startActivityForResult(new Intent(activity,SmartBeautyGuideV4Activity.class),requestCode);
             activity.overridePendingTransition(R.anim.fadein, R.anim.anim_activity_fadeout);
@@ -123,7 +124,7 @@ public class SmartBeautyFacade {
         return group;
     }
     public SmartBeautyGroup getCompatGroup() {
-        SmartBeautyGroup result = null;
+        SmartBeautyGroup result = group;
         CompatUtils.checkDevice();
 
         return result;
@@ -143,6 +144,18 @@ public class SmartBeautyFacade {
      */
     public boolean shouldShowGuide() {
         return "0".equals(FuCore.getInstance().getGuideState()) && SmartBeautyGroup.isValidGroup(groupType) && isEnabled() && isGroupAvailable();
+    }
+
+    public boolean isShowSmartBeauty() {
+        return shouldShowGuide();
+    }
+
+    public boolean isSupported() {
+        return shouldShowGuide();
+    }
+
+    public boolean isFuSdkSupported() {
+        return isGroupAvailable();
     }
 
     public boolean isGroupAvailable() {

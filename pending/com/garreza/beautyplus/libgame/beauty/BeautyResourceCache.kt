@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.garreza.beautyplus.libgame.GameSdkManager
 import com.garreza.beautyplus.libgame.model.BeautyResource
 import com.garreza.beautyplus.libgame.model.BeautyResourceType
-import com.garreza.beautyplus.libgame.util.isFileExisted
+import com.garreza.beautyplus.libgame.util.fileExisted
 import java.io.File
 
 object BeautyResourceCache {
@@ -26,15 +26,15 @@ object BeautyResourceCache {
      */
     fun updateResources(data: List<BeautyResource>) {
         resourceList.value = data
-        GameSdkManager.instance.getCacheProvider2()
-            .putString3(CACHE_KEY, GameSdkManager.instance.getGson2().toJson(data))
+        GameSdkManager.instance.cacheProvider2
+            .putString3(CACHE_KEY, GameSdkManager.instance.gson2.toJson(data))
     }
 
     fun isResourceDownloaded(resType: BeautyResourceType): Boolean {
         val path = getResourcePath(resType)
         // A resource counts as downloaded only when config.json exists in its unzip folder. With
         // no match the path is empty, so only "/config.json" is checked.
-        return isFileExisted("$path${File.separator}config.json")
+        return "$path${File.separator}config.json".fileExisted()
     }
 
     fun getResourcePath(resType: BeautyResourceType): String {

@@ -17,7 +17,7 @@ object CachePreferences : PreferenceStore {
     override fun putInt(key: String, value: Int) {
         // Same guard in every accessor: without an injected GameContext this throws
         // IllegalArgumentException instead of reaching the lazy lookup.
-        if (!GameSdkManager.instance.isInitialized()) {
+        if (!GameSdkManager.instance.isInitialized) {
             throw IllegalArgumentException("please call inject with a GameContext first")
         }
         // apply() writes to disk asynchronously; an immediate read still sees the new value in
@@ -26,42 +26,42 @@ object CachePreferences : PreferenceStore {
     }
 
     override fun putBoolean(key: String, value: Boolean) {
-        if (!GameSdkManager.instance.isInitialized()) {
+        if (!GameSdkManager.instance.isInitialized) {
             throw IllegalArgumentException("please call inject with a GameContext first")
         }
         preferences.edit().putBoolean(key, value).apply()
     }
 
     override fun putString(key: String, value: String) {
-        if (!GameSdkManager.instance.isInitialized()) {
+        if (!GameSdkManager.instance.isInitialized) {
             throw IllegalArgumentException("please call inject with a GameContext first")
         }
         preferences.edit().putString(key, value).apply()
     }
 
     override fun putFloat(key: String, value: Float) {
-        if (!GameSdkManager.instance.isInitialized()) {
+        if (!GameSdkManager.instance.isInitialized) {
             throw IllegalArgumentException("please call inject with a GameContext first")
         }
         preferences.edit().putFloat(key, value).apply()
     }
 
     override fun getInt(key: String, defaultValue: Int): Int {
-        if (!GameSdkManager.instance.isInitialized()) {
+        if (!GameSdkManager.instance.isInitialized) {
             throw IllegalArgumentException("please call inject with a GameContext first")
         }
         return preferences.getInt(key, defaultValue)
     }
 
     override fun getBoolean(key: String, defaultValue: Boolean): Boolean {
-        if (!GameSdkManager.instance.isInitialized()) {
+        if (!GameSdkManager.instance.isInitialized) {
             throw IllegalArgumentException("please call inject with a GameContext first")
         }
         return preferences.getBoolean(key, defaultValue)
     }
 
     override fun getString(key: String, defaultValue: String): String {
-        if (!GameSdkManager.instance.isInitialized()) {
+        if (!GameSdkManager.instance.isInitialized) {
             throw IllegalArgumentException("please call inject with a GameContext first")
         }
         // The platform return type is nullable; falling back to "" keeps this method's non-null
@@ -70,7 +70,7 @@ object CachePreferences : PreferenceStore {
     }
 
     override fun getFloat(key: String, defaultValue: Float): Float {
-        if (!GameSdkManager.instance.isInitialized()) {
+        if (!GameSdkManager.instance.isInitialized) {
             throw IllegalArgumentException("please call inject with a GameContext first")
         }
         return preferences.getFloat(key, defaultValue)

@@ -14,12 +14,12 @@ import com.garreza.beautyplus.libgame.log.GameLogger
 import com.garreza.beautyplus.libgame.downloader.EmptyDownloadProgressListener
 import com.garreza.beautyplus.libgame.downloader.GameResDownloader
 import com.garreza.beautyplus.libgame.model.WatermarkParamData
-import com.garreza.beautyplus.libgame.util.buildTimestampFileName
-import com.garreza.beautyplus.libgame.util.getVideoLength
-import com.garreza.beautyplus.libgame.util.hasExtFile
+import com.garreza.beautyplus.libgame.util.randomFileNameWithStuff
+import com.garreza.beautyplus.libgame.util.videoLength
+import com.garreza.beautyplus.libgame.util.isTwoWayCompile
 import com.garreza.beautyplus.libgame.util.removeFileOrDir
 import com.garreza.beautyplus.libgame.util.runOnUIThread
-import com.garreza.beautyplus.libgame.util.saveBitmap
+import com.garreza.beautyplus.libgame.util.save
 import com.lemon.faceu.plugin.file.WatermarkHelper
 import com.ss.android.ugc.effectmanager.common.task.ExceptionResult
 import com.ss.android.ugc.effectmanager.effect.model.Effect
@@ -82,7 +82,7 @@ object VideoCompiler : GameCompiler {
                 // With no output path, a timestamped file in the compile directory is used
                 // instead.
                 val destPath = if (extra.outputVideoPath.isEmpty()) {
-                    "${GameSdkManager.instance.compileDir.absolutePath}${File.separator}${buildTimestampFileName("_synthetic")}"
+                    "${GameSdkManager.instance.compileDir.absolutePath}${File.separator}${"_synthetic".randomFileNameWithStuff()}"
                 } else {
                     val outputFile = File(extra.outputVideoPath)
                     val parentFile = outputFile.parentFile
@@ -97,7 +97,7 @@ object VideoCompiler : GameCompiler {
                 removeFileOrDir(destPath)
                 // This length is used both as the effect's end time and as the main segment length
                 // in initEditor.
-                val sourceVideoLength = getVideoLength(inputVideo)
+                val sourceVideoLength = inputVideo.videoLength
                 val watermarkConfig = if (extra.needWatermark) {
                     buildEndWatermark(extra)
                 } else {
@@ -238,7 +238,7 @@ object VideoCompiler : GameCompiler {
         try {
             val extra = JSONObject()
             // app_id and device_id are added only when the SDK is initialized.
-            if (GameSdkManager.instance.isInitialized()) {
+            if (GameSdkManager.instance.isInitialized) {
                 extra.put("app_id", GameSdkManager.instance.requireGameContext().appId)
                 extra.put("device_id", GameSdkManager.instance.requireGameContext().deviceId)
             }
@@ -385,7 +385,7 @@ object VideoCompiler : GameCompiler {
             // An existing watermark.png is kept, so a different bitmap in a later call does not
             // replace it. The param's images are then pointed at this file.
             if (!File(imagePath).exists()) {
-                it.bitmapWatermark?.saveBitmap(imagePath, Bitmap.CompressFormat.PNG)
+                it.bitmapWatermark?.save(imagePath, Bitmap.CompressFormat.PNG)
             }
             param.watermarkParam.images = arrayOf(imagePath)
             param
@@ -525,7 +525,7 @@ object VideoCompiler : GameCompiler {
          * 由于引入水印未了单独设置水印的输出路径，需要等各个水印视频合成权成
          */
         private fun isAllReady(): Boolean {
-            return if (watermarkParam != null && hasExtFile(watermarkParam)) {
+            return if (watermarkParam != null && watermarkParam.isTwoWayCompile()) {
                 // With an extra watermarked output the editor finishes twice, so only the call
                 // that brings the counter to exactly 2 returns true. A third finish would see 3
                 // and never fire onFinished again.

@@ -12,7 +12,7 @@ import com.garreza.beautyplus.libgame.model.viewmodel.RecordContextViewModel
 import com.garreza.beautyplus.libgame.recorder.RecordController
 import com.garreza.beautyplus.libgame.util.deleteAll
 import com.garreza.beautyplus.libgame.util.runOnUIThread
-import com.garreza.beautyplus.libgame.util.saveBitmap
+import com.garreza.beautyplus.libgame.util.save
 import java.io.File
 
 /**
@@ -109,7 +109,7 @@ internal class GameController2(
                     val size = GameSdkManager.instance.requireGameContext().recorderConfig().outputSize
                     GameServiceImpl.instance.getVideoFrame(retPack.videoPath, intArrayOf(size.first, size.second), retPack.ret) { resultBitmap ->
                         try {
-                            saveBitmap(resultBitmap, framePath())
+                            resultBitmap.save(framePath())
                         } catch (e: Exception) {
                             // the result is delivered even if the frame could not be saved
                         }

@@ -107,11 +107,11 @@ internal class GameModeRecorder(
         currentEffect?.let { effect ->
             val key = "load_times_of_${effect.effectId}"
             // 数据从1开始计数
-            val updateCount = GameSdkManager.instance.cacheProvider.getInt(key, 1)
+            val updateCount = GameSdkManager.instance.cacheProvider2.getInt(key, 1)
             // The current count goes to the effect before the incremented value is saved.
             gameController.effectController.effectManager.sendEffectMsg(50, updateCount, 0L, "")
             GameLogger.info(TAG, "loadEffect success,updateCount:$updateCount")
-            GameSdkManager.instance.cacheProvider.putInt(key, updateCount + 1)
+            GameSdkManager.instance.cacheProvider2.putInt(key, updateCount + 1)
         }
     }
 

@@ -46,7 +46,7 @@ internal class GameStateDispatcher(private val fragment: Fragment) : LifecycleOb
             isReady = false
             if (fragment.isActivityValid()) {
                 GameLogger.info(TAG, "onGameStart")
-                GameSdkManager.instance.getGameStateListener()?.onGameStart(requireFragmentActivity())
+                GameSdkManager.instance.gameStateListener?.onGameStart(requireFragmentActivity())
             }
         }
     }
@@ -59,7 +59,7 @@ internal class GameStateDispatcher(private val fragment: Fragment) : LifecycleOb
         isReady = true
         if (fragment.isActivityValid()) {
             GameLogger.info(TAG, "onGameReset")
-            GameSdkManager.instance.getGameStateListener()?.onGameReset(requireFragmentActivity())
+            GameSdkManager.instance.gameStateListener?.onGameReset(requireFragmentActivity())
         }
     }
 
@@ -72,7 +72,7 @@ internal class GameStateDispatcher(private val fragment: Fragment) : LifecycleOb
         // Validity is checked on the fragment, although the listener receives the passed activity.
         if (fragment.isActivityValid()) {
             GameLogger.info(TAG, "onGameCompileStart,score:$score,gameId:$gameId")
-            GameSdkManager.instance.getGameStateListener()?.onGameCompileStart(activity, dialog, score, gameId)
+            GameSdkManager.instance.gameStateListener?.onGameCompileStart(activity, dialog, score, gameId)
         }
     }
 
@@ -83,7 +83,7 @@ internal class GameStateDispatcher(private val fragment: Fragment) : LifecycleOb
     fun onGameUpdate(score: Int) {
         if (fragment.isActivityValid()) {
             GameLogger.info(TAG, "onGameUpdate,score:$score")
-            GameSdkManager.instance.getGameStateListener()?.onGameUpdate(requireFragmentActivity(), score)
+            GameSdkManager.instance.gameStateListener?.onGameUpdate(requireFragmentActivity(), score)
         }
     }
 
@@ -106,10 +106,10 @@ internal class GameStateDispatcher(private val fragment: Fragment) : LifecycleOb
         // No activity check here. The listener runs before the result callback, and both are then
         // cleared, so an end is delivered once and later events reach nobody until new ones are
         // set.
-        GameSdkManager.instance.getGameStateListener()?.onGameEnd(activity, isForceClose, gameInfo, compileResult)
-        GameSdkManager.instance.getResultCallback()?.invoke(activity, isForceClose, gameInfo, compileResult)
-        GameSdkManager.instance.setGameStateListener(null)
-        GameSdkManager.instance.setResultCallback(null)
+        GameSdkManager.instance.gameStateListener?.onGameEnd(activity, isForceClose, gameInfo, compileResult)
+        GameSdkManager.instance.resultCallback?.invoke(activity, isForceClose, gameInfo, compileResult)
+        GameSdkManager.instance.gameStateListener = null
+        GameSdkManager.instance.resultCallback = null
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)

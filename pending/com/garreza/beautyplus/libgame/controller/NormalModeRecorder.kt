@@ -7,7 +7,7 @@ import com.garreza.beautyplus.libgame.GameSdkManager
 import com.garreza.beautyplus.libgame.log.GameLogger
 import com.garreza.beautyplus.libgame.model.viewmodel.RecordContextViewModel
 import com.garreza.beautyplus.libgame.recorder.EffectRecorder
-import com.garreza.beautyplus.libgame.util.getSponsors
+import com.garreza.beautyplus.libgame.util.sponsorData
 import com.ss.android.ugc.effectmanager.effect.model.Effect
 import org.json.JSONException
 import org.json.JSONObject
@@ -45,7 +45,7 @@ open class NormalModeRecorder(protected val fragment: Fragment,
 			}
 
 			// 商业化、道具行为
-			effect.getSponsors()
+			effect.sponsorData()
 				.takeIf { s -> s.isNotEmpty() }
 				?.forEach {
 					try {

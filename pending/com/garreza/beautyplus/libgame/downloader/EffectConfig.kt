@@ -3,7 +3,7 @@ package com.garreza.beautyplus.libgame.downloader
 import android.annotation.SuppressLint
 import com.garreza.beautyplus.libgame.GameSdkManager
 import com.garreza.beautyplus.libgame.downloader.network.DefaultEffectNetWorker
-import com.gutle.gson.Gson
+import com.google.gson.Gson
 import com.ss.android.ugc.effectmanager.common.listener.IEffectNetWorker
 import com.ss.android.vesdk.VESDK
 import java.util.concurrent.ExecutorService

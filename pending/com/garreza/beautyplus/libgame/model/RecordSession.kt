@@ -2,7 +2,7 @@ package com.garreza.beautyplus.libgame.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.garreza.beautyplus.libgame.util.getDurationMillis
+import com.garreza.beautyplus.libgame.util.requestDuration
 import com.garreza.beautyplus.libgame.util.isPureGameMode
 import com.ss.android.ugc.effectmanager.effect.model.Effect
 
@@ -45,7 +45,7 @@ class RecordSession() : Parcelable{
 		var duration = DEFAULT_DURATION
 
 		effect?.let {
-			val efDu = it.getDurationMillis()
+			val efDu = it.requestDuration()
 
 			// A result of -1 keeps DEFAULT_DURATION, 15000.
 			if (efDu != -1) {

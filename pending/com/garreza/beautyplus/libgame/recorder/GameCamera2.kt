@@ -5,7 +5,7 @@ import android.opengl.EGLContext
 import android.text.TextUtils
 import com.garreza.beautyplus.libgame.GameSdkManager
 import com.garreza.beautyplus.libgame.log.GameLogger
-import com.garreza.beautyplus.libgame.util.buildTimestampFileName
+import com.garreza.beautyplus.libgame.util.randomFileNameWithStuff
 import com.garreza.beautyplus.libgame.util.runOnUIThread
 import com.bef.effectsdk.message.MessageCenter
 import com.lemon.faceu.common.metrics.CrashReporter
@@ -67,11 +67,11 @@ class GameCamera2(private val context: Context) : GameCamera {
             // Concat outputs go under the record folder, not the workspace. Each call builds a new
             // timestamped name, so earlier concat files are not overwritten.
             override fun getConcatSegmentVideoPath(): String {
-                return VEResManager.getFolder(recordFolder, "concat") + File.separator + buildTimestampFileName("-concat-v") + ".mp4"
+                return VEResManager.getFolder(recordFolder, "concat") + File.separator + "-concat-v".randomFileNameWithStuff() + ".mp4"
             }
 
             override fun getConcatSegmentAudioPath(): String {
-                return VEResManager.getFolder(recordFolder, "concat") + File.separator + buildTimestampFileName("-concat-a") + ".wav"
+                return VEResManager.getFolder(recordFolder, "concat") + File.separator + "-concat-a".randomFileNameWithStuff() + ".wav"
             }
         }, context.applicationContext)
     }

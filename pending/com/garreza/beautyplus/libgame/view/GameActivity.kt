@@ -115,6 +115,6 @@ class GameActivity : AppCompatActivity() {
       GameResDownloader.forceClear()
     }
     // Reset on every finish, even when the SDK was never initialized.
-    GameFacade.instance.setErrorCode(0)
+    GameFacade.instance.errorCode = 0
   }
 }

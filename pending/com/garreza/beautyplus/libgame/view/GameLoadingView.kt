@@ -56,7 +56,7 @@ class GameLoadingView(
     // on it.
     val activity: Activity = FuActivityLifeCallbacks.getInstance().getCurrentActivity()
     // 资源已就绪则直接开始游戏，否则先下载资源
-    if (GameFacade.instance.isReady()) {
+    if (GameFacade.instance.isReady) {
       findViewById<PenetrateProgressButton>(R.id.btn_play).setStatus(LoadState.DONE)
       GameFacade.instance.startGame(activity, GameFacade.instance.getGameText(16), sourceFrom)
       dismiss()

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
 import com.garreza.beautyplus.libgame.R
-import com.garreza.beautyplus.libgame.util.dismissSafely
+import com.garreza.beautyplus.libgame.util.safelyClose
 import com.garreza.beautyplus.libgame.util.dpToPxApp
 
 /**
@@ -210,7 +210,7 @@ class GameDialogBuilder(
             text = positiveText
             setOnClickListener {
                 dialog?.run {
-                    dismissSafely()
+                    safelyClose()
                     positiveListener?.onClick(this, DialogInterface.BUTTON_NEGATIVE)
                 }
             }
@@ -219,7 +219,7 @@ class GameDialogBuilder(
         contentView.findViewById<View?>(R.id.ivClose)?.run {
             setOnClickListener {
                 dialog?.run {
-                    dismissSafely()
+                    safelyClose()
                 }
             }
         }

@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import android.view.View
 import com.garreza.beautyplus.libgame.R
 import com.garreza.beautyplus.libgame.model.RecordSegment
-import com.garreza.beautyplus.libgame.util.getRealDuration
+import com.garreza.beautyplus.libgame.util.realTime
 import com.bytedance.common.utility.v
 import kotlin.math.min
 
@@ -98,7 +98,7 @@ class RecordingProgressView @JvmOverloads constructor(context: Context, attr: At
         var prevDurSum = 0L
         clipAnchors?.apply {
             this.forEach {
-                prevDurSum += getRealDuration(it).toLong()
+                prevDurSum += it.realTime.toLong()
                 val anchorX = timeToX(prevDurSum)
                 if (anchorX < viewWidth) {
                     canvas.drawRect((anchorX - 4).toFloat(), 0f, anchorX.toFloat(), barHeight.toFloat(), anchorPaint)

@@ -9,8 +9,8 @@ import com.garreza.beautyplus.libgame.controller.GameController
 import com.garreza.beautyplus.libgame.model.PinchGesture
 import com.garreza.beautyplus.libgame.model.TouchGesture
 import com.garreza.beautyplus.libgame.model.TransformGesture
-import com.garreza.beautyplus.libgame.util.getFullScreenHeight
-import com.garreza.beautyplus.libgame.util.getScreenWidth
+import com.garreza.beautyplus.libgame.util.fullScreenHeight
+import com.garreza.beautyplus.libgame.util.screenWidth
 import com.garreza.beautyplus.libgame.view.screen.ScreenSizeCompat
 import com.garreza.beautyplus.libgame.widget.GestureEventListener
 
@@ -21,10 +21,10 @@ class PreviewGestureListener(context: Context, private val gameController: GameC
      * Starts at the screen size. offset() replaces it on every event with the measured surface
      * size.
      */
-    private var viewWidth = context.getScreenWidth()
-    private var viewHeight = context.getFullScreenHeight()
-    private val screenWidth = context.getScreenWidth()
-    private val defaultHeight = context.getFullScreenHeight()
+    private var viewWidth = context.screenWidth
+    private var viewHeight = context.fullScreenHeight
+    private val screenWidth = context.screenWidth
+    private val defaultHeight = context.fullScreenHeight
     private val touchPoint = PointF()
     /**
      * Placeholder only. Because onDown sets dragging, the first onScroll replaces this with the

@@ -2,13 +2,13 @@ package com.garreza.beautyplus.libgame.view.screen
 
 import android.app.Activity
 import android.view.View
-import com.garreza.beautyplus.libgame.util.getNavigationBarHeight
+import com.garreza.beautyplus.libgame.util.navigationBarHeight
 
 /**
  * initHeight defaults to the current navigation bar height, so the first callback fires only after
  * that height changes.
  */
-class ScreenAdapter @JvmOverloads constructor(private var context: Activity, initHeight: Int = getNavigationBarHeight(context)) {
+class ScreenAdapter @JvmOverloads constructor(private var context: Activity, initHeight: Int = context.navigationBarHeight) {
 
     private var lastHeight = initHeight
 
@@ -30,11 +30,11 @@ class ScreenAdapter @JvmOverloads constructor(private var context: Activity, ini
                 view: View?, left: Int, top: Int, right: Int, bottom: Int,
                 oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int
             ) {
-                val height = getNavigationBarHeight(context)
+                val height = context.navigationBarHeight
                 // lastHeight advances only when the callback runs; a change seen while condition()
                 // is false is checked again on the next layout pass.
                 if (height != lastHeight && condition()) {
-                    lastHeight = getNavigationBarHeight(context)
+                    lastHeight = context.navigationBarHeight
                     function(lastHeight)
                 }
             }

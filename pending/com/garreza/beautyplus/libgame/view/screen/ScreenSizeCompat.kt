@@ -11,10 +11,10 @@ import androidx.lifecycle.MutableLiveData
 import com.garreza.beautyplus.libgame.GameSdkManager
 import com.garreza.beautyplus.libgame.log.GameLogger
 import com.garreza.beautyplus.libgame.util.dpToPx
-import com.garreza.beautyplus.libgame.util.getFullScreenHeight
-import com.garreza.beautyplus.libgame.util.getNavigationBarHeight
-import com.garreza.beautyplus.libgame.util.getScreenWidth
-import com.garreza.beautyplus.libgame.util.getStatusBarHeight
+import com.garreza.beautyplus.libgame.util.fullScreenHeight
+import com.garreza.beautyplus.libgame.util.navigationBarHeight
+import com.garreza.beautyplus.libgame.util.screenWidth
+import com.garreza.beautyplus.libgame.util.statusBarHeight
 import com.garreza.beautyplus.libgame.util.setTransparent
 import com.garreza.beautyplus.libgame.util.setTranslucent
 import com.ss.android.common.util.ToolUtils
@@ -121,9 +121,9 @@ object ScreenSizeCompat {
         // untouched and mode 0 is returned.
         if (outputWidth != 0 && outputHeight != 0) {
             // 获取屏幕宽高
-            val screenHeight = getFullScreenHeight(context)
-            val screenWidth = getScreenWidth(context)
-            val statusBarHeight = getStatusBarHeight(context)
+            val screenHeight = context.fullScreenHeight
+            val screenWidth = context.screenWidth
+            val statusBarHeight = context.statusBarHeight
             val surfaceViewBottom = dpToPx(62, context)
             // Existing layout params must be MarginLayoutParams or the cast throws.
             val params = (if (adaptView.layoutParams == null) {
@@ -241,7 +241,7 @@ object ScreenSizeCompat {
     }
 
     private fun computeLayoutMode(context: Context, navigationBarHeight: Int): Int {
-        statusBarHeight = getStatusBarHeight(context)
+        statusBarHeight = context.statusBarHeight
         currentMode = computeMode(context, navigationBarHeight)
         surfaceHeight = computeSurfaceHeight(context)
         return currentMode
@@ -252,10 +252,10 @@ object ScreenSizeCompat {
      * mode table as layoutAdaptView.
      */
     private fun computeSurfaceHeight(context: Context) : Int {
-        val statusBarHeight = getStatusBarHeight(context)
-        val navigationBarHeight = getNavigationBarHeight(context)
+        val statusBarHeight = context.statusBarHeight
+        val navigationBarHeight = context.navigationBarHeight
         val surfaceViewBottom = dpToPx(62, context)
-        var result = getFullScreenHeight(context)
+        var result = context.fullScreenHeight
         when (currentMode) {
             POSITION_1 -> {
                 result = result - statusBarHeight - surfaceViewBottom
@@ -288,13 +288,13 @@ object ScreenSizeCompat {
     private fun computeMode(context: Context, navigationBarHeight: Int): Int {
         var layoutMode = POSITION_7
         // 屏幕高度
-        val screenHeight = getFullScreenHeight(context)
-        val screenWidth = getScreenWidth(context)
+        val screenHeight = context.fullScreenHeight
+        val screenWidth = context.screenWidth
         //真实状态栏高度
-        val statusBarHeight = getStatusBarHeight(context)
+        val statusBarHeight = context.statusBarHeight
         // 实际导航栏高度
         val navigationHeight = if (navigationBarHeight == -1) {
-            getNavigationBarHeight(context)
+            context.navigationBarHeight
         } else {
             navigationBarHeight
         }
@@ -410,6 +410,6 @@ object ScreenSizeCompat {
 
     //判断导航栏是否存在
     private fun hasNavBar(context: Context): Boolean {
-        return getNavigationBarHeight(context) != 0
+        return context.navigationBarHeight != 0
     }
 }

@@ -10,7 +10,7 @@ const val REQUEST_CODE_RESULT = 16
 const val REQUEST_CODE_SECONDARY = 17
 
 // Activity class name
-const val GAME_RESULT_ACTIVITY = "com.gorgeous.lite.activity.GameResultActivity"
+const val GAME_RESULT_ACTIVITY = "com.garreza.beautyplus.game.GameResultActivity"
 
 // Extra keys
 const val EXTRA_RESULT_ID = "extra_game_result_id"

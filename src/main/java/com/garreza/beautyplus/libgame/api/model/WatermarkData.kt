@@ -1,12 +1,11 @@
 package com.garreza.beautyplus.libgame.api.model
 
 import android.graphics.Bitmap
+import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import kotlinx.android.parcel.Parcelize
 
 @Keep
-@Parcelize
 data class WatermarkData(
     val needEndWatermark: Boolean = true,
     val watermarkSize: IntArray, //宽 高
@@ -16,6 +15,34 @@ data class WatermarkData(
     val endWatermarkSoundPath: String?,
     val bitmapWatermark: Bitmap?
 ) : Parcelable {
+    constructor(parcel: Parcel) : this(
+        parcel.readInt() != 0,
+        parcel.createIntArray() ?: intArrayOf(),
+        parcel.createStringArray() ?: arrayOf(),
+        parcel.createStringArray() ?: arrayOf(),
+        parcel.readString(),
+        parcel.readString(),
+        parcel.readParcelable(Bitmap::class.java.classLoader)
+    )
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeInt(if (needEndWatermark) 1 else 0)
+        parcel.writeIntArray(watermarkSize)
+        parcel.writeStringArray(leftTopWatermarkImagesPath)
+        parcel.writeStringArray(rightBottomWatermarkImagesPath)
+        parcel.writeString(endWatermarkImagePath)
+        parcel.writeString(endWatermarkSoundPath)
+        parcel.writeParcelable(bitmapWatermark, flags)
+    }
+
+    override fun describeContents(): Int = 0
+
+    companion object CREATOR : Parcelable.Creator<WatermarkData> {
+        override fun createFromParcel(parcel: Parcel) = WatermarkData(parcel)
+
+        override fun newArray(size: Int): Array<WatermarkData?> = arrayOfNulls(size)
+    }
+
 
     /**
      * Overridden because the generated data-class equals compares arrays by reference; here the
