@@ -19,7 +19,7 @@ import android.view.WindowManager
 import android.widget.Toast
 import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
-import com.garreza.beautyplus.libgame.GameModule
+import com.garreza.beautyplus.libgame.GameSdkManager
 import com.garreza.beautyplus.libgame.log.GameLogger
 import com.garreza.beautyplus.libgame.model.RecordSegment
 import com.ss.android.vesdk.VEUtils
@@ -93,18 +93,18 @@ val Context.screenHeight: Int
 
 /**
  * 如果 context 为一个存活的 Activity，使用 Activity.startActivity
- * 否则，通过 GameModule 中的 application 启动 Activity
+ * 否则，通过 GameSdkManager 中的 application 启动 Activity
  */
 fun Context.startActivitySafely(intent: Intent) {
     if (this is Activity && !(isFinishing)) {
         GameLogger.i("GameServiceImpl", "start activity normally")
         this.startActivity(intent)
-    } else if (GameModule.isInitialized()) {
+    } else if (GameSdkManager.isInitialized) {
         GameLogger.w("GameServiceImpl", "start activity using application context")
         // A non-Activity context needs NEW_TASK to start an Activity. This adds the flag to the
         // caller's Intent object.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        GameModule.gameContext.application.startActivity(intent)
+        GameSdkManager.requireGameContext().application.startActivity(intent)
     } else {
         GameLogger.e(
             "GameServiceImpl",
@@ -226,7 +226,7 @@ fun dpToPx(dp: Int, context: Context): Int {
  */
 fun dpToPxApp(dp: Int): Int {
     val s: Float =
-        GameModule.gameContext.application.resources.displayMetrics.density
+        GameSdkManager.requireGameContext().application.resources.displayMetrics.density
     return (dp * s + .5f).toInt()
 }
 
@@ -352,11 +352,11 @@ fun String.appLog(block: (JSONObject) -> Unit) {
     // Any exception from the block is swallowed.
     kotlin.runCatching {
         val jsonObject = JSONObject()
-        // app_id and device_id are present only after GameModule is initialized. The block runs
+        // app_id and device_id are present only after GameSdkManager is initialized. The block runs
         // afterwards, so it can overwrite them.
-        if (GameModule.isInitialized()) {
-            jsonObject.put("app_id", GameModule.gameContext.appId)
-            jsonObject.put("device_id", GameModule.gameContext.deviceId)
+        if (GameSdkManager.isInitialized) {
+            jsonObject.put("app_id", GameSdkManager.requireGameContext().appId)
+            jsonObject.put("device_id", GameSdkManager.requireGameContext().deviceId)
         }
         block.invoke(jsonObject)
     }
@@ -365,9 +365,9 @@ fun String.appLog(block: (JSONObject) -> Unit) {
 fun String.monitorStatus(status: Int, block: (JSONObject) -> Unit) {
     kotlin.runCatching {
         val jsonObject = JSONObject()
-        if (GameModule.isInitialized()) {
-            jsonObject.put("app_id", GameModule.gameContext.appId)
-            jsonObject.put("device_id", GameModule.gameContext.deviceId)
+        if (GameSdkManager.isInitialized) {
+            jsonObject.put("app_id", GameSdkManager.requireGameContext().appId)
+            jsonObject.put("device_id", GameSdkManager.requireGameContext().deviceId)
         }
         block.invoke(jsonObject)
 

@@ -372,24 +372,24 @@ public class SmartBeautyResultHandler {
                                     Math.min(lEyeBag, rEyeBag));
                             FaceFeatureScorer paramMapper = createParamMapper();
 
-                            int cutFaceLevel = paramMapper.getCutFaceLevel(attributes);
-                            int smallFaceLevel = paramMapper.getSmallFaceLevel(attributes);
-                            int bigEyeLevel = paramMapper.getBigEyeLevel(attributes);
-                            int thinNoseLevel = paramMapper.getThinNoseLevel(attributes);
+                            int cutFaceLevel = paramMapper.jawScore(attributes);
+                            int smallFaceLevel = paramMapper.faceWidthScore(attributes);
+                            int bigEyeLevel = paramMapper.eyeScore(attributes);
+                            int thinNoseLevel = paramMapper.noseScore(attributes);
 
-                            int thinCheekboneLevel = paramMapper.getThinCheekboneLevel(attributes);
-                            int forHeadLevel = paramMapper.getForHeadLevel(attributes);
-                            int longChinLevel = paramMapper.getLongChinLevel(attributes);
-                            int shrunkLevel = paramMapper.getShrunkLevel(attributes);
+                            int thinCheekboneLevel = paramMapper.cheekScore(attributes);
+                            int forHeadLevel = paramMapper.foreheadScore(attributes);
+                            int longChinLevel = paramMapper.chinLengthScore(attributes);
+                            int shrunkLevel = paramMapper.lipScore(attributes);
 
-                            int eyeMoveLevel = paramMapper.getEyeMoveLevel(attributes);
-                            int mouthLevel = paramMapper.getMouthLevel(attributes);
-                            int faceShortningLevel = paramMapper.getFaceShorteningLevel(attributes);
-                            int eyeBagLevel = paramMapper.getEyeBagLevel(attributes);
+                            int eyeMoveLevel = paramMapper.eyebrowScore(attributes);
+                            int mouthLevel = paramMapper.mouthScore(attributes);
+                            int faceShortningLevel = paramMapper.templeScore(attributes);
+                            int eyeBagLevel = paramMapper.neckScore(attributes);
 
-                            int wrinkleLevel = paramMapper.getWrinkleLevel(attributes);
-                            int chinLevel = paramMapper.getChinLevel(attributes);
-                            int eyeDistLevel = paramMapper.getEyeDistLevel(attributes);
+                            int wrinkleLevel = paramMapper.shoulderScore(attributes);
+                            int chinLevel = paramMapper.chinScore(attributes);
+                            int eyeDistLevel = paramMapper.eyeDistanceScore(attributes);
                             // Arguments are positional, so they must follow the constructor's
                             // parameter order. That order differs from the order the levels are
                             // computed above.

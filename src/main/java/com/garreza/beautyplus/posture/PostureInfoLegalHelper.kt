@@ -14,7 +14,7 @@ class PostureInfoLegalHelper {
          * needs its thumbnail and all three posture files on disk, and the first missing one
          * returns false.
          */
-        fun isPostureInfoValid(postureInfo: PostureItem) : Boolean {
+        fun isLegal(postureInfo: PostureItem) : Boolean {
 
             if (postureInfo.isReady) {
 
