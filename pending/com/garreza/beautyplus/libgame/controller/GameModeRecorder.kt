@@ -71,7 +71,7 @@ internal class GameModeRecorder(
         gameController.effectController.observe(Observer {
             when (it) {
                 is ExportMessage -> {
-                    if (it.isTypeThree()) {
+                    if (it.isMessageTypeThree()) {
                         recordEffectLoad()
                     }
                 }
