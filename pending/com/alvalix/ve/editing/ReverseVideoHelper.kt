@@ -6,13 +6,13 @@ import com.alvalix.ve.CutSameConfig
 import com.alvalix.ve.data.TransMediaData
 import com.ss.android.ugc.effectmanager.common.utils.MD5Utils
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.bj
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
 
 class ReverseVideoHelper : CoroutineScope {
 
-    override val coroutineContext: CoroutineContext = bj.djP()
+    override val coroutineContext: CoroutineContext = Dispatchers.IO
 
     companion object {
         const val TAG = "ReverseVideoHelper"

@@ -5,7 +5,7 @@ import com.ixdenor.draft.innerresource.InnerResourceHelper
 import com.ixdenor.draft.templateoperation.EmojiResourceUnzipper
 import com.ixdenor.infrastructure.base.ModuleCommon
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.bj
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class ScopedEffectResourceFetcher(private val scope: CoroutineScope) :
@@ -17,7 +17,7 @@ class ScopedEffectResourceFetcher(private val scope: CoroutineScope) :
         val context = ModuleCommon.application
         // Work runs in the caller's scope; if that scope is cancelled first, the callback never
         // fires.
-        scope.launch(bj.djP()) {
+        scope.launch(Dispatchers.IO) {
             // Every item's path is overwritten here; ids outside this table get an empty path and
             // go to the panel query below.
             effectItemList.forEach { item ->

@@ -14,7 +14,7 @@ import android.widget.Toast
 import androidx.collection.ArrayMap
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import com.ixdenor.infrastructure.base.AppResources
+import com.ixdenor.infrastructure.base.getString
 import com.ixdenor.infrastructure.base.ModuleCommon
 import com.ixdenor.infrastructure.util.gone
 import com.ixdenor.libcutsame.CutSameLogger
@@ -29,7 +29,7 @@ import com.ixdenor.libvideoedit.data.CutSameData
 import java.io.File
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.bj
+import kotlinx.coroutines.Dispatchers
 
 class SelectMaterialView : RecyclerView, CoroutineScope {
 
@@ -80,7 +80,7 @@ class SelectMaterialView : RecyclerView, CoroutineScope {
     )
 
     override val coroutineContext: CoroutineContext
-        get() = bj.djL()
+        get() = Dispatchers.Main
 
     /**
      * 0 until edit data is first set, then 1 for photo/video and 2 for text. lastSelectState
@@ -631,7 +631,7 @@ class SelectMaterialView : RecyclerView, CoroutineScope {
                 // Runs on every bind of slot 0. AddMaterialKeyListener records the guide as shown.
                 if (position == 0) {
                     GuideManager.reset(enabled = false)
-                    GuideManager.show("cut.same.add.material", rlImageRoot, callback = AddMaterialKeyListener)
+                    GuideManager.show("cut.same.add.material", rlImageRoot, guideStateCallback = AddMaterialKeyListener)
                 }
             }
 
@@ -654,8 +654,8 @@ class SelectMaterialView : RecyclerView, CoroutineScope {
                         if (act != null && act.isDestroyed) {
                             return
                         }
-                        Glide.with(coverImage).load(getFileUri(File(data.path), coverImage.context))
-                            .tz().into(coverImage)
+                        Glide.with(coverImage).load(File(data.path).getFileUri(coverImage.context))
+                            .centerCrop().into(coverImage)
                     }
                     maskImage.visibility = VISIBLE
                     // Black at alpha 0x33. The -1 below is opaque white.
@@ -719,7 +719,7 @@ class SelectMaterialView : RecyclerView, CoroutineScope {
                 // index label is replaced by the epilogue text.
                 if (data.path == "tail.mark") {
                     coverImage.setImageResource(R.color.transparent_20p_white)
-                    indexLabel.text = AppResources.getString(R.string.epilogue)
+                    indexLabel.text = getString(R.string.epilogue)
                 } else if (!fileExists(data.path)) {
                     coverImage.setImageResource(R.drawable.clip_img_lose)
                 } else {
@@ -727,8 +727,8 @@ class SelectMaterialView : RecyclerView, CoroutineScope {
                     if (act != null && act.isDestroyed) {
                         return
                     }
-                    Glide.with(coverImage).load(getFileUri(File(data.path), coverImage.context)).tz()
-                        .ba(R.drawable.clip_img_lose).into(coverImage)
+                    Glide.with(coverImage).load(File(data.path).getFileUri(coverImage.context)).centerCrop()
+                        .error(R.drawable.clip_img_lose).into(coverImage)
                 }
                 CutSameLogger.d(TAG, data.path)
                 timeText.setTextColor(-1)
@@ -737,7 +737,7 @@ class SelectMaterialView : RecyclerView, CoroutineScope {
                     textLabel.visibility = VISIBLE
                     timeText.visibility = GONE
                 } else {
-                    timeText.text = AppResources.getString(
+                    timeText.text = getString(
                         R.string.tvtime,
                         data.duration.toFloat() / 1000
                     )

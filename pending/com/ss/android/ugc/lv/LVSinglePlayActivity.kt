@@ -36,7 +36,7 @@ import kotlin.coroutines.resume
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.bj
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -188,7 +188,7 @@ class LVSinglePlayActivity : AppCompatActivity(), CoroutineScope by MainScope() 
     }
 
     private suspend fun saveFileToAlbum() {
-        withContext(bj.djP()) {
+        withContext(Dispatchers.IO) {
             // The millisecond timestamp keeps names distinct between saves.
             val path = "${FileUtils.getMediaDir()}/${System.currentTimeMillis()}.mp4"
             val saveResult = compileVideo(path)

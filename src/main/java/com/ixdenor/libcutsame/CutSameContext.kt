@@ -24,6 +24,9 @@ interface CutSameContext {
     val recordConfig: RecordConfig
     val logger: Logger2
     val mediaDir: String
+
+    /** Authority of the host's FileProvider, for content uris of the part's files. */
+    val authority: String
     fun getSaveFileName(symbol: String = "0"): String
     /**
      * Both callbacks may be null and every text defaults to empty, so callers pass only what they

@@ -95,6 +95,8 @@ object CutSameInitializer {
             get() = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera")
                 .apply { mkdirs() }.absolutePath
 
+        override val authority: String get() = app.packageName + ".fileprovider"
+
         override fun getSaveFileName(symbol: String): String = "cutsame_${symbol}_${System.currentTimeMillis()}.mp4"
 
         override fun showCustomDialog(

@@ -12,7 +12,7 @@ fun File.getFileUri(context: Context): Uri {
         try {
             FileProvider.getUriForFile(
                 context,
-                CutSameManager.getContext().authority,
+                CutSameManager.context.authority,
                 this
             )
         } catch (e: Exception) {
