@@ -178,8 +178,8 @@ class TemplateOutputService(
     @Synchronized
     fun buildPlatformConfig(): Limit {
         val config = Limit(mutableListOf("ios", "android"), "12.0.0")
-        this.project.materials.getMaterialList().forEach {
-            it.platform = it.platform
+        this.project.materials.getAllMaterials().forEach {
+            it.platform = it.resolvePlatform() ?: it.platform
             // One Android-only material makes the whole template Android-only and marks that
             // material's config entry the same way.
             if (it.platform == "android") {

@@ -143,8 +143,8 @@ data class MaterialBeat(
      * - 合并上 user_beats
      */
     fun updateAiBeats() {
-        // With no AI beats stored for the current mode and gear, mergeBeat falls back to the user
-        // beats, deduplicated; every path replaces mergeBeat.
+        // With no AI beats stored for the current mode and gear, mergedBeats falls back to the user
+        // beats, deduplicated; every path replaces mergedBeats.
         getAiBeatsAt(this.mode, this.gear)?.let {
             if (enableAiBeats) {
                 val dest = IdList()
@@ -181,7 +181,7 @@ data class MaterialBeat(
 
     // userDeleteAiBeat 不参与比较
     override fun equals(other: Any?): Boolean {
-        // Bundle, mergeBeat and the sparse array are also left out.
+        // Bundle, mergedBeats and the sparse array are also left out.
         if (this === other) return true
         if (javaClass != other?.javaClass) return false
 

@@ -39,7 +39,7 @@ data class MaterialEffect(
 ) : Material() {
 
     /**
-     * copy() carries only constructor properties, so extras held by GridConfig are moved over by
+     * copy() carries only constructor properties, so extras held by Material are moved over by
      * hand; id is the only field changed.
      */
     override fun copyWithId(newId: String): Material =
