@@ -158,7 +158,7 @@ object VideoEditorUtils {
         val task = VEOptimizeVideoTask(inputPath, outputPath, outputWidth, outputHeight, listener, veCompiler)
         listener?.onTaskCreated(task)
         val videoInfoReader = VideoInfoReader.readVideoInfo(inputPath)
-        val editBps: Int = outBps ?: VeSdkHelper.getConfig().bps
+        val editBps: Int = outBps ?: VeSdkHelper.config.bps
             .invoke(1)
         // The encoder bitrate is never below the source bitrate. For example, an 8 Mbps source
         // with a 4 Mbps setting encodes at 8 Mbps.
@@ -168,12 +168,12 @@ object VideoEditorUtils {
             editBps
         }
         var veSettingBuilder: VEVideoEncodeSettings.Builder
-        if (VeSdkHelper.getConfig().hardware) {
+        if (VeSdkHelper.config.hardware) {
             Log.i(TAG, "this model is ${Build.MODEL} is use mediaCodec, outBps: $bps")
             veSettingBuilder = VEVideoEncodeSettings.Builder(2)
                 .setHwEnc(true)
-                .setFps(VeSdkHelper.getConfig().fps)
-                .setGopSize(VeSdkHelper.getConfig().gopSize)
+                .setFps(VeSdkHelper.config.fps)
+                .setGopSize(VeSdkHelper.config.gopSize)
                 .setBps(bps)
                 .setEncodeProfile(VeSdkHelper.encodeProfile)
             if (outputWidth != 0 && outputHeight != 0) {
@@ -182,8 +182,8 @@ object VideoEditorUtils {
         } else {
             veSettingBuilder = VEVideoEncodeSettings.Builder(2)
                 .setHwEnc(false)
-                .setFps(VeSdkHelper.getConfig().fps)
-                .setGopSize(VeSdkHelper.getConfig().gopSize)
+                .setFps(VeSdkHelper.config.fps)
+                .setGopSize(VeSdkHelper.config.gopSize)
                 .setSWCRF(15)
                 .setEnableRemuxVideo(false)
                 .setEncodeProfile(VeSdkHelper.encodeProfile)
@@ -397,19 +397,19 @@ object VideoEditorUtils {
         }
 
         val videoInfoReader = VideoInfoReader.readVideoInfo(inputPath)
-        val editBps: Int = VeSdkHelper.getConfig().bps.invoke(1)
+        val editBps: Int = VeSdkHelper.config.bps.invoke(1)
         val bps = if (videoInfoReader.bitrate > editBps) {
             videoInfoReader.bitrate
         } else {
             editBps
         }
         var veSettingBuilder: VEVideoEncodeSettings.Builder
-        if (VeSdkHelper.getConfig().hardware) {
+        if (VeSdkHelper.config.hardware) {
             Log.i(TAG, "this model is ${Build.MODEL} is use mediaCodec, outBps: $bps")
             veSettingBuilder = VEVideoEncodeSettings.Builder(2)
                 .setHwEnc(true)
-                .setFps(VeSdkHelper.getConfig().fps)
-                .setGopSize(VeSdkHelper.getConfig().gopSize)
+                .setFps(VeSdkHelper.config.fps)
+                .setGopSize(VeSdkHelper.config.gopSize)
                 .setBps(bps)
                 .setEncodeProfile(VeSdkHelper.encodeProfile)
             if (videoHeight != 0 && videoWidth != 0) {
@@ -418,8 +418,8 @@ object VideoEditorUtils {
         } else {
             veSettingBuilder = VEVideoEncodeSettings.Builder(2)
                 .setHwEnc(false)
-                .setFps(VeSdkHelper.getConfig().fps)
-                .setGopSize(VeSdkHelper.getConfig().gopSize)
+                .setFps(VeSdkHelper.config.fps)
+                .setGopSize(VeSdkHelper.config.gopSize)
                 .setSWCRF(15)
                 .setEnableRemuxVideo(false)
                 .setEncodeProfile(VeSdkHelper.encodeProfile)

@@ -470,7 +470,7 @@ class TemplateOutputService(
         // The suffix starts at the first dot anywhere in the path, including any dot in a
         // directory name.
         val dotIndex = originPath.indexOf(".", startIndex = 0)
-        val path = VeSdkHelper.getWorkDir() + if (dotIndex > 0) originPath.substring(dotIndex) else ""
+        val path = VeSdkHelper.workDir + if (dotIndex > 0) originPath.substring(dotIndex) else ""
         val outputPath = tmpDir + File.separator + path
         Log.i(TAG, "clipVideo: filePath = $originPath outPutPath = $outputPath")
         // Suspends until the editor calls back. Success and failure each resume exactly once.

@@ -447,10 +447,10 @@ class CutSameExportActivity : AppCompatActivity(), Injectable, CoroutineScope by
                     VideoCompileParam().apply {
                         setWidth(point.x)
                         setHeight(point.y)
-                        setBps(VeSdkHelper.getConfig().bps.invoke(1).toInt())
-                        setFps(VeSdkHelper.getConfig().fps)
-                        setSupportHwEncoder(VeSdkHelper.getConfig().hardware)
-                        setGopSize(VeSdkHelper.getConfig().gopSize)
+                        setBps(VeSdkHelper.config.bps.invoke(1).toInt())
+                        setFps(VeSdkHelper.config.fps)
+                        setSupportHwEncoder(VeSdkHelper.config.hardware)
+                        setGopSize(VeSdkHelper.config.gopSize)
                         setAudioFilePath("")
                     },
                     object : CompileListener {

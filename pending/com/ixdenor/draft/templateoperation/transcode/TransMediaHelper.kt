@@ -282,7 +282,7 @@ class TransMediaHelper {
             targetFilePath,
             1920,
             1920,
-            VeSdkHelper.getWorkDir(),
+            VeSdkHelper.workDir,
             null,
             object : VideoProgressListener {
                 override fun onProgress(progress: Float) {

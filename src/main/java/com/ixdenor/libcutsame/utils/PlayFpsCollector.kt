@@ -54,7 +54,7 @@ class PlayFpsCollector(
         if (((playing.get() && (recordedTimeMs == 0L) ||
                     recordedTimeMs / 1000 > fpsSamples.size))
         ) {
-            val curFps = VeSdkHelper.getPlayFps()
+            val curFps = VeSdkHelper.playFps
             if (playing.get() && curFps > 0) {
                 CutSameLogger.d(TAG, "onPlayProgressUpdate, recordedTime: $recordedTimeMs, last: $lastElapsedTime")
                 fpsSamples.add(curFps)
@@ -91,7 +91,7 @@ class PlayFpsCollector(
             map["actual_fps_list"] = localFpsArray.joinToString("")
             // 记录内存使用
             map[""] = formatMemoryUsage()
-            CutSameManager.instance.getContext().onEvent("template_play_fps", map)
+            CutSameManager.context.onEvent("template_play_fps", map)
         }
     }
 
