@@ -1,5 +1,6 @@
 package com.ixdenor.libcutsame.db
 
+import com.ixdenor.draft.data.snapshot.ProjectSnapshot
 import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
