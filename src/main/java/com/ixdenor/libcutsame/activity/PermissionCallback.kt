@@ -9,7 +9,7 @@ import com.lm.components.permission.PermissionResult
 internal class PermissionCallback(private val permissions: List<String>, private val callback: () -> Unit) : (PermissionResult) -> Unit {
     override fun invoke(it: PermissionResult) {
         for (permission in permissions) {
-            if (!it.grantedPermissions.contains(permission)) {
+            if (!it.succeedPermissions.contains(permission)) {
                 return
             }
         }

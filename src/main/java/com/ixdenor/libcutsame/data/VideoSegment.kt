@@ -15,7 +15,7 @@ data class VideoSegment(
     @SerializedName("duration") val duration: Long,
     @SerializedName("path") val path: String,
     @SerializedName("sourceStartTime") val sourceStartTime: Long,
-    @SerializedName("crop") val cropParams: CropRect
+    @SerializedName("crop") val cropParams: Crop
 ) {
     // Segments are identified by their material id only.
     override fun equals(other: Any?): Boolean {
