@@ -96,7 +96,6 @@ import com.garreza.beautyplus.mc.preview.business.BusinessMembersInjector;
 import com.garreza.beautyplus.mc.preview.control.PreviewMembersInjector;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeController;
 import com.garreza.beautyplus.mc.preview.controller.PreviewPresenter;
-import com.garreza.beautyplus.mc.preview.control.PreviewControlView;
 import com.garreza.beautyplus.mc.preview.shoot.PreviewController;
 import com.garreza.beautyplus.mc.preview.control.PreviewControllerMembersInjector;
 import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkHandler;
@@ -862,8 +861,6 @@ public final class FeedComponentImpl implements FeedComponent {
       }
     }
 
-    private Provider<PreviewControlView> previewControlViewProvider;
-
     private Provider<FeedPageListFragmentSubcomponent.Builder> feedPageListFragmentSubcomponentBuilderProvider;
 
     private Provider<AuthorPageListFragmentSubcomponent.Builder> authorPageListFragmentSubcomponentBuilderProvider;
@@ -958,7 +955,7 @@ public final class FeedComponentImpl implements FeedComponent {
       h5Provider = DoubleCheck.provider(PreviewModule_ProvidePostureGameHostFactory.create(previewModule));
       stickerControllerProvider = DoubleCheck.provider(PreviewModule_ProvideStickerControllerFactory.create(previewModule));
       deepLinkRouterProvider = DoubleCheck.provider(PreviewModule_ProvideDeepLinkRouterFactory.create(previewModule));
-      previewControlViewProvider = DoubleCheck.provider(PreviewModule_ProvidePreviewControlViewFactory.create(previewModule));
+      shootControlProvider = DoubleCheck.provider(PreviewModule_ProvidePreviewControlViewFactory.create(previewModule));
       reportApiProvider = DoubleCheck.provider(PreviewModule_ProvideReportApiFactory.create(previewModule));
       autoTestPresenterProvider = DoubleCheck.provider(PreviewModule_ProvideAutoTestViewFactory.create(previewModule));
       operationProvider = DoubleCheck.provider(PreviewModule_ProvideOperationControllerFactory.create(previewModule));
@@ -1238,7 +1235,7 @@ public final class FeedComponentImpl implements FeedComponent {
       PreviewPageMembersInjector.injectMember(previewPageController, h5Provider.get());
       PreviewPageMembersInjector.injectMember(previewPageController, stickerControllerProvider.get());
       PreviewPageMembersInjector.injectMember(previewPageController, deepLinkRouterProvider.get());
-      PreviewPageMembersInjector.injectMember(previewPageController, previewControlViewProvider.get());
+      PreviewPageMembersInjector.injectMember(previewPageController, shootControlProvider.get());
       PreviewPageMembersInjector.injectMember(previewPageController, reportApiProvider.get());
       PreviewPageMembersInjector.injectMember(previewPageController, autoTestPresenterProvider.get());
       PreviewPageMembersInjector.injectMember(previewPageController, operationProvider.get());
@@ -1264,7 +1261,7 @@ public final class FeedComponentImpl implements FeedComponent {
       PreviewMembersInjector.injectMember(cameraApiController, cameraTypeProvider.get());
       PreviewMembersInjector.injectMember(cameraApiController, guideModuleProvider.get());
       PreviewMembersInjector.injectMember(cameraApiController, deepLinkRouterProvider.get());
-      PreviewMembersInjector.injectMember(cameraApiController, previewControlViewProvider.get());
+      PreviewMembersInjector.injectMember(cameraApiController, shootControlProvider.get());
       PreviewMembersInjector.injectMember(cameraApiController, reportApiProvider.get());
       return cameraApiController;
     }

@@ -64,9 +64,9 @@ class MainCameraFragment : FullScreenFragment() {
         super.onCreate(savedInstanceState)
         val t1 = System.currentTimeMillis()
         val application = ApplicationHolder.getApplication() as FuApplication
-        val appComponent = application.getAppComponent().mainCameraBuilder()
-            .basicCamera(basicCamera!!).build()
-        appComponent.inject(application)
+        val appComponent = application.getAppComponent().subcomponentBuilder()
+            .cameraDependency(basicCamera!!).build()
+        appComponent.injectApplication(application)
 
         // Injection time is logged under devtrace.
         Logger2.e(
@@ -78,7 +78,7 @@ class MainCameraFragment : FullScreenFragment() {
 
         // This runs after the component is built and before observeMcLiveData, so the controller
         // is injected before its LiveData is read.
-        mcController.injectAll(appComponent)
+        mcController.wire(appComponent)
 
         Logger2.e(
             "devtrace",

@@ -1,0 +1,75 @@
+package com.garreza.beautyplus.mc.preview.di.feed;
+
+import com.garreza.beautyplus.data.FuApplication;
+import com.garreza.beautyplus.mc.preview.autotest.AutoTestController;
+import com.garreza.beautyplus.mc.preview.background.BackgroundController;
+import com.garreza.beautyplus.mc.preview.bridge.BridgeController;
+import com.garreza.beautyplus.mc.preview.business.BusinessController;
+import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeController;
+import com.garreza.beautyplus.mc.preview.control.CameraApiController;
+import com.garreza.beautyplus.mc.preview.controller.PreviewPresenter;
+import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkHandler;
+import com.garreza.beautyplus.mc.preview.guide.GuideModuleImpl;
+import com.garreza.beautyplus.mc.preview.injection.AutoSavePhotoController;
+import com.garreza.beautyplus.mc.preview.page.PreviewPageController;
+import com.garreza.beautyplus.mc.preview.panel.PanelComponent;
+import com.garreza.beautyplus.mc.preview.report.ReportControllerImpl;
+import com.garreza.beautyplus.mc.preview.setting.SettingController;
+import com.garreza.beautyplus.mc.preview.shoot.PreviewController;
+import com.garreza.beautyplus.mc.preview.shutter.PreviewShutterModule;
+import com.garreza.beautyplus.mc.preview.sticker.StickerMembersInjector;
+import com.garreza.beautyplus.mc.preview.webgame.PostureGameController;
+import com.garreza.beautyplus.operation.OperationMembersInjector;
+import com.lemon.faceu.plugin.camera.basic.BasicCameraPlugin;
+
+/**
+ * The camera-scoped subcomponent, built for one BasicCameraPlugin: injects the preview page's
+ * controllers and, through injectApplication, gives FuApplication the feed and cut-same injectors.
+ */
+public interface FeedSubcomponent {
+    void injectPreviewPageController(PreviewPageController previewPageController);
+
+    void injectCameraApiController(CameraApiController cameraApiController);
+
+    void injectPanelComponent(PanelComponent panelComponent);
+
+    void injectAutoSavePhotoController(AutoSavePhotoController autoSavePhotoController);
+
+    void injectPreviewShutterModule(PreviewShutterModule previewShutterModule);
+
+    void injectPreviewController(PreviewController previewController);
+
+    void injectBusinessController(BusinessController businessController);
+
+    void injectGuideModuleImpl(GuideModuleImpl guideModuleImpl);
+
+    void injectSettingController(SettingController settingController);
+
+    void injectBackgroundController(BackgroundController backgroundController);
+
+    void injectCameraTypeController(CameraTypeController cameraTypeController);
+
+    void injectPreviewPresenter(PreviewPresenter previewPresenter);
+
+    void injectBridgeController(BridgeController bridgeController);
+
+    void injectPostureGameController(PostureGameController postureGameController);
+
+    void injectStickerMembers(StickerMembersInjector stickerMembersInjector);
+
+    void injectDeepLinkHandler(DeepLinkHandler deepLinkHandler);
+
+    void injectReportControllerImpl(ReportControllerImpl reportControllerImpl);
+
+    void injectAutoTestController(AutoTestController autoTestController);
+
+    void injectOperationMembers(OperationMembersInjector operationMembersInjector);
+
+    void injectApplication(FuApplication application);
+
+    interface FeedSubcomponentBuilder {
+        FeedSubcomponentBuilder cameraDependency(BasicCameraPlugin camera);
+
+        FeedSubcomponent build();
+    }
+}

@@ -1,0 +1,138 @@
+package com.garreza.beautyplus.mc.preview.di.module;
+
+import com.garreza.beautyplus.mc.preview.autotest.AutoTestController;
+import com.garreza.beautyplus.mc.preview.autotest.AutoTestView;
+import com.garreza.beautyplus.mc.preview.background.BackgroundApi2;
+import com.garreza.beautyplus.mc.preview.background.BackgroundController;
+import com.garreza.beautyplus.mc.preview.bridge.BridgeCallback;
+import com.garreza.beautyplus.mc.preview.bridge.BridgeController;
+import com.garreza.beautyplus.mc.preview.business.BusinessApi;
+import com.garreza.beautyplus.mc.preview.business.BusinessController;
+import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
+import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeController;
+import com.garreza.beautyplus.mc.preview.control.PreviewControl;
+import com.garreza.beautyplus.mc.preview.control.PreviewFactory;
+import com.garreza.beautyplus.mc.preview.controller.CommonMcController;
+import com.garreza.beautyplus.mc.preview.controller.PreviewPresenter;
+import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkHandler;
+import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter;
+import com.garreza.beautyplus.mc.preview.guide.GuideModule;
+import com.garreza.beautyplus.mc.preview.guide.GuideModuleImpl;
+import com.garreza.beautyplus.mc.preview.injection.AutoSaveController;
+import com.garreza.beautyplus.mc.preview.injection.AutoSavePhotoController;
+import com.garreza.beautyplus.mc.preview.injection2.StickerController;
+import com.garreza.beautyplus.mc.preview.panel.PanelComponent;
+import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
+import com.garreza.beautyplus.mc.preview.report.ReportApi;
+import com.garreza.beautyplus.mc.preview.report.ReportControllerImpl;
+import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
+import com.garreza.beautyplus.mc.preview.setting.SettingController;
+import com.garreza.beautyplus.mc.preview.shoot.PreviewController;
+import com.garreza.beautyplus.mc.preview.shoot.ShootControl;
+import com.garreza.beautyplus.mc.preview.shutter.PreviewShutterModule;
+import com.garreza.beautyplus.mc.preview.shutter.ShutterView;
+import com.garreza.beautyplus.mc.preview.webgame.PostureGameController;
+import com.garreza.beautyplus.mc.preview.webgame.PostureGameHost;
+import com.garreza.beautyplus.operation.OperationController;
+import com.garreza.beautyplus.operation.OperationPresenter;
+import com.lemon.faceu.plugin.camera.basic.BasicCameraPlugin;
+
+import dagger.Module;
+import dagger.Provides;
+
+/**
+ * The preview page's bindings: one implementation per controller interface. FeedSubcomponentImpl
+ * wraps each in DoubleCheck, so one FeedSubcomponent shares one instance of each.
+ */
+@Module
+public class PreviewModule {
+    @Provides
+    public PanelController providePanelController() {
+        return new PanelComponent();
+    }
+
+    @Provides
+    public BusinessApi provideBusinessApi() {
+        return new BusinessController();
+    }
+
+    @Provides
+    public ShutterView provideShutterView() {
+        return new PreviewShutterModule();
+    }
+
+    @Provides
+    public BackgroundApi2 provideBackgroundApi() {
+        return new BackgroundController();
+    }
+
+    @Provides
+    public GuideModule provideGuideModule() {
+        return new GuideModuleImpl();
+    }
+
+    @Provides
+    public PreviewSettingView provideSettingController() {
+        return new SettingController();
+    }
+
+    @Provides
+    public PreviewControl providePreviewControl(BasicCameraPlugin camera) {
+        return PreviewFactory.create(camera);
+    }
+
+    @Provides
+    public CameraTypeControl provideCameraTypeControl() {
+        return new CameraTypeController();
+    }
+
+    @Provides
+    public CommonMcController provideCommonMcController() {
+        return new PreviewPresenter();
+    }
+
+    @Provides
+    public BridgeCallback provideBridgeCallback() {
+        return new BridgeController();
+    }
+
+    @Provides
+    public AutoSaveController provideAutoSaveController() {
+        return new AutoSavePhotoController();
+    }
+
+    @Provides
+    public PostureGameHost providePostureGameHost() {
+        return new PostureGameController();
+    }
+
+    @Provides
+    public StickerController provideStickerController() {
+        return new StickerController();
+    }
+
+    @Provides
+    public DeepLinkRouter provideDeepLinkRouter() {
+        return new DeepLinkHandler();
+    }
+
+    @Provides
+    public ShootControl providePreviewControlView() {
+        return new PreviewController();
+    }
+
+    @Provides
+    public ReportApi provideReportApi() {
+        return new ReportControllerImpl();
+    }
+
+    @Provides
+    public AutoTestView provideAutoTestView() {
+        return new AutoTestController();
+    }
+
+    @Provides
+    public OperationController provideOperationController() {
+        return new OperationPresenter();
+    }
+}

@@ -1,0 +1,30 @@
+package com.garreza.beautyplus.mc.preview.di.module;
+
+import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Dagger factory for PreviewModule.provideCameraTypeControl().
+ */
+public final class PreviewModule_ProvideCameraTypeControlFactory implements Factory<CameraTypeControl> {
+    private final PreviewModule module;
+
+    public PreviewModule_ProvideCameraTypeControlFactory(PreviewModule module) {
+        this.module = module;
+    }
+
+    @Override
+    public CameraTypeControl get() {
+        return proxyProvideCameraTypeControl(module);
+    }
+
+    public static PreviewModule_ProvideCameraTypeControlFactory create(PreviewModule module) {
+        return new PreviewModule_ProvideCameraTypeControlFactory(module);
+    }
+
+    public static CameraTypeControl proxyProvideCameraTypeControl(PreviewModule instance) {
+        return Preconditions.checkNotNull(instance.provideCameraTypeControl(), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

@@ -1,0 +1,30 @@
+package com.garreza.beautyplus.mc.preview.di.module;
+
+import com.garreza.beautyplus.mc.preview.shoot.ShootControl;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Dagger factory for PreviewModule.providePreviewControlView().
+ */
+public final class PreviewModule_ProvidePreviewControlViewFactory implements Factory<ShootControl> {
+    private final PreviewModule module;
+
+    public PreviewModule_ProvidePreviewControlViewFactory(PreviewModule module) {
+        this.module = module;
+    }
+
+    @Override
+    public ShootControl get() {
+        return proxyProvidePreviewControlView(module);
+    }
+
+    public static PreviewModule_ProvidePreviewControlViewFactory create(PreviewModule module) {
+        return new PreviewModule_ProvidePreviewControlViewFactory(module);
+    }
+
+    public static ShootControl proxyProvidePreviewControlView(PreviewModule instance) {
+        return Preconditions.checkNotNull(instance.providePreviewControlView(), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

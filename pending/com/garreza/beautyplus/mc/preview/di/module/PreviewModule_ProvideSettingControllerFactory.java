@@ -1,0 +1,30 @@
+package com.garreza.beautyplus.mc.preview.di.module;
+
+import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Dagger factory for PreviewModule.provideSettingController().
+ */
+public final class PreviewModule_ProvideSettingControllerFactory implements Factory<PreviewSettingView> {
+    private final PreviewModule module;
+
+    public PreviewModule_ProvideSettingControllerFactory(PreviewModule module) {
+        this.module = module;
+    }
+
+    @Override
+    public PreviewSettingView get() {
+        return proxyProvideSettingController(module);
+    }
+
+    public static PreviewModule_ProvideSettingControllerFactory create(PreviewModule module) {
+        return new PreviewModule_ProvideSettingControllerFactory(module);
+    }
+
+    public static PreviewSettingView proxyProvideSettingController(PreviewModule instance) {
+        return Preconditions.checkNotNull(instance.provideSettingController(), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

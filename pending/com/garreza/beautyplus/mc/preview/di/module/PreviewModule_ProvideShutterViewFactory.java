@@ -1,0 +1,30 @@
+package com.garreza.beautyplus.mc.preview.di.module;
+
+import com.garreza.beautyplus.mc.preview.shutter.ShutterView;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Dagger factory for PreviewModule.provideShutterView().
+ */
+public final class PreviewModule_ProvideShutterViewFactory implements Factory<ShutterView> {
+    private final PreviewModule module;
+
+    public PreviewModule_ProvideShutterViewFactory(PreviewModule module) {
+        this.module = module;
+    }
+
+    @Override
+    public ShutterView get() {
+        return proxyProvideShutterView(module);
+    }
+
+    public static PreviewModule_ProvideShutterViewFactory create(PreviewModule module) {
+        return new PreviewModule_ProvideShutterViewFactory(module);
+    }
+
+    public static ShutterView proxyProvideShutterView(PreviewModule instance) {
+        return Preconditions.checkNotNull(instance.provideShutterView(), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}
