@@ -24,7 +24,9 @@ import com.ixdenor.feedx.EventTracker
 import com.ixdenor.infrastructure.device.InputMethodUtils
 import com.ixdenor.infrastructure.util.postOnUiThread
 import com.ixdenor.infrastructure.util.setVisible
-import kotlinx.android.synthetic.main.fragment_search.*
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.ixdenor.feedx.main.widget.TouchableFrameLayout
 import javax.inject.Inject
 
 class SearchFragment : BaseContentFragment(), JediView, FragmentManagerProvider, FeedComponent {
@@ -44,6 +46,11 @@ class SearchFragment : BaseContentFragment(), JediView, FragmentManagerProvider,
             }
     }
     private val historyAdapter by lazy { HistoryAdapter(this) }
+    private val historyListView: RecyclerView get() = requireView().findViewById(R.id.historyListView)!!
+    private val searchContainer: TouchableFrameLayout get() = requireView().findViewById(R.id.searchContainer)!!
+    private val input: EditText get() = requireView().findViewById(R.id.input)!!
+    private val clear: View get() = requireView().findViewById(R.id.clear)!!
+    private val cancel: View get() = requireView().findViewById(R.id.cancel)!!
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_search
@@ -56,7 +63,7 @@ class SearchFragment : BaseContentFragment(), JediView, FragmentManagerProvider,
         postOnUiThread(200) {
             // The post runs 200 ms later, when the view may be gone or the activity finishing. A
             // null activity also returns, because null != false.
-            if (input == null || activity?.isFinishing != false) return@postOnUiThread
+            if (view == null || activity?.isFinishing != false) return@postOnUiThread
             InputMethodUtils.showSoftInput(input, 1, true)
         }
     }
@@ -72,12 +79,12 @@ class SearchFragment : BaseContentFragment(), JediView, FragmentManagerProvider,
 
         // Any touch-down inside the container hides the keyboard and drops focus. Returning false
         // leaves the event to be dispatched as usual.
-        searchContainer.setOnDispatchTouchEvent {
+        searchContainer.onDispatchTouchEvent = {
             if (it?.action == MotionEvent.ACTION_DOWN) {
                 InputMethodUtils.hideSoftInput(input)
                 input.clearFocus()
             }
-            return@setOnDispatchTouchEvent false
+            false
         }
 
         input.setOnEditorActionListener { v, actionId, _ ->

@@ -15,8 +15,8 @@ import com.ixdenor.feedx.main.data.CategoryStore
 import com.ixdenor.feedx.main.data.FeedCache
 import com.ixdenor.feedx.main.data.FeedEventBus
 import com.ixdenor.feedx.main.data.FeedRepository
-import io.reactivex.e.g
-import io.reactivex.l.b_2
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 
 object FeedRefresher {
 
@@ -25,21 +25,21 @@ object FeedRefresher {
         try {
             // Startup entries from FeedCache go to CategoryCacheWriter. If any line in this block
             // throws, the streams after it are never subscribed.
-            FeedCache.loadAll().t(b_2.csB()).r(b_2.csE()).b(CategoryCacheWriter, RefreshErrorLogger)
-            e_2.a_2.a(c_2.b(FeedRepository), false).t(b_2.csB()).r(b_2.csE()).b(CategoryIdsSubscriber, CategoryErrorLogger)
-            e_2.a_2.a(c_2.b(CategoryStore), false).t(b_2.csB()).r(b_2.csE()).b(ZeroPrefixedCacheWriter, ZeroPrefixedErrorLogger)
+            FeedCache.loadAll().subscribeOn(Schedulers.io()).observeOn(Schedulers.single()).subscribe(CategoryCacheWriter, RefreshErrorLogger)
+            e_2.a_2.a(c_2.b(FeedRepository), false).subscribeOn(Schedulers.io()).observeOn(Schedulers.single()).subscribe(CategoryIdsSubscriber, CategoryErrorLogger)
+            e_2.a_2.a(c_2.b(CategoryStore), false).subscribeOn(Schedulers.io()).observeOn(Schedulers.single()).subscribe(ZeroPrefixedCacheWriter, ZeroPrefixedErrorLogger)
             // CategoryStore feeds two subscribers: ZeroPrefixedCacheWriter copies entries back to
             // FeedCache, and FeedUpdatePublisher posts their items.
-            e_2.a_2.a(c_2.b(CategoryStore), false).t(b_2.csB()).r(b_2.csE()).b(FeedUpdatePublisher, FeedUpdateErrorLogger)
-            e_2.a_2.a(c_2.b(AuthorStore), false).t(b_2.csB()).r(b_2.csE()).b(AuthorUpdatePublisher, FeedErrorLogger)
-            e_2.a_2.a(c_2.b(FeedEventBus), false).t(b_2.csB()).r(b_2.csE()).b(FeedTransformSubscriber, TransformErrorLogger)
-            e_2.a_2.a(c_2.b(FeedEventBus), false).t(b_2.csB()).r(b_2.csE()).b(AuthorTransformSubscriber, AuthorErrorLogger)
+            e_2.a_2.a(c_2.b(CategoryStore), false).subscribeOn(Schedulers.io()).observeOn(Schedulers.single()).subscribe(FeedUpdatePublisher, FeedUpdateErrorLogger)
+            e_2.a_2.a(c_2.b(AuthorStore), false).subscribeOn(Schedulers.io()).observeOn(Schedulers.single()).subscribe(AuthorUpdatePublisher, FeedErrorLogger)
+            e_2.a_2.a(c_2.b(FeedEventBus), false).subscribeOn(Schedulers.io()).observeOn(Schedulers.single()).subscribe(FeedTransformSubscriber, TransformErrorLogger)
+            e_2.a_2.a(c_2.b(FeedEventBus), false).subscribeOn(Schedulers.io()).observeOn(Schedulers.single()).subscribe(AuthorTransformSubscriber, AuthorErrorLogger)
         } catch (e1: Exception) {
             ErrorReporter.ensureNotReachHere(e1)
         }
     }
 
-    private object CategoryCacheWriter : g<Any> {
+    private object CategoryCacheWriter : Consumer<Any> {
         /**
          * Each restored entry is stored with action INVALID, so FeedUpdatePublisher skips it and
          * cached data is not posted again as an update. A null response is stored as null.
@@ -56,13 +56,13 @@ object FeedRefresher {
     /**
      * The cast assumes only Throwables reach the error consumers.
      */
-    private object RefreshErrorLogger : g<Any> {
+    private object RefreshErrorLogger : Consumer<Any> {
         override fun accept(t: Any) {
             ErrorReporter.ensureNotReachHere(t as Throwable)
         }
     }
 
-    private object CategoryIdsSubscriber : g<Any> {
+    private object CategoryIdsSubscriber : Consumer<Any> {
         override fun accept(t: Any) {
             (t as List<Pair<String, ArrayList<FeedCategoryItem>?>>?)?.let { categoryPairs ->
                 val categories = categoryPairs.flatMap { it.second ?: ArrayList() }
@@ -79,7 +79,7 @@ object FeedRefresher {
         }
     }
 
-    private object CategoryErrorLogger : g<Any> {
+    private object CategoryErrorLogger : Consumer<Any> {
         override fun accept(t: Any) {
             ErrorReporter.ensureNotReachHere(t as Throwable)
         }
@@ -89,7 +89,7 @@ object FeedRefresher {
      * Only keys starting with "0-" are written back. The null filter means the !! below cannot
      * throw.
      */
-    private object ZeroPrefixedCacheWriter : g<Any> {
+    private object ZeroPrefixedCacheWriter : Consumer<Any> {
         override fun accept(t: Any) {
             (t as List<Pair<String, ApiResponse2<FeedItem>?>>?)?.let { categoryPairs ->
                 categoryPairs.filter { pair -> pair.first.startsWith("0-") && pair.second != null }
@@ -100,13 +100,13 @@ object FeedRefresher {
         }
     }
 
-    private object ZeroPrefixedErrorLogger : g<Any> {
+    private object ZeroPrefixedErrorLogger : Consumer<Any> {
         override fun accept(t: Any) {
             ErrorReporter.ensureNotReachHere(t as Throwable)
         }
     }
 
-    private object FeedUpdatePublisher : g<Any> {
+    private object FeedUpdatePublisher : Consumer<Any> {
         override fun accept(t: Any) {
             (t as List<Pair<String, ApiResponse2<FeedItem>?>>?)?.let { categoryPairs ->
                 val responses = categoryPairs.map { it.second }
@@ -121,7 +121,7 @@ object FeedRefresher {
         }
     }
 
-    private object FeedUpdateErrorLogger : g<Any> {
+    private object FeedUpdateErrorLogger : Consumer<Any> {
         override fun accept(t: Any) {
             ErrorReporter.ensureNotReachHere(t as Throwable)
         }
@@ -130,7 +130,7 @@ object FeedRefresher {
     /**
      * Same rule as FeedUpdatePublisher, applied to Author responses.
      */
-    private object AuthorUpdatePublisher : g<Any> {
+    private object AuthorUpdatePublisher : Consumer<Any> {
         override fun accept(t: Any) {
             (t as List<Pair<String, ApiResponse2<Author>?>>?)?.let { categoryPairs ->
                 val responses = categoryPairs.map { it.second }
@@ -145,13 +145,13 @@ object FeedRefresher {
         }
     }
 
-    private object FeedErrorLogger : g<Any> {
+    private object FeedErrorLogger : Consumer<Any> {
         override fun accept(t: Any) {
             ErrorReporter.ensureNotReachHere(t as Throwable)
         }
     }
 
-    private object FeedTransformSubscriber : g<Any> {
+    private object FeedTransformSubscriber : Consumer<Any> {
         override fun accept(t: Any) {
             (t as List<Pair<String, FeedEvent?>>?)?.let { feedPairs ->
                 val events = feedPairs.map { it.second }
@@ -173,13 +173,13 @@ object FeedRefresher {
         }
     }
 
-    private object TransformErrorLogger : g<Any> {
+    private object TransformErrorLogger : Consumer<Any> {
         override fun accept(t: Any) {
             ErrorReporter.ensureNotReachHere(t as Throwable)
         }
     }
 
-    private object AuthorTransformSubscriber : g<Any> {
+    private object AuthorTransformSubscriber : Consumer<Any> {
         override fun accept(t: Any) {
             (t as List<Pair<String, FeedEvent?>>?)?.let { feedPairs ->
                 val events = feedPairs.map { it.second }
@@ -199,7 +199,7 @@ object FeedRefresher {
         }
     }
 
-    private object AuthorErrorLogger : g<Any> {
+    private object AuthorErrorLogger : Consumer<Any> {
         override fun accept(t: Any) {
             ErrorReporter.ensureNotReachHere(t as Throwable)
         }

@@ -26,10 +26,10 @@ import com.ixdenor.feedx.comment.bean.PublishCommentRequest
 import com.ixdenor.feedx.comment.bean.PublishCommentResp
 import com.ixdenor.feedx.comment.bean.ReplyListRequest
 import com.ixdenor.feedx.comment.bean.ReplyListResp
-import com.ixdenor.feedx.main.event.FeedEventBus
+import com.ixdenor.feedx.main.data.FeedEventBus
 import com.ixdenor.feedx.main.bean.FeedItem
 import com.ixdenor.feedx.util.ResponseUtil
-import io.reactivex.ab
+import io.reactivex.Observable
 import javax.inject.Inject
 
 class CommentRepository @Inject constructor(
@@ -69,26 +69,26 @@ class CommentRepository @Inject constructor(
         )
     }
 
-    fun fetchCommentList(feedItem: FeedItem, cursor: Long, count: Int, offset: Long = 0): ab<Response<CommentListResp>> {
+    fun fetchCommentList(feedItem: FeedItem, cursor: Long, count: Int, offset: Long = 0): Observable<Response<CommentListResp>> {
         // This goes straight to the fetcher and does not use commentListCache, unlike
         // getCommentList.
         return commentItemListFetcher.ag(CommentListRequest(feedItem, cursor, count, offset))
     }
 
-    fun getCommentList(feedItem: FeedItem, cursor: Long, count: Int, offset: Long = 0): ab<List<CommentItem>> {
+    fun getCommentList(feedItem: FeedItem, cursor: Long, count: Int, offset: Long = 0): Observable<List<CommentItem>> {
         return b_2.a(commentItemListFetcher, commentListCache)
                 .n(d_2.Lf())
                 .ag(CommentListRequest(feedItem, cursor, count, offset))
-                .av { items: Response<CommentListResp> ->
+                .map { items: Response<CommentListResp> ->
                     items.data.commentList
                 }
     }
 
-    fun fetchReplyList(offset: Long, count: Int, feedItem: FeedItem, cursor: Long = 0): ab<Response<ReplyListResp>> {
+    fun fetchReplyList(offset: Long, count: Int, feedItem: FeedItem, cursor: Long = 0): Observable<Response<ReplyListResp>> {
         return replyItemListFetcher.ag(ReplyListRequest(offset, count, cursor, feedItem))
     }
 
-    fun getReplyList(offset: Long, count: Int, feedItem: FeedItem, cursor: Long = 0): ab<Response<ReplyListResp>> {
+    fun getReplyList(offset: Long, count: Int, feedItem: FeedItem, cursor: Long = 0): Observable<Response<ReplyListResp>> {
         return b_2.a(replyItemListFetcher, replyItemListCache) {
             // Replies are cached under the comment id as a string, the same key saveReplyList
             // writes.
@@ -110,34 +110,34 @@ class CommentRepository @Inject constructor(
         }.n(d_2.Lf()).ag(ReplyListRequest(offset, count, cursor, feedItem))
     }
 
-    fun publishComment(feedItem: FeedItem, replyTo: CommentItem, content: String): ab<Response<PublishCommentResp>> {
+    fun publishComment(feedItem: FeedItem, replyTo: CommentItem, content: String): Observable<Response<PublishCommentResp>> {
         return publishCommentFetcher.ag(PublishCommentRequest(feedItem, replyTo, content))
     }
 
-    fun deleteComment(feedItem: FeedItem, commentId: Long): ab<Response<Long>> {
+    fun deleteComment(feedItem: FeedItem, commentId: Long): Observable<Response<Long>> {
         return deleteCommentFetcher.ag(DeleteCommentRequest(feedItem, commentId))
     }
 
-    fun likeComment(commentId: Long): ab<Response<Long>> {
+    fun likeComment(commentId: Long): Observable<Response<Long>> {
         return likeCommentFetcher.ag(LikeCommentRequest(commentId))
     }
 
-    fun unlikeComment(commentId: Long): ab<Response<Long>> {
+    fun unlikeComment(commentId: Long): Observable<Response<Long>> {
         return unlikeCommentFetcher.ag(LikeCommentRequest(commentId))
     }
 
-    fun stickComment(commentId: Long): ab<Response<Long>> {
+    fun stickComment(commentId: Long): Observable<Response<Long>> {
         return stickCommentFetcher.ag(CommentActionRequest(commentId))
     }
 
-    fun unstickComment(commentId: Long): ab<Response<Long>> {
+    fun unstickComment(commentId: Long): Observable<Response<Long>> {
         return unstickCommentFetcher.ag(CommentActionRequest(commentId))
     }
 
     /**
      * The comment list cache is read by the comment id as a string.
      */
-    fun getCachedCommentList(commentId: Long): ab<f<List<CommentItem>>> {
+    fun getCachedCommentList(commentId: Long): Observable<f<List<CommentItem>>> {
         return c_2.c(commentListCache).a(commentId.toString())
     }
 
@@ -151,6 +151,6 @@ class CommentRepository @Inject constructor(
     }
 
     fun dispatchFeedEvent(item: FeedEvent) {
-        FeedEventBus.dispatch(item)
+        FeedEventBus.post(item)
     }
 }

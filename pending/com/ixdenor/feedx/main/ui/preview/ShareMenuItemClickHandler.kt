@@ -2,7 +2,7 @@ package com.ixdenor.feedx.main.ui.preview
 
 import androidx.fragment.app.FragmentActivity
 import com.ixdenor.feedx.R
-import com.ixdenor.feedx.base.ui.dialog.ConfirmCloseDialog
+import com.ixdenor.libcutsame.widget.dialog.ConfirmCloseDialog
 import com.ixdenor.feedx.util.ShareChannel
 
 private class ShareMenuItemClickHandler(
