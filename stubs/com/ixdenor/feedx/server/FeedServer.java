@@ -84,6 +84,10 @@ public class FeedServer {
         JsonObject answer = new JsonObject();
         try {
             JsonObject req = readBody(ex.getRequestBody());
+            String user = ex.getRequestHeaders().getFirst("X-User-Id");
+            if (user != null && !req.has("user_id")) {
+                req.addProperty("user_id", Long.parseLong(user));
+            }
             JsonElement data;
             synchronized (this) {
                 data = route(ex.getRequestURI().getPath(), req);
@@ -146,6 +150,11 @@ public class FeedServer {
             case "/api/v1/comment/publish": return publishComment(req);
             case "/api/v1/comment/delete": return deleteComment(req);
             case "/api/v1/comment/like": return likeComment(req);
+            case "/api/v1/comment/unlike":
+                req.addProperty("like", false);
+                return likeComment(req);
+            case "/api/v1/comment/stick": return stickComment(req, true);
+            case "/api/v1/comment/unstick": return stickComment(req, false);
             default: throw new IllegalArgumentException("unknown request " + path);
         }
     }
@@ -440,6 +449,21 @@ public class FeedServer {
         } else {
             commentLikes.add(key);
         }
+        return comment(c, viewer);
+    }
+
+    /** Only the author of the commented item may stick or unstick a comment. */
+    private JsonObject stickComment(JsonObject req, boolean stick) {
+        long viewer = requireUser(req);
+        JsonObject c = comments.get(longOf(req, "comment_id"));
+        if (c == null) {
+            throw new IllegalArgumentException("no comment");
+        }
+        JsonObject item = items.get(longOf(c, "item_id"));
+        if (item == null || longOf(item, "author_uid") != viewer) {
+            throw new IllegalArgumentException("only the author may stick");
+        }
+        c.addProperty("stick", stick);
         return comment(c, viewer);
     }
 

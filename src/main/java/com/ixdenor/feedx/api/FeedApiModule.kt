@@ -12,6 +12,8 @@ open class FeedApiModule {
 
     fun provideFeedApiService(): FeedApiService = FeedApiService(client, baseUrl)
 
+    fun provideCommentApiService(): CommentApiService = CommentApiService(client, baseUrl)
+
     companion object {
         const val FEED_HOST = "feed.photo-app.example"
         const val HOSTS_SETTING = "example.hosts"

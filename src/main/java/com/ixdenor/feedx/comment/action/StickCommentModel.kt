@@ -12,7 +12,7 @@ import javax.inject.Inject
  * 置顶评论Model
  */
 class StickCommentModel @Inject constructor(private val apiService: CommentApiService)
-    : com.bytedance.jedi.model.d.b_2<CommentActionRequest, Long, Long, Long>() {
+    : com.bytedance.jedi.model.d.b_2<CommentActionRequest, Response<Long>, Long, Response<Long>>() {
 
     override fun ai(req: CommentActionRequest): Long {
         return req.commentId

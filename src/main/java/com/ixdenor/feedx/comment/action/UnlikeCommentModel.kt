@@ -9,7 +9,7 @@ import io.reactivex.Observable
 import javax.inject.Inject
 
 class UnlikeCommentModel @Inject constructor(private val apiService: CommentApiService)
-    : com.bytedance.jedi.model.d.b_2<LikeCommentRequest, Long, Long, Long>() {
+    : com.bytedance.jedi.model.d.b_2<LikeCommentRequest, Response<Long>, Long, Response<Long>>() {
 
     override fun ai(req: LikeCommentRequest): Long {
         return req.commentId
