@@ -14,7 +14,7 @@ object FeedInjector {
      * application.
      */
     private fun findInjector(app: Application, viewHolder: JediViewHolder<*, *>): HasViewHolderInjector {
-        val host = viewHolder.getLifecycleOwner()
+        val host = viewHolder.IX()
         if (host is Fragment) {
             var parentFragment : Fragment? = host
             while ((parentFragment) != null) {
