@@ -146,6 +146,7 @@ public class FeedServer {
             case "/api/v1/feed/report": return report(req);
             case "/api/v1/feed/delete": return delete(req);
             case "/api/v1/author/follow": return follow(req);
+            case "/api/v1/author/list": return authorList(req);
             case "/api/v1/comment/list": return commentList(req);
             case "/api/v1/comment/publish": return publishComment(req);
             case "/api/v1/comment/delete": return deleteComment(req);
@@ -263,16 +264,62 @@ public class FeedServer {
         return out;
     }
 
+    /**
+     * A feed list: list_sign 0 (or none) is a category, 100/101 the templates/tutorials of user
+     * category_id, 102 what that user liked.
+     */
     private JsonObject list(JsonObject req, boolean paged) {
         long category = longOf(req, "category_id");
+        long sign = longOf(req, "list_sign");
         long viewer = longOf(req, "user_id");
         List<Long> ids = new ArrayList<>();
         for (JsonObject it : items.values()) {
-            if (category == 0 || longOf(it, "category_id") == category) {
-                ids.add(longOf(it, "id"));
+            long id = longOf(it, "id");
+            boolean tutorial = "tutorial".equals(stringOf(it, "item_type"));
+            boolean in;
+            if (sign == 100 || sign == 101) {
+                in = longOf(it, "author_uid") == category && tutorial == (sign == 101);
+            } else if (sign == 102) {
+                in = likes.contains(category + ":" + id);
+            } else {
+                in = category == 0 || longOf(it, "category_id") == category;
             }
+            if (in) ids.add(id);
         }
         return page(ids, req, viewer, paged);
+    }
+
+    /** Authors: list_sign 202 searches names, 300 lists whom uid follows, 301 who follows uid. */
+    private JsonObject authorList(JsonObject req) {
+        long sign = longOf(req, "list_sign");
+        long uid = longOf(req, "uid");
+        long viewer = longOf(req, "user_id");
+        String keyword = stringOf(req, "keyword").toLowerCase(Locale.ROOT);
+        List<Long> uids = new ArrayList<>();
+        for (Map.Entry<Long, JsonObject> a : authors.entrySet()) {
+            long id = a.getKey();
+            boolean in;
+            if (sign == 300) {
+                in = follows.contains(uid + ">" + id);
+            } else if (sign == 301) {
+                in = follows.contains(id + ">" + uid);
+            } else {
+                in = !keyword.isEmpty() && stringOf(a.getValue(), "name").toLowerCase(Locale.ROOT).contains(keyword);
+            }
+            if (in) uids.add(id);
+        }
+        int cursor = (int) longOf(req, "cursor");
+        int count = req.has("count") ? (int) longOf(req, "count") : uids.size();
+        JsonArray arr = new JsonArray();
+        int end = Math.min(uids.size(), cursor + count);
+        for (int i = cursor; i < end; i++) {
+            arr.add(author(uids.get(i), viewer));
+        }
+        JsonObject out = new JsonObject();
+        out.add("list", arr);
+        out.addProperty("cursor", String.valueOf(end));
+        out.addProperty("has_more", end < uids.size());
+        return out;
     }
 
     private JsonObject page(List<Long> ids, JsonObject req, long viewer, boolean paged) {

@@ -55,7 +55,7 @@ interface FeedType {
                 true,
                 true,
                 Rect().apply {
-                    // getDimen15a() is read once, when the enum class initializes, and later
+                    // dimen15a is read once, when the enum class initializes, and later
                     // dimension changes are not picked up. The integer division drops a remainder:
                     // a value of 15 gives 7 on each side, 14 in total.
                     left = FeedConfig.dimen15a / 2

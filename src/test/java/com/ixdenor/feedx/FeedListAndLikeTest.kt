@@ -5,9 +5,11 @@ import com.bytedance.jedi.arch.d_2
 import com.bytedance.jedi.arch.y
 import com.google.gson.JsonObject
 import com.ixdenor.feedx.api.FeedApiModule
+import com.ixdenor.feedx.main.author.AuthorRepository
 import com.ixdenor.feedx.main.author.FeedItemRepository
 import com.ixdenor.feedx.main.author.FeedRepository
 import com.ixdenor.feedx.main.bean.FeedItem
+import com.ixdenor.feedx.main.model.AuthorPageListViewModel
 import com.ixdenor.feedx.main.model.FeedItemViewModel
 import com.ixdenor.feedx.main.model.FeedPageListViewModel
 import com.ixdenor.feedx.server.FeedServer
@@ -104,5 +106,28 @@ class FeedListAndLikeTest {
         vm.deleteItem(vm.state.substate.list[0])
         waitFor { vm.state.deleteRequest is y }
         assertEquals(listOf("other"), vm.state.substate.list.map { it.title })
+    }
+
+    @Test
+    fun likedTemplatesListAndAuthorSearch() {
+        PassportManager.signInForTest(false)
+        val liked = publish(3, "liked", 5)
+        publish(3, "not liked", 6)
+        val item = FeedItemViewModel(FeedItemRepository(api))
+        item.updateItem(FeedItem(id = liked))
+        item.likeItem()
+        waitFor { item.state.likeRequest is y }
+
+        val likes = FeedPageListViewModel(FeedRepository(api))
+        likes.c { copy(listType = FeedType.FeedEmptyType.LIKE, id = 7) }
+        likes.refresh()
+        waitFor { likes.state.substate.list.isNotEmpty() }
+        assertEquals(listOf("liked"), likes.state.substate.list.map { it.title })
+
+        val authors = AuthorPageListViewModel(AuthorRepository(api))
+        authors.c { copy(listType = FeedType.SearchFeedType.AUTHOR, params = mapOf("PARAMS_KEY_SEARCH_KEYWORD" to "a6")) }
+        authors.refresh()
+        waitFor { authors.state.substate.list.isNotEmpty() }
+        assertEquals(listOf(6L), authors.state.substate.list.map { it.id })
     }
 }

@@ -7,6 +7,7 @@ import com.google.gson.reflect.TypeToken
 import com.ixdenor.feedx.FeedType
 import com.ixdenor.feedx.main.api.ApiResponse2
 import com.ixdenor.feedx.main.api.FeedPageRequest
+import com.ixdenor.feedx.main.bean.Author
 import com.ixdenor.feedx.main.bean.FeedCategoryItem
 import com.ixdenor.feedx.main.bean.FeedItem
 import io.reactivex.Observable
@@ -34,6 +35,7 @@ class FeedApiService(private val client: OkHttpClient, private val baseUrl: Stri
             addProperty("count", req.count)
             addProperty("user_id", userId)
             addProperty("keyword", req.creationScene)
+            addProperty("list_sign", req.id.sign)
         }
         val path = if (req.id is FeedType.SearchFeedType) "api/v1/feed/search" else "api/v1/feed/list"
         return post(path, body) { data ->
@@ -42,6 +44,25 @@ class FeedApiService(private val client: OkHttpClient, private val baseUrl: Stri
                 cursor = page.get("cursor").asString,
                 hasMore = page.get("has_more").asBoolean,
                 list = gson.fromJson(page.get("list"), object : TypeToken<List<FeedItem>>() {}.type),
+            )
+        }
+    }
+
+    fun fetchAuthors(req: FeedPageRequest, userId: Long): Observable<ApiResponse2<Author>> {
+        val body = JsonObject().apply {
+            addProperty("list_sign", req.id.sign)
+            addProperty("uid", req.feedItemId)
+            addProperty("keyword", req.creationScene)
+            addProperty("cursor", req.cursor.toLongOrNull() ?: 0L)
+            addProperty("count", req.count)
+            addProperty("user_id", userId)
+        }
+        return post("api/v1/author/list", body) { data ->
+            val page = data.asJsonObject
+            ApiResponse2(
+                cursor = page.get("cursor").asString,
+                hasMore = page.get("has_more").asBoolean,
+                list = gson.fromJson(page.get("list"), object : TypeToken<List<Author>>() {}.type),
             )
         }
     }
