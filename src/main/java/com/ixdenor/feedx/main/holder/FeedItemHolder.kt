@@ -171,7 +171,7 @@ internal class FeedItemHolder(
             // Keeps the source aspect ratio and truncates. For a 720x1280 cover: 518 * (1280 /
             // 720) = 920.
             val coverHeight = (coverWidth * (item.coverHeight.toFloat() / item.coverWidth)).toInt()
-            setLocation(coverView, coverWidth, coverHeight)
+            coverView.setLocation(coverWidth, coverHeight)
 
             val imageLoader = FeedContextHolder.feedContext.getImageLoader()
             // The load outcome is passed to impressionTracker in both the success and the failure
