@@ -40,6 +40,14 @@ abstract class JediViewModel<S : t> : ViewModel() {
         }
     }
 
+    /** Sets the first state from the initial one, before the view model starts. */
+    fun a(initializer: S.() -> S) {
+        c(initializer)
+    }
+
+    /** The hooks that apps register for view model types. */
+    fun GE(): HookRegistry = HookRegistry
+
     /** Keeps a disposable until the view model is cleared. */
     fun a(disposable: Disposable) {
         disposables.add(disposable)

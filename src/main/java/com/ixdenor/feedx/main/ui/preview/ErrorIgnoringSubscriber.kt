@@ -1,11 +1,11 @@
 package com.ixdenor.feedx.main.ui.preview
 
-private object ErrorIgnoringSubscriber : (com.bytedance.jedi.arch.IdentitySubscriber, Throwable) -> Unit {
+private object ErrorIgnoringSubscriber : (com.bytedance.jedi.arch.e_2, Throwable) -> Unit {
     /**
      * Errors are dropped silently, with nothing logged or rethrown.
      */
     override operator fun invoke(
-        subscriber: com.bytedance.jedi.arch.IdentitySubscriber,
+        subscriber: com.bytedance.jedi.arch.e_2,
         error: Throwable
     ) {
         // no-op
