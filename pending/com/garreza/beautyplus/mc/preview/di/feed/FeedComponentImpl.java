@@ -1693,15 +1693,15 @@ public final class FeedComponentImpl implements FeedComponent {
     private final class FeedAvatarActivitySubcomponentImpl
         implements FeedAvatarActivityModule.FeedAvatarActivitySubcomponent {
       /**
-     * The activity passed to the constructor is not kept, because injection has nothing to set.
        * The activity argument is not stored, because the avatar screen needs nothing from this
        * graph.
+       * The activity passed to the constructor is not kept, because injection has nothing to set.
        */
       private FeedAvatarActivitySubcomponentImpl(FeedAvatarActivity activity) {
       }
-      // The activity has no members to inject.
 
       // The avatar screen has no members to inject.
+      // The activity has no members to inject.
       @Override
       public void inject(FeedAvatarActivity activity) {
       }
