@@ -1203,8 +1203,8 @@ public final class FeedComponentImpl implements FeedComponent {
     }
 
     @Override
-    public void injectOperationMembers(OperationMembersInjector operationMembersInjector) {
-      injectOperationMembersInternal(operationMembersInjector);
+    public void injectOperationMembers(OperationPresenter operationMembersInjector) {
+      injectOperationPresenter(operationMembersInjector);
     }
 
     @Override
