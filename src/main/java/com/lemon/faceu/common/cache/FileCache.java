@@ -2,10 +2,12 @@ package com.lemon.faceu.common.cache;
 
 import com.lemon.faceu.sdk.cache.Cache;
 import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.Refs;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -30,8 +32,12 @@ public class FileCache implements Cache {
     private final Policy policy;
     private final Map<OutputStream, String> pendingKeys = new ConcurrentHashMap<>();
 
-    public FileCache(String dir, long maxSize, Policy policy) {
+    /** Makes the directory if missing; throws when it cannot be made. */
+    public FileCache(String dir, long maxSize, Policy policy) throws IOException {
         this.dir = new File(dir);
+        if (!this.dir.isDirectory() && !this.dir.mkdirs()) {
+            throw new IOException("cannot create cache dir " + dir);
+        }
         this.maxSize = maxSize;
         this.policy = policy;
     }
@@ -47,6 +53,11 @@ public class FileCache implements Cache {
             return true;
         }
         return false;
+    }
+
+    @Override
+    public InputStream get(String key, Refs.LongRef length) {
+        return FileCacheRegistry.openInputStream(this, key, length);
     }
 
     @Override

@@ -32,7 +32,7 @@ public final class FileCacheRegistry {
 
     public static synchronized FileCache getDefaultCache() {
         if (primary == null) {
-            primary = new FileCache(cacheDir("file_cache"), PRIMARY_SIZE, DEFAULT_POLICY);
+            primary = create("file_cache", PRIMARY_SIZE);
         }
         return primary;
     }
@@ -43,13 +43,18 @@ public final class FileCacheRegistry {
 
     public static synchronized Cache getSecondaryCache() {
         if (secondary == null) {
-            secondary = new FileCache(cacheDir("file_cache_secondary"), SECONDARY_SIZE, DEFAULT_POLICY);
+            secondary = create("file_cache_secondary", SECONDARY_SIZE);
         }
         return secondary;
     }
 
-    private static String cacheDir(String name) {
-        return new File(FuCore.getInstance().getContext().getCacheDir(), name).getPath();
+    private static FileCache create(String name, long maxSize) {
+        String dir = new File(FuCore.getInstance().getContext().getCacheDir(), name).getPath();
+        try {
+            return new FileCache(dir, maxSize, DEFAULT_POLICY);
+        } catch (IOException e) {
+            throw new IllegalStateException("the app's cache directory is not writable", e);
+        }
     }
 
     /** Opens the named entry of the cache of that type (the default one for null). */

@@ -49,7 +49,7 @@ public class SimpleDownloader implements Downloader {
     static final int MSG_LOAD_END = 3;
     static final int MSG_PROGRESS = 4;
 
-    public static final String KEY_MD5 = "";
+    public static final String KEY_MD5 = "md5";
 
     public static final String KEY_RESPONSE_CODE = "response_code";
     public static final String KEY_STATUS = "status";
@@ -585,7 +585,7 @@ public class SimpleDownloader implements Downloader {
 
 
     private static class Md5Calculator {
-        private static final String ALGORITHM = "";
+        private static final String ALGORITHM = "MD5";
 
         private static final String CAL_FAILURE = "!cal_failure!";
 
