@@ -84,8 +84,14 @@ public final class FileCacheRegistry {
         return cache != null && name != null && cache.exists(name);
     }
 
-    /** Copies the stream into the cache entry; the entry stays only if the whole stream is read. */
+    /**
+     * Copies the stream into the cache entry; the entry stays only if the whole stream is read.
+     * False for a missing stream.
+     */
     public static boolean writeStream(InputStream in, Cache cache, String name, boolean closeInput) {
+        if (in == null || cache == null) {
+            return false;
+        }
         OutputStream out = null;
         boolean ok = false;
         try {
@@ -108,6 +114,9 @@ public final class FileCacheRegistry {
     }
 
     public static boolean writeStreamToFile(InputStream in, File file, boolean closeInput) {
+        if (in == null) {
+            return false;
+        }
         File parent = file.getParentFile();
         if (parent != null && !parent.isDirectory()) {
             parent.mkdirs();

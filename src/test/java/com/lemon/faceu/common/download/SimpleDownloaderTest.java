@@ -1,0 +1,84 @@
+package com.lemon.faceu.common.download;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.lemon.faceu.common.core.FuCore;
+import com.lemon.faceu.common.http.ServerHosts;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class SimpleDownloaderTest {
+    private HttpServer server;
+
+    @After
+    public void tearDown() {
+        System.clearProperty(ServerHosts.PROPERTY);
+        server.stop(0);
+    }
+
+    @Test
+    public void downloadsToFileAndReportsMissingOnes() throws Exception {
+        byte[] content = new byte[50_000];
+        for (int i = 0; i < content.length; i++) {
+            content[i] = (byte) (i * 31);
+        }
+        server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/files/", exchange -> {
+            boolean found = exchange.getRequestURI().getPath().equals("/files/pack.zip");
+            exchange.sendResponseHeaders(found ? 200 : 404, found ? content.length : -1);
+            try (OutputStream os = exchange.getResponseBody()) {
+                if (found) {
+                    os.write(content);
+                }
+            }
+        });
+        server.start();
+        System.setProperty(ServerHosts.PROPERTY, "localhost:" + server.getAddress().getPort());
+
+        Map<String, String> results = new ConcurrentHashMap<>();
+        CountDownLatch done = new CountDownLatch(2);
+        DownloadCallback callback = new DownloadCallback() {
+            @Override
+            public void onSuccess(String url, String path) {
+                results.put(url, "ok:" + path);
+                done.countDown();
+            }
+
+            @Override
+            public void onFailure(String url) {
+                results.put(url, "failed");
+                done.countDown();
+            }
+
+            @Override
+            public void onProgress(float progress) {
+            }
+        };
+        File target = new File(FuCore.getInstance().getContext().getFilesDir(), "pack.zip");
+        SimpleDownloader downloader = new SimpleDownloader();
+        downloader.downloadToFile("https://cdn.photo-app.example/files/pack.zip", target.getPath(), callback);
+        downloader.downloadToFile("https://cdn.photo-app.example/files/none.zip",
+                new File(target.getParent(), "none.zip").getPath(), callback);
+
+        assertTrue(done.await(15, TimeUnit.SECONDS));
+        assertEquals("ok:" + target.getPath(), results.get("https://cdn.photo-app.example/files/pack.zip"));
+        assertArrayEquals(content, Files.readAllBytes(target.toPath()));
+        assertEquals("failed", results.get("https://cdn.photo-app.example/files/none.zip"));
+    }
+}
