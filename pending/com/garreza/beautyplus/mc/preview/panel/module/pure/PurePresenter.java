@@ -26,7 +26,7 @@ import com.garreza.beautyplus.report.ReportSession;
 import com.garreza.beautyplus.subscribe.b.VipConfigManager;
 import com.garreza.beautyplus.uimodule.view.EffectsButton;
 import com.garreza.beautyplus.uimodule.view.FaceModeLevelAdjustBar;
-import com.gutle.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayout;
 import com.lemon.dataprovider.EffectGroup;
 import com.lemon.dataprovider.EffectRepository;
 import com.lemon.dataprovider.IEffectInfo;
@@ -216,7 +216,7 @@ public class PurePresenter extends BasePanelPresenter {
         // Every non-null result updates the network error view; 1024 is the code PureModel sends
         // on failure or an empty first load. Only results that carry items go on to update the
         // list.
-        return updateSubject.n(new Predicate<BasePanelModel.LoadResult>() {
+        return updateSubject.filter(new Predicate<BasePanelModel.LoadResult>() {
             @Override
             public boolean test(BasePanelModel.LoadResult result) throws Exception {
                 if (result != null) {
@@ -229,7 +229,7 @@ public class PurePresenter extends BasePanelPresenter {
                 return result != null && result.items != null;
             }
         })
-                .r(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BasePanelModel.LoadResult>() {
                     @Override
                     public void accept(BasePanelModel.LoadResult result) throws Exception {
@@ -295,9 +295,9 @@ public class PurePresenter extends BasePanelPresenter {
                                 return panelModel.findEffect(effectInfo);
                             }
                         })
-                        .t(Schedulers.csB())
-                        .r(AndroidSchedulers.mainThread())
-                        .e(new Observer<PanelItem>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<PanelItem>() {
                             @Override
                             public void onSubscribe(Disposable d) {
                                 // Kept so onError and onComplete can dispose it. The field is

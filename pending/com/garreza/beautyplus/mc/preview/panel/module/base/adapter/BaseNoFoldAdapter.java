@@ -45,7 +45,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
-import io.reactivex.m.e_2;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.List;
 import java.util.Locale;
@@ -70,7 +70,7 @@ public abstract class BaseNoFoldAdapter extends BasePanelAdapter<PanelItem, Filt
 
     protected boolean allowReselect = false;
 
-    protected e_2<FilterSelection> clickSubject;
+    protected PublishSubject<FilterSelection> clickSubject;
 
     protected AlbumReportSink downloadReporter = new AlbumReporter();
 
@@ -79,7 +79,7 @@ public abstract class BaseNoFoldAdapter extends BasePanelAdapter<PanelItem, Filt
         this.isEffectMode = isEffectMode;
         this.scene = scene;
         statusCache = new EffectStatusCache();
-        clickSubject = e_2.csN();
+        clickSubject = PublishSubject.create();
         effectController = isEffectMode ? new RemoteController() : SwitchFilterController.getInstance();
     }
 
@@ -151,7 +151,7 @@ public abstract class BaseNoFoldAdapter extends BasePanelAdapter<PanelItem, Filt
         }
         // Returns null when the stable id is no longer in the list. The predicate below lets only
         // non-null results through, so the consumer always gets a valid position.
-        subscription = clickSubject.av(new Function() {
+        subscription = clickSubject.map(new Function() {
             @Override
             public Object apply(Object o) throws Exception {
                 FilterSelection selection = (FilterSelection) o;
@@ -169,12 +169,12 @@ public abstract class BaseNoFoldAdapter extends BasePanelAdapter<PanelItem, Filt
                 reportEffect(selection.resourceId, items.get(result.second).getRemarkName(), true);
                 return result.second;
             }
-        }).n(new Predicate() {
+        }).filter(new Predicate() {
             @Override
             public boolean test(Object o) throws Exception {
                 return o != null;
             }
-        }).b(new Consumer() {
+        }).subscribe(new Consumer() {
             @Override
             public void accept(Object position) throws Exception {
                 // Poll drops the previous position and redraws it before the new one is added, so
