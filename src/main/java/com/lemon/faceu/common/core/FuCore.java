@@ -25,7 +25,7 @@ import java.util.Random;
 
 /**
  * The app core: the application context, the device and install ids, app and system versions,
- * the account, the memory cache and fragment store, the work thread, the registered sub-cores
+ * the account, the memory cache, fragment store and databases, the work thread, the registered sub-cores
  * and the first-run and survey flags. Its context is the Application's.
  */
 public class FuCore {
@@ -43,6 +43,7 @@ public class FuCore {
     private final CacheStore cacheStore = new CacheStore();
     private final Account account = new Account();
     private HandlerThread workThread;
+    private FuStore store;
     private volatile boolean coreReady;
     private volatile boolean upgraded;
     private volatile boolean foreground;
@@ -145,6 +146,13 @@ public class FuCore {
 
     public Account getAccount() {
         return account;
+    }
+
+    public synchronized FuStore getStore() {
+        if (store == null) {
+            store = new FuStore(getContext());
+        }
+        return store;
     }
 
     public FragmentStore getFragmentStore() {
