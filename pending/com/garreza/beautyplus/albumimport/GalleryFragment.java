@@ -110,6 +110,7 @@ import com.lemon.dataprovider.IEffectInfo;
 import com.lemon.dataprovider.LockParam;
 import com.lemon.dataprovider.panel.CacheManager;
 import com.lemon.dataprovider.reqeuest.LocalStyleNoneEffectInfo;
+import com.lemon.faceu.common.utils.ScreenUtils2;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.effect.EffectConfigHelper;
 import com.lemon.faceu.common.effect.SmartBeautyReporter;
@@ -123,7 +124,6 @@ import com.lemon.faceu.common.ttsettings.module.LiquifySettingEntity;
 import com.lemon.faceu.common.ttsettings.module.SwitchSettingsEntity;
 import com.lemon.faceu.common.ttsettings.module.SwitchSettingsEntitySecond;
 import com.lemon.faceu.common.utils.FileUtils2;
-import com.lemon.faceu.common.utility.UiUtils;
 import com.lemon.faceu.common.utils.PackageUtils;
 import com.lemon.faceu.plugin.camera.basic.sub.CameraFrameCache;
 import com.lemon.faceu.plugin.camera.basic.sub.handler.DefaultEffectHandler;
@@ -215,7 +215,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
     public static final int TYPE_EDIT = 4;
     public static final int TYPE_CUT = 5;   //裁剪
     public static final int TYPE_BODY = 6;  //瘦身
-    private static final int BUTTON_SIZE = UiUtils.dpToPx(30.0F);
+    private static final int BUTTON_SIZE = ScreenUtils2.dpToPx(30.0F);
 
     private String effectKey;
     private int currentType;
@@ -389,7 +389,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
         styleError = false;
         touchReportHelper = new EffectTouchReportHelper("album");
         isFrontCamera = false;
-        itemSpacing = UiUtils.dpToPx(5.0F);
+        itemSpacing = ScreenUtils2.dpToPx(5.0F);
         rejectedFilmDisabled = false;
         saveStartTime = 0L;
         effectState = new EffectState();
@@ -3154,7 +3154,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
                     - getResources().getDimension(R.dimen.panel_cancel_btn_margin) * 2.0F - textTotalWidth)
                     / categoryList.size();
             if (!isStyle) {
-                averageWidth = (UiUtils.getScreenWidth() - UiUtils.dpToPx(4.0F) - textTotalWidth)
+                averageWidth = (UiUtils.getScreenWidth() - ScreenUtils2.dpToPx(4.0F) - textTotalWidth)
                         / categoryList.size();
             }
             if (averageWidth > tabWidth) {
@@ -3177,7 +3177,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
                         Field mTextViewField = mView.getClass().getDeclaredField("textView");
                         mTextViewField.setAccessible(true);
                         TextView mTextView = (TextView) mTextViewField.get(mView);
-                        int textPadding = UiUtils.dpToPx(6.0F);
+                        int textPadding = ScreenUtils2.dpToPx(6.0F);
                         mTextView.setPadding(textPadding, 0, textPadding, 0);
                         // Padding per side is half the tab width minus the text padding; a 120 px
                         // tab with 18 px text padding gets 42 px.
@@ -3185,7 +3185,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
                         mView.setPadding(padding, 0, padding, 0);
                         // The first filter tab also takes the 4 dp left out of the filter width.
                         if (i == 0 && !isStyle) {
-                            mView.setPadding(UiUtils.dpToPx(4.0F) + padding, 0, padding, 0);
+                            mView.setPadding(ScreenUtils2.dpToPx(4.0F) + padding, 0, padding, 0);
                         }
                     } catch (NoSuchFieldException e) {
                         e.printStackTrace();
@@ -3275,9 +3275,9 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
         }
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) styleTips.getLayoutParams();
         if (adjustBarContainer.getVisibility() == View.VISIBLE) {
-            layoutParams.bottomMargin = UiUtils.dpToPx(50.0F);
+            layoutParams.bottomMargin = ScreenUtils2.dpToPx(50.0F);
         } else {
-            layoutParams.bottomMargin = UiUtils.dpToPx(20.0F);
+            layoutParams.bottomMargin = ScreenUtils2.dpToPx(20.0F);
         }
         styleTips.setLayoutParams(layoutParams);
     }

@@ -35,8 +35,8 @@ import com.garreza.beautyplus.share.ShareType;
 import com.garreza.beautyplus.share.ShareView;
 import com.garreza.beautyplus.uimodule.base.FuFragment;
 import com.garreza.beautyplus.view.CompileProgressView;
+import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.constants.Constants;
-import com.lemon.faceu.common.core.CoreContext;
 import com.lemon.faceu.common.utils.FileUtils2;
 import com.lemon.faceu.common.util.MediaScanner;
 import com.lemon.faceu.common.utils.ScreenUtils2;
@@ -337,7 +337,7 @@ public class FragmentDecorateVideo extends FragmentDecorateBase
         // Saving is finished at this point, yet isSaving is set to true. This saved flag goes into
         // onSaveInstanceState as "is_video_save".
         isSaving = true;
-        FileUtils2.scanFileToMediaStore(CoreContext.getInstance().getContext(), filePath);
+        FileUtils2.scanFileToMediaStore(FuCore.getInstance().getContext(), filePath);
 
         mUiHandler.post(
                 new Runnable() {
@@ -1054,7 +1054,7 @@ public class FragmentDecorateVideo extends FragmentDecorateBase
                 if (src.exists() && (dst.getParentFile().exists() || (!dst.getParentFile().exists() && dst.getParentFile().mkdirs()))) {
                     Logger2.d("videoTest", "start save video file");
                     try {
-                        FileCopier.getInstance(CoreContext.getInstance().getContext()).copyFile(src, dst);
+                        FileCopier.getInstance(FuCore.getInstance().getContext()).copyFile(src, dst);
                         success = true;
                     } catch (IOException e) {
                         Logger2.d(TAG, "copy fail");

@@ -44,7 +44,7 @@ import com.lemon.faceu.common.constants.Constants
 import com.lemon.faceu.common.utils.FileUtils2
 import com.lemon.faceu.common.util.StatusBarUtils
 import com.lemon.faceu.plugin.camera.basic.sub.CameraFrameCache
-import com.lemon.ltcommon.util.LtFileUtils
+import com.lm.components.utils.FileUtils
 import com.lm.components.imageload.ImageLoader2
 import com.lm.components.imageload.fresco.FrescoImageView
 import com.lm.components.share.core.ShareContent
@@ -120,12 +120,12 @@ class GameResultActivity : AppCompatActivity() {
         findViewById<ImageButton>(R.id.btn_play_again).setOnClickListener {
             // The !! requires the last-frame extra; without it this click throws. The frame file
             // is removed before leaving the screen.
-            LtFileUtils.deleteFile(lastFrame!!)
+            FileUtils.deleteFile(lastFrame!!)
             playAgain()
         }
         findViewById<ImageView>(R.id.ivClose).setOnClickListener {
             // Closing also deletes the last-frame file and reports RESULT_OK to the caller.
-            LtFileUtils.deleteFile(lastFrame!!)
+            FileUtils.deleteFile(lastFrame!!)
             setResult(Activity.RESULT_OK)
             finish()
         }

@@ -55,7 +55,7 @@ import com.lemon.faceu.plugin.media.engine.effect.EffectServerFactory
 import com.lemon.faceu.plugin.file.CameraSizeUtil
 import com.lemon.faceu.plugin.file.CommonEffectUtil
 import com.lemon.faceu.sdk.utils.Logger2
-import com.lemon.ltcommon.extension.toPairList
+import com.lemon.ltcommon.extension.toPairs
 import com.lm.components.thread.AsyncExecutor
 import com.lm.components.utils.NotchUtil2
 import com.ss.android.ttve.model.VEFrame
@@ -134,7 +134,7 @@ class SmartBeautyGuideV4Activity : FuActivity(), CameraConfig, SmartBeautyContra
             // every entry.
             uiHandler.postDelayed({
                 if (effectInfos.size() > 0) {
-                    for (pair in effectInfos.toPairList()) {
+                    for (pair in effectInfos.toPairs()) {
                         if (pair.second.getDetailType() == 4) {
                             continue
                         }
@@ -478,7 +478,7 @@ class SmartBeautyGuideV4Activity : FuActivity(), CameraConfig, SmartBeautyContra
      */
     override fun onRecognitionSuccess() {
         if (effectInfos.size() > 0) {
-            for (pair in effectInfos.toPairList()) {
+            for (pair in effectInfos.toPairs()) {
                 cameraBasicService?.applyEffect(pair.second)
             }
         }

@@ -35,7 +35,7 @@ import com.lemon.dataprovider.LocalEffectInfo;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.metrics.CrashReporter;
 import com.lemon.faceu.plugin.algorithm.faceshape.FaceShapeManager;
-import com.lemon.faceu.sdk.utils.FileUtils;
+import com.lm.components.utils.FileUtils;
 import com.lemon.faceu.sdk.utils.Logger2;
 import com.lemon.ltcommon.reflect.NetworkMonitor;
 import com.lm.component.api.passport.PassportManager;
