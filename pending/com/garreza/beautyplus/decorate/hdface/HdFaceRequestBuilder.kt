@@ -2,7 +2,7 @@ package com.garreza.beautyplus.decorate.hdface
 
 import android.graphics.Bitmap
 import com.lemon.faceu.common.compatibility.DeviceCompat
-import com.lemon.faceu.common.constants.HostConstants
+import com.lemon.faceu.common.diff.AppConfig
 import com.lemon.faceu.common.core.FuCore
 import com.lemon.faceu.sdk.utils.Logger2
 import com.lm.components.utils.BitmapUtils
@@ -20,7 +20,7 @@ object HdFaceRequestBuilder {
      * initialises.
      */
     @JvmField
-    val AFR_API_URL = HostConstants.getApiHost() + "/media/api/pic/afr"
+    val AFR_API_URL = AppConfig.getApiUrl() + "/media/api/pic/afr"
 
     fun createRequestBody(bitmap: Bitmap): RequestBody {
 

@@ -20,7 +20,7 @@ import com.lemon.faceu.common.metrics.LaunchTimeLog
 import com.lemon.faceu.common.metrics.TimeMonitor
 import com.lemon.faceu.common.report.CoreReporter
 import com.lemon.faceu.common.storage.PreferenceStore
-import com.lemon.faceu.common.storage.config.StorageManager
+import com.lemon.faceu.common.prefs.PreferenceHelper
 import com.lemon.faceu.common.ttsettings.TtSettingsManager
 import com.lemon.faceu.common.ttsettings.module.CameraSettingsEntity
 import com.lemon.faceu.common.ttsettings.module.EffectEngineEntity
@@ -484,7 +484,7 @@ class CameraHelper(
         frontFlashSupported?.let {
             return it
         }
-        frontFlashSupported = StorageManager.getInstance(context).getBoolean(KeyConfigConstants.IS_SUPPORT_FRONT_FLASH, false)
+        frontFlashSupported = PreferenceHelper.getInstance(context).getBoolean(KeyConfigConstants.IS_SUPPORT_FRONT_FLASH)
         return frontFlashSupported ?: false
     }
 

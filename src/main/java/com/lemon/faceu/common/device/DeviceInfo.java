@@ -1,5 +1,7 @@
 package com.lemon.faceu.common.device;
 
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.res.Resources;
 import android.os.Build;
 import android.view.KeyCharacterMap;
@@ -20,6 +22,21 @@ public final class DeviceInfo {
             return res.getBoolean(id);
         }
         return !(KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK) && KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_HOME));
+    }
+
+    public static int getNumberOfCPUCores() {
+        return Runtime.getRuntime().availableProcessors();
+    }
+
+    /** {total, in use} memory of the device in MB. */
+    public static long[] getMemoryInfo(Context context) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        if (am != null) {
+            am.getMemoryInfo(info);
+        }
+        long mb = 1024L * 1024;
+        return new long[]{info.totalMem / mb, (info.totalMem - info.availMem) / mb};
     }
 
     /** One line naming the device and its system, for the log. */
