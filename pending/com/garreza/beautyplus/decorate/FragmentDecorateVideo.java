@@ -38,7 +38,7 @@ import com.garreza.beautyplus.view.CompileProgressView;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.constants.Constants;
 import com.lemon.faceu.common.utils.FileUtils2;
-import com.lemon.faceu.common.util.MediaScanner;
+import com.lemon.faceu.common.utils.MediaScanner;
 import com.lemon.faceu.common.utils.ScreenUtils2;
 import com.lemon.faceu.common.storage.PreferenceStore;
 import com.lemon.faceu.plugin.camera.frag.EffectTouchReportHelper;
@@ -497,7 +497,7 @@ public class FragmentDecorateVideo extends FragmentDecorateBase
                 public void onFinish() {
                     progressDialog.dismiss();
                     doShare(shareType, title, target);
-                    MediaScanner.scan(exportController.getFilePath());
+                    MediaScanner.scanFile(exportController.getFilePath());
                 }
             });
             progressDialog.start(mVideoDuration);
