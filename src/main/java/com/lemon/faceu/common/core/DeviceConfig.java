@@ -1,13 +1,14 @@
 package com.lemon.faceu.common.core;
 
-import com.lemon.faceu.common.device.DeviceInfo;
-
-/** Per-device display choices: the navigation bar is hidden on devices that show a software one. */
+/**
+ * Per-device display overrides. Hiding the navigation bar is otherwise decided by the screen's
+ * shape; no device in this build is forced to hide it.
+ */
 public final class DeviceConfig {
     private DeviceConfig() {
     }
 
     public static boolean forceHideNavigation() {
-        return DeviceInfo.hasNavigationBar();
+        return false;
     }
 }
