@@ -13,7 +13,7 @@ public class QqLogSharer {
 
         // findShareTargets matches this as a case-insensitive substring, so any package containing
         // it qualifies.
-        String packageName = "com.plusbeauty.mobileqq";
+        String packageName = "com.tencent.mobileqq";
         return ShareIntentUtils.createShareIntentForFile(
                 "发送日志到QQ", "text/plain", packageName,
                 zipFilePath);
@@ -21,7 +21,7 @@ public class QqLogSharer {
     }
 
     public static boolean isQqInstalled() {
-        String packageName = "com.plusbeauty.mobileqq";
+        String packageName = "com.tencent.mobileqq";
         List<ResolveInfo> list = ShareIntentUtils.findShareTargets("text/plain", packageName);
         return !StringUtils2.isCollectionEmpty(list);
     }
