@@ -1,6 +1,10 @@
 package com.garreza.beautyplus.settings.video
 
-import com.gutle.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName
+import com.alvalix.ve.data.ImageBufferConfig
+import com.lemon.faceu.common.ttsettings.module.FeatureConfig
+import com.lemon.faceu.common.ttsettings.module.TexturePoolConfig
+import com.lemon.faceu.common.ttsettings.module.VECompileBpsConfig
 import com.bytedance.news.common.settings.api.annotation.a_2
 
 /**
@@ -42,7 +46,7 @@ data class VENewConfig(
     @SerializedName("enable_drop_frame_without_audio")
     val enableDropFrameWithoutAudio: Boolean = true,
     @SerializedName("bps_config")
-    val bpsConfig: BpsConfig = BpsConfig(),
+    val bpsConfig: VECompileBpsConfig = VECompileBpsConfig(),
     @SerializedName("feature_switch")
     val featureConfig: FeatureConfig = FeatureConfig(),
     @SerializedName("texture_pool")

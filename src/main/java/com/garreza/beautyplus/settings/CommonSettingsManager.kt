@@ -3,7 +3,7 @@ package com.garreza.beautyplus.settings
 import com.garreza.beautyplus.settings.video.AndroidConfig
 import com.garreza.beautyplus.settings.video.PushConfig
 import com.bytedance.news.common.settings.d_2
-import com.gutle.gson.Gson
+import com.google.gson.Gson
 import org.json.JSONObject
 
 /**

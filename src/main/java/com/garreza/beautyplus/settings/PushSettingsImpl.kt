@@ -8,8 +8,8 @@ import com.bytedance.news.common.settings.b.c_2
 import com.bytedance.news.common.settings.b.d_2
 import com.bytedance.news.common.settings.b.h
 import com.bytedance.services.apm.api.IEnsure
-import com.gutle.gson.Gson
-import com.gutle.gson.reflect.TypeToken
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import org.json.JSONObject
 import java.util.concurrent.ConcurrentHashMap
 
