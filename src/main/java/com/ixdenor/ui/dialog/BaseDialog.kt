@@ -23,7 +23,7 @@ open class BaseDialog constructor(context: Context, theme: Int = 0) :
         try {
             super.dismiss()
         } catch (ex: IllegalArgumentException) {
-            AppLogger.warn(TAG, "ex: $ex")
+            AppLogger.w(TAG, "ex: $ex")
         }
     }
     
