@@ -70,9 +70,9 @@ import com.lemon.faceu.sdk.event.EventBus;
 import com.lemon.faceu.sdk.utils.Logger2;
 import com.lemon.ltcommon.reflect.EditFeatureCheck;
 import com.lemon.ltcommon.reflect.NetworkMonitor;
-import com.lm.components.share.channel.ShareTarget;
-import com.lm.components.share.content.ShareContent;
-import com.lm.components.share.content.ShareManager;
+import com.lm.components.share.target.ShareTarget;
+import com.lm.components.share.core.ShareContent;
+import com.lm.components.share.core.ShareManager;
 import com.lm.components.share.duoshan.DuoshanShareImpl;
 import com.lm.components.subscribe.SubscribeManager;
 import com.lm.components.utils.BitmapUtils;
@@ -204,7 +204,7 @@ public class FragmentDecoratePicture extends FragmentDecorateBase {
     @Override
     protected void autoSaveIfNeeded() {
         // Whenever the "save_picture" feature is reported enabled, auto-save is skipped entirely.
-        if (EditFeatureCheck.INSTANCE.isFeatureEnabled("save_picture")) {
+        if (EditFeatureCheck.INSTANCE.isDisabled("save_picture")) {
             return;
         }
         // Only types 1 and 3 save automatically. This fragment sets type 1 in onCreate.
@@ -1128,7 +1128,7 @@ public class FragmentDecoratePicture extends FragmentDecorateBase {
             return;
         }
         Logger2.i(TAG, "duoshan share image");
-        ShareManager.Builder builder = new ShareManager.Builder();
+        ShareManager.ContentBuilder builder = new ShareManager.ContentBuilder();
         builder.setImagePath(sharePath);
         new DuoshanShareImpl().shareImage(builder.build());
     }

@@ -16,7 +16,7 @@ import java.util.Iterator;
 
 /**
  * Stands in for the app's settings server (api.photo-app.example/api/v1/settings/...), reached
- * through ServerHosts when the property fu.server.address names this server. POST
+ * through the network stack when the property fu.server.address names this server. POST
  * /api/v1/settings/set merges the posted JSON object's keys into the stored settings; GET
  * /api/v1/settings/get answers {"message":"success","data":{"settings":{...}}} with them.
  */
