@@ -1,6 +1,6 @@
 package com.lemon.faceu.plugin.effect.composer
 
-import com.lemon.faceu.plugin.vecamera.constants.FilterConstants
+import com.lemon.faceu.plugin.camera.config.FilterConstants
 import com.lemon.faceu.plugin.camera.CameraRecorder
 import com.ss.android.vesdk.VERecorder
 import com.ss.android.vesdk.VETouchPointer
