@@ -475,7 +475,7 @@ public class  EffectReporter{
                 reportRepair(effectId,effectName,repairTypeName(effectType),specialEffect,source,enterFrom);
                 break;
             default:
-                if(CommonEffectUtil.INSTANCE.isBodyEffect(effectId)){
+                if(CommonEffectUtil.INSTANCE.isBodyId(effectId)){
                     reportBodyDetail(effectId,specialEffect,false,source,enterFrom);
                 }else {
                     reportFinetuning(effectId, effectName,bodyEffect,specialEffect,source,enterFrom);
