@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 
 import com.garreza.beautyplus.moduleinit.ModuleInit
+import com.garreza.beautyplus.monitor.BlockInstrument
 import com.lm.components.componentgodzilla.CrashDesc
 import com.lm.components.componentgodzilla.CrashDescCallback
 import com.lm.components.componentgodzilla.GodzillaCrashReporter
@@ -11,6 +12,7 @@ import com.lm.components.componentgodzilla.GodzillaCrashReporter
 class CrashReporterInit : ModuleInit() {
 
     override fun onInit(context: Context) {
+        BlockInstrument.initialize().start()
         // context must be an Application; any other Context throws ClassCastException at this
         // cast.
         GodzillaCrashReporter.start4(

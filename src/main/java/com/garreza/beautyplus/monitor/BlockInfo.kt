@@ -1,6 +1,6 @@
 package com.garreza.beautyplus.monitor
 
-import com.lemon.faceu.common.compatibility.device.DeviceInfo
+import com.lemon.faceu.common.device.DeviceInfo
 import com.lemon.faceu.common.core.FuCore
 import com.lemon.faceu.sdk.utils.Logger2
 import com.lemon.ltcommon.reflect.NetworkMonitor
