@@ -84,6 +84,10 @@ public class FeedServer {
         JsonObject answer = new JsonObject();
         try {
             JsonObject req = readBody(ex.getRequestBody());
+            String user = ex.getRequestHeaders().getFirst("X-User-Id");
+            if (user != null && !req.has("user_id")) {
+                req.addProperty("user_id", Long.parseLong(user));
+            }
             JsonElement data;
             synchronized (this) {
                 data = route(ex.getRequestURI().getPath(), req);
@@ -142,10 +146,16 @@ public class FeedServer {
             case "/api/v1/feed/report": return report(req);
             case "/api/v1/feed/delete": return delete(req);
             case "/api/v1/author/follow": return follow(req);
+            case "/api/v1/author/list": return authorList(req);
             case "/api/v1/comment/list": return commentList(req);
             case "/api/v1/comment/publish": return publishComment(req);
             case "/api/v1/comment/delete": return deleteComment(req);
             case "/api/v1/comment/like": return likeComment(req);
+            case "/api/v1/comment/unlike":
+                req.addProperty("like", false);
+                return likeComment(req);
+            case "/api/v1/comment/stick": return stickComment(req, true);
+            case "/api/v1/comment/unstick": return stickComment(req, false);
             default: throw new IllegalArgumentException("unknown request " + path);
         }
     }
@@ -254,16 +264,62 @@ public class FeedServer {
         return out;
     }
 
+    /**
+     * A feed list: list_sign 0 (or none) is a category, 100/101 the templates/tutorials of user
+     * category_id, 102 what that user liked.
+     */
     private JsonObject list(JsonObject req, boolean paged) {
         long category = longOf(req, "category_id");
+        long sign = longOf(req, "list_sign");
         long viewer = longOf(req, "user_id");
         List<Long> ids = new ArrayList<>();
         for (JsonObject it : items.values()) {
-            if (category == 0 || longOf(it, "category_id") == category) {
-                ids.add(longOf(it, "id"));
+            long id = longOf(it, "id");
+            boolean tutorial = "tutorial".equals(stringOf(it, "item_type"));
+            boolean in;
+            if (sign == 100 || sign == 101) {
+                in = longOf(it, "author_uid") == category && tutorial == (sign == 101);
+            } else if (sign == 102) {
+                in = likes.contains(category + ":" + id);
+            } else {
+                in = category == 0 || longOf(it, "category_id") == category;
             }
+            if (in) ids.add(id);
         }
         return page(ids, req, viewer, paged);
+    }
+
+    /** Authors: list_sign 202 searches names, 300 lists whom uid follows, 301 who follows uid. */
+    private JsonObject authorList(JsonObject req) {
+        long sign = longOf(req, "list_sign");
+        long uid = longOf(req, "uid");
+        long viewer = longOf(req, "user_id");
+        String keyword = stringOf(req, "keyword").toLowerCase(Locale.ROOT);
+        List<Long> uids = new ArrayList<>();
+        for (Map.Entry<Long, JsonObject> a : authors.entrySet()) {
+            long id = a.getKey();
+            boolean in;
+            if (sign == 300) {
+                in = follows.contains(uid + ">" + id);
+            } else if (sign == 301) {
+                in = follows.contains(id + ">" + uid);
+            } else {
+                in = !keyword.isEmpty() && stringOf(a.getValue(), "name").toLowerCase(Locale.ROOT).contains(keyword);
+            }
+            if (in) uids.add(id);
+        }
+        int cursor = (int) longOf(req, "cursor");
+        int count = req.has("count") ? (int) longOf(req, "count") : uids.size();
+        JsonArray arr = new JsonArray();
+        int end = Math.min(uids.size(), cursor + count);
+        for (int i = cursor; i < end; i++) {
+            arr.add(author(uids.get(i), viewer));
+        }
+        JsonObject out = new JsonObject();
+        out.add("list", arr);
+        out.addProperty("cursor", String.valueOf(end));
+        out.addProperty("has_more", end < uids.size());
+        return out;
     }
 
     private JsonObject page(List<Long> ids, JsonObject req, long viewer, boolean paged) {
@@ -440,6 +496,21 @@ public class FeedServer {
         } else {
             commentLikes.add(key);
         }
+        return comment(c, viewer);
+    }
+
+    /** Only the author of the commented item may stick or unstick a comment. */
+    private JsonObject stickComment(JsonObject req, boolean stick) {
+        long viewer = requireUser(req);
+        JsonObject c = comments.get(longOf(req, "comment_id"));
+        if (c == null) {
+            throw new IllegalArgumentException("no comment");
+        }
+        JsonObject item = items.get(longOf(c, "item_id"));
+        if (item == null || longOf(item, "author_uid") != viewer) {
+            throw new IllegalArgumentException("only the author may stick");
+        }
+        c.addProperty("stick", stick);
         return comment(c, viewer);
     }
 
