@@ -24,6 +24,21 @@ public final class DeviceInfo {
         return !(KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK) && KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_HOME));
     }
 
+    public static int getNumberOfCPUCores() {
+        return Runtime.getRuntime().availableProcessors();
+    }
+
+    /** {total, in use} memory of the device in MB. */
+    public static long[] getMemoryInfo(Context context) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        if (am != null) {
+            am.getMemoryInfo(info);
+        }
+        long mb = 1024L * 1024;
+        return new long[]{info.totalMem / mb, (info.totalMem - info.availMem) / mb};
+    }
+
     /** One line naming the device and its system, for the log. */
     public static String info() {
         return "device: " + Build.MANUFACTURER + " " + Build.MODEL + " (" + Build.DEVICE + "), android "
