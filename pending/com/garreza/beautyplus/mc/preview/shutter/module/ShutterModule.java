@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.animation.Animation;
 
 import com.garreza.beautyplus.camera.base.CameraModule;
-import com.garreza.beautyplus.camera.base.holder.CameraViewHolder;
+import com.garreza.beautyplus.camera.base.view.CameraViewHolder;
 import com.garreza.beautyplus.mc.preview.control.PreviewControl;
 import com.lemon.faceu.plugin.camera.basic.data.CameraState;
 
