@@ -44,16 +44,4 @@ public final class DeviceInfo {
         return "device: " + Build.MANUFACTURER + " " + Build.MODEL + " (" + Build.DEVICE + "), android "
                 + Build.VERSION.RELEASE + " api " + Build.VERSION.SDK_INT + ", abi " + Build.SUPPORTED_ABIS[0];
     }
-
-    public static int getNumberOfCPUCores() {
-        return Runtime.getRuntime().availableProcessors();
-    }
-
-    /** Total and used memory in MB: {total, used}. */
-    public static long[] getMemoryInfo(Context context) {
-        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
-        ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(info);
-        long mb = 1024L * 1024L;
-        return new long[]{info.totalMem / mb, (info.totalMem - info.availMem) / mb};
-    }
 }
