@@ -410,7 +410,7 @@ public class GalleryPictureFragment extends GalleryFragment {
                             pictureEditor.releaseEngine();
                         }
 
-                        LiquifyCache.getInstance().setBitmap(bitmap);
+                        LiquifyCache.getInstance().replaceBitmap(bitmap);
                         Intent intent = new Intent(getContext(), LiquifyActivity.class);
                         startActivityForResult(intent, 2, null);
                     }

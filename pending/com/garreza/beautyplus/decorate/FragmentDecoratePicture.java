@@ -778,7 +778,7 @@ public class FragmentDecoratePicture extends FragmentDecorateBase {
         // When export is true, the final bitmap is used as rendered, without a watermark.
         // Otherwise the cached export bitmap gets the watermark.
         Bitmap output = export ? getShareBitmap() : applyWatermark(getExportBitmap());
-        return shareDialog.getSharePath(output, export);
+        return shareDialog.getSharePath(output, !export);
     }
 
     private void shareImageFile() {

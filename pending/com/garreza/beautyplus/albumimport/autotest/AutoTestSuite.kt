@@ -72,7 +72,7 @@ class AutoTestSuite(data: String) {
                 PluginLogger.e("VeLocalResManager", "$tmpPath rename to $newPath failed")
             }
             FileUtils2.safeDeleteFile(tmpFolder)
-            return null
+            return if (folder.exists()) newPath else null
         }
         return null
     }

@@ -32,9 +32,8 @@ class MediaData(
     /**
      * Checks the file at path, not at sdcardPath.
      */
-    override fun isValid(): Boolean {
-        return File(path).exists()
-    }
+    override val isValid: Boolean
+        get() = File(path).exists()
 
     /**
      * Equality uses path alone; type, time, size and every other field are ignored.

@@ -51,7 +51,7 @@ public class VideoShareRequest implements HttpScene.SceneListener {
             if (callback != null) {
                 callback.onVideoShareResult(filename,
                         qiniuToken,
-                        filename,
+                        qrcodeDownloadUrl,
                         sharePre);
             }
         } catch (JSONException e) {

@@ -198,7 +198,7 @@ class LiquifyActivity : Activity(), EditStateListener {
             PreferenceStore.getInstance().setInt("sys.enter.liquify.tips.flag", 0)
         } else {
             AutoHideTimer(object : AutoHideTimer.AutoHideTimerCallback {
-                override fun onHide() {
+                override fun onTimeout() {
                     val view = findViewById<TextView>(R.id.tv_tips)
                     if (view != null && view.visibility == View.VISIBLE) {
                         view.startAnimation(AnimationUtils.loadAnimation(applicationContext, android.R.anim.fade_out))
