@@ -82,7 +82,7 @@ class LoginManager {
             private set(value) {
                 field = value
             }
-            get() {
+            @JvmName("currentInstance") get() {
                 return field
             }
 
