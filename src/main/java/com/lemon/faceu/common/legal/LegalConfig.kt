@@ -7,7 +7,7 @@ import com.lemon.faceu.common.ttsettings.module.SettingsEntity
 @SettingsEntity(key = "legal_declare_config")
 @Keep
 class LegalConfig {
-    var title: String? = null
-    var content: String? = null
+    var title: String = ""
+    var content: String = ""
     var version: Int = 0
 }
