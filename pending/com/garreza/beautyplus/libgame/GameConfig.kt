@@ -4,8 +4,8 @@ import android.app.Application
 import android.content.Context
 import com.garreza.beautyplus.libgame.cache.CachePreferences
 import com.garreza.beautyplus.libgame.cache.PreferenceStore
-import com.garreza.beautyplus.libgame.log.DefaultLogger
-import com.garreza.beautyplus.libgame.log.Logger2
+import com.garreza.beautyplus.libgame.log.AndroidLogger
+import com.garreza.beautyplus.libgame.log.IGameLogger
 import com.garreza.beautyplus.libgame.downloader.EffectInfoProvider
 import com.garreza.beautyplus.libgame.downloader.network.DefaultEffectNetWorker
 import com.garreza.beautyplus.libgame.initializer.GameInitializerImpl
@@ -32,7 +32,7 @@ interface GameConfig {
      * Each get() default builds a new object on every read, so state set on one instance is lost
      * on the next access.
      */
-    val resourceManager: Logger2 get() = DefaultLogger()
+    val resourceManager: IGameLogger get() = AndroidLogger()
     val effectProvider: EffectProvider get() = EffectInfoProvider()
 
     val gameReporter: PreferenceStore get() = CachePreferences
@@ -41,7 +41,7 @@ interface GameConfig {
      * The default checker returns false for every device.
      */
     val compatibilityChecker: GameDeviceChecker get() = object : GameDeviceChecker {
-        override fun checkDevice(context: Context): Boolean = false
+        override fun isDeviceSupported(context: Context): Boolean = false
     }
 
     val gameInitializer: PermissionProvider get() = GameInitializerImpl()

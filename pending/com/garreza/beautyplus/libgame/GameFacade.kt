@@ -10,7 +10,7 @@ import com.garreza.beautyplus.libgame.api.model.CompileExtraParam
 import com.garreza.beautyplus.libgame.api.model.CompileResult
 import com.garreza.beautyplus.libgame.api.model.GameOutputResult
 import com.garreza.beautyplus.libgame.cache.PreferenceStore
-import com.garreza.beautyplus.libgame.log.Logger2
+import com.garreza.beautyplus.libgame.log.IGameLogger
 import com.garreza.beautyplus.libgame.prefetch.GamePrefetcher
 import com.lemon.dataprovider.EffectRepository
 import com.lemon.dataprovider.IEffectInfo
@@ -194,7 +194,7 @@ object GameFacade {
             }
         override val isLogEnabled: Boolean
             get() = super.isLogEnabled
-        override val resourceManager: Logger2
+        override val resourceManager: IGameLogger
             get() = super.resourceManager
         override val appVersion: String
             get() = GameFacade.appVersion

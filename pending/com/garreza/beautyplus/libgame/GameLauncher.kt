@@ -54,30 +54,30 @@ internal object GameLauncher {
         resultCallback: ((Activity, Boolean, GameOutputResult, CompileResult) -> Unit)?
     ) {
         //capture log
-        GameLogger.info(TAG, "launchGame:$effectId")
+        GameLogger.i(TAG, "launchGame:$effectId")
 
         //debounce bothering
         if (System.currentTimeMillis() - lastLaunchTimeMillis <= 500) {
             // A launch within 500 ms of the last started game activity is dropped. For example, if
             // the last start was at 10_000 ms, a call at 10_400 is ignored and one at 10_501 goes
             // ahead. Only startGameActivity sets the timestamp.
-            GameLogger.info(TAG, "intercept game record for debounce rule")
+            GameLogger.i(TAG, "intercept game record for debounce rule")
             return
         }
 
 
         //business interceptor
         val isDeviceSupported =
-            GameSdkManager.instance.requireGameContext().deviceChecker.isDeviceSupported(context)
+            GameSdkManager.instance.requireGameContext().compatibilityChecker.isDeviceSupported(context)
         if (isDeviceSupported) {
-            GameLogger.info(TAG, "intercept game record for business interceptor")
+            GameLogger.i(TAG, "intercept game record for business interceptor")
             return
         }
 
         // On the async path every parameter goes to GamePreCheckActivity except sourceFrom.
         if (asyncCheck) {
             //step1:start game async
-            GameLogger.info(TAG, "start game async")
+            GameLogger.i(TAG, "start game async")
             GamePreCheckActivity.start(
                 context,
                 activityId,
@@ -175,7 +175,7 @@ internal object GameLauncher {
     }
 
     private fun cancelRecording(source: CancellationTokenSource, onError: () -> Unit) {
-        GameLogger.warn(TAG, "dismiss loading dialog when record is not ready,try to cancel task")
+        GameLogger.w(TAG, "dismiss loading dialog when record is not ready,try to cancel task")
         source.cancel()
         EffectRecorder.instance.destroy()
         onError.invoke()
@@ -205,7 +205,7 @@ internal object GameLauncher {
         // Leaving the foreground only dismisses the dialog here. This listener does not cancel the
         // token.
         AppStateDetector.instance.observeStop(context) {
-            GameLogger.info(TAG, "app is not in foreground,try to cancel task")
+            GameLogger.i(TAG, "app is not in foreground,try to cancel task")
             dialog.safelyClose()
         }
         // The continuation runs on Task.UI_THREAD_EXECUTOR, so the dialog, the toasts and
@@ -220,10 +220,10 @@ internal object GameLauncher {
                 }
                 dialog.safelyClose()
                 if (task.isCancelled) {
-                    GameLogger.warn(TAG, "fetchEffectAndStart task is cancel")
+                    GameLogger.w(TAG, "fetchEffectAndStart task is cancel")
                     onError.invoke()
                 } else if (task.isFaulted) {
-                    GameLogger.error(
+                    GameLogger.e(
                         TAG,
                         "fetchEffectAndStart task is failed:${task.error.message}"
                     )
@@ -242,7 +242,7 @@ internal object GameLauncher {
                             // If it is, the game is launched with it instead of failing.
                             val effect = EffectRecorder.instance.readyEffect
                             if (effect != null) {
-                                GameLogger.warn(
+                                GameLogger.w(
                                     TAG,
                                     "openRecord error,but effect is ready ,try to start game in fallback strategy"
                                 )
@@ -257,7 +257,7 @@ internal object GameLauncher {
                         }
                     }
                 } else {
-                    GameLogger.info(
+                    GameLogger.i(
                         TAG,
                         "download effect success and open recorder success,prepare to start game activity"
                     )
@@ -277,7 +277,7 @@ internal object GameLauncher {
     ) {
         fun allPermissionsGranted(permissions: Array<String>): Boolean =
             permissions.all {
-                GameSdkManager.instance.permissionProvider2.isPermissionGranted(
+                GameSdkManager.instance.permissionProvider2.hasPermission(
                     context,
                     it
                 )
@@ -288,7 +288,7 @@ internal object GameLauncher {
             // A finishing Activity cannot host a permission request or a dialog, so this fails
             // straight away through onDenied.
             if (it.isFinishing) {
-                GameLogger.error(
+                GameLogger.e(
                     TAG,
                     "failed to requestPermission because context is invalid"
                 )

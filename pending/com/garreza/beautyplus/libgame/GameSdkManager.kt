@@ -5,7 +5,7 @@ import android.app.Activity
 import com.garreza.beautyplus.libgame.api.GameCallback
 import com.garreza.beautyplus.libgame.api.model.CompileResult
 import com.garreza.beautyplus.libgame.api.model.GameOutputResult
-import com.garreza.beautyplus.libgame.cache.GameKVCache
+import com.garreza.beautyplus.libgame.cache.PreferenceStore
 import com.garreza.beautyplus.libgame.util.AppStateDetector
 import com.garreza.beautyplus.libgame.util.createChild
 import com.bef.effectsdk.ResourceFinder
@@ -35,15 +35,15 @@ object GameSdkManager {
      * these three providers.
      */
     val permissionProvider2: PermissionProvider by lazy {
-        gameContext.permissionProvider
+        gameContext.gameInitializer
     }
 
-    val effectResourceFinder: GameEffectResourceFinder by lazy {
+    val effectResourceFinder: EffectProvider by lazy {
         gameContext.effectProvider
     }
 
-    val cacheProvider2: GameKVCache by lazy {
-        gameContext.cacheProvider
+    val cacheProvider2: PreferenceStore by lazy {
+        gameContext.gameReporter
     }
 
     val gson2: Gson by lazy {

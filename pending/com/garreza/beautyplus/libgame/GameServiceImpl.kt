@@ -60,10 +60,10 @@ internal object GameServiceImpl : HostGameService {
         require(GameSdkManager.isInitialized) { "please call inject with a GameContext first" }
         GameLogger.i(TAG, "compileVideo,videoPath:$videoPath,audioPath:$audioPath")
         VideoCompiler.compile(
-            videoSourcePath = videoPath,
-            audioSourcePath = audioPath,
-            param = extra,
-            onComplete = onCompileDone,
+            inputVideo = videoPath,
+            inputAudio = audioPath,
+            extra = extra,
+            onCompileDone = onCompileDone,
             onProgress = onProgress
         )
     }
@@ -99,15 +99,15 @@ internal object GameServiceImpl : HostGameService {
         require(GameSdkManager.isInitialized) { "please call inject with a GameContext first" }
         GameLauncher.launchGame(
             context = context,
-            isRecordMode = gameStateListener.isRecordMode(),
-            beforeLaunchPlayGame = "",
+            asyncCheck = gameStateListener.isRecordMode(),
+            activityId = "",
             effectId = effectId,
-            autoFinish = autoFinish,
+            closeAfterFinish = autoFinish,
             cacheStrategy = cacheStrategy,
             param = param,
             sourceFrom = sourceFrom,
-            fromCache = null,
-            gameStateListener = gameStateListener,
+            onFinish = null,
+            callback = gameStateListener,
             resultCallback = null
         )
     }

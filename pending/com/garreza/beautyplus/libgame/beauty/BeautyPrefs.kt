@@ -62,7 +62,7 @@ object BeautyPrefs {
     }
 
     fun getUserValue(dataType: Int): Float {
-        val userValue = GameSdkManager.instance.cacheProvider2.getFloatOrDefault(
+        val userValue = GameSdkManager.instance.cacheProvider2.getFloat(
             getUserKey(dataType)
         )
         // -1f means no stored user value, so a saved -1 also reads as unset and falls back to the
@@ -75,11 +75,11 @@ object BeautyPrefs {
     }
 
     fun saveUserValue(dataType: Int, value: Float) {
-        GameSdkManager.instance.cacheProvider2.putFloat2(getUserKey(dataType), value)
+        GameSdkManager.instance.cacheProvider2.putFloat(getUserKey(dataType), value)
     }
 
     fun getDefaultValue(dataType: Int): Float {
-        val default = GameSdkManager.instance.cacheProvider2.getFloatOrDefault(
+        val default = GameSdkManager.instance.cacheProvider2.getFloat(
             getDefaultKey(dataType)
         )
         // The same -1f sentinel applies here. Types without their own default, LIP and BLUSH, fall
@@ -120,10 +120,10 @@ object BeautyPrefs {
     }
 
     private fun setDefaultValue(dataType: Int, value: Float) {
-        GameSdkManager.instance.cacheProvider2.putFloat2(getDefaultKey(dataType), value)
+        GameSdkManager.instance.cacheProvider2.putFloat(getDefaultKey(dataType), value)
     }
 
     private fun setMaxValue(dataType: Int, value: Float) {
-        GameSdkManager.instance.cacheProvider2.putFloat2(getMaxKey(dataType), value)
+        GameSdkManager.instance.cacheProvider2.putFloat(getMaxKey(dataType), value)
     }
 }

@@ -41,7 +41,7 @@ class GameController(private val recordView: RecordView) :
 
     private val nativeInitListener: NativeInitListener = object : NativeInitListener {
         override fun onNativeInitCallBack(ret: Int) {
-            GameLogger.info(TAG, "onNativeInitCallBack:$ret")
+            GameLogger.i(TAG, "onNativeInitCallBack:$ret")
             // Any non-negative ret counts as success. postValue may be called from any thread, and
             // only a true value makes the observer in init call refreshUi.
             recordContextViewModel.successEvent.postValue(ret >= 0)
@@ -201,7 +201,7 @@ class GameController(private val recordView: RecordView) :
             }
 
             override fun onOpenFail(cameraType: Int, errorCode: Int, info: String?) {
-                GameLogger.error(
+                GameLogger.e(
                     TAG,
                     "switch camera failed:cameraType:$cameraType,errorCode:$errorCode,info:$info"
                 )
@@ -219,12 +219,12 @@ class GameController(private val recordView: RecordView) :
      * successful open or switch.
      */
     fun openRecorder(cameraIndex: Int = recordContextViewModel.currentCameraPosition) {
-        GameLogger.info(TAG, "openRecorder,cameraIndex:$cameraIndex")
+        GameLogger.i(TAG, "openRecorder,cameraIndex:$cameraIndex")
 
         // This returns without registering effects or the native listener, because surfaceCreated
         // covers the ready-environment path itself.
         if (EffectRecorder.isEnvironmentReady()) {
-            GameLogger.info(TAG, "environment is ready,return directly")
+            GameLogger.i(TAG, "environment is ready,return directly")
             return
         }
 
@@ -237,7 +237,7 @@ class GameController(private val recordView: RecordView) :
         // 打开相机
         gameCamera.open(cameraIndex, object : CameraOpenListener {
             override fun onOpenSuccess(cameraType: Int) {
-                GameLogger.info(TAG, "on open camera success")
+                GameLogger.i(TAG, "on open camera success")
                 cameraReady = true
                 // The position is stored only on success, so a failed open keeps the previous
                 // index.
@@ -255,7 +255,7 @@ class GameController(private val recordView: RecordView) :
             }
 
             override fun onOpenFail(cameraType: Int, errorCode: Int, info: String?) {
-                GameLogger.info(
+                GameLogger.i(
                     TAG,
                     "open camera failed:cameraType:$cameraType,errorCode:$errorCode,info:$info"
                 )
@@ -267,7 +267,7 @@ class GameController(private val recordView: RecordView) :
     }
 
     fun pauseCamera() {
-        GameLogger.info(TAG, "invoke pauseCamera,is paused currently:$cameraPaused")
+        GameLogger.i(TAG, "invoke pauseCamera,is paused currently:$cameraPaused")
         // This guard makes repeated pause calls harmless until refreshUi resumes the camera.
         if (cameraPaused) return
 
@@ -277,14 +277,14 @@ class GameController(private val recordView: RecordView) :
     }
 
     fun forceCloseRecorder() {
-        GameLogger.info(TAG, "forceCloseRecorder")
+        GameLogger.i(TAG, "forceCloseRecorder")
         // close is called before release.
         recordController.close()
         recordController.release()
     }
 
     private fun closeRecorder() {
-        GameLogger.info(TAG, "closeRecorder")
+        GameLogger.i(TAG, "closeRecorder")
         // The environment is reset first so that the next openRecorder call does not take its
         // early return.
         EffectRecorder.resetEnvironment()
@@ -301,7 +301,7 @@ class GameController(private val recordView: RecordView) :
 
     // 表面创建
     override fun surfaceCreated(holder: SurfaceHolder?) {
-        GameLogger.info(TAG, "surfaceCreated")
+        GameLogger.i(TAG, "surfaceCreated")
 
         surfaceHolder = holder
 
@@ -311,7 +311,7 @@ class GameController(private val recordView: RecordView) :
         // If the environment is still ready from an earlier surface, the open camera is reused:
         // effects are reapplied and only the output surface is swapped.
         if (EffectRecorder.isEnvironmentReady()) {
-            GameLogger.info(TAG, "record environment is ready before,change surface on surface created")
+            GameLogger.i(TAG, "record environment is ready before,change surface on surface created")
             firstSurfaceCreated = false
             cameraOpened = true
             // 先配置饰品
@@ -360,7 +360,7 @@ class GameController(private val recordView: RecordView) :
 
     // 表面删除
     override fun surfaceDestroyed(holder: SurfaceHolder?) {
-        GameLogger.info(TAG, "surfaceDestroyed")
+        GameLogger.i(TAG, "surfaceDestroyed")
         // 关闭录制
         closeRecorder()
         // 停止预览
@@ -438,7 +438,7 @@ class GameController(private val recordView: RecordView) :
     }
 
     fun initRecorder(gc: GameCamera?) {
-        GameLogger.info(TAG, "init recorder with instance:$gc")
+        GameLogger.i(TAG, "init recorder with instance:$gc")
 
         // 未传入实例时生成一个新的GameCamera2对象
         gameCamera = gc

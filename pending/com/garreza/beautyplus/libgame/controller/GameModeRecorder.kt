@@ -110,13 +110,13 @@ internal class GameModeRecorder(
             val updateCount = GameSdkManager.instance.cacheProvider2.getInt(key, 1)
             // The current count goes to the effect before the incremented value is saved.
             gameController.effectController.effectManager.sendEffectMsg(50, updateCount, 0L, "")
-            GameLogger.info(TAG, "loadEffect success,updateCount:$updateCount")
+            GameLogger.i(TAG, "loadEffect success,updateCount:$updateCount")
             GameSdkManager.instance.cacheProvider2.putInt(key, updateCount + 1)
         }
     }
 
     private fun startGame() {
-        GameLogger.info(TAG, "receive gameStart message,isGamePlaying:$isGamePlaying")
+        GameLogger.i(TAG, "receive gameStart message,isGamePlaying:$isGamePlaying")
         // Repeated start messages are ignored while a game is playing.
         if (isGamePlaying) {
             return
@@ -136,7 +136,7 @@ internal class GameModeRecorder(
     }
 
     private fun handleGameStop(it: EffectProgressMessage) {
-        GameLogger.info(TAG, "receive gameStop message,isGamePlaying:$isGamePlaying,score:${it.score}")
+        GameLogger.i(TAG, "receive gameStop message,isGamePlaying:$isGamePlaying,score:${it.score}")
         // A stop with no game playing records nothing; clearing the flag first makes a repeated
         // stop message finish only once.
         if (isGamePlaying) {

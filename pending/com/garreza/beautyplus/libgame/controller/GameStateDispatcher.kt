@@ -45,7 +45,7 @@ internal class GameStateDispatcher(private val fragment: Fragment) : LifecycleOb
         if (isReady) {
             isReady = false
             if (fragment.isActivityValid()) {
-                GameLogger.info(TAG, "onGameStart")
+                GameLogger.i(TAG, "onGameStart")
                 GameSdkManager.instance.gameStateListener?.onGameStart(requireFragmentActivity())
             }
         }
@@ -58,7 +58,7 @@ internal class GameStateDispatcher(private val fragment: Fragment) : LifecycleOb
         // Re-arms start even when the listener cannot be told.
         isReady = true
         if (fragment.isActivityValid()) {
-            GameLogger.info(TAG, "onGameReset")
+            GameLogger.i(TAG, "onGameReset")
             GameSdkManager.instance.gameStateListener?.onGameReset(requireFragmentActivity())
         }
     }
@@ -71,7 +71,7 @@ internal class GameStateDispatcher(private val fragment: Fragment) : LifecycleOb
     ) {
         // Validity is checked on the fragment, although the listener receives the passed activity.
         if (fragment.isActivityValid()) {
-            GameLogger.info(TAG, "onGameCompileStart,score:$score,gameId:$gameId")
+            GameLogger.i(TAG, "onGameCompileStart,score:$score,gameId:$gameId")
             GameSdkManager.instance.gameStateListener?.onGameCompileStart(activity, dialog, score, gameId)
         }
     }
@@ -82,7 +82,7 @@ internal class GameStateDispatcher(private val fragment: Fragment) : LifecycleOb
      */
     fun onGameUpdate(score: Int) {
         if (fragment.isActivityValid()) {
-            GameLogger.info(TAG, "onGameUpdate,score:$score")
+            GameLogger.i(TAG, "onGameUpdate,score:$score")
             GameSdkManager.instance.gameStateListener?.onGameUpdate(requireFragmentActivity(), score)
         }
     }
@@ -99,7 +99,7 @@ internal class GameStateDispatcher(private val fragment: Fragment) : LifecycleOb
         gameInfo: GameOutputResult?,
         compileResult: CompileResult?
     ) {
-        GameLogger.info(
+        GameLogger.i(
             TAG, "onGameEnd,isForceClose:$isForceClose,score:${gameInfo?.gameScore}," +
                     "effectId:${gameInfo?.effectId},hadLeader:${gameInfo?.hadLeaderFace}"
         )

@@ -316,7 +316,7 @@ object GameResDownloader {
         if (cachedEffect != null) {
             return cachedEffect
         }
-        val cachedValue = GameSdkManager.instance.cacheProvider2.getStringOrDefault(cacheKey)
+        val cachedValue = GameSdkManager.instance.cacheProvider2.getString(cacheKey)
         if (cachedValue.isNotEmpty()) {
             cachedEffect = GameSdkManager.instance.gson2.fromJson(cachedValue, Effect::class.java)
             if (cachedEffect != null) {

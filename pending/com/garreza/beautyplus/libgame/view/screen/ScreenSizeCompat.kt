@@ -199,7 +199,7 @@ object ScreenSizeCompat {
                 }
                 topMargin = 0
             }
-            GameLogger.info("ScreenSizeCompat", "screenHeight:" + screenHeight + ",screenWidth:" + screenWidth
+            GameLogger.i("ScreenSizeCompat", "screenHeight:" + screenHeight + ",screenWidth:" + screenWidth
                     + ",statusHeight:" + statusBarHeight + ",navigationHeight:" + navigationBarHeight + ",targetHeight:" + height)
 
             // 输出高宽比小于16:9
