@@ -103,7 +103,7 @@ object GameSdkManager {
         // The config and workspace are replaced on every call, but the block below runs only on
         // the first call.
         gameContext = context
-        AppStateDetector.instance.register(context.application)
+        AppStateDetector.register(context.application)
         context.workspace.mkdirs()
         if (!isInitialized) {
             isInitialized = true

@@ -94,7 +94,7 @@ object VideoCompiler : GameCompiler {
 
                 // Any old file or directory at the destination is removed first, so the output
                 // cannot be mixed with an earlier result.
-                removeFileOrDir(destPath)
+                destPath.removeFileOrDir()
                 // This length is used both as the effect's end time and as the main segment length
                 // in initEditor.
                 val sourceVideoLength = inputVideo.videoLength
@@ -156,8 +156,8 @@ object VideoCompiler : GameCompiler {
                             CompileResult(
                                 destPath,
                                 extra.outputVideoPathWithWatermark,
-                                GameSdkManager.instance.requireGameContext().encodeConfig.outputSize.first.toInt(),
-                                GameSdkManager.instance.requireGameContext().encodeConfig.outputSize.second.toInt(),
+                                GameSdkManager.instance.requireGameContext().videoEncodeSettings.outputSize.first.toInt(),
+                                GameSdkManager.instance.requireGameContext().videoEncodeSettings.outputSize.second.toInt(),
                                 videoSize,
                                 audioSize
                             ),
@@ -250,7 +250,7 @@ object VideoCompiler : GameCompiler {
             extra.put("compileSticker", param.compileStickerData?.stickerId)
             extra.put(
                 "isHardEncode",
-                (GameSdkManager.instance.requireGameContext().encodeConfig.useHardwareEncode && !softEncodeFallback).toString()
+                (GameSdkManager.instance.requireGameContext().videoEncodeSettings.useHardwareEncode && !softEncodeFallback).toString()
             )
             if (errorMessage != null) {
                 extra.put("errorMessage", errorMessage)
@@ -335,7 +335,7 @@ object VideoCompiler : GameCompiler {
     }
 
     private fun buildEncodeSettings(): VEVideoEncodeSettings {
-        val config = GameSdkManager.instance.requireGameContext().encodeConfig
+        val config = GameSdkManager.instance.requireGameContext().videoEncodeSettings
         // Hardware encoding needs both the config flag and no earlier fallback; the same rule
         // feeds isHardEncode in reportResult.
         val isHardEncode = config.useHardwareEncode && !softEncodeFallback

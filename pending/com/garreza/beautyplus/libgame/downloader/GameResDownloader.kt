@@ -303,7 +303,7 @@ object GameResDownloader {
         effectItemCache[cacheKey] = effect
         val effectStore =  GameSdkManager.instance.cacheProvider2
         val serialized =  GameSdkManager.instance.gson2.toJson(effect)
-        effectStore.putString3(cacheKey, serialized)
+        effectStore.putString(cacheKey, serialized)
     }
 
     /**

@@ -34,7 +34,7 @@ class GameCamera2(private val context: Context) : GameCamera {
         private const val TAG = "GameCameraImpl"
     }
 
-    private val appConfig = GameSdkManager.requireGameContext().getEncodeConfig()
+    private val appConfig = GameSdkManager.requireGameContext().recordSettings
     private val videoEncodeSettings: VEVideoEncodeSettings = createVideoEncodeSettings(appConfig)
     private val audioEncodeSettings: VEAudioEncodeSettings = VEAudioEncodeSettings.Builder().Build()
     private val previewSettings: VEPreviewSettings =
@@ -45,7 +45,7 @@ class GameCamera2(private val context: Context) : GameCamera {
             .build()
 
     override val recorder: VERecorder by lazy {
-        val recordFolder = GameSdkManager.getRecordDir().absolutePath
+        val recordFolder = GameSdkManager.recordDir.absolutePath
         VERecorder(object : VERecorderResManager(recordFolder) {
             override fun genSegmentVideoPath(segmentIndex: Int): String {
                 return VEResManager.getFolder(mWorkspace, "segments") + File.separator + segmentIndex + ".mp4"
@@ -96,7 +96,7 @@ class GameCamera2(private val context: Context) : GameCamera {
     private var needStartPreview = false
     private var pipelinesReady = false
     private var cameraSettings: VECameraSettings =
-        createCameraSettings(GameSdkManager.requireGameContext().getCameraConfig())
+        createCameraSettings(GameSdkManager.requireGameContext().cameraSettings)
     private val previewLock = Any()
     private val cameraOpenListenerList = CopyOnWriteArrayList<CameraOpenListener>()
     private val nativeInitListeners = CopyOnWriteArrayList<NativeInitListener>()
@@ -440,14 +440,14 @@ class GameCamera2(private val context: Context) : GameCamera {
                 gameCamera.currentCameraType = -1
                 try {
                     val args = JSONObject()
-                    if (GameSdkManager.isInitialized()) {
+                    if (GameSdkManager.isInitialized) {
                         args.put(
                             "app_id",
-                            GameSdkManager.requireGameContext().getAppId()
+                            GameSdkManager.requireGameContext().appId
                         )
                         args.put(
                             "device_id",
-                            GameSdkManager.requireGameContext().getDeviceId()
+                            GameSdkManager.requireGameContext().deviceId
                         )
                     }
                     args.put("cameraType", cameraType)
@@ -481,14 +481,14 @@ class GameCamera2(private val context: Context) : GameCamera {
                     gameCamera.cameraCapture.queryZoomAbility()
                     try {
                         val args = JSONObject()
-                        if (GameSdkManager.isInitialized()) {
+                        if (GameSdkManager.isInitialized) {
                             args.put(
                                 "app_id",
-                                GameSdkManager.requireGameContext().getAppId()
+                                GameSdkManager.requireGameContext().appId
                             )
                             args.put(
                                 "device_id",
-                                GameSdkManager.requireGameContext().getDeviceId()
+                                GameSdkManager.requireGameContext().deviceId
                             )
                         }
                         args.put("cameraType", gameCamera.currentCameraType)

@@ -79,18 +79,18 @@ object ScreenSizeCompat {
     fun adaptToScreen(
         activity: Activity,
         adaptView: View,
-        height: Int = getNavigationBarHeight(activity),
+        height: Int = activity.navigationBarHeight,
         adjustForAspect: Boolean = true
     ) {
         // 获取输出宽高
-        val sizeF = GameSdkManager.instance.requireGameContext().getGameConfig().outputSize
+        val sizeF = GameSdkManager.instance.requireGameContext().recordSettings.outputSize
         applyNavBarStyle(activity)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity.window.navigationBarColor = Color.BLACK
         }
         activity.window.decorView.setBackgroundColor(Color.BLACK)
         // 初始化底部导航栏高度
-        adaptHeight = if (height <= 0) getNavigationBarHeight(activity) else height
+        adaptHeight = if (height <= 0) activity.navigationBarHeight else height
         // 根据高度进行布局
         layoutAdaptView(
             adjustForAspect, adaptView, activity,
@@ -108,7 +108,7 @@ object ScreenSizeCompat {
     }
 
     private fun applyNavBarStyle(activity: Activity) {
-        if (ToolUtils.isFlyme()) setTranslucent(activity) else setTransparent(activity)
+        if (ToolUtils.isFlyme()) activity.setTranslucent() else activity.setTransparent()
     }
 
     private fun layoutAdaptView(
