@@ -2,7 +2,7 @@ package com.garreza.beautyplus.analytics
 
 import android.content.Context
 
-import com.gutle.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.analytics.FirebaseAnalytics
 
 class AnalyticsHelper {
 
