@@ -78,6 +78,11 @@ public final class ScreenUtils2 {
         return (int) (dp * metrics().density + 0.5f);
     }
 
+    /** Milliseconds since the epoch. */
+    public static long getCurrentTime() {
+        return System.currentTimeMillis();
+    }
+
     /** Seconds since the epoch, as sent in request headers. */
     public static long getTimestamp() {
         return System.currentTimeMillis() / 1000;
