@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import androidx.core.app.ActivityCompat;
 
+import com.garreza.beautyplus.gallery.share.ShareIntents;
 import com.lemon.faceu.common.constants.Constants;
 import com.lemon.faceu.common.utils.FileUtils2;
 import com.lemon.faceu.plugin.file.BitmapSaveUtils;

@@ -1,0 +1,22 @@
+package com.garreza.beautyplus.share;
+
+/**
+ * The share channels the share panels offer.
+ */
+public enum ShareType {
+    SHARE_TYPE_DEFAULT,
+    SHARE_TYPE_SYSTEM,
+    SHARE_TYPE_WECHAT,
+    SHARE_TYPE_WECHATTIMELINE,
+    SHARE_TYPE_TECENTQQ,
+    SHARE_TYPE_QZONE,
+    SHARE_TYPE_MICROBLOG,
+    SHARE_TYPE_AWEME,
+    SHARE_TYPE_TIKTOK,
+    SHARE_TYPE_FACEBOOK,
+    SHARE_TYPE_INSTAGRAM,
+    SHARE_TYPE_LINE,
+    SHARE_TYPE_TWITTER,
+    SHARE_TYPE_WHATSAPP,
+    SHARE_TYPE_ZALO
+}
