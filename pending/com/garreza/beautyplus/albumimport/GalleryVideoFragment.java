@@ -122,7 +122,7 @@ public class GalleryVideoFragment extends GalleryFragment {
         videoSeekLayout.bindVideo(mPicturePath, videoDuration);
         videoSeekLayout.setmOnVideoSeekBarSeekListener(new VideoSeekLayout.OnSeekListener(){
             @Override
-            public void onRangeChanged(float startPosStartPos, float endPos) {
+            public void onSeekRangeChanged(float startPosStartPos, float endPos) {
                 // endPos is used as a length: the play range is start to start + endPos. For
                 // example, 5000 and 20000 play 5000–25000 ms.
                 cutDurationMs = endPos;
