@@ -1,0 +1,83 @@
+package com.garreza.beautyplus.subscribe;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.garreza.beautyplus.subscribe.ui.SubDetailActivity;
+import com.garreza.beautyplus.subscribe.ui.dialog.VipAdDialog;
+import com.garreza.beautyplus.ttbridge.R;
+import com.lm.components.subscribe.server.SubscriptionServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The VIP offer's OK opens the subscription page, whose three price cards show the server's products. */
+@RunWith(RobolectricTestRunner.class)
+public class SubDetailPageTest {
+    private final SubscriptionServer server = new SubscriptionServer();
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void vipOfferOpensThePageWithTheServersPrices() throws Exception {
+        server.start();
+        server.addProduct("vip_month", 1800, true, 30, "1 month", "18");
+        server.addProduct("vip_season", 4800, true, 90, "3 months", "48");
+        server.addProduct("vip_year", 12800, true, 365, "1 year", "128");
+        SubscribeManager.INSTANCE.refresh();
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        VipAdDialog.Companion.showIfNeeded(host);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof VipAdDialog);
+        clickText(dialog.getWindow().getDecorView(), host.getString(R.string.str_ad_vip_agree));
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(SubDetailActivity.class.getName(), next.getComponent().getClassName());
+
+        SubDetailActivity page = Robolectric.buildActivity(SubDetailActivity.class, next).setup().get();
+        List<String> texts = new ArrayList<>();
+        long end = System.currentTimeMillis() + 10_000;
+        while (!texts.contains("1 year") && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+            texts.clear();
+            for (int id : new int[]{R.id.first_price_layout, R.id.second_price_layout, R.id.third_price_layout}) {
+                collect(page.findViewById(id), texts);
+            }
+        }
+        assertTrue(texts.toString(), texts.contains("1 month") && texts.contains("3 months") && texts.contains("1 year"));
+    }
+
+    private static void clickText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) view.performClick();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) clickText(((ViewGroup) view).getChildAt(i), text);
+        }
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+}
