@@ -178,8 +178,8 @@ class TemplateOutputService(
     @Synchronized
     fun buildPlatformConfig(): Limit {
         val config = Limit(mutableListOf("ios", "android"), "12.0.0")
-        this.project.materials.getMaterialList().forEach {
-            it.platform = it.platform
+        this.project.materials.getAllMaterials().forEach {
+            it.platform = it.resolvePlatform() ?: it.platform
             // One Android-only material makes the whole template Android-only and marks that
             // material's config entry the same way.
             if (it.platform == "android") {
@@ -470,7 +470,7 @@ class TemplateOutputService(
         // The suffix starts at the first dot anywhere in the path, including any dot in a
         // directory name.
         val dotIndex = originPath.indexOf(".", startIndex = 0)
-        val path = VeSdkHelper.getWorkDir() + if (dotIndex > 0) originPath.substring(dotIndex) else ""
+        val path = VeSdkHelper.workDir + if (dotIndex > 0) originPath.substring(dotIndex) else ""
         val outputPath = tmpDir + File.separator + path
         Log.i(TAG, "clipVideo: filePath = $originPath outPutPath = $outputPath")
         // Suspends until the editor calls back. Success and failure each resume exactly once.

@@ -1,16 +1,13 @@
 package com.lemon.faceu.common.legal
 
 import androidx.annotation.Keep
-
 import com.lemon.faceu.common.ttsettings.module.SettingsEntity
 
-/**
- * The privacy declaration text from the settings key legal_config; when set, it replaces the
- * bundled title and content of the privacy dialog.
- */
-@SettingsEntity(key = "legal_config")
+/** The texts of the privacy and terms dialog, and the policy version they belong to. */
+@SettingsEntity(key = "legal_declare_config")
 @Keep
 class LegalConfig {
-    var title: String = ""
-    var content: String = ""
+    var title: String? = null
+    var content: String? = null
+    var version: Int = 0
 }

@@ -1,30 +1,30 @@
 package com.lemon.faceu.common.legal
 
-import android.content.Context
-import com.lemon.faceu.common.core.FuCore
+import com.lemon.faceu.common.storage.PreferenceStore
+import com.lemon.faceu.common.ttsettings.TtSettingsManager
 
 /**
- * Which version of the privacy declaration the user accepted, kept on the device. The policy has
- * an update when an earlier version was accepted but not the current one.
+ * Whether the user accepted the privacy policy and terms, and which policy version: a newer
+ * version in the settings ([LegalConfig]) than the accepted one is a policy update.
  */
 object LegalStore {
-    const val POLICY_VERSION = 1
-    private const val PREFS = "fu_legal"
-    private const val KEY_ACCEPTED_VERSION = "accepted_version"
-
-    private fun acceptedVersion(): Int =
-        FuCore.getInstance().context.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
-            .getInt(KEY_ACCEPTED_VERSION, 0)
+    private const val KEY_ACCEPTED = "legal_accepted"
+    private const val KEY_ACCEPTED_VERSION = "legal_accepted_version"
 
     @JvmStatic
-    fun isAccepted(): Boolean = acceptedVersion() >= POLICY_VERSION
+    fun isAccepted(): Boolean = PreferenceStore.getInstance().getInt(KEY_ACCEPTED, 0) == 1
 
     @JvmStatic
-    fun hasPolicyUpdate(): Boolean = acceptedVersion() in 1 until POLICY_VERSION
+    fun hasPolicyUpdate(): Boolean {
+        val version = TtSettingsManager.getInstance().getSettings(LegalConfig::class.java)?.version ?: 0
+        return version > PreferenceStore.getInstance().getInt(KEY_ACCEPTED_VERSION, 0)
+    }
 
     @JvmStatic
     fun accept() {
-        FuCore.getInstance().context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
-            .putInt(KEY_ACCEPTED_VERSION, POLICY_VERSION).apply()
+        val version = TtSettingsManager.getInstance().getSettings(LegalConfig::class.java)?.version ?: 0
+        PreferenceStore.getInstance().setInt(KEY_ACCEPTED, 1)
+        PreferenceStore.getInstance().setInt(KEY_ACCEPTED_VERSION, version)
+        PreferenceStore.getInstance().flush()
     }
 }
