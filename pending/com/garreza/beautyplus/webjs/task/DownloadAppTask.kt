@@ -37,7 +37,7 @@ class DownloadAppTask(activity: Activity?, callback: JsTask.Callback2, callConte
                 openApk(mActivity!!, apkPath)
             } else {
                 if(PermissionUtils.hasPermissions(FuCore.getCore().context,
-                        arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE))){
+                        *arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE))){
                     downloadApk(apkPath)
 
                 }else{
