@@ -48,7 +48,7 @@ import com.lemon.faceu.common.utils.FileUtils2;
 import com.lemon.faceu.common.utils.ScreenUtils2;
 import com.lemon.faceu.common.utils.AppLifecycle;
 import com.lemon.faceu.ktmain.KtMainInit;
-import com.lemon.faceu.plugin.filter.config.FilterConstants;
+import com.lemon.faceu.plugin.camera.config.FilterConstants;
 import com.lemon.faceu.sdk.event.Event;
 import com.lemon.faceu.sdk.event.EventBus;
 import com.lemon.faceu.sdk.event.EventListener;
@@ -173,14 +173,14 @@ public class LaunchInitTask {
         }
 
         CacheManager.getInstance().attach(mContext.getApplicationContext());
-        AppStateWatcher.Companion.getInstance().start();
+        AppStateWatcher.Companion.newInstance().start();
         
         initVideoWebAd();
 
         StartupHelper.runStartup();
 
         // High blur maps to 1L, anything else to 0L.
-        FilterConstants.INSTANCE.setEnabled(FuApplication.getAppContext(), BlurSettings.INSTANCE.isHighBlur() ? 1L : 0L);
+        FilterConstants.INSTANCE.setBlurLevel(FuApplication.getAppContext(), BlurSettings.INSTANCE.isHighBlur() ? 1L : 0L);
 
         SubscribeManager.instance.refresh();
         // The aid is passed as a string, e.g. an aid of 1234 becomes "1234".
