@@ -190,7 +190,7 @@ object GameFacade {
          */
         override val completionCallback: () -> Unit
             get() = {
-                EffectSupport.initializeWithConfig(application, deviceId, appId, appVersion)
+                EffectSupport.initializeWithNetWorker(application, deviceId, appId, appVersion)
             }
         override val isLogEnabled: Boolean
             get() = super.isLogEnabled
