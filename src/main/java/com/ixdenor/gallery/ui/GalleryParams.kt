@@ -57,7 +57,7 @@ class GalleryParams private constructor() {
      * Recomputed from spacingDp on every read.
      */
     val spacingPx: Int
-        get() = ScreenUtils2.instance.dp2px(spacingDp)
+        get() = ScreenUtils2.dp2px(spacingDp)
 
     class Builder {
         @LayoutRes
