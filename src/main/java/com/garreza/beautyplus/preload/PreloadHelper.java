@@ -87,7 +87,7 @@ public class PreloadHelper {
             @Override
             public void run() {
                 long time = System.currentTimeMillis();
-                NetModuleInit.companion3.initNet(context, false);
+                NetModuleInit.syncInit(context, false);
                 Logger2.i("optimize", "initNet: " + (System.currentTimeMillis() - time));
             }
         }, "init-net");
