@@ -18,6 +18,8 @@ class ClientShareManager private constructor() {
 
     fun getShareCallback(): CallContext? = shareCallback
 
+    fun getShareInfo(): JSONObject? = shareInfo
+
     companion object {
         private val instance = ClientShareManager()
 
