@@ -80,24 +80,24 @@ class MultiFuncDialog(
         }
         val douyinShareBtn = findViewById<TintTextView>(R.id.douyinShareBtn)
         if (showDouyinShare)
-            douyinShareBtn.show()
+            douyinShareBtn?.show()
         else
-            douyinShareBtn.gone()
+            douyinShareBtn?.gone()
 
         // Lists of FeedEmptyType offer deleteBtn (except LIKE) in place of reportBtn and blackBtn.
         // Every other list type shows reportBtn and blackBtn and hides deleteBtn.
         if (listType is FeedType.FeedEmptyType) {
             val deleteBtn = findViewById<TintTextView>(R.id.deleteBtn)
             if (listType == FeedType.FeedEmptyType.LIKE) {
-                deleteBtn.gone()
+                deleteBtn?.gone()
             } else
-                deleteBtn.show()
-            findViewById<TintTextView>(R.id.reportBtn).gone()
-            findViewById<TintTextView>(R.id.blackBtn).gone()
+                deleteBtn?.show()
+            findViewById<TintTextView>(R.id.reportBtn)?.gone()
+            findViewById<TintTextView>(R.id.blackBtn)?.gone()
         } else {
-            findViewById<TintTextView>(R.id.deleteBtn).gone()
-            findViewById<TintTextView>(R.id.reportBtn).show()
-            findViewById<TintTextView>(R.id.blackBtn).show()
+            findViewById<TintTextView>(R.id.deleteBtn)?.gone()
+            findViewById<TintTextView>(R.id.reportBtn)?.show()
+            findViewById<TintTextView>(R.id.blackBtn)?.show()
         }
     }
 

@@ -25,21 +25,21 @@ class MoreDialog(
         setContentView(R.layout.dialog_user_more)
 
         if (flag and FLAG_REPORT != 0) {
-            show(findViewById<TintTextView>(R.id.reportBtn))
+            findViewById<TintTextView>(R.id.reportBtn)?.show()
         } else {
-            gone(findViewById<TintTextView>(R.id.reportBtn))
+            findViewById<TintTextView>(R.id.reportBtn)?.gone()
         }
 
         if (flag and FLAG_LOGOUT != 0) {
-            show(findViewById<TintTextView>(R.id.logoutBtn))
+            findViewById<TintTextView>(R.id.logoutBtn)?.show()
         } else {
-            gone(findViewById<TintTextView>(R.id.logoutBtn))
+            findViewById<TintTextView>(R.id.logoutBtn)?.gone()
         }
 
         if (flag and FLAG_DELETE != 0) {
-            show(findViewById<TintTextView>(R.id.deleteBtn))
+            findViewById<TintTextView>(R.id.deleteBtn)?.show()
         } else {
-            gone(findViewById<TintTextView>(R.id.deleteBtn))
+            findViewById<TintTextView>(R.id.deleteBtn)?.gone()
         }
 
         findViewById<View>(R.id.cancelBtn)?.setOnClickListener {
