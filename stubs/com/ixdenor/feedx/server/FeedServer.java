@@ -35,6 +35,7 @@ public class FeedServer {
     private final Set<String> likes = new HashSet<>();
     private final Set<String> follows = new HashSet<>();
     private final List<JsonObject> reports = new ArrayList<>();
+    private final List<JsonObject> reportReasons = new ArrayList<>();
     private final Map<Long, JsonObject> comments = new LinkedHashMap<>();
     private final Set<String> commentLikes = new HashSet<>();
     private final Map<Long, byte[]> media = new LinkedHashMap<>();
@@ -144,6 +145,10 @@ public class FeedServer {
             case "/api/v1/feed/search": return search(req);
             case "/api/v1/feed/like": return like(req);
             case "/api/v1/feed/report": return report(req);
+            case "/api/v1/report/reason/publish":
+                reportReasons.add(req.deepCopy());
+                return req;
+            case "/api/v1/report/reason/list": return reasonList(req);
             case "/api/v1/feed/delete": return delete(req);
             case "/api/v1/author/follow": return follow(req);
             case "/api/v1/author/list": return authorList(req);
@@ -376,6 +381,22 @@ public class FeedServer {
         reports.add(req.deepCopy());
         JsonObject out = item(id);
         out.addProperty("report_count", reportsOf(id));
+        return out;
+    }
+
+    /** The published reasons of the asked report_type, as {reason_list: [{reason_type, text}]}. */
+    private JsonObject reasonList(JsonObject req) {
+        JsonArray list = new JsonArray();
+        for (JsonObject r : reportReasons) {
+            if (longOf(r, "report_type") == longOf(req, "report_type")) {
+                JsonObject reason = new JsonObject();
+                reason.addProperty("reason_type", longOf(r, "reason_type"));
+                reason.addProperty("text", stringOf(r, "text"));
+                list.add(reason);
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.add("reason_list", list);
         return out;
     }
 

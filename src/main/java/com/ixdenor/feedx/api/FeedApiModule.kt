@@ -3,6 +3,8 @@ package com.ixdenor.feedx.api
 import okhttp3.HttpUrl
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * The feed's server API. Requests go to the feed host; the "example.hosts" setting (host:port)
@@ -13,6 +15,12 @@ open class FeedApiModule {
     fun provideFeedApiService(): FeedApiService = FeedApiService(client, baseUrl)
 
     fun provideCommentApiService(): CommentApiService = CommentApiService(client, baseUrl)
+
+    val reportApiService: ReportApiService by lazy {
+        Retrofit.Builder().baseUrl(baseUrl).client(client)
+            .addConverterFactory(GsonConverterFactory.create()).build()
+            .create(ReportApiService::class.java)
+    }
 
     companion object {
         const val FEED_HOST = "feed.photo-app.example"

@@ -54,14 +54,14 @@ class ReportDialog(context: Context, private val targetId: Long? = -1, private v
             report(it)
             dismiss()
         }
-        adapter = ReportItemViewAdapter(reportItemClickListener = onReportItemClickListener)
+        adapter = ReportItemViewAdapter(listener = onReportItemClickListener)
     }
 
     private fun initView() {
-        findViewById<RecyclerView>(R.id.reportTypeRv).layoutManager =
+        findViewById<RecyclerView>(R.id.reportTypeRv)?.layoutManager =
             LinearLayoutManager(context)
-        findViewById<RecyclerView>(R.id.reportTypeRv).adapter = adapter
-        findViewById<TextView>(R.id.reportCancel).setOnClickListener {
+        findViewById<RecyclerView>(R.id.reportTypeRv)?.adapter = adapter
+        findViewById<TextView>(R.id.reportCancel)?.setOnClickListener {
             dismiss()
         }
     }
@@ -76,7 +76,7 @@ class ReportDialog(context: Context, private val targetId: Long? = -1, private v
                 JsonRequestBody(data.toString())
             )
             try {
-                val reportList = call.execute().body()
+                val reportList = call.execute().body()!!
 
                 GlobalScope.launch(Dispatchers.Main) {
                     // A ret of "0" means success. Any other value shows the retry toast.
@@ -111,7 +111,7 @@ class ReportDialog(context: Context, private val targetId: Long? = -1, private v
                 body = JsonRequestBody(data.toString())
             )
             try {
-                val reportRes = call.execute().body()
+                val reportRes = call.execute().body()!!
 
                 GlobalScope.launch(Dispatchers.Main) {
                     if (reportRes.ret == "0") {
