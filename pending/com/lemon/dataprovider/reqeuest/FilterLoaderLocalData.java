@@ -1,5 +1,6 @@
 package com.lemon.dataprovider.reqeuest;
 
+import com.lemon.dataprovider.effect.ZipUtils;
 import com.lemon.dataprovider.IEffectInfo;
 import com.lemon.faceu.common.cache.FileCacheRegistry;
 import com.lemon.faceu.common.core.FuCore;
@@ -112,12 +113,12 @@ public class FilterLoaderLocalData {
         }
 
         // 解析ZIP包内的file结构
-        Map<String, ArrayList<MResFileReaderBase.FileItem>> resultDir = null;
+        Map<String, ArrayList<ZipUtils.MediaAlbum>> resultDir = null;
         // The zip is opened twice: first to list its entries, so a bad archive fails before
         // anything is written, then to extract it.
         InputStream is = FileCacheRegistry.openInputStream(FileCacheRegistry.getDefaultCache(), cache_filename, null);
         try {
-            resultDir = MResFileReaderBase.getFileListFromZip(is);
+            resultDir = ZipUtils.getFileListFromZip(is);
         } catch (Exception e) {
             Logger2.e(TAG, "Exception on get file list from zip, errorMsg:%s, filterId:%d, url:%s",
                     e.getMessage(), filterId, url);
@@ -134,7 +135,7 @@ public class FilterLoaderLocalData {
         is = FileCacheRegistry.openInputStream(FileCacheRegistry.getDefaultCache(), cache_filename, null);
         try {
             if (is != null) {
-                MResFileReaderBase.extractFileFromZipNormal(is, mTmpContWrapPath);
+                ZipUtils.extractFileFromZipNormal(is, mTmpContWrapPath);
                 bRet = true;
             } else {
                 bRet = false;

@@ -24,10 +24,15 @@ public class EffectPlatformStore {
     private final Map<String, Map<String, EffectCategoryResponse>> panels = new LinkedHashMap<>();
     private final Map<String, Effect> effects = new ConcurrentHashMap<>();
     private final Map<String, File> files = new ConcurrentHashMap<>();
+    private final String host;
     private long version;
 
+    private EffectPlatformStore(String host) {
+        this.host = host;
+    }
+
     public static EffectPlatformStore forHost(String host) {
-        return STORES.computeIfAbsent(host == null ? "" : host, h -> new EffectPlatformStore());
+        return STORES.computeIfAbsent(host == null ? "" : host, EffectPlatformStore::new);
     }
 
     /**
@@ -36,7 +41,7 @@ public class EffectPlatformStore {
     public synchronized void publish(String panel, String categoryKey, String categoryName, Effect effect, File resourceDir) {
         Map<String, EffectCategoryResponse> categories = panels.computeIfAbsent(panel, p -> new LinkedHashMap<>());
         EffectCategoryResponse category = categories.computeIfAbsent(categoryKey,
-                k -> new EffectCategoryResponse(String.valueOf(categories.size() + 1), categoryName, k, ""));
+                k -> new EffectCategoryResponse(String.valueOf(categories.size() + 1), categoryName, k, "", categories.isEmpty()));
         category.getTotalEffects().add(effect);
         effects.put(effect.getEffectId(), effect);
         if (resourceDir != null) {
@@ -51,6 +56,7 @@ public class EffectPlatformStore {
 
     public synchronized EffectChannelResponse getChannel(String panel) {
         EffectChannelResponse response = new EffectChannelResponse(panel);
+        response.getUrlPrefix().add(host);
         Map<String, EffectCategoryResponse> categories = panels.get(panel);
         if (categories != null) {
             for (EffectCategoryResponse category : categories.values()) {

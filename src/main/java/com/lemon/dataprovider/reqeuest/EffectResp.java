@@ -176,8 +176,8 @@ public class EffectResp {
             /**
              * Both isIs_none and setIs_none access this field.
              */
-            private boolean is_none;
-            private boolean is_auto_download;
+            public boolean is_none;
+            public boolean is_auto_download;
             private String md5;
             /**
              * lock is a String, not a boolean flag.

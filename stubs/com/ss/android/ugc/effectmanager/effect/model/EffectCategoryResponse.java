@@ -14,12 +14,19 @@ public class EffectCategoryResponse {
     private String key;
     private String extra = "";
     private List<Effect> totalEffects = new ArrayList<>();
+    private final boolean isDefault;
 
-    public EffectCategoryResponse(String id, String name, String key, String extra) {
+    /** isDefault: the panel's default category (the store marks its first one). */
+    public EffectCategoryResponse(String id, String name, String key, String extra, boolean isDefault) {
+        this.isDefault = isDefault;
         this.id = id;
         this.name = name;
         this.key = key;
         this.extra = extra;
+    }
+
+    public boolean isDefault() {
+        return isDefault;
     }
 
     public String getId() {

@@ -12,6 +12,8 @@ public class EffectChannelResponse {
     private final String panel;
     private final List<EffectCategoryResponse> categoryResponseList = new ArrayList<>();
     private final List<Effect> allCategoryEffects = new ArrayList<>();
+    /** Hosts the effects' files are fetched from. */
+    private final List<String> urlPrefix = new ArrayList<>();
 
     public EffectChannelResponse(String panel) {
         this.panel = panel;
@@ -23,6 +25,10 @@ public class EffectChannelResponse {
 
     public List<EffectCategoryResponse> getCategoryResponseList() {
         return categoryResponseList;
+    }
+
+    public List<String> getUrlPrefix() {
+        return urlPrefix;
     }
 
     public List<Effect> getAllCategoryEffects() {

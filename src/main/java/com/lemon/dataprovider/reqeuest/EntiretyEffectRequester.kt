@@ -121,7 +121,7 @@ class EntiretyEffectRequester {
         // For example, 4 finished and 3 succeeded sets isMisData to true.
         val isMissData = finishRequestCount.get() != successRequestCount.get()
         Log.i(TAG, "is miss data:$isMissData")
-        respBean.isMisData = isMissData
+        respBean.setIsMisData(isMissData)
 
         // When every panel failed, only isMisData is set.
         if (responseList.isEmpty()) {
