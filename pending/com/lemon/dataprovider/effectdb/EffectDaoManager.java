@@ -6,7 +6,7 @@ import com.lemon.dataprovider.EffectChangeListener;
 import com.lemon.dataprovider.EffectDownloader;
 import com.lemon.dataprovider.EffectGroup;
 import com.lemon.dataprovider.EffectInfoFinder;
-import com.lemon.dataprovider.EffectInfoProvider;
+import com.lemon.dataprovider.BeautyEffectStore;
 import com.lemon.dataprovider.EffectLoader;
 import com.lemon.dataprovider.EffectRepository;
 import com.lemon.dataprovider.EffectSourceRegistry;
@@ -684,7 +684,7 @@ public class EffectDaoManager {
             }
         };
         StyleEffectProvider.getInstance().addListener(effectChangeListener);
-        EffectInfoProvider.getInstance().addListener(effectChangeListener);
+        BeautyEffectStore.getInstance().addListener(effectChangeListener);
         EffectLoader.getInstance().addListener(effectChangeListener);
         EffectDownloader.getInstance().addListener(effectChangeListener);
         EffectSourceRegistry.INSTANCE.addListener(effectChangeListener);

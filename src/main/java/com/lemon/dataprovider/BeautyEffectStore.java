@@ -419,4 +419,100 @@ public class BeautyEffectStore extends BaseEffectProvider implements IBeautyEffe
         return EffectInfoRepository.getInstance().getEffectInfo(id);
     }
 
+
+    @Override
+    public List<IEffectInfo> getBeautyEffects() {
+        return effectList;
+    }
+
+    @Override
+    public IEffectInfo getFirstBeautyEffect() {
+        return smoothEffect;
+    }
+
+    @Override
+    public IEffectInfo getBeautyEffect14() {
+        return makeupEffect;
+    }
+
+    @Override
+    public IEffectInfo getBeautyEffect17() {
+        return stickerEffect;
+    }
+
+    @Override
+    public IEffectInfo getBeautyEffect18() {
+        return shapeEffect;
+    }
+
+    @Override
+    public IEffectInfo getBeautyEffect20() {
+        return slimEffect;
+    }
+
+    @Override
+    public IEffectInfo getBeautyEffect22() {
+        return leftEffect;
+    }
+
+    @Override
+    public IEffectInfo getBeautyEffect23() {
+        return rightEffect;
+    }
+
+    @Override
+    public IEffectInfo getBodyEffect21() {
+        return EffectSourceRegistry.INSTANCE.getBodyInfo();
+    }
+
+    @Override
+    public List<IEffectInfo> getMakeupEffects6() {
+        return EffectDownloader.getInstance().getTipstickEffects();
+    }
+
+    @Override
+    public List<IEffectInfo> getMakeupEffects7() {
+        return EffectDownloader.getInstance().getBlushEffects();
+    }
+
+    @Override
+    public List<IEffectInfo> getMakeupEffects8() {
+        return EffectDownloader.getInstance().getEyebrowEffects();
+    }
+
+    @Override
+    public List<IEffectInfo> getMakeupEffects9() {
+        return EffectDownloader.getInstance().getTrimmingEffects();
+    }
+
+    @Override
+    public List<IEffectInfo> getMakeupEffects10() {
+        return EffectDownloader.getInstance().getEyesMakeupEffects();
+    }
+
+    @Override
+    public List<IEffectInfo> getMakeupEffects19() {
+        return EffectDownloader.getInstance().getBeautyPuilEffects();
+    }
+
+    /**
+     * The report name EffectDaoManager keeps each detail type under.
+     */
+    @Override
+    public String getTypeNameByType(int detailType) {
+        switch (detailType) {
+            case 6: case 7: case 8: case 9: case 10: case 19:
+                return "MAKEUP";
+            case 21:
+                return "BODY";
+            case 5:
+                return "FILTER";
+            case 15:
+                return "STYLE";
+            case 3: case 4: case 14: case 17: case 18: case 20: case 22: case 23:
+                return "BEAUTY";
+            default:
+                return "";
+        }
+    }
 }
