@@ -173,6 +173,10 @@ public class RemoteEffectInfo extends EffectDataStoreFactory implements SubListE
         }
     }
 
+    public String getLockText() {
+        return lockText;
+    }
+
     @Override
     public void setLockParam(LockParamConfig lockParamConfig) {
         this.lockText = lockParamConfig == null ? null : lockParamConfig.getLockText();

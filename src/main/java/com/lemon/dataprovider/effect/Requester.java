@@ -8,8 +8,8 @@ import com.lemon.faceu.sdk.utils.Logger2;
 import android.text.TextUtils;
 import com.lemon.faceu.common.cache.FileCacheRegistry;
 import com.lemon.faceu.common.core.FuCore;
-import com.lemon.faceu.common.download.DownloadListener;
-import com.lemon.faceu.common.download.DownloadManager;
+import com.lemon.faceu.common.download.ProgressDownloadCallback;
+import com.lemon.faceu.common.download.SimpleDownloader;
 import com.lemon.faceu.common.utils.FileUtils2;
 import com.lemon.faceu.common.network.manager.NetworkManager;
 import com.lemon.faceu.sdk.utils.Logger2;
@@ -22,7 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-class Requester implements DownloadListener {
+class Requester implements ProgressDownloadCallback {
+    private static final SimpleDownloader DOWNLOADER = new SimpleDownloader();
     private static final String TAG = "Requester";
     public static final int TIMEOUT_MS = 30 * 1000;
     public static final String NETWORK_ERROR_MESSAGE = "network not connect";
@@ -57,12 +58,11 @@ class Requester implements DownloadListener {
         }
 
         callback.onResourceStart(requestEntity);
-        DownloadManager.getInstance()
-                .download(requestEntity.url, TIMEOUT_MS, FileCacheRegistry.getDefaultCache(), this, true);
+        DOWNLOADER.downloadToCacheChecked(requestEntity.url, -1, FileCacheRegistry.getDefaultCache(), this, true);
     }
 
     @Override
-    public void onDownloadSuccess(String url, String filePath, int dataSource, Map<String, String> downloadParams) {
+    public void onSuccessWithInfo(String url, String filePath, int dataSource, Map<String, String> downloadParams) {
         Logger2.i(TAG, " onSuccess url : " + url);
         long start = System.currentTimeMillis();
         boolean result = prepareResource();
@@ -125,7 +125,7 @@ class Requester implements DownloadListener {
     }
 
     @Override
-    public void onDownloadFailed(String url, int code, Map<String, String> downloadParams) {
+    public void onFailureWithInfo(String url, int code, Map<String, String> downloadParams) {
         Logger2.i(TAG, " onFailed url : " + url);
         callback.onResourceFailed(requestEntity);
 
@@ -147,7 +147,7 @@ class Requester implements DownloadListener {
     }
 
     @Override
-    public void onFailed(String url) {
+    public void onFailure(String url) {
         Logger2.i(TAG, " onFailed url : " + url);
         callback.onResourceFailed(requestEntity);
     }

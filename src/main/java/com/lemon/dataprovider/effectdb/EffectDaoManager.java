@@ -728,6 +728,17 @@ public class EffectDaoManager {
     }
 
 
+    /** Caches every stored type row, so the cache-only lookups answer for all types. */
+    public void load() {
+        for (EffectTypeEntity entity : getAllTypeEntities()) {
+            typeEntityCache.put(entity.detailType, entity);
+        }
+    }
+
+    /** No expression store is in the build; nothing else is read here. */
+    public void loadExpressionEffects() {
+    }
+
     public boolean isLoaded() {
         return getDataManager().isLoaded();
     }
