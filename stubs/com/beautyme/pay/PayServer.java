@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * opens bind-card sessions (tp.cashdesk.card_add), lists the user's cards (tp.cashdesk.user_info)
  * and answers withdraw creation with the user's balance, which stays 0 unless a test sets it.
  * Start it, then point the SDK's .example hosts here with the system property
- * "ttcjpay.example.host" = "localhost:PORT" (see CJPayNetworkClient).
+ * "fu.server.address" = "localhost:PORT" (see CJPayNetworkClient).
  */
 public class PayServer {
     private static final Map<String, JSONObject> ORDERS = new ConcurrentHashMap<>();

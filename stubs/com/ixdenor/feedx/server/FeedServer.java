@@ -1,7 +1,7 @@
 // Stands in for the feed content server (feed.photo-app.example): a small HTTP server on this
 // machine that stores templates, authors, likes, follows, reports and comments, and answers the
 // feed's list, detail, search, like, follow, report, delete and comment requests from that store.
-// The app reaches it when the "example.hosts" setting (see FeedApiModule) points the code's
+// The app reaches it when the "fu.server.address" setting (see FeedApiModule) points the code's
 // .example hosts at it.
 package com.ixdenor.feedx.server;
 
@@ -27,7 +27,7 @@ import java.util.Map;
 import java.util.Set;
 
 public class FeedServer {
-    public static final String HOSTS_SETTING = "example.hosts";
+    public static final String HOSTS_SETTING = "fu.server.address";
 
     private final Map<Long, JsonObject> categories = new LinkedHashMap<>();
     private final Map<Long, JsonObject> items = new LinkedHashMap<>();

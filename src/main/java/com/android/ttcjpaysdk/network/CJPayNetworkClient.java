@@ -11,10 +11,10 @@ import okhttp3.Response;
 
 /**
  * The SDK's one OkHttp client. The payment hosts in the code are placeholders under .example;
- * the system property "ttcjpay.example.host" (host:port) points them at a server of this machine.
+ * the system property "fu.server.address" (host:port), the app's one setting for them, points them at a server of this machine.
  */
 public class CJPayNetworkClient {
-    public static final String EXAMPLE_HOST_PROPERTY = "ttcjpay.example.host";
+    public static final String EXAMPLE_HOST_PROPERTY = "fu.server.address";
 
     private static volatile CJPayNetworkClient instance;
 

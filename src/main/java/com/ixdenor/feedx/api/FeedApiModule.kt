@@ -7,7 +7,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 /**
- * The feed's server API. Requests go to the feed host; the "example.hosts" setting (host:port)
+ * The feed's server API. Requests go to the feed host; the "fu.server.address" setting (host:port)
  * points the code's .example hosts at another machine, such as a local feed server.
  */
 open class FeedApiModule {
@@ -24,7 +24,7 @@ open class FeedApiModule {
 
     companion object {
         const val FEED_HOST = "feed.photo-app.example"
-        const val HOSTS_SETTING = "example.hosts"
+        const val HOSTS_SETTING = "fu.server.address"
 
         val baseUrl: String
             get() = "https://$FEED_HOST/"
