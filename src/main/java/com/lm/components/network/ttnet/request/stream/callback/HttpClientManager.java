@@ -7,8 +7,6 @@ import com.bytedance.retrofit2.a.b_2;
 import com.bytedance.retrofit2.aa;
 import com.bytedance.retrofit2.c.g;
 import com.lm.components.network.ttnet.request.multipart.param.option.RetryPolicy;
-import com.lm.components.thread.AsyncExecutor;
-import com.lm.components.thread.pool.ExecutorType;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -65,18 +63,17 @@ public class HttpClientManager {
         }
     }
 
-    /** Runs the GET on the network pool and hands the response (or the failure) to callback. */
+    /**
+     * Runs the GET on the calling (worker) thread and hands the response (or the failure) to
+     * callback before returning, as NetworkService.fetchResponse (@WorkerThread) is used: callers
+     * such as SimpleDownloader.LoadThread loop on it until the callback has run.
+     */
     public static void fetchAsync(final String url, final ResponseCallback callback) {
-        AsyncExecutor.execute(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    callback.onResponse(HttpRequests.execute("GET", url, new ArrayList<b_2>(), null, null));
-                } catch (Exception e) {
-                    callback.onFailure(e);
-                }
-            }
-        }, "ttnet_fetch", ExecutorType.NETWORK);
+        try {
+            callback.onResponse(HttpRequests.execute("GET", url, new ArrayList<b_2>(), null, null));
+        } catch (Exception e) {
+            callback.onFailure(e);
+        }
     }
 
     /**
