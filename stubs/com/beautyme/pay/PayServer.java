@@ -3,6 +3,9 @@ package com.beautyme.pay;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -15,6 +18,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -35,6 +40,15 @@ public class PayServer {
     private static final AtomicLong NEXT_TRADE = new AtomicLong(1);
     private static final JSONArray CARDS = new JSONArray();
     private static volatile int balance;
+    /** bank_code, bank_name, card BIN, card_type ("1" debit, "2" credit). */
+    private static final String[][] BANKS = {
+            {"ICBC", "工商银行", "622202", "1"},
+            {"CMB", "招商银行", "622588", "1"},
+            {"CMBC", "民生银行", "415599", "2"},
+    };
+    private static volatile String password;
+    private static volatile String holderName;
+    private static volatile String holderIdNo;
     private static HttpServer server;
 
     /** Starts the server on a free local port (once) and returns "localhost:PORT". */
@@ -42,6 +56,8 @@ public class PayServer {
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             server.createContext("/gateway-u", PayServer::handle);
+            server.createContext("/merc-front-web/agreementpay/", PayServer::handleAgreement);
+            server.createContext("/bank-icon/", PayServer::handleIcon);
             server.start();
         }
         return "localhost:" + server.getAddress().getPort();
@@ -60,6 +76,17 @@ public class PayServer {
         balance = cents;
     }
 
+    /** For tests only: the account holder's real name and id number. */
+    public static void setHolder(String name, String idNo) {
+        holderName = name;
+        holderIdNo = idNo;
+    }
+
+    /** For tests only: a card of the bank with the given BIN, as if bound before. */
+    public static void addCard(String cardNo) {
+        CARDS.put(card(cardNo, bank(cardNo)));
+    }
+
     /** The stored order, or null. */
     public static JSONObject order(String tradeNo) {
         return ORDERS.get(tradeNo);
@@ -75,6 +102,9 @@ public class PayServer {
         }
         JSONObject response;
         String method = form.getOrDefault("method", "");
+        if (method.isEmpty()) {
+            method = biz.optString("method");
+        }
         switch (method) {
             case "tp.cashdesk.trade_create":
                 response = "cashdesk.sdk.withdraw.create".equals(biz.optString("method")) ? createWithdraw() : createTrade(biz, form.get("app_id"));
@@ -97,11 +127,76 @@ public class PayServer {
                 put(response, "withdraw_h5", false);
                 put(response, "bankcard_list_h5", false);
                 break;
+            case "tp.member_bankcard.api_query_support_bank":
+                response = supportedBanks();
+                break;
+            case "tp.cashdesk.card_info":
+                response = cardInfo(biz.optString("card_no"));
+                break;
+            case "tp.cashdesk.ulpay_auth_url":
+                response = ok();
+                put(response, "auth_url", "https://pay.example/auth?req_no=R" + NEXT_TRADE.getAndIncrement());
+                break;
+            case "cashdesk.wap.user.setpwd":
+            case "cashdesk.wap.user.resetpwd":
+                password = biz.optString("pwd");
+                response = ok();
+                break;
+            case "cashdesk.wap.user.checkpwd":
+                response = checkPassword(biz);
+                break;
+            case "cashdesk.wap.user.unbindcard":
+                response = unbind(biz);
+                break;
             default:
                 response = error("CD9999", "unsupported method " + method);
         }
         JSONObject body = new JSONObject();
         put(body, "response", response);
+        reply(exchange, body);
+    }
+
+    /** The bank-agreement pages: the real-name check answers retCode "0000" on a match. */
+    private static void handleAgreement(HttpExchange exchange) throws IOException {
+        JSONObject request;
+        try {
+            request = new JSONObject(readAll(exchange.getRequestBody()));
+        } catch (JSONException e) {
+            request = new JSONObject();
+        }
+        JSONObject response = new JSONObject();
+        if (exchange.getRequestURI().getPath().endsWith("/checkuserinfo")) {
+            boolean match = holderName != null && holderName.equals(request.optString("userName"))
+                    && holderIdNo.equalsIgnoreCase(request.optString("idNo"));
+            put(response, "retCode", match ? "0000" : "1001");
+            put(response, "retMsg", match ? "" : "姓名或证件号不正确");
+            if (match) {
+                put(response, "req_no", request.optString("req_no"));
+            }
+        } else {
+            put(response, "retCode", "9999");
+            put(response, "retMsg", "unsupported " + exchange.getRequestURI().getPath());
+        }
+        reply(exchange, response);
+    }
+
+    /** A bank's icon: a plain square in a colour of its own. */
+    private static void handleIcon(HttpExchange exchange) throws IOException {
+        BufferedImage icon = new BufferedImage(24, 24, BufferedImage.TYPE_INT_RGB);
+        Graphics2D graphics = icon.createGraphics();
+        graphics.setColor(new Color(exchange.getRequestURI().getPath().hashCode() & 0xFFFFFF));
+        graphics.fillRect(0, 0, 24, 24);
+        graphics.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(icon, "png", png);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, png.size());
+        try (OutputStream out = exchange.getResponseBody()) {
+            png.writeTo(out);
+        }
+    }
+
+    private static void reply(HttpExchange exchange, JSONObject body) throws IOException {
         byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, bytes.length);
@@ -176,6 +271,10 @@ public class PayServer {
         JSONObject response = ok();
         put(response, "card_type", "3");
         put(response, "sign_params", "{}");
+        JSONObject bizParams = new JSONObject();
+        put(bizParams, "trade_no", "B" + NEXT_TRADE.getAndIncrement());
+        put(bizParams, "timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        put(response, "biz_params", bizParams);
         JSONObject user = user();
         put(user, "pwd_status", "1");
         put(response, "user_info", user);
@@ -184,6 +283,78 @@ public class PayServer {
         put(agreement, "content_url", "https://agreement.example/activity/protocol/quickpay");
         put(response, "agreements", new JSONArray().put(agreement));
         return response;
+    }
+
+    private static JSONObject supportedBanks() {
+        JSONObject response = ok();
+        JSONArray debit = new JSONArray();
+        JSONArray credit = new JSONArray();
+        for (String[] bank : BANKS) {
+            JSONObject item = new JSONObject();
+            put(item, "bank_code", bank[0]);
+            put(item, "bank_name", bank[1]);
+            put(item, "icon_url", "https://pay.example/bank-icon/" + bank[0] + ".png");
+            ("1".equals(bank[3]) ? debit : credit).put(item);
+        }
+        put(response, "debit_banks", debit);
+        put(response, "credit_banks", credit);
+        return response;
+    }
+
+    private static String[] bank(String cardNo) {
+        for (String[] bank : BANKS) {
+            if (cardNo.startsWith(bank[2])) {
+                return bank;
+            }
+        }
+        return null;
+    }
+
+    /** The bank and card type of a card number, from its BIN. */
+    private static JSONObject cardInfo(String cardNo) {
+        String[] bank = bank(cardNo);
+        if (bank == null) {
+            return error("CD1001", "暂不支持该银行卡");
+        }
+        JSONObject response = ok();
+        put(response, "card_info", card(cardNo, bank));
+        return response;
+    }
+
+    private static JSONObject card(String cardNo, String[] bank) {
+        JSONObject card = new JSONObject();
+        put(card, "card_no", cardNo);
+        put(card, "card_no_mask", cardNo.substring(cardNo.length() - 4));
+        put(card, "bank_code", bank[0]);
+        put(card, "bank_name", bank[1]);
+        put(card, "icon_url", "https://pay.example/bank-icon/" + bank[0] + ".png");
+        put(card, "front_bank_code", bank[0]);
+        put(card, "front_bank_code_name", bank[1]);
+        put(card, "card_type", bank[3]);
+        put(card, "status", "1");
+        return card;
+    }
+
+    private static JSONObject checkPassword(JSONObject biz) {
+        return password != null && password.equals(biz.optString("pwd")) ? ok() : error("CD2001", "支付密码错误");
+    }
+
+    /** Removes the card after the pay password checks. */
+    private static JSONObject unbind(JSONObject biz) {
+        JSONObject response = checkPassword(biz);
+        if ("CD0000".equals(response.optString("code"))) {
+            for (int i = CARDS.length() - 1; i >= 0; i--) {
+                if (biz.optString("card_no").equals(CARDS.optJSONObject(i).optString("card_no"))) {
+                    CARDS.remove(i);
+                }
+            }
+        }
+        return response;
+    }
+
+    /** The cards bound so far. */
+    public static JSONArray cards() {
+        return CARDS;
     }
 
     private static JSONObject userInfo() {

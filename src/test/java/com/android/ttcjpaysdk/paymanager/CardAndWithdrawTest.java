@@ -9,11 +9,15 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.ttcjpaysdk.base.BaseFragment;
 import com.android.ttcjpaysdk.base.CashDeskManager;
 import com.android.ttcjpaysdk.network.CJPayNetworkClient;
+import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindCardFirstStepActivity;
+import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindCardVerifyIDActivity;
 import com.android.ttcjpaysdk.paymanager.mybankcard.activity.BankCardActivity;
 import com.android.ttcjpaysdk.paymanager.mybankcard.ui.BankCardFragment;
 import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawActivity;
@@ -25,6 +29,7 @@ import com.beautyme.pay.PayServer;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -68,6 +73,56 @@ public class CardAndWithdrawTest {
             }
         }
         return null;
+    }
+
+    private static int id(Activity activity, String name) {
+        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+    }
+
+    /** Clicks after the SDK's double-click guard has passed. */
+    private static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        view.performClick();
+    }
+
+    private static EditText firstEditText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = firstEditText(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Intent nextStarted(Activity activity) throws InterruptedException {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void bindCardLooksUpTheBankOfTheNumberAndGoesOnToTheIdentityPage() throws Exception {
+        CashDeskManager.getInstance().executeBankCardList("{}");
+        Activity cards = Robolectric.buildActivity(BankCardActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        waitFor(() -> shown(cards) instanceof BankCardFragment && !((BankCardFragment) shown(cards)).isLoading());
+        click(cards.findViewById(id(cards, "tt_cj_pay_bank_card_add_view")));
+        Intent firstStep = nextStarted(cards);
+        assertEquals(BindCardFirstStepActivity.class.getName(), firstStep.getComponent().getClassName());
+
+        Activity bind = Robolectric.buildActivity(BindCardFirstStepActivity.class, firstStep).setup().get();
+        waitFor(() -> bind.findViewById(id(bind, "tv_next_step")) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        EditText number = firstEditText(bind.findViewById(id(bind, "ll_bank_card_container")));
+        number.setText("6222020200112233445");
+        View next = bind.findViewById(id(bind, "tv_next_step"));
+        waitFor(next::isEnabled);
+        click(next);
+        assertEquals(BindCardVerifyIDActivity.class.getName(), nextStarted(bind).getComponent().getClassName());
     }
 
     @Test
