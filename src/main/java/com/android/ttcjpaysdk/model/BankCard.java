@@ -29,7 +29,6 @@ public class BankCard implements Serializable {
     public String frontBankCode;
     public String frontBankCodeName;
     public String icon_url;
-    public String bgColor;
     public String bankColorStart;
     public String bankColorEnd;
     public String status;

@@ -18,6 +18,12 @@ import com.android.ttcjpaysdk.base.CashDeskManager;
 import com.android.ttcjpaysdk.network.CJPayNetworkClient;
 import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindCardFirstStepActivity;
 import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindCardVerifyIDActivity;
+import com.android.ttcjpaysdk.paymanager.mybankcard.activity.BankCardDetailActivity;
+import com.android.ttcjpaysdk.paymanager.password.activity.ForgotPasswordActivity;
+import com.android.ttcjpaysdk.paymanager.password.activity.PasswordComponentActivity;
+import com.android.ttcjpaysdk.paymanager.password.activity.PasswordSetPasswordActivity;
+import com.android.ttcjpaysdk.paymanager.realname.activity.RealNameVerificationActivity;
+import com.android.ttcjpaysdk.view.TTCJPayKeyboardView;
 import com.android.ttcjpaysdk.paymanager.mybankcard.activity.BankCardActivity;
 import com.android.ttcjpaysdk.paymanager.mybankcard.ui.BankCardFragment;
 import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawActivity;
@@ -60,7 +66,7 @@ public class CardAndWithdrawTest {
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(16, TimeUnit.MILLISECONDS);
             Thread.sleep(10);
         }
         assertTrue(condition.getAsBoolean());
@@ -80,8 +86,9 @@ public class CardAndWithdrawTest {
     }
 
     /** Clicks after the SDK's double-click guard has passed. */
-    private static void click(View view) {
+    private static void click(View view) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        Thread.sleep(600);
         view.performClick();
     }
 
@@ -125,16 +132,67 @@ public class CardAndWithdrawTest {
         assertEquals(BindCardVerifyIDActivity.class.getName(), nextStarted(bind).getComponent().getClassName());
     }
 
-    @Test
-    public void myBankCardsOpenAndListTheServersCards() throws Exception {
-        CashDeskManager.getInstance().executeBankCardList("{}");
-        Intent started = shadowOf(host).getNextStartedActivity();
-        assertEquals(BankCardActivity.class.getName(), started.getComponent().getClassName());
+    /** Types the digits on the page's visible pay keyboard. */
+    private static void typeOnKeyboard(Activity activity, String digits) {
+        TTCJPayKeyboardView keyboard = activity.findViewById(id(activity, "tt_cj_pay_keyboard_view"));
+        for (char digit : digits.toCharArray()) {
+            for (int i = 0; i < keyboard.getChildCount(); i++) {
+                View key = keyboard.getChildAt(i);
+                if (String.valueOf(digit).equals(((TextView) key).getText().toString())) {
+                    key.performClick();
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
 
-        Activity cards = Robolectric.buildActivity(BankCardActivity.class, started).setup().get();
-        waitFor(() -> shown(cards) instanceof BankCardFragment && !((BankCardFragment) shown(cards)).isLoading());
-        View empty = shown(cards).getView().findViewById(cards.getResources().getIdentifier("tt_cj_pay_bank_card_empty_view", "id", cards.getPackageName()));
-        assertEquals(View.VISIBLE, empty.getVisibility());
+    @Test
+    public void unbindFromTheCardDetailChecksThePayPasswordAndKeepsTheCardOnAWrongOne() throws Exception {
+        PayServer.addCard("6222020200112233445");
+        CashDeskManager.getInstance().executeBankCardList("{}");
+        Activity cards = Robolectric.buildActivity(BankCardActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        waitFor(() -> cards.findViewById(id(cards, "tt_cj_pay_bank_card_item")) != null);
+        click(cards.findViewById(id(cards, "tt_cj_pay_bank_card_item")));
+        Intent detailIntent = nextStarted(cards);
+        assertEquals(BankCardDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
+        Activity detail = Robolectric.buildActivity(BankCardDetailActivity.class, detailIntent).setup().get();
+        waitFor(() -> detail.findViewById(id(detail, "tt_cj_pay_right_view")) != null);
+        click(detail.findViewById(id(detail, "tt_cj_pay_right_view")));
+        View unbind = null;
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            unbind = unbind != null ? unbind : dialog.findViewById(id(detail, "tt_cj_pay_untied_bank_card_btn"));
+        }
+        click(unbind);
+
+        Intent verifyIntent = nextStarted(detail);
+        assertEquals(PasswordComponentActivity.class.getName(), verifyIntent.getComponent().getClassName());
+        Activity verify = Robolectric.buildActivity(PasswordComponentActivity.class, verifyIntent).setup().get();
+        waitFor(() -> verify.findViewById(id(verify, "tt_cj_pay_keyboard_view")) != null);
+        typeOnKeyboard(verify, "135792");
+        waitFor(() -> "支付密码错误".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, PayServer.cards().length());
+    }
+
+    @Test
+    public void forgottenPasswordChecksTheRealNameBeforeANewPasswordIsSet() throws Exception {
+        PayServer.setHolder("张三", "11010519491231002X");
+        Activity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class, ForgotPasswordActivity.buildIntent(host, false)).setup().get();
+        waitFor(() -> forgot.findViewById(id(forgot, "fl_verify_name_and_phone")) != null);
+        for (int i = 0; i < 20 && shadowOf(forgot).peekNextStartedActivity() == null; i++) {
+            click(forgot.findViewById(id(forgot, "fl_verify_name_and_phone")));
+        }
+        Intent realNameIntent = nextStarted(forgot);
+        assertEquals(RealNameVerificationActivity.class.getName(), realNameIntent.getComponent().getClassName());
+
+        Activity realName = Robolectric.buildActivity(RealNameVerificationActivity.class, realNameIntent).setup().get();
+        waitFor(() -> realName.findViewById(id(realName, "tv_next_step")) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        firstEditText(realName.findViewById(id(realName, "rl_name_container"))).setText("张三");
+        firstEditText(realName.findViewById(id(realName, "rl_id_container"))).setText("110105 19491231 002X");
+        View next = realName.findViewById(id(realName, "tv_next_step"));
+        waitFor(next::isEnabled);
+        click(next);
+        assertEquals(PasswordSetPasswordActivity.class.getName(), nextStarted(realName).getComponent().getClassName());
     }
 
     @Test

@@ -135,9 +135,9 @@ public class BankCardAdapter extends BaseAdapter {
             return;
         }
 
-        String color = "";
+        String color = "#";
         if (!card.unavailable) {
-            color += card.bgColor.split("#")[1];
+            color += card.bankColorStart.split("#")[1];
         }
         int radius = NetworkUtils.dpToPx(context, 5);
         int shadowColor = Color.parseColor(color);
