@@ -35,17 +35,17 @@ import com.lemon.faceu.plugin.camera.basic.model.CaptureConfig
 import com.lemon.faceu.plugin.camera.basic.data.CaptureResult
 import com.lemon.faceu.plugin.camera.basic.model.CapturedFrame
 import com.lemon.faceu.plugin.camera.basic.sub.veeffect.VeEffectEngine
-import com.lemon.faceu.plugin.camera.direction.DirectionDetectorMgr
+import com.lemon.faceu.plugin.camera.direction.DirectionDetectorProvider
 import com.lemon.faceu.plugin.camera.framerate.CameraStats
 import com.lemon.faceu.plugin.camera.image.ImageRotator
 import com.lemon.faceu.plugin.camera.picture.PictureResult
 import com.lemon.faceu.plugin.camera.CameraParams
 import com.lemon.faceu.plugin.camera.CameraRecorder
-import com.lemon.faceu.plugin.camera.CameraRecorderImpl
+import com.lemon.faceu.plugin.camera.CameraService
 import com.lemon.faceu.plugin.camera.EffectEngine
 import com.lemon.faceu.plugin.camera.EngineCallback
 import com.lemon.faceu.plugin.camera.RecorderCallback
-import com.lemon.faceu.plugin.ve.ratio.PreviewRatioCalc
+import com.lemon.faceu.plugin.camera.detect.PreviewRatioCalc
 import com.lemon.faceu.plugin.file.CameraSizeUtil
 import com.lemon.faceu.plugin.file.FocusHelper
 import com.lemon.faceu.plugin.file.WatermarkHelper
@@ -119,7 +119,8 @@ class CameraHelper(
 
     private var firstFrameCount = 0
 
-    private var previewing: Boolean = false
+    var previewing: Boolean = false
+        private set
 
     private var isCaptureMirrored: Boolean = false
 
@@ -129,7 +130,7 @@ class CameraHelper(
 
     fun start() {
         //获取人体朝向对象
-        DirectionDetectorMgr.getDirectionDetector(context).start()
+        DirectionDetectorProvider.getInstance(context).start()
         CompatibilityInit.init()
         initListener()
     }
@@ -147,17 +148,16 @@ class CameraHelper(
         // An existing surface and recorder are restarted rather than rebuilt. resetSurface()
         // clears surfaceView to force a full rebuild.
         if (surfaceView != null && recorder != null) {
-            recorder?.restart(false)
+            recorder?.reopenCamera(false)
         } else {
-            surfaceView = cameraStateListener.createSurfaceView()
+            surfaceView = cameraStateListener.getSurfaceView()
             val previewRadio = toPreviewRadio(previewRadioMode, false)
             // The key 20001 stores the last-used camera. The default of 1 means the front camera
             // on first launch.
             frontCamera = PreferenceStore.getInstance().getInt(20001, 1) == 1
-            recorder = CameraRecorderImpl(effectEngine, engineCallback, context, context.filesDir.absolutePath,
-                    VERenderSurfaceView(ScreenUtils2.getScreenWidth(), ScreenUtils2.getScreenHeight(), surfaceView),
-                    SvrDeviceInfo.sCameraInfo.isSupportZsl(frontCamera))
-            recorder?.setPreviewRadio(previewRadio, isHDPreview(), null, context)
+            recorder = CameraService(effectEngine, engineCallback, context, context.filesDir.absolutePath,
+                    VERenderSurfaceView(ScreenUtils2.getScreenWidth(), ScreenUtils2.getScreenHeight(), surfaceView))
+            recorder?.setPreviewRatio(previewRadio, isHDPreview(), null, context)
             val cOn = SvrDeviceInfo.sCameraInfo.shouldUpdateImageBeforeTakePic
             val earlySwitch = (PreferenceStore.getInstance().getInt("sys.should.update.image.before.take.pic", 0) == 1)
             val localSvrSwitch = CompatUtils.shouldUpdateImageBeforeTakePicture()
@@ -208,10 +208,10 @@ class CameraHelper(
 
             val cameraParams = builder.build()
             Logger2.i(TAG, "camera params:$cameraParams")
-            recorder?.setCameraParams(cameraParams)
+            recorder?.initCamera(cameraParams)
             setPreviewRadioOutput(previewRadio)
             recorder?.let {
-                cameraStateListener.onRecorderCreated(it)
+                cameraStateListener.onEffectServerCreated(it)
             }
         }
 
@@ -241,7 +241,7 @@ class CameraHelper(
     }
 
     fun updatePreviewLayout() {
-        recorder?.setHdCapture(cameraConfig.isHdCapture())
+        recorder?.setUseMaxWidthTakePicture(cameraConfig.isHdCapture())
     }
 
     fun canCapture(): Boolean {
@@ -259,13 +259,13 @@ class CameraHelper(
         return canCapture()
     }
 
-    fun takePhoto(captureConfig: CaptureConfig, listener: CaptureListener) {
+    fun takePhoto(captureConfig: CaptureConfig, listener: TakePictureListener) {
         recorder?.setClientState(2)
         this.isCaptureMirrored = captureConfig.isCaptureMirrored()
         val startTime = System.currentTimeMillis()
         val smoothBigEye = captureConfig.isSmoothBigEye()
         if (PreferenceStore.getInstance().getString("sys_setting_acne_spot", "true") == "true") {
-            recorder?.setAcneSpotEnabled(smoothBigEye)
+            recorder?.enableFaceBeautifyDetect(smoothBigEye)
         }
 
         // Frees the previous capture's result before a new capture replaces it in onCaptureSize or
@@ -275,7 +275,7 @@ class CameraHelper(
         // Front-camera shots that the user did not ask to be mirrored get an axis flip. Directions
         // 0 and 2 flip on Y, and all others flip on X.
         if (!isCaptureMirrored && isFrontCamera()) {
-            val phoneDirection = DirectionDetectorMgr.getDirectionDetector(context).getDirection()
+            val phoneDirection = DirectionDetectorProvider.getInstance(context).getDirection()
             Logger2.i(TAG, "capture current phone direction is $phoneDirection")
             if (phoneDirection == 0 || phoneDirection == 2) {
                 recorder?.setCaptureMirror(VERecorder.VEMirrorMode.Y_MIRROR)
@@ -287,11 +287,11 @@ class CameraHelper(
         }
 
         if (smoothBigEye) {
-            recorder?.takeHdPicture(0, captureConfig.shouldRestartPreview(), false, SoftLightCallback, captureCallback)
+            recorder?.captureHdPicture(0, captureConfig.shouldRestartPreview(), false, SoftLightCallback, captureCallback)
         } else {
             val size = effectEngine.getCaptureSize(toPreviewRadio(previewRadioMode, false), VESize(ScreenUtils2.getScreenWidth(), cameraStateListener.getScreenHeight()))
             if (captureConfig.useHighResolution()) {
-                recorder?.takePicture(size.width, size.height, 0, true,
+                recorder?.takePictureWithFrame(size.width, size.height, 0, true,
                         true, captureCallback)
             } else {
                 recorder?.takePicture(size.width, size.height, 0, true, captureCallback)
@@ -328,7 +328,7 @@ class CameraHelper(
         cameraConfig.prepare()
 
         frontCamera = isFrontCamera
-        recorder?.switchCamera(frontCamera, SvrDeviceInfo.sCameraInfo.isSupportZsl(frontCamera))
+        recorder?.switchCameraFacing(frontCamera, SvrDeviceInfo.sCameraInfo.isSupportZsl(frontCamera))
         cameraStateListener.onCameraSwitched(frontCamera)
         lastSwitchTime = System.currentTimeMillis()
         cameraStateListener.onCameraOpened(true)
@@ -338,7 +338,7 @@ class CameraHelper(
     fun startRecording(listener: CameraEventListener) {
         recorder?.setClientState(3)
 
-        val ori = DirectionDetectorMgr.getDirectionDetector(context).getLastOrientation()
+        val ori = DirectionDetectorProvider.getInstance(context).getLastOrientation()
         val orientation = StringUtils2.toOrientationDegree(ori)
         val needOptimized: Boolean
         val entity = TtSettingsManager.getInstance().getSettings(VideoSettingEntity::class.java)
@@ -353,7 +353,7 @@ class CameraHelper(
         }
 
         isOptimizedVideo = needOptimized
-        val rotOrient = DirectionDetectorMgr.getDirectionDetector(context).getDirection()
+        val rotOrient = DirectionDetectorProvider.getInstance(context).getDirection()
 
         startRecordingWithParams(listener, ori, rotOrient)
     }
@@ -366,7 +366,7 @@ class CameraHelper(
         val veWaterMarkParam = WatermarkHelper.createWatermarkParam(CameraFrameCache.getWatermark(), 720, 20.0f, 750.0f, rotation)
         recorder?.setWaterMark(veWaterMarkParam)
 
-        recorder?.startRecord(1.0f) {
+        recorder?.startRecording(1.0f) {
             Logger2.d(TAG, "startRecord done, ret:$it")
             if (it != 0) {
                 val startException = Throwable("startRecord fail, ret:" + it + ", java thread id:" + Thread.currentThread().id + " os thread id:" + Process.myTid())
@@ -384,7 +384,7 @@ class CameraHelper(
             return
         }
         recorder?.setClientState(1)
-        recorder?.stopRecord {
+        recorder?.stopRecording {
             // Concat and file checks run off the recorder callback, on the "concat" executor
             // thread. Any exception flushes the recorder and reports a record failure.
             AsyncExecutor.execute(Runnable {
@@ -413,12 +413,12 @@ class CameraHelper(
 
                             CoreReporter.onVideoRecorded(FuCore.getCore().getAppVersion())
                         } else {
-                            recorder?.flush()
+                            recorder?.deleteLastFragment()
                             cameraStateListener.onRecordFailed()
                         }
                     }
                 } catch (e: Exception) {
-                    recorder?.flush()
+                    recorder?.deleteLastFragment()
                     cameraStateListener.onRecordFailed()
                     Logger2.e(TAG, "concat video failed, msg:${e.message}")
                 }
@@ -462,7 +462,7 @@ class CameraHelper(
         if (recorder?.isFrontCamera() == true) {
             return
         }
-        val displaySize = cameraStateListener.getDisplaySize()
+        val displaySize = cameraStateListener.getScreenPoint()
         val density: Float = context.getResources()?.getDisplayMetrics()?.density
                 ?: 3f
         val supportCameraV2 = SvrDeviceInfo.sCameraInfo.isSupportUsingCameraV2()
@@ -492,7 +492,7 @@ class CameraHelper(
         previewRadioMode = mode
         val radio = toPreviewRadio(mode, isRound)
         setPreviewRadioOutput(radio)
-        recorder?.setPreviewRadio(radio, isHDPreview(), null, context)
+        recorder?.setPreviewRatio(radio, isHDPreview(), null, context)
     }
 
     private fun setPreviewRadioOutput(radio: VEPreviewRadio) {
@@ -535,7 +535,7 @@ class CameraHelper(
 
     fun setZoom(scale: Float, smoothRatio: Int) {
         // The zoom scale arrives as a percentage, for example 150 becomes 1.5.
-        recorder?.setZoom(scale / 100f)
+        recorder?.startZoom(scale / 100f)
         BeautyReport.smoothRatio = smoothRatio
     }
 
@@ -547,7 +547,7 @@ class CameraHelper(
         pictureResult?.release()
 
         if (needFlush) {
-            recorder?.flush()
+            recorder?.deleteLastFragment()
         }
         recorder?.preventTextureRender(false)
         recorder?.setClientState(1)
@@ -570,7 +570,7 @@ class CameraHelper(
     }
 
     fun pauseEngine() {
-        recorder?.pauseEngine()
+        recorder?.pausePreview()
         firstFrameCount = 0
     }
 
@@ -606,7 +606,7 @@ class CameraHelper(
 
     fun getSegmentPaths(): Array<String>? {
         return if (isOptimizedVideo) {
-            recorder?.concatOptimized(FuCore.getCore().getContext())
+            recorder?.concatRecordedSegments(FuCore.getCore().getContext())
         } else {
             recorder?.concat()
         }
@@ -617,7 +617,7 @@ class CameraHelper(
     }
 
     fun flushRecorder() {
-        recorder?.flush()
+        recorder?.deleteLastFragment()
     }
 
     fun sendEffectMsg(msgType: Int, arg1: Long, arg2: Long, arg3: String) {
@@ -635,7 +635,7 @@ class CameraHelper(
     }
 
     fun startEngine() {
-        recorder?.startEngine()
+        recorder?.reopenCameraIfNeeded()
     }
 
     fun setPreviewRadioListener(listener: VERecorder.VEPreviewRadioListener) {
@@ -643,11 +643,11 @@ class CameraHelper(
     }
 
     fun stopEngine() {
-        recorder?.stopEngine()
+        recorder?.onPause()
     }
 
     fun setRenderPaused(paused: Boolean, clear: Boolean) {
-        recorder?.setRenderPaused(paused, clear)
+        recorder?.handleEffectAudio(!paused, clear)
     }
 
     fun onDestroy() {
@@ -655,7 +655,7 @@ class CameraHelper(
     }
 
     fun setSubtitle(desText: String) {
-        recorder?.setSubtitle(desText)
+        recorder?.setInputText(desText)
     }
 
     init {
@@ -667,8 +667,8 @@ class CameraHelper(
                 if (System.currentTimeMillis() - lastFpsTime > 1000) {
                     if (lastFpsTime != 0L) {
                         recorder?.let {
-                            CameraStats.getInstance().reportFps("preview_fps", it.getPreviewFps().toInt())
-                            Logger2.i(TAG, "on preview Frame fps:" + it.getPreviewFps().toInt())
+                            CameraStats.getInstance().reportFps("preview_fps", it.getCameraFps().toInt())
+                            Logger2.i(TAG, "on preview Frame fps:" + it.getCameraFps().toInt())
                         }
                         CameraStats.getInstance().reportFps("detect_fps", detectFrameCount)
                         Logger2.i(TAG, "on Detect finish fps:$detectFrameCount")
@@ -741,7 +741,7 @@ class CameraHelper(
                 reportListener.reportLaunchStatus("success")
                 cameraStateListener.onCameraOpened(true)
                 if (SvrDeviceInfo.sCameraInfo.enableCameraOptimize) {
-                    recorder?.enableCameraOptimize()
+                    recorder?.enableLightSoft()
                 }
             }
 
@@ -754,7 +754,7 @@ class CameraHelper(
             override fun onRecorderReady() {
                 // Re-applies the MP4 choice from the last recording once a new recorder is ready.
                 enableRecordingMp4(isOptimizedVideo)
-                cameraStateListener.onRecorderReady()
+                cameraStateListener.onSmartBeautyReady()
             }
 
             override fun onPreviewSizeChanged(previewSize: VESize) {
@@ -780,7 +780,7 @@ class CameraHelper(
                         previewSizes
                 )
 
-                val takePictureMaxSize = effectEngine.getMaxPictureSize(true)
+                val takePictureMaxSize = effectEngine.getMaxPictureWidth(true)
                 val finalPictureSize = CameraSizeUtil.choosePictureSize(
                         cameraConfig.isHdCapture(),
                         frontCamera,
@@ -800,7 +800,7 @@ class CameraHelper(
      * Receives one capture's callbacks and turns them into CaptureResults for the listener.
      * Front-camera state is fixed when the callback is created.
      */
-    inner class CaptureCallback(val context: Context, private val startTime: Long, private val isFrontCamera: Boolean, private val shouldRestartPreview: Boolean, val listener: CaptureListener) : RecorderCallback {
+    inner class CaptureCallback(val context: Context, private val startTime: Long, private val isFrontCamera: Boolean, private val shouldRestartPreview: Boolean, val listener: TakePictureListener) : RecorderCallback {
 
         private var frame: VEFrame? = null
 
@@ -876,8 +876,8 @@ class CameraHelper(
             duration = System.currentTimeMillis() - startTime
             val result = CaptureResult(true, duration, captureFrame)
             result.setFrontCamera(isFrontCamera)
-            result.setOrigDegree(DirectionDetectorMgr.getDirectionDetector(context).getLastOrientation())
-            result.setPhoneDirection(DirectionDetectorMgr.getDirectionDetector(context).getDirection())
+            result.setOrigDegree(DirectionDetectorProvider.getInstance(context).getLastOrientation())
+            result.setPhoneDirection(DirectionDetectorProvider.getInstance(context).getDirection())
             result.setRatioInfo(ImageRotator.calculate(PreviewRatioCalc.getRatio(
                     captureFrame.getWidth(),
                     captureFrame.getHeight()),

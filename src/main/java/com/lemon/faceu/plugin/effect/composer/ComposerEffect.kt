@@ -17,7 +17,7 @@ class ComposerEffect(private val composer: CameraRecorder?) : BaseComposerEffect
 
     override fun applyFilter(effectType: Int, filePath: String, tags: Array<String>?, values: FloatArray?) {
         //是否为单组件多节点类的美化特效
-        val isSeparate = effectUtil.isMultiNodeEffect(effectType)
+        val isSeparate = effectUtil.isBeautyType(effectType)
         //路径是否发生变化，变化时需要替换旧节点
         var isEarlyReturnEnable = false
         //上一次的文件路径
@@ -36,7 +36,7 @@ class ComposerEffect(private val composer: CameraRecorder?) : BaseComposerEffect
 
         if (filePath.isEmpty()) {
             if (isSeparate) {
-                composer?.setComposerNodes("", null, null)
+                composer?.switchEffectWithTag("", null, null)
             } else {
                 // Only the previous path's node is removed; other effects' nodes stay.
                 composer?.removeComposerNodes(arrayOf(lastPath), 1)
@@ -49,9 +49,9 @@ class ComposerEffect(private val composer: CameraRecorder?) : BaseComposerEffect
                 //路径变化时先清空Composer节点，再setComposerNodes
                 if (isEarlyReturnEnable) {
                     // On a path change all nodes are cleared before the new set is applied.
-                    composer?.setComposerNodes("", null, null)
+                    composer?.switchEffectWithTag("", null, null)
                 }
-                composer?.setComposerNodes(filePath, tags, values)
+                composer?.switchEffectWithTag(filePath, tags, values)
                 // Each tag is also pushed as a node update; mismatched lengths skip this.
                 if (tags != null && values != null && tags.size == values.size) {
                     for (i in tags.indices) {
@@ -64,8 +64,8 @@ class ComposerEffect(private val composer: CameraRecorder?) : BaseComposerEffect
 
                 // Beauty-linked effects ignore the passed tags and use the single beauty tag with
                 // its cached value.
-                val nodes = if (effectUtil.isBeautyLinkedEffect(effectType)) {
-                    buildComposerNodes(filePath, arrayOf(effectUtil.getBeautyTag()), floatArrayOf(getCurrentValue()))
+                val nodes = if (effectUtil.isFaceEffectType(effectType)) {
+                    buildComposerNodes(filePath, arrayOf(effectUtil.getMakeupTagName()), floatArrayOf(getCurrentValue()))
                 } else {
                     buildComposerNodes(filePath, tags, values)
                 }
@@ -87,7 +87,7 @@ class ComposerEffect(private val composer: CameraRecorder?) : BaseComposerEffect
      * Does nothing when the effect type has no active path.
      */
     override fun updateParam(effectType: Int, value: Float) {
-        val tag = effectUtil.getEffectTag(effectType)
+        val tag = effectUtil.getTagByType(effectType)
         val cacheBeautifyPath = activePaths[effectType]
         if (cacheBeautifyPath != null) {
             composer?.updateComposerNode(cacheBeautifyPath, tag, value)
@@ -99,13 +99,13 @@ class ComposerEffect(private val composer: CameraRecorder?) : BaseComposerEffect
      * The same pairs go to both paths and are not cached, so setEnabled does not re-send them.
      */
     override fun updateParamList(pairList: List<Pair<String, Float>>) {
-        val cacheBeautyPath = activePaths[effectUtil.effectType]
+        val cacheBeautyPath = activePaths[effectUtil.getEffectType()]
         if (cacheBeautyPath != null) {
             pairList.forEach {
                 composer?.updateComposerNode(cacheBeautyPath, it.first, it.second)
             }
         }
-        val beautifyPath = activePaths[effectUtil.getBeautyEffectType()]
+        val beautifyPath = activePaths[effectUtil.getFilterEffectType()]
         if (beautifyPath != null) {
             pairList.forEach {
                 composer?.updateComposerNode(beautifyPath, it.first, it.second)
@@ -114,7 +114,7 @@ class ComposerEffect(private val composer: CameraRecorder?) : BaseComposerEffect
     }
 
     override fun updateTimeParam(time: Long, value: Float) {
-        val tag = effectUtil.getTimeTag(time)
+        val tag = effectUtil.getSmoothTagById(time)
         // Time parameters always target the path of effect type 3.
         val filterCache = activePaths[3]
         if (filterCache != null) {
@@ -124,15 +124,15 @@ class ComposerEffect(private val composer: CameraRecorder?) : BaseComposerEffect
     }
 
     override fun updateGestureParam(time: Long, value: Float) {
-        val isPrimary = effectUtil.isPrimaryGesture(time)
-        val isSecondary = effectUtil.isSecondaryGesture(time)
+        val isPrimary = effectUtil.isBodyId(time)
+        val isSecondary = effectUtil.isEyeDetailId(time)
         // A time matching both checks is treated as primary.
         val cacheGesturePath = when {
-            isPrimary -> activePaths[effectUtil.getPrimaryGestureType()]
-            isSecondary -> activePaths[effectUtil.getSecondaryGestureType()]
-            else -> activePaths[effectUtil.getDefaultGestureType()]
+            isPrimary -> activePaths[effectUtil.getBodyEffectType()]
+            isSecondary -> activePaths[effectUtil.getMakeupStartType()]
+            else -> activePaths[effectUtil.getFilterEffectType()]
         }
-        val tag = effectUtil.getGestureTag(time)
+        val tag = effectUtil.getTagById(time)
         if (cacheGesturePath != null) {
             composer?.updateComposerNode(cacheGesturePath, tag, value)
             putComposerParam(tag, cacheGesturePath, value)
@@ -157,11 +157,11 @@ class ComposerEffect(private val composer: CameraRecorder?) : BaseComposerEffect
     }
 
     private fun applyActiveParams() {
-        val manualTags = effectUtil.getManualTags()
+        val manualTags = effectUtil.getBeautyTags()
         composerParamMap.forEach {
             // Manual tags are left as they are, and the cache itself is never changed here.
             if (!manualTags.contains(it.value.tag)) {
-                composer?.updateComposerNode(it.value.filePath, it.value.tag, effectUtil.getDefaultValue(it.value.tag))
+                composer?.updateComposerNode(it.value.filePath, it.value.tag, effectUtil.getTagWeight(it.value.tag))
             }
         }
     }
@@ -171,32 +171,32 @@ class ComposerEffect(private val composer: CameraRecorder?) : BaseComposerEffect
     }
 
     override fun onTouch(touchPointer: VETouchPointer, pointerCount: Int): Boolean? {
-        return composer?.onTouch(touchPointer, pointerCount)
+        return composer?.processTouchPointer(touchPointer, pointerCount)
     }
 
     override fun onScaleGesture(x1: Float, y1: Float, x2: Float, y2: Float, rotateAngle: Float) {
-        composer?.onScaleGesture(x1, y1, x2, y2, rotateAngle)
+        composer?.processPanEvent(x1, y1, x2, y2, rotateAngle)
     }
 
     override fun onDragStart(x: Float, y: Float) {
-        composer?.onDragStart(x, y)
+        composer?.processScaleEvent(x, y)
     }
 
     override fun onDragEnd(x: Float, y: Float) {
-        composer?.onDragEnd(x, y)
+        composer?.processRotationEvent(x, y)
     }
 
     override fun onTouchParam(type: Int, x: Float, y: Float, count: Int) {
-        composer?.onTouchParam(type, x, y, count)
+        composer?.processTouchEventByType(type, x, y, count)
     }
 
     override fun setComposerEnabled(enabled: Boolean) {
-        composer?.setComposerEnabled(enabled)
+        composer?.setComposerMode(if (enabled) 1 else 0, 0)
     }
 
     private fun getCurrentValue(): Float {
-        val path = activePaths[effectUtil.getBeautyEffectType()]
-        val tag = effectUtil.getBeautyTag()
+        val path = activePaths[effectUtil.getFilterEffectType()]
+        val tag = effectUtil.getMakeupTagName()
         // With no beauty path the key starts with "null" and normally misses, which yields 0.
         val composerParam = composerParamMap["$path$tag"]
         return composerParam?.value ?: 0F
@@ -224,7 +224,7 @@ class ComposerEffect(private val composer: CameraRecorder?) : BaseComposerEffect
     override fun setPath(path: String) {
         if (path.isEmpty()) {
             if (filterPath.isNotEmpty()) {
-                val param = effectUtil.getEffectTag(5)
+                val param = effectUtil.getTagByType(5)
                 val nodes = buildComposerNodes(filterPath, arrayOf(param), floatArrayOf(filterValue))
                 composer?.appendComposerNodes(nodes, nodes.size)
             }
@@ -234,16 +234,16 @@ class ComposerEffect(private val composer: CameraRecorder?) : BaseComposerEffect
     }
 
     /**
-     * 注册文本识别回调监听
+     * 查询文本识别的字数上限
      */
-    override fun registerARTextCallback(onARTextCallback: VERecorder.OnARTextCallback) {
-        composer?.addARTextCallback(onARTextCallback)
+    override fun requestTextLimit(onARTextCallback: VERecorder.OnARTextCallback) {
+        composer?.getTextLimitCount(onARTextCallback)
     }
 
     /**
-     * 注销文本识别监听
+     * 查询文本识别的内容
      */
-    override fun unregisterARTextCallback(onARTextCallback: VERecorder.OnARTextCallback) {
-        composer?.removeARTextCallback(onARTextCallback)
+    override fun requestTextContent(onARTextCallback: VERecorder.OnARTextCallback) {
+        composer?.getTextParagraphContent(onARTextCallback)
     }
 }

@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment
 import com.garreza.beautyplus.libcamera.R
 import com.garreza.beautyplus.uimodule.base.FuFragment
 import com.garreza.beautyplus.uimodule.widget.CameraFocusView
-import com.lemon.dataprovider.EffectFacade
+import com.lemon.dataprovider.EffectRepository
 import com.lemon.dataprovider.IEffectInfo
 import com.lemon.faceu.common.compatibility.CompatUtils
 import com.lemon.faceu.common.compatibility.SvrDeviceInfo
@@ -97,7 +97,7 @@ class PureCameraFragment : Fragment(), CameraConfig, BasicCameraPlugin {
         override fun onEvent(event: Event): Boolean {
             // Registered in onCreateView, after initControllers has created the controller, and
             // removed in onDestroy.
-            cameraController!!.setPreviewActive(true)
+            cameraController!!.setRenderPaused(false, false)
             return false
         }
     }
@@ -107,7 +107,7 @@ class PureCameraFragment : Fragment(), CameraConfig, BasicCameraPlugin {
             // VeEffectTask triggers an effect request only when addTask accepts it. CameraTask is
             // queued either way.
             if (TaskManager.getInstance().addTask(VeEffectTask())) {
-                EffectFacade.getInstance().request()
+                EffectRepository.getInstance().request()
             }
             CameraTaskManager.getInstance().addTask(CameraTask())
             return false
@@ -142,13 +142,13 @@ class PureCameraFragment : Fragment(), CameraConfig, BasicCameraPlugin {
             // The composer callback is registered again on every open, on top of the one
             // registered in onEffectServerCreated.
             effectManager?.let {
-                it.registerComposerCallback(CurrentEffectCallback(it,
-                        CurrentEffectCallback.EffectProvider { EffectFacade.getInstance().getAppliedEffect() }))
+                it.setListener(CurrentEffectCallback(it,
+                        CurrentEffectCallback.EffectProvider { EffectRepository.getInstance().getDefaultFilterInfo() }))
             }
         }
 
         override fun onCameraRestart(open: Boolean) {
-            cameraController?.restartPreview()
+            cameraController?.reopenCamera()
             fragmentCallback?.onCameraRestart(open)
         }
 
@@ -228,9 +228,9 @@ class PureCameraFragment : Fragment(), CameraConfig, BasicCameraPlugin {
             effectManager = ComposerHelper.createEffectServer(cameraServer)
             effectManager?.let {
                 cameraSubController!!.setEffectServer(it)
-                it.registerEffectHandler(CommonEffectUtil.INSTANCE)
-                it.registerComposerCallback(CurrentEffectCallback(it,
-                        CurrentEffectCallback.EffectProvider { EffectFacade.getInstance().getAppliedEffect() }))
+                it.bindEffectUtil(CommonEffectUtil)
+                it.setListener(CurrentEffectCallback(it,
+                        CurrentEffectCallback.EffectProvider { EffectRepository.getInstance().getDefaultFilterInfo() }))
             }
         }
 
@@ -274,8 +274,8 @@ class PureCameraFragment : Fragment(), CameraConfig, BasicCameraPlugin {
             }
             Logger2.d(TAG, "onTouchEnd")
             val coord = normalizeTouchPoint(rawX, rawY)
-            cameraSubController!!.onEffectTouchEnd(coord.first, coord.second)
-            touchReportHelper.reportTouchEnd()
+            cameraSubController!!.onTouch(coord.first, coord.second)
+            touchReportHelper.reportClick()
         }
 
         override fun onMultiTouch(pointerCount: Int, pointerId: IntArray, eventType: IntArray, pointerX: FloatArray, pointerY: FloatArray, pointerPressure: FloatArray, pointerSize: FloatArray, time: Long) {
@@ -303,7 +303,7 @@ class PureCameraFragment : Fragment(), CameraConfig, BasicCameraPlugin {
 
     private fun initControllers() {
         cameraController = CameraHelper(activity!!, this, statsReporter, surfaceCallback)
-        cameraController!!.initialize()
+        cameraController!!.start()
         cameraSubController = EffectHelper()
         cameraSubController!!.initWithContext(activity!!)
     }
@@ -341,7 +341,7 @@ class PureCameraFragment : Fragment(), CameraConfig, BasicCameraPlugin {
                 e?.let {
                     val coord = normalizeTouchPoint(it.x, it.y)
                     Logger2.d(TAG, "onDown final pos ${coord.first} ${coord.second}")
-                    this@PureCameraFragment.effectManager?.dispatchTouch(0, coord.first, coord.second, 2)
+                    this@PureCameraFragment.effectManager?.onTouchParam(0, coord.first, coord.second, 2)
                 }
                 return false
             }
@@ -350,7 +350,7 @@ class PureCameraFragment : Fragment(), CameraConfig, BasicCameraPlugin {
                 Logger2.d(TAG, "onUp")
                 event?.let {
                     val coord = normalizeTouchPoint(it.x, it.y)
-                    this@PureCameraFragment.effectManager?.dispatchTouch(2, coord.first, coord.second, 2)
+                    this@PureCameraFragment.effectManager?.onTouchParam(2, coord.first, coord.second, 2)
                 }
 
                 return false
@@ -360,7 +360,7 @@ class PureCameraFragment : Fragment(), CameraConfig, BasicCameraPlugin {
                 Logger2.d(TAG, "onSingleTap")
                 e?.let {
                     this@PureCameraFragment.fragmentCallback?.onSingleTap(it)
-                    this@PureCameraFragment.effectManager?.dispatchTouch(2, it.x, it.y, 0)
+                    this@PureCameraFragment.effectManager?.onTouchParam(2, it.x, it.y, 0)
                 }
                 return false
             }
@@ -370,7 +370,7 @@ class PureCameraFragment : Fragment(), CameraConfig, BasicCameraPlugin {
                 e2?.let {
                     val currentPoint = normalizeTouchPoint(it.x, it.y)
                     val movePoint = normalizeTouchPoint(distanceX, distanceY)
-                    this@PureCameraFragment.effectManager?.dispatchScroll(currentPoint.first, currentPoint.second,
+                    this@PureCameraFragment.effectManager?.onScaleGesture(currentPoint.first, currentPoint.second,
                             movePoint.first, movePoint.second, 1.0f)
                 }
                 return true
@@ -380,7 +380,7 @@ class PureCameraFragment : Fragment(), CameraConfig, BasicCameraPlugin {
                 Logger2.d(TAG, "onScale ${scaleFactor}")
                 // The effect expects the change since the last callback, not the total factor
                 val scale = scaleFactor / lastScale
-                this@PureCameraFragment.effectManager?.dispatchScale(scale, 3.0f)
+                this@PureCameraFragment.effectManager?.onDragStart(scale, 3.0f)
                 lastScale = scaleFactor
                 return true
             }
@@ -388,7 +388,7 @@ class PureCameraFragment : Fragment(), CameraConfig, BasicCameraPlugin {
             override fun onScaleEnd(f: Float): Boolean {
                 Logger2.d(TAG, "onScaleEnd ${f}")
                 val scale = f / lastScale
-                this@PureCameraFragment.effectManager?.dispatchScale(scale, 3.0f)
+                this@PureCameraFragment.effectManager?.onDragStart(scale, 3.0f)
                 // Resets the baseline so the next pinch starts from 1.0.
                 lastScale = 1.0f
                 return true
@@ -397,14 +397,14 @@ class PureCameraFragment : Fragment(), CameraConfig, BasicCameraPlugin {
             override fun onRotation(rotation: Float): Boolean {
                 // The rotation sign is inverted before it reaches the effect.
                 val rotateRad = -rotation
-                this@PureCameraFragment.effectManager?.dispatchRotation(rotateRad, 6.0f)
+                this@PureCameraFragment.effectManager?.onDragEnd(rotateRad, 6.0f)
                 Logger2.d(TAG, "onRotation ${rotation}")
                 return true
             }
 
             override fun onRotationEnd(f: Float): Boolean {
                 val rotateRad = -f
-                this@PureCameraFragment.effectManager?.dispatchRotation(rotateRad, 6.0f)
+                this@PureCameraFragment.effectManager?.onDragEnd(rotateRad, 6.0f)
                 Logger2.d(TAG, "onRotationEnd ${f}")
                 return false
             }
@@ -414,7 +414,7 @@ class PureCameraFragment : Fragment(), CameraConfig, BasicCameraPlugin {
                     val coord = normalizeTouchPoint(e.x, e.y)
                     pointer.setX(coord.first)
                     pointer.setY(coord.second)
-                    effectManager?.dispatchTouchPointer(pointer, e.pointerCount)
+                    effectManager?.onTouch(pointer, e.pointerCount)
                 }
             }
 
@@ -468,7 +468,7 @@ class PureCameraFragment : Fragment(), CameraConfig, BasicCameraPlugin {
     }
 
     private val isHDPreview: Boolean
-        get() = SvrDeviceInfo.instance.supportHdPreview
+        get() = SvrDeviceInfo.sCameraInfo.enableHdPreview
 
     override fun onDestroy() {
         super.onDestroy()
@@ -493,9 +493,9 @@ class PureCameraFragment : Fragment(), CameraConfig, BasicCameraPlugin {
         gestureBgLayout?.layoutParams = lp
         previewMode = mode
         // The controller must receive the new mode before the square preview is applied.
-        cameraController!!.updatePreviewMode(previewMode, z)
+        cameraController!!.setPreviewRadio(previewMode, z)
         if (previewMode == 2) {
-            cameraController!!.applySquarePreview()
+            cameraController!!.updatePaddingBottom()
         }
         // updateSize ignores non-positive sizes, so MATCH_PARENT (-1) or WRAP_CONTENT (-2) params
         // do not reach the effect viewport.
@@ -524,12 +524,12 @@ class PureCameraFragment : Fragment(), CameraConfig, BasicCameraPlugin {
     }
 
     private fun resumeCameraState() {
-        cameraController!!.setPreviewActive(true)
-        cameraController!!.prepareCameraPreview()
+        cameraController!!.setRenderPaused(false, false)
+        cameraController!!.reopenCamera()
     }
 
     override fun onEffectTypeChanged(i: Int) {
-        cameraSubController!!.onEffectTypeChanged(i)
+        cameraSubController!!.applyEffectType(i)
         // Type 15 turns touch off, clears the tips and resets lastResourceId, on the main thread.
         if (i == 15) {
             lastResourceId = -1L
@@ -545,7 +545,7 @@ class PureCameraFragment : Fragment(), CameraConfig, BasicCameraPlugin {
         if (info.getDetailType() == 22) {
             return
         }
-        EffectTouchReportHelper.resetTouchReport()
+        EffectTouchReportHelper.resetSwitchAction()
         cameraSubController!!.applyEffect(info)
         Logger2.i(TAG, " applyEffect info : " + info.hasAction() + " type:" + info.getDetailType())
         // Touch and tip state change only for detail type 15, and on the main thread.
@@ -555,7 +555,7 @@ class PureCameraFragment : Fragment(), CameraConfig, BasicCameraPlugin {
                 if (info.isTouchable) {
                     touchEffectActive = true
                     applyTouchEnabled()
-                    touchReportHelper.setEffectInfo(info.remarkName, info.resourceId)
+                    touchReportHelper.setLooksInfo(info.remarkName, info.resourceId)
                 } else {
                     touchEffectActive = false
                     applyTouchDisabled()
@@ -572,7 +572,7 @@ class PureCameraFragment : Fragment(), CameraConfig, BasicCameraPlugin {
                 }
                 // The id is recorded even when no tips were shown.
                 lastResourceId = info.resourceId
-                gestureBgLayout?.setUsingGestureEffect((info.param?.isGestureEffect()) ?: false)
+                gestureBgLayout?.setUsingGestureEffect(info.isTouchable)
             }
         }
     }
@@ -635,23 +635,23 @@ class PureCameraFragment : Fragment(), CameraConfig, BasicCameraPlugin {
     override fun onResumeFragment(z: Boolean) {
         // fragmentVisible gates updateLayoutIfVisible.
         fragmentVisible = true
-        cameraController!!.prepareCameraPreview()
-        cameraController!!.startCameraPreview()
-        cameraController!!.resumeCamera()
+        cameraController!!.reopenCamera()
+        cameraController!!.startEngine()
+        cameraController!!.resumeEngine()
         cameraController!!.releaseCamera(z)
         cameraController?.onResume()
     }
 
     override fun setCameraSubController(callback: CameraEventListener) {
-        cameraController!!.setCallback(callback)
+        cameraController!!.startRecording(callback)
     }
 
     override fun setCameraSubController(callback: CameraEventListener, downTime: Int, upTime: Int) {
-        cameraController!!.setCallback(callback, downTime, upTime)
+        cameraController!!.startRecordingWithParams(callback, downTime, upTime)
     }
 
     override fun setCameraMuted(z: Boolean) {
-        cameraController!!.setMuted(z)
+        cameraController!!.enableSmartBeauty(z)
     }
 
     override fun setFragmentCallback(mCallback: FragmentCallback) {
@@ -688,9 +688,9 @@ class PureCameraFragment : Fragment(), CameraConfig, BasicCameraPlugin {
         if (null == fragment || !CompatUtils.supportsPreviewPause()) {
             cameraController?.onPause()
         } else {
-            cameraController?.pausePreview()
+            cameraController?.pausePreview(false)
         }
-        cameraController?.notifyFragmentRemoved(fragment == null)
+        cameraController?.endPreview(fragment == null)
     }
 
     override fun stopPreview() {
@@ -722,10 +722,10 @@ class PureCameraFragment : Fragment(), CameraConfig, BasicCameraPlugin {
         // The rear camera gets touch focus and the front camera gets metering only. Each path
         // reports its own stat.
         if (canAutoFocus() && !cameraController!!.isFrontCamera()) {
-            cameraController!!.focusAt(point, width, height, density, true, false)
+            cameraController!!.setFocusPoint(Point(width, height), point.x, point.y, density, true, false)
             statsReporter.report("touch_auto_focus")
         } else if (canAutoMetering() && cameraController!!.isFrontCamera()) {
-            cameraController!!.focusAt(point, width, height, density, false, true)
+            cameraController!!.setFocusPoint(Point(width, height), point.x, point.y, density, false, true)
             statsReporter.report("touch_auto_metring")
         }
     }
@@ -739,7 +739,7 @@ class PureCameraFragment : Fragment(), CameraConfig, BasicCameraPlugin {
     }
 
     override fun resetZoomState() {
-        cameraController?.resetZoomState()
+        cameraController?.startZoom(1f)
     }
 
     override fun setFlashOn(z: Boolean) {
@@ -761,11 +761,11 @@ class PureCameraFragment : Fragment(), CameraConfig, BasicCameraPlugin {
     }
 
     override fun prepareCameraPreview() {
-        cameraController!!.prepareCameraPreview()
+        cameraController!!.reopenCamera()
     }
 
     override fun startCameraPreview() {
-        cameraController!!.startCameraPreview()
+        cameraController!!.startEngine()
     }
 
     override fun setDetailValue(l: Long, index: Int) {
@@ -777,13 +777,13 @@ class PureCameraFragment : Fragment(), CameraConfig, BasicCameraPlugin {
     }
 
     override val isCameraOpened: Boolean
-        get() = cameraController!!.isCameraOpened()
+        get() = cameraController!!.isCaptureReady()
 
     override val isEffectTouchable: Boolean
         get() = fragmentCallback?.isEffectTouchable() ?: false
 
     override fun stopRecording() {
-        cameraController?.stopRecording()
+        cameraController?.stopRecording(false)
     }
 
     override fun setPreviewMuted(z: Boolean) {
@@ -792,7 +792,7 @@ class PureCameraFragment : Fragment(), CameraConfig, BasicCameraPlugin {
 
     override fun onPause() {
         super.onPause()
-        cameraController?.setPreviewActive(false)
+        cameraController?.setRenderPaused(true, false)
     }
 
     override fun onResume() {
@@ -802,7 +802,7 @@ class PureCameraFragment : Fragment(), CameraConfig, BasicCameraPlugin {
     }
 
     override fun getFlashMode(): Int {
-        return cameraController!!.getRotation()
+        return cameraController!!.rotation
     }
 
     override val isZoomSupported: Boolean
@@ -845,10 +845,10 @@ class PureCameraFragment : Fragment(), CameraConfig, BasicCameraPlugin {
     }
 
     override val isPreviewing: Boolean
-        get() = cameraController?.isPreviewing ?: false
+        get() = cameraController?.previewing ?: false
 
     override fun showTips(text: String) {
-        cameraController?.showSubtitle(text)
+        cameraController?.setSubtitle(text)
     }
 
     override fun setLengthCallback(lengthCallback: (Int) -> Unit) {

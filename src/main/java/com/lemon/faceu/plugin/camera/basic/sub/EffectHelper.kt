@@ -40,7 +40,7 @@ class EffectHelper {
     }
 
     fun setEffectEnabled(enabled: Boolean) {
-        effectServer?.setEffectEnabled(enabled)
+        effectServer?.setEnabled(enabled)
     }
 
     /**
@@ -86,7 +86,7 @@ class EffectHelper {
         // Fallback for all other types: one key from CommonEffectUtil and one value stored under
         // the plain detail id.
         val currValue = EventReporter.getInstance()["$detailId", type]
-        val mappedType = CommonEffectUtil.getComposerKeyByType(type)
+        val mappedType = CommonEffectUtil.getTagByType(type)
         // An empty key means the type has no composer mapping. The method then returns null, and
         // applyEffect passes null arrays.
         if (!mappedType.isEmpty()) {
@@ -102,24 +102,24 @@ class EffectHelper {
      */
     private fun getBeautyKeys(): Array<String> {
         return arrayOf(
-                CommonEffectUtil.getComposerKey(90001),
-                CommonEffectUtil.getComposerKey(90002),
-                CommonEffectUtil.getComposerKey(90003),
-                CommonEffectUtil.getComposerKey(90004),
-                CommonEffectUtil.getComposerKey(90005),
-                CommonEffectUtil.getComposerKey(90006),
-                CommonEffectUtil.getComposerKey(90007),
-                CommonEffectUtil.getComposerKey(90008),
-                CommonEffectUtil.getComposerKey(90009),
-                CommonEffectUtil.getComposerKey(90010),
-                CommonEffectUtil.getComposerKey(90011),
-                CommonEffectUtil.getComposerKey(90012),
-                CommonEffectUtil.getComposerKey(90013),
-                CommonEffectUtil.getComposerKey(90014),
-                CommonEffectUtil.getComposerKey(90022),
-                CommonEffectUtil.getComposerKey(90024),
-                CommonEffectUtil.getComposerKey(90025),
-                CommonEffectUtil.getComposerKey(90023))
+                CommonEffectUtil.getTagById(90001),
+                CommonEffectUtil.getTagById(90002),
+                CommonEffectUtil.getTagById(90003),
+                CommonEffectUtil.getTagById(90004),
+                CommonEffectUtil.getTagById(90005),
+                CommonEffectUtil.getTagById(90006),
+                CommonEffectUtil.getTagById(90007),
+                CommonEffectUtil.getTagById(90008),
+                CommonEffectUtil.getTagById(90009),
+                CommonEffectUtil.getTagById(90010),
+                CommonEffectUtil.getTagById(90011),
+                CommonEffectUtil.getTagById(90012),
+                CommonEffectUtil.getTagById(90013),
+                CommonEffectUtil.getTagById(90014),
+                CommonEffectUtil.getTagById(90022),
+                CommonEffectUtil.getTagById(90024),
+                CommonEffectUtil.getTagById(90025),
+                CommonEffectUtil.getTagById(90023))
     }
 
     private fun getBeautyValues(detailId: Long): FloatArray {
@@ -152,10 +152,10 @@ class EffectHelper {
      */
     private fun getFaceShapeKeys(): Array<String> {
         return arrayOf(
-                CommonEffectUtil.getComposerKey(90015),
-                CommonEffectUtil.getComposerKey(90016),
-                CommonEffectUtil.getComposerKey(90017),
-                CommonEffectUtil.getComposerKey(900018))
+                CommonEffectUtil.getTagById(90015),
+                CommonEffectUtil.getTagById(90016),
+                CommonEffectUtil.getTagById(90017),
+                CommonEffectUtil.getTagById(900018))
     }
 
     private fun getFaceShapeValues(detailId: Long): FloatArray {
@@ -174,15 +174,15 @@ class EffectHelper {
      */
     private fun getStyleKeys(): Array<String> {
         return arrayOf(
-                CommonEffectUtil.getComposerKey(90034),
-                CommonEffectUtil.getComposerKey(90026),
-                CommonEffectUtil.getComposerKey(90027),
-                CommonEffectUtil.getComposerKey(90028),
-                CommonEffectUtil.getComposerKey(90029),
-                CommonEffectUtil.getComposerKey(90030),
-                CommonEffectUtil.getComposerKey(90031),
-                CommonEffectUtil.getComposerKey(90032),
-                CommonEffectUtil.getComposerKey(90033))
+                CommonEffectUtil.getTagById(90034),
+                CommonEffectUtil.getTagById(90026),
+                CommonEffectUtil.getTagById(90027),
+                CommonEffectUtil.getTagById(90028),
+                CommonEffectUtil.getTagById(90029),
+                CommonEffectUtil.getTagById(90030),
+                CommonEffectUtil.getTagById(90031),
+                CommonEffectUtil.getTagById(90032),
+                CommonEffectUtil.getTagById(90033))
     }
 
     /**
@@ -230,7 +230,7 @@ class EffectHelper {
         }
         // This one detail of type 0 takes the clarify default instead of a stored value.
         if (type == 0 && detailId == 90036L) {
-            effectServer?.setFilterValue(detailId, EffectDefaults.getClarifyValue() / 100.0f)
+            effectServer?.updateTimeParam(detailId, EffectDefaults.getClarifyValue() / 100.0f)
             return
         }
         if (type == 15) {
@@ -239,14 +239,14 @@ class EffectHelper {
             params.add(Pair("Internal_Makeup", value/100.0f))
             value = EventReporter.getInstance()["Sytle_Filter$detailId", type]
             params.add(Pair("Internal_Filter", value/100.0f))
-            effectServer?.setComposerValues(params)
+            effectServer?.updateParamList(params)
         } else if (type == 4) {
             applyBeautyValues(detailId)
         } else if (type == 1002) {
             return
         } else {
             var value = EventReporter.getInstance()["$detailId", type]
-            effectServer?.setTypeValue(type, value / 100.0f)
+            effectServer?.updateParam(type, value / 100.0f)
         }
     }
 
@@ -256,32 +256,32 @@ class EffectHelper {
      */
     private fun applyBeautyValues(detailId: Long) {
         val values = SmartBeautyReporter.getBeautyParams(detailId)
-        effectServer?.setDetailValue(90001, values.value90001 / 100.0f)
-        effectServer?.setDetailValue(90002, values.value90002 / 100.0f)
-        effectServer?.setDetailValue(90003, values.value90003 / 100.0f)
-        effectServer?.setDetailValue(90004, values.value90004 / 100.0f)
-        effectServer?.setDetailValue(90005, values.value90005 / 100.0f)
-        effectServer?.setDetailValue(90006, values.value90006 / 100.0f)
-        effectServer?.setDetailValue(90007, values.value90007 / 100.0f)
-        effectServer?.setDetailValue(90008, values.value90008 / 100.0f)
-        effectServer?.setDetailValue(90009, values.value90009 / 100.0f)
-        effectServer?.setDetailValue(90010, values.value90010 / 100.0f)
-        effectServer?.setDetailValue(90011, values.value90011 / 100.0f)
-        effectServer?.setDetailValue(90012, values.value90012 / 100.0f)
-        effectServer?.setDetailValue(90013, values.value90013 / 100.0f)
-        effectServer?.setDetailValue(90014, values.value90014 / 100.0f)
-        effectServer?.setDetailValue(90022, values.value90022 / 100.0f)
-        effectServer?.setDetailValue(90024, values.value90024 / 100.0f)
-        effectServer?.setDetailValue(90025, values.value90025 / 100.0f)
-        effectServer?.setDetailValue(90023, values.value90023 / 100.0f)
-        effectServer?.setDetailValue(90015, values.value90015 / 100.0f)
-        effectServer?.setDetailValue(90016, values.value90016 / 100.0f)
-        effectServer?.setDetailValue(90017, values.value90017 / 100.0f)
-        effectServer?.setDetailValue(900018, values.value90018 / 100.0f)
+        effectServer?.updateGestureParam(90001, values.value90001 / 100.0f)
+        effectServer?.updateGestureParam(90002, values.value90002 / 100.0f)
+        effectServer?.updateGestureParam(90003, values.value90003 / 100.0f)
+        effectServer?.updateGestureParam(90004, values.value90004 / 100.0f)
+        effectServer?.updateGestureParam(90005, values.value90005 / 100.0f)
+        effectServer?.updateGestureParam(90006, values.value90006 / 100.0f)
+        effectServer?.updateGestureParam(90007, values.value90007 / 100.0f)
+        effectServer?.updateGestureParam(90008, values.value90008 / 100.0f)
+        effectServer?.updateGestureParam(90009, values.value90009 / 100.0f)
+        effectServer?.updateGestureParam(90010, values.value90010 / 100.0f)
+        effectServer?.updateGestureParam(90011, values.value90011 / 100.0f)
+        effectServer?.updateGestureParam(90012, values.value90012 / 100.0f)
+        effectServer?.updateGestureParam(90013, values.value90013 / 100.0f)
+        effectServer?.updateGestureParam(90014, values.value90014 / 100.0f)
+        effectServer?.updateGestureParam(90022, values.value90022 / 100.0f)
+        effectServer?.updateGestureParam(90024, values.value90024 / 100.0f)
+        effectServer?.updateGestureParam(90025, values.value90025 / 100.0f)
+        effectServer?.updateGestureParam(90023, values.value90023 / 100.0f)
+        effectServer?.updateGestureParam(90015, values.value90015 / 100.0f)
+        effectServer?.updateGestureParam(90016, values.value90016 / 100.0f)
+        effectServer?.updateGestureParam(90017, values.value90017 / 100.0f)
+        effectServer?.updateGestureParam(900018, values.value90018 / 100.0f)
     }
 
     fun setDetailValue(detailId: Long, value: Int) {
-        effectServer?.setDetailValue(detailId, value / 100.0f)
+        effectServer?.updateGestureParam(detailId, value / 100.0f)
     }
 
     /**
@@ -291,7 +291,7 @@ class EffectHelper {
     fun applyEffect(info: IEffectInfo) {
         Logger2.i(TAG, "apply effect, id:${info.resourceId}, tyep:${info.detailType}, name:${info.displayName}")
         val params = buildEffectParams(info.detailType, info.resourceId)
-        effectServer?.applyEffect(info.detailType, info.unzipUrl, params?.first, params?.second)
+        effectServer?.updateFilter(info.detailType, info.unzipUrl, params?.first, params?.second)
         if (info.resourceId != 0L) {
             CameraStats.getInstance().onEffectApplied(info.detailType, info.resourceId)
         }
@@ -301,7 +301,7 @@ class EffectHelper {
      * Applies the type with an empty path and no params.
      */
     fun applyEffectType(type: Int) {
-        effectServer?.applyEffect(type, "")
+        effectServer?.updateFilter(type, "", null, null)
     }
 
     fun onTouch(x: Float, y: Float) {
@@ -309,15 +309,15 @@ class EffectHelper {
     }
 
     fun setPreviewEnabled(enabled: Boolean) {
-        effectServer?.setPreviewEnabled(enabled)
+        effectServer?.setComposerEnabled(enabled)
     }
 
     fun setIntensity(enabled: Boolean, value: Float) {
-        effectServer?.setIntensity(enabled, value)
+        effectServer?.enableBeautifyEffect(enabled, value)
     }
 
     fun setStrength(value: Float) {
-        effectServer?.setStrength(value)
+        effectServer?.setBlurIntensity(value)
     }
 
     /**

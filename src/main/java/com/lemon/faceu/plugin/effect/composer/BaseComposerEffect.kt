@@ -35,7 +35,7 @@ abstract class BaseComposerEffect : ComposerEventListener {
             this@BaseComposerEffect.filterPath = filePath
         }
         //单组件多节点特效路径变化时，同步处理滤镜节点
-        if (effectUtil.isMultiNodeEffect(effectType)) {
+        if (effectUtil.isBeautyType(effectType)) {
             // setPath runs only on a path change, so repeating the same path does not re-add or
             // remove the filter node.
             if (currentPath != filePath) {

@@ -1,0 +1,32 @@
+package com.lemon.faceu.common.storage
+
+import android.content.Context
+import android.content.SharedPreferences
+import com.lemon.faceu.common.core.FuCore
+
+/**
+ * The stored level (0–100) of each effect item, keyed by the item's id and effect type. A level
+ * that was never stored reads as 0.
+ */
+class EventReporter private constructor() {
+
+    private val prefs: SharedPreferences by lazy {
+        FuCore.getCore().context.getSharedPreferences("effect_level", Context.MODE_PRIVATE)
+    }
+
+    operator fun get(key: String, type: Int): Int = prefs.getInt(levelKey(key, type), 0)
+
+    fun setLevel(key: String, type: Int, level: Int, commit: Boolean) {
+        val editor = prefs.edit().putInt(levelKey(key, type), level)
+        if (commit) editor.commit() else editor.apply()
+    }
+
+    private fun levelKey(key: String, type: Int) = "${type}_$key"
+
+    companion object {
+        private val INSTANCE = EventReporter()
+
+        @JvmStatic
+        fun getInstance(): EventReporter = INSTANCE
+    }
+}
