@@ -105,11 +105,11 @@ object GameFacade {
      */
     private fun loadEffectInfos() {
         effectIdMap?.let {
-            stickerEffect = EffectRepository.getInstance().smoothProvider.findEffectInfo(it[3] ?: 0)
-            filterEffect = EffectRepository.getInstance().smoothProvider.findEffectInfo(it[5] ?: 0)
-            makeupEffect = EffectRepository.getInstance().smoothProvider.findEffectInfo(it[6] ?: 0)
-            musicEffect = EffectRepository.getInstance().smoothProvider.findEffectInfo(it[7] ?: 0)
-            beautyEffect = EffectRepository.getInstance().smoothProvider.findEffectInfo(it[18] ?: 0)
+            stickerEffect = EffectRepository.getInstance().smoothProvider.getEffectById(it[3] ?: 0)
+            filterEffect = EffectRepository.getInstance().smoothProvider.getEffectById(it[5] ?: 0)
+            makeupEffect = EffectRepository.getInstance().smoothProvider.getEffectById(it[6] ?: 0)
+            musicEffect = EffectRepository.getInstance().smoothProvider.getEffectById(it[7] ?: 0)
+            beautyEffect = EffectRepository.getInstance().smoothProvider.getEffectById(it[18] ?: 0)
         }
     }
 
@@ -120,7 +120,7 @@ object GameFacade {
     fun getGameText(order: Int) = GamePrefetcher.getText(order)
 
     fun prefetchGameResource(listener: IEffectDownloadProgressListener) {
-
+        diamondGameServiceImpl.prefetchGameResource(listener)
     }
 
 

@@ -386,7 +386,7 @@ internal object GameLauncher {
         }
 
     private fun showLoadingDialog(context: Context, onCancel: () -> Unit): LoadingDialog2 =
-        LoadingDialog2.show(
+        LoadingDialog2.create(
             context,
             true,
             context.resources.getString(R.string.diamond_game_loading)

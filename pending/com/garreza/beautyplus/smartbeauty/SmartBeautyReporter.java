@@ -1,6 +1,8 @@
 package com.garreza.beautyplus.smartbeauty;
 
 import com.garreza.beautyplus.datareport.transport.ReportManager;
+import com.lemon.faceu.common.beauty.SmartBeautyConfigHolder;
+import com.lemon.faceu.common.beauty.SmartBeautyEvent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -126,5 +128,32 @@ public class SmartBeautyReporter {
         // isNew is sent as "1" or "0", not as "true" or "false".
         map.put(KEY_IS_NEW, String.valueOf(isNew ? 1 : 0));
         ReportManager.report(EVENT_GROUPS, map);
+    }
+
+    public static final String EVENT_LEVELS = "intelligentize_levels_v40";
+
+    /**
+     * Reports the stored levels, in SmartBeautyResultStore's order.
+     */
+    public static void reportLevels(int cutFace, int smallFace, int bigEye, int thinNose, int forHead,
+                                    int thinCheekbone, int thinMandible, int wrinkle, int eyeMove,
+                                    int eyeDist, int chin, int longNose, int eyeBag, int shrunk, int mouth) {
+        int[] levels = {cutFace, smallFace, bigEye, thinNose, forHead, thinCheekbone, thinMandible,
+                wrinkle, eyeMove, eyeDist, chin, longNose, eyeBag, shrunk, mouth};
+        String[] keys = {"cut_face", "small_face", "big_eye", "thin_nose", "forehead", "thin_cheekbone",
+                "thin_mandible", "wrinkle", "eye_move", "eye_dist", "chin", "long_nose", "eye_bag",
+                "shrunk", "mouth"};
+        Map<String, String> map = new HashMap<>(keys.length);
+        for (int i = 0; i < keys.length; i++) {
+            map.put(keys[i], String.valueOf(levels[i]));
+        }
+        ReportManager.report(EVENT_LEVELS, map);
+    }
+
+    /**
+     * Hands the new levels to the camera's beauty settings.
+     */
+    public static void reportEvent(SmartBeautyEvent event) {
+        SmartBeautyConfigHolder.setConfig(event);
     }
 }

@@ -57,7 +57,7 @@ object VideoCompiler : GameCompiler {
         // Taken before the sticker fetch, so the reported duration includes fetch time.
         val startTime = System.currentTimeMillis()
         fetchEffect(extra.compileStickerData)
-            .a(CompileTask(startTime, inputVideo, inputAudio, extra, onCompileDone, onProgress), Task.dZ)
+            .continueWith(CompileTask(startTime, inputVideo, inputAudio, extra, onCompileDone, onProgress), Task.UI_THREAD_EXECUTOR)
     }
 
     private class CompileTask(
@@ -74,7 +74,7 @@ object VideoCompiler : GameCompiler {
         }
 
         private fun startCompile(task: Task<Effect?>) {
-            if (task.aZ()) {
+            if (task.isFaulted) {
                 GameLogger.w(TAG, "fetch effect data failed, and return compile error directly:${task.error.message}")
                 reportResult(startTime, -1, inputVideo, inputAudio, extra, "fetch effect data failed,effectId:${extra.compileStickerData?.stickerId}")
                 onCompileDone.invoke(-1, null, task.error)
@@ -421,7 +421,7 @@ object VideoCompiler : GameCompiler {
         return if (data != null) {
             GameLogger.i(TAG, "try to fetch effect data for compile")
             val taskSource = TaskCompletionSource<Effect?>()
-            Task.a(EffectFetchTask(data, taskSource))
+            Task.callInBackground(EffectFetchTask(data, taskSource))
             taskSource.task
         } else {
             Task.forResult(null)
@@ -449,13 +449,13 @@ object VideoCompiler : GameCompiler {
                         if (effect != null) {
                             taskSource.trySetResult(effect)
                         } else {
-                            taskSource.b(IllegalStateException("effect is not valid"))
+                            taskSource.trySetError(IllegalStateException("effect is not valid"))
                         }
                     }
 
                     override fun onFail(failedEffect: Effect?, e: ExceptionResult) {
                         Log.e(TAG, "fetch compile effect data failed")
-                        taskSource.b(e.exception)
+                        taskSource.trySetError(e.exception)
                     }
                 }
             )

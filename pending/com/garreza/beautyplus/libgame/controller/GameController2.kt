@@ -7,7 +7,7 @@ import com.garreza.beautyplus.libgame.GameServiceImpl
 import com.garreza.beautyplus.libgame.GameSdkManager
 import com.garreza.beautyplus.libgame.log.GameLogger
 import com.garreza.beautyplus.libgame.model.RecordSegment
-import com.garreza.beautyplus.libgame.model.RecorderConcatResult2
+import com.garreza.beautyplus.libgame.model.RecorderConcatResult
 import com.garreza.beautyplus.libgame.model.viewmodel.RecordContextViewModel
 import com.garreza.beautyplus.libgame.recorder.RecordController
 import com.garreza.beautyplus.libgame.util.deleteAll
@@ -90,7 +90,7 @@ internal class GameController2(
         }
     }
 
-    fun concat(extraFrameNext: Boolean = false, onStart: (Boolean) -> Unit, callback: (result: RecorderConcatResult2) -> Unit) {
+    fun concat(extraFrameNext: Boolean = false, onStart: (Boolean) -> Unit, callback: (result: RecorderConcatResult) -> Unit) {
         // Short recordings are not concatenated: onStart(false) is called and callback never is.
         if (!recordContextViewModel.recordContext2.isLongDuration()) {
             onStart(false)
@@ -155,7 +155,7 @@ internal class GameController2(
         recordContextViewModel.finishEvent.value = Unit
     }
 
-    private fun deliverResult(result: RecorderConcatResult2, callback: (result: RecorderConcatResult2) -> Unit) {
+    private fun deliverResult(result: RecorderConcatResult, callback: (result: RecorderConcatResult) -> Unit) {
         runOnUIThread {
             GameLogger.w(TAG, "trigger concat callback in main thread")
             recordContextViewModel.pausedState.value = false

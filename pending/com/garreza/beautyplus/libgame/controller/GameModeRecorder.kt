@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer
 import com.garreza.beautyplus.libgame.GameFacade
 import com.garreza.beautyplus.libgame.GameSdkManager
 import com.garreza.beautyplus.libgame.log.GameLogger
-import com.garreza.beautyplus.libgame.statistics.GameStatistics
+import com.garreza.beautyplus.libgame.report.GameStatistics
 import com.garreza.beautyplus.libgame.model.EffectErrorMessage
 import com.garreza.beautyplus.libgame.model.EffectProgressMessage
 import com.garreza.beautyplus.libgame.model.EffectStatusMessage

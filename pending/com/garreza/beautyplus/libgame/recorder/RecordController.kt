@@ -2,7 +2,7 @@ package com.garreza.beautyplus.libgame.recorder
 
 import android.graphics.Bitmap
 import android.view.Surface
-import com.garreza.beautyplus.libgame.model.RecorderConcatResult2
+import com.garreza.beautyplus.libgame.model.RecorderConcatResult
 import com.ss.android.vesdk.VERecorder
 
 interface RecordController {
@@ -25,7 +25,7 @@ interface RecordController {
     /**
      * The concat result comes through listener, not as a return value.
      */
-    fun concatAsync(savePath: String, videoConfig: String, listener: (res: RecorderConcatResult2) -> Unit)
+    fun concatAsync(savePath: String, videoConfig: String, listener: (res: RecorderConcatResult) -> Unit)
 
     fun deleteLastFrag()
 

@@ -221,6 +221,10 @@ fun dpToPx(dp: Int, context: Context): Int {
     return (dp * s + .5f).toInt()
 }
 
+fun Int.dpToPx(context: Context): Int = dpToPx(this, context)
+
+fun Int.dpToPxApp(): Int = dpToPxApp(this)
+
 /**
  * 将 Dp 转换为 Px
  */

@@ -93,15 +93,15 @@ class GamePreCheckActivity : AppCompatActivity() {
     val compilePara: CompileExtraParam? = intent.getParcelableExtra(EXTRA_COMPILE_EXTRA)
 
     GameLauncher.launchGameWithPermission(
-        activity = this,
+        context = this,
         activityId = activityId,
         effectId = effectId,
-        closeAfterGameFinish = closeAfterGame,
+        closeAfterFinish = closeAfterGame,
         cacheStrategy = cacheStrategy,
-        extra = compilePara,
-        sourceFrom = sourceFrom,
-        onPermissionDenied = { finish() },
-        onPermissionGranted = { launchRecording(it) }
+        param = compilePara,
+        sourceForm = sourceFrom,
+        onError = { finish() },
+        onLaunch = { launchRecording(it) }
     )
   }
 

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.garreza.beautyplus.smartbeauty.SmartBeautyFacade;
 import com.garreza.beautyplus.smartbeauty.SmartBeautyGroup;
 import com.garreza.beautyplus.smartbeauty.SmartBeautyResult;
-import com.lemon.faceu.common.report.SmartBeautyEvent;
-import com.lemon.faceu.common.report.SmartBeautyReporter;
+import com.lemon.faceu.common.beauty.SmartBeautyEvent;
+import com.garreza.beautyplus.smartbeauty.SmartBeautyReporter;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.prefs.PreferenceHelper;
 import com.lemon.faceu.sdk.utils.Logger2;
@@ -33,7 +33,7 @@ public class SmartBeautyResultStore {
   private static final String thinCheekboneKey = "key_smart_thin_cheekbone";//瘦颧骨
   private static final String thinMandibleKey = "key_smart_thin_mandible";//瘦下颚
   private static final String wrinkleKey = "key_smart_wrinkle";//抬头纹
-  private static final String wrinkleAltKey = "key_smart_wrinkle";
+  private static final String wrinkleAltKey = "key_smart_shrunk";
   private static final String eyeMoveKey = "key_smart_eyemove";//眼睛重心位移
   private static final String eyeDistKey = "key_smart_eyedist";//眼睛距离
   private static final String chinKey = "key_smart_chin";//下巴长度

@@ -41,6 +41,10 @@ public class EffectConfiguration {
         return appId;
     }
 
+    public String getChannel() {
+        return channel;
+    }
+
     public static class Builder {
 
         private final EffectConfiguration configuration = new EffectConfiguration();

@@ -13,13 +13,13 @@ interface CompileEncodeConfig {
      *
      * @see VEVideoEncodeSettings.ENCODE_BITRATE_MODE.ENCODE_BITRATE_CRF
      */
-    val bitrateConfig: Pair<VEVideoEncodeSettings.ENCODE_BITRATE_MODE, Int?>
+    val bitrateConfig: Pair<VEVideoEncodeSettings.ENCODE_BITRATE_MODE, Int>
         get() = Pair(VEVideoEncodeSettings.ENCODE_BITRATE_MODE.ENCODE_BITRATE_CRF, 15)
 
     /**
      * 回退重试的压缩配置，默认 ABR 模式，码率 6000000
      */
-    val fallbackBitrateConfig: Pair<VEVideoEncodeSettings.ENCODE_BITRATE_MODE, Int?>
+    val fallbackBitrateConfig: Pair<VEVideoEncodeSettings.ENCODE_BITRATE_MODE, Int>
         get() = Pair(VEVideoEncodeSettings.ENCODE_BITRATE_MODE.ENCODE_BITRATE_ABR, 6000000)
 
     /**

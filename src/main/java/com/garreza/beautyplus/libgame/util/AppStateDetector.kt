@@ -11,6 +11,8 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 
 object AppStateDetector : Application.ActivityLifecycleCallbacks, LifecycleObserver {
+    @JvmField
+    val instance = this
     private var startedCount: Int = 0
     private var lifecycle: Lifecycle? = null
     private var stopCallback: (() -> Unit)? = null

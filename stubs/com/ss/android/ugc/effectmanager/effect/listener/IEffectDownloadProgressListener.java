@@ -3,7 +3,7 @@ package com.ss.android.ugc.effectmanager.effect.listener;
 /**
  * Stand-in for the ByteDance effect platform client (effectmanager): IEffectDownloadProgressListener.
  */
-public interface IEffectDownloadProgressListener {
+public interface IEffectDownloadProgressListener extends IFetchEffectListener {
 
     void onStart(com.ss.android.ugc.effectmanager.effect.model.Effect effect);
 

@@ -1,5 +1,8 @@
 package com.ss.android.ugc.effectmanager.effect.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.ss.android.ugc.effectmanager.common.model.UrlModel;
 
 import java.util.ArrayList;
@@ -10,7 +13,7 @@ import java.util.List;
  * platform (sticker, filter, makeup…) as listed by a channel; unzipPath is set once its files are
  * on the device.
  */
-public class Effect {
+public class Effect implements Parcelable {
 
     private String id;
     private String effectId;
@@ -26,6 +29,77 @@ public class Effect {
     private String unzipPath;
     private List<String> tags = new ArrayList<>();
     private List<String> requirements = new ArrayList<>();
+    private List<String> types = new ArrayList<>();
+
+    public Effect() {
+    }
+
+    protected Effect(Parcel in) {
+        id = in.readString();
+        effectId = in.readString();
+        resourceId = in.readString();
+        name = in.readString();
+        hint = in.readString();
+        extra = in.readString();
+        sdkExtra = in.readString();
+        effectType = in.readInt();
+        publishTime = in.readLong();
+        iconUrl = new UrlModel(in.readString(), in.createStringArrayList());
+        fileUrl = new UrlModel(in.readString(), in.createStringArrayList());
+        unzipPath = in.readString();
+        tags = in.createStringArrayList();
+        requirements = in.createStringArrayList();
+        types = in.createStringArrayList();
+    }
+
+    public static final Creator<Effect> CREATOR = new Creator<Effect>() {
+        @Override
+        public Effect createFromParcel(Parcel in) {
+            return new Effect(in);
+        }
+
+        @Override
+        public Effect[] newArray(int size) {
+            return new Effect[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(id);
+        dest.writeString(effectId);
+        dest.writeString(resourceId);
+        dest.writeString(name);
+        dest.writeString(hint);
+        dest.writeString(extra);
+        dest.writeString(sdkExtra);
+        dest.writeInt(effectType);
+        dest.writeLong(publishTime);
+        dest.writeString(iconUrl.getUri());
+        dest.writeStringList(iconUrl.getUrlList());
+        dest.writeString(fileUrl.getUri());
+        dest.writeStringList(fileUrl.getUrlList());
+        dest.writeString(unzipPath);
+        dest.writeStringList(tags);
+        dest.writeStringList(requirements);
+        dest.writeStringList(types);
+    }
+
+    /**
+     * The effect's kinds, e.g. "TYPE_MAKE_UP".
+     */
+    public List<String> getTypes() {
+        return types;
+    }
+
+    public void setTypes(List<String> types) {
+        this.types = types;
+    }
 
     public String getId() {
         return id;

@@ -17,4 +17,12 @@ public class AVLoadingIndicatorView extends ProgressBar {
         super(context, attrs);
         setIndeterminate(true);
     }
+
+    public void show() {
+        setVisibility(VISIBLE);
+    }
+
+    public void hide() {
+        setVisibility(GONE);
+    }
 }
