@@ -44,17 +44,17 @@ public class NetPostureRequest extends AbstractPostureRequest {
     super.load(listener);
     // Check first, then fetch. The third fetchChannel argument is the negation of needUpdate, and
     // true when the check fails, so a failed check is handled like "no update needed".
-    EffectResourceHelper.instance.getEffectClient().checkChannel("pose",
+    EffectResourceHelper.instance.getEffectClient().checkChannelUpdate("pose",
         new ICheckChannelListener() {
           @Override
           public void checkChannelSuccess(boolean needUpdate) {
-            EffectResourceHelper.instance.getEffectClient().fetchChannel("pose",
+            EffectResourceHelper.instance.getEffectClient().fetchEffectChannel("pose",
                 fetchListener, !needUpdate);
           }
   
           @Override
           public void checkChannelFailed(ExceptionResult exceptionResult) {
-            EffectResourceHelper.instance.getEffectClient().fetchChannel("pose",
+            EffectResourceHelper.instance.getEffectClient().fetchEffectChannel("pose",
                 fetchListener, true);
           }
         });
@@ -63,7 +63,7 @@ public class NetPostureRequest extends AbstractPostureRequest {
   private IFetchEffectChannelListener fetchListener = new IFetchEffectChannelListener() {
     @Override
     public void onSuccess(EffectChannelResponse effectChannelModel) {
-      PostureResp resp = PostureRespTransfer.instance.toPostureResp(
+      PostureResp resp = PostureRespTransfer.INSTANCE.toPostureResp(
           effectChannelModel);
       List<PostureResp.CategoryListBean> categoryListBeanList =
           resp.getCategory_list();
@@ -146,7 +146,7 @@ public class NetPostureRequest extends AbstractPostureRequest {
     List<PostureItem> postures = new ArrayList<>(resourcePackListBeans.size());
     for (PostureResp.CategoryListBean.ResourceListBean bean : resourcePackListBeans) {
       // Records each resource's publish time under its category before the item is built.
-      CacheManager.getInstance().updatePublishTime(categoryId, bean.getPublishTime(), bean.getResource_id());
+      CacheManager.getInstance().saveLabelPublishTime(categoryId, bean.getPublishTime(), bean.getResource_id(), false);
       postures.add(buildPosture(bean, categoryId));
     }
     return postures;
