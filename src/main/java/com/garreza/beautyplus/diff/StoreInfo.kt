@@ -43,6 +43,9 @@ class StoreInfo {
          */
         fun isGooglePlayBuild(): Boolean = true
 
+        /** Ads are served in the Google Play build only. */
+        fun isAdSupported(): Boolean = isGooglePlayBuild()
+
         /**
          *  是否 Amazon应用商店
          */

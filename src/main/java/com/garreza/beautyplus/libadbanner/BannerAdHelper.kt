@@ -179,5 +179,11 @@ class BannerAdHelper : View.OnClickListener, HttpScene.SceneListener {
         fun isFeedAd(adItem: AdItem?): Boolean {
             return false
         }
+
+        /** A video ad carries its video's tracking model. */
+        @JvmStatic
+        fun isVideo(adItem: AdItem?): Boolean {
+            return adItem?.trackingInfo != null
+        }
     }
 }

@@ -48,6 +48,36 @@ public final class FileUtils2 {
         }
     }
 
+    /** Where a file cached under this key is kept: the volatile cache folder. */
+    public static String getCachePath(String url) {
+        return Constants.volatileCacheDir + "/" + toCacheKey(url);
+    }
+
+    /** Whether a file is cached under the key (a key made by toCacheKey). */
+    public static boolean isCached(String key) {
+        return new File(Constants.volatileCacheDir, key).exists();
+    }
+
+    /** The file of the MediaStore thumbnail of a video, or "" when it has none. */
+    public static String getVideoFramePath(Context context, Long videoId) {
+        if (videoId == null) {
+            return "";
+        }
+        android.database.Cursor cursor = context.getContentResolver().query(
+                android.provider.MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI,
+                new String[]{android.provider.MediaStore.Video.Thumbnails.DATA},
+                android.provider.MediaStore.Video.Thumbnails.VIDEO_ID + "=?",
+                new String[]{String.valueOf(videoId)}, null);
+        if (cursor == null) {
+            return "";
+        }
+        try {
+            return cursor.moveToFirst() && cursor.getString(0) != null ? cursor.getString(0) : "";
+        } finally {
+            cursor.close();
+        }
+    }
+
     public static boolean isFileExist(String path) {
         return path != null && new File(path).exists();
     }

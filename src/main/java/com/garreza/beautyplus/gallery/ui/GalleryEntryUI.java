@@ -29,7 +29,7 @@ import com.lemon.faceu.common.device.DeviceInfo;
 import com.lemon.faceu.common.event.GalleryStartupEvent;
 import com.lemon.faceu.sdk.event.EventBus;
 import com.lemon.faceu.sdk.utils.Logger2;
-import com.lm.components.utils.StatusBarUtils;
+import com.lm.components.utils.StatusBarUtils2;
 
 import java.util.HashMap;
 import java.util.List;
@@ -38,7 +38,7 @@ import java.util.Map;
 /**
  * 相册入口界面，承载缩略图预览页
  */
-public final class GalleryEntryUI extends FuActivity implements ThumbPreviewUI.HeaderClickListener, FragmentResultListener {
+public final class GalleryEntryUI extends FuActivity implements ThumbPreviewUI.HeaderClickListener, ItemListSource {
 
     private class StartupIdleListener implements MessageQueue.IdleHandler {
 
@@ -146,7 +146,7 @@ public final class GalleryEntryUI extends FuActivity implements ThumbPreviewUI.H
         exitFullScreen(GalleryEntryUI.this);
 
         if (DeviceInfo.hasNavigationBar()) {
-            StatusBarUtils.hideNavigtionStep1(GalleryEntryUI.this, false);
+            StatusBarUtils2.hideNavigtionStep1(GalleryEntryUI.this);
         }
 
         mHandler = new Handler();
@@ -163,7 +163,7 @@ public final class GalleryEntryUI extends FuActivity implements ThumbPreviewUI.H
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (DeviceInfo.hasNavigationBar()) {
-            StatusBarUtils.hideNavigtionStep2(GalleryEntryUI.this, hasFocus);
+            StatusBarUtils2.hideNavigtionStep2(GalleryEntryUI.this, hasFocus);
         }
     }
 

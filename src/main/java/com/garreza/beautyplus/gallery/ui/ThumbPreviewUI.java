@@ -36,7 +36,7 @@ import com.garreza.beautyplus.gallery.cache.MediaData.MediaFolder;
 import com.garreza.beautyplus.gallery.cache.MediaData.MediaItem;
 import com.garreza.beautyplus.gallery.cache.MediaManager;
 import com.garreza.beautyplus.gallery.share.ShareIntents;
-import com.garreza.beautyplus.gallery.ui.recyclerviewanim.animators.LandingAnimator;
+import jp.wasabeef.recyclerview.animators.LandingAnimator;
 import com.garreza.beautyplus.gallery.ui.recyclerviewanim.decoration.DafaultDecoration;
 import com.garreza.beautyplus.libadbanner.AdItem;
 import com.garreza.beautyplus.libadbanner.AdViewHolder;
@@ -274,7 +274,7 @@ public class ThumbPreviewUI extends FullScreenFragment implements FolderCallback
                     // This reads only the header dimensions, so no bitmap is allocated just to
                     // test the size.
                     options.inJustDecodeBounds = true;
-                    BitmapFactory.decodeFile(item.mediaPath, options);
+                    BitmapFactory.decodeFile(item.path, options);
                     // stronger devices may open larger pictures
                     final int maxImageSize;
                     if (ScreenUtils2.isHighEndDevice(FuCore.getCore().getContext())) {
@@ -548,7 +548,7 @@ public class ThumbPreviewUI extends FullScreenFragment implements FolderCallback
 
         adapter = new ThumbPreviewAdapter(getActivity(), thumbRecyclerView, new ThumbPreviewAdapter.SelectionListener() {
             @Override
-            public void onSelectionChanged(int count, int limit, int state) {
+            public void onItemSelectionChanged(int count, int limit, int state) {
                 shareView.setEnabled(count > 0);
                 deleteView.setEnabled(count > 0);
                 updateTitle();
@@ -572,7 +572,7 @@ public class ThumbPreviewUI extends FullScreenFragment implements FolderCallback
             }
 
             @Override
-            public void onLimitExceeded(int count, int type) {
+            public void onSelectRejected(int count, int type) {
                 int resId = R.plurals.gallery_pic_limit;
                 // Query type 1 means pictures, 2 videos and 3 both, as updateTitle's labels show.
                 // The plural message follows that type.
@@ -596,7 +596,7 @@ public class ThumbPreviewUI extends FullScreenFragment implements FolderCallback
             }
 
             @Override
-            public void onNoneSelected() {
+            public void onSelectionCleared() {
                 if (!isPickMode()) {
                     selectAllView.setState(STATE_NORMAL);
                 }
@@ -615,7 +615,7 @@ public class ThumbPreviewUI extends FullScreenFragment implements FolderCallback
         adapter.setMaxSelectCount(maxSelectCount);
         Logger2.i(TAG, "limit count = " + maxSelectCount);
         thumbRecyclerView.setAdapter(adapter);
-        int decorationSpace = ScreenUtils2.dip2px(getContext(), 2);
+        int decorationSpace = ScreenUtils2.dpToPx(2);
         // The 3 here matches the grid's span count of 3 and the 2 dp gap.
         RecyclerView.ItemDecoration decoration = new DafaultDecoration(3, decorationSpace);
         thumbRecyclerView.addItemDecoration(decoration);
@@ -940,9 +940,9 @@ public class ThumbPreviewUI extends FullScreenFragment implements FolderCallback
         // Without the remote setting, only the SDK flag decides. With it, the value must be
         // exactly 1 and the SDK must also be enabled.
         if (galleryBannerAdSwitch == null) {
-            return AdSdk.isEnabled();
+            return AdSdk.isInitialized();
         }
-        return galleryBannerAdSwitch.getGallery_banner_ad_enable() == 1 && AdSdk.isEnabled();
+        return galleryBannerAdSwitch.getGallery_banner_ad_enable() == 1 && AdSdk.isInitialized();
     }
 
     void initMedias(Bundle savedInstanceState) {
@@ -1078,7 +1078,7 @@ public class ThumbPreviewUI extends FullScreenFragment implements FolderCallback
             Logger2.d(TAG, "reset folder[%s], path[%s]", folder.folderName, folder.getFolderPath());
             currentFolderName = folder.folderName;
             // getCoverItem() is dereferenced, so a folder arriving here must have a cover item.
-            currentMediaType = folder.getCoverItem().getType();
+            currentMediaType = folder.getCover().getType();
             currentMediaType = MediaManager.getMediaQuery().getQueryType();
             // The grid is emptied at once. The new folder's items arrive later through
             // onMediaQueried.
@@ -1166,7 +1166,7 @@ public class ThumbPreviewUI extends FullScreenFragment implements FolderCallback
                 @Override
                 public void run() {
                     if (folderListView.getAdaptor() != null) {
-                        folderListView.getAdaptor().setSelectedFolder(folderName);
+                        folderListView.getAdaptor().setSelectedFolderName(folderName);
                     }
                     adapter.setMediaList(items);
                     adapter.notifyDataSetChanged();
@@ -1414,7 +1414,7 @@ public class ThumbPreviewUI extends FullScreenFragment implements FolderCallback
         Iterator<MediaItem> iterator = items.iterator();
         for (; iterator.hasNext(); ) {
             MediaItem item = iterator.next();
-            if (!hasAllowedSuffix(item.mediaPath)) {
+            if (!hasAllowedSuffix(item.path)) {
                 iterator.remove();
             }
         }

@@ -122,7 +122,7 @@ public class FolderListAdapter extends BaseAdapter {
                 continue;
             }
 
-            if (!StringUtils2.isNullOrEmpty(folder.name) && folder.name.equals(selectedFolderName)) {
+            if (!StringUtils2.isNullOrEmpty(folder.folderName) && folder.folderName.equals(selectedFolderName)) {
                 return i + 1;
             }
         }
@@ -170,8 +170,8 @@ public class FolderListAdapter extends BaseAdapter {
         }
 
         for (MediaData.MediaFolder folder : folders) {
-            if (!StringUtils2.isNullOrEmpty(folder.name)
-                    && folder.name.equals(folderName)) {
+            if (!StringUtils2.isNullOrEmpty(folder.folderName)
+                    && folder.folderName.equals(folderName)) {
                 return folder;
             }
         }
@@ -231,7 +231,7 @@ public class FolderListAdapter extends BaseAdapter {
         } else {
             holder.thumbView.setVisibility(View.VISIBLE);
             holder.nameView.setVisibility(View.VISIBLE);
-            holder.nameView.setText(folder.name);
+            holder.nameView.setText(folder.folderName);
             holder.countView.setVisibility(View.VISIBLE);
             holder.countView.setText(String.valueOf(folder.count));
             // 类型 2 为视频
@@ -250,7 +250,7 @@ public class FolderListAdapter extends BaseAdapter {
             }
         }
 
-        ContentDescUtils.setContentDescription(retv, THUMB_TAG_PREFIX + folder.name);
+        ContentDescUtils.setContentDescription(retv, THUMB_TAG_PREFIX + folder.folderName);
         return retv;
     }
 

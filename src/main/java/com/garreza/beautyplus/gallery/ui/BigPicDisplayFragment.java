@@ -153,7 +153,7 @@ public class BigPicDisplayFragment extends FullScreenFragment implements BigPicP
 
                 Intent intent;
                 ArrayList<String> filePaths = new ArrayList<>();
-                filePaths.add(currentItem.getFilePath());
+                filePaths.add(currentItem.getPath());
                 // Type 2 gets a video share intent, and every other type gets an image share
                 // intent. The adaptor shows its play button for the same type.
                 if (currentItem.getType() == 2) {
@@ -186,7 +186,7 @@ public class BigPicDisplayFragment extends FullScreenFragment implements BigPicP
 
         // The buttons are enabled as soon as the footer starts to show. They are disabled only
         // once the hide animation has finished.
-        footerAnimator.setToggleListener(new AnimationToggler.ToggleListener() {
+        footerAnimator.setListener(new AnimationToggler.ToggleListener() {
             @Override
             public void onShowStart() {
                 footer.setVisibility(View.VISIBLE);
@@ -222,7 +222,7 @@ public class BigPicDisplayFragment extends FullScreenFragment implements BigPicP
 
         // Unlike the footer, this bar enables its controls at the start of show and disables them
         // at the start of hide. Taps during the hide animation are therefore ignored.
-        deleteConfirmAnimator.setToggleListener(new AnimationToggler.ToggleListener() {
+        deleteConfirmAnimator.setListener(new AnimationToggler.ToggleListener() {
             @Override
             public void onShowStart() {
                 // A missing item at the current page falls back to the picture wording.
@@ -350,7 +350,7 @@ public class BigPicDisplayFragment extends FullScreenFragment implements BigPicP
     @Override
     public void onVideoClick(MediaData.MediaItem item) {
         Bundle videoBundle = new Bundle();
-        videoBundle.putString("video_path", item.getFilePath());
+        videoBundle.putString("video_path", item.getPath());
         // The video fragment is told not to loop.
         videoBundle.putBoolean("video_loop", false);
         FuFragment gallVidFrag = new FragmentGalleryVideo();

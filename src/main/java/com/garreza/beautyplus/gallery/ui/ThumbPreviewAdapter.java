@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garreza.beautyplus.gallery.GalleryConstants;
 import com.garreza.beautyplus.gallery.R;
-import com.garreza.beautyplus.gallery.cache.FileUtils2;
+import com.lemon.faceu.common.utils.FileUtils2;
 import com.garreza.beautyplus.gallery.cache.GalleryApp;
 import com.garreza.beautyplus.gallery.cache.MediaData;
 import com.garreza.beautyplus.gallery.share.TimeFormatter;
@@ -22,7 +22,7 @@ import com.lm.components.imageload.ImageLoader2;
 import com.lm.components.imageload.fresco.FrescoImageView;
 import com.lm.components.utils.StringUtils2;
 
-import io.reactivex.ab;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -366,7 +366,7 @@ public class ThumbPreviewAdapter extends RecyclerView.Adapter {
 
         holder.videoMask.setVisibility(View.GONE);
         String thumbPath = item.getThumbPath();
-        String originalPath = item.getOriginalPath();
+        String originalPath = item.getPath();
 
         // 需要动态加载的情况：是视频，且thumb和path相同
 
@@ -433,10 +433,10 @@ public class ThumbPreviewAdapter extends RecyclerView.Adapter {
             return;
         }
 
-        ab.co(item.videoSource)
-                .t(io.reactivex.l.b_2.csB())
+        Observable.just(item.videoSource)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 // 在此线程中提供数据  取出缩略图
-                .av(new Function() {
+                .map(new Function() {
                     @Override
                     public Object apply(Object o) throws Exception {
                         return resolveThumbPath((Long) o);
@@ -447,8 +447,8 @@ public class ThumbPreviewAdapter extends RecyclerView.Adapter {
                     public String resolveThumbPath(Long id) {
 
                         String path;
-                        if (FileUtils2.isCached(FileUtils2.toCacheKey(item.getOriginalPath()))) {
-                            path = FileUtils2.getCachePath(item.getOriginalPath());
+                        if (FileUtils2.isCached(FileUtils2.toCacheKey(item.getPath()))) {
+                            path = FileUtils2.getCachePath(item.getPath());
                         } else {
                             path = FileUtils2.getVideoFramePath(GalleryApp.getContext(), id);
                         }
@@ -459,7 +459,7 @@ public class ThumbPreviewAdapter extends RecyclerView.Adapter {
                         }
                         return path;
                     }
-                }).r(io.reactivex.a.b.a_2.con()).b(new Consumer() {
+                }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                     @Override
                     public void accept(Object s) throws Exception {
                         onThumbLoaded((String) s);

@@ -251,7 +251,7 @@ public class MediaFolderListView extends LinearLayout implements AdapterView.OnI
         contentContainer.addView(dividerView, pDivider);
         dividerView.setVisibility(View.GONE);
 
-        adapter = new FolderListAdapter(getContext(), MediaManager.getInstance().getFolders());
+        adapter = new FolderListAdapter(getContext(), MediaManager.getConfig().getMediaType());
         folderListView.setAdapter(adapter);
     }
 
@@ -400,7 +400,7 @@ public class MediaFolderListView extends LinearLayout implements AdapterView.OnI
         BannerAdHelper bannerHelper = new BannerAdHelper( clickRefer,
                 new AlbumAdAdapter("photo_album"), "photo_album");
         // Assigned on the worker thread, so onResume or onDestroy may still find it null.
-        adBanner = bannerHelper.createAdBanner(
+        adBanner = bannerHelper.createBanner(
                 contentContainer.getContext(),
                 item -> bannerHelper.createView(listContainer, item, folderListView)
         );
@@ -418,7 +418,7 @@ public class MediaFolderListView extends LinearLayout implements AdapterView.OnI
             // Release needs a context; cancel runs either way.
             Context context = getContext();
             if (context != null) {
-                adBanner.release(context);
+                adBanner.setup(context);
             }
 
             adBanner.cancel();

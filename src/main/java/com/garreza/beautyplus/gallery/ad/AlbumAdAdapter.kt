@@ -73,7 +73,7 @@ class AlbumAdAdapter(
                 ReportManager
                     .report(
                         AlbumAdEvents.ALBUM_ADVERTISEMENT,
-                        com.garreza.beautyplus.libadbanner.AdEvents.buildReportParams(
+                        com.garreza.beautyplus.libadbanner.AdEvents.createEventParams(
                             "cancel",
                             adItem.id,
                             adFrom
@@ -111,7 +111,7 @@ class AlbumAdAdapter(
         ReportManager
             .report(
                 AlbumAdEvents.ALBUM_ADVERTISEMENT,
-                com.garreza.beautyplus.libadbanner.AdEvents.buildReportParams(
+                com.garreza.beautyplus.libadbanner.AdEvents.createEventParams(
                     "show",
                     adItem.id,
                     adFrom
@@ -125,7 +125,7 @@ class AlbumAdAdapter(
             "show",
             adItem.id,
             0,
-            com.garreza.beautyplus.libadbanner.AdEvents.buildLogExtra(
+            com.garreza.beautyplus.libadbanner.AdEvents.createEventJson(
                 adType,
                 adItem.logExtra
             )
@@ -158,7 +158,7 @@ class AlbumAdAdapter(
                 // Whole seconds, truncated: 2999 ms on screen logs a duration of 2.
                 val duration = (SystemClock.elapsedRealtime() - showStartTime) / 1000
                 val extra =
-                    com.garreza.beautyplus.libadbanner.AdEvents.buildLogExtra(
+                    com.garreza.beautyplus.libadbanner.AdEvents.createEventJson(
                         adType,
                         item.logExtra
                     )
@@ -184,7 +184,7 @@ class AlbumAdAdapter(
         val item = currentAdItem
         if (item != null) {
             val duration = (SystemClock.elapsedRealtime() - showStartTime) / 1000
-            val extra = com.garreza.beautyplus.libadbanner.AdEvents.buildLogExtra(
+            val extra = com.garreza.beautyplus.libadbanner.AdEvents.createEventJson(
                 adType,
                 item.logExtra
             )

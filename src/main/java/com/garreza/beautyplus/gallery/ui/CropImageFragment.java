@@ -34,7 +34,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.m.e_2;
+import io.reactivex.subjects.PublishSubject;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.Subject;
 
@@ -106,7 +106,7 @@ public class CropImageFragment extends FullScreenFragment {
         });
 
         Observable.just(imagePath)
-                .av(new Function<String, Bitmap>() {
+                .map(new Function<String, Bitmap>() {
                     @Override
                     public Bitmap apply(String path) throws Exception {
                         int orientation = GridConfigProvider.getExifOrientation(path);
@@ -114,7 +114,7 @@ public class CropImageFragment extends FullScreenFragment {
                         com.lemon.faceu.common.bitmap.LoadOptions.FileSizeOptions option = new com.lemon.faceu.common.bitmap.LoadOptions.FileSizeOptions();
                         option.height = (int)intSize.y;
                         option.width = (int)intSize.x;
-                        Bitmap bitmap = com.lemon.faceu.common.bitmap.LoadBitmapUtil.loadBitmap(path,option);
+                        Bitmap bitmap = com.lemon.faceu.common.bitmap.LoadBitmapUtil.loadFileBitmap(path,option);
                         // Only 90 and 270 degree orientations are rotated here; any other value
                         // keeps the bitmap as decoded.
                         if (90 == orientation || 270 == orientation) {
@@ -125,9 +125,9 @@ public class CropImageFragment extends FullScreenFragment {
                         return bitmap;
                     }
                 })
-                .t(Schedulers.csB())
-                .r(AndroidSchedulers.mainThread())
-                .b(new Consumer<Bitmap>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Bitmap>() {
                     @Override
                     public void accept(@NonNull Bitmap bitmap) throws Exception {
                         // A null result leaves the view empty and shows no toast.
@@ -178,7 +178,7 @@ public class CropImageFragment extends FullScreenFragment {
         }
 
         Observable.just(croppedBitmap)
-                .av(new Function<Bitmap, String>() {
+                .map(new Function<Bitmap, String>() {
                     @Override
                     public String apply(@NonNull Bitmap bitmap) throws Exception {
                         // The timestamp gives each save its own path, which is what
@@ -206,9 +206,9 @@ public class CropImageFragment extends FullScreenFragment {
                         return certainPath;
                     }
                 })
-                .t(Schedulers.csB())
-                .r(AndroidSchedulers.mainThread())
-                .n(new Consumer<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(@NonNull String savePath) throws Exception {
                         // Set by performFinish; a save that completes after the user has left is
@@ -240,19 +240,19 @@ public class CropImageFragment extends FullScreenFragment {
         // running.
         pendingFilePath = filePath;
         requestUploadToken(filePath)
-                .aq(new Function<UploadInfo, Observable<UploadInfo>>() {
+                .flatMap(new Function<UploadInfo, Observable<UploadInfo>>() {
                     @Override
                     public Observable<UploadInfo> apply(@NonNull UploadInfo uploadInfo) throws Exception {
                         return uploadImage(uploadInfo);
                     }
                 })
-                .aq(new Function<UploadInfo, Observable<Boolean>>() {
+                .flatMap(new Function<UploadInfo, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> apply(@NonNull UploadInfo uploadInfo) throws Exception {
                         return verifyUpload(uploadInfo);
                     }
                 })
-                .b(new Consumer<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean success) throws Exception {
                         onUploadFinished(success, filePath);
@@ -268,10 +268,10 @@ public class CropImageFragment extends FullScreenFragment {
     }
 
     @NonNull Observable<UploadInfo> requestUploadToken(@NonNull final String imagePath) {
-        return Observable.p(new Callable<Observable<UploadInfo>>() {
+        return Observable.defer(new Callable<Observable<UploadInfo>>() {
             @Override
             public Observable<UploadInfo> call() throws Exception {
-                final Subject<UploadInfo> subject = e_2.<UploadInfo>csN().csS();
+                final Subject<UploadInfo> subject = PublishSubject.<UploadInfo>create().toSerialized();
                 UploadTokenRequest httpRequester = new UploadTokenRequest(new UploadTokenRequest.Callback() {
                     @Override
                     public void onResult(boolean status, String token, String keystoken, String name) {
@@ -302,10 +302,10 @@ public class CropImageFragment extends FullScreenFragment {
     }
 
     @NonNull Observable<UploadInfo> uploadImage(@NonNull final UploadInfo info) {
-        return Observable.p(new Callable<Observable<UploadInfo>>() {
+        return Observable.defer(new Callable<Observable<UploadInfo>>() {
             @Override
             public Observable<UploadInfo> call() throws Exception {
-                final Subject<UploadInfo> subject = e_2.<UploadInfo>csN().csS();
+                final Subject<UploadInfo> subject = PublishSubject.<UploadInfo>create().toSerialized();
                 // The key passed to onSuccess is not used; the uploadKey from the token step is
                 // carried forward instead.
                 Uploader.getInstance().upload(0, info.filePath, info.uploadToken, info.secretKey, null, new UploadCallback() {
@@ -330,11 +330,11 @@ public class CropImageFragment extends FullScreenFragment {
     }
 
     @NonNull Observable<Boolean> verifyUpload(@NonNull final UploadInfo info) {
-        return Observable.p(new Callable<Observable<Boolean>>() {
+        return Observable.defer(new Callable<Observable<Boolean>>() {
             @Override
             public Observable<Boolean> call() throws Exception {
-                final e_2 source = e_2.csN();
-                final Subject<Boolean> subject = source.csS();
+                final PublishSubject<Boolean> source = PublishSubject.create();
+                final Subject<Boolean> subject = source.toSerialized();
 
                 UploadVerifyRequest httpRequester = new UploadVerifyRequest(info.uploadToken, new UploadVerifyRequest.Callback() {
                     @Override
@@ -348,7 +348,7 @@ public class CropImageFragment extends FullScreenFragment {
                 httpRequester.start();
 
                 return source
-                        .w(new Consumer<Boolean>() {
+                        .doOnNext(new Consumer<Boolean>() {
                             @Override
                             public void accept(@NonNull Boolean aBoolean) throws Exception {
                                 FuCore.getInstance().getAccount().setAvatarKey(info.uploadKey);

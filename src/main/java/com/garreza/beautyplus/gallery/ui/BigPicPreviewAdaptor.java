@@ -13,8 +13,8 @@ import com.garreza.beautyplus.gallery.cache.MediaData;
 import com.garreza.beautyplus.gallery.cache.MediaManager;
 import com.lemon.faceu.sdk.utils.Logger2;
 
-import io.reactivex.ab;
-import io.reactivex.e.h;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -138,22 +138,22 @@ public class BigPicPreviewAdaptor extends PagerAdapter {
     /**
      * Load failures are logged and turned into a null bitmap instead of an error.
      */
-    private ab<Bitmap> loadBitmap(int page) {
-        return ab.co(items.get(page))
-                .aq(new h<MediaData.MediaItem, ab<Bitmap>>() {
+    private Observable<Bitmap> loadBitmap(int page) {
+        return Observable.just(items.get(page))
+                .flatMap(new Function<MediaData.MediaItem, Observable<Bitmap>>() {
                     @Override
-                    public ab<Bitmap> apply(MediaData.MediaItem item) throws Exception {
+                    public Observable<Bitmap> apply(MediaData.MediaItem item) throws Exception {
                         return MediaManager.getBitmapLoader().loadBitmap(item);
                     }
                 })
-                .ax(new h<Throwable, Bitmap>() {
+                .onErrorReturn(new Function<Throwable, Bitmap>() {
                     @Override
                     public Bitmap apply(Throwable throwable) throws Exception {
                         Logger2.e(TAG, "failed to get bitmap, with error:", throwable);
                         return null;
                     }
                 })
-                .t(io.reactivex.l.b_2.csB());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     private void configureItemView(final int position, PageHolder holder) {

@@ -1,0 +1,145 @@
+package com.garreza.beautyplus.gallery.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.content.pm.ResolveInfo;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garreza.beautyplus.gallery.R;
+import com.garreza.beautyplus.gallery.cache.MediaManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The album picker opened by its action lists the MediaStore pictures newest first; a long press
+ * starts multi-select, and deleting the selection removes the file and its cell.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GalleryEntryUITest {
+
+    /** MediaStore's picture table holding the test's rows. */
+    public static class MediaRows extends ContentProvider {
+        static Object[][] rows;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            if (!uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
+                return null;
+            }
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA,
+                    MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, MediaStore.MediaColumns.DATE_MODIFIED});
+            for (Object[] row : rows) {
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 1;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @After
+    public void tearDown() {
+        MediaManager.release(true);
+    }
+
+    private File picture(File dir, String name) throws Exception {
+        dir.mkdirs();
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void listsPicturesAndDeletesTheSelection() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        File root = app.getExternalFilesDir(null);
+        File older = picture(new File(root, "Camera"), "a.jpg");
+        File newer = picture(new File(root, "Download"), "b.jpg");
+        MediaRows.rows = new Object[][]{{1L, older.getPath(), "Camera", 100L}, {2L, newer.getPath(), "Download", 200L},
+                {3L, new File(root, "gone.jpg").getPath(), "Camera", 300L}};
+        Robolectric.setupContentProvider(MediaRows.class, MediaStore.AUTHORITY);
+
+        Intent intent = new Intent("com.garreza.beautyplus.open.GalleryEntryUI").addCategory(Intent.CATEGORY_DEFAULT);
+        ResolveInfo target = app.getPackageManager().resolveActivity(intent, 0);
+        assertEquals(GalleryEntryUI.class.getName(), target.activityInfo.name);
+        intent.putExtra("query_media_type", 1).putExtra("query_biz_type", 0);
+        ActivityController<GalleryEntryUI> controller = Robolectric.buildActivity(GalleryEntryUI.class, intent).setup();
+        GalleryEntryUI activity = controller.get();
+
+        RecyclerView grid = activity.findViewById(R.id.thumb_preview_list_view);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
+        assertEquals(2, activity.getItems().size());
+        assertEquals(newer.getPath(), activity.getItems().get(0).getPath());
+
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        grid.getChildAt(0).performLongClick();
+        activity.findViewById(R.id.iv_delete).performClick();
+        activity.findViewById(R.id.tv_confirm_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(newer.exists());
+        assertTrue(older.exists());
+        assertEquals(1, activity.getItems().size());
+        assertEquals(older.getPath(), activity.getItems().get(0).getPath());
+        assertNotNull(activity.findViewById(R.id.media_folder_view));
+    }
+}
