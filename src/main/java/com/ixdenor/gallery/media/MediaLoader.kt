@@ -175,7 +175,7 @@ object MediaLoader {
             // so it must equal a set entry exactly. For example, "/a/b.jpg" gives ".jpg" and is
             // kept, while "/a.b/c.jpg" gives ".b/c.jpg" and is skipped. Mixed case such as ".Jpg"
             // is also skipped.
-            val suffixIndex = path.indexOf( ".")
+            val suffixIndex = path.lastIndexOf(".")
             val suffix = if (suffixIndex < 0) {
                 null
             } else {

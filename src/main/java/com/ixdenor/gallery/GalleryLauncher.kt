@@ -23,6 +23,6 @@ object GalleryLauncher {
         // The scene travels in the intent as request_scene. The callback does not; it is handed
         // over through a static setter on the activity.
         context.startActivity(intent)
-        SingleImageGalleryActivity.setResultCallback(callback)
+        SingleImageGalleryActivity.finishCallback = { media -> media?.let(callback) }
     }
 }

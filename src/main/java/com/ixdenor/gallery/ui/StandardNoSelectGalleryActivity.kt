@@ -39,7 +39,7 @@ abstract class StandardNoSelectGalleryActivity : BaseActivity(), Injectable, Gal
                 // Removed on the first layout so background and notch padding are applied only
                 // once per registration.
                 rootView.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                NotchUtil2.instance.addPaddingTopWhenNotch(rootView)
+                NotchUtil2.addPaddingTopWhenNotch(rootView)
             }
         })
 

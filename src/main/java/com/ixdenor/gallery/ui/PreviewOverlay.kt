@@ -33,7 +33,7 @@ internal class PreviewOverlay(
     private val onPreviewClose: () -> Unit
 ) {
 
-    private var currentPreview: PreviewItemHolder<*>? = null
+    private var currentPreview: PreviewItemHolder? = null
     private var view: View? = null
     private var selectIndexText: TextView? = null
     private var selectIcon: ImageView? = null
@@ -56,7 +56,7 @@ internal class PreviewOverlay(
         val dragListener = PreviewDragListener(
             dragableLayout, this, closeView, selectIcon, selectIndexText
         )
-        dragableLayout.setOnDragEventListener(dragListener)
+        dragableLayout.onDragEventListener = dragListener
         return root
     }
 
@@ -80,7 +80,7 @@ internal class PreviewOverlay(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
                     )
                 )
-                show(parent)
+                parent.show()
                 updateSelectIndicator(selector, data)
                 selectIcon?.setOnClickListener {
                     // Items rejected by typeFilter only get a toast, and the selection is left
@@ -157,7 +157,7 @@ internal class PreviewOverlay(
         view = null
         currentPreview?.onDragEnd(true)
         currentPreview = null
-        gone(parent)
+        parent.gone()
         onPreviewClose.invoke()
     }
 
@@ -185,9 +185,9 @@ internal class PreviewOverlay(
     ) : DragableLayout.OnDragEventListener {
 
         override fun onDragStart() {
-            gone(closeView)
-            gone(selectIcon)
-            gone(selectIndexText)
+            closeView.gone()
+            selectIcon.gone()
+            selectIndexText.gone()
             overlay.currentPreview?.onDragStart()
         }
 
@@ -209,9 +209,9 @@ internal class PreviewOverlay(
          * opaque black, undoing the faded alpha.
          */
         override fun onDragEnd(isClose: Boolean) {
-            show(closeView)
-            show(selectIcon)
-            show(selectIndexText)
+            closeView.show()
+            selectIcon.show()
+            selectIndexText.show()
             if (isClose) {
                 overlay.closePreview()
             } else {

@@ -8,7 +8,7 @@ import com.ixdenor.gallery.media.MediaData
 
 class SingleImageGalleryActivity : StandardNoSelectGalleryActivity(), GalleryHost {
 
-    override val layoutId: Int = R.layout.activity_no_select_state_gallery
+    override fun getLayoutId(): Int = R.layout.activity_no_select_state_gallery
 
     override fun getStatusBarColor(): Int = 0
 
@@ -18,10 +18,10 @@ class SingleImageGalleryActivity : StandardNoSelectGalleryActivity(), GalleryHos
     }
 
     override fun buildParams(builder: GalleryParams.Builder): GalleryParams {
-        builder.setMediaType(15)
-        builder.setShowCamera(false)
-        builder.setDataSource(
-            object : MediaSelector<MediaData>() {
+        builder.mediaType = 15
+        builder.showCamera = false
+        builder.dataSource = (
+            object : MediaSelector<MediaData> {
                 override fun select(item: MediaData) {
                     finishCallback?.invoke(item)
                     finish()
@@ -34,13 +34,11 @@ class SingleImageGalleryActivity : StandardNoSelectGalleryActivity(), GalleryHos
 
                 }
 
-                override val count: Int
-                    get() = 0
+                override fun getCount(): Int = 0
 
                 override fun getItem(index: Int): MediaData? = null
 
-                override val selectedItems: List<MediaData>
-                    get() = emptyList()
+                override fun getSelectedItems(): List<MediaData> = emptyList()
 
                 override val mode: SelectionMode = SelectionMode.RADIO
 
@@ -50,12 +48,12 @@ class SingleImageGalleryActivity : StandardNoSelectGalleryActivity(), GalleryHos
             }
         )
         val params = builder.build()
-        params.setOnDoneClick {
+        params.onDoneClick = {
             onBackPressed()
         }
         intent?.let {
             it.getStringExtra(EXTRA_REQUEST_SCENE)?.let { scene ->
-                params.setScene(scene)
+                params.scene = scene
             }
         }
         return params

@@ -14,7 +14,7 @@ import com.ixdenor.gallery.MediaSelector
 import com.ixdenor.gallery.MediaSelector.SelectionMode
 import com.ixdenor.gallery.R
 import com.ixdenor.gallery.media.MediaData
-import com.ixdenor.infrastructure.base.AppResources
+import com.ixdenor.infrastructure.base.getString
 import com.ixdenor.infrastructure.util.gone
 import com.ixdenor.infrastructure.util.show
 import java.io.File
@@ -95,9 +95,9 @@ class LocalMediaAdapter(
         // Type 0 is treated as a photo (reportEvent maps it the same way) and has no duration
         // label.
         if (mediaData.type == 0) {
-            gone(holder.durationView)
+            holder.durationView.gone()
         } else {
-            show(holder.durationView)
+            holder.durationView.show()
             // Duration is divided down to whole seconds. 125500 gives 125 s, shown as "02:05".
             // Minutes are not capped, so 3725000 gives "62:05".
             val seconds = mediaData.duration / 1000
@@ -108,9 +108,9 @@ class LocalMediaAdapter(
             holder.durationView.text = "$minuteStr:$remainSecondsStr"
         }
         if (isImported) {
-            show(holder.importedView)
+            holder.importedView.show()
         } else {
-            gone(holder.importedView)
+            holder.importedView.gone()
         }
 
         // -1 means not selected; otherwise this is the zero-based order in the selection.
@@ -119,20 +119,20 @@ class LocalMediaAdapter(
         // mask.
         holder.selectMaskView.setBackgroundColor(Color.parseColor("#1A000000"))
         if (typeValidate && isExist) {
-            if (!params.isShowPreview) {//非预览模式，展示勾选框
-                show(holder.selectView)
+            if (!params.showPreview) {//非预览模式，展示勾选框
+                holder.selectView.show()
                 if (selectedIndex == -1) {
                     holder.selectView.setImageResource(R.drawable.btn_select_n)
-                    gone(holder.selectIndexView)
+                    holder.selectIndexView.gone()
                     holder.selectMaskView.setBackgroundColor(Color.parseColor("#1A000000"))
                 } else {
                     if (selector.mode == SelectionMode.MULTI) {
                         holder.selectView.setImageResource(R.drawable.icon_select)
-                        show(holder.selectIndexView)
+                        holder.selectIndexView.show()
                         holder.selectIndexView.text = "${selectedIndex + 1}"
                     } else {
                         holder.selectView.setImageResource(R.drawable.btn_select_p)
-                        gone(holder.selectIndexView)
+                        holder.selectIndexView.gone()
                     }
                     holder.selectMaskView.setBackgroundColor(Color.parseColor("#1A000000"))
                 }
@@ -148,7 +148,7 @@ class LocalMediaAdapter(
                             notifyItemChanged(position)
                             // Removing one item shifts every later item down by one. Rebind them
                             // so their order numbers stay correct.
-                            for (i in selectedIndex until selector.count) {
+                            for (i in selectedIndex until selector.getCount()) {
                                 val curItem = selector.getItem(i)
                                 val curItemPosition =
                                     if (curItem is MediaData) {
@@ -208,15 +208,15 @@ class LocalMediaAdapter(
                     }
                 }
 
-                gone(holder.selectView)
-                gone(holder.selectIndexView)
+                holder.selectView.gone()
+                holder.selectIndexView.gone()
             }
         } else { // 不能选中，不需要展示选中方块和勾选框
             // A missing file gets a fixed message; otherwise params.title is shown, and an empty
             // title shows nothing.
             holder.itemView.setOnClickListener {
                 val text = if (!isExist) {
-                    AppResources.getString(R.string.file_not_exist)
+                    getString(R.string.file_not_exist)
                 } else {
                     params.title
                 }
@@ -224,11 +224,11 @@ class LocalMediaAdapter(
                     Toast.makeText(it.context, text, Toast.LENGTH_SHORT).show()
                 }
             }
-            show(holder.selectMaskView)
+            holder.selectMaskView.show()
             holder.selectMaskView.setBackgroundColor(0xCC000000.toInt())
 
-            gone(holder.selectView)
-            gone(holder.selectIndexView)
+            holder.selectView.gone()
+            holder.selectIndexView.gone()
         }
 
         loadThumbnail(mediaData, holder.thumbnailView, isExist)

@@ -5,5 +5,5 @@ package com.garreza.beautyplus.imageloader
  * creation.
  */
 val imageLoader: ImageLoader by lazy {
-    (EffectRepository())
+    (GlideImageLoader())
 }

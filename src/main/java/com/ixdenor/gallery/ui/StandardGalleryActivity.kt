@@ -56,7 +56,7 @@ abstract class StandardGalleryActivity : BaseActivity(), Injectable, GalleryHost
                 // Removes itself on the first pass, so the background and notch padding are
                 // applied once per call of this method.
                 rootView.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                NotchUtil2.instance.addPaddingTopWhenNotch(rootView)
+                NotchUtil2.addPaddingTopWhenNotch(rootView)
             }
         })
 
