@@ -85,6 +85,16 @@ public class GalleryEntryUITest {
         }
     }
 
+    /** The tap guards keep their last tap in static fields; each test starts with none. */
+    @org.junit.Before
+    public void forgetEarlierTaps() throws Exception {
+        for (Class<?> c : new Class<?>[]{com.lm.components.utils.ClickUtils.class, CropImageFragment.class}) {
+            java.lang.reflect.Field f = c.getDeclaredField("lastClickTime");
+            f.setAccessible(true);
+            f.setLong(null, 0L);
+        }
+    }
+
     @After
     public void tearDown() {
         MediaManager.release(true);
@@ -100,7 +110,7 @@ public class GalleryEntryUITest {
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -141,5 +151,75 @@ public class GalleryEntryUITest {
         assertEquals(1, activity.getItems().size());
         assertEquals(older.getPath(), activity.getItems().get(0).getPath());
         assertNotNull(activity.findViewById(R.id.media_folder_view));
+    }
+
+    @Test
+    public void cropModeSavesTheCroppedPictureAndReturnsItsPath() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        File root = app.getExternalFilesDir(null);
+        File source = picture(new File(root, "Camera"), "c.jpg");
+        File saveDir = new File(root, "crop");
+        saveDir.mkdirs();
+        MediaRows.rows = new Object[][]{{1L, source.getPath(), "Camera", 100L}};
+        Robolectric.setupContentProvider(MediaRows.class, MediaStore.AUTHORITY);
+
+        Intent intent = new Intent(app, GalleryEntryUI.class).putExtra("crop_mode", true)
+                .putExtra("query_biz_type", 1).putExtra("crop_save_folder", saveDir.getPath());
+        GalleryEntryUI activity = Robolectric.buildActivity(GalleryEntryUI.class, intent).setup().get();
+        RecyclerView grid = activity.findViewById(R.id.thumb_preview_list_view);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        grid.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        CropOperateImageView cropView = activity.findViewById(R.id.civ_crop_image_view);
+        java.lang.reflect.Field loaded = CropOperateImageView.class.getDeclaredField("mBitmap");
+        loaded.setAccessible(true);
+        waitFor(() -> {
+            try {
+                return loaded.get(cropView) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        activity.findViewById(R.id.tv_save_crop_result).performClick();
+        waitFor(activity::isFinishing);
+
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        File saved = new File(shadowOf(activity).getResultIntent().getStringExtra("file_path"));
+        assertEquals(saveDir, saved.getParentFile());
+        assertTrue(saved.length() > 0);
+    }
+
+    @Test
+    public void previewSharesAndDeletesTheShownPicture() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        File shown = picture(new File(app.getExternalFilesDir(null), "Camera"), "p.jpg");
+        MediaRows.rows = new Object[][]{{1L, shown.getPath(), "Camera", 100L}};
+        Robolectric.setupContentProvider(MediaRows.class, MediaStore.AUTHORITY);
+
+        Intent intent = new Intent(app, GalleryEntryUI.class).putExtra("query_biz_type", 0);
+        GalleryEntryUI activity = Robolectric.buildActivity(GalleryEntryUI.class, intent).setup().get();
+        RecyclerView grid = activity.findViewById(R.id.thumb_preview_list_view);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        grid.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.findViewById(R.id.gallery_image_share).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(Uri.fromFile(shown), share.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        activity.findViewById(R.id.gallery_image_footer).findViewById(R.id.iv_delete).performClick();
+        View preview = (View) activity.findViewById(R.id.image_previews).getParent();
+        preview.findViewById(R.id.tv_confirm_delete).performClick();
+        waitFor(() -> activity.getItems().isEmpty());
+        assertFalse(shown.exists());
     }
 }
