@@ -143,6 +143,17 @@ public class VECameraCapture implements ICameraCapture, ICameraPreview {
         return new float[]{60f, 45f};
     }
 
+    public interface FOVCallback {
+        void onResult(float[] fov);
+    }
+
+    /**
+     * The field of view (horizontal, vertical degrees) handed to the callback.
+     */
+    public void getFOV(FOVCallback callback) {
+        callback.onResult(getFOV());
+    }
+
     public void setFeatureParameters(Bundle bundle) {
     }
 

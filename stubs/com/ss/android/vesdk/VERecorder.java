@@ -448,6 +448,10 @@ public class VERecorder {
     public void setDeviceRotation(float[] quaternion, long timeStampNano) {
     }
 
+    public void setDeviceRotation(float[] quaternion, double timeStampNano) {
+        setDeviceRotation(quaternion, (long) timeStampNano);
+    }
+
     // ---- pictures ----
 
     private static Bitmap plainBitmap(int width, int height) {
@@ -561,8 +565,11 @@ public class VERecorder {
         return recording ? 3 : 2;
     }
 
+    /**
+     * Length of the current segment: growing while it records, the finished one's after.
+     */
     public long getSegmentFrameTimeUS() {
-        return segmentFrameTimeUS;
+        return recording ? (System.currentTimeMillis() - recordStart) * 1000L : segmentFrameTimeUS;
     }
 
     public long getSegmentAudioLength() {

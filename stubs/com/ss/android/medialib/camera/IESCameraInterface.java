@@ -6,5 +6,7 @@ package com.ss.android.medialib.camera;
 public interface IESCameraInterface {
 
     public interface CameraPreviewListener {
+        /** The camera preview has started. */
+        void onPreview();
     }
 }

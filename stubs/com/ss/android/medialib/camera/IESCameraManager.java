@@ -6,5 +6,7 @@ package com.ss.android.medialib.camera;
 public class IESCameraManager {
 
     public interface OnFrameRefreshListener {
+        /** The first frame of the preview is drawn. */
+        void onFrameRefresh();
     }
 }

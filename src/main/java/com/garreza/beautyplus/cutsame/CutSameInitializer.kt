@@ -18,7 +18,16 @@ import com.ixdenor.infrastructure.device.OpenUdid
 import com.ixdenor.infrastructure.logging.Logger2
 import com.ixdenor.libcutsame.CutSameContext
 import com.ixdenor.libcutsame.CutSameManager
+import com.lemon.faceu.common.http.ServerHosts
 import com.ss.android.common.applog.AppLog
+import com.ss.android.ugc.asve.IASLogger
+import com.ss.android.ugc.asve.recorder.IRecordPresenterMonitor
+import com.ss.android.ugc.lv.IRecorderConfiguration
+import com.ss.android.ugc.lv.IReporter
+import com.ss.android.ugc.lv.ISettingConfig
+import com.ss.android.ugc.lv.LVRecorderClient
+import com.ss.android.vesdk.VEAppField
+import java.net.URL
 import org.json.JSONObject
 import java.io.File
 import java.util.Locale
@@ -39,7 +48,73 @@ object CutSameInitializer {
         TemplateOperateContextHolder.initContext(object : TemplateOperateContext {
             override fun getApplication(): Application = app
         })
-        CutSameManager.init(HostCutSameContext(app)) { false }
+        val cutSameContext = HostCutSameContext(app)
+        CutSameManager.init(cutSameContext) { false }
+        // the template slot recorder (LVRecordActivity) finishes at once unless its client is set up
+        LVRecorderClient.init(HostRecorderConfiguration(app, cutSameContext.recordConfig.enableHighResolutionRecord))
+    }
+
+    /**
+     * The recorder's settings are kept in the app's preferences and fetched from the VE settings
+     * host; its events go to the app log.
+     */
+    private class HostRecorderConfiguration(
+        private val app: Application,
+        private val highResolution: Boolean
+    ) : IRecorderConfiguration {
+        private val prefs = app.getSharedPreferences("lv_record_settings", Context.MODE_PRIVATE)
+
+        override fun clientConfig(): VEAppField = VEAppField()
+
+        override fun settingConfig(): ISettingConfig = object : ISettingConfig {
+            override fun onGetConfig(key: String, value: String): String = prefs.getString(key, value) ?: value
+
+            override fun onSaveConfig(key: String, value: String?) {
+                prefs.edit().putString(key, value).apply()
+            }
+
+            override fun onGetDeviceId(): String = OpenUdid.getOpenUdid(app)
+
+            override fun httpGet(url: String): String =
+                URL(ServerHosts.resolve(url)).openStream().bufferedReader().use { it.readText() }
+        }
+
+        override fun logMonitor(): IRecordPresenterMonitor = object : IRecordPresenterMonitor {
+            override fun monitorEvent(serviceName: String?, category: String?, metric: String?, extraLog: String?) {
+                Logger2.i("LVRecorder", "monitor $serviceName $category $metric $extraLog")
+            }
+
+            override fun mobClickEventV3(key: String, map: Map<String, String>) {
+                AppLog.onEvent(app, key, JSONObject(map).toString())
+            }
+
+            override fun ensureNotReachHere(throwable: Throwable, key: String) {
+                Logger2.e("LVRecorder", key, throwable)
+            }
+
+            override fun monitorLog(logType: String?, logExtra: JSONObject?) {
+                Logger2.i("LVRecorder", "$logType $logExtra")
+            }
+        }
+
+        override fun logger(): IASLogger = object : IASLogger {
+            override fun logW(message: String) = Logger2.w("LVRecorder", message)
+            override fun logE(message: String) = Logger2.e("LVRecorder", message)
+            override fun logD(message: String) = Logger2.d("LVRecorder", message)
+            override fun logI(message: String) = Logger2.i("LVRecorder", message)
+        }
+
+        override fun eventReporter(): IReporter = object : IReporter {
+            override fun report(key: String) {
+                AppLog.onEvent(app, key, "")
+            }
+
+            override fun report(key: String, data: Map<String, String>) {
+                AppLog.onEvent(app, key, JSONObject(data).toString())
+            }
+        }
+
+        override fun enableHighResolutionRecord(): Boolean = highResolution
     }
 
     private class HostCutSameContext(private val app: Application) : CutSameContext {

@@ -24,14 +24,14 @@ internal fun VideoSegment.updateBy(data: CutSameData): VideoSegment {
     // upper-right = (RDX, LUY).
     newSegment.crop = Crop().apply {
         // 将 data 的裁剪数据转换到 segment 的 crop 上
-        upperLeftX = data.veTranslateLUX
-        upperLeftY = data.veTranslateLUY
-        upperRightX = data.veTranslateRDX
-        upperRightY = data.veTranslateLUY
-        lowerLeftX = data.veTranslateLUX
-        lowerLeftY = data.veTranslateRDY
-        lowerRightX = data.veTranslateRDX
-        lowerRightY = data.veTranslateRDY
+        upperLeftX = data.veTranslateLUX.toDouble()
+        upperLeftY = data.veTranslateLUY.toDouble()
+        upperRightX = data.veTranslateRDX.toDouble()
+        upperRightY = data.veTranslateLUY.toDouble()
+        lowerLeftX = data.veTranslateLUX.toDouble()
+        lowerLeftY = data.veTranslateRDY.toDouble()
+        lowerRightX = data.veTranslateRDX.toDouble()
+        lowerRightY = data.veTranslateRDY.toDouble()
     }
     return newSegment
 }

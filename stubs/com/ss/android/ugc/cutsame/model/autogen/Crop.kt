@@ -1,15 +1,15 @@
 package com.ss.android.ugc.cutsame.model.autogen
 
 /**
- * Stand-in for the CutSame template SDK model: a crop given by its four normalized corners.
+ * Stand-in for the CutSame template SDK model: a crop given by its four normalized corners (doubles, as the SDK model has them).
  */
 class Crop {
-    var upperLeftX = 0f
-    var upperLeftY = 0f
-    var upperRightX = 1f
-    var upperRightY = 0f
-    var lowerLeftX = 0f
-    var lowerLeftY = 1f
-    var lowerRightX = 1f
-    var lowerRightY = 1f
+    var upperLeftX = 0.0
+    var upperLeftY = 0.0
+    var upperRightX = 1.0
+    var upperRightY = 0.0
+    var lowerLeftX = 0.0
+    var lowerLeftY = 1.0
+    var lowerRightX = 1.0
+    var lowerRightY = 1.0
 }

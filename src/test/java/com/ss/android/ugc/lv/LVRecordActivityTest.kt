@@ -1,0 +1,65 @@
+package com.ss.android.ugc.lv
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
+import com.garreza.beautyplus.cutsame.CutSameInitializer
+import com.ss.android.ugc.lv.view.ShutterButton
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class LVRecordActivityTest {
+
+    @Test
+    fun slotClipIsRecordedAfterTheCountDownAndHandedBackWithItsMaterial() {
+        val app = RuntimeEnvironment.getApplication()
+        CutSameInitializer.init(app)
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val slot = android.os.Bundle().apply { putString("id", "v1") }
+        LVRecorderClient.startRecord(host, Intent()
+            .putExtra(LVRecordActivity.KEY_VIEO_LENGTH, 300L)
+            .putExtra(LVRecordActivity.KEY_RECORD_MODE, 1)
+            .putExtra(LVRecordActivity.KEY_CANVAS_SIZE, intArrayOf(720, 1280))
+            .putExtra(LVRecordActivity.KEY_MATERIAL, slot))
+        val recordIntent = shadowOf(host).nextStartedActivityForResult
+        assertEquals(LVRecordActivity.REQUEST_CODE_REPLACE_VIDEO, recordIntent.requestCode)
+
+        val activity = Robolectric.buildActivity(LVRecordActivity::class.java, recordIntent.intent).setup().get()
+        assertTrue(!activity.isFinishing)
+        val shutter = activity.findViewById<ShutterButton>(R.id.shutter_record)
+        shutter.getChildAt(0).performClick()
+        // the 3 s count-down runs before recording starts
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100))
+        var singlePlay: Intent? = null
+        val end = System.currentTimeMillis() + 10_000
+        while (singlePlay == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            singlePlay = shadowOf(activity).nextStartedActivityForResult?.intent
+        }
+
+        // the full clip is opened inside the template, as a file of its own
+        assertEquals(LVSinglePlayActivity::class.java.name, singlePlay!!.component!!.className)
+        val clip = File(singlePlay.getStringExtra(LVSinglePlayActivity.KEY_PLAY_MATERIAL_PATH)!!)
+        assertTrue(clip.exists())
+        assertEquals("video", singlePlay.getStringExtra(LVSinglePlayActivity.KEY_MATERIAL_TYPE))
+
+        // "use" there hands the clip back to the template with the slot's material
+        shadowOf(activity).receiveResult(singlePlay, Activity.RESULT_OK,
+            Intent().putExtra(LVSinglePlayActivity.KEY_PLAY_MATERIAL_PATH, clip.path))
+        assertTrue(activity.isFinishing)
+        val result = shadowOf(activity).resultIntent
+        assertEquals(clip.path, result.getStringExtra(LVSinglePlayActivity.KEY_PLAY_MATERIAL_PATH))
+        assertEquals("v1", result.getBundleExtra(LVRecordActivity.KEY_MATERIAL)!!.getString("id"))
+    }
+}
