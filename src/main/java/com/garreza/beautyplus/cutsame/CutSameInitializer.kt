@@ -4,10 +4,16 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.app.Application
 import android.content.Context
+import android.content.Intent
+import android.graphics.Color
 import android.os.Environment
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.core.content.FileProvider
+import com.ixdenor.libcutsame.R
 import com.alvalix.ve.VideoEditorContext
 import com.alvalix.ve.VideoEditorContextHolder
 import com.alvalix.ve.data.VeInitConfig
@@ -136,13 +142,24 @@ object CutSameInitializer {
         override val deviceId: String get() = OpenUdid.getOpenUdid(app)
         override val installId: String get() = OpenUdid.getOpenUdid(app)
 
+        /** The export screen's share view: shares the exported file (viewId) and tells which way. */
         override val viewFactory: CutSameContext.ViewFactory = object : CutSameContext.ViewFactory {
             override fun createView(
                 activity: Activity, viewGroup: ViewGroup, viewClassName: String, viewId: String,
                 viewCreatedCallback: (viewInstance: String) -> Unit
-            ): View = FrameLayout(activity).also {
-                viewGroup.addView(it)
-                viewCreatedCallback(viewId)
+            ): View = FrameLayout(activity).also { layout ->
+                layout.addView(TextView(activity).apply {
+                    setText(R.string.cutsame_export_share)
+                    setTextColor(Color.WHITE)
+                    gravity = Gravity.CENTER
+                    setOnClickListener {
+                        val uri = FileProvider.getUriForFile(activity, authority, File(viewId))
+                        activity.startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND)
+                            .setType("video/*").putExtra(Intent.EXTRA_STREAM, uri)
+                            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION), null))
+                        viewCreatedCallback("share")
+                    }
+                }, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
             }
         }
 

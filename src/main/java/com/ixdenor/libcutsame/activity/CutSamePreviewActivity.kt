@@ -4,6 +4,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.SurfaceView
+import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -19,6 +20,7 @@ import com.ixdenor.libcutsame.R
 import com.ixdenor.libcutsame.utils.MediaBitmapDecoder
 import com.ixdenor.libcutsame.utils.updateBy
 import com.ixdenor.libvideoedit.data.CutSameData
+import com.ixdenor.libvideoedit.export.ExportHelper
 import com.ss.android.ugc.cut_android.PrepareListener
 import com.ss.android.ugc.cut_android.TemplatePlayer
 import com.ss.android.ugc.cut_android.TemplateSource
@@ -33,7 +35,8 @@ import kotlinx.coroutines.cancel
  * Preview of a template filled with the user's media (route //cut_same_preview, extras
  * template_zip_url and template_data): prepares the template, puts each slot's media and crop
  * into the template's video segments, plays it and shows its frame. Tapping a slot opens the slot
- * editor; what it returns replaces the slot.
+ * editor; what it returns replaces the slot. Export hands the player to the export screen
+ * (route //template_export).
  */
 @RouteUri("//cut_same_preview")
 class CutSamePreviewActivity : AppCompatActivity(), CoroutineScope by MainScope() {
@@ -50,6 +53,7 @@ class CutSamePreviewActivity : AppCompatActivity(), CoroutineScope by MainScope(
         setContentView(R.layout.activity_cut_same_preview)
         frameView = findViewById(R.id.cut_same_preview_frame)
         slots = findViewById(R.id.cut_same_preview_slots)
+        findViewById<View>(R.id.cut_same_preview_export).setOnClickListener { export() }
         intent.getParcelableArrayListExtra<CutSameData>("template_data")?.let { cutSameData += it }
         val zipUrl = intent.getStringExtra("template_zip_url")
         if (zipUrl.isNullOrEmpty()) {
@@ -150,12 +154,22 @@ class CutSamePreviewActivity : AppCompatActivity(), CoroutineScope by MainScope(
         fillSegments()
     }
 
+    private fun export() {
+        val templatePlayer = player ?: return
+        if (project == null) return
+        templatePlayer.pause()
+        ExportHelper.player = templatePlayer
+        k.ak(this, "//template_export").open()
+    }
+
     /** 0: 1080p, 1: 720p. */
     fun getVideoResolution(): Int = if (maxOf(player?.getConfigCanvasSize()?.width ?: 0, player?.getConfigCanvasSize()?.height ?: 0) > 1280) 0 else 1
 
     fun release(callback: () -> Unit) {
-        player?.destroy()
-        player?.releaseObject()
+        if (player !== ExportHelper.player) {
+            player?.destroy()
+            player?.releaseObject()
+        }
         player = null
         callback()
     }

@@ -89,12 +89,12 @@ object CutSameTracker {
 
     fun track(
         retried: Boolean, duration: Long, result: String, errorCode: Int, resolution: String,
-        availableBytes: Long, fps: Int, index: Int, videoDuration: Long
+        availableBytes: Long, fileSize: Long, index: Int, videoDuration: Long
     ) {
         send(
             "template_export", "is_retry" to retried.toString(), "duration" to duration.toString(),
             "result" to result, "error_code" to errorCode.toString(), "resolution" to resolution,
-            "available_bytes" to availableBytes.toString(), "fps" to fps.toString(),
+            "available_bytes" to availableBytes.toString(), "file_size" to fileSize.toString(),
             "index" to index.toString(), "video_duration" to videoDuration.toString()
         )
     }

@@ -11,6 +11,8 @@ import android.util.Log
 import android.view.KeyEvent
 import android.view.Surface
 import android.view.TextureView
+import android.view.View
+import android.widget.ImageView
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.annotation.Keep
@@ -39,8 +41,8 @@ import com.ixdenor.libcutsame.CutSameManager
 import com.ixdenor.libcutsame.R
 import com.ixdenor.libcutsame.utils.CutSameTracker
 import com.ixdenor.libcutsame.utils.DisplayHelper
+import com.ixdenor.libcutsame.view.SquareProgressBar
 import com.ixdenor.libvideoedit.export.ExportHelper
-import kotlinx.android.synthetic.main.activity_template_export.*
 import java.io.File
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CoroutineScope
@@ -49,7 +51,6 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeout
-import me.toast.support.compat.GameController2
 
 @RouteUri("//template_export")
 class CutSameExportActivity : AppCompatActivity(), Injectable, CoroutineScope by MainScope() {
@@ -84,6 +85,23 @@ class CutSameExportActivity : AppCompatActivity(), Injectable, CoroutineScope by
     private var surface: Surface? = null
 
     private var outputPath = ""
+
+    private val export_root by lazy { findViewById<View>(R.id.export_root) }
+    private val closeExport by lazy { findViewById<View>(R.id.closeExport) }
+    private val shareFinish by lazy { findViewById<View>(R.id.shareFinish) }
+    private val retry by lazy { findViewById<View>(R.id.retry) }
+    private val exportFailedTips by lazy { findViewById<View>(R.id.exportFailedTips) }
+    private val exportIngTips by lazy { findViewById<View>(R.id.exportIngTips) }
+    private val exportOnProgressTips by lazy { findViewById<View>(R.id.exportOnProgressTips) }
+    private val exportSuccessTips by lazy { findViewById<View>(R.id.exportSuccessTips) }
+    private val shareTipsArea by lazy { findViewById<View>(R.id.shareTipsArea) }
+    private val shareArea by lazy { findViewById<ViewGroup>(R.id.shareArea) }
+    private val playBtn by lazy { findViewById<View>(R.id.playBtn) }
+    private val localPlayerArea by lazy { findViewById<View>(R.id.localPlayerArea) }
+    private val exportPreview by lazy { findViewById<ImageView>(R.id.exportPreview) }
+    private val exportMask by lazy { findViewById<View>(R.id.exportMask) }
+    private val squareProgressBar by lazy { findViewById<SquareProgressBar>(R.id.squareProgressBar) }
+    private val textureView by lazy { findViewById<TextureView>(R.id.textureView) }
 
     private val lifecycleObserver = object : LifecycleObserver {
 
@@ -361,7 +379,7 @@ class CutSameExportActivity : AppCompatActivity(), Injectable, CoroutineScope by
         val videoHeight = canvasSize?.height ?: 0
         if (videoWidth == 0 || videoHeight == 0) {
             Log.e(TAG, "export fail: $videoWidth $videoHeight")
-            GameController2.makeText(this, R.string.export_fail, Toast.LENGTH_SHORT).show()
+            Toast.makeText(this, R.string.export_fail, Toast.LENGTH_SHORT).show()
             exitExport()
             return
         }
@@ -436,7 +454,7 @@ class CutSameExportActivity : AppCompatActivity(), Injectable, CoroutineScope by
             // outputPath is assigned before exporting is set. onCompileDone, onResume and the
             // cancel cleanup all read this path.
             outputPath = CutSameManager.context.mediaDir + File.separator +
-                    CutSameManager.context.getFileName(templateId)
+                    CutSameManager.context.getSaveFileName(templateId)
 
             exporting = true
 
