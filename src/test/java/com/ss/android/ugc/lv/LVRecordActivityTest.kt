@@ -3,9 +3,13 @@ package com.ss.android.ugc.lv
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProviders
 import com.garreza.beautyplus.cutsame.CutSameInitializer
 import com.ss.android.ugc.lv.view.ShutterButton
+import com.ss.android.ugc.lv.viewmodel.LVRecordPreviewViewModel
+import com.ss.android.ugc.lv.viewmodel.LVRecordTitleBarViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -61,5 +65,30 @@ class LVRecordActivityTest {
         val result = shadowOf(activity).resultIntent
         assertEquals(clip.path, result.getStringExtra(LVSinglePlayActivity.KEY_PLAY_MATERIAL_PATH))
         assertEquals("v1", result.getBundleExtra(LVRecordActivity.KEY_MATERIAL)!!.getString("id"))
+    }
+
+    @Test
+    fun ratioPanelSetsTheFrameRatioAndBackClosesIt() {
+        val app = RuntimeEnvironment.getApplication()
+        CutSameInitializer.init(app)
+        val activity = Robolectric.buildActivity(LVRecordActivity::class.java, Intent(app, LVRecordActivity::class.java)
+            .putExtra(LVRecordActivity.KEY_VIEO_LENGTH, 3000L)
+            .putExtra(LVRecordActivity.KEY_CANVAS_SIZE, intArrayOf(720, 1280))).setup().get()
+
+        activity.findViewById<View>(R.id.iv_record_ratio).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.surface_ratio_layout).visibility)
+        activity.findViewById<View>(R.id.surface_ratio_1_1).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val preview = ViewModelProviders.of(activity)[LVRecordPreviewViewModel::class.java]
+        assertEquals(1f, preview.ratioValue.value!!, 0f)
+        assertEquals(4, ViewModelProviders.of(activity)[LVRecordTitleBarViewModel::class.java].ratio.value)
+
+        // opened again, back closes the panel instead of the screen
+        activity.findViewById<View>(R.id.iv_record_ratio).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.onBackPressed()
+        assertTrue(!activity.isFinishing)
     }
 }
