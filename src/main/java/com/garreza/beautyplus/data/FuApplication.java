@@ -3,9 +3,12 @@ package com.garreza.beautyplus.data;
 import android.app.Application;
 import android.content.Context;
 
+import com.garreza.beautyplus.subscribe.SubscribeManager;
+
 /**
  * The app's Application, named in the manifest. Keeps itself where its callers read it
- * (sApplication, getInstance(), getAppContext()).
+ * (sApplication, getInstance(), getAppContext()). At every start it sets the subscription SDK up
+ * (its requests, the user's VIP state and prices), which the subscription page and VIP checks use.
  */
 public class FuApplication extends Application {
     public static FuApplication sApplication;
@@ -22,5 +25,6 @@ public class FuApplication extends Application {
     public void onCreate() {
         super.onCreate();
         sApplication = this;
+        SubscribeManager.INSTANCE.refresh();
     }
 }

@@ -43,7 +43,6 @@ public class SubDetailPageTest {
         server.addProduct("vip_month", 1800, true, 30, "1 month", "18");
         server.addProduct("vip_season", 4800, true, 90, "3 months", "48");
         server.addProduct("vip_year", 12800, true, 365, "1 year", "128");
-        SubscribeManager.INSTANCE.refresh();
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         VipAdDialog.Companion.showIfNeeded(host);
