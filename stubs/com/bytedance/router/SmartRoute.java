@@ -46,7 +46,7 @@ public class SmartRoute {
         return "//" + uri.getHost() + path;
     }
 
-    private static synchronized Map<String, String> table(Context context) {
+    static synchronized Map<String, String> table(Context context) {
         if (table != null) return table;
         Map<String, String> map = new HashMap<>();
         try {

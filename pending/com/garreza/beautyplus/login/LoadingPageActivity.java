@@ -334,15 +334,15 @@ public class LoadingPageActivity extends BaseActivity implements MessageHandler{
                 // A fallback link has no category extras, so it is parsed in the "launch" group
                 // and not the intent's category.
                 if (mFromFallbackUri) {
-                    routeInfo = Router.companion.getInstance().parseUriWithGroup(uri, "launch", name);
+                    routeInfo = Router.Companion.getRouter().parseUriWithGroup(uri, "launch", name);
                 } else {
-                    routeInfo = Router.companion.getInstance().parseUriWithGroup(uri, category, name);
+                    routeInfo = Router.Companion.getRouter().parseUriWithGroup(uri, category, name);
                 }
                 // Routes in the "main" group go to the main page as extras. "alipay_result" closes
                 // this page without opening the main page. Any other route, or a null one, runs
                 // 1000 ms later on the UI thread while the main page is started here as well.
                 if (routeInfo != null && routeInfo.getGroup() != null && routeInfo.getGroup().equals("main")) {
-                    goToMain.putExtra("key_route_child", routeInfo.getChildRoute());
+                    goToMain.putExtra("key_route_child", routeInfo.getChild());
                     if (routeInfo.getBundle() != null) {
                         goToMain.putExtras(routeInfo.getBundle());
                     }
@@ -361,12 +361,12 @@ public class LoadingPageActivity extends BaseActivity implements MessageHandler{
                         }
                     }, 1000);
                 }
-                StartDeepLinkFacade.getInstance().onDeepLinkHandled();
+                StartDeepLinkFacade.getInstance().onLoadPageEndWithDeepLink();
             } else {
-                StartDeepLinkFacade.getInstance().onDeepLinkSkipped();
+                StartDeepLinkFacade.getInstance().onLoadPageEndWithoutDeepLink();
             }
         } else {
-            StartDeepLinkFacade.getInstance().onDeepLinkSkipped();
+            StartDeepLinkFacade.getInstance().onLoadPageEndWithoutDeepLink();
         }
 
         // This activity always finishes once the main page is started. The end log pairs with the
@@ -450,7 +450,7 @@ public class LoadingPageActivity extends BaseActivity implements MessageHandler{
         // mFromFallbackUri becomes true whenever the pending-link lookup runs, even if it returns
         // null.
         if (data == null && !McFeatureFlags.INSTANCE.isPendingDeepLinkDisabled()) {
-            data = StartDeepLinkFacade.getInstance().getPendingUri();
+            data = StartDeepLinkFacade.getInstance().getStartDeepLink();
             mFromFallbackUri = true;
         } else {
             mFromFallbackUri = false;

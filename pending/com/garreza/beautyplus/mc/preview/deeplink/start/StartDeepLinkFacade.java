@@ -9,7 +9,7 @@ import android.util.Log;
 import com.garreza.beautyplus.login.LoadingPageActivity;
 import com.garreza.beautyplus.mainpage.MainActivity;
 import com.garreza.beautyplus.mc.preview.guide.manager.UserGuideManager;
-import com.garreza.beautyplus.mc.preview.home.McFeatureFlags;
+import com.garreza.beautyplus.mc.preview.config.McFeatureFlags;
 import com.garreza.beautyplus.route.Router;
 import com.garreza.beautyplus.smartbeauty.SmartBeautyFacade;
 import com.garreza.beautyplus.smartbeauty.SmartBeautyGuideActivity;

@@ -2,6 +2,8 @@ package com.garreza.beautyplus.datareport.transport;
 
 import android.util.Log;
 
+import com.lm.components.network.ttnet.api.TtNetApi;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -17,8 +19,15 @@ public class ReportManager {
 
     private static final ReportManager INSTANCE = new ReportManager();
 
+    private TtNetApi netApi;
+
     public static ReportManager getInstance() {
         return INSTANCE;
+    }
+
+    /** The network the channels send through, set at start-up. */
+    public void setNetApi(TtNetApi netApi) {
+        this.netApi = netApi;
     }
 
     public static void report(String event, ReportChannel... channels) {

@@ -29,7 +29,7 @@ class DownloadAppTask(activity: Activity?, callback: JsTask.Callback2, callConte
 
     override fun execute() {
         if (!TextUtils.isEmpty(downloadUrl)) {
-            val apkPath = "${Constants.VOLATILE_CACHE_DIR}${File.separator}${Md5Utils.jc(downloadUrl)}.apk"
+            val apkPath = "${Constants.volatileCacheDir}${File.separator}${Md5Utils.jc(downloadUrl)}.apk"
             storePath = apkPath
             val apk = File(apkPath)
             if (FileUtils.exists(apk)) {
@@ -121,7 +121,7 @@ class DownloadAppTask(activity: Activity?, callback: JsTask.Callback2, callConte
 
 
     private fun downloadApk(storePath: String) {
-        val tempDir = Constants.DOWNLOAD_TEMP
+        val tempDir = Constants.downloadTempDir
         val dataPrepareTask = FileDownloader(tempDir, false, null)
         dataPrepareTask.download(downloadUrl, storePath, true, object : DownloadListener {
             override fun onSuccess(bytesWritten: Long, totalSize: Long) {
