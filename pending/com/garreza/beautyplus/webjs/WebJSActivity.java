@@ -43,7 +43,7 @@ import androidx.annotation.Nullable;
 
 import com.garreza.beautyplus.R;
 import com.garreza.beautyplus.datareport.transport.ReportManager;
-import com.garreza.beautyplus.decorate.PackageUtils;
+import com.garreza.beautyplus.decorate.ShareUtils;
 import com.garreza.beautyplus.mainpage.MainActivity;
 import com.garreza.beautyplus.share.ShareItem;
 import com.garreza.beautyplus.share.ShareType;
@@ -1178,7 +1178,7 @@ public class WebJSActivity extends FuActivity implements View.OnClickListener, V
     }
 
     private void addShareItemIfInstalled(List<ShareItem> shareItems, ShareItem item, ShareType type) {
-        if (PackageUtils.isPackageInstalled(this, PackageUtils.getSharePackage(type))) {
+        if (ShareUtils.INSTANCE.isPackageInstalled(this, ShareUtils.INSTANCE.getPackageForType(type))) {
             shareItems.add(item);
         }
     }
@@ -1191,7 +1191,7 @@ public class WebJSActivity extends FuActivity implements View.OnClickListener, V
      * @param packageName  对应的packageName
      */
     private void addShareItemIfPackageInstalled(List<ShareItem> shareItems, ShareItem item, String packageName) {
-        if (PackageUtils.isPackageInstalled(this, packageName)) {
+        if (ShareUtils.INSTANCE.isPackageInstalled(this, packageName)) {
             if (DeviceCompat.isVietnamRegion() && "com.zing.zalo".equals(packageName)) {
                 shareItems.add(0, item);
             } else {
