@@ -193,7 +193,7 @@ public class WebJSActivity extends FuActivity implements View.OnClickListener, V
         }
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         super.onCreate(savedInstanceState);
-        JsTaskDispatcher.Companion.getInstance().attach(new JsBridgeHandler(), this);
+        JsTaskDispatcher.Companion.getInstance().bind(new JsBridgeHandler(), this);
     }
 
     public static void start2(Activity activity, Intent intent, boolean isByteDance) {
@@ -330,7 +330,7 @@ public class WebJSActivity extends FuActivity implements View.OnClickListener, V
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_web_back:
-                ClientShareManager.getInstance().reportBack(pageUrl,projectName);
+                ClientShareManager.Companion.getInstance().reportBack(pageUrl,projectName);
                 handleBack();
                 break;
             case R.id.tv_web_close:
@@ -343,7 +343,7 @@ public class WebJSActivity extends FuActivity implements View.OnClickListener, V
                 openFeedback();
                 break;
             case R.id.tv_web_share:
-                ClientShareManager.getInstance().reportShare(pageUrl,projectName);
+                ClientShareManager.Companion.getInstance().reportShare(pageUrl,projectName);
                 share();
                 break;
             default:
@@ -797,7 +797,7 @@ public class WebJSActivity extends FuActivity implements View.OnClickListener, V
         if (pageUrl.indexOf(UID_PLACEHOLDER) > 0) {
             String userId = DeviceCompat.getUserId();
             if (!StringUtils2.isEmpty(userId)) {
-                pageUrl = pageUrl.replace(UID_PLACEHOLDER, ScreenUtils2.md5(userId));
+                pageUrl = pageUrl.replace(UID_PLACEHOLDER, com.lm.components.utils.Md5Utils.md5(userId));
             } else {
                 pageUrl = pageUrl.replace(UID_PLACEHOLDER, "null");
             }
