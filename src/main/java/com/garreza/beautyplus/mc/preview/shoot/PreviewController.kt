@@ -32,7 +32,7 @@ class PreviewController @Inject constructor() : PreviewControl {
             // The progress is stored inverted: an overlay progress of 30 is kept as 70, and the
             // slider receives that inverted value.
             setProgress(100 - progress)
-            cameraApiController.setSliderValue(intensity, getProgress())
+            cameraApiController.setBeautyIntensity(intensity, getProgress())
         }
     }
 
@@ -43,7 +43,7 @@ class PreviewController @Inject constructor() : PreviewControl {
     override fun restoreState() {
         if (active) {
             cameraApiController.hideControls()
-            cameraApiController.setSliderValue(intensity, progress)
+            cameraApiController.setBeautyIntensity(intensity, progress)
         }
     }
 

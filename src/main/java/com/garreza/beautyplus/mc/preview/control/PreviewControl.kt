@@ -51,7 +51,7 @@ interface PreviewControl {
 
     fun showControls()
 
-    fun hidecontrols()
+    fun hideControls()
 
     fun setGridVisible(visible: Boolean)
 
