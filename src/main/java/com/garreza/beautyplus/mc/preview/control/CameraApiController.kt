@@ -1,0 +1,319 @@
+package com.garreza.beautyplus.mc.preview.control
+
+import android.app.Activity
+import android.view.MotionEvent
+import android.view.View
+import android.widget.RelativeLayout
+import com.garreza.beautyplus.mc.preview.background.BackgroundApi2
+import com.garreza.beautyplus.mc.preview.background.BackgroundController
+import com.garreza.beautyplus.mc.preview.bridge.BridgeCallback
+import com.garreza.beautyplus.mc.preview.business.BusinessApi
+import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl
+import com.garreza.beautyplus.mc.preview.controller.CommonMcController
+import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter
+import com.garreza.beautyplus.mc.preview.guide.GuideModule
+import com.garreza.beautyplus.mc.preview.report.ReportApi
+import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView
+import com.garreza.beautyplus.mc.preview.shutter.ShutterView
+import com.garreza.beautyplus.mc.preview.webgame.PostureGameHost
+import com.garreza.beautyplus.uimodule.base.FuFragment
+import com.lemon.dataprovider.IEffectInfo
+import com.lemon.faceu.common.utils.ScreenUtils2
+import com.lemon.faceu.plugin.camera.basic.BasicCameraPlugin
+import com.lemon.faceu.plugin.camera.basic.FragmentCallback
+import com.lemon.faceu.plugin.camera.basic.data.CameraState
+import com.lemon.faceu.plugin.camera.basic.data.CaptureResult
+import com.lemon.faceu.plugin.camera.basic.model.CaptureConfig
+import com.lemon.faceu.plugin.camera.basic.sub.CameraEventListener
+import com.lemon.faceu.plugin.camera.basic.sub.TakePictureListener
+import com.lemon.faceu.sdk.utils.Logger2
+
+/**
+ * The camera page's camera (PreviewControl) over the camera plugin: preview layout, photo and
+ * video capture handed to the bridge, flash, zoom, focus, beauty and effects, and the page's
+ * camera controls. It is the plugin's fragment callback, so the background animation starts once
+ * the camera opens.
+ */
+class CameraApiController(private val camera: BasicCameraPlugin) : PreviewControl, FragmentCallback {
+
+    lateinit var shutter: ShutterView
+    lateinit var filter: CommonMcController
+    lateinit var setting: PreviewSettingView
+    lateinit var background: BackgroundApi2
+    lateinit var beauty: BridgeCallback
+    lateinit var business: BusinessApi
+    lateinit var h5: PostureGameHost
+    lateinit var cameraType: CameraTypeControl
+    lateinit var hint: GuideModule
+    lateinit var focus: DeepLinkRouter
+    lateinit var previewControl: com.garreza.beautyplus.mc.preview.shoot.PreviewControl
+    lateinit var kit: ReportApi
+
+    /** The page covering the camera, or null while the camera page shows. */
+    @set:JvmName("assignFragment")
+    var fragment: FuFragment? = null
+
+    private var activity: Activity? = null
+    private var rootView: View? = null
+    private var backgroundListener: BackgroundController.ReadyListener? = null
+    private var flashOn = false
+    private var beautyEnabled = true
+    private var recording: Boolean? = false
+    private var cameraMode = 0
+    private var controlsVisible = true
+    private var gridVisible = false
+    private var levelVisible = false
+    private var compositionVisible = false
+    private var smartBeautyOn = false
+    private var effectTouchable = false
+
+    init {
+        camera.setFragmentCallback(this)
+    }
+
+    override fun setFragment(fragment: FuFragment?) {
+        this.fragment = fragment
+        if (fragment == null) {
+            camera.onResumeFragment(true)
+        } else {
+            camera.onPreviewStartedState(fragment)
+        }
+    }
+
+    override fun bindViews(activity: Activity, rootView: View) {
+        this.activity = activity
+        this.rootView = rootView
+    }
+
+    override fun initControlActions() {
+        camera.prepareCameraPreview()
+    }
+
+    /** Lays the preview out between the top and bottom bars for the ratio (0 full screen, 1 3:4, 2 1:1, 3 9:16). */
+    override fun updatePreviewLayout(ratio: Int, topHeight: Int, bottomHeight: Int, square: Boolean, animated: Boolean) {
+        val width = ScreenUtils2.getScreenWidth()
+        val height = when (ratio) {
+            1 -> width * 4 / 3
+            2 -> width
+            3 -> width * 16 / 9
+            else -> RelativeLayout.LayoutParams.MATCH_PARENT
+        }
+        val lp = RelativeLayout.LayoutParams(width, height)
+        if (ratio != 0) {
+            lp.topMargin = topHeight
+        }
+        camera.updateLayout(ratio, lp, square)
+    }
+
+    override fun setFilterLevel(enabled: Boolean, level: Float) {
+        camera.setEffectIntensity(enabled, level)
+    }
+
+    override fun applyEffect(effect: IEffectInfo) {
+        camera.onEffectApplied(effect)
+    }
+
+    override fun setZoomLevel(progress: Float) {
+        camera.startZoom(progress)
+    }
+
+    override fun setBeautyIntensity(progress: Float, type: Int) {
+        camera.setSmoothLevel(progress)
+    }
+
+    override fun onFilterChanged() {
+        camera.onEffectTypeChanged(5)
+    }
+
+    override fun onFlashToggle() {
+        flashOn = !flashOn
+        camera.setFlashMode(flashOn)
+    }
+
+    override fun onFocusReset() {
+        camera.resetZoomState()
+    }
+
+    override fun switchCamera() {
+        camera.switchCamera()
+    }
+
+    override fun onBeautyToggle() {
+        beautyEnabled = !beautyEnabled
+        camera.setEffectEnabled(beautyEnabled)
+    }
+
+    /** Takes a picture as the preview shows it; the result goes to the bridge. */
+    override fun onCapturePhoto() {
+        if (!camera.isCameraReady) {
+            Logger2.i(TAG, "capture ignored, camera not ready")
+            return
+        }
+        camera.takePhoto(CaptureConfig(false, false, false, true), object : TakePictureListener {
+            private var result: CaptureResult? = null
+
+            override fun onStateChanged(result: CaptureResult) {
+                this.result = result
+            }
+
+            override fun onCaptureFinished() {
+                beauty.onPicComposeFinish(result?.isSuccess ?: false, result)
+            }
+
+            override fun onCaptureFailed() {
+                beauty.onPicComposeFinish(false, null)
+            }
+        })
+    }
+
+    /** Starts recording (once); the recorded video goes to the bridge. */
+    override fun onRecordStart() {
+        if (recording == true) {
+            return
+        }
+        recording = true
+        camera.setCameraSubController(object : CameraEventListener {
+            override fun onEvent(state: CameraState) {
+                recording = false
+                beauty.onVideoComposeFinish(state)
+            }
+        })
+    }
+
+    override fun showControls() {
+        controlsVisible = true
+    }
+
+    override fun hideControls() {
+        controlsVisible = false
+    }
+
+    override fun setGridVisible(visible: Boolean) {
+        gridVisible = visible
+    }
+
+    override fun setLevelVisible(visible: Boolean) {
+        levelVisible = visible
+    }
+
+    override fun setCompositionVisible(visible: Boolean) {
+        compositionVisible = visible
+    }
+
+    override fun updateRecordTime(timeMs: Long, frameRate: Int) {
+        Logger2.d(TAG, "record time:$timeMs, fps:$frameRate")
+    }
+
+    override fun showTimer(time: Int, duration: Long) {
+        camera.showTips(time.toString())
+    }
+
+    override fun stopRecord() {
+        camera.stopRecording()
+    }
+
+    override fun stopCountdown() {
+        camera.showTips("")
+    }
+
+    override fun setCameraMode(cameraMode: Int) {
+        this.cameraMode = cameraMode
+    }
+
+    override fun onDestory() {
+        backgroundListener = null
+        activity = null
+        rootView = null
+    }
+
+    override fun setBackgroundListener(listener: BackgroundController.ReadyListener) {
+        backgroundListener = listener
+    }
+
+    override fun getRecordingState(): Boolean? = recording
+
+    override fun isSmartBeautyOn(): Boolean = smartBeautyOn
+
+    /** 1 for the front camera, 0 for the back one. */
+    override fun getCameraId(): Int = if (isFrontCamera()) 1 else 0
+
+    override fun getPreviewSize(): Pair<Int, Int> = camera.cameraSize
+
+    override fun onTouchEvent(event: MotionEvent) {
+        camera.onFocusTouch(event)
+    }
+
+    override fun isRecordEnabled(): Boolean = cameraMode == 2
+
+    override fun isFrontCamera(): Boolean = camera.isFrontCamera ?: true
+
+    override fun isFlashOn(): Boolean = flashOn
+
+    override fun isCameraReady(): Boolean = camera.isCameraReady
+
+    override fun showTip(msg: String) {
+        camera.showTips(msg)
+    }
+
+    override fun isBeautyEnabled(): Boolean = beautyEnabled
+
+    override fun getFilterNames(): Array<String>? = camera.supportedSizes
+
+    override fun onResume() {
+        camera.onResumeFragment(true)
+    }
+
+    override fun onPause() {
+        camera.onPreviewStartedState(null)
+    }
+
+    fun closeCamera() {
+        camera.stopPreview()
+    }
+
+    // ---- FragmentCallback: what the camera plugin reports ----
+
+    override fun onCameraOpened(open: Boolean) {
+        if (open) {
+            backgroundListener?.onReady()
+        }
+    }
+
+    override fun onCameraRestart(open: Boolean) {
+        onCameraOpened(open)
+    }
+
+    override fun onPreviewStarted() {
+        camera.onPreviewReady()
+    }
+
+    override fun onCaptureStart() {}
+
+    override fun onCaptureEnd() {}
+
+    override fun onSmartBeautyReady() {
+        smartBeautyOn = true
+    }
+
+    override fun getBottomOffset(): Int = 0
+
+    override fun onSingleTap(event: MotionEvent) {
+        camera.onFocusTouch(event)
+    }
+
+    override fun updateTips(tips: String?, duration: Long, show: Boolean) {
+        if (show && tips != null) {
+            camera.showTips(tips)
+        }
+    }
+
+    override fun onTouchableChanged(touchable: Boolean) {
+        effectTouchable = touchable
+    }
+
+    override fun isEffectTouchable(): Boolean = effectTouchable
+
+    companion object {
+        private const val TAG = "CameraApiController"
+    }
+}
