@@ -7,6 +7,9 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
+import kotlin.reflect.KClass
 import kotlin.reflect.KProperty1
 
 interface JediView : ag, LifecycleOwner {
@@ -43,6 +46,19 @@ interface JediView : ag, LifecycleOwner {
             else -> Unit
         }
     }
+
+    /** Runs block with the view model's current state (withState). */
+    fun <S : t, R> a(vm: JediViewModel<S>, block: (S) -> R): R = block(vm.state)
+
+    /** Calls block with the property's value now and at each change (selectSubscribe). */
+    fun <S : t, A> a(vm: JediViewModel<S>, prop: KProperty1<S, A>, block: (A) -> Unit) =
+        vm.selectSubscribe(prop, block)
+
+    /** A view model of this view, made by Hn() in its store and started from init of its first state. */
+    fun <S : t, VM : JediViewModel<S>> viewModel(vmClass: KClass<VM>, init: S.() -> S = { this }): Lazy<VM> =
+        lifecycleAwareLazy(this, { vmClass.java.name }) {
+            ViewModelProvider(this as ViewModelStoreOwner, Hn()).get(vmClass.java.name, vmClass.java).apply { a(init) }
+        }
 
     private fun <V : Any> bindTo(vm: JediViewModel<*>, source: Observable<V>, subscriber: (V) -> Unit) {
         val owner = GQ().getLifecycleOwner()

@@ -3,6 +3,7 @@
 // payload says there are more, merging pages into the state's list state.
 package com.bytedance.jedi.arch.ext.list
 
+import com.bytedance.jedi.arch.JediView
 import com.bytedance.jedi.arch.JediViewModel
 import com.bytedance.jedi.arch.d_2
 import com.bytedance.jedi.arch.k
@@ -19,6 +20,24 @@ abstract class ListViewModel<T, P : ListPayload?, S : EffectRepository<T, P>> : 
     abstract fun createRefreshBlock(): (S) -> Observable<Pair<List<T>, P>>
 
     abstract fun createLoadMoreBlock(): ((S) -> Observable<Pair<List<T>, P>>)?
+
+    /** Follows the list's refresh on view: loading, failure, or the loaded items. */
+    fun a(view: JediView, onLoading: () -> Unit, onError: (Throwable) -> Unit, onSuccess: (List<T>) -> Unit) {
+        var last: Any? = null
+        with(view) {
+            this@ListViewModel.subscribe { state ->
+                val request = state.GP().refresh
+                if (request == last) return@subscribe
+                last = request
+                when (request) {
+                    is k -> onLoading()
+                    is y -> onSuccess(request.value)
+                    is d_2 -> onError(request.error)
+                    else -> Unit
+                }
+            }
+        }
+    }
 
     fun refresh() {
         refresh(defaultRefreshStrategy, createRefreshBlock())

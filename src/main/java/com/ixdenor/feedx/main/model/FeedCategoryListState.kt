@@ -15,6 +15,7 @@ data class FeedCategoryListState(
     val substate: v<FeedCategoryItem, ad?> = v(ad())
 ) : BaseCategoryListModel() {
     override fun GP(): v<FeedCategoryItem, ad?> = substate
+    val list: List<FeedCategoryItem> get() = substate.list
     override fun c(sub: v<FeedCategoryItem, ad?>) =
         copy(substate = sub)
 

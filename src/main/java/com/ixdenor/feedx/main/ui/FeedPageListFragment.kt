@@ -7,8 +7,8 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bytedance.article.common.monitor.exception.ErrorReporter
-import com.bytedance.jedi.arch.ViewModelFactories
-import com.bytedance.jedi.arch.ViewModelFactoryOwner
+import com.bytedance.jedi.arch.c_2
+import com.bytedance.jedi.arch.ag
 import com.bytedance.jedi.arch.lifecycleAwareLazy
 import com.ixdenor.feedx.AppLogger
 import com.ixdenor.feedx.EventTracker
@@ -16,7 +16,7 @@ import com.ixdenor.feedx.FeedContextHolder
 import com.ixdenor.feedx.FeedType
 import com.ixdenor.feedx.base.FragmentManagerProvider
 import com.ixdenor.feedx.base.adapter.BaseItemListAdapter
-import com.ixdenor.feedx.base.adapter.BaseItemViewHolder
+import com.ixdenor.feedx.main.ui.BaseFooterPageListFragment
 import com.ixdenor.feedx.base.model.BasePageListViewMode
 import com.ixdenor.feedx.main.adapter.SimpleItemListAdapter
 import com.ixdenor.feedx.main.bean.BannerListItem
@@ -30,9 +30,9 @@ import com.ixdenor.infrastructure.util.postOnUiThread
 
 class FeedPageListFragment : BaseFooterPageListFragment<FeedItem, FeedPageListState>() {
 
-    override val listViewModelBase: BasePageListViewMode<FeedPageListState, FeedItem>
+    override val listViewModelBase: BasePageListViewMode<FeedItem, FeedPageListState>
         get() = listViewModel
-    override val itemAdapter: BaseItemListAdapter<FeedItem, BaseItemViewHolder<FeedItem>>
+    override val itemAdapter: BaseItemListAdapter<FeedItem>
         get() = listAdapter
 
     companion object FeedPageListFactory {
@@ -62,17 +62,17 @@ class FeedPageListFragment : BaseFooterPageListFragment<FeedItem, FeedPageListSt
     private val feedEventViewModel: FeedEventViewModel by lazy {
         // Scoped to the parent fragment, so lists under the same parent share one event model.
         // Throws if this fragment has no parent.
-        ViewModelProviders.of(parentFragment!!, ViewModelFactories.getDefaultFactory())[FeedEventViewModel::class.java.name, FeedEventViewModel::class.java]
+        ViewModelProviders.of(parentFragment!!, c_2.Gl())[FeedEventViewModel::class.java.name, FeedEventViewModel::class.java]
     }
 
     protected val listViewModel: FeedPageListViewModel by lifecycleAwareLazy(
         this, { FeedPageListViewModel::class.java.name }
     ) {
-        ViewModelProviders.of(this, (this as ViewModelFactoryOwner).getViewModelFactory())[FeedPageListViewModel::class.java.name, FeedPageListViewModel::class.java]
+        ViewModelProviders.of(this, (this as ag).Hn())[FeedPageListViewModel::class.java.name, FeedPageListViewModel::class.java]
             .apply {
                 // The hook sees the view model before its state is initialized from the arguments.
-                this.getHookRegistry().findHook(FeedPageListViewModel::class.java)?.onViewModelCreated(this)
-                initialize {
+                this.GE().z(FeedPageListViewModel::class.java)?.c(this)
+                a {
                     copy(
                         listType = this@FeedPageListFragment.listType,
                         id = argumentId,
@@ -110,7 +110,7 @@ class FeedPageListFragment : BaseFooterPageListFragment<FeedItem, FeedPageListSt
     }
 
     override fun getFooterConfig(): BannerListItem {
-        return if (listType.listConfig.isBannerEnabled()) {
+        return if (listType.listConfig.hasBanner) {
             // Falls back to the dummy item when banners are disabled or none is cached for this
             // id.
             FeedContextHolder.feedContext.getBannerCache().getBanner(argumentId) ?: BannerListItem.dummy
@@ -127,28 +127,28 @@ class FeedPageListFragment : BaseFooterPageListFragment<FeedItem, FeedPageListSt
 
     private fun observeStates() {
         //全量下发|或者不全量下发的情况下，找到当前的Type
-        subscribeProperty(feedEventViewModel, FeedEventState::needRefresh) {
-            observe(listViewModel) { state ->
+        a(feedEventViewModel, FeedEventState::needRefresh) {
+            a(listViewModel) { state ->
                 if (it.first || (state.listType == it.second && state.id == it.third)) {
                     reloadList()
                 }
             }
         }
 
-        subscribeProperty(feedEventViewModel, FeedEventState::needScroll) {
+        a(feedEventViewModel, FeedEventState::needScroll) {
             postOnUiThread(200) {
                 // Any exception from the delayed scroll goes to the error reporter instead of
                 // crashing.
                 try {
-                    observe(listViewModel) { state ->
+                    a(listViewModel) { state ->
                         if (state.listType == it.first && state.id == it.second) {
-                            if (state.listData.list.isNotEmpty()) {
+                            if (state.substate.list.isNotEmpty()) {
                                 // indexOfFirst gives -1 for a missing id. takeIf turns that into
                                 // null so nothing scrolls.
-                                val position = state.listData.list.indexOfFirst { item -> item.id == it.third }.takeIf { index -> index >= 0 }
+                                val position = state.substate.list.indexOfFirst { item -> item.id == it.third }.takeIf { index -> index >= 0 }
                                 if (position != null) {
                                     // 有 banner 时位置需要后移一位
-                                    scrollToPosition(position + if (getFooterConfig().isIllegal) 0 else 1)
+                                    scrollToPosition(position + if (getFooterConfig().isIllegal()) 0 else 1)
                                     AppLogger.i("FEED-TAG", "${this@FeedPageListFragment}  scroll -> $position")
                                 }
                                 if (state.listType == FeedType.FeedEmptyType.LIKE) {
@@ -158,7 +158,7 @@ class FeedPageListFragment : BaseFooterPageListFragment<FeedItem, FeedPageListSt
                                 }
                                 // A non-empty matching list never refreshes, even when the target
                                 // id is not in it. Only an empty one falls through to refresh().
-                                return@observe
+                                return@a
                             }
                             refresh()
                         }
@@ -178,8 +178,8 @@ class FeedPageListFragment : BaseFooterPageListFragment<FeedItem, FeedPageListSt
 
     override fun observeListState() {
         super.observeListState()
-        observe(listViewModel) { state ->
-            if (!autoScrollDone && state.listData.list.isNotEmpty()) {
+        a(listViewModel) { state ->
+            if (!autoScrollDone && state.substate.list.isNotEmpty()) {
                 //滑到第一页的之后就开始曝光
                 postOnUiThread(200) { reportShowingTemplate() }
                 // Set on the first non-empty list so the delayed first exposure report fires only
@@ -201,7 +201,7 @@ class FeedPageListFragment : BaseFooterPageListFragment<FeedItem, FeedPageListSt
      * 当前列表中加载的模板&发送曝光
      */
     private fun reportShowingTemplate() {
-        observe(listViewModel) { state ->
+        a(listViewModel) { state ->
             if (listType == FeedType.MainFeedType.Feed) {
                 val categoryName = state.params["PARAMS_KEY_REPORT_NAME"] as? String
                 val categoryId = state.params["PARAMS_KEY_REPORT_ID"] as? String

@@ -20,7 +20,7 @@ import com.ixdenor.feedx.main.bean.FeedCategoryItem
 import com.ixdenor.feedx.main.model.FeedCategoryListState
 import com.ixdenor.feedx.main.model.FeedCategoryListViewModel
 import com.ixdenor.feedx.util.clickWithTrigger
-import com.ixdenor.feedx.util.showToast
+import com.ixdenor.feedx.util.ToastUtils.showToast
 import com.ixdenor.infrastructure.device.NotchUtil2
 import com.ixdenor.infrastructure.util.postOnUiThread
 
@@ -105,7 +105,7 @@ class MainTabViewPagerFragment : BaseTabViewPagerFragment<FeedCategoryItem>(),
                     response.indexOfFirst { it.id == arguments?.getLong("ARG_KEY_DEFAULT_CATEGORY_ID") }
                 // indexOfFirst gives -1 when no id matches, for example when the argument key is
                 // absent and getLong yields 0. The first tab is then used.
-                if (newIndex < 0) {
+                if (newIndex!! < 0) {
                     newIndex = null
                 }
                 setSelectedIndex(newIndex ?: 0)
@@ -138,12 +138,12 @@ class MainTabViewPagerFragment : BaseTabViewPagerFragment<FeedCategoryItem>(),
         feedCategoryListViewModel.refresh()
     }
 
-    override fun createFragment(tab: FeedCategoryItem): Fragment {
+    override fun createTabFragment(tab: FeedCategoryItem): Fragment {
         val fm = FeedPageListFragment.newInstance(
-            tabId = tab.id,
-            feedType = FeedType.MainFeedType.Feed,
-            manager = this@MainTabViewPagerFragment,
-            tabName = tab.name, channelId = tab.id,
+            listId = tab.id,
+            listType = FeedType.MainFeedType.Feed,
+            fmProvider = this@MainTabViewPagerFragment,
+            reportName = tab.name, reportId = tab.id,
             fromDeeplink = deeplink.length > 0
         )
         return fm
@@ -191,7 +191,7 @@ class MainTabViewPagerFragment : BaseTabViewPagerFragment<FeedCategoryItem>(),
     fun selectCategoryById(categoryId: Long) {
         a(feedCategoryListViewModel) { state ->
             var newIndex: Int? = state.GP().list.indexOfFirst { it.id == categoryId }
-            if (newIndex < 0) {
+            if (newIndex!! < 0) {
                 newIndex = null
             }
             if (newIndex != null) {
