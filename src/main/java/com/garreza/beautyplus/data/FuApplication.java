@@ -1,7 +1,14 @@
 package com.garreza.beautyplus.data;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+
+import com.bytedance.jedi.arch.IReceiver;
+import com.bytedance.jedi.ext.adapter.JediViewHolder;
+import com.ss.android.ugc.dagger.android.compat.KryptonAndroidInjector;
 
 /**
  * The app's Application, named in the manifest. Keeps itself where its callers read it
@@ -9,6 +16,11 @@ import android.content.Context;
  */
 public class FuApplication extends Application {
     public static FuApplication sApplication;
+
+    // Set by the feed component through FuInjectors.
+    KryptonAndroidInjector<Activity> activityInjector;
+    KryptonAndroidInjector<Fragment> fragmentInjector;
+    KryptonAndroidInjector<JediViewHolder<? extends IReceiver, ?>> viewHolderInjector;
 
     public static FuApplication getInstance() {
         return sApplication;
