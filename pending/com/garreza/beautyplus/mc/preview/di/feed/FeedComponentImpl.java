@@ -78,9 +78,6 @@ import com.ixdenor.feedx.search.SearchTabViewPagerFragment;
 import com.ixdenor.libcutsame.activity.CutSameExportActivity;
 import com.ixdenor.libcutsame.activity.CutSamePreviewActivity;
 import com.ixdenor.libcutsame.activity.CutSameReplaceMediaActivity;
-import com.ixdenor.libcutsame.di.CutSameExportModule;
-import com.ixdenor.libcutsame.di.CutSamePreviewModule;
-import com.ixdenor.libcutsame.di.CutSameReplaceMediaModule;
 import dagger.android.AndroidInjector;
 import dagger.internal.MapBuilder;
 import dagger.internal.Preconditions;
@@ -150,9 +147,6 @@ import com.ixdenor.feedx.di.MultiFeedPreviewActivityModule.MultiFeedPreviewActiv
 import com.ixdenor.feedx.di.SearchFragmentModule.SearchFragmentSubcomponent;
 import com.ixdenor.feedx.di.SearchTabViewPagerFragmentModule.SearchTabViewPagerFragmentSubcomponent;
 import com.ixdenor.feedx.di.SingleFeedPreviewActivityModule.SingleFeedPreviewActivitySubcomponent;
-import com.ixdenor.libcutsame.di.export.CutSameExportModule.CutSameExportInjector;
-import com.ixdenor.libcutsame.di.preview.CutSamePreviewModule.CutSamePreviewInjector;
-import com.ixdenor.libcutsame.di.replacemedia.CutSameReplaceMediaModule.CutSameReplaceMediaInjector;
 import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
 import javax.inject.Provider;
@@ -256,15 +250,8 @@ import com.ixdenor.feedx.search.SearchFragment_MembersInjector;
 import com.ixdenor.feedx.search.SearchViewModel;
 import com.ixdenor.feedx.search.SearchViewModel_Factory;
 import com.ixdenor.feedx.api.AuthorApiFactory;
-import com.ixdenor.feedx.api.CommentApiFactory;
-import com.ixdenor.feedx.api.FeedApiFactory;
 import com.ixdenor.feedx.api.SearchApiFactory;
 import com.ixdenor.feedx.comment.data.CommentSourceFactory;
-import com.ixdenor.feedx.comment.model.CommentItemViewModelFactory;
-import com.ixdenor.feedx.comment.model.CommentViewModelFactory;
-import com.ixdenor.feedx.comment.repository.CommentRepositoryFactory;
-import com.ixdenor.feedx.follow.FollowAwemeFetcherFactory;
-import com.ixdenor.feedx.follow.FollowFetcherFactory;
 import com.ixdenor.feedx.information.ui.FeedAvatarCropActivityMembersInjector;
 import com.ixdenor.feedx.information.ui.FeedUserEditUniqueIDActivityMembersInjector;
 import com.ixdenor.feedx.main.data.AuthorSource;
@@ -280,26 +267,8 @@ import com.ixdenor.feedx.main.data.FeedSlideSource;
 import com.ixdenor.feedx.main.data.FeedSlideSourceFactory;
 import com.ixdenor.feedx.main.data.FeedSource;
 import com.ixdenor.feedx.main.data.FeedSourceFactory;
-import com.ixdenor.feedx.main.data.InfoFetcherFactory;
-import com.ixdenor.feedx.main.data.RefreshFetcherFactory;
-import com.ixdenor.feedx.main.data.ReportFetcherFactory;
-import com.ixdenor.feedx.main.model.AuthorItemViewModelFactory;
-import com.ixdenor.feedx.main.model.AuthorPageListViewModelFactory;
-import com.ixdenor.feedx.main.model.FeedCategoryListViewModelFactory;
-import com.ixdenor.feedx.main.model.FeedEventViewModelFactory;
-import com.ixdenor.feedx.main.model.FeedItemViewModelFactory;
-import com.ixdenor.feedx.main.model.FeedPageListViewModelFactory;
-import com.ixdenor.feedx.main.model.FeedSlideViewModelFactory;
 import com.ixdenor.feedx.main.repository.AuthorItemRepository;
-import com.ixdenor.feedx.main.repository.AuthorItemRepositoryFactory;
-import com.ixdenor.feedx.main.repository.AuthorRepositoryFactory;
-import com.ixdenor.feedx.main.repository.FeedCategoryRepositoryFactory;
-import com.ixdenor.feedx.main.repository.FeedItemRepositoryFactory;
-import com.ixdenor.feedx.main.repository.FeedRepositoryFactory;
-import com.ixdenor.feedx.search.SearchViewModelFactory;
 import com.ixdenor.feedx.api.AuthorServiceModule_ProvideAuthorApiServiceFactory;
-import com.ixdenor.feedx.api.CommentServiceModule_ProvideCommentApiServiceFactory;
-import com.ixdenor.feedx.api.FeedServiceModule_ProvideFeedApiServiceFactory;
 import com.ixdenor.feedx.api.SearchServiceModule_ProvideSearchApiServiceFactory;
 import com.ixdenor.feedx.comment.action.CommentTopFetcherModule_ProvideCommentTopFetcherFactory;
 import com.ixdenor.feedx.information.ui.FeedUserEditActivityInjector;
@@ -344,26 +313,12 @@ import com.ixdenor.feedx.main.data.FeedRemoteDataSourceFactory;
 import com.ixdenor.feedx.main.data.FeedSlideRemoteDataSourceFactory;
 import com.ixdenor.feedx.main.data.ItemRemoteDataSource;
 import com.ixdenor.feedx.main.data.SlideRemoteDataSource;
-import com.ixdenor.feedx.main.model.FeedEventViewModelProvider;
-import com.ixdenor.feedx.main.model.FeedSlideViewModelProvider;
 import com.ixdenor.feedx.main.ui.preview.BaseFeedPreviewInjector;
 import com.ixdenor.feedx.main.ui.preview.MultiFeedPreviewActivityInjector;
 import com.ixdenor.feedx.recommend.FeedRecommendFragmentInjector;
-import com.ixdenor.feedx.search.SearchViewModelProvider;
 import com.ixdenor.feedx.api.ProvideAuthorApiServiceFactory;
-import com.ixdenor.feedx.api.ProvideCommentApiServiceFactory;
-import com.ixdenor.feedx.api.ProvideFeedApiServiceFactory;
 import com.ixdenor.feedx.api.ProvideSearchApiServiceFactory;
 import com.ixdenor.feedx.comment.CommentItemHolderInjector;
-import com.ixdenor.feedx.comment.action.CommentListFetcherFactory;
-import com.ixdenor.feedx.comment.action.CommentReplyListModelFactory;
-import com.ixdenor.feedx.comment.action.DeleteCommentFetcherFactory;
-import com.ixdenor.feedx.comment.action.LikeCommentFetcherFactory;
-import com.ixdenor.feedx.comment.action.PublishCommentFetcherFactory;
-import com.ixdenor.feedx.comment.action.StickCommentModelFactory;
-import com.ixdenor.feedx.comment.action.UnlikeCommentModelFactory;
-import com.ixdenor.feedx.comment.action.UnstickCommentModelFactory;
-import com.ixdenor.feedx.main.author.AuthorItemViewModel2Factory;
 import com.ixdenor.feedx.main.data.AuthorRemoteSourceFactory;
 import com.ixdenor.feedx.main.data.CategorySource;
 import com.ixdenor.feedx.main.data.CategorySourceFactory;
@@ -376,8 +331,6 @@ import com.ixdenor.feedx.main.data.ItemStatSource;
 import com.ixdenor.feedx.main.data.ItemStatSourceFactory;
 import com.ixdenor.feedx.main.ui.preview.SingleFeedPreviewInjector;
 import com.ixdenor.feedx.api.FeedApiModule_AuthorApiServiceFactory;
-import com.ixdenor.feedx.api.FeedApiModule_CommentApiServiceFactory;
-import com.ixdenor.feedx.api.FeedApiModule_FeedApiServiceFactory;
 import com.ixdenor.feedx.api.FeedApiModule_SearchApiServiceFactory;
 import com.ixdenor.feedx.comment.data.CommentSourceModule_ProvideCommentSourceFactory;
 import com.ixdenor.feedx.comment.ui.FeedCommentFragment_MembersInjector;
@@ -431,8 +384,6 @@ import com.ixdenor.feedx.main.source.FeedListSource_Factory;
 import com.ixdenor.feedx.main.source.FeedRemoteDataSource_Factory;
 import com.ixdenor.feedx.base.ui.BaseFragmentInjector;
 import com.ixdenor.feedx.api.AuthorApiServiceFactory;
-import com.ixdenor.feedx.api.CommentApiServiceFactory;
-import com.ixdenor.feedx.api.FeedApiServiceFactory;
 import com.ixdenor.feedx.api.SearchApiServiceFactory;
 import com.ixdenor.feedx.comment.action.CommentStoreFactory;
 import com.ixdenor.feedx.main.data.CategoryRemoteSource;
@@ -440,6 +391,7 @@ import com.ixdenor.feedx.main.data.CategoryRemoteSourceFactory;
 import com.ixdenor.feedx.main.data.FeedEventRemoteSourceFactory;
 import com.ixdenor.feedx.main.data.FeedItemRemoteSourceFactory;
 import com.ixdenor.feedx.main.data.FeedSlideRemoteSourceFactory;
+import com.ixdenor.feedx.main.repository.AuthorItemRepository_Factory;
 
 /**
  * Root feed component. It keeps the AppModule, injects FuApplication with its activity, fragment
@@ -851,7 +803,7 @@ public final class FeedComponentImpl implements FeedComponent {
       }
     }
 
-    private final class CutSameReplaceMediaInjectorImpl implements CutSameReplaceMediaModule.CutSameReplaceMediaInjector {
+    private final class CutSameReplaceMediaInjectorImpl implements CutSameReplaceMediaActivityModule.CutSameReplaceMediaActivitySubcomponent {
       private CutSameReplaceMediaInjectorImpl(CutSameReplaceMediaActivity activityParam) {
       }
 
@@ -901,17 +853,17 @@ public final class FeedComponentImpl implements FeedComponent {
 
     private Provider<SearchTabViewPagerFragmentSubcomponent.Builder> searchTabViewPagerFragmentSubcomponentBuilderProvider;
 
-    private Provider<CutSamePreviewModule.CutSamePreviewInjector.Builder> cutSamePreviewInjectorBuilderProvider;
+    private Provider<CutSamePreviewActivityModule.CutSamePreviewActivitySubcomponent.Builder> cutSamePreviewInjectorBuilderProvider;
 
-    private Provider<CutSameReplaceMediaModule.CutSameReplaceMediaInjector.Builder> cutSameReplaceMediaInjectorBuilderProvider;
+    private Provider<CutSameReplaceMediaActivityModule.CutSameReplaceMediaActivitySubcomponent.Builder> cutSameReplaceMediaInjectorBuilderProvider;
 
-    private Provider<CutSameExportModule.CutSameExportInjector.Builder> cutSameExportInjectorBuilderProvider;
+    private Provider<CutSameExportActivityModule.CutSameExportActivitySubcomponent.Builder> cutSameExportInjectorBuilderProvider;
 
     /**
      * Subcomponent for the cut-same export activity. It is a non-static inner class, so every
      * instance is tied to the FeedSubcomponentImpl that created it.
      */
-    private final class CutSameExportActivitySubcomponentImpl implements CutSameExportModule.CutSameExportInjector {
+    private final class CutSameExportActivitySubcomponentImpl implements CutSameExportActivityModule.CutSameExportActivitySubcomponent {
       @Override
       public void inject(Object instance) {
         // inject accepts any Object but casts it first. Passing anything other than a
@@ -1087,21 +1039,21 @@ public final class FeedComponentImpl implements FeedComponent {
       };
       // The three cut-same providers follow the same rule as the feed ones: a new builder on
       // every get().
-      cutSamePreviewInjectorBuilderProvider = new Provider<CutSamePreviewModule.CutSamePreviewInjector.Builder>() {
+      cutSamePreviewInjectorBuilderProvider = new Provider<CutSamePreviewActivityModule.CutSamePreviewActivitySubcomponent.Builder>() {
         @Override
-        public CutSamePreviewModule.CutSamePreviewInjector.Builder get() {
+        public CutSamePreviewActivityModule.CutSamePreviewActivitySubcomponent.Builder get() {
           return new CutSamePreviewInjectorBuilder();
         }
       };
-      cutSameReplaceMediaInjectorBuilderProvider = new Provider<CutSameReplaceMediaModule.CutSameReplaceMediaInjector.Builder>() {
+      cutSameReplaceMediaInjectorBuilderProvider = new Provider<CutSameReplaceMediaActivityModule.CutSameReplaceMediaActivitySubcomponent.Builder>() {
         @Override
-        public CutSameReplaceMediaModule.CutSameReplaceMediaInjector.Builder get() {
+        public CutSameReplaceMediaActivityModule.CutSameReplaceMediaActivitySubcomponent.Builder get() {
           return new CutSameReplaceMediaInjectorBuilder();
         }
       };
-      cutSameExportInjectorBuilderProvider = new Provider<CutSameExportModule.CutSameExportInjector.Builder>() {
+      cutSameExportInjectorBuilderProvider = new Provider<CutSameExportActivityModule.CutSameExportActivitySubcomponent.Builder>() {
         @Override
-        public CutSameExportModule.CutSameExportInjector.Builder get() {
+        public CutSameExportActivityModule.CutSameExportActivitySubcomponent.Builder get() {
           return new CutSameExportInjectorBuilder();
         }
       };
@@ -2368,7 +2320,7 @@ public final class FeedComponentImpl implements FeedComponent {
         // FeedPageListViewModel is not a Provider of ViewModel, so each provider is cast to fit
         // the map's value type. The last three view models take no dependencies and use static
         // providers instead of fields.
-        return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(10).put(FeedPageListViewModel.class, (Provider) feedPageListViewModelProvider).put(AuthorPageListViewModel.class, (Provider) authorPageListViewModelProvider).put(FeedCategoryListViewModel.class, (Provider) feedCategoryListViewModelProvider).put(FeedItemViewModel.class, (Provider) feedItemViewModelProvider).put(AuthorItemViewModel.class, (Provider) authorItemViewModelProvider).put(CommentViewModel.class, (Provider) commentViewModelProvider).put(CommentItemViewModel.class, (Provider) commentItemViewModelProvider).put(FeedEventViewModel.class, (Provider) FeedEventViewModelFactory.createProvider()).put(FeedSlideViewModel.class, (Provider) FeedSlideViewModelFactory.createProvider()).put(SearchViewModel.class, (Provider) SearchViewModelFactory.createProvider()).build();
+        return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(10).put(FeedPageListViewModel.class, (Provider) feedPageListViewModelProvider).put(AuthorPageListViewModel.class, (Provider) authorPageListViewModelProvider).put(FeedCategoryListViewModel.class, (Provider) feedCategoryListViewModelProvider).put(FeedItemViewModel.class, (Provider) feedItemViewModelProvider).put(AuthorItemViewModel.class, (Provider) authorItemViewModelProvider).put(CommentViewModel.class, (Provider) commentViewModelProvider).put(CommentItemViewModel.class, (Provider) commentItemViewModelProvider).put(FeedEventViewModel.class, (Provider) FeedEventViewModel_Factory.createProvider()).put(FeedSlideViewModel.class, (Provider) FeedSlideViewModel_Factory.createProvider()).put(SearchViewModel.class, (Provider) SearchViewModel_Factory.createProvider()).build();
       }
 
       /**
@@ -2390,53 +2342,53 @@ public final class FeedComponentImpl implements FeedComponent {
           final FeedUserEditUniqueIDActivity feedUserEditUniqueIDActivityParam) {
         // The feed, search, author and comment services all come from the same module, so they
         // share whatever configuration that module holds.
-        this.feedApiServiceProvider = FeedApiFactory.create(feedApiModuleParam);
+        this.feedApiServiceProvider = FeedApiModule_ProvideFeedApiServiceFactory.create(feedApiModuleParam);
         this.searchApiServiceProvider = SearchApiFactory.create(feedApiModuleParam);
         // The search service feeds both the feed source and the author source, which is why it is
         // created before either.
         this.feedRepositoryProvider = FeedSourceFactory.create(feedApiServiceProvider, searchApiServiceProvider);
         this.feedRemoteProvider = FeedRemoteSourceFactory.create(feedApiServiceProvider);
-        this.feedDataSourceProvider = FeedRepositoryFactory.create(feedRepositoryProvider, feedRemoteProvider);
-        this.feedPageListViewModelProvider = FeedPageListViewModelFactory.create(feedDataSourceProvider);
+        this.feedDataSourceProvider = FeedRepository_Factory.create(feedRepositoryProvider, feedRemoteProvider);
+        this.feedPageListViewModelProvider = FeedPageListViewModel_Factory.create(feedDataSourceProvider);
         this.authorApiServiceProvider = AuthorApiFactory.create(feedApiModuleParam);
         this.authorRepositoryProvider = AuthorSourceFactory.create(authorApiServiceProvider, searchApiServiceProvider);
-        this.authorDataSourceProvider = AuthorRepositoryFactory.create(authorRepositoryProvider);
-        this.authorPageListViewModelProvider = AuthorPageListViewModelFactory.create(authorDataSourceProvider);
+        this.authorDataSourceProvider = AuthorRepository_Factory.create(authorRepositoryProvider);
+        this.authorPageListViewModelProvider = AuthorPageListViewModel_Factory.create(authorDataSourceProvider);
         this.feedCategoryRemoteProvider = FeedCategorySourceFactory.create(feedApiServiceProvider);
-        this.feedCategoryDataSourceProvider = FeedCategoryRepositoryFactory.create(feedCategoryRemoteProvider);
-        this.feedCategoryListViewModelProvider = FeedCategoryListViewModelFactory.create(feedCategoryDataSourceProvider);
+        this.feedCategoryDataSourceProvider = FeedCategoryRepository_Factory.create(feedCategoryRemoteProvider);
+        this.feedCategoryListViewModelProvider = FeedCategoryListViewModel_Factory.create(feedCategoryDataSourceProvider);
         this.feedSlideRemoteProvider = FeedSlideSourceFactory.create(feedApiServiceProvider);
         this.feedEventRemoteProvider = FeedEventSourceFactory.create(feedApiServiceProvider);
         this.feedRecommendRemoteProvider = FeedRecommendSourceFactory.create(feedApiServiceProvider);
         // The item repository combines the slide, event and recommend sources. All three must be
         // assigned above this line.
-        this.feedItemDataSourceProvider = FeedItemRepositoryFactory.create(feedSlideRemoteProvider, feedEventRemoteProvider, feedRecommendRemoteProvider);
-        this.feedItemViewModelProvider = FeedItemViewModelFactory.create(feedItemDataSourceProvider);
-        this.authorRemoteProvider = RefreshFetcherFactory.create(authorApiServiceProvider);
-        this.followRemoteProvider = FollowFetcherFactory.create(authorApiServiceProvider);
-        this.followDataSourceProvider = FollowAwemeFetcherFactory.create(authorApiServiceProvider);
-        this.authorFollowProvider = ReportFetcherFactory.create(authorApiServiceProvider);
-        this.authorStateProvider = InfoFetcherFactory.create(authorApiServiceProvider);
+        this.feedItemDataSourceProvider = FeedItemRepository_Factory.create(feedSlideRemoteProvider, feedEventRemoteProvider, feedRecommendRemoteProvider);
+        this.feedItemViewModelProvider = FeedItemViewModel_Factory.create(feedItemDataSourceProvider);
+        this.authorRemoteProvider = RefreshFetcher_Factory.create(authorApiServiceProvider);
+        this.followRemoteProvider = FollowFetcher_Factory.create(authorApiServiceProvider);
+        this.followDataSourceProvider = FollowAwemeFetcher_Factory.create(authorApiServiceProvider);
+        this.authorFollowProvider = ReportFetcher_Factory.create(authorApiServiceProvider);
+        this.authorStateProvider = InfoFetcher_Factory.create(authorApiServiceProvider);
         // The argument order must match the factory's parameter order. The fields are passed by
         // type: RefreshFetcher, FollowFetcher, FollowAwemeFetcher, ReportFetcher, InfoFetcher.
-        this.authorCompositeDataSourceProvider = AuthorItemRepositoryFactory.create(authorRemoteProvider, followRemoteProvider, followDataSourceProvider, authorFollowProvider, authorStateProvider);
-        this.authorItemViewModelProvider = AuthorItemViewModelFactory.create(authorCompositeDataSourceProvider);
-        this.commentApiServiceProvider = CommentApiFactory.create(feedApiModuleParam);
-        this.commentRemoteProvider = CommentListFetcherFactory.create(commentApiServiceProvider);
-        this.commentLikeRemoteProvider = CommentReplyListModelFactory.create(commentApiServiceProvider);
-        this.commentReplyRemoteProvider = PublishCommentFetcherFactory.create(commentApiServiceProvider);
-        this.commentDeleteRemoteProvider = DeleteCommentFetcherFactory.create(commentApiServiceProvider);
-        this.commentReportRemoteProvider = LikeCommentFetcherFactory.create(commentApiServiceProvider);
-        this.commentTopRemoteProvider = UnlikeCommentModelFactory.create(commentApiServiceProvider);
-        this.commentPraiseRemoteProvider = StickCommentModelFactory.create(commentApiServiceProvider);
-        this.commentUserRemoteProvider = UnstickCommentModelFactory.create(commentApiServiceProvider);
+        this.authorCompositeDataSourceProvider = AuthorItemRepository_Factory.create(authorRemoteProvider, followRemoteProvider, followDataSourceProvider, authorFollowProvider, authorStateProvider);
+        this.authorItemViewModelProvider = AuthorItemViewModel_Factory.create(authorCompositeDataSourceProvider);
+        this.commentApiServiceProvider = FeedApiModule_ProvideCommentApiServiceFactory.create(feedApiModuleParam);
+        this.commentRemoteProvider = CommentListFetcher_Factory.create(commentApiServiceProvider);
+        this.commentLikeRemoteProvider = CommentReplyListModel_Factory.create(commentApiServiceProvider);
+        this.commentReplyRemoteProvider = PublishCommentFetcher_Factory.create(commentApiServiceProvider);
+        this.commentDeleteRemoteProvider = DeleteCommentFetcher_Factory.create(commentApiServiceProvider);
+        this.commentReportRemoteProvider = LikeCommentFetcher_Factory.create(commentApiServiceProvider);
+        this.commentTopRemoteProvider = UnlikeCommentModel_Factory.create(commentApiServiceProvider);
+        this.commentPraiseRemoteProvider = StickCommentModel_Factory.create(commentApiServiceProvider);
+        this.commentUserRemoteProvider = UnstickCommentModel_Factory.create(commentApiServiceProvider);
         // This takes nine providers in a fixed order. The third comes from CommentSourceFactory
         // with no dependencies, so it is created inline and not kept in a field.
-        this.commentDataSourceProvider = CommentRepositoryFactory.create(commentRemoteProvider, commentLikeRemoteProvider, CommentSourceFactory.create(), commentReplyRemoteProvider, commentDeleteRemoteProvider, commentReportRemoteProvider, commentTopRemoteProvider, commentPraiseRemoteProvider, commentUserRemoteProvider);
+        this.commentDataSourceProvider = CommentRepository_Factory.create(commentRemoteProvider, commentLikeRemoteProvider, CommentSourceFactory.create(), commentReplyRemoteProvider, commentDeleteRemoteProvider, commentReportRemoteProvider, commentTopRemoteProvider, commentPraiseRemoteProvider, commentUserRemoteProvider);
         // The comment list and comment item view models are built from the same repository
         // provider.
-        this.commentViewModelProvider = CommentViewModelFactory.create(commentDataSourceProvider);
-        this.commentItemViewModelProvider = CommentItemViewModelFactory.create(commentDataSourceProvider);
+        this.commentViewModelProvider = CommentViewModel_Factory.create(commentDataSourceProvider);
+        this.commentItemViewModelProvider = CommentItemViewModel_Factory.create(commentDataSourceProvider);
       }
 
       @Override
@@ -2550,7 +2502,7 @@ public final class FeedComponentImpl implements FeedComponent {
 
         // The raw casts fit each typed provider into the Provider of ViewModel value slot, which
         // generics would otherwise reject.
-        return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(10).put(FeedPageListViewModel.class, (Provider) feedPageListViewModelProvider).put(AuthorPageListViewModel.class, (Provider) authorPageListViewModelProvider).put(FeedCategoryListViewModel.class, (Provider) feedCategoryListViewModelProvider).put(FeedItemViewModel.class, (Provider) feedItemViewModelProvider).put(AuthorItemViewModel.class, (Provider) authorItemViewModelProvider).put(CommentViewModel.class, (Provider) commentViewModelProvider).put(CommentItemViewModel.class, (Provider) commentItemViewModelProvider).put(FeedEventViewModel.class, (Provider) FeedEventViewModelFactory.createProvider()).put(FeedSlideViewModel.class, (Provider) FeedSlideViewModelFactory.createProvider()).put(SearchViewModel.class, (Provider) SearchViewModelFactory.createProvider()).build();
+        return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(10).put(FeedPageListViewModel.class, (Provider) feedPageListViewModelProvider).put(AuthorPageListViewModel.class, (Provider) authorPageListViewModelProvider).put(FeedCategoryListViewModel.class, (Provider) feedCategoryListViewModelProvider).put(FeedItemViewModel.class, (Provider) feedItemViewModelProvider).put(AuthorItemViewModel.class, (Provider) authorItemViewModelProvider).put(CommentViewModel.class, (Provider) commentViewModelProvider).put(CommentItemViewModel.class, (Provider) commentItemViewModelProvider).put(FeedEventViewModel.class, (Provider) FeedEventViewModel_Factory.createProvider()).put(FeedSlideViewModel.class, (Provider) FeedSlideViewModel_Factory.createProvider()).put(SearchViewModel.class, (Provider) SearchViewModel_Factory.createProvider()).build();
       }
 
       /**
@@ -2568,48 +2520,48 @@ public final class FeedComponentImpl implements FeedComponent {
       private void initialize(final FeedApiModule feedApiModuleParam,
           final FeedAvatarCropActivity feedAvatarCropActivityParam) {
         // All four API services below come from the one module passed in by the builder.
-        this.feedApiServiceProvider = FeedApiFactory.create(feedApiModuleParam);
+        this.feedApiServiceProvider = FeedApiModule_ProvideFeedApiServiceFactory.create(feedApiModuleParam);
         this.searchApiServiceProvider = SearchApiFactory.create(feedApiModuleParam);
         this.feedRepositoryProvider = FeedSourceFactory.create(feedApiServiceProvider, searchApiServiceProvider);
         this.feedRemoteProvider = FeedRemoteSourceFactory.create(feedApiServiceProvider);
-        this.feedDataSourceProvider = FeedRepositoryFactory.create(feedRepositoryProvider, feedRemoteProvider);
-        this.feedPageListViewModelProvider = FeedPageListViewModelFactory.create(feedDataSourceProvider);
+        this.feedDataSourceProvider = FeedRepository_Factory.create(feedRepositoryProvider, feedRemoteProvider);
+        this.feedPageListViewModelProvider = FeedPageListViewModel_Factory.create(feedDataSourceProvider);
         this.authorApiServiceProvider = AuthorApiFactory.create(feedApiModuleParam);
         this.authorRepositoryProvider = AuthorSourceFactory.create(authorApiServiceProvider, searchApiServiceProvider);
-        this.authorDataSourceProvider = AuthorRepositoryFactory.create(authorRepositoryProvider);
-        this.authorPageListViewModelProvider = AuthorPageListViewModelFactory.create(authorDataSourceProvider);
+        this.authorDataSourceProvider = AuthorRepository_Factory.create(authorRepositoryProvider);
+        this.authorPageListViewModelProvider = AuthorPageListViewModel_Factory.create(authorDataSourceProvider);
         this.feedCategoryRemoteProvider = FeedCategorySourceFactory.create(feedApiServiceProvider);
-        this.feedCategoryDataSourceProvider = FeedCategoryRepositoryFactory.create(feedCategoryRemoteProvider);
-        this.feedCategoryListViewModelProvider = FeedCategoryListViewModelFactory.create(feedCategoryDataSourceProvider);
+        this.feedCategoryDataSourceProvider = FeedCategoryRepository_Factory.create(feedCategoryRemoteProvider);
+        this.feedCategoryListViewModelProvider = FeedCategoryListViewModel_Factory.create(feedCategoryDataSourceProvider);
         this.feedSlideRemoteProvider = FeedSlideSourceFactory.create(feedApiServiceProvider);
         this.feedEventRemoteProvider = FeedEventSourceFactory.create(feedApiServiceProvider);
         this.feedRecommendRemoteProvider = FeedRecommendSourceFactory.create(feedApiServiceProvider);
         // The slide, event and recommend sources must be assigned above this line.
-        this.feedItemDataSourceProvider = FeedItemRepositoryFactory.create(feedSlideRemoteProvider, feedEventRemoteProvider, feedRecommendRemoteProvider);
-        this.feedItemViewModelProvider = FeedItemViewModelFactory.create(feedItemDataSourceProvider);
-        this.authorRemoteProvider = RefreshFetcherFactory.create(authorApiServiceProvider);
-        this.followRemoteProvider = FollowFetcherFactory.create(authorApiServiceProvider);
-        this.followDataSourceProvider = FollowAwemeFetcherFactory.create(authorApiServiceProvider);
-        this.authorFollowProvider = ReportFetcherFactory.create(authorApiServiceProvider);
-        this.authorStateProvider = InfoFetcherFactory.create(authorApiServiceProvider);
+        this.feedItemDataSourceProvider = FeedItemRepository_Factory.create(feedSlideRemoteProvider, feedEventRemoteProvider, feedRecommendRemoteProvider);
+        this.feedItemViewModelProvider = FeedItemViewModel_Factory.create(feedItemDataSourceProvider);
+        this.authorRemoteProvider = RefreshFetcher_Factory.create(authorApiServiceProvider);
+        this.followRemoteProvider = FollowFetcher_Factory.create(authorApiServiceProvider);
+        this.followDataSourceProvider = FollowAwemeFetcher_Factory.create(authorApiServiceProvider);
+        this.authorFollowProvider = ReportFetcher_Factory.create(authorApiServiceProvider);
+        this.authorStateProvider = InfoFetcher_Factory.create(authorApiServiceProvider);
         // The argument order must match the factory's parameters, by type: RefreshFetcher,
         // FollowFetcher, FollowAwemeFetcher, ReportFetcher, InfoFetcher.
-        this.authorCompositeDataSourceProvider = AuthorItemRepositoryFactory.create(authorRemoteProvider, followRemoteProvider, followDataSourceProvider, authorFollowProvider, authorStateProvider);
-        this.authorItemViewModelProvider = AuthorItemViewModelFactory.create(authorCompositeDataSourceProvider);
-        this.commentApiServiceProvider = CommentApiFactory.create(feedApiModuleParam);
-        this.commentRemoteProvider = CommentListFetcherFactory.create(commentApiServiceProvider);
-        this.commentLikeRemoteProvider = CommentReplyListModelFactory.create(commentApiServiceProvider);
-        this.commentReplyRemoteProvider = PublishCommentFetcherFactory.create(commentApiServiceProvider);
-        this.commentDeleteRemoteProvider = DeleteCommentFetcherFactory.create(commentApiServiceProvider);
-        this.commentReportRemoteProvider = LikeCommentFetcherFactory.create(commentApiServiceProvider);
-        this.commentTopRemoteProvider = UnlikeCommentModelFactory.create(commentApiServiceProvider);
-        this.commentPraiseRemoteProvider = StickCommentModelFactory.create(commentApiServiceProvider);
-        this.commentUserRemoteProvider = UnstickCommentModelFactory.create(commentApiServiceProvider);
+        this.authorCompositeDataSourceProvider = AuthorItemRepository_Factory.create(authorRemoteProvider, followRemoteProvider, followDataSourceProvider, authorFollowProvider, authorStateProvider);
+        this.authorItemViewModelProvider = AuthorItemViewModel_Factory.create(authorCompositeDataSourceProvider);
+        this.commentApiServiceProvider = FeedApiModule_ProvideCommentApiServiceFactory.create(feedApiModuleParam);
+        this.commentRemoteProvider = CommentListFetcher_Factory.create(commentApiServiceProvider);
+        this.commentLikeRemoteProvider = CommentReplyListModel_Factory.create(commentApiServiceProvider);
+        this.commentReplyRemoteProvider = PublishCommentFetcher_Factory.create(commentApiServiceProvider);
+        this.commentDeleteRemoteProvider = DeleteCommentFetcher_Factory.create(commentApiServiceProvider);
+        this.commentReportRemoteProvider = LikeCommentFetcher_Factory.create(commentApiServiceProvider);
+        this.commentTopRemoteProvider = UnlikeCommentModel_Factory.create(commentApiServiceProvider);
+        this.commentPraiseRemoteProvider = StickCommentModel_Factory.create(commentApiServiceProvider);
+        this.commentUserRemoteProvider = UnstickCommentModel_Factory.create(commentApiServiceProvider);
         // This takes nine providers in a fixed order, with the inline CommentSourceFactory
         // provider third.
-        this.commentDataSourceProvider = CommentRepositoryFactory.create(commentRemoteProvider, commentLikeRemoteProvider, CommentSourceFactory.create(), commentReplyRemoteProvider, commentDeleteRemoteProvider, commentReportRemoteProvider, commentTopRemoteProvider, commentPraiseRemoteProvider, commentUserRemoteProvider);
-        this.commentViewModelProvider = CommentViewModelFactory.create(commentDataSourceProvider);
-        this.commentItemViewModelProvider = CommentItemViewModelFactory.create(commentDataSourceProvider);
+        this.commentDataSourceProvider = CommentRepository_Factory.create(commentRemoteProvider, commentLikeRemoteProvider, CommentSourceFactory.create(), commentReplyRemoteProvider, commentDeleteRemoteProvider, commentReportRemoteProvider, commentTopRemoteProvider, commentPraiseRemoteProvider, commentUserRemoteProvider);
+        this.commentViewModelProvider = CommentViewModel_Factory.create(commentDataSourceProvider);
+        this.commentItemViewModelProvider = CommentItemViewModel_Factory.create(commentDataSourceProvider);
       }
 
       @Override
@@ -2777,7 +2729,7 @@ public final class FeedComponentImpl implements FeedComponent {
       private void initialize(final FeedApiModule feedApiModuleParam, FeedUserEditActivity feedUserEditActivityParam) {
         // The feed, search, author and comment API providers are all created from this one
         // FeedApiModule instance.
-        this.provideFeedApiServiceProvider = FeedServiceModule_ProvideFeedApiServiceFactory.create(feedApiModuleParam);
+        this.provideFeedApiServiceProvider = FeedApiModule_ProvideFeedApiServiceFactory.create(feedApiModuleParam);
         this.provideSearchApiServiceProvider = SearchServiceModule_ProvideSearchApiServiceFactory.create(feedApiModuleParam);
         // The search provider is shared. FeedRemoteSource receives it here, and
         // AuthorRemoteSource receives the same provider object further down, so it has to
@@ -2812,7 +2764,7 @@ public final class FeedComponentImpl implements FeedComponent {
         // provider.
         this.authorItemRepositoryProvider = AuthorItemRepository_Factory.create(refreshFetcherProvider, followFetcherProvider, followAwemeFetcherProvider, reportFetcherProvider, infoFetcherProvider);
         this.authorItemViewModelProvider = AuthorItemViewModel_Factory.create(authorItemRepositoryProvider);
-        this.provideCommentApiServiceProvider = CommentServiceModule_ProvideCommentApiServiceFactory.create(feedApiModuleParam);
+        this.provideCommentApiServiceProvider = FeedApiModule_ProvideCommentApiServiceFactory.create(feedApiModuleParam);
         this.commentListFetcherProvider = CommentListFetcher_Factory.create(provideCommentApiServiceProvider);
         this.commentReplyListModelProvider = CommentReplyListModel_Factory.create(provideCommentApiServiceProvider);
         this.publishCommentFetcherProvider = PublishCommentFetcher_Factory.create(provideCommentApiServiceProvider);
@@ -2986,7 +2938,7 @@ public final class FeedComponentImpl implements FeedComponent {
        * provider field must be set before a later factory is given it.
        */
       private void initialize(final FeedApiModule feedApiModuleParam, FeedUserEditDescriptionActivity feedUserEditDescriptionActivityParam) {
-        this.provideFeedApiServiceProvider = FeedServiceModule_ProvideFeedApiServiceFactory.create(feedApiModuleParam);
+        this.provideFeedApiServiceProvider = FeedApiModule_ProvideFeedApiServiceFactory.create(feedApiModuleParam);
         this.provideSearchApiServiceProvider = SearchServiceModule_ProvideSearchApiServiceFactory.create(feedApiModuleParam);
         this.feedRemoteSourceProvider = FeedRemoteSource_Factory.create(provideFeedApiServiceProvider, provideSearchApiServiceProvider);
         this.feedLocalSourceProvider = FeedLocalSource_Factory.create(provideFeedApiServiceProvider);
@@ -3011,7 +2963,7 @@ public final class FeedComponentImpl implements FeedComponent {
         this.infoFetcherProvider = InfoFetcher_Factory.create(provideAuthorApiServiceProvider);
         this.authorItemRepositoryProvider = AuthorItemRepository_Factory.create(refreshFetcherProvider, followFetcherProvider, followAwemeFetcherProvider, reportFetcherProvider, infoFetcherProvider);
         this.authorItemViewModelProvider = AuthorItemViewModel_Factory.create(authorItemRepositoryProvider);
-        this.provideCommentApiServiceProvider = CommentServiceModule_ProvideCommentApiServiceFactory.create(feedApiModuleParam);
+        this.provideCommentApiServiceProvider = FeedApiModule_ProvideCommentApiServiceFactory.create(feedApiModuleParam);
         this.commentListFetcherProvider = CommentListFetcher_Factory.create(provideCommentApiServiceProvider);
         this.commentReplyListModelProvider = CommentReplyListModel_Factory.create(provideCommentApiServiceProvider);
         this.publishCommentFetcherProvider = PublishCommentFetcher_Factory.create(provideCommentApiServiceProvider);
@@ -3283,7 +3235,7 @@ public final class FeedComponentImpl implements FeedComponent {
         // warnings. The size hint 10 equals the number of entries, so keep the two in step when
         // adding a key. The event, slide and search view models use static providers that take
         // nothing from this subcomponent.
-        return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(10).put(FeedPageListViewModel.class, (Provider) feedPageListViewModelProvider).put(AuthorPageListViewModel.class, (Provider) authorPageListViewModelProvider).put(FeedCategoryListViewModel.class, (Provider) feedCategoryListViewModelProvider).put(FeedItemViewModel.class, (Provider) feedItemViewModelProvider).put(AuthorItemViewModel.class, (Provider) authorItemViewModelProvider).put(CommentViewModel.class, (Provider) commentViewModelProvider).put(CommentItemViewModel.class, (Provider) commentItemViewModelProvider).put(FeedEventViewModel.class, (Provider) FeedEventViewModelProvider.provider()).put(FeedSlideViewModel.class, (Provider) FeedSlideViewModelProvider.provider()).put(SearchViewModel.class, (Provider) SearchViewModelProvider.provider()).build();
+        return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(10).put(FeedPageListViewModel.class, (Provider) feedPageListViewModelProvider).put(AuthorPageListViewModel.class, (Provider) authorPageListViewModelProvider).put(FeedCategoryListViewModel.class, (Provider) feedCategoryListViewModelProvider).put(FeedItemViewModel.class, (Provider) feedItemViewModelProvider).put(AuthorItemViewModel.class, (Provider) authorItemViewModelProvider).put(CommentViewModel.class, (Provider) commentViewModelProvider).put(CommentItemViewModel.class, (Provider) commentItemViewModelProvider).put(FeedEventViewModel.class, (Provider) FeedEventViewModel_Factory.provider()).put(FeedSlideViewModel.class, (Provider) FeedSlideViewModel_Factory.provider()).put(SearchViewModel.class, (Provider) SearchViewModel_Factory.provider()).build();
       }
 
       /**
@@ -3304,24 +3256,24 @@ public final class FeedComponentImpl implements FeedComponent {
         // the author remote data source below.
         this.feedRepository = FeedRemoteDataSourceFactory.create(feedApiService, searchApiService);
         this.feedRemoteSource = FeedLocalDataSourceFactory.create(feedApiService);
-        this.feedUseCase = FeedRepositoryFactory.create(feedRepository, feedRemoteSource);
-        this.feedPageListViewModelProvider = FeedPageListViewModelFactory.create(feedUseCase);
+        this.feedUseCase = FeedRepository_Factory.create(feedRepository, feedRemoteSource);
+        this.feedPageListViewModelProvider = FeedPageListViewModel_Factory.create(feedUseCase);
         this.authorApiService = AuthorApiServiceModule.provideAuthorApiService(feedApiModuleParam);
         // The author remote source needs searchApiService, so it must come after line 283, as well
         // as after the author API line just above.
         this.authorRepository = AuthorRemoteDataSourceFactory.create(authorApiService, searchApiService);
-        this.authorUseCase = AuthorRepositoryFactory.create(authorRepository);
-        this.authorPageListViewModelProvider = AuthorPageListViewModelFactory.create(authorUseCase);
+        this.authorUseCase = AuthorRepository_Factory.create(authorRepository);
+        this.authorPageListViewModelProvider = AuthorPageListViewModel_Factory.create(authorUseCase);
         this.categoryRepository = CategoryRemoteDataSourceFactory.create(feedApiService);
-        this.categoryUseCase = FeedCategoryRepositoryFactory.create(categoryRepository);
-        this.feedCategoryListViewModelProvider = FeedCategoryListViewModelFactory.create(categoryUseCase);
+        this.categoryUseCase = FeedCategoryRepository_Factory.create(categoryRepository);
+        this.feedCategoryListViewModelProvider = FeedCategoryListViewModel_Factory.create(categoryUseCase);
         this.slideRepository = FeedSlideRemoteDataSourceFactory.create(feedApiService);
         this.eventRepository = FeedEventRemoteDataSourceFactory.create(feedApiService);
         this.itemRepository = FeedItemRemoteDataSourceFactory.create(feedApiService);
         // The item repository combines three feed-API-backed sources, for slide, event and item
         // data. All three must be assigned before this call.
-        this.itemUseCase = FeedItemRepositoryFactory.create(slideRepository, eventRepository, itemRepository);
-        this.feedItemViewModelProvider = FeedItemViewModelFactory.create(itemUseCase);
+        this.itemUseCase = FeedItemRepository_Factory.create(slideRepository, eventRepository, itemRepository);
+        this.feedItemViewModelProvider = FeedItemViewModel_Factory.create(itemUseCase);
         this.authorFollowRepository = AuthorSourceFactory.create(authorApiService);
         this.followRepository = FollowSourceFactory.create(authorApiService);
         this.followStore = FollowStoreFactory.create(authorApiService);
@@ -3330,7 +3282,7 @@ public final class FeedComponentImpl implements FeedComponent {
         // Five author-API sources feed one composite. Arguments are positional, so their order
         // must match the parameter order of create.
         this.authorAggregateUseCase = AuthorCompositeRepositoryFactory.create(authorFollowRepository, followRepository, followStore, likeRepository, collectRepository);
-        this.authorItemViewModelProvider = AuthorItemViewModelFactory.create(authorAggregateUseCase);
+        this.authorItemViewModelProvider = AuthorItemViewModel_Factory.create(authorAggregateUseCase);
         this.commentApiService = CommentApiServiceModule.provideCommentApiService(feedApiModuleParam);
         this.commentRepository = CommentRemoteSourceFactory.create(commentApiService);
         this.commentLikeRepository = CommentReplySourceFactory.create(commentApiService);
@@ -3343,11 +3295,11 @@ public final class FeedComponentImpl implements FeedComponent {
         // Nine sources go in by position. The third is a static source that takes no API service.
         // The order must match create's parameters, not the field names, which differ from the
         // factory names. For example, commentReplyRepository comes from CommentLikeSourceFactory.
-        this.commentUseCase = CommentRepositoryFactory.create(commentRepository, commentLikeRepository, CommentStaticSourceFactory.create(), commentReplyRepository, commentDeleteRepository, commentReportRepository, commentTopRepository, commentSendRepository, commentStatRepository);
-        this.commentViewModelProvider = CommentViewModelFactory.create(commentUseCase);
+        this.commentUseCase = CommentRepository_Factory.create(commentRepository, commentLikeRepository, CommentStaticSourceFactory.create(), commentReplyRepository, commentDeleteRepository, commentReportRepository, commentTopRepository, commentSendRepository, commentStatRepository);
+        this.commentViewModelProvider = CommentViewModel_Factory.create(commentUseCase);
         // The comment list and comment item view models are built from the same comment repository
         // provider.
-        this.commentItemViewModelProvider = CommentItemViewModelFactory.create(commentUseCase);
+        this.commentItemViewModelProvider = CommentItemViewModel_Factory.create(commentUseCase);
       }
 
       public void injectFeedRecommendFragment(FeedRecommendFragment fragment) {
@@ -3493,7 +3445,7 @@ public final class FeedComponentImpl implements FeedComponent {
         // This map has the same ten entries, keys and casts as the recommend fragment's map.
         // Adding a view model here without adding it there gives the two screens different sets of
         // available view models.
-        return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(10).put(FeedPageListViewModel.class, (Provider) feedPageListViewModelProvider).put(AuthorPageListViewModel.class, (Provider) authorPageListViewModelProvider).put(FeedCategoryListViewModel.class, (Provider) feedCategoryListViewModelProvider).put(FeedItemViewModel.class, (Provider) feedItemViewModelProvider).put(AuthorItemViewModel.class, (Provider) authorItemViewModelProvider).put(CommentViewModel.class, (Provider) commentViewModelProvider).put(CommentItemViewModel.class, (Provider) commentItemViewModelProvider).put(FeedEventViewModel.class, (Provider) FeedEventViewModelProvider.provider()).put(FeedSlideViewModel.class, (Provider) FeedSlideViewModelProvider.provider()).put(SearchViewModel.class, (Provider) SearchViewModelProvider.provider()).build();
+        return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(10).put(FeedPageListViewModel.class, (Provider) feedPageListViewModelProvider).put(AuthorPageListViewModel.class, (Provider) authorPageListViewModelProvider).put(FeedCategoryListViewModel.class, (Provider) feedCategoryListViewModelProvider).put(FeedItemViewModel.class, (Provider) feedItemViewModelProvider).put(AuthorItemViewModel.class, (Provider) authorItemViewModelProvider).put(CommentViewModel.class, (Provider) commentViewModelProvider).put(CommentItemViewModel.class, (Provider) commentItemViewModelProvider).put(FeedEventViewModel.class, (Provider) FeedEventViewModel_Factory.provider()).put(FeedSlideViewModel.class, (Provider) FeedSlideViewModel_Factory.provider()).put(SearchViewModel.class, (Provider) SearchViewModel_Factory.provider()).build();
       }
 
       private FeedViewModelFactory createViewModelFactory() {
@@ -3508,27 +3460,27 @@ public final class FeedComponentImpl implements FeedComponent {
         this.searchApiService = SearchApiServiceModule.provideSearchApiService(feedApiModuleParam);
         this.feedRepository = FeedRemoteDataSourceFactory.create(feedApiService, searchApiService);
         this.feedRemoteSource = FeedLocalDataSourceFactory.create(feedApiService);
-        this.feedUseCase = FeedRepositoryFactory.create(feedRepository, feedRemoteSource);
-        this.feedPageListViewModelProvider = FeedPageListViewModelFactory.create(feedUseCase);
+        this.feedUseCase = FeedRepository_Factory.create(feedRepository, feedRemoteSource);
+        this.feedPageListViewModelProvider = FeedPageListViewModel_Factory.create(feedUseCase);
         this.authorApiService = AuthorApiServiceModule.provideAuthorApiService(feedApiModuleParam);
         this.authorRepository = AuthorRemoteDataSourceFactory.create(authorApiService, searchApiService);
-        this.authorUseCase = AuthorRepositoryFactory.create(authorRepository);
-        this.authorPageListViewModelProvider = AuthorPageListViewModelFactory.create(authorUseCase);
+        this.authorUseCase = AuthorRepository_Factory.create(authorRepository);
+        this.authorPageListViewModelProvider = AuthorPageListViewModel_Factory.create(authorUseCase);
         this.categoryRepository = CategoryRemoteDataSourceFactory.create(feedApiService);
-        this.categoryUseCase = FeedCategoryRepositoryFactory.create(categoryRepository);
-        this.feedCategoryListViewModelProvider = FeedCategoryListViewModelFactory.create(categoryUseCase);
+        this.categoryUseCase = FeedCategoryRepository_Factory.create(categoryRepository);
+        this.feedCategoryListViewModelProvider = FeedCategoryListViewModel_Factory.create(categoryUseCase);
         this.slideRepository = FeedSlideRemoteDataSourceFactory.create(feedApiService);
         this.eventRepository = FeedEventRemoteDataSourceFactory.create(feedApiService);
         this.itemRepository = FeedItemRemoteDataSourceFactory.create(feedApiService);
-        this.itemUseCase = FeedItemRepositoryFactory.create(slideRepository, eventRepository, itemRepository);
-        this.feedItemViewModelProvider = FeedItemViewModelFactory.create(itemUseCase);
+        this.itemUseCase = FeedItemRepository_Factory.create(slideRepository, eventRepository, itemRepository);
+        this.feedItemViewModelProvider = FeedItemViewModel_Factory.create(itemUseCase);
         this.authorFollowRepository = AuthorSourceFactory.create(authorApiService);
         this.followRepository = FollowSourceFactory.create(authorApiService);
         this.followStore = FollowStoreFactory.create(authorApiService);
         this.likeRepository = AuthorStateFactory.create(authorApiService);
         this.collectRepository = AuthorFollowerSourceFactory.create(authorApiService);
         this.authorAggregateUseCase = AuthorCompositeRepositoryFactory.create(authorFollowRepository, followRepository, followStore, likeRepository, collectRepository);
-        this.authorItemViewModelProvider = AuthorItemViewModelFactory.create(authorAggregateUseCase);
+        this.authorItemViewModelProvider = AuthorItemViewModel_Factory.create(authorAggregateUseCase);
         this.commentApiService = CommentApiServiceModule.provideCommentApiService(feedApiModuleParam);
         this.commentRepository = CommentRemoteSourceFactory.create(commentApiService);
         this.commentLikeRepository = CommentReplySourceFactory.create(commentApiService);
@@ -3540,9 +3492,9 @@ public final class FeedComponentImpl implements FeedComponent {
         this.commentStatRepository = CommentSendSourceFactory.create(commentApiService);
         // The argument order here is also positional and matches the fragment graph. The static
         // source stays in the third slot.
-        this.commentUseCase = CommentRepositoryFactory.create(commentRepository, commentLikeRepository, CommentStaticSourceFactory.create(), commentReplyRepository, commentDeleteRepository, commentReportRepository, commentTopRepository, commentSendRepository, commentStatRepository);
-        this.commentViewModelProvider = CommentViewModelFactory.create(commentUseCase);
-        this.commentItemViewModelProvider = CommentItemViewModelFactory.create(commentUseCase);
+        this.commentUseCase = CommentRepository_Factory.create(commentRepository, commentLikeRepository, CommentStaticSourceFactory.create(), commentReplyRepository, commentDeleteRepository, commentReportRepository, commentTopRepository, commentSendRepository, commentStatRepository);
+        this.commentViewModelProvider = CommentViewModel_Factory.create(commentUseCase);
+        this.commentItemViewModelProvider = CommentItemViewModel_Factory.create(commentUseCase);
       }
 
       public void injectMultiFeedPreviewActivity(MultiFeedPreviewActivity activity) {
@@ -3626,7 +3578,7 @@ public final class FeedComponentImpl implements FeedComponent {
         // Provider casts are needed because Provider<FeedPageListViewModel> is not a
         // Provider<ViewModel> under Java generics. The last three entries come from create() calls
         // with no arguments, so they take no dependencies from this graph.
-        return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(10).put(FeedPageListViewModel. class , (Provider) feedPageListViewModelProvider).put(AuthorPageListViewModel. class , (Provider) authorPageListViewModelProvider).put(FeedCategoryListViewModel. class , (Provider) feedCategoryListViewModelProvider).put(FeedItemViewModel. class , (Provider) feedItemViewModelProvider).put(AuthorItemViewModel. class , (Provider) authorItemViewModelProvider).put(CommentViewModel. class , (Provider) commentViewModelProvider).put(CommentItemViewModel. class , (Provider) commentItemViewModelProvider).put(FeedEventViewModel. class , (Provider) FeedEventViewModelFactory.create()).put(FeedSlideViewModel. class , (Provider) FeedSlideViewModelFactory.create()).put(SearchViewModel. class , (Provider) SearchViewModelFactory.create()).build();
+        return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(10).put(FeedPageListViewModel. class , (Provider) feedPageListViewModelProvider).put(AuthorPageListViewModel. class , (Provider) authorPageListViewModelProvider).put(FeedCategoryListViewModel. class , (Provider) feedCategoryListViewModelProvider).put(FeedItemViewModel. class , (Provider) feedItemViewModelProvider).put(AuthorItemViewModel. class , (Provider) authorItemViewModelProvider).put(CommentViewModel. class , (Provider) commentViewModelProvider).put(CommentItemViewModel. class , (Provider) commentItemViewModelProvider).put(FeedEventViewModel. class , (Provider) FeedEventViewModel_Factory.create()).put(FeedSlideViewModel. class , (Provider) FeedSlideViewModel_Factory.create()).put(SearchViewModel. class , (Provider) SearchViewModel_Factory.create()).build();
       }
 
       /**
@@ -3643,57 +3595,57 @@ public final class FeedComponentImpl implements FeedComponent {
        * before feedApiService is set, it would be handed null for that service.
        */
       private void initialize(final FeedApiModule apiModule, final CommentItemHolder holder) {
-        this.feedApiService = ProvideFeedApiServiceFactory.create(apiModule);
+        this.feedApiService = FeedApiModule_ProvideFeedApiServiceFactory.create(apiModule);
         this.searchApiService = ProvideSearchApiServiceFactory.create(apiModule);
         // The remote feed source uses both the feed and the search services. searchApiService is
         // reused below by the author source.
         this.feedListSource = FeedRemoteSourceFactory.create(feedApiService, searchApiService);
         this.feedItemListSource = FeedLocalSourceFactory.create(feedApiService);
-        this.feedRepository = FeedRepositoryFactory.create(feedListSource, feedItemListSource);
-        this.feedPageListViewModelProvider = FeedPageListViewModelFactory.create(feedRepository);
+        this.feedRepository = FeedRepository_Factory.create(feedListSource, feedItemListSource);
+        this.feedPageListViewModelProvider = FeedPageListViewModel_Factory.create(feedRepository);
         this.authorApiService = ProvideAuthorApiServiceFactory.create(apiModule);
         this.authorSource = AuthorRemoteSourceFactory.create(authorApiService, searchApiService);
-        this.authorPageRepository = AuthorRepositoryFactory.create(authorSource);
-        this.authorPageListViewModelProvider = AuthorPageListViewModelFactory.create(authorPageRepository);
+        this.authorPageRepository = AuthorRepository_Factory.create(authorSource);
+        this.authorPageListViewModelProvider = AuthorPageListViewModel_Factory.create(authorPageRepository);
         this.feedCategorySource = CategorySourceFactory.create(feedApiService);
-        this.feedCategoryRepository = FeedCategoryRepositoryFactory.create(feedCategorySource);
-        this.feedCategoryListViewModelProvider = FeedCategoryListViewModelFactory.create(feedCategoryRepository);
+        this.feedCategoryRepository = FeedCategoryRepository_Factory.create(feedCategorySource);
+        this.feedCategoryListViewModelProvider = FeedCategoryListViewModel_Factory.create(feedCategoryRepository);
         // The three item sources share one feed API service provider and are passed to
-        // FeedItemRepositoryFactory in the order event, slide, stat.
+        // FeedItemRepository_Factory in the order event, slide, stat.
         this.feedItemSourceA = ItemEventSourceFactory.create(feedApiService);
         this.feedItemSourceB = ItemSlideSourceFactory.create(feedApiService);
         this.feedItemSourceC = ItemStatSourceFactory.create(feedApiService);
-        this.feedItemRepository = FeedItemRepositoryFactory.create(feedItemSourceA, feedItemSourceB, feedItemSourceC);
-        this.feedItemViewModelProvider = FeedItemViewModelFactory.create(feedItemRepository);
+        this.feedItemRepository = FeedItemRepository_Factory.create(feedItemSourceA, feedItemSourceB, feedItemSourceC);
+        this.feedItemViewModelProvider = FeedItemViewModel_Factory.create(feedItemRepository);
         // The five author fetchers below are built from the author API service. They are passed to
-        // AuthorItemViewModel2Factory in this order, which must match that factory's parameters.
-        this.authorDataSource = RefreshFetcherFactory.create(authorApiService);
-        this.followerDataSource = FollowFetcherFactory.create(authorApiService);
-        this.followApiSource = FollowAwemeFetcherFactory.create(authorApiService);
-        this.authorPageSource = ReportFetcherFactory.create(authorApiService);
-        this.authorFeedSource = InfoFetcherFactory.create(authorApiService);
-        this.authorRepository = AuthorItemViewModel2Factory.create(authorDataSource, followerDataSource, followApiSource, authorPageSource, authorFeedSource);
-        this.authorItemViewModelProvider = AuthorItemViewModelFactory.create(authorRepository);
+        // AuthorItemViewModel2_Factory in this order, which must match that factory's parameters.
+        this.authorDataSource = RefreshFetcher_Factory.create(authorApiService);
+        this.followerDataSource = FollowFetcher_Factory.create(authorApiService);
+        this.followApiSource = FollowAwemeFetcher_Factory.create(authorApiService);
+        this.authorPageSource = ReportFetcher_Factory.create(authorApiService);
+        this.authorFeedSource = InfoFetcher_Factory.create(authorApiService);
+        this.authorRepository = AuthorItemViewModel2_Factory.create(authorDataSource, followerDataSource, followApiSource, authorPageSource, authorFeedSource);
+        this.authorItemViewModelProvider = AuthorItemViewModel_Factory.create(authorRepository);
         // In this block, go by the declared types, not the field names. For example,
         // commentReportSource holds the LikeCommentFetcher provider, commentMuteSource holds
         // UnlikeCommentModel, commentBlockSource holds StickCommentModel, and commentPostSource
         // holds UnstickCommentModel.
-        this.commentApiService = ProvideCommentApiServiceFactory.create(apiModule);
-        this.commentDataSource = CommentListFetcherFactory.create(commentApiService);
-        this.commentLikeSource = CommentReplyListModelFactory.create(commentApiService);
-        this.commentReplySource = PublishCommentFetcherFactory.create(commentApiService);
-        this.commentDeleteSource = DeleteCommentFetcherFactory.create(commentApiService);
-        this.commentReportSource = LikeCommentFetcherFactory.create(commentApiService);
-        this.commentMuteSource = UnlikeCommentModelFactory.create(commentApiService);
-        this.commentBlockSource = StickCommentModelFactory.create(commentApiService);
-        this.commentPostSource = UnstickCommentModelFactory.create(commentApiService);
+        this.commentApiService = FeedApiModule_ProvideCommentApiServiceFactory.create(apiModule);
+        this.commentDataSource = CommentListFetcher_Factory.create(commentApiService);
+        this.commentLikeSource = CommentReplyListModel_Factory.create(commentApiService);
+        this.commentReplySource = PublishCommentFetcher_Factory.create(commentApiService);
+        this.commentDeleteSource = DeleteCommentFetcher_Factory.create(commentApiService);
+        this.commentReportSource = LikeCommentFetcher_Factory.create(commentApiService);
+        this.commentMuteSource = UnlikeCommentModel_Factory.create(commentApiService);
+        this.commentBlockSource = StickCommentModel_Factory.create(commentApiService);
+        this.commentPostSource = UnstickCommentModel_Factory.create(commentApiService);
         // Argument position decides which source fills which repository parameter. The third
         // argument comes from CommentSourceFactory.create() with no dependencies, so it does not
         // use the comment API service.
-        this.commentRepository = CommentRepositoryFactory.create(commentDataSource, commentLikeSource, com.ixdenor.feedx.comment.action.CommentSourceFactory.create(), commentReplySource, commentDeleteSource, commentReportSource, commentMuteSource, commentBlockSource, commentPostSource);
+        this.commentRepository = CommentRepository_Factory.create(commentDataSource, commentLikeSource, com.ixdenor.feedx.comment.action.CommentSourceFactory.create(), commentReplySource, commentDeleteSource, commentReportSource, commentMuteSource, commentBlockSource, commentPostSource);
         // Both comment view models are built from the same repository provider.
-        this.commentViewModelProvider = CommentViewModelFactory.create(commentRepository);
-        this.commentItemViewModelProvider = CommentItemViewModelFactory.create(commentRepository);
+        this.commentViewModelProvider = CommentViewModel_Factory.create(commentRepository);
+        this.commentItemViewModelProvider = CommentItemViewModel_Factory.create(commentRepository);
       }
 
       /**
@@ -3831,7 +3783,7 @@ public final class FeedComponentImpl implements FeedComponent {
         // Keep the keys and size hint in step with the comment holder's map so that both
         // subcomponents can create the same view model classes. The raw casts are needed for the
         // same generics reason.
-        return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(10).put(FeedPageListViewModel. class , (Provider) feedPageListViewModelProvider).put(AuthorPageListViewModel. class , (Provider) authorPageListViewModelProvider).put(FeedCategoryListViewModel. class , (Provider) feedCategoryListViewModelProvider).put(FeedItemViewModel. class , (Provider) feedItemViewModelProvider).put(AuthorItemViewModel. class , (Provider) authorItemViewModelProvider).put(CommentViewModel. class , (Provider) commentViewModelProvider).put(CommentItemViewModel. class , (Provider) commentItemViewModelProvider).put(FeedEventViewModel. class , (Provider) FeedEventViewModelFactory.create()).put(FeedSlideViewModel. class , (Provider) FeedSlideViewModelFactory.create()).put(SearchViewModel. class , (Provider) SearchViewModelFactory.create()).build();
+        return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(10).put(FeedPageListViewModel. class , (Provider) feedPageListViewModelProvider).put(AuthorPageListViewModel. class , (Provider) authorPageListViewModelProvider).put(FeedCategoryListViewModel. class , (Provider) feedCategoryListViewModelProvider).put(FeedItemViewModel. class , (Provider) feedItemViewModelProvider).put(AuthorItemViewModel. class , (Provider) authorItemViewModelProvider).put(CommentViewModel. class , (Provider) commentViewModelProvider).put(CommentItemViewModel. class , (Provider) commentItemViewModelProvider).put(FeedEventViewModel. class , (Provider) FeedEventViewModel_Factory.create()).put(FeedSlideViewModel. class , (Provider) FeedSlideViewModel_Factory.create()).put(SearchViewModel. class , (Provider) SearchViewModel_Factory.create()).build();
       }
 
       private FeedViewModelFactory viewModelFactory() {
@@ -3843,45 +3795,45 @@ public final class FeedComponentImpl implements FeedComponent {
        * reads it.
        */
       private void initialize(final FeedApiModule apiModule, final SingleFeedPreviewActivity activity) {
-        this.feedApiService = ProvideFeedApiServiceFactory.create(apiModule);
+        this.feedApiService = FeedApiModule_ProvideFeedApiServiceFactory.create(apiModule);
         this.searchApiService = ProvideSearchApiServiceFactory.create(apiModule);
         this.feedListSource = FeedRemoteSourceFactory.create(feedApiService, searchApiService);
         this.feedItemListSource = FeedLocalSourceFactory.create(feedApiService);
-        this.feedRepository = FeedRepositoryFactory.create(feedListSource, feedItemListSource);
-        this.feedPageListViewModelProvider = FeedPageListViewModelFactory.create(feedRepository);
+        this.feedRepository = FeedRepository_Factory.create(feedListSource, feedItemListSource);
+        this.feedPageListViewModelProvider = FeedPageListViewModel_Factory.create(feedRepository);
         this.authorApiService = ProvideAuthorApiServiceFactory.create(apiModule);
         this.authorSource = AuthorRemoteSourceFactory.create(authorApiService, searchApiService);
-        this.authorPageRepository = AuthorRepositoryFactory.create(authorSource);
-        this.authorPageListViewModelProvider = AuthorPageListViewModelFactory.create(authorPageRepository);
+        this.authorPageRepository = AuthorRepository_Factory.create(authorSource);
+        this.authorPageListViewModelProvider = AuthorPageListViewModel_Factory.create(authorPageRepository);
         this.feedCategorySource = CategorySourceFactory.create(feedApiService);
-        this.feedCategoryRepository = FeedCategoryRepositoryFactory.create(feedCategorySource);
-        this.feedCategoryListViewModelProvider = FeedCategoryListViewModelFactory.create(feedCategoryRepository);
+        this.feedCategoryRepository = FeedCategoryRepository_Factory.create(feedCategorySource);
+        this.feedCategoryListViewModelProvider = FeedCategoryListViewModel_Factory.create(feedCategoryRepository);
         this.feedItemSourceA = ItemEventSourceFactory.create(feedApiService);
         this.feedItemSourceB = ItemSlideSourceFactory.create(feedApiService);
         this.feedItemSourceC = ItemStatSourceFactory.create(feedApiService);
-        this.feedItemRepository = FeedItemRepositoryFactory.create(feedItemSourceA, feedItemSourceB, feedItemSourceC);
-        this.feedItemViewModelProvider = FeedItemViewModelFactory.create(feedItemRepository);
-        this.authorDataSource = RefreshFetcherFactory.create(authorApiService);
-        this.followerDataSource = FollowFetcherFactory.create(authorApiService);
-        this.followApiSource = FollowAwemeFetcherFactory.create(authorApiService);
-        this.authorPageSource = ReportFetcherFactory.create(authorApiService);
-        this.authorFeedSource = InfoFetcherFactory.create(authorApiService);
-        this.authorRepository = AuthorItemViewModel2Factory.create(authorDataSource, followerDataSource, followApiSource, authorPageSource, authorFeedSource);
-        this.authorItemViewModelProvider = AuthorItemViewModelFactory.create(authorRepository);
-        this.commentApiService = ProvideCommentApiServiceFactory.create(apiModule);
-        this.commentDataSource = CommentListFetcherFactory.create(commentApiService);
-        this.commentLikeSource = CommentReplyListModelFactory.create(commentApiService);
-        this.commentReplySource = PublishCommentFetcherFactory.create(commentApiService);
-        this.commentDeleteSource = DeleteCommentFetcherFactory.create(commentApiService);
-        this.commentReportSource = LikeCommentFetcherFactory.create(commentApiService);
-        this.commentMuteSource = UnlikeCommentModelFactory.create(commentApiService);
-        this.commentBlockSource = StickCommentModelFactory.create(commentApiService);
-        this.commentPostSource = UnstickCommentModelFactory.create(commentApiService);
-        // Argument order must follow CommentRepositoryFactory's parameters. The third argument is
+        this.feedItemRepository = FeedItemRepository_Factory.create(feedItemSourceA, feedItemSourceB, feedItemSourceC);
+        this.feedItemViewModelProvider = FeedItemViewModel_Factory.create(feedItemRepository);
+        this.authorDataSource = RefreshFetcher_Factory.create(authorApiService);
+        this.followerDataSource = FollowFetcher_Factory.create(authorApiService);
+        this.followApiSource = FollowAwemeFetcher_Factory.create(authorApiService);
+        this.authorPageSource = ReportFetcher_Factory.create(authorApiService);
+        this.authorFeedSource = InfoFetcher_Factory.create(authorApiService);
+        this.authorRepository = AuthorItemViewModel2_Factory.create(authorDataSource, followerDataSource, followApiSource, authorPageSource, authorFeedSource);
+        this.authorItemViewModelProvider = AuthorItemViewModel_Factory.create(authorRepository);
+        this.commentApiService = FeedApiModule_ProvideCommentApiServiceFactory.create(apiModule);
+        this.commentDataSource = CommentListFetcher_Factory.create(commentApiService);
+        this.commentLikeSource = CommentReplyListModel_Factory.create(commentApiService);
+        this.commentReplySource = PublishCommentFetcher_Factory.create(commentApiService);
+        this.commentDeleteSource = DeleteCommentFetcher_Factory.create(commentApiService);
+        this.commentReportSource = LikeCommentFetcher_Factory.create(commentApiService);
+        this.commentMuteSource = UnlikeCommentModel_Factory.create(commentApiService);
+        this.commentBlockSource = StickCommentModel_Factory.create(commentApiService);
+        this.commentPostSource = UnstickCommentModel_Factory.create(commentApiService);
+        // Argument order must follow CommentRepository_Factory's parameters. The third argument is
         // the dependency-free CommentSourceFactory result.
-        this.commentRepository = CommentRepositoryFactory.create(commentDataSource, commentLikeSource, com.ixdenor.feedx.comment.action.CommentSourceFactory.create(), commentReplySource, commentDeleteSource, commentReportSource, commentMuteSource, commentBlockSource, commentPostSource);
-        this.commentViewModelProvider = CommentViewModelFactory.create(commentRepository);
-        this.commentItemViewModelProvider = CommentItemViewModelFactory.create(commentRepository);
+        this.commentRepository = CommentRepository_Factory.create(commentDataSource, commentLikeSource, com.ixdenor.feedx.comment.action.CommentSourceFactory.create(), commentReplySource, commentDeleteSource, commentReportSource, commentMuteSource, commentBlockSource, commentPostSource);
+        this.commentViewModelProvider = CommentViewModel_Factory.create(commentRepository);
+        this.commentItemViewModelProvider = CommentItemViewModel_Factory.create(commentRepository);
       }
 
       /**
@@ -4056,7 +4008,7 @@ public final class FeedComponentImpl implements FeedComponent {
       /**
        * The field names in this class do not always match the types they hold, so rely on the
        * declared type, not the name, when deciding where a provider may be passed. This one holds
-       * the AuthorItemViewModel2 provider that AuthorItemViewModelFactory consumes.
+       * the AuthorItemViewModel2 provider that AuthorItemViewModel_Factory consumes.
        */
       private Provider<AuthorItemViewModel2> authorRepositoryProvider;
 
@@ -4141,7 +4093,7 @@ public final class FeedComponentImpl implements FeedComponent {
         // 10 matches the ten entries, so keep it in step when adding or removing a view model. The
         // last three providers take no dependencies, so they are created inline instead of being
         // kept in fields.
-        return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(10).put(FeedPageListViewModel.class, (Provider) feedPageListViewModelProvider).put(AuthorPageListViewModel.class, (Provider) authorPageListViewModelProvider).put(FeedCategoryListViewModel.class, (Provider) feedCategoryListViewModelProvider).put(FeedItemViewModel.class, (Provider) feedItemViewModelProvider).put(AuthorItemViewModel.class, (Provider) authorItemViewModelProvider).put(CommentViewModel.class, (Provider) commentViewModelProvider).put(CommentItemViewModel.class, (Provider) commentItemViewModelProvider).put(FeedEventViewModel.class, (Provider) FeedEventViewModelProvider.create()).put(FeedSlideViewModel.class, (Provider) FeedSlideViewModelProvider.create()).put(SearchViewModel.class, (Provider) SearchViewModelProvider.create()).build();
+        return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(10).put(FeedPageListViewModel.class, (Provider) feedPageListViewModelProvider).put(AuthorPageListViewModel.class, (Provider) authorPageListViewModelProvider).put(FeedCategoryListViewModel.class, (Provider) feedCategoryListViewModelProvider).put(FeedItemViewModel.class, (Provider) feedItemViewModelProvider).put(AuthorItemViewModel.class, (Provider) authorItemViewModelProvider).put(CommentViewModel.class, (Provider) commentViewModelProvider).put(CommentItemViewModel.class, (Provider) commentItemViewModelProvider).put(FeedEventViewModel.class, (Provider) FeedEventViewModel_Factory.create()).put(FeedSlideViewModel.class, (Provider) FeedSlideViewModel_Factory.create()).put(SearchViewModel.class, (Provider) SearchViewModel_Factory.create()).build();
       }
 
       /**
@@ -4162,7 +4114,7 @@ public final class FeedComponentImpl implements FeedComponent {
           final FeedCommentFragment instanceParam) {
         // No provider is wrapped for caching at this level. Whether get() returns a new instance
         // or a reused one depends only on the factory classes.
-        this.feedApiServiceProvider = FeedApiModule_FeedApiServiceFactory.create(apiModuleParam);
+        this.feedApiServiceProvider = FeedApiModule_ProvideFeedApiServiceFactory.create(apiModuleParam);
         // The search service provider is shared by two sources: the feed remote source and the
         // author remote source.
         this.searchApiServiceProvider = FeedApiModule_SearchApiServiceFactory.create(apiModuleParam);
@@ -4171,21 +4123,21 @@ public final class FeedComponentImpl implements FeedComponent {
         this.feedRemoteSourceProvider = FeedRemoteSource_Factory.create(feedApiServiceProvider, searchApiServiceProvider);
         this.feedLocalSourceProvider = FeedLocalSource_Factory.create(feedApiServiceProvider);
         this.feedRepositoryProvider = FeedRepository_Factory.create(feedRemoteSourceProvider, feedLocalSourceProvider);
-        this.feedPageListViewModelProvider = FeedPageListViewModelFactory.create(feedRepositoryProvider);
+        this.feedPageListViewModelProvider = FeedPageListViewModel_Factory.create(feedRepositoryProvider);
         // The author API service provider feeds six providers: the author page remote source and
         // the five fetchers that are combined into AuthorItemViewModel2.
         this.authorApiServiceProvider = FeedApiModule_AuthorApiServiceFactory.create(apiModuleParam);
         this.authorPageRemoteSourceProvider = AuthorRemoteSource_Factory.create(authorApiServiceProvider, searchApiServiceProvider);
         this.authorPageRepositoryProvider = AuthorRepository_Factory.create(authorPageRemoteSourceProvider);
-        this.authorPageListViewModelProvider = AuthorPageListViewModelFactory.create(authorPageRepositoryProvider);
+        this.authorPageListViewModelProvider = AuthorPageListViewModel_Factory.create(authorPageRepositoryProvider);
         this.categorySourceProvider = FeedCategorySource_Factory.create(feedApiServiceProvider);
         this.categoryRepositoryProvider = FeedCategoryRepository_Factory.create(categorySourceProvider);
-        this.feedCategoryListViewModelProvider = FeedCategoryListViewModelFactory.create(categoryRepositoryProvider);
+        this.feedCategoryListViewModelProvider = FeedCategoryListViewModel_Factory.create(categoryRepositoryProvider);
         this.itemEventSourceProvider = FeedEventSource_Factory.create(feedApiServiceProvider);
         this.itemSlideSourceProvider = FeedSlideSource_Factory.create(feedApiServiceProvider);
         this.itemStatSourceProvider = FeedRecommendSource_Factory.create(feedApiServiceProvider);
         this.itemRepositoryProvider = FeedItemRepository_Factory.create(itemEventSourceProvider, itemSlideSourceProvider, itemStatSourceProvider);
-        this.feedItemViewModelProvider = FeedItemViewModelFactory.create(itemRepositoryProvider);
+        this.feedItemViewModelProvider = FeedItemViewModel_Factory.create(itemRepositoryProvider);
         this.authorDataSourceProvider = RefreshFetcher_Factory.create(authorApiServiceProvider);
         this.followDataSourceProvider = FollowFetcher_Factory.create(authorApiServiceProvider);
         this.followRecordSourceProvider = FollowAwemeFetcher_Factory.create(authorApiServiceProvider);
@@ -4194,10 +4146,10 @@ public final class FeedComponentImpl implements FeedComponent {
         // The five fetchers are passed in the factory's parameter order, and all of them draw on
         // the same author API service provider.
         this.authorRepositoryProvider = AuthorItemViewModel2_Factory.create(authorDataSourceProvider, followDataSourceProvider, followRecordSourceProvider, authorFollowSourceProvider, authorLocalSourceProvider);
-        this.authorItemViewModelProvider = AuthorItemViewModelFactory.create(authorRepositoryProvider);
+        this.authorItemViewModelProvider = AuthorItemViewModel_Factory.create(authorRepositoryProvider);
         // The comment API service provider feeds the eight comment fetchers and models that are
         // passed to the comment repository below.
-        this.commentApiServiceProvider = FeedApiModule_CommentApiServiceFactory.create(apiModuleParam);
+        this.commentApiServiceProvider = FeedApiModule_ProvideCommentApiServiceFactory.create(apiModuleParam);
         this.commentRemoteSourceProvider = CommentListFetcher_Factory.create(commentApiServiceProvider);
         this.commentLocalSourceProvider = CommentReplyListModel_Factory.create(commentApiServiceProvider);
         this.commentReplySourceProvider = PublishCommentFetcher_Factory.create(commentApiServiceProvider);
@@ -4211,8 +4163,8 @@ public final class FeedComponentImpl implements FeedComponent {
         // in this graph can reuse it.
         this.commentRepositoryProvider = CommentRepository_Factory.create(commentRemoteSourceProvider, commentLocalSourceProvider, CommentSourceModule_ProvideCommentSourceFactory.create(), commentReplySourceProvider, commentLikeSourceProvider, commentVoteSourceProvider, commentDeleteSourceProvider, commentReportSourceProvider, commentShareSourceProvider);
         // The comment view model and the comment item view model share one repository provider.
-        this.commentViewModelProvider = CommentViewModelFactory.create(commentRepositoryProvider);
-        this.commentItemViewModelProvider = CommentItemViewModelFactory.create(commentRepositoryProvider);
+        this.commentViewModelProvider = CommentViewModel_Factory.create(commentRepositoryProvider);
+        this.commentItemViewModelProvider = CommentItemViewModel_Factory.create(commentRepositoryProvider);
       }
 
       @Override
@@ -4342,7 +4294,7 @@ public final class FeedComponentImpl implements FeedComponent {
       private Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModelProviders() {
         // Must list the same ten keys as the comment fragment's map. Both fragments use the same
         // factory type, which looks up view models by class.
-        return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(10).put(FeedPageListViewModel.class, (Provider) feedPageListViewModelProvider).put(AuthorPageListViewModel.class, (Provider) authorPageListViewModelProvider).put(FeedCategoryListViewModel.class, (Provider) feedCategoryListViewModelProvider).put(FeedItemViewModel.class, (Provider) feedItemViewModelProvider).put(AuthorItemViewModel.class, (Provider) authorItemViewModelProvider).put(CommentViewModel.class, (Provider) commentViewModelProvider).put(CommentItemViewModel.class, (Provider) commentItemViewModelProvider).put(FeedEventViewModel.class, (Provider) FeedEventViewModelProvider.create()).put(FeedSlideViewModel.class, (Provider) FeedSlideViewModelProvider.create()).put(SearchViewModel.class, (Provider) SearchViewModelProvider.create()).build();
+        return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(10).put(FeedPageListViewModel.class, (Provider) feedPageListViewModelProvider).put(AuthorPageListViewModel.class, (Provider) authorPageListViewModelProvider).put(FeedCategoryListViewModel.class, (Provider) feedCategoryListViewModelProvider).put(FeedItemViewModel.class, (Provider) feedItemViewModelProvider).put(AuthorItemViewModel.class, (Provider) authorItemViewModelProvider).put(CommentViewModel.class, (Provider) commentViewModelProvider).put(CommentItemViewModel.class, (Provider) commentItemViewModelProvider).put(FeedEventViewModel.class, (Provider) FeedEventViewModel_Factory.create()).put(FeedSlideViewModel.class, (Provider) FeedSlideViewModel_Factory.create()).put(SearchViewModel.class, (Provider) SearchViewModel_Factory.create()).build();
       }
 
       private FeedViewModelFactory viewModelFactory() {
@@ -4355,32 +4307,32 @@ public final class FeedComponentImpl implements FeedComponent {
        */
       private void initialize(final FeedApiModule apiModuleParam,
           final FeedPreviewFragment instanceParam) {
-        this.feedApiServiceProvider = FeedApiModule_FeedApiServiceFactory.create(apiModuleParam);
+        this.feedApiServiceProvider = FeedApiModule_ProvideFeedApiServiceFactory.create(apiModuleParam);
         this.searchApiServiceProvider = FeedApiModule_SearchApiServiceFactory.create(apiModuleParam);
         this.feedRemoteSourceProvider = FeedRemoteSource_Factory.create(feedApiServiceProvider, searchApiServiceProvider);
         this.feedLocalSourceProvider = FeedLocalSource_Factory.create(feedApiServiceProvider);
         this.feedRepositoryProvider = FeedRepository_Factory.create(feedRemoteSourceProvider, feedLocalSourceProvider);
-        this.feedPageListViewModelProvider = FeedPageListViewModelFactory.create(feedRepositoryProvider);
+        this.feedPageListViewModelProvider = FeedPageListViewModel_Factory.create(feedRepositoryProvider);
         this.authorApiServiceProvider = FeedApiModule_AuthorApiServiceFactory.create(apiModuleParam);
         this.authorPageRemoteSourceProvider = AuthorRemoteSource_Factory.create(authorApiServiceProvider, searchApiServiceProvider);
         this.authorPageRepositoryProvider = AuthorRepository_Factory.create(authorPageRemoteSourceProvider);
-        this.authorPageListViewModelProvider = AuthorPageListViewModelFactory.create(authorPageRepositoryProvider);
+        this.authorPageListViewModelProvider = AuthorPageListViewModel_Factory.create(authorPageRepositoryProvider);
         this.categorySourceProvider = FeedCategorySource_Factory.create(feedApiServiceProvider);
         this.categoryRepositoryProvider = FeedCategoryRepository_Factory.create(categorySourceProvider);
-        this.feedCategoryListViewModelProvider = FeedCategoryListViewModelFactory.create(categoryRepositoryProvider);
+        this.feedCategoryListViewModelProvider = FeedCategoryListViewModel_Factory.create(categoryRepositoryProvider);
         this.itemEventSourceProvider = FeedEventSource_Factory.create(feedApiServiceProvider);
         this.itemSlideSourceProvider = FeedSlideSource_Factory.create(feedApiServiceProvider);
         this.itemStatSourceProvider = FeedRecommendSource_Factory.create(feedApiServiceProvider);
         this.itemRepositoryProvider = FeedItemRepository_Factory.create(itemEventSourceProvider, itemSlideSourceProvider, itemStatSourceProvider);
-        this.feedItemViewModelProvider = FeedItemViewModelFactory.create(itemRepositoryProvider);
+        this.feedItemViewModelProvider = FeedItemViewModel_Factory.create(itemRepositoryProvider);
         this.authorDataSourceProvider = RefreshFetcher_Factory.create(authorApiServiceProvider);
         this.followDataSourceProvider = FollowFetcher_Factory.create(authorApiServiceProvider);
         this.followRecordSourceProvider = FollowAwemeFetcher_Factory.create(authorApiServiceProvider);
         this.authorFollowSourceProvider = ReportFetcher_Factory.create(authorApiServiceProvider);
         this.authorLocalSourceProvider = InfoFetcher_Factory.create(authorApiServiceProvider);
         this.authorRepositoryProvider = AuthorItemViewModel2_Factory.create(authorDataSourceProvider, followDataSourceProvider, followRecordSourceProvider, authorFollowSourceProvider, authorLocalSourceProvider);
-        this.authorItemViewModelProvider = AuthorItemViewModelFactory.create(authorRepositoryProvider);
-        this.commentApiServiceProvider = FeedApiModule_CommentApiServiceFactory.create(apiModuleParam);
+        this.authorItemViewModelProvider = AuthorItemViewModel_Factory.create(authorRepositoryProvider);
+        this.commentApiServiceProvider = FeedApiModule_ProvideCommentApiServiceFactory.create(apiModuleParam);
         this.commentRemoteSourceProvider = CommentListFetcher_Factory.create(commentApiServiceProvider);
         this.commentLocalSourceProvider = CommentReplyListModel_Factory.create(commentApiServiceProvider);
         this.commentReplySourceProvider = PublishCommentFetcher_Factory.create(commentApiServiceProvider);
@@ -4390,8 +4342,8 @@ public final class FeedComponentImpl implements FeedComponent {
         this.commentReportSourceProvider = StickCommentModel_Factory.create(commentApiServiceProvider);
         this.commentShareSourceProvider = UnstickCommentModel_Factory.create(commentApiServiceProvider);
         this.commentRepositoryProvider = CommentRepository_Factory.create(commentRemoteSourceProvider, commentLocalSourceProvider, CommentSourceModule_ProvideCommentSourceFactory.create(), commentReplySourceProvider, commentLikeSourceProvider, commentVoteSourceProvider, commentDeleteSourceProvider, commentReportSourceProvider, commentShareSourceProvider);
-        this.commentViewModelProvider = CommentViewModelFactory.create(commentRepositoryProvider);
-        this.commentItemViewModelProvider = CommentItemViewModelFactory.create(commentRepositoryProvider);
+        this.commentViewModelProvider = CommentViewModel_Factory.create(commentRepositoryProvider);
+        this.commentItemViewModelProvider = CommentItemViewModel_Factory.create(commentRepositoryProvider);
       }
 
       @Override
@@ -5055,7 +5007,7 @@ public final class FeedComponentImpl implements FeedComponent {
         // The double cast through the raw Provider is needed because generics are invariant: a
         // Provider<FeedPageListViewModel> is not a Provider<ViewModel>, even though the view model
         // is one.
-        return dagger.internal.MapBuilder.<Class<? extends ViewModel>, javax.inject.Provider<ViewModel>>newMapBuilder(10).put(FeedPageListViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) feedPageListViewModelProvider).put(AuthorPageListViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) authorPageListViewModelProvider).put(FeedCategoryListViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) feedCategoryListViewModelProvider).put(FeedItemViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) feedItemViewModelProvider).put(AuthorItemViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) authorItemViewModelProvider).put(CommentViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) commentViewModelProvider).put(CommentItemViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) commentItemViewModelProvider).put(FeedEventViewModel.class, com.ixdenor.feedx.main.model.FeedEventViewModelFactory.create()).put(FeedSlideViewModel.class, com.ixdenor.feedx.main.model.FeedSlideViewModelFactory.create()).put(SearchViewModel.class, com.ixdenor.feedx.search.SearchViewModelFactory.create()).build();
+        return dagger.internal.MapBuilder.<Class<? extends ViewModel>, javax.inject.Provider<ViewModel>>newMapBuilder(10).put(FeedPageListViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) feedPageListViewModelProvider).put(AuthorPageListViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) authorPageListViewModelProvider).put(FeedCategoryListViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) feedCategoryListViewModelProvider).put(FeedItemViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) feedItemViewModelProvider).put(AuthorItemViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) authorItemViewModelProvider).put(CommentViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) commentViewModelProvider).put(CommentItemViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) commentItemViewModelProvider).put(FeedEventViewModel.class, com.ixdenor.feedx.main.model.FeedEventViewModel_Factory.create()).put(FeedSlideViewModel.class, com.ixdenor.feedx.main.model.FeedSlideViewModel_Factory.create()).put(SearchViewModel.class, com.ixdenor.feedx.search.SearchViewModel_Factory.create()).build();
       }
 
       /**
@@ -5071,52 +5023,52 @@ public final class FeedComponentImpl implements FeedComponent {
           final MainTabViewPagerFragment fragmentParam) {
         // Order matters: each factory takes providers assigned on earlier lines, so moving a line
         // above the one that assigns its input passes a null provider into that factory.
-        this.feedApiProvider = com.ixdenor.feedx.api.FeedApiServiceFactory.create(apiModule);
+        this.feedApiProvider = com.ixdenor.feedx.api.FeedApiModule_ProvideFeedApiServiceFactory.create(apiModule);
         this.searchApiProvider = com.ixdenor.feedx.api.SearchApiServiceFactory.create(apiModule);
         // The search api provider is shared: it feeds the feed remote source here and the author
         // remote source further down.
         this.feedDataSourceProvider = com.ixdenor.feedx.main.data.FeedRemoteSourceFactory.create(feedApiProvider, searchApiProvider);
         this.feedLocalSourceProvider = com.ixdenor.feedx.main.data.FeedLocalSourceFactory.create(feedApiProvider);
-        this.feedRepositoryProvider = com.ixdenor.feedx.main.repository.FeedRepositoryFactory.create(feedDataSourceProvider, feedLocalSourceProvider);
-        this.feedPageListViewModelProvider = com.ixdenor.feedx.main.model.FeedPageListViewModelFactory.create(feedRepositoryProvider);
+        this.feedRepositoryProvider = com.ixdenor.feedx.main.author.FeedRepository_Factory.create(feedDataSourceProvider, feedLocalSourceProvider);
+        this.feedPageListViewModelProvider = com.ixdenor.feedx.main.model.FeedPageListViewModel_Factory.create(feedRepositoryProvider);
         this.authorApiProvider = com.ixdenor.feedx.api.AuthorApiServiceFactory.create(apiModule);
         this.authorDataSourceProvider = com.ixdenor.feedx.main.data.AuthorRemoteSourceFactory.create(authorApiProvider, searchApiProvider);
-        this.authorRepositoryProvider = com.ixdenor.feedx.main.repository.AuthorRepositoryFactory.create(authorDataSourceProvider);
-        this.authorPageListViewModelProvider = com.ixdenor.feedx.main.model.AuthorPageListViewModelFactory.create(authorRepositoryProvider);
+        this.authorRepositoryProvider = com.ixdenor.feedx.main.author.AuthorRepository_Factory.create(authorDataSourceProvider);
+        this.authorPageListViewModelProvider = com.ixdenor.feedx.main.model.AuthorPageListViewModel_Factory.create(authorRepositoryProvider);
         this.categoryDataSourceProvider = com.ixdenor.feedx.main.data.FeedCategoryRemoteSourceFactory.create(feedApiProvider);
-        this.categoryRepositoryProvider = com.ixdenor.feedx.main.repository.FeedCategoryRepositoryFactory.create(categoryDataSourceProvider);
-        this.feedCategoryListViewModelProvider = com.ixdenor.feedx.main.model.FeedCategoryListViewModelFactory.create(categoryRepositoryProvider);
+        this.categoryRepositoryProvider = com.ixdenor.feedx.main.author.FeedCategoryRepository_Factory.create(categoryDataSourceProvider);
+        this.feedCategoryListViewModelProvider = com.ixdenor.feedx.main.model.FeedCategoryListViewModel_Factory.create(categoryRepositoryProvider);
         this.feedItemSourceProvider = com.ixdenor.feedx.main.data.ItemEventSourceFactory.create(feedApiProvider);
         this.feedItemLocalSourceProvider = com.ixdenor.feedx.main.data.ItemSlideSourceFactory.create(feedApiProvider);
         this.feedItemRemoteSourceProvider = com.ixdenor.feedx.main.data.ItemStatSourceFactory.create(feedApiProvider);
         // The item repository takes the event, slide and stat sources, in that order, all built on
         // the feed api provider.
         this.feedItemRepositoryProvider = com.ixdenor.feedx.main.repository.ItemRepositoryFactory.create(feedItemSourceProvider, feedItemLocalSourceProvider, feedItemRemoteSourceProvider);
-        this.feedItemViewModelProvider = com.ixdenor.feedx.main.model.FeedItemViewModelFactory.create(feedItemRepositoryProvider);
-        this.authorItemSourceProvider = com.ixdenor.feedx.main.data.RefreshFetcherFactory.create(authorApiProvider);
-        this.followSourceProvider = com.ixdenor.feedx.follow.FollowFetcherFactory.create(authorApiProvider);
-        this.followRepositoryProvider = com.ixdenor.feedx.follow.FollowAwemeFetcherFactory.create(authorApiProvider);
-        this.authorFollowSourceProvider = com.ixdenor.feedx.main.data.ReportFetcherFactory.create(authorApiProvider);
-        this.authorFollowDataProvider = com.ixdenor.feedx.main.data.InfoFetcherFactory.create(authorApiProvider);
+        this.feedItemViewModelProvider = com.ixdenor.feedx.main.model.FeedItemViewModel_Factory.create(feedItemRepositoryProvider);
+        this.authorItemSourceProvider = com.ixdenor.feedx.main.data.RefreshFetcher_Factory.create(authorApiProvider);
+        this.followSourceProvider = com.ixdenor.feedx.follow.FollowFetcher_Factory.create(authorApiProvider);
+        this.followRepositoryProvider = com.ixdenor.feedx.follow.FollowAwemeFetcher_Factory.create(authorApiProvider);
+        this.authorFollowSourceProvider = com.ixdenor.feedx.main.data.ReportFetcher_Factory.create(authorApiProvider);
+        this.authorFollowDataProvider = com.ixdenor.feedx.main.data.InfoFetcher_Factory.create(authorApiProvider);
         // The author item repository takes five fetchers, all built from the same author api
         // provider, in this positional order.
-        this.authorItemRepositoryProvider = com.ixdenor.feedx.main.repository.AuthorItemRepositoryFactory.create(authorItemSourceProvider, followSourceProvider, followRepositoryProvider, authorFollowSourceProvider, authorFollowDataProvider);
-        this.authorItemViewModelProvider = com.ixdenor.feedx.main.model.AuthorItemViewModelFactory.create(authorItemRepositoryProvider);
+        this.authorItemRepositoryProvider = com.ixdenor.feedx.main.repository.AuthorItemRepository_Factory.create(authorItemSourceProvider, followSourceProvider, followRepositoryProvider, authorFollowSourceProvider, authorFollowDataProvider);
+        this.authorItemViewModelProvider = com.ixdenor.feedx.main.model.AuthorItemViewModel_Factory.create(authorItemRepositoryProvider);
         // Every comment fetcher and model below is built from this single comment api provider.
-        this.commentApiProvider = com.ixdenor.feedx.api.CommentApiServiceFactory.create(apiModule);
-        this.commentSourceProvider = com.ixdenor.feedx.comment.data.CommentListFetcherFactory.create(commentApiProvider);
-        this.commentRemoteSourceProvider = com.ixdenor.feedx.comment.data.CommentReplyListModelFactory.create(commentApiProvider);
-        this.commentLocalSourceProvider = com.ixdenor.feedx.comment.data.PublishCommentFetcherFactory.create(commentApiProvider);
-        this.commentReplySourceProvider = com.ixdenor.feedx.comment.data.DeleteCommentFetcherFactory.create(commentApiProvider);
-        this.commentLikeSourceProvider = com.ixdenor.feedx.comment.data.LikeCommentFetcherFactory.create(commentApiProvider);
-        this.commentDeleteSourceProvider = com.ixdenor.feedx.comment.data.UnlikeCommentModelFactory.create(commentApiProvider);
-        this.commentReportSourceProvider = com.ixdenor.feedx.comment.data.StickCommentModelFactory.create(commentApiProvider);
-        this.commentUserSourceProvider = com.ixdenor.feedx.comment.data.UnstickCommentModelFactory.create(commentApiProvider);
+        this.commentApiProvider = com.ixdenor.feedx.api.FeedApiModule_ProvideCommentApiServiceFactory.create(apiModule);
+        this.commentSourceProvider = com.ixdenor.feedx.comment.action.CommentListFetcher_Factory.create(commentApiProvider);
+        this.commentRemoteSourceProvider = com.ixdenor.feedx.comment.action.CommentReplyListModel_Factory.create(commentApiProvider);
+        this.commentLocalSourceProvider = com.ixdenor.feedx.comment.action.PublishCommentFetcher_Factory.create(commentApiProvider);
+        this.commentReplySourceProvider = com.ixdenor.feedx.comment.action.DeleteCommentFetcher_Factory.create(commentApiProvider);
+        this.commentLikeSourceProvider = com.ixdenor.feedx.comment.action.LikeCommentFetcher_Factory.create(commentApiProvider);
+        this.commentDeleteSourceProvider = com.ixdenor.feedx.comment.action.UnlikeCommentModel_Factory.create(commentApiProvider);
+        this.commentReportSourceProvider = com.ixdenor.feedx.comment.action.StickCommentModel_Factory.create(commentApiProvider);
+        this.commentUserSourceProvider = com.ixdenor.feedx.comment.action.UnstickCommentModel_Factory.create(commentApiProvider);
         // The third argument is made inline and kept in no field. The arguments are matched by
         // position to the repository factory, so their order must not change.
-        this.commentRepositoryProvider = com.ixdenor.feedx.comment.repository.CommentRepositoryFactory.create(commentSourceProvider, commentRemoteSourceProvider, com.ixdenor.feedx.comment.data.CommentRequestFactory.create(), commentLocalSourceProvider, commentReplySourceProvider, commentLikeSourceProvider, commentDeleteSourceProvider, commentReportSourceProvider, commentUserSourceProvider);
-        this.commentViewModelProvider = com.ixdenor.feedx.comment.model.CommentViewModelFactory.create(commentRepositoryProvider);
-        this.commentItemViewModelProvider = com.ixdenor.feedx.comment.model.CommentItemViewModelFactory.create(commentRepositoryProvider);
+        this.commentRepositoryProvider = com.ixdenor.feedx.comment.repository.CommentRepository_Factory.create(commentSourceProvider, commentRemoteSourceProvider, com.ixdenor.feedx.comment.data.CommentRequestFactory.create(), commentLocalSourceProvider, commentReplySourceProvider, commentLikeSourceProvider, commentDeleteSourceProvider, commentReportSourceProvider, commentUserSourceProvider);
+        this.commentViewModelProvider = com.ixdenor.feedx.comment.model.CommentViewModel_Factory.create(commentRepositoryProvider);
+        this.commentItemViewModelProvider = com.ixdenor.feedx.comment.model.CommentItemViewModel_Factory.create(commentRepositoryProvider);
       }
 
       @Override
@@ -5292,7 +5244,7 @@ public final class FeedComponentImpl implements FeedComponent {
           ) {
         // The key set must stay in step with the map in MainTabViewPagerFragmentSubcomponentImpl,
         // for the same reason as the graph below.
-        return dagger.internal.MapBuilder.<Class<? extends ViewModel>, javax.inject.Provider<ViewModel>>newMapBuilder(10).put(FeedPageListViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) feedPageListViewModelProvider).put(AuthorPageListViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) authorPageListViewModelProvider).put(FeedCategoryListViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) feedCategoryListViewModelProvider).put(FeedItemViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) feedItemViewModelProvider).put(AuthorItemViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) authorItemViewModelProvider).put(CommentViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) commentViewModelProvider).put(CommentItemViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) commentItemViewModelProvider).put(FeedEventViewModel.class, com.ixdenor.feedx.main.model.FeedEventViewModelFactory.create()).put(FeedSlideViewModel.class, com.ixdenor.feedx.main.model.FeedSlideViewModelFactory.create()).put(SearchViewModel.class, com.ixdenor.feedx.search.SearchViewModelFactory.create()).build();
+        return dagger.internal.MapBuilder.<Class<? extends ViewModel>, javax.inject.Provider<ViewModel>>newMapBuilder(10).put(FeedPageListViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) feedPageListViewModelProvider).put(AuthorPageListViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) authorPageListViewModelProvider).put(FeedCategoryListViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) feedCategoryListViewModelProvider).put(FeedItemViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) feedItemViewModelProvider).put(AuthorItemViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) authorItemViewModelProvider).put(CommentViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) commentViewModelProvider).put(CommentItemViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) commentItemViewModelProvider).put(FeedEventViewModel.class, com.ixdenor.feedx.main.model.FeedEventViewModel_Factory.create()).put(FeedSlideViewModel.class, com.ixdenor.feedx.main.model.FeedSlideViewModel_Factory.create()).put(SearchViewModel.class, com.ixdenor.feedx.search.SearchViewModel_Factory.create()).build();
       }
 
       private FeedViewModelFactory createViewModelFactory() {
@@ -5305,43 +5257,43 @@ public final class FeedComponentImpl implements FeedComponent {
         // This graph is the same as the one in MainTabViewPagerFragmentSubcomponentImpl, line for
         // line. A dependency added or changed here should be changed there too, or the two
         // fragments will get different view models.
-        this.feedApiProvider = com.ixdenor.feedx.api.FeedApiServiceFactory.create(apiModule);
+        this.feedApiProvider = com.ixdenor.feedx.api.FeedApiModule_ProvideFeedApiServiceFactory.create(apiModule);
         this.searchApiProvider = com.ixdenor.feedx.api.SearchApiServiceFactory.create(apiModule);
         this.feedDataSourceProvider = com.ixdenor.feedx.main.data.FeedRemoteSourceFactory.create(feedApiProvider, searchApiProvider);
         this.feedLocalSourceProvider = com.ixdenor.feedx.main.data.FeedLocalSourceFactory.create(feedApiProvider);
-        this.feedRepositoryProvider = com.ixdenor.feedx.main.repository.FeedRepositoryFactory.create(feedDataSourceProvider, feedLocalSourceProvider);
-        this.feedPageListViewModelProvider = com.ixdenor.feedx.main.model.FeedPageListViewModelFactory.create(feedRepositoryProvider);
+        this.feedRepositoryProvider = com.ixdenor.feedx.main.author.FeedRepository_Factory.create(feedDataSourceProvider, feedLocalSourceProvider);
+        this.feedPageListViewModelProvider = com.ixdenor.feedx.main.model.FeedPageListViewModel_Factory.create(feedRepositoryProvider);
         this.authorApiProvider = com.ixdenor.feedx.api.AuthorApiServiceFactory.create(apiModule);
         this.authorDataSourceProvider = com.ixdenor.feedx.main.data.AuthorRemoteSourceFactory.create(authorApiProvider, searchApiProvider);
-        this.authorRepositoryProvider = com.ixdenor.feedx.main.repository.AuthorRepositoryFactory.create(authorDataSourceProvider);
-        this.authorPageListViewModelProvider = com.ixdenor.feedx.main.model.AuthorPageListViewModelFactory.create(authorRepositoryProvider);
+        this.authorRepositoryProvider = com.ixdenor.feedx.main.author.AuthorRepository_Factory.create(authorDataSourceProvider);
+        this.authorPageListViewModelProvider = com.ixdenor.feedx.main.model.AuthorPageListViewModel_Factory.create(authorRepositoryProvider);
         this.categoryDataSourceProvider = com.ixdenor.feedx.main.data.FeedCategoryRemoteSourceFactory.create(feedApiProvider);
-        this.categoryRepositoryProvider = com.ixdenor.feedx.main.repository.FeedCategoryRepositoryFactory.create(categoryDataSourceProvider);
-        this.feedCategoryListViewModelProvider = com.ixdenor.feedx.main.model.FeedCategoryListViewModelFactory.create(categoryRepositoryProvider);
+        this.categoryRepositoryProvider = com.ixdenor.feedx.main.author.FeedCategoryRepository_Factory.create(categoryDataSourceProvider);
+        this.feedCategoryListViewModelProvider = com.ixdenor.feedx.main.model.FeedCategoryListViewModel_Factory.create(categoryRepositoryProvider);
         this.feedItemSourceProvider = com.ixdenor.feedx.main.data.ItemEventSourceFactory.create(feedApiProvider);
         this.feedItemLocalSourceProvider = com.ixdenor.feedx.main.data.ItemSlideSourceFactory.create(feedApiProvider);
         this.feedItemRemoteSourceProvider = com.ixdenor.feedx.main.data.ItemStatSourceFactory.create(feedApiProvider);
         this.feedItemRepositoryProvider = com.ixdenor.feedx.main.repository.ItemRepositoryFactory.create(feedItemSourceProvider, feedItemLocalSourceProvider, feedItemRemoteSourceProvider);
-        this.feedItemViewModelProvider = com.ixdenor.feedx.main.model.FeedItemViewModelFactory.create(feedItemRepositoryProvider);
-        this.authorItemSourceProvider = com.ixdenor.feedx.main.data.RefreshFetcherFactory.create(authorApiProvider);
-        this.followSourceProvider = com.ixdenor.feedx.follow.FollowFetcherFactory.create(authorApiProvider);
-        this.followRepositoryProvider = com.ixdenor.feedx.follow.FollowAwemeFetcherFactory.create(authorApiProvider);
-        this.authorFollowSourceProvider = com.ixdenor.feedx.main.data.ReportFetcherFactory.create(authorApiProvider);
-        this.authorFollowDataProvider = com.ixdenor.feedx.main.data.InfoFetcherFactory.create(authorApiProvider);
-        this.authorItemRepositoryProvider = com.ixdenor.feedx.main.repository.AuthorItemRepositoryFactory.create(authorItemSourceProvider, followSourceProvider, followRepositoryProvider, authorFollowSourceProvider, authorFollowDataProvider);
-        this.authorItemViewModelProvider = com.ixdenor.feedx.main.model.AuthorItemViewModelFactory.create(authorItemRepositoryProvider);
-        this.commentApiProvider = com.ixdenor.feedx.api.CommentApiServiceFactory.create(apiModule);
-        this.commentSourceProvider = com.ixdenor.feedx.comment.data.CommentListFetcherFactory.create(commentApiProvider);
-        this.commentRemoteSourceProvider = com.ixdenor.feedx.comment.data.CommentReplyListModelFactory.create(commentApiProvider);
-        this.commentLocalSourceProvider = com.ixdenor.feedx.comment.data.PublishCommentFetcherFactory.create(commentApiProvider);
-        this.commentReplySourceProvider = com.ixdenor.feedx.comment.data.DeleteCommentFetcherFactory.create(commentApiProvider);
-        this.commentLikeSourceProvider = com.ixdenor.feedx.comment.data.LikeCommentFetcherFactory.create(commentApiProvider);
-        this.commentDeleteSourceProvider = com.ixdenor.feedx.comment.data.UnlikeCommentModelFactory.create(commentApiProvider);
-        this.commentReportSourceProvider = com.ixdenor.feedx.comment.data.StickCommentModelFactory.create(commentApiProvider);
-        this.commentUserSourceProvider = com.ixdenor.feedx.comment.data.UnstickCommentModelFactory.create(commentApiProvider);
-        this.commentRepositoryProvider = com.ixdenor.feedx.comment.repository.CommentRepositoryFactory.create(commentSourceProvider, commentRemoteSourceProvider, com.ixdenor.feedx.comment.data.CommentRequestFactory.create(), commentLocalSourceProvider, commentReplySourceProvider, commentLikeSourceProvider, commentDeleteSourceProvider, commentReportSourceProvider, commentUserSourceProvider);
-        this.commentViewModelProvider = com.ixdenor.feedx.comment.model.CommentViewModelFactory.create(commentRepositoryProvider);
-        this.commentItemViewModelProvider = com.ixdenor.feedx.comment.model.CommentItemViewModelFactory.create(commentRepositoryProvider);
+        this.feedItemViewModelProvider = com.ixdenor.feedx.main.model.FeedItemViewModel_Factory.create(feedItemRepositoryProvider);
+        this.authorItemSourceProvider = com.ixdenor.feedx.main.data.RefreshFetcher_Factory.create(authorApiProvider);
+        this.followSourceProvider = com.ixdenor.feedx.follow.FollowFetcher_Factory.create(authorApiProvider);
+        this.followRepositoryProvider = com.ixdenor.feedx.follow.FollowAwemeFetcher_Factory.create(authorApiProvider);
+        this.authorFollowSourceProvider = com.ixdenor.feedx.main.data.ReportFetcher_Factory.create(authorApiProvider);
+        this.authorFollowDataProvider = com.ixdenor.feedx.main.data.InfoFetcher_Factory.create(authorApiProvider);
+        this.authorItemRepositoryProvider = com.ixdenor.feedx.main.repository.AuthorItemRepository_Factory.create(authorItemSourceProvider, followSourceProvider, followRepositoryProvider, authorFollowSourceProvider, authorFollowDataProvider);
+        this.authorItemViewModelProvider = com.ixdenor.feedx.main.model.AuthorItemViewModel_Factory.create(authorItemRepositoryProvider);
+        this.commentApiProvider = com.ixdenor.feedx.api.FeedApiModule_ProvideCommentApiServiceFactory.create(apiModule);
+        this.commentSourceProvider = com.ixdenor.feedx.comment.action.CommentListFetcher_Factory.create(commentApiProvider);
+        this.commentRemoteSourceProvider = com.ixdenor.feedx.comment.action.CommentReplyListModel_Factory.create(commentApiProvider);
+        this.commentLocalSourceProvider = com.ixdenor.feedx.comment.action.PublishCommentFetcher_Factory.create(commentApiProvider);
+        this.commentReplySourceProvider = com.ixdenor.feedx.comment.action.DeleteCommentFetcher_Factory.create(commentApiProvider);
+        this.commentLikeSourceProvider = com.ixdenor.feedx.comment.action.LikeCommentFetcher_Factory.create(commentApiProvider);
+        this.commentDeleteSourceProvider = com.ixdenor.feedx.comment.action.UnlikeCommentModel_Factory.create(commentApiProvider);
+        this.commentReportSourceProvider = com.ixdenor.feedx.comment.action.StickCommentModel_Factory.create(commentApiProvider);
+        this.commentUserSourceProvider = com.ixdenor.feedx.comment.action.UnstickCommentModel_Factory.create(commentApiProvider);
+        this.commentRepositoryProvider = com.ixdenor.feedx.comment.repository.CommentRepository_Factory.create(commentSourceProvider, commentRemoteSourceProvider, com.ixdenor.feedx.comment.data.CommentRequestFactory.create(), commentLocalSourceProvider, commentReplySourceProvider, commentLikeSourceProvider, commentDeleteSourceProvider, commentReportSourceProvider, commentUserSourceProvider);
+        this.commentViewModelProvider = com.ixdenor.feedx.comment.model.CommentViewModel_Factory.create(commentRepositoryProvider);
+        this.commentItemViewModelProvider = com.ixdenor.feedx.comment.model.CommentItemViewModel_Factory.create(commentRepositoryProvider);
       }
 
       @Override
@@ -5535,9 +5487,9 @@ public final class FeedComponentImpl implements FeedComponent {
             .put(AuthorItemViewModel.class, (Provider) authorItemViewModelProvider)
             .put(CommentViewModel.class, (Provider) commentViewModelProvider)
             .put(CommentItemViewModel.class, (Provider) commentItemViewModelProvider)
-            .put(FeedEventViewModel.class, (Provider) FeedEventViewModelFactory.create())
-            .put(FeedSlideViewModel.class, (Provider) FeedSlideViewModelFactory.create())
-            .put(SearchViewModel.class, (Provider) SearchViewModelFactory.create())
+            .put(FeedEventViewModel.class, (Provider) FeedEventViewModel_Factory.create())
+            .put(FeedSlideViewModel.class, (Provider) FeedSlideViewModel_Factory.create())
+            .put(SearchViewModel.class, (Provider) SearchViewModel_Factory.create())
             .build();
       }
 
@@ -5560,7 +5512,7 @@ public final class FeedComponentImpl implements FeedComponent {
       private void initialize(final FeedApiModule apiModuleParam,
           final AuthorPageListFragment authorPageListFragmentParam) {
 
-        this.feedApiService = FeedApiServiceFactory.create(apiModuleParam);
+        this.feedApiService = FeedApiModule_ProvideFeedApiServiceFactory.create(apiModuleParam);
 
         this.searchApiService = SearchApiServiceFactory.create(apiModuleParam);
 
@@ -5572,23 +5524,23 @@ public final class FeedComponentImpl implements FeedComponent {
 
         // The remote source comes first and the local source second. The arguments are positional,
         // so swapping them would only compile if the two parameter types allowed it.
-        this.feedRepository = FeedRepositoryFactory.create(feedRemoteSource, feedLocalSource);
+        this.feedRepository = FeedRepository_Factory.create(feedRemoteSource, feedLocalSource);
 
-        this.feedPageListViewModelProvider = FeedPageListViewModelFactory.create(feedRepository);
+        this.feedPageListViewModelProvider = FeedPageListViewModel_Factory.create(feedRepository);
 
         this.authorApiService = AuthorApiServiceFactory.create(apiModuleParam);
 
         this.authorRemoteSource = AuthorRemoteSourceFactory.create(authorApiService, searchApiService);
 
-        this.authorRepository = AuthorRepositoryFactory.create(authorRemoteSource);
+        this.authorRepository = AuthorRepository_Factory.create(authorRemoteSource);
 
-        this.authorPageListViewModelProvider = AuthorPageListViewModelFactory.create(authorRepository);
+        this.authorPageListViewModelProvider = AuthorPageListViewModel_Factory.create(authorRepository);
 
         this.feedCategoryRemoteSource = CategoryRemoteSourceFactory.create(feedApiService);
 
-        this.feedCategoryRepository = FeedCategoryRepositoryFactory.create(feedCategoryRemoteSource);
+        this.feedCategoryRepository = FeedCategoryRepository_Factory.create(feedCategoryRemoteSource);
 
-        this.feedCategoryListViewModelProvider = FeedCategoryListViewModelFactory.create(feedCategoryRepository);
+        this.feedCategoryListViewModelProvider = FeedCategoryListViewModel_Factory.create(feedCategoryRepository);
 
         this.feedEventRemoteSource = FeedEventRemoteSourceFactory.create(feedApiService);
 
@@ -5598,58 +5550,58 @@ public final class FeedComponentImpl implements FeedComponent {
 
         // The three item sources are passed positionally in the order event, slide, item. All
         // three must already be assigned above.
-        this.feedItemRepository = FeedItemRepositoryFactory.create(feedEventRemoteSource, feedSlideRemoteSource, feedItemRemoteSource);
+        this.feedItemRepository = FeedItemRepository_Factory.create(feedEventRemoteSource, feedSlideRemoteSource, feedItemRemoteSource);
 
-        this.feedItemViewModelProvider = FeedItemViewModelFactory.create(feedItemRepository);
+        this.feedItemViewModelProvider = FeedItemViewModel_Factory.create(feedItemRepository);
 
-        this.refreshFetcherProvider = RefreshFetcherFactory.create(authorApiService);
+        this.refreshFetcherProvider = RefreshFetcher_Factory.create(authorApiService);
 
-        this.followFetcherProvider = FollowFetcherFactory.create(authorApiService);
+        this.followFetcherProvider = FollowFetcher_Factory.create(authorApiService);
 
-        this.followAwemeFetcherProvider = FollowAwemeFetcherFactory.create(authorApiService);
+        this.followAwemeFetcherProvider = FollowAwemeFetcher_Factory.create(authorApiService);
 
-        this.reportFetcherProvider = ReportFetcherFactory.create(authorApiService);
+        this.reportFetcherProvider = ReportFetcher_Factory.create(authorApiService);
 
-        this.infoFetcherProvider = InfoFetcherFactory.create(authorApiService);
+        this.infoFetcherProvider = InfoFetcher_Factory.create(authorApiService);
 
         // The five fetchers are passed in a fixed order: refresh, follow, follow-aweme, report,
         // info. Every one of them depends on authorApiService, which is why that service is
         // created first.
-        this.authorItemRepositoryProvider = AuthorItemRepositoryFactory.create(refreshFetcherProvider, followFetcherProvider, followAwemeFetcherProvider, reportFetcherProvider, infoFetcherProvider);
+        this.authorItemRepositoryProvider = AuthorItemRepository_Factory.create(refreshFetcherProvider, followFetcherProvider, followAwemeFetcherProvider, reportFetcherProvider, infoFetcherProvider);
 
-        this.authorItemViewModelProvider = AuthorItemViewModelFactory.create(authorItemRepositoryProvider);
+        this.authorItemViewModelProvider = AuthorItemViewModel_Factory.create(authorItemRepositoryProvider);
 
         // The comment API provider is created only after the feed and author chains, but it
         // depends solely on the module. It could move up without affecting the lines above, though
         // it must stay ahead of every comment fetcher.
-        this.commentApiService = CommentApiServiceFactory.create(apiModuleParam);
+        this.commentApiService = FeedApiModule_ProvideCommentApiServiceFactory.create(apiModuleParam);
 
-        this.commentListFetcherProvider = CommentListFetcherFactory.create(commentApiService);
+        this.commentListFetcherProvider = CommentListFetcher_Factory.create(commentApiService);
 
-        this.commentReplyListModelProvider = CommentReplyListModelFactory.create(commentApiService);
+        this.commentReplyListModelProvider = CommentReplyListModel_Factory.create(commentApiService);
 
-        this.publishCommentFetcherProvider = PublishCommentFetcherFactory.create(commentApiService);
+        this.publishCommentFetcherProvider = PublishCommentFetcher_Factory.create(commentApiService);
 
-        this.deleteCommentFetcherProvider = DeleteCommentFetcherFactory.create(commentApiService);
+        this.deleteCommentFetcherProvider = DeleteCommentFetcher_Factory.create(commentApiService);
 
-        this.likeCommentFetcherProvider = LikeCommentFetcherFactory.create(commentApiService);
+        this.likeCommentFetcherProvider = LikeCommentFetcher_Factory.create(commentApiService);
 
-        this.unlikeCommentModelProvider = UnlikeCommentModelFactory.create(commentApiService);
+        this.unlikeCommentModelProvider = UnlikeCommentModel_Factory.create(commentApiService);
 
-        this.stickCommentModelProvider = StickCommentModelFactory.create(commentApiService);
+        this.stickCommentModelProvider = StickCommentModel_Factory.create(commentApiService);
 
-        this.unstickCommentModelProvider = UnstickCommentModelFactory.create(commentApiService);
+        this.unstickCommentModelProvider = UnstickCommentModel_Factory.create(commentApiService);
 
         // The comment store provider comes straight from its factory and is not kept in a field,
         // so nothing else in this subcomponent refers to the same provider instance. The nine
         // arguments are positional, and the store sits third.
-        this.commentRepositoryProvider = CommentRepositoryFactory.create(commentListFetcherProvider, commentReplyListModelProvider, CommentStoreFactory.create(), publishCommentFetcherProvider, deleteCommentFetcherProvider, likeCommentFetcherProvider, unlikeCommentModelProvider, stickCommentModelProvider, unstickCommentModelProvider);
+        this.commentRepositoryProvider = CommentRepository_Factory.create(commentListFetcherProvider, commentReplyListModelProvider, CommentStoreFactory.create(), publishCommentFetcherProvider, deleteCommentFetcherProvider, likeCommentFetcherProvider, unlikeCommentModelProvider, stickCommentModelProvider, unstickCommentModelProvider);
 
         // CommentViewModel and CommentItemViewModel both draw from this one repository provider.
         // Since it is not cached, each view model created gets its own repository object.
-        this.commentViewModelProvider = CommentViewModelFactory.create(commentRepositoryProvider);
+        this.commentViewModelProvider = CommentViewModel_Factory.create(commentRepositoryProvider);
 
-        this.commentItemViewModelProvider = CommentItemViewModelFactory.create(commentRepositoryProvider);
+        this.commentItemViewModelProvider = CommentItemViewModel_Factory.create(commentRepositoryProvider);
       }
 
       @Override
@@ -5786,9 +5738,9 @@ public final class FeedComponentImpl implements FeedComponent {
             .put(AuthorItemViewModel.class, (Provider) authorItemViewModelProvider)
             .put(CommentViewModel.class, (Provider) commentViewModelProvider)
             .put(CommentItemViewModel.class, (Provider) commentItemViewModelProvider)
-            .put(FeedEventViewModel.class, (Provider) FeedEventViewModelFactory.create())
-            .put(FeedSlideViewModel.class, (Provider) FeedSlideViewModelFactory.create())
-            .put(SearchViewModel.class, (Provider) SearchViewModelFactory.create())
+            .put(FeedEventViewModel.class, (Provider) FeedEventViewModel_Factory.create())
+            .put(FeedSlideViewModel.class, (Provider) FeedSlideViewModel_Factory.create())
+            .put(SearchViewModel.class, (Provider) SearchViewModel_Factory.create())
             .build();
       }
 
@@ -5798,7 +5750,7 @@ public final class FeedComponentImpl implements FeedComponent {
 
       private void initialize(final FeedApiModule apiModuleParam,
           final FeedPageListFragment feedPageListFragmentParam) {
-        this.feedApiService = FeedApiServiceFactory.create(apiModuleParam);
+        this.feedApiService = FeedApiModule_ProvideFeedApiServiceFactory.create(apiModuleParam);
 
         this.searchApiService = SearchApiServiceFactory.create(apiModuleParam);
 
@@ -5806,23 +5758,23 @@ public final class FeedComponentImpl implements FeedComponent {
 
         this.feedLocalSource = FeedLocalSourceFactory.create(feedApiService);
 
-        this.feedRepository = FeedRepositoryFactory.create(feedRemoteSource, feedLocalSource);
+        this.feedRepository = FeedRepository_Factory.create(feedRemoteSource, feedLocalSource);
 
-        this.feedPageListViewModelProvider = FeedPageListViewModelFactory.create(feedRepository);
+        this.feedPageListViewModelProvider = FeedPageListViewModel_Factory.create(feedRepository);
 
         this.authorApiService = AuthorApiServiceFactory.create(apiModuleParam);
 
         this.authorRemoteSource = AuthorRemoteSourceFactory.create(authorApiService, searchApiService);
 
-        this.authorRepository = AuthorRepositoryFactory.create(authorRemoteSource);
+        this.authorRepository = AuthorRepository_Factory.create(authorRemoteSource);
 
-        this.authorPageListViewModelProvider = AuthorPageListViewModelFactory.create(authorRepository);
+        this.authorPageListViewModelProvider = AuthorPageListViewModel_Factory.create(authorRepository);
 
         this.feedCategoryRemoteSource = CategoryRemoteSourceFactory.create(feedApiService);
 
-        this.feedCategoryRepository = FeedCategoryRepositoryFactory.create(feedCategoryRemoteSource);
+        this.feedCategoryRepository = FeedCategoryRepository_Factory.create(feedCategoryRemoteSource);
 
-        this.feedCategoryListViewModelProvider = FeedCategoryListViewModelFactory.create(feedCategoryRepository);
+        this.feedCategoryListViewModelProvider = FeedCategoryListViewModel_Factory.create(feedCategoryRepository);
 
         this.feedEventRemoteSource = FeedEventRemoteSourceFactory.create(feedApiService);
 
@@ -5830,47 +5782,47 @@ public final class FeedComponentImpl implements FeedComponent {
 
         this.feedItemRemoteSource = FeedItemRemoteSourceFactory.create(feedApiService);
 
-        this.feedItemRepository = FeedItemRepositoryFactory.create(feedEventRemoteSource, feedSlideRemoteSource, feedItemRemoteSource);
+        this.feedItemRepository = FeedItemRepository_Factory.create(feedEventRemoteSource, feedSlideRemoteSource, feedItemRemoteSource);
 
-        this.feedItemViewModelProvider = FeedItemViewModelFactory.create(feedItemRepository);
+        this.feedItemViewModelProvider = FeedItemViewModel_Factory.create(feedItemRepository);
 
-        this.refreshFetcherProvider = RefreshFetcherFactory.create(authorApiService);
+        this.refreshFetcherProvider = RefreshFetcher_Factory.create(authorApiService);
 
-        this.followFetcherProvider = FollowFetcherFactory.create(authorApiService);
+        this.followFetcherProvider = FollowFetcher_Factory.create(authorApiService);
 
-        this.followAwemeFetcherProvider = FollowAwemeFetcherFactory.create(authorApiService);
+        this.followAwemeFetcherProvider = FollowAwemeFetcher_Factory.create(authorApiService);
 
-        this.reportFetcherProvider = ReportFetcherFactory.create(authorApiService);
+        this.reportFetcherProvider = ReportFetcher_Factory.create(authorApiService);
 
-        this.infoFetcherProvider = InfoFetcherFactory.create(authorApiService);
+        this.infoFetcherProvider = InfoFetcher_Factory.create(authorApiService);
 
-        this.authorItemRepositoryProvider = AuthorItemRepositoryFactory.create(refreshFetcherProvider, followFetcherProvider, followAwemeFetcherProvider, reportFetcherProvider, infoFetcherProvider);
+        this.authorItemRepositoryProvider = AuthorItemRepository_Factory.create(refreshFetcherProvider, followFetcherProvider, followAwemeFetcherProvider, reportFetcherProvider, infoFetcherProvider);
 
-        this.authorItemViewModelProvider = AuthorItemViewModelFactory.create(authorItemRepositoryProvider);
+        this.authorItemViewModelProvider = AuthorItemViewModel_Factory.create(authorItemRepositoryProvider);
 
-        this.commentApiService = CommentApiServiceFactory.create(apiModuleParam);
+        this.commentApiService = FeedApiModule_ProvideCommentApiServiceFactory.create(apiModuleParam);
 
-        this.commentListFetcherProvider = CommentListFetcherFactory.create(commentApiService);
+        this.commentListFetcherProvider = CommentListFetcher_Factory.create(commentApiService);
 
-        this.commentReplyListModelProvider = CommentReplyListModelFactory.create(commentApiService);
+        this.commentReplyListModelProvider = CommentReplyListModel_Factory.create(commentApiService);
 
-        this.publishCommentFetcherProvider = PublishCommentFetcherFactory.create(commentApiService);
+        this.publishCommentFetcherProvider = PublishCommentFetcher_Factory.create(commentApiService);
 
-        this.deleteCommentFetcherProvider = DeleteCommentFetcherFactory.create(commentApiService);
+        this.deleteCommentFetcherProvider = DeleteCommentFetcher_Factory.create(commentApiService);
 
-        this.likeCommentFetcherProvider = LikeCommentFetcherFactory.create(commentApiService);
+        this.likeCommentFetcherProvider = LikeCommentFetcher_Factory.create(commentApiService);
 
-        this.unlikeCommentModelProvider = UnlikeCommentModelFactory.create(commentApiService);
+        this.unlikeCommentModelProvider = UnlikeCommentModel_Factory.create(commentApiService);
 
-        this.stickCommentModelProvider = StickCommentModelFactory.create(commentApiService);
+        this.stickCommentModelProvider = StickCommentModel_Factory.create(commentApiService);
 
-        this.unstickCommentModelProvider = UnstickCommentModelFactory.create(commentApiService);
+        this.unstickCommentModelProvider = UnstickCommentModel_Factory.create(commentApiService);
 
-        this.commentRepositoryProvider = CommentRepositoryFactory.create(commentListFetcherProvider, commentReplyListModelProvider, CommentStoreFactory.create(), publishCommentFetcherProvider, deleteCommentFetcherProvider, likeCommentFetcherProvider, unlikeCommentModelProvider, stickCommentModelProvider, unstickCommentModelProvider);
+        this.commentRepositoryProvider = CommentRepository_Factory.create(commentListFetcherProvider, commentReplyListModelProvider, CommentStoreFactory.create(), publishCommentFetcherProvider, deleteCommentFetcherProvider, likeCommentFetcherProvider, unlikeCommentModelProvider, stickCommentModelProvider, unstickCommentModelProvider);
 
-        this.commentViewModelProvider = CommentViewModelFactory.create(commentRepositoryProvider);
+        this.commentViewModelProvider = CommentViewModel_Factory.create(commentRepositoryProvider);
 
-        this.commentItemViewModelProvider = CommentItemViewModelFactory.create(commentRepositoryProvider);
+        this.commentItemViewModelProvider = CommentItemViewModel_Factory.create(commentRepositoryProvider);
       }
 
       @Override
