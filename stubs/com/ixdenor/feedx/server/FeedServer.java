@@ -34,6 +34,7 @@ public class FeedServer {
     private final Map<Long, JsonObject> authors = new LinkedHashMap<>();
     private final Set<String> likes = new HashSet<>();
     private final Set<String> follows = new HashSet<>();
+    private final Set<String> authorReports = new HashSet<>();
     private final List<JsonObject> reports = new ArrayList<>();
     private final List<JsonObject> reportReasons = new ArrayList<>();
     private final Map<Long, JsonObject> comments = new LinkedHashMap<>();
@@ -152,6 +153,10 @@ public class FeedServer {
             case "/api/v1/feed/delete": return delete(req);
             case "/api/v1/author/follow": return follow(req);
             case "/api/v1/author/list": return authorList(req);
+            case "/api/v1/author/detail": return author(longOf(req, "uid"), longOf(req, "user_id"));
+            case "/api/v1/author/report":
+                authorReports.add(requireUser(req) + ">" + longOf(req, "uid"));
+                return author(longOf(req, "uid"), longOf(req, "user_id"));
             case "/api/v1/comment/list": return commentList(req);
             case "/api/v1/comment/publish": return publishComment(req);
             case "/api/v1/comment/delete": return deleteComment(req);

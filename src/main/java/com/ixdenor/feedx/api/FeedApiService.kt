@@ -75,6 +75,28 @@ class FeedApiService(private val client: OkHttpClient, private val baseUrl: Stri
         return post("api/v1/feed/detail", body) { gson.fromJson(it, FeedItem::class.java) }
     }
 
+    fun fetchAuthor(uid: Long, userId: Long): Observable<Author> =
+        authorAction("api/v1/author/detail", uid, userId) {}
+
+    fun follow(author: Author, follow: Boolean, userId: Long): Observable<Author> =
+        authorAction("api/v1/author/follow", author.id, userId) { addProperty("follow", follow) }
+
+    fun reportAuthor(author: Author, userId: Long): Observable<Author> =
+        authorAction("api/v1/author/report", author.id, userId) {}
+
+    /** Saves the author's profile fields. */
+    fun updateAuthor(author: Author): Observable<Author> =
+        post("api/v1/author/register", gson.toJsonTree(author).asJsonObject) { gson.fromJson(it, Author::class.java) }
+
+    private fun authorAction(path: String, uid: Long, userId: Long, extra: JsonObject.() -> Unit): Observable<Author> {
+        val body = JsonObject().apply {
+            addProperty("uid", uid)
+            addProperty("user_id", userId)
+            extra()
+        }
+        return post(path, body) { gson.fromJson(it, Author::class.java) }
+    }
+
     fun like(item: FeedItem, like: Boolean, userId: Long): Observable<FeedItem> =
         itemAction("api/v1/feed/like", item, userId) { addProperty("like", like) }
 

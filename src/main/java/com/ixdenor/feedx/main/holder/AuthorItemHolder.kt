@@ -23,7 +23,7 @@ import com.ixdenor.feedx.main.model.AuthorItemViewModel
 import com.ixdenor.feedx.main.model.AuthorPageListViewModel
 import com.ixdenor.feedx.main.widget.FollowButton
 import com.ixdenor.feedx.util.ToastUtils
-import com.ixdenor.feedx.util.ViewUtils
+import com.ixdenor.feedx.util.clickWithTrigger; import com.ixdenor.feedx.util.scaleIntToScreen; import com.ixdenor.feedx.util.setLocation
 import com.ixdenor.feedx.util.formatCount
 import com.ixdenor.infrastructure.base.getString
 import com.ixdenor.infrastructure.base.ModuleCommon
@@ -41,7 +41,7 @@ class AuthorItemHolder(
      */
     private val authorItemViewModel :AuthorItemViewModel by a(AuthorItemViewModel::class,
         {javaClass.name+"_"+AuthorItemViewModel::class.java.name},
-        {copy(user_id = this@AuthorItemHolder.KO().id, item = this@AuthorItemHolder.KO())})
+        {copy(id = this@AuthorItemHolder.KO().id, item = this@AuthorItemHolder.KO())})
 
     // Looks the list view model up along the hosting fragment chain, falling back to the activity.
     private val listViewModel : AuthorPageListViewModel by lazy {
@@ -95,40 +95,40 @@ class AuthorItemHolder(
         super.onCreate()
         authorItemViewModel.a(AuthorItemState::item) {
             // Illegal items are not bound, so the views keep their previous content.
-            if (!it.isIllegal) {
+            if (!it.isIllegal()) {
                 bindAuthor(it)
             }
         }
-        authorItemViewModel.a(AuthorItemState::followRequestProperty,
-            onError = {this.followButton.setState(a(authorItemViewModel) { state -> state.item.relationInfo.relation })},
-            onLoading = {this.followButton.setState(RelationInfo.Relation.FOLLOW_LOADING)},
-            onSuccess = {this.followButton.setState(it.relationInfo.relation); trackFollow(it)}
+        authorItemViewModel.a(AuthorItemState::followRequest,
+            onError = {this.followButton.state = a(authorItemViewModel) { state -> state.item.relationInfo.relation }},
+            onLoading = {this.followButton.state = RelationInfo.Relation.FOLLOW_LOADING},
+            onSuccess = {this.followButton.state = it.relationInfo.relation; trackFollow(it)}
         )
     }
     private fun bindAuthor(author: Author){
-        FeedContextHolder.feedContext.getImageLoader().load(itemView.context, author.getAvatarUrl(),R.drawable.placeholder_avatar,
+        FeedContextHolder.feedContext.getImageLoader().load(itemView.context, author.avatarUrl,R.drawable.placeholder_avatar,
             avatarView)
         nameView.text = author.name
         // Author search rows show fan count and unique id with a 54-unit avatar; other lists hide
         // both and use 40.
         if (listType == FeedType.SearchFeedType.AUTHOR){
             fansView.show()
-            fansView.text = getString(R.string.fans_colon, author.getRelationInfo().getStatistics().followerCount.formatCount())
+            fansView.text = getString(R.string.fans_colon, formatCount(author.relationInfo.statistics.followerCount))
             lvCodeView.show()
             lvCodeView.text = getString(R.string.uniqueid_colon, author.uniqueId)
-            ViewUtils.setLocation(avatarView, ViewUtils.scaleIntToScreen(54),ViewUtils.scaleIntToScreen(54))
+            avatarView.setLocation(scaleIntToScreen(54), scaleIntToScreen(54))
         }else {
             fansView.gone()
             lvCodeView.gone()
-            ViewUtils.setLocation(avatarView, ViewUtils.scaleIntToScreen(40),ViewUtils.scaleIntToScreen(40))
+            avatarView.setLocation(scaleIntToScreen(40), scaleIntToScreen(40))
         }
         if (author.isMe){
             followButton.gone()
         }else{
             followButton.show()
-            followButton.setState(author.getRelationInfo().relation)
+            followButton.state = author.relationInfo.relation
         }
-        ViewUtils.clickWithTrigger(itemView){
+        itemView.clickWithTrigger {
             observeSearchResults()
             k.ak(it.context,"//user/homepage")
                 .aV("page_enter_from", pageEnterFrom)
@@ -160,8 +160,8 @@ class AuthorItemHolder(
         EventTracker.onEvent("click_follow", mapOf(
             "enter_from" to pageEnterFrom,
             "uid" to author.id.toString(),
-            "aweme_uid" to author.getAwemeInfo().uid.toString(),
-            "status" to if (author.getRelationInfo().relation.isFollowed) "follow" else "cancel_follow",
+            "aweme_uid" to author.awemeInfo.uid.toString(),
+            "status" to if (author.relationInfo.relation.isFollowed) "follow" else "cancel_follow",
             "request_id" to "unknown",
             "category_id" to if (listType == FeedType.SearchFeedType.AUTHOR) "8888" else "9999",
             "tips" to "no"

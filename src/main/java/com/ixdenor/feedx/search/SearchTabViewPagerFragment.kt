@@ -22,7 +22,7 @@ class SearchTabViewPagerFragment : BaseTabViewPagerFragment<SearchTab>() {
     companion object SearchTabFragmentFactory {
         fun newInstance(fmProvider: FragmentManagerProvider): SearchTabViewPagerFragment {
             val f = SearchTabViewPagerFragment()
-            f.setFmProvider(fmProvider)
+            f.setFragmentManagerProvider(fmProvider)
             return f
         }
     }
@@ -52,7 +52,7 @@ class SearchTabViewPagerFragment : BaseTabViewPagerFragment<SearchTab>() {
      * Each page reads the search state at the moment it is created, so it keeps the requestId that
      * was current then.
      */
-    override fun createTabFragment(tab: SearchTab): Fragment = withState(searchViewModel) {
+    override fun createTabFragment(tab: SearchTab): Fragment = a(searchViewModel) {
         if (tab.feedType == FeedType.SearchFeedType.AUTHOR) {
             AuthorPageListFragment.getInstance(
                     8888L, tab.feedType, this@SearchTabViewPagerFragment, it.searchParams.requestId)

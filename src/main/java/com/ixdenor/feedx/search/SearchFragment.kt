@@ -159,7 +159,7 @@ class SearchFragment : BaseContentFragment(), JediView, FragmentManagerProvider,
             }
             // A new results pager is created and animated in only when startSearch is set.
             if (startSearch.value) {
-                tabFragment = SearchTabViewPagerFragment.createTabFragment(this@SearchFragment)
+                tabFragment = SearchTabViewPagerFragment.newInstance(this@SearchFragment)
                 tabFragment?.let { f ->
                     f.appearContainerWithAnim(searchContainer)
                 }
@@ -184,7 +184,7 @@ class SearchFragment : BaseContentFragment(), JediView, FragmentManagerProvider,
     companion object {
         fun newInstance(fmProvider: FragmentManagerProvider): SearchFragment {
             return SearchFragment().apply {
-                setFmProvider(fmProvider)
+                setFragmentManagerProvider(fmProvider)
             }
         }
     }

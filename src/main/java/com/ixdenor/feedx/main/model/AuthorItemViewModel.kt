@@ -14,7 +14,7 @@ import com.ixdenor.feedx.information.InformationReporter
 import com.ixdenor.feedx.information.InformationUpdateType
 import com.ixdenor.feedx.main.api.AuthorItemRequest
 import com.ixdenor.feedx.main.bean.Author
-import com.ixdenor.feedx.main.repository.AuthorItemRepository
+import com.ixdenor.feedx.main.author.AuthorItemViewModel2 as AuthorItemRepository
 import com.ixdenor.feedx.util.ToastUtils
 import com.ixdenor.infrastructure.base.getString
 import com.ixdenor.infrastructure.device.NetworkMonitor
@@ -24,14 +24,14 @@ import javax.inject.Inject
 
 class AuthorItemViewModel @Inject constructor(
     private val authorItemRepository: AuthorItemRepository
-) : BaseItemViewModel<AuthorItemState>(authorItemRepository) {
+) : BaseItemViewModel<Author, AuthorItemState>(authorItemRepository) {
 
     /**
      * Delegates to createInitialState, so both give a fresh default state.
      */
     override fun GH() = createInitialState()
 
-    override fun createInitialState(): AuthorItemState {
+    fun createInitialState(): AuthorItemState {
         return AuthorItemState()
     }
 
@@ -39,13 +39,13 @@ class AuthorItemViewModel @Inject constructor(
         // A zero id is ignored and the current state stays. Any other id replaces the whole state,
         // dropping the item and request fields.
         if (newId != 0L) {
-            action { AuthorItemState(id = newId) }
+            c { AuthorItemState(id = newId) }
         }
     }
 
-    fun followWithDialog(context: Context) = fetchItem { oldState ->
+    fun followWithDialog(context: Context) = b { oldState ->
         if (oldState.item.isIllegal() || oldState.followRequest is k) {
-            return@fetchItem
+            return@b
         }
 
         // Taken before the request so that a late response to an older request can't open the
@@ -53,11 +53,11 @@ class AuthorItemViewModel @Inject constructor(
         val id = FollowDialog.newRequestId()
 
         // Set before the request goes out so the guard above sees it at once.
-        action { FollowLoadingStateReducer.reduceLoading(this) }
+        c { FollowLoadingStateReducer.reduceLoading(this) }
         authorItemRepository.request(AuthorItemRequest(FeedAction.FOLLOW, oldState.item))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer { response ->
-                action { copy(followRequest = y(response.item), item = response.item) }
+                c { copy(followRequest = y(response.item), item = response.item) }
 
                 if (FollowDialog.isLatestRequest(id)) {
                     val dialog = FollowDialog.currentDialog()
@@ -85,7 +85,7 @@ class AuthorItemViewModel @Inject constructor(
                     }
                 )
                 // Replacing followRequest lifts the guard, so the user can retry.
-                action {
+                c {
                     copy(followRequest = d_2(e))
                 }
             })
@@ -108,12 +108,12 @@ class AuthorItemViewModel @Inject constructor(
      * The request is always REPORT; blacklist only picks the success toast.
      */
     fun blockAuthor(blacklist: Boolean = false) {
-        fetchItem { oldState ->
+        b { oldState ->
             if (oldState.item.isIllegal()) {
-                return@fetchItem
+                return@b
             }
 
-            addDisposable(authorItemRepository.request(AuthorItemRequest(FeedAction.REPORT, oldState.item))
+            a(authorItemRepository.request(AuthorItemRequest(FeedAction.REPORT, oldState.item))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
                     ToastUtils.showToast(if (blacklist) R.string.blacklist_success else R.string.report_success, Toast.LENGTH_SHORT)
@@ -133,27 +133,27 @@ class AuthorItemViewModel @Inject constructor(
             InformationUpdateType.UPDATE_UNIQUE_ID -> "videocut_id"
             else -> ""
         }
-        fetchItem {
+        b {
 
             // Checks the author argument, not the item in state; on success that author replaces
             // the state item.
             if (author.isIllegal()) {
-                return@fetchItem
+                return@b
             }
             // Offline is caught before any state change, so no loading state is left behind.
             if (!NetworkMonitor.isConnected()) {
                 ToastUtils.showToast(R.string.connect_to_internet_retry)
-                return@fetchItem
+                return@b
             }
-            action(InfoLoadingStateReducer::reduceInfoLoading)
-            addDisposable(
+            c(InfoLoadingStateReducer::reduceInfoLoading)
+            a(
                 authorItemRepository.request(
-                    AuthorItemRequest(FeedAction.INFO, author, type = type)
+                    AuthorItemRequest(FeedAction.INFO, author, updateType = type)
                 )
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(Consumer {
                         InformationReporter.reportResult(key, "success")
-                        action {
+                        c {
                             copy(infoRequest = y(author), item = author)
                         }
                     },
@@ -174,7 +174,7 @@ class AuthorItemViewModel @Inject constructor(
                                         else -> R.string.connect_to_internet_retry
                                     }))
                             // On failure only infoRequest changes; the item keeps its old values.
-                            action {
+                            c {
                                 copy(infoRequest = d_2(e))
                             }
                             InformationReporter.reportResult(key, "fail")
