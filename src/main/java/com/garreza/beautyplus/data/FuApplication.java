@@ -8,11 +8,13 @@ import androidx.fragment.app.Fragment;
 
 import com.bytedance.jedi.arch.IReceiver;
 import com.bytedance.jedi.ext.adapter.JediViewHolder;
+import com.garreza.beautyplus.subscribe.SubscribeManager;
 import com.ss.android.ugc.dagger.android.compat.KryptonAndroidInjector;
 
 /**
  * The app's Application, named in the manifest. Keeps itself where its callers read it
- * (sApplication, getInstance(), getAppContext()).
+ * (sApplication, getInstance(), getAppContext()). At every start it sets the subscription SDK up
+ * (its requests, the user's VIP state and prices), which the subscription page and VIP checks use.
  */
 public class FuApplication extends Application {
     public static FuApplication sApplication;
@@ -34,5 +36,6 @@ public class FuApplication extends Application {
     public void onCreate() {
         super.onCreate();
         sApplication = this;
+        SubscribeManager.INSTANCE.refresh();
     }
 }
