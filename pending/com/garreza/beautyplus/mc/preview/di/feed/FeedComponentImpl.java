@@ -165,20 +165,14 @@ import com.ixdenor.libcutsame.di.CutSameExportActivityModule;
 import com.ixdenor.libcutsame.di.CutSamePreviewActivityModule;
 import com.ixdenor.libcutsame.di.CutSameReplaceMediaActivityModule;
 import androidx.lifecycle.ViewModel;
-import com.ixdenor.feedx.api.AuthorApiService;
 import com.ixdenor.feedx.api.CommentApiService;
-import com.ixdenor.feedx.api.FeedApiModule_ProvideAuthorApiServiceFactory;
 import com.ixdenor.feedx.api.FeedApiModule_ProvideCommentApiServiceFactory;
 import com.ixdenor.feedx.api.FeedApiModule_ProvideFeedApiServiceFactory;
-import com.ixdenor.feedx.api.FeedApiModule_ProvideSearchApiServiceFactory;
 import com.ixdenor.feedx.api.FeedApiService;
-import com.ixdenor.feedx.api.SearchApiService;
-import com.ixdenor.feedx.base.ui.BaseFeedFragment_MembersInjector;
 import com.ixdenor.feedx.comment.action.CommentListFetcher;
 import com.ixdenor.feedx.comment.action.CommentListFetcher_Factory;
 import com.ixdenor.feedx.comment.action.CommentReplyListModel;
 import com.ixdenor.feedx.comment.action.CommentReplyListModel_Factory;
-import com.ixdenor.feedx.comment.action.DefaultCommentModel_Factory;
 import com.ixdenor.feedx.comment.action.DeleteCommentFetcher;
 import com.ixdenor.feedx.comment.action.DeleteCommentFetcher_Factory;
 import com.ixdenor.feedx.comment.action.LikeCommentFetcher;
@@ -212,20 +206,6 @@ import com.ixdenor.feedx.main.author.FeedItemRepository;
 import com.ixdenor.feedx.main.author.FeedItemRepository_Factory;
 import com.ixdenor.feedx.main.author.FeedRepository;
 import com.ixdenor.feedx.main.author.FeedRepository_Factory;
-import com.ixdenor.feedx.main.data.AuthorRemoteSource;
-import com.ixdenor.feedx.main.data.AuthorRemoteSource_Factory;
-import com.ixdenor.feedx.main.data.FeedCategoryRemoteSource;
-import com.ixdenor.feedx.main.data.FeedCategoryRemoteSource_Factory;
-import com.ixdenor.feedx.main.data.FeedEventRemoteSource;
-import com.ixdenor.feedx.main.data.FeedEventRemoteSource_Factory;
-import com.ixdenor.feedx.main.data.FeedItemRemoteSource;
-import com.ixdenor.feedx.main.data.FeedItemRemoteSource_Factory;
-import com.ixdenor.feedx.main.data.FeedLocalSource;
-import com.ixdenor.feedx.main.data.FeedLocalSource_Factory;
-import com.ixdenor.feedx.main.data.FeedRemoteSource;
-import com.ixdenor.feedx.main.data.FeedRemoteSource_Factory;
-import com.ixdenor.feedx.main.data.FeedSlideRemoteSource;
-import com.ixdenor.feedx.main.data.FeedSlideRemoteSource_Factory;
 import com.ixdenor.feedx.main.data.InfoFetcher;
 import com.ixdenor.feedx.main.data.InfoFetcher_Factory;
 import com.ixdenor.feedx.main.data.RefreshFetcher;
@@ -246,152 +226,22 @@ import com.ixdenor.feedx.main.model.FeedPageListViewModel;
 import com.ixdenor.feedx.main.model.FeedPageListViewModel_Factory;
 import com.ixdenor.feedx.main.model.FeedSlideViewModel;
 import com.ixdenor.feedx.main.model.FeedSlideViewModel_Factory;
-import com.ixdenor.feedx.search.SearchFragment_MembersInjector;
 import com.ixdenor.feedx.search.SearchViewModel;
 import com.ixdenor.feedx.search.SearchViewModel_Factory;
-import com.ixdenor.feedx.api.AuthorApiFactory;
-import com.ixdenor.feedx.api.SearchApiFactory;
-import com.ixdenor.feedx.comment.data.CommentSourceFactory;
 import com.ixdenor.feedx.information.ui.FeedAvatarCropActivityMembersInjector;
 import com.ixdenor.feedx.information.ui.FeedUserEditUniqueIDActivityMembersInjector;
-import com.ixdenor.feedx.main.data.AuthorSource;
-import com.ixdenor.feedx.main.data.AuthorSourceFactory;
-import com.ixdenor.feedx.main.data.FeedCategorySource;
-import com.ixdenor.feedx.main.data.FeedCategorySourceFactory;
-import com.ixdenor.feedx.main.data.FeedEventSource;
-import com.ixdenor.feedx.main.data.FeedEventSourceFactory;
-import com.ixdenor.feedx.main.data.FeedRecommendSource;
-import com.ixdenor.feedx.main.data.FeedRecommendSourceFactory;
-import com.ixdenor.feedx.main.data.FeedRemoteSourceFactory;
-import com.ixdenor.feedx.main.data.FeedSlideSource;
-import com.ixdenor.feedx.main.data.FeedSlideSourceFactory;
-import com.ixdenor.feedx.main.data.FeedSource;
-import com.ixdenor.feedx.main.data.FeedSourceFactory;
-import com.ixdenor.feedx.main.repository.AuthorItemRepository;
-import com.ixdenor.feedx.api.AuthorServiceModule_ProvideAuthorApiServiceFactory;
-import com.ixdenor.feedx.api.SearchServiceModule_ProvideSearchApiServiceFactory;
-import com.ixdenor.feedx.comment.action.CommentTopFetcherModule_ProvideCommentTopFetcherFactory;
 import com.ixdenor.feedx.information.ui.FeedUserEditActivityInjector;
 import com.ixdenor.feedx.information.ui.FeedUserEditDescriptionActivityInjector;
-import com.ixdenor.feedx.main.author.AuthorItemRepository_Factory;
-import com.ixdenor.feedx.main.source.FeedCategorySource_Factory;
-import com.ixdenor.feedx.main.source.FeedItemFetcher;
-import com.ixdenor.feedx.main.source.FeedItemFetcher_Factory;
-import com.ixdenor.feedx.main.source.FeedItemLoader;
-import com.ixdenor.feedx.main.source.FeedItemLoader_Factory;
-import com.ixdenor.feedx.main.source.FeedItemSource;
-import com.ixdenor.feedx.main.source.FeedItemSource_Factory;
-import com.ixdenor.feedx.api.AuthorApiServiceModule;
-import com.ixdenor.feedx.api.CommentApiServiceModule;
-import com.ixdenor.feedx.api.FeedApiServiceModule;
-import com.ixdenor.feedx.api.SearchApiServiceModule;
-import com.ixdenor.feedx.comment.action.CommentDeleteSourceFactory;
-import com.ixdenor.feedx.comment.action.CommentLikeSourceFactory;
-import com.ixdenor.feedx.comment.action.CommentPraiseSourceFactory;
-import com.ixdenor.feedx.comment.action.CommentRemoteSourceFactory;
-import com.ixdenor.feedx.comment.action.CommentReplySourceFactory;
-import com.ixdenor.feedx.comment.action.CommentReportSourceFactory;
-import com.ixdenor.feedx.comment.action.CommentSendSourceFactory;
-import com.ixdenor.feedx.comment.action.CommentStaticSourceFactory;
-import com.ixdenor.feedx.comment.action.CommentTopSourceFactory;
-import com.ixdenor.feedx.follow.FollowSourceFactory;
-import com.ixdenor.feedx.follow.FollowStoreFactory;
-import com.ixdenor.feedx.main.author.AuthorCompositeRepositoryFactory;
-import com.ixdenor.feedx.main.data.AuthorFollowerSourceFactory;
-import com.ixdenor.feedx.main.data.AuthorRemoteDataSource;
-import com.ixdenor.feedx.main.data.AuthorRemoteDataSourceFactory;
-import com.ixdenor.feedx.main.data.AuthorStateFactory;
-import com.ixdenor.feedx.main.data.CategoryRemoteDataSource;
-import com.ixdenor.feedx.main.data.CategoryRemoteDataSourceFactory;
-import com.ixdenor.feedx.main.data.EventRemoteDataSource;
-import com.ixdenor.feedx.main.data.FeedEventRemoteDataSourceFactory;
-import com.ixdenor.feedx.main.data.FeedItemRemoteDataSourceFactory;
-import com.ixdenor.feedx.main.data.FeedLocalDataSource;
-import com.ixdenor.feedx.main.data.FeedLocalDataSourceFactory;
-import com.ixdenor.feedx.main.data.FeedRemoteDataSource;
-import com.ixdenor.feedx.main.data.FeedRemoteDataSourceFactory;
-import com.ixdenor.feedx.main.data.FeedSlideRemoteDataSourceFactory;
-import com.ixdenor.feedx.main.data.ItemRemoteDataSource;
-import com.ixdenor.feedx.main.data.SlideRemoteDataSource;
 import com.ixdenor.feedx.main.ui.preview.BaseFeedPreviewInjector;
 import com.ixdenor.feedx.main.ui.preview.MultiFeedPreviewActivityInjector;
 import com.ixdenor.feedx.recommend.FeedRecommendFragmentInjector;
-import com.ixdenor.feedx.api.ProvideAuthorApiServiceFactory;
-import com.ixdenor.feedx.api.ProvideSearchApiServiceFactory;
 import com.ixdenor.feedx.comment.CommentItemHolderInjector;
-import com.ixdenor.feedx.main.data.AuthorRemoteSourceFactory;
-import com.ixdenor.feedx.main.data.CategorySource;
-import com.ixdenor.feedx.main.data.CategorySourceFactory;
-import com.ixdenor.feedx.main.data.FeedLocalSourceFactory;
-import com.ixdenor.feedx.main.data.ItemEventSource;
-import com.ixdenor.feedx.main.data.ItemEventSourceFactory;
-import com.ixdenor.feedx.main.data.ItemSlideSource;
-import com.ixdenor.feedx.main.data.ItemSlideSourceFactory;
-import com.ixdenor.feedx.main.data.ItemStatSource;
-import com.ixdenor.feedx.main.data.ItemStatSourceFactory;
 import com.ixdenor.feedx.main.ui.preview.SingleFeedPreviewInjector;
-import com.ixdenor.feedx.api.FeedApiModule_AuthorApiServiceFactory;
-import com.ixdenor.feedx.api.FeedApiModule_SearchApiServiceFactory;
-import com.ixdenor.feedx.comment.data.CommentSourceModule_ProvideCommentSourceFactory;
 import com.ixdenor.feedx.comment.ui.FeedCommentFragment_MembersInjector;
-import com.ixdenor.feedx.main.data.FeedEventSource_Factory;
-import com.ixdenor.feedx.main.data.FeedRecommendSource_Factory;
-import com.ixdenor.feedx.main.data.FeedSlideSource_Factory;
 import com.ixdenor.feedx.main.ui.preview.FeedPreviewFragment_MembersInjector;
-import com.ixdenor.feedx.api.AuthorApiModule_ProvideAuthorApiServiceFactory;
-import com.ixdenor.feedx.base.ui.BaseFragment_MembersInjector;
-import com.ixdenor.feedx.comment.repository.FeedCommentRepository;
-import com.ixdenor.feedx.comment.repository.FeedCommentRepository_Factory;
-import com.ixdenor.feedx.comment.source.CommentCache_Factory;
-import com.ixdenor.feedx.comment.source.FeedCommentDelete;
-import com.ixdenor.feedx.comment.source.FeedCommentDelete_Factory;
-import com.ixdenor.feedx.comment.source.FeedCommentLike;
-import com.ixdenor.feedx.comment.source.FeedCommentLike_Factory;
-import com.ixdenor.feedx.comment.source.FeedCommentPublish;
-import com.ixdenor.feedx.comment.source.FeedCommentPublish_Factory;
-import com.ixdenor.feedx.comment.source.FeedCommentRemoteSource;
-import com.ixdenor.feedx.comment.source.FeedCommentRemoteSource_Factory;
-import com.ixdenor.feedx.comment.source.FeedCommentReplySource;
-import com.ixdenor.feedx.comment.source.FeedCommentReplySource_Factory;
-import com.ixdenor.feedx.comment.source.FeedCommentStick;
-import com.ixdenor.feedx.comment.source.FeedCommentStick_Factory;
-import com.ixdenor.feedx.comment.source.FeedCommentUnlike;
-import com.ixdenor.feedx.comment.source.FeedCommentUnlike_Factory;
-import com.ixdenor.feedx.comment.source.FeedCommentUnstick;
-import com.ixdenor.feedx.comment.source.FeedCommentUnstick_Factory;
-import com.ixdenor.feedx.follow.UnfollowFetcher;
-import com.ixdenor.feedx.follow.UnfollowFetcher_Factory;
 import com.ixdenor.feedx.main.holder.AuthorItemHolder_MembersInjector;
-import com.ixdenor.feedx.main.repository.FeedDataRepository;
-import com.ixdenor.feedx.main.repository.FeedDataRepository_Factory;
-import com.ixdenor.feedx.main.source.AuthorFollowListSource;
-import com.ixdenor.feedx.main.source.AuthorFollowListSource_Factory;
-import com.ixdenor.feedx.main.source.AuthorInfoSource;
-import com.ixdenor.feedx.main.source.AuthorInfoSource_Factory;
-import com.ixdenor.feedx.main.source.AuthorRemoteDataSource_Factory;
-import com.ixdenor.feedx.main.source.AuthorWorksSource;
-import com.ixdenor.feedx.main.source.AuthorWorksSource_Factory;
-import com.ixdenor.feedx.main.source.FeedCategoryRemoteDataSource;
-import com.ixdenor.feedx.main.source.FeedCategoryRemoteDataSource_Factory;
-import com.ixdenor.feedx.main.source.FeedItemActionSource;
-import com.ixdenor.feedx.main.source.FeedItemActionSource_Factory;
-import com.ixdenor.feedx.main.source.FeedItemInfoSource;
-import com.ixdenor.feedx.main.source.FeedItemInfoSource_Factory;
-import com.ixdenor.feedx.main.source.FeedItemStateSource;
-import com.ixdenor.feedx.main.source.FeedItemStateSource_Factory;
-import com.ixdenor.feedx.main.source.FeedListSource;
-import com.ixdenor.feedx.main.source.FeedListSource_Factory;
-import com.ixdenor.feedx.main.source.FeedRemoteDataSource_Factory;
-import com.ixdenor.feedx.base.ui.BaseFragmentInjector;
-import com.ixdenor.feedx.api.AuthorApiServiceFactory;
-import com.ixdenor.feedx.api.SearchApiServiceFactory;
-import com.ixdenor.feedx.comment.action.CommentStoreFactory;
-import com.ixdenor.feedx.main.data.CategoryRemoteSource;
-import com.ixdenor.feedx.main.data.CategoryRemoteSourceFactory;
-import com.ixdenor.feedx.main.data.FeedEventRemoteSourceFactory;
-import com.ixdenor.feedx.main.data.FeedItemRemoteSourceFactory;
-import com.ixdenor.feedx.main.data.FeedSlideRemoteSourceFactory;
-import com.ixdenor.feedx.main.repository.AuthorItemRepository_Factory;
+import com.ixdenor.feedx.base.ui.BaseContentFragment_MembersInjector;
+import com.ixdenor.feedx.comment.action.CommentCache_Factory;
 
 /**
  * Root feed component. It keeps the AppModule, injects FuApplication with its activity, fragment
@@ -1740,35 +1590,35 @@ public final class FeedComponentImpl implements FeedComponent {
 
       private Provider<FeedApiService> feedApiService;
 
-      private Provider<SearchApiService> searchApiService;
+      private Provider<FeedApiService> searchApiService;
 
-      private Provider<FeedRemoteSource> feedRemoteSource;
+      private Provider<FeedApiService> feedRemoteSource;
 
-      private Provider<FeedLocalSource> feedLocalSource;
+      private Provider<FeedApiService> feedLocalSource;
 
       private Provider<FeedRepository> feedRepository;
 
       private Provider<FeedPageListViewModel> feedPageListViewModelProvider;
 
-      private Provider<AuthorApiService> authorApiService;
+      private Provider<FeedApiService> authorApiService;
 
-      private Provider<AuthorRemoteSource> authorRemoteSource;
+      private Provider<FeedApiService> authorRemoteSource;
 
       private Provider<AuthorRepository> authorRepository;
 
       private Provider<AuthorPageListViewModel> authorPageListViewModelProvider;
 
-      private Provider<FeedCategoryRemoteSource> feedCategoryRemoteSource;
+      private Provider<FeedApiService> feedCategoryRemoteSource;
 
       private Provider<FeedCategoryRepository> feedCategoryRepository;
 
       private Provider<FeedCategoryListViewModel> feedCategoryListViewModelProvider;
 
-      private Provider<FeedEventRemoteSource> feedEventRemoteSource;
+      private Provider<FeedApiService> feedEventRemoteSource;
 
-      private Provider<FeedSlideRemoteSource> feedSlideRemoteSource;
+      private Provider<FeedApiService> feedSlideRemoteSource;
 
-      private Provider<FeedItemRemoteSource> feedItemRemoteSource;
+      private Provider<FeedApiService> feedItemRemoteSource;
 
       private Provider<FeedItemRepository> feedItemRepository;
 
@@ -1824,26 +1674,26 @@ public final class FeedComponentImpl implements FeedComponent {
         // The feed, search, author and comment services all come from the one apiModule passed in
         // by the builder.
         this.feedApiService = FeedApiModule_ProvideFeedApiServiceFactory.create(apiModule);
-        this.searchApiService = FeedApiModule_ProvideSearchApiServiceFactory.create(apiModule);
+        this.searchApiService = FeedApiModule_ProvideFeedApiServiceFactory.create(apiModule);
         // searchApiService is used by both the feed and the author remote sources. It must be
         // assigned before either of them.
-        this.feedRemoteSource = FeedRemoteSource_Factory.create(feedApiService, searchApiService);
-        this.feedLocalSource = FeedLocalSource_Factory.create(feedApiService);
-        this.feedRepository = FeedRepository_Factory.create(feedRemoteSource, feedLocalSource);
+        this.feedRemoteSource = feedApiService;
+        this.feedLocalSource = feedApiService;
+        this.feedRepository = FeedRepository_Factory.create(feedRemoteSource);
         this.feedPageListViewModelProvider = FeedPageListViewModel_Factory.create(feedRepository);
-        this.authorApiService = FeedApiModule_ProvideAuthorApiServiceFactory.create(apiModule);
-        this.authorRemoteSource = AuthorRemoteSource_Factory.create(authorApiService, searchApiService);
+        this.authorApiService = FeedApiModule_ProvideFeedApiServiceFactory.create(apiModule);
+        this.authorRemoteSource = authorApiService;
         this.authorRepository = AuthorRepository_Factory.create(authorRemoteSource);
         this.authorPageListViewModelProvider = AuthorPageListViewModel_Factory.create(authorRepository);
-        this.feedCategoryRemoteSource = FeedCategoryRemoteSource_Factory.create(feedApiService);
+        this.feedCategoryRemoteSource = feedApiService;
         this.feedCategoryRepository = FeedCategoryRepository_Factory.create(feedCategoryRemoteSource);
         this.feedCategoryListViewModelProvider = FeedCategoryListViewModel_Factory.create(feedCategoryRepository);
-        this.feedEventRemoteSource = FeedEventRemoteSource_Factory.create(feedApiService);
-        this.feedSlideRemoteSource = FeedSlideRemoteSource_Factory.create(feedApiService);
-        this.feedItemRemoteSource = FeedItemRemoteSource_Factory.create(feedApiService);
+        this.feedEventRemoteSource = feedApiService;
+        this.feedSlideRemoteSource = feedApiService;
+        this.feedItemRemoteSource = feedApiService;
         // The item repository needs all three of the event, slide and item sources, so those three
         // must be assigned first.
-        this.feedItemRepository = FeedItemRepository_Factory.create(feedEventRemoteSource, feedSlideRemoteSource, feedItemRemoteSource);
+        this.feedItemRepository = FeedItemRepository_Factory.create(feedEventRemoteSource);
         this.feedItemViewModelProvider = FeedItemViewModel_Factory.create(feedItemRepository);
         this.refreshFetcher = RefreshFetcher_Factory.create(authorApiService);
         this.followFetcher = FollowFetcher_Factory.create(authorApiService);
@@ -1865,11 +1715,11 @@ public final class FeedComponentImpl implements FeedComponent {
         this.unlikeCommentModel = UnlikeCommentModel_Factory.create(commentApiService);
         this.stickCommentModel = StickCommentModel_Factory.create(commentApiService);
         this.unstickCommentModel = UnstickCommentModel_Factory.create(commentApiService);
-        // DefaultCommentModel_Factory.create() takes no dependencies and is passed inline, not
+        // CommentCache_Factory.create() takes no dependencies and is passed inline, not
         // kept in a field. The argument order must follow the CommentRepository_Factory.create
         // signature; several arguments are built from the same commentApiService, so a swap of two
         // of them may still compile.
-        this.commentRepository = CommentRepository_Factory.create(commentListFetcher, commentReplyListModel, DefaultCommentModel_Factory.create(), publishCommentFetcher,
+        this.commentRepository = CommentRepository_Factory.create(commentListFetcher, commentReplyListModel, CommentCache_Factory.create(), publishCommentFetcher,
             deleteCommentFetcher, likeCommentFetcher, unlikeCommentModel, stickCommentModel, unstickCommentModel);
         // Both comment view models read the same commentRepository provider. Because it is not
         // cached here, each view model asks for its own repository instead of sharing one.
@@ -1892,7 +1742,7 @@ public final class FeedComponentImpl implements FeedComponent {
           SearchTabViewPagerFragment instance) {
         // The factory lands in the field that BaseFeedFragment declares, not in one on the tab
         // fragment itself.
-        BaseFeedFragment_MembersInjector.injectViewModelFactory(instance, createViewModelFactory());
+        BaseContentFragment_MembersInjector.injectViewModelFactory(instance, createViewModelFactory());
         return instance;
       }
     }
@@ -1969,35 +1819,35 @@ public final class FeedComponentImpl implements FeedComponent {
 
       private Provider<FeedApiService> feedApiService;
 
-      private Provider<SearchApiService> searchApiService;
+      private Provider<FeedApiService> searchApiService;
 
-      private Provider<FeedRemoteSource> feedRemoteSource;
+      private Provider<FeedApiService> feedRemoteSource;
 
-      private Provider<FeedLocalSource> feedLocalSource;
+      private Provider<FeedApiService> feedLocalSource;
 
       private Provider<FeedRepository> feedRepository;
 
       private Provider<FeedPageListViewModel> feedPageListViewModelProvider;
 
-      private Provider<AuthorApiService> authorApiService;
+      private Provider<FeedApiService> authorApiService;
 
-      private Provider<AuthorRemoteSource> authorRemoteSource;
+      private Provider<FeedApiService> authorRemoteSource;
 
       private Provider<AuthorRepository> authorRepository;
 
       private Provider<AuthorPageListViewModel> authorPageListViewModelProvider;
 
-      private Provider<FeedCategoryRemoteSource> feedCategoryRemoteSource;
+      private Provider<FeedApiService> feedCategoryRemoteSource;
 
       private Provider<FeedCategoryRepository> feedCategoryRepository;
 
       private Provider<FeedCategoryListViewModel> feedCategoryListViewModelProvider;
 
-      private Provider<FeedEventRemoteSource> feedEventRemoteSource;
+      private Provider<FeedApiService> feedEventRemoteSource;
 
-      private Provider<FeedSlideRemoteSource> feedSlideRemoteSource;
+      private Provider<FeedApiService> feedSlideRemoteSource;
 
-      private Provider<FeedItemRemoteSource> feedItemRemoteSource;
+      private Provider<FeedApiService> feedItemRemoteSource;
 
       private Provider<FeedItemRepository> feedItemRepository;
 
@@ -2038,22 +1888,22 @@ public final class FeedComponentImpl implements FeedComponent {
       private void initialize(final FeedApiModule apiModule,
           final SearchFragment fragmentParam) {
         this.feedApiService = FeedApiModule_ProvideFeedApiServiceFactory.create(apiModule);
-        this.searchApiService = FeedApiModule_ProvideSearchApiServiceFactory.create(apiModule);
-        this.feedRemoteSource = FeedRemoteSource_Factory.create(feedApiService, searchApiService);
-        this.feedLocalSource = FeedLocalSource_Factory.create(feedApiService);
-        this.feedRepository = FeedRepository_Factory.create(feedRemoteSource, feedLocalSource);
+        this.searchApiService = FeedApiModule_ProvideFeedApiServiceFactory.create(apiModule);
+        this.feedRemoteSource = feedApiService;
+        this.feedLocalSource = feedApiService;
+        this.feedRepository = FeedRepository_Factory.create(feedRemoteSource);
         this.feedPageListViewModelProvider = FeedPageListViewModel_Factory.create(feedRepository);
-        this.authorApiService = FeedApiModule_ProvideAuthorApiServiceFactory.create(apiModule);
-        this.authorRemoteSource = AuthorRemoteSource_Factory.create(authorApiService, searchApiService);
+        this.authorApiService = FeedApiModule_ProvideFeedApiServiceFactory.create(apiModule);
+        this.authorRemoteSource = authorApiService;
         this.authorRepository = AuthorRepository_Factory.create(authorRemoteSource);
         this.authorPageListViewModelProvider = AuthorPageListViewModel_Factory.create(authorRepository);
-        this.feedCategoryRemoteSource = FeedCategoryRemoteSource_Factory.create(feedApiService);
+        this.feedCategoryRemoteSource = feedApiService;
         this.feedCategoryRepository = FeedCategoryRepository_Factory.create(feedCategoryRemoteSource);
         this.feedCategoryListViewModelProvider = FeedCategoryListViewModel_Factory.create(feedCategoryRepository);
-        this.feedEventRemoteSource = FeedEventRemoteSource_Factory.create(feedApiService);
-        this.feedSlideRemoteSource = FeedSlideRemoteSource_Factory.create(feedApiService);
-        this.feedItemRemoteSource = FeedItemRemoteSource_Factory.create(feedApiService);
-        this.feedItemRepository = FeedItemRepository_Factory.create(feedEventRemoteSource, feedSlideRemoteSource, feedItemRemoteSource);
+        this.feedEventRemoteSource = feedApiService;
+        this.feedSlideRemoteSource = feedApiService;
+        this.feedItemRemoteSource = feedApiService;
+        this.feedItemRepository = FeedItemRepository_Factory.create(feedEventRemoteSource);
         this.feedItemViewModelProvider = FeedItemViewModel_Factory.create(feedItemRepository);
         this.refreshFetcher = RefreshFetcher_Factory.create(authorApiService);
         this.followFetcher = FollowFetcher_Factory.create(authorApiService);
@@ -2071,7 +1921,7 @@ public final class FeedComponentImpl implements FeedComponent {
         this.unlikeCommentModel = UnlikeCommentModel_Factory.create(commentApiService);
         this.stickCommentModel = StickCommentModel_Factory.create(commentApiService);
         this.unstickCommentModel = UnstickCommentModel_Factory.create(commentApiService);
-        this.commentRepository = CommentRepository_Factory.create(commentListFetcher, commentReplyListModel, DefaultCommentModel_Factory.create(), publishCommentFetcher,
+        this.commentRepository = CommentRepository_Factory.create(commentListFetcher, commentReplyListModel, CommentCache_Factory.create(), publishCommentFetcher,
             deleteCommentFetcher, likeCommentFetcher, unlikeCommentModel, stickCommentModel, unstickCommentModel);
         this.commentViewModelProvider = CommentViewModel_Factory.create(commentRepository);
         this.commentItemViewModelProvider = CommentItemViewModel_Factory.create(commentRepository);
@@ -2091,7 +1941,7 @@ public final class FeedComponentImpl implements FeedComponent {
       private SearchFragment injectSearchFragment(SearchFragment instance) {
         // SearchFragment gets its factory through its own members injector. It does not go through
         // the base fragment's injector the way the tab fragment does.
-        SearchFragment_MembersInjector.injectViewModelFactory(instance, createViewModelFactory());
+        BaseContentFragment_MembersInjector.injectViewModelFactory(instance, createViewModelFactory());
         return instance;
       }
     }
@@ -2237,7 +2087,7 @@ public final class FeedComponentImpl implements FeedComponent {
 
       private Provider<InfoFetcher> authorStateProvider;
 
-      private Provider<AuthorItemRepository> authorCompositeDataSourceProvider;
+      private Provider<AuthorItemViewModel2> authorCompositeDataSourceProvider;
 
       private Provider<AuthorItemViewModel> authorItemViewModelProvider;
 
@@ -2267,35 +2117,35 @@ public final class FeedComponentImpl implements FeedComponent {
 
       private Provider<FeedApiService> feedApiServiceProvider;
 
-      private Provider<SearchApiService> searchApiServiceProvider;
+      private Provider<FeedApiService> searchApiServiceProvider;
 
-      private Provider<FeedSource> feedRepositoryProvider;
+      private Provider<FeedApiService> feedRepositoryProvider;
 
-      private Provider<FeedRemoteSource> feedRemoteProvider;
+      private Provider<FeedApiService> feedRemoteProvider;
 
       private Provider<FeedRepository> feedDataSourceProvider;
 
       private Provider<FeedPageListViewModel> feedPageListViewModelProvider;
 
-      private Provider<AuthorApiService> authorApiServiceProvider;
+      private Provider<FeedApiService> authorApiServiceProvider;
 
-      private Provider<AuthorSource> authorRepositoryProvider;
+      private Provider<FeedApiService> authorRepositoryProvider;
 
       private Provider<AuthorRepository> authorDataSourceProvider;
 
       private Provider<AuthorPageListViewModel> authorPageListViewModelProvider;
 
-      private Provider<FeedCategorySource> feedCategoryRemoteProvider;
+      private Provider<FeedApiService> feedCategoryRemoteProvider;
 
       private Provider<FeedCategoryRepository> feedCategoryDataSourceProvider;
 
       private Provider<FeedCategoryListViewModel> feedCategoryListViewModelProvider;
 
-      private Provider<FeedSlideSource> feedSlideRemoteProvider;
+      private Provider<FeedApiService> feedSlideRemoteProvider;
 
-      private Provider<FeedEventSource> feedEventRemoteProvider;
+      private Provider<FeedApiService> feedEventRemoteProvider;
 
-      private Provider<FeedRecommendSource> feedRecommendRemoteProvider;
+      private Provider<FeedApiService> feedRecommendRemoteProvider;
 
       private Provider<FeedItemRepository> feedItemDataSourceProvider;
 
@@ -2343,26 +2193,26 @@ public final class FeedComponentImpl implements FeedComponent {
         // The feed, search, author and comment services all come from the same module, so they
         // share whatever configuration that module holds.
         this.feedApiServiceProvider = FeedApiModule_ProvideFeedApiServiceFactory.create(feedApiModuleParam);
-        this.searchApiServiceProvider = SearchApiFactory.create(feedApiModuleParam);
+        this.searchApiServiceProvider = FeedApiModule_ProvideFeedApiServiceFactory.create(feedApiModuleParam);
         // The search service feeds both the feed source and the author source, which is why it is
         // created before either.
-        this.feedRepositoryProvider = FeedSourceFactory.create(feedApiServiceProvider, searchApiServiceProvider);
-        this.feedRemoteProvider = FeedRemoteSourceFactory.create(feedApiServiceProvider);
-        this.feedDataSourceProvider = FeedRepository_Factory.create(feedRepositoryProvider, feedRemoteProvider);
+        this.feedRepositoryProvider = feedApiServiceProvider;
+        this.feedRemoteProvider = feedApiServiceProvider;
+        this.feedDataSourceProvider = FeedRepository_Factory.create(feedRepositoryProvider);
         this.feedPageListViewModelProvider = FeedPageListViewModel_Factory.create(feedDataSourceProvider);
-        this.authorApiServiceProvider = AuthorApiFactory.create(feedApiModuleParam);
-        this.authorRepositoryProvider = AuthorSourceFactory.create(authorApiServiceProvider, searchApiServiceProvider);
+        this.authorApiServiceProvider = FeedApiModule_ProvideFeedApiServiceFactory.create(feedApiModuleParam);
+        this.authorRepositoryProvider = authorApiServiceProvider;
         this.authorDataSourceProvider = AuthorRepository_Factory.create(authorRepositoryProvider);
         this.authorPageListViewModelProvider = AuthorPageListViewModel_Factory.create(authorDataSourceProvider);
-        this.feedCategoryRemoteProvider = FeedCategorySourceFactory.create(feedApiServiceProvider);
+        this.feedCategoryRemoteProvider = feedApiServiceProvider;
         this.feedCategoryDataSourceProvider = FeedCategoryRepository_Factory.create(feedCategoryRemoteProvider);
         this.feedCategoryListViewModelProvider = FeedCategoryListViewModel_Factory.create(feedCategoryDataSourceProvider);
-        this.feedSlideRemoteProvider = FeedSlideSourceFactory.create(feedApiServiceProvider);
-        this.feedEventRemoteProvider = FeedEventSourceFactory.create(feedApiServiceProvider);
-        this.feedRecommendRemoteProvider = FeedRecommendSourceFactory.create(feedApiServiceProvider);
+        this.feedSlideRemoteProvider = feedApiServiceProvider;
+        this.feedEventRemoteProvider = feedApiServiceProvider;
+        this.feedRecommendRemoteProvider = feedApiServiceProvider;
         // The item repository combines the slide, event and recommend sources. All three must be
         // assigned above this line.
-        this.feedItemDataSourceProvider = FeedItemRepository_Factory.create(feedSlideRemoteProvider, feedEventRemoteProvider, feedRecommendRemoteProvider);
+        this.feedItemDataSourceProvider = FeedItemRepository_Factory.create(feedSlideRemoteProvider);
         this.feedItemViewModelProvider = FeedItemViewModel_Factory.create(feedItemDataSourceProvider);
         this.authorRemoteProvider = RefreshFetcher_Factory.create(authorApiServiceProvider);
         this.followRemoteProvider = FollowFetcher_Factory.create(authorApiServiceProvider);
@@ -2371,7 +2221,7 @@ public final class FeedComponentImpl implements FeedComponent {
         this.authorStateProvider = InfoFetcher_Factory.create(authorApiServiceProvider);
         // The argument order must match the factory's parameter order. The fields are passed by
         // type: RefreshFetcher, FollowFetcher, FollowAwemeFetcher, ReportFetcher, InfoFetcher.
-        this.authorCompositeDataSourceProvider = AuthorItemRepository_Factory.create(authorRemoteProvider, followRemoteProvider, followDataSourceProvider, authorFollowProvider, authorStateProvider);
+        this.authorCompositeDataSourceProvider = AuthorItemViewModel2_Factory.create(authorRemoteProvider, followRemoteProvider, followDataSourceProvider, authorFollowProvider, authorStateProvider);
         this.authorItemViewModelProvider = AuthorItemViewModel_Factory.create(authorCompositeDataSourceProvider);
         this.commentApiServiceProvider = FeedApiModule_ProvideCommentApiServiceFactory.create(feedApiModuleParam);
         this.commentRemoteProvider = CommentListFetcher_Factory.create(commentApiServiceProvider);
@@ -2382,9 +2232,9 @@ public final class FeedComponentImpl implements FeedComponent {
         this.commentTopRemoteProvider = UnlikeCommentModel_Factory.create(commentApiServiceProvider);
         this.commentPraiseRemoteProvider = StickCommentModel_Factory.create(commentApiServiceProvider);
         this.commentUserRemoteProvider = UnstickCommentModel_Factory.create(commentApiServiceProvider);
-        // This takes nine providers in a fixed order. The third comes from CommentSourceFactory
+        // This takes nine providers in a fixed order. The third comes from CommentCache_Factory
         // with no dependencies, so it is created inline and not kept in a field.
-        this.commentDataSourceProvider = CommentRepository_Factory.create(commentRemoteProvider, commentLikeRemoteProvider, CommentSourceFactory.create(), commentReplyRemoteProvider, commentDeleteRemoteProvider, commentReportRemoteProvider, commentTopRemoteProvider, commentPraiseRemoteProvider, commentUserRemoteProvider);
+        this.commentDataSourceProvider = CommentRepository_Factory.create(commentRemoteProvider, commentLikeRemoteProvider, CommentCache_Factory.create(), commentReplyRemoteProvider, commentDeleteRemoteProvider, commentReportRemoteProvider, commentTopRemoteProvider, commentPraiseRemoteProvider, commentUserRemoteProvider);
         // The comment list and comment item view models are built from the same repository
         // provider.
         this.commentViewModelProvider = CommentViewModel_Factory.create(commentDataSourceProvider);
@@ -2422,7 +2272,7 @@ public final class FeedComponentImpl implements FeedComponent {
 
       private Provider<InfoFetcher> authorStateProvider;
 
-      private Provider<AuthorItemRepository> authorCompositeDataSourceProvider;
+      private Provider<AuthorItemViewModel2> authorCompositeDataSourceProvider;
 
       private Provider<AuthorItemViewModel> authorItemViewModelProvider;
 
@@ -2452,35 +2302,35 @@ public final class FeedComponentImpl implements FeedComponent {
 
       private Provider<FeedApiService> feedApiServiceProvider;
 
-      private Provider<SearchApiService> searchApiServiceProvider;
+      private Provider<FeedApiService> searchApiServiceProvider;
 
-      private Provider<FeedSource> feedRepositoryProvider;
+      private Provider<FeedApiService> feedRepositoryProvider;
 
-      private Provider<FeedRemoteSource> feedRemoteProvider;
+      private Provider<FeedApiService> feedRemoteProvider;
 
       private Provider<FeedRepository> feedDataSourceProvider;
 
       private Provider<FeedPageListViewModel> feedPageListViewModelProvider;
 
-      private Provider<AuthorApiService> authorApiServiceProvider;
+      private Provider<FeedApiService> authorApiServiceProvider;
 
-      private Provider<AuthorSource> authorRepositoryProvider;
+      private Provider<FeedApiService> authorRepositoryProvider;
 
       private Provider<AuthorRepository> authorDataSourceProvider;
 
       private Provider<AuthorPageListViewModel> authorPageListViewModelProvider;
 
-      private Provider<FeedCategorySource> feedCategoryRemoteProvider;
+      private Provider<FeedApiService> feedCategoryRemoteProvider;
 
       private Provider<FeedCategoryRepository> feedCategoryDataSourceProvider;
 
       private Provider<FeedCategoryListViewModel> feedCategoryListViewModelProvider;
 
-      private Provider<FeedSlideSource> feedSlideRemoteProvider;
+      private Provider<FeedApiService> feedSlideRemoteProvider;
 
-      private Provider<FeedEventSource> feedEventRemoteProvider;
+      private Provider<FeedApiService> feedEventRemoteProvider;
 
-      private Provider<FeedRecommendSource> feedRecommendRemoteProvider;
+      private Provider<FeedApiService> feedRecommendRemoteProvider;
 
       private Provider<FeedItemRepository> feedItemDataSourceProvider;
 
@@ -2521,23 +2371,23 @@ public final class FeedComponentImpl implements FeedComponent {
           final FeedAvatarCropActivity feedAvatarCropActivityParam) {
         // All four API services below come from the one module passed in by the builder.
         this.feedApiServiceProvider = FeedApiModule_ProvideFeedApiServiceFactory.create(feedApiModuleParam);
-        this.searchApiServiceProvider = SearchApiFactory.create(feedApiModuleParam);
-        this.feedRepositoryProvider = FeedSourceFactory.create(feedApiServiceProvider, searchApiServiceProvider);
-        this.feedRemoteProvider = FeedRemoteSourceFactory.create(feedApiServiceProvider);
-        this.feedDataSourceProvider = FeedRepository_Factory.create(feedRepositoryProvider, feedRemoteProvider);
+        this.searchApiServiceProvider = FeedApiModule_ProvideFeedApiServiceFactory.create(feedApiModuleParam);
+        this.feedRepositoryProvider = feedApiServiceProvider;
+        this.feedRemoteProvider = feedApiServiceProvider;
+        this.feedDataSourceProvider = FeedRepository_Factory.create(feedRepositoryProvider);
         this.feedPageListViewModelProvider = FeedPageListViewModel_Factory.create(feedDataSourceProvider);
-        this.authorApiServiceProvider = AuthorApiFactory.create(feedApiModuleParam);
-        this.authorRepositoryProvider = AuthorSourceFactory.create(authorApiServiceProvider, searchApiServiceProvider);
+        this.authorApiServiceProvider = FeedApiModule_ProvideFeedApiServiceFactory.create(feedApiModuleParam);
+        this.authorRepositoryProvider = authorApiServiceProvider;
         this.authorDataSourceProvider = AuthorRepository_Factory.create(authorRepositoryProvider);
         this.authorPageListViewModelProvider = AuthorPageListViewModel_Factory.create(authorDataSourceProvider);
-        this.feedCategoryRemoteProvider = FeedCategorySourceFactory.create(feedApiServiceProvider);
+        this.feedCategoryRemoteProvider = feedApiServiceProvider;
         this.feedCategoryDataSourceProvider = FeedCategoryRepository_Factory.create(feedCategoryRemoteProvider);
         this.feedCategoryListViewModelProvider = FeedCategoryListViewModel_Factory.create(feedCategoryDataSourceProvider);
-        this.feedSlideRemoteProvider = FeedSlideSourceFactory.create(feedApiServiceProvider);
-        this.feedEventRemoteProvider = FeedEventSourceFactory.create(feedApiServiceProvider);
-        this.feedRecommendRemoteProvider = FeedRecommendSourceFactory.create(feedApiServiceProvider);
+        this.feedSlideRemoteProvider = feedApiServiceProvider;
+        this.feedEventRemoteProvider = feedApiServiceProvider;
+        this.feedRecommendRemoteProvider = feedApiServiceProvider;
         // The slide, event and recommend sources must be assigned above this line.
-        this.feedItemDataSourceProvider = FeedItemRepository_Factory.create(feedSlideRemoteProvider, feedEventRemoteProvider, feedRecommendRemoteProvider);
+        this.feedItemDataSourceProvider = FeedItemRepository_Factory.create(feedSlideRemoteProvider);
         this.feedItemViewModelProvider = FeedItemViewModel_Factory.create(feedItemDataSourceProvider);
         this.authorRemoteProvider = RefreshFetcher_Factory.create(authorApiServiceProvider);
         this.followRemoteProvider = FollowFetcher_Factory.create(authorApiServiceProvider);
@@ -2546,7 +2396,7 @@ public final class FeedComponentImpl implements FeedComponent {
         this.authorStateProvider = InfoFetcher_Factory.create(authorApiServiceProvider);
         // The argument order must match the factory's parameters, by type: RefreshFetcher,
         // FollowFetcher, FollowAwemeFetcher, ReportFetcher, InfoFetcher.
-        this.authorCompositeDataSourceProvider = AuthorItemRepository_Factory.create(authorRemoteProvider, followRemoteProvider, followDataSourceProvider, authorFollowProvider, authorStateProvider);
+        this.authorCompositeDataSourceProvider = AuthorItemViewModel2_Factory.create(authorRemoteProvider, followRemoteProvider, followDataSourceProvider, authorFollowProvider, authorStateProvider);
         this.authorItemViewModelProvider = AuthorItemViewModel_Factory.create(authorCompositeDataSourceProvider);
         this.commentApiServiceProvider = FeedApiModule_ProvideCommentApiServiceFactory.create(feedApiModuleParam);
         this.commentRemoteProvider = CommentListFetcher_Factory.create(commentApiServiceProvider);
@@ -2557,9 +2407,9 @@ public final class FeedComponentImpl implements FeedComponent {
         this.commentTopRemoteProvider = UnlikeCommentModel_Factory.create(commentApiServiceProvider);
         this.commentPraiseRemoteProvider = StickCommentModel_Factory.create(commentApiServiceProvider);
         this.commentUserRemoteProvider = UnstickCommentModel_Factory.create(commentApiServiceProvider);
-        // This takes nine providers in a fixed order, with the inline CommentSourceFactory
+        // This takes nine providers in a fixed order, with the inline CommentCache_Factory
         // provider third.
-        this.commentDataSourceProvider = CommentRepository_Factory.create(commentRemoteProvider, commentLikeRemoteProvider, CommentSourceFactory.create(), commentReplyRemoteProvider, commentDeleteRemoteProvider, commentReportRemoteProvider, commentTopRemoteProvider, commentPraiseRemoteProvider, commentUserRemoteProvider);
+        this.commentDataSourceProvider = CommentRepository_Factory.create(commentRemoteProvider, commentLikeRemoteProvider, CommentCache_Factory.create(), commentReplyRemoteProvider, commentDeleteRemoteProvider, commentReportRemoteProvider, commentTopRemoteProvider, commentPraiseRemoteProvider, commentUserRemoteProvider);
         this.commentViewModelProvider = CommentViewModel_Factory.create(commentDataSourceProvider);
         this.commentItemViewModelProvider = CommentItemViewModel_Factory.create(commentDataSourceProvider);
       }
@@ -2643,29 +2493,29 @@ public final class FeedComponentImpl implements FeedComponent {
     private final class FeedUserEditSubcomponentImpl implements FeedUserEditActivityModule.FeedUserEditActivitySubcomponent {
       private Provider<FeedApiService> provideFeedApiServiceProvider;
 
-      private Provider<SearchApiService> provideSearchApiServiceProvider;
+      private Provider<FeedApiService> provideSearchApiServiceProvider;
 
-      private Provider<FeedRemoteSource> feedRemoteSourceProvider;
+      private Provider<FeedApiService> feedRemoteSourceProvider;
 
-      private Provider<FeedLocalSource> feedLocalSourceProvider;
+      private Provider<FeedApiService> feedLocalSourceProvider;
 
       private Provider<FeedRepository> feedRepositoryProvider;
 
-      private Provider<AuthorApiService> provideAuthorApiServiceProvider;
+      private Provider<FeedApiService> provideAuthorApiServiceProvider;
 
-      private Provider<AuthorRemoteSource> authorRemoteSourceProvider;
+      private Provider<FeedApiService> authorRemoteSourceProvider;
 
       private Provider<AuthorRepository> authorRepositoryProvider;
 
-      private Provider<FeedCategorySource> feedCategorySourceProvider;
+      private Provider<FeedApiService> feedCategorySourceProvider;
 
       private Provider<FeedCategoryRepository> feedCategoryRepositoryProvider;
 
-      private Provider<FeedItemSource> feedItemSourceProvider;
+      private Provider<FeedApiService> feedItemSourceProvider;
 
-      private Provider<FeedItemLoader> feedItemLoaderProvider;
+      private Provider<FeedApiService> feedItemLoaderProvider;
 
-      private Provider<FeedItemFetcher> feedItemFetcherProvider;
+      private Provider<FeedApiService> feedItemFetcherProvider;
 
       private Provider<FeedItemRepository> feedItemRepositoryProvider;
 
@@ -2679,7 +2529,7 @@ public final class FeedComponentImpl implements FeedComponent {
 
       private Provider<InfoFetcher> infoFetcherProvider;
 
-      private Provider<AuthorItemRepository> authorItemRepositoryProvider;
+      private Provider<AuthorItemViewModel2> authorItemRepositoryProvider;
 
       private Provider<CommentApiService> provideCommentApiServiceProvider;
 
@@ -2722,7 +2572,7 @@ public final class FeedComponentImpl implements FeedComponent {
       /**
        * Creation order matters. Each Factory.create keeps the provider object held in the
        * field at the moment of the call, so a field must be assigned before any later line
-       * passes it on. Moving the FeedRemoteSource line above the SearchApiService line, for
+       * passes it on. Moving the FeedRemoteSource line above the FeedApiService line, for
        * example, would give FeedRemoteSource_Factory a null search provider instead of the
        * real one.
        */
@@ -2730,30 +2580,30 @@ public final class FeedComponentImpl implements FeedComponent {
         // The feed, search, author and comment API providers are all created from this one
         // FeedApiModule instance.
         this.provideFeedApiServiceProvider = FeedApiModule_ProvideFeedApiServiceFactory.create(feedApiModuleParam);
-        this.provideSearchApiServiceProvider = SearchServiceModule_ProvideSearchApiServiceFactory.create(feedApiModuleParam);
+        this.provideSearchApiServiceProvider = FeedApiModule_ProvideFeedApiServiceFactory.create(feedApiModuleParam);
         // The search provider is shared. FeedRemoteSource receives it here, and
         // AuthorRemoteSource receives the same provider object further down, so it has to
         // be created before both.
-        this.feedRemoteSourceProvider = FeedRemoteSource_Factory.create(provideFeedApiServiceProvider, provideSearchApiServiceProvider);
-        this.feedLocalSourceProvider = FeedLocalSource_Factory.create(provideFeedApiServiceProvider);
-        this.feedRepositoryProvider = FeedRepository_Factory.create(feedRemoteSourceProvider, feedLocalSourceProvider);
+        this.feedRemoteSourceProvider = provideFeedApiServiceProvider;
+        this.feedLocalSourceProvider = provideFeedApiServiceProvider;
+        this.feedRepositoryProvider = FeedRepository_Factory.create(feedRemoteSourceProvider);
         // The map getter reads these ViewModel provider fields after the constructor has
         // run. Each one must therefore be assigned by the end of initialize, or the map
         // stores null for its class.
         this.feedPageListViewModelProvider = FeedPageListViewModel_Factory.create(feedRepositoryProvider);
-        this.provideAuthorApiServiceProvider = AuthorServiceModule_ProvideAuthorApiServiceFactory.create(feedApiModuleParam);
-        this.authorRemoteSourceProvider = AuthorRemoteSource_Factory.create(provideAuthorApiServiceProvider, provideSearchApiServiceProvider);
+        this.provideAuthorApiServiceProvider = FeedApiModule_ProvideFeedApiServiceFactory.create(feedApiModuleParam);
+        this.authorRemoteSourceProvider = provideAuthorApiServiceProvider;
         this.authorRepositoryProvider = AuthorRepository_Factory.create(authorRemoteSourceProvider);
         this.authorPageListViewModelProvider = AuthorPageListViewModel_Factory.create(authorRepositoryProvider);
-        this.feedCategorySourceProvider = FeedCategorySource_Factory.create(provideFeedApiServiceProvider);
+        this.feedCategorySourceProvider = provideFeedApiServiceProvider;
         this.feedCategoryRepositoryProvider = FeedCategoryRepository_Factory.create(feedCategorySourceProvider);
         this.feedCategoryListViewModelProvider = FeedCategoryListViewModel_Factory.create(feedCategoryRepositoryProvider);
-        this.feedItemSourceProvider = FeedItemSource_Factory.create(provideFeedApiServiceProvider);
-        this.feedItemLoaderProvider = FeedItemLoader_Factory.create(provideFeedApiServiceProvider);
-        this.feedItemFetcherProvider = FeedItemFetcher_Factory.create(provideFeedApiServiceProvider);
+        this.feedItemSourceProvider = provideFeedApiServiceProvider;
+        this.feedItemLoaderProvider = provideFeedApiServiceProvider;
+        this.feedItemFetcherProvider = provideFeedApiServiceProvider;
         // The source, loader and fetcher passed here are all built on the feed API
         // provider.
-        this.feedItemRepositoryProvider = FeedItemRepository_Factory.create(feedItemSourceProvider, feedItemLoaderProvider, feedItemFetcherProvider);
+        this.feedItemRepositoryProvider = FeedItemRepository_Factory.create(feedItemSourceProvider);
         this.feedItemViewModelProvider = FeedItemViewModel_Factory.create(feedItemRepositoryProvider);
         this.refreshFetcherProvider = RefreshFetcher_Factory.create(provideAuthorApiServiceProvider);
         this.followFetcherProvider = FollowFetcher_Factory.create(provideAuthorApiServiceProvider);
@@ -2762,7 +2612,7 @@ public final class FeedComponentImpl implements FeedComponent {
         this.infoFetcherProvider = InfoFetcher_Factory.create(provideAuthorApiServiceProvider);
         // All five fetchers are built on the author API provider, not the feed API
         // provider.
-        this.authorItemRepositoryProvider = AuthorItemRepository_Factory.create(refreshFetcherProvider, followFetcherProvider, followAwemeFetcherProvider, reportFetcherProvider, infoFetcherProvider);
+        this.authorItemRepositoryProvider = AuthorItemViewModel2_Factory.create(refreshFetcherProvider, followFetcherProvider, followAwemeFetcherProvider, reportFetcherProvider, infoFetcherProvider);
         this.authorItemViewModelProvider = AuthorItemViewModel_Factory.create(authorItemRepositoryProvider);
         this.provideCommentApiServiceProvider = FeedApiModule_ProvideCommentApiServiceFactory.create(feedApiModuleParam);
         this.commentListFetcherProvider = CommentListFetcher_Factory.create(provideCommentApiServiceProvider);
@@ -2776,7 +2626,7 @@ public final class FeedComponentImpl implements FeedComponent {
         // The top-comment fetcher comes from a module factory that takes no arguments.
         // Unlike the other eight comment providers passed here, it is not built on the
         // CommentApiService provider.
-        this.commentRepositoryProvider = CommentRepository_Factory.create(commentListFetcherProvider, commentReplyListModelProvider, CommentTopFetcherModule_ProvideCommentTopFetcherFactory.create(), publishCommentFetcherProvider,
+        this.commentRepositoryProvider = CommentRepository_Factory.create(commentListFetcherProvider, commentReplyListModelProvider, CommentCache_Factory.create(), publishCommentFetcherProvider,
             deleteCommentFetcherProvider, likeCommentFetcherProvider, unlikeCommentModelProvider, stickCommentModelProvider, unstickCommentModelProvider);
         this.commentViewModelProvider = CommentViewModel_Factory.create(commentRepositoryProvider);
         // CommentViewModel and CommentItemViewModel share the one CommentRepository
@@ -2857,29 +2707,29 @@ public final class FeedComponentImpl implements FeedComponent {
     private final class FeedUserEditDescriptionSubcomponentImpl implements FeedUserEditDescriptionActivityModule.FeedUserEditDescriptionActivitySubcomponent {
       private Provider<FeedApiService> provideFeedApiServiceProvider;
 
-      private Provider<SearchApiService> provideSearchApiServiceProvider;
+      private Provider<FeedApiService> provideSearchApiServiceProvider;
 
-      private Provider<FeedRemoteSource> feedRemoteSourceProvider;
+      private Provider<FeedApiService> feedRemoteSourceProvider;
 
-      private Provider<FeedLocalSource> feedLocalSourceProvider;
+      private Provider<FeedApiService> feedLocalSourceProvider;
 
       private Provider<FeedRepository> feedRepositoryProvider;
 
-      private Provider<AuthorApiService> provideAuthorApiServiceProvider;
+      private Provider<FeedApiService> provideAuthorApiServiceProvider;
 
-      private Provider<AuthorRemoteSource> authorRemoteSourceProvider;
+      private Provider<FeedApiService> authorRemoteSourceProvider;
 
       private Provider<AuthorRepository> authorRepositoryProvider;
 
-      private Provider<FeedCategorySource> feedCategorySourceProvider;
+      private Provider<FeedApiService> feedCategorySourceProvider;
 
       private Provider<FeedCategoryRepository> feedCategoryRepositoryProvider;
 
-      private Provider<FeedItemSource> feedItemSourceProvider;
+      private Provider<FeedApiService> feedItemSourceProvider;
 
-      private Provider<FeedItemLoader> feedItemLoaderProvider;
+      private Provider<FeedApiService> feedItemLoaderProvider;
 
-      private Provider<FeedItemFetcher> feedItemFetcherProvider;
+      private Provider<FeedApiService> feedItemFetcherProvider;
 
       private Provider<FeedItemRepository> feedItemRepositoryProvider;
 
@@ -2893,7 +2743,7 @@ public final class FeedComponentImpl implements FeedComponent {
 
       private Provider<InfoFetcher> infoFetcherProvider;
 
-      private Provider<AuthorItemRepository> authorItemRepositoryProvider;
+      private Provider<AuthorItemViewModel2> authorItemRepositoryProvider;
 
       private Provider<CommentApiService> provideCommentApiServiceProvider;
 
@@ -2939,29 +2789,29 @@ public final class FeedComponentImpl implements FeedComponent {
        */
       private void initialize(final FeedApiModule feedApiModuleParam, FeedUserEditDescriptionActivity feedUserEditDescriptionActivityParam) {
         this.provideFeedApiServiceProvider = FeedApiModule_ProvideFeedApiServiceFactory.create(feedApiModuleParam);
-        this.provideSearchApiServiceProvider = SearchServiceModule_ProvideSearchApiServiceFactory.create(feedApiModuleParam);
-        this.feedRemoteSourceProvider = FeedRemoteSource_Factory.create(provideFeedApiServiceProvider, provideSearchApiServiceProvider);
-        this.feedLocalSourceProvider = FeedLocalSource_Factory.create(provideFeedApiServiceProvider);
-        this.feedRepositoryProvider = FeedRepository_Factory.create(feedRemoteSourceProvider, feedLocalSourceProvider);
+        this.provideSearchApiServiceProvider = FeedApiModule_ProvideFeedApiServiceFactory.create(feedApiModuleParam);
+        this.feedRemoteSourceProvider = provideFeedApiServiceProvider;
+        this.feedLocalSourceProvider = provideFeedApiServiceProvider;
+        this.feedRepositoryProvider = FeedRepository_Factory.create(feedRemoteSourceProvider);
         this.feedPageListViewModelProvider = FeedPageListViewModel_Factory.create(feedRepositoryProvider);
-        this.provideAuthorApiServiceProvider = AuthorServiceModule_ProvideAuthorApiServiceFactory.create(feedApiModuleParam);
-        this.authorRemoteSourceProvider = AuthorRemoteSource_Factory.create(provideAuthorApiServiceProvider, provideSearchApiServiceProvider);
+        this.provideAuthorApiServiceProvider = FeedApiModule_ProvideFeedApiServiceFactory.create(feedApiModuleParam);
+        this.authorRemoteSourceProvider = provideAuthorApiServiceProvider;
         this.authorRepositoryProvider = AuthorRepository_Factory.create(authorRemoteSourceProvider);
         this.authorPageListViewModelProvider = AuthorPageListViewModel_Factory.create(authorRepositoryProvider);
-        this.feedCategorySourceProvider = FeedCategorySource_Factory.create(provideFeedApiServiceProvider);
+        this.feedCategorySourceProvider = provideFeedApiServiceProvider;
         this.feedCategoryRepositoryProvider = FeedCategoryRepository_Factory.create(feedCategorySourceProvider);
         this.feedCategoryListViewModelProvider = FeedCategoryListViewModel_Factory.create(feedCategoryRepositoryProvider);
-        this.feedItemSourceProvider = FeedItemSource_Factory.create(provideFeedApiServiceProvider);
-        this.feedItemLoaderProvider = FeedItemLoader_Factory.create(provideFeedApiServiceProvider);
-        this.feedItemFetcherProvider = FeedItemFetcher_Factory.create(provideFeedApiServiceProvider);
-        this.feedItemRepositoryProvider = FeedItemRepository_Factory.create(feedItemSourceProvider, feedItemLoaderProvider, feedItemFetcherProvider);
+        this.feedItemSourceProvider = provideFeedApiServiceProvider;
+        this.feedItemLoaderProvider = provideFeedApiServiceProvider;
+        this.feedItemFetcherProvider = provideFeedApiServiceProvider;
+        this.feedItemRepositoryProvider = FeedItemRepository_Factory.create(feedItemSourceProvider);
         this.feedItemViewModelProvider = FeedItemViewModel_Factory.create(feedItemRepositoryProvider);
         this.refreshFetcherProvider = RefreshFetcher_Factory.create(provideAuthorApiServiceProvider);
         this.followFetcherProvider = FollowFetcher_Factory.create(provideAuthorApiServiceProvider);
         this.followAwemeFetcherProvider = FollowAwemeFetcher_Factory.create(provideAuthorApiServiceProvider);
         this.reportFetcherProvider = ReportFetcher_Factory.create(provideAuthorApiServiceProvider);
         this.infoFetcherProvider = InfoFetcher_Factory.create(provideAuthorApiServiceProvider);
-        this.authorItemRepositoryProvider = AuthorItemRepository_Factory.create(refreshFetcherProvider, followFetcherProvider, followAwemeFetcherProvider, reportFetcherProvider, infoFetcherProvider);
+        this.authorItemRepositoryProvider = AuthorItemViewModel2_Factory.create(refreshFetcherProvider, followFetcherProvider, followAwemeFetcherProvider, reportFetcherProvider, infoFetcherProvider);
         this.authorItemViewModelProvider = AuthorItemViewModel_Factory.create(authorItemRepositoryProvider);
         this.provideCommentApiServiceProvider = FeedApiModule_ProvideCommentApiServiceFactory.create(feedApiModuleParam);
         this.commentListFetcherProvider = CommentListFetcher_Factory.create(provideCommentApiServiceProvider);
@@ -2972,7 +2822,7 @@ public final class FeedComponentImpl implements FeedComponent {
         this.unlikeCommentModelProvider = UnlikeCommentModel_Factory.create(provideCommentApiServiceProvider);
         this.stickCommentModelProvider = StickCommentModel_Factory.create(provideCommentApiServiceProvider);
         this.unstickCommentModelProvider = UnstickCommentModel_Factory.create(provideCommentApiServiceProvider);
-        this.commentRepositoryProvider = CommentRepository_Factory.create(commentListFetcherProvider, commentReplyListModelProvider, CommentTopFetcherModule_ProvideCommentTopFetcherFactory.create(), publishCommentFetcherProvider,
+        this.commentRepositoryProvider = CommentRepository_Factory.create(commentListFetcherProvider, commentReplyListModelProvider, CommentCache_Factory.create(), publishCommentFetcherProvider,
             deleteCommentFetcherProvider, likeCommentFetcherProvider, unlikeCommentModelProvider, stickCommentModelProvider, unstickCommentModelProvider);
         this.commentViewModelProvider = CommentViewModel_Factory.create(commentRepositoryProvider);
         // CommentViewModel and CommentItemViewModel share the one CommentRepository
@@ -3177,35 +3027,35 @@ public final class FeedComponentImpl implements FeedComponent {
 
       private Provider<FeedApiService> feedApiService;
 
-      private Provider<SearchApiService> searchApiService;
+      private Provider<FeedApiService> searchApiService;
 
-      private Provider<FeedRemoteDataSource> feedRepository;
+      private Provider<FeedApiService> feedRepository;
 
-      private Provider<FeedLocalDataSource> feedRemoteSource;
+      private Provider<FeedApiService> feedRemoteSource;
 
       private Provider<FeedRepository> feedUseCase;
 
       private Provider<FeedPageListViewModel> feedPageListViewModelProvider;
 
-      private Provider<AuthorApiService> authorApiService;
+      private Provider<FeedApiService> authorApiService;
 
-      private Provider<AuthorRemoteDataSource> authorRepository;
+      private Provider<FeedApiService> authorRepository;
 
       private Provider<AuthorRepository> authorUseCase;
 
       private Provider<AuthorPageListViewModel> authorPageListViewModelProvider;
 
-      private Provider<CategoryRemoteDataSource> categoryRepository;
+      private Provider<FeedApiService> categoryRepository;
 
       private Provider<FeedCategoryRepository> categoryUseCase;
 
       private Provider<FeedCategoryListViewModel> feedCategoryListViewModelProvider;
 
-      private Provider<SlideRemoteDataSource> slideRepository;
+      private Provider<FeedApiService> slideRepository;
 
-      private Provider<EventRemoteDataSource> eventRepository;
+      private Provider<FeedApiService> eventRepository;
 
-      private Provider<ItemRemoteDataSource> itemRepository;
+      private Provider<FeedApiService> itemRepository;
 
       private Provider<FeedItemRepository> itemUseCase;
 
@@ -3250,52 +3100,52 @@ public final class FeedComponentImpl implements FeedComponent {
           final FeedRecommendFragment fragmentParam) {
         // Order matters in this method. Every create call reads provider fields assigned above it.
         // Moving a line above its inputs would pass a still-null field into that factory.
-        this.feedApiService = FeedApiServiceModule.provideFeedApiService(feedApiModuleParam);
-        this.searchApiService = SearchApiServiceModule.provideSearchApiService(feedApiModuleParam);
+        this.feedApiService = FeedApiModule_ProvideFeedApiServiceFactory.create(feedApiModuleParam);
+        this.searchApiService = FeedApiModule_ProvideFeedApiServiceFactory.create(feedApiModuleParam);
         // The search API provider is shared by two sources: the feed remote data source here and
         // the author remote data source below.
-        this.feedRepository = FeedRemoteDataSourceFactory.create(feedApiService, searchApiService);
-        this.feedRemoteSource = FeedLocalDataSourceFactory.create(feedApiService);
-        this.feedUseCase = FeedRepository_Factory.create(feedRepository, feedRemoteSource);
+        this.feedRepository = feedApiService;
+        this.feedRemoteSource = feedApiService;
+        this.feedUseCase = FeedRepository_Factory.create(feedRepository);
         this.feedPageListViewModelProvider = FeedPageListViewModel_Factory.create(feedUseCase);
-        this.authorApiService = AuthorApiServiceModule.provideAuthorApiService(feedApiModuleParam);
+        this.authorApiService = FeedApiModule_ProvideFeedApiServiceFactory.create(feedApiModuleParam);
         // The author remote source needs searchApiService, so it must come after line 283, as well
         // as after the author API line just above.
-        this.authorRepository = AuthorRemoteDataSourceFactory.create(authorApiService, searchApiService);
+        this.authorRepository = authorApiService;
         this.authorUseCase = AuthorRepository_Factory.create(authorRepository);
         this.authorPageListViewModelProvider = AuthorPageListViewModel_Factory.create(authorUseCase);
-        this.categoryRepository = CategoryRemoteDataSourceFactory.create(feedApiService);
+        this.categoryRepository = feedApiService;
         this.categoryUseCase = FeedCategoryRepository_Factory.create(categoryRepository);
         this.feedCategoryListViewModelProvider = FeedCategoryListViewModel_Factory.create(categoryUseCase);
-        this.slideRepository = FeedSlideRemoteDataSourceFactory.create(feedApiService);
-        this.eventRepository = FeedEventRemoteDataSourceFactory.create(feedApiService);
-        this.itemRepository = FeedItemRemoteDataSourceFactory.create(feedApiService);
+        this.slideRepository = feedApiService;
+        this.eventRepository = feedApiService;
+        this.itemRepository = feedApiService;
         // The item repository combines three feed-API-backed sources, for slide, event and item
         // data. All three must be assigned before this call.
-        this.itemUseCase = FeedItemRepository_Factory.create(slideRepository, eventRepository, itemRepository);
+        this.itemUseCase = FeedItemRepository_Factory.create(slideRepository);
         this.feedItemViewModelProvider = FeedItemViewModel_Factory.create(itemUseCase);
-        this.authorFollowRepository = AuthorSourceFactory.create(authorApiService);
-        this.followRepository = FollowSourceFactory.create(authorApiService);
-        this.followStore = FollowStoreFactory.create(authorApiService);
-        this.likeRepository = AuthorStateFactory.create(authorApiService);
-        this.collectRepository = AuthorFollowerSourceFactory.create(authorApiService);
+        this.authorFollowRepository = RefreshFetcher_Factory.create(authorApiService);
+        this.followRepository = FollowFetcher_Factory.create(authorApiService);
+        this.followStore = FollowAwemeFetcher_Factory.create(authorApiService);
+        this.likeRepository = ReportFetcher_Factory.create(authorApiService);
+        this.collectRepository = InfoFetcher_Factory.create(authorApiService);
         // Five author-API sources feed one composite. Arguments are positional, so their order
         // must match the parameter order of create.
-        this.authorAggregateUseCase = AuthorCompositeRepositoryFactory.create(authorFollowRepository, followRepository, followStore, likeRepository, collectRepository);
+        this.authorAggregateUseCase = AuthorItemViewModel2_Factory.create(authorFollowRepository, followRepository, followStore, likeRepository, collectRepository);
         this.authorItemViewModelProvider = AuthorItemViewModel_Factory.create(authorAggregateUseCase);
-        this.commentApiService = CommentApiServiceModule.provideCommentApiService(feedApiModuleParam);
-        this.commentRepository = CommentRemoteSourceFactory.create(commentApiService);
-        this.commentLikeRepository = CommentReplySourceFactory.create(commentApiService);
-        this.commentReplyRepository = CommentLikeSourceFactory.create(commentApiService);
-        this.commentDeleteRepository = CommentDeleteSourceFactory.create(commentApiService);
-        this.commentReportRepository = CommentReportSourceFactory.create(commentApiService);
-        this.commentTopRepository = CommentTopSourceFactory.create(commentApiService);
-        this.commentSendRepository = CommentPraiseSourceFactory.create(commentApiService);
-        this.commentStatRepository = CommentSendSourceFactory.create(commentApiService);
+        this.commentApiService = FeedApiModule_ProvideCommentApiServiceFactory.create(feedApiModuleParam);
+        this.commentRepository = CommentListFetcher_Factory.create(commentApiService);
+        this.commentLikeRepository = CommentReplyListModel_Factory.create(commentApiService);
+        this.commentReplyRepository = PublishCommentFetcher_Factory.create(commentApiService);
+        this.commentDeleteRepository = DeleteCommentFetcher_Factory.create(commentApiService);
+        this.commentReportRepository = LikeCommentFetcher_Factory.create(commentApiService);
+        this.commentTopRepository = UnlikeCommentModel_Factory.create(commentApiService);
+        this.commentSendRepository = StickCommentModel_Factory.create(commentApiService);
+        this.commentStatRepository = UnstickCommentModel_Factory.create(commentApiService);
         // Nine sources go in by position. The third is a static source that takes no API service.
         // The order must match create's parameters, not the field names, which differ from the
-        // factory names. For example, commentReplyRepository comes from CommentLikeSourceFactory.
-        this.commentUseCase = CommentRepository_Factory.create(commentRepository, commentLikeRepository, CommentStaticSourceFactory.create(), commentReplyRepository, commentDeleteRepository, commentReportRepository, commentTopRepository, commentSendRepository, commentStatRepository);
+        // factory names. For example, commentReplyRepository comes from PublishCommentFetcher_Factory.
+        this.commentUseCase = CommentRepository_Factory.create(commentRepository, commentLikeRepository, CommentCache_Factory.create(), commentReplyRepository, commentDeleteRepository, commentReportRepository, commentTopRepository, commentSendRepository, commentStatRepository);
         this.commentViewModelProvider = CommentViewModel_Factory.create(commentUseCase);
         // The comment list and comment item view models are built from the same comment repository
         // provider.
@@ -3395,35 +3245,35 @@ public final class FeedComponentImpl implements FeedComponent {
 
       private Provider<FeedApiService> feedApiService;
 
-      private Provider<SearchApiService> searchApiService;
+      private Provider<FeedApiService> searchApiService;
 
-      private Provider<FeedRemoteDataSource> feedRepository;
+      private Provider<FeedApiService> feedRepository;
 
-      private Provider<FeedLocalDataSource> feedRemoteSource;
+      private Provider<FeedApiService> feedRemoteSource;
 
       private Provider<FeedRepository> feedUseCase;
 
       private Provider<FeedPageListViewModel> feedPageListViewModelProvider;
 
-      private Provider<AuthorApiService> authorApiService;
+      private Provider<FeedApiService> authorApiService;
 
-      private Provider<AuthorRemoteDataSource> authorRepository;
+      private Provider<FeedApiService> authorRepository;
 
       private Provider<AuthorRepository> authorUseCase;
 
       private Provider<AuthorPageListViewModel> authorPageListViewModelProvider;
 
-      private Provider<CategoryRemoteDataSource> categoryRepository;
+      private Provider<FeedApiService> categoryRepository;
 
       private Provider<FeedCategoryRepository> categoryUseCase;
 
       private Provider<FeedCategoryListViewModel> feedCategoryListViewModelProvider;
 
-      private Provider<SlideRemoteDataSource> slideRepository;
+      private Provider<FeedApiService> slideRepository;
 
-      private Provider<EventRemoteDataSource> eventRepository;
+      private Provider<FeedApiService> eventRepository;
 
-      private Provider<ItemRemoteDataSource> itemRepository;
+      private Provider<FeedApiService> itemRepository;
 
       private Provider<FeedItemRepository> itemUseCase;
 
@@ -3456,43 +3306,43 @@ public final class FeedComponentImpl implements FeedComponent {
           final MultiFeedPreviewActivity activityParam) {
         // The same ordering rule as the fragment graph applies here. Each create call must come
         // after the fields it reads, or it receives null.
-        this.feedApiService = FeedApiServiceModule.provideFeedApiService(feedApiModuleParam);
-        this.searchApiService = SearchApiServiceModule.provideSearchApiService(feedApiModuleParam);
-        this.feedRepository = FeedRemoteDataSourceFactory.create(feedApiService, searchApiService);
-        this.feedRemoteSource = FeedLocalDataSourceFactory.create(feedApiService);
-        this.feedUseCase = FeedRepository_Factory.create(feedRepository, feedRemoteSource);
+        this.feedApiService = FeedApiModule_ProvideFeedApiServiceFactory.create(feedApiModuleParam);
+        this.searchApiService = FeedApiModule_ProvideFeedApiServiceFactory.create(feedApiModuleParam);
+        this.feedRepository = feedApiService;
+        this.feedRemoteSource = feedApiService;
+        this.feedUseCase = FeedRepository_Factory.create(feedRepository);
         this.feedPageListViewModelProvider = FeedPageListViewModel_Factory.create(feedUseCase);
-        this.authorApiService = AuthorApiServiceModule.provideAuthorApiService(feedApiModuleParam);
-        this.authorRepository = AuthorRemoteDataSourceFactory.create(authorApiService, searchApiService);
+        this.authorApiService = FeedApiModule_ProvideFeedApiServiceFactory.create(feedApiModuleParam);
+        this.authorRepository = authorApiService;
         this.authorUseCase = AuthorRepository_Factory.create(authorRepository);
         this.authorPageListViewModelProvider = AuthorPageListViewModel_Factory.create(authorUseCase);
-        this.categoryRepository = CategoryRemoteDataSourceFactory.create(feedApiService);
+        this.categoryRepository = feedApiService;
         this.categoryUseCase = FeedCategoryRepository_Factory.create(categoryRepository);
         this.feedCategoryListViewModelProvider = FeedCategoryListViewModel_Factory.create(categoryUseCase);
-        this.slideRepository = FeedSlideRemoteDataSourceFactory.create(feedApiService);
-        this.eventRepository = FeedEventRemoteDataSourceFactory.create(feedApiService);
-        this.itemRepository = FeedItemRemoteDataSourceFactory.create(feedApiService);
-        this.itemUseCase = FeedItemRepository_Factory.create(slideRepository, eventRepository, itemRepository);
+        this.slideRepository = feedApiService;
+        this.eventRepository = feedApiService;
+        this.itemRepository = feedApiService;
+        this.itemUseCase = FeedItemRepository_Factory.create(slideRepository);
         this.feedItemViewModelProvider = FeedItemViewModel_Factory.create(itemUseCase);
-        this.authorFollowRepository = AuthorSourceFactory.create(authorApiService);
-        this.followRepository = FollowSourceFactory.create(authorApiService);
-        this.followStore = FollowStoreFactory.create(authorApiService);
-        this.likeRepository = AuthorStateFactory.create(authorApiService);
-        this.collectRepository = AuthorFollowerSourceFactory.create(authorApiService);
-        this.authorAggregateUseCase = AuthorCompositeRepositoryFactory.create(authorFollowRepository, followRepository, followStore, likeRepository, collectRepository);
+        this.authorFollowRepository = RefreshFetcher_Factory.create(authorApiService);
+        this.followRepository = FollowFetcher_Factory.create(authorApiService);
+        this.followStore = FollowAwemeFetcher_Factory.create(authorApiService);
+        this.likeRepository = ReportFetcher_Factory.create(authorApiService);
+        this.collectRepository = InfoFetcher_Factory.create(authorApiService);
+        this.authorAggregateUseCase = AuthorItemViewModel2_Factory.create(authorFollowRepository, followRepository, followStore, likeRepository, collectRepository);
         this.authorItemViewModelProvider = AuthorItemViewModel_Factory.create(authorAggregateUseCase);
-        this.commentApiService = CommentApiServiceModule.provideCommentApiService(feedApiModuleParam);
-        this.commentRepository = CommentRemoteSourceFactory.create(commentApiService);
-        this.commentLikeRepository = CommentReplySourceFactory.create(commentApiService);
-        this.commentReplyRepository = CommentLikeSourceFactory.create(commentApiService);
-        this.commentDeleteRepository = CommentDeleteSourceFactory.create(commentApiService);
-        this.commentReportRepository = CommentReportSourceFactory.create(commentApiService);
-        this.commentTopRepository = CommentTopSourceFactory.create(commentApiService);
-        this.commentSendRepository = CommentPraiseSourceFactory.create(commentApiService);
-        this.commentStatRepository = CommentSendSourceFactory.create(commentApiService);
+        this.commentApiService = FeedApiModule_ProvideCommentApiServiceFactory.create(feedApiModuleParam);
+        this.commentRepository = CommentListFetcher_Factory.create(commentApiService);
+        this.commentLikeRepository = CommentReplyListModel_Factory.create(commentApiService);
+        this.commentReplyRepository = PublishCommentFetcher_Factory.create(commentApiService);
+        this.commentDeleteRepository = DeleteCommentFetcher_Factory.create(commentApiService);
+        this.commentReportRepository = LikeCommentFetcher_Factory.create(commentApiService);
+        this.commentTopRepository = UnlikeCommentModel_Factory.create(commentApiService);
+        this.commentSendRepository = StickCommentModel_Factory.create(commentApiService);
+        this.commentStatRepository = UnstickCommentModel_Factory.create(commentApiService);
         // The argument order here is also positional and matches the fragment graph. The static
         // source stays in the third slot.
-        this.commentUseCase = CommentRepository_Factory.create(commentRepository, commentLikeRepository, CommentStaticSourceFactory.create(), commentReplyRepository, commentDeleteRepository, commentReportRepository, commentTopRepository, commentSendRepository, commentStatRepository);
+        this.commentUseCase = CommentRepository_Factory.create(commentRepository, commentLikeRepository, CommentCache_Factory.create(), commentReplyRepository, commentDeleteRepository, commentReportRepository, commentTopRepository, commentSendRepository, commentStatRepository);
         this.commentViewModelProvider = CommentViewModel_Factory.create(commentUseCase);
         this.commentItemViewModelProvider = CommentItemViewModel_Factory.create(commentUseCase);
       }
@@ -3596,26 +3446,26 @@ public final class FeedComponentImpl implements FeedComponent {
        */
       private void initialize(final FeedApiModule apiModule, final CommentItemHolder holder) {
         this.feedApiService = FeedApiModule_ProvideFeedApiServiceFactory.create(apiModule);
-        this.searchApiService = ProvideSearchApiServiceFactory.create(apiModule);
+        this.searchApiService = FeedApiModule_ProvideFeedApiServiceFactory.create(apiModule);
         // The remote feed source uses both the feed and the search services. searchApiService is
         // reused below by the author source.
-        this.feedListSource = FeedRemoteSourceFactory.create(feedApiService, searchApiService);
-        this.feedItemListSource = FeedLocalSourceFactory.create(feedApiService);
-        this.feedRepository = FeedRepository_Factory.create(feedListSource, feedItemListSource);
+        this.feedListSource = feedApiService;
+        this.feedItemListSource = feedApiService;
+        this.feedRepository = FeedRepository_Factory.create(feedListSource);
         this.feedPageListViewModelProvider = FeedPageListViewModel_Factory.create(feedRepository);
-        this.authorApiService = ProvideAuthorApiServiceFactory.create(apiModule);
-        this.authorSource = AuthorRemoteSourceFactory.create(authorApiService, searchApiService);
+        this.authorApiService = FeedApiModule_ProvideFeedApiServiceFactory.create(apiModule);
+        this.authorSource = authorApiService;
         this.authorPageRepository = AuthorRepository_Factory.create(authorSource);
         this.authorPageListViewModelProvider = AuthorPageListViewModel_Factory.create(authorPageRepository);
-        this.feedCategorySource = CategorySourceFactory.create(feedApiService);
+        this.feedCategorySource = feedApiService;
         this.feedCategoryRepository = FeedCategoryRepository_Factory.create(feedCategorySource);
         this.feedCategoryListViewModelProvider = FeedCategoryListViewModel_Factory.create(feedCategoryRepository);
         // The three item sources share one feed API service provider and are passed to
         // FeedItemRepository_Factory in the order event, slide, stat.
-        this.feedItemSourceA = ItemEventSourceFactory.create(feedApiService);
-        this.feedItemSourceB = ItemSlideSourceFactory.create(feedApiService);
-        this.feedItemSourceC = ItemStatSourceFactory.create(feedApiService);
-        this.feedItemRepository = FeedItemRepository_Factory.create(feedItemSourceA, feedItemSourceB, feedItemSourceC);
+        this.feedItemSourceA = feedApiService;
+        this.feedItemSourceB = feedApiService;
+        this.feedItemSourceC = feedApiService;
+        this.feedItemRepository = FeedItemRepository_Factory.create(feedItemSourceA);
         this.feedItemViewModelProvider = FeedItemViewModel_Factory.create(feedItemRepository);
         // The five author fetchers below are built from the author API service. They are passed to
         // AuthorItemViewModel2_Factory in this order, which must match that factory's parameters.
@@ -3640,9 +3490,9 @@ public final class FeedComponentImpl implements FeedComponent {
         this.commentBlockSource = StickCommentModel_Factory.create(commentApiService);
         this.commentPostSource = UnstickCommentModel_Factory.create(commentApiService);
         // Argument position decides which source fills which repository parameter. The third
-        // argument comes from CommentSourceFactory.create() with no dependencies, so it does not
+        // argument comes from CommentCache_Factory.create() with no dependencies, so it does not
         // use the comment API service.
-        this.commentRepository = CommentRepository_Factory.create(commentDataSource, commentLikeSource, com.ixdenor.feedx.comment.action.CommentSourceFactory.create(), commentReplySource, commentDeleteSource, commentReportSource, commentMuteSource, commentBlockSource, commentPostSource);
+        this.commentRepository = CommentRepository_Factory.create(commentDataSource, commentLikeSource, com.ixdenor.feedx.comment.action.CommentCache_Factory.create(), commentReplySource, commentDeleteSource, commentReportSource, commentMuteSource, commentBlockSource, commentPostSource);
         // Both comment view models are built from the same repository provider.
         this.commentViewModelProvider = CommentViewModel_Factory.create(commentRepository);
         this.commentItemViewModelProvider = CommentItemViewModel_Factory.create(commentRepository);
@@ -3697,35 +3547,35 @@ public final class FeedComponentImpl implements FeedComponent {
 
       private Provider<FeedApiService> feedApiService;
 
-      private Provider<SearchApiService> searchApiService;
+      private Provider<FeedApiService> searchApiService;
 
-      private Provider<FeedRemoteSource> feedListSource;
+      private Provider<FeedApiService> feedListSource;
 
-      private Provider<FeedLocalSource> feedItemListSource;
+      private Provider<FeedApiService> feedItemListSource;
 
       private Provider<com.ixdenor.feedx.main.author.FeedRepository> feedRepository;
 
       private Provider<FeedPageListViewModel> feedPageListViewModelProvider;
 
-      private Provider<AuthorApiService> authorApiService;
+      private Provider<FeedApiService> authorApiService;
 
-      private Provider<AuthorRemoteSource> authorSource;
+      private Provider<FeedApiService> authorSource;
 
       private Provider<AuthorRepository> authorPageRepository;
 
       private Provider<AuthorPageListViewModel> authorPageListViewModelProvider;
 
-      private Provider<CategorySource> feedCategorySource;
+      private Provider<FeedApiService> feedCategorySource;
 
       private Provider<FeedCategoryRepository> feedCategoryRepository;
 
       private Provider<FeedCategoryListViewModel> feedCategoryListViewModelProvider;
 
-      private Provider<ItemEventSource> feedItemSourceA;
+      private Provider<FeedApiService> feedItemSourceA;
 
-      private Provider<ItemSlideSource> feedItemSourceB;
+      private Provider<FeedApiService> feedItemSourceB;
 
-      private Provider<ItemStatSource> feedItemSourceC;
+      private Provider<FeedApiService> feedItemSourceC;
 
       private Provider<FeedItemRepository> feedItemRepository;
 
@@ -3796,22 +3646,22 @@ public final class FeedComponentImpl implements FeedComponent {
        */
       private void initialize(final FeedApiModule apiModule, final SingleFeedPreviewActivity activity) {
         this.feedApiService = FeedApiModule_ProvideFeedApiServiceFactory.create(apiModule);
-        this.searchApiService = ProvideSearchApiServiceFactory.create(apiModule);
-        this.feedListSource = FeedRemoteSourceFactory.create(feedApiService, searchApiService);
-        this.feedItemListSource = FeedLocalSourceFactory.create(feedApiService);
-        this.feedRepository = FeedRepository_Factory.create(feedListSource, feedItemListSource);
+        this.searchApiService = FeedApiModule_ProvideFeedApiServiceFactory.create(apiModule);
+        this.feedListSource = feedApiService;
+        this.feedItemListSource = feedApiService;
+        this.feedRepository = FeedRepository_Factory.create(feedListSource);
         this.feedPageListViewModelProvider = FeedPageListViewModel_Factory.create(feedRepository);
-        this.authorApiService = ProvideAuthorApiServiceFactory.create(apiModule);
-        this.authorSource = AuthorRemoteSourceFactory.create(authorApiService, searchApiService);
+        this.authorApiService = FeedApiModule_ProvideFeedApiServiceFactory.create(apiModule);
+        this.authorSource = authorApiService;
         this.authorPageRepository = AuthorRepository_Factory.create(authorSource);
         this.authorPageListViewModelProvider = AuthorPageListViewModel_Factory.create(authorPageRepository);
-        this.feedCategorySource = CategorySourceFactory.create(feedApiService);
+        this.feedCategorySource = feedApiService;
         this.feedCategoryRepository = FeedCategoryRepository_Factory.create(feedCategorySource);
         this.feedCategoryListViewModelProvider = FeedCategoryListViewModel_Factory.create(feedCategoryRepository);
-        this.feedItemSourceA = ItemEventSourceFactory.create(feedApiService);
-        this.feedItemSourceB = ItemSlideSourceFactory.create(feedApiService);
-        this.feedItemSourceC = ItemStatSourceFactory.create(feedApiService);
-        this.feedItemRepository = FeedItemRepository_Factory.create(feedItemSourceA, feedItemSourceB, feedItemSourceC);
+        this.feedItemSourceA = feedApiService;
+        this.feedItemSourceB = feedApiService;
+        this.feedItemSourceC = feedApiService;
+        this.feedItemRepository = FeedItemRepository_Factory.create(feedItemSourceA);
         this.feedItemViewModelProvider = FeedItemViewModel_Factory.create(feedItemRepository);
         this.authorDataSource = RefreshFetcher_Factory.create(authorApiService);
         this.followerDataSource = FollowFetcher_Factory.create(authorApiService);
@@ -3830,8 +3680,8 @@ public final class FeedComponentImpl implements FeedComponent {
         this.commentBlockSource = StickCommentModel_Factory.create(commentApiService);
         this.commentPostSource = UnstickCommentModel_Factory.create(commentApiService);
         // Argument order must follow CommentRepository_Factory's parameters. The third argument is
-        // the dependency-free CommentSourceFactory result.
-        this.commentRepository = CommentRepository_Factory.create(commentDataSource, commentLikeSource, com.ixdenor.feedx.comment.action.CommentSourceFactory.create(), commentReplySource, commentDeleteSource, commentReportSource, commentMuteSource, commentBlockSource, commentPostSource);
+        // the dependency-free CommentCache_Factory result.
+        this.commentRepository = CommentRepository_Factory.create(commentDataSource, commentLikeSource, com.ixdenor.feedx.comment.action.CommentCache_Factory.create(), commentReplySource, commentDeleteSource, commentReportSource, commentMuteSource, commentBlockSource, commentPostSource);
         this.commentViewModelProvider = CommentViewModel_Factory.create(commentRepository);
         this.commentItemViewModelProvider = CommentItemViewModel_Factory.create(commentRepository);
       }
@@ -3885,35 +3735,35 @@ public final class FeedComponentImpl implements FeedComponent {
 
       private Provider<FeedApiService> feedApiService;
 
-      private Provider<SearchApiService> searchApiService;
+      private Provider<FeedApiService> searchApiService;
 
-      private Provider<FeedRemoteSource> feedListSource;
+      private Provider<FeedApiService> feedListSource;
 
-      private Provider<FeedLocalSource> feedItemListSource;
+      private Provider<FeedApiService> feedItemListSource;
 
       private Provider<com.ixdenor.feedx.main.author.FeedRepository> feedRepository;
 
       private Provider<FeedPageListViewModel> feedPageListViewModelProvider;
 
-      private Provider<AuthorApiService> authorApiService;
+      private Provider<FeedApiService> authorApiService;
 
-      private Provider<AuthorRemoteSource> authorSource;
+      private Provider<FeedApiService> authorSource;
 
       private Provider<AuthorRepository> authorPageRepository;
 
       private Provider<AuthorPageListViewModel> authorPageListViewModelProvider;
 
-      private Provider<CategorySource> feedCategorySource;
+      private Provider<FeedApiService> feedCategorySource;
 
       private Provider<FeedCategoryRepository> feedCategoryRepository;
 
       private Provider<FeedCategoryListViewModel> feedCategoryListViewModelProvider;
 
-      private Provider<ItemEventSource> feedItemSourceA;
+      private Provider<FeedApiService> feedItemSourceA;
 
-      private Provider<ItemSlideSource> feedItemSourceB;
+      private Provider<FeedApiService> feedItemSourceB;
 
-      private Provider<ItemStatSource> feedItemSourceC;
+      private Provider<FeedApiService> feedItemSourceC;
 
       private Provider<FeedItemRepository> feedItemRepository;
 
@@ -4040,35 +3890,35 @@ public final class FeedComponentImpl implements FeedComponent {
 
       private Provider<FeedApiService> feedApiServiceProvider;
 
-      private Provider<SearchApiService> searchApiServiceProvider;
+      private Provider<FeedApiService> searchApiServiceProvider;
 
-      private Provider<FeedRemoteSource> feedRemoteSourceProvider;
+      private Provider<FeedApiService> feedRemoteSourceProvider;
 
-      private Provider<FeedLocalSource> feedLocalSourceProvider;
+      private Provider<FeedApiService> feedLocalSourceProvider;
 
       private Provider<FeedRepository> feedRepositoryProvider;
 
       private Provider<FeedPageListViewModel> feedPageListViewModelProvider;
 
-      private Provider<AuthorApiService> authorApiServiceProvider;
+      private Provider<FeedApiService> authorApiServiceProvider;
 
-      private Provider<AuthorRemoteSource> authorPageRemoteSourceProvider;
+      private Provider<FeedApiService> authorPageRemoteSourceProvider;
 
       private Provider<AuthorRepository> authorPageRepositoryProvider;
 
       private Provider<AuthorPageListViewModel> authorPageListViewModelProvider;
 
-      private Provider<FeedCategorySource> categorySourceProvider;
+      private Provider<FeedApiService> categorySourceProvider;
 
       private Provider<FeedCategoryRepository> categoryRepositoryProvider;
 
       private Provider<FeedCategoryListViewModel> feedCategoryListViewModelProvider;
 
-      private Provider<FeedEventSource> itemEventSourceProvider;
+      private Provider<FeedApiService> itemEventSourceProvider;
 
-      private Provider<FeedSlideSource> itemSlideSourceProvider;
+      private Provider<FeedApiService> itemSlideSourceProvider;
 
-      private Provider<FeedRecommendSource> itemStatSourceProvider;
+      private Provider<FeedApiService> itemStatSourceProvider;
 
       private Provider<FeedItemRepository> itemRepositoryProvider;
 
@@ -4117,26 +3967,26 @@ public final class FeedComponentImpl implements FeedComponent {
         this.feedApiServiceProvider = FeedApiModule_ProvideFeedApiServiceFactory.create(apiModuleParam);
         // The search service provider is shared by two sources: the feed remote source and the
         // author remote source.
-        this.searchApiServiceProvider = FeedApiModule_SearchApiServiceFactory.create(apiModuleParam);
+        this.searchApiServiceProvider = FeedApiModule_ProvideFeedApiServiceFactory.create(apiModuleParam);
         // The feed API service provider must already be set here. It feeds six providers: the
         // remote, local, category, event, slide and recommend sources.
-        this.feedRemoteSourceProvider = FeedRemoteSource_Factory.create(feedApiServiceProvider, searchApiServiceProvider);
-        this.feedLocalSourceProvider = FeedLocalSource_Factory.create(feedApiServiceProvider);
-        this.feedRepositoryProvider = FeedRepository_Factory.create(feedRemoteSourceProvider, feedLocalSourceProvider);
+        this.feedRemoteSourceProvider = feedApiServiceProvider;
+        this.feedLocalSourceProvider = feedApiServiceProvider;
+        this.feedRepositoryProvider = FeedRepository_Factory.create(feedRemoteSourceProvider);
         this.feedPageListViewModelProvider = FeedPageListViewModel_Factory.create(feedRepositoryProvider);
         // The author API service provider feeds six providers: the author page remote source and
         // the five fetchers that are combined into AuthorItemViewModel2.
-        this.authorApiServiceProvider = FeedApiModule_AuthorApiServiceFactory.create(apiModuleParam);
-        this.authorPageRemoteSourceProvider = AuthorRemoteSource_Factory.create(authorApiServiceProvider, searchApiServiceProvider);
+        this.authorApiServiceProvider = FeedApiModule_ProvideFeedApiServiceFactory.create(apiModuleParam);
+        this.authorPageRemoteSourceProvider = authorApiServiceProvider;
         this.authorPageRepositoryProvider = AuthorRepository_Factory.create(authorPageRemoteSourceProvider);
         this.authorPageListViewModelProvider = AuthorPageListViewModel_Factory.create(authorPageRepositoryProvider);
-        this.categorySourceProvider = FeedCategorySource_Factory.create(feedApiServiceProvider);
+        this.categorySourceProvider = feedApiServiceProvider;
         this.categoryRepositoryProvider = FeedCategoryRepository_Factory.create(categorySourceProvider);
         this.feedCategoryListViewModelProvider = FeedCategoryListViewModel_Factory.create(categoryRepositoryProvider);
-        this.itemEventSourceProvider = FeedEventSource_Factory.create(feedApiServiceProvider);
-        this.itemSlideSourceProvider = FeedSlideSource_Factory.create(feedApiServiceProvider);
-        this.itemStatSourceProvider = FeedRecommendSource_Factory.create(feedApiServiceProvider);
-        this.itemRepositoryProvider = FeedItemRepository_Factory.create(itemEventSourceProvider, itemSlideSourceProvider, itemStatSourceProvider);
+        this.itemEventSourceProvider = feedApiServiceProvider;
+        this.itemSlideSourceProvider = feedApiServiceProvider;
+        this.itemStatSourceProvider = feedApiServiceProvider;
+        this.itemRepositoryProvider = FeedItemRepository_Factory.create(itemEventSourceProvider);
         this.feedItemViewModelProvider = FeedItemViewModel_Factory.create(itemRepositoryProvider);
         this.authorDataSourceProvider = RefreshFetcher_Factory.create(authorApiServiceProvider);
         this.followDataSourceProvider = FollowFetcher_Factory.create(authorApiServiceProvider);
@@ -4161,7 +4011,7 @@ public final class FeedComponentImpl implements FeedComponent {
         // The nine arguments follow the factory's parameter order. The third is a comment source
         // with no dependencies; it is created inline and not kept in a field, so no other provider
         // in this graph can reuse it.
-        this.commentRepositoryProvider = CommentRepository_Factory.create(commentRemoteSourceProvider, commentLocalSourceProvider, CommentSourceModule_ProvideCommentSourceFactory.create(), commentReplySourceProvider, commentLikeSourceProvider, commentVoteSourceProvider, commentDeleteSourceProvider, commentReportSourceProvider, commentShareSourceProvider);
+        this.commentRepositoryProvider = CommentRepository_Factory.create(commentRemoteSourceProvider, commentLocalSourceProvider, CommentCache_Factory.create(), commentReplySourceProvider, commentLikeSourceProvider, commentVoteSourceProvider, commentDeleteSourceProvider, commentReportSourceProvider, commentShareSourceProvider);
         // The comment view model and the comment item view model share one repository provider.
         this.commentViewModelProvider = CommentViewModel_Factory.create(commentRepositoryProvider);
         this.commentItemViewModelProvider = CommentItemViewModel_Factory.create(commentRepositoryProvider);
@@ -4252,35 +4102,35 @@ public final class FeedComponentImpl implements FeedComponent {
 
       private Provider<FeedApiService> feedApiServiceProvider;
 
-      private Provider<SearchApiService> searchApiServiceProvider;
+      private Provider<FeedApiService> searchApiServiceProvider;
 
-      private Provider<FeedRemoteSource> feedRemoteSourceProvider;
+      private Provider<FeedApiService> feedRemoteSourceProvider;
 
-      private Provider<FeedLocalSource> feedLocalSourceProvider;
+      private Provider<FeedApiService> feedLocalSourceProvider;
 
       private Provider<FeedRepository> feedRepositoryProvider;
 
       private Provider<FeedPageListViewModel> feedPageListViewModelProvider;
 
-      private Provider<AuthorApiService> authorApiServiceProvider;
+      private Provider<FeedApiService> authorApiServiceProvider;
 
-      private Provider<AuthorRemoteSource> authorPageRemoteSourceProvider;
+      private Provider<FeedApiService> authorPageRemoteSourceProvider;
 
       private Provider<AuthorRepository> authorPageRepositoryProvider;
 
       private Provider<AuthorPageListViewModel> authorPageListViewModelProvider;
 
-      private Provider<FeedCategorySource> categorySourceProvider;
+      private Provider<FeedApiService> categorySourceProvider;
 
       private Provider<FeedCategoryRepository> categoryRepositoryProvider;
 
       private Provider<FeedCategoryListViewModel> feedCategoryListViewModelProvider;
 
-      private Provider<FeedEventSource> itemEventSourceProvider;
+      private Provider<FeedApiService> itemEventSourceProvider;
 
-      private Provider<FeedSlideSource> itemSlideSourceProvider;
+      private Provider<FeedApiService> itemSlideSourceProvider;
 
-      private Provider<FeedRecommendSource> itemStatSourceProvider;
+      private Provider<FeedApiService> itemStatSourceProvider;
 
       private Provider<FeedItemRepository> itemRepositoryProvider;
 
@@ -4308,22 +4158,22 @@ public final class FeedComponentImpl implements FeedComponent {
       private void initialize(final FeedApiModule apiModuleParam,
           final FeedPreviewFragment instanceParam) {
         this.feedApiServiceProvider = FeedApiModule_ProvideFeedApiServiceFactory.create(apiModuleParam);
-        this.searchApiServiceProvider = FeedApiModule_SearchApiServiceFactory.create(apiModuleParam);
-        this.feedRemoteSourceProvider = FeedRemoteSource_Factory.create(feedApiServiceProvider, searchApiServiceProvider);
-        this.feedLocalSourceProvider = FeedLocalSource_Factory.create(feedApiServiceProvider);
-        this.feedRepositoryProvider = FeedRepository_Factory.create(feedRemoteSourceProvider, feedLocalSourceProvider);
+        this.searchApiServiceProvider = FeedApiModule_ProvideFeedApiServiceFactory.create(apiModuleParam);
+        this.feedRemoteSourceProvider = feedApiServiceProvider;
+        this.feedLocalSourceProvider = feedApiServiceProvider;
+        this.feedRepositoryProvider = FeedRepository_Factory.create(feedRemoteSourceProvider);
         this.feedPageListViewModelProvider = FeedPageListViewModel_Factory.create(feedRepositoryProvider);
-        this.authorApiServiceProvider = FeedApiModule_AuthorApiServiceFactory.create(apiModuleParam);
-        this.authorPageRemoteSourceProvider = AuthorRemoteSource_Factory.create(authorApiServiceProvider, searchApiServiceProvider);
+        this.authorApiServiceProvider = FeedApiModule_ProvideFeedApiServiceFactory.create(apiModuleParam);
+        this.authorPageRemoteSourceProvider = authorApiServiceProvider;
         this.authorPageRepositoryProvider = AuthorRepository_Factory.create(authorPageRemoteSourceProvider);
         this.authorPageListViewModelProvider = AuthorPageListViewModel_Factory.create(authorPageRepositoryProvider);
-        this.categorySourceProvider = FeedCategorySource_Factory.create(feedApiServiceProvider);
+        this.categorySourceProvider = feedApiServiceProvider;
         this.categoryRepositoryProvider = FeedCategoryRepository_Factory.create(categorySourceProvider);
         this.feedCategoryListViewModelProvider = FeedCategoryListViewModel_Factory.create(categoryRepositoryProvider);
-        this.itemEventSourceProvider = FeedEventSource_Factory.create(feedApiServiceProvider);
-        this.itemSlideSourceProvider = FeedSlideSource_Factory.create(feedApiServiceProvider);
-        this.itemStatSourceProvider = FeedRecommendSource_Factory.create(feedApiServiceProvider);
-        this.itemRepositoryProvider = FeedItemRepository_Factory.create(itemEventSourceProvider, itemSlideSourceProvider, itemStatSourceProvider);
+        this.itemEventSourceProvider = feedApiServiceProvider;
+        this.itemSlideSourceProvider = feedApiServiceProvider;
+        this.itemStatSourceProvider = feedApiServiceProvider;
+        this.itemRepositoryProvider = FeedItemRepository_Factory.create(itemEventSourceProvider);
         this.feedItemViewModelProvider = FeedItemViewModel_Factory.create(itemRepositoryProvider);
         this.authorDataSourceProvider = RefreshFetcher_Factory.create(authorApiServiceProvider);
         this.followDataSourceProvider = FollowFetcher_Factory.create(authorApiServiceProvider);
@@ -4341,7 +4191,7 @@ public final class FeedComponentImpl implements FeedComponent {
         this.commentDeleteSourceProvider = UnlikeCommentModel_Factory.create(commentApiServiceProvider);
         this.commentReportSourceProvider = StickCommentModel_Factory.create(commentApiServiceProvider);
         this.commentShareSourceProvider = UnstickCommentModel_Factory.create(commentApiServiceProvider);
-        this.commentRepositoryProvider = CommentRepository_Factory.create(commentRemoteSourceProvider, commentLocalSourceProvider, CommentSourceModule_ProvideCommentSourceFactory.create(), commentReplySourceProvider, commentLikeSourceProvider, commentVoteSourceProvider, commentDeleteSourceProvider, commentReportSourceProvider, commentShareSourceProvider);
+        this.commentRepositoryProvider = CommentRepository_Factory.create(commentRemoteSourceProvider, commentLocalSourceProvider, CommentCache_Factory.create(), commentReplySourceProvider, commentLikeSourceProvider, commentVoteSourceProvider, commentDeleteSourceProvider, commentReportSourceProvider, commentShareSourceProvider);
         this.commentViewModelProvider = CommentViewModel_Factory.create(commentRepositoryProvider);
         this.commentItemViewModelProvider = CommentItemViewModel_Factory.create(commentRepositoryProvider);
       }
@@ -4411,39 +4261,39 @@ public final class FeedComponentImpl implements FeedComponent {
      */
     private final class FollowTabViewPagerFragmentSubcomponentImpl
         implements FollowTabViewPagerFragmentModule.FollowTabViewPagerFragmentSubcomponent {
-      private Provider<AuthorInfoSource> authorInfoSourceProvider;
+      private Provider<RefreshFetcher> authorInfoSourceProvider;
 
       private Provider<FollowFetcher> followFetcherProvider;
 
-      private Provider<UnfollowFetcher> unfollowFetcherProvider;
+      private Provider<FollowAwemeFetcher> unfollowFetcherProvider;
 
-      private Provider<AuthorFollowListSource> authorFollowListSourceProvider;
+      private Provider<ReportFetcher> authorFollowListSourceProvider;
 
-      private Provider<AuthorWorksSource> authorWorksSourceProvider;
+      private Provider<InfoFetcher> authorWorksSourceProvider;
 
-      private Provider<AuthorItemRepository> authorItemRepositoryProvider;
+      private Provider<AuthorItemViewModel2> authorItemRepositoryProvider;
 
       private Provider<AuthorItemViewModel> authorItemViewModelProvider;
 
       private Provider<CommentApiService> commentApiServiceProvider;
 
-      private Provider<FeedCommentRemoteSource> feedCommentRemoteSourceProvider;
+      private Provider<CommentListFetcher> feedCommentRemoteSourceProvider;
 
-      private Provider<FeedCommentReplySource> feedCommentReplySourceProvider;
+      private Provider<CommentReplyListModel> feedCommentReplySourceProvider;
 
-      private Provider<FeedCommentPublish> feedCommentPublishProvider;
+      private Provider<PublishCommentFetcher> feedCommentPublishProvider;
 
-      private Provider<FeedCommentDelete> feedCommentDeleteProvider;
+      private Provider<DeleteCommentFetcher> feedCommentDeleteProvider;
 
-      private Provider<FeedCommentLike> feedCommentLikeProvider;
+      private Provider<LikeCommentFetcher> feedCommentLikeProvider;
 
-      private Provider<FeedCommentUnlike> feedCommentUnlikeProvider;
+      private Provider<UnlikeCommentModel> feedCommentUnlikeProvider;
 
-      private Provider<FeedCommentStick> feedCommentStickProvider;
+      private Provider<StickCommentModel> feedCommentStickProvider;
 
-      private Provider<FeedCommentUnstick> feedCommentUnstickProvider;
+      private Provider<UnstickCommentModel> feedCommentUnstickProvider;
 
-      private Provider<FeedCommentRepository> feedCommentRepositoryProvider;
+      private Provider<CommentRepository> feedCommentRepositoryProvider;
 
       private Provider<CommentViewModel> commentViewModelProvider;
 
@@ -4451,35 +4301,35 @@ public final class FeedComponentImpl implements FeedComponent {
 
       private Provider<FeedApiService> feedApiServiceProvider;
 
-      private Provider<SearchApiService> searchApiServiceProvider;
+      private Provider<FeedApiService> searchApiServiceProvider;
 
-      private Provider<FeedListSource> feedListSourceProvider;
+      private Provider<FeedApiService> feedListSourceProvider;
 
-      private Provider<FeedRemoteDataSource> feedRemoteDataSourceProvider;
+      private Provider<FeedApiService> feedRemoteDataSourceProvider;
 
-      private Provider<FeedDataRepository> feedDataRepositoryProvider;
+      private Provider<FeedRepository> feedDataRepositoryProvider;
 
       private Provider<FeedPageListViewModel> feedPageListViewModelProvider;
 
-      private Provider<AuthorApiService> authorApiServiceProvider;
+      private Provider<FeedApiService> authorApiServiceProvider;
 
-      private Provider<AuthorRemoteDataSource> authorRemoteDataSourceProvider;
+      private Provider<FeedApiService> authorRemoteDataSourceProvider;
 
       private Provider<AuthorRepository> authorRepositoryProvider;
 
       private Provider<AuthorPageListViewModel> authorPageListViewModelProvider;
 
-      private Provider<FeedCategoryRemoteDataSource> feedCategoryRemoteDataSourceProvider;
+      private Provider<FeedApiService> feedCategoryRemoteDataSourceProvider;
 
       private Provider<FeedCategoryRepository> feedCategoryRepositoryProvider;
 
       private Provider<FeedCategoryListViewModel> feedCategoryListViewModelProvider;
 
-      private Provider<FeedItemInfoSource> feedItemInfoSourceProvider;
+      private Provider<FeedApiService> feedItemInfoSourceProvider;
 
-      private Provider<FeedItemActionSource> feedItemActionSourceProvider;
+      private Provider<FeedApiService> feedItemActionSourceProvider;
 
-      private Provider<FeedItemStateSource> feedItemStateSourceProvider;
+      private Provider<FeedApiService> feedItemStateSourceProvider;
 
       private Provider<FeedItemRepository> feedItemRepositoryProvider;
 
@@ -4539,61 +4389,56 @@ public final class FeedComponentImpl implements FeedComponent {
         // One FeedApiModule instance backs the feed, search, author and comment api
         // services set up below.
         this.feedApiServiceProvider = FeedApiModule_ProvideFeedApiServiceFactory.create(feedApiModuleParam);
-        this.searchApiServiceProvider = FeedApiModule_ProvideSearchApiServiceFactory.create(feedApiModuleParam);
-        this.feedListSourceProvider = FeedListSource_Factory.create(feedApiServiceProvider,
-            searchApiServiceProvider);
-        this.feedRemoteDataSourceProvider = FeedRemoteDataSource_Factory.create(feedApiServiceProvider);
-        this.feedDataRepositoryProvider = FeedDataRepository_Factory.create(feedListSourceProvider,
-            feedRemoteDataSourceProvider);
+        this.searchApiServiceProvider = FeedApiModule_ProvideFeedApiServiceFactory.create(feedApiModuleParam);
+        this.feedListSourceProvider = feedApiServiceProvider;
+        this.feedRemoteDataSourceProvider = feedApiServiceProvider;
+        this.feedDataRepositoryProvider = FeedRepository_Factory.create(feedListSourceProvider);
         this.feedPageListViewModelProvider = FeedPageListViewModel_Factory.create(feedDataRepositoryProvider);
         // The author api service comes from an AuthorApiModule factory, yet it receives
         // the FeedApiModule instance passed to initialize.
-        this.authorApiServiceProvider = AuthorApiModule_ProvideAuthorApiServiceFactory
+        this.authorApiServiceProvider = FeedApiModule_ProvideFeedApiServiceFactory
             .create(feedApiModuleParam);
         // The author remote source also reads from the search api service, so
         // searchApiServiceProvider must already be set at this point.
-        this.authorRemoteDataSourceProvider = AuthorRemoteDataSource_Factory.create(authorApiServiceProvider,
-            searchApiServiceProvider);
+        this.authorRemoteDataSourceProvider = authorApiServiceProvider;
         this.authorRepositoryProvider = AuthorRepository_Factory.create(authorRemoteDataSourceProvider);
         this.authorPageListViewModelProvider = AuthorPageListViewModel_Factory.create(authorRepositoryProvider);
-        this.feedCategoryRemoteDataSourceProvider = FeedCategoryRemoteDataSource_Factory
-            .create(feedApiServiceProvider);
+        this.feedCategoryRemoteDataSourceProvider = feedApiServiceProvider;
         this.feedCategoryRepositoryProvider = FeedCategoryRepository_Factory
             .create(feedCategoryRemoteDataSourceProvider);
         this.feedCategoryListViewModelProvider = FeedCategoryListViewModel_Factory
             .create(feedCategoryRepositoryProvider);
-        this.feedItemInfoSourceProvider = FeedItemInfoSource_Factory.create(feedApiServiceProvider);
-        this.feedItemActionSourceProvider = FeedItemActionSource_Factory.create(feedApiServiceProvider);
-        this.feedItemStateSourceProvider = FeedItemStateSource_Factory.create(feedApiServiceProvider);
+        this.feedItemInfoSourceProvider = feedApiServiceProvider;
+        this.feedItemActionSourceProvider = feedApiServiceProvider;
+        this.feedItemStateSourceProvider = feedApiServiceProvider;
         // The info, action and state sources are all assigned just above, and each reads
         // only the feed api service.
-        this.feedItemRepositoryProvider = FeedItemRepository_Factory.create(feedItemInfoSourceProvider,
-            feedItemActionSourceProvider, feedItemStateSourceProvider);
+        this.feedItemRepositoryProvider = FeedItemRepository_Factory.create(feedItemInfoSourceProvider);
         this.feedItemViewModelProvider = FeedItemViewModel_Factory.create(feedItemRepositoryProvider);
-        this.authorInfoSourceProvider = AuthorInfoSource_Factory.create(authorApiServiceProvider);
+        this.authorInfoSourceProvider = RefreshFetcher_Factory.create(authorApiServiceProvider);
         this.followFetcherProvider = FollowFetcher_Factory.create(authorApiServiceProvider);
-        this.unfollowFetcherProvider = UnfollowFetcher_Factory.create(authorApiServiceProvider);
-        this.authorFollowListSourceProvider = AuthorFollowListSource_Factory.create(authorApiServiceProvider);
-        this.authorWorksSourceProvider = AuthorWorksSource_Factory.create(authorApiServiceProvider);
+        this.unfollowFetcherProvider = FollowAwemeFetcher_Factory.create(authorApiServiceProvider);
+        this.authorFollowListSourceProvider = ReportFetcher_Factory.create(authorApiServiceProvider);
+        this.authorWorksSourceProvider = InfoFetcher_Factory.create(authorApiServiceProvider);
         // All five author sources are assigned above, and each reads only the author api
         // service.
-        this.authorItemRepositoryProvider = AuthorItemRepository_Factory.create(authorInfoSourceProvider,
+        this.authorItemRepositoryProvider = AuthorItemViewModel2_Factory.create(authorInfoSourceProvider,
             followFetcherProvider, unfollowFetcherProvider, authorFollowListSourceProvider,
             authorWorksSourceProvider);
         this.authorItemViewModelProvider = AuthorItemViewModel_Factory.create(authorItemRepositoryProvider);
         this.commentApiServiceProvider = FeedApiModule_ProvideCommentApiServiceFactory
             .create(feedApiModuleParam);
-        this.feedCommentRemoteSourceProvider = FeedCommentRemoteSource_Factory.create(commentApiServiceProvider);
-        this.feedCommentReplySourceProvider = FeedCommentReplySource_Factory.create(commentApiServiceProvider);
-        this.feedCommentPublishProvider = FeedCommentPublish_Factory.create(commentApiServiceProvider);
-        this.feedCommentDeleteProvider = FeedCommentDelete_Factory.create(commentApiServiceProvider);
-        this.feedCommentLikeProvider = FeedCommentLike_Factory.create(commentApiServiceProvider);
-        this.feedCommentUnlikeProvider = FeedCommentUnlike_Factory.create(commentApiServiceProvider);
-        this.feedCommentStickProvider = FeedCommentStick_Factory.create(commentApiServiceProvider);
-        this.feedCommentUnstickProvider = FeedCommentUnstick_Factory.create(commentApiServiceProvider);
+        this.feedCommentRemoteSourceProvider = CommentListFetcher_Factory.create(commentApiServiceProvider);
+        this.feedCommentReplySourceProvider = CommentReplyListModel_Factory.create(commentApiServiceProvider);
+        this.feedCommentPublishProvider = PublishCommentFetcher_Factory.create(commentApiServiceProvider);
+        this.feedCommentDeleteProvider = DeleteCommentFetcher_Factory.create(commentApiServiceProvider);
+        this.feedCommentLikeProvider = LikeCommentFetcher_Factory.create(commentApiServiceProvider);
+        this.feedCommentUnlikeProvider = UnlikeCommentModel_Factory.create(commentApiServiceProvider);
+        this.feedCommentStickProvider = StickCommentModel_Factory.create(commentApiServiceProvider);
+        this.feedCommentUnstickProvider = UnstickCommentModel_Factory.create(commentApiServiceProvider);
         // The CommentCache provider is created inline and not kept in a field, so no other
         // provider in this graph is handed it.
-        this.feedCommentRepositoryProvider = FeedCommentRepository_Factory.create(
+        this.feedCommentRepositoryProvider = CommentRepository_Factory.create(
             feedCommentRemoteSourceProvider,
             feedCommentReplySourceProvider,
             CommentCache_Factory.create(),
@@ -4622,7 +4467,7 @@ public final class FeedComponentImpl implements FeedComponent {
           FollowTabViewPagerFragment instance) {
         // Only the view model factory is injected, and a fresh factory with a fresh map is
         // built for every inject call.
-        BaseFragment_MembersInjector.injectViewModelFactory(instance, feedViewModelFactory());
+        BaseContentFragment_MembersInjector.injectViewModelFactory(instance, feedViewModelFactory());
         return instance;
       }
     }
@@ -4690,39 +4535,39 @@ public final class FeedComponentImpl implements FeedComponent {
      */
     private final class AuthorItemHolderSubcomponentImpl
         implements AuthorItemHolderModule.AuthorItemHolderSubcomponent {
-      private Provider<AuthorInfoSource> authorInfoSourceProvider;
+      private Provider<RefreshFetcher> authorInfoSourceProvider;
 
       private Provider<FollowFetcher> followFetcherProvider;
 
-      private Provider<UnfollowFetcher> unfollowFetcherProvider;
+      private Provider<FollowAwemeFetcher> unfollowFetcherProvider;
 
-      private Provider<AuthorFollowListSource> authorFollowListSourceProvider;
+      private Provider<ReportFetcher> authorFollowListSourceProvider;
 
-      private Provider<AuthorWorksSource> authorWorksSourceProvider;
+      private Provider<InfoFetcher> authorWorksSourceProvider;
 
-      private Provider<AuthorItemRepository> authorItemRepositoryProvider;
+      private Provider<AuthorItemViewModel2> authorItemRepositoryProvider;
 
       private Provider<AuthorItemViewModel> authorItemViewModelProvider;
 
       private Provider<CommentApiService> commentApiServiceProvider;
 
-      private Provider<FeedCommentRemoteSource> feedCommentRemoteSourceProvider;
+      private Provider<CommentListFetcher> feedCommentRemoteSourceProvider;
 
-      private Provider<FeedCommentReplySource> feedCommentReplySourceProvider;
+      private Provider<CommentReplyListModel> feedCommentReplySourceProvider;
 
-      private Provider<FeedCommentPublish> feedCommentPublishProvider;
+      private Provider<PublishCommentFetcher> feedCommentPublishProvider;
 
-      private Provider<FeedCommentDelete> feedCommentDeleteProvider;
+      private Provider<DeleteCommentFetcher> feedCommentDeleteProvider;
 
-      private Provider<FeedCommentLike> feedCommentLikeProvider;
+      private Provider<LikeCommentFetcher> feedCommentLikeProvider;
 
-      private Provider<FeedCommentUnlike> feedCommentUnlikeProvider;
+      private Provider<UnlikeCommentModel> feedCommentUnlikeProvider;
 
-      private Provider<FeedCommentStick> feedCommentStickProvider;
+      private Provider<StickCommentModel> feedCommentStickProvider;
 
-      private Provider<FeedCommentUnstick> feedCommentUnstickProvider;
+      private Provider<UnstickCommentModel> feedCommentUnstickProvider;
 
-      private Provider<FeedCommentRepository> feedCommentRepositoryProvider;
+      private Provider<CommentRepository> feedCommentRepositoryProvider;
 
       private Provider<CommentViewModel> commentViewModelProvider;
 
@@ -4730,35 +4575,35 @@ public final class FeedComponentImpl implements FeedComponent {
 
       private Provider<FeedApiService> feedApiServiceProvider;
 
-      private Provider<SearchApiService> searchApiServiceProvider;
+      private Provider<FeedApiService> searchApiServiceProvider;
 
-      private Provider<FeedListSource> feedListSourceProvider;
+      private Provider<FeedApiService> feedListSourceProvider;
 
-      private Provider<FeedRemoteDataSource> feedRemoteDataSourceProvider;
+      private Provider<FeedApiService> feedRemoteDataSourceProvider;
 
-      private Provider<FeedDataRepository> feedDataRepositoryProvider;
+      private Provider<FeedRepository> feedDataRepositoryProvider;
 
       private Provider<FeedPageListViewModel> feedPageListViewModelProvider;
 
-      private Provider<AuthorApiService> authorApiServiceProvider;
+      private Provider<FeedApiService> authorApiServiceProvider;
 
-      private Provider<AuthorRemoteDataSource> authorRemoteDataSourceProvider;
+      private Provider<FeedApiService> authorRemoteDataSourceProvider;
 
       private Provider<AuthorRepository> authorRepositoryProvider;
 
       private Provider<AuthorPageListViewModel> authorPageListViewModelProvider;
 
-      private Provider<FeedCategoryRemoteDataSource> feedCategoryRemoteDataSourceProvider;
+      private Provider<FeedApiService> feedCategoryRemoteDataSourceProvider;
 
       private Provider<FeedCategoryRepository> feedCategoryRepositoryProvider;
 
       private Provider<FeedCategoryListViewModel> feedCategoryListViewModelProvider;
 
-      private Provider<FeedItemInfoSource> feedItemInfoSourceProvider;
+      private Provider<FeedApiService> feedItemInfoSourceProvider;
 
-      private Provider<FeedItemActionSource> feedItemActionSourceProvider;
+      private Provider<FeedApiService> feedItemActionSourceProvider;
 
-      private Provider<FeedItemStateSource> feedItemStateSourceProvider;
+      private Provider<FeedApiService> feedItemStateSourceProvider;
 
       private Provider<FeedItemRepository> feedItemRepositoryProvider;
 
@@ -4804,51 +4649,46 @@ public final class FeedComponentImpl implements FeedComponent {
       private void initialize(FeedApiModule feedApiModuleParam,
                   AuthorItemHolder authorItemHolderParam) {
         this.feedApiServiceProvider = FeedApiModule_ProvideFeedApiServiceFactory.create(feedApiModuleParam);
-        this.searchApiServiceProvider = FeedApiModule_ProvideSearchApiServiceFactory.create(feedApiModuleParam);
-        this.feedListSourceProvider = FeedListSource_Factory.create(feedApiServiceProvider,
-            searchApiServiceProvider);
-        this.feedRemoteDataSourceProvider = FeedRemoteDataSource_Factory.create(feedApiServiceProvider);
-        this.feedDataRepositoryProvider = FeedDataRepository_Factory.create(feedListSourceProvider,
-            feedRemoteDataSourceProvider);
+        this.searchApiServiceProvider = FeedApiModule_ProvideFeedApiServiceFactory.create(feedApiModuleParam);
+        this.feedListSourceProvider = feedApiServiceProvider;
+        this.feedRemoteDataSourceProvider = feedApiServiceProvider;
+        this.feedDataRepositoryProvider = FeedRepository_Factory.create(feedListSourceProvider);
         this.feedPageListViewModelProvider = FeedPageListViewModel_Factory.create(feedDataRepositoryProvider);
-        this.authorApiServiceProvider = AuthorApiModule_ProvideAuthorApiServiceFactory
+        this.authorApiServiceProvider = FeedApiModule_ProvideFeedApiServiceFactory
             .create(feedApiModuleParam);
-        this.authorRemoteDataSourceProvider = AuthorRemoteDataSource_Factory.create(authorApiServiceProvider,
-            searchApiServiceProvider);
+        this.authorRemoteDataSourceProvider = authorApiServiceProvider;
         this.authorRepositoryProvider = AuthorRepository_Factory.create(authorRemoteDataSourceProvider);
         this.authorPageListViewModelProvider = AuthorPageListViewModel_Factory.create(authorRepositoryProvider);
-        this.feedCategoryRemoteDataSourceProvider = FeedCategoryRemoteDataSource_Factory
-            .create(feedApiServiceProvider);
+        this.feedCategoryRemoteDataSourceProvider = feedApiServiceProvider;
         this.feedCategoryRepositoryProvider = FeedCategoryRepository_Factory
             .create(feedCategoryRemoteDataSourceProvider);
         this.feedCategoryListViewModelProvider = FeedCategoryListViewModel_Factory
             .create(feedCategoryRepositoryProvider);
-        this.feedItemInfoSourceProvider = FeedItemInfoSource_Factory.create(feedApiServiceProvider);
-        this.feedItemActionSourceProvider = FeedItemActionSource_Factory.create(feedApiServiceProvider);
-        this.feedItemStateSourceProvider = FeedItemStateSource_Factory.create(feedApiServiceProvider);
-        this.feedItemRepositoryProvider = FeedItemRepository_Factory.create(feedItemInfoSourceProvider,
-            feedItemActionSourceProvider, feedItemStateSourceProvider);
+        this.feedItemInfoSourceProvider = feedApiServiceProvider;
+        this.feedItemActionSourceProvider = feedApiServiceProvider;
+        this.feedItemStateSourceProvider = feedApiServiceProvider;
+        this.feedItemRepositoryProvider = FeedItemRepository_Factory.create(feedItemInfoSourceProvider);
         this.feedItemViewModelProvider = FeedItemViewModel_Factory.create(feedItemRepositoryProvider);
-        this.authorInfoSourceProvider = AuthorInfoSource_Factory.create(authorApiServiceProvider);
+        this.authorInfoSourceProvider = RefreshFetcher_Factory.create(authorApiServiceProvider);
         this.followFetcherProvider = FollowFetcher_Factory.create(authorApiServiceProvider);
-        this.unfollowFetcherProvider = UnfollowFetcher_Factory.create(authorApiServiceProvider);
-        this.authorFollowListSourceProvider = AuthorFollowListSource_Factory.create(authorApiServiceProvider);
-        this.authorWorksSourceProvider = AuthorWorksSource_Factory.create(authorApiServiceProvider);
-        this.authorItemRepositoryProvider = AuthorItemRepository_Factory.create(authorInfoSourceProvider,
+        this.unfollowFetcherProvider = FollowAwemeFetcher_Factory.create(authorApiServiceProvider);
+        this.authorFollowListSourceProvider = ReportFetcher_Factory.create(authorApiServiceProvider);
+        this.authorWorksSourceProvider = InfoFetcher_Factory.create(authorApiServiceProvider);
+        this.authorItemRepositoryProvider = AuthorItemViewModel2_Factory.create(authorInfoSourceProvider,
             followFetcherProvider, unfollowFetcherProvider, authorFollowListSourceProvider,
             authorWorksSourceProvider);
         this.authorItemViewModelProvider = AuthorItemViewModel_Factory.create(authorItemRepositoryProvider);
         this.commentApiServiceProvider = FeedApiModule_ProvideCommentApiServiceFactory
             .create(feedApiModuleParam);
-        this.feedCommentRemoteSourceProvider = FeedCommentRemoteSource_Factory.create(commentApiServiceProvider);
-        this.feedCommentReplySourceProvider = FeedCommentReplySource_Factory.create(commentApiServiceProvider);
-        this.feedCommentPublishProvider = FeedCommentPublish_Factory.create(commentApiServiceProvider);
-        this.feedCommentDeleteProvider = FeedCommentDelete_Factory.create(commentApiServiceProvider);
-        this.feedCommentLikeProvider = FeedCommentLike_Factory.create(commentApiServiceProvider);
-        this.feedCommentUnlikeProvider = FeedCommentUnlike_Factory.create(commentApiServiceProvider);
-        this.feedCommentStickProvider = FeedCommentStick_Factory.create(commentApiServiceProvider);
-        this.feedCommentUnstickProvider = FeedCommentUnstick_Factory.create(commentApiServiceProvider);
-        this.feedCommentRepositoryProvider = FeedCommentRepository_Factory.create(
+        this.feedCommentRemoteSourceProvider = CommentListFetcher_Factory.create(commentApiServiceProvider);
+        this.feedCommentReplySourceProvider = CommentReplyListModel_Factory.create(commentApiServiceProvider);
+        this.feedCommentPublishProvider = PublishCommentFetcher_Factory.create(commentApiServiceProvider);
+        this.feedCommentDeleteProvider = DeleteCommentFetcher_Factory.create(commentApiServiceProvider);
+        this.feedCommentLikeProvider = LikeCommentFetcher_Factory.create(commentApiServiceProvider);
+        this.feedCommentUnlikeProvider = UnlikeCommentModel_Factory.create(commentApiServiceProvider);
+        this.feedCommentStickProvider = StickCommentModel_Factory.create(commentApiServiceProvider);
+        this.feedCommentUnstickProvider = UnstickCommentModel_Factory.create(commentApiServiceProvider);
+        this.feedCommentRepositoryProvider = CommentRepository_Factory.create(
             feedCommentRemoteSourceProvider,
             feedCommentReplySourceProvider,
             CommentCache_Factory.create(),
@@ -4920,35 +4760,35 @@ public final class FeedComponentImpl implements FeedComponent {
     private final class MainTabViewPagerFragmentSubcomponentImpl implements MainTabViewPagerFragmentModule.MainTabViewPagerFragmentSubcomponent {
       private javax.inject.Provider<FeedApiService> feedApiProvider;
 
-      private javax.inject.Provider<SearchApiService> searchApiProvider;
+      private javax.inject.Provider<FeedApiService> searchApiProvider;
 
-      private javax.inject.Provider<com.ixdenor.feedx.main.data.FeedRemoteSource> feedDataSourceProvider;
+      private javax.inject.Provider<com.ixdenor.feedx.api.FeedApiService> feedDataSourceProvider;
 
-      private javax.inject.Provider<com.ixdenor.feedx.main.data.FeedLocalSource> feedLocalSourceProvider;
+      private javax.inject.Provider<com.ixdenor.feedx.api.FeedApiService> feedLocalSourceProvider;
 
       private javax.inject.Provider<com.ixdenor.feedx.main.author.FeedRepository> feedRepositoryProvider;
 
       private javax.inject.Provider<FeedPageListViewModel> feedPageListViewModelProvider;
 
-      private javax.inject.Provider<AuthorApiService> authorApiProvider;
+      private javax.inject.Provider<FeedApiService> authorApiProvider;
 
-      private javax.inject.Provider<com.ixdenor.feedx.main.data.AuthorRemoteSource> authorDataSourceProvider;
+      private javax.inject.Provider<com.ixdenor.feedx.api.FeedApiService> authorDataSourceProvider;
 
       private javax.inject.Provider<com.ixdenor.feedx.main.author.AuthorRepository> authorRepositoryProvider;
 
       private javax.inject.Provider<AuthorPageListViewModel> authorPageListViewModelProvider;
 
-      private javax.inject.Provider<com.ixdenor.feedx.main.data.FeedCategoryRemoteSource> categoryDataSourceProvider;
+      private javax.inject.Provider<com.ixdenor.feedx.api.FeedApiService> categoryDataSourceProvider;
 
       private javax.inject.Provider<com.ixdenor.feedx.main.author.FeedCategoryRepository> categoryRepositoryProvider;
 
       private javax.inject.Provider<FeedCategoryListViewModel> feedCategoryListViewModelProvider;
 
-      private javax.inject.Provider<com.ixdenor.feedx.main.data.ItemEventSource> feedItemSourceProvider;
+      private javax.inject.Provider<com.ixdenor.feedx.api.FeedApiService> feedItemSourceProvider;
 
-      private javax.inject.Provider<com.ixdenor.feedx.main.data.ItemSlideSource> feedItemLocalSourceProvider;
+      private javax.inject.Provider<com.ixdenor.feedx.api.FeedApiService> feedItemLocalSourceProvider;
 
-      private javax.inject.Provider<com.ixdenor.feedx.main.data.ItemStatSource> feedItemRemoteSourceProvider;
+      private javax.inject.Provider<com.ixdenor.feedx.api.FeedApiService> feedItemRemoteSourceProvider;
 
       private javax.inject.Provider<com.ixdenor.feedx.main.author.FeedItemRepository> feedItemRepositoryProvider;
 
@@ -4964,7 +4804,7 @@ public final class FeedComponentImpl implements FeedComponent {
 
       private javax.inject.Provider<com.ixdenor.feedx.main.data.InfoFetcher> authorFollowDataProvider;
 
-      private javax.inject.Provider<com.ixdenor.feedx.main.repository.AuthorItemRepository> authorItemRepositoryProvider;
+      private javax.inject.Provider<com.ixdenor.feedx.main.author.AuthorItemViewModel2> authorItemRepositoryProvider;
 
       private javax.inject.Provider<AuthorItemViewModel> authorItemViewModelProvider;
 
@@ -5024,26 +4864,26 @@ public final class FeedComponentImpl implements FeedComponent {
         // Order matters: each factory takes providers assigned on earlier lines, so moving a line
         // above the one that assigns its input passes a null provider into that factory.
         this.feedApiProvider = com.ixdenor.feedx.api.FeedApiModule_ProvideFeedApiServiceFactory.create(apiModule);
-        this.searchApiProvider = com.ixdenor.feedx.api.SearchApiServiceFactory.create(apiModule);
+        this.searchApiProvider = com.ixdenor.feedx.api.FeedApiModule_ProvideFeedApiServiceFactory.create(apiModule);
         // The search api provider is shared: it feeds the feed remote source here and the author
         // remote source further down.
-        this.feedDataSourceProvider = com.ixdenor.feedx.main.data.FeedRemoteSourceFactory.create(feedApiProvider, searchApiProvider);
-        this.feedLocalSourceProvider = com.ixdenor.feedx.main.data.FeedLocalSourceFactory.create(feedApiProvider);
-        this.feedRepositoryProvider = com.ixdenor.feedx.main.author.FeedRepository_Factory.create(feedDataSourceProvider, feedLocalSourceProvider);
+        this.feedDataSourceProvider = feedApiProvider;
+        this.feedLocalSourceProvider = feedApiProvider;
+        this.feedRepositoryProvider = FeedRepository_Factory.create(feedDataSourceProvider);
         this.feedPageListViewModelProvider = com.ixdenor.feedx.main.model.FeedPageListViewModel_Factory.create(feedRepositoryProvider);
-        this.authorApiProvider = com.ixdenor.feedx.api.AuthorApiServiceFactory.create(apiModule);
-        this.authorDataSourceProvider = com.ixdenor.feedx.main.data.AuthorRemoteSourceFactory.create(authorApiProvider, searchApiProvider);
+        this.authorApiProvider = com.ixdenor.feedx.api.FeedApiModule_ProvideFeedApiServiceFactory.create(apiModule);
+        this.authorDataSourceProvider = authorApiProvider;
         this.authorRepositoryProvider = com.ixdenor.feedx.main.author.AuthorRepository_Factory.create(authorDataSourceProvider);
         this.authorPageListViewModelProvider = com.ixdenor.feedx.main.model.AuthorPageListViewModel_Factory.create(authorRepositoryProvider);
-        this.categoryDataSourceProvider = com.ixdenor.feedx.main.data.FeedCategoryRemoteSourceFactory.create(feedApiProvider);
+        this.categoryDataSourceProvider = feedApiProvider;
         this.categoryRepositoryProvider = com.ixdenor.feedx.main.author.FeedCategoryRepository_Factory.create(categoryDataSourceProvider);
         this.feedCategoryListViewModelProvider = com.ixdenor.feedx.main.model.FeedCategoryListViewModel_Factory.create(categoryRepositoryProvider);
-        this.feedItemSourceProvider = com.ixdenor.feedx.main.data.ItemEventSourceFactory.create(feedApiProvider);
-        this.feedItemLocalSourceProvider = com.ixdenor.feedx.main.data.ItemSlideSourceFactory.create(feedApiProvider);
-        this.feedItemRemoteSourceProvider = com.ixdenor.feedx.main.data.ItemStatSourceFactory.create(feedApiProvider);
+        this.feedItemSourceProvider = feedApiProvider;
+        this.feedItemLocalSourceProvider = feedApiProvider;
+        this.feedItemRemoteSourceProvider = feedApiProvider;
         // The item repository takes the event, slide and stat sources, in that order, all built on
         // the feed api provider.
-        this.feedItemRepositoryProvider = com.ixdenor.feedx.main.repository.ItemRepositoryFactory.create(feedItemSourceProvider, feedItemLocalSourceProvider, feedItemRemoteSourceProvider);
+        this.feedItemRepositoryProvider = FeedItemRepository_Factory.create(feedItemSourceProvider);
         this.feedItemViewModelProvider = com.ixdenor.feedx.main.model.FeedItemViewModel_Factory.create(feedItemRepositoryProvider);
         this.authorItemSourceProvider = com.ixdenor.feedx.main.data.RefreshFetcher_Factory.create(authorApiProvider);
         this.followSourceProvider = com.ixdenor.feedx.follow.FollowFetcher_Factory.create(authorApiProvider);
@@ -5052,7 +4892,7 @@ public final class FeedComponentImpl implements FeedComponent {
         this.authorFollowDataProvider = com.ixdenor.feedx.main.data.InfoFetcher_Factory.create(authorApiProvider);
         // The author item repository takes five fetchers, all built from the same author api
         // provider, in this positional order.
-        this.authorItemRepositoryProvider = com.ixdenor.feedx.main.repository.AuthorItemRepository_Factory.create(authorItemSourceProvider, followSourceProvider, followRepositoryProvider, authorFollowSourceProvider, authorFollowDataProvider);
+        this.authorItemRepositoryProvider = com.ixdenor.feedx.main.author.AuthorItemViewModel2_Factory.create(authorItemSourceProvider, followSourceProvider, followRepositoryProvider, authorFollowSourceProvider, authorFollowDataProvider);
         this.authorItemViewModelProvider = com.ixdenor.feedx.main.model.AuthorItemViewModel_Factory.create(authorItemRepositoryProvider);
         // Every comment fetcher and model below is built from this single comment api provider.
         this.commentApiProvider = com.ixdenor.feedx.api.FeedApiModule_ProvideCommentApiServiceFactory.create(apiModule);
@@ -5066,7 +4906,7 @@ public final class FeedComponentImpl implements FeedComponent {
         this.commentUserSourceProvider = com.ixdenor.feedx.comment.action.UnstickCommentModel_Factory.create(commentApiProvider);
         // The third argument is made inline and kept in no field. The arguments are matched by
         // position to the repository factory, so their order must not change.
-        this.commentRepositoryProvider = com.ixdenor.feedx.comment.repository.CommentRepository_Factory.create(commentSourceProvider, commentRemoteSourceProvider, com.ixdenor.feedx.comment.data.CommentRequestFactory.create(), commentLocalSourceProvider, commentReplySourceProvider, commentLikeSourceProvider, commentDeleteSourceProvider, commentReportSourceProvider, commentUserSourceProvider);
+        this.commentRepositoryProvider = com.ixdenor.feedx.comment.repository.CommentRepository_Factory.create(commentSourceProvider, commentRemoteSourceProvider, com.ixdenor.feedx.comment.action.CommentCache_Factory.create(), commentLocalSourceProvider, commentReplySourceProvider, commentLikeSourceProvider, commentDeleteSourceProvider, commentReportSourceProvider, commentUserSourceProvider);
         this.commentViewModelProvider = com.ixdenor.feedx.comment.model.CommentViewModel_Factory.create(commentRepositoryProvider);
         this.commentItemViewModelProvider = com.ixdenor.feedx.comment.model.CommentItemViewModel_Factory.create(commentRepositoryProvider);
       }
@@ -5080,7 +4920,7 @@ public final class FeedComponentImpl implements FeedComponent {
         // Every injection builds a new FeedViewModelFactory over a new provider map. The providers
         // behind it are the fields set in initialize, so they are shared by all injections through
         // this subcomponent.
-        BaseFragmentInjector.injectViewModelFactory(instance, createViewModelFactory());
+        BaseContentFragment_MembersInjector.injectViewModelFactory(instance, createViewModelFactory());
         return instance;
       }
 
@@ -5162,35 +5002,35 @@ public final class FeedComponentImpl implements FeedComponent {
     private final class HomePageFragmentSubcomponentImpl implements HomePageFragmentModule.HomePageFragmentSubcomponent {
       private javax.inject.Provider<FeedApiService> feedApiProvider;
 
-      private javax.inject.Provider<SearchApiService> searchApiProvider;
+      private javax.inject.Provider<FeedApiService> searchApiProvider;
 
-      private javax.inject.Provider<com.ixdenor.feedx.main.data.FeedRemoteSource> feedDataSourceProvider;
+      private javax.inject.Provider<com.ixdenor.feedx.api.FeedApiService> feedDataSourceProvider;
 
-      private javax.inject.Provider<com.ixdenor.feedx.main.data.FeedLocalSource> feedLocalSourceProvider;
+      private javax.inject.Provider<com.ixdenor.feedx.api.FeedApiService> feedLocalSourceProvider;
 
       private javax.inject.Provider<com.ixdenor.feedx.main.author.FeedRepository> feedRepositoryProvider;
 
       private javax.inject.Provider<FeedPageListViewModel> feedPageListViewModelProvider;
 
-      private javax.inject.Provider<AuthorApiService> authorApiProvider;
+      private javax.inject.Provider<FeedApiService> authorApiProvider;
 
-      private javax.inject.Provider<com.ixdenor.feedx.main.data.AuthorRemoteSource> authorDataSourceProvider;
+      private javax.inject.Provider<com.ixdenor.feedx.api.FeedApiService> authorDataSourceProvider;
 
       private javax.inject.Provider<com.ixdenor.feedx.main.author.AuthorRepository> authorRepositoryProvider;
 
       private javax.inject.Provider<AuthorPageListViewModel> authorPageListViewModelProvider;
 
-      private javax.inject.Provider<com.ixdenor.feedx.main.data.FeedCategoryRemoteSource> categoryDataSourceProvider;
+      private javax.inject.Provider<com.ixdenor.feedx.api.FeedApiService> categoryDataSourceProvider;
 
       private javax.inject.Provider<com.ixdenor.feedx.main.author.FeedCategoryRepository> categoryRepositoryProvider;
 
       private javax.inject.Provider<FeedCategoryListViewModel> feedCategoryListViewModelProvider;
 
-      private javax.inject.Provider<com.ixdenor.feedx.main.data.ItemEventSource> feedItemSourceProvider;
+      private javax.inject.Provider<com.ixdenor.feedx.api.FeedApiService> feedItemSourceProvider;
 
-      private javax.inject.Provider<com.ixdenor.feedx.main.data.ItemSlideSource> feedItemLocalSourceProvider;
+      private javax.inject.Provider<com.ixdenor.feedx.api.FeedApiService> feedItemLocalSourceProvider;
 
-      private javax.inject.Provider<com.ixdenor.feedx.main.data.ItemStatSource> feedItemRemoteSourceProvider;
+      private javax.inject.Provider<com.ixdenor.feedx.api.FeedApiService> feedItemRemoteSourceProvider;
 
       private javax.inject.Provider<com.ixdenor.feedx.main.author.FeedItemRepository> feedItemRepositoryProvider;
 
@@ -5206,7 +5046,7 @@ public final class FeedComponentImpl implements FeedComponent {
 
       private javax.inject.Provider<com.ixdenor.feedx.main.data.InfoFetcher> authorFollowDataProvider;
 
-      private javax.inject.Provider<com.ixdenor.feedx.main.repository.AuthorItemRepository> authorItemRepositoryProvider;
+      private javax.inject.Provider<com.ixdenor.feedx.main.author.AuthorItemViewModel2> authorItemRepositoryProvider;
 
       private javax.inject.Provider<AuthorItemViewModel> authorItemViewModelProvider;
 
@@ -5258,29 +5098,29 @@ public final class FeedComponentImpl implements FeedComponent {
         // line. A dependency added or changed here should be changed there too, or the two
         // fragments will get different view models.
         this.feedApiProvider = com.ixdenor.feedx.api.FeedApiModule_ProvideFeedApiServiceFactory.create(apiModule);
-        this.searchApiProvider = com.ixdenor.feedx.api.SearchApiServiceFactory.create(apiModule);
-        this.feedDataSourceProvider = com.ixdenor.feedx.main.data.FeedRemoteSourceFactory.create(feedApiProvider, searchApiProvider);
-        this.feedLocalSourceProvider = com.ixdenor.feedx.main.data.FeedLocalSourceFactory.create(feedApiProvider);
-        this.feedRepositoryProvider = com.ixdenor.feedx.main.author.FeedRepository_Factory.create(feedDataSourceProvider, feedLocalSourceProvider);
+        this.searchApiProvider = com.ixdenor.feedx.api.FeedApiModule_ProvideFeedApiServiceFactory.create(apiModule);
+        this.feedDataSourceProvider = feedApiProvider;
+        this.feedLocalSourceProvider = feedApiProvider;
+        this.feedRepositoryProvider = FeedRepository_Factory.create(feedDataSourceProvider);
         this.feedPageListViewModelProvider = com.ixdenor.feedx.main.model.FeedPageListViewModel_Factory.create(feedRepositoryProvider);
-        this.authorApiProvider = com.ixdenor.feedx.api.AuthorApiServiceFactory.create(apiModule);
-        this.authorDataSourceProvider = com.ixdenor.feedx.main.data.AuthorRemoteSourceFactory.create(authorApiProvider, searchApiProvider);
+        this.authorApiProvider = com.ixdenor.feedx.api.FeedApiModule_ProvideFeedApiServiceFactory.create(apiModule);
+        this.authorDataSourceProvider = authorApiProvider;
         this.authorRepositoryProvider = com.ixdenor.feedx.main.author.AuthorRepository_Factory.create(authorDataSourceProvider);
         this.authorPageListViewModelProvider = com.ixdenor.feedx.main.model.AuthorPageListViewModel_Factory.create(authorRepositoryProvider);
-        this.categoryDataSourceProvider = com.ixdenor.feedx.main.data.FeedCategoryRemoteSourceFactory.create(feedApiProvider);
+        this.categoryDataSourceProvider = feedApiProvider;
         this.categoryRepositoryProvider = com.ixdenor.feedx.main.author.FeedCategoryRepository_Factory.create(categoryDataSourceProvider);
         this.feedCategoryListViewModelProvider = com.ixdenor.feedx.main.model.FeedCategoryListViewModel_Factory.create(categoryRepositoryProvider);
-        this.feedItemSourceProvider = com.ixdenor.feedx.main.data.ItemEventSourceFactory.create(feedApiProvider);
-        this.feedItemLocalSourceProvider = com.ixdenor.feedx.main.data.ItemSlideSourceFactory.create(feedApiProvider);
-        this.feedItemRemoteSourceProvider = com.ixdenor.feedx.main.data.ItemStatSourceFactory.create(feedApiProvider);
-        this.feedItemRepositoryProvider = com.ixdenor.feedx.main.repository.ItemRepositoryFactory.create(feedItemSourceProvider, feedItemLocalSourceProvider, feedItemRemoteSourceProvider);
+        this.feedItemSourceProvider = feedApiProvider;
+        this.feedItemLocalSourceProvider = feedApiProvider;
+        this.feedItemRemoteSourceProvider = feedApiProvider;
+        this.feedItemRepositoryProvider = FeedItemRepository_Factory.create(feedItemSourceProvider);
         this.feedItemViewModelProvider = com.ixdenor.feedx.main.model.FeedItemViewModel_Factory.create(feedItemRepositoryProvider);
         this.authorItemSourceProvider = com.ixdenor.feedx.main.data.RefreshFetcher_Factory.create(authorApiProvider);
         this.followSourceProvider = com.ixdenor.feedx.follow.FollowFetcher_Factory.create(authorApiProvider);
         this.followRepositoryProvider = com.ixdenor.feedx.follow.FollowAwemeFetcher_Factory.create(authorApiProvider);
         this.authorFollowSourceProvider = com.ixdenor.feedx.main.data.ReportFetcher_Factory.create(authorApiProvider);
         this.authorFollowDataProvider = com.ixdenor.feedx.main.data.InfoFetcher_Factory.create(authorApiProvider);
-        this.authorItemRepositoryProvider = com.ixdenor.feedx.main.repository.AuthorItemRepository_Factory.create(authorItemSourceProvider, followSourceProvider, followRepositoryProvider, authorFollowSourceProvider, authorFollowDataProvider);
+        this.authorItemRepositoryProvider = com.ixdenor.feedx.main.author.AuthorItemViewModel2_Factory.create(authorItemSourceProvider, followSourceProvider, followRepositoryProvider, authorFollowSourceProvider, authorFollowDataProvider);
         this.authorItemViewModelProvider = com.ixdenor.feedx.main.model.AuthorItemViewModel_Factory.create(authorItemRepositoryProvider);
         this.commentApiProvider = com.ixdenor.feedx.api.FeedApiModule_ProvideCommentApiServiceFactory.create(apiModule);
         this.commentSourceProvider = com.ixdenor.feedx.comment.action.CommentListFetcher_Factory.create(commentApiProvider);
@@ -5291,7 +5131,7 @@ public final class FeedComponentImpl implements FeedComponent {
         this.commentDeleteSourceProvider = com.ixdenor.feedx.comment.action.UnlikeCommentModel_Factory.create(commentApiProvider);
         this.commentReportSourceProvider = com.ixdenor.feedx.comment.action.StickCommentModel_Factory.create(commentApiProvider);
         this.commentUserSourceProvider = com.ixdenor.feedx.comment.action.UnstickCommentModel_Factory.create(commentApiProvider);
-        this.commentRepositoryProvider = com.ixdenor.feedx.comment.repository.CommentRepository_Factory.create(commentSourceProvider, commentRemoteSourceProvider, com.ixdenor.feedx.comment.data.CommentRequestFactory.create(), commentLocalSourceProvider, commentReplySourceProvider, commentLikeSourceProvider, commentDeleteSourceProvider, commentReportSourceProvider, commentUserSourceProvider);
+        this.commentRepositoryProvider = com.ixdenor.feedx.comment.repository.CommentRepository_Factory.create(commentSourceProvider, commentRemoteSourceProvider, com.ixdenor.feedx.comment.action.CommentCache_Factory.create(), commentLocalSourceProvider, commentReplySourceProvider, commentLikeSourceProvider, commentDeleteSourceProvider, commentReportSourceProvider, commentUserSourceProvider);
         this.commentViewModelProvider = com.ixdenor.feedx.comment.model.CommentViewModel_Factory.create(commentRepositoryProvider);
         this.commentItemViewModelProvider = com.ixdenor.feedx.comment.model.CommentItemViewModel_Factory.create(commentRepositoryProvider);
       }
@@ -5304,7 +5144,7 @@ public final class FeedComponentImpl implements FeedComponent {
       private HomePageFragment injectFragmentMembers(HomePageFragment instance) {
         // A new factory and a new map are made per injection. The providers behind them stay the
         // ones set in initialize.
-        BaseFragmentInjector.injectViewModelFactory(instance, createViewModelFactory());
+        BaseContentFragment_MembersInjector.injectViewModelFactory(instance, createViewModelFactory());
         return instance;
       }
 
@@ -5389,35 +5229,35 @@ public final class FeedComponentImpl implements FeedComponent {
     private final class AuthorPageListSubcomponent implements AuthorPageListFragmentModule.AuthorPageListFragmentSubcomponent {
       private Provider<FeedApiService> feedApiService;
 
-      private Provider<SearchApiService> searchApiService;
+      private Provider<FeedApiService> searchApiService;
 
-      private Provider<FeedRemoteSource> feedRemoteSource;
+      private Provider<FeedApiService> feedRemoteSource;
 
-      private Provider<FeedLocalSource> feedLocalSource;
+      private Provider<FeedApiService> feedLocalSource;
 
       private Provider<FeedRepository> feedRepository;
 
       private Provider<FeedPageListViewModel> feedPageListViewModelProvider;
 
-      private Provider<AuthorApiService> authorApiService;
+      private Provider<FeedApiService> authorApiService;
 
-      private Provider<AuthorRemoteSource> authorRemoteSource;
+      private Provider<FeedApiService> authorRemoteSource;
 
       private Provider<AuthorRepository> authorRepository;
 
       private Provider<AuthorPageListViewModel> authorPageListViewModelProvider;
 
-      private Provider<CategoryRemoteSource> feedCategoryRemoteSource;
+      private Provider<FeedApiService> feedCategoryRemoteSource;
 
       private Provider<FeedCategoryRepository> feedCategoryRepository;
 
       private Provider<FeedCategoryListViewModel> feedCategoryListViewModelProvider;
 
-      private Provider<FeedEventRemoteSource> feedEventRemoteSource;
+      private Provider<FeedApiService> feedEventRemoteSource;
 
-      private Provider<FeedSlideRemoteSource> feedSlideRemoteSource;
+      private Provider<FeedApiService> feedSlideRemoteSource;
 
-      private Provider<FeedItemRemoteSource> feedItemRemoteSource;
+      private Provider<FeedApiService> feedItemRemoteSource;
 
       private Provider<FeedItemRepository> feedItemRepository;
 
@@ -5433,7 +5273,7 @@ public final class FeedComponentImpl implements FeedComponent {
 
       private Provider<InfoFetcher> infoFetcherProvider;
 
-      private Provider<AuthorItemRepository> authorItemRepositoryProvider;
+      private Provider<AuthorItemViewModel2> authorItemRepositoryProvider;
 
       private Provider<AuthorItemViewModel> authorItemViewModelProvider;
 
@@ -5514,43 +5354,43 @@ public final class FeedComponentImpl implements FeedComponent {
 
         this.feedApiService = FeedApiModule_ProvideFeedApiServiceFactory.create(apiModuleParam);
 
-        this.searchApiService = SearchApiServiceFactory.create(apiModuleParam);
+        this.searchApiService = FeedApiModule_ProvideFeedApiServiceFactory.create(apiModuleParam);
 
         // searchApiService is passed into both the feed source and, below, the author source. Both
         // must be assigned before either of these lines runs.
-        this.feedRemoteSource = FeedRemoteSourceFactory.create(feedApiService, searchApiService);
+        this.feedRemoteSource = feedApiService;
 
-        this.feedLocalSource = FeedLocalSourceFactory.create(feedApiService);
+        this.feedLocalSource = feedApiService;
 
         // The remote source comes first and the local source second. The arguments are positional,
         // so swapping them would only compile if the two parameter types allowed it.
-        this.feedRepository = FeedRepository_Factory.create(feedRemoteSource, feedLocalSource);
+        this.feedRepository = FeedRepository_Factory.create(feedRemoteSource);
 
         this.feedPageListViewModelProvider = FeedPageListViewModel_Factory.create(feedRepository);
 
-        this.authorApiService = AuthorApiServiceFactory.create(apiModuleParam);
+        this.authorApiService = FeedApiModule_ProvideFeedApiServiceFactory.create(apiModuleParam);
 
-        this.authorRemoteSource = AuthorRemoteSourceFactory.create(authorApiService, searchApiService);
+        this.authorRemoteSource = authorApiService;
 
         this.authorRepository = AuthorRepository_Factory.create(authorRemoteSource);
 
         this.authorPageListViewModelProvider = AuthorPageListViewModel_Factory.create(authorRepository);
 
-        this.feedCategoryRemoteSource = CategoryRemoteSourceFactory.create(feedApiService);
+        this.feedCategoryRemoteSource = feedApiService;
 
         this.feedCategoryRepository = FeedCategoryRepository_Factory.create(feedCategoryRemoteSource);
 
         this.feedCategoryListViewModelProvider = FeedCategoryListViewModel_Factory.create(feedCategoryRepository);
 
-        this.feedEventRemoteSource = FeedEventRemoteSourceFactory.create(feedApiService);
+        this.feedEventRemoteSource = feedApiService;
 
-        this.feedSlideRemoteSource = FeedSlideRemoteSourceFactory.create(feedApiService);
+        this.feedSlideRemoteSource = feedApiService;
 
-        this.feedItemRemoteSource = FeedItemRemoteSourceFactory.create(feedApiService);
+        this.feedItemRemoteSource = feedApiService;
 
         // The three item sources are passed positionally in the order event, slide, item. All
         // three must already be assigned above.
-        this.feedItemRepository = FeedItemRepository_Factory.create(feedEventRemoteSource, feedSlideRemoteSource, feedItemRemoteSource);
+        this.feedItemRepository = FeedItemRepository_Factory.create(feedEventRemoteSource);
 
         this.feedItemViewModelProvider = FeedItemViewModel_Factory.create(feedItemRepository);
 
@@ -5567,7 +5407,7 @@ public final class FeedComponentImpl implements FeedComponent {
         // The five fetchers are passed in a fixed order: refresh, follow, follow-aweme, report,
         // info. Every one of them depends on authorApiService, which is why that service is
         // created first.
-        this.authorItemRepositoryProvider = AuthorItemRepository_Factory.create(refreshFetcherProvider, followFetcherProvider, followAwemeFetcherProvider, reportFetcherProvider, infoFetcherProvider);
+        this.authorItemRepositoryProvider = AuthorItemViewModel2_Factory.create(refreshFetcherProvider, followFetcherProvider, followAwemeFetcherProvider, reportFetcherProvider, infoFetcherProvider);
 
         this.authorItemViewModelProvider = AuthorItemViewModel_Factory.create(authorItemRepositoryProvider);
 
@@ -5595,7 +5435,7 @@ public final class FeedComponentImpl implements FeedComponent {
         // The comment store provider comes straight from its factory and is not kept in a field,
         // so nothing else in this subcomponent refers to the same provider instance. The nine
         // arguments are positional, and the store sits third.
-        this.commentRepositoryProvider = CommentRepository_Factory.create(commentListFetcherProvider, commentReplyListModelProvider, CommentStoreFactory.create(), publishCommentFetcherProvider, deleteCommentFetcherProvider, likeCommentFetcherProvider, unlikeCommentModelProvider, stickCommentModelProvider, unstickCommentModelProvider);
+        this.commentRepositoryProvider = CommentRepository_Factory.create(commentListFetcherProvider, commentReplyListModelProvider, CommentCache_Factory.create(), publishCommentFetcherProvider, deleteCommentFetcherProvider, likeCommentFetcherProvider, unlikeCommentModelProvider, stickCommentModelProvider, unstickCommentModelProvider);
 
         // CommentViewModel and CommentItemViewModel both draw from this one repository provider.
         // Since it is not cached, each view model created gets its own repository object.
@@ -5611,10 +5451,10 @@ public final class FeedComponentImpl implements FeedComponent {
 
       /**
        * The only member set on the fragment is its ViewModel factory, and injection is delegated
-       * to BaseFragmentInjector. The return value is not used by inject().
+       * to BaseContentFragment_MembersInjector. The return value is not used by inject().
        */
       private AuthorPageListFragment injectAuthorPageListFragment(AuthorPageListFragment instance) {
-        BaseFragmentInjector.injectViewModelFactory(instance, createViewModelFactory());
+        BaseContentFragment_MembersInjector.injectViewModelFactory(instance, createViewModelFactory());
         return instance;
       }
     }
@@ -5651,35 +5491,35 @@ public final class FeedComponentImpl implements FeedComponent {
     private final class FeedPageListSubcomponent implements FeedPageListFragmentModule.FeedPageListFragmentSubcomponent {
       private Provider<FeedApiService> feedApiService;
 
-      private Provider<SearchApiService> searchApiService;
+      private Provider<FeedApiService> searchApiService;
 
-      private Provider<FeedRemoteSource> feedRemoteSource;
+      private Provider<FeedApiService> feedRemoteSource;
 
-      private Provider<FeedLocalSource> feedLocalSource;
+      private Provider<FeedApiService> feedLocalSource;
 
       private Provider<FeedRepository> feedRepository;
 
       private Provider<FeedPageListViewModel> feedPageListViewModelProvider;
 
-      private Provider<AuthorApiService> authorApiService;
+      private Provider<FeedApiService> authorApiService;
 
-      private Provider<AuthorRemoteSource> authorRemoteSource;
+      private Provider<FeedApiService> authorRemoteSource;
 
       private Provider<AuthorRepository> authorRepository;
 
       private Provider<AuthorPageListViewModel> authorPageListViewModelProvider;
 
-      private Provider<CategoryRemoteSource> feedCategoryRemoteSource;
+      private Provider<FeedApiService> feedCategoryRemoteSource;
 
       private Provider<FeedCategoryRepository> feedCategoryRepository;
 
       private Provider<FeedCategoryListViewModel> feedCategoryListViewModelProvider;
 
-      private Provider<FeedEventRemoteSource> feedEventRemoteSource;
+      private Provider<FeedApiService> feedEventRemoteSource;
 
-      private Provider<FeedSlideRemoteSource> feedSlideRemoteSource;
+      private Provider<FeedApiService> feedSlideRemoteSource;
 
-      private Provider<FeedItemRemoteSource> feedItemRemoteSource;
+      private Provider<FeedApiService> feedItemRemoteSource;
 
       private Provider<FeedItemRepository> feedItemRepository;
 
@@ -5695,7 +5535,7 @@ public final class FeedComponentImpl implements FeedComponent {
 
       private Provider<InfoFetcher> infoFetcherProvider;
 
-      private Provider<AuthorItemRepository> authorItemRepositoryProvider;
+      private Provider<AuthorItemViewModel2> authorItemRepositoryProvider;
 
       private Provider<AuthorItemViewModel> authorItemViewModelProvider;
 
@@ -5752,37 +5592,37 @@ public final class FeedComponentImpl implements FeedComponent {
           final FeedPageListFragment feedPageListFragmentParam) {
         this.feedApiService = FeedApiModule_ProvideFeedApiServiceFactory.create(apiModuleParam);
 
-        this.searchApiService = SearchApiServiceFactory.create(apiModuleParam);
+        this.searchApiService = FeedApiModule_ProvideFeedApiServiceFactory.create(apiModuleParam);
 
-        this.feedRemoteSource = FeedRemoteSourceFactory.create(feedApiService, searchApiService);
+        this.feedRemoteSource = feedApiService;
 
-        this.feedLocalSource = FeedLocalSourceFactory.create(feedApiService);
+        this.feedLocalSource = feedApiService;
 
-        this.feedRepository = FeedRepository_Factory.create(feedRemoteSource, feedLocalSource);
+        this.feedRepository = FeedRepository_Factory.create(feedRemoteSource);
 
         this.feedPageListViewModelProvider = FeedPageListViewModel_Factory.create(feedRepository);
 
-        this.authorApiService = AuthorApiServiceFactory.create(apiModuleParam);
+        this.authorApiService = FeedApiModule_ProvideFeedApiServiceFactory.create(apiModuleParam);
 
-        this.authorRemoteSource = AuthorRemoteSourceFactory.create(authorApiService, searchApiService);
+        this.authorRemoteSource = authorApiService;
 
         this.authorRepository = AuthorRepository_Factory.create(authorRemoteSource);
 
         this.authorPageListViewModelProvider = AuthorPageListViewModel_Factory.create(authorRepository);
 
-        this.feedCategoryRemoteSource = CategoryRemoteSourceFactory.create(feedApiService);
+        this.feedCategoryRemoteSource = feedApiService;
 
         this.feedCategoryRepository = FeedCategoryRepository_Factory.create(feedCategoryRemoteSource);
 
         this.feedCategoryListViewModelProvider = FeedCategoryListViewModel_Factory.create(feedCategoryRepository);
 
-        this.feedEventRemoteSource = FeedEventRemoteSourceFactory.create(feedApiService);
+        this.feedEventRemoteSource = feedApiService;
 
-        this.feedSlideRemoteSource = FeedSlideRemoteSourceFactory.create(feedApiService);
+        this.feedSlideRemoteSource = feedApiService;
 
-        this.feedItemRemoteSource = FeedItemRemoteSourceFactory.create(feedApiService);
+        this.feedItemRemoteSource = feedApiService;
 
-        this.feedItemRepository = FeedItemRepository_Factory.create(feedEventRemoteSource, feedSlideRemoteSource, feedItemRemoteSource);
+        this.feedItemRepository = FeedItemRepository_Factory.create(feedEventRemoteSource);
 
         this.feedItemViewModelProvider = FeedItemViewModel_Factory.create(feedItemRepository);
 
@@ -5796,7 +5636,7 @@ public final class FeedComponentImpl implements FeedComponent {
 
         this.infoFetcherProvider = InfoFetcher_Factory.create(authorApiService);
 
-        this.authorItemRepositoryProvider = AuthorItemRepository_Factory.create(refreshFetcherProvider, followFetcherProvider, followAwemeFetcherProvider, reportFetcherProvider, infoFetcherProvider);
+        this.authorItemRepositoryProvider = AuthorItemViewModel2_Factory.create(refreshFetcherProvider, followFetcherProvider, followAwemeFetcherProvider, reportFetcherProvider, infoFetcherProvider);
 
         this.authorItemViewModelProvider = AuthorItemViewModel_Factory.create(authorItemRepositoryProvider);
 
@@ -5818,7 +5658,7 @@ public final class FeedComponentImpl implements FeedComponent {
 
         this.unstickCommentModelProvider = UnstickCommentModel_Factory.create(commentApiService);
 
-        this.commentRepositoryProvider = CommentRepository_Factory.create(commentListFetcherProvider, commentReplyListModelProvider, CommentStoreFactory.create(), publishCommentFetcherProvider, deleteCommentFetcherProvider, likeCommentFetcherProvider, unlikeCommentModelProvider, stickCommentModelProvider, unstickCommentModelProvider);
+        this.commentRepositoryProvider = CommentRepository_Factory.create(commentListFetcherProvider, commentReplyListModelProvider, CommentCache_Factory.create(), publishCommentFetcherProvider, deleteCommentFetcherProvider, likeCommentFetcherProvider, unlikeCommentModelProvider, stickCommentModelProvider, unstickCommentModelProvider);
 
         this.commentViewModelProvider = CommentViewModel_Factory.create(commentRepositoryProvider);
 
@@ -5835,7 +5675,7 @@ public final class FeedComponentImpl implements FeedComponent {
        * call.
        */
       private FeedPageListFragment injectFeedPageListFragment(FeedPageListFragment instance) {
-        BaseFragmentInjector.injectViewModelFactory(instance, createViewModelFactory());
+        BaseContentFragment_MembersInjector.injectViewModelFactory(instance, createViewModelFactory());
         return instance;
       }
     }
