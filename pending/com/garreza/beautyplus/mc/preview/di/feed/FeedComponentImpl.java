@@ -715,9 +715,7 @@ public final class FeedComponentImpl implements FeedComponent {
      */
     private final class CutSameExportActivitySubcomponentImpl implements CutSameExportActivityModule.CutSameExportActivitySubcomponent {
       @Override
-      public void inject(Object instance) {
-        // inject accepts any Object but casts it first. Passing anything other than a
-        // CutSameExportActivity throws ClassCastException before any member is touched.
+      public void inject(CutSameExportActivity instance) {
         injectCutSameExportActivity((CutSameExportActivity) instance);
       }
 
@@ -1306,9 +1304,7 @@ public final class FeedComponentImpl implements FeedComponent {
       private CutSamePreviewActivity previewActivity;
 
       @Override
-      public void seedInstance(Object instance) {
-        // The cast throws ClassCastException if anything other than a CutSamePreviewActivity is
-        // seeded.
+      public void seedInstance(CutSamePreviewActivity instance) {
         setPreviewActivity((CutSamePreviewActivity) instance);
       }
 
@@ -1344,9 +1340,7 @@ public final class FeedComponentImpl implements FeedComponent {
       }
 
       @Override
-      public void inject(Object instance) {
-        // The cast throws ClassCastException for any instance that is not a
-        // CutSamePreviewActivity.
+      public void inject(CutSamePreviewActivity instance) {
         injectCutSamePreviewActivity((CutSamePreviewActivity) instance);
       }
 
@@ -1365,7 +1359,7 @@ public final class FeedComponentImpl implements FeedComponent {
       private CutSameReplaceMediaActivity replaceMediaActivity;
 
       @Override
-      public void seedInstance(Object instance) {
+      public void seedInstance(CutSameReplaceMediaActivity instance) {
         setReplaceMediaActivity((CutSameReplaceMediaActivity) instance);
       }
 
@@ -1395,7 +1389,7 @@ public final class FeedComponentImpl implements FeedComponent {
       }
 
       @Override
-      public void inject(Object instance) {
+      public void inject(CutSameReplaceMediaActivity instance) {
         injectCutSameReplaceMediaActivity((CutSameReplaceMediaActivity) instance);
       }
 
@@ -1412,7 +1406,7 @@ public final class FeedComponentImpl implements FeedComponent {
       private CutSameExportActivity exportActivity;
 
       @Override
-      public void seedInstance(Object instance) {
+      public void seedInstance(CutSameExportActivity instance) {
         setExportActivity((CutSameExportActivity) instance);
       }
 
@@ -1442,7 +1436,7 @@ public final class FeedComponentImpl implements FeedComponent {
       }
 
       @Override
-      public void inject(Object instance) {
+      public void inject(CutSameExportActivity instance) {
         injectCutSameExportActivity((CutSameExportActivity) instance);
       }
 
@@ -1461,9 +1455,8 @@ public final class FeedComponentImpl implements FeedComponent {
       private AuthorItemHolder authorItemHolder;
 
       @Override
-      public void seedInstance(Object instance) {
-        // Goes through setHolder, so both a wrong type (ClassCastException) and null
-        // (NullPointerException) are rejected at seeding time.
+      public void seedInstance(AuthorItemHolder instance) {
+        // Goes through setHolder, so null (NullPointerException) is rejected at seeding time.
         setHolder((AuthorItemHolder) instance);
       }
 
@@ -2170,7 +2163,7 @@ public final class FeedComponentImpl implements FeedComponent {
         // FeedPageListViewModel is not a Provider of ViewModel, so each provider is cast to fit
         // the map's value type. The last three view models take no dependencies and use static
         // providers instead of fields.
-        return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(10).put(FeedPageListViewModel.class, (Provider) feedPageListViewModelProvider).put(AuthorPageListViewModel.class, (Provider) authorPageListViewModelProvider).put(FeedCategoryListViewModel.class, (Provider) feedCategoryListViewModelProvider).put(FeedItemViewModel.class, (Provider) feedItemViewModelProvider).put(AuthorItemViewModel.class, (Provider) authorItemViewModelProvider).put(CommentViewModel.class, (Provider) commentViewModelProvider).put(CommentItemViewModel.class, (Provider) commentItemViewModelProvider).put(FeedEventViewModel.class, (Provider) FeedEventViewModel_Factory.createProvider()).put(FeedSlideViewModel.class, (Provider) FeedSlideViewModel_Factory.createProvider()).put(SearchViewModel.class, (Provider) SearchViewModel_Factory.createProvider()).build();
+        return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(10).put(FeedPageListViewModel.class, (Provider) feedPageListViewModelProvider).put(AuthorPageListViewModel.class, (Provider) authorPageListViewModelProvider).put(FeedCategoryListViewModel.class, (Provider) feedCategoryListViewModelProvider).put(FeedItemViewModel.class, (Provider) feedItemViewModelProvider).put(AuthorItemViewModel.class, (Provider) authorItemViewModelProvider).put(CommentViewModel.class, (Provider) commentViewModelProvider).put(CommentItemViewModel.class, (Provider) commentItemViewModelProvider).put(FeedEventViewModel.class, (Provider) FeedEventViewModel_Factory.create()).put(FeedSlideViewModel.class, (Provider) FeedSlideViewModel_Factory.create()).put(SearchViewModel.class, (Provider) SearchViewModel_Factory.create()).build();
       }
 
       /**
@@ -2352,7 +2345,7 @@ public final class FeedComponentImpl implements FeedComponent {
 
         // The raw casts fit each typed provider into the Provider of ViewModel value slot, which
         // generics would otherwise reject.
-        return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(10).put(FeedPageListViewModel.class, (Provider) feedPageListViewModelProvider).put(AuthorPageListViewModel.class, (Provider) authorPageListViewModelProvider).put(FeedCategoryListViewModel.class, (Provider) feedCategoryListViewModelProvider).put(FeedItemViewModel.class, (Provider) feedItemViewModelProvider).put(AuthorItemViewModel.class, (Provider) authorItemViewModelProvider).put(CommentViewModel.class, (Provider) commentViewModelProvider).put(CommentItemViewModel.class, (Provider) commentItemViewModelProvider).put(FeedEventViewModel.class, (Provider) FeedEventViewModel_Factory.createProvider()).put(FeedSlideViewModel.class, (Provider) FeedSlideViewModel_Factory.createProvider()).put(SearchViewModel.class, (Provider) SearchViewModel_Factory.createProvider()).build();
+        return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(10).put(FeedPageListViewModel.class, (Provider) feedPageListViewModelProvider).put(AuthorPageListViewModel.class, (Provider) authorPageListViewModelProvider).put(FeedCategoryListViewModel.class, (Provider) feedCategoryListViewModelProvider).put(FeedItemViewModel.class, (Provider) feedItemViewModelProvider).put(AuthorItemViewModel.class, (Provider) authorItemViewModelProvider).put(CommentViewModel.class, (Provider) commentViewModelProvider).put(CommentItemViewModel.class, (Provider) commentItemViewModelProvider).put(FeedEventViewModel.class, (Provider) FeedEventViewModel_Factory.create()).put(FeedSlideViewModel.class, (Provider) FeedSlideViewModel_Factory.create()).put(SearchViewModel.class, (Provider) SearchViewModel_Factory.create()).build();
       }
 
       /**
@@ -2956,8 +2949,7 @@ public final class FeedComponentImpl implements FeedComponent {
       private AuthorItemHolder authorItemHolder;
 
       @Override
-      public void seedInstance(Object instance) {
-        // The cast fails with ClassCastException for anything that is not an AuthorItemHolder.
+      public void seedInstance(AuthorItemHolder instance) {
         setHolder((AuthorItemHolder) instance);
       }
 
@@ -3085,7 +3077,7 @@ public final class FeedComponentImpl implements FeedComponent {
         // warnings. The size hint 10 equals the number of entries, so keep the two in step when
         // adding a key. The event, slide and search view models use static providers that take
         // nothing from this subcomponent.
-        return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(10).put(FeedPageListViewModel.class, (Provider) feedPageListViewModelProvider).put(AuthorPageListViewModel.class, (Provider) authorPageListViewModelProvider).put(FeedCategoryListViewModel.class, (Provider) feedCategoryListViewModelProvider).put(FeedItemViewModel.class, (Provider) feedItemViewModelProvider).put(AuthorItemViewModel.class, (Provider) authorItemViewModelProvider).put(CommentViewModel.class, (Provider) commentViewModelProvider).put(CommentItemViewModel.class, (Provider) commentItemViewModelProvider).put(FeedEventViewModel.class, (Provider) FeedEventViewModel_Factory.provider()).put(FeedSlideViewModel.class, (Provider) FeedSlideViewModel_Factory.provider()).put(SearchViewModel.class, (Provider) SearchViewModel_Factory.provider()).build();
+        return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(10).put(FeedPageListViewModel.class, (Provider) feedPageListViewModelProvider).put(AuthorPageListViewModel.class, (Provider) authorPageListViewModelProvider).put(FeedCategoryListViewModel.class, (Provider) feedCategoryListViewModelProvider).put(FeedItemViewModel.class, (Provider) feedItemViewModelProvider).put(AuthorItemViewModel.class, (Provider) authorItemViewModelProvider).put(CommentViewModel.class, (Provider) commentViewModelProvider).put(CommentItemViewModel.class, (Provider) commentItemViewModelProvider).put(FeedEventViewModel.class, (Provider) FeedEventViewModel_Factory.create()).put(FeedSlideViewModel.class, (Provider) FeedSlideViewModel_Factory.create()).put(SearchViewModel.class, (Provider) SearchViewModel_Factory.create()).build();
       }
 
       /**
@@ -3295,7 +3287,7 @@ public final class FeedComponentImpl implements FeedComponent {
         // This map has the same ten entries, keys and casts as the recommend fragment's map.
         // Adding a view model here without adding it there gives the two screens different sets of
         // available view models.
-        return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(10).put(FeedPageListViewModel.class, (Provider) feedPageListViewModelProvider).put(AuthorPageListViewModel.class, (Provider) authorPageListViewModelProvider).put(FeedCategoryListViewModel.class, (Provider) feedCategoryListViewModelProvider).put(FeedItemViewModel.class, (Provider) feedItemViewModelProvider).put(AuthorItemViewModel.class, (Provider) authorItemViewModelProvider).put(CommentViewModel.class, (Provider) commentViewModelProvider).put(CommentItemViewModel.class, (Provider) commentItemViewModelProvider).put(FeedEventViewModel.class, (Provider) FeedEventViewModel_Factory.provider()).put(FeedSlideViewModel.class, (Provider) FeedSlideViewModel_Factory.provider()).put(SearchViewModel.class, (Provider) SearchViewModel_Factory.provider()).build();
+        return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(10).put(FeedPageListViewModel.class, (Provider) feedPageListViewModelProvider).put(AuthorPageListViewModel.class, (Provider) authorPageListViewModelProvider).put(FeedCategoryListViewModel.class, (Provider) feedCategoryListViewModelProvider).put(FeedItemViewModel.class, (Provider) feedItemViewModelProvider).put(AuthorItemViewModel.class, (Provider) authorItemViewModelProvider).put(CommentViewModel.class, (Provider) commentViewModelProvider).put(CommentItemViewModel.class, (Provider) commentItemViewModelProvider).put(FeedEventViewModel.class, (Provider) FeedEventViewModel_Factory.create()).put(FeedSlideViewModel.class, (Provider) FeedSlideViewModel_Factory.create()).put(SearchViewModel.class, (Provider) SearchViewModel_Factory.create()).build();
       }
 
       private FeedViewModelFactory createViewModelFactory() {
