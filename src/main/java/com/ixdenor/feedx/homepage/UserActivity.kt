@@ -27,7 +27,7 @@ class UserActivity : BaseFragmentActivity() {
     HomePageFragment.newInstance(uid, this, tabIndex, true)
   }
 
-  override fun getContentFragment4(): BaseContentFragment = contentFragment
+  override val contentFragmentInternal: BaseContentFragment? get() = contentFragment
 
   /**
    * The "tab" extra is one-based, so "3" gives index 2; a missing or non-numeric value gives 0.

@@ -1,0 +1,65 @@
+package com.ixdenor.feedx.homepage
+
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import com.ixdenor.feedx.FeedType
+import com.ixdenor.feedx.R
+import com.ixdenor.feedx.base.FragmentManagerProvider
+import com.ixdenor.feedx.base.ui.BaseTabViewPagerFragment
+import com.ixdenor.feedx.main.bean.Author
+import com.ixdenor.feedx.main.model.AuthorItemState
+import com.ixdenor.feedx.main.model.AuthorItemViewModel
+import com.ixdenor.feedx.main.ui.FeedPageListFragment
+import com.ixdenor.feedx.util.formatCount
+import com.ixdenor.infrastructure.base.getString
+
+/**
+ * A user's home page: name and fans on top, then the user's templates, tutorials and likes.
+ */
+class HomePageFragment : BaseTabViewPagerFragment<UserTab>() {
+
+    companion object {
+        fun newInstance(uid: Long, fmProvider: FragmentManagerProvider, defaultIndex: Int, haveBackIcon: Boolean): HomePageFragment =
+            HomePageFragment().apply {
+                arguments = Bundle().apply {
+                    putLong("ARG_KEY_ID", uid)
+                    putInt("ARG_KEY_DEFAULT_INDEX", defaultIndex)
+                    putBoolean("ARG_KEY_HAVE_BACK_ICON", haveBackIcon)
+                }
+                setFragmentManagerProvider(fmProvider)
+            }
+    }
+
+    private val uid: Long get() = arguments?.getLong("ARG_KEY_ID") ?: 0L
+
+    private val authorViewModel: AuthorItemViewModel by viewModel(AuthorItemViewModel::class) { copy(id = uid, item = Author(uid)) }
+
+    override fun getLayoutId(): Int = R.layout.fragment_home_page
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        view.findViewById<View>(R.id.homeBack).apply {
+            visibility = if (arguments?.getBoolean("ARG_KEY_HAVE_BACK_ICON") == true) View.VISIBLE else View.GONE
+            setOnClickListener { activity?.onBackPressed() }
+        }
+        a(authorViewModel, AuthorItemState::item) { author ->
+            view.findViewById<TextView>(R.id.homeName).text = author.name
+            view.findViewById<TextView>(R.id.homeFans).text =
+                getString(R.string.fans_colon, formatCount(author.relationInfo.statistics.followerCount))
+        }
+        authorViewModel.refreshItem()
+        setSelectedIndex(arguments?.getInt("ARG_KEY_DEFAULT_INDEX") ?: 0)
+        submitList(listOf(
+            UserTab(getString(R.string.template), FeedType.FeedEmptyType.TEMPLATE),
+            UserTab(getString(R.string.tutorial), FeedType.FeedEmptyType.TUTORIAL),
+            UserTab(getString(R.string.liked), FeedType.FeedEmptyType.LIKE)
+        ))
+    }
+
+    override fun createTabFragment(tab: UserTab): Fragment =
+        FeedPageListFragment.newInstance(uid, tab.listType, this, "personal_page", uid)
+
+    override fun isPageRetained(): Boolean = true
+}
