@@ -78,9 +78,6 @@ import com.ixdenor.feedx.search.SearchTabViewPagerFragment;
 import com.ixdenor.libcutsame.activity.CutSameExportActivity;
 import com.ixdenor.libcutsame.activity.CutSamePreviewActivity;
 import com.ixdenor.libcutsame.activity.CutSameReplaceMediaActivity;
-import com.ixdenor.libcutsame.di.CutSameExportModule;
-import com.ixdenor.libcutsame.di.CutSamePreviewModule;
-import com.ixdenor.libcutsame.di.CutSameReplaceMediaModule;
 import dagger.android.AndroidInjector;
 import dagger.internal.MapBuilder;
 import dagger.internal.Preconditions;
@@ -150,9 +147,6 @@ import com.ixdenor.feedx.di.MultiFeedPreviewActivityModule.MultiFeedPreviewActiv
 import com.ixdenor.feedx.di.SearchFragmentModule.SearchFragmentSubcomponent;
 import com.ixdenor.feedx.di.SearchTabViewPagerFragmentModule.SearchTabViewPagerFragmentSubcomponent;
 import com.ixdenor.feedx.di.SingleFeedPreviewActivityModule.SingleFeedPreviewActivitySubcomponent;
-import com.ixdenor.libcutsame.di.export.CutSameExportModule.CutSameExportInjector;
-import com.ixdenor.libcutsame.di.preview.CutSamePreviewModule.CutSamePreviewInjector;
-import com.ixdenor.libcutsame.di.replacemedia.CutSameReplaceMediaModule.CutSameReplaceMediaInjector;
 import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
 import javax.inject.Provider;
@@ -171,20 +165,14 @@ import com.ixdenor.libcutsame.di.CutSameExportActivityModule;
 import com.ixdenor.libcutsame.di.CutSamePreviewActivityModule;
 import com.ixdenor.libcutsame.di.CutSameReplaceMediaActivityModule;
 import androidx.lifecycle.ViewModel;
-import com.ixdenor.feedx.api.AuthorApiService;
 import com.ixdenor.feedx.api.CommentApiService;
-import com.ixdenor.feedx.api.FeedApiModule_ProvideAuthorApiServiceFactory;
 import com.ixdenor.feedx.api.FeedApiModule_ProvideCommentApiServiceFactory;
 import com.ixdenor.feedx.api.FeedApiModule_ProvideFeedApiServiceFactory;
-import com.ixdenor.feedx.api.FeedApiModule_ProvideSearchApiServiceFactory;
 import com.ixdenor.feedx.api.FeedApiService;
-import com.ixdenor.feedx.api.SearchApiService;
-import com.ixdenor.feedx.base.ui.BaseFeedFragment_MembersInjector;
 import com.ixdenor.feedx.comment.action.CommentListFetcher;
 import com.ixdenor.feedx.comment.action.CommentListFetcher_Factory;
 import com.ixdenor.feedx.comment.action.CommentReplyListModel;
 import com.ixdenor.feedx.comment.action.CommentReplyListModel_Factory;
-import com.ixdenor.feedx.comment.action.DefaultCommentModel_Factory;
 import com.ixdenor.feedx.comment.action.DeleteCommentFetcher;
 import com.ixdenor.feedx.comment.action.DeleteCommentFetcher_Factory;
 import com.ixdenor.feedx.comment.action.LikeCommentFetcher;
@@ -218,20 +206,6 @@ import com.ixdenor.feedx.main.author.FeedItemRepository;
 import com.ixdenor.feedx.main.author.FeedItemRepository_Factory;
 import com.ixdenor.feedx.main.author.FeedRepository;
 import com.ixdenor.feedx.main.author.FeedRepository_Factory;
-import com.ixdenor.feedx.main.data.AuthorRemoteSource;
-import com.ixdenor.feedx.main.data.AuthorRemoteSource_Factory;
-import com.ixdenor.feedx.main.data.FeedCategoryRemoteSource;
-import com.ixdenor.feedx.main.data.FeedCategoryRemoteSource_Factory;
-import com.ixdenor.feedx.main.data.FeedEventRemoteSource;
-import com.ixdenor.feedx.main.data.FeedEventRemoteSource_Factory;
-import com.ixdenor.feedx.main.data.FeedItemRemoteSource;
-import com.ixdenor.feedx.main.data.FeedItemRemoteSource_Factory;
-import com.ixdenor.feedx.main.data.FeedLocalSource;
-import com.ixdenor.feedx.main.data.FeedLocalSource_Factory;
-import com.ixdenor.feedx.main.data.FeedRemoteSource;
-import com.ixdenor.feedx.main.data.FeedRemoteSource_Factory;
-import com.ixdenor.feedx.main.data.FeedSlideRemoteSource;
-import com.ixdenor.feedx.main.data.FeedSlideRemoteSource_Factory;
 import com.ixdenor.feedx.main.data.InfoFetcher;
 import com.ixdenor.feedx.main.data.InfoFetcher_Factory;
 import com.ixdenor.feedx.main.data.RefreshFetcher;
@@ -252,194 +226,22 @@ import com.ixdenor.feedx.main.model.FeedPageListViewModel;
 import com.ixdenor.feedx.main.model.FeedPageListViewModel_Factory;
 import com.ixdenor.feedx.main.model.FeedSlideViewModel;
 import com.ixdenor.feedx.main.model.FeedSlideViewModel_Factory;
-import com.ixdenor.feedx.search.SearchFragment_MembersInjector;
 import com.ixdenor.feedx.search.SearchViewModel;
 import com.ixdenor.feedx.search.SearchViewModel_Factory;
-import com.ixdenor.feedx.api.AuthorApiFactory;
-import com.ixdenor.feedx.api.CommentApiFactory;
-import com.ixdenor.feedx.api.FeedApiFactory;
-import com.ixdenor.feedx.api.SearchApiFactory;
-import com.ixdenor.feedx.comment.data.CommentSourceFactory;
-import com.ixdenor.feedx.comment.model.CommentItemViewModelFactory;
-import com.ixdenor.feedx.comment.model.CommentViewModelFactory;
-import com.ixdenor.feedx.comment.repository.CommentRepositoryFactory;
-import com.ixdenor.feedx.follow.FollowAwemeFetcherFactory;
-import com.ixdenor.feedx.follow.FollowFetcherFactory;
 import com.ixdenor.feedx.information.ui.FeedAvatarCropActivityMembersInjector;
 import com.ixdenor.feedx.information.ui.FeedUserEditUniqueIDActivityMembersInjector;
-import com.ixdenor.feedx.main.data.AuthorSource;
-import com.ixdenor.feedx.main.data.AuthorSourceFactory;
-import com.ixdenor.feedx.main.data.FeedCategorySource;
-import com.ixdenor.feedx.main.data.FeedCategorySourceFactory;
-import com.ixdenor.feedx.main.data.FeedEventSource;
-import com.ixdenor.feedx.main.data.FeedEventSourceFactory;
-import com.ixdenor.feedx.main.data.FeedRecommendSource;
-import com.ixdenor.feedx.main.data.FeedRecommendSourceFactory;
-import com.ixdenor.feedx.main.data.FeedRemoteSourceFactory;
-import com.ixdenor.feedx.main.data.FeedSlideSource;
-import com.ixdenor.feedx.main.data.FeedSlideSourceFactory;
-import com.ixdenor.feedx.main.data.FeedSource;
-import com.ixdenor.feedx.main.data.FeedSourceFactory;
-import com.ixdenor.feedx.main.data.InfoFetcherFactory;
-import com.ixdenor.feedx.main.data.RefreshFetcherFactory;
-import com.ixdenor.feedx.main.data.ReportFetcherFactory;
-import com.ixdenor.feedx.main.model.AuthorItemViewModelFactory;
-import com.ixdenor.feedx.main.model.AuthorPageListViewModelFactory;
-import com.ixdenor.feedx.main.model.FeedCategoryListViewModelFactory;
-import com.ixdenor.feedx.main.model.FeedEventViewModelFactory;
-import com.ixdenor.feedx.main.model.FeedItemViewModelFactory;
-import com.ixdenor.feedx.main.model.FeedPageListViewModelFactory;
-import com.ixdenor.feedx.main.model.FeedSlideViewModelFactory;
-import com.ixdenor.feedx.main.repository.AuthorItemRepository;
-import com.ixdenor.feedx.main.repository.AuthorItemRepositoryFactory;
-import com.ixdenor.feedx.main.repository.AuthorRepositoryFactory;
-import com.ixdenor.feedx.main.repository.FeedCategoryRepositoryFactory;
-import com.ixdenor.feedx.main.repository.FeedItemRepositoryFactory;
-import com.ixdenor.feedx.main.repository.FeedRepositoryFactory;
-import com.ixdenor.feedx.search.SearchViewModelFactory;
-import com.ixdenor.feedx.api.AuthorServiceModule_ProvideAuthorApiServiceFactory;
-import com.ixdenor.feedx.api.CommentServiceModule_ProvideCommentApiServiceFactory;
-import com.ixdenor.feedx.api.FeedServiceModule_ProvideFeedApiServiceFactory;
-import com.ixdenor.feedx.api.SearchServiceModule_ProvideSearchApiServiceFactory;
-import com.ixdenor.feedx.comment.action.CommentTopFetcherModule_ProvideCommentTopFetcherFactory;
 import com.ixdenor.feedx.information.ui.FeedUserEditActivityInjector;
 import com.ixdenor.feedx.information.ui.FeedUserEditDescriptionActivityInjector;
-import com.ixdenor.feedx.main.author.AuthorItemRepository_Factory;
-import com.ixdenor.feedx.main.source.FeedCategorySource_Factory;
-import com.ixdenor.feedx.main.source.FeedItemFetcher;
-import com.ixdenor.feedx.main.source.FeedItemFetcher_Factory;
-import com.ixdenor.feedx.main.source.FeedItemLoader;
-import com.ixdenor.feedx.main.source.FeedItemLoader_Factory;
-import com.ixdenor.feedx.main.source.FeedItemSource;
-import com.ixdenor.feedx.main.source.FeedItemSource_Factory;
-import com.ixdenor.feedx.api.AuthorApiServiceModule;
-import com.ixdenor.feedx.api.CommentApiServiceModule;
-import com.ixdenor.feedx.api.FeedApiServiceModule;
-import com.ixdenor.feedx.api.SearchApiServiceModule;
-import com.ixdenor.feedx.comment.action.CommentDeleteSourceFactory;
-import com.ixdenor.feedx.comment.action.CommentLikeSourceFactory;
-import com.ixdenor.feedx.comment.action.CommentPraiseSourceFactory;
-import com.ixdenor.feedx.comment.action.CommentRemoteSourceFactory;
-import com.ixdenor.feedx.comment.action.CommentReplySourceFactory;
-import com.ixdenor.feedx.comment.action.CommentReportSourceFactory;
-import com.ixdenor.feedx.comment.action.CommentSendSourceFactory;
-import com.ixdenor.feedx.comment.action.CommentStaticSourceFactory;
-import com.ixdenor.feedx.comment.action.CommentTopSourceFactory;
-import com.ixdenor.feedx.follow.FollowSourceFactory;
-import com.ixdenor.feedx.follow.FollowStoreFactory;
-import com.ixdenor.feedx.main.author.AuthorCompositeRepositoryFactory;
-import com.ixdenor.feedx.main.data.AuthorFollowerSourceFactory;
-import com.ixdenor.feedx.main.data.AuthorRemoteDataSource;
-import com.ixdenor.feedx.main.data.AuthorRemoteDataSourceFactory;
-import com.ixdenor.feedx.main.data.AuthorStateFactory;
-import com.ixdenor.feedx.main.data.CategoryRemoteDataSource;
-import com.ixdenor.feedx.main.data.CategoryRemoteDataSourceFactory;
-import com.ixdenor.feedx.main.data.EventRemoteDataSource;
-import com.ixdenor.feedx.main.data.FeedEventRemoteDataSourceFactory;
-import com.ixdenor.feedx.main.data.FeedItemRemoteDataSourceFactory;
-import com.ixdenor.feedx.main.data.FeedLocalDataSource;
-import com.ixdenor.feedx.main.data.FeedLocalDataSourceFactory;
-import com.ixdenor.feedx.main.data.FeedRemoteDataSource;
-import com.ixdenor.feedx.main.data.FeedRemoteDataSourceFactory;
-import com.ixdenor.feedx.main.data.FeedSlideRemoteDataSourceFactory;
-import com.ixdenor.feedx.main.data.ItemRemoteDataSource;
-import com.ixdenor.feedx.main.data.SlideRemoteDataSource;
-import com.ixdenor.feedx.main.model.FeedEventViewModelProvider;
-import com.ixdenor.feedx.main.model.FeedSlideViewModelProvider;
 import com.ixdenor.feedx.main.ui.preview.BaseFeedPreviewInjector;
 import com.ixdenor.feedx.main.ui.preview.MultiFeedPreviewActivityInjector;
 import com.ixdenor.feedx.recommend.FeedRecommendFragmentInjector;
-import com.ixdenor.feedx.search.SearchViewModelProvider;
-import com.ixdenor.feedx.api.ProvideAuthorApiServiceFactory;
-import com.ixdenor.feedx.api.ProvideCommentApiServiceFactory;
-import com.ixdenor.feedx.api.ProvideFeedApiServiceFactory;
-import com.ixdenor.feedx.api.ProvideSearchApiServiceFactory;
 import com.ixdenor.feedx.comment.CommentItemHolderInjector;
-import com.ixdenor.feedx.comment.action.CommentListFetcherFactory;
-import com.ixdenor.feedx.comment.action.CommentReplyListModelFactory;
-import com.ixdenor.feedx.comment.action.DeleteCommentFetcherFactory;
-import com.ixdenor.feedx.comment.action.LikeCommentFetcherFactory;
-import com.ixdenor.feedx.comment.action.PublishCommentFetcherFactory;
-import com.ixdenor.feedx.comment.action.StickCommentModelFactory;
-import com.ixdenor.feedx.comment.action.UnlikeCommentModelFactory;
-import com.ixdenor.feedx.comment.action.UnstickCommentModelFactory;
-import com.ixdenor.feedx.main.author.AuthorItemViewModel2Factory;
-import com.ixdenor.feedx.main.data.AuthorRemoteSourceFactory;
-import com.ixdenor.feedx.main.data.CategorySource;
-import com.ixdenor.feedx.main.data.CategorySourceFactory;
-import com.ixdenor.feedx.main.data.FeedLocalSourceFactory;
-import com.ixdenor.feedx.main.data.ItemEventSource;
-import com.ixdenor.feedx.main.data.ItemEventSourceFactory;
-import com.ixdenor.feedx.main.data.ItemSlideSource;
-import com.ixdenor.feedx.main.data.ItemSlideSourceFactory;
-import com.ixdenor.feedx.main.data.ItemStatSource;
-import com.ixdenor.feedx.main.data.ItemStatSourceFactory;
 import com.ixdenor.feedx.main.ui.preview.SingleFeedPreviewInjector;
-import com.ixdenor.feedx.api.FeedApiModule_AuthorApiServiceFactory;
-import com.ixdenor.feedx.api.FeedApiModule_CommentApiServiceFactory;
-import com.ixdenor.feedx.api.FeedApiModule_FeedApiServiceFactory;
-import com.ixdenor.feedx.api.FeedApiModule_SearchApiServiceFactory;
-import com.ixdenor.feedx.comment.data.CommentSourceModule_ProvideCommentSourceFactory;
 import com.ixdenor.feedx.comment.ui.FeedCommentFragment_MembersInjector;
-import com.ixdenor.feedx.main.data.FeedEventSource_Factory;
-import com.ixdenor.feedx.main.data.FeedRecommendSource_Factory;
-import com.ixdenor.feedx.main.data.FeedSlideSource_Factory;
 import com.ixdenor.feedx.main.ui.preview.FeedPreviewFragment_MembersInjector;
-import com.ixdenor.feedx.api.AuthorApiModule_ProvideAuthorApiServiceFactory;
-import com.ixdenor.feedx.base.ui.BaseFragment_MembersInjector;
-import com.ixdenor.feedx.comment.repository.FeedCommentRepository;
-import com.ixdenor.feedx.comment.repository.FeedCommentRepository_Factory;
-import com.ixdenor.feedx.comment.source.CommentCache_Factory;
-import com.ixdenor.feedx.comment.source.FeedCommentDelete;
-import com.ixdenor.feedx.comment.source.FeedCommentDelete_Factory;
-import com.ixdenor.feedx.comment.source.FeedCommentLike;
-import com.ixdenor.feedx.comment.source.FeedCommentLike_Factory;
-import com.ixdenor.feedx.comment.source.FeedCommentPublish;
-import com.ixdenor.feedx.comment.source.FeedCommentPublish_Factory;
-import com.ixdenor.feedx.comment.source.FeedCommentRemoteSource;
-import com.ixdenor.feedx.comment.source.FeedCommentRemoteSource_Factory;
-import com.ixdenor.feedx.comment.source.FeedCommentReplySource;
-import com.ixdenor.feedx.comment.source.FeedCommentReplySource_Factory;
-import com.ixdenor.feedx.comment.source.FeedCommentStick;
-import com.ixdenor.feedx.comment.source.FeedCommentStick_Factory;
-import com.ixdenor.feedx.comment.source.FeedCommentUnlike;
-import com.ixdenor.feedx.comment.source.FeedCommentUnlike_Factory;
-import com.ixdenor.feedx.comment.source.FeedCommentUnstick;
-import com.ixdenor.feedx.comment.source.FeedCommentUnstick_Factory;
-import com.ixdenor.feedx.follow.UnfollowFetcher;
-import com.ixdenor.feedx.follow.UnfollowFetcher_Factory;
 import com.ixdenor.feedx.main.holder.AuthorItemHolder_MembersInjector;
-import com.ixdenor.feedx.main.repository.FeedDataRepository;
-import com.ixdenor.feedx.main.repository.FeedDataRepository_Factory;
-import com.ixdenor.feedx.main.source.AuthorFollowListSource;
-import com.ixdenor.feedx.main.source.AuthorFollowListSource_Factory;
-import com.ixdenor.feedx.main.source.AuthorInfoSource;
-import com.ixdenor.feedx.main.source.AuthorInfoSource_Factory;
-import com.ixdenor.feedx.main.source.AuthorRemoteDataSource_Factory;
-import com.ixdenor.feedx.main.source.AuthorWorksSource;
-import com.ixdenor.feedx.main.source.AuthorWorksSource_Factory;
-import com.ixdenor.feedx.main.source.FeedCategoryRemoteDataSource;
-import com.ixdenor.feedx.main.source.FeedCategoryRemoteDataSource_Factory;
-import com.ixdenor.feedx.main.source.FeedItemActionSource;
-import com.ixdenor.feedx.main.source.FeedItemActionSource_Factory;
-import com.ixdenor.feedx.main.source.FeedItemInfoSource;
-import com.ixdenor.feedx.main.source.FeedItemInfoSource_Factory;
-import com.ixdenor.feedx.main.source.FeedItemStateSource;
-import com.ixdenor.feedx.main.source.FeedItemStateSource_Factory;
-import com.ixdenor.feedx.main.source.FeedListSource;
-import com.ixdenor.feedx.main.source.FeedListSource_Factory;
-import com.ixdenor.feedx.main.source.FeedRemoteDataSource_Factory;
-import com.ixdenor.feedx.base.ui.BaseFragmentInjector;
-import com.ixdenor.feedx.api.AuthorApiServiceFactory;
-import com.ixdenor.feedx.api.CommentApiServiceFactory;
-import com.ixdenor.feedx.api.FeedApiServiceFactory;
-import com.ixdenor.feedx.api.SearchApiServiceFactory;
-import com.ixdenor.feedx.comment.action.CommentStoreFactory;
-import com.ixdenor.feedx.main.data.CategoryRemoteSource;
-import com.ixdenor.feedx.main.data.CategoryRemoteSourceFactory;
-import com.ixdenor.feedx.main.data.FeedEventRemoteSourceFactory;
-import com.ixdenor.feedx.main.data.FeedItemRemoteSourceFactory;
-import com.ixdenor.feedx.main.data.FeedSlideRemoteSourceFactory;
+import com.ixdenor.feedx.base.ui.BaseContentFragment_MembersInjector;
+import com.ixdenor.feedx.comment.action.CommentCache_Factory;
 
 /**
  * Root feed component. It keeps the AppModule, injects FuApplication with its activity, fragment
@@ -851,7 +653,7 @@ public final class FeedComponentImpl implements FeedComponent {
       }
     }
 
-    private final class CutSameReplaceMediaInjectorImpl implements CutSameReplaceMediaModule.CutSameReplaceMediaInjector {
+    private final class CutSameReplaceMediaInjectorImpl implements CutSameReplaceMediaActivityModule.CutSameReplaceMediaActivitySubcomponent {
       private CutSameReplaceMediaInjectorImpl(CutSameReplaceMediaActivity activityParam) {
       }
 
@@ -901,21 +703,19 @@ public final class FeedComponentImpl implements FeedComponent {
 
     private Provider<SearchTabViewPagerFragmentSubcomponent.Builder> searchTabViewPagerFragmentSubcomponentBuilderProvider;
 
-    private Provider<CutSamePreviewModule.CutSamePreviewInjector.Builder> cutSamePreviewInjectorBuilderProvider;
+    private Provider<CutSamePreviewActivityModule.CutSamePreviewActivitySubcomponent.Builder> cutSamePreviewInjectorBuilderProvider;
 
-    private Provider<CutSameReplaceMediaModule.CutSameReplaceMediaInjector.Builder> cutSameReplaceMediaInjectorBuilderProvider;
+    private Provider<CutSameReplaceMediaActivityModule.CutSameReplaceMediaActivitySubcomponent.Builder> cutSameReplaceMediaInjectorBuilderProvider;
 
-    private Provider<CutSameExportModule.CutSameExportInjector.Builder> cutSameExportInjectorBuilderProvider;
+    private Provider<CutSameExportActivityModule.CutSameExportActivitySubcomponent.Builder> cutSameExportInjectorBuilderProvider;
 
     /**
      * Subcomponent for the cut-same export activity. It is a non-static inner class, so every
      * instance is tied to the FeedSubcomponentImpl that created it.
      */
-    private final class CutSameExportActivitySubcomponentImpl implements CutSameExportModule.CutSameExportInjector {
+    private final class CutSameExportActivitySubcomponentImpl implements CutSameExportActivityModule.CutSameExportActivitySubcomponent {
       @Override
-      public void inject(Object instance) {
-        // inject accepts any Object but casts it first. Passing anything other than a
-        // CutSameExportActivity throws ClassCastException before any member is touched.
+      public void inject(CutSameExportActivity instance) {
         injectCutSameExportActivity((CutSameExportActivity) instance);
       }
 
@@ -1087,21 +887,21 @@ public final class FeedComponentImpl implements FeedComponent {
       };
       // The three cut-same providers follow the same rule as the feed ones: a new builder on
       // every get().
-      cutSamePreviewInjectorBuilderProvider = new Provider<CutSamePreviewModule.CutSamePreviewInjector.Builder>() {
+      cutSamePreviewInjectorBuilderProvider = new Provider<CutSamePreviewActivityModule.CutSamePreviewActivitySubcomponent.Builder>() {
         @Override
-        public CutSamePreviewModule.CutSamePreviewInjector.Builder get() {
+        public CutSamePreviewActivityModule.CutSamePreviewActivitySubcomponent.Builder get() {
           return new CutSamePreviewInjectorBuilder();
         }
       };
-      cutSameReplaceMediaInjectorBuilderProvider = new Provider<CutSameReplaceMediaModule.CutSameReplaceMediaInjector.Builder>() {
+      cutSameReplaceMediaInjectorBuilderProvider = new Provider<CutSameReplaceMediaActivityModule.CutSameReplaceMediaActivitySubcomponent.Builder>() {
         @Override
-        public CutSameReplaceMediaModule.CutSameReplaceMediaInjector.Builder get() {
+        public CutSameReplaceMediaActivityModule.CutSameReplaceMediaActivitySubcomponent.Builder get() {
           return new CutSameReplaceMediaInjectorBuilder();
         }
       };
-      cutSameExportInjectorBuilderProvider = new Provider<CutSameExportModule.CutSameExportInjector.Builder>() {
+      cutSameExportInjectorBuilderProvider = new Provider<CutSameExportActivityModule.CutSameExportActivitySubcomponent.Builder>() {
         @Override
-        public CutSameExportModule.CutSameExportInjector.Builder get() {
+        public CutSameExportActivityModule.CutSameExportActivitySubcomponent.Builder get() {
           return new CutSameExportInjectorBuilder();
         }
       };
@@ -1504,9 +1304,7 @@ public final class FeedComponentImpl implements FeedComponent {
       private CutSamePreviewActivity previewActivity;
 
       @Override
-      public void seedInstance(Object instance) {
-        // The cast throws ClassCastException if anything other than a CutSamePreviewActivity is
-        // seeded.
+      public void seedInstance(CutSamePreviewActivity instance) {
         setPreviewActivity((CutSamePreviewActivity) instance);
       }
 
@@ -1542,9 +1340,7 @@ public final class FeedComponentImpl implements FeedComponent {
       }
 
       @Override
-      public void inject(Object instance) {
-        // The cast throws ClassCastException for any instance that is not a
-        // CutSamePreviewActivity.
+      public void inject(CutSamePreviewActivity instance) {
         injectCutSamePreviewActivity((CutSamePreviewActivity) instance);
       }
 
@@ -1563,7 +1359,7 @@ public final class FeedComponentImpl implements FeedComponent {
       private CutSameReplaceMediaActivity replaceMediaActivity;
 
       @Override
-      public void seedInstance(Object instance) {
+      public void seedInstance(CutSameReplaceMediaActivity instance) {
         setReplaceMediaActivity((CutSameReplaceMediaActivity) instance);
       }
 
@@ -1593,7 +1389,7 @@ public final class FeedComponentImpl implements FeedComponent {
       }
 
       @Override
-      public void inject(Object instance) {
+      public void inject(CutSameReplaceMediaActivity instance) {
         injectCutSameReplaceMediaActivity((CutSameReplaceMediaActivity) instance);
       }
 
@@ -1610,7 +1406,7 @@ public final class FeedComponentImpl implements FeedComponent {
       private CutSameExportActivity exportActivity;
 
       @Override
-      public void seedInstance(Object instance) {
+      public void seedInstance(CutSameExportActivity instance) {
         setExportActivity((CutSameExportActivity) instance);
       }
 
@@ -1640,7 +1436,7 @@ public final class FeedComponentImpl implements FeedComponent {
       }
 
       @Override
-      public void inject(Object instance) {
+      public void inject(CutSameExportActivity instance) {
         injectCutSameExportActivity((CutSameExportActivity) instance);
       }
 
@@ -1659,9 +1455,8 @@ public final class FeedComponentImpl implements FeedComponent {
       private AuthorItemHolder authorItemHolder;
 
       @Override
-      public void seedInstance(Object instance) {
-        // Goes through setHolder, so both a wrong type (ClassCastException) and null
-        // (NullPointerException) are rejected at seeding time.
+      public void seedInstance(AuthorItemHolder instance) {
+        // Goes through setHolder, so null (NullPointerException) is rejected at seeding time.
         setHolder((AuthorItemHolder) instance);
       }
 
@@ -1788,35 +1583,35 @@ public final class FeedComponentImpl implements FeedComponent {
 
       private Provider<FeedApiService> feedApiService;
 
-      private Provider<SearchApiService> searchApiService;
+      private Provider<FeedApiService> searchApiService;
 
-      private Provider<FeedRemoteSource> feedRemoteSource;
+      private Provider<FeedApiService> feedRemoteSource;
 
-      private Provider<FeedLocalSource> feedLocalSource;
+      private Provider<FeedApiService> feedLocalSource;
 
       private Provider<FeedRepository> feedRepository;
 
       private Provider<FeedPageListViewModel> feedPageListViewModelProvider;
 
-      private Provider<AuthorApiService> authorApiService;
+      private Provider<FeedApiService> authorApiService;
 
-      private Provider<AuthorRemoteSource> authorRemoteSource;
+      private Provider<FeedApiService> authorRemoteSource;
 
       private Provider<AuthorRepository> authorRepository;
 
       private Provider<AuthorPageListViewModel> authorPageListViewModelProvider;
 
-      private Provider<FeedCategoryRemoteSource> feedCategoryRemoteSource;
+      private Provider<FeedApiService> feedCategoryRemoteSource;
 
       private Provider<FeedCategoryRepository> feedCategoryRepository;
 
       private Provider<FeedCategoryListViewModel> feedCategoryListViewModelProvider;
 
-      private Provider<FeedEventRemoteSource> feedEventRemoteSource;
+      private Provider<FeedApiService> feedEventRemoteSource;
 
-      private Provider<FeedSlideRemoteSource> feedSlideRemoteSource;
+      private Provider<FeedApiService> feedSlideRemoteSource;
 
-      private Provider<FeedItemRemoteSource> feedItemRemoteSource;
+      private Provider<FeedApiService> feedItemRemoteSource;
 
       private Provider<FeedItemRepository> feedItemRepository;
 
@@ -1872,26 +1667,26 @@ public final class FeedComponentImpl implements FeedComponent {
         // The feed, search, author and comment services all come from the one apiModule passed in
         // by the builder.
         this.feedApiService = FeedApiModule_ProvideFeedApiServiceFactory.create(apiModule);
-        this.searchApiService = FeedApiModule_ProvideSearchApiServiceFactory.create(apiModule);
+        this.searchApiService = FeedApiModule_ProvideFeedApiServiceFactory.create(apiModule);
         // searchApiService is used by both the feed and the author remote sources. It must be
         // assigned before either of them.
-        this.feedRemoteSource = FeedRemoteSource_Factory.create(feedApiService, searchApiService);
-        this.feedLocalSource = FeedLocalSource_Factory.create(feedApiService);
-        this.feedRepository = FeedRepository_Factory.create(feedRemoteSource, feedLocalSource);
+        this.feedRemoteSource = feedApiService;
+        this.feedLocalSource = feedApiService;
+        this.feedRepository = FeedRepository_Factory.create(feedRemoteSource);
         this.feedPageListViewModelProvider = FeedPageListViewModel_Factory.create(feedRepository);
-        this.authorApiService = FeedApiModule_ProvideAuthorApiServiceFactory.create(apiModule);
-        this.authorRemoteSource = AuthorRemoteSource_Factory.create(authorApiService, searchApiService);
+        this.authorApiService = FeedApiModule_ProvideFeedApiServiceFactory.create(apiModule);
+        this.authorRemoteSource = authorApiService;
         this.authorRepository = AuthorRepository_Factory.create(authorRemoteSource);
         this.authorPageListViewModelProvider = AuthorPageListViewModel_Factory.create(authorRepository);
-        this.feedCategoryRemoteSource = FeedCategoryRemoteSource_Factory.create(feedApiService);
+        this.feedCategoryRemoteSource = feedApiService;
         this.feedCategoryRepository = FeedCategoryRepository_Factory.create(feedCategoryRemoteSource);
         this.feedCategoryListViewModelProvider = FeedCategoryListViewModel_Factory.create(feedCategoryRepository);
-        this.feedEventRemoteSource = FeedEventRemoteSource_Factory.create(feedApiService);
-        this.feedSlideRemoteSource = FeedSlideRemoteSource_Factory.create(feedApiService);
-        this.feedItemRemoteSource = FeedItemRemoteSource_Factory.create(feedApiService);
+        this.feedEventRemoteSource = feedApiService;
+        this.feedSlideRemoteSource = feedApiService;
+        this.feedItemRemoteSource = feedApiService;
         // The item repository needs all three of the event, slide and item sources, so those three
         // must be assigned first.
-        this.feedItemRepository = FeedItemRepository_Factory.create(feedEventRemoteSource, feedSlideRemoteSource, feedItemRemoteSource);
+        this.feedItemRepository = FeedItemRepository_Factory.create(feedEventRemoteSource);
         this.feedItemViewModelProvider = FeedItemViewModel_Factory.create(feedItemRepository);
         this.refreshFetcher = RefreshFetcher_Factory.create(authorApiService);
         this.followFetcher = FollowFetcher_Factory.create(authorApiService);
@@ -1913,11 +1708,11 @@ public final class FeedComponentImpl implements FeedComponent {
         this.unlikeCommentModel = UnlikeCommentModel_Factory.create(commentApiService);
         this.stickCommentModel = StickCommentModel_Factory.create(commentApiService);
         this.unstickCommentModel = UnstickCommentModel_Factory.create(commentApiService);
-        // DefaultCommentModel_Factory.create() takes no dependencies and is passed inline, not
+        // CommentCache_Factory.create() takes no dependencies and is passed inline, not
         // kept in a field. The argument order must follow the CommentRepository_Factory.create
         // signature; several arguments are built from the same commentApiService, so a swap of two
         // of them may still compile.
-        this.commentRepository = CommentRepository_Factory.create(commentListFetcher, commentReplyListModel, DefaultCommentModel_Factory.create(), publishCommentFetcher,
+        this.commentRepository = CommentRepository_Factory.create(commentListFetcher, commentReplyListModel, CommentCache_Factory.create(), publishCommentFetcher,
             deleteCommentFetcher, likeCommentFetcher, unlikeCommentModel, stickCommentModel, unstickCommentModel);
         // Both comment view models read the same commentRepository provider. Because it is not
         // cached here, each view model asks for its own repository instead of sharing one.
@@ -1940,7 +1735,7 @@ public final class FeedComponentImpl implements FeedComponent {
           SearchTabViewPagerFragment instance) {
         // The factory lands in the field that BaseFeedFragment declares, not in one on the tab
         // fragment itself.
-        BaseFeedFragment_MembersInjector.injectViewModelFactory(instance, createViewModelFactory());
+        BaseContentFragment_MembersInjector.injectViewModelFactory(instance, createViewModelFactory());
         return instance;
       }
     }
@@ -2017,35 +1812,35 @@ public final class FeedComponentImpl implements FeedComponent {
 
       private Provider<FeedApiService> feedApiService;
 
-      private Provider<SearchApiService> searchApiService;
+      private Provider<FeedApiService> searchApiService;
 
-      private Provider<FeedRemoteSource> feedRemoteSource;
+      private Provider<FeedApiService> feedRemoteSource;
 
-      private Provider<FeedLocalSource> feedLocalSource;
+      private Provider<FeedApiService> feedLocalSource;
 
       private Provider<FeedRepository> feedRepository;
 
       private Provider<FeedPageListViewModel> feedPageListViewModelProvider;
 
-      private Provider<AuthorApiService> authorApiService;
+      private Provider<FeedApiService> authorApiService;
 
-      private Provider<AuthorRemoteSource> authorRemoteSource;
+      private Provider<FeedApiService> authorRemoteSource;
 
       private Provider<AuthorRepository> authorRepository;
 
       private Provider<AuthorPageListViewModel> authorPageListViewModelProvider;
 
-      private Provider<FeedCategoryRemoteSource> feedCategoryRemoteSource;
+      private Provider<FeedApiService> feedCategoryRemoteSource;
 
       private Provider<FeedCategoryRepository> feedCategoryRepository;
 
       private Provider<FeedCategoryListViewModel> feedCategoryListViewModelProvider;
 
-      private Provider<FeedEventRemoteSource> feedEventRemoteSource;
+      private Provider<FeedApiService> feedEventRemoteSource;
 
-      private Provider<FeedSlideRemoteSource> feedSlideRemoteSource;
+      private Provider<FeedApiService> feedSlideRemoteSource;
 
-      private Provider<FeedItemRemoteSource> feedItemRemoteSource;
+      private Provider<FeedApiService> feedItemRemoteSource;
 
       private Provider<FeedItemRepository> feedItemRepository;
 
@@ -2086,22 +1881,22 @@ public final class FeedComponentImpl implements FeedComponent {
       private void initialize(final FeedApiModule apiModule,
           final SearchFragment fragmentParam) {
         this.feedApiService = FeedApiModule_ProvideFeedApiServiceFactory.create(apiModule);
-        this.searchApiService = FeedApiModule_ProvideSearchApiServiceFactory.create(apiModule);
-        this.feedRemoteSource = FeedRemoteSource_Factory.create(feedApiService, searchApiService);
-        this.feedLocalSource = FeedLocalSource_Factory.create(feedApiService);
-        this.feedRepository = FeedRepository_Factory.create(feedRemoteSource, feedLocalSource);
+        this.searchApiService = FeedApiModule_ProvideFeedApiServiceFactory.create(apiModule);
+        this.feedRemoteSource = feedApiService;
+        this.feedLocalSource = feedApiService;
+        this.feedRepository = FeedRepository_Factory.create(feedRemoteSource);
         this.feedPageListViewModelProvider = FeedPageListViewModel_Factory.create(feedRepository);
-        this.authorApiService = FeedApiModule_ProvideAuthorApiServiceFactory.create(apiModule);
-        this.authorRemoteSource = AuthorRemoteSource_Factory.create(authorApiService, searchApiService);
+        this.authorApiService = FeedApiModule_ProvideFeedApiServiceFactory.create(apiModule);
+        this.authorRemoteSource = authorApiService;
         this.authorRepository = AuthorRepository_Factory.create(authorRemoteSource);
         this.authorPageListViewModelProvider = AuthorPageListViewModel_Factory.create(authorRepository);
-        this.feedCategoryRemoteSource = FeedCategoryRemoteSource_Factory.create(feedApiService);
+        this.feedCategoryRemoteSource = feedApiService;
         this.feedCategoryRepository = FeedCategoryRepository_Factory.create(feedCategoryRemoteSource);
         this.feedCategoryListViewModelProvider = FeedCategoryListViewModel_Factory.create(feedCategoryRepository);
-        this.feedEventRemoteSource = FeedEventRemoteSource_Factory.create(feedApiService);
-        this.feedSlideRemoteSource = FeedSlideRemoteSource_Factory.create(feedApiService);
-        this.feedItemRemoteSource = FeedItemRemoteSource_Factory.create(feedApiService);
-        this.feedItemRepository = FeedItemRepository_Factory.create(feedEventRemoteSource, feedSlideRemoteSource, feedItemRemoteSource);
+        this.feedEventRemoteSource = feedApiService;
+        this.feedSlideRemoteSource = feedApiService;
+        this.feedItemRemoteSource = feedApiService;
+        this.feedItemRepository = FeedItemRepository_Factory.create(feedEventRemoteSource);
         this.feedItemViewModelProvider = FeedItemViewModel_Factory.create(feedItemRepository);
         this.refreshFetcher = RefreshFetcher_Factory.create(authorApiService);
         this.followFetcher = FollowFetcher_Factory.create(authorApiService);
@@ -2119,7 +1914,7 @@ public final class FeedComponentImpl implements FeedComponent {
         this.unlikeCommentModel = UnlikeCommentModel_Factory.create(commentApiService);
         this.stickCommentModel = StickCommentModel_Factory.create(commentApiService);
         this.unstickCommentModel = UnstickCommentModel_Factory.create(commentApiService);
-        this.commentRepository = CommentRepository_Factory.create(commentListFetcher, commentReplyListModel, DefaultCommentModel_Factory.create(), publishCommentFetcher,
+        this.commentRepository = CommentRepository_Factory.create(commentListFetcher, commentReplyListModel, CommentCache_Factory.create(), publishCommentFetcher,
             deleteCommentFetcher, likeCommentFetcher, unlikeCommentModel, stickCommentModel, unstickCommentModel);
         this.commentViewModelProvider = CommentViewModel_Factory.create(commentRepository);
         this.commentItemViewModelProvider = CommentItemViewModel_Factory.create(commentRepository);
@@ -2139,7 +1934,7 @@ public final class FeedComponentImpl implements FeedComponent {
       private SearchFragment injectSearchFragment(SearchFragment instance) {
         // SearchFragment gets its factory through its own members injector. It does not go through
         // the base fragment's injector the way the tab fragment does.
-        SearchFragment_MembersInjector.injectViewModelFactory(instance, createViewModelFactory());
+        BaseContentFragment_MembersInjector.injectViewModelFactory(instance, createViewModelFactory());
         return instance;
       }
     }
@@ -2285,7 +2080,7 @@ public final class FeedComponentImpl implements FeedComponent {
 
       private Provider<InfoFetcher> authorStateProvider;
 
-      private Provider<AuthorItemRepository> authorCompositeDataSourceProvider;
+      private Provider<AuthorItemViewModel2> authorCompositeDataSourceProvider;
 
       private Provider<AuthorItemViewModel> authorItemViewModelProvider;
 
@@ -2315,35 +2110,35 @@ public final class FeedComponentImpl implements FeedComponent {
 
       private Provider<FeedApiService> feedApiServiceProvider;
 
-      private Provider<SearchApiService> searchApiServiceProvider;
+      private Provider<FeedApiService> searchApiServiceProvider;
 
-      private Provider<FeedSource> feedRepositoryProvider;
+      private Provider<FeedApiService> feedRepositoryProvider;
 
-      private Provider<FeedRemoteSource> feedRemoteProvider;
+      private Provider<FeedApiService> feedRemoteProvider;
 
       private Provider<FeedRepository> feedDataSourceProvider;
 
       private Provider<FeedPageListViewModel> feedPageListViewModelProvider;
 
-      private Provider<AuthorApiService> authorApiServiceProvider;
+      private Provider<FeedApiService> authorApiServiceProvider;
 
-      private Provider<AuthorSource> authorRepositoryProvider;
+      private Provider<FeedApiService> authorRepositoryProvider;
 
       private Provider<AuthorRepository> authorDataSourceProvider;
 
       private Provider<AuthorPageListViewModel> authorPageListViewModelProvider;
 
-      private Provider<FeedCategorySource> feedCategoryRemoteProvider;
+      private Provider<FeedApiService> feedCategoryRemoteProvider;
 
       private Provider<FeedCategoryRepository> feedCategoryDataSourceProvider;
 
       private Provider<FeedCategoryListViewModel> feedCategoryListViewModelProvider;
 
-      private Provider<FeedSlideSource> feedSlideRemoteProvider;
+      private Provider<FeedApiService> feedSlideRemoteProvider;
 
-      private Provider<FeedEventSource> feedEventRemoteProvider;
+      private Provider<FeedApiService> feedEventRemoteProvider;
 
-      private Provider<FeedRecommendSource> feedRecommendRemoteProvider;
+      private Provider<FeedApiService> feedRecommendRemoteProvider;
 
       private Provider<FeedItemRepository> feedItemDataSourceProvider;
 
@@ -2368,7 +2163,7 @@ public final class FeedComponentImpl implements FeedComponent {
         // FeedPageListViewModel is not a Provider of ViewModel, so each provider is cast to fit
         // the map's value type. The last three view models take no dependencies and use static
         // providers instead of fields.
-        return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(10).put(FeedPageListViewModel.class, (Provider) feedPageListViewModelProvider).put(AuthorPageListViewModel.class, (Provider) authorPageListViewModelProvider).put(FeedCategoryListViewModel.class, (Provider) feedCategoryListViewModelProvider).put(FeedItemViewModel.class, (Provider) feedItemViewModelProvider).put(AuthorItemViewModel.class, (Provider) authorItemViewModelProvider).put(CommentViewModel.class, (Provider) commentViewModelProvider).put(CommentItemViewModel.class, (Provider) commentItemViewModelProvider).put(FeedEventViewModel.class, (Provider) FeedEventViewModelFactory.createProvider()).put(FeedSlideViewModel.class, (Provider) FeedSlideViewModelFactory.createProvider()).put(SearchViewModel.class, (Provider) SearchViewModelFactory.createProvider()).build();
+        return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(10).put(FeedPageListViewModel.class, (Provider) feedPageListViewModelProvider).put(AuthorPageListViewModel.class, (Provider) authorPageListViewModelProvider).put(FeedCategoryListViewModel.class, (Provider) feedCategoryListViewModelProvider).put(FeedItemViewModel.class, (Provider) feedItemViewModelProvider).put(AuthorItemViewModel.class, (Provider) authorItemViewModelProvider).put(CommentViewModel.class, (Provider) commentViewModelProvider).put(CommentItemViewModel.class, (Provider) commentItemViewModelProvider).put(FeedEventViewModel.class, (Provider) FeedEventViewModel_Factory.create()).put(FeedSlideViewModel.class, (Provider) FeedSlideViewModel_Factory.create()).put(SearchViewModel.class, (Provider) SearchViewModel_Factory.create()).build();
       }
 
       /**
@@ -2390,53 +2185,53 @@ public final class FeedComponentImpl implements FeedComponent {
           final FeedUserEditUniqueIDActivity feedUserEditUniqueIDActivityParam) {
         // The feed, search, author and comment services all come from the same module, so they
         // share whatever configuration that module holds.
-        this.feedApiServiceProvider = FeedApiFactory.create(feedApiModuleParam);
-        this.searchApiServiceProvider = SearchApiFactory.create(feedApiModuleParam);
+        this.feedApiServiceProvider = FeedApiModule_ProvideFeedApiServiceFactory.create(feedApiModuleParam);
+        this.searchApiServiceProvider = FeedApiModule_ProvideFeedApiServiceFactory.create(feedApiModuleParam);
         // The search service feeds both the feed source and the author source, which is why it is
         // created before either.
-        this.feedRepositoryProvider = FeedSourceFactory.create(feedApiServiceProvider, searchApiServiceProvider);
-        this.feedRemoteProvider = FeedRemoteSourceFactory.create(feedApiServiceProvider);
-        this.feedDataSourceProvider = FeedRepositoryFactory.create(feedRepositoryProvider, feedRemoteProvider);
-        this.feedPageListViewModelProvider = FeedPageListViewModelFactory.create(feedDataSourceProvider);
-        this.authorApiServiceProvider = AuthorApiFactory.create(feedApiModuleParam);
-        this.authorRepositoryProvider = AuthorSourceFactory.create(authorApiServiceProvider, searchApiServiceProvider);
-        this.authorDataSourceProvider = AuthorRepositoryFactory.create(authorRepositoryProvider);
-        this.authorPageListViewModelProvider = AuthorPageListViewModelFactory.create(authorDataSourceProvider);
-        this.feedCategoryRemoteProvider = FeedCategorySourceFactory.create(feedApiServiceProvider);
-        this.feedCategoryDataSourceProvider = FeedCategoryRepositoryFactory.create(feedCategoryRemoteProvider);
-        this.feedCategoryListViewModelProvider = FeedCategoryListViewModelFactory.create(feedCategoryDataSourceProvider);
-        this.feedSlideRemoteProvider = FeedSlideSourceFactory.create(feedApiServiceProvider);
-        this.feedEventRemoteProvider = FeedEventSourceFactory.create(feedApiServiceProvider);
-        this.feedRecommendRemoteProvider = FeedRecommendSourceFactory.create(feedApiServiceProvider);
+        this.feedRepositoryProvider = feedApiServiceProvider;
+        this.feedRemoteProvider = feedApiServiceProvider;
+        this.feedDataSourceProvider = FeedRepository_Factory.create(feedRepositoryProvider);
+        this.feedPageListViewModelProvider = FeedPageListViewModel_Factory.create(feedDataSourceProvider);
+        this.authorApiServiceProvider = FeedApiModule_ProvideFeedApiServiceFactory.create(feedApiModuleParam);
+        this.authorRepositoryProvider = authorApiServiceProvider;
+        this.authorDataSourceProvider = AuthorRepository_Factory.create(authorRepositoryProvider);
+        this.authorPageListViewModelProvider = AuthorPageListViewModel_Factory.create(authorDataSourceProvider);
+        this.feedCategoryRemoteProvider = feedApiServiceProvider;
+        this.feedCategoryDataSourceProvider = FeedCategoryRepository_Factory.create(feedCategoryRemoteProvider);
+        this.feedCategoryListViewModelProvider = FeedCategoryListViewModel_Factory.create(feedCategoryDataSourceProvider);
+        this.feedSlideRemoteProvider = feedApiServiceProvider;
+        this.feedEventRemoteProvider = feedApiServiceProvider;
+        this.feedRecommendRemoteProvider = feedApiServiceProvider;
         // The item repository combines the slide, event and recommend sources. All three must be
         // assigned above this line.
-        this.feedItemDataSourceProvider = FeedItemRepositoryFactory.create(feedSlideRemoteProvider, feedEventRemoteProvider, feedRecommendRemoteProvider);
-        this.feedItemViewModelProvider = FeedItemViewModelFactory.create(feedItemDataSourceProvider);
-        this.authorRemoteProvider = RefreshFetcherFactory.create(authorApiServiceProvider);
-        this.followRemoteProvider = FollowFetcherFactory.create(authorApiServiceProvider);
-        this.followDataSourceProvider = FollowAwemeFetcherFactory.create(authorApiServiceProvider);
-        this.authorFollowProvider = ReportFetcherFactory.create(authorApiServiceProvider);
-        this.authorStateProvider = InfoFetcherFactory.create(authorApiServiceProvider);
+        this.feedItemDataSourceProvider = FeedItemRepository_Factory.create(feedSlideRemoteProvider);
+        this.feedItemViewModelProvider = FeedItemViewModel_Factory.create(feedItemDataSourceProvider);
+        this.authorRemoteProvider = RefreshFetcher_Factory.create(authorApiServiceProvider);
+        this.followRemoteProvider = FollowFetcher_Factory.create(authorApiServiceProvider);
+        this.followDataSourceProvider = FollowAwemeFetcher_Factory.create(authorApiServiceProvider);
+        this.authorFollowProvider = ReportFetcher_Factory.create(authorApiServiceProvider);
+        this.authorStateProvider = InfoFetcher_Factory.create(authorApiServiceProvider);
         // The argument order must match the factory's parameter order. The fields are passed by
         // type: RefreshFetcher, FollowFetcher, FollowAwemeFetcher, ReportFetcher, InfoFetcher.
-        this.authorCompositeDataSourceProvider = AuthorItemRepositoryFactory.create(authorRemoteProvider, followRemoteProvider, followDataSourceProvider, authorFollowProvider, authorStateProvider);
-        this.authorItemViewModelProvider = AuthorItemViewModelFactory.create(authorCompositeDataSourceProvider);
-        this.commentApiServiceProvider = CommentApiFactory.create(feedApiModuleParam);
-        this.commentRemoteProvider = CommentListFetcherFactory.create(commentApiServiceProvider);
-        this.commentLikeRemoteProvider = CommentReplyListModelFactory.create(commentApiServiceProvider);
-        this.commentReplyRemoteProvider = PublishCommentFetcherFactory.create(commentApiServiceProvider);
-        this.commentDeleteRemoteProvider = DeleteCommentFetcherFactory.create(commentApiServiceProvider);
-        this.commentReportRemoteProvider = LikeCommentFetcherFactory.create(commentApiServiceProvider);
-        this.commentTopRemoteProvider = UnlikeCommentModelFactory.create(commentApiServiceProvider);
-        this.commentPraiseRemoteProvider = StickCommentModelFactory.create(commentApiServiceProvider);
-        this.commentUserRemoteProvider = UnstickCommentModelFactory.create(commentApiServiceProvider);
-        // This takes nine providers in a fixed order. The third comes from CommentSourceFactory
+        this.authorCompositeDataSourceProvider = AuthorItemViewModel2_Factory.create(authorRemoteProvider, followRemoteProvider, followDataSourceProvider, authorFollowProvider, authorStateProvider);
+        this.authorItemViewModelProvider = AuthorItemViewModel_Factory.create(authorCompositeDataSourceProvider);
+        this.commentApiServiceProvider = FeedApiModule_ProvideCommentApiServiceFactory.create(feedApiModuleParam);
+        this.commentRemoteProvider = CommentListFetcher_Factory.create(commentApiServiceProvider);
+        this.commentLikeRemoteProvider = CommentReplyListModel_Factory.create(commentApiServiceProvider);
+        this.commentReplyRemoteProvider = PublishCommentFetcher_Factory.create(commentApiServiceProvider);
+        this.commentDeleteRemoteProvider = DeleteCommentFetcher_Factory.create(commentApiServiceProvider);
+        this.commentReportRemoteProvider = LikeCommentFetcher_Factory.create(commentApiServiceProvider);
+        this.commentTopRemoteProvider = UnlikeCommentModel_Factory.create(commentApiServiceProvider);
+        this.commentPraiseRemoteProvider = StickCommentModel_Factory.create(commentApiServiceProvider);
+        this.commentUserRemoteProvider = UnstickCommentModel_Factory.create(commentApiServiceProvider);
+        // This takes nine providers in a fixed order. The third comes from CommentCache_Factory
         // with no dependencies, so it is created inline and not kept in a field.
-        this.commentDataSourceProvider = CommentRepositoryFactory.create(commentRemoteProvider, commentLikeRemoteProvider, CommentSourceFactory.create(), commentReplyRemoteProvider, commentDeleteRemoteProvider, commentReportRemoteProvider, commentTopRemoteProvider, commentPraiseRemoteProvider, commentUserRemoteProvider);
+        this.commentDataSourceProvider = CommentRepository_Factory.create(commentRemoteProvider, commentLikeRemoteProvider, CommentCache_Factory.create(), commentReplyRemoteProvider, commentDeleteRemoteProvider, commentReportRemoteProvider, commentTopRemoteProvider, commentPraiseRemoteProvider, commentUserRemoteProvider);
         // The comment list and comment item view models are built from the same repository
         // provider.
-        this.commentViewModelProvider = CommentViewModelFactory.create(commentDataSourceProvider);
-        this.commentItemViewModelProvider = CommentItemViewModelFactory.create(commentDataSourceProvider);
+        this.commentViewModelProvider = CommentViewModel_Factory.create(commentDataSourceProvider);
+        this.commentItemViewModelProvider = CommentItemViewModel_Factory.create(commentDataSourceProvider);
       }
 
       @Override
@@ -2470,7 +2265,7 @@ public final class FeedComponentImpl implements FeedComponent {
 
       private Provider<InfoFetcher> authorStateProvider;
 
-      private Provider<AuthorItemRepository> authorCompositeDataSourceProvider;
+      private Provider<AuthorItemViewModel2> authorCompositeDataSourceProvider;
 
       private Provider<AuthorItemViewModel> authorItemViewModelProvider;
 
@@ -2500,35 +2295,35 @@ public final class FeedComponentImpl implements FeedComponent {
 
       private Provider<FeedApiService> feedApiServiceProvider;
 
-      private Provider<SearchApiService> searchApiServiceProvider;
+      private Provider<FeedApiService> searchApiServiceProvider;
 
-      private Provider<FeedSource> feedRepositoryProvider;
+      private Provider<FeedApiService> feedRepositoryProvider;
 
-      private Provider<FeedRemoteSource> feedRemoteProvider;
+      private Provider<FeedApiService> feedRemoteProvider;
 
       private Provider<FeedRepository> feedDataSourceProvider;
 
       private Provider<FeedPageListViewModel> feedPageListViewModelProvider;
 
-      private Provider<AuthorApiService> authorApiServiceProvider;
+      private Provider<FeedApiService> authorApiServiceProvider;
 
-      private Provider<AuthorSource> authorRepositoryProvider;
+      private Provider<FeedApiService> authorRepositoryProvider;
 
       private Provider<AuthorRepository> authorDataSourceProvider;
 
       private Provider<AuthorPageListViewModel> authorPageListViewModelProvider;
 
-      private Provider<FeedCategorySource> feedCategoryRemoteProvider;
+      private Provider<FeedApiService> feedCategoryRemoteProvider;
 
       private Provider<FeedCategoryRepository> feedCategoryDataSourceProvider;
 
       private Provider<FeedCategoryListViewModel> feedCategoryListViewModelProvider;
 
-      private Provider<FeedSlideSource> feedSlideRemoteProvider;
+      private Provider<FeedApiService> feedSlideRemoteProvider;
 
-      private Provider<FeedEventSource> feedEventRemoteProvider;
+      private Provider<FeedApiService> feedEventRemoteProvider;
 
-      private Provider<FeedRecommendSource> feedRecommendRemoteProvider;
+      private Provider<FeedApiService> feedRecommendRemoteProvider;
 
       private Provider<FeedItemRepository> feedItemDataSourceProvider;
 
@@ -2550,7 +2345,7 @@ public final class FeedComponentImpl implements FeedComponent {
 
         // The raw casts fit each typed provider into the Provider of ViewModel value slot, which
         // generics would otherwise reject.
-        return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(10).put(FeedPageListViewModel.class, (Provider) feedPageListViewModelProvider).put(AuthorPageListViewModel.class, (Provider) authorPageListViewModelProvider).put(FeedCategoryListViewModel.class, (Provider) feedCategoryListViewModelProvider).put(FeedItemViewModel.class, (Provider) feedItemViewModelProvider).put(AuthorItemViewModel.class, (Provider) authorItemViewModelProvider).put(CommentViewModel.class, (Provider) commentViewModelProvider).put(CommentItemViewModel.class, (Provider) commentItemViewModelProvider).put(FeedEventViewModel.class, (Provider) FeedEventViewModelFactory.createProvider()).put(FeedSlideViewModel.class, (Provider) FeedSlideViewModelFactory.createProvider()).put(SearchViewModel.class, (Provider) SearchViewModelFactory.createProvider()).build();
+        return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(10).put(FeedPageListViewModel.class, (Provider) feedPageListViewModelProvider).put(AuthorPageListViewModel.class, (Provider) authorPageListViewModelProvider).put(FeedCategoryListViewModel.class, (Provider) feedCategoryListViewModelProvider).put(FeedItemViewModel.class, (Provider) feedItemViewModelProvider).put(AuthorItemViewModel.class, (Provider) authorItemViewModelProvider).put(CommentViewModel.class, (Provider) commentViewModelProvider).put(CommentItemViewModel.class, (Provider) commentItemViewModelProvider).put(FeedEventViewModel.class, (Provider) FeedEventViewModel_Factory.create()).put(FeedSlideViewModel.class, (Provider) FeedSlideViewModel_Factory.create()).put(SearchViewModel.class, (Provider) SearchViewModel_Factory.create()).build();
       }
 
       /**
@@ -2568,48 +2363,48 @@ public final class FeedComponentImpl implements FeedComponent {
       private void initialize(final FeedApiModule feedApiModuleParam,
           final FeedAvatarCropActivity feedAvatarCropActivityParam) {
         // All four API services below come from the one module passed in by the builder.
-        this.feedApiServiceProvider = FeedApiFactory.create(feedApiModuleParam);
-        this.searchApiServiceProvider = SearchApiFactory.create(feedApiModuleParam);
-        this.feedRepositoryProvider = FeedSourceFactory.create(feedApiServiceProvider, searchApiServiceProvider);
-        this.feedRemoteProvider = FeedRemoteSourceFactory.create(feedApiServiceProvider);
-        this.feedDataSourceProvider = FeedRepositoryFactory.create(feedRepositoryProvider, feedRemoteProvider);
-        this.feedPageListViewModelProvider = FeedPageListViewModelFactory.create(feedDataSourceProvider);
-        this.authorApiServiceProvider = AuthorApiFactory.create(feedApiModuleParam);
-        this.authorRepositoryProvider = AuthorSourceFactory.create(authorApiServiceProvider, searchApiServiceProvider);
-        this.authorDataSourceProvider = AuthorRepositoryFactory.create(authorRepositoryProvider);
-        this.authorPageListViewModelProvider = AuthorPageListViewModelFactory.create(authorDataSourceProvider);
-        this.feedCategoryRemoteProvider = FeedCategorySourceFactory.create(feedApiServiceProvider);
-        this.feedCategoryDataSourceProvider = FeedCategoryRepositoryFactory.create(feedCategoryRemoteProvider);
-        this.feedCategoryListViewModelProvider = FeedCategoryListViewModelFactory.create(feedCategoryDataSourceProvider);
-        this.feedSlideRemoteProvider = FeedSlideSourceFactory.create(feedApiServiceProvider);
-        this.feedEventRemoteProvider = FeedEventSourceFactory.create(feedApiServiceProvider);
-        this.feedRecommendRemoteProvider = FeedRecommendSourceFactory.create(feedApiServiceProvider);
+        this.feedApiServiceProvider = FeedApiModule_ProvideFeedApiServiceFactory.create(feedApiModuleParam);
+        this.searchApiServiceProvider = FeedApiModule_ProvideFeedApiServiceFactory.create(feedApiModuleParam);
+        this.feedRepositoryProvider = feedApiServiceProvider;
+        this.feedRemoteProvider = feedApiServiceProvider;
+        this.feedDataSourceProvider = FeedRepository_Factory.create(feedRepositoryProvider);
+        this.feedPageListViewModelProvider = FeedPageListViewModel_Factory.create(feedDataSourceProvider);
+        this.authorApiServiceProvider = FeedApiModule_ProvideFeedApiServiceFactory.create(feedApiModuleParam);
+        this.authorRepositoryProvider = authorApiServiceProvider;
+        this.authorDataSourceProvider = AuthorRepository_Factory.create(authorRepositoryProvider);
+        this.authorPageListViewModelProvider = AuthorPageListViewModel_Factory.create(authorDataSourceProvider);
+        this.feedCategoryRemoteProvider = feedApiServiceProvider;
+        this.feedCategoryDataSourceProvider = FeedCategoryRepository_Factory.create(feedCategoryRemoteProvider);
+        this.feedCategoryListViewModelProvider = FeedCategoryListViewModel_Factory.create(feedCategoryDataSourceProvider);
+        this.feedSlideRemoteProvider = feedApiServiceProvider;
+        this.feedEventRemoteProvider = feedApiServiceProvider;
+        this.feedRecommendRemoteProvider = feedApiServiceProvider;
         // The slide, event and recommend sources must be assigned above this line.
-        this.feedItemDataSourceProvider = FeedItemRepositoryFactory.create(feedSlideRemoteProvider, feedEventRemoteProvider, feedRecommendRemoteProvider);
-        this.feedItemViewModelProvider = FeedItemViewModelFactory.create(feedItemDataSourceProvider);
-        this.authorRemoteProvider = RefreshFetcherFactory.create(authorApiServiceProvider);
-        this.followRemoteProvider = FollowFetcherFactory.create(authorApiServiceProvider);
-        this.followDataSourceProvider = FollowAwemeFetcherFactory.create(authorApiServiceProvider);
-        this.authorFollowProvider = ReportFetcherFactory.create(authorApiServiceProvider);
-        this.authorStateProvider = InfoFetcherFactory.create(authorApiServiceProvider);
+        this.feedItemDataSourceProvider = FeedItemRepository_Factory.create(feedSlideRemoteProvider);
+        this.feedItemViewModelProvider = FeedItemViewModel_Factory.create(feedItemDataSourceProvider);
+        this.authorRemoteProvider = RefreshFetcher_Factory.create(authorApiServiceProvider);
+        this.followRemoteProvider = FollowFetcher_Factory.create(authorApiServiceProvider);
+        this.followDataSourceProvider = FollowAwemeFetcher_Factory.create(authorApiServiceProvider);
+        this.authorFollowProvider = ReportFetcher_Factory.create(authorApiServiceProvider);
+        this.authorStateProvider = InfoFetcher_Factory.create(authorApiServiceProvider);
         // The argument order must match the factory's parameters, by type: RefreshFetcher,
         // FollowFetcher, FollowAwemeFetcher, ReportFetcher, InfoFetcher.
-        this.authorCompositeDataSourceProvider = AuthorItemRepositoryFactory.create(authorRemoteProvider, followRemoteProvider, followDataSourceProvider, authorFollowProvider, authorStateProvider);
-        this.authorItemViewModelProvider = AuthorItemViewModelFactory.create(authorCompositeDataSourceProvider);
-        this.commentApiServiceProvider = CommentApiFactory.create(feedApiModuleParam);
-        this.commentRemoteProvider = CommentListFetcherFactory.create(commentApiServiceProvider);
-        this.commentLikeRemoteProvider = CommentReplyListModelFactory.create(commentApiServiceProvider);
-        this.commentReplyRemoteProvider = PublishCommentFetcherFactory.create(commentApiServiceProvider);
-        this.commentDeleteRemoteProvider = DeleteCommentFetcherFactory.create(commentApiServiceProvider);
-        this.commentReportRemoteProvider = LikeCommentFetcherFactory.create(commentApiServiceProvider);
-        this.commentTopRemoteProvider = UnlikeCommentModelFactory.create(commentApiServiceProvider);
-        this.commentPraiseRemoteProvider = StickCommentModelFactory.create(commentApiServiceProvider);
-        this.commentUserRemoteProvider = UnstickCommentModelFactory.create(commentApiServiceProvider);
-        // This takes nine providers in a fixed order, with the inline CommentSourceFactory
+        this.authorCompositeDataSourceProvider = AuthorItemViewModel2_Factory.create(authorRemoteProvider, followRemoteProvider, followDataSourceProvider, authorFollowProvider, authorStateProvider);
+        this.authorItemViewModelProvider = AuthorItemViewModel_Factory.create(authorCompositeDataSourceProvider);
+        this.commentApiServiceProvider = FeedApiModule_ProvideCommentApiServiceFactory.create(feedApiModuleParam);
+        this.commentRemoteProvider = CommentListFetcher_Factory.create(commentApiServiceProvider);
+        this.commentLikeRemoteProvider = CommentReplyListModel_Factory.create(commentApiServiceProvider);
+        this.commentReplyRemoteProvider = PublishCommentFetcher_Factory.create(commentApiServiceProvider);
+        this.commentDeleteRemoteProvider = DeleteCommentFetcher_Factory.create(commentApiServiceProvider);
+        this.commentReportRemoteProvider = LikeCommentFetcher_Factory.create(commentApiServiceProvider);
+        this.commentTopRemoteProvider = UnlikeCommentModel_Factory.create(commentApiServiceProvider);
+        this.commentPraiseRemoteProvider = StickCommentModel_Factory.create(commentApiServiceProvider);
+        this.commentUserRemoteProvider = UnstickCommentModel_Factory.create(commentApiServiceProvider);
+        // This takes nine providers in a fixed order, with the inline CommentCache_Factory
         // provider third.
-        this.commentDataSourceProvider = CommentRepositoryFactory.create(commentRemoteProvider, commentLikeRemoteProvider, CommentSourceFactory.create(), commentReplyRemoteProvider, commentDeleteRemoteProvider, commentReportRemoteProvider, commentTopRemoteProvider, commentPraiseRemoteProvider, commentUserRemoteProvider);
-        this.commentViewModelProvider = CommentViewModelFactory.create(commentDataSourceProvider);
-        this.commentItemViewModelProvider = CommentItemViewModelFactory.create(commentDataSourceProvider);
+        this.commentDataSourceProvider = CommentRepository_Factory.create(commentRemoteProvider, commentLikeRemoteProvider, CommentCache_Factory.create(), commentReplyRemoteProvider, commentDeleteRemoteProvider, commentReportRemoteProvider, commentTopRemoteProvider, commentPraiseRemoteProvider, commentUserRemoteProvider);
+        this.commentViewModelProvider = CommentViewModel_Factory.create(commentDataSourceProvider);
+        this.commentItemViewModelProvider = CommentItemViewModel_Factory.create(commentDataSourceProvider);
       }
 
       @Override
@@ -2691,29 +2486,29 @@ public final class FeedComponentImpl implements FeedComponent {
     private final class FeedUserEditSubcomponentImpl implements FeedUserEditActivityModule.FeedUserEditActivitySubcomponent {
       private Provider<FeedApiService> provideFeedApiServiceProvider;
 
-      private Provider<SearchApiService> provideSearchApiServiceProvider;
+      private Provider<FeedApiService> provideSearchApiServiceProvider;
 
-      private Provider<FeedRemoteSource> feedRemoteSourceProvider;
+      private Provider<FeedApiService> feedRemoteSourceProvider;
 
-      private Provider<FeedLocalSource> feedLocalSourceProvider;
+      private Provider<FeedApiService> feedLocalSourceProvider;
 
       private Provider<FeedRepository> feedRepositoryProvider;
 
-      private Provider<AuthorApiService> provideAuthorApiServiceProvider;
+      private Provider<FeedApiService> provideAuthorApiServiceProvider;
 
-      private Provider<AuthorRemoteSource> authorRemoteSourceProvider;
+      private Provider<FeedApiService> authorRemoteSourceProvider;
 
       private Provider<AuthorRepository> authorRepositoryProvider;
 
-      private Provider<FeedCategorySource> feedCategorySourceProvider;
+      private Provider<FeedApiService> feedCategorySourceProvider;
 
       private Provider<FeedCategoryRepository> feedCategoryRepositoryProvider;
 
-      private Provider<FeedItemSource> feedItemSourceProvider;
+      private Provider<FeedApiService> feedItemSourceProvider;
 
-      private Provider<FeedItemLoader> feedItemLoaderProvider;
+      private Provider<FeedApiService> feedItemLoaderProvider;
 
-      private Provider<FeedItemFetcher> feedItemFetcherProvider;
+      private Provider<FeedApiService> feedItemFetcherProvider;
 
       private Provider<FeedItemRepository> feedItemRepositoryProvider;
 
@@ -2727,7 +2522,7 @@ public final class FeedComponentImpl implements FeedComponent {
 
       private Provider<InfoFetcher> infoFetcherProvider;
 
-      private Provider<AuthorItemRepository> authorItemRepositoryProvider;
+      private Provider<AuthorItemViewModel2> authorItemRepositoryProvider;
 
       private Provider<CommentApiService> provideCommentApiServiceProvider;
 
@@ -2770,38 +2565,38 @@ public final class FeedComponentImpl implements FeedComponent {
       /**
        * Creation order matters. Each Factory.create keeps the provider object held in the
        * field at the moment of the call, so a field must be assigned before any later line
-       * passes it on. Moving the FeedRemoteSource line above the SearchApiService line, for
+       * passes it on. Moving the FeedRemoteSource line above the FeedApiService line, for
        * example, would give FeedRemoteSource_Factory a null search provider instead of the
        * real one.
        */
       private void initialize(final FeedApiModule feedApiModuleParam, FeedUserEditActivity feedUserEditActivityParam) {
         // The feed, search, author and comment API providers are all created from this one
         // FeedApiModule instance.
-        this.provideFeedApiServiceProvider = FeedServiceModule_ProvideFeedApiServiceFactory.create(feedApiModuleParam);
-        this.provideSearchApiServiceProvider = SearchServiceModule_ProvideSearchApiServiceFactory.create(feedApiModuleParam);
+        this.provideFeedApiServiceProvider = FeedApiModule_ProvideFeedApiServiceFactory.create(feedApiModuleParam);
+        this.provideSearchApiServiceProvider = FeedApiModule_ProvideFeedApiServiceFactory.create(feedApiModuleParam);
         // The search provider is shared. FeedRemoteSource receives it here, and
         // AuthorRemoteSource receives the same provider object further down, so it has to
         // be created before both.
-        this.feedRemoteSourceProvider = FeedRemoteSource_Factory.create(provideFeedApiServiceProvider, provideSearchApiServiceProvider);
-        this.feedLocalSourceProvider = FeedLocalSource_Factory.create(provideFeedApiServiceProvider);
-        this.feedRepositoryProvider = FeedRepository_Factory.create(feedRemoteSourceProvider, feedLocalSourceProvider);
+        this.feedRemoteSourceProvider = provideFeedApiServiceProvider;
+        this.feedLocalSourceProvider = provideFeedApiServiceProvider;
+        this.feedRepositoryProvider = FeedRepository_Factory.create(feedRemoteSourceProvider);
         // The map getter reads these ViewModel provider fields after the constructor has
         // run. Each one must therefore be assigned by the end of initialize, or the map
         // stores null for its class.
         this.feedPageListViewModelProvider = FeedPageListViewModel_Factory.create(feedRepositoryProvider);
-        this.provideAuthorApiServiceProvider = AuthorServiceModule_ProvideAuthorApiServiceFactory.create(feedApiModuleParam);
-        this.authorRemoteSourceProvider = AuthorRemoteSource_Factory.create(provideAuthorApiServiceProvider, provideSearchApiServiceProvider);
+        this.provideAuthorApiServiceProvider = FeedApiModule_ProvideFeedApiServiceFactory.create(feedApiModuleParam);
+        this.authorRemoteSourceProvider = provideAuthorApiServiceProvider;
         this.authorRepositoryProvider = AuthorRepository_Factory.create(authorRemoteSourceProvider);
         this.authorPageListViewModelProvider = AuthorPageListViewModel_Factory.create(authorRepositoryProvider);
-        this.feedCategorySourceProvider = FeedCategorySource_Factory.create(provideFeedApiServiceProvider);
+        this.feedCategorySourceProvider = provideFeedApiServiceProvider;
         this.feedCategoryRepositoryProvider = FeedCategoryRepository_Factory.create(feedCategorySourceProvider);
         this.feedCategoryListViewModelProvider = FeedCategoryListViewModel_Factory.create(feedCategoryRepositoryProvider);
-        this.feedItemSourceProvider = FeedItemSource_Factory.create(provideFeedApiServiceProvider);
-        this.feedItemLoaderProvider = FeedItemLoader_Factory.create(provideFeedApiServiceProvider);
-        this.feedItemFetcherProvider = FeedItemFetcher_Factory.create(provideFeedApiServiceProvider);
+        this.feedItemSourceProvider = provideFeedApiServiceProvider;
+        this.feedItemLoaderProvider = provideFeedApiServiceProvider;
+        this.feedItemFetcherProvider = provideFeedApiServiceProvider;
         // The source, loader and fetcher passed here are all built on the feed API
         // provider.
-        this.feedItemRepositoryProvider = FeedItemRepository_Factory.create(feedItemSourceProvider, feedItemLoaderProvider, feedItemFetcherProvider);
+        this.feedItemRepositoryProvider = FeedItemRepository_Factory.create(feedItemSourceProvider);
         this.feedItemViewModelProvider = FeedItemViewModel_Factory.create(feedItemRepositoryProvider);
         this.refreshFetcherProvider = RefreshFetcher_Factory.create(provideAuthorApiServiceProvider);
         this.followFetcherProvider = FollowFetcher_Factory.create(provideAuthorApiServiceProvider);
@@ -2810,9 +2605,9 @@ public final class FeedComponentImpl implements FeedComponent {
         this.infoFetcherProvider = InfoFetcher_Factory.create(provideAuthorApiServiceProvider);
         // All five fetchers are built on the author API provider, not the feed API
         // provider.
-        this.authorItemRepositoryProvider = AuthorItemRepository_Factory.create(refreshFetcherProvider, followFetcherProvider, followAwemeFetcherProvider, reportFetcherProvider, infoFetcherProvider);
+        this.authorItemRepositoryProvider = AuthorItemViewModel2_Factory.create(refreshFetcherProvider, followFetcherProvider, followAwemeFetcherProvider, reportFetcherProvider, infoFetcherProvider);
         this.authorItemViewModelProvider = AuthorItemViewModel_Factory.create(authorItemRepositoryProvider);
-        this.provideCommentApiServiceProvider = CommentServiceModule_ProvideCommentApiServiceFactory.create(feedApiModuleParam);
+        this.provideCommentApiServiceProvider = FeedApiModule_ProvideCommentApiServiceFactory.create(feedApiModuleParam);
         this.commentListFetcherProvider = CommentListFetcher_Factory.create(provideCommentApiServiceProvider);
         this.commentReplyListModelProvider = CommentReplyListModel_Factory.create(provideCommentApiServiceProvider);
         this.publishCommentFetcherProvider = PublishCommentFetcher_Factory.create(provideCommentApiServiceProvider);
@@ -2824,7 +2619,7 @@ public final class FeedComponentImpl implements FeedComponent {
         // The top-comment fetcher comes from a module factory that takes no arguments.
         // Unlike the other eight comment providers passed here, it is not built on the
         // CommentApiService provider.
-        this.commentRepositoryProvider = CommentRepository_Factory.create(commentListFetcherProvider, commentReplyListModelProvider, CommentTopFetcherModule_ProvideCommentTopFetcherFactory.create(), publishCommentFetcherProvider,
+        this.commentRepositoryProvider = CommentRepository_Factory.create(commentListFetcherProvider, commentReplyListModelProvider, CommentCache_Factory.create(), publishCommentFetcherProvider,
             deleteCommentFetcherProvider, likeCommentFetcherProvider, unlikeCommentModelProvider, stickCommentModelProvider, unstickCommentModelProvider);
         this.commentViewModelProvider = CommentViewModel_Factory.create(commentRepositoryProvider);
         // CommentViewModel and CommentItemViewModel share the one CommentRepository
@@ -2905,29 +2700,29 @@ public final class FeedComponentImpl implements FeedComponent {
     private final class FeedUserEditDescriptionSubcomponentImpl implements FeedUserEditDescriptionActivityModule.FeedUserEditDescriptionActivitySubcomponent {
       private Provider<FeedApiService> provideFeedApiServiceProvider;
 
-      private Provider<SearchApiService> provideSearchApiServiceProvider;
+      private Provider<FeedApiService> provideSearchApiServiceProvider;
 
-      private Provider<FeedRemoteSource> feedRemoteSourceProvider;
+      private Provider<FeedApiService> feedRemoteSourceProvider;
 
-      private Provider<FeedLocalSource> feedLocalSourceProvider;
+      private Provider<FeedApiService> feedLocalSourceProvider;
 
       private Provider<FeedRepository> feedRepositoryProvider;
 
-      private Provider<AuthorApiService> provideAuthorApiServiceProvider;
+      private Provider<FeedApiService> provideAuthorApiServiceProvider;
 
-      private Provider<AuthorRemoteSource> authorRemoteSourceProvider;
+      private Provider<FeedApiService> authorRemoteSourceProvider;
 
       private Provider<AuthorRepository> authorRepositoryProvider;
 
-      private Provider<FeedCategorySource> feedCategorySourceProvider;
+      private Provider<FeedApiService> feedCategorySourceProvider;
 
       private Provider<FeedCategoryRepository> feedCategoryRepositoryProvider;
 
-      private Provider<FeedItemSource> feedItemSourceProvider;
+      private Provider<FeedApiService> feedItemSourceProvider;
 
-      private Provider<FeedItemLoader> feedItemLoaderProvider;
+      private Provider<FeedApiService> feedItemLoaderProvider;
 
-      private Provider<FeedItemFetcher> feedItemFetcherProvider;
+      private Provider<FeedApiService> feedItemFetcherProvider;
 
       private Provider<FeedItemRepository> feedItemRepositoryProvider;
 
@@ -2941,7 +2736,7 @@ public final class FeedComponentImpl implements FeedComponent {
 
       private Provider<InfoFetcher> infoFetcherProvider;
 
-      private Provider<AuthorItemRepository> authorItemRepositoryProvider;
+      private Provider<AuthorItemViewModel2> authorItemRepositoryProvider;
 
       private Provider<CommentApiService> provideCommentApiServiceProvider;
 
@@ -2986,32 +2781,32 @@ public final class FeedComponentImpl implements FeedComponent {
        * provider field must be set before a later factory is given it.
        */
       private void initialize(final FeedApiModule feedApiModuleParam, FeedUserEditDescriptionActivity feedUserEditDescriptionActivityParam) {
-        this.provideFeedApiServiceProvider = FeedServiceModule_ProvideFeedApiServiceFactory.create(feedApiModuleParam);
-        this.provideSearchApiServiceProvider = SearchServiceModule_ProvideSearchApiServiceFactory.create(feedApiModuleParam);
-        this.feedRemoteSourceProvider = FeedRemoteSource_Factory.create(provideFeedApiServiceProvider, provideSearchApiServiceProvider);
-        this.feedLocalSourceProvider = FeedLocalSource_Factory.create(provideFeedApiServiceProvider);
-        this.feedRepositoryProvider = FeedRepository_Factory.create(feedRemoteSourceProvider, feedLocalSourceProvider);
+        this.provideFeedApiServiceProvider = FeedApiModule_ProvideFeedApiServiceFactory.create(feedApiModuleParam);
+        this.provideSearchApiServiceProvider = FeedApiModule_ProvideFeedApiServiceFactory.create(feedApiModuleParam);
+        this.feedRemoteSourceProvider = provideFeedApiServiceProvider;
+        this.feedLocalSourceProvider = provideFeedApiServiceProvider;
+        this.feedRepositoryProvider = FeedRepository_Factory.create(feedRemoteSourceProvider);
         this.feedPageListViewModelProvider = FeedPageListViewModel_Factory.create(feedRepositoryProvider);
-        this.provideAuthorApiServiceProvider = AuthorServiceModule_ProvideAuthorApiServiceFactory.create(feedApiModuleParam);
-        this.authorRemoteSourceProvider = AuthorRemoteSource_Factory.create(provideAuthorApiServiceProvider, provideSearchApiServiceProvider);
+        this.provideAuthorApiServiceProvider = FeedApiModule_ProvideFeedApiServiceFactory.create(feedApiModuleParam);
+        this.authorRemoteSourceProvider = provideAuthorApiServiceProvider;
         this.authorRepositoryProvider = AuthorRepository_Factory.create(authorRemoteSourceProvider);
         this.authorPageListViewModelProvider = AuthorPageListViewModel_Factory.create(authorRepositoryProvider);
-        this.feedCategorySourceProvider = FeedCategorySource_Factory.create(provideFeedApiServiceProvider);
+        this.feedCategorySourceProvider = provideFeedApiServiceProvider;
         this.feedCategoryRepositoryProvider = FeedCategoryRepository_Factory.create(feedCategorySourceProvider);
         this.feedCategoryListViewModelProvider = FeedCategoryListViewModel_Factory.create(feedCategoryRepositoryProvider);
-        this.feedItemSourceProvider = FeedItemSource_Factory.create(provideFeedApiServiceProvider);
-        this.feedItemLoaderProvider = FeedItemLoader_Factory.create(provideFeedApiServiceProvider);
-        this.feedItemFetcherProvider = FeedItemFetcher_Factory.create(provideFeedApiServiceProvider);
-        this.feedItemRepositoryProvider = FeedItemRepository_Factory.create(feedItemSourceProvider, feedItemLoaderProvider, feedItemFetcherProvider);
+        this.feedItemSourceProvider = provideFeedApiServiceProvider;
+        this.feedItemLoaderProvider = provideFeedApiServiceProvider;
+        this.feedItemFetcherProvider = provideFeedApiServiceProvider;
+        this.feedItemRepositoryProvider = FeedItemRepository_Factory.create(feedItemSourceProvider);
         this.feedItemViewModelProvider = FeedItemViewModel_Factory.create(feedItemRepositoryProvider);
         this.refreshFetcherProvider = RefreshFetcher_Factory.create(provideAuthorApiServiceProvider);
         this.followFetcherProvider = FollowFetcher_Factory.create(provideAuthorApiServiceProvider);
         this.followAwemeFetcherProvider = FollowAwemeFetcher_Factory.create(provideAuthorApiServiceProvider);
         this.reportFetcherProvider = ReportFetcher_Factory.create(provideAuthorApiServiceProvider);
         this.infoFetcherProvider = InfoFetcher_Factory.create(provideAuthorApiServiceProvider);
-        this.authorItemRepositoryProvider = AuthorItemRepository_Factory.create(refreshFetcherProvider, followFetcherProvider, followAwemeFetcherProvider, reportFetcherProvider, infoFetcherProvider);
+        this.authorItemRepositoryProvider = AuthorItemViewModel2_Factory.create(refreshFetcherProvider, followFetcherProvider, followAwemeFetcherProvider, reportFetcherProvider, infoFetcherProvider);
         this.authorItemViewModelProvider = AuthorItemViewModel_Factory.create(authorItemRepositoryProvider);
-        this.provideCommentApiServiceProvider = CommentServiceModule_ProvideCommentApiServiceFactory.create(feedApiModuleParam);
+        this.provideCommentApiServiceProvider = FeedApiModule_ProvideCommentApiServiceFactory.create(feedApiModuleParam);
         this.commentListFetcherProvider = CommentListFetcher_Factory.create(provideCommentApiServiceProvider);
         this.commentReplyListModelProvider = CommentReplyListModel_Factory.create(provideCommentApiServiceProvider);
         this.publishCommentFetcherProvider = PublishCommentFetcher_Factory.create(provideCommentApiServiceProvider);
@@ -3020,7 +2815,7 @@ public final class FeedComponentImpl implements FeedComponent {
         this.unlikeCommentModelProvider = UnlikeCommentModel_Factory.create(provideCommentApiServiceProvider);
         this.stickCommentModelProvider = StickCommentModel_Factory.create(provideCommentApiServiceProvider);
         this.unstickCommentModelProvider = UnstickCommentModel_Factory.create(provideCommentApiServiceProvider);
-        this.commentRepositoryProvider = CommentRepository_Factory.create(commentListFetcherProvider, commentReplyListModelProvider, CommentTopFetcherModule_ProvideCommentTopFetcherFactory.create(), publishCommentFetcherProvider,
+        this.commentRepositoryProvider = CommentRepository_Factory.create(commentListFetcherProvider, commentReplyListModelProvider, CommentCache_Factory.create(), publishCommentFetcherProvider,
             deleteCommentFetcherProvider, likeCommentFetcherProvider, unlikeCommentModelProvider, stickCommentModelProvider, unstickCommentModelProvider);
         this.commentViewModelProvider = CommentViewModel_Factory.create(commentRepositoryProvider);
         // CommentViewModel and CommentItemViewModel share the one CommentRepository
@@ -3154,8 +2949,7 @@ public final class FeedComponentImpl implements FeedComponent {
       private AuthorItemHolder authorItemHolder;
 
       @Override
-      public void seedInstance(Object instance) {
-        // The cast fails with ClassCastException for anything that is not an AuthorItemHolder.
+      public void seedInstance(AuthorItemHolder instance) {
         setHolder((AuthorItemHolder) instance);
       }
 
@@ -3225,35 +3019,35 @@ public final class FeedComponentImpl implements FeedComponent {
 
       private Provider<FeedApiService> feedApiService;
 
-      private Provider<SearchApiService> searchApiService;
+      private Provider<FeedApiService> searchApiService;
 
-      private Provider<FeedRemoteDataSource> feedRepository;
+      private Provider<FeedApiService> feedRepository;
 
-      private Provider<FeedLocalDataSource> feedRemoteSource;
+      private Provider<FeedApiService> feedRemoteSource;
 
       private Provider<FeedRepository> feedUseCase;
 
       private Provider<FeedPageListViewModel> feedPageListViewModelProvider;
 
-      private Provider<AuthorApiService> authorApiService;
+      private Provider<FeedApiService> authorApiService;
 
-      private Provider<AuthorRemoteDataSource> authorRepository;
+      private Provider<FeedApiService> authorRepository;
 
       private Provider<AuthorRepository> authorUseCase;
 
       private Provider<AuthorPageListViewModel> authorPageListViewModelProvider;
 
-      private Provider<CategoryRemoteDataSource> categoryRepository;
+      private Provider<FeedApiService> categoryRepository;
 
       private Provider<FeedCategoryRepository> categoryUseCase;
 
       private Provider<FeedCategoryListViewModel> feedCategoryListViewModelProvider;
 
-      private Provider<SlideRemoteDataSource> slideRepository;
+      private Provider<FeedApiService> slideRepository;
 
-      private Provider<EventRemoteDataSource> eventRepository;
+      private Provider<FeedApiService> eventRepository;
 
-      private Provider<ItemRemoteDataSource> itemRepository;
+      private Provider<FeedApiService> itemRepository;
 
       private Provider<FeedItemRepository> itemUseCase;
 
@@ -3283,7 +3077,7 @@ public final class FeedComponentImpl implements FeedComponent {
         // warnings. The size hint 10 equals the number of entries, so keep the two in step when
         // adding a key. The event, slide and search view models use static providers that take
         // nothing from this subcomponent.
-        return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(10).put(FeedPageListViewModel.class, (Provider) feedPageListViewModelProvider).put(AuthorPageListViewModel.class, (Provider) authorPageListViewModelProvider).put(FeedCategoryListViewModel.class, (Provider) feedCategoryListViewModelProvider).put(FeedItemViewModel.class, (Provider) feedItemViewModelProvider).put(AuthorItemViewModel.class, (Provider) authorItemViewModelProvider).put(CommentViewModel.class, (Provider) commentViewModelProvider).put(CommentItemViewModel.class, (Provider) commentItemViewModelProvider).put(FeedEventViewModel.class, (Provider) FeedEventViewModelProvider.provider()).put(FeedSlideViewModel.class, (Provider) FeedSlideViewModelProvider.provider()).put(SearchViewModel.class, (Provider) SearchViewModelProvider.provider()).build();
+        return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(10).put(FeedPageListViewModel.class, (Provider) feedPageListViewModelProvider).put(AuthorPageListViewModel.class, (Provider) authorPageListViewModelProvider).put(FeedCategoryListViewModel.class, (Provider) feedCategoryListViewModelProvider).put(FeedItemViewModel.class, (Provider) feedItemViewModelProvider).put(AuthorItemViewModel.class, (Provider) authorItemViewModelProvider).put(CommentViewModel.class, (Provider) commentViewModelProvider).put(CommentItemViewModel.class, (Provider) commentItemViewModelProvider).put(FeedEventViewModel.class, (Provider) FeedEventViewModel_Factory.create()).put(FeedSlideViewModel.class, (Provider) FeedSlideViewModel_Factory.create()).put(SearchViewModel.class, (Provider) SearchViewModel_Factory.create()).build();
       }
 
       /**
@@ -3298,56 +3092,56 @@ public final class FeedComponentImpl implements FeedComponent {
           final FeedRecommendFragment fragmentParam) {
         // Order matters in this method. Every create call reads provider fields assigned above it.
         // Moving a line above its inputs would pass a still-null field into that factory.
-        this.feedApiService = FeedApiServiceModule.provideFeedApiService(feedApiModuleParam);
-        this.searchApiService = SearchApiServiceModule.provideSearchApiService(feedApiModuleParam);
+        this.feedApiService = FeedApiModule_ProvideFeedApiServiceFactory.create(feedApiModuleParam);
+        this.searchApiService = FeedApiModule_ProvideFeedApiServiceFactory.create(feedApiModuleParam);
         // The search API provider is shared by two sources: the feed remote data source here and
         // the author remote data source below.
-        this.feedRepository = FeedRemoteDataSourceFactory.create(feedApiService, searchApiService);
-        this.feedRemoteSource = FeedLocalDataSourceFactory.create(feedApiService);
-        this.feedUseCase = FeedRepositoryFactory.create(feedRepository, feedRemoteSource);
-        this.feedPageListViewModelProvider = FeedPageListViewModelFactory.create(feedUseCase);
-        this.authorApiService = AuthorApiServiceModule.provideAuthorApiService(feedApiModuleParam);
+        this.feedRepository = feedApiService;
+        this.feedRemoteSource = feedApiService;
+        this.feedUseCase = FeedRepository_Factory.create(feedRepository);
+        this.feedPageListViewModelProvider = FeedPageListViewModel_Factory.create(feedUseCase);
+        this.authorApiService = FeedApiModule_ProvideFeedApiServiceFactory.create(feedApiModuleParam);
         // The author remote source needs searchApiService, so it must come after line 283, as well
         // as after the author API line just above.
-        this.authorRepository = AuthorRemoteDataSourceFactory.create(authorApiService, searchApiService);
-        this.authorUseCase = AuthorRepositoryFactory.create(authorRepository);
-        this.authorPageListViewModelProvider = AuthorPageListViewModelFactory.create(authorUseCase);
-        this.categoryRepository = CategoryRemoteDataSourceFactory.create(feedApiService);
-        this.categoryUseCase = FeedCategoryRepositoryFactory.create(categoryRepository);
-        this.feedCategoryListViewModelProvider = FeedCategoryListViewModelFactory.create(categoryUseCase);
-        this.slideRepository = FeedSlideRemoteDataSourceFactory.create(feedApiService);
-        this.eventRepository = FeedEventRemoteDataSourceFactory.create(feedApiService);
-        this.itemRepository = FeedItemRemoteDataSourceFactory.create(feedApiService);
+        this.authorRepository = authorApiService;
+        this.authorUseCase = AuthorRepository_Factory.create(authorRepository);
+        this.authorPageListViewModelProvider = AuthorPageListViewModel_Factory.create(authorUseCase);
+        this.categoryRepository = feedApiService;
+        this.categoryUseCase = FeedCategoryRepository_Factory.create(categoryRepository);
+        this.feedCategoryListViewModelProvider = FeedCategoryListViewModel_Factory.create(categoryUseCase);
+        this.slideRepository = feedApiService;
+        this.eventRepository = feedApiService;
+        this.itemRepository = feedApiService;
         // The item repository combines three feed-API-backed sources, for slide, event and item
         // data. All three must be assigned before this call.
-        this.itemUseCase = FeedItemRepositoryFactory.create(slideRepository, eventRepository, itemRepository);
-        this.feedItemViewModelProvider = FeedItemViewModelFactory.create(itemUseCase);
-        this.authorFollowRepository = AuthorSourceFactory.create(authorApiService);
-        this.followRepository = FollowSourceFactory.create(authorApiService);
-        this.followStore = FollowStoreFactory.create(authorApiService);
-        this.likeRepository = AuthorStateFactory.create(authorApiService);
-        this.collectRepository = AuthorFollowerSourceFactory.create(authorApiService);
+        this.itemUseCase = FeedItemRepository_Factory.create(slideRepository);
+        this.feedItemViewModelProvider = FeedItemViewModel_Factory.create(itemUseCase);
+        this.authorFollowRepository = RefreshFetcher_Factory.create(authorApiService);
+        this.followRepository = FollowFetcher_Factory.create(authorApiService);
+        this.followStore = FollowAwemeFetcher_Factory.create(authorApiService);
+        this.likeRepository = ReportFetcher_Factory.create(authorApiService);
+        this.collectRepository = InfoFetcher_Factory.create(authorApiService);
         // Five author-API sources feed one composite. Arguments are positional, so their order
         // must match the parameter order of create.
-        this.authorAggregateUseCase = AuthorCompositeRepositoryFactory.create(authorFollowRepository, followRepository, followStore, likeRepository, collectRepository);
-        this.authorItemViewModelProvider = AuthorItemViewModelFactory.create(authorAggregateUseCase);
-        this.commentApiService = CommentApiServiceModule.provideCommentApiService(feedApiModuleParam);
-        this.commentRepository = CommentRemoteSourceFactory.create(commentApiService);
-        this.commentLikeRepository = CommentReplySourceFactory.create(commentApiService);
-        this.commentReplyRepository = CommentLikeSourceFactory.create(commentApiService);
-        this.commentDeleteRepository = CommentDeleteSourceFactory.create(commentApiService);
-        this.commentReportRepository = CommentReportSourceFactory.create(commentApiService);
-        this.commentTopRepository = CommentTopSourceFactory.create(commentApiService);
-        this.commentSendRepository = CommentPraiseSourceFactory.create(commentApiService);
-        this.commentStatRepository = CommentSendSourceFactory.create(commentApiService);
+        this.authorAggregateUseCase = AuthorItemViewModel2_Factory.create(authorFollowRepository, followRepository, followStore, likeRepository, collectRepository);
+        this.authorItemViewModelProvider = AuthorItemViewModel_Factory.create(authorAggregateUseCase);
+        this.commentApiService = FeedApiModule_ProvideCommentApiServiceFactory.create(feedApiModuleParam);
+        this.commentRepository = CommentListFetcher_Factory.create(commentApiService);
+        this.commentLikeRepository = CommentReplyListModel_Factory.create(commentApiService);
+        this.commentReplyRepository = PublishCommentFetcher_Factory.create(commentApiService);
+        this.commentDeleteRepository = DeleteCommentFetcher_Factory.create(commentApiService);
+        this.commentReportRepository = LikeCommentFetcher_Factory.create(commentApiService);
+        this.commentTopRepository = UnlikeCommentModel_Factory.create(commentApiService);
+        this.commentSendRepository = StickCommentModel_Factory.create(commentApiService);
+        this.commentStatRepository = UnstickCommentModel_Factory.create(commentApiService);
         // Nine sources go in by position. The third is a static source that takes no API service.
         // The order must match create's parameters, not the field names, which differ from the
-        // factory names. For example, commentReplyRepository comes from CommentLikeSourceFactory.
-        this.commentUseCase = CommentRepositoryFactory.create(commentRepository, commentLikeRepository, CommentStaticSourceFactory.create(), commentReplyRepository, commentDeleteRepository, commentReportRepository, commentTopRepository, commentSendRepository, commentStatRepository);
-        this.commentViewModelProvider = CommentViewModelFactory.create(commentUseCase);
+        // factory names. For example, commentReplyRepository comes from PublishCommentFetcher_Factory.
+        this.commentUseCase = CommentRepository_Factory.create(commentRepository, commentLikeRepository, CommentCache_Factory.create(), commentReplyRepository, commentDeleteRepository, commentReportRepository, commentTopRepository, commentSendRepository, commentStatRepository);
+        this.commentViewModelProvider = CommentViewModel_Factory.create(commentUseCase);
         // The comment list and comment item view models are built from the same comment repository
         // provider.
-        this.commentItemViewModelProvider = CommentItemViewModelFactory.create(commentUseCase);
+        this.commentItemViewModelProvider = CommentItemViewModel_Factory.create(commentUseCase);
       }
 
       public void injectFeedRecommendFragment(FeedRecommendFragment fragment) {
@@ -3443,35 +3237,35 @@ public final class FeedComponentImpl implements FeedComponent {
 
       private Provider<FeedApiService> feedApiService;
 
-      private Provider<SearchApiService> searchApiService;
+      private Provider<FeedApiService> searchApiService;
 
-      private Provider<FeedRemoteDataSource> feedRepository;
+      private Provider<FeedApiService> feedRepository;
 
-      private Provider<FeedLocalDataSource> feedRemoteSource;
+      private Provider<FeedApiService> feedRemoteSource;
 
       private Provider<FeedRepository> feedUseCase;
 
       private Provider<FeedPageListViewModel> feedPageListViewModelProvider;
 
-      private Provider<AuthorApiService> authorApiService;
+      private Provider<FeedApiService> authorApiService;
 
-      private Provider<AuthorRemoteDataSource> authorRepository;
+      private Provider<FeedApiService> authorRepository;
 
       private Provider<AuthorRepository> authorUseCase;
 
       private Provider<AuthorPageListViewModel> authorPageListViewModelProvider;
 
-      private Provider<CategoryRemoteDataSource> categoryRepository;
+      private Provider<FeedApiService> categoryRepository;
 
       private Provider<FeedCategoryRepository> categoryUseCase;
 
       private Provider<FeedCategoryListViewModel> feedCategoryListViewModelProvider;
 
-      private Provider<SlideRemoteDataSource> slideRepository;
+      private Provider<FeedApiService> slideRepository;
 
-      private Provider<EventRemoteDataSource> eventRepository;
+      private Provider<FeedApiService> eventRepository;
 
-      private Provider<ItemRemoteDataSource> itemRepository;
+      private Provider<FeedApiService> itemRepository;
 
       private Provider<FeedItemRepository> itemUseCase;
 
@@ -3493,7 +3287,7 @@ public final class FeedComponentImpl implements FeedComponent {
         // This map has the same ten entries, keys and casts as the recommend fragment's map.
         // Adding a view model here without adding it there gives the two screens different sets of
         // available view models.
-        return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(10).put(FeedPageListViewModel.class, (Provider) feedPageListViewModelProvider).put(AuthorPageListViewModel.class, (Provider) authorPageListViewModelProvider).put(FeedCategoryListViewModel.class, (Provider) feedCategoryListViewModelProvider).put(FeedItemViewModel.class, (Provider) feedItemViewModelProvider).put(AuthorItemViewModel.class, (Provider) authorItemViewModelProvider).put(CommentViewModel.class, (Provider) commentViewModelProvider).put(CommentItemViewModel.class, (Provider) commentItemViewModelProvider).put(FeedEventViewModel.class, (Provider) FeedEventViewModelProvider.provider()).put(FeedSlideViewModel.class, (Provider) FeedSlideViewModelProvider.provider()).put(SearchViewModel.class, (Provider) SearchViewModelProvider.provider()).build();
+        return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(10).put(FeedPageListViewModel.class, (Provider) feedPageListViewModelProvider).put(AuthorPageListViewModel.class, (Provider) authorPageListViewModelProvider).put(FeedCategoryListViewModel.class, (Provider) feedCategoryListViewModelProvider).put(FeedItemViewModel.class, (Provider) feedItemViewModelProvider).put(AuthorItemViewModel.class, (Provider) authorItemViewModelProvider).put(CommentViewModel.class, (Provider) commentViewModelProvider).put(CommentItemViewModel.class, (Provider) commentItemViewModelProvider).put(FeedEventViewModel.class, (Provider) FeedEventViewModel_Factory.create()).put(FeedSlideViewModel.class, (Provider) FeedSlideViewModel_Factory.create()).put(SearchViewModel.class, (Provider) SearchViewModel_Factory.create()).build();
       }
 
       private FeedViewModelFactory createViewModelFactory() {
@@ -3504,45 +3298,45 @@ public final class FeedComponentImpl implements FeedComponent {
           final MultiFeedPreviewActivity activityParam) {
         // The same ordering rule as the fragment graph applies here. Each create call must come
         // after the fields it reads, or it receives null.
-        this.feedApiService = FeedApiServiceModule.provideFeedApiService(feedApiModuleParam);
-        this.searchApiService = SearchApiServiceModule.provideSearchApiService(feedApiModuleParam);
-        this.feedRepository = FeedRemoteDataSourceFactory.create(feedApiService, searchApiService);
-        this.feedRemoteSource = FeedLocalDataSourceFactory.create(feedApiService);
-        this.feedUseCase = FeedRepositoryFactory.create(feedRepository, feedRemoteSource);
-        this.feedPageListViewModelProvider = FeedPageListViewModelFactory.create(feedUseCase);
-        this.authorApiService = AuthorApiServiceModule.provideAuthorApiService(feedApiModuleParam);
-        this.authorRepository = AuthorRemoteDataSourceFactory.create(authorApiService, searchApiService);
-        this.authorUseCase = AuthorRepositoryFactory.create(authorRepository);
-        this.authorPageListViewModelProvider = AuthorPageListViewModelFactory.create(authorUseCase);
-        this.categoryRepository = CategoryRemoteDataSourceFactory.create(feedApiService);
-        this.categoryUseCase = FeedCategoryRepositoryFactory.create(categoryRepository);
-        this.feedCategoryListViewModelProvider = FeedCategoryListViewModelFactory.create(categoryUseCase);
-        this.slideRepository = FeedSlideRemoteDataSourceFactory.create(feedApiService);
-        this.eventRepository = FeedEventRemoteDataSourceFactory.create(feedApiService);
-        this.itemRepository = FeedItemRemoteDataSourceFactory.create(feedApiService);
-        this.itemUseCase = FeedItemRepositoryFactory.create(slideRepository, eventRepository, itemRepository);
-        this.feedItemViewModelProvider = FeedItemViewModelFactory.create(itemUseCase);
-        this.authorFollowRepository = AuthorSourceFactory.create(authorApiService);
-        this.followRepository = FollowSourceFactory.create(authorApiService);
-        this.followStore = FollowStoreFactory.create(authorApiService);
-        this.likeRepository = AuthorStateFactory.create(authorApiService);
-        this.collectRepository = AuthorFollowerSourceFactory.create(authorApiService);
-        this.authorAggregateUseCase = AuthorCompositeRepositoryFactory.create(authorFollowRepository, followRepository, followStore, likeRepository, collectRepository);
-        this.authorItemViewModelProvider = AuthorItemViewModelFactory.create(authorAggregateUseCase);
-        this.commentApiService = CommentApiServiceModule.provideCommentApiService(feedApiModuleParam);
-        this.commentRepository = CommentRemoteSourceFactory.create(commentApiService);
-        this.commentLikeRepository = CommentReplySourceFactory.create(commentApiService);
-        this.commentReplyRepository = CommentLikeSourceFactory.create(commentApiService);
-        this.commentDeleteRepository = CommentDeleteSourceFactory.create(commentApiService);
-        this.commentReportRepository = CommentReportSourceFactory.create(commentApiService);
-        this.commentTopRepository = CommentTopSourceFactory.create(commentApiService);
-        this.commentSendRepository = CommentPraiseSourceFactory.create(commentApiService);
-        this.commentStatRepository = CommentSendSourceFactory.create(commentApiService);
+        this.feedApiService = FeedApiModule_ProvideFeedApiServiceFactory.create(feedApiModuleParam);
+        this.searchApiService = FeedApiModule_ProvideFeedApiServiceFactory.create(feedApiModuleParam);
+        this.feedRepository = feedApiService;
+        this.feedRemoteSource = feedApiService;
+        this.feedUseCase = FeedRepository_Factory.create(feedRepository);
+        this.feedPageListViewModelProvider = FeedPageListViewModel_Factory.create(feedUseCase);
+        this.authorApiService = FeedApiModule_ProvideFeedApiServiceFactory.create(feedApiModuleParam);
+        this.authorRepository = authorApiService;
+        this.authorUseCase = AuthorRepository_Factory.create(authorRepository);
+        this.authorPageListViewModelProvider = AuthorPageListViewModel_Factory.create(authorUseCase);
+        this.categoryRepository = feedApiService;
+        this.categoryUseCase = FeedCategoryRepository_Factory.create(categoryRepository);
+        this.feedCategoryListViewModelProvider = FeedCategoryListViewModel_Factory.create(categoryUseCase);
+        this.slideRepository = feedApiService;
+        this.eventRepository = feedApiService;
+        this.itemRepository = feedApiService;
+        this.itemUseCase = FeedItemRepository_Factory.create(slideRepository);
+        this.feedItemViewModelProvider = FeedItemViewModel_Factory.create(itemUseCase);
+        this.authorFollowRepository = RefreshFetcher_Factory.create(authorApiService);
+        this.followRepository = FollowFetcher_Factory.create(authorApiService);
+        this.followStore = FollowAwemeFetcher_Factory.create(authorApiService);
+        this.likeRepository = ReportFetcher_Factory.create(authorApiService);
+        this.collectRepository = InfoFetcher_Factory.create(authorApiService);
+        this.authorAggregateUseCase = AuthorItemViewModel2_Factory.create(authorFollowRepository, followRepository, followStore, likeRepository, collectRepository);
+        this.authorItemViewModelProvider = AuthorItemViewModel_Factory.create(authorAggregateUseCase);
+        this.commentApiService = FeedApiModule_ProvideCommentApiServiceFactory.create(feedApiModuleParam);
+        this.commentRepository = CommentListFetcher_Factory.create(commentApiService);
+        this.commentLikeRepository = CommentReplyListModel_Factory.create(commentApiService);
+        this.commentReplyRepository = PublishCommentFetcher_Factory.create(commentApiService);
+        this.commentDeleteRepository = DeleteCommentFetcher_Factory.create(commentApiService);
+        this.commentReportRepository = LikeCommentFetcher_Factory.create(commentApiService);
+        this.commentTopRepository = UnlikeCommentModel_Factory.create(commentApiService);
+        this.commentSendRepository = StickCommentModel_Factory.create(commentApiService);
+        this.commentStatRepository = UnstickCommentModel_Factory.create(commentApiService);
         // The argument order here is also positional and matches the fragment graph. The static
         // source stays in the third slot.
-        this.commentUseCase = CommentRepositoryFactory.create(commentRepository, commentLikeRepository, CommentStaticSourceFactory.create(), commentReplyRepository, commentDeleteRepository, commentReportRepository, commentTopRepository, commentSendRepository, commentStatRepository);
-        this.commentViewModelProvider = CommentViewModelFactory.create(commentUseCase);
-        this.commentItemViewModelProvider = CommentItemViewModelFactory.create(commentUseCase);
+        this.commentUseCase = CommentRepository_Factory.create(commentRepository, commentLikeRepository, CommentCache_Factory.create(), commentReplyRepository, commentDeleteRepository, commentReportRepository, commentTopRepository, commentSendRepository, commentStatRepository);
+        this.commentViewModelProvider = CommentViewModel_Factory.create(commentUseCase);
+        this.commentItemViewModelProvider = CommentItemViewModel_Factory.create(commentUseCase);
       }
 
       public void injectMultiFeedPreviewActivity(MultiFeedPreviewActivity activity) {
@@ -3626,7 +3420,7 @@ public final class FeedComponentImpl implements FeedComponent {
         // Provider casts are needed because Provider<FeedPageListViewModel> is not a
         // Provider<ViewModel> under Java generics. The last three entries come from create() calls
         // with no arguments, so they take no dependencies from this graph.
-        return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(10).put(FeedPageListViewModel. class , (Provider) feedPageListViewModelProvider).put(AuthorPageListViewModel. class , (Provider) authorPageListViewModelProvider).put(FeedCategoryListViewModel. class , (Provider) feedCategoryListViewModelProvider).put(FeedItemViewModel. class , (Provider) feedItemViewModelProvider).put(AuthorItemViewModel. class , (Provider) authorItemViewModelProvider).put(CommentViewModel. class , (Provider) commentViewModelProvider).put(CommentItemViewModel. class , (Provider) commentItemViewModelProvider).put(FeedEventViewModel. class , (Provider) FeedEventViewModelFactory.create()).put(FeedSlideViewModel. class , (Provider) FeedSlideViewModelFactory.create()).put(SearchViewModel. class , (Provider) SearchViewModelFactory.create()).build();
+        return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(10).put(FeedPageListViewModel. class , (Provider) feedPageListViewModelProvider).put(AuthorPageListViewModel. class , (Provider) authorPageListViewModelProvider).put(FeedCategoryListViewModel. class , (Provider) feedCategoryListViewModelProvider).put(FeedItemViewModel. class , (Provider) feedItemViewModelProvider).put(AuthorItemViewModel. class , (Provider) authorItemViewModelProvider).put(CommentViewModel. class , (Provider) commentViewModelProvider).put(CommentItemViewModel. class , (Provider) commentItemViewModelProvider).put(FeedEventViewModel. class , (Provider) FeedEventViewModel_Factory.create()).put(FeedSlideViewModel. class , (Provider) FeedSlideViewModel_Factory.create()).put(SearchViewModel. class , (Provider) SearchViewModel_Factory.create()).build();
       }
 
       /**
@@ -3643,57 +3437,57 @@ public final class FeedComponentImpl implements FeedComponent {
        * before feedApiService is set, it would be handed null for that service.
        */
       private void initialize(final FeedApiModule apiModule, final CommentItemHolder holder) {
-        this.feedApiService = ProvideFeedApiServiceFactory.create(apiModule);
-        this.searchApiService = ProvideSearchApiServiceFactory.create(apiModule);
+        this.feedApiService = FeedApiModule_ProvideFeedApiServiceFactory.create(apiModule);
+        this.searchApiService = FeedApiModule_ProvideFeedApiServiceFactory.create(apiModule);
         // The remote feed source uses both the feed and the search services. searchApiService is
         // reused below by the author source.
-        this.feedListSource = FeedRemoteSourceFactory.create(feedApiService, searchApiService);
-        this.feedItemListSource = FeedLocalSourceFactory.create(feedApiService);
-        this.feedRepository = FeedRepositoryFactory.create(feedListSource, feedItemListSource);
-        this.feedPageListViewModelProvider = FeedPageListViewModelFactory.create(feedRepository);
-        this.authorApiService = ProvideAuthorApiServiceFactory.create(apiModule);
-        this.authorSource = AuthorRemoteSourceFactory.create(authorApiService, searchApiService);
-        this.authorPageRepository = AuthorRepositoryFactory.create(authorSource);
-        this.authorPageListViewModelProvider = AuthorPageListViewModelFactory.create(authorPageRepository);
-        this.feedCategorySource = CategorySourceFactory.create(feedApiService);
-        this.feedCategoryRepository = FeedCategoryRepositoryFactory.create(feedCategorySource);
-        this.feedCategoryListViewModelProvider = FeedCategoryListViewModelFactory.create(feedCategoryRepository);
+        this.feedListSource = feedApiService;
+        this.feedItemListSource = feedApiService;
+        this.feedRepository = FeedRepository_Factory.create(feedListSource);
+        this.feedPageListViewModelProvider = FeedPageListViewModel_Factory.create(feedRepository);
+        this.authorApiService = FeedApiModule_ProvideFeedApiServiceFactory.create(apiModule);
+        this.authorSource = authorApiService;
+        this.authorPageRepository = AuthorRepository_Factory.create(authorSource);
+        this.authorPageListViewModelProvider = AuthorPageListViewModel_Factory.create(authorPageRepository);
+        this.feedCategorySource = feedApiService;
+        this.feedCategoryRepository = FeedCategoryRepository_Factory.create(feedCategorySource);
+        this.feedCategoryListViewModelProvider = FeedCategoryListViewModel_Factory.create(feedCategoryRepository);
         // The three item sources share one feed API service provider and are passed to
-        // FeedItemRepositoryFactory in the order event, slide, stat.
-        this.feedItemSourceA = ItemEventSourceFactory.create(feedApiService);
-        this.feedItemSourceB = ItemSlideSourceFactory.create(feedApiService);
-        this.feedItemSourceC = ItemStatSourceFactory.create(feedApiService);
-        this.feedItemRepository = FeedItemRepositoryFactory.create(feedItemSourceA, feedItemSourceB, feedItemSourceC);
-        this.feedItemViewModelProvider = FeedItemViewModelFactory.create(feedItemRepository);
+        // FeedItemRepository_Factory in the order event, slide, stat.
+        this.feedItemSourceA = feedApiService;
+        this.feedItemSourceB = feedApiService;
+        this.feedItemSourceC = feedApiService;
+        this.feedItemRepository = FeedItemRepository_Factory.create(feedItemSourceA);
+        this.feedItemViewModelProvider = FeedItemViewModel_Factory.create(feedItemRepository);
         // The five author fetchers below are built from the author API service. They are passed to
-        // AuthorItemViewModel2Factory in this order, which must match that factory's parameters.
-        this.authorDataSource = RefreshFetcherFactory.create(authorApiService);
-        this.followerDataSource = FollowFetcherFactory.create(authorApiService);
-        this.followApiSource = FollowAwemeFetcherFactory.create(authorApiService);
-        this.authorPageSource = ReportFetcherFactory.create(authorApiService);
-        this.authorFeedSource = InfoFetcherFactory.create(authorApiService);
-        this.authorRepository = AuthorItemViewModel2Factory.create(authorDataSource, followerDataSource, followApiSource, authorPageSource, authorFeedSource);
-        this.authorItemViewModelProvider = AuthorItemViewModelFactory.create(authorRepository);
+        // AuthorItemViewModel2_Factory in this order, which must match that factory's parameters.
+        this.authorDataSource = RefreshFetcher_Factory.create(authorApiService);
+        this.followerDataSource = FollowFetcher_Factory.create(authorApiService);
+        this.followApiSource = FollowAwemeFetcher_Factory.create(authorApiService);
+        this.authorPageSource = ReportFetcher_Factory.create(authorApiService);
+        this.authorFeedSource = InfoFetcher_Factory.create(authorApiService);
+        this.authorRepository = AuthorItemViewModel2_Factory.create(authorDataSource, followerDataSource, followApiSource, authorPageSource, authorFeedSource);
+        this.authorItemViewModelProvider = AuthorItemViewModel_Factory.create(authorRepository);
         // In this block, go by the declared types, not the field names. For example,
         // commentReportSource holds the LikeCommentFetcher provider, commentMuteSource holds
         // UnlikeCommentModel, commentBlockSource holds StickCommentModel, and commentPostSource
         // holds UnstickCommentModel.
-        this.commentApiService = ProvideCommentApiServiceFactory.create(apiModule);
-        this.commentDataSource = CommentListFetcherFactory.create(commentApiService);
-        this.commentLikeSource = CommentReplyListModelFactory.create(commentApiService);
-        this.commentReplySource = PublishCommentFetcherFactory.create(commentApiService);
-        this.commentDeleteSource = DeleteCommentFetcherFactory.create(commentApiService);
-        this.commentReportSource = LikeCommentFetcherFactory.create(commentApiService);
-        this.commentMuteSource = UnlikeCommentModelFactory.create(commentApiService);
-        this.commentBlockSource = StickCommentModelFactory.create(commentApiService);
-        this.commentPostSource = UnstickCommentModelFactory.create(commentApiService);
+        this.commentApiService = FeedApiModule_ProvideCommentApiServiceFactory.create(apiModule);
+        this.commentDataSource = CommentListFetcher_Factory.create(commentApiService);
+        this.commentLikeSource = CommentReplyListModel_Factory.create(commentApiService);
+        this.commentReplySource = PublishCommentFetcher_Factory.create(commentApiService);
+        this.commentDeleteSource = DeleteCommentFetcher_Factory.create(commentApiService);
+        this.commentReportSource = LikeCommentFetcher_Factory.create(commentApiService);
+        this.commentMuteSource = UnlikeCommentModel_Factory.create(commentApiService);
+        this.commentBlockSource = StickCommentModel_Factory.create(commentApiService);
+        this.commentPostSource = UnstickCommentModel_Factory.create(commentApiService);
         // Argument position decides which source fills which repository parameter. The third
-        // argument comes from CommentSourceFactory.create() with no dependencies, so it does not
+        // argument comes from CommentCache_Factory.create() with no dependencies, so it does not
         // use the comment API service.
-        this.commentRepository = CommentRepositoryFactory.create(commentDataSource, commentLikeSource, com.ixdenor.feedx.comment.action.CommentSourceFactory.create(), commentReplySource, commentDeleteSource, commentReportSource, commentMuteSource, commentBlockSource, commentPostSource);
+        this.commentRepository = CommentRepository_Factory.create(commentDataSource, commentLikeSource, com.ixdenor.feedx.comment.action.CommentCache_Factory.create(), commentReplySource, commentDeleteSource, commentReportSource, commentMuteSource, commentBlockSource, commentPostSource);
         // Both comment view models are built from the same repository provider.
-        this.commentViewModelProvider = CommentViewModelFactory.create(commentRepository);
-        this.commentItemViewModelProvider = CommentItemViewModelFactory.create(commentRepository);
+        this.commentViewModelProvider = CommentViewModel_Factory.create(commentRepository);
+        this.commentItemViewModelProvider = CommentItemViewModel_Factory.create(commentRepository);
       }
 
       /**
@@ -3745,35 +3539,35 @@ public final class FeedComponentImpl implements FeedComponent {
 
       private Provider<FeedApiService> feedApiService;
 
-      private Provider<SearchApiService> searchApiService;
+      private Provider<FeedApiService> searchApiService;
 
-      private Provider<FeedRemoteSource> feedListSource;
+      private Provider<FeedApiService> feedListSource;
 
-      private Provider<FeedLocalSource> feedItemListSource;
+      private Provider<FeedApiService> feedItemListSource;
 
       private Provider<com.ixdenor.feedx.main.author.FeedRepository> feedRepository;
 
       private Provider<FeedPageListViewModel> feedPageListViewModelProvider;
 
-      private Provider<AuthorApiService> authorApiService;
+      private Provider<FeedApiService> authorApiService;
 
-      private Provider<AuthorRemoteSource> authorSource;
+      private Provider<FeedApiService> authorSource;
 
       private Provider<AuthorRepository> authorPageRepository;
 
       private Provider<AuthorPageListViewModel> authorPageListViewModelProvider;
 
-      private Provider<CategorySource> feedCategorySource;
+      private Provider<FeedApiService> feedCategorySource;
 
       private Provider<FeedCategoryRepository> feedCategoryRepository;
 
       private Provider<FeedCategoryListViewModel> feedCategoryListViewModelProvider;
 
-      private Provider<ItemEventSource> feedItemSourceA;
+      private Provider<FeedApiService> feedItemSourceA;
 
-      private Provider<ItemSlideSource> feedItemSourceB;
+      private Provider<FeedApiService> feedItemSourceB;
 
-      private Provider<ItemStatSource> feedItemSourceC;
+      private Provider<FeedApiService> feedItemSourceC;
 
       private Provider<FeedItemRepository> feedItemRepository;
 
@@ -3831,7 +3625,7 @@ public final class FeedComponentImpl implements FeedComponent {
         // Keep the keys and size hint in step with the comment holder's map so that both
         // subcomponents can create the same view model classes. The raw casts are needed for the
         // same generics reason.
-        return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(10).put(FeedPageListViewModel. class , (Provider) feedPageListViewModelProvider).put(AuthorPageListViewModel. class , (Provider) authorPageListViewModelProvider).put(FeedCategoryListViewModel. class , (Provider) feedCategoryListViewModelProvider).put(FeedItemViewModel. class , (Provider) feedItemViewModelProvider).put(AuthorItemViewModel. class , (Provider) authorItemViewModelProvider).put(CommentViewModel. class , (Provider) commentViewModelProvider).put(CommentItemViewModel. class , (Provider) commentItemViewModelProvider).put(FeedEventViewModel. class , (Provider) FeedEventViewModelFactory.create()).put(FeedSlideViewModel. class , (Provider) FeedSlideViewModelFactory.create()).put(SearchViewModel. class , (Provider) SearchViewModelFactory.create()).build();
+        return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(10).put(FeedPageListViewModel. class , (Provider) feedPageListViewModelProvider).put(AuthorPageListViewModel. class , (Provider) authorPageListViewModelProvider).put(FeedCategoryListViewModel. class , (Provider) feedCategoryListViewModelProvider).put(FeedItemViewModel. class , (Provider) feedItemViewModelProvider).put(AuthorItemViewModel. class , (Provider) authorItemViewModelProvider).put(CommentViewModel. class , (Provider) commentViewModelProvider).put(CommentItemViewModel. class , (Provider) commentItemViewModelProvider).put(FeedEventViewModel. class , (Provider) FeedEventViewModel_Factory.create()).put(FeedSlideViewModel. class , (Provider) FeedSlideViewModel_Factory.create()).put(SearchViewModel. class , (Provider) SearchViewModel_Factory.create()).build();
       }
 
       private FeedViewModelFactory viewModelFactory() {
@@ -3843,45 +3637,45 @@ public final class FeedComponentImpl implements FeedComponent {
        * reads it.
        */
       private void initialize(final FeedApiModule apiModule, final SingleFeedPreviewActivity activity) {
-        this.feedApiService = ProvideFeedApiServiceFactory.create(apiModule);
-        this.searchApiService = ProvideSearchApiServiceFactory.create(apiModule);
-        this.feedListSource = FeedRemoteSourceFactory.create(feedApiService, searchApiService);
-        this.feedItemListSource = FeedLocalSourceFactory.create(feedApiService);
-        this.feedRepository = FeedRepositoryFactory.create(feedListSource, feedItemListSource);
-        this.feedPageListViewModelProvider = FeedPageListViewModelFactory.create(feedRepository);
-        this.authorApiService = ProvideAuthorApiServiceFactory.create(apiModule);
-        this.authorSource = AuthorRemoteSourceFactory.create(authorApiService, searchApiService);
-        this.authorPageRepository = AuthorRepositoryFactory.create(authorSource);
-        this.authorPageListViewModelProvider = AuthorPageListViewModelFactory.create(authorPageRepository);
-        this.feedCategorySource = CategorySourceFactory.create(feedApiService);
-        this.feedCategoryRepository = FeedCategoryRepositoryFactory.create(feedCategorySource);
-        this.feedCategoryListViewModelProvider = FeedCategoryListViewModelFactory.create(feedCategoryRepository);
-        this.feedItemSourceA = ItemEventSourceFactory.create(feedApiService);
-        this.feedItemSourceB = ItemSlideSourceFactory.create(feedApiService);
-        this.feedItemSourceC = ItemStatSourceFactory.create(feedApiService);
-        this.feedItemRepository = FeedItemRepositoryFactory.create(feedItemSourceA, feedItemSourceB, feedItemSourceC);
-        this.feedItemViewModelProvider = FeedItemViewModelFactory.create(feedItemRepository);
-        this.authorDataSource = RefreshFetcherFactory.create(authorApiService);
-        this.followerDataSource = FollowFetcherFactory.create(authorApiService);
-        this.followApiSource = FollowAwemeFetcherFactory.create(authorApiService);
-        this.authorPageSource = ReportFetcherFactory.create(authorApiService);
-        this.authorFeedSource = InfoFetcherFactory.create(authorApiService);
-        this.authorRepository = AuthorItemViewModel2Factory.create(authorDataSource, followerDataSource, followApiSource, authorPageSource, authorFeedSource);
-        this.authorItemViewModelProvider = AuthorItemViewModelFactory.create(authorRepository);
-        this.commentApiService = ProvideCommentApiServiceFactory.create(apiModule);
-        this.commentDataSource = CommentListFetcherFactory.create(commentApiService);
-        this.commentLikeSource = CommentReplyListModelFactory.create(commentApiService);
-        this.commentReplySource = PublishCommentFetcherFactory.create(commentApiService);
-        this.commentDeleteSource = DeleteCommentFetcherFactory.create(commentApiService);
-        this.commentReportSource = LikeCommentFetcherFactory.create(commentApiService);
-        this.commentMuteSource = UnlikeCommentModelFactory.create(commentApiService);
-        this.commentBlockSource = StickCommentModelFactory.create(commentApiService);
-        this.commentPostSource = UnstickCommentModelFactory.create(commentApiService);
-        // Argument order must follow CommentRepositoryFactory's parameters. The third argument is
-        // the dependency-free CommentSourceFactory result.
-        this.commentRepository = CommentRepositoryFactory.create(commentDataSource, commentLikeSource, com.ixdenor.feedx.comment.action.CommentSourceFactory.create(), commentReplySource, commentDeleteSource, commentReportSource, commentMuteSource, commentBlockSource, commentPostSource);
-        this.commentViewModelProvider = CommentViewModelFactory.create(commentRepository);
-        this.commentItemViewModelProvider = CommentItemViewModelFactory.create(commentRepository);
+        this.feedApiService = FeedApiModule_ProvideFeedApiServiceFactory.create(apiModule);
+        this.searchApiService = FeedApiModule_ProvideFeedApiServiceFactory.create(apiModule);
+        this.feedListSource = feedApiService;
+        this.feedItemListSource = feedApiService;
+        this.feedRepository = FeedRepository_Factory.create(feedListSource);
+        this.feedPageListViewModelProvider = FeedPageListViewModel_Factory.create(feedRepository);
+        this.authorApiService = FeedApiModule_ProvideFeedApiServiceFactory.create(apiModule);
+        this.authorSource = authorApiService;
+        this.authorPageRepository = AuthorRepository_Factory.create(authorSource);
+        this.authorPageListViewModelProvider = AuthorPageListViewModel_Factory.create(authorPageRepository);
+        this.feedCategorySource = feedApiService;
+        this.feedCategoryRepository = FeedCategoryRepository_Factory.create(feedCategorySource);
+        this.feedCategoryListViewModelProvider = FeedCategoryListViewModel_Factory.create(feedCategoryRepository);
+        this.feedItemSourceA = feedApiService;
+        this.feedItemSourceB = feedApiService;
+        this.feedItemSourceC = feedApiService;
+        this.feedItemRepository = FeedItemRepository_Factory.create(feedItemSourceA);
+        this.feedItemViewModelProvider = FeedItemViewModel_Factory.create(feedItemRepository);
+        this.authorDataSource = RefreshFetcher_Factory.create(authorApiService);
+        this.followerDataSource = FollowFetcher_Factory.create(authorApiService);
+        this.followApiSource = FollowAwemeFetcher_Factory.create(authorApiService);
+        this.authorPageSource = ReportFetcher_Factory.create(authorApiService);
+        this.authorFeedSource = InfoFetcher_Factory.create(authorApiService);
+        this.authorRepository = AuthorItemViewModel2_Factory.create(authorDataSource, followerDataSource, followApiSource, authorPageSource, authorFeedSource);
+        this.authorItemViewModelProvider = AuthorItemViewModel_Factory.create(authorRepository);
+        this.commentApiService = FeedApiModule_ProvideCommentApiServiceFactory.create(apiModule);
+        this.commentDataSource = CommentListFetcher_Factory.create(commentApiService);
+        this.commentLikeSource = CommentReplyListModel_Factory.create(commentApiService);
+        this.commentReplySource = PublishCommentFetcher_Factory.create(commentApiService);
+        this.commentDeleteSource = DeleteCommentFetcher_Factory.create(commentApiService);
+        this.commentReportSource = LikeCommentFetcher_Factory.create(commentApiService);
+        this.commentMuteSource = UnlikeCommentModel_Factory.create(commentApiService);
+        this.commentBlockSource = StickCommentModel_Factory.create(commentApiService);
+        this.commentPostSource = UnstickCommentModel_Factory.create(commentApiService);
+        // Argument order must follow CommentRepository_Factory's parameters. The third argument is
+        // the dependency-free CommentCache_Factory result.
+        this.commentRepository = CommentRepository_Factory.create(commentDataSource, commentLikeSource, com.ixdenor.feedx.comment.action.CommentCache_Factory.create(), commentReplySource, commentDeleteSource, commentReportSource, commentMuteSource, commentBlockSource, commentPostSource);
+        this.commentViewModelProvider = CommentViewModel_Factory.create(commentRepository);
+        this.commentItemViewModelProvider = CommentItemViewModel_Factory.create(commentRepository);
       }
 
       /**
@@ -3933,35 +3727,35 @@ public final class FeedComponentImpl implements FeedComponent {
 
       private Provider<FeedApiService> feedApiService;
 
-      private Provider<SearchApiService> searchApiService;
+      private Provider<FeedApiService> searchApiService;
 
-      private Provider<FeedRemoteSource> feedListSource;
+      private Provider<FeedApiService> feedListSource;
 
-      private Provider<FeedLocalSource> feedItemListSource;
+      private Provider<FeedApiService> feedItemListSource;
 
       private Provider<com.ixdenor.feedx.main.author.FeedRepository> feedRepository;
 
       private Provider<FeedPageListViewModel> feedPageListViewModelProvider;
 
-      private Provider<AuthorApiService> authorApiService;
+      private Provider<FeedApiService> authorApiService;
 
-      private Provider<AuthorRemoteSource> authorSource;
+      private Provider<FeedApiService> authorSource;
 
       private Provider<AuthorRepository> authorPageRepository;
 
       private Provider<AuthorPageListViewModel> authorPageListViewModelProvider;
 
-      private Provider<CategorySource> feedCategorySource;
+      private Provider<FeedApiService> feedCategorySource;
 
       private Provider<FeedCategoryRepository> feedCategoryRepository;
 
       private Provider<FeedCategoryListViewModel> feedCategoryListViewModelProvider;
 
-      private Provider<ItemEventSource> feedItemSourceA;
+      private Provider<FeedApiService> feedItemSourceA;
 
-      private Provider<ItemSlideSource> feedItemSourceB;
+      private Provider<FeedApiService> feedItemSourceB;
 
-      private Provider<ItemStatSource> feedItemSourceC;
+      private Provider<FeedApiService> feedItemSourceC;
 
       private Provider<FeedItemRepository> feedItemRepository;
 
@@ -4056,7 +3850,7 @@ public final class FeedComponentImpl implements FeedComponent {
       /**
        * The field names in this class do not always match the types they hold, so rely on the
        * declared type, not the name, when deciding where a provider may be passed. This one holds
-       * the AuthorItemViewModel2 provider that AuthorItemViewModelFactory consumes.
+       * the AuthorItemViewModel2 provider that AuthorItemViewModel_Factory consumes.
        */
       private Provider<AuthorItemViewModel2> authorRepositoryProvider;
 
@@ -4088,35 +3882,35 @@ public final class FeedComponentImpl implements FeedComponent {
 
       private Provider<FeedApiService> feedApiServiceProvider;
 
-      private Provider<SearchApiService> searchApiServiceProvider;
+      private Provider<FeedApiService> searchApiServiceProvider;
 
-      private Provider<FeedRemoteSource> feedRemoteSourceProvider;
+      private Provider<FeedApiService> feedRemoteSourceProvider;
 
-      private Provider<FeedLocalSource> feedLocalSourceProvider;
+      private Provider<FeedApiService> feedLocalSourceProvider;
 
       private Provider<FeedRepository> feedRepositoryProvider;
 
       private Provider<FeedPageListViewModel> feedPageListViewModelProvider;
 
-      private Provider<AuthorApiService> authorApiServiceProvider;
+      private Provider<FeedApiService> authorApiServiceProvider;
 
-      private Provider<AuthorRemoteSource> authorPageRemoteSourceProvider;
+      private Provider<FeedApiService> authorPageRemoteSourceProvider;
 
       private Provider<AuthorRepository> authorPageRepositoryProvider;
 
       private Provider<AuthorPageListViewModel> authorPageListViewModelProvider;
 
-      private Provider<FeedCategorySource> categorySourceProvider;
+      private Provider<FeedApiService> categorySourceProvider;
 
       private Provider<FeedCategoryRepository> categoryRepositoryProvider;
 
       private Provider<FeedCategoryListViewModel> feedCategoryListViewModelProvider;
 
-      private Provider<FeedEventSource> itemEventSourceProvider;
+      private Provider<FeedApiService> itemEventSourceProvider;
 
-      private Provider<FeedSlideSource> itemSlideSourceProvider;
+      private Provider<FeedApiService> itemSlideSourceProvider;
 
-      private Provider<FeedRecommendSource> itemStatSourceProvider;
+      private Provider<FeedApiService> itemStatSourceProvider;
 
       private Provider<FeedItemRepository> itemRepositoryProvider;
 
@@ -4141,7 +3935,7 @@ public final class FeedComponentImpl implements FeedComponent {
         // 10 matches the ten entries, so keep it in step when adding or removing a view model. The
         // last three providers take no dependencies, so they are created inline instead of being
         // kept in fields.
-        return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(10).put(FeedPageListViewModel.class, (Provider) feedPageListViewModelProvider).put(AuthorPageListViewModel.class, (Provider) authorPageListViewModelProvider).put(FeedCategoryListViewModel.class, (Provider) feedCategoryListViewModelProvider).put(FeedItemViewModel.class, (Provider) feedItemViewModelProvider).put(AuthorItemViewModel.class, (Provider) authorItemViewModelProvider).put(CommentViewModel.class, (Provider) commentViewModelProvider).put(CommentItemViewModel.class, (Provider) commentItemViewModelProvider).put(FeedEventViewModel.class, (Provider) FeedEventViewModelProvider.create()).put(FeedSlideViewModel.class, (Provider) FeedSlideViewModelProvider.create()).put(SearchViewModel.class, (Provider) SearchViewModelProvider.create()).build();
+        return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(10).put(FeedPageListViewModel.class, (Provider) feedPageListViewModelProvider).put(AuthorPageListViewModel.class, (Provider) authorPageListViewModelProvider).put(FeedCategoryListViewModel.class, (Provider) feedCategoryListViewModelProvider).put(FeedItemViewModel.class, (Provider) feedItemViewModelProvider).put(AuthorItemViewModel.class, (Provider) authorItemViewModelProvider).put(CommentViewModel.class, (Provider) commentViewModelProvider).put(CommentItemViewModel.class, (Provider) commentItemViewModelProvider).put(FeedEventViewModel.class, (Provider) FeedEventViewModel_Factory.create()).put(FeedSlideViewModel.class, (Provider) FeedSlideViewModel_Factory.create()).put(SearchViewModel.class, (Provider) SearchViewModel_Factory.create()).build();
       }
 
       /**
@@ -4162,30 +3956,30 @@ public final class FeedComponentImpl implements FeedComponent {
           final FeedCommentFragment instanceParam) {
         // No provider is wrapped for caching at this level. Whether get() returns a new instance
         // or a reused one depends only on the factory classes.
-        this.feedApiServiceProvider = FeedApiModule_FeedApiServiceFactory.create(apiModuleParam);
+        this.feedApiServiceProvider = FeedApiModule_ProvideFeedApiServiceFactory.create(apiModuleParam);
         // The search service provider is shared by two sources: the feed remote source and the
         // author remote source.
-        this.searchApiServiceProvider = FeedApiModule_SearchApiServiceFactory.create(apiModuleParam);
+        this.searchApiServiceProvider = FeedApiModule_ProvideFeedApiServiceFactory.create(apiModuleParam);
         // The feed API service provider must already be set here. It feeds six providers: the
         // remote, local, category, event, slide and recommend sources.
-        this.feedRemoteSourceProvider = FeedRemoteSource_Factory.create(feedApiServiceProvider, searchApiServiceProvider);
-        this.feedLocalSourceProvider = FeedLocalSource_Factory.create(feedApiServiceProvider);
-        this.feedRepositoryProvider = FeedRepository_Factory.create(feedRemoteSourceProvider, feedLocalSourceProvider);
-        this.feedPageListViewModelProvider = FeedPageListViewModelFactory.create(feedRepositoryProvider);
+        this.feedRemoteSourceProvider = feedApiServiceProvider;
+        this.feedLocalSourceProvider = feedApiServiceProvider;
+        this.feedRepositoryProvider = FeedRepository_Factory.create(feedRemoteSourceProvider);
+        this.feedPageListViewModelProvider = FeedPageListViewModel_Factory.create(feedRepositoryProvider);
         // The author API service provider feeds six providers: the author page remote source and
         // the five fetchers that are combined into AuthorItemViewModel2.
-        this.authorApiServiceProvider = FeedApiModule_AuthorApiServiceFactory.create(apiModuleParam);
-        this.authorPageRemoteSourceProvider = AuthorRemoteSource_Factory.create(authorApiServiceProvider, searchApiServiceProvider);
+        this.authorApiServiceProvider = FeedApiModule_ProvideFeedApiServiceFactory.create(apiModuleParam);
+        this.authorPageRemoteSourceProvider = authorApiServiceProvider;
         this.authorPageRepositoryProvider = AuthorRepository_Factory.create(authorPageRemoteSourceProvider);
-        this.authorPageListViewModelProvider = AuthorPageListViewModelFactory.create(authorPageRepositoryProvider);
-        this.categorySourceProvider = FeedCategorySource_Factory.create(feedApiServiceProvider);
+        this.authorPageListViewModelProvider = AuthorPageListViewModel_Factory.create(authorPageRepositoryProvider);
+        this.categorySourceProvider = feedApiServiceProvider;
         this.categoryRepositoryProvider = FeedCategoryRepository_Factory.create(categorySourceProvider);
-        this.feedCategoryListViewModelProvider = FeedCategoryListViewModelFactory.create(categoryRepositoryProvider);
-        this.itemEventSourceProvider = FeedEventSource_Factory.create(feedApiServiceProvider);
-        this.itemSlideSourceProvider = FeedSlideSource_Factory.create(feedApiServiceProvider);
-        this.itemStatSourceProvider = FeedRecommendSource_Factory.create(feedApiServiceProvider);
-        this.itemRepositoryProvider = FeedItemRepository_Factory.create(itemEventSourceProvider, itemSlideSourceProvider, itemStatSourceProvider);
-        this.feedItemViewModelProvider = FeedItemViewModelFactory.create(itemRepositoryProvider);
+        this.feedCategoryListViewModelProvider = FeedCategoryListViewModel_Factory.create(categoryRepositoryProvider);
+        this.itemEventSourceProvider = feedApiServiceProvider;
+        this.itemSlideSourceProvider = feedApiServiceProvider;
+        this.itemStatSourceProvider = feedApiServiceProvider;
+        this.itemRepositoryProvider = FeedItemRepository_Factory.create(itemEventSourceProvider);
+        this.feedItemViewModelProvider = FeedItemViewModel_Factory.create(itemRepositoryProvider);
         this.authorDataSourceProvider = RefreshFetcher_Factory.create(authorApiServiceProvider);
         this.followDataSourceProvider = FollowFetcher_Factory.create(authorApiServiceProvider);
         this.followRecordSourceProvider = FollowAwemeFetcher_Factory.create(authorApiServiceProvider);
@@ -4194,10 +3988,10 @@ public final class FeedComponentImpl implements FeedComponent {
         // The five fetchers are passed in the factory's parameter order, and all of them draw on
         // the same author API service provider.
         this.authorRepositoryProvider = AuthorItemViewModel2_Factory.create(authorDataSourceProvider, followDataSourceProvider, followRecordSourceProvider, authorFollowSourceProvider, authorLocalSourceProvider);
-        this.authorItemViewModelProvider = AuthorItemViewModelFactory.create(authorRepositoryProvider);
+        this.authorItemViewModelProvider = AuthorItemViewModel_Factory.create(authorRepositoryProvider);
         // The comment API service provider feeds the eight comment fetchers and models that are
         // passed to the comment repository below.
-        this.commentApiServiceProvider = FeedApiModule_CommentApiServiceFactory.create(apiModuleParam);
+        this.commentApiServiceProvider = FeedApiModule_ProvideCommentApiServiceFactory.create(apiModuleParam);
         this.commentRemoteSourceProvider = CommentListFetcher_Factory.create(commentApiServiceProvider);
         this.commentLocalSourceProvider = CommentReplyListModel_Factory.create(commentApiServiceProvider);
         this.commentReplySourceProvider = PublishCommentFetcher_Factory.create(commentApiServiceProvider);
@@ -4209,10 +4003,10 @@ public final class FeedComponentImpl implements FeedComponent {
         // The nine arguments follow the factory's parameter order. The third is a comment source
         // with no dependencies; it is created inline and not kept in a field, so no other provider
         // in this graph can reuse it.
-        this.commentRepositoryProvider = CommentRepository_Factory.create(commentRemoteSourceProvider, commentLocalSourceProvider, CommentSourceModule_ProvideCommentSourceFactory.create(), commentReplySourceProvider, commentLikeSourceProvider, commentVoteSourceProvider, commentDeleteSourceProvider, commentReportSourceProvider, commentShareSourceProvider);
+        this.commentRepositoryProvider = CommentRepository_Factory.create(commentRemoteSourceProvider, commentLocalSourceProvider, CommentCache_Factory.create(), commentReplySourceProvider, commentLikeSourceProvider, commentVoteSourceProvider, commentDeleteSourceProvider, commentReportSourceProvider, commentShareSourceProvider);
         // The comment view model and the comment item view model share one repository provider.
-        this.commentViewModelProvider = CommentViewModelFactory.create(commentRepositoryProvider);
-        this.commentItemViewModelProvider = CommentItemViewModelFactory.create(commentRepositoryProvider);
+        this.commentViewModelProvider = CommentViewModel_Factory.create(commentRepositoryProvider);
+        this.commentItemViewModelProvider = CommentItemViewModel_Factory.create(commentRepositoryProvider);
       }
 
       @Override
@@ -4300,35 +4094,35 @@ public final class FeedComponentImpl implements FeedComponent {
 
       private Provider<FeedApiService> feedApiServiceProvider;
 
-      private Provider<SearchApiService> searchApiServiceProvider;
+      private Provider<FeedApiService> searchApiServiceProvider;
 
-      private Provider<FeedRemoteSource> feedRemoteSourceProvider;
+      private Provider<FeedApiService> feedRemoteSourceProvider;
 
-      private Provider<FeedLocalSource> feedLocalSourceProvider;
+      private Provider<FeedApiService> feedLocalSourceProvider;
 
       private Provider<FeedRepository> feedRepositoryProvider;
 
       private Provider<FeedPageListViewModel> feedPageListViewModelProvider;
 
-      private Provider<AuthorApiService> authorApiServiceProvider;
+      private Provider<FeedApiService> authorApiServiceProvider;
 
-      private Provider<AuthorRemoteSource> authorPageRemoteSourceProvider;
+      private Provider<FeedApiService> authorPageRemoteSourceProvider;
 
       private Provider<AuthorRepository> authorPageRepositoryProvider;
 
       private Provider<AuthorPageListViewModel> authorPageListViewModelProvider;
 
-      private Provider<FeedCategorySource> categorySourceProvider;
+      private Provider<FeedApiService> categorySourceProvider;
 
       private Provider<FeedCategoryRepository> categoryRepositoryProvider;
 
       private Provider<FeedCategoryListViewModel> feedCategoryListViewModelProvider;
 
-      private Provider<FeedEventSource> itemEventSourceProvider;
+      private Provider<FeedApiService> itemEventSourceProvider;
 
-      private Provider<FeedSlideSource> itemSlideSourceProvider;
+      private Provider<FeedApiService> itemSlideSourceProvider;
 
-      private Provider<FeedRecommendSource> itemStatSourceProvider;
+      private Provider<FeedApiService> itemStatSourceProvider;
 
       private Provider<FeedItemRepository> itemRepositoryProvider;
 
@@ -4342,7 +4136,7 @@ public final class FeedComponentImpl implements FeedComponent {
       private Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModelProviders() {
         // Must list the same ten keys as the comment fragment's map. Both fragments use the same
         // factory type, which looks up view models by class.
-        return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(10).put(FeedPageListViewModel.class, (Provider) feedPageListViewModelProvider).put(AuthorPageListViewModel.class, (Provider) authorPageListViewModelProvider).put(FeedCategoryListViewModel.class, (Provider) feedCategoryListViewModelProvider).put(FeedItemViewModel.class, (Provider) feedItemViewModelProvider).put(AuthorItemViewModel.class, (Provider) authorItemViewModelProvider).put(CommentViewModel.class, (Provider) commentViewModelProvider).put(CommentItemViewModel.class, (Provider) commentItemViewModelProvider).put(FeedEventViewModel.class, (Provider) FeedEventViewModelProvider.create()).put(FeedSlideViewModel.class, (Provider) FeedSlideViewModelProvider.create()).put(SearchViewModel.class, (Provider) SearchViewModelProvider.create()).build();
+        return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(10).put(FeedPageListViewModel.class, (Provider) feedPageListViewModelProvider).put(AuthorPageListViewModel.class, (Provider) authorPageListViewModelProvider).put(FeedCategoryListViewModel.class, (Provider) feedCategoryListViewModelProvider).put(FeedItemViewModel.class, (Provider) feedItemViewModelProvider).put(AuthorItemViewModel.class, (Provider) authorItemViewModelProvider).put(CommentViewModel.class, (Provider) commentViewModelProvider).put(CommentItemViewModel.class, (Provider) commentItemViewModelProvider).put(FeedEventViewModel.class, (Provider) FeedEventViewModel_Factory.create()).put(FeedSlideViewModel.class, (Provider) FeedSlideViewModel_Factory.create()).put(SearchViewModel.class, (Provider) SearchViewModel_Factory.create()).build();
       }
 
       private FeedViewModelFactory viewModelFactory() {
@@ -4355,32 +4149,32 @@ public final class FeedComponentImpl implements FeedComponent {
        */
       private void initialize(final FeedApiModule apiModuleParam,
           final FeedPreviewFragment instanceParam) {
-        this.feedApiServiceProvider = FeedApiModule_FeedApiServiceFactory.create(apiModuleParam);
-        this.searchApiServiceProvider = FeedApiModule_SearchApiServiceFactory.create(apiModuleParam);
-        this.feedRemoteSourceProvider = FeedRemoteSource_Factory.create(feedApiServiceProvider, searchApiServiceProvider);
-        this.feedLocalSourceProvider = FeedLocalSource_Factory.create(feedApiServiceProvider);
-        this.feedRepositoryProvider = FeedRepository_Factory.create(feedRemoteSourceProvider, feedLocalSourceProvider);
-        this.feedPageListViewModelProvider = FeedPageListViewModelFactory.create(feedRepositoryProvider);
-        this.authorApiServiceProvider = FeedApiModule_AuthorApiServiceFactory.create(apiModuleParam);
-        this.authorPageRemoteSourceProvider = AuthorRemoteSource_Factory.create(authorApiServiceProvider, searchApiServiceProvider);
+        this.feedApiServiceProvider = FeedApiModule_ProvideFeedApiServiceFactory.create(apiModuleParam);
+        this.searchApiServiceProvider = FeedApiModule_ProvideFeedApiServiceFactory.create(apiModuleParam);
+        this.feedRemoteSourceProvider = feedApiServiceProvider;
+        this.feedLocalSourceProvider = feedApiServiceProvider;
+        this.feedRepositoryProvider = FeedRepository_Factory.create(feedRemoteSourceProvider);
+        this.feedPageListViewModelProvider = FeedPageListViewModel_Factory.create(feedRepositoryProvider);
+        this.authorApiServiceProvider = FeedApiModule_ProvideFeedApiServiceFactory.create(apiModuleParam);
+        this.authorPageRemoteSourceProvider = authorApiServiceProvider;
         this.authorPageRepositoryProvider = AuthorRepository_Factory.create(authorPageRemoteSourceProvider);
-        this.authorPageListViewModelProvider = AuthorPageListViewModelFactory.create(authorPageRepositoryProvider);
-        this.categorySourceProvider = FeedCategorySource_Factory.create(feedApiServiceProvider);
+        this.authorPageListViewModelProvider = AuthorPageListViewModel_Factory.create(authorPageRepositoryProvider);
+        this.categorySourceProvider = feedApiServiceProvider;
         this.categoryRepositoryProvider = FeedCategoryRepository_Factory.create(categorySourceProvider);
-        this.feedCategoryListViewModelProvider = FeedCategoryListViewModelFactory.create(categoryRepositoryProvider);
-        this.itemEventSourceProvider = FeedEventSource_Factory.create(feedApiServiceProvider);
-        this.itemSlideSourceProvider = FeedSlideSource_Factory.create(feedApiServiceProvider);
-        this.itemStatSourceProvider = FeedRecommendSource_Factory.create(feedApiServiceProvider);
-        this.itemRepositoryProvider = FeedItemRepository_Factory.create(itemEventSourceProvider, itemSlideSourceProvider, itemStatSourceProvider);
-        this.feedItemViewModelProvider = FeedItemViewModelFactory.create(itemRepositoryProvider);
+        this.feedCategoryListViewModelProvider = FeedCategoryListViewModel_Factory.create(categoryRepositoryProvider);
+        this.itemEventSourceProvider = feedApiServiceProvider;
+        this.itemSlideSourceProvider = feedApiServiceProvider;
+        this.itemStatSourceProvider = feedApiServiceProvider;
+        this.itemRepositoryProvider = FeedItemRepository_Factory.create(itemEventSourceProvider);
+        this.feedItemViewModelProvider = FeedItemViewModel_Factory.create(itemRepositoryProvider);
         this.authorDataSourceProvider = RefreshFetcher_Factory.create(authorApiServiceProvider);
         this.followDataSourceProvider = FollowFetcher_Factory.create(authorApiServiceProvider);
         this.followRecordSourceProvider = FollowAwemeFetcher_Factory.create(authorApiServiceProvider);
         this.authorFollowSourceProvider = ReportFetcher_Factory.create(authorApiServiceProvider);
         this.authorLocalSourceProvider = InfoFetcher_Factory.create(authorApiServiceProvider);
         this.authorRepositoryProvider = AuthorItemViewModel2_Factory.create(authorDataSourceProvider, followDataSourceProvider, followRecordSourceProvider, authorFollowSourceProvider, authorLocalSourceProvider);
-        this.authorItemViewModelProvider = AuthorItemViewModelFactory.create(authorRepositoryProvider);
-        this.commentApiServiceProvider = FeedApiModule_CommentApiServiceFactory.create(apiModuleParam);
+        this.authorItemViewModelProvider = AuthorItemViewModel_Factory.create(authorRepositoryProvider);
+        this.commentApiServiceProvider = FeedApiModule_ProvideCommentApiServiceFactory.create(apiModuleParam);
         this.commentRemoteSourceProvider = CommentListFetcher_Factory.create(commentApiServiceProvider);
         this.commentLocalSourceProvider = CommentReplyListModel_Factory.create(commentApiServiceProvider);
         this.commentReplySourceProvider = PublishCommentFetcher_Factory.create(commentApiServiceProvider);
@@ -4389,9 +4183,9 @@ public final class FeedComponentImpl implements FeedComponent {
         this.commentDeleteSourceProvider = UnlikeCommentModel_Factory.create(commentApiServiceProvider);
         this.commentReportSourceProvider = StickCommentModel_Factory.create(commentApiServiceProvider);
         this.commentShareSourceProvider = UnstickCommentModel_Factory.create(commentApiServiceProvider);
-        this.commentRepositoryProvider = CommentRepository_Factory.create(commentRemoteSourceProvider, commentLocalSourceProvider, CommentSourceModule_ProvideCommentSourceFactory.create(), commentReplySourceProvider, commentLikeSourceProvider, commentVoteSourceProvider, commentDeleteSourceProvider, commentReportSourceProvider, commentShareSourceProvider);
-        this.commentViewModelProvider = CommentViewModelFactory.create(commentRepositoryProvider);
-        this.commentItemViewModelProvider = CommentItemViewModelFactory.create(commentRepositoryProvider);
+        this.commentRepositoryProvider = CommentRepository_Factory.create(commentRemoteSourceProvider, commentLocalSourceProvider, CommentCache_Factory.create(), commentReplySourceProvider, commentLikeSourceProvider, commentVoteSourceProvider, commentDeleteSourceProvider, commentReportSourceProvider, commentShareSourceProvider);
+        this.commentViewModelProvider = CommentViewModel_Factory.create(commentRepositoryProvider);
+        this.commentItemViewModelProvider = CommentItemViewModel_Factory.create(commentRepositoryProvider);
       }
 
       @Override
@@ -4459,39 +4253,39 @@ public final class FeedComponentImpl implements FeedComponent {
      */
     private final class FollowTabViewPagerFragmentSubcomponentImpl
         implements FollowTabViewPagerFragmentModule.FollowTabViewPagerFragmentSubcomponent {
-      private Provider<AuthorInfoSource> authorInfoSourceProvider;
+      private Provider<RefreshFetcher> authorInfoSourceProvider;
 
       private Provider<FollowFetcher> followFetcherProvider;
 
-      private Provider<UnfollowFetcher> unfollowFetcherProvider;
+      private Provider<FollowAwemeFetcher> unfollowFetcherProvider;
 
-      private Provider<AuthorFollowListSource> authorFollowListSourceProvider;
+      private Provider<ReportFetcher> authorFollowListSourceProvider;
 
-      private Provider<AuthorWorksSource> authorWorksSourceProvider;
+      private Provider<InfoFetcher> authorWorksSourceProvider;
 
-      private Provider<AuthorItemRepository> authorItemRepositoryProvider;
+      private Provider<AuthorItemViewModel2> authorItemRepositoryProvider;
 
       private Provider<AuthorItemViewModel> authorItemViewModelProvider;
 
       private Provider<CommentApiService> commentApiServiceProvider;
 
-      private Provider<FeedCommentRemoteSource> feedCommentRemoteSourceProvider;
+      private Provider<CommentListFetcher> feedCommentRemoteSourceProvider;
 
-      private Provider<FeedCommentReplySource> feedCommentReplySourceProvider;
+      private Provider<CommentReplyListModel> feedCommentReplySourceProvider;
 
-      private Provider<FeedCommentPublish> feedCommentPublishProvider;
+      private Provider<PublishCommentFetcher> feedCommentPublishProvider;
 
-      private Provider<FeedCommentDelete> feedCommentDeleteProvider;
+      private Provider<DeleteCommentFetcher> feedCommentDeleteProvider;
 
-      private Provider<FeedCommentLike> feedCommentLikeProvider;
+      private Provider<LikeCommentFetcher> feedCommentLikeProvider;
 
-      private Provider<FeedCommentUnlike> feedCommentUnlikeProvider;
+      private Provider<UnlikeCommentModel> feedCommentUnlikeProvider;
 
-      private Provider<FeedCommentStick> feedCommentStickProvider;
+      private Provider<StickCommentModel> feedCommentStickProvider;
 
-      private Provider<FeedCommentUnstick> feedCommentUnstickProvider;
+      private Provider<UnstickCommentModel> feedCommentUnstickProvider;
 
-      private Provider<FeedCommentRepository> feedCommentRepositoryProvider;
+      private Provider<CommentRepository> feedCommentRepositoryProvider;
 
       private Provider<CommentViewModel> commentViewModelProvider;
 
@@ -4499,35 +4293,35 @@ public final class FeedComponentImpl implements FeedComponent {
 
       private Provider<FeedApiService> feedApiServiceProvider;
 
-      private Provider<SearchApiService> searchApiServiceProvider;
+      private Provider<FeedApiService> searchApiServiceProvider;
 
-      private Provider<FeedListSource> feedListSourceProvider;
+      private Provider<FeedApiService> feedListSourceProvider;
 
-      private Provider<FeedRemoteDataSource> feedRemoteDataSourceProvider;
+      private Provider<FeedApiService> feedRemoteDataSourceProvider;
 
-      private Provider<FeedDataRepository> feedDataRepositoryProvider;
+      private Provider<FeedRepository> feedDataRepositoryProvider;
 
       private Provider<FeedPageListViewModel> feedPageListViewModelProvider;
 
-      private Provider<AuthorApiService> authorApiServiceProvider;
+      private Provider<FeedApiService> authorApiServiceProvider;
 
-      private Provider<AuthorRemoteDataSource> authorRemoteDataSourceProvider;
+      private Provider<FeedApiService> authorRemoteDataSourceProvider;
 
       private Provider<AuthorRepository> authorRepositoryProvider;
 
       private Provider<AuthorPageListViewModel> authorPageListViewModelProvider;
 
-      private Provider<FeedCategoryRemoteDataSource> feedCategoryRemoteDataSourceProvider;
+      private Provider<FeedApiService> feedCategoryRemoteDataSourceProvider;
 
       private Provider<FeedCategoryRepository> feedCategoryRepositoryProvider;
 
       private Provider<FeedCategoryListViewModel> feedCategoryListViewModelProvider;
 
-      private Provider<FeedItemInfoSource> feedItemInfoSourceProvider;
+      private Provider<FeedApiService> feedItemInfoSourceProvider;
 
-      private Provider<FeedItemActionSource> feedItemActionSourceProvider;
+      private Provider<FeedApiService> feedItemActionSourceProvider;
 
-      private Provider<FeedItemStateSource> feedItemStateSourceProvider;
+      private Provider<FeedApiService> feedItemStateSourceProvider;
 
       private Provider<FeedItemRepository> feedItemRepositoryProvider;
 
@@ -4587,61 +4381,56 @@ public final class FeedComponentImpl implements FeedComponent {
         // One FeedApiModule instance backs the feed, search, author and comment api
         // services set up below.
         this.feedApiServiceProvider = FeedApiModule_ProvideFeedApiServiceFactory.create(feedApiModuleParam);
-        this.searchApiServiceProvider = FeedApiModule_ProvideSearchApiServiceFactory.create(feedApiModuleParam);
-        this.feedListSourceProvider = FeedListSource_Factory.create(feedApiServiceProvider,
-            searchApiServiceProvider);
-        this.feedRemoteDataSourceProvider = FeedRemoteDataSource_Factory.create(feedApiServiceProvider);
-        this.feedDataRepositoryProvider = FeedDataRepository_Factory.create(feedListSourceProvider,
-            feedRemoteDataSourceProvider);
+        this.searchApiServiceProvider = FeedApiModule_ProvideFeedApiServiceFactory.create(feedApiModuleParam);
+        this.feedListSourceProvider = feedApiServiceProvider;
+        this.feedRemoteDataSourceProvider = feedApiServiceProvider;
+        this.feedDataRepositoryProvider = FeedRepository_Factory.create(feedListSourceProvider);
         this.feedPageListViewModelProvider = FeedPageListViewModel_Factory.create(feedDataRepositoryProvider);
         // The author api service comes from an AuthorApiModule factory, yet it receives
         // the FeedApiModule instance passed to initialize.
-        this.authorApiServiceProvider = AuthorApiModule_ProvideAuthorApiServiceFactory
+        this.authorApiServiceProvider = FeedApiModule_ProvideFeedApiServiceFactory
             .create(feedApiModuleParam);
         // The author remote source also reads from the search api service, so
         // searchApiServiceProvider must already be set at this point.
-        this.authorRemoteDataSourceProvider = AuthorRemoteDataSource_Factory.create(authorApiServiceProvider,
-            searchApiServiceProvider);
+        this.authorRemoteDataSourceProvider = authorApiServiceProvider;
         this.authorRepositoryProvider = AuthorRepository_Factory.create(authorRemoteDataSourceProvider);
         this.authorPageListViewModelProvider = AuthorPageListViewModel_Factory.create(authorRepositoryProvider);
-        this.feedCategoryRemoteDataSourceProvider = FeedCategoryRemoteDataSource_Factory
-            .create(feedApiServiceProvider);
+        this.feedCategoryRemoteDataSourceProvider = feedApiServiceProvider;
         this.feedCategoryRepositoryProvider = FeedCategoryRepository_Factory
             .create(feedCategoryRemoteDataSourceProvider);
         this.feedCategoryListViewModelProvider = FeedCategoryListViewModel_Factory
             .create(feedCategoryRepositoryProvider);
-        this.feedItemInfoSourceProvider = FeedItemInfoSource_Factory.create(feedApiServiceProvider);
-        this.feedItemActionSourceProvider = FeedItemActionSource_Factory.create(feedApiServiceProvider);
-        this.feedItemStateSourceProvider = FeedItemStateSource_Factory.create(feedApiServiceProvider);
+        this.feedItemInfoSourceProvider = feedApiServiceProvider;
+        this.feedItemActionSourceProvider = feedApiServiceProvider;
+        this.feedItemStateSourceProvider = feedApiServiceProvider;
         // The info, action and state sources are all assigned just above, and each reads
         // only the feed api service.
-        this.feedItemRepositoryProvider = FeedItemRepository_Factory.create(feedItemInfoSourceProvider,
-            feedItemActionSourceProvider, feedItemStateSourceProvider);
+        this.feedItemRepositoryProvider = FeedItemRepository_Factory.create(feedItemInfoSourceProvider);
         this.feedItemViewModelProvider = FeedItemViewModel_Factory.create(feedItemRepositoryProvider);
-        this.authorInfoSourceProvider = AuthorInfoSource_Factory.create(authorApiServiceProvider);
+        this.authorInfoSourceProvider = RefreshFetcher_Factory.create(authorApiServiceProvider);
         this.followFetcherProvider = FollowFetcher_Factory.create(authorApiServiceProvider);
-        this.unfollowFetcherProvider = UnfollowFetcher_Factory.create(authorApiServiceProvider);
-        this.authorFollowListSourceProvider = AuthorFollowListSource_Factory.create(authorApiServiceProvider);
-        this.authorWorksSourceProvider = AuthorWorksSource_Factory.create(authorApiServiceProvider);
+        this.unfollowFetcherProvider = FollowAwemeFetcher_Factory.create(authorApiServiceProvider);
+        this.authorFollowListSourceProvider = ReportFetcher_Factory.create(authorApiServiceProvider);
+        this.authorWorksSourceProvider = InfoFetcher_Factory.create(authorApiServiceProvider);
         // All five author sources are assigned above, and each reads only the author api
         // service.
-        this.authorItemRepositoryProvider = AuthorItemRepository_Factory.create(authorInfoSourceProvider,
+        this.authorItemRepositoryProvider = AuthorItemViewModel2_Factory.create(authorInfoSourceProvider,
             followFetcherProvider, unfollowFetcherProvider, authorFollowListSourceProvider,
             authorWorksSourceProvider);
         this.authorItemViewModelProvider = AuthorItemViewModel_Factory.create(authorItemRepositoryProvider);
         this.commentApiServiceProvider = FeedApiModule_ProvideCommentApiServiceFactory
             .create(feedApiModuleParam);
-        this.feedCommentRemoteSourceProvider = FeedCommentRemoteSource_Factory.create(commentApiServiceProvider);
-        this.feedCommentReplySourceProvider = FeedCommentReplySource_Factory.create(commentApiServiceProvider);
-        this.feedCommentPublishProvider = FeedCommentPublish_Factory.create(commentApiServiceProvider);
-        this.feedCommentDeleteProvider = FeedCommentDelete_Factory.create(commentApiServiceProvider);
-        this.feedCommentLikeProvider = FeedCommentLike_Factory.create(commentApiServiceProvider);
-        this.feedCommentUnlikeProvider = FeedCommentUnlike_Factory.create(commentApiServiceProvider);
-        this.feedCommentStickProvider = FeedCommentStick_Factory.create(commentApiServiceProvider);
-        this.feedCommentUnstickProvider = FeedCommentUnstick_Factory.create(commentApiServiceProvider);
+        this.feedCommentRemoteSourceProvider = CommentListFetcher_Factory.create(commentApiServiceProvider);
+        this.feedCommentReplySourceProvider = CommentReplyListModel_Factory.create(commentApiServiceProvider);
+        this.feedCommentPublishProvider = PublishCommentFetcher_Factory.create(commentApiServiceProvider);
+        this.feedCommentDeleteProvider = DeleteCommentFetcher_Factory.create(commentApiServiceProvider);
+        this.feedCommentLikeProvider = LikeCommentFetcher_Factory.create(commentApiServiceProvider);
+        this.feedCommentUnlikeProvider = UnlikeCommentModel_Factory.create(commentApiServiceProvider);
+        this.feedCommentStickProvider = StickCommentModel_Factory.create(commentApiServiceProvider);
+        this.feedCommentUnstickProvider = UnstickCommentModel_Factory.create(commentApiServiceProvider);
         // The CommentCache provider is created inline and not kept in a field, so no other
         // provider in this graph is handed it.
-        this.feedCommentRepositoryProvider = FeedCommentRepository_Factory.create(
+        this.feedCommentRepositoryProvider = CommentRepository_Factory.create(
             feedCommentRemoteSourceProvider,
             feedCommentReplySourceProvider,
             CommentCache_Factory.create(),
@@ -4670,7 +4459,7 @@ public final class FeedComponentImpl implements FeedComponent {
           FollowTabViewPagerFragment instance) {
         // Only the view model factory is injected, and a fresh factory with a fresh map is
         // built for every inject call.
-        BaseFragment_MembersInjector.injectViewModelFactory(instance, feedViewModelFactory());
+        BaseContentFragment_MembersInjector.injectViewModelFactory(instance, feedViewModelFactory());
         return instance;
       }
     }
@@ -4738,39 +4527,39 @@ public final class FeedComponentImpl implements FeedComponent {
      */
     private final class AuthorItemHolderSubcomponentImpl
         implements AuthorItemHolderModule.AuthorItemHolderSubcomponent {
-      private Provider<AuthorInfoSource> authorInfoSourceProvider;
+      private Provider<RefreshFetcher> authorInfoSourceProvider;
 
       private Provider<FollowFetcher> followFetcherProvider;
 
-      private Provider<UnfollowFetcher> unfollowFetcherProvider;
+      private Provider<FollowAwemeFetcher> unfollowFetcherProvider;
 
-      private Provider<AuthorFollowListSource> authorFollowListSourceProvider;
+      private Provider<ReportFetcher> authorFollowListSourceProvider;
 
-      private Provider<AuthorWorksSource> authorWorksSourceProvider;
+      private Provider<InfoFetcher> authorWorksSourceProvider;
 
-      private Provider<AuthorItemRepository> authorItemRepositoryProvider;
+      private Provider<AuthorItemViewModel2> authorItemRepositoryProvider;
 
       private Provider<AuthorItemViewModel> authorItemViewModelProvider;
 
       private Provider<CommentApiService> commentApiServiceProvider;
 
-      private Provider<FeedCommentRemoteSource> feedCommentRemoteSourceProvider;
+      private Provider<CommentListFetcher> feedCommentRemoteSourceProvider;
 
-      private Provider<FeedCommentReplySource> feedCommentReplySourceProvider;
+      private Provider<CommentReplyListModel> feedCommentReplySourceProvider;
 
-      private Provider<FeedCommentPublish> feedCommentPublishProvider;
+      private Provider<PublishCommentFetcher> feedCommentPublishProvider;
 
-      private Provider<FeedCommentDelete> feedCommentDeleteProvider;
+      private Provider<DeleteCommentFetcher> feedCommentDeleteProvider;
 
-      private Provider<FeedCommentLike> feedCommentLikeProvider;
+      private Provider<LikeCommentFetcher> feedCommentLikeProvider;
 
-      private Provider<FeedCommentUnlike> feedCommentUnlikeProvider;
+      private Provider<UnlikeCommentModel> feedCommentUnlikeProvider;
 
-      private Provider<FeedCommentStick> feedCommentStickProvider;
+      private Provider<StickCommentModel> feedCommentStickProvider;
 
-      private Provider<FeedCommentUnstick> feedCommentUnstickProvider;
+      private Provider<UnstickCommentModel> feedCommentUnstickProvider;
 
-      private Provider<FeedCommentRepository> feedCommentRepositoryProvider;
+      private Provider<CommentRepository> feedCommentRepositoryProvider;
 
       private Provider<CommentViewModel> commentViewModelProvider;
 
@@ -4778,35 +4567,35 @@ public final class FeedComponentImpl implements FeedComponent {
 
       private Provider<FeedApiService> feedApiServiceProvider;
 
-      private Provider<SearchApiService> searchApiServiceProvider;
+      private Provider<FeedApiService> searchApiServiceProvider;
 
-      private Provider<FeedListSource> feedListSourceProvider;
+      private Provider<FeedApiService> feedListSourceProvider;
 
-      private Provider<FeedRemoteDataSource> feedRemoteDataSourceProvider;
+      private Provider<FeedApiService> feedRemoteDataSourceProvider;
 
-      private Provider<FeedDataRepository> feedDataRepositoryProvider;
+      private Provider<FeedRepository> feedDataRepositoryProvider;
 
       private Provider<FeedPageListViewModel> feedPageListViewModelProvider;
 
-      private Provider<AuthorApiService> authorApiServiceProvider;
+      private Provider<FeedApiService> authorApiServiceProvider;
 
-      private Provider<AuthorRemoteDataSource> authorRemoteDataSourceProvider;
+      private Provider<FeedApiService> authorRemoteDataSourceProvider;
 
       private Provider<AuthorRepository> authorRepositoryProvider;
 
       private Provider<AuthorPageListViewModel> authorPageListViewModelProvider;
 
-      private Provider<FeedCategoryRemoteDataSource> feedCategoryRemoteDataSourceProvider;
+      private Provider<FeedApiService> feedCategoryRemoteDataSourceProvider;
 
       private Provider<FeedCategoryRepository> feedCategoryRepositoryProvider;
 
       private Provider<FeedCategoryListViewModel> feedCategoryListViewModelProvider;
 
-      private Provider<FeedItemInfoSource> feedItemInfoSourceProvider;
+      private Provider<FeedApiService> feedItemInfoSourceProvider;
 
-      private Provider<FeedItemActionSource> feedItemActionSourceProvider;
+      private Provider<FeedApiService> feedItemActionSourceProvider;
 
-      private Provider<FeedItemStateSource> feedItemStateSourceProvider;
+      private Provider<FeedApiService> feedItemStateSourceProvider;
 
       private Provider<FeedItemRepository> feedItemRepositoryProvider;
 
@@ -4852,51 +4641,46 @@ public final class FeedComponentImpl implements FeedComponent {
       private void initialize(FeedApiModule feedApiModuleParam,
                   AuthorItemHolder authorItemHolderParam) {
         this.feedApiServiceProvider = FeedApiModule_ProvideFeedApiServiceFactory.create(feedApiModuleParam);
-        this.searchApiServiceProvider = FeedApiModule_ProvideSearchApiServiceFactory.create(feedApiModuleParam);
-        this.feedListSourceProvider = FeedListSource_Factory.create(feedApiServiceProvider,
-            searchApiServiceProvider);
-        this.feedRemoteDataSourceProvider = FeedRemoteDataSource_Factory.create(feedApiServiceProvider);
-        this.feedDataRepositoryProvider = FeedDataRepository_Factory.create(feedListSourceProvider,
-            feedRemoteDataSourceProvider);
+        this.searchApiServiceProvider = FeedApiModule_ProvideFeedApiServiceFactory.create(feedApiModuleParam);
+        this.feedListSourceProvider = feedApiServiceProvider;
+        this.feedRemoteDataSourceProvider = feedApiServiceProvider;
+        this.feedDataRepositoryProvider = FeedRepository_Factory.create(feedListSourceProvider);
         this.feedPageListViewModelProvider = FeedPageListViewModel_Factory.create(feedDataRepositoryProvider);
-        this.authorApiServiceProvider = AuthorApiModule_ProvideAuthorApiServiceFactory
+        this.authorApiServiceProvider = FeedApiModule_ProvideFeedApiServiceFactory
             .create(feedApiModuleParam);
-        this.authorRemoteDataSourceProvider = AuthorRemoteDataSource_Factory.create(authorApiServiceProvider,
-            searchApiServiceProvider);
+        this.authorRemoteDataSourceProvider = authorApiServiceProvider;
         this.authorRepositoryProvider = AuthorRepository_Factory.create(authorRemoteDataSourceProvider);
         this.authorPageListViewModelProvider = AuthorPageListViewModel_Factory.create(authorRepositoryProvider);
-        this.feedCategoryRemoteDataSourceProvider = FeedCategoryRemoteDataSource_Factory
-            .create(feedApiServiceProvider);
+        this.feedCategoryRemoteDataSourceProvider = feedApiServiceProvider;
         this.feedCategoryRepositoryProvider = FeedCategoryRepository_Factory
             .create(feedCategoryRemoteDataSourceProvider);
         this.feedCategoryListViewModelProvider = FeedCategoryListViewModel_Factory
             .create(feedCategoryRepositoryProvider);
-        this.feedItemInfoSourceProvider = FeedItemInfoSource_Factory.create(feedApiServiceProvider);
-        this.feedItemActionSourceProvider = FeedItemActionSource_Factory.create(feedApiServiceProvider);
-        this.feedItemStateSourceProvider = FeedItemStateSource_Factory.create(feedApiServiceProvider);
-        this.feedItemRepositoryProvider = FeedItemRepository_Factory.create(feedItemInfoSourceProvider,
-            feedItemActionSourceProvider, feedItemStateSourceProvider);
+        this.feedItemInfoSourceProvider = feedApiServiceProvider;
+        this.feedItemActionSourceProvider = feedApiServiceProvider;
+        this.feedItemStateSourceProvider = feedApiServiceProvider;
+        this.feedItemRepositoryProvider = FeedItemRepository_Factory.create(feedItemInfoSourceProvider);
         this.feedItemViewModelProvider = FeedItemViewModel_Factory.create(feedItemRepositoryProvider);
-        this.authorInfoSourceProvider = AuthorInfoSource_Factory.create(authorApiServiceProvider);
+        this.authorInfoSourceProvider = RefreshFetcher_Factory.create(authorApiServiceProvider);
         this.followFetcherProvider = FollowFetcher_Factory.create(authorApiServiceProvider);
-        this.unfollowFetcherProvider = UnfollowFetcher_Factory.create(authorApiServiceProvider);
-        this.authorFollowListSourceProvider = AuthorFollowListSource_Factory.create(authorApiServiceProvider);
-        this.authorWorksSourceProvider = AuthorWorksSource_Factory.create(authorApiServiceProvider);
-        this.authorItemRepositoryProvider = AuthorItemRepository_Factory.create(authorInfoSourceProvider,
+        this.unfollowFetcherProvider = FollowAwemeFetcher_Factory.create(authorApiServiceProvider);
+        this.authorFollowListSourceProvider = ReportFetcher_Factory.create(authorApiServiceProvider);
+        this.authorWorksSourceProvider = InfoFetcher_Factory.create(authorApiServiceProvider);
+        this.authorItemRepositoryProvider = AuthorItemViewModel2_Factory.create(authorInfoSourceProvider,
             followFetcherProvider, unfollowFetcherProvider, authorFollowListSourceProvider,
             authorWorksSourceProvider);
         this.authorItemViewModelProvider = AuthorItemViewModel_Factory.create(authorItemRepositoryProvider);
         this.commentApiServiceProvider = FeedApiModule_ProvideCommentApiServiceFactory
             .create(feedApiModuleParam);
-        this.feedCommentRemoteSourceProvider = FeedCommentRemoteSource_Factory.create(commentApiServiceProvider);
-        this.feedCommentReplySourceProvider = FeedCommentReplySource_Factory.create(commentApiServiceProvider);
-        this.feedCommentPublishProvider = FeedCommentPublish_Factory.create(commentApiServiceProvider);
-        this.feedCommentDeleteProvider = FeedCommentDelete_Factory.create(commentApiServiceProvider);
-        this.feedCommentLikeProvider = FeedCommentLike_Factory.create(commentApiServiceProvider);
-        this.feedCommentUnlikeProvider = FeedCommentUnlike_Factory.create(commentApiServiceProvider);
-        this.feedCommentStickProvider = FeedCommentStick_Factory.create(commentApiServiceProvider);
-        this.feedCommentUnstickProvider = FeedCommentUnstick_Factory.create(commentApiServiceProvider);
-        this.feedCommentRepositoryProvider = FeedCommentRepository_Factory.create(
+        this.feedCommentRemoteSourceProvider = CommentListFetcher_Factory.create(commentApiServiceProvider);
+        this.feedCommentReplySourceProvider = CommentReplyListModel_Factory.create(commentApiServiceProvider);
+        this.feedCommentPublishProvider = PublishCommentFetcher_Factory.create(commentApiServiceProvider);
+        this.feedCommentDeleteProvider = DeleteCommentFetcher_Factory.create(commentApiServiceProvider);
+        this.feedCommentLikeProvider = LikeCommentFetcher_Factory.create(commentApiServiceProvider);
+        this.feedCommentUnlikeProvider = UnlikeCommentModel_Factory.create(commentApiServiceProvider);
+        this.feedCommentStickProvider = StickCommentModel_Factory.create(commentApiServiceProvider);
+        this.feedCommentUnstickProvider = UnstickCommentModel_Factory.create(commentApiServiceProvider);
+        this.feedCommentRepositoryProvider = CommentRepository_Factory.create(
             feedCommentRemoteSourceProvider,
             feedCommentReplySourceProvider,
             CommentCache_Factory.create(),
@@ -4968,35 +4752,35 @@ public final class FeedComponentImpl implements FeedComponent {
     private final class MainTabViewPagerFragmentSubcomponentImpl implements MainTabViewPagerFragmentModule.MainTabViewPagerFragmentSubcomponent {
       private javax.inject.Provider<FeedApiService> feedApiProvider;
 
-      private javax.inject.Provider<SearchApiService> searchApiProvider;
+      private javax.inject.Provider<FeedApiService> searchApiProvider;
 
-      private javax.inject.Provider<com.ixdenor.feedx.main.data.FeedRemoteSource> feedDataSourceProvider;
+      private javax.inject.Provider<com.ixdenor.feedx.api.FeedApiService> feedDataSourceProvider;
 
-      private javax.inject.Provider<com.ixdenor.feedx.main.data.FeedLocalSource> feedLocalSourceProvider;
+      private javax.inject.Provider<com.ixdenor.feedx.api.FeedApiService> feedLocalSourceProvider;
 
       private javax.inject.Provider<com.ixdenor.feedx.main.author.FeedRepository> feedRepositoryProvider;
 
       private javax.inject.Provider<FeedPageListViewModel> feedPageListViewModelProvider;
 
-      private javax.inject.Provider<AuthorApiService> authorApiProvider;
+      private javax.inject.Provider<FeedApiService> authorApiProvider;
 
-      private javax.inject.Provider<com.ixdenor.feedx.main.data.AuthorRemoteSource> authorDataSourceProvider;
+      private javax.inject.Provider<com.ixdenor.feedx.api.FeedApiService> authorDataSourceProvider;
 
       private javax.inject.Provider<com.ixdenor.feedx.main.author.AuthorRepository> authorRepositoryProvider;
 
       private javax.inject.Provider<AuthorPageListViewModel> authorPageListViewModelProvider;
 
-      private javax.inject.Provider<com.ixdenor.feedx.main.data.FeedCategoryRemoteSource> categoryDataSourceProvider;
+      private javax.inject.Provider<com.ixdenor.feedx.api.FeedApiService> categoryDataSourceProvider;
 
       private javax.inject.Provider<com.ixdenor.feedx.main.author.FeedCategoryRepository> categoryRepositoryProvider;
 
       private javax.inject.Provider<FeedCategoryListViewModel> feedCategoryListViewModelProvider;
 
-      private javax.inject.Provider<com.ixdenor.feedx.main.data.ItemEventSource> feedItemSourceProvider;
+      private javax.inject.Provider<com.ixdenor.feedx.api.FeedApiService> feedItemSourceProvider;
 
-      private javax.inject.Provider<com.ixdenor.feedx.main.data.ItemSlideSource> feedItemLocalSourceProvider;
+      private javax.inject.Provider<com.ixdenor.feedx.api.FeedApiService> feedItemLocalSourceProvider;
 
-      private javax.inject.Provider<com.ixdenor.feedx.main.data.ItemStatSource> feedItemRemoteSourceProvider;
+      private javax.inject.Provider<com.ixdenor.feedx.api.FeedApiService> feedItemRemoteSourceProvider;
 
       private javax.inject.Provider<com.ixdenor.feedx.main.author.FeedItemRepository> feedItemRepositoryProvider;
 
@@ -5012,7 +4796,7 @@ public final class FeedComponentImpl implements FeedComponent {
 
       private javax.inject.Provider<com.ixdenor.feedx.main.data.InfoFetcher> authorFollowDataProvider;
 
-      private javax.inject.Provider<com.ixdenor.feedx.main.repository.AuthorItemRepository> authorItemRepositoryProvider;
+      private javax.inject.Provider<com.ixdenor.feedx.main.author.AuthorItemViewModel2> authorItemRepositoryProvider;
 
       private javax.inject.Provider<AuthorItemViewModel> authorItemViewModelProvider;
 
@@ -5055,7 +4839,7 @@ public final class FeedComponentImpl implements FeedComponent {
         // The double cast through the raw Provider is needed because generics are invariant: a
         // Provider<FeedPageListViewModel> is not a Provider<ViewModel>, even though the view model
         // is one.
-        return dagger.internal.MapBuilder.<Class<? extends ViewModel>, javax.inject.Provider<ViewModel>>newMapBuilder(10).put(FeedPageListViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) feedPageListViewModelProvider).put(AuthorPageListViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) authorPageListViewModelProvider).put(FeedCategoryListViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) feedCategoryListViewModelProvider).put(FeedItemViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) feedItemViewModelProvider).put(AuthorItemViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) authorItemViewModelProvider).put(CommentViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) commentViewModelProvider).put(CommentItemViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) commentItemViewModelProvider).put(FeedEventViewModel.class, com.ixdenor.feedx.main.model.FeedEventViewModelFactory.create()).put(FeedSlideViewModel.class, com.ixdenor.feedx.main.model.FeedSlideViewModelFactory.create()).put(SearchViewModel.class, com.ixdenor.feedx.search.SearchViewModelFactory.create()).build();
+        return dagger.internal.MapBuilder.<Class<? extends ViewModel>, javax.inject.Provider<ViewModel>>newMapBuilder(10).put(FeedPageListViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) feedPageListViewModelProvider).put(AuthorPageListViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) authorPageListViewModelProvider).put(FeedCategoryListViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) feedCategoryListViewModelProvider).put(FeedItemViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) feedItemViewModelProvider).put(AuthorItemViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) authorItemViewModelProvider).put(CommentViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) commentViewModelProvider).put(CommentItemViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) commentItemViewModelProvider).put(FeedEventViewModel.class, com.ixdenor.feedx.main.model.FeedEventViewModel_Factory.create()).put(FeedSlideViewModel.class, com.ixdenor.feedx.main.model.FeedSlideViewModel_Factory.create()).put(SearchViewModel.class, com.ixdenor.feedx.search.SearchViewModel_Factory.create()).build();
       }
 
       /**
@@ -5071,52 +4855,52 @@ public final class FeedComponentImpl implements FeedComponent {
           final MainTabViewPagerFragment fragmentParam) {
         // Order matters: each factory takes providers assigned on earlier lines, so moving a line
         // above the one that assigns its input passes a null provider into that factory.
-        this.feedApiProvider = com.ixdenor.feedx.api.FeedApiServiceFactory.create(apiModule);
-        this.searchApiProvider = com.ixdenor.feedx.api.SearchApiServiceFactory.create(apiModule);
+        this.feedApiProvider = com.ixdenor.feedx.api.FeedApiModule_ProvideFeedApiServiceFactory.create(apiModule);
+        this.searchApiProvider = com.ixdenor.feedx.api.FeedApiModule_ProvideFeedApiServiceFactory.create(apiModule);
         // The search api provider is shared: it feeds the feed remote source here and the author
         // remote source further down.
-        this.feedDataSourceProvider = com.ixdenor.feedx.main.data.FeedRemoteSourceFactory.create(feedApiProvider, searchApiProvider);
-        this.feedLocalSourceProvider = com.ixdenor.feedx.main.data.FeedLocalSourceFactory.create(feedApiProvider);
-        this.feedRepositoryProvider = com.ixdenor.feedx.main.repository.FeedRepositoryFactory.create(feedDataSourceProvider, feedLocalSourceProvider);
-        this.feedPageListViewModelProvider = com.ixdenor.feedx.main.model.FeedPageListViewModelFactory.create(feedRepositoryProvider);
-        this.authorApiProvider = com.ixdenor.feedx.api.AuthorApiServiceFactory.create(apiModule);
-        this.authorDataSourceProvider = com.ixdenor.feedx.main.data.AuthorRemoteSourceFactory.create(authorApiProvider, searchApiProvider);
-        this.authorRepositoryProvider = com.ixdenor.feedx.main.repository.AuthorRepositoryFactory.create(authorDataSourceProvider);
-        this.authorPageListViewModelProvider = com.ixdenor.feedx.main.model.AuthorPageListViewModelFactory.create(authorRepositoryProvider);
-        this.categoryDataSourceProvider = com.ixdenor.feedx.main.data.FeedCategoryRemoteSourceFactory.create(feedApiProvider);
-        this.categoryRepositoryProvider = com.ixdenor.feedx.main.repository.FeedCategoryRepositoryFactory.create(categoryDataSourceProvider);
-        this.feedCategoryListViewModelProvider = com.ixdenor.feedx.main.model.FeedCategoryListViewModelFactory.create(categoryRepositoryProvider);
-        this.feedItemSourceProvider = com.ixdenor.feedx.main.data.ItemEventSourceFactory.create(feedApiProvider);
-        this.feedItemLocalSourceProvider = com.ixdenor.feedx.main.data.ItemSlideSourceFactory.create(feedApiProvider);
-        this.feedItemRemoteSourceProvider = com.ixdenor.feedx.main.data.ItemStatSourceFactory.create(feedApiProvider);
+        this.feedDataSourceProvider = feedApiProvider;
+        this.feedLocalSourceProvider = feedApiProvider;
+        this.feedRepositoryProvider = FeedRepository_Factory.create(feedDataSourceProvider);
+        this.feedPageListViewModelProvider = com.ixdenor.feedx.main.model.FeedPageListViewModel_Factory.create(feedRepositoryProvider);
+        this.authorApiProvider = com.ixdenor.feedx.api.FeedApiModule_ProvideFeedApiServiceFactory.create(apiModule);
+        this.authorDataSourceProvider = authorApiProvider;
+        this.authorRepositoryProvider = com.ixdenor.feedx.main.author.AuthorRepository_Factory.create(authorDataSourceProvider);
+        this.authorPageListViewModelProvider = com.ixdenor.feedx.main.model.AuthorPageListViewModel_Factory.create(authorRepositoryProvider);
+        this.categoryDataSourceProvider = feedApiProvider;
+        this.categoryRepositoryProvider = com.ixdenor.feedx.main.author.FeedCategoryRepository_Factory.create(categoryDataSourceProvider);
+        this.feedCategoryListViewModelProvider = com.ixdenor.feedx.main.model.FeedCategoryListViewModel_Factory.create(categoryRepositoryProvider);
+        this.feedItemSourceProvider = feedApiProvider;
+        this.feedItemLocalSourceProvider = feedApiProvider;
+        this.feedItemRemoteSourceProvider = feedApiProvider;
         // The item repository takes the event, slide and stat sources, in that order, all built on
         // the feed api provider.
-        this.feedItemRepositoryProvider = com.ixdenor.feedx.main.repository.ItemRepositoryFactory.create(feedItemSourceProvider, feedItemLocalSourceProvider, feedItemRemoteSourceProvider);
-        this.feedItemViewModelProvider = com.ixdenor.feedx.main.model.FeedItemViewModelFactory.create(feedItemRepositoryProvider);
-        this.authorItemSourceProvider = com.ixdenor.feedx.main.data.RefreshFetcherFactory.create(authorApiProvider);
-        this.followSourceProvider = com.ixdenor.feedx.follow.FollowFetcherFactory.create(authorApiProvider);
-        this.followRepositoryProvider = com.ixdenor.feedx.follow.FollowAwemeFetcherFactory.create(authorApiProvider);
-        this.authorFollowSourceProvider = com.ixdenor.feedx.main.data.ReportFetcherFactory.create(authorApiProvider);
-        this.authorFollowDataProvider = com.ixdenor.feedx.main.data.InfoFetcherFactory.create(authorApiProvider);
+        this.feedItemRepositoryProvider = FeedItemRepository_Factory.create(feedItemSourceProvider);
+        this.feedItemViewModelProvider = com.ixdenor.feedx.main.model.FeedItemViewModel_Factory.create(feedItemRepositoryProvider);
+        this.authorItemSourceProvider = com.ixdenor.feedx.main.data.RefreshFetcher_Factory.create(authorApiProvider);
+        this.followSourceProvider = com.ixdenor.feedx.follow.FollowFetcher_Factory.create(authorApiProvider);
+        this.followRepositoryProvider = com.ixdenor.feedx.follow.FollowAwemeFetcher_Factory.create(authorApiProvider);
+        this.authorFollowSourceProvider = com.ixdenor.feedx.main.data.ReportFetcher_Factory.create(authorApiProvider);
+        this.authorFollowDataProvider = com.ixdenor.feedx.main.data.InfoFetcher_Factory.create(authorApiProvider);
         // The author item repository takes five fetchers, all built from the same author api
         // provider, in this positional order.
-        this.authorItemRepositoryProvider = com.ixdenor.feedx.main.repository.AuthorItemRepositoryFactory.create(authorItemSourceProvider, followSourceProvider, followRepositoryProvider, authorFollowSourceProvider, authorFollowDataProvider);
-        this.authorItemViewModelProvider = com.ixdenor.feedx.main.model.AuthorItemViewModelFactory.create(authorItemRepositoryProvider);
+        this.authorItemRepositoryProvider = com.ixdenor.feedx.main.author.AuthorItemViewModel2_Factory.create(authorItemSourceProvider, followSourceProvider, followRepositoryProvider, authorFollowSourceProvider, authorFollowDataProvider);
+        this.authorItemViewModelProvider = com.ixdenor.feedx.main.model.AuthorItemViewModel_Factory.create(authorItemRepositoryProvider);
         // Every comment fetcher and model below is built from this single comment api provider.
-        this.commentApiProvider = com.ixdenor.feedx.api.CommentApiServiceFactory.create(apiModule);
-        this.commentSourceProvider = com.ixdenor.feedx.comment.data.CommentListFetcherFactory.create(commentApiProvider);
-        this.commentRemoteSourceProvider = com.ixdenor.feedx.comment.data.CommentReplyListModelFactory.create(commentApiProvider);
-        this.commentLocalSourceProvider = com.ixdenor.feedx.comment.data.PublishCommentFetcherFactory.create(commentApiProvider);
-        this.commentReplySourceProvider = com.ixdenor.feedx.comment.data.DeleteCommentFetcherFactory.create(commentApiProvider);
-        this.commentLikeSourceProvider = com.ixdenor.feedx.comment.data.LikeCommentFetcherFactory.create(commentApiProvider);
-        this.commentDeleteSourceProvider = com.ixdenor.feedx.comment.data.UnlikeCommentModelFactory.create(commentApiProvider);
-        this.commentReportSourceProvider = com.ixdenor.feedx.comment.data.StickCommentModelFactory.create(commentApiProvider);
-        this.commentUserSourceProvider = com.ixdenor.feedx.comment.data.UnstickCommentModelFactory.create(commentApiProvider);
+        this.commentApiProvider = com.ixdenor.feedx.api.FeedApiModule_ProvideCommentApiServiceFactory.create(apiModule);
+        this.commentSourceProvider = com.ixdenor.feedx.comment.action.CommentListFetcher_Factory.create(commentApiProvider);
+        this.commentRemoteSourceProvider = com.ixdenor.feedx.comment.action.CommentReplyListModel_Factory.create(commentApiProvider);
+        this.commentLocalSourceProvider = com.ixdenor.feedx.comment.action.PublishCommentFetcher_Factory.create(commentApiProvider);
+        this.commentReplySourceProvider = com.ixdenor.feedx.comment.action.DeleteCommentFetcher_Factory.create(commentApiProvider);
+        this.commentLikeSourceProvider = com.ixdenor.feedx.comment.action.LikeCommentFetcher_Factory.create(commentApiProvider);
+        this.commentDeleteSourceProvider = com.ixdenor.feedx.comment.action.UnlikeCommentModel_Factory.create(commentApiProvider);
+        this.commentReportSourceProvider = com.ixdenor.feedx.comment.action.StickCommentModel_Factory.create(commentApiProvider);
+        this.commentUserSourceProvider = com.ixdenor.feedx.comment.action.UnstickCommentModel_Factory.create(commentApiProvider);
         // The third argument is made inline and kept in no field. The arguments are matched by
         // position to the repository factory, so their order must not change.
-        this.commentRepositoryProvider = com.ixdenor.feedx.comment.repository.CommentRepositoryFactory.create(commentSourceProvider, commentRemoteSourceProvider, com.ixdenor.feedx.comment.data.CommentRequestFactory.create(), commentLocalSourceProvider, commentReplySourceProvider, commentLikeSourceProvider, commentDeleteSourceProvider, commentReportSourceProvider, commentUserSourceProvider);
-        this.commentViewModelProvider = com.ixdenor.feedx.comment.model.CommentViewModelFactory.create(commentRepositoryProvider);
-        this.commentItemViewModelProvider = com.ixdenor.feedx.comment.model.CommentItemViewModelFactory.create(commentRepositoryProvider);
+        this.commentRepositoryProvider = com.ixdenor.feedx.comment.repository.CommentRepository_Factory.create(commentSourceProvider, commentRemoteSourceProvider, com.ixdenor.feedx.comment.action.CommentCache_Factory.create(), commentLocalSourceProvider, commentReplySourceProvider, commentLikeSourceProvider, commentDeleteSourceProvider, commentReportSourceProvider, commentUserSourceProvider);
+        this.commentViewModelProvider = com.ixdenor.feedx.comment.model.CommentViewModel_Factory.create(commentRepositoryProvider);
+        this.commentItemViewModelProvider = com.ixdenor.feedx.comment.model.CommentItemViewModel_Factory.create(commentRepositoryProvider);
       }
 
       @Override
@@ -5128,7 +4912,7 @@ public final class FeedComponentImpl implements FeedComponent {
         // Every injection builds a new FeedViewModelFactory over a new provider map. The providers
         // behind it are the fields set in initialize, so they are shared by all injections through
         // this subcomponent.
-        BaseFragmentInjector.injectViewModelFactory(instance, createViewModelFactory());
+        BaseContentFragment_MembersInjector.injectViewModelFactory(instance, createViewModelFactory());
         return instance;
       }
 
@@ -5210,35 +4994,35 @@ public final class FeedComponentImpl implements FeedComponent {
     private final class HomePageFragmentSubcomponentImpl implements HomePageFragmentModule.HomePageFragmentSubcomponent {
       private javax.inject.Provider<FeedApiService> feedApiProvider;
 
-      private javax.inject.Provider<SearchApiService> searchApiProvider;
+      private javax.inject.Provider<FeedApiService> searchApiProvider;
 
-      private javax.inject.Provider<com.ixdenor.feedx.main.data.FeedRemoteSource> feedDataSourceProvider;
+      private javax.inject.Provider<com.ixdenor.feedx.api.FeedApiService> feedDataSourceProvider;
 
-      private javax.inject.Provider<com.ixdenor.feedx.main.data.FeedLocalSource> feedLocalSourceProvider;
+      private javax.inject.Provider<com.ixdenor.feedx.api.FeedApiService> feedLocalSourceProvider;
 
       private javax.inject.Provider<com.ixdenor.feedx.main.author.FeedRepository> feedRepositoryProvider;
 
       private javax.inject.Provider<FeedPageListViewModel> feedPageListViewModelProvider;
 
-      private javax.inject.Provider<AuthorApiService> authorApiProvider;
+      private javax.inject.Provider<FeedApiService> authorApiProvider;
 
-      private javax.inject.Provider<com.ixdenor.feedx.main.data.AuthorRemoteSource> authorDataSourceProvider;
+      private javax.inject.Provider<com.ixdenor.feedx.api.FeedApiService> authorDataSourceProvider;
 
       private javax.inject.Provider<com.ixdenor.feedx.main.author.AuthorRepository> authorRepositoryProvider;
 
       private javax.inject.Provider<AuthorPageListViewModel> authorPageListViewModelProvider;
 
-      private javax.inject.Provider<com.ixdenor.feedx.main.data.FeedCategoryRemoteSource> categoryDataSourceProvider;
+      private javax.inject.Provider<com.ixdenor.feedx.api.FeedApiService> categoryDataSourceProvider;
 
       private javax.inject.Provider<com.ixdenor.feedx.main.author.FeedCategoryRepository> categoryRepositoryProvider;
 
       private javax.inject.Provider<FeedCategoryListViewModel> feedCategoryListViewModelProvider;
 
-      private javax.inject.Provider<com.ixdenor.feedx.main.data.ItemEventSource> feedItemSourceProvider;
+      private javax.inject.Provider<com.ixdenor.feedx.api.FeedApiService> feedItemSourceProvider;
 
-      private javax.inject.Provider<com.ixdenor.feedx.main.data.ItemSlideSource> feedItemLocalSourceProvider;
+      private javax.inject.Provider<com.ixdenor.feedx.api.FeedApiService> feedItemLocalSourceProvider;
 
-      private javax.inject.Provider<com.ixdenor.feedx.main.data.ItemStatSource> feedItemRemoteSourceProvider;
+      private javax.inject.Provider<com.ixdenor.feedx.api.FeedApiService> feedItemRemoteSourceProvider;
 
       private javax.inject.Provider<com.ixdenor.feedx.main.author.FeedItemRepository> feedItemRepositoryProvider;
 
@@ -5254,7 +5038,7 @@ public final class FeedComponentImpl implements FeedComponent {
 
       private javax.inject.Provider<com.ixdenor.feedx.main.data.InfoFetcher> authorFollowDataProvider;
 
-      private javax.inject.Provider<com.ixdenor.feedx.main.repository.AuthorItemRepository> authorItemRepositoryProvider;
+      private javax.inject.Provider<com.ixdenor.feedx.main.author.AuthorItemViewModel2> authorItemRepositoryProvider;
 
       private javax.inject.Provider<AuthorItemViewModel> authorItemViewModelProvider;
 
@@ -5292,7 +5076,7 @@ public final class FeedComponentImpl implements FeedComponent {
           ) {
         // The key set must stay in step with the map in MainTabViewPagerFragmentSubcomponentImpl,
         // for the same reason as the graph below.
-        return dagger.internal.MapBuilder.<Class<? extends ViewModel>, javax.inject.Provider<ViewModel>>newMapBuilder(10).put(FeedPageListViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) feedPageListViewModelProvider).put(AuthorPageListViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) authorPageListViewModelProvider).put(FeedCategoryListViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) feedCategoryListViewModelProvider).put(FeedItemViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) feedItemViewModelProvider).put(AuthorItemViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) authorItemViewModelProvider).put(CommentViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) commentViewModelProvider).put(CommentItemViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) commentItemViewModelProvider).put(FeedEventViewModel.class, com.ixdenor.feedx.main.model.FeedEventViewModelFactory.create()).put(FeedSlideViewModel.class, com.ixdenor.feedx.main.model.FeedSlideViewModelFactory.create()).put(SearchViewModel.class, com.ixdenor.feedx.search.SearchViewModelFactory.create()).build();
+        return dagger.internal.MapBuilder.<Class<? extends ViewModel>, javax.inject.Provider<ViewModel>>newMapBuilder(10).put(FeedPageListViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) feedPageListViewModelProvider).put(AuthorPageListViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) authorPageListViewModelProvider).put(FeedCategoryListViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) feedCategoryListViewModelProvider).put(FeedItemViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) feedItemViewModelProvider).put(AuthorItemViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) authorItemViewModelProvider).put(CommentViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) commentViewModelProvider).put(CommentItemViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) commentItemViewModelProvider).put(FeedEventViewModel.class, com.ixdenor.feedx.main.model.FeedEventViewModel_Factory.create()).put(FeedSlideViewModel.class, com.ixdenor.feedx.main.model.FeedSlideViewModel_Factory.create()).put(SearchViewModel.class, com.ixdenor.feedx.search.SearchViewModel_Factory.create()).build();
       }
 
       private FeedViewModelFactory createViewModelFactory() {
@@ -5305,43 +5089,43 @@ public final class FeedComponentImpl implements FeedComponent {
         // This graph is the same as the one in MainTabViewPagerFragmentSubcomponentImpl, line for
         // line. A dependency added or changed here should be changed there too, or the two
         // fragments will get different view models.
-        this.feedApiProvider = com.ixdenor.feedx.api.FeedApiServiceFactory.create(apiModule);
-        this.searchApiProvider = com.ixdenor.feedx.api.SearchApiServiceFactory.create(apiModule);
-        this.feedDataSourceProvider = com.ixdenor.feedx.main.data.FeedRemoteSourceFactory.create(feedApiProvider, searchApiProvider);
-        this.feedLocalSourceProvider = com.ixdenor.feedx.main.data.FeedLocalSourceFactory.create(feedApiProvider);
-        this.feedRepositoryProvider = com.ixdenor.feedx.main.repository.FeedRepositoryFactory.create(feedDataSourceProvider, feedLocalSourceProvider);
-        this.feedPageListViewModelProvider = com.ixdenor.feedx.main.model.FeedPageListViewModelFactory.create(feedRepositoryProvider);
-        this.authorApiProvider = com.ixdenor.feedx.api.AuthorApiServiceFactory.create(apiModule);
-        this.authorDataSourceProvider = com.ixdenor.feedx.main.data.AuthorRemoteSourceFactory.create(authorApiProvider, searchApiProvider);
-        this.authorRepositoryProvider = com.ixdenor.feedx.main.repository.AuthorRepositoryFactory.create(authorDataSourceProvider);
-        this.authorPageListViewModelProvider = com.ixdenor.feedx.main.model.AuthorPageListViewModelFactory.create(authorRepositoryProvider);
-        this.categoryDataSourceProvider = com.ixdenor.feedx.main.data.FeedCategoryRemoteSourceFactory.create(feedApiProvider);
-        this.categoryRepositoryProvider = com.ixdenor.feedx.main.repository.FeedCategoryRepositoryFactory.create(categoryDataSourceProvider);
-        this.feedCategoryListViewModelProvider = com.ixdenor.feedx.main.model.FeedCategoryListViewModelFactory.create(categoryRepositoryProvider);
-        this.feedItemSourceProvider = com.ixdenor.feedx.main.data.ItemEventSourceFactory.create(feedApiProvider);
-        this.feedItemLocalSourceProvider = com.ixdenor.feedx.main.data.ItemSlideSourceFactory.create(feedApiProvider);
-        this.feedItemRemoteSourceProvider = com.ixdenor.feedx.main.data.ItemStatSourceFactory.create(feedApiProvider);
-        this.feedItemRepositoryProvider = com.ixdenor.feedx.main.repository.ItemRepositoryFactory.create(feedItemSourceProvider, feedItemLocalSourceProvider, feedItemRemoteSourceProvider);
-        this.feedItemViewModelProvider = com.ixdenor.feedx.main.model.FeedItemViewModelFactory.create(feedItemRepositoryProvider);
-        this.authorItemSourceProvider = com.ixdenor.feedx.main.data.RefreshFetcherFactory.create(authorApiProvider);
-        this.followSourceProvider = com.ixdenor.feedx.follow.FollowFetcherFactory.create(authorApiProvider);
-        this.followRepositoryProvider = com.ixdenor.feedx.follow.FollowAwemeFetcherFactory.create(authorApiProvider);
-        this.authorFollowSourceProvider = com.ixdenor.feedx.main.data.ReportFetcherFactory.create(authorApiProvider);
-        this.authorFollowDataProvider = com.ixdenor.feedx.main.data.InfoFetcherFactory.create(authorApiProvider);
-        this.authorItemRepositoryProvider = com.ixdenor.feedx.main.repository.AuthorItemRepositoryFactory.create(authorItemSourceProvider, followSourceProvider, followRepositoryProvider, authorFollowSourceProvider, authorFollowDataProvider);
-        this.authorItemViewModelProvider = com.ixdenor.feedx.main.model.AuthorItemViewModelFactory.create(authorItemRepositoryProvider);
-        this.commentApiProvider = com.ixdenor.feedx.api.CommentApiServiceFactory.create(apiModule);
-        this.commentSourceProvider = com.ixdenor.feedx.comment.data.CommentListFetcherFactory.create(commentApiProvider);
-        this.commentRemoteSourceProvider = com.ixdenor.feedx.comment.data.CommentReplyListModelFactory.create(commentApiProvider);
-        this.commentLocalSourceProvider = com.ixdenor.feedx.comment.data.PublishCommentFetcherFactory.create(commentApiProvider);
-        this.commentReplySourceProvider = com.ixdenor.feedx.comment.data.DeleteCommentFetcherFactory.create(commentApiProvider);
-        this.commentLikeSourceProvider = com.ixdenor.feedx.comment.data.LikeCommentFetcherFactory.create(commentApiProvider);
-        this.commentDeleteSourceProvider = com.ixdenor.feedx.comment.data.UnlikeCommentModelFactory.create(commentApiProvider);
-        this.commentReportSourceProvider = com.ixdenor.feedx.comment.data.StickCommentModelFactory.create(commentApiProvider);
-        this.commentUserSourceProvider = com.ixdenor.feedx.comment.data.UnstickCommentModelFactory.create(commentApiProvider);
-        this.commentRepositoryProvider = com.ixdenor.feedx.comment.repository.CommentRepositoryFactory.create(commentSourceProvider, commentRemoteSourceProvider, com.ixdenor.feedx.comment.data.CommentRequestFactory.create(), commentLocalSourceProvider, commentReplySourceProvider, commentLikeSourceProvider, commentDeleteSourceProvider, commentReportSourceProvider, commentUserSourceProvider);
-        this.commentViewModelProvider = com.ixdenor.feedx.comment.model.CommentViewModelFactory.create(commentRepositoryProvider);
-        this.commentItemViewModelProvider = com.ixdenor.feedx.comment.model.CommentItemViewModelFactory.create(commentRepositoryProvider);
+        this.feedApiProvider = com.ixdenor.feedx.api.FeedApiModule_ProvideFeedApiServiceFactory.create(apiModule);
+        this.searchApiProvider = com.ixdenor.feedx.api.FeedApiModule_ProvideFeedApiServiceFactory.create(apiModule);
+        this.feedDataSourceProvider = feedApiProvider;
+        this.feedLocalSourceProvider = feedApiProvider;
+        this.feedRepositoryProvider = FeedRepository_Factory.create(feedDataSourceProvider);
+        this.feedPageListViewModelProvider = com.ixdenor.feedx.main.model.FeedPageListViewModel_Factory.create(feedRepositoryProvider);
+        this.authorApiProvider = com.ixdenor.feedx.api.FeedApiModule_ProvideFeedApiServiceFactory.create(apiModule);
+        this.authorDataSourceProvider = authorApiProvider;
+        this.authorRepositoryProvider = com.ixdenor.feedx.main.author.AuthorRepository_Factory.create(authorDataSourceProvider);
+        this.authorPageListViewModelProvider = com.ixdenor.feedx.main.model.AuthorPageListViewModel_Factory.create(authorRepositoryProvider);
+        this.categoryDataSourceProvider = feedApiProvider;
+        this.categoryRepositoryProvider = com.ixdenor.feedx.main.author.FeedCategoryRepository_Factory.create(categoryDataSourceProvider);
+        this.feedCategoryListViewModelProvider = com.ixdenor.feedx.main.model.FeedCategoryListViewModel_Factory.create(categoryRepositoryProvider);
+        this.feedItemSourceProvider = feedApiProvider;
+        this.feedItemLocalSourceProvider = feedApiProvider;
+        this.feedItemRemoteSourceProvider = feedApiProvider;
+        this.feedItemRepositoryProvider = FeedItemRepository_Factory.create(feedItemSourceProvider);
+        this.feedItemViewModelProvider = com.ixdenor.feedx.main.model.FeedItemViewModel_Factory.create(feedItemRepositoryProvider);
+        this.authorItemSourceProvider = com.ixdenor.feedx.main.data.RefreshFetcher_Factory.create(authorApiProvider);
+        this.followSourceProvider = com.ixdenor.feedx.follow.FollowFetcher_Factory.create(authorApiProvider);
+        this.followRepositoryProvider = com.ixdenor.feedx.follow.FollowAwemeFetcher_Factory.create(authorApiProvider);
+        this.authorFollowSourceProvider = com.ixdenor.feedx.main.data.ReportFetcher_Factory.create(authorApiProvider);
+        this.authorFollowDataProvider = com.ixdenor.feedx.main.data.InfoFetcher_Factory.create(authorApiProvider);
+        this.authorItemRepositoryProvider = com.ixdenor.feedx.main.author.AuthorItemViewModel2_Factory.create(authorItemSourceProvider, followSourceProvider, followRepositoryProvider, authorFollowSourceProvider, authorFollowDataProvider);
+        this.authorItemViewModelProvider = com.ixdenor.feedx.main.model.AuthorItemViewModel_Factory.create(authorItemRepositoryProvider);
+        this.commentApiProvider = com.ixdenor.feedx.api.FeedApiModule_ProvideCommentApiServiceFactory.create(apiModule);
+        this.commentSourceProvider = com.ixdenor.feedx.comment.action.CommentListFetcher_Factory.create(commentApiProvider);
+        this.commentRemoteSourceProvider = com.ixdenor.feedx.comment.action.CommentReplyListModel_Factory.create(commentApiProvider);
+        this.commentLocalSourceProvider = com.ixdenor.feedx.comment.action.PublishCommentFetcher_Factory.create(commentApiProvider);
+        this.commentReplySourceProvider = com.ixdenor.feedx.comment.action.DeleteCommentFetcher_Factory.create(commentApiProvider);
+        this.commentLikeSourceProvider = com.ixdenor.feedx.comment.action.LikeCommentFetcher_Factory.create(commentApiProvider);
+        this.commentDeleteSourceProvider = com.ixdenor.feedx.comment.action.UnlikeCommentModel_Factory.create(commentApiProvider);
+        this.commentReportSourceProvider = com.ixdenor.feedx.comment.action.StickCommentModel_Factory.create(commentApiProvider);
+        this.commentUserSourceProvider = com.ixdenor.feedx.comment.action.UnstickCommentModel_Factory.create(commentApiProvider);
+        this.commentRepositoryProvider = com.ixdenor.feedx.comment.repository.CommentRepository_Factory.create(commentSourceProvider, commentRemoteSourceProvider, com.ixdenor.feedx.comment.action.CommentCache_Factory.create(), commentLocalSourceProvider, commentReplySourceProvider, commentLikeSourceProvider, commentDeleteSourceProvider, commentReportSourceProvider, commentUserSourceProvider);
+        this.commentViewModelProvider = com.ixdenor.feedx.comment.model.CommentViewModel_Factory.create(commentRepositoryProvider);
+        this.commentItemViewModelProvider = com.ixdenor.feedx.comment.model.CommentItemViewModel_Factory.create(commentRepositoryProvider);
       }
 
       @Override
@@ -5352,7 +5136,7 @@ public final class FeedComponentImpl implements FeedComponent {
       private HomePageFragment injectFragmentMembers(HomePageFragment instance) {
         // A new factory and a new map are made per injection. The providers behind them stay the
         // ones set in initialize.
-        BaseFragmentInjector.injectViewModelFactory(instance, createViewModelFactory());
+        BaseContentFragment_MembersInjector.injectViewModelFactory(instance, createViewModelFactory());
         return instance;
       }
 
@@ -5437,35 +5221,35 @@ public final class FeedComponentImpl implements FeedComponent {
     private final class AuthorPageListSubcomponent implements AuthorPageListFragmentModule.AuthorPageListFragmentSubcomponent {
       private Provider<FeedApiService> feedApiService;
 
-      private Provider<SearchApiService> searchApiService;
+      private Provider<FeedApiService> searchApiService;
 
-      private Provider<FeedRemoteSource> feedRemoteSource;
+      private Provider<FeedApiService> feedRemoteSource;
 
-      private Provider<FeedLocalSource> feedLocalSource;
+      private Provider<FeedApiService> feedLocalSource;
 
       private Provider<FeedRepository> feedRepository;
 
       private Provider<FeedPageListViewModel> feedPageListViewModelProvider;
 
-      private Provider<AuthorApiService> authorApiService;
+      private Provider<FeedApiService> authorApiService;
 
-      private Provider<AuthorRemoteSource> authorRemoteSource;
+      private Provider<FeedApiService> authorRemoteSource;
 
       private Provider<AuthorRepository> authorRepository;
 
       private Provider<AuthorPageListViewModel> authorPageListViewModelProvider;
 
-      private Provider<CategoryRemoteSource> feedCategoryRemoteSource;
+      private Provider<FeedApiService> feedCategoryRemoteSource;
 
       private Provider<FeedCategoryRepository> feedCategoryRepository;
 
       private Provider<FeedCategoryListViewModel> feedCategoryListViewModelProvider;
 
-      private Provider<FeedEventRemoteSource> feedEventRemoteSource;
+      private Provider<FeedApiService> feedEventRemoteSource;
 
-      private Provider<FeedSlideRemoteSource> feedSlideRemoteSource;
+      private Provider<FeedApiService> feedSlideRemoteSource;
 
-      private Provider<FeedItemRemoteSource> feedItemRemoteSource;
+      private Provider<FeedApiService> feedItemRemoteSource;
 
       private Provider<FeedItemRepository> feedItemRepository;
 
@@ -5481,7 +5265,7 @@ public final class FeedComponentImpl implements FeedComponent {
 
       private Provider<InfoFetcher> infoFetcherProvider;
 
-      private Provider<AuthorItemRepository> authorItemRepositoryProvider;
+      private Provider<AuthorItemViewModel2> authorItemRepositoryProvider;
 
       private Provider<AuthorItemViewModel> authorItemViewModelProvider;
 
@@ -5535,9 +5319,9 @@ public final class FeedComponentImpl implements FeedComponent {
             .put(AuthorItemViewModel.class, (Provider) authorItemViewModelProvider)
             .put(CommentViewModel.class, (Provider) commentViewModelProvider)
             .put(CommentItemViewModel.class, (Provider) commentItemViewModelProvider)
-            .put(FeedEventViewModel.class, (Provider) FeedEventViewModelFactory.create())
-            .put(FeedSlideViewModel.class, (Provider) FeedSlideViewModelFactory.create())
-            .put(SearchViewModel.class, (Provider) SearchViewModelFactory.create())
+            .put(FeedEventViewModel.class, (Provider) FeedEventViewModel_Factory.create())
+            .put(FeedSlideViewModel.class, (Provider) FeedSlideViewModel_Factory.create())
+            .put(SearchViewModel.class, (Provider) SearchViewModel_Factory.create())
             .build();
       }
 
@@ -5560,96 +5344,96 @@ public final class FeedComponentImpl implements FeedComponent {
       private void initialize(final FeedApiModule apiModuleParam,
           final AuthorPageListFragment authorPageListFragmentParam) {
 
-        this.feedApiService = FeedApiServiceFactory.create(apiModuleParam);
+        this.feedApiService = FeedApiModule_ProvideFeedApiServiceFactory.create(apiModuleParam);
 
-        this.searchApiService = SearchApiServiceFactory.create(apiModuleParam);
+        this.searchApiService = FeedApiModule_ProvideFeedApiServiceFactory.create(apiModuleParam);
 
         // searchApiService is passed into both the feed source and, below, the author source. Both
         // must be assigned before either of these lines runs.
-        this.feedRemoteSource = FeedRemoteSourceFactory.create(feedApiService, searchApiService);
+        this.feedRemoteSource = feedApiService;
 
-        this.feedLocalSource = FeedLocalSourceFactory.create(feedApiService);
+        this.feedLocalSource = feedApiService;
 
         // The remote source comes first and the local source second. The arguments are positional,
         // so swapping them would only compile if the two parameter types allowed it.
-        this.feedRepository = FeedRepositoryFactory.create(feedRemoteSource, feedLocalSource);
+        this.feedRepository = FeedRepository_Factory.create(feedRemoteSource);
 
-        this.feedPageListViewModelProvider = FeedPageListViewModelFactory.create(feedRepository);
+        this.feedPageListViewModelProvider = FeedPageListViewModel_Factory.create(feedRepository);
 
-        this.authorApiService = AuthorApiServiceFactory.create(apiModuleParam);
+        this.authorApiService = FeedApiModule_ProvideFeedApiServiceFactory.create(apiModuleParam);
 
-        this.authorRemoteSource = AuthorRemoteSourceFactory.create(authorApiService, searchApiService);
+        this.authorRemoteSource = authorApiService;
 
-        this.authorRepository = AuthorRepositoryFactory.create(authorRemoteSource);
+        this.authorRepository = AuthorRepository_Factory.create(authorRemoteSource);
 
-        this.authorPageListViewModelProvider = AuthorPageListViewModelFactory.create(authorRepository);
+        this.authorPageListViewModelProvider = AuthorPageListViewModel_Factory.create(authorRepository);
 
-        this.feedCategoryRemoteSource = CategoryRemoteSourceFactory.create(feedApiService);
+        this.feedCategoryRemoteSource = feedApiService;
 
-        this.feedCategoryRepository = FeedCategoryRepositoryFactory.create(feedCategoryRemoteSource);
+        this.feedCategoryRepository = FeedCategoryRepository_Factory.create(feedCategoryRemoteSource);
 
-        this.feedCategoryListViewModelProvider = FeedCategoryListViewModelFactory.create(feedCategoryRepository);
+        this.feedCategoryListViewModelProvider = FeedCategoryListViewModel_Factory.create(feedCategoryRepository);
 
-        this.feedEventRemoteSource = FeedEventRemoteSourceFactory.create(feedApiService);
+        this.feedEventRemoteSource = feedApiService;
 
-        this.feedSlideRemoteSource = FeedSlideRemoteSourceFactory.create(feedApiService);
+        this.feedSlideRemoteSource = feedApiService;
 
-        this.feedItemRemoteSource = FeedItemRemoteSourceFactory.create(feedApiService);
+        this.feedItemRemoteSource = feedApiService;
 
         // The three item sources are passed positionally in the order event, slide, item. All
         // three must already be assigned above.
-        this.feedItemRepository = FeedItemRepositoryFactory.create(feedEventRemoteSource, feedSlideRemoteSource, feedItemRemoteSource);
+        this.feedItemRepository = FeedItemRepository_Factory.create(feedEventRemoteSource);
 
-        this.feedItemViewModelProvider = FeedItemViewModelFactory.create(feedItemRepository);
+        this.feedItemViewModelProvider = FeedItemViewModel_Factory.create(feedItemRepository);
 
-        this.refreshFetcherProvider = RefreshFetcherFactory.create(authorApiService);
+        this.refreshFetcherProvider = RefreshFetcher_Factory.create(authorApiService);
 
-        this.followFetcherProvider = FollowFetcherFactory.create(authorApiService);
+        this.followFetcherProvider = FollowFetcher_Factory.create(authorApiService);
 
-        this.followAwemeFetcherProvider = FollowAwemeFetcherFactory.create(authorApiService);
+        this.followAwemeFetcherProvider = FollowAwemeFetcher_Factory.create(authorApiService);
 
-        this.reportFetcherProvider = ReportFetcherFactory.create(authorApiService);
+        this.reportFetcherProvider = ReportFetcher_Factory.create(authorApiService);
 
-        this.infoFetcherProvider = InfoFetcherFactory.create(authorApiService);
+        this.infoFetcherProvider = InfoFetcher_Factory.create(authorApiService);
 
         // The five fetchers are passed in a fixed order: refresh, follow, follow-aweme, report,
         // info. Every one of them depends on authorApiService, which is why that service is
         // created first.
-        this.authorItemRepositoryProvider = AuthorItemRepositoryFactory.create(refreshFetcherProvider, followFetcherProvider, followAwemeFetcherProvider, reportFetcherProvider, infoFetcherProvider);
+        this.authorItemRepositoryProvider = AuthorItemViewModel2_Factory.create(refreshFetcherProvider, followFetcherProvider, followAwemeFetcherProvider, reportFetcherProvider, infoFetcherProvider);
 
-        this.authorItemViewModelProvider = AuthorItemViewModelFactory.create(authorItemRepositoryProvider);
+        this.authorItemViewModelProvider = AuthorItemViewModel_Factory.create(authorItemRepositoryProvider);
 
         // The comment API provider is created only after the feed and author chains, but it
         // depends solely on the module. It could move up without affecting the lines above, though
         // it must stay ahead of every comment fetcher.
-        this.commentApiService = CommentApiServiceFactory.create(apiModuleParam);
+        this.commentApiService = FeedApiModule_ProvideCommentApiServiceFactory.create(apiModuleParam);
 
-        this.commentListFetcherProvider = CommentListFetcherFactory.create(commentApiService);
+        this.commentListFetcherProvider = CommentListFetcher_Factory.create(commentApiService);
 
-        this.commentReplyListModelProvider = CommentReplyListModelFactory.create(commentApiService);
+        this.commentReplyListModelProvider = CommentReplyListModel_Factory.create(commentApiService);
 
-        this.publishCommentFetcherProvider = PublishCommentFetcherFactory.create(commentApiService);
+        this.publishCommentFetcherProvider = PublishCommentFetcher_Factory.create(commentApiService);
 
-        this.deleteCommentFetcherProvider = DeleteCommentFetcherFactory.create(commentApiService);
+        this.deleteCommentFetcherProvider = DeleteCommentFetcher_Factory.create(commentApiService);
 
-        this.likeCommentFetcherProvider = LikeCommentFetcherFactory.create(commentApiService);
+        this.likeCommentFetcherProvider = LikeCommentFetcher_Factory.create(commentApiService);
 
-        this.unlikeCommentModelProvider = UnlikeCommentModelFactory.create(commentApiService);
+        this.unlikeCommentModelProvider = UnlikeCommentModel_Factory.create(commentApiService);
 
-        this.stickCommentModelProvider = StickCommentModelFactory.create(commentApiService);
+        this.stickCommentModelProvider = StickCommentModel_Factory.create(commentApiService);
 
-        this.unstickCommentModelProvider = UnstickCommentModelFactory.create(commentApiService);
+        this.unstickCommentModelProvider = UnstickCommentModel_Factory.create(commentApiService);
 
         // The comment store provider comes straight from its factory and is not kept in a field,
         // so nothing else in this subcomponent refers to the same provider instance. The nine
         // arguments are positional, and the store sits third.
-        this.commentRepositoryProvider = CommentRepositoryFactory.create(commentListFetcherProvider, commentReplyListModelProvider, CommentStoreFactory.create(), publishCommentFetcherProvider, deleteCommentFetcherProvider, likeCommentFetcherProvider, unlikeCommentModelProvider, stickCommentModelProvider, unstickCommentModelProvider);
+        this.commentRepositoryProvider = CommentRepository_Factory.create(commentListFetcherProvider, commentReplyListModelProvider, CommentCache_Factory.create(), publishCommentFetcherProvider, deleteCommentFetcherProvider, likeCommentFetcherProvider, unlikeCommentModelProvider, stickCommentModelProvider, unstickCommentModelProvider);
 
         // CommentViewModel and CommentItemViewModel both draw from this one repository provider.
         // Since it is not cached, each view model created gets its own repository object.
-        this.commentViewModelProvider = CommentViewModelFactory.create(commentRepositoryProvider);
+        this.commentViewModelProvider = CommentViewModel_Factory.create(commentRepositoryProvider);
 
-        this.commentItemViewModelProvider = CommentItemViewModelFactory.create(commentRepositoryProvider);
+        this.commentItemViewModelProvider = CommentItemViewModel_Factory.create(commentRepositoryProvider);
       }
 
       @Override
@@ -5659,10 +5443,10 @@ public final class FeedComponentImpl implements FeedComponent {
 
       /**
        * The only member set on the fragment is its ViewModel factory, and injection is delegated
-       * to BaseFragmentInjector. The return value is not used by inject().
+       * to BaseContentFragment_MembersInjector. The return value is not used by inject().
        */
       private AuthorPageListFragment injectAuthorPageListFragment(AuthorPageListFragment instance) {
-        BaseFragmentInjector.injectViewModelFactory(instance, createViewModelFactory());
+        BaseContentFragment_MembersInjector.injectViewModelFactory(instance, createViewModelFactory());
         return instance;
       }
     }
@@ -5699,35 +5483,35 @@ public final class FeedComponentImpl implements FeedComponent {
     private final class FeedPageListSubcomponent implements FeedPageListFragmentModule.FeedPageListFragmentSubcomponent {
       private Provider<FeedApiService> feedApiService;
 
-      private Provider<SearchApiService> searchApiService;
+      private Provider<FeedApiService> searchApiService;
 
-      private Provider<FeedRemoteSource> feedRemoteSource;
+      private Provider<FeedApiService> feedRemoteSource;
 
-      private Provider<FeedLocalSource> feedLocalSource;
+      private Provider<FeedApiService> feedLocalSource;
 
       private Provider<FeedRepository> feedRepository;
 
       private Provider<FeedPageListViewModel> feedPageListViewModelProvider;
 
-      private Provider<AuthorApiService> authorApiService;
+      private Provider<FeedApiService> authorApiService;
 
-      private Provider<AuthorRemoteSource> authorRemoteSource;
+      private Provider<FeedApiService> authorRemoteSource;
 
       private Provider<AuthorRepository> authorRepository;
 
       private Provider<AuthorPageListViewModel> authorPageListViewModelProvider;
 
-      private Provider<CategoryRemoteSource> feedCategoryRemoteSource;
+      private Provider<FeedApiService> feedCategoryRemoteSource;
 
       private Provider<FeedCategoryRepository> feedCategoryRepository;
 
       private Provider<FeedCategoryListViewModel> feedCategoryListViewModelProvider;
 
-      private Provider<FeedEventRemoteSource> feedEventRemoteSource;
+      private Provider<FeedApiService> feedEventRemoteSource;
 
-      private Provider<FeedSlideRemoteSource> feedSlideRemoteSource;
+      private Provider<FeedApiService> feedSlideRemoteSource;
 
-      private Provider<FeedItemRemoteSource> feedItemRemoteSource;
+      private Provider<FeedApiService> feedItemRemoteSource;
 
       private Provider<FeedItemRepository> feedItemRepository;
 
@@ -5743,7 +5527,7 @@ public final class FeedComponentImpl implements FeedComponent {
 
       private Provider<InfoFetcher> infoFetcherProvider;
 
-      private Provider<AuthorItemRepository> authorItemRepositoryProvider;
+      private Provider<AuthorItemViewModel2> authorItemRepositoryProvider;
 
       private Provider<AuthorItemViewModel> authorItemViewModelProvider;
 
@@ -5786,9 +5570,9 @@ public final class FeedComponentImpl implements FeedComponent {
             .put(AuthorItemViewModel.class, (Provider) authorItemViewModelProvider)
             .put(CommentViewModel.class, (Provider) commentViewModelProvider)
             .put(CommentItemViewModel.class, (Provider) commentItemViewModelProvider)
-            .put(FeedEventViewModel.class, (Provider) FeedEventViewModelFactory.create())
-            .put(FeedSlideViewModel.class, (Provider) FeedSlideViewModelFactory.create())
-            .put(SearchViewModel.class, (Provider) SearchViewModelFactory.create())
+            .put(FeedEventViewModel.class, (Provider) FeedEventViewModel_Factory.create())
+            .put(FeedSlideViewModel.class, (Provider) FeedSlideViewModel_Factory.create())
+            .put(SearchViewModel.class, (Provider) SearchViewModel_Factory.create())
             .build();
       }
 
@@ -5798,79 +5582,79 @@ public final class FeedComponentImpl implements FeedComponent {
 
       private void initialize(final FeedApiModule apiModuleParam,
           final FeedPageListFragment feedPageListFragmentParam) {
-        this.feedApiService = FeedApiServiceFactory.create(apiModuleParam);
+        this.feedApiService = FeedApiModule_ProvideFeedApiServiceFactory.create(apiModuleParam);
 
-        this.searchApiService = SearchApiServiceFactory.create(apiModuleParam);
+        this.searchApiService = FeedApiModule_ProvideFeedApiServiceFactory.create(apiModuleParam);
 
-        this.feedRemoteSource = FeedRemoteSourceFactory.create(feedApiService, searchApiService);
+        this.feedRemoteSource = feedApiService;
 
-        this.feedLocalSource = FeedLocalSourceFactory.create(feedApiService);
+        this.feedLocalSource = feedApiService;
 
-        this.feedRepository = FeedRepositoryFactory.create(feedRemoteSource, feedLocalSource);
+        this.feedRepository = FeedRepository_Factory.create(feedRemoteSource);
 
-        this.feedPageListViewModelProvider = FeedPageListViewModelFactory.create(feedRepository);
+        this.feedPageListViewModelProvider = FeedPageListViewModel_Factory.create(feedRepository);
 
-        this.authorApiService = AuthorApiServiceFactory.create(apiModuleParam);
+        this.authorApiService = FeedApiModule_ProvideFeedApiServiceFactory.create(apiModuleParam);
 
-        this.authorRemoteSource = AuthorRemoteSourceFactory.create(authorApiService, searchApiService);
+        this.authorRemoteSource = authorApiService;
 
-        this.authorRepository = AuthorRepositoryFactory.create(authorRemoteSource);
+        this.authorRepository = AuthorRepository_Factory.create(authorRemoteSource);
 
-        this.authorPageListViewModelProvider = AuthorPageListViewModelFactory.create(authorRepository);
+        this.authorPageListViewModelProvider = AuthorPageListViewModel_Factory.create(authorRepository);
 
-        this.feedCategoryRemoteSource = CategoryRemoteSourceFactory.create(feedApiService);
+        this.feedCategoryRemoteSource = feedApiService;
 
-        this.feedCategoryRepository = FeedCategoryRepositoryFactory.create(feedCategoryRemoteSource);
+        this.feedCategoryRepository = FeedCategoryRepository_Factory.create(feedCategoryRemoteSource);
 
-        this.feedCategoryListViewModelProvider = FeedCategoryListViewModelFactory.create(feedCategoryRepository);
+        this.feedCategoryListViewModelProvider = FeedCategoryListViewModel_Factory.create(feedCategoryRepository);
 
-        this.feedEventRemoteSource = FeedEventRemoteSourceFactory.create(feedApiService);
+        this.feedEventRemoteSource = feedApiService;
 
-        this.feedSlideRemoteSource = FeedSlideRemoteSourceFactory.create(feedApiService);
+        this.feedSlideRemoteSource = feedApiService;
 
-        this.feedItemRemoteSource = FeedItemRemoteSourceFactory.create(feedApiService);
+        this.feedItemRemoteSource = feedApiService;
 
-        this.feedItemRepository = FeedItemRepositoryFactory.create(feedEventRemoteSource, feedSlideRemoteSource, feedItemRemoteSource);
+        this.feedItemRepository = FeedItemRepository_Factory.create(feedEventRemoteSource);
 
-        this.feedItemViewModelProvider = FeedItemViewModelFactory.create(feedItemRepository);
+        this.feedItemViewModelProvider = FeedItemViewModel_Factory.create(feedItemRepository);
 
-        this.refreshFetcherProvider = RefreshFetcherFactory.create(authorApiService);
+        this.refreshFetcherProvider = RefreshFetcher_Factory.create(authorApiService);
 
-        this.followFetcherProvider = FollowFetcherFactory.create(authorApiService);
+        this.followFetcherProvider = FollowFetcher_Factory.create(authorApiService);
 
-        this.followAwemeFetcherProvider = FollowAwemeFetcherFactory.create(authorApiService);
+        this.followAwemeFetcherProvider = FollowAwemeFetcher_Factory.create(authorApiService);
 
-        this.reportFetcherProvider = ReportFetcherFactory.create(authorApiService);
+        this.reportFetcherProvider = ReportFetcher_Factory.create(authorApiService);
 
-        this.infoFetcherProvider = InfoFetcherFactory.create(authorApiService);
+        this.infoFetcherProvider = InfoFetcher_Factory.create(authorApiService);
 
-        this.authorItemRepositoryProvider = AuthorItemRepositoryFactory.create(refreshFetcherProvider, followFetcherProvider, followAwemeFetcherProvider, reportFetcherProvider, infoFetcherProvider);
+        this.authorItemRepositoryProvider = AuthorItemViewModel2_Factory.create(refreshFetcherProvider, followFetcherProvider, followAwemeFetcherProvider, reportFetcherProvider, infoFetcherProvider);
 
-        this.authorItemViewModelProvider = AuthorItemViewModelFactory.create(authorItemRepositoryProvider);
+        this.authorItemViewModelProvider = AuthorItemViewModel_Factory.create(authorItemRepositoryProvider);
 
-        this.commentApiService = CommentApiServiceFactory.create(apiModuleParam);
+        this.commentApiService = FeedApiModule_ProvideCommentApiServiceFactory.create(apiModuleParam);
 
-        this.commentListFetcherProvider = CommentListFetcherFactory.create(commentApiService);
+        this.commentListFetcherProvider = CommentListFetcher_Factory.create(commentApiService);
 
-        this.commentReplyListModelProvider = CommentReplyListModelFactory.create(commentApiService);
+        this.commentReplyListModelProvider = CommentReplyListModel_Factory.create(commentApiService);
 
-        this.publishCommentFetcherProvider = PublishCommentFetcherFactory.create(commentApiService);
+        this.publishCommentFetcherProvider = PublishCommentFetcher_Factory.create(commentApiService);
 
-        this.deleteCommentFetcherProvider = DeleteCommentFetcherFactory.create(commentApiService);
+        this.deleteCommentFetcherProvider = DeleteCommentFetcher_Factory.create(commentApiService);
 
-        this.likeCommentFetcherProvider = LikeCommentFetcherFactory.create(commentApiService);
+        this.likeCommentFetcherProvider = LikeCommentFetcher_Factory.create(commentApiService);
 
-        this.unlikeCommentModelProvider = UnlikeCommentModelFactory.create(commentApiService);
+        this.unlikeCommentModelProvider = UnlikeCommentModel_Factory.create(commentApiService);
 
-        this.stickCommentModelProvider = StickCommentModelFactory.create(commentApiService);
+        this.stickCommentModelProvider = StickCommentModel_Factory.create(commentApiService);
 
-        this.unstickCommentModelProvider = UnstickCommentModelFactory.create(commentApiService);
+        this.unstickCommentModelProvider = UnstickCommentModel_Factory.create(commentApiService);
 
-        this.commentRepositoryProvider = CommentRepositoryFactory.create(commentListFetcherProvider, commentReplyListModelProvider, CommentStoreFactory.create(), publishCommentFetcherProvider, deleteCommentFetcherProvider, likeCommentFetcherProvider, unlikeCommentModelProvider, stickCommentModelProvider, unstickCommentModelProvider);
+        this.commentRepositoryProvider = CommentRepository_Factory.create(commentListFetcherProvider, commentReplyListModelProvider, CommentCache_Factory.create(), publishCommentFetcherProvider, deleteCommentFetcherProvider, likeCommentFetcherProvider, unlikeCommentModelProvider, stickCommentModelProvider, unstickCommentModelProvider);
 
-        this.commentViewModelProvider = CommentViewModelFactory.create(commentRepositoryProvider);
+        this.commentViewModelProvider = CommentViewModel_Factory.create(commentRepositoryProvider);
 
-        this.commentItemViewModelProvider = CommentItemViewModelFactory.create(commentRepositoryProvider);
+        this.commentItemViewModelProvider = CommentItemViewModel_Factory.create(commentRepositoryProvider);
       }
 
       @Override
@@ -5883,7 +5667,7 @@ public final class FeedComponentImpl implements FeedComponent {
        * call.
        */
       private FeedPageListFragment injectFeedPageListFragment(FeedPageListFragment instance) {
-        BaseFragmentInjector.injectViewModelFactory(instance, createViewModelFactory());
+        BaseContentFragment_MembersInjector.injectViewModelFactory(instance, createViewModelFactory());
         return instance;
       }
     }
