@@ -46,6 +46,9 @@ class StoreInfo {
         /** Ads are served in the Google Play build only. */
         fun isAdSupported(): Boolean = isGooglePlayBuild()
 
+        /** The new-user guide runs in the Google Play build. */
+        fun isUserGuideAllowed(): Boolean = isGooglePlayBuild()
+
         /**
          *  是否 Amazon应用商店
          */

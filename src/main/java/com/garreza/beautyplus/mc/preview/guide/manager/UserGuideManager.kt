@@ -62,15 +62,15 @@ object UserGuideManager {
                 }
 
                 override fun isInvalid(): Boolean {
-                    return progressStore.isFirstBeautyPanelPending()
+                    return progressStore.isFirstBeautyPanelPending
                 }
             })
         }
         guideMap = list.groupBy { it.invokeTime }
         // Two invokeTime groups + 1 = 3.
-        progressStore.setMaxTimes(guideMap.size + 1)
+        progressStore.maxTimes = guideMap.size + 1
         // This starts from the stored flag. enable() persists it through progressStore.
-        enable = progressStore.isEnable()
+        enable = progressStore.isEnable
     }
 
     fun setListener(listener: GuideListener?) {
@@ -94,7 +94,7 @@ object UserGuideManager {
         //当前仍然需要阻塞事件
         if (blockQueue.isNotEmpty()) {
             // While deferred strategies remain, each start raises the stored maximum by one.
-            progressStore.run { setMaxTimes(getMaxTimes() + 1) }
+            progressStore.run { maxTimes = maxTimes + 1 }
         }
         //新手引导已完成或当前不允许新手引导时执行
         if (progressStore.isFinish() || !StoreInfo.isUserGuideAllowed()) {
@@ -115,7 +115,7 @@ object UserGuideManager {
             }, blockQueue)
         }
 
-        val times = progressStore.getTimes()
+        val times = progressStore.times
         Logger2.i(TAG, "invoke time: $times")
         // At most one deferred strategy is re-sent per start. It is sent before this round's
         // strategies, so it becomes the queue head.
