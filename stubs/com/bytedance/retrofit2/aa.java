@@ -39,4 +39,9 @@ public final class aa<T> {
     public T Rt() {
         return body;
     }
+
+    /** The body, under the name the feedback client calls. */
+    public T body() {
+        return body;
+    }
 }

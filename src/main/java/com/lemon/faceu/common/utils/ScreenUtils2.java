@@ -29,6 +29,9 @@ public final class ScreenUtils2 {
     /** Whether the debug commands run at launch; off unless a debug tool turns it on. */
     public static boolean commandEnabled = false;
 
+    /** Whether the panels log their method times (PanelTimeLog); off unless a debug tool turns it on. */
+    public static boolean debugEnabled = false;
+
     private static int screenWidth;
     private static int screenHeight;
 

@@ -18,7 +18,7 @@ internal class FeedbackConfig : FeedbackContext {
     /**
      * The app id gets "-android" appended, e.g. id 1234 gives "1234-android".
      */
-    override val appKey: String get() = AppConfig.getAid() + "-android"
+    override val appKey: String get() = AppConfig.getAid().toString() + "-android"
     override val context: Context get() = FuCore.getCore().context
     override val imageLoader: ImageLoader get() = FeedbackImageLoader(context)
     override val feedbackUrl: String get() = "https://api.example"

@@ -155,7 +155,7 @@ public class EffectButtonBase extends FrameLayout implements EffectPanelButton {
     }
 
     protected void onClickEffectButton() {
-        CacheManager.getInstance().markClicked(getBadgeKey(), "user");
+        CacheManager.getInstance().markRead(getBadgeKey(), "user");
     }
 
     protected int getBackgroundResId(boolean hasChosen) {

@@ -1,9 +1,8 @@
 package com.garreza.beautyplus.mc.preview.setting.module.more.feedback
 
 import com.lemon.faceu.sdk.utils.Logger2
-import com.lm.components.componentfeedback.a.Logger2
 
-internal class FeedbackLogger : Logger2 {
+internal class FeedbackLogger : com.lm.components.componentfeedback.a.Logger2 {
     override fun i(tag: String, message: String) {
         Logger2.i(tag,message)
     }

@@ -64,8 +64,8 @@ class ReportBadgeView(cxt: Context) : QBadgeView(cxt), Observer {
         if(arg is PanelNotice && !TextUtils.isEmpty(key)) {
             if(key == arg.key) {
                 // With QBadgeView, -1 shows the badge without a number and 0 hides it.
-                setBadgeNumber(if(arg.isShow) -1 else 0)
-                if (arg.isShow) {
+                setBadgeNumber(if(arg.show) -1 else 0)
+                if (arg.show) {
                     val effect = getReportName(key)
                     // Only keys with a report name are reported, once per instance, and only while
                     // the key is registered.
