@@ -41,8 +41,8 @@ public class ShutterModule extends CameraModule {
      * Hands the listener and config to the current presenter only, so they must be rebound
      * whenever the presenter is recreated.
      */
-    public void setShutterListeners(ShutterButton.ShutterButtonListener shutterListener
-            , ShutterButton.ShutterButtonConfig shutterConfig) {
+    public void setShutterListeners(ShutterButton.ShutterNormalVideoListener shutterListener
+            , ShutterButton.ShutterLongVideoEventListener shutterConfig) {
         presenter.bindShutterListeners(shutterListener, shutterConfig);
     }
 
@@ -55,11 +55,11 @@ public class ShutterModule extends CameraModule {
     }
 
     public void startCapture() {
-        presenter.startCapture();
+        presenter.forcePressDown();
     }
 
     public void enableShutter() {
-        presenter.enableShutter();
+        presenter.onNormalRelease();
     }
 
     public void disableShutter() {
@@ -103,7 +103,7 @@ public class ShutterModule extends CameraModule {
     }
 
     public void pause() {
-        presenter.pause();
+        presenter.stopRecordingState();
     }
 
     public void setMode(int mode) {
@@ -111,11 +111,11 @@ public class ShutterModule extends CameraModule {
     }
 
     public void show() {
-        presenter.show();
+        presenter.showAndReset();
     }
 
     public void hide() {
-        presenter.hide();
+        presenter.release();
     }
 
     public void lockShutter() {
@@ -163,7 +163,7 @@ public class ShutterModule extends CameraModule {
     }
 
     public void cancelRecord() {
-        presenter.cancelRecord();
+        presenter.markPressTime();
     }
 
     public void onClickShutter() {

@@ -179,7 +179,7 @@ class ShutterButtonPresenter extends CameraPresenter {
 
 
     public void onNormalRelease() {
-        views.shutterButton.onNormalRelease();
+        views.shutterButton.forcePressUp();
         // onStateReset is posted so that it runs after work the release already queued on the
         // button's handler.
         views.shutterButton.post(new Runnable() {
@@ -328,7 +328,7 @@ class ShutterButtonPresenter extends CameraPresenter {
         if (views == null || views.shutterButton == null) {
             return false;
         }
-        return views.shutterButton.isShutterEnabled();
+        return views.shutterButton.isUpClickAble();
     }
 
     /**
