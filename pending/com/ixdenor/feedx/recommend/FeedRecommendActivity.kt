@@ -12,7 +12,7 @@ class FeedRecommendActivity : BaseFragmentActivity() {
     /**
      * Built lazily, so the id check and finish() run on first access to the fragment.
      */
-    override val contentFragment: BaseContentFragment? by lazy {
+    override val contentFragmentInternal: BaseContentFragment? by lazy {
         // A missing or non-numeric extra falls back to 0, which counts as no feed.
         val groupId = intent?.getStringExtra("key_guide_feed_id")?.toLongOrNull() ?: 0L
         val enterFrom = intent?.getStringExtra("key_guide_title") ?: ""

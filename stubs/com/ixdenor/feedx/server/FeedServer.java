@@ -438,6 +438,11 @@ public class FeedServer {
     private JsonObject commentList(JsonObject req) {
         long itemId = longOf(req, "item_id");
         long replyTo = longOf(req, "reply_to");
+        // The replies of a comment are asked for by the comment's id alone.
+        if (req.has("comment_id") && comments.containsKey(longOf(req, "comment_id"))) {
+            replyTo = longOf(req, "comment_id");
+            itemId = longOf(comments.get(replyTo), "item_id");
+        }
         long viewer = longOf(req, "user_id");
         JsonArray all = new JsonArray();
         for (JsonObject c : comments.values()) {

@@ -12,7 +12,14 @@ object c_2 {
     /** A fetcher as one source of a store's values. */
     fun a(fetcher: com.bytedance.jedi.model.d.b_2<*, *, *, *>): Any = fetcher
 
-    class Source<K, E>(private val store: b_2.Store<K, E>) {
+    /** Follows a cache. */
+    fun <K, E> c(store: b_2.Store<K, E>): Source<K, E> = Source(store)
+
+    class Source<K, E>(val store: b_2.Store<K, E>) {
+        /** The value kept under key now, if any, and each one kept after. */
+        fun a(key: K): Observable<f<E>> =
+            store.observe(key).map { f<E>(it) }.startWith(Observable.fromCallable { f<E>(store.get(key)) })
+
         /** The values kept under key from now on. */
         fun a(key: K, sources: Array<Any>): Observable<f<E>> = store.observe(key).map { f(it) }
     }

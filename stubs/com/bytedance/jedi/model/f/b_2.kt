@@ -28,6 +28,20 @@ open class b_2 {
         })
     }
 
+    /**
+     * Changes every value cache keeps with each value the fetcher fetches, as merger makes it from
+     * the fetched value and the kept one.
+     */
+    @Suppress("UNCHECKED_CAST")
+    protected fun <V, K, E> a(fetcher: Any, cache: com.bytedance.jedi.model.c.c_2.Source<K, E>, merger: com.bytedance.jedi.model.aggregate.a_2.Merger<V, E>) {
+        val source = fetcher as com.bytedance.jedi.model.d.b_2<*, *, *, V>
+        registrations.add(source.values().subscribe { (_, value) ->
+            for (key in cache.store.keys()) {
+                cache.store.get(key)?.let { cache.store.put(key, merger.merge(value, it)) }
+            }
+        })
+    }
+
     class Registration<K, V, E> {
         internal var reducer: ((K, V?, E?) -> E?)? = null
 
@@ -41,5 +55,6 @@ open class b_2 {
         fun get(key: K): E?
         fun put(key: K, value: E)
         fun observe(key: K): Observable<E>
+        fun keys(): Collection<K>
     }
 }

@@ -27,4 +27,6 @@ object FeedEventBus : b_2.Store<String, FeedEvent> {
     override fun put(key: String, value: FeedEvent) = post(value)
 
     override fun observe(key: String): Observable<FeedEvent> = events(key)
+
+    override fun keys(): Collection<String> = last.keys
 }

@@ -11,7 +11,7 @@ import com.ixdenor.feedx.util.ResponseUtil
 import io.reactivex.Observable
 import javax.inject.Inject
 
-class CommentReplyListModel @Inject constructor(private val apiService: CommentApiService) : com.bytedance.jedi.model.d.b_2<ReplyListRequest, ReplyListResp, ReplyCacheItem, ReplyListResp>() {
+class CommentReplyListModel @Inject constructor(private val apiService: CommentApiService) : com.bytedance.jedi.model.d.b_2<ReplyListRequest, Response<ReplyListResp>, ReplyCacheItem, Response<ReplyListResp>>() {
 
 
     override fun ai(req: ReplyListRequest):ReplyCacheItem{
