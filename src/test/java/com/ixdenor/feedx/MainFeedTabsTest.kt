@@ -107,7 +107,13 @@ class MainFeedTabsTest {
 
         val page = tabs.childFragmentManager.fragments.filterIsInstance<FeedPageListFragment>().first { it.isResumed }
         val list = page.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        waitFor { list.adapter!!.itemCount == 1 }
-        assertEquals(1, list.adapter!!.itemCount)
+        // The template, then the footer: the server said there is no more.
+        waitFor { list.adapter!!.itemCount == 2 }
+        assertEquals(2, list.adapter!!.itemCount)
+        val footer = list.findViewHolderForAdapterPosition(1)!!.itemView
+        val noMore = footer.findViewById<com.ixdenor.feedx.base.StateViewGroupLayout>(R.id.stateView).let { states ->
+            (0 until states.childCount).map { states.getChildAt(it) }.single { it.visibility == android.view.View.VISIBLE }
+        }
+        assertEquals(app.getString(R.string.list_no_more_data), (noMore as android.widget.TextView).text.toString())
     }
 }

@@ -117,8 +117,9 @@ class SearchAndFollowTest {
         val tabs = search.childFragmentManager.fragments.filterIsInstance<SearchTabViewPagerFragment>().single()
         val templates = tabs.childFragmentManager.fragments.filterIsInstance<FeedPageListFragment>().first()
         val list = templates.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        waitFor { list.adapter!!.itemCount == 1 }
-        assertEquals(1, list.adapter!!.itemCount)
+        // The template, then the footer.
+        waitFor { list.adapter!!.itemCount == 2 }
+        assertEquals(2, list.adapter!!.itemCount)
     }
 
     @Test

@@ -105,7 +105,8 @@ class UserHomePageTest {
         assertEquals("Mia", name.text.toString())
         val templates = home.childFragmentManager.fragments.filterIsInstance<FeedPageListFragment>().first { it.isResumed }
         val list = templates.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        waitFor { list.adapter!!.itemCount == 2 }
-        assertEquals(2, list.adapter!!.itemCount)
+        // Two templates, then the footer.
+        waitFor { list.adapter!!.itemCount == 3 }
+        assertEquals(3, list.adapter!!.itemCount)
     }
 }

@@ -2,7 +2,18 @@ package com.ixdenor.feedx.main.ui
 
 import android.os.Bundle
 import android.view.View
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.ConcatAdapter
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
+import com.bytedance.jedi.arch.d_2
+import com.bytedance.jedi.arch.ext.list.differ.e_2
+import com.bytedance.jedi.arch.ext.list.v
+import com.bytedance.jedi.ext.adapter.JediMultiTypeAdapter
+import com.bytedance.jedi.ext.adapter.JediViewHolder
+import com.ixdenor.feedx.main.bean.FooterItem
+import com.ixdenor.feedx.main.holder.FooterItemHolder
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.bytedance.jedi.arch.JediView
 import com.ixdenor.feedx.FeedType
@@ -39,7 +50,7 @@ abstract class BaseFooterPageListFragment<T : BaseItem, S : BaseListModel<T>> : 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         recyclerView.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
-        recyclerView.adapter = itemAdapter
+        recyclerView.adapter = ConcatAdapter(itemAdapter, footerAdapter)
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 this@BaseFooterPageListFragment.onScrollStateChanged(recyclerView, newState)
@@ -53,8 +64,27 @@ abstract class BaseFooterPageListFragment<T : BaseItem, S : BaseListModel<T>> : 
                 itemAdapter.a(list, null)
                 observeListState()
             }
+            footerAdapter.a(if (list.isEmpty()) emptyList() else listOf(FooterItem(footerState(state.GP()))), null)
         }
         if (a(listViewModelBase) { it.GP().list.isEmpty() }) refresh()
+    }
+
+    /** The last row: loading, no more, or a retry after a failed page. */
+    private val footerAdapter by lazy {
+        object : JediMultiTypeAdapter<FooterItem>(this, object : DiffUtil.ItemCallback<FooterItem>() {
+            override fun areItemsTheSame(oldItem: FooterItem, newItem: FooterItem) = true
+            override fun areContentsTheSame(oldItem: FooterItem, newItem: FooterItem) = oldItem == newItem
+        }) {
+            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): JediViewHolder<*, FooterItem> =
+                FooterItemHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_feed_footer, parent, false),
+                    listType, e_2.b_2 { listViewModelBase.loadMore() })
+        }
+    }
+
+    private fun footerState(sub: v<T, *>): FooterItem.LoadState = when {
+        sub.loadMore is d_2 -> FooterItem.LoadState.ERROR
+        sub.payload?.hasMore == false -> FooterItem.LoadState.NO_MORE
+        else -> FooterItem.LoadState.LOADING
     }
 
     /** Called each time the list changes. */
