@@ -1,0 +1,26 @@
+package com.garreza.beautyplus.mc.preview.background;
+
+import com.garreza.beautyplus.mc.preview.business.BusinessApi;
+import com.garreza.beautyplus.mc.preview.control.PreviewControl;
+import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
+
+/**
+ * Dagger members injector of BackgroundController: sets its camera API, setting panel and business
+ * filter controllers.
+ */
+public final class BackgroundControllerMembersInjector {
+    private BackgroundControllerMembersInjector() {
+    }
+
+    public static void injectPreviewControl(BackgroundController instance, PreviewControl cameraApiController) {
+        instance.cameraApiController = cameraApiController;
+    }
+
+    public static void injectPreviewSettingView(BackgroundController instance, PreviewSettingView settingController) {
+        instance.settingController = settingController;
+    }
+
+    public static void injectBusinessApi(BackgroundController instance, BusinessApi businessFilterController) {
+        instance.businessFilterController = businessFilterController;
+    }
+}

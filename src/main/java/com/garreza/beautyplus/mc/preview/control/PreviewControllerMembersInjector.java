@@ -1,0 +1,21 @@
+package com.garreza.beautyplus.mc.preview.control;
+
+import com.garreza.beautyplus.mc.preview.controller.CommonMcController;
+import com.garreza.beautyplus.mc.preview.shoot.PreviewController;
+
+/**
+ * Dagger members injector of the beauty-intensity overlay's shoot.PreviewController: sets the camera
+ * API controller and the common controller, by type.
+ */
+public final class PreviewControllerMembersInjector {
+    private PreviewControllerMembersInjector() {
+    }
+
+    public static void injectMember(PreviewController instance, PreviewControl cameraApiController) {
+        instance.cameraApiController = cameraApiController;
+    }
+
+    public static void injectMember(PreviewController instance, CommonMcController commonMcController) {
+        instance.commonMcController = commonMcController;
+    }
+}
