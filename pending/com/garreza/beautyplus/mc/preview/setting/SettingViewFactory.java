@@ -9,7 +9,6 @@ import com.garreza.beautyplus.mc.preview.guide.GuideModule;
 import com.garreza.beautyplus.mc.preview.webgame.PostureGameHost;
 import com.garreza.beautyplus.mc.preview.injection2.StickerController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
-import com.garreza.beautyplus.mc.preview.shoot.ShootControl;
 import com.garreza.beautyplus.mc.preview.shutter.ShutterView;
 
 import dagger.internal.Factory;
@@ -41,7 +40,7 @@ public final class SettingViewFactory implements Factory<SettingController> {
 
   private final Provider<DeepLinkRouter> stickerProvider;
 
-  private final Provider<ShootControl> shootProvider;
+  private final Provider<com.garreza.beautyplus.mc.preview.shoot.PreviewControl> shootProvider;
 
   /**
    * Provider names do not follow their types (cacheProvider gives a PreviewControl, filterProvider
@@ -59,7 +58,7 @@ public final class SettingViewFactory implements Factory<SettingController> {
       Provider<CommonMcController> modeProvider,
       Provider<GuideModule> filterProvider,
       Provider<DeepLinkRouter> stickerProvider,
-      Provider<ShootControl> shootProvider) {
+      Provider<com.garreza.beautyplus.mc.preview.shoot.PreviewControl> shootProvider) {
     this.backgroundProvider = backgroundProvider;
     this.shutterProvider = shutterProvider;
     this.cameraTypeProvider = cameraTypeProvider;
@@ -103,7 +102,7 @@ public final class SettingViewFactory implements Factory<SettingController> {
       Provider<CommonMcController> modeProvider,
       Provider<GuideModule> filterProvider,
       Provider<DeepLinkRouter> stickerProvider,
-      Provider<ShootControl> shootProvider) {
+      Provider<com.garreza.beautyplus.mc.preview.shoot.PreviewControl> shootProvider) {
     return new SettingViewFactory(backgroundProvider, shutterProvider, cameraTypeProvider, panelProvider, cacheProvider, h5Provider, sceneProvider, modeProvider, filterProvider, stickerProvider, shootProvider);
   }
 

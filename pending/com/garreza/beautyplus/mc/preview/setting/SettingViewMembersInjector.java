@@ -9,7 +9,6 @@ import com.garreza.beautyplus.mc.preview.guide.GuideModule;
 import com.garreza.beautyplus.mc.preview.webgame.PostureGameHost;
 import com.garreza.beautyplus.mc.preview.injection2.StickerController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
-import com.garreza.beautyplus.mc.preview.shoot.ShootControl;
 import com.garreza.beautyplus.mc.preview.shutter.ShutterView;
 
 import dagger.MembersInjector;
@@ -41,7 +40,7 @@ public final class SettingViewMembersInjector implements MembersInjector<Setting
 
   private final Provider<DeepLinkRouter> stickerProvider;
 
-  private final Provider<ShootControl> shootProvider;
+  private final Provider<com.garreza.beautyplus.mc.preview.shoot.PreviewControl> shootProvider;
 
   /**
    * The argument order matches SettingViewFactory. Each provider is bound by position, not by
@@ -58,7 +57,7 @@ public final class SettingViewMembersInjector implements MembersInjector<Setting
       Provider<CommonMcController> modeProvider,
       Provider<GuideModule> filterProvider,
       Provider<DeepLinkRouter> stickerProvider,
-      Provider<ShootControl> shootProvider) {
+      Provider<com.garreza.beautyplus.mc.preview.shoot.PreviewControl> shootProvider) {
     this.backgroundProvider = backgroundProvider;
     this.shutterProvider = shutterProvider;
     this.cameraTypeProvider = cameraTypeProvider;
@@ -83,7 +82,7 @@ public final class SettingViewMembersInjector implements MembersInjector<Setting
       Provider<CommonMcController> modeProvider,
       Provider<GuideModule> filterProvider,
       Provider<DeepLinkRouter> stickerProvider,
-      Provider<ShootControl> shootProvider) {
+      Provider<com.garreza.beautyplus.mc.preview.shoot.PreviewControl> shootProvider) {
     return new SettingViewMembersInjector(backgroundProvider, shutterProvider, cameraTypeProvider, panelProvider, cacheProvider, h5Provider, sceneProvider, modeProvider, filterProvider, stickerProvider, shootProvider);
   }
 
@@ -164,10 +163,10 @@ public final class SettingViewMembersInjector implements MembersInjector<Setting
   }
 
   /**
-   * A ShootControl is stored in the field exposureController, matched by type, not by name.
+   * A com.garreza.beautyplus.mc.preview.shoot.PreviewControl is stored in the field exposureController, matched by type, not by name.
    */
   public static void injectExposure(SettingController instance,
-      ShootControl exposureController) {
+      com.garreza.beautyplus.mc.preview.shoot.PreviewControl exposureController) {
     instance.exposureController = exposureController;
   }
 }

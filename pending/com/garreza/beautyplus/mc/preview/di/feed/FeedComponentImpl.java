@@ -24,7 +24,6 @@ import com.garreza.beautyplus.mc.preview.injection.AutoSaveController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
 import com.garreza.beautyplus.mc.preview.report.ReportApi;
 import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
-import com.garreza.beautyplus.mc.preview.shoot.ShootControl;
 import com.garreza.beautyplus.mc.preview.shutter.ShutterView;
 import com.garreza.beautyplus.mc.preview.injection2.StickerController;
 import com.garreza.beautyplus.operation.OperationController;
@@ -521,7 +520,7 @@ public final class FeedComponentImpl implements FeedComponent {
 
     private javax.inject.Provider<AutoSaveController> autoSaveControllerProvider;
 
-    private javax.inject.Provider<ShootControl> shootControlProvider;
+    private javax.inject.Provider<com.garreza.beautyplus.mc.preview.shoot.PreviewControl> shootControlProvider;
 
     private javax.inject.Provider<ReportApi> reportApiProvider;
 

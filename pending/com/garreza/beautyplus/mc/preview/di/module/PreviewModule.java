@@ -28,7 +28,6 @@ import com.garreza.beautyplus.mc.preview.report.ReportControllerImpl;
 import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
 import com.garreza.beautyplus.mc.preview.setting.SettingController;
 import com.garreza.beautyplus.mc.preview.shoot.PreviewController;
-import com.garreza.beautyplus.mc.preview.shoot.ShootControl;
 import com.garreza.beautyplus.mc.preview.shutter.PreviewShutterModule;
 import com.garreza.beautyplus.mc.preview.shutter.ShutterView;
 import com.garreza.beautyplus.mc.preview.webgame.PostureGameController;
@@ -117,7 +116,7 @@ public class PreviewModule {
     }
 
     @Provides
-    public ShootControl providePreviewControlView() {
+    public com.garreza.beautyplus.mc.preview.shoot.PreviewControl providePreviewControlView() {
         return new PreviewController();
     }
 
