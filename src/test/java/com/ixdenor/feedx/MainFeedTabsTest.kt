@@ -115,5 +115,10 @@ class MainFeedTabsTest {
             (0 until states.childCount).map { states.getChildAt(it) }.single { it.visibility == android.view.View.VISIBLE }
         }
         assertEquals(app.getString(R.string.list_no_more_data), (noMore as android.widget.TextView).text.toString())
+
+        // The search box opens the search screen through its route.
+        tabs.requireView().findViewById<android.view.View>(R.id.searchTv).performClick()
+        assertEquals(com.ixdenor.feedx.search.SearchActivity::class.java.name,
+            shadowOf(app).nextStartedActivity.component!!.className)
     }
 }
