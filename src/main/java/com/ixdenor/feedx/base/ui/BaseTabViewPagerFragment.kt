@@ -120,6 +120,9 @@ abstract class BaseTabViewPagerFragment<T : NamedItem> : BaseContentFragment(), 
         view?.visibility = View.GONE
     }
 
+    /** Whether this pager is on screen: added, not hidden and not hidden by hide(). */
+    fun isShowing(): Boolean = isAdded && !isHidden && view?.visibility == View.VISIBLE
+
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
     override fun onPageSelected(position: Int) {
