@@ -116,6 +116,12 @@ class MainFeedTabsTest {
         }
         assertEquals(app.getString(R.string.list_no_more_data), (noMore as android.widget.TextView).text.toString())
 
+        // A card's author name opens the author's home page through its route.
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.user_name).performClick()
+        val home = shadowOf(app).nextStartedActivity
+        assertEquals(com.ixdenor.feedx.homepage.UserActivity::class.java.name, home.component!!.className)
+        assertEquals("5", home.getStringExtra("user_id"))
+
         // The search box opens the search screen through its route.
         tabs.requireView().findViewById<android.view.View>(R.id.searchTv).performClick()
         assertEquals(com.ixdenor.feedx.search.SearchActivity::class.java.name,
