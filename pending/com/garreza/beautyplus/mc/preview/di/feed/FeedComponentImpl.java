@@ -1048,20 +1048,20 @@ public final class FeedComponentImpl implements FeedComponent {
      * receives are the same ones the page controller holds.
      */
     private CameraApiController injectCameraApi(CameraApiController cameraApiController) {
-      PreviewMembersInjector.injectMember(cameraApiController, panelControllerProvider.get());
-      PreviewMembersInjector.injectMember(cameraApiController, shutterProvider.get());
-      PreviewMembersInjector.injectMember(cameraApiController, commonMcControllerProvider.get());
-      PreviewMembersInjector.injectMember(cameraApiController, settingProvider.get());
-      PreviewMembersInjector.injectMember(cameraApiController, backgroundProvider.get());
-      PreviewMembersInjector.injectMember(cameraApiController, bridgeCallbackProvider.get());
-      PreviewMembersInjector.injectMember(cameraApiController, businessProvider.get());
-      PreviewMembersInjector.injectMember(cameraApiController, h5Provider.get());
-      PreviewMembersInjector.injectMember(cameraApiController, stickerControllerProvider.get());
-      PreviewMembersInjector.injectMember(cameraApiController, cameraTypeProvider.get());
-      PreviewMembersInjector.injectMember(cameraApiController, guideModuleProvider.get());
-      PreviewMembersInjector.injectMember(cameraApiController, deepLinkRouterProvider.get());
-      PreviewMembersInjector.injectMember(cameraApiController, shootControlProvider.get());
-      PreviewMembersInjector.injectMember(cameraApiController, reportApiProvider.get());
+      PreviewMembersInjector.injectPanel(cameraApiController, panelControllerProvider.get());
+      PreviewMembersInjector.injectShutter(cameraApiController, shutterProvider.get());
+      PreviewMembersInjector.injectFilter(cameraApiController, commonMcControllerProvider.get());
+      PreviewMembersInjector.injectSetting(cameraApiController, settingProvider.get());
+      PreviewMembersInjector.injectBackground(cameraApiController, backgroundProvider.get());
+      PreviewMembersInjector.injectBeauty(cameraApiController, bridgeCallbackProvider.get());
+      PreviewMembersInjector.injectBusiness(cameraApiController, businessProvider.get());
+      PreviewMembersInjector.injectH5(cameraApiController, h5Provider.get());
+      PreviewMembersInjector.injectSticker(cameraApiController, stickerControllerProvider.get());
+      PreviewMembersInjector.injectCameraType(cameraApiController, cameraTypeProvider.get());
+      PreviewMembersInjector.injectHint(cameraApiController, guideModuleProvider.get());
+      PreviewMembersInjector.injectFocus(cameraApiController, deepLinkRouterProvider.get());
+      PreviewMembersInjector.injectPreviewControl(cameraApiController, shootControlProvider.get());
+      PreviewMembersInjector.injectKit(cameraApiController, reportApiProvider.get());
       return cameraApiController;
     }
 
@@ -1071,16 +1071,16 @@ public final class FeedComponentImpl implements FeedComponent {
      * auto-save, sticker, preview control view, report or auto-test bindings.
      */
     private PanelComponent injectPanel(PanelComponent panelComponent) {
-      PanelMembersInjector.injectMember(panelComponent, previewControlProvider.get());
-      PanelMembersInjector.injectMember(panelComponent, shutterProvider.get());
-      PanelMembersInjector.injectMember(panelComponent, cameraTypeProvider.get());
-      PanelMembersInjector.injectMember(panelComponent, businessProvider.get());
-      PanelMembersInjector.injectMember(panelComponent, settingProvider.get());
-      PanelMembersInjector.injectMember(panelComponent, h5Provider.get());
-      PanelMembersInjector.injectMember(panelComponent, commonMcControllerProvider.get());
-      PanelMembersInjector.injectMember(panelComponent, guideModuleProvider.get());
-      PanelMembersInjector.injectMember(panelComponent, deepLinkRouterProvider.get());
-      PanelMembersInjector.injectMember(panelComponent, operationProvider.get());
+      PanelMembersInjector.setPreviewControl(panelComponent, previewControlProvider.get());
+      PanelMembersInjector.setShutterView(panelComponent, shutterProvider.get());
+      PanelMembersInjector.setCameraTypeControl(panelComponent, cameraTypeProvider.get());
+      PanelMembersInjector.setBusiness(panelComponent, businessProvider.get());
+      PanelMembersInjector.setSettingView(panelComponent, settingProvider.get());
+      PanelMembersInjector.setPostureGameHost(panelComponent, h5Provider.get());
+      PanelMembersInjector.setCommonMcController(panelComponent, commonMcControllerProvider.get());
+      PanelMembersInjector.setBottomBar(panelComponent, guideModuleProvider.get());
+      PanelMembersInjector.setDeepLinkRouter(panelComponent, deepLinkRouterProvider.get());
+      PanelMembersInjector.setOperationController(panelComponent, operationProvider.get());
       return panelComponent;
     }
 
@@ -1091,11 +1091,11 @@ public final class FeedComponentImpl implements FeedComponent {
      * page and shutter targets.
      */
     private AutoSavePhotoController injectAutoSave(AutoSavePhotoController autoSavePhotoController) {
-      com.garreza.beautyplus.mc.preview.injection.PreviewPresenterMembersInjector.injectMember(autoSavePhotoController, previewControlProvider.get());
-      com.garreza.beautyplus.mc.preview.injection.PreviewPresenterMembersInjector.injectMember(autoSavePhotoController, settingProvider.get());
-      com.garreza.beautyplus.mc.preview.injection.PreviewPresenterMembersInjector.injectMember(autoSavePhotoController, panelControllerProvider.get());
-      com.garreza.beautyplus.mc.preview.injection.PreviewPresenterMembersInjector.injectMember(autoSavePhotoController, reportApiProvider.get());
-      com.garreza.beautyplus.mc.preview.injection.PreviewPresenterMembersInjector.injectMember(autoSavePhotoController, commonMcControllerProvider.get());
+      com.garreza.beautyplus.mc.preview.injection.PreviewPresenterMembersInjector.injectControl(autoSavePhotoController, previewControlProvider.get());
+      com.garreza.beautyplus.mc.preview.injection.PreviewPresenterMembersInjector.injectSettingView(autoSavePhotoController, settingProvider.get());
+      com.garreza.beautyplus.mc.preview.injection.PreviewPresenterMembersInjector.injectPanelController(autoSavePhotoController, panelControllerProvider.get());
+      com.garreza.beautyplus.mc.preview.injection.PreviewPresenterMembersInjector.injectReportApi(autoSavePhotoController, reportApiProvider.get());
+      com.garreza.beautyplus.mc.preview.injection.PreviewPresenterMembersInjector.injectCommonMcController(autoSavePhotoController, commonMcControllerProvider.get());
       return autoSavePhotoController;
     }
 
@@ -1105,16 +1105,16 @@ public final class FeedComponentImpl implements FeedComponent {
      * controller and camera API controller.
      */
     private PreviewShutterModule injectShutter(PreviewShutterModule previewShutterModule) {
-      ShutterViewInjector.injectMember(previewShutterModule, previewControlProvider.get());
-      ShutterViewInjector.injectMember(previewShutterModule, cameraTypeProvider.get());
-      ShutterViewInjector.injectMember(previewShutterModule, reportApiProvider.get());
-      ShutterViewInjector.injectMember(previewShutterModule, bridgeCallbackProvider.get());
-      ShutterViewInjector.injectMember(previewShutterModule, commonMcControllerProvider.get());
-      ShutterViewInjector.injectMember(previewShutterModule, settingProvider.get());
-      ShutterViewInjector.injectMember(previewShutterModule, panelControllerProvider.get());
-      ShutterViewInjector.injectMember(previewShutterModule, businessProvider.get());
-      ShutterViewInjector.injectMember(previewShutterModule, backgroundProvider.get());
-      ShutterViewInjector.injectMember(previewShutterModule, operationProvider.get());
+      ShutterViewInjector.setPreviewController(previewShutterModule, previewControlProvider.get());
+      ShutterViewInjector.setCameraTypeController(previewShutterModule, cameraTypeProvider.get());
+      ShutterViewInjector.setFaceController(previewShutterModule, reportApiProvider.get());
+      ShutterViewInjector.setFilterController(previewShutterModule, bridgeCallbackProvider.get());
+      ShutterViewInjector.setEffectController(previewShutterModule, commonMcControllerProvider.get());
+      ShutterViewInjector.setSettingController(previewShutterModule, settingProvider.get());
+      ShutterViewInjector.setPanelController(previewShutterModule, panelControllerProvider.get());
+      ShutterViewInjector.setBusinessController(previewShutterModule, businessProvider.get());
+      ShutterViewInjector.setBackgroundController(previewShutterModule, backgroundProvider.get());
+      ShutterViewInjector.setOperationController(previewShutterModule, operationProvider.get());
       return previewShutterModule;
     }
 
@@ -1154,17 +1154,17 @@ public final class FeedComponentImpl implements FeedComponent {
      * control that most other controllers here do not receive.
      */
     private SettingController injectSettingControllerMembers(SettingController instance) {
-      SettingViewMembersInjector.injectBackgroundApi2(instance, backgroundProvider.get());
-      SettingViewMembersInjector.injectShutterView(instance, shutterProvider.get());
-      SettingViewMembersInjector.injectCameraTypeControl(instance, cameraTypeProvider.get());
-      SettingViewMembersInjector.injectPanelController(instance, panelControllerProvider.get());
-      SettingViewMembersInjector.injectPreviewControl(instance, previewControlProvider.get());
-      SettingViewMembersInjector.injectPostureGameHost(instance, h5Provider.get());
-      SettingViewMembersInjector.injectStickerController(instance, stickerControllerProvider.get());
-      SettingViewMembersInjector.injectCommonMcController(instance, commonMcControllerProvider.get());
-      SettingViewMembersInjector.injectGuideModule(instance, guideModuleProvider.get());
-      SettingViewMembersInjector.injectDeepLinkRouter(instance, deepLinkRouterProvider.get());
-      SettingViewMembersInjector.injectShootControl(instance, shootControlProvider.get());
+      SettingViewMembersInjector.injectBackground(instance, backgroundProvider.get());
+      SettingViewMembersInjector.injectShutter(instance, shutterProvider.get());
+      SettingViewMembersInjector.injectCameraType(instance, cameraTypeProvider.get());
+      SettingViewMembersInjector.injectFilter(instance, panelControllerProvider.get());
+      SettingViewMembersInjector.injectCameraApi(instance, previewControlProvider.get());
+      SettingViewMembersInjector.injectH5(instance, h5Provider.get());
+      SettingViewMembersInjector.injectPermission(instance, stickerControllerProvider.get());
+      SettingViewMembersInjector.injectCommonMc(instance, commonMcControllerProvider.get());
+      SettingViewMembersInjector.injectUserGuide(instance, guideModuleProvider.get());
+      SettingViewMembersInjector.injectDeepLink(instance, deepLinkRouterProvider.get());
+      SettingViewMembersInjector.injectExposure(instance, shootControlProvider.get());
       return instance;
     }
 
@@ -1184,11 +1184,11 @@ public final class FeedComponentImpl implements FeedComponent {
      * so that method runs on every injection of this type.
      */
     private CameraTypeController injectCameraType(CameraTypeController instance) {
-      CameraTypeMembersInjector.injectPanelController(instance, panelControllerProvider.get());
-      CameraTypeMembersInjector.injectShutterView(instance, shutterProvider.get());
-      CameraTypeMembersInjector.injectPreviewSettingView(instance, settingProvider.get());
-      CameraTypeMembersInjector.injectCommonMcController(instance, commonMcControllerProvider.get());
-      CameraTypeMembersInjector.injectCameraApiController(instance, providePresenter());
+      CameraTypeMembersInjector.setPanel(instance, panelControllerProvider.get());
+      CameraTypeMembersInjector.setShutter(instance, shutterProvider.get());
+      CameraTypeMembersInjector.setSetting(instance, settingProvider.get());
+      CameraTypeMembersInjector.setEffect(instance, commonMcControllerProvider.get());
+      CameraTypeMembersInjector.setCameraApi(instance, providePresenter());
       return instance;
     }
 
@@ -1249,12 +1249,12 @@ public final class FeedComponentImpl implements FeedComponent {
      * and the operation controller.
      */
     private DeepLinkHandler injectDeepLink(DeepLinkHandler instance) {
-      com.garreza.beautyplus.mc.preview.deeplink.PreviewMembersInjector.injectCommonMcController(instance, commonMcControllerProvider.get());
-      com.garreza.beautyplus.mc.preview.deeplink.PreviewMembersInjector.injectPanelController(instance, panelControllerProvider.get());
-      com.garreza.beautyplus.mc.preview.deeplink.PreviewMembersInjector.injectCameraTypeControl(instance, cameraTypeProvider.get());
-      com.garreza.beautyplus.mc.preview.deeplink.PreviewMembersInjector.injectShutterView(instance, shutterProvider.get());
-      com.garreza.beautyplus.mc.preview.deeplink.PreviewMembersInjector.injectAutoTestView(instance, autoTestViewProvider.get());
-      com.garreza.beautyplus.mc.preview.deeplink.PreviewMembersInjector.injectOperationController(instance, operationProvider.get());
+      com.garreza.beautyplus.mc.preview.deeplink.PreviewMembersInjector.setCommonMcController(instance, commonMcControllerProvider.get());
+      com.garreza.beautyplus.mc.preview.deeplink.PreviewMembersInjector.setFilterPanelController(instance, panelControllerProvider.get());
+      com.garreza.beautyplus.mc.preview.deeplink.PreviewMembersInjector.setCameraTypeController(instance, cameraTypeProvider.get());
+      com.garreza.beautyplus.mc.preview.deeplink.PreviewMembersInjector.setShutterController(instance, shutterProvider.get());
+      com.garreza.beautyplus.mc.preview.deeplink.PreviewMembersInjector.setAutoTestController(instance, autoTestViewProvider.get());
+      com.garreza.beautyplus.mc.preview.deeplink.PreviewMembersInjector.setOperationController(instance, operationProvider.get());
       return instance;
     }
 
@@ -1275,11 +1275,11 @@ public final class FeedComponentImpl implements FeedComponent {
      * holding the handler itself.
      */
     private OperationPresenter injectOperationPresenter(OperationPresenter instance) {
-      OperationMembersInjector.injectPanelController(instance, panelControllerProvider.get());
-      OperationMembersInjector.injectDeepLinkRouter(instance, deepLinkRouterProvider.get());
-      OperationMembersInjector.injectPreviewSettingView(instance, settingProvider.get());
-      OperationMembersInjector.injectGuideModule(instance, guideModuleProvider.get());
-      OperationMembersInjector.injectShutterView(instance, shutterProvider.get());
+      OperationMembersInjector.injectPanel(instance, panelControllerProvider.get());
+      OperationMembersInjector.injectEffect(instance, deepLinkRouterProvider.get());
+      OperationMembersInjector.injectSetting(instance, settingProvider.get());
+      OperationMembersInjector.injectGuide(instance, guideModuleProvider.get());
+      OperationMembersInjector.injectShutter(instance, shutterProvider.get());
       return instance;
     }
 
