@@ -196,6 +196,18 @@ public class CardAndWithdrawTest {
     }
 
     @Test
+    public void newPayPasswordMustBeTypedTheSameTwice() throws Exception {
+        Activity setPassword = Robolectric.buildActivity(PasswordSetPasswordActivity.class,
+                PasswordSetPasswordActivity.buildSetPasswordIntent(host, 7, "")).setup().get();
+        waitFor(() -> setPassword.findViewById(id(setPassword, "tt_cj_pay_keyboard_view")) != null);
+        typeOnKeyboard(setPassword, "135792");
+        typeOnKeyboard(setPassword, "246813");
+        TextView tip = setPassword.findViewById(id(setPassword, "tt_cj_pay_input_error_tip"));
+        waitFor(() -> tip.getVisibility() == View.VISIBLE);
+        assertEquals(setPassword.getString(setPassword.getResources().getIdentifier("tt_cj_pay_pwd_not_same", "string", setPassword.getPackageName())), tip.getText().toString());
+    }
+
+    @Test
     public void withdrawCreatesTheOrderAndOpensTheWithdrawPage() throws Exception {
         PayServer.setBalance(2500);
         CashDeskManager.getInstance().executeWithdraw();
