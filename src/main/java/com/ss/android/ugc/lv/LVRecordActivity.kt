@@ -46,6 +46,7 @@ class LVRecordActivity : AppCompatActivity() {
             LVRecorderClient.ensureInit()
         } catch (ex: IllegalStateException) {
             finish()
+            return
         }
 
 

@@ -91,4 +91,12 @@ class LVRecordActivityTest {
         activity.onBackPressed()
         assertTrue(!activity.isFinishing)
     }
+
+    @Test
+    fun recordScreenFinishesWhenTheRecorderClientIsNotSetUp() {
+        LVRecorderClient.destroy()
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(LVRecordActivity::class.java, Intent(app, LVRecordActivity::class.java)).create().get()
+        assertTrue(activity.isFinishing)
+    }
 }
