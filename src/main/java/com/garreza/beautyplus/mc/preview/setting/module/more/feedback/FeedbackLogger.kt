@@ -1,0 +1,20 @@
+package com.garreza.beautyplus.mc.preview.setting.module.more.feedback
+
+import com.lemon.faceu.sdk.utils.Logger2
+
+internal class FeedbackLogger : com.lm.components.componentfeedback.a.Logger2 {
+    override fun i(tag: String, message: String) {
+        Logger2.i(tag,message)
+    }
+
+    /**
+     * Warnings are logged at error level, the same as errors.
+     */
+    override fun w(tag: String, message: String) {
+        Logger2.e(tag,message)
+    }
+
+    override fun e(tag: String, message: String) {
+        Logger2.e(tag,message)
+    }
+}
