@@ -47,6 +47,8 @@ public class VECameraCapture implements ICameraCapture, ICameraPreview {
         handler.post(() -> {
             if (stateListener != null) {
                 stateListener.cameraOpenSuccess();
+                // Info 2: the opened camera's type, as the SDK reports it after opening.
+                stateListener.onInfo(2, type, "");
             }
         });
         if (recorder != null) {

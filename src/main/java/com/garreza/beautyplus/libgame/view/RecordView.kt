@@ -21,4 +21,10 @@ interface RecordView {
 
   fun releaseSurface()
 
+  fun isFocusEnabled(): Boolean
+
+  fun onCameraOpenFailed(cameraReady: Boolean)
+
+  fun updateRecordUi()
+
 }

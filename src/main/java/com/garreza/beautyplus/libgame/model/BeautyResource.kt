@@ -1,0 +1,20 @@
+package com.garreza.beautyplus.libgame.model
+
+import com.garreza.beautyplus.libgame.GameSdkManager
+
+/**
+ * A downloaded beauty resource: its files and its extra (BeautyExtra as JSON).
+ */
+data class BeautyResource(
+    val effectId: String,
+    val unzipPath: String?,
+    val extra: String?
+) {
+    fun getBeautyExtra(): BeautyExtra? =
+        if (extra.isNullOrEmpty()) null
+        else try {
+            GameSdkManager.gson2.fromJson(extra, BeautyExtra::class.java)
+        } catch (e: Exception) {
+            null
+        }
+}

@@ -1,0 +1,75 @@
+package com.garreza.beautyplus.libgame
+
+import android.Manifest
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.view.MotionEvent
+import androidx.appcompat.app.AppCompatActivity
+import org.robolectric.RuntimeEnvironment
+import com.garreza.beautyplus.libgame.api.model.GameOutputResult
+import com.garreza.beautyplus.libgame.view.GameActivity
+import com.lemon.faceu.plugin.effect.manager.EffectManagerHolder
+import com.lm.components.utils.Utils
+import com.ss.android.ugc.effectmanager.EffectPlatformStore
+import com.ss.android.ugc.effectmanager.effect.model.Effect
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import java.time.Duration
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class PoseGameFlowTest {
+
+    private fun idleUntil(done: () -> Boolean) {
+        for (i in 0 until 250) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun poseGameFetchesItsEffectOpensTheGameAndRecordsToTheResultScreen() {
+        val app = RuntimeEnvironment.getApplication()
+        Utils.init(app) // as the launch init does first
+        shadowOf(app).grantPermissions(
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO
+        )
+        val game = Effect().apply {
+            effectId = "9001"
+            id = "9001"
+            name = "pose game"
+        }
+        EffectPlatformStore.forHost(EffectManagerHolder.EFFECT_HOST).publish("game", "all", "All", game, null)
+
+        val camera = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        GameFacade.init(app, "device-1", "1180", "1.0.0")
+        GameFacade.startGame(camera, "9001", "camera_pose")
+
+        var started: Intent? = null
+        idleUntil { shadowOf(camera).peekNextStartedActivity().also { started = it } != null }
+        assertEquals(GameActivity::class.java.name, started!!.component!!.className)
+        assertEquals("9001", started!!.getParcelableExtra<Effect>("extra_effect_resource")!!.effectId)
+
+        val gameActivity = Robolectric.buildActivity(GameActivity::class.java, started).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        val record = gameActivity.findViewById<android.view.View>(R.id.record_layout)
+        val tap = { record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0)) }
+        tap()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        Thread.sleep(1200)
+        tap()
+
+        var result: Intent? = null
+        idleUntil { shadowOf(gameActivity).peekNextStartedActivity().also { result = it } != null }
+        assertEquals(GAME_RESULT_ACTIVITY, result!!.component!!.className)
+        val output = result!!.getParcelableExtra<GameOutputResult>("extra_game_output_result")
+        assertNotNull(output!!.concatVideoData)
+        assertEquals("9001", result!!.getStringExtra("extra_game_result_id"))
+    }
+}
