@@ -43,6 +43,12 @@ class StoreInfo {
          */
         fun isGooglePlayBuild(): Boolean = true
 
+        /** Ads are served in the Google Play build only. */
+        fun isAdSupported(): Boolean = isGooglePlayBuild()
+
+        /** The new-user guide runs in the Google Play build. */
+        fun isUserGuideAllowed(): Boolean = isGooglePlayBuild()
+
         /**
          *  是否 Amazon应用商店
          */
