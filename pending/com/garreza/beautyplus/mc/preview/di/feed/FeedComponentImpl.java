@@ -159,7 +159,6 @@ import com.garreza.beautyplus.mc.preview.injection2.H5EntranceController;
 import com.garreza.beautyplus.mc.preview.injection2.H5EntranceControllerMembersInjector;
 import com.garreza.beautyplus.mc.preview.report.ReportControllerImplMembersInjector;
 import com.garreza.beautyplus.mc.preview.setting.SettingViewMembersInjector;
-import com.garreza.beautyplus.operation.OperationPresenter;
 import com.ixdenor.libcutsame.di.CutSameExportActivityModule;
 import com.ixdenor.libcutsame.di.CutSamePreviewActivityModule;
 import com.ixdenor.libcutsame.di.CutSameReplaceMediaActivityModule;
@@ -1002,7 +1001,7 @@ public final class FeedComponentImpl implements FeedComponent {
     }
 
     @Override
-    public void injectOperationMembers(OperationPresenter operationMembersInjector) {
+    public void injectOperationMembers(OperationController operationMembersInjector) {
       injectOperationPresenter(operationMembersInjector);
     }
 
@@ -1274,7 +1273,7 @@ public final class FeedComponentImpl implements FeedComponent {
      * The operation presenter receives the deep link router, so operations can route links without
      * holding the handler itself.
      */
-    private OperationPresenter injectOperationPresenter(OperationPresenter instance) {
+    private OperationController injectOperationPresenter(OperationController instance) {
       OperationMembersInjector.injectPanel(instance, panelControllerProvider.get());
       OperationMembersInjector.injectEffect(instance, deepLinkRouterProvider.get());
       OperationMembersInjector.injectSetting(instance, settingProvider.get());

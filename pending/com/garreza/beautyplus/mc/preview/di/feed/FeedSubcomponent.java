@@ -19,7 +19,7 @@ import com.garreza.beautyplus.mc.preview.shoot.PreviewController;
 import com.garreza.beautyplus.mc.preview.shutter.PreviewShutterModule;
 import com.garreza.beautyplus.mc.preview.sticker.StickerMembersInjector;
 import com.garreza.beautyplus.mc.preview.webgame.PostureGameController;
-import com.garreza.beautyplus.operation.OperationPresenter;
+import com.garreza.beautyplus.operation.OperationController;
 import com.lemon.faceu.plugin.camera.basic.BasicCameraPlugin;
 
 /**
@@ -63,7 +63,7 @@ public interface FeedSubcomponent {
 
     void injectAutoTestController(AutoTestController autoTestController);
 
-    void injectOperationMembers(OperationPresenter operationMembersInjector);
+    void injectOperationMembers(OperationController operationMembersInjector);
 
     void injectApplication(FuApplication application);
 

@@ -33,7 +33,6 @@ import com.garreza.beautyplus.mc.preview.shutter.ShutterView;
 import com.garreza.beautyplus.mc.preview.webgame.PostureGameController;
 import com.garreza.beautyplus.mc.preview.webgame.PostureGameHost;
 import com.garreza.beautyplus.operation.OperationController;
-import com.garreza.beautyplus.operation.OperationPresenter;
 import com.lemon.faceu.plugin.camera.basic.BasicCameraPlugin;
 
 import dagger.Module;
@@ -132,6 +131,6 @@ public class PreviewModule {
 
     @Provides
     public OperationController provideOperationController() {
-        return new OperationPresenter();
+        return new OperationController();
     }
 }
