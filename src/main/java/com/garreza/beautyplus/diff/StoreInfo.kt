@@ -49,6 +49,9 @@ class StoreInfo {
         /** The new-user guide runs in the Google Play build. */
         fun isUserGuideAllowed(): Boolean = isGooglePlayBuild()
 
+        /** Camera pictures are not saved to the album on their own until the user turns it on. */
+        fun isAutoSaveDefault(): Boolean = false
+
         /**
          *  是否 Amazon应用商店
          */

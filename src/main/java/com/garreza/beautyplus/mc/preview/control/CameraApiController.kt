@@ -18,6 +18,9 @@ import com.garreza.beautyplus.mc.preview.shutter.ShutterView
 import com.garreza.beautyplus.mc.preview.webgame.PostureGameHost
 import com.garreza.beautyplus.uimodule.base.FuFragment
 import com.lemon.dataprovider.IEffectInfo
+import com.lemon.faceu.common.core.FuCore
+import com.lemon.faceu.plugin.file.BitmapSaveUtils
+import java.io.File
 import com.lemon.faceu.common.utils.ScreenUtils2
 import com.lemon.faceu.plugin.camera.basic.BasicCameraPlugin
 import com.lemon.faceu.plugin.camera.basic.FragmentCallback
@@ -157,6 +160,7 @@ class CameraApiController(private val camera: BasicCameraPlugin) : PreviewContro
             }
 
             override fun onCaptureFinished() {
+                result?.let { savePicture(it) }
                 beauty.onPicComposeFinish(result?.isSuccess ?: false, result)
             }
 
@@ -164,6 +168,17 @@ class CameraApiController(private val camera: BasicCameraPlugin) : PreviewContro
                 beauty.onPicComposeFinish(false, null)
             }
         })
+    }
+
+    /** Writes the captured picture to a file in the app's cache and records its path on the result. */
+    private fun savePicture(result: CaptureResult) {
+        val bitmap = result.frame?.bitmap ?: return
+        val dir = File(FuCore.getCore().context.cacheDir, "capture")
+        dir.mkdirs()
+        val file = File(dir, "camera_${System.currentTimeMillis()}.jpg")
+        if (BitmapSaveUtils.saveBitmap(bitmap, file)) {
+            result.picturePath = file.absolutePath
+        }
     }
 
     /** Starts recording (once); the recorded video goes to the bridge. */

@@ -13,18 +13,21 @@ import com.garreza.beautyplus.mc.preview.bridge.BridgeCallback;
 import com.lemon.faceu.plugin.camera.basic.PureCameraFragment;
 import com.lemon.faceu.plugin.camera.basic.data.CameraState;
 import com.lemon.faceu.plugin.camera.basic.data.CaptureResult;
+import com.lemon.faceu.plugin.camera.capture.CameraSaver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The camera page's camera control over the camera fragment: the (stand-in) camera opens into the
- * fragment's surface, a shot reaches the bridge as a picture, and flash and facing switch.
+ * fragment's surface, a shot is written to a picture file that reaches the bridge, and flash and
+ * facing switch.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraApiControllerTest {
@@ -56,7 +59,10 @@ public class CameraApiControllerTest {
         control.onCapturePhoto();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, pictures.size());
-        assertTrue(pictures.get(0).getFrame().getBitmap().getWidth() > 0);
+        File picture = new File(pictures.get(0).getPicturePath());
+        assertTrue(picture.length() > 0);
+        CameraSaver.getInstance().save(picture.getPath());
+        assertEquals(pictures.get(0).getFrame().getBitmap().getWidth(), CameraSaver.getInstance().getBitmap().getWidth());
 
         control.onFlashToggle();
         assertTrue(control.isFlashOn());

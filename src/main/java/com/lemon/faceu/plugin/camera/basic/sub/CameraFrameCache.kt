@@ -3,11 +3,22 @@ package com.lemon.faceu.plugin.camera.basic.sub
 import android.graphics.Bitmap
 
 /**
- * The watermark the camera stamps on recorded video; none until the page sets one.
+ * The watermark the camera stamps on recorded video, and the frame overlay laid on saved photos;
+ * none until the page sets them.
  */
 object CameraFrameCache {
 
     private var watermark: Bitmap? = null
+
+    private var filterBitmap: Bitmap? = null
+
+    @JvmStatic
+    fun getFilterBitmap(): Bitmap? = filterBitmap
+
+    @JvmStatic
+    fun setFilterBitmap(bitmap: Bitmap?) {
+        filterBitmap = bitmap
+    }
 
     @JvmStatic
     fun getWatermark(): Bitmap? = watermark

@@ -51,7 +51,7 @@ public class AutoSaveController {
         // A stored value of 1 enables auto save and any other stored value disables it. When
         // nothing is stored, the default comes from StoreInfo.
         autoSaveEnabled = PreferenceStore.getInstance().getInt("sys.auto.save.selected",
-                StoreInfo.Companion.isAutoSaveDefaultOn() ? 1 : 0) == 1;
+                StoreInfo.Companion.isAutoSaveDefault() ? 1 : 0) == 1;
 
     }
 
