@@ -21,8 +21,12 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * The album's media source. It reads pictures and videos from MediaStore on a worker thread,
@@ -40,7 +44,8 @@ public final class MediaManager {
     private static MediaManager instance;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private ExecutorService worker = Executors.newSingleThreadExecutor();
+    private final ExecutorService worker = Executors.newSingleThreadExecutor();
+    private ThreadPoolExecutor decoder = newDecoder();
     private final List<MediaItem> selection = new ArrayList<>();
     private final List<FolderCallbacks.MediaSourceListener> sourceListeners = new CopyOnWriteArrayList<>();
     private final List<FolderCallbacks.FolderListObserver> folderListObservers = new CopyOnWriteArrayList<>();
@@ -71,6 +76,8 @@ public final class MediaManager {
         instance.selection.clear();
         if (full) {
             instance.cancelTasks();
+            instance.decoder.shutdown();
+            instance.worker.shutdown();
             instance = null;
         }
     }
@@ -280,7 +287,7 @@ public final class MediaManager {
                 throw new IllegalStateException("cannot decode " + item.getPath());
             }
             return bitmap;
-        });
+        }).subscribeOn(Schedulers.from(decoder));
     }
 
     public void postToMainThread(Runnable r) {
@@ -299,14 +306,19 @@ public final class MediaManager {
         mainHandler.removeCallbacks(r);
     }
 
-    /** Drops the queued background loads; a load already running finishes. */
+    /** Drops the queued picture decodes; a decode already running finishes. */
     public void pauseTasks() {
-        mainHandler.removeCallbacksAndMessages(null);
+        decoder.getQueue().clear();
     }
 
+    /** Stops the picture decodes, the running ones too. */
     public void cancelTasks() {
-        worker.shutdownNow();
-        worker = Executors.newSingleThreadExecutor();
+        decoder.shutdownNow();
+        decoder = newDecoder();
+    }
+
+    private static ThreadPoolExecutor newDecoder() {
+        return new ThreadPoolExecutor(2, 2, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>());
     }
 
     /** Forgets the listeners of the screen that is going away. */

@@ -30,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,6 +47,7 @@ public class GalleryEntryUITest {
     /** MediaStore's picture table holding the test's rows. */
     public static class MediaRows extends ContentProvider {
         static Object[][] rows;
+        static Object[][] videoRows = new Object[0][];
 
         @Override
         public boolean onCreate() {
@@ -53,6 +56,14 @@ public class GalleryEntryUITest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            if (uri.equals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI)) {
+                MatrixCursor videos = new MatrixCursor(new String[]{MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA,
+                        MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, MediaStore.MediaColumns.DATE_MODIFIED, MediaStore.MediaColumns.DURATION});
+                for (Object[] row : videoRows) {
+                    videos.addRow(row);
+                }
+                return videos;
+            }
             if (!uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
                 return null;
             }
@@ -97,6 +108,7 @@ public class GalleryEntryUITest {
 
     @After
     public void tearDown() {
+        MediaRows.videoRows = new Object[0][];
         MediaManager.release(true);
     }
 
@@ -107,6 +119,30 @@ public class GalleryEntryUITest {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return file;
+    }
+
+    /** Lays the grid out until its first cell is there. */
+    private static View firstCell(RecyclerView grid) throws InterruptedException {
+        waitFor(() -> {
+            grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            grid.layout(0, 0, 1080, 1920);
+            return grid.getChildCount() > 0;
+        });
+        return grid.getChildAt(0);
+    }
+
+    private static <T> T find(androidx.fragment.app.FragmentManager fm, Class<T> type) {
+        for (androidx.fragment.app.Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+            T child = find(f.getChildFragmentManager(), type);
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -138,10 +174,7 @@ public class GalleryEntryUITest {
         assertEquals(2, activity.getItems().size());
         assertEquals(newer.getPath(), activity.getItems().get(0).getPath());
 
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 1920);
-        grid.getChildAt(0).performLongClick();
+        firstCell(grid).performLongClick();
         activity.findViewById(R.id.iv_delete).performClick();
         activity.findViewById(R.id.tv_confirm_delete).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -168,10 +201,7 @@ public class GalleryEntryUITest {
         GalleryEntryUI activity = Robolectric.buildActivity(GalleryEntryUI.class, intent).setup().get();
         RecyclerView grid = activity.findViewById(R.id.thumb_preview_list_view);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 1920);
-        grid.getChildAt(0).performClick();
+        firstCell(grid).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         CropOperateImageView cropView = activity.findViewById(R.id.civ_crop_image_view);
@@ -204,10 +234,7 @@ public class GalleryEntryUITest {
         GalleryEntryUI activity = Robolectric.buildActivity(GalleryEntryUI.class, intent).setup().get();
         RecyclerView grid = activity.findViewById(R.id.thumb_preview_list_view);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 1920);
-        grid.getChildAt(0).performClick();
+        firstCell(grid).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         activity.findViewById(R.id.gallery_image_share).performClick();
@@ -221,5 +248,33 @@ public class GalleryEntryUITest {
         preview.findViewById(R.id.tv_confirm_delete).performClick();
         waitFor(() -> activity.getItems().isEmpty());
         assertFalse(shown.exists());
+    }
+
+    @Test
+    public void aVideoOpensFromThePreviewAndPlaysAndPauses() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        File video = new File(app.getExternalFilesDir(null), "v.mp4");
+        video.createNewFile();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getPath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        MediaRows.rows = new Object[0][];
+        MediaRows.videoRows = new Object[][]{{7L, video.getPath(), "Camera", 100L, 5000L}};
+        Robolectric.setupContentProvider(MediaRows.class, MediaStore.AUTHORITY);
+
+        Intent intent = new Intent(app, GalleryEntryUI.class).putExtra("query_biz_type", 0);
+        GalleryEntryUI activity = Robolectric.buildActivity(GalleryEntryUI.class, intent).setup().get();
+        RecyclerView grid = activity.findViewById(R.id.thumb_preview_list_view);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1);
+        firstCell(grid).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.findViewById(R.id.iv_video_play_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        FragmentGalleryVideo videoPage = find(activity.getSupportFragmentManager(), FragmentGalleryVideo.class);
+        waitFor(() -> videoPage.player != null && videoPage.player.isPlaying());
+        assertTrue(videoPage.player.isPlaying());
+        assertEquals(5000, videoPage.player.getDuration());
+
+        activity.findViewById(R.id.gallery_video_play_btn).performClick();
+        assertFalse(videoPage.player.isPlaying());
     }
 }
