@@ -43,7 +43,7 @@ class MainCameraFragment : FullScreenFragment() {
      * The provider reads fragmentManager when it is called, so it returns null while the fragment
      * is detached.
      */
-    val tabViewPagerFragment = MainTabViewPagerFragment.FACTORY.create(
+    val tabViewPagerFragment = MainTabViewPagerFragment.Factory.create(
         object : FragmentManagerProvider {
             override fun obtainFragmentManager(): FragmentManager? = fragmentManager
         })
