@@ -3,10 +3,10 @@ package com.garreza.beautyplus.mc.preview.panel.module.pure;
 import com.garreza.beautyplus.mc.preview.panel.module.base.BasePanelModel;
 import com.garreza.beautyplus.mc.preview.panel.module.base.PanelItem;
 import com.garreza.beautyplus.mc.preview.panel.module.base.TimeLogger;
-import com.lemon.dataprovider.EffectDataProvider;
+import com.lemon.dataprovider.EffectListener;
 import com.lemon.dataprovider.EffectGroup;
+import com.lemon.dataprovider.EffectLoader;
 import com.lemon.dataprovider.EffectRepository;
-import com.lemon.dataprovider.EffectUpdateListener;
 import com.lemon.dataprovider.IEffectInfo;
 import com.lemon.faceu.sdk.utils.Logger2;
 
@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class PureModel extends BasePanelModel<PanelItem> {
     private static final String TAG = "PureModel";
-    private EffectDataProvider categoryProvider;
+    private EffectLoader categoryProvider;
 
     public PureModel() {
         categoryProvider = EffectRepository.getInstance()
@@ -32,7 +32,7 @@ public class PureModel extends BasePanelModel<PanelItem> {
      */
     @Override
     public void loadEffects(io.reactivex.subjects.PublishSubject<LoadResult<PanelItem>> emitter, final int type) {
-        effectListener = new EffectUpdateListener() {
+        effectListener = new EffectListener() {
             @Override
             public void onEffectUpdate(IEffectInfo af) {
                 Logger2.d(TAG, "onEffectUpdate id:" + af.getResourceId());
@@ -48,7 +48,7 @@ public class PureModel extends BasePanelModel<PanelItem> {
             public void onEffectListUpdate(int errorCode) {
                 Logger2.d(TAG, "onEffectListUpdate");
                 LoadResult<PanelItem> result = new LoadResult<>();
-                result.items = collectEffects(categoryProvider.getGroups());
+                result.items = collectEffects(categoryProvider.getFilterGroups());
                 result.effectType = type;
                 result.errorCode = 0;
                 emitter.onNext(result);
@@ -68,7 +68,7 @@ public class PureModel extends BasePanelModel<PanelItem> {
 
         LoadResult<PanelItem> result = new LoadResult<>();
         result.effectType = type;
-        result.items = collectEffects(categoryProvider.getGroups());
+        result.items = collectEffects(categoryProvider.getFilterGroups());
         if (result.items != null && result.items.size() > 0) {
             result.errorCode = 0;
         } else {
@@ -94,7 +94,7 @@ public class PureModel extends BasePanelModel<PanelItem> {
     }
 
     public List<EffectGroup> getCategories() {
-        return categoryProvider.getGroups();
+        return categoryProvider.getFilterGroups();
     }
 
     public long getSelectedCategoryId() {
@@ -140,15 +140,15 @@ public class PureModel extends BasePanelModel<PanelItem> {
      * With sizes 4, 3 and 5: position 4 gives 1, 6 gives 1, 7 gives 2 and 12 gives -1.
      */
     public int getCategoryIndexForPosition(int position) {
-        if (categoryProvider.getGroups() == null) {
+        if (categoryProvider.getFilterGroups() == null) {
             return -1;
         }
         if (position < 0) {
             return -1;
         }
         int total = 0;
-        for (int i = 0; i < categoryProvider.getGroups().size(); i++) {
-            int size = categoryProvider.getGroups().get(i).getEffectList().size();
+        for (int i = 0; i < categoryProvider.getFilterGroups().size(); i++) {
+            int size = categoryProvider.getFilterGroups().get(i).getEffectList().size();
             if (position >= total && position < total + size) {
                 return i;
             }
@@ -161,15 +161,15 @@ public class PureModel extends BasePanelModel<PanelItem> {
      * With sizes 4, 3 and 5, positions 4 and 7 are headers. Positions 0 and past the end are not.
      */
     public Boolean isCategoryHeader(int position) {
-        if (categoryProvider.getGroups() == null) {
+        if (categoryProvider.getFilterGroups() == null) {
             return false;
         }
         if (position <= 0) {
             return false;
         }
         int total = 0;
-        for (int i = 0; i < categoryProvider.getGroups().size(); i++) {
-            int size = categoryProvider.getGroups().get(i).getEffectList().size();
+        for (int i = 0; i < categoryProvider.getFilterGroups().size(); i++) {
+            int size = categoryProvider.getFilterGroups().get(i).getEffectList().size();
             if (position == total) {
                 return true;
             }
@@ -186,7 +186,7 @@ public class PureModel extends BasePanelModel<PanelItem> {
      * found passes -1, which returns -1.
      */
     public int getCategoryIndexById(long id) {
-        List<IEffectInfo> list = categoryProvider.getEffects();
+        List<IEffectInfo> list = categoryProvider.getEffectList();
         if (list == null) {
             return -1;
         }
