@@ -1,6 +1,8 @@
 package com.garreza.beautyplus.uimodule.base;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +25,12 @@ public abstract class FuActivity extends BaseActivity {
     protected FrameLayout mContentLayout;
 
     int visibleOverlayFragments = 0;
+
+    private final Handler uiHandler = new Handler(Looper.getMainLooper());
+
+    public Handler getUiHandler() {
+        return uiHandler;
+    }
 
     protected abstract int getLayoutId();
 
@@ -116,6 +124,15 @@ public abstract class FuActivity extends BaseActivity {
     public static void exitFullScreen(FuActivity activity) {
         if (activity != null) {
             activity.setFullScreenState(true, null);
+        }
+    }
+
+    /**
+     * Called once initContent has laid out the screen: shows the content root.
+     */
+    public static void onViewReady(FuActivity activity) {
+        if (activity != null && activity.mContentLayout != null) {
+            activity.mContentLayout.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -40,18 +40,18 @@ import com.lemon.faceu.common.screen.ScreenAdapter
 import com.lemon.faceu.common.utils.ScreenUtils2
 import com.lemon.faceu.plugin.camera.basic.CameraConfig
 import com.lemon.faceu.plugin.camera.basic.CameraStateListener
-import com.lemon.faceu.plugin.camera.basic.data.CameraEvent
+import com.lemon.faceu.plugin.camera.basic.model.FaceDetectResult
 import com.lemon.faceu.plugin.camera.basic.data.CaptureBitmapHolder
 import com.lemon.faceu.plugin.camera.basic.sub.EffectHelper
 import com.lemon.faceu.plugin.camera.misc.CameraPreviewMode
 import com.lemon.faceu.plugin.camera.CameraParams
 import com.lemon.faceu.plugin.camera.CameraRecorder
-import com.lemon.faceu.plugin.camera.CameraRecorderImpl
-import com.lemon.faceu.plugin.media.engine.camera.DefaultEffectEngine
+import com.lemon.faceu.plugin.camera.CameraService
+import com.lemon.faceu.plugin.camera.basic.sub.veeffect.VeEffectEngine
 import com.lemon.faceu.plugin.camera.EffectEngine
 import com.lemon.faceu.plugin.camera.EngineCallback
 import com.lemon.faceu.plugin.camera.RecorderCallback
-import com.lemon.faceu.plugin.media.engine.effect.EffectServerFactory
+import com.lemon.faceu.plugin.effect.composer.ComposerEffect
 import com.lemon.faceu.plugin.file.CameraSizeUtil
 import com.lemon.faceu.plugin.file.CommonEffectUtil
 import com.lemon.faceu.sdk.utils.Logger2
@@ -63,12 +63,19 @@ import com.ss.android.vesdk.VEPreviewRadio
 import com.ss.android.vesdk.VESize
 import com.ss.android.vesdk.render.VERenderSurfaceView
 
-import kotlinx.android.synthetic.main.activity_smart_beauty_guide_v4.*
+import android.widget.ImageView
 
 import kotlin.math.max
 
 class SmartBeautyGuideV4Activity : FuActivity(), CameraConfig, SmartBeautyContract.View2 {
     private var exitDialog: ConfirmDialog2? = null
+    private val camera_area by lazy { findViewById<View>(R.id.camera_area) }
+    private val exitBtn by lazy { findViewById<View>(R.id.exitBtn) }
+    private val skipBtn by lazy { findViewById<View>(R.id.skipBtn) }
+    private val rvv_v4 by lazy { findViewById<RecognitionV4View>(R.id.rvv_v4) }
+    private val scanResTv by lazy { findViewById<TextView>(R.id.scanResTv) }
+    private val scanTipTv by lazy { findViewById<TextView>(R.id.scanTipTv) }
+    private val previewIv by lazy { findViewById<ImageView>(R.id.previewIv) }
     private var cameraContainer: RelativeLayout? = null
     private var startRecognitionView: View? = null
     private var startButton: Button? = null
@@ -91,43 +98,43 @@ class SmartBeautyGuideV4Activity : FuActivity(), CameraConfig, SmartBeautyContra
     private var effectInfos = SparseArray<IEffectInfo>()
     private var hasStart = false
     private var rootView: View? = null
-    private val sizeStrategy: EffectEngine = DefaultEffectEngine()
+    private val sizeStrategy: EffectEngine = VeEffectEngine()
     private val previewRadio = VEPreviewRadio.RADIO_3_4
 
     private val cameraListener = object : CameraStateListener {
-        override fun onCameraEvent(event: CameraEvent?) {}
+        override fun onFaceDetected(faceResult: FaceDetectResult?) {}
 
-        override fun onCameraInited(isSucc: Boolean) {
+        override fun onCameraOpened(isSucc: Boolean) {
             log("onCameraInited success:$isSucc")
         }
 
-        override fun onFirstFrameReceived() {
+        fun onFirstFrameReceived() {
             log("cameraFirstFrameReceive")
         }
 
-        override fun createSurfaceView(): SurfaceView {
+        override fun getSurfaceView(): SurfaceView {
             if (smartBeautyModel != null) {
                 smartBeautyModel!!.setEffectListener(presenter)
             }
             return createPreviewSurface() as SurfaceView
         }
 
-        override fun onPreviewStart() {}
+        override fun onPreviewStarted() {}
 
         // Falls back to screen size only when the container is null. An unmeasured container
         // reports 0 here.
-        override fun getSurfaceSize(): Point = Point(
+        override fun getScreenPoint(): Point = Point(
             cameraContainer?.width ?: ScreenUtils2.getScreenWidth(),
             cameraContainer?.height ?: ScreenUtils2.getScreenHeight()
         )
 
-        override fun onCameraServerReady(cameraServer: CameraRecorder) {
-            val effectServer = EffectServerFactory.create(cameraServer)
+        override fun onEffectServerCreated(cameraServer: CameraRecorder) {
+            val effectServer = ComposerEffect(cameraServer)
             cameraBasicService?.let {
                 it.setEffectServer(effectServer)
             }
 
-            effectServer.setEffectConfig(CommonEffectUtil)
+            effectServer.bindEffectUtil(CommonEffectUtil)
 
             // Buffered effects are replayed 500 ms after the server is bound. Entries with detail
             // type 4 are skipped here and only applied in onRecognitionSuccess, which replays
@@ -144,14 +151,14 @@ class SmartBeautyGuideV4Activity : FuActivity(), CameraConfig, SmartBeautyContra
             }, 500L)
         }
 
-        override fun onPreviewStop() {
+        override fun onPreviewStopped() {
         }
 
-        override fun onCameraOpen() {
+        fun onCameraOpen() {
 
         }
 
-        override fun onCameraClose() {
+        fun onCameraClose() {
         }
 
         override fun getScreenHeight(): Int {
@@ -170,57 +177,65 @@ class SmartBeautyGuideV4Activity : FuActivity(), CameraConfig, SmartBeautyContra
         override fun focusPoint(x: Float, y: Float) {
 
         }
+
+        override fun onCameraRestart(open: Boolean) {}
+        override fun onCaptureStart() {}
+        override fun onCaptureEnd() {}
+        override fun onRecordStart() {}
+        override fun onSmartBeautyReady() {}
     }
 
     private val cameraServerListener = object : EngineCallback {
+        override fun onRecorderReady() {}
+        override fun onDetectFinish(detectTimeCost: Long) {}
 
         override fun onCameraOpenSuccess() {
-            cameraListener.onCameraInited(true)
+            cameraListener.onCameraOpened(true)
         }
 
         override fun onCameraOpenFailed() {
-            cameraListener.onCameraInited(false)
+            cameraListener.onCameraOpened(false)
         }
 
-        override fun onPreviewReady() {
+        override fun onPreviewStarted() {
             // resuming after the scan had already started: rebind the camera and restart detection
             if (hasStart) {
                 // Rebinding and restarting detection go through the UI handler; startRender below
                 // runs on every preview-ready either way.
                 uiHandler.post {
-                    cameraListener.onCameraServerReady(cameraServer!!)
+                    cameraListener.onEffectServerCreated(cameraServer!!)
                     applyBeautyState(false)
                 }
             }
-            cameraServer?.startRender()
+            cameraServer?.preventTextureRender(false)
         }
 
-        override fun onFrameTimestamp(l: Long) {
+        fun onFrameTimestamp(l: Long) {
         }
 
         // Picks a preview size for the 3:4 request first, then passes it into choosePictureSize.
         // Only the result of that second call is returned.
-        override fun selectSize(pictureSizes: MutableList<VESize>, previewSizes: MutableList<VESize>): VESize? {
+        override fun selectPictureSize(pictureSizes: List<VESize>, previewSizes: List<VESize>): VESize? {
             val requestPreviewSize = sizeStrategy.getPreviewSize(previewRadio)
 
             var finalVESize = CameraSizeUtil.choosePreviewSize(
                 true,
                 requestPreviewSize.width, requestPreviewSize.height,
-                SvrDeviceInfo.cameraInfo.primarySizeConfig.enable,
-                SvrDeviceInfo.cameraInfo.secondarySizeConfig.enable,
-                SvrDeviceInfo.cameraInfo.primarySizeConfig.width,
-                SvrDeviceInfo.cameraInfo.primarySizeConfig.height,
-                SvrDeviceInfo.cameraInfo.secondarySizeConfig.width,
-                SvrDeviceInfo.cameraInfo.secondarySizeConfig.height,
+                SvrDeviceInfo.sCameraInfo.frontPreviewConfig.enable,
+                SvrDeviceInfo.sCameraInfo.backPreviewConfig.enable,
+                SvrDeviceInfo.sCameraInfo.frontPreviewConfig.width,
+                SvrDeviceInfo.sCameraInfo.frontPreviewConfig.height,
+                SvrDeviceInfo.sCameraInfo.backPreviewConfig.width,
+                SvrDeviceInfo.sCameraInfo.backPreviewConfig.height,
                 previewSizes
             )
 
-            val commonPictureRadio = sizeStrategy.getPictureRatio(isHDPreview)
+            val commonPictureRadio = sizeStrategy.getMaxPictureWidth(isHDPreview)
             finalVESize = CameraSizeUtil.choosePictureSize(
                 isHDPreview,
                 true,
                 CompatUtils.isHighPerformanceCpu(),
-                SvrDeviceInfo.cameraInfo.pictureSizeLevel,
+                SvrDeviceInfo.sCameraInfo.pictureSizeLevel,
                 commonPictureRadio,
                 pictureSizes,
                 finalVESize
@@ -234,7 +249,7 @@ class SmartBeautyGuideV4Activity : FuActivity(), CameraConfig, SmartBeautyContra
         override fun onPreviewSizeChanged(size: VESize) {
         }
 
-        override fun onCameraClosed() {
+        fun onCameraClosed() {
         }
     }
 
@@ -245,16 +260,16 @@ class SmartBeautyGuideV4Activity : FuActivity(), CameraConfig, SmartBeautyContra
         FuActivity.onViewReady(this)
     }
 
-    override fun getPreviewMode(): CameraPreviewMode {
+    fun getPreviewMode(): CameraPreviewMode {
         return CameraPreviewMode.WideScreen
     }
 
-    override fun isRecordMode(): Boolean {
+    fun isRecordMode(): Boolean {
         return false
     }
 
     val isHDPreview: Boolean
-        get() = SvrDeviceInfo.cameraInfo.hdPreview
+        get() = SvrDeviceInfo.sCameraInfo.enableHdPreview
 
     private fun init() {
         bindClickListeners()
@@ -329,7 +344,7 @@ class SmartBeautyGuideV4Activity : FuActivity(), CameraConfig, SmartBeautyContra
         exitBtn.setOnClickListener { showExitDialog() }
 
         scanResTv.setShadowLayer(
-            ScreenUtils2.dpToPx(3f), 0f, 0f,
+            ScreenUtils2.dpToPx(3f).toFloat(), 0f, 0f,
             ContextCompat.getColor(applicationContext, R.color.black_twenty_percent)
         )
     }
@@ -347,7 +362,7 @@ class SmartBeautyGuideV4Activity : FuActivity(), CameraConfig, SmartBeautyContra
             exitDialog!!.setCancelText(getString(R.string.str_cancel))
             exitDialog!!.setOkClickListener(
                 DialogInterface.OnClickListener { dialog, _ ->
-                    rvv_v4.endRecognition()
+                    rvv_v4.stop()
                     presenter?.completeRecognition()
                     SmartBeautyReporter.reportStatus("2")
                     dialog.dismiss()
@@ -496,7 +511,7 @@ class SmartBeautyGuideV4Activity : FuActivity(), CameraConfig, SmartBeautyContra
             cameraServer?.sendEffectMsg(effectDetailType, defaultEffectId, 0L, "")
         }
         AsyncExecutor.executeDelayed({
-            rvv_v4.endRecognition()
+            rvv_v4.stop()
             cameraServer?.let {
                 it.takePicture(
                     camera_area.width,
@@ -507,7 +522,7 @@ class SmartBeautyGuideV4Activity : FuActivity(), CameraConfig, SmartBeautyContra
                         override fun onFrameCaptured(frame: VEFrame?, resultType: Int) {
                         }
 
-                        override fun onPictureTaken(bitmap: Bitmap, recordStart: Boolean) {
+                        override fun onBitmapCaptured(bitmap: Bitmap, recordStart: Boolean) {
                             // The camera is paused once the picture exists, so the frozen bitmap
                             // fades in over a stopped preview. It is kept in CaptureBitmapHolder
                             // so it outlives this activity.
@@ -527,11 +542,13 @@ class SmartBeautyGuideV4Activity : FuActivity(), CameraConfig, SmartBeautyContra
 
                         // Every capture outcome, whether success, error or cancel, ends in
                         // finish(), so the guide never stays open after the scan.
-                        override fun onError(errorCode: Int, errorMsg: Int) {
+                        override fun onCaptureFailed() {
                             uiHandler.post { finish() }
                         }
 
-                        override fun onCaptureCancel() {
+                        override fun onCaptureSize(width: Int, height: Int) {}
+
+                        fun onCaptureCancel() {
                             uiHandler.post { finish() }
                         }
 
@@ -570,7 +587,7 @@ class SmartBeautyGuideV4Activity : FuActivity(), CameraConfig, SmartBeautyContra
     }
 
     override fun onFaceRectChanged(faceRect: RectF?) {
-        rvv_v4.updateFaceRect(faceRect)
+        rvv_v4.updateTransformedLines(faceRect)
     }
 
     override fun onResume() {
@@ -581,34 +598,31 @@ class SmartBeautyGuideV4Activity : FuActivity(), CameraConfig, SmartBeautyContra
             val context: Context = this
             val internalCache: String = applicationContext.filesDir.absolutePath
             val previewFrameView =
-                VERenderSurfaceView(ScreenUtils2.getScreenWidth(), ScreenUtils2.getScreenHeight(), cameraListener.createSurfaceView())
-            cameraServer = CameraRecorderImpl(
+                VERenderSurfaceView(ScreenUtils2.getScreenWidth(), ScreenUtils2.getScreenHeight(), cameraListener.getSurfaceView())
+            cameraServer = CameraService(
                 sizeStrategy,
                 cameraServerListener,
                 context,
                 internalCache,
-                previewFrameView,
-                SvrDeviceInfo.cameraInfo.isSupportZsl(true)
+                previewFrameView
             )
 
             // Runs setup, then params, then effect-server binding; onCameraServerReady needs
             // cameraServer already assigned.
-            cameraServer!!.setup(previewRadio, isHDPreview, null, context)
+            cameraServer!!.setPreviewRatio(previewRadio, isHDPreview, null, context)
             val builder = CameraParams.CameraParamsBuilder()
             builder.previewRadio(previewRadio)
                 .hdPreview(isHDPreview)
                 .frontCamera(true)
-                .useCamera2(SvrDeviceInfo.cameraInfo.useCamera2)
-                .useSyncMode(SvrDeviceInfo.cameraInfo.useSyncMode)
-                .enablePreviewCallback(!SvrDeviceInfo.recordInfo.disablePreviewCallback)
-                .supportZsl(SvrDeviceInfo.cameraInfo.isSupportZsl(true))
+                .useCameraV2(SvrDeviceInfo.sCameraInfo.isSupportUsingCameraV2())
+                .zsl(SvrDeviceInfo.sCameraInfo.isSupportZsl(true))
                 .highPerformanceCpu(CompatUtils.isHighPerformanceCpu())
             val cameraParams = builder.build()
 
-            cameraServer?.applyParams(cameraParams)
-            cameraListener.onCameraServerReady(cameraServer!!)
+            cameraServer?.initCamera(cameraParams)
+            cameraListener.onEffectServerCreated(cameraServer!!)
         } else {
-            cameraServer?.setPaused(false)
+            cameraServer?.resume()
             cameraServer?.preventTextureRender(false)
         }
     }
@@ -661,7 +675,7 @@ class SmartBeautyGuideV4Activity : FuActivity(), CameraConfig, SmartBeautyContra
     private fun applyBeautyState(isRecognized: Boolean) {
         if (!isRecognized) {
             val beautyEffectInfo =
-                EffectRepository.getInstance().getSmoothProvider().getEffectInfo(1000L)
+                EffectRepository.getInstance().getSmoothProvider().getEffectById(1000L)
             if (beautyEffectInfo != null) {
                 cameraServer?.enableSmartBeauty(true)
                 presenter?.attachRecorder(cameraServer)

@@ -180,7 +180,7 @@ class RecognitionV4View : View {
         linePaint.strokeCap = Paint.Cap.ROUND
 
         textPaint.color = ContextCompat.getColor(context, R.color.white)
-        textPaint.textSize = ScreenUtils2.dpToPx(15.0f)
+        textPaint.textSize = ScreenUtils2.dpToPx(15.0f).toFloat()
         textPaint.textAlign = Paint.Align.CENTER
         textPaint.style = Paint.Style.FILL
     }

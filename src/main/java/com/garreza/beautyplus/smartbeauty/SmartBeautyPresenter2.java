@@ -170,7 +170,7 @@ public class SmartBeautyPresenter2 implements SmartBeautyEngine.EffectListener, 
 
                     // The recorder gets every detect info, including frames that fail the check
                     // below.
-                    recorder.updateFaceDetectInfo(veFaceDetectInfo);
+                    recorder.scaleFaceRects(veFaceDetectInfo);
                     if (detector.processFaceDetect(veFaceAttributeInfo, veFaceDetectInfo)) {
                         view.showKeepStableTip();
                         // Only the first passing frame posts the task. Later passing frames leave

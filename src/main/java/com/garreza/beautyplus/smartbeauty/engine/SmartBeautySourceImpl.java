@@ -41,7 +41,7 @@ public class SmartBeautySourceImpl implements SmartBeautyEngine {
   private IDefaultEffectListener effectListener = new IDefaultEffectListener() {
     @Override
     public void onUpdate(List<IEffectInfo> remoteEffectInfoList) {
-      List<IEffectInfo> localEffectInfoList = EffectRepository.getInstance().getEffectInfoList();
+      List<IEffectInfo> localEffectInfoList = EffectRepository.getInstance().getDefaultEffects();
       List<IEffectInfo> mergedEffectInfoList = new LinkedList<>();
       for (IEffectInfo remoteInfo : remoteEffectInfoList) {
         // Type 15 is always skipped. Type 23 passes only when the Yunfu switch is on and the user
@@ -49,7 +49,7 @@ public class SmartBeautySourceImpl implements SmartBeautyEngine {
         if (remoteInfo.getDetailType() == 15
             || (remoteInfo.getDetailType() == 23
             && (!isYunfuOpen() || !SubscribeManager.Companion
-            .getInstance().getVipManager().getVipInfo().isVipUser()))) {
+            .getInstance().getUserVipProvider().getUserVipInfo().isVipUser()))) {
           continue;
         }
         // For an effect that is not yet downloaded, the first local effect of the same detail type
@@ -89,12 +89,12 @@ public class SmartBeautySourceImpl implements SmartBeautyEngine {
     // updates.
     this.callback = callback;
     //优先通知当前已准备好的Effect
-    List<IEffectInfo> effectInfoList = EffectRepository.getInstance().getEffectInfoList();
+    List<IEffectInfo> effectInfoList = EffectRepository.getInstance().getDefaultEffects();
     effectInfoList = mergeEffects(effectInfoList);
     notifyDownloaded(effectInfoList);
 
     // 再注册Effect更新监听
-    EffectRepository.getInstance().addDefaultEffectListener(effectListener);
+    EffectRepository.getInstance().addDefaultListener(effectListener);
   }
 
   private void notifyDownloaded(List<IEffectInfo> effectInfoList) {
@@ -116,7 +116,7 @@ public class SmartBeautySourceImpl implements SmartBeautyEngine {
   private List<IEffectInfo> mergeEffects(List<IEffectInfo> sdk) {
     Map<Integer, Long> sharedSelectedIds = SelectedFilterStorage.getInstance()
         .getAllSelected();
-    EffectInfoFinder effectFinder = EffectRepository.getInstance().getEffectInfoFinder();
+    EffectInfoFinder effectFinder = EffectRepository.getInstance().getSmoothProvider();
     List<IEffectInfo> finalEffectInfoList = new LinkedList<>();
     if (sdk != null) {
       for (IEffectInfo sdkInfo : sdk) {
@@ -132,7 +132,7 @@ public class SmartBeautySourceImpl implements SmartBeautyEngine {
           }
           // Falls back to the SDK entry when the selected effect can't be found or is not
           // downloaded.
-          IEffectInfo effectInfo = effectFinder.findById(selectedId);
+          IEffectInfo effectInfo = effectFinder.getEffectById(selectedId);
           if (effectInfo != null
               && effectInfo.getDownloadStatus() == 3) {
             finalEffectInfoList.add(effectInfo);
@@ -147,7 +147,7 @@ public class SmartBeautySourceImpl implements SmartBeautyEngine {
     if (sharedSelectedIds != null) {
       for (Map.Entry<Integer, Long> entry : sharedSelectedIds.entrySet()) {
         long id = entry.getValue();
-        IEffectInfo sharedInfo = effectFinder.findById(id);
+        IEffectInfo sharedInfo = effectFinder.getEffectById(id);
         // Leftover selections are added only when they are downloaded and have an unzip url.
         if (sharedInfo != null
             && sharedInfo.getDownloadStatus() == 3
@@ -183,7 +183,7 @@ public class SmartBeautySourceImpl implements SmartBeautyEngine {
   public void stopEngine() {
     SmartBeautyResultStore.getInstance().markRecognitionDone();
     // Unregistering stops onUpdate from reaching the callback after the engine stops.
-    EffectRepository.getInstance().removeDefaultEffectListener(effectListener);
+    EffectRepository.getInstance().removeDefaultListener(effectListener);
   }
 
   @Override
@@ -224,7 +224,7 @@ public class SmartBeautySourceImpl implements SmartBeautyEngine {
   }
 
   public boolean isHDPreview() {
-    return SvrDeviceInfo.cameraInfo.hdPreviewEnabled;
+    return SvrDeviceInfo.sCameraInfo.enableHdPreview;
   }
 
   private boolean isFeatureEnabled(int feature) {
