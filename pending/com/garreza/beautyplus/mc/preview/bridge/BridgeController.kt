@@ -21,7 +21,7 @@ import com.garreza.beautyplus.uimodule.widget.ToastUtil
 import com.lemon.faceu.common.core.FuCore
 import com.lemon.faceu.plugin.camera.basic.data.CameraState
 import com.lemon.faceu.plugin.camera.basic.data.CaptureResult
-import com.lemon.faceu.plugin.camera.saver.CameraSaver
+import com.lemon.faceu.plugin.camera.capture.CameraSaver
 import com.lemon.faceu.sdk.utils.Logger2
 import javax.inject.Inject
 import javax.inject.Singleton

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Environment
 import android.util.Log
 
-import com.gutle.common.io.Files
+import com.google.common.io.Files
 import com.ss.android.ttve.nativePort.TENativeLibsLoader
 
 import java.io.File
