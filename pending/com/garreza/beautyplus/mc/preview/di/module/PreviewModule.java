@@ -28,13 +28,11 @@ import com.garreza.beautyplus.mc.preview.report.ReportControllerImpl;
 import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
 import com.garreza.beautyplus.mc.preview.setting.SettingController;
 import com.garreza.beautyplus.mc.preview.shoot.PreviewController;
-import com.garreza.beautyplus.mc.preview.shoot.ShootControl;
 import com.garreza.beautyplus.mc.preview.shutter.PreviewShutterModule;
 import com.garreza.beautyplus.mc.preview.shutter.ShutterView;
 import com.garreza.beautyplus.mc.preview.webgame.PostureGameController;
 import com.garreza.beautyplus.mc.preview.webgame.PostureGameHost;
 import com.garreza.beautyplus.operation.OperationController;
-import com.garreza.beautyplus.operation.OperationPresenter;
 import com.lemon.faceu.plugin.camera.basic.BasicCameraPlugin;
 
 import dagger.Module;
@@ -117,7 +115,7 @@ public class PreviewModule {
     }
 
     @Provides
-    public ShootControl providePreviewControlView() {
+    public com.garreza.beautyplus.mc.preview.shoot.PreviewControl providePreviewControlView() {
         return new PreviewController();
     }
 
@@ -133,6 +131,6 @@ public class PreviewModule {
 
     @Provides
     public OperationController provideOperationController() {
-        return new OperationPresenter();
+        return new OperationController();
     }
 }
