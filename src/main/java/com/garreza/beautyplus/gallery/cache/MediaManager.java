@@ -29,7 +29,8 @@ import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * The album's media source. It reads pictures and videos from MediaStore on a worker thread,
+ * The album's media source. It reads pictures and videos from MediaStore on a worker thread
+ * (the results are handed on from the main thread),
  * groups them by folder (bucket), hands the items of the queried folder to the source listener
  * and the folder list to the folder observers, and deletes items. The screens reach the one
  * instance under the names of the roles they use it in (query, folder repository, store, task
@@ -201,17 +202,21 @@ public final class MediaManager {
         worker.execute(new Runnable() {
             @Override
             public void run() {
-                allItems = loadItems();
-                ArrayList<MediaItem> items = new ArrayList<>();
-                for (MediaItem item : allItems) {
+                final ArrayList<MediaItem> loaded = loadItems();
+                final ArrayList<MediaItem> items = new ArrayList<>();
+                for (MediaItem item : loaded) {
                     if (name.isEmpty() || name.equals(item.folderName)) {
                         items.add(item);
                     }
                 }
-                for (FolderCallbacks.MediaSourceListener l : sourceListeners) {
-                    l.onMediaQueried(name, items);
-                }
-                notifyFolders();
+                // Handed on from the main thread, after the screen that asked has registered.
+                mainHandler.post(() -> {
+                    allItems = loaded;
+                    for (FolderCallbacks.MediaSourceListener l : sourceListeners) {
+                        l.onMediaQueried(name, items);
+                    }
+                    notifyFolders();
+                });
             }
         });
     }
@@ -225,8 +230,11 @@ public final class MediaManager {
         worker.execute(new Runnable() {
             @Override
             public void run() {
-                allItems = loadItems();
-                notifyFolders();
+                final ArrayList<MediaItem> loaded = loadItems();
+                mainHandler.post(() -> {
+                    allItems = loaded;
+                    notifyFolders();
+                });
             }
         });
     }

@@ -1,7 +1,7 @@
 package com.garreza.beautyplus.imageloader
 
 import android.content.Context
-import com.lemon.faceu.plugin.camera.basic.sub.effect.EffectManagerHolder
+import com.lemon.faceu.plugin.effect.manager.EffectManagerHolder
 import com.ss.android.ugc.effectmanager.EffectManager
 import javax.inject.Inject
 
@@ -10,7 +10,7 @@ class TemplateServiceInitializer @Inject constructor() {
     /**
      * Fetched from the holder when this instance is constructed, before any context is set.
      */
-    private val effectManager: EffectManager = EffectManagerHolder.getInstance().getEffectManager()
+    private val effectManager: EffectManager = EffectManagerHolder.instance.getEffectManager()
 
     /**
      * Stays null until setContext is called.
