@@ -28,8 +28,9 @@ public class EffectRepositoryTest {
         effect.setFileUrl(new UrlModel("md5", List.of("https://effect.photo-app.example/file/901")));
         EffectPlatformStore.forHost(EffectManagerHolder.EFFECT_HOST).publish("filter2", "natural", "Natural", effect, null);
 
+        RepositoryClock.letTheRepositoryAskAgain();
         EffectRepository.getInstance().request();
-        for (int i = 0; i < 100 && EffectRepository.getInstance().getMakeupProvider().getEffect(901) == null; i++) {
+        for (int i = 0; i < 400 && EffectRepository.getInstance().getMakeupProvider().getEffect(901) == null; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }

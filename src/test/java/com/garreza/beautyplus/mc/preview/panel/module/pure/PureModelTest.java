@@ -5,20 +5,18 @@ import static org.junit.Assert.assertEquals;
 import com.garreza.beautyplus.mc.preview.panel.module.base.BasePanelModel;
 import com.garreza.beautyplus.mc.preview.panel.module.base.PanelItem;
 import com.lemon.dataprovider.EffectRepository;
-import com.lemon.dataprovider.reqeuest.AbstractRequester;
-import com.lemon.dataprovider.reqeuest.NetRequester;
+import com.lemon.dataprovider.RepositoryClock;
 import com.lemon.faceu.plugin.effect.manager.EffectManagerHolder;
 import com.ss.android.ugc.effectmanager.EffectPlatformStore;
 import com.ss.android.ugc.effectmanager.common.model.UrlModel;
 import com.ss.android.ugc.effectmanager.effect.model.Effect;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,23 +61,9 @@ public class PureModelTest {
         model.onDetach();
     }
 
-    /**
-     * The repository lives for the whole test process and asks the server at most once an hour:
-     * let the next test that publishes effects ask again.
-     */
-    @After
+    @Before
     public void letTheRepositoryAskAgain() throws Exception {
-        Field requester = EffectRepository.class.getDeclaredField("requester");
-        requester.setAccessible(true);
-        Field next = AbstractRequester.class.getDeclaredField("next");
-        next.setAccessible(true);
-        for (Object r = requester.get(EffectRepository.getInstance()); r != null; r = next.get(r)) {
-            if (r instanceof NetRequester) {
-                Field last = NetRequester.class.getDeclaredField("lastRequestTime");
-                last.setAccessible(true);
-                last.setLong(r, 0L);
-            }
-        }
+        RepositoryClock.letTheRepositoryAskAgain();
     }
 
     private static void publish(String tab, String tabName, long id, String name) {
