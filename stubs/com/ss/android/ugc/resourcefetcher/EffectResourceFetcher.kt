@@ -8,8 +8,8 @@ abstract class EffectResourceFetcher {
 
     abstract fun onFetch(effectItemList: MutableList<EffectItem>, callback: Callback)
 
-    class EffectItem(val id: String, val type: String, val emojiResourceId: String = "") {
-        var path: String = ""
+    class EffectItem(val id: String, val type: String, var emojiResourceId: String = "") {
+        var path: String? = ""
     }
 
     open class Callback {

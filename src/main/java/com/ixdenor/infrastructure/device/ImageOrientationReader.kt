@@ -12,7 +12,7 @@ object ImageOrientationReader {
     fun isImage(path: String?): Boolean {
         if (path.isNullOrEmpty()) return false
         val options = BitmapFactory.Options().apply { inJustDecodeBounds = true }
-        BitmapFactory.decodeFile(path, options)
+        runCatching { java.io.File(path).inputStream().use { BitmapFactory.decodeStream(it, null, options) } }
         return options.outWidth > 0 && options.outHeight > 0
     }
 

@@ -105,7 +105,7 @@ class CutSameComposeViewModel : ViewModel() {
         templateSource = createTemplateSource(context, zipUrl)
         // Progress arrives via postValue (immediate = false), so the callback may run off the main
         // thread.
-        task = TemplateSourcePrepareHelper(templateSource!!, onProgress = { process ->
+        task = TemplateSourcePrepareHelper(templateSource!!, progressCallback = { process ->
             updateUiState(
                 showLoading = false,
                 showError = false,
@@ -124,7 +124,7 @@ class CutSameComposeViewModel : ViewModel() {
     fun startCutSame(context: Activity, zipUrl: String, materialList: List<CutSameData>) {
         // Both checks run before any coroutine starts, so a failure shows only a toast and leaves
         // the UI state unchanged.
-        if (!GalleryUtils.hasEnoughStorage()) {
+        if (!GalleryUtils.hasEnoughStorage) {
             Toast.makeText(context, R.string.no_enough_disk_space, Toast.LENGTH_SHORT).show()
             return
         }
@@ -154,7 +154,7 @@ class CutSameComposeViewModel : ViewModel() {
             // No prepared task yet, or the previous source failed: rebuild it and prepare again
             if (task == null || result!!.result == TemplateSourcePrepareHelper.PrepareResultCode.SOURCE_ALREADY_FAILED) {
                 templateSource = createTemplateSource(context, zipUrl)
-                task = TemplateSourcePrepareHelper(templateSource!!, onProgress = { process ->
+                task = TemplateSourcePrepareHelper(templateSource!!, progressCallback = { process ->
                     updateUiState(
                         showLoading = false,
                         showError = false,

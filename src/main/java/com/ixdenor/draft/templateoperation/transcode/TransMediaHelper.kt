@@ -16,6 +16,7 @@ import com.alvalix.ve.effect.EffectRepository
 import com.alvalix.ve.effect.GameController2
 import com.ixdenor.draft.templateoperation.EmojiResourceUnzipper
 import com.ixdenor.infrastructure.device.FileHelper
+import com.ss.android.ugc.effectmanager.common.utils.MD5Utils
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -315,7 +316,7 @@ class TransMediaHelper {
                         )
 
                         mediaData.path = outputPath
-                        mediaData.setSdcardPath(inputPath)
+                        mediaData.sdcardPath = inputPath
 
                         DraftDatabase.instance.dao().transDao().insert(transEntity)
                     }
@@ -386,9 +387,9 @@ class TransMediaHelper {
                     index = path.lastIndexOf('.')
                     // For example, "/sdcard/a/b.mp4" gives MD5 + ".mp4", and the temp form gives
                     // MD5 + "_b.mp4".
-                    targetFileName = Md5Util.getMD5String(path) + path.substring(index)
+                    targetFileName = MD5Utils.getMD5String(path) + path.substring(index)
                 } else {
-                    targetFileName = Md5Util.getMD5String(path) + '_' + path.substring(index + 1)
+                    targetFileName = MD5Utils.getMD5String(path) + '_' + path.substring(index + 1)
                 }
             }
         }

@@ -66,7 +66,7 @@ object MediaPretreatment {
             var startNum = 0f
             transferHelper.transcodeAll(
                 context,
-                resizeList,
+                resizeList.toMutableList(),
                 {
                     callback.onProgress((startNum + it * singleNum).toInt())
                 },
@@ -100,7 +100,7 @@ object MediaPretreatment {
             callback.onSucceed(dataList)
         } else {
             var startNum = startNum
-            reverseHelper.startReverse(reverseList, {
+            reverseHelper.startReverse(reverseList.toMutableList(), {
                 if (it) {
                     callback.onSucceed(dataList)
                 } else {

@@ -1,0 +1,73 @@
+package com.ixdenor.libcutsame
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.os.Looper
+import com.garreza.beautyplus.cutsame.CutSameInitializer
+import com.ixdenor.libcutsame.viewmodel.CutSameComposeViewModel
+import com.ixdenor.libvideoedit.data.CutSameData
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowEnvironment
+import android.os.Environment
+import java.io.File
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class CutSameComposeViewModelTest {
+
+    @Test
+    fun oversizePhotoIsScaledDownWhileTheTemplateIsPrepared() {
+        val app = RuntimeEnvironment.getApplication()
+        CutSameInitializer.init(app)
+        val zip = File(app.cacheDir, "template.zip")
+        ZipOutputStream(zip.outputStream()).use {
+            it.putNextEntry(ZipEntry("template.json"))
+            it.write("""{"id":"t1","duration":3000000,"canvas_config":{"width":720,"height":1280},
+                "materials":{"videos":[{"id":"v1","type":"photo","width":720,"height":1280}]},
+                "tracks":[{"id":"k","type":"video","segments":[{"id":"s","material_id":"v1",
+                "target_timerange":{"start":0,"duration":3000000}}]}]}""".toByteArray())
+        }
+        val photo = File(app.cacheDir, "big.png")
+        photo.outputStream().use {
+            Bitmap.createBitmap(3000, 1500, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
+        val slot = CutSameData(id = "v1", duration = 3000, path = photo.path, mediaType = 0, width = 720, height = 1280)
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val viewModel = CutSameComposeViewModel()
+        // No free space: only a toast, no loading.
+        viewModel.startCutSame(activity, zip.path, listOf(slot))
+        assertEquals(activity.getString(R.string.no_enough_disk_space), ShadowToast.getTextOfLatestToast())
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory().path, 100_000, 100_000, 100_000)
+
+        viewModel.startCutSame(activity, zip.path, listOf(slot))
+        val end = System.currentTimeMillis() + 15_000
+        while (viewModel.uiState.value?.let { it.showSuccess || it.showError } != true && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        val state = viewModel.uiState.value ?: error("no state; toast: " + ShadowToast.getTextOfLatestToast())
+        assertTrue(state.toString(), state.showSuccess)
+        val prepared = state.preparedMediaList!!.single().path
+        assertNotEquals(photo.path, prepared)
+        val size = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        File(prepared).inputStream().use { BitmapFactory.decodeStream(it, null, size) }
+        assertEquals(1920, size.outWidth)
+        assertEquals(960, size.outHeight)
+    }
+}
