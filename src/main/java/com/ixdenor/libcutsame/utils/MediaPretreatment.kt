@@ -76,6 +76,8 @@ object MediaPretreatment {
                 {
                     if (it) {
                         reverseMedia(dataList, reverseList, startNum, singleNum, callback)
+                    } else {
+                        callback.onFailed()
                     }
                 })
         }
