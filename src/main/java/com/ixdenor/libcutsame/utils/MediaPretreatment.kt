@@ -66,7 +66,7 @@ object MediaPretreatment {
             var startNum = 0f
             transferHelper.transcodeAll(
                 context,
-                resizeList,
+                resizeList.toMutableList(),
                 {
                     callback.onProgress((startNum + it * singleNum).toInt())
                 },
@@ -76,6 +76,8 @@ object MediaPretreatment {
                 {
                     if (it) {
                         reverseMedia(dataList, reverseList, startNum, singleNum, callback)
+                    } else {
+                        callback.onFailed()
                     }
                 })
         }
@@ -100,7 +102,7 @@ object MediaPretreatment {
             callback.onSucceed(dataList)
         } else {
             var startNum = startNum
-            reverseHelper.startReverse(reverseList, {
+            reverseHelper.startReverse(reverseList.toMutableList(), {
                 if (it) {
                     callback.onSucceed(dataList)
                 } else {
