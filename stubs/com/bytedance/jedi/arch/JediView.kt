@@ -2,6 +2,7 @@
 // lifecycle owner that subscribes to view models' state while it is alive.
 package com.bytedance.jedi.arch
 
+import android.os.Looper
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
@@ -50,6 +51,9 @@ interface JediView : ag, LifecycleOwner {
     /** Runs block with the view model's current state (withState). */
     fun <S : t, R> a(vm: JediViewModel<S>, block: (S) -> R): R = block(vm.state)
 
+    /** The same, under its unobfuscated name. */
+    fun <S : t, R> withState(vm: JediViewModel<S>, block: (S) -> R): R = a(vm, block)
+
     /** Calls block with the property's value now and at each change (selectSubscribe). */
     fun <S : t, A> a(vm: JediViewModel<S>, prop: KProperty1<S, A>, block: (A) -> Unit) =
         vm.selectSubscribe(prop, block)
@@ -63,7 +67,12 @@ interface JediView : ag, LifecycleOwner {
     private fun <V : Any> bindTo(vm: JediViewModel<*>, source: Observable<V>, subscriber: (V) -> Unit) {
         val owner = GQ().getLifecycleOwner()
         if (owner.lifecycle.currentState == Lifecycle.State.DESTROYED) return
-        val disposable = source.observeOn(AndroidSchedulers.mainThread()).subscribe { subscriber(it) }
+        // State changes on the main thread, so the current value reaches the subscriber at once,
+        // as it subscribes; anything else is handed to the main thread.
+        val disposable = source.subscribe { value ->
+            if (Looper.myLooper() == Looper.getMainLooper()) subscriber(value)
+            else AndroidSchedulers.mainThread().scheduleDirect { subscriber(value) }
+        }
         owner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
             if (event == Lifecycle.Event.ON_DESTROY) disposable.dispose()
         })

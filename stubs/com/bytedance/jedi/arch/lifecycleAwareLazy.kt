@@ -11,6 +11,8 @@ class lifecycleAwareLazy<out T>(
     private val keyFactory: (() -> String)? = null,
     initializer: () -> T
 ) : Lazy<T> {
+    constructor(owner: LifecycleOwner, initializer: () -> T) : this(owner, null, initializer)
+
     private var initializer: (() -> T)? = initializer
     private var cached: Any? = UNSET
 

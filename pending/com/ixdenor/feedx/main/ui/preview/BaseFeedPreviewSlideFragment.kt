@@ -103,11 +103,11 @@ abstract class BaseFeedPreviewSlideFragment : BaseContentFragment(), JediView {
                 }
             })
 
-        feedSlideViewModel.a(FeedSlideState::scrollEnable) { enabled ->
+        feedSlideViewModel.a(FeedSlideState::hScrollable) { enabled ->
             requireView().findViewById<HorizontalViewPager>(R.id.viewPager).setPageScrollEnable(enabled)
         }
 
-        feedSlideViewModel.a(FeedSlideState::jumpToHomePage) {
+        feedSlideViewModel.a(FeedSlideState::scrollToRight) {
             // Only a true value moves to the home page, and false never switches back.
             if (it.value) {
                 showHomePage()

@@ -33,7 +33,7 @@ class SingleFeedPreviewActivity : BaseFeedPreviewActivity() {
      * extra arrived.
      */
     private val listViewModelDelegate = lifecycleAwareLazy(this, ListViewModelInitializer(this, FeedPageListViewModel::class, {
-        copy(FeedType.Feed, 0L, mapOf(
+        copy(FeedType.MainFeedType.Feed, 0L, mapOf(
             "PARAMS_KEY_REPORT_NAME" to DEFAULT_REPORT_NAME,
             "PARAMS_KEY_REPORT_ID" to this@SingleFeedPreviewActivity.categoryId,
             "PARAMS_KEY_IS_FROM_DEEPLINK" to (this@SingleFeedPreviewActivity.deeplink.isNotEmpty()).toString()
@@ -70,7 +70,7 @@ class SingleFeedPreviewActivity : BaseFeedPreviewActivity() {
         // toast, and any other message, null included, shows the generic one.
         feedItemViewModel.a(FeedItemState::feedItem, onSuccessListener = { item ->
             if (!item.isIllegal) {
-                listViewModel.selectItem(item)
+                pageListViewModel.selectItem(item)
 
                 // Attach the slide fragment only once
                 if (contentFragment == null) {
@@ -105,8 +105,8 @@ class SingleFeedPreviewActivity : BaseFeedPreviewActivity() {
         params["template_id"] = item.id.toString()
         // Both values come from the list state's params and fall back to an empty string when a
         // key is absent.
-        params["category"] = a(listViewModel, ReportNameExtractor)
-        params["category_id"] = a(listViewModel, ReportIdExtractor)
+        params["category"] = a(pageListViewModel, ReportNameExtractor)
+        params["category_id"] = a(pageListViewModel, ReportIdExtractor)
         params["enter_from"] = enterFrom
         if (item.itemType == FeedItem.FeedItemType.TEMPLATE) {
             EventTracker.onEvent("click_template", params)
@@ -119,10 +119,10 @@ class SingleFeedPreviewActivity : BaseFeedPreviewActivity() {
     private val feedItemViewModel: FeedItemViewModel
         get() = feedItemViewModelDelegate.value
 
-    override val feedSlideViewModel: FeedSlideViewModel
+    override val slideViewModel: FeedSlideViewModel
         get() = feedSlideViewModelDelegate.value
 
-    override val listViewModel: FeedPageListViewModel
+    override val pageListViewModel: FeedPageListViewModel
         get() = listViewModelDelegate.value
 
     /**

@@ -1,5 +1,7 @@
 package com.ixdenor.feedx.base.ui
 
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -36,6 +38,27 @@ abstract class BaseContentFragment : Fragment(), FragmentManagerProvider, ag {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(getLayoutId(), container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        getBackgroundColor().takeIf { it != Color.TRANSPARENT }?.let { view.setBackgroundColor(it) }
+        if (shouldTransparent()) activity?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+    }
+
+    override fun onResume() {
+        super.onResume()
+        onFragmentVisible()
+    }
+
+    /** Called each time the page comes on screen. */
+    open fun onFragmentVisible() {}
+
+    open fun getBackgroundColor(): Int = Color.TRANSPARENT
+
+    /** Whether the window behind the page is see-through. */
+    open fun shouldTransparent(): Boolean = false
+
+    open fun bWO(): Boolean = false
 
     /** Whether this page handled back. */
     open fun onBackPressed(): Boolean = false

@@ -27,8 +27,9 @@ class VerticalViewPager @JvmOverloads constructor(context: Context, attrs: Attri
         overScrollMode = View.OVER_SCROLL_NEVER
     }
 
+    /** Shows item once the adapter has told the pager of its new pages (callers notify right after). */
     fun setDefaultItem(item: Int) {
-        setCurrentItem(item, false)
+        post { setCurrentItem(item, false) }
     }
 
     fun setDisableScroll(disable: Boolean) {

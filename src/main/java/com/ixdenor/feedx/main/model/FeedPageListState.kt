@@ -25,6 +25,11 @@ data class FeedPageListState(
     val currentFeedItem: FeedItem = FeedItem.createDefault(),
 ) : BaseListModel<FeedItem>() {
 
+    /** The list's load-more and refresh requests and its items, as the preview pager reads them. */
+    val paging get() = substate.loadMore
+    val refreshing get() = substate.refresh
+    val list get() = substate.list
+
     // Returns a copy that holds the given list substate.
     override fun c(sub: v<FeedItem, ad>): FeedPageListState {
         return copy(substate = sub)

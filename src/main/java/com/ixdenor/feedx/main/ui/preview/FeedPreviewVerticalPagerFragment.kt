@@ -51,7 +51,7 @@ class FeedPreviewVerticalPagerFragment : BaseContentFragment(), JediView {
 
             return FeedPreviewVerticalPagerFragment().also {
                 it.arguments = args
-                it.fragmentManagerProvider = fmProvider
+                it.setFragmentManagerProvider(fmProvider)
             }
         }
     }
@@ -178,7 +178,7 @@ class FeedPreviewVerticalPagerFragment : BaseContentFragment(), JediView {
                         ViewPager.SCROLL_STATE_DRAGGING -> {
                             feedSlideViewModel.setSlideFullscreen(true)
                             ToastUtils.cancelToast()
-                            FollowDialog.hideTips()
+                            FollowDialog.dismissCurrent()
                         }
                         ViewPager.SCROLL_STATE_SETTLING -> {
                             feedSlideViewModel.setSlideFullscreen(false)
@@ -250,7 +250,7 @@ class FeedPreviewVerticalPagerFragment : BaseContentFragment(), JediView {
 
         }
         )
-        listViewModel.asyncSubscribe(FeedPageListState::items, onFail = {
+        listViewModel.asyncSubscribe(FeedPageListState::deleteRequest, onFail = {
             ToastUtils.show(R.string.connect_to_internet_retry, 0)
         }, onLoading = {
         }, onSuccess = {
@@ -290,7 +290,7 @@ class FeedPreviewVerticalPagerFragment : BaseContentFragment(), JediView {
             arguments?.remove(SELECTED_FEED_ID_ARG)  //垫底操作，恢复时候为0
             requireView().findViewById<VerticalViewPager>(R.id.viewPager).adapter?.notifyDataSetChanged()
         }
-        feedSlideViewModel.selectSubscribe(FeedSlideState::scrollable) {
+        feedSlideViewModel.selectSubscribe(FeedSlideState::vScrollable) {
             requireView().findViewById<VerticalViewPager>(R.id.viewPager)?.setDisableScroll(!it)
             requireView().findViewById<OverScrollViewPagerLayout>(R.id.viewPagerLayout)?.setCanIntercept(it)
             AppLogger.i("FeedPreviewVerticalPagerFragment", "vScrollable $it")
@@ -339,7 +339,7 @@ class FeedPreviewVerticalPagerFragment : BaseContentFragment(), JediView {
             val reportId = state.params["PARAMS_KEY_REPORT_ID"] as String?
 
             EventTracker.onEvent("slide_template", mapOf(
-                    "template_id" to state.currentFeedItem().id.toString(),
+                    "template_id" to state.currentFeedItem.id.toString(),
                     "category" to (reportName ?: ""),
                     "category_id" to (reportId ?: "")
             ))

@@ -5,7 +5,7 @@ import com.ixdenor.feedx.R
 import com.ixdenor.libcutsame.widget.dialog.ConfirmCloseDialog
 import com.ixdenor.feedx.util.ShareChannel
 
-private class ShareMenuItemClickHandler(
+internal class ShareMenuItemClickHandler(
     private val activity: FragmentActivity,
     private val fragment: FeedPreviewFragment
 ) : (Int) -> Unit {

@@ -2,7 +2,7 @@ package com.ixdenor.feedx.main.ui.preview
 
 import android.view.View
 
-private class PreviewLongPressListener(private val fragment: FeedPreviewFragment) :
+internal class PreviewLongPressListener(private val fragment: FeedPreviewFragment) :
     View.OnLongClickListener {
     /**
      * Returning true consumes the long press, so no click fires on release.

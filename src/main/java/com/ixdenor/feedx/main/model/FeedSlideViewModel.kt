@@ -9,32 +9,32 @@ import javax.inject.Inject
 * 抽屉开关统一处理
 * */
 
-class FeedSlideViewModel @Inject constructor() : JediViewModel() {
+class FeedSlideViewModel @Inject constructor() : JediViewModel<FeedSlideState>() {
 
-    override fun GH(): t  = createInitialState()
+    override fun GH(): FeedSlideState  = createInitialState()
 
     protected fun createInitialState(): FeedSlideState = FeedSlideState()
 
     fun setSlideEnabled(enabled: Boolean) {
         // Disabling always clears scrollable; enabling only sets it when comment scroll is also
         // allowed.
-        c { copy(enabled = enabled, scrollable = enabled&&isCommentScroll()) }
+        c { copy(listTypeScroll = enabled, hScrollable = enabled&&commentScroll) }
     }
     fun setSlideFlag(flag: Boolean) {
         // This derives scrollable from different conditions than setSlideEnabled, so the last call
         // decides it.
-        c { copy(flag = flag, scrollable = isListTypeScroll()&&flag) }
+        c { copy(commentScroll = flag, hScrollable = listTypeScroll&&flag) }
     }
     fun setSlideMuted(muted: Boolean) {
-        c { copy(muted = muted) }
+        c { copy(vScrollable = !muted) }
     }
     fun setSlideFullscreen(fullscreen: Boolean) {
-        c { copy(fullscreen = fullscreen) }
+        c { copy(vScroll = fullscreen) }
     }
     fun clearSlideStateIfDone() {
         b {
-            if (it.isHScrollable()) {
-                c { copy(listState = c_2(true)) }
+            if (it.hScrollable) {
+                c { copy(scrollToRight = c_2(true)) }
             }
         }
     }
