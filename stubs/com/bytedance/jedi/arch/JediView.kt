@@ -58,6 +58,13 @@ interface JediView : ag, LifecycleOwner {
     fun <S : t, A> a(vm: JediViewModel<S>, prop: KProperty1<S, A>, block: (A) -> Unit) =
         vm.selectSubscribe(prop, block)
 
+    /** asyncSubscribe with success and error listeners. */
+    fun <S : t, T> JediViewModel<S>.a(
+        prop: KProperty1<S, a_2<T>>,
+        onErrorListener: ((Throwable) -> Unit)? = null,
+        onSuccessListener: ((T) -> Unit)? = null
+    ) = asyncSubscribe(prop, onErrorListener, null, onSuccessListener)
+
     /** A view model of this view, made by Hn() in its store and started from init of its first state. */
     fun <S : t, VM : JediViewModel<S>> viewModel(vmClass: KClass<VM>, init: S.() -> S = { this }): Lazy<VM> =
         lifecycleAwareLazy(this, { vmClass.java.name }) {

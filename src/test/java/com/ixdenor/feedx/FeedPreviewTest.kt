@@ -37,6 +37,8 @@ import com.ixdenor.feedx.main.model.FeedCategoryListViewModel
 import com.ixdenor.feedx.main.ui.preview.BaseFeedPreviewActivity
 import com.ixdenor.feedx.main.ui.preview.FeedPreviewFragment
 import com.ixdenor.feedx.main.ui.preview.MultiFeedPreviewActivity
+import com.ixdenor.feedx.main.ui.preview.SingleFeedPreviewActivity
+import com.bytedance.router.k
 import com.ixdenor.feedx.server.FeedServer
 import com.ixdenor.infrastructure.base.ModuleCommon
 import org.junit.After
@@ -67,20 +69,20 @@ class FeedPreviewTest {
     @After
     fun tearDown() = server.stop()
 
-    private fun post(path: String, body: JsonObject) {
+    private fun post(path: String, body: JsonObject): String {
         val conn = URL("http://${System.getProperty(FeedServer.HOSTS_SETTING)}$path").openConnection() as HttpURLConnection
         conn.requestMethod = "POST"
         conn.doOutput = true
         conn.outputStream.use { it.write(body.toString().toByteArray()) }
-        conn.inputStream.readBytes()
+        return conn.inputStream.bufferedReader().readText()
     }
 
-    private fun template(title: String) = post("/api/v1/template/publish", JsonObject().apply {
+    private fun template(title: String) = Regex("\"id\":(\\d+)").find(post("/api/v1/template/publish", JsonObject().apply {
         addProperty("category_id", 3)
         addProperty("title", title)
         add("video_info", JsonObject().apply { addProperty("url", "http://videos.example/$title.mp4") })
         add("author", JsonObject().apply { addProperty("uid", 5); addProperty("name", "a5") })
-    })
+    }))!!.groupValues[1].toLong()
 
     private fun waitFor(check: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 5000
@@ -90,14 +92,9 @@ class FeedPreviewTest {
         }
     }
 
-    @Test
-    fun aCardTapOpensThePreviewAtThatTemplateAndPlaysIt() {
-        post("/api/v1/category/publish", JsonObject().apply { addProperty("id", 3); addProperty("name", "Hot") })
-        template("sunset")
-        template("beach")
-        template("city")
+    /** What the feed injector provides to the feed pages and the preview screens. */
+    private fun injectFeedPages() {
         val api = FeedApiModule().provideFeedApiService()
-        // What the feed injector provides to the feed pages and the preview.
         val factory = FeedViewModelFactory(mapOf<Class<out ViewModel?>, Provider<ViewModel>>(
             FeedCategoryListViewModel::class.java to Provider { FeedCategoryListViewModel(FeedCategoryRepository(api)) },
             FeedEventViewModel::class.java to Provider { FeedEventViewModel() },
@@ -126,6 +123,18 @@ class FeedPreviewTest {
             override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
             override fun onActivityDestroyed(activity: Activity) {}
         })
+    }
+
+    private fun shownPage(activity: FragmentActivity) = activity.supportFragmentManager.fragments
+        .flatMap { it.childFragmentManager.fragments }.filterIsInstance<FeedPreviewFragment>().firstOrNull { it.isResumed }
+
+    @Test
+    fun aCardTapOpensThePreviewAtThatTemplateAndPlaysIt() {
+        post("/api/v1/category/publish", JsonObject().apply { addProperty("id", 3); addProperty("name", "Hot") })
+        template("sunset")
+        template("beach")
+        template("city")
+        injectFeedPages()
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val tabs = MainTabViewPagerFragment.create(object : FragmentManagerProvider {
             override fun obtainFragmentManager() = host.supportFragmentManager
@@ -142,11 +151,22 @@ class FeedPreviewTest {
         val intent = shadowOf(host).nextStartedActivityForResult.intent
         assertEquals(MultiFeedPreviewActivity::class.java.name, intent.component!!.className)
         val preview = Robolectric.buildActivity(MultiFeedPreviewActivity::class.java, intent).setup().get()
-        fun shown() = preview.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
-            .filterIsInstance<FeedPreviewFragment>().firstOrNull { it.isResumed }
+        fun shown() = shownPage(preview)
         waitFor { shown()?.view?.findViewById<TextView>(R.id.previewTitle)?.text.toString() == title }
         // The tapped template is on screen and its video has started (the cover gives way).
         assertEquals(title, shown()!!.requireView().findViewById<TextView>(R.id.previewTitle).text.toString())
         assertEquals(View.GONE, shown()!!.requireView().findViewById<View>(R.id.previewCover).visibility)
+    }
+
+    @Test
+    fun theDetailRouteShowsThatTemplate() {
+        template("sunset")
+        val id = template("beach")
+        injectFeedPages()
+        val intent = k.ak(app, "//template/detail").aV("template_id", id.toString()).Se()
+        assertEquals(SingleFeedPreviewActivity::class.java.name, intent.component!!.className)
+        val preview = Robolectric.buildActivity(SingleFeedPreviewActivity::class.java, intent).setup().get()
+        waitFor { shownPage(preview)?.view?.findViewById<TextView>(R.id.previewTitle)?.text.toString() == "beach" }
+        assertEquals("beach", shownPage(preview)!!.requireView().findViewById<TextView>(R.id.previewTitle).text.toString())
     }
 }

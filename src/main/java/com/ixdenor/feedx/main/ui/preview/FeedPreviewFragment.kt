@@ -60,10 +60,10 @@ class FeedPreviewFragment : BaseFragment2(), JediView {
         ViewModelProviders.of(requireActivity(), c_2.Gl()).get(FeedPageListViewModel::class.java.name, FeedPageListViewModel::class.java)
     }
 
-    /** The page's item, found by id in the activity's list. */
+    /** The page's item, found by id in the activity's list (or its selected item). */
     private val feedItem: FeedItem by lazy {
         val id = arguments?.getLong(ARG_KEY_FEED_ID) ?: 0L
-        a(listViewModel) { state -> state.list.firstOrNull { it.id == id } } ?: FeedItem.empty()
+        a(listViewModel) { state -> state.list.firstOrNull { it.id == id } ?: state.currentFeedItem.takeIf { it.id == id } } ?: FeedItem.empty()
     }
 
     private val itemViewModel: FeedItemViewModel by viewModel(FeedItemViewModel::class) { copy(id = feedItem.id, item = feedItem) }

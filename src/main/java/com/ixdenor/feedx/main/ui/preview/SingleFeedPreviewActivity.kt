@@ -47,7 +47,7 @@ class SingleFeedPreviewActivity : BaseFeedPreviewActivity() {
      * The item state starts from the template_id extra, which is 0 when missing or not numeric.
      */
     private val feedItemViewModelDelegate = lifecycleAwareLazy(this, FeedItemViewModelInitializer(this, FeedItemViewModel::class, {
-        copy(templateId = this@SingleFeedPreviewActivity.templateId)
+        copy(id = this@SingleFeedPreviewActivity.templateId)
     }, FeedItemViewModel::class))
 
     private var contentFragment: BaseContentFragment? = null
@@ -68,8 +68,8 @@ class SingleFeedPreviewActivity : BaseFeedPreviewActivity() {
         }
         // On failure the screen always closes; an error message of exactly "-1" shows the network
         // toast, and any other message, null included, shows the generic one.
-        feedItemViewModel.a(FeedItemState::feedItem, onSuccessListener = { item ->
-            if (!item.isIllegal) {
+        feedItemViewModel.a(FeedItemState::refreshRequest, onSuccessListener = { item ->
+            if (!item.isIllegal()) {
                 pageListViewModel.selectItem(item)
 
                 // Attach the slide fragment only once

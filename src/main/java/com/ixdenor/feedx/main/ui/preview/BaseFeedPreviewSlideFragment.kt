@@ -63,7 +63,7 @@ abstract class BaseFeedPreviewSlideFragment : BaseContentFragment(), JediView {
                     super.onPageScrollStateChanged(state)
                     if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                         // A follow dialog left open would cover the page being swiped in.
-                        FollowDialog.dismissDialog()
+                        FollowDialog.dismissCurrent()
                         pageDragging = true
                     }
 
@@ -89,7 +89,7 @@ abstract class BaseFeedPreviewSlideFragment : BaseContentFragment(), JediView {
                             EventTracker.onEvent(
                                 "click_template_personal_page",
                                 mapOf(
-                                    "is_own" to if (template.author.isMe()) "1" else "0",
+                                    "is_own" to if (template.author.isMe) "1" else "0",
                                     "page_enter_from" to pageEnterFrom,
                                     "enter_from" to "user",
                                     "request_id" to if (requestId.isEmpty()) "unknown" else requestId,
@@ -103,11 +103,11 @@ abstract class BaseFeedPreviewSlideFragment : BaseContentFragment(), JediView {
                 }
             })
 
-        feedSlideViewModel.a(FeedSlideState::hScrollable) { enabled ->
+        a(feedSlideViewModel, FeedSlideState::hScrollable) { enabled ->
             requireView().findViewById<HorizontalViewPager>(R.id.viewPager).setPageScrollEnable(enabled)
         }
 
-        feedSlideViewModel.a(FeedSlideState::scrollToRight) {
+        a(feedSlideViewModel, FeedSlideState::scrollToRight) {
             // Only a true value moves to the home page, and false never switches back.
             if (it.value) {
                 showHomePage()
