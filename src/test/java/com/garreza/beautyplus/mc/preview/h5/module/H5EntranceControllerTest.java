@@ -1,0 +1,34 @@
+package com.garreza.beautyplus.mc.preview.h5.module;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+/**
+ * The H5 entry icon keeps only the settings' entries that have an icon and somewhere to go.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class H5EntranceControllerTest {
+
+    @Test
+    public void keepsOnlyEntriesWithAnIconAndATarget() {
+        H5Entity noIcon = new H5Entity("", "https://pages.example/a", "a");
+        H5Entity noTarget = new H5Entity("https://pages.example/b.png", "", "b");
+        H5Entity entry = new H5Entity("https://pages.example/c.png", "https://pages.example/c", "c");
+
+        H5EntranceController.getInstance().updateFromSettings(Arrays.asList(noIcon, noTarget, entry), null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(H5EntranceController.getInstance().hasEntries());
+        assertEquals(1, H5EntranceController.getInstance().h5Entries.size());
+        assertEquals("https://pages.example/c", H5EntranceController.getInstance().getCurrentJumpUrl());
+    }
+}
