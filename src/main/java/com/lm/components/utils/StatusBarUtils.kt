@@ -125,4 +125,13 @@ object StatusBarUtils {
         } catch (_: Exception) {
         }
     }
+
+    /**
+     * Makes the status bar transparent and moves the page's root view below it.
+     */
+    fun applyTo(activity: Activity, view: android.view.View) {
+        setTransparentStatusBar(activity)
+        view.setPadding(view.paddingLeft, view.paddingTop + StatusBarUtils2.getStatusBarHeight(activity),
+            view.paddingRight, view.paddingBottom)
+    }
 }

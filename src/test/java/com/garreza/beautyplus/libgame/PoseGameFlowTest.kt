@@ -21,6 +21,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import com.garreza.beautyplus.game.GameResultActivity
 
 @RunWith(RobolectricTestRunner::class)
 class PoseGameFlowTest {
@@ -71,5 +73,13 @@ class PoseGameFlowTest {
         val output = result!!.getParcelableExtra<GameOutputResult>("extra_game_output_result")
         assertNotNull(output!!.concatVideoData)
         assertEquals("9001", result!!.getStringExtra("extra_game_result_id"))
+
+        // the result screen compiles the recorded video and saves it
+        val resultScreen = Robolectric.buildActivity(GameResultActivity::class.java, result).setup().get()
+        resultScreen.findViewById<android.view.View>(com.garreza.beautyplus.R.id.btn_save).performClick()
+        val saved = app.getString(com.garreza.beautyplus.R.string.str_save_file_success)
+        val toastText = { ShadowToast.getLatestToast()?.view?.findViewById<android.widget.TextView>(com.garreza.beautyplus.R.id.tv_toast)?.text?.toString() }
+        idleUntil { toastText() == saved }
+        assertEquals(saved, toastText())
     }
 }

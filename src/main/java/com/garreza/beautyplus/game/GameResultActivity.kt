@@ -42,7 +42,7 @@ import com.garreza.beautyplus.share.ShareView
 import com.lemon.faceu.common.compatibility.DeviceCompat
 import com.lemon.faceu.common.constants.Constants
 import com.lemon.faceu.common.utils.FileUtils2
-import com.lemon.faceu.common.util.StatusBarUtils
+import com.lm.components.utils.StatusBarUtils
 import com.lemon.faceu.plugin.camera.basic.sub.CameraFrameCache
 import com.lm.components.utils.FileUtils
 import com.lm.components.imageload.ImageLoader2
@@ -167,16 +167,16 @@ class GameResultActivity : AppCompatActivity() {
         val progressMsg = String.format(loadingMsg, 0) + "%"
         loadingDialog = LoadingDialog2.Builder.create(this,false, progressMsg)
 
-        // A watermark is added only when the camera cache holds a watermark path. Otherwise the
+        // A watermark is added only when the camera cache holds a watermark. Otherwise the
         // video is compiled without one.
-        val extraParam = if (CameraFrameCache.getWatermarkPath() == null) {
+        val extraParam = if (CameraFrameCache.getWatermark() == null) {
             CompileExtraParam(outputPath, false, null, null, null)
         } else {
             CompileExtraParam(
                 outputPath, true, null,
                 WatermarkData(
                     false, intArrayOf(), arrayOf(), arrayOf(), null, null,
-                    CameraFrameCache.getWatermarkPath()
+                    CameraFrameCache.getWatermark()
                 ), null
             )
         }
@@ -236,7 +236,7 @@ class GameResultActivity : AppCompatActivity() {
                 // savedPath.
                 if (outputResult?.concatVideoData?.videoPath.isNullOrEmpty()) return@setShareClickListener
 
-                val volatileCacheDir = File(Constants.VOLATILE_CACHE_DIR)
+                val volatileCacheDir = File(Constants.volatileCacheDir)
                 //不存在创建
                 if (!volatileCacheDir.exists()) {
                     volatileCacheDir.mkdirs()
@@ -330,7 +330,7 @@ class GameResultActivity : AppCompatActivity() {
                 // The new-task flag starts the other app in its own task, not on top of this
                 // activity.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                intent.component = ComponentName(ShareUtils.getMmPackage(), "com.plusbeauty.mm.ui.LauncherUI")
+                intent.component = ComponentName(ShareUtils.mmPackage, "com.plusbeauty.mm.ui.LauncherUI")
                 startActivity(intent)
             }
 
@@ -390,7 +390,7 @@ class GameResultActivity : AppCompatActivity() {
         // The selected effect's topic replaces the default only when both the effect and its topic
         // are present.
         if (target != null && target.topic != null) {
-            defTopic = target.topic
+            defTopic = target.topic!!
         }
 
         // An empty topic falls back to the default, so the result is never empty.
