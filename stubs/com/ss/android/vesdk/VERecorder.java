@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.opengl.EGLContext;
+import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.SparseArray;
@@ -17,8 +18,10 @@ import com.ss.android.vesdk.algorithm.VEFaceDetectExtParam;
 import com.ss.android.vesdk.camera.ICameraCapture;
 import com.ss.android.vesdk.camera.ICameraPreview;
 import com.ss.android.vesdk.faceinfo.VEFaceAttributeInfo;
+import com.ss.android.vesdk.faceinfo.VEFaceDetect;
 import com.ss.android.vesdk.faceinfo.VEFaceDetectInfo;
 import com.ss.android.vesdk.faceinfo.VESkeletonInfo;
+import com.ss.android.vesdk.faceinfo.VESmartBeauty;
 import com.ss.android.vesdk.faceinfo.VESmartBeautyInfo;
 import com.ss.android.vesdk.render.VERenderSurfaceView;
 import com.ss.android.vesdk.runtime.VERecorderResManager;
@@ -29,13 +32,17 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the ByteDance VE SDK recorder (VERecorder): a camera + effect renderer + segment
  * recorder. Here it is a plain device: opening reports success and a first frame at once, screen
  * shots and captures hand back plain bitmaps of the asked sizes, recording writes one (empty)
- * segment file per start/stop and concat joins the segment files. Effects, composer nodes and
- * algorithm settings are kept as state and otherwise have no visible result.
+ * segment file per start/stop and concat joins the segment files. While the camera is open, a
+ * render thread renders a plain preview frame (of the preview ratio's render size) about 30 times a second and runs a plain face
+ * detector on it (see detectFrame), calling the face-info and smart-beauty callbacks on that
+ * thread as the SDK does. Effects, composer nodes and other algorithm settings are kept as state
+ * and otherwise have no visible result.
  */
 public class VERecorder {
 
@@ -142,20 +149,23 @@ public class VERecorder {
     private ITakePictureListener takePictureListener;
     private VECameraZoomListener zoomListener;
     private MessageCenter.Listener effectMessageListener;
-    private final List<VEFaceInfoCallback> faceInfoCallbacks = new ArrayList<>();
-    private VESmartBeautyCallback smartBeautyCallback;
+    private final List<VEFaceInfoCallback> faceInfoCallbacks = new CopyOnWriteArrayList<>();
+    private volatile VESmartBeautyCallback smartBeautyCallback;
+    private volatile boolean smartBeautyEnabled;
+    private volatile Thread renderThread;
     private VESkeletonDetectCallback skeletonDetectCallback;
     private VEEffectAlgorithmCallback algorithmCallback;
     private VEPreviewRadio previewRadio = VEPreviewRadio.RADIO_FULL;
     private VESize previewSize = new VESize(DEFAULT_WIDTH, DEFAULT_HEIGHT);
     private VESize outputSize = new VESize(DEFAULT_WIDTH, DEFAULT_HEIGHT);
+    private volatile VESize renderSize;
     private VEWatermarkParam waterMark;
     private final List<String> segments = new ArrayList<>();
     private final List<String> composerNodes = new ArrayList<>();
     private String currentEffect;
     private boolean recording;
     private boolean previewing;
-    private boolean renderPaused;
+    private volatile boolean renderPaused;
     private long recordStart;
     private long segmentFrameTimeUS;
     private float zoom = 1f;
@@ -249,6 +259,7 @@ public class VERecorder {
 
     public void onDestroy() {
         stopPreview();
+        stopRenderThread();
         faceInfoCallbacks.clear();
         cameraCapture = null;
     }
@@ -290,6 +301,7 @@ public class VERecorder {
      * first-frame (3) and preview-size (50, "WxH") infos, then one frame to the frame listener.
      */
     void onCameraOpened(int cameraType) {
+        startRenderThread();
         handler.post(() -> {
             if (cameraStateListener != null) {
                 cameraStateListener.cameraOpenSuccess();
@@ -315,9 +327,117 @@ public class VERecorder {
     }
 
     void onCameraClosed() {
+        stopRenderThread();
         if (cameraStateListener != null) {
             cameraStateListener.onInfo(5, 0, "camera closed");
         }
+    }
+
+    // ---- preview frames and the face detector ----
+
+    private static final long FRAME_INTERVAL_MS = 33;
+
+    private synchronized void startRenderThread() {
+        if (renderThread != null) {
+            return;
+        }
+        Thread thread = new Thread(() -> {
+            while (renderThread == Thread.currentThread()) {
+                if (!renderPaused && (smartBeautyCallback != null || !faceInfoCallbacks.isEmpty())) {
+                    VESize size = renderSize != null ? renderSize : outputSize;
+                    detectFrame(plainBitmap(size.width, size.height));
+                }
+                try {
+                    Thread.sleep(FRAME_INTERVAL_MS);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        }, "VERenderThread");
+        thread.setDaemon(true);
+        renderThread = thread;
+        thread.start();
+    }
+
+    private synchronized void stopRenderThread() {
+        if (renderThread != null) {
+            renderThread.interrupt();
+            renderThread = null;
+        }
+    }
+
+    /**
+     * The stand-in's face detector, on one rendered frame: a frame bright enough to see (mean
+     * luma of a sample grid at least 0.2) holds one frontal face, centred, its box sized from the
+     * frame (30% of its width, 38% of its height, in render pixels). The smart-beauty features are
+     * measured from that box and the frame's brightness, each with a confidence that falls as the
+     * brightness leaves mid-grey. Smart beauty is sent first, as the SDK does, and only while it
+     * is enabled.
+     */
+    private void detectFrame(Bitmap frame) {
+        int width = frame.getWidth();
+        int height = frame.getHeight();
+        float luma = 0f;
+        int samples = 0;
+        for (int y = height / 32; y < height; y += Math.max(1, height / 16)) {
+            for (int x = width / 32; x < width; x += Math.max(1, width / 16)) {
+                int color = frame.getPixel(x, y);
+                luma += (0.299f * Color.red(color) + 0.587f * Color.green(color) + 0.114f * Color.blue(color)) / 255f;
+                samples++;
+            }
+        }
+        luma /= Math.max(1, samples);
+        VEFaceDetect[] faces;
+        if (luma < 0.2f) {
+            faces = new VEFaceDetect[0];
+        } else {
+            int faceWidth = width * 30 / 100;
+            int faceHeight = height * 38 / 100;
+            Rect box = new Rect((width - faceWidth) / 2, (height - faceHeight) / 2,
+                    (width + faceWidth) / 2, (height + faceHeight) / 2);
+            faces = new VEFaceDetect[]{new VEFaceDetect(box, 0f, 0f, 0f)};
+        }
+        VESmartBeautyCallback beautyCallback = smartBeautyCallback;
+        if (smartBeautyEnabled && beautyCallback != null && faces.length > 0) {
+            beautyCallback.onResult(new VESmartBeautyInfo(new VESmartBeauty[]{measure(faces[0].getRect(), width, height, luma)}));
+        }
+        for (VEFaceInfoCallback callback : faceInfoCallbacks) {
+            callback.onResult(new VEFaceAttributeInfo(faces.length), new VEFaceDetectInfo(faces));
+        }
+    }
+
+    private static VESmartBeauty measure(Rect box, int frameWidth, int frameHeight, float luma) {
+        float w = box.width() / (float) frameWidth;
+        float h = box.height() / (float) frameHeight;
+        float ratio = box.width() / (float) box.height();
+        float score = 1f - Math.abs(luma - 0.5f) * 0.1f;
+        VESmartBeauty beauty = new VESmartBeauty();
+        beauty.face = ratio;
+        beauty.faceLong = h;
+        beauty.eye = luma / 2f;
+        beauty.jaw = w;
+        beauty.faceWidth = w;
+        beauty.faceSmooth = luma;
+        beauty.noseWidth = w / 3f;
+        beauty.foreHead = h / 3f;
+        beauty.chin = h / 4f;
+        beauty.age = 20f + 20f * luma;
+        beauty.gender = luma >= 0.5f ? 1f : 0f;
+        beauty.lwrinkle = 1f - luma;
+        beauty.rwrinkle = 1f - luma;
+        beauty.leyebag = 1f - luma;
+        beauty.reyebag = 1f - luma;
+        beauty.faceratio = ratio;
+        beauty.mouthwidth = w / 2f;
+        beauty.eyeshape = ratio / 2f;
+        beauty.eyedist = w / 2.5f;
+        beauty.eyebrowdist = h / 5f;
+        beauty.faceScore = beauty.faceLongScore = beauty.eyeScore = beauty.jawScore = beauty.faceWidthScore = score;
+        beauty.faceSmoothScore = beauty.noseWidthScore = beauty.foreHeadScore = beauty.chinScore = score;
+        beauty.lwrinkleScore = beauty.rwrinkleScore = beauty.leyebagScore = beauty.reyebagScore = score;
+        beauty.faceratioScore = beauty.mouthwidthScore = beauty.eyeshapeScore = beauty.eyedistScore = score;
+        beauty.eyebrowdistScore = score;
+        return beauty;
     }
 
     // ---- preview ----
@@ -371,6 +491,7 @@ public class VERecorder {
         }
         if (renderSize != null) {
             this.outputSize = renderSize;
+            this.renderSize = renderSize;
         }
         handler.post(() -> {
             if (previewRadioListener != null) {
@@ -826,7 +947,7 @@ public class VERecorder {
         return 0;
     }
 
-    // ---- algorithms (no faces are found by this stand-in) ----
+    // ---- algorithms (faces: see detectFrame) ----
 
     public void initFaceDetectExtParam(VEFaceDetectExtParam param) {
     }
@@ -841,6 +962,7 @@ public class VERecorder {
     }
 
     public void enableSmartBeauty(boolean enable) {
+        smartBeautyEnabled = enable;
     }
 
     public void setAlgorithmPreConfig(int key, int value) {
