@@ -47,6 +47,7 @@ public class PayServer {
             {"CMBC", "民生银行", "415599", "2"},
     };
     private static volatile String password;
+    private static final Map<String, byte[]> PUBLISHED = new ConcurrentHashMap<>();
     private static volatile String holderName;
     private static volatile String holderIdNo;
     private static HttpServer server;
@@ -58,6 +59,7 @@ public class PayServer {
             server.createContext("/gateway-u", PayServer::handle);
             server.createContext("/merc-front-web/agreementpay/", PayServer::handleAgreement);
             server.createContext("/bank-icon/", PayServer::handleIcon);
+            server.createContext("/obj/", PayServer::handleCdn);
             server.start();
         }
         return "localhost:" + server.getAddress().getPort();
@@ -85,6 +87,11 @@ public class PayServer {
     /** For tests only: a card of the bank with the given BIN, as if bound before. */
     public static void addCard(String cardNo) {
         CARDS.put(card(cardNo, bank(cardNo)));
+    }
+
+    /** For tests only, in the package publisher's place: the CDN serves content at path. */
+    public static void publish(String path, byte[] content) {
+        PUBLISHED.put(path, content);
     }
 
     /** The stored order, or null. */
@@ -178,6 +185,19 @@ public class PayServer {
             put(response, "retMsg", "unsupported " + exchange.getRequestURI().getPath());
         }
         reply(exchange, response);
+    }
+
+    private static void handleCdn(HttpExchange exchange) throws IOException {
+        byte[] content = PUBLISHED.get(exchange.getRequestURI().getPath());
+        if (content == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        exchange.sendResponseHeaders(200, content.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(content);
+        }
     }
 
     /** A bank's icon: a plain square in a colour of its own. */

@@ -79,6 +79,28 @@ public class CashierTest {
     }
 
     @Test
+    public void offlinePackageNamedBySettingsIsFetchedAndServesThePayPages() throws Exception {
+        java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
+            out.putNextEntry(new java.util.zip.ZipEntry("app.css"));
+            out.write("body{}".getBytes("UTF-8"));
+        }
+        PayServer.publish("/obj/pkg/cashdesk.zip", zip.toByteArray());
+        PayServer.publish("/obj/dump-v2-public/CJPay_1.json", ("{\"android_status\":1,\"offline\":[{\"channel\":\"cashdesk\","
+                + "\"url\":\"https://cdn.example/obj/pkg/cashdesk.zip\",\"version\":\"1\",\"asset_path\":\"/static/\","
+                + "\"html_file\":\"index.html\",\"host\":[\"https://pay.example\"]}]}").getBytes("UTF-8"));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CashDeskManager.getInstance().initContext(host).setAid("1128").setDid("d1").setAppId("A1").setMerchantId("M1");
+
+        com.android.ttcjpaysdk.settings.SettingsRequester.requestSettings();
+        com.android.ttcjpaysdk.offline.OfflineResourceLoader loader = com.android.ttcjpaysdk.offline.OfflineResourceLoader.getInstance();
+        waitFor(() -> loader.interceptRequest(host, "https://pay.example/static/app.css") != null);
+        byte[] served = new byte[6];
+        assertEquals(6, loader.interceptRequest(host, "https://pay.example/static/app.css").getData().read(served));
+        assertEquals("body{}", new String(served, "UTF-8"));
+    }
+
+    @Test
     public void cashierShowsTheOrderTheServerCreatedUnpaid() throws Exception {
         TTCJPayCheckoutCounterActivity cashier = openCashier();
 
