@@ -17,7 +17,9 @@ import com.android.ttcjpaysdk.base.BaseFragment;
 import com.android.ttcjpaysdk.base.CashDeskManager;
 import com.android.ttcjpaysdk.network.CJPayNetworkClient;
 import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindCardFirstStepActivity;
+import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindCardSupportedBankListActivity;
 import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindCardVerifyIDActivity;
+import com.android.ttcjpaysdk.paymanager.bindcard.model.BankListResponse;
 import com.android.ttcjpaysdk.paymanager.mybankcard.activity.BankCardDetailActivity;
 import com.android.ttcjpaysdk.paymanager.password.activity.ForgotPasswordActivity;
 import com.android.ttcjpaysdk.paymanager.password.activity.PasswordComponentActivity;
@@ -130,6 +132,13 @@ public class CardAndWithdrawTest {
         waitFor(next::isEnabled);
         click(next);
         assertEquals(BindCardVerifyIDActivity.class.getName(), nextStarted(bind).getComponent().getClassName());
+
+        click(bind.findViewById(id(bind, "tv_supported_bank")));
+        Intent banks = nextStarted(bind);
+        assertEquals(BindCardSupportedBankListActivity.class.getName(), banks.getComponent().getClassName());
+        BankListResponse list = (BankListResponse) banks.getSerializableExtra("param_support_bank");
+        assertEquals("ICBC", list.debitCards.get(0).bankCode);
+        assertEquals("CMBC", list.creditCards.get(0).bankCode);
     }
 
     /** Types the digits on the page's visible pay keyboard. */
