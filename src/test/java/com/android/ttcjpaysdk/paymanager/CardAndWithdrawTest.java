@@ -17,6 +17,7 @@ import com.android.ttcjpaysdk.base.BaseFragment;
 import com.android.ttcjpaysdk.base.CashDeskManager;
 import com.android.ttcjpaysdk.network.CJPayNetworkClient;
 import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindCardFirstStepActivity;
+import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindCardIdSelectorActivity;
 import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindCardSupportedBankListActivity;
 import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindCardVerifyIDActivity;
 import com.android.ttcjpaysdk.paymanager.bindcard.model.BankListResponse;
@@ -196,6 +197,8 @@ public class CardAndWithdrawTest {
         Activity realName = Robolectric.buildActivity(RealNameVerificationActivity.class, realNameIntent).setup().get();
         waitFor(() -> realName.findViewById(id(realName, "tv_next_step")) != null);
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        click(realName.findViewById(id(realName, "rl_id_selector")));
+        assertEquals(BindCardIdSelectorActivity.class.getName(), nextStarted(realName).getComponent().getClassName());
         firstEditText(realName.findViewById(id(realName, "rl_name_container"))).setText("张三");
         firstEditText(realName.findViewById(id(realName, "rl_id_container"))).setText("110105 19491231 002X");
         View next = realName.findViewById(id(realName, "tv_next_step"));
