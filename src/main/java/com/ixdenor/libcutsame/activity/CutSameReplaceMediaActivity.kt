@@ -46,40 +46,37 @@ class CutSameReplaceMediaActivity : StandardNoSelectGalleryActivity() {
     }
 
     override fun buildParams(params: GalleryParams.Builder): GalleryParams {
-        params.setShowCamera(false)
+        params.showCamera = false
         // This selector never holds a selection. Count is 0 and select goes straight to
         // applyReplacement, so one tap replaces the segment instead of marking the item.
-        params.setDataSource(object : MediaSelector<MediaData> {
-            private val mode = MediaSelector.SelectionMode.RADIO
+        params.dataSource = (object : MediaSelector<MediaData> {
             override fun getCount() = 0
             override fun select(item: MediaData) = applyReplacement(item)
             override fun deselect(item: MediaData) = Unit
             override fun indexOf(item: MediaData) = -1
             override fun getItem(index: Int) = null
-            override fun getMode(): MediaSelector.SelectionMode {
-                return mode
-            }
+            override val mode = MediaSelector.SelectionMode.RADIO
 
             override fun getSelectedItems(): List<MediaData> = emptyList()
             override fun removeInvalid() = Unit
         })
 
         return params.build().apply {
-            setTitle(getString(com.ixdenor.libcutsame.R.string.segment_too_short_to_add_transition))
-            setOnDoneClick {
+            title = getString(com.ixdenor.libcutsame.R.string.segment_too_short_to_add_transition)
+            onDoneClick = {
                 onBackPressed()
             }
-            selectedPaths.addAll(cutSameList.map { it.path })
+            selectedPaths = selectedPaths + cutSameList.map { it.path }
             // selectable when there is no valid target segment, for type 0 media, or when the media is long enough
-            setItemFilter {
+            itemFilter = {
                 // For example, a target duration of 3000 filters out media of 2500, while equal
                 // durations pass.
                 cutSameList.size <= replaceIndex || replaceIndex < 0 || it.type == 0 || (cutSameList[replaceIndex].duration <= it.duration)
             }
-            setOnAlbumSelected {
+            onAlbumSelected = {
                 CutSameTracker.logPath(it)
             }
-            setScene("cutcame_replace")
+            scene = "cutcame_replace"
         }
     }
 
@@ -105,7 +102,7 @@ class CutSameReplaceMediaActivity : StandardNoSelectGalleryActivity() {
             intent?.let { listOf(it.getBooleanExtra("is_replacing_reversed", false)) } ?: emptyList(),
             listOf(oldMedia),
             object : MediaPretreatment.PretreatmentListener {
-                override fun onSucceed(result: MutableList<TransMediaData>) {
+                override fun onSucceed(result: List<TransMediaData>) {
                     if (result.isEmpty())
                         return
                     setResult(Activity.RESULT_OK, Intent().apply {
@@ -148,7 +145,7 @@ class CutSameReplaceMediaActivity : StandardNoSelectGalleryActivity() {
             setShowPercent(true)
             setCancelable(false)
             // Elapsed time is in uptime milliseconds since CutSameTracker.startTime.
-            setOnCancelAction {
+            setCancelCallback {
                 MediaPretreatment.cancel()
                 CutSameTracker.logVideoCutClick("cancel", (SystemClock.uptimeMillis() - CutSameTracker.startTime).toString())
                 CutSameTracker.logCutsameReplaceVideo("cancel")
