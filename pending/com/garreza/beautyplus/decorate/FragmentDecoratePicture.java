@@ -33,14 +33,14 @@ import com.garreza.beautyplus.datareport.helper.ReportDataHelper;
 import com.garreza.beautyplus.datareport.transport.ReportChannel;
 import com.garreza.beautyplus.datareport.transport.ReportManager;
 import com.garreza.beautyplus.datareport.page.BeautyReport;
-import com.garreza.beautyplus.decorate.cutsame.CutSameConfig;
+import com.garreza.beautyplus.decorate.cutsame.CutSameManager;
 import com.garreza.beautyplus.decorate.cutsame.CutSameView;
 import com.garreza.beautyplus.decorate.hdface.HdFaceConfig;
 import com.garreza.beautyplus.decorate.hdface.HdFaceRequestBuilder;
 import com.garreza.beautyplus.decorate.hdface.HdFaceTimeMonitor;
 import com.garreza.beautyplus.decorate.hdface.LoadingHdfaceView;
 import com.garreza.beautyplus.decorate.hdface.PlainPortraitReporter;
-import com.garreza.beautyplus.dialog.SavePhotoDialog;
+import com.garreza.beautyplus.widget.SavePhotoDialog;
 import com.garreza.beautyplus.mc.preview.background.module.CameraBgView;
 import com.garreza.beautyplus.mc.preview.decorate.PictureInfo;
 import com.garreza.beautyplus.mc.preview.panel.module.base.style.SelectedFilterStorage;
@@ -58,14 +58,15 @@ import com.garreza.beautyplus.report.SubscriptionReporter;
 import com.lemon.dataprovider.EffectRepository;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.event.DecorateVisibleEvent;
+import com.lemon.faceu.common.http.ServerHosts;
 import com.lemon.faceu.common.storage.PreferenceStore;
 import com.lemon.faceu.common.utils.ScreenUtils2;
 import com.lemon.faceu.plugin.camera.basic.sub.CameraFrameCache;
 import com.lemon.faceu.plugin.camera.capture.CameraSaver;
 import com.lemon.faceu.plugin.camera.frag.EffectTouchReportHelper;
 import com.lemon.faceu.plugin.editor.EditorServer;
-import com.lemon.faceu.plugin.effect.face.PreviewRatioCalc;
-import com.lemon.faceu.plugin.effect.filter.FilterConstants;
+import com.lemon.faceu.plugin.camera.detect.PreviewRatioCalc;
+import com.lemon.faceu.plugin.camera.config.FilterConstants;
 import com.lemon.faceu.sdk.event.EventBus;
 import com.lemon.faceu.sdk.utils.Logger2;
 import com.lemon.ltcommon.reflect.EditFeatureCheck;
@@ -85,9 +86,12 @@ import com.ixdenor.feedx.base.model.TemplateViewModel;
 import com.ixdenor.feedx.main.ui.FeedTemplateActivity;
 import com.ixdenor.feedx.template.PageSwitchListener;
 
-import io.reactivex.ab;
-import io.reactivex.ad;
-import io.reactivex.ae;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -234,14 +238,14 @@ public class FragmentDecoratePicture extends FragmentDecorateBase {
                 initView.findViewById(R.id.full_touch_bg));
         // Both flags are cleared before the HD face block runs, so with cut-same enabled the HD
         // face tip is never shown.
-        if (CutSameConfig.INSTANCE.isCutSameEnabled()) {
+        if (CutSameManager.INSTANCE.isShouldShowTip()) {
             shouldShowTip = false;
             allowAwemeShare = false;
         }
         // The HD face button appears only on a matching CPU with at least one detected face.
         // Otherwise its listeners are never attached.
         if (HdFaceConfig.INSTANCE.isCpuTypeMatched()
-                && PreviewRatioCalc.INSTANCE.getFaceCount() > 0) {
+                && PreviewRatioCalc.instance.getFaceCount() > 0) {
             PlainPortraitReporter.INSTANCE.reportIconShown();
             mFaceModelAdjustButton.setVisibility(View.VISIBLE);
             // The tip is shown once. The stored flag is set to 1 right after, so later openings
@@ -258,19 +262,19 @@ public class FragmentDecoratePicture extends FragmentDecorateBase {
             mFaceModelAdjustBar.setOnLevelChangeListener(mAdjustLevelChangeListener);
             mLoadingHdfaceView.setOnCancelListener(() -> cancelHdFace());
         }
-        if (CutSameConfig.INSTANCE.hasTemplateEntry() && CutSameConfig.INSTANCE.isTemplateAvailable()) {
+        if (CutSameManager.INSTANCE.hasConfig() && CutSameManager.INSTANCE.isTipRequested()) {
             mTemplateEntryButton.setVisibility(View.VISIBLE);
             mTemplateEntryButton.setOnClickListener(mTemplateEntryListener);
             observeTemplates();
             if (templateViewModel != null) {
                 // A non-zero id means the selected looks maps to one template. Otherwise a whole
                 // category is requested, and only when cut-same is enabled.
-                long templateId = CutSameConfig.INSTANCE.getLooksTemplateId(looksId, decorateMode);
+                long templateId = CutSameManager.INSTANCE.getTemplateId(looksId, decorateMode);
                 if (templateId != 0L) {
-                    templateViewModel.requestTemplates(new Long[]{templateId});
-                } else if (CutSameConfig.INSTANCE.isCutSameEnabled()) {
-                    long category = CutSameConfig.INSTANCE.getTemplateCategory(decorateMode);
-                    templateViewModel.requestByCategory(category, 1);
+                    templateViewModel.fetchTemplatesByIds(new Long[]{templateId});
+                } else if (CutSameManager.INSTANCE.isShouldShowTip()) {
+                    long category = CutSameManager.INSTANCE.getCategoryId(decorateMode);
+                    templateViewModel.fetchTemplates(category);
                 }
             }
         }
@@ -300,16 +304,16 @@ public class FragmentDecoratePicture extends FragmentDecorateBase {
 
     private void observeTemplates() {
         templateViewModel = ViewModelProviders.of(this).get(TemplateViewModel.class);
-        templateViewModel.getTemplateLiveData().observe(this, this::onTemplatesLoaded);
+        templateViewModel.getUiState().observe(this, this::onTemplatesLoaded);
     }
 
     private void onTemplatesLoaded(TemplateViewModel.TemplateState state) {
-        if (state.isLoading() || state.getTemplates() == null || state.getTemplates().size() < 1) {
-            Logger2.d(TAG, "get template fail" + state.getErrorMsg());
+        if (state.getShowError() || state.getTemplates() == null || state.getTemplates().size() < 1) {
+            Logger2.d(TAG, "get template fail" + state.getShowError());
             return;
         }
         // A state that passes the first check still needs isSuccess and an attached context.
-        if (!state.isSuccess() || getContext() == null || CollectionUtils.isEmpty(state.getTemplates())) {
+        if (!state.getShowSuccess() || getContext() == null || CollectionUtils.isEmpty(state.getTemplates())) {
             return;
         }
         // Type 1 results supply firstTemplate. onCutSameClick passes it on even when cut-same is
@@ -317,7 +321,7 @@ public class FragmentDecoratePicture extends FragmentDecorateBase {
         if (state.getType() == 1) {
             firstTemplate = state.getTemplates().get(0);
         }
-        if (!CutSameConfig.INSTANCE.isCutSameEnabled()) {
+        if (!CutSameManager.INSTANCE.isShouldShowTip()) {
             return;
         }
         if (templateHelper == null) {
@@ -326,10 +330,10 @@ public class FragmentDecoratePicture extends FragmentDecorateBase {
         cutSameView = new CutSameView(getContext());
         ((ViewGroup) getRootView()).addView(cutSameView);
         if (decorateMode == 3) {
-            cutSameView.setTopMargin(CameraBgView.CAMERA_MIN_TOP_MARGIN);
+            cutSameView.adjustBottomMargin(CameraBgView.CAMERA_MIN_TOP_MARGIN);
         }
         cutSameView.setEntryClickLsn(mTemplateEntryListener);
-        cutSameView.showView();
+        cutSameView.showWithAnimation();
         cutSameView.setDismissListener(this::releaseTemplateHelper);
         templateHelper.bindTemplates(cutSameView.getItem(), state.getTemplates(), 0, 0, 0);
         TemplateBean template = state.getTemplates().get(0);
@@ -359,7 +363,7 @@ public class FragmentDecoratePicture extends FragmentDecorateBase {
         HdFaceTimeMonitor.INSTANCE.setUploadStart(System.currentTimeMillis());
         RequestBody requestBody = HdFaceRequestBuilder.INSTANCE.createRequestBody(CameraSaver.getInstance().getBitmap());
         Request request = new Request.Builder()
-                .url(HdFaceRequestBuilder.AFR_API_URL)
+                .url(ServerHosts.resolve(HdFaceRequestBuilder.AFR_API_URL))
                 .post(requestBody)
                 .build();
         try {
@@ -418,7 +422,7 @@ public class FragmentDecoratePicture extends FragmentDecorateBase {
                             // The editor takes the server image as its new source. A non-zero
                             // return means it was not accepted, and the result is treated as
                             // failed.
-                            if (pictureEditor.setSourceBitmap(serverBitmap) != 0) {
+                            if (videoEditor.setWatermark(serverBitmap) != 0) {
                                 Logger2.e(TAG, "change server bitmap fail");
                                 messageHandler.sendEmptyMessage(MSG_HDFACE_FAILED);
                                 return;
@@ -468,7 +472,7 @@ public class FragmentDecoratePicture extends FragmentDecorateBase {
     private void applyHdFaceResult() {
         HdFaceTimeMonitor.INSTANCE.setLocalStart(System.currentTimeMillis());
         CameraSaver.getInstance().getBitmap();
-        pictureEditor.enableEffect(true);
+        videoEditor.enableEffect(true);
         // Skin start and end are stamped back to back, so that span measures no work.
         HdFaceTimeMonitor.INSTANCE.setSkinStart(System.currentTimeMillis());
         HdFaceTimeMonitor.INSTANCE.setSkinEnd(System.currentTimeMillis());
@@ -476,12 +480,12 @@ public class FragmentDecoratePicture extends FragmentDecorateBase {
         // value says otherwise.
         boolean openHdr = PreferenceStore.getInstance().getInt(20001, 1) == 1;
         HdFaceTimeMonitor.INSTANCE.setHdrStart(System.currentTimeMillis());
-        pictureEditor.setHdrEffect(openHdr, FilterConstants.HDR_EFFECT_PATH, 0.6f);
+        videoEditor.setFilterWithPath(openHdr, FilterConstants.HDR_EFFECT_PATH, 0.6f);
         HdFaceTimeMonitor.INSTANCE.setHdrEnd(System.currentTimeMillis());
         HdFaceTimeMonitor.INSTANCE.setMakeupStart(System.currentTimeMillis());
         int deleteMakeupFlag = PreferenceStore.getInstance().getInt("sys.delete.makeup.flag", 1);
         boolean deleteMakeup = deleteMakeupFlag == 1;
-        pictureEditor.setDeleteMakeup(deleteMakeup);
+        videoEditor.setMuted(deleteMakeup);
         configureEffects();
         messageHandler.sendEmptyMessage(MSG_HDFACE_SUCCESS);
         HdFaceTimeMonitor.INSTANCE.setMakeupEnd(System.currentTimeMillis());
@@ -590,11 +594,11 @@ public class FragmentDecoratePicture extends FragmentDecorateBase {
     };
 
     private void configureEffects() {
-        pictureEditor.setEffectMode(1, 0);
+        videoEditor.setMode(1, 0);
         String[] filters = new String[2];
         filters[0] = FilterConstants.BASE_EFFECT_PATH;
         filters[1] = FilterConstants.EXTRA_EFFECT_PATH;
-        pictureEditor.setEffectPaths(filters);
+        videoEditor.getComposerValue(filters);
     }
 
     @Override
@@ -839,7 +843,7 @@ public class FragmentDecoratePicture extends FragmentDecorateBase {
 
         loadingIndicator.hide();
         saveButton.setClickable(true);
-        saveButton.setSaveState(success);
+        saveButton.setSaveResult(success);
         nextButton.setClickable(true);
     }
 
@@ -849,12 +853,12 @@ public class FragmentDecoratePicture extends FragmentDecorateBase {
         }
         // The final bitmap is built in the subscribe callback and handed to onBitmapReady. Errors
         // are only logged.
-        ab.a(new ae<Bitmap>() {
+        Observable.create(new ObservableOnSubscribe<Bitmap>() {
             @Override
-            public void subscribe(ad<Bitmap> e) throws Exception {
+            public void subscribe(ObservableEmitter<Bitmap> e) throws Exception {
                 e.onNext(getFinalBitmap(false));
             }
-        }).t(io.reactivex.l.b_2.csB()).r(io.reactivex.a.b.a_2.con()).b(new io.reactivex.e.g() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 onBitmapReady((Bitmap) o);
@@ -865,7 +869,7 @@ public class FragmentDecoratePicture extends FragmentDecorateBase {
                 nextButton.setClickable(true);
                 saveButton.setClickable(true);
             }
-        }, new io.reactivex.e.g() {
+        }, new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 onShareError((Throwable) o);
@@ -881,7 +885,7 @@ public class FragmentDecoratePicture extends FragmentDecorateBase {
         if (null == shareView) {
             // inflated lazily on first use
             shareView = (ShareView) ((ViewStub) rootView.findViewById(
-                    com.garreza.camera.plus.makeup.photo.sweetcamera.R.id.rl_choose_share)).inflate();
+                    R.id.rl_choose_share)).inflate();
             shareView.setShareItemList(getShareTargets());
             shareView.setShareClickListener(new ShareListView.ShareClickListener() {
                 @Override
@@ -957,7 +961,7 @@ public class FragmentDecoratePicture extends FragmentDecorateBase {
     }
 
     void initDefaults() {
-        PhotoDefaults.init("", contentTopOffset, true);
+        ReportHelper.reportDecorateEnter("", contentTopOffset, true, "");
     }
 
     Bitmap getShareBitmap() {
@@ -965,7 +969,7 @@ public class FragmentDecoratePicture extends FragmentDecorateBase {
     }
 
     Bitmap applyWatermark(Bitmap bitmap) {
-        Bitmap watermark = CameraFrameCache.getCachedFrame();
+        Bitmap watermark = CameraFrameCache.getWatermark();
         // With no cached frame, the picture goes out without a watermark.
         if (watermark == null) {
             return bitmap;
@@ -989,7 +993,7 @@ public class FragmentDecoratePicture extends FragmentDecorateBase {
         // With HD face on, the editor output at the camera bitmap's size is merged with
         // getResultBitmap(). With it off, the cache holds the CameraSaver bitmap itself.
         if (isHdFaceOn) {
-            finalBitmap = mergeBitmaps(pictureEditor.exportBitmap(bitmapWidth, bitmapHeight), getResultBitmap());
+            finalBitmap = mergeBitmaps(videoEditor.getFrameBitmap(bitmapWidth, bitmapHeight), getResultBitmap());
         } else {
             finalBitmap = CameraSaver.getInstance().getBitmap();
         }
@@ -1067,7 +1071,7 @@ public class FragmentDecoratePicture extends FragmentDecorateBase {
         // Back first dismisses the cut-same view.
         if (cutSameView != null && cutSameView.getVisibility() == View.VISIBLE
                 && keyCode == KeyEvent.KEYCODE_BACK) {
-            cutSameView.hideView();
+            cutSameView.dismissWithAnimation();
             return true;
         }
         // While the HD face loading cover is up, every key is consumed. Leaving is possible only
@@ -1164,7 +1168,7 @@ public class FragmentDecoratePicture extends FragmentDecorateBase {
     private boolean isVipRequired() {
         return isHdFaceOn &&
                 VipConfigManager.INSTANCE.hasFeature(1) &&
-                !SubscribeManager.Companion.getInstance().getAccountManager().getUserInfo().isVipUser();
+                !SubscribeManager.Companion.getInstance().getUserVipProvider().getUserVipInfo().isVipUser();
     }
 
     private interface BitmapCallback {
@@ -1178,7 +1182,7 @@ public class FragmentDecoratePicture extends FragmentDecorateBase {
     }
 
     @Override
-    protected int getContentLayout() {
+    protected int getLayoutRes() {
         return R.layout.frag_decorate_picture;
     }
 
@@ -1270,7 +1274,7 @@ public class FragmentDecoratePicture extends FragmentDecorateBase {
         // Pending template requests are dropped before leaving for the template screen.
         templateViewModel.cancel();
         Intent intent = new Intent(getContext(), FeedTemplateActivity.class);
-        intent.putExtra("template_category", CutSameConfig.INSTANCE.getTemplateCategory(decorateMode));
+        intent.putExtra("template_category", CutSameManager.INSTANCE.getCategoryId(decorateMode));
         intent.putExtra("key_first_template", firstTemplate);
         intent.putExtra("key_template_photo_path", cutSamePath);
         intent.putExtra("key_photo_ratio", pictureRatio);

@@ -43,7 +43,7 @@ import com.lemon.faceu.common.utils.ScreenUtils2;
 import com.lemon.faceu.common.storage.PreferenceStore;
 import com.lemon.faceu.plugin.camera.frag.EffectTouchReportHelper;
 import com.lemon.faceu.plugin.editor.EditorServer;
-import com.lemon.faceu.plugin.media.file.FileCopier;
+import com.ixdenor.libvideoedit.cache.FileCopier;
 import com.lemon.faceu.plugin.file.VideoEncodeSettingsUtil;
 import com.lemon.faceu.sdk.utils.Logger2;
 import com.lemon.ltcommon.reflect.EditFeatureCheck;
@@ -139,8 +139,8 @@ public class FragmentDecorateVideo extends FragmentDecorateBase
     }
 
     @Override
-    void adjustSurfaceLayout() {
-        super.adjustSurfaceLayout();
+    void setupSurfaceView() {
+        super.setupSurfaceView();
 
         if (decorateMode == 3 && CameraBgView.getIsSpecialSurfaceViewFlagWith9To16()) {
             RelativeLayout.LayoutParams shadowTopParams = (RelativeLayout.LayoutParams) topToolsBg.getLayoutParams();
@@ -167,7 +167,7 @@ public class FragmentDecorateVideo extends FragmentDecorateBase
         videoInfo = bundle.getParcelable("video_info");
         if (videoInfo != null) {
             contentTopOffset = videoInfo.getPhoneDirection();
-            orientation = videoInfo.getOrigDegree();
+            orientation = videoInfo.getOrigDegress();
             decorateMode = videoInfo.getCameraRatio();
             topOffset = videoInfo.getTopMargin();
             bottomBarHeight = videoInfo.getBottomMargin();
@@ -195,7 +195,7 @@ public class FragmentDecorateVideo extends FragmentDecorateBase
     }
 
     @Override
-    boolean initVideoEditor(EditorServer editor) {
+    boolean initEditor(EditorServer editor) {
         // Any non-zero result means the file can't be opened. The user sees a toast, the fragment
         // finishes, and false is returned.
         int ret = editor.setVideoSize(mVideoPath, audioPath, videoWidth, videoHeight, VEEditor.VIDEO_RATIO.VIDEO_OUT_RATIO_ORIGINAL);
@@ -215,7 +215,7 @@ public class FragmentDecorateVideo extends FragmentDecorateBase
     }
 
     @Override
-    protected ShareListener createPlayerController() {
+    protected ShareListener createPresenter() {
         return new DefaultShareListener(isLongVideo);
     }
 
@@ -236,8 +236,8 @@ public class FragmentDecorateVideo extends FragmentDecorateBase
     }
 
     @Override
-    protected void onShareRequested() {
-        startShare();
+    protected void onSendClick() {
+        sendDecorate();
     }
 
     @Override
@@ -246,7 +246,7 @@ public class FragmentDecorateVideo extends FragmentDecorateBase
     }
 
     @Override
-    protected void checkSaveVideoEnabled() {
+    protected void autoSaveIfNeeded() {
         if (EditFeatureCheck.INSTANCE.isDisabled("save_video")) {
             return;
         }
@@ -379,7 +379,7 @@ public class FragmentDecorateVideo extends FragmentDecorateBase
     void showShareView(final Bitmap bitmap, final String reportInfo) {
 
         if (shareView == null) {
-            ViewStub stub = rootView.findViewById(com.garreza.camera.plus.makeup.photo.sweetcamera.R.id.rl_choose_share);
+            ViewStub stub = rootView.findViewById(R.id.rl_choose_share);
             shareView = (ShareView) stub.inflate();
             shareView.setShareItemList(getShareTargets());
             shareView.setShareClickListener(new ShareListView.ShareClickListener() {
@@ -414,7 +414,7 @@ public class FragmentDecorateVideo extends FragmentDecorateBase
                     } else {
                         boolean isAvailable = target.isAvailable(getActivity());
                         if (!isAvailable) {
-                            showToast(shareWayName(shareType));
+                            showToast(getShareFailMessage(shareType));
                             return;
                         }
                     }
@@ -536,7 +536,7 @@ public class FragmentDecorateVideo extends FragmentDecorateBase
             if (shareType == ShareType.SHARE_TYPE_WECHATTIMELINE) {
                 launchWeChatTimeline();
             } else {
-                startActivity(ShareIntentFactory.create(shareType, exportController.getFilePath()));
+                startActivity(ShareUtils.INSTANCE.createShareIntent(shareType, exportController.getFilePath()));
             }
         } else {
             target.shareVideo(ShareContent.create(getActivity(), exportController.getFilePath(), title, outerActivity.getString(R.string.share_video_subtitle), exportController.getThumbnail(), exportController.getCoverUrl()));
@@ -547,13 +547,13 @@ public class FragmentDecorateVideo extends FragmentDecorateBase
      * 启动微信 + 弹出确认框
      */
     private void launchWeChatTimeline() {
-        ShareConfirmDialog shareConfirmDialog = new ShareConfirmDialog(requireContext());
+        ShareGuideDialog shareConfirmDialog = new ShareGuideDialog(requireContext());
         // resumeOnDismiss stops dismiss from restarting playback when the user confirms and leaves
         // for the launched app. dismiss sets it back to true, so a later cancel or dismiss resumes
         // playback.
-        shareConfirmDialog.setListener(new MediaDataSource() {
+        shareConfirmDialog.setListener(new ShareGuideListener() {
             @Override
-            public void onConfirm(ShareConfirmDialog dialog) {
+            public void onGotoApp(ShareGuideDialog dialog) {
                 resumeOnDismiss = false;
                 dialog.dismiss();
                 Intent intent = new Intent();
@@ -566,7 +566,7 @@ public class FragmentDecorateVideo extends FragmentDecorateBase
             }
 
             @Override
-            public void onCancel(ShareConfirmDialog dialog) {
+            public void onCancel(ShareGuideDialog dialog) {
                 showToast(R.string.share_cancel);
                 dialog.dismiss();
             }
@@ -587,7 +587,7 @@ public class FragmentDecorateVideo extends FragmentDecorateBase
     private boolean resumeOnDismiss = true;
 
     @Override
-    protected void saveVideo() {
+    protected void startSave() {
         Logger2.i(TAG, "start save video");
         if (!isFragmentVisible()) {
             return;
@@ -643,7 +643,7 @@ public class FragmentDecorateVideo extends FragmentDecorateBase
     }
 
     @Override
-    protected void startShare() {
+    protected void sendDecorate() {
         JSONObject jsonObject = buildReportJson(2);
         String reportInfo = jsonObject.toString();
 
@@ -665,7 +665,7 @@ public class FragmentDecorateVideo extends FragmentDecorateBase
     }
 
     @Override
-    protected void showShareFragment() {
+    protected void enterSharePage() {
         ReportManager.report("video_enter_share_page", buildReportJson(2), ReportChannel.TOUTIAO);
         PreferenceStore.getInstance().setInt(20198, 0);
         if (!isLongVideo) {
@@ -726,7 +726,7 @@ public class FragmentDecorateVideo extends FragmentDecorateBase
     }
 
     @Override
-    void applyExtras(HashMap<String, String> params) {
+    void reportSaveInfo(HashMap<String, String> params) {
         if (decTool == null) {
             params.put("音乐", "无");
         }
@@ -737,7 +737,7 @@ public class FragmentDecorateVideo extends FragmentDecorateBase
     }
 
     @Override
-    void loadVideoInfo() {
+    void updateContentRatio() {
         try {
             // Reads the pixel size from the file's metadata, and previewScale is width over
             // height. For example, 1080 x 1920 gives 0.5625. Missing metadata makes parseInt
@@ -1054,9 +1054,8 @@ public class FragmentDecorateVideo extends FragmentDecorateBase
                 if (src.exists() && (dst.getParentFile().exists() || (!dst.getParentFile().exists() && dst.getParentFile().mkdirs()))) {
                     Logger2.d("videoTest", "start save video file");
                     try {
-                        FileCopier.getInstance(FuCore.getInstance().getContext()).copyFile(src, dst);
-                        success = true;
-                    } catch (IOException e) {
+                        success = FileCopier.INSTANCE.copy(src, dst);
+                    } catch (Exception e) {
                         Logger2.d(TAG, "copy fail");
                         success = false;
                     }
@@ -1093,12 +1092,12 @@ public class FragmentDecorateVideo extends FragmentDecorateBase
     }
 
     @Override
-    public String getEyeLevelReportKey() {
+    public String getEyeLevelEvent() {
         return "1302_save_video_decorate_eye_level";
     }
 
     @Override
-    public String getFaceLevelReportKey() {
+    public String getFaceLevelEvent() {
         return "1304_save_video_decorate_face_level";
     }
 

@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import com.ixdenor.feedx.base.bean.TemplateBean
 import com.ixdenor.feedx.base.repository.TemplateRepository
 import com.ixdenor.feedx.result.Result
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 /**
@@ -30,6 +31,9 @@ class TemplateViewModel : ViewModel() {
             emit(repository.fetchTemplatesByIds(ids), TYPE_DETAILS)
         }
     }
+
+    /** Drops the requests still running. */
+    fun cancel() = viewModelScope.coroutineContext.cancelChildren()
 
     private fun emit(result: Result<MutableList<TemplateBean>>, type: Int) {
         state.value = when (result) {

@@ -1,0 +1,28 @@
+package com.garreza.beautyplus.decorate;
+
+/**
+ * Share analytics of the video decorate page, for short and long videos.
+ */
+public class DefaultShareListener extends ShareReporter {
+
+    private final boolean isLongVideo;
+
+    public DefaultShareListener(boolean isLongVideo) {
+        this.isLongVideo = isLongVideo;
+    }
+
+    @Override
+    protected int getPageId() {
+        return 2;
+    }
+
+    @Override
+    protected String getEventName() {
+        return isLongVideo ? "long_video_share_status" : "video_share_status";
+    }
+
+    @Override
+    protected String getShareWay() {
+        return isLongVideo ? "long_video" : "video";
+    }
+}
