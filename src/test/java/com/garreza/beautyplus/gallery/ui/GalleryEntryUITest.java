@@ -46,7 +46,7 @@ public class GalleryEntryUITest {
 
     /** MediaStore's picture table holding the test's rows. */
     public static class MediaRows extends ContentProvider {
-        static Object[][] rows;
+        public static Object[][] rows;
         static Object[][] videoRows = new Object[0][];
 
         @Override

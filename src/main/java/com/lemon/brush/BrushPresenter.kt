@@ -1,11 +1,11 @@
 package com.lemon.brush
 
 import android.util.Log
-import com.gutle.gson.Gson
+import com.google.gson.Gson
 import com.lemon.brush.db.BrushDatabaseHolder
-import com.lemon.brush.utils.BrushConfig
+import com.lemon.brush.core.BrushConfig
 import com.lemon.brush.utils.BrushDownloader
-import com.lemon.brush.utils.BrushFileUtils
+import com.lemon.brush.core.BrushFileUtils
 import com.lemon.brush.utils.BrushUnzipper
 import com.lemon.brush.data.BrushRespData
 import com.lemon.faceu.common.core.FuCore

@@ -32,7 +32,7 @@ import com.lemon.brush.adapter.BrushTypeBarAdapter
 import com.lemon.brush.core.BrushBitmapSaver
 import com.lemon.brush.core.BrushConfig
 import com.lemon.brush.core.BrushFileUtils
-import com.lemon.brush.core.BrushReporter
+import com.lemon.brush.report.BrushReporter
 import com.lemon.brush.core.EffectEngineFactory
 import com.lemon.brush.data.BrushRespData
 import com.lemon.brush.view.BrushColorBar
@@ -114,7 +114,7 @@ class BrushActivity : Activity() {
   private var enterFrom: String? = "other"
 
   private var categoryList: MutableList<String> = ArrayList()
-  private var categoryResMap : HashMap<String, List<Long>> = hashMapOf()
+  private var categoryResMap : HashMap<String, MutableList<Long>> = hashMapOf()
   /**
    * initViews must run before initData, because initData uses brushTypeAdapter and the views
    * assigned there.
@@ -180,7 +180,7 @@ class BrushActivity : Activity() {
       adjustBar?.setCircleDotColor(defaultColor)
       penSizeLevel = 0
       selectedBrush?.let {
-        val level = sizeLevelMap[it.getResource_id()] ?: 0
+        val level = sizeLevelMap[it.resource_id] ?: 0
         adjustBar?.setFaceModelLevel(level)
       }
     }
@@ -190,7 +190,7 @@ class BrushActivity : Activity() {
       adjustBar?.setCircleDotColor(selectedColor)
       penSizeLevel = 1
       selectedBrush?.let {
-        val level = opacityLevelMap[it.getResource_id()] ?: 0
+        val level = opacityLevelMap[it.resource_id] ?: 0
         adjustBar?.setFaceModelLevel(level)
       }
     }
@@ -261,7 +261,7 @@ class BrushActivity : Activity() {
       override fun onLevelChanged(level: Int) {
         if (penSizeLevel == 0) {
           selectedBrush?.let {
-            sizeLevelMap[it.getResource_id()] = level
+            sizeLevelMap[it.resource_id] = level
           }
 
           sizePreview?.setValue(level)
@@ -273,7 +273,7 @@ class BrushActivity : Activity() {
           }
         } else if (penSizeLevel == 1) {
           selectedBrush?.let {
-            opacityLevelMap[it.getResource_id()] = level
+            opacityLevelMap[it.resource_id] = level
           }
 
           runOnRenderThread {
@@ -379,11 +379,11 @@ class BrushActivity : Activity() {
           undoButton?.isEnabled = true
         }
 
-        if (selectedBrush?.is_palette_enable() == true) {
+        if (selectedBrush?.is_palette_enable == true) {
           colorBar?.setVisibility(View.VISIBLE)
         }
         selectedBrush?.let {
-          BrushReporter.reportDraw(it.getReport_name(), penResAdapter.getCategoryName(it.getResource_id()))
+          BrushReporter.reportDraw(it.report_name, penResAdapter.getCategoryName(it.resource_id))
         }
       }
     })
@@ -407,7 +407,7 @@ class BrushActivity : Activity() {
     penAlphaSelector?.setIsSelected(false)
     penSizeSelector?.setIsSelected(true)
     selectedBrush?.let {
-      val level = sizeLevelMap[it.getResource_id()] ?: 0
+      val level = sizeLevelMap[it.resource_id] ?: 0
       adjustBar?.setFaceModelLevel(level)
     }
     // The eraser applies the presenter's unzip path, not the selected pen's resource. Turning it
@@ -417,7 +417,7 @@ class BrushActivity : Activity() {
         BrushEngine.applyBrushRes(unzipPath)
       } else {
         selectedBrush?.let {
-          BrushEngine.applyBrushRes(it.getUnzipUrl())
+          BrushEngine.applyBrushRes(it.unzipUrl)
         }
       }
       BrushEngine.setBrushMode(brushMode)
@@ -477,18 +477,18 @@ class BrushActivity : Activity() {
    */
   private fun initData() {
     brushPresenter = BrushPresenter()
-    brushDataList = brushPresenter.processResources(brushPresenter.getLocalResources())
+    brushDataList = brushPresenter.filterByStoredIds(brushPresenter.loadLocalBrushes()).toMutableList()
 
     categoryList = brushPresenter.getCategoryList()
-    categoryResMap = brushPresenter.getCategoryResMap(categoryList)
+    categoryResMap = brushPresenter.getResourceIdsByCategory(categoryList)
     brushTypeAdapter.setData(categoryList, categoryResMap)
 
-    paletteList = brushPresenter.getLocalPalette()
+    paletteList = brushPresenter.getPalette()
     colorBar?.setColors(paletteList)
 
-    if (selectedBrush?.is_palette_enable() == true) {
+    if (selectedBrush?.is_palette_enable == true) {
       colorBar?.setVisibility(View.VISIBLE)
-    } else if (selectedBrush?.is_palette_enable() == false) {
+    } else if (selectedBrush?.is_palette_enable == false) {
       colorBar?.setVisibility(View.GONE)
     }
 
@@ -552,8 +552,8 @@ class BrushActivity : Activity() {
   private fun findSelectedBrush(): BrushRespData.BrushResource? {
     if (selectedResourceId > 0) {
       for (item in brushDataList) {
-        if (item.getResource_id() == selectedResourceId) {
-          item.setSelectd(true)
+        if (item.resource_id == selectedResourceId) {
+          item.isSelectd = true
           return item
         }
       }
@@ -568,9 +568,9 @@ class BrushActivity : Activity() {
     }
     val findFirstCompletelyVisibleItemPosition = layoutManager.findFirstCompletelyVisibleItemPosition()
     val data = penResAdapter.getItem(findFirstCompletelyVisibleItemPosition)
-    Log.i(TAG, "adjustPenType data.detail_type: ${data.getDetail_type()} ")
+    Log.i(TAG, "adjustPenType data.detail_type: ${data.detail_type} ")
     selectedBrush?.run {
-      setPenType(getDetail_type())
+      setPenType(detail_type)
     }
   }
 
@@ -624,10 +624,10 @@ class BrushActivity : Activity() {
    * this@BrushActivity.
    */
   private fun loadBrushData(needRequest: Boolean) {
-    brushPresenter.requestBrushData(object : BrushPresenter.BrushDataCallback {
-      override fun onDataLoaded(
+    brushPresenter.refreshBrushData(object : BrushPresenter.BrushDataCallback {
+      override fun onDataReady(
         brushPenList: List<BrushRespData.BrushResource>,
-        paletteList: List<String>
+        paletteList: MutableList<String>
       ) {
         runOnMainThread {
           // The callback can arrive after finish(), so views are left alone then.
@@ -637,10 +637,10 @@ class BrushActivity : Activity() {
           Log.i(TAG, "brushPenData.size: ${brushPenList.size}  palette.size: ${paletteList.size}")
           categoryList.clear()
           categoryList = brushPresenter.getCategoryList()
-          categoryResMap = brushPresenter.getCategoryResMap(categoryList)
+          categoryResMap = brushPresenter.getResourceIdsByCategory(categoryList)
           brushTypeAdapter.setData(categoryList, categoryResMap)
           brushDataList.clear()
-          brushDataList.addAll(brushPresenter.processResources(brushPenList))
+          brushDataList.addAll(brushPresenter.filterByStoredIds(brushPenList))
           this@BrushActivity.paletteList.clear()
           this@BrushActivity.paletteList.addAll(paletteList)
 
@@ -656,7 +656,7 @@ class BrushActivity : Activity() {
         }
       }
 
-      override fun onLoadFailed() {
+      override fun onFetchComplete() {
         runOnMainThread {
           // The retry prompt is shown only when there is nothing to draw with. Otherwise the list
           // already loaded stays.
@@ -708,12 +708,12 @@ class BrushActivity : Activity() {
       penResRecycler?.post { scrollToPenPosition(clickPosition) }
     }
 
-    if (data.is_palette_enable()) {
+    if (data.is_palette_enable) {
       colorBar?.setVisibility(View.VISIBLE)
-      colorBar?.setColor(data.getDefault_color())
+      colorBar?.setColor(data.default_color)
       runOnRenderThread {
-        if (data.getDefault_color().isNotEmpty()) {
-          BrushEngine.setBrushColor(Color.parseColor(data.getDefault_color()))
+        if (data.default_color.isNotEmpty()) {
+          BrushEngine.setBrushColor(Color.parseColor(data.default_color))
         }
       }
     } else {
@@ -721,32 +721,32 @@ class BrushActivity : Activity() {
     }
 
     selectedBrush = data
-    selectedResourceId = data.getResource_id()
+    selectedResourceId = data.resource_id
 
     // The old selection is cleared only if it is a different cell. Re-tapping the same pen keeps
     // it selected.
     if (oldPosition >= 0 && oldPosition != clickPosition) {
-      penResAdapter.getItem(oldPosition).setSelectd(false)
+      penResAdapter.getItem(oldPosition).isSelectd = false
       penResAdapter.notifyItemChanged(oldPosition)
     }
     // Checked before setSelectd(true) below, so the report fires only the first time a pen becomes
     // selected.
-    if (!data.isSelectd()) {
-      val penGroupName = penResAdapter.getCategoryName(data.getResource_id())
-      BrushReporter.reportPenSelected(penGroupName, data.getReport_name())
+    if (!data.isSelectd) {
+      val penGroupName = penResAdapter.getCategoryName(data.resource_id)
+      BrushReporter.reportPenSelected(penGroupName, data.report_name)
     }
-    data.setSelectd(true)
-    Log.i(TAG, "onClick position: $clickPosition  downloadStatus: ${data.getDownloadStatus()}  detail_type: ${data.getDetail_type()}")
+    data.isSelectd = true
+    Log.i(TAG, "onClick position: $clickPosition  downloadStatus: ${data.downloadStatus}  detail_type: ${data.detail_type}")
     // Tapping a pen that is still downloading only refreshes its cell. A failed or missing
     // download is marked as downloading before the request starts, so a second tap takes the first
     // branch instead of starting another download.
-    if (data.getDownloadStatus() == BrushConfig.statusDownloading()) {
+    if (data.downloadStatus == BrushConfig.statusDownloading()) {
       penResAdapter.notifyItemChanged(clickPosition)
       return
-    } else if (data.getDownloadStatus() == BrushConfig.statusDownloadFailed()
-        || data.getDownloadStatus() == BrushConfig.statusNotDownloaded()) {
-      data.setDownloadStatus(BrushConfig.statusDownloading())
-      brushPresenter.downloadResource(data, object : BrushPresenter.BrushDownloadCallback {
+    } else if (data.downloadStatus == BrushConfig.statusDownloadFailed()
+        || data.downloadStatus == BrushConfig.statusNotDownloaded()) {
+      data.downloadStatus = BrushConfig.statusDownloading()
+      brushPresenter.downloadBrush(data, object : BrushPresenter.BrushDownloadCallback {
         override fun onDownloadSuccess(resourceId: Long, unzipUrl: String) {
           runOnMainThread {
             if (isFinishing) {
@@ -757,12 +757,12 @@ class BrushActivity : Activity() {
             val position = penResAdapter.getPosition(data)
             if (position >= 0) {
               val currentItem = penResAdapter.getItem(position)
-              currentItem.setUnzipUrl(unzipUrl)
-              currentItem.setDownloadStatus(BrushConfig.statusDownloaded())
+              currentItem.unzipUrl = unzipUrl
+              currentItem.downloadStatus = BrushConfig.statusDownloaded()
               penResAdapter.notifyItemChanged(position)
               // The cell is always updated, but the brush is applied only if this resource is
               // still the selected one.
-              if (selectedBrush == null || selectedBrush?.getResource_id() != resourceId) {
+              if (selectedBrush == null || selectedBrush?.resource_id != resourceId) {
                 return@runOnMainThread
               }
               applyBrush(currentItem)
@@ -776,7 +776,7 @@ class BrushActivity : Activity() {
               return@runOnMainThread
             }
             ToastUtil.makeText(this@BrushActivity, R.string.str_network_error_please_retry, Toast.LENGTH_SHORT).show()
-            data.setDownloadStatus(BrushConfig.statusDownloadFailed())
+            data.downloadStatus = BrushConfig.statusDownloadFailed()
             val position = penResAdapter.getPosition(data)
             if (position >= 0) {
               penResAdapter.notifyItemChanged(position)
@@ -828,21 +828,21 @@ class BrushActivity : Activity() {
    * always leaves eraser mode.
    */
   private fun applyBrush(data: BrushRespData.BrushResource) {
-    if (data.getDetail_type() == BrushConfig.detailTypeWithoutAlpha()) {
+    if (data.detail_type == BrushConfig.detailTypeWithoutAlpha()) {
       penSizeLevel = 0
       penAlphaSelector?.setIsSelected(false)
     }
-    sizePreview?.setPreviewSize(!(data.getDetail_type() == BrushConfig.detailTypeWithoutAlpha()))
+    sizePreview?.setPreviewSize(!(data.detail_type == BrushConfig.detailTypeWithoutAlpha()))
     brushMode = 0
-    setPenType(data.getDetail_type())
+    setPenType(data.detail_type)
     runOnRenderThread {
       canvasView?.setResApply(true)
-      BrushEngine.applyBrushRes(data.getUnzipUrl())
+      BrushEngine.applyBrushRes(data.unzipUrl)
       // -1 marks a resource whose level has not been set yet. Missing levels are filled once from
       // the engine defaults on a 0–100 scale: a default size of 0.42 is stored as 42. Later
       // applies reuse the stored levels.
-      var defaultOpacityLevel = opacityLevelMap[data.getResource_id()] ?: -1
-      var defaultPenSizeLevel = sizeLevelMap[data.getResource_id()] ?: -1
+      var defaultOpacityLevel = opacityLevelMap[data.resource_id] ?: -1
+      var defaultPenSizeLevel = sizeLevelMap[data.resource_id] ?: -1
       if (defaultOpacityLevel == -1 || defaultPenSizeLevel == -1) {
         val defaultSize = if (defaultPenSizeLevel == -1) {
           BrushEngine.getDefaultSize()
@@ -857,8 +857,8 @@ class BrushActivity : Activity() {
         defaultOpacityLevel = (defaultOpacity * 100).toInt()
         defaultPenSizeLevel = (defaultSize * 100).toInt()
 
-        opacityLevelMap[data.getResource_id()] = defaultOpacityLevel
-        sizeLevelMap[data.getResource_id()] = defaultPenSizeLevel
+        opacityLevelMap[data.resource_id] = defaultOpacityLevel
+        sizeLevelMap[data.resource_id] = defaultPenSizeLevel
 
         Log.i(TAG, "defaultPenSizeLevel： $defaultSize  defaultOpacityLevel: $defaultOpacity")
       }

@@ -1,7 +1,7 @@
 package com.lemon.brush.data
 
 import androidx.annotation.Keep
-import com.lemon.brush.b.BrushConfig
+import com.lemon.brush.core.BrushConfig
 
 @Keep
 class BrushRespData {
