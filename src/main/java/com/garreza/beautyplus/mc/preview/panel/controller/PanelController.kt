@@ -141,6 +141,8 @@ interface PanelController {
      * 是否展开
      */
     fun isExpanded(): Boolean
+
+    fun isFolded(): Boolean
     
     /**
      * 是否加载中

@@ -1,0 +1,293 @@
+package com.garreza.beautyplus.mc.preview.shutter;
+
+import android.content.Context;
+import android.util.Pair;
+import android.view.View;
+
+import com.garreza.beautyplus.mc.preview.background.BackgroundApi2;
+import com.garreza.beautyplus.mc.preview.bridge.BridgeCallback;
+import com.garreza.beautyplus.mc.preview.business.BusinessApi;
+import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
+import com.garreza.beautyplus.mc.preview.control.PreviewControl;
+import com.garreza.beautyplus.mc.preview.controller.CommonMcController;
+import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
+import com.garreza.beautyplus.mc.preview.report.ReportApi;
+import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
+import com.garreza.beautyplus.mc.preview.shutter.module.ShutterButton;
+import com.garreza.beautyplus.mc.preview.shutter.module.ShutterModule;
+import com.garreza.beautyplus.operation.OperationController;
+import com.lemon.faceu.plugin.camera.basic.data.CameraState;
+
+/**
+ * The camera page's shutter: builds the ShutterModule over the page's shutter views and turns the
+ * button's taps and holds into the camera's capture and recording calls. Its fields are filled by
+ * ShutterViewFactory/ShutterViewInjector.
+ */
+public class PreviewShutterModule implements ShutterView {
+
+    PreviewControl previewController;
+    CameraTypeControl cameraTypeController;
+    ReportApi faceController;
+    BridgeCallback filterController;
+    CommonMcController effectController;
+    PreviewSettingView settingController;
+    PanelController panelController;
+    BusinessApi businessController;
+    BackgroundApi2 backgroundController;
+    OperationController operationController;
+
+    private ShutterModule shutterModule;
+    private View rootView;
+    private int orientation;
+    private boolean photoMode = true;
+    private boolean countingDown;
+
+    private final ShutterButton.ShutterNormalVideoListener normalListener = new ShutterButton.ShutterNormalVideoListener() {
+        @Override
+        public boolean isRecordBlocked() {
+            return !previewController.isCameraReady();
+        }
+
+        @Override
+        public void onRecordStart() {
+            faceController.setCaptureWay("hold");
+            previewController.onRecordStart();
+        }
+
+        @Override
+        public void onRecordStop() {
+            previewController.stopRecord();
+            faceController.reportVideoFinish();
+        }
+
+        @Override
+        public void onTakePicture() {
+            faceController.setCaptureWay("click");
+            previewController.onCapturePhoto();
+        }
+    };
+
+    private final ShutterButton.ShutterLongVideoEventListener longVideoListener = new ShutterButton.ShutterLongVideoEventListener() {
+        @Override
+        public void onSegmentAdded() {
+        }
+
+        @Override
+        public void onIdleTap() {
+            previewController.onRecordStart();
+        }
+
+        @Override
+        public void onRecordingTap() {
+            previewController.stopRecord();
+        }
+
+        @Override
+        public void onPausedTap() {
+            previewController.onRecordStart();
+        }
+
+        @Override
+        public void onRecallStart() {
+        }
+
+        @Override
+        public void onRecallEnd() {
+        }
+
+        @Override
+        public void onUndo() {
+            faceController.removeLastLongVideoDuration();
+        }
+
+        @Override
+        public void onClearAll() {
+            faceController.clearLongVideoDuration();
+        }
+
+        @Override
+        public void onStopAll() {
+            previewController.stopRecord();
+        }
+
+        @Override
+        public void onCameraFeature(CameraState state) {
+        }
+
+        @Override
+        public void onLongVideoStopped(boolean duration) {
+        }
+
+        @Override
+        public void onStateChanged(int recordState) {
+        }
+    };
+
+    @Override
+    public void attachView(View root) {
+        rootView = root;
+        shutterModule = new ShutterModule(root, ShutterButton.TYPE_NORMAL, previewController);
+        shutterModule.setShutterListeners(normalListener, longVideoListener);
+        shutterModule.setPressable(true);
+    }
+
+    @Override
+    public void startRecording() {
+        previewController.onRecordStart();
+        shutterModule.startRecordingAnimation();
+    }
+
+    @Override
+    public void stopRecording() {
+        previewController.stopRecord();
+        shutterModule.stopRecordingAnimation();
+    }
+
+    @Override
+    public void cancelRecording() {
+        shutterModule.clearState();
+    }
+
+    @Override
+    public void showFocusView() {
+        shutterModule.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void hideFocusView() {
+        shutterModule.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void setRecordResult(CameraState result) {
+        shutterModule.bindCameraState(result);
+    }
+
+    @Override
+    public void playShutterAnimation() {
+        shutterModule.showShutterAnimation();
+    }
+
+    @Override
+    public void lockExposure() {
+        shutterModule.lockShutter();
+    }
+
+    @Override
+    public void unlockExposure() {
+        shutterModule.unlockShutter();
+    }
+
+    @Override
+    public void startCountdown() {
+        countingDown = true;
+        shutterModule.showCountdown();
+    }
+
+    @Override
+    public void cancelCountdown() {
+        countingDown = false;
+        shutterModule.hideCountdown();
+        previewController.stopCountdown();
+    }
+
+    @Override
+    public boolean isRecording() {
+        return shutterModule != null && shutterModule.hasPendingCapture();
+    }
+
+    @Override
+    public void switchToVideo() {
+        photoMode = false;
+        shutterModule.reset(ShutterButton.TYPE_LONG);
+    }
+
+    @Override
+    public void switchToPhoto() {
+        photoMode = true;
+        shutterModule.reset(ShutterButton.TYPE_NORMAL);
+    }
+
+    @Override
+    public boolean isPhotoMode() {
+        return photoMode;
+    }
+
+    @Override
+    public Pair<Integer, Integer> getPreviewSize() {
+        kotlin.Pair<Integer, Integer> size = previewController.getPreviewSize();
+        return new Pair<>(size.getFirst(), size.getSecond());
+    }
+
+    @Override
+    public void setOrientation(int orientation) {
+        this.orientation = orientation;
+        shutterModule.setTopMargin(orientation);
+    }
+
+    @Override
+    public void releaseCamera() {
+        shutterModule.clearState();
+        shutterModule.hide();
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return rootView != null && rootView.isEnabled() && !countingDown;
+    }
+
+    @Override
+    public boolean isVisible() {
+        return rootView != null && rootView.getVisibility() == View.VISIBLE;
+    }
+
+    @Override
+    public void updateLayout() {
+        shutterModule.onTouchCancel();
+    }
+
+    @Override
+    public boolean isAnimating() {
+        return countingDown;
+    }
+
+    @Override
+    public boolean isFlashOn() {
+        return previewController.isFlashOn();
+    }
+
+    @Override
+    public void reset() {
+        shutterModule.reset(photoMode ? ShutterButton.TYPE_NORMAL : ShutterButton.TYPE_LONG);
+    }
+
+    @Override
+    public int getHeight() {
+        return shutterModule == null ? 0 : shutterModule.getViewHeight();
+    }
+
+    @Override
+    public void setAlpha(float alpha) {
+        shutterModule.setAlpha(alpha);
+    }
+
+    @Override
+    public boolean isAvailable(Context context) {
+        return previewController.isCameraReady();
+    }
+
+    @Override
+    public void showView() {
+        shutterModule.show();
+    }
+
+    @Override
+    public void showProgress() {
+        shutterModule.setBusy(true);
+    }
+
+    @Override
+    public void hideProgress() {
+        shutterModule.setBusy(false);
+    }
+}

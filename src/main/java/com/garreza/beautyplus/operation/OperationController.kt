@@ -1,0 +1,48 @@
+package com.garreza.beautyplus.operation
+
+import android.view.View
+import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter
+import com.garreza.beautyplus.mc.preview.guide.GuideModule
+import com.garreza.beautyplus.mc.preview.panel.controller.PanelController
+import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView
+import com.garreza.beautyplus.mc.preview.shutter.ShutterView
+
+/**
+ * The camera page's operation entries. OperationFactory/OperationMembersInjector fill its fields;
+ * it keeps the page's content view and whether the camera is open.
+ */
+class OperationController : IOperationController {
+
+    @JvmField
+    var panelController: PanelController? = null
+
+    @JvmField
+    var deepLinkRouter: DeepLinkRouter? = null
+
+    @JvmField
+    var previewSettingView: PreviewSettingView? = null
+
+    @JvmField
+    var guideModule: GuideModule? = null
+
+    @JvmField
+    var shutterView: ShutterView? = null
+
+    private var contentView: View? = null
+    private var cameraOpen = false
+
+    override fun bindView(contentView: View) {
+        this.contentView = contentView
+    }
+
+    override fun onCameraOpen() {
+        cameraOpen = true
+    }
+
+    override fun onCameraClose() {
+        cameraOpen = false
+    }
+
+    override fun onKeyEvent() {
+    }
+}
