@@ -50,19 +50,16 @@ public class PreviewShutterModule implements ShutterView {
 
         @Override
         public void onRecordStart() {
-            faceController.setCaptureWay("hold");
             previewController.onRecordStart();
         }
 
         @Override
         public void onRecordStop() {
             previewController.stopRecord();
-            faceController.reportVideoFinish();
         }
 
         @Override
         public void onTakePicture() {
-            faceController.setCaptureWay("click");
             previewController.onCapturePhoto();
         }
     };
@@ -97,12 +94,10 @@ public class PreviewShutterModule implements ShutterView {
 
         @Override
         public void onUndo() {
-            faceController.removeLastLongVideoDuration();
         }
 
         @Override
         public void onClearAll() {
-            faceController.clearLongVideoDuration();
         }
 
         @Override
