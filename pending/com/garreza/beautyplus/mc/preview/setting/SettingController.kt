@@ -102,24 +102,24 @@ class SettingController @Inject constructor() : PreviewSettingView {
     var aspectRatio = "3:4"
 
     val settingListener = object : CameraSettingsListener {
-        override fun onShutterCheck() {
+        override fun onClearLongVideo() {
             commonMcController.getActivity()?.let {
                 shutterController.isAvailable(it)
             }
         }
 
-        override fun onExposureToggled(isEnabled: Boolean) {
+        override fun onLightSwitched(isEnabled: Boolean) {
             if (isEnabled) {
                 exposureController.resumeProgress()
             }
             filterPanelController.setAutoPlay(!isEnabled)
         }
 
-        override fun onFilterAutoPlayToggled(isEnabled: Boolean) {
+        override fun setSettingPanelShown(isEnabled: Boolean) {
             filterPanelController.setAutoPlay(!isEnabled)
         }
 
-        override fun onBeautyToggled() {
+        override fun updateCameraConfig() {
             cameraApiController.onBeautyToggle()
             if (isEyeEnabled()) {
                 // settingView!! throws unless attachToView has run first.
@@ -129,7 +129,7 @@ class SettingController @Inject constructor() : PreviewSettingView {
             }
         }
 
-        override fun onRequestPermission() {
+        override fun onStoragePermissionDenied() {
             permissionController.requestPermission()
         }
 
@@ -141,20 +141,20 @@ class SettingController @Inject constructor() : PreviewSettingView {
             }
         }
 
-        override fun onGridSelected(position: Int, ratioType: Int) {
+        override fun onGridChanged(position: Int, ratioType: Int) {
             val ratio = GridStructHardCode.getGridStruct(ratioType).cameraRatio
             applyCameraRatio(ratio, ratioType)
             CameraEventReporter.setGridRatio(ratioType)
         }
 
-        override fun onGalleryEntry(from: String) {
+        override fun onOpenGallery(from: String) {
             // With no activity, nothing else runs, including the guide and deep-link calls.
             if (commonMcController.getActivity() == null) return
             userGuideController.markStyleShown()
             deepLinkController.onEnter()
             if (PermissionUtils.hasPermissions(
                     FuCore.getCore().context,
-                    arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    *arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 )
             ) {
                 // A callback set through setOnCloseCallback takes the place of the gallery launch.
@@ -174,7 +174,7 @@ class SettingController @Inject constructor() : PreviewSettingView {
                         intent.putExtra("query_media_type", 1)
                     }
                     intent.putExtra("get_path_mode", true)
-                    intent.putExtra("is.vip.user", SubscribeManager.getManager().userVipProvider.vipInfo.isVipUser())
+                    intent.putExtra("is.vip.user", SubscribeManager.instance.userVipProvider.vipInfo.isVipUser())
                     intent.putExtra("go_to_brush_page", false)
                     // The result comes back to the activity's onActivityResult under request code
                     // 22.
@@ -186,7 +186,7 @@ class SettingController @Inject constructor() : PreviewSettingView {
             }
         }
 
-        override fun onCameraSwitched() {
+        override fun onSwitchCamera() {
             cameraApiController.switchCamera()
             if (isEyeEnabled()) {
                 if (settingView!!.isItemSelected(6) || settingView!!.isItemSelected(7)) {
@@ -200,8 +200,8 @@ class SettingController @Inject constructor() : PreviewSettingView {
             reportFrontRearClick("click_icon")
         }
 
-        override fun onBeautyChanged(isEnabled: Boolean, level: Float) {
-            cameraApiController.setBeautyIntensity(isEnabled, level)
+        override fun onBackgroundBlurChanged(isEnabled: Boolean, level: Float) {
+            cameraApiController.setFilterLevel(isEnabled, level)
             if (isEnabled) {
                 filterPanelController.isExpanded()
                 updateBottomOffset()
@@ -217,7 +217,7 @@ class SettingController @Inject constructor() : PreviewSettingView {
             )
         }
 
-        override fun onZoomChanged(level: Float) {
+        override fun onBlurLevelChanged(level: Float) {
             cameraApiController.setZoomLevel(level)
         }
     }
@@ -247,7 +247,7 @@ class SettingController @Inject constructor() : PreviewSettingView {
     private fun applyHqCaptureDefault() {
         val settings = TtSettingsManager.getInstance().getSettings(GlobalSwitchSettingsEntity::class.java)
         // Skipped when isEyeEnabled is already true, meaning HQ capture is eligible or forced.
-        if (settings != null && settings.isHqCaptureDefaultOpen && !this.isEyeEnabled()) {
+        if (settings != null && settings.isHqCaptureDefaultOpen() && !this.isEyeEnabled()) {
             val defaultValue = Int.MAX_VALUE
             val x = PreferenceStore.getInstance().getInt(20171, defaultValue)
             // Int.MAX_VALUE marks key 20171 as never written, so this branch runs at most once.
@@ -411,10 +411,10 @@ class SettingController @Inject constructor() : PreviewSettingView {
     }
 
     override fun isLipEnabled(): Boolean {
-        // While the key is absent, the default follows StoreInfo.isAutoSaveEnabled.
+        // While the key is absent, the default follows StoreInfo.isAutoSaveDefault().
         return PreferenceStore.getInstance().getInt(
             "sys.auto.save.selected",
-            (if (StoreInfo.isAutoSaveEnabled) 1 else 0)
+            (if (StoreInfo.isAutoSaveDefault()) 1 else 0)
         ) == 1
     }
 
@@ -538,7 +538,7 @@ class SettingController @Inject constructor() : PreviewSettingView {
     }
 
     override fun resetTab() {
-        settingListener.onGalleryEntry("home_page")
+        settingListener.onOpenGallery("home_page")
     }
 
     override fun setBeautyLevel(level: Int) {

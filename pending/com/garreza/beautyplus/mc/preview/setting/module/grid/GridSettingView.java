@@ -135,7 +135,7 @@ public class GridSettingView {
         public void onClickEffectButton() {
             // The controller collapses any other open panel before this one opens.
             if (!views.multiGridButton.isSelected()) {
-                listener.collapseIfSelected();
+                listener.dismissIfShowing();
                 showGridPanel();
                 views.mContentView.setVisibility(View.VISIBLE);
                 views.multiGridButton.setSelected(true);

@@ -486,7 +486,7 @@ public class CameraSettingsPanel {
             boolean isSelected = isViewSelected(viewHolder.settingButton);
             // The mode controller is told only on opening, before the selection flips.
             if (!isSelected) {
-                modeController.onSettingPanelOpen();
+                modeController.dismissIfShowing();
             }
             setViewSelected(viewHolder.settingButton, !isSelected);
 

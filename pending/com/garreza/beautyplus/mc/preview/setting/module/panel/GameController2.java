@@ -297,8 +297,8 @@ public class GameController2 implements GridSection, CameraModeController {
         cameraSettingModule.onDestroy();
         gridSettingModule.onDestroy();
         otherSettingController.onDestroy();
-        EventBus.getInstance().register("HideSettingContentEvent", hideContentListener);
-        EventBus.getInstance().register("UpdateDeviceInfoEvent", updateDeviceListener);
+        EventBus.getInstance().unregister("HideSettingContentEvent", hideContentListener);
+        EventBus.getInstance().unregister("UpdateDeviceInfoEvent", updateDeviceListener);
     }
 
     @Override

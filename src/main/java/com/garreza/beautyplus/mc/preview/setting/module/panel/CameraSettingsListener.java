@@ -5,25 +5,25 @@ package com.garreza.beautyplus.mc.preview.setting.module.panel;
  * modules in GameController2.
  */
 public interface CameraSettingsListener {
-    void onVisibilityChanged(boolean isVisible);
+    void onPanelStateChanged(boolean isVisible);
 
-    void onEnableChanged(boolean isEnable);
+    void setSettingPanelShown(boolean isEnable);
 
-    void onHide();
+    void updateCameraConfig();
 
-    void onShow();
+    void onSwitchCamera();
 
-    void onOpen();
+    void onClearLongVideo();
 
-    void onClose();
+    void onStoragePermissionDenied();
 
-    void onPositionChanged(int initX, int initY);
+    void onGridChanged(int initX, int initY);
 
-    void onLabelChanged(String label);
+    void onOpenGallery(String label);
 
-    void onAlphaChanged(boolean animation, float alpha);
+    void onBackgroundBlurChanged(boolean animation, float alpha);
 
-    void onScaleChanged(float rate);
+    void onBlurLevelChanged(float rate);
 
-    void onActiveChanged(boolean isActive);
+    void onLightSwitched(boolean isActive);
 }
