@@ -590,7 +590,7 @@ public class FilterFragmentManager {
                 // With resetFilter, effect type 15 is cleared instead of the effect being
                 // selected, but onEffectApplied still receives effectInfo.
                 if (resetFilter) {
-                    panelListener.clearEffect(15);
+                    panelListener.setIndex(15);
                 } else {
                     panelListener.onEffectSelected(effectInfo);
                 }
@@ -601,7 +601,7 @@ public class FilterFragmentManager {
         @Override
         public void onItemOperation(int oprType, long itemId) {
             if (panelListener != null) {
-                panelListener.onItemOperation(oprType, itemId);
+                panelListener.setEffectState(oprType, itemId);
             }
         }
 

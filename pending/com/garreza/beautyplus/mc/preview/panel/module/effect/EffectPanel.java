@@ -30,7 +30,7 @@ import com.garreza.beautyplus.mc.preview.panel.module.pose.PostureWidgetManager;
 import com.garreza.beautyplus.mc.preview.panel.module.style.category.StyleCategoryHolder;
 import com.garreza.beautyplus.mc.preview.panel.view.EffectPanelListener;
 import com.garreza.beautyplus.mc.preview.panel.view.PanelStateListener;
-import com.garreza.beautyplus.operation.data.listener.OperationListener;
+import com.garreza.beautyplus.operation.panel.listener.OperationListener;
 import com.garreza.beautyplus.operation.view.a.TipsManager;
 import com.garreza.beautyplus.subscribe.a.RemoveEffectEvent;
 import com.garreza.beautyplus.subscribe.ui.dialog.SubscribeDialogState;
@@ -755,7 +755,7 @@ public class EffectPanel implements EffectPanelApi {
     }
 
     public void setOperationCallback(OperationListener callback) {
-        panelController.setOperationListener(callback);
+        panelController.setPendingButton(callback);
     }
 
     public void selectEffect(Long resourceId) {

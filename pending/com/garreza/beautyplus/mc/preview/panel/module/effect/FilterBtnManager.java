@@ -25,7 +25,7 @@ import com.garreza.beautyplus.mc.preview.guide.manager.UserGuideManager;
 import com.garreza.beautyplus.mc.preview.panel.module.badge.ReportBadgeView;
 import com.garreza.beautyplus.mc.preview.panel.module.effect.EffectPanelApi.PanelType;
 import com.garreza.beautyplus.mc.preview.panel.module.pose.views.PostureBtnView;
-import com.garreza.beautyplus.operation.panel.button.OperationListener;
+import com.garreza.beautyplus.operation.panel.listener.OperationListener;
 import com.garreza.beautyplus.route.Router;
 import com.garreza.beautyplus.route.RouteInfo;
 import com.garreza.beautyplus.style.StyleBtnView;

@@ -6,13 +6,13 @@ import com.lemon.dataprovider.IEffectInfo
  * Callbacks an effect panel sends to its host; showEffect and updateText accept null values.
  */
 interface EffectPanelListener {
-    fun showEffect(effectInfo: IEffectInfo?)
-    fun updateText(first: String?, second: String?)
-    fun setLoadingVisible(visible: Boolean)
+    fun onEffectSelected(effectInfo: IEffectInfo?)
+    fun onCategoryChanged(first: String?, second: String?)
+    fun onPanelToggled(visible: Boolean)
     fun setEffectState(state: Int, resourceId: Long)
-    fun setPanelEnabled(enabled: Boolean)
+    fun onSwitchChanged(enabled: Boolean)
     fun setIndex(index: Int)
-    fun updateResource(resourceId: Long, type: Int)
-    fun showMessage(message: String)
-    fun applyEffect(effectInfo: IEffectInfo)
+    fun onValueChanged(resourceId: Long, value: Int)
+    fun showTitle(message: String)
+    fun onEffectApplied(effectInfo: IEffectInfo)
 }

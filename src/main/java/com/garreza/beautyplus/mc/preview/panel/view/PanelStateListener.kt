@@ -25,7 +25,7 @@ interface PanelStateListener {
     /**
      * 面板重置回调
      */
-    fun onReset()
+    fun onClosePanelRequested()
     
     /**
      * 面板刷新回调
