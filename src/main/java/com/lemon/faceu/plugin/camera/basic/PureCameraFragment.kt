@@ -651,7 +651,7 @@ class PureCameraFragment : Fragment(), CameraConfig, BasicCameraPlugin {
     }
 
     override fun setCameraMuted(z: Boolean) {
-        cameraController!!.enableSmartBeauty(z)
+        cameraController!!.setMuted(z)
     }
 
     override fun setFragmentCallback(mCallback: FragmentCallback) {
@@ -739,7 +739,7 @@ class PureCameraFragment : Fragment(), CameraConfig, BasicCameraPlugin {
     }
 
     override fun resetZoomState() {
-        cameraController?.startZoom(1f)
+        cameraController?.startZoom(0f)
     }
 
     override fun setFlashOn(z: Boolean) {

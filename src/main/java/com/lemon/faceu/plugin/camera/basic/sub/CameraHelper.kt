@@ -584,6 +584,10 @@ class CameraHelper(
 
     private fun initListener() {}
 
+    fun setMuted(muted: Boolean) {
+        recorder?.pauseEffectAudio(muted)
+    }
+
     fun enableSmartBeauty(enable: Boolean) {
         recorder?.enableSmartBeauty(enable)
     }
