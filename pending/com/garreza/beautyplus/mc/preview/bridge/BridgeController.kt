@@ -76,7 +76,7 @@ class BridgeController @Inject constructor() : BridgeCallback {
             uiHandler.post {
                 // In long-video mode the camera is released and reopened in video mode before the
                 // bottom bar and capture resume.
-                if (cameraTypeController.isLongVideoMode) {
+                if (cameraTypeController.isLongVideoMode()) {
                     shutterController.releaseCamera()
                     shutterController.switchToVideo()
                 }
@@ -90,7 +90,7 @@ class BridgeController @Inject constructor() : BridgeCallback {
         val bundle = Bundle()
         uiHandler.post {
             shutterController.playShutterAnimation()
-            filterPanelController.isExpanded
+            filterPanelController.isExpanded()
         }
         // Missing capture sizes are taken from the background controller's layout
         if (result.captureWidth == 0 ||
@@ -108,7 +108,7 @@ class BridgeController @Inject constructor() : BridgeCallback {
                 result.cameraRatio,
                 result.previewWidth,
                 result.captureWidth,
-                cameraTypeController.isLongVideoMode,
+                cameraTypeController.isLongVideoMode(),
                 result.startTime,
                 result.videoPath,
                 result.audioPath,
@@ -134,7 +134,7 @@ class BridgeController @Inject constructor() : BridgeCallback {
             uiHandler.post {
                 commonMcController.showBottomBar()
                 commonMcController.resumeCapture()
-                shutterController.alpha = 1f
+                shutterController.setAlpha(1f)
             }
             Logger2.i(TAG, "on pic compose finish failed")
             return
@@ -147,10 +147,10 @@ class BridgeController @Inject constructor() : BridgeCallback {
 
         // With lipEnabled the flow stays in the camera, starts the game and hands the result to
         // auto-save; the bundle stays unused.
-        if (settingController.lipEnabled) {
+        if (settingController.isLipEnabled()) {
             uiHandler.post {
                 commonMcController.resumeCapture()
-                shutterController.alpha = 1f
+                shutterController.setAlpha(1f)
                 h5BtnController.startGame()
                 h5BtnController.showView()
             }

@@ -35,7 +35,7 @@ class BusinessController @Inject constructor() : BusinessApi{
                 }
 
                 override fun getSelectedIndex(): Int {
-                    return filterPanelController.selectedIndex
+                    return filterPanelController.getSelectedIndex()
                 }
 
             }

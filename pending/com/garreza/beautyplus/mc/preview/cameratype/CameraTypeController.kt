@@ -170,8 +170,8 @@ class CameraTypeController @Inject constructor() : CameraTypeControl {
                     shutterController.startCountdown()
                     filterPanelController.setCanScroll(false)
                     settingController.resetShape()
-                    if (filterPanelController.isFolded && filterPanelController.currentItem == EffectPanelApi.PanelType.PosType) {
-                        filterPanelController.isExpanded
+                    if (filterPanelController.isFolded() && filterPanelController.getCurrentItem() == EffectPanelApi.PanelType.PosType) {
+                        filterPanelController.isExpanded()
                     }
                     settingController.setBlurEnabled(false)
                     reportParams["way"] = "long_video"

@@ -138,7 +138,7 @@ class DeepLinkHandler @Inject constructor() : DeepLinkRouter {
                     return
                 }
                 if (child == "beauty" || child == "body") {
-                    if (cameraTypeController.isLongVideoMode) {
+                    if (cameraTypeController.isLongVideoMode()) {
                         shutterController.switchToVideo()
                     }
                 }
@@ -155,7 +155,7 @@ class DeepLinkHandler @Inject constructor() : DeepLinkRouter {
                         }
                     }
                 }
-                if (cameraTypeController.isLongVideoMode) {
+                if (cameraTypeController.isLongVideoMode()) {
                     shutterController.switchToVideo()
                 }
                 cameraTypeController.switchToPicture()
@@ -199,7 +199,7 @@ class DeepLinkHandler @Inject constructor() : DeepLinkRouter {
     }
 
     private fun resetCameraTypeIfNeeded() {
-        if (cameraTypeController.isFeedMode) {
+        if (cameraTypeController.isFeedMode()) {
             cameraTypeController.switchToPicture()
         }
     }

@@ -5,7 +5,7 @@ import android.os.Looper
 import com.garreza.beautyplus.widget.SavePhotoDialog
 import com.garreza.beautyplus.mc.preview.control.PreviewControl
 import com.garreza.beautyplus.mc.preview.controller.CommonMcController
-import com.garreza.beautyplus.mc.preview.injection.autosave.PhotoAutoSaver
+import com.garreza.beautyplus.mc.preview.injection.autosave.AutoSaveController as PhotoAutoSaver
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController
 import com.garreza.beautyplus.mc.preview.report.ReportApi
 import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView
@@ -81,6 +81,6 @@ class AutoSavePhotoController @Inject constructor() : AutoSaveController {
     }
 
     override fun onCameraResult(result: CaptureResult) {
-        photoCaptureController?.save(result.getCameraType(), result.getCameraId())
+        photoCaptureController?.save(result.getPreviewWidth(), result.getPreviewHeight())
     }
 }

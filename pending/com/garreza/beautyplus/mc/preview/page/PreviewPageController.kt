@@ -8,40 +8,40 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LiveData
-import com.garreza.beautyplus.mc.preview.panel.FilterPanelController
-import com.garreza.beautyplus.mc.preview.panel.controller.IFilterPanelController
-import com.garreza.beautyplus.mc.preview.camera.CameraApiController
-import com.garreza.beautyplus.mc.preview.camera.ICameraApiController
-import com.garreza.beautyplus.mc.preview.setting.ISettingController
+import com.garreza.beautyplus.mc.preview.panel.PanelComponent as FilterPanelController
+import com.garreza.beautyplus.mc.preview.panel.controller.PanelController as IFilterPanelController
+import com.garreza.beautyplus.mc.preview.control.CameraApiController
+import com.garreza.beautyplus.mc.preview.control.PreviewControl as ICameraApiController
+import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView as ISettingController
 import com.garreza.beautyplus.mc.preview.setting.SettingController
-import com.garreza.beautyplus.mc.preview.report.IReportController
-import com.garreza.beautyplus.mc.preview.report.ReportController
-import com.garreza.beautyplus.mc.preview.common.CommonMcController
-import com.garreza.beautyplus.mc.preview.common.ICommonMcController
-import com.garreza.beautyplus.mc.preview.webgame.H5BtnController
-import com.garreza.beautyplus.mc.preview.webgame.IH5BtnController
+import com.garreza.beautyplus.mc.preview.report.ReportApi as IReportController
+import com.garreza.beautyplus.mc.preview.report.ReportControllerImpl as ReportController
+import com.garreza.beautyplus.mc.preview.controller.PreviewPresenter as CommonMcController
+import com.garreza.beautyplus.mc.preview.controller.CommonMcController as ICommonMcController
+import com.garreza.beautyplus.mc.preview.webgame.PostureGameController as H5BtnController
+import com.garreza.beautyplus.mc.preview.webgame.PostureGameHost as IH5BtnController
 import com.garreza.beautyplus.mc.preview.bridge.BridgeController
-import com.garreza.beautyplus.mc.preview.bridge.IBridgeController
-import com.garreza.beautyplus.mc.preview.permission.IPermissionController
+import com.garreza.beautyplus.mc.preview.bridge.BridgeCallback as IBridgeController
+import com.garreza.beautyplus.mc.preview.injection2.StickerController as IPermissionController
 import com.garreza.beautyplus.mc.preview.permission.PermissionController
-import com.garreza.beautyplus.mc.preview.guide.IUserGuideController
-import com.garreza.beautyplus.mc.preview.guide.UserGuideController
-import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkController
-import com.garreza.beautyplus.mc.preview.deeplink.IDeepLinkController
-import com.garreza.beautyplus.mc.preview.exposure.ExposureController
-import com.garreza.beautyplus.mc.preview.exposure.IExposureController
-import com.garreza.beautyplus.mc.preview.business.BusinessFilterController
-import com.garreza.beautyplus.mc.preview.business.IBusinessFilterController
-import com.garreza.beautyplus.mc.preview.shutter.IShutterController
-import com.garreza.beautyplus.mc.preview.shutter.ShutterController
-import com.garreza.beautyplus.mc.preview.autosave.AutoSavePhotoController
-import com.garreza.beautyplus.mc.preview.autosave.IAutoSavePhotoController
+import com.garreza.beautyplus.mc.preview.guide.GuideModule as IUserGuideController
+import com.garreza.beautyplus.mc.preview.guide.GuideModuleImpl as UserGuideController
+import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkHandler as DeepLinkController
+import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter as IDeepLinkController
+import com.garreza.beautyplus.mc.preview.shoot.PreviewController as ExposureController
+import com.garreza.beautyplus.mc.preview.shoot.PreviewControl as IExposureController
+import com.garreza.beautyplus.mc.preview.business.BusinessController as BusinessFilterController
+import com.garreza.beautyplus.mc.preview.business.BusinessApi as IBusinessFilterController
+import com.garreza.beautyplus.mc.preview.shutter.ShutterView as IShutterController
+import com.garreza.beautyplus.mc.preview.shutter.PreviewShutterModule as ShutterController
+import com.garreza.beautyplus.mc.preview.injection.AutoSavePhotoController
+import com.garreza.beautyplus.mc.preview.injection.AutoSaveController as IAutoSavePhotoController
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeController
-import com.garreza.beautyplus.mc.preview.cameratype.ICameraTypeController
-import com.garreza.beautyplus.mc.preview.background.CameraBgController
-import com.garreza.beautyplus.mc.preview.background.ICameraBgController
+import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl as ICameraTypeController
+import com.garreza.beautyplus.mc.preview.background.BackgroundController as CameraBgController
+import com.garreza.beautyplus.mc.preview.background.BackgroundApi2 as ICameraBgController
 import com.garreza.beautyplus.mc.preview.autotest.AutoTestController
-import com.garreza.beautyplus.mc.preview.autotest.IAutoTestController
+import com.garreza.beautyplus.mc.preview.autotest.AutoTestView as IAutoTestController
 import com.garreza.beautyplus.mc.preview.di.feed.FeedSubcomponent
 import com.garreza.beautyplus.operation.IOperationController
 import com.garreza.beautyplus.operation.OperationController
@@ -211,7 +211,7 @@ class PreviewPageController {
         filterPanelController.attach(
             activity,
             contentView,
-            childFragmentManager = fragmentManager
+            fragmentManager = fragmentManager
         )
 
         //快门入口
@@ -359,7 +359,7 @@ class PreviewPageController {
      */
     fun toggleSettingPanel(open: Boolean) {
         if (open) {
-            settingController.showTab()
+            settingController.isTabVisible()
         } else {
             settingController.hideTab()
         }

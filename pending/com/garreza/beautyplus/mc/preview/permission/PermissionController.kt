@@ -11,6 +11,7 @@ import com.garreza.beautyplus.camera.PermissionPopupReporter
 import com.garreza.beautyplus.datareport.transport.ReportChannel
 import com.garreza.beautyplus.datareport.transport.ReportManager
 import com.garreza.beautyplus.mc.preview.deeplink.start.StartDeepLinkFacade
+import com.garreza.beautyplus.mc.preview.injection2.StickerController
 import com.garreza.beautyplus.smartbeauty.SmartBeautyFacade
 import com.garreza.beautyplus.uimodule.widget.ConfirmDialog2
 import com.garreza.beautyplus.uimodule.widget.PermissionDialog
@@ -24,7 +25,7 @@ import com.lemon.faceu.sdk.utils.Logger2
 import com.lemon.ltcommon.reflect.PermissionCallback
 import com.lemon.ltcommon.reflect.PermissionUtils
 
-class PermissionController {
+class PermissionController : StickerController {
 
     companion object {
         private const val TAG = "PermissionController"
@@ -46,6 +47,17 @@ class PermissionController {
     private var phoneStateRequested = false
 
     private var cameraRequesting = false
+    private var activity: Activity? = null
+
+    // The page asks for camera and storage when it starts; settings ask again for storage.
+    override fun init(activity: Activity) {
+        this.activity = activity
+        checkCameraAndStoragePermissions(activity)
+    }
+
+    override fun requestPermission() {
+        activity?.let { checkStoragePermission(it) }
+    }
 
     fun checkStoragePermission(activity: Activity) {
         // Skipped during the combined request. Its callback calls this method again once the

@@ -31,16 +31,16 @@ class PostureGameController @Inject constructor() : PostureGameHost {
      * Reads the lateinit injected controllers, so it must not run before injection completes.
      */
     val gameListener: PostureGameListener = object : PostureGameListener {
-        override fun onLayoutChanged() {
+        override fun onAction() {
             adjustForCameraRatio(settingController.getCameraRatio())
         }
 
         // The panel is shown only when every condition holds and H5 entries are present.
-        override fun shouldShow(): Boolean {
+        override fun canShow(): Boolean {
             return commonMcController.isPhotoMode &&
-                !cameraApiController.isFrontCamera &&
-                !filterPanelController.isFolded &&
-                !shutterController.isPhotoMode &&
+                !cameraApiController.isFrontCamera() &&
+                !filterPanelController.isFolded() &&
+                !shutterController.isPhotoMode() &&
                 H5EntranceController.getInstance().hasEntries()
         }
     }
@@ -70,8 +70,8 @@ class PostureGameController @Inject constructor() : PostureGameHost {
     lateinit var cameraBgController: BackgroundApi2
 
     override fun attach(activity: Activity, parent: View) {
-        postureGameView.attach(activity, parent)
-        postureGameView.setGameListener(gameListener)
+        postureGameView.init(activity, parent)
+        postureGameView.setListener(gameListener)
         // After each screen-height change, layout re-runs on a later post using the ratio read
         // then, not at the moment of the change.
         ScreenAdapter(activity).onHeightChangedWithRound { height ->
@@ -82,11 +82,11 @@ class PostureGameController @Inject constructor() : PostureGameHost {
     }
 
     override fun showView() {
-        postureGameView.show()
+        postureGameView.postRefresh()
     }
 
     override fun hideView() {
-        postureGameView.hide()
+        postureGameView.cancelRefresh()
     }
 
     /**
@@ -135,8 +135,8 @@ class PostureGameController @Inject constructor() : PostureGameHost {
                 effectTotalH -
                 CameraBgView.CAMERA_MAX_TOP_MARGIN
             // When the panel does not fit below the preview it is pulled up to overlap it
-            if (postureGameView.getHeight() >= spaceForH5Panel) {
-                topOffset = effectTotalH - postureGameView.getHeight()
+            if (postureGameView.height >= spaceForH5Panel) {
+                topOffset = effectTotalH - postureGameView.height
             } else {
                 topMargin = CameraBgView.CAMERA_MAX_TOP_MARGIN
             }
@@ -146,9 +146,9 @@ class PostureGameController @Inject constructor() : PostureGameHost {
         // A nonzero margin always wins; an offset is applied only when no margin was set, as in
         // ratio 1's overlap case.
         if (topMargin != 0) {
-            postureGameView.setTopMargin(topMargin)
+            postureGameView.layoutTop(topMargin)
         } else {
-            postureGameView.setTopOffset(topOffset)
+            postureGameView.layoutTop(topOffset)
         }
     }
 
@@ -161,6 +161,6 @@ class PostureGameController @Inject constructor() : PostureGameHost {
     }
 
     override fun getGameHeight(): Int {
-        return postureGameView.getGameHeight()
+        return postureGameView.getEntranceY()
     }
 }

@@ -10,7 +10,7 @@ import androidx.legacy.widget.Space
 import com.garreza.beautyplus.R
 import com.garreza.beautyplus.data.FuApplication
 import com.garreza.beautyplus.datareport.panel.DataReporter
-import com.garreza.beautyplus.mc.preview.feature.McFeatureFlags
+import com.garreza.beautyplus.mc.preview.config.McFeatureFlags
 import com.garreza.beautyplus.mc.preview.page.PreviewPageController
 import com.garreza.beautyplus.report.SubscriptionReporter
 import com.garreza.beautyplus.imageloader.AppInitializer

@@ -13,7 +13,7 @@ import com.garreza.beautyplus.R
 import com.garreza.beautyplus.libgame.GameFacade
 import com.garreza.beautyplus.libgame.downloader.SilentDownloadProgressListener
 import com.garreza.beautyplus.mc.preview.deeplink.start.StartDeepLinkFacade
-import com.garreza.beautyplus.mc.preview.flags.McFeatureFlags
+import com.garreza.beautyplus.mc.preview.config.McFeatureFlags
 import com.garreza.beautyplus.route.RouteUtils
 import com.garreza.beautyplus.route.Router
 import com.lemon.brush.report.BrushReporter

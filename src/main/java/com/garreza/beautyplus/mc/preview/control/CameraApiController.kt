@@ -282,6 +282,14 @@ class CameraApiController(private val camera: BasicCameraPlugin) : PreviewContro
         camera.onPreviewStartedState(null)
     }
 
+    override fun resetState() {
+        setFragment(null)
+    }
+
+    override fun onRecordPause() {
+        recording = false
+    }
+
     fun closeCamera() {
         camera.stopPreview()
     }

@@ -107,4 +107,10 @@ interface PreviewControl {
     fun onResume()
 
     fun onPause()
+
+    /** Back on the camera page (closeCamera): the camera runs again, uncovered. */
+    fun resetState()
+
+    /** A capture has been handed on (auto-save done): no recording is under way any more. */
+    fun onRecordPause()
 }
