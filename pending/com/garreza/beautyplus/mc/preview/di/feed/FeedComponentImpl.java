@@ -124,7 +124,6 @@ import com.garreza.beautyplus.mc.preview.report.ReportControllerImpl;
 import com.garreza.beautyplus.mc.preview.setting.SettingController;
 import com.garreza.beautyplus.mc.preview.shutter.PreviewShutterModule;
 import com.garreza.beautyplus.mc.preview.shutter.ShutterViewInjector;
-import com.garreza.beautyplus.mc.preview.sticker.StickerMembersInjector;
 import com.garreza.beautyplus.operation.OperationMembersInjector;
 import com.ixdenor.feedx.di.AuthorItemHolderModule.AuthorItemHolderSubcomponent;
 import com.ixdenor.feedx.di.AuthorPageListFragmentModule.AuthorPageListFragmentSubcomponent;
@@ -155,7 +154,7 @@ import com.garreza.beautyplus.mc.preview.bridge.BridgeControllerMembersInjector;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeMembersInjector;
 import com.garreza.beautyplus.mc.preview.controller.PreviewPresenterMembersInjector;
 import com.garreza.beautyplus.mc.preview.webgame.PostureGameControllerMembersInjector;
-import com.garreza.beautyplus.mc.preview.injection2.H5EntranceController;
+import com.garreza.beautyplus.mc.preview.injection2.McControllerHost;
 import com.garreza.beautyplus.mc.preview.injection2.H5EntranceControllerMembersInjector;
 import com.garreza.beautyplus.mc.preview.report.ReportControllerImplMembersInjector;
 import com.garreza.beautyplus.mc.preview.setting.SettingViewMembersInjector;
@@ -981,11 +980,6 @@ public final class FeedComponentImpl implements FeedComponent {
     }
 
     @Override
-    public void injectStickerMembers(StickerMembersInjector stickerMembersInjector) {
-      injectStickerMembersInternal(stickerMembersInjector);
-    }
-
-    @Override
     public void injectDeepLinkHandler(DeepLinkHandler deepLinkHandler) {
       injectDeepLink(deepLinkHandler);
     }
@@ -1046,7 +1040,7 @@ public final class FeedComponentImpl implements FeedComponent {
      * control from the camera plugin. The shutter, panel controller and other objects it
      * receives are the same ones the page controller holds.
      */
-    private CameraApiController injectCameraApi(CameraApiController cameraApiController) {
+    public CameraApiController injectCameraApi(CameraApiController cameraApiController) {
       PreviewMembersInjector.injectPanel(cameraApiController, panelControllerProvider.get());
       PreviewMembersInjector.injectShutter(cameraApiController, shutterProvider.get());
       PreviewMembersInjector.injectFilter(cameraApiController, commonMcControllerProvider.get());
@@ -1089,7 +1083,7 @@ public final class FeedComponentImpl implements FeedComponent {
      * objects it gets are the shared scoped ones, so state changed through them is seen by the
      * page and shutter targets.
      */
-    private AutoSavePhotoController injectAutoSave(AutoSavePhotoController autoSavePhotoController) {
+    public AutoSavePhotoController injectAutoSave(AutoSavePhotoController autoSavePhotoController) {
       com.garreza.beautyplus.mc.preview.injection.PreviewPresenterMembersInjector.injectControl(autoSavePhotoController, previewControlProvider.get());
       com.garreza.beautyplus.mc.preview.injection.PreviewPresenterMembersInjector.injectSettingView(autoSavePhotoController, settingProvider.get());
       com.garreza.beautyplus.mc.preview.injection.PreviewPresenterMembersInjector.injectPanelController(autoSavePhotoController, panelControllerProvider.get());
@@ -1103,7 +1097,7 @@ public final class FeedComponentImpl implements FeedComponent {
      * Its preview control, camera type and report objects are the same ones held by the page
      * controller and camera API controller.
      */
-    private PreviewShutterModule injectShutter(PreviewShutterModule previewShutterModule) {
+    public PreviewShutterModule injectShutter(PreviewShutterModule previewShutterModule) {
       ShutterViewInjector.setPreviewController(previewShutterModule, previewControlProvider.get());
       ShutterViewInjector.setCameraTypeController(previewShutterModule, cameraTypeProvider.get());
       ShutterViewInjector.setFaceController(previewShutterModule, reportApiProvider.get());
@@ -1146,8 +1140,6 @@ public final class FeedComponentImpl implements FeedComponent {
       return guideModuleImpl;
     }
 
-    private Provider<AutoTestView> autoTestViewProvider;
-
     /**
      * Sets eleven members on the setting controller, including the deep link router and shoot
      * control that most other controllers here do not receive.
@@ -1182,7 +1174,7 @@ public final class FeedComponentImpl implements FeedComponent {
      * The camera API controller comes from providePresenter() rather than from a provider field,
      * so that method runs on every injection of this type.
      */
-    private CameraTypeController injectCameraType(CameraTypeController instance) {
+    public CameraTypeController injectCameraType(CameraTypeController instance) {
       CameraTypeMembersInjector.setPanel(instance, panelControllerProvider.get());
       CameraTypeMembersInjector.setShutter(instance, shutterProvider.get());
       CameraTypeMembersInjector.setSetting(instance, settingProvider.get());
@@ -1213,7 +1205,7 @@ public final class FeedComponentImpl implements FeedComponent {
     /**
      * This is the only injection that receives the auto-save controller.
      */
-    private BridgeController injectBridge(BridgeController instance) {
+    public BridgeController injectBridge(BridgeController instance) {
       BridgeControllerMembersInjector.injectCommonMcController(instance, commonMcControllerProvider.get());
       BridgeControllerMembersInjector.injectShutterView(instance, shutterProvider.get());
       BridgeControllerMembersInjector.injectPreviewSettingView(instance, settingProvider.get());
@@ -1238,7 +1230,7 @@ public final class FeedComponentImpl implements FeedComponent {
     /**
      * Receives a single dependency, the common controller, through injectDependency.
      */
-    private H5EntranceController injectH5EntranceController(H5EntranceController instance) {
+    private McControllerHost injectH5EntranceController(McControllerHost instance) {
       H5EntranceControllerMembersInjector.injectDependency(instance, commonMcControllerProvider.get());
       return instance;
     }
@@ -1247,24 +1239,24 @@ public final class FeedComponentImpl implements FeedComponent {
      * Besides the usual preview collaborators, the deep link handler receives the auto-test view
      * and the operation controller.
      */
-    private DeepLinkHandler injectDeepLink(DeepLinkHandler instance) {
+    public DeepLinkHandler injectDeepLink(DeepLinkHandler instance) {
       com.garreza.beautyplus.mc.preview.deeplink.PreviewMembersInjector.setCommonMcController(instance, commonMcControllerProvider.get());
       com.garreza.beautyplus.mc.preview.deeplink.PreviewMembersInjector.setFilterPanelController(instance, panelControllerProvider.get());
       com.garreza.beautyplus.mc.preview.deeplink.PreviewMembersInjector.setCameraTypeController(instance, cameraTypeProvider.get());
       com.garreza.beautyplus.mc.preview.deeplink.PreviewMembersInjector.setShutterController(instance, shutterProvider.get());
-      com.garreza.beautyplus.mc.preview.deeplink.PreviewMembersInjector.setAutoTestController(instance, autoTestViewProvider.get());
+      com.garreza.beautyplus.mc.preview.deeplink.PreviewMembersInjector.setAutoTestController(instance, autoTestPresenterProvider.get());
       com.garreza.beautyplus.mc.preview.deeplink.PreviewMembersInjector.setOperationController(instance, operationProvider.get());
       return instance;
     }
 
-    private ReportControllerImpl injectReport(ReportControllerImpl instance) {
+    public ReportControllerImpl injectReport(ReportControllerImpl instance) {
       ReportControllerImplMembersInjector.injectPreviewSettingView(instance, settingProvider.get());
       ReportControllerImplMembersInjector.injectPreviewControl(instance, previewControlProvider.get());
       ReportControllerImplMembersInjector.injectCameraTypeControl(instance, cameraTypeProvider.get());
       return instance;
     }
 
-    private AutoTestController injectAutoTest(AutoTestController instance) {
+    public AutoTestController injectAutoTest(AutoTestController instance) {
       AutoTestControllerMembersInjector.injectCommonMcController(instance, commonMcControllerProvider.get());
       return instance;
     }

@@ -12,12 +12,12 @@ import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkHandler;
 import com.garreza.beautyplus.mc.preview.guide.GuideModuleImpl;
 import com.garreza.beautyplus.mc.preview.injection.AutoSavePhotoController;
 import com.garreza.beautyplus.mc.preview.page.PreviewPageController;
+import com.garreza.beautyplus.mc.preview.permission.PermissionController;
 import com.garreza.beautyplus.mc.preview.panel.PanelComponent;
 import com.garreza.beautyplus.mc.preview.report.ReportControllerImpl;
 import com.garreza.beautyplus.mc.preview.setting.SettingController;
 import com.garreza.beautyplus.mc.preview.shoot.PreviewController;
 import com.garreza.beautyplus.mc.preview.shutter.PreviewShutterModule;
-import com.garreza.beautyplus.mc.preview.sticker.StickerMembersInjector;
 import com.garreza.beautyplus.mc.preview.webgame.PostureGameController;
 import com.garreza.beautyplus.operation.OperationController;
 import com.lemon.faceu.plugin.camera.basic.BasicCameraPlugin;
@@ -55,8 +55,6 @@ public interface FeedSubcomponent {
 
     void injectPostureGameController(PostureGameController postureGameController);
 
-    void injectStickerMembers(StickerMembersInjector stickerMembersInjector);
-
     void injectDeepLinkHandler(DeepLinkHandler deepLinkHandler);
 
     void injectReportControllerImpl(ReportControllerImpl reportControllerImpl);
@@ -66,6 +64,67 @@ public interface FeedSubcomponent {
     void injectOperationMembers(OperationController operationMembersInjector);
 
     void injectApplication(FuApplication application);
+
+    // The names PreviewPageController.wire calls, on the injectors above.
+    default void inject(PreviewPageController previewPageController) {
+        injectPreviewPageController(previewPageController);
+    }
+
+    default void injectFilterPanel(PanelComponent panelComponent) {
+        injectPanelComponent(panelComponent);
+    }
+
+    default void injectBusinessFilter(BusinessController businessController) {
+        injectBusinessController(businessController);
+    }
+
+    default void injectCameraBg(BackgroundController backgroundController) {
+        injectBackgroundController(backgroundController);
+    }
+
+    default void injectUserGuide(GuideModuleImpl guideModuleImpl) {
+        injectGuideModuleImpl(guideModuleImpl);
+    }
+
+    default void injectSetting(SettingController settingController) {
+        injectSettingController(settingController);
+    }
+
+    CameraApiController injectCameraApi(CameraApiController cameraApiController);
+
+    PreviewShutterModule injectShutter(PreviewShutterModule previewShutterModule);
+
+    CameraTypeController injectCameraType(CameraTypeController cameraTypeController);
+
+    default void injectCommonMc(PreviewPresenter previewPresenter) {
+        injectPreviewPresenter(previewPresenter);
+    }
+
+    BridgeController injectBridge(BridgeController bridgeController);
+
+    AutoSavePhotoController injectAutoSave(AutoSavePhotoController autoSavePhotoController);
+
+    default void injectH5Btn(PostureGameController postureGameController) {
+        injectPostureGameController(postureGameController);
+    }
+
+    // PermissionController has no @Inject members: nothing to set.
+    default void injectPermission(PermissionController permissionController) {
+    }
+
+    DeepLinkHandler injectDeepLink(DeepLinkHandler deepLinkHandler);
+
+    default void injectExposure(PreviewController previewController) {
+        injectPreviewController(previewController);
+    }
+
+    ReportControllerImpl injectReport(ReportControllerImpl reportControllerImpl);
+
+    AutoTestController injectAutoTest(AutoTestController autoTestController);
+
+    default void injectOperation(OperationController operationController) {
+        injectOperationMembers(operationController);
+    }
 
     interface FeedSubcomponentBuilder {
         FeedSubcomponentBuilder cameraDependency(BasicCameraPlugin camera);

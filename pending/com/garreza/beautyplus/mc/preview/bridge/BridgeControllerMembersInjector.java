@@ -1,0 +1,50 @@
+package com.garreza.beautyplus.mc.preview.bridge;
+
+import com.garreza.beautyplus.mc.preview.background.BackgroundApi2;
+import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
+import com.garreza.beautyplus.mc.preview.controller.CommonMcController;
+import com.garreza.beautyplus.mc.preview.injection.AutoSaveController;
+import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
+import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
+import com.garreza.beautyplus.mc.preview.shutter.ShutterView;
+import com.garreza.beautyplus.mc.preview.webgame.PostureGameHost;
+
+/**
+ * Dagger members injector of BridgeController: sets the controllers the capture-to-edit bridge uses.
+ */
+public final class BridgeControllerMembersInjector {
+    private BridgeControllerMembersInjector() {
+    }
+
+    public static void injectCommonMcController(BridgeController instance, CommonMcController commonMcController) {
+        instance.commonMcController = commonMcController;
+    }
+
+    public static void injectShutterView(BridgeController instance, ShutterView shutterController) {
+        instance.shutterController = shutterController;
+    }
+
+    public static void injectPreviewSettingView(BridgeController instance, PreviewSettingView settingController) {
+        instance.settingController = settingController;
+    }
+
+    public static void injectAutoSaveController(BridgeController instance, AutoSaveController autoSavePhotoController) {
+        instance.autoSavePhotoController = autoSavePhotoController;
+    }
+
+    public static void injectCameraTypeControl(BridgeController instance, CameraTypeControl cameraTypeController) {
+        instance.cameraTypeController = cameraTypeController;
+    }
+
+    public static void injectPanelController(BridgeController instance, PanelController filterPanelController) {
+        instance.filterPanelController = filterPanelController;
+    }
+
+    public static void injectBackgroundApi2(BridgeController instance, BackgroundApi2 cameraBgController) {
+        instance.cameraBgController = cameraBgController;
+    }
+
+    public static void injectPostureGameHost(BridgeController instance, PostureGameHost h5BtnController) {
+        instance.h5BtnController = h5BtnController;
+    }
+}

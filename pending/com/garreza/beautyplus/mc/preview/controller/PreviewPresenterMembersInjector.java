@@ -1,0 +1,65 @@
+package com.garreza.beautyplus.mc.preview.controller;
+
+import com.garreza.beautyplus.mc.preview.background.BackgroundApi2;
+import com.garreza.beautyplus.mc.preview.business.BusinessApi;
+import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
+import com.garreza.beautyplus.mc.preview.control.PreviewControl;
+import com.garreza.beautyplus.mc.preview.guide.GuideModule;
+import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
+import com.garreza.beautyplus.mc.preview.report.ReportApi;
+import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
+import com.garreza.beautyplus.mc.preview.shutter.ShutterView;
+import com.garreza.beautyplus.mc.preview.webgame.PostureGameHost;
+import com.garreza.beautyplus.operation.OperationController;
+
+/**
+ * Dagger members injector of PreviewPresenter (the CommonMcController): sets the controllers it coordinates.
+ */
+public final class PreviewPresenterMembersInjector {
+    private PreviewPresenterMembersInjector() {
+    }
+
+    public static void injectPreviewSettingView(PreviewPresenter instance, PreviewSettingView settingController) {
+        instance.settingController = settingController;
+    }
+
+    public static void injectPanelController(PreviewPresenter instance, PanelController filterPanelController) {
+        instance.filterPanelController = filterPanelController;
+    }
+
+    public static void injectShutterView(PreviewPresenter instance, ShutterView shutterController) {
+        instance.shutterController = shutterController;
+    }
+
+    public static void injectPostureGameHost(PreviewPresenter instance, PostureGameHost h5BtnController) {
+        instance.h5BtnController = h5BtnController;
+    }
+
+    public static void injectBusinessApi(PreviewPresenter instance, BusinessApi businessFilterController) {
+        instance.businessFilterController = businessFilterController;
+    }
+
+    public static void injectCameraTypeControl(PreviewPresenter instance, CameraTypeControl cameraTypeController) {
+        instance.cameraTypeController = cameraTypeController;
+    }
+
+    public static void injectPreviewControl(PreviewPresenter instance, PreviewControl cameraApiController) {
+        instance.cameraApiController = cameraApiController;
+    }
+
+    public static void injectBackgroundApi2(PreviewPresenter instance, BackgroundApi2 cameraBgController) {
+        instance.cameraBgController = cameraBgController;
+    }
+
+    public static void injectGuideModule(PreviewPresenter instance, GuideModule userGuideController) {
+        instance.userGuideController = userGuideController;
+    }
+
+    public static void injectReportApi(PreviewPresenter instance, ReportApi reportController) {
+        instance.reportController = reportController;
+    }
+
+    public static void injectOperationController(PreviewPresenter instance, OperationController operationController) {
+        instance.operationController = operationController;
+    }
+}

@@ -1,0 +1,11 @@
+package com.garreza.beautyplus.mc.preview.injection2;
+
+import com.garreza.beautyplus.mc.preview.controller.CommonMcController;
+
+/**
+ * Holds the common camera controller; H5EntranceControllerFactory builds it and
+ * H5EntranceControllerMembersInjector sets the field.
+ */
+public class McControllerHost {
+    public CommonMcController commonMcController;
+}

@@ -1,0 +1,99 @@
+package com.garreza.beautyplus.mc.preview.page;
+
+import com.garreza.beautyplus.mc.preview.autotest.AutoTestView;
+import com.garreza.beautyplus.mc.preview.background.BackgroundApi2;
+import com.garreza.beautyplus.mc.preview.bridge.BridgeCallback;
+import com.garreza.beautyplus.mc.preview.business.BusinessApi;
+import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
+import com.garreza.beautyplus.mc.preview.control.PreviewControl;
+import com.garreza.beautyplus.mc.preview.controller.CommonMcController;
+import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter;
+import com.garreza.beautyplus.mc.preview.guide.GuideModule;
+import com.garreza.beautyplus.mc.preview.injection.AutoSaveController;
+import com.garreza.beautyplus.mc.preview.injection2.StickerController;
+import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
+import com.garreza.beautyplus.mc.preview.report.ReportApi;
+import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
+import com.garreza.beautyplus.mc.preview.shutter.ShutterView;
+import com.garreza.beautyplus.mc.preview.webgame.PostureGameHost;
+import com.garreza.beautyplus.operation.OperationController;
+
+/**
+ * Dagger members injector of PreviewPageController: one injectMember per bound controller type, each setting the field of that type.
+ */
+public final class PreviewPageMembersInjector {
+    private PreviewPageMembersInjector() {
+    }
+
+    public static void injectMember(PreviewPageController instance, PanelController filterPanelController) {
+        instance.filterPanelController = filterPanelController;
+    }
+
+    public static void injectMember(PreviewPageController instance, BusinessApi businessFilterController) {
+        instance.businessFilterController = businessFilterController;
+    }
+
+    public static void injectMember(PreviewPageController instance, ShutterView shutterController) {
+        instance.shutterController = shutterController;
+    }
+
+    public static void injectMember(PreviewPageController instance, BackgroundApi2 cameraBgController) {
+        instance.cameraBgController = cameraBgController;
+    }
+
+    public static void injectMember(PreviewPageController instance, GuideModule userGuideController) {
+        instance.userGuideController = userGuideController;
+    }
+
+    public static void injectMember(PreviewPageController instance, PreviewSettingView settingController) {
+        instance.settingController = settingController;
+    }
+
+    public static void injectMember(PreviewPageController instance, PreviewControl cameraApiController) {
+        instance.cameraApiController = cameraApiController;
+    }
+
+    public static void injectMember(PreviewPageController instance, CameraTypeControl cameraTypeController) {
+        instance.cameraTypeController = cameraTypeController;
+    }
+
+    public static void injectMember(PreviewPageController instance, CommonMcController commonMcController) {
+        instance.commonMcController = commonMcController;
+    }
+
+    public static void injectMember(PreviewPageController instance, BridgeCallback bridgeController) {
+        instance.bridgeController = bridgeController;
+    }
+
+    public static void injectMember(PreviewPageController instance, AutoSaveController autoSavePhotoController) {
+        instance.autoSavePhotoController = autoSavePhotoController;
+    }
+
+    public static void injectMember(PreviewPageController instance, PostureGameHost h5BtnController) {
+        instance.h5BtnController = h5BtnController;
+    }
+
+    public static void injectMember(PreviewPageController instance, StickerController permissionController) {
+        instance.permissionController = permissionController;
+    }
+
+    public static void injectMember(PreviewPageController instance, DeepLinkRouter deepLinkController) {
+        instance.deepLinkController = deepLinkController;
+    }
+
+    public static void injectMember(PreviewPageController instance, com.garreza.beautyplus.mc.preview.shoot.PreviewControl exposureController) {
+        instance.exposureController = exposureController;
+    }
+
+    public static void injectMember(PreviewPageController instance, ReportApi reportController) {
+        instance.reportController = reportController;
+    }
+
+    public static void injectMember(PreviewPageController instance, AutoTestView autoTestController) {
+        instance.autoTestController = autoTestController;
+    }
+
+    public static void injectMember(PreviewPageController instance, OperationController operationController) {
+        instance.operationController = operationController;
+    }
+}

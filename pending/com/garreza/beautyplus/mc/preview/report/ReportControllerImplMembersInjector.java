@@ -1,0 +1,25 @@
+package com.garreza.beautyplus.mc.preview.report;
+
+import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
+import com.garreza.beautyplus.mc.preview.control.PreviewControl;
+import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
+
+/**
+ * Dagger members injector of ReportControllerImpl: sets the camera API, setting panel and camera type controllers.
+ */
+public final class ReportControllerImplMembersInjector {
+    private ReportControllerImplMembersInjector() {
+    }
+
+    public static void injectPreviewSettingView(ReportControllerImpl instance, PreviewSettingView settingController) {
+        instance.settingController = settingController;
+    }
+
+    public static void injectPreviewControl(ReportControllerImpl instance, PreviewControl cameraApiController) {
+        instance.cameraApiController = cameraApiController;
+    }
+
+    public static void injectCameraTypeControl(ReportControllerImpl instance, CameraTypeControl cameraTypeController) {
+        instance.cameraTypeController = cameraTypeController;
+    }
+}

@@ -1,0 +1,40 @@
+package com.garreza.beautyplus.mc.preview.webgame;
+
+import com.garreza.beautyplus.mc.preview.background.BackgroundApi2;
+import com.garreza.beautyplus.mc.preview.control.PreviewControl;
+import com.garreza.beautyplus.mc.preview.controller.CommonMcController;
+import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
+import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
+import com.garreza.beautyplus.mc.preview.shutter.ShutterView;
+
+/**
+ * Dagger members injector of PostureGameController: sets the controllers the pose game entry uses.
+ */
+public final class PostureGameControllerMembersInjector {
+    private PostureGameControllerMembersInjector() {
+    }
+
+    public static void injectBackgroundApi2(PostureGameController instance, BackgroundApi2 cameraBgController) {
+        instance.cameraBgController = cameraBgController;
+    }
+
+    public static void injectCommonMcController(PostureGameController instance, CommonMcController commonMcController) {
+        instance.commonMcController = commonMcController;
+    }
+
+    public static void injectPreviewControl(PostureGameController instance, PreviewControl cameraApiController) {
+        instance.cameraApiController = cameraApiController;
+    }
+
+    public static void injectPanelController(PostureGameController instance, PanelController filterPanelController) {
+        instance.filterPanelController = filterPanelController;
+    }
+
+    public static void injectShutterView(PostureGameController instance, ShutterView shutterController) {
+        instance.shutterController = shutterController;
+    }
+
+    public static void injectPreviewSettingView(PostureGameController instance, PreviewSettingView settingController) {
+        instance.settingController = settingController;
+    }
+}
