@@ -2885,7 +2885,7 @@ public final class FeedComponentImpl implements FeedComponent {
       private FeedRecommendFragment fragment;
 
       @Override
-      public void seedInstance(Object instance) {
+      public void seedInstance(FeedRecommendFragment instance) {
         // The cast throws ClassCastException if this builder is handed any other type, so it must
         // only be registered for FeedRecommendFragment.
         setFragment((FeedRecommendFragment) instance);
@@ -2916,7 +2916,7 @@ public final class FeedComponentImpl implements FeedComponent {
 
     private final class FeedAvatarActivitySubcomponentImpl7 implements FeedAvatarActivityModule.FeedAvatarActivitySubcomponent {
       @Override
-      public void inject(Object instance) {
+      public void inject(FeedAvatarActivity instance) {
         injectFeedAvatarActivity((FeedAvatarActivity) instance);
       }
 
@@ -3044,7 +3044,7 @@ public final class FeedComponentImpl implements FeedComponent {
       private Provider<FeedItemViewModel> feedItemViewModelProvider;
 
       @Override
-      public void inject(Object instance) {
+      public void inject(FeedRecommendFragment instance) {
         injectFeedRecommendFragment((FeedRecommendFragment) instance);
       }
 
@@ -3156,7 +3156,7 @@ public final class FeedComponentImpl implements FeedComponent {
       private MultiFeedPreviewActivity activity;
 
       @Override
-      public void seedInstance(Object instance) {
+      public void seedInstance(MultiFeedPreviewActivity instance) {
         setActivity((MultiFeedPreviewActivity) instance);
       }
 
@@ -3262,7 +3262,7 @@ public final class FeedComponentImpl implements FeedComponent {
       private Provider<FeedItemViewModel> feedItemViewModelProvider;
 
       @Override
-      public void inject(Object instance) {
+      public void inject(MultiFeedPreviewActivity instance) {
         injectMultiFeedPreviewActivity((MultiFeedPreviewActivity) instance);
       }
 
@@ -4829,7 +4829,7 @@ public final class FeedComponentImpl implements FeedComponent {
         // The double cast through the raw Provider is needed because generics are invariant: a
         // Provider<FeedPageListViewModel> is not a Provider<ViewModel>, even though the view model
         // is one.
-        return dagger.internal.MapBuilder.<Class<? extends ViewModel>, javax.inject.Provider<ViewModel>>newMapBuilder(10).put(FeedPageListViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) feedPageListViewModelProvider).put(AuthorPageListViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) authorPageListViewModelProvider).put(FeedCategoryListViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) feedCategoryListViewModelProvider).put(FeedItemViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) feedItemViewModelProvider).put(AuthorItemViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) authorItemViewModelProvider).put(CommentViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) commentViewModelProvider).put(CommentItemViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) commentItemViewModelProvider).put(FeedEventViewModel.class, com.ixdenor.feedx.main.model.FeedEventViewModel_Factory.create()).put(FeedSlideViewModel.class, com.ixdenor.feedx.main.model.FeedSlideViewModel_Factory.create()).put(SearchViewModel.class, com.ixdenor.feedx.search.SearchViewModel_Factory.create()).build();
+        return dagger.internal.MapBuilder.<Class<? extends ViewModel>, javax.inject.Provider<ViewModel>>newMapBuilder(10).put(FeedPageListViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) feedPageListViewModelProvider).put(AuthorPageListViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) authorPageListViewModelProvider).put(FeedCategoryListViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) feedCategoryListViewModelProvider).put(FeedItemViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) feedItemViewModelProvider).put(AuthorItemViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) authorItemViewModelProvider).put(CommentViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) commentViewModelProvider).put(CommentItemViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) commentItemViewModelProvider).put(FeedEventViewModel.class, (javax.inject.Provider) com.ixdenor.feedx.main.model.FeedEventViewModel_Factory.create()).put(FeedSlideViewModel.class, (javax.inject.Provider) com.ixdenor.feedx.main.model.FeedSlideViewModel_Factory.create()).put(SearchViewModel.class, (javax.inject.Provider) com.ixdenor.feedx.search.SearchViewModel_Factory.create()).build();
       }
 
       /**
@@ -5066,7 +5066,7 @@ public final class FeedComponentImpl implements FeedComponent {
           ) {
         // The key set must stay in step with the map in MainTabViewPagerFragmentSubcomponentImpl,
         // for the same reason as the graph below.
-        return dagger.internal.MapBuilder.<Class<? extends ViewModel>, javax.inject.Provider<ViewModel>>newMapBuilder(10).put(FeedPageListViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) feedPageListViewModelProvider).put(AuthorPageListViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) authorPageListViewModelProvider).put(FeedCategoryListViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) feedCategoryListViewModelProvider).put(FeedItemViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) feedItemViewModelProvider).put(AuthorItemViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) authorItemViewModelProvider).put(CommentViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) commentViewModelProvider).put(CommentItemViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) commentItemViewModelProvider).put(FeedEventViewModel.class, com.ixdenor.feedx.main.model.FeedEventViewModel_Factory.create()).put(FeedSlideViewModel.class, com.ixdenor.feedx.main.model.FeedSlideViewModel_Factory.create()).put(SearchViewModel.class, com.ixdenor.feedx.search.SearchViewModel_Factory.create()).build();
+        return dagger.internal.MapBuilder.<Class<? extends ViewModel>, javax.inject.Provider<ViewModel>>newMapBuilder(10).put(FeedPageListViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) feedPageListViewModelProvider).put(AuthorPageListViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) authorPageListViewModelProvider).put(FeedCategoryListViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) feedCategoryListViewModelProvider).put(FeedItemViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) feedItemViewModelProvider).put(AuthorItemViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) authorItemViewModelProvider).put(CommentViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) commentViewModelProvider).put(CommentItemViewModel.class, (javax.inject.Provider<ViewModel>) (javax.inject.Provider) commentItemViewModelProvider).put(FeedEventViewModel.class, (javax.inject.Provider) com.ixdenor.feedx.main.model.FeedEventViewModel_Factory.create()).put(FeedSlideViewModel.class, (javax.inject.Provider) com.ixdenor.feedx.main.model.FeedSlideViewModel_Factory.create()).put(SearchViewModel.class, (javax.inject.Provider) com.ixdenor.feedx.search.SearchViewModel_Factory.create()).build();
       }
 
       private FeedViewModelFactory createViewModelFactory() {
