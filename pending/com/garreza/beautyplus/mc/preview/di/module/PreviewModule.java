@@ -23,6 +23,7 @@ import com.garreza.beautyplus.mc.preview.injection.AutoSavePhotoController;
 import com.garreza.beautyplus.mc.preview.injection2.StickerController;
 import com.garreza.beautyplus.mc.preview.panel.PanelComponent;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
+import com.garreza.beautyplus.mc.preview.permission.PermissionController;
 import com.garreza.beautyplus.mc.preview.report.ReportApi;
 import com.garreza.beautyplus.mc.preview.report.ReportControllerImpl;
 import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
@@ -106,7 +107,7 @@ public class PreviewModule {
 
     @Provides
     public StickerController provideStickerController() {
-        return new StickerController();
+        return new PermissionController();
     }
 
     @Provides
