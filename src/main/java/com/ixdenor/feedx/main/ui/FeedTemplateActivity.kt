@@ -284,7 +284,7 @@ class FeedTemplateActivity : BaseActivity() {
                 } else if (uiModel.showSuccess) {
                     templateComposeUtil.openCutSamePreview(
                         this@FeedTemplateActivity,
-                        uiModel.preparedMediaList!!,
+                        uiModel.preparedMediaList!!.toMutableList(),
                         templateUrl,
                         composeKey,
                         0,
