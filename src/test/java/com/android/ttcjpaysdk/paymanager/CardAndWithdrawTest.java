@@ -17,7 +17,10 @@ import com.android.ttcjpaysdk.base.BaseFragment;
 import com.android.ttcjpaysdk.base.CashDeskManager;
 import com.android.ttcjpaysdk.network.CJPayNetworkClient;
 import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindCardFirstStepActivity;
+import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindCardIdSelectorActivity;
+import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindCardSupportedBankListActivity;
 import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindCardVerifyIDActivity;
+import com.android.ttcjpaysdk.paymanager.bindcard.model.BankListResponse;
 import com.android.ttcjpaysdk.paymanager.mybankcard.activity.BankCardDetailActivity;
 import com.android.ttcjpaysdk.paymanager.password.activity.ForgotPasswordActivity;
 import com.android.ttcjpaysdk.paymanager.password.activity.PasswordComponentActivity;
@@ -130,6 +133,13 @@ public class CardAndWithdrawTest {
         waitFor(next::isEnabled);
         click(next);
         assertEquals(BindCardVerifyIDActivity.class.getName(), nextStarted(bind).getComponent().getClassName());
+
+        click(bind.findViewById(id(bind, "tv_supported_bank")));
+        Intent banks = nextStarted(bind);
+        assertEquals(BindCardSupportedBankListActivity.class.getName(), banks.getComponent().getClassName());
+        BankListResponse list = (BankListResponse) banks.getSerializableExtra("param_support_bank");
+        assertEquals("ICBC", list.debitCards.get(0).bankCode);
+        assertEquals("CMBC", list.creditCards.get(0).bankCode);
     }
 
     /** Types the digits on the page's visible pay keyboard. */
@@ -187,6 +197,8 @@ public class CardAndWithdrawTest {
         Activity realName = Robolectric.buildActivity(RealNameVerificationActivity.class, realNameIntent).setup().get();
         waitFor(() -> realName.findViewById(id(realName, "tv_next_step")) != null);
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        click(realName.findViewById(id(realName, "rl_id_selector")));
+        assertEquals(BindCardIdSelectorActivity.class.getName(), nextStarted(realName).getComponent().getClassName());
         firstEditText(realName.findViewById(id(realName, "rl_name_container"))).setText("张三");
         firstEditText(realName.findViewById(id(realName, "rl_id_container"))).setText("110105 19491231 002X");
         View next = realName.findViewById(id(realName, "tv_next_step"));
