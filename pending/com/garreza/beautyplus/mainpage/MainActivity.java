@@ -66,7 +66,7 @@ import com.lemon.faceu.common.ttsettings.module.GlobalSwitchSettingsEntity;
 import com.lemon.faceu.common.utils.FileUriUtils;
 import com.lemon.faceu.debug.DebugTimer;
 import com.lemon.faceu.mainpage.manager.HomePageTracker;
-import com.lemon.faceu.plugin.camera.basic.sub.LaunchCaseManager;
+import com.lemon.faceu.plugin.camera.basic.sub.CameraReporter;
 import com.lemon.faceu.plugin.camera.basic.sub.veeffect.VeEffectConfig;
 import com.lemon.faceu.plugin.effect.EffectPluginLoader;
 import com.lemon.faceu.plugin.effect.config.EffectConfigManager;
@@ -123,7 +123,7 @@ public class MainActivity extends FuActivity {
     @Override
     protected void initContent(@Nullable FrameLayout container, @Nullable Bundle savedInstanceState) {
         ViewPerfLogger.recordPageShown(container, "MainActivity", TimeMonitor.mainActivityCreateTime);
-        TimeMonitor.watchFirstDraw(container);
+        TimeMonitor.recordFirstPreDraw(container);
 
         GlobalSwitchSettingsEntity globalSwitchSettings =
                 TtSettingsManager.getInstance().getSettings(GlobalSwitchSettingsEntity.class);
@@ -174,7 +174,7 @@ public class MainActivity extends FuActivity {
             String launchCase = getIntent().getStringExtra("launch_case");
             // A null or empty extra leaves any previously set launch case unchanged.
             if (!TextUtils.isEmpty(launchCase)) {
-                LaunchCaseManager.INSTANCE.setLaunchCase(launchCase);
+                CameraReporter.Companion.updateLaunchCase(launchCase);
             }
         }
     }
@@ -336,7 +336,7 @@ public class MainActivity extends FuActivity {
         // isOthers only appears in the log line. A deep link is dropped if mainPage has not been
         // found yet.
         StartDeepLinkFacade.parse(this.getIntent())
-                .dispatch((schema, argNode) -> {
+                .handleChild((schema, argNode) -> {
                     if (mainPage != null) {
                         mainPage.handleDeepLink((String) schema, (Bundle) argNode);
                     }
@@ -448,7 +448,7 @@ public class MainActivity extends FuActivity {
         EventBus.getInstance().removeListener(FirstFrameVisibleEvent.ID, frameVisibleListener);
         EventBus.getInstance().removeListener("RequestPhoneState", phoneStateListener);
         super.onDestroy();
-        if (StoreInfo.INSTANCE.isAdEnabled() && AdSdk.isInitialized()) {
+        if (StoreInfo.Companion.isAdSupported() && AdSdk.isInitialized()) {
             AdReleaser.release();
         }
     }
@@ -650,7 +650,7 @@ public class MainActivity extends FuActivity {
     }
 
     private void checkSmartBeauty() {
-        if (StoreInfo.INSTANCE.isSmartBeautyEnabled()) {
+        if (StoreInfo.Companion.isSmartBeautyEnabled()) {
             boolean fuSdkSupport = SmartBeautyFacade.getInstance().isFuSdkSupported();
             // smartBeautyChecked is cleared on every onResume, so a later trigger after a resume
             // can start smart beauty again. Request code 19 here is the one onActivityResult
@@ -663,10 +663,10 @@ public class MainActivity extends FuActivity {
 
                 smartBeautyChecked = true;
             } else {
-                UserGuideManager.INSTANCE.tryShowGuide();
+                UserGuideManager.INSTANCE.start();
             }
         } else {
-            UserGuideManager.INSTANCE.tryShowGuide();
+            UserGuideManager.INSTANCE.start();
         }
     }
 

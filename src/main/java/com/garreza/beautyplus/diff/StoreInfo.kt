@@ -46,6 +46,9 @@ class StoreInfo {
         /** Ads are served in the Google Play build only. */
         fun isAdSupported(): Boolean = isGooglePlayBuild()
 
+        /** Smart beauty (the face scan that picks beauty levels) is offered in the Google Play build. */
+        fun isSmartBeautyEnabled(): Boolean = isGooglePlayBuild()
+
         /** The new-user guide runs in the Google Play build. */
         fun isUserGuideAllowed(): Boolean = isGooglePlayBuild()
 

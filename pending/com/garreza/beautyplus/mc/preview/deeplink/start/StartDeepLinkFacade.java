@@ -1,6 +1,7 @@
 package com.garreza.beautyplus.mc.preview.deeplink.start;
 
 import android.Manifest;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -11,6 +12,8 @@ import com.garreza.beautyplus.mainpage.MainActivity;
 import com.garreza.beautyplus.mc.preview.guide.manager.UserGuideManager;
 import com.garreza.beautyplus.mc.preview.config.McFeatureFlags;
 import com.garreza.beautyplus.route.Router;
+import com.garreza.beautyplus.router.RouteHandler;
+import com.garreza.beautyplus.router.RouteIntentHandler;
 import com.garreza.beautyplus.smartbeauty.SmartBeautyFacade;
 import com.garreza.beautyplus.smartbeauty.SmartBeautyGuideActivity;
 import com.garreza.beautyplus.smartbeauty.SmartBeautyGuideV3Activity;
@@ -85,6 +88,13 @@ public class StartDeepLinkFacade {
     }
 
     /**
+     * The route child (key_route_child) and its extras that an intent to the main page carries.
+     */
+    public static RouteHandler parse(Intent intent) {
+        return new RouteIntentHandler(intent);
+    }
+
+    /**
      * Returns true whenever a pending link exists, even if canStartDeepLink then refuses it. True
      * does not mean navigation happened.
      */
@@ -147,7 +157,7 @@ public class StartDeepLinkFacade {
             }
             // The user guide is turned off whenever a start passes the checks and parses,
             // including when no navigation happened.
-            UserGuideManager.instance.disable();
+            UserGuideManager.INSTANCE.disable();
         }
     }
 

@@ -1,5 +1,6 @@
 package com.lemon.faceu.mainpage.manager
 
+import com.lemon.faceu.common.metrics.TimeMonitor
 import com.garreza.beautyplus.datareport.transport.ReportChannel
 import com.garreza.beautyplus.datareport.transport.ReportManager
 import java.util.HashMap
@@ -124,6 +125,11 @@ object HomePageTracker {
         homeEndTime = System.currentTimeMillis()
         reportPageDuration()
     }
+
+    /**
+     * The home page's first camera frame: reports how long the launch took to get there.
+     */
+    fun onFrameVisible() = reportLaunchTime(System.currentTimeMillis() - TimeMonitor.appStartTime)
 
     fun getPositionName(i: Int): String {
         // Shifted by one: i = 0 gives "position1", matching POSITION_1.

@@ -21,7 +21,6 @@ import com.lemon.faceu.mainpage.manager.MainPageStore
 import com.lemon.faceu.mainpage.model.PageBtnInfo
 import com.lm.components.imageload.ImageLoader2
 import com.lm.components.utils.ClickUtils
-import kotlinx.android.synthetic.main.layout_main_page.*
 
 /**
  * MainPage 页面
@@ -33,6 +32,16 @@ class MainPageView @JvmOverloads constructor(
     private val fadeInAnimation = AnimationUtils.loadAnimation(context, R.anim.mainpagefadein)
 
     private val fadeOutAnimation = AnimationUtils.loadAnimation(context, R.anim.mainpagefadeout)
+
+    private val view_pager_main_page by lazy { findViewById<ViewPager>(R.id.view_pager_main_page) }
+    private val page_indicator_circle by lazy { findViewById<CirclePageIndicator>(R.id.page_indicator_circle) }
+    private val middle_op_item1 by lazy { findViewById<MPPagerItem>(R.id.middle_op_item1) }
+    private val middle_op_item2 by lazy { findViewById<MPPagerItem>(R.id.middle_op_item2) }
+    private val middle_op_item3 by lazy { findViewById<MPPagerItem>(R.id.middle_op_item3) }
+    private val middle_op_item4 by lazy { findViewById<MPPagerItem>(R.id.middle_op_item4) }
+    private val logo by lazy { findViewById<View>(R.id.logo) }
+    private val im_shutter_btn_home by lazy { findViewById<View>(R.id.im_shutter_btn_home) }
+    private val middle_op_bar by lazy { findViewById<View>(R.id.middle_op_bar) }
 
     var mainPageAction: MainPageAction.MainPageActionListener? = null
     var mainPageController: MainPageAction? = null
@@ -69,16 +78,16 @@ class MainPageView @JvmOverloads constructor(
 
 
     private fun setupPager() {
-        pagerAdapter = MPPagerAdapter(MainPageStore.pageData?.bg
+        pagerAdapter = MPPagerAdapter(MainPageStore.getPageData()?.bg
                 ?: mutableListOf(), context, handler)
         view_pager_main_page.adapter = pagerAdapter
         pagerAdapter?.setItemActionListener(object : MPPagerAdapter.ItemActionListener {
             override fun onDeeplinkClick(deeplink: String, reportName: String) {
-                mainPageAction?.onDeeplinkClick(deeplink, reportName)
+                mainPageAction?.openDeeplink(deeplink, reportName)
             }
 
             override fun onAppClick(appUrl: String, deeplink: String, reportName: String) {
-                mainPageAction?.onAppClick(appUrl, deeplink, reportName)
+                mainPageAction?.openAppUrl(appUrl, deeplink, reportName)
             }
 
             override fun onPagesChanged(count: Int, isInitial: Boolean) {
@@ -97,7 +106,7 @@ class MainPageView @JvmOverloads constructor(
                         return@postDelayed
                     }
                     val currentDeepLink = pagerAdapter?.getItemDeeplink(view_pager_main_page.currentItem)
-                            ?: HomePageTracker.brandImageName
+                            ?: HomePageTracker.getBrandImageName()
                     if (currentDeepLink != HomePageTracker.lastProject) {
                         HomePageTracker.reportEntrance("position0", currentDeepLink)
                     }
@@ -146,7 +155,7 @@ class MainPageView @JvmOverloads constructor(
                     if (visibility == View.VISIBLE) {
                         // 上报 banner 曝光
                         HomePageTracker.reportEntrance("position0", pagerAdapter?.getItemDeeplink(position)
-                                ?: HomePageTracker.brandImageName)
+                                ?: HomePageTracker.getBrandImageName())
                     }
                     return
                 }
@@ -217,8 +226,8 @@ class MainPageView @JvmOverloads constructor(
 
     // index must be valid for MainPageStore.defaultItems.
     internal fun notifyItemAction(index: Int) {
-        mainPageAction?.onDeeplinkClick(MainPageStore.defaultItems[index].deeplink,
-                MainPageStore.defaultItems[index].project_name)
+        mainPageAction?.openDeeplink(MainPageStore.getDefaultItems()[index].deeplink,
+                MainPageStore.getDefaultItems()[index].title)
     }
 
 
@@ -232,14 +241,14 @@ class MainPageView @JvmOverloads constructor(
         if (!firstShow) {
             if (view_pager_main_page.adapter?.count ?: 0 > 0) {
                 val currentDeepLink = pagerAdapter?.getItemDeeplink(view_pager_main_page.currentItem)
-                        ?: HomePageTracker.brandImageName
+                        ?: HomePageTracker.getBrandImageName()
                 // banner 默认曝光
                 HomePageTracker.reportEntrance("position0", currentDeepLink)
             }
             middleOpItems.forEachIndexed { index, mpPagerItem ->
                 HomePageTracker.reportEntrance(HomePageTracker.getPositionName(index),
                         mpPagerItem.btnInfo?.project_name
-                                ?: MainPageStore.defaultItems[index].project_name)
+                                ?: MainPageStore.getDefaultItems()[index].title)
             }
         }
         firstShow = false
@@ -310,7 +319,7 @@ class MainPageView @JvmOverloads constructor(
     private fun updateMiddleOpItems() {
         middleOpItems.forEachIndexed { index, mpPagerItem ->
             try {
-                val info = MainPageStore.pageData?.items?.get(index)
+                val info = MainPageStore.getPageData()?.items?.get(index)
                 applyItemInfo(index, info, mpPagerItem)
             } catch (t: Throwable) {
                 t.printStackTrace()
@@ -322,7 +331,7 @@ class MainPageView @JvmOverloads constructor(
         // On the first pass, a slot without an image keeps its layout image and is only reported.
         if (firstShow && info?.image.isNullOrEmpty()) {
             HomePageTracker.reportEntrance(HomePageTracker.getPositionName(index),
-                    MainPageStore.defaultItems[index].project_name)
+                    MainPageStore.getDefaultItems()[index].title)
             return
         }
         // Skips reload when the same info is already shown.
@@ -330,9 +339,9 @@ class MainPageView @JvmOverloads constructor(
             return
         }
         if (info?.image.isNullOrEmpty()) {
-            mpPagerItem.setImageResource(MainPageStore.defaultItems[index].defaultImageRes)
+            mpPagerItem.setImageResource(MainPageStore.getDefaultItems()[index].drawable)
             HomePageTracker.reportEntrance(HomePageTracker.getPositionName(index),
-                    MainPageStore.defaultItems[index].project_name)
+                    MainPageStore.getDefaultItems()[index].title)
             // Cleared so a click falls back to the default item's deeplink.
             mpPagerItem.btnInfo = null
             return

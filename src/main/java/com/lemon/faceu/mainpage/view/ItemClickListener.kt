@@ -16,13 +16,13 @@ internal class ItemClickListener(private val item: MPPagerItem, private val inde
         info?.let {
             // An empty deeplink opens nothing but still reports the click.
             if (info.deeplink.isNotEmpty()) {
-                view.mainPageAction?.onDeeplinkClick(info.deeplink, info.project_name)
+                view.mainPageAction?.openDeeplink(info.deeplink, info.project_name)
             }
             HomePageTracker.reportClick(HomePageTracker.getPositionName(index), info.project_name)
             return
         }
         view.notifyItemAction(index)
-        HomePageTracker.reportClick(HomePageTracker.getPositionName(index), MainPageStore.defaultItems[index].project_name)
+        HomePageTracker.reportClick(HomePageTracker.getPositionName(index), MainPageStore.getDefaultItems()[index].title)
 
     }
 
