@@ -107,7 +107,7 @@ class TemplateUtil {
 
     fun openCutSamePreview(
         context: Context,
-        cutSameData: MutableList<CutSameData>,
+        cutSameData: List<CutSameData>,
         templateSourceZipUrl: String,
         templateIdSymbol: String?,
         enterFrom: Int,

@@ -630,7 +630,7 @@ class SelectMaterialView : RecyclerView, CoroutineScope {
                 deleteIcon.visibility = if (data.seted) VISIBLE else GONE
                 // Runs on every bind of slot 0. AddMaterialKeyListener records the guide as shown.
                 if (position == 0) {
-                    GuideManager.reset(enabled = false)
+                    GuideManager.hideGuide(hide = true, continuedToShow = false)
                     GuideManager.show("cut.same.add.material", rlImageRoot, guideStateCallback = AddMaterialKeyListener)
                 }
             }
@@ -867,14 +867,14 @@ class SelectMaterialView : RecyclerView, CoroutineScope {
 
     /*===================================== 点击事件 start ======================================*/
 
-    private object NoOpItemClickListener : (data: CutSameData) -> Unit {
+    private object NoOpItemClickListener : (CutSameData) -> Unit {
         /**
          * Listeners default to these no-op objects, so callbacks are invoked without null checks.
          */
         override fun invoke(data: CutSameData) {}
     }
 
-    private object NoOpItemMaskClickListener : (data: CutSameData) -> Unit {
+    private object NoOpItemMaskClickListener : (CutSameData) -> Unit {
         override fun invoke(data: CutSameData) {}
     }
 

@@ -5,8 +5,11 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.SystemClock
+import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
+import android.widget.FrameLayout
+import android.widget.TextView
 import android.widget.Toast
 
 import androidx.core.content.ContextCompat
@@ -29,7 +32,7 @@ import com.ixdenor.libcutsame.CutSameLogger
 import com.ixdenor.libcutsame.CutSameManager
 import com.ixdenor.libcutsame.R
 import com.ixdenor.libcutsame.template.TemplateUtil
-import com.ixdenor.libcutsame.prefs.PreferenceDelegates
+import com.ixdenor.libcutsame.prefs.createProperty
 import com.ixdenor.libcutsame.utils.CutSameTracker
 import com.ixdenor.libcutsame.utils.NotificationUtils
 import com.ixdenor.libcutsame.utils.TemplateCacheManager
@@ -39,7 +42,6 @@ import com.ixdenor.libcutsame.widget.dialog.ConfirmCloseDialog
 import com.ixdenor.libguide.GuideManager
 import com.ixdenor.libvideoedit.data.CutSameData
 
-import kotlinx.android.synthetic.main.activity_cut_same_select_media.*
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
@@ -63,6 +65,12 @@ class CutSameSelectMediaActivity : BaseActivity(), GalleryHost, CoroutineScope b
 
     override fun getLayoutId(): Int = R.layout.activity_cut_same_select_media
 
+    private val smv_media_selected by lazy { findViewById<SelectMaterialView>(R.id.smv_media_selected) }
+    private val iv_goto_preview by lazy { findViewById<View>(R.id.iv_goto_preview) }
+    private val tv_goto_preview by lazy { findViewById<TextView>(R.id.tv_goto_preview) }
+    private val fl_gallery_container by lazy { findViewById<FrameLayout>(R.id.fl_gallery_container) }
+    private val fl_preview_container by lazy { findViewById<FrameLayout>(R.id.fl_preview_container) }
+    private val cut_same_select_root by lazy { findViewById<View>(R.id.cut_same_select_root) }
     private var templateId: String? = null
     private lateinit var templateSourceZipUrl: String
 
@@ -71,7 +79,7 @@ class CutSameSelectMediaActivity : BaseActivity(), GalleryHost, CoroutineScope b
     }
 
     @Deprecated("use database to save")
-    private var hasAskForNotify by PreferenceDelegates.createProperty(
+    private var hasAskForNotify by createProperty(
         ModuleCommon.application,
         "cut_same_config",
         "has_ask_for_notify",
@@ -149,11 +157,11 @@ class CutSameSelectMediaActivity : BaseActivity(), GalleryHost, CoroutineScope b
             // through. Otherwise type 0 items always pass, and others need at least the slot's
             // duration. For example, a 3000 slot rejects a 2500 item of another type.
             if (pos < 0 || length <= pos) {
-                galleryConfig.setItemFilter {
+                galleryConfig.itemFilter = {
                     true
                 }
             } else {
-                galleryConfig.setItemFilter {
+                galleryConfig.itemFilter = {
                     // 类型为0，或者时长足够
                     it.type == 0 || it.duration >= materialList[pos].duration
                 }
@@ -217,7 +225,7 @@ class CutSameSelectMediaActivity : BaseActivity(), GalleryHost, CoroutineScope b
                 }
                 // 上报初始化
                 report("init_info")
-                templateZip
+                zipUrl
             }
         } else {
             intent?.getParcelableArrayListExtra<CutSameData>("template_data")?.let {
@@ -249,7 +257,7 @@ class CutSameSelectMediaActivity : BaseActivity(), GalleryHost, CoroutineScope b
             saveMediaIds()
 
             // 直接取消引导
-            GuideManager.dismiss()
+            GuideManager.hideGuide()
         }
 
         // 初始化默认数据
@@ -294,7 +302,7 @@ class CutSameSelectMediaActivity : BaseActivity(), GalleryHost, CoroutineScope b
 
     private fun onMediaChosen(media: MediaData) {
         smv_media_selected.applySelectedMaterial(
-            materialData = CutSameData(
+            data = CutSameData(
                 "",
                 path = media.path,
                 mediaType = media.type,
@@ -304,12 +312,12 @@ class CutSameSelectMediaActivity : BaseActivity(), GalleryHost, CoroutineScope b
     }
 
     private fun createGallery(): GridGallery {
-        galleryConfig.setTitle(getString(R.string.segment_too_short_to_add_transition))
-        galleryConfig.setOnDoneClick {
+        galleryConfig.title = getString(R.string.segment_too_short_to_add_transition)
+        galleryConfig.onDoneClick = {
             trackPreview()
             onBackPressed()
         }
-        galleryConfig.setOnAlbumSelected {
+        galleryConfig.onAlbumSelected = {
             CutSameTracker.updateAlbumName(it)
         }
 
@@ -345,13 +353,13 @@ class CutSameSelectMediaActivity : BaseActivity(), GalleryHost, CoroutineScope b
      * members report no items, no selection and index -1.
      */
     private val galleryConfig = GalleryParams.Builder().apply {
-        setShowCamera(false)
-        setShowPreview(true)
-        setDataSource(object : MediaSelector<MediaData> {
+        showCamera = false
+        showPreview = true
+        dataSource = (object : MediaSelector<MediaData> {
             override fun getItem(position: Int): MediaData? = null
             override fun getCount(): Int = 0
             override fun getSelectedItems(): List<MediaData> = emptyList()
-            override fun getMode(): MediaSelector.SelectionMode =
+            override val mode: MediaSelector.SelectionMode =
                 MediaSelector.SelectionMode.RADIO
 
             override fun select(mediaData: MediaData) {
@@ -378,10 +386,10 @@ class CutSameSelectMediaActivity : BaseActivity(), GalleryHost, CoroutineScope b
     private fun collectSelectedPaths() {
         // Cleared first so paths of removed items drop out. Items with empty paths are never
         // added.
-        galleryConfig.selectedPaths.clear()
+        galleryConfig.selectedPaths = ArrayList()
         (smv_media_selected.adapter as SelectMaterialView.SelectMaterialAdapter)
             .run {
-                galleryConfig.selectedPaths.apply {
+                (galleryConfig.selectedPaths as MutableList<String>).apply {
                     materialList.forEach {
                         val path = if (it.path.isNotEmpty()) it.path else null
                         path?.let { p -> add(p) }
@@ -393,8 +401,8 @@ class CutSameSelectMediaActivity : BaseActivity(), GalleryHost, CoroutineScope b
     private fun showUpgradeDialog(){
         ConfirmCloseDialog(
             context = this,
-            onCloseAction = { },
-            onAction = {
+            onClose = { },
+            onConfirm = {
                 val appPackageName = packageName
                 val btIntent = "market://details?id=$appPackageName"
                 try {
@@ -479,8 +487,8 @@ class CutSameSelectMediaActivity : BaseActivity(), GalleryHost, CoroutineScope b
         if (!NotificationUtils.isNotificationEnabled(this) && !hasAskForNotify) {
             notifyDialog = ConfirmCloseDialog(
                 context = this,
-                onCloseAction = {},
-                onAction = { NotificationUtils.openNotificationSettings(this) }).apply {
+                onClose = {},
+                onConfirm = { NotificationUtils.openNotificationSettings(this) }).apply {
                 setTitle(context.getString(com.ixdenor.gallery.R.string.notify_dialog_title))
                 setContent(context.getString(com.ixdenor.gallery.R.string.notify_dialog_content))
                 setBtnText(context.getString(com.ixdenor.gallery.R.string.enable_notify))
