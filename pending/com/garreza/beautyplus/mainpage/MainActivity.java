@@ -338,7 +338,7 @@ public class MainActivity extends FuActivity {
         StartDeepLinkFacade.parse(this.getIntent())
                 .handleChild((schema, argNode) -> {
                     if (mainPage != null) {
-                        mainPage.handleDeepLink((String) schema, (Bundle) argNode);
+                        mainPage.dispatchEvent((String) schema, (Bundle) argNode);
                     }
                     return null;
                 });
