@@ -341,7 +341,7 @@ public class PanelComponent implements PanelController, EffectPanelListener, Pan
     }
 
     @Override
-    public void onClosePanelRequested() {
+    public void onReset() {
         effectPanel.closeFilterModule();
     }
 

@@ -622,7 +622,7 @@ public class FilterFragmentManager {
         @Override
         public void requestClosePanel() {
             if (panelCallback != null) {
-                panelCallback.onClosePanelRequested();
+                panelCallback.onReset();
             }
         }
 

@@ -25,7 +25,7 @@ interface PanelStateListener {
     /**
      * 面板重置回调
      */
-    fun onClosePanelRequested()
+    fun onReset()
     
     /**
      * 面板刷新回调
