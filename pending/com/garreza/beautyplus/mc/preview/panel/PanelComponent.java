@@ -51,7 +51,6 @@ public class PanelComponent implements PanelController, EffectPanelListener, Pan
     private boolean canSwipe = true;
     private boolean autoPlay = true;
     private boolean muted;
-    private boolean loading;
     private int cameraRatio;
     private boolean round;
 
@@ -206,7 +205,7 @@ public class PanelComponent implements PanelController, EffectPanelListener, Pan
 
     @Override
     public boolean isLoading() {
-        return loading;
+        return false;
     }
 
     @Override
@@ -282,9 +281,14 @@ public class PanelComponent implements PanelController, EffectPanelListener, Pan
         businessApi.refreshTips();
     }
 
+    /**
+     * The beauty panel's compare touch: the original picture shows while it is held.
+     */
     @Override
-    public void onPanelToggled(boolean visible) {
-        loading = visible;
+    public void onPanelToggled(boolean touching) {
+        if (previewControl.isBeautyEnabled() == touching) {
+            previewControl.onBeautyToggle();
+        }
     }
 
     @Override

@@ -577,7 +577,7 @@ public class FilterFragmentManager {
 
     private PanelContext panelEventListener = new PanelContext() {
         @Override
-        public void onEffectClick(IEffectInfo effectInfo) {
+        public void onItemApplied(IEffectInfo effectInfo) {
             if (panelListener != null) {
                 panelListener.onEffectSelected(effectInfo);
                 panelListener.onEffectApplied(effectInfo);
@@ -585,7 +585,7 @@ public class FilterFragmentManager {
         }
 
         @Override
-        public void onEffectSelect(IEffectInfo effectInfo, boolean resetFilter) {
+        public void applySticker(IEffectInfo effectInfo, boolean resetFilter) {
             if (panelListener != null) {
                 // With resetFilter, effect type 15 is cleared instead of the effect being
                 // selected, but onEffectApplied still receives effectInfo.
@@ -599,14 +599,14 @@ public class FilterFragmentManager {
         }
 
         @Override
-        public void onItemOperation(int oprType, long itemId) {
+        public void onTypeLevelChanged(int oprType, long itemId) {
             if (panelListener != null) {
                 panelListener.setEffectState(oprType, itemId);
             }
         }
 
         @Override
-        public void onValueChanged(long itemId, int value) {
+        public void onEffectLevelChanged(long itemId, int value) {
             if (panelListener != null) {
                 panelListener.onValueChanged(itemId, value);
             }
@@ -627,7 +627,7 @@ public class FilterFragmentManager {
         }
 
         @Override
-        public void onCategoryChanged(String projectName, String categoryId) {
+        public void changeParam(String projectName, String categoryId) {
             panelListener.onCategoryChanged(projectName, categoryId);
         }
 
@@ -637,7 +637,7 @@ public class FilterFragmentManager {
         }
 
         @Override
-        public void onPanelToggled(boolean isOpen) {
+        public void setTouching(boolean isOpen) {
             panelListener.onPanelToggled(isOpen);
         }
     };

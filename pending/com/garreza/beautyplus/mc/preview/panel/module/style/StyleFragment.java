@@ -286,7 +286,7 @@ public final class StyleFragment extends BasePanelFragment implements Observer, 
                 // The value must be a Pair of Boolean and String, or this cast throws. The key is
                 // the one subscribed in initViews.
                 Pair<Boolean, String> apply = (Pair<Boolean, String>) keyValue.getValue();
-                mFreeTrialBanner.updateState(apply.first, true, apply.second);
+                mFreeTrialBanner.update(apply.first, true, apply.second);
                 break;
             default:
                 break;
