@@ -174,7 +174,7 @@ class SettingController @Inject constructor() : PreviewSettingView {
                         intent.putExtra("query_media_type", 1)
                     }
                     intent.putExtra("get_path_mode", true)
-                    intent.putExtra("is.vip.user", SubscribeManager.instance.userVipProvider.vipInfo.isVipUser())
+                    intent.putExtra("is.vip.user", SubscribeManager.instance.userVipProvider.userVipInfo.isVipUser())
                     intent.putExtra("go_to_brush_page", false)
                     // The result comes back to the activity's onActivityResult under request code
                     // 22.

@@ -26,7 +26,7 @@ class FreeTrialBanner @JvmOverloads constructor(
      * subscription.
      */
     fun update(vipEffect: Boolean?, isStyle: Boolean, subscriptionId: String?) {
-        if (vipEffect == true && !SubscribeManager.instance.userVipProvider.vipInfo.isVipUser()) {
+        if (vipEffect == true && !SubscribeManager.instance.userVipProvider.userVipInfo.isVipUser()) {
             text = subscriptionId
             visibility = View.VISIBLE
         } else {
