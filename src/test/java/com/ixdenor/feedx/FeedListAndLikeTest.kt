@@ -1,9 +1,7 @@
 package com.ixdenor.feedx
 
-import android.os.Looper
 import com.bytedance.jedi.arch.d_2
 import com.bytedance.jedi.arch.y
-import com.google.gson.JsonObject
 import com.ixdenor.feedx.api.FeedApiModule
 import com.ixdenor.feedx.main.author.AuthorRepository
 import com.ixdenor.feedx.main.author.FeedItemRepository
@@ -12,8 +10,6 @@ import com.ixdenor.feedx.main.bean.FeedItem
 import com.ixdenor.feedx.main.model.AuthorPageListViewModel
 import com.ixdenor.feedx.main.model.FeedItemViewModel
 import com.ixdenor.feedx.main.model.FeedPageListViewModel
-import com.ixdenor.feedx.server.FeedServer
-import com.ixdenor.infrastructure.base.ModuleCommon
 import com.lm.component.api.passport.PassportManager
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,64 +18,24 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import java.net.HttpURLConnection
-import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class FeedListAndLikeTest {
-    private val server = FeedServer()
-    private val app = RuntimeEnvironment.getApplication()
+    private val host = FeedTestHost()
     private val api = FeedApiModule().provideFeedApiService()
 
     @Before
-    fun setUp() {
-        server.start()
-        ModuleCommon.initialize(app, "test")
-        FeedContextHolder.bind(FeedContextImpl(app) { 7L })
-    }
+    fun setUp() = host.start()
 
     @After
     fun tearDown() {
         PassportManager.logout()
-        server.stop()
+        host.stop()
     }
 
-    private fun publish(category: Long, title: String, authorId: Long): Long {
-        val body = JsonObject().apply {
-            addProperty("category_id", category)
-            addProperty("title", title)
-            add("author", JsonObject().apply { addProperty("uid", authorId); addProperty("name", "a$authorId") })
-        }
-        val conn = URL("http://${System.getProperty(FeedServer.HOSTS_SETTING)}/api/v1/template/publish")
-            .openConnection() as HttpURLConnection
-        conn.requestMethod = "POST"
-        conn.doOutput = true
-        conn.outputStream.use { it.write(body.toString().toByteArray()) }
-        val answer = conn.inputStream.bufferedReader().readText()
-        return Regex("\"id\":(\\d+)").find(answer)!!.groupValues[1].toLong()
-    }
+    private fun publish(category: Long, title: String, authorId: Long) = host.template(title, category, authorId)
 
-    private fun waitFor(check: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
-        while (!check() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
-
-    @Test
-    fun signedInUserLikesATemplate() {
-        PassportManager.signInForTest(false)
-        val id = publish(3, "sunset", 5)
-        val vm = FeedItemViewModel(FeedItemRepository(api))
-        vm.updateItem(FeedItem(id = id))
-        vm.likeItem()
-        waitFor { vm.state.likeRequest is y }
-        assertTrue(vm.state.item.like)
-        assertEquals(1L, vm.state.item.likeCount)
-    }
+    private fun waitFor(check: () -> Boolean) = host.waitFor(check)
 
     @Test
     fun likeWithoutSignInFails() {

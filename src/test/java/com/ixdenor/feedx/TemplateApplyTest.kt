@@ -9,7 +9,6 @@ import androidx.viewpager.widget.ViewPager
 import com.garreza.beautyplus.cutsame.CutSameInitializer
 import com.google.gson.JsonObject
 import com.ixdenor.feedx.main.ui.FeedTemplateActivity
-import com.ixdenor.feedx.server.FeedServer
 import com.ixdenor.libcutsame.activity.CutSamePreviewActivity
 import com.ixdenor.libvideoedit.data.CutSameData
 import org.junit.After
@@ -18,31 +17,27 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowStatFs
 import java.io.File
-import java.net.HttpURLConnection
-import java.net.URL
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class TemplateApplyTest {
-    private val server = FeedServer()
-    private val app = RuntimeEnvironment.getApplication()
+    private val host = FeedTestHost()
+    private val app = host.app
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() = host.stop()
 
     @Test
     fun applyFillsEachFragmentWithThePhotoAndOpensTheCutSamePreview() {
-        server.start()
+        host.start()
         CutSameInitializer.init(app)
-        FeedContextHolder.bind(FeedContextImpl(app) { 7L })
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory().path, 100_000, 100_000, 100_000)
         val zip = File(app.cacheDir, "template.zip")
@@ -60,11 +55,7 @@ class TemplateApplyTest {
             addProperty("extra", """{"fragments":[{"material_id":"v1","duration":3000,"video_width":720,"video_height":1280}]}""")
             add("video_info", JsonObject().apply { addProperty("url", "http://videos.example/sunset.mp4") })
         }
-        val conn = URL("http://${System.getProperty(FeedServer.HOSTS_SETTING)}/api/v1/template/publish").openConnection() as HttpURLConnection
-        conn.requestMethod = "POST"
-        conn.doOutput = true
-        conn.outputStream.use { it.write(template.toString().toByteArray()) }
-        conn.inputStream.readBytes()
+        host.post("/api/v1/template/publish", template)
         val photo = File(app.cacheDir, "photo.png")
         photo.outputStream().use { Bitmap.createBitmap(720, 960, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
 
