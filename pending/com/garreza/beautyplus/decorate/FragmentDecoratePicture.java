@@ -335,11 +335,11 @@ public class FragmentDecoratePicture extends FragmentDecorateBase {
         cutSameView.setEntryClickLsn(mTemplateEntryListener);
         cutSameView.showWithAnimation();
         cutSameView.setDismissListener(this::releaseTemplateHelper);
-        templateHelper.bindTemplates(cutSameView.getItem(), state.getTemplates(), 0, 0, 0);
+        templateHelper.onPageSelected(cutSameView.getItem(), state.getTemplates(), 0, 0, 0);
         TemplateBean template = state.getTemplates().get(0);
         if (template != null) {
             //初始化显示数据
-            cutSameView.getItem().bindTemplate(template);
+            cutSameView.getItem().bind(template, 0);
             //模板引导浮层展示
             HashMap<String, String> map = new HashMap<>(1);
             map.put("template_id", state.getTemplates().get(0).getId() + "");
