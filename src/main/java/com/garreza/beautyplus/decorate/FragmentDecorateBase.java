@@ -111,35 +111,35 @@ public abstract class FragmentDecorateBase extends FullScreenFragment {
         updateLayoutScale();
         setupSurfaceView();
         onFragmentPrepare();
+        videoEditor = new EditorServer(Constants.volatileCacheDir, mSurfaceView, false);
+        if (initEditor(videoEditor)) {
+            videoEditor.play();
+            onPreviewPrepared();
+            autoSaveIfNeeded();
+        }
         mSurfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
-                videoEditor = new EditorServer(Constants.volatileCacheDir, mSurfaceView, false);
-                if (initEditor(videoEditor)) {
-                    videoEditor.play();
-                    onPreviewPrepared();
-                    autoSaveIfNeeded();
-                }
             }
 
             @Override
             public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
                 surfaceWidth = width;
                 surfaceHeight = height;
-                if (videoEditor != null) {
-                    videoEditor.setTrackSize(width, height);
-                }
+                videoEditor.setTrackSize(width, height);
             }
 
             @Override
             public void surfaceDestroyed(SurfaceHolder holder) {
-                if (videoEditor != null) {
-                    videoEditor.release();
-                    videoEditor = null;
-                }
-                onPreviewReleased();
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        videoEditor.release();
+        onPreviewReleased();
+        super.onDestroyView();
     }
 
     protected abstract void parseArguments(Bundle bundle);
