@@ -50,6 +50,9 @@ public class PayServer {
     private static final Map<String, byte[]> PUBLISHED = new ConcurrentHashMap<>();
     private static volatile String holderName;
     private static volatile String holderIdNo;
+    /** Bind sessions waiting for their SMS code: token to {card number, code}. */
+    private static final Map<String, String[]> SMS = new ConcurrentHashMap<>();
+    private static volatile String lastSms;
     private static HttpServer server;
 
     /** Starts the server on a free local port (once) and returns "localhost:PORT". */
@@ -92,6 +95,11 @@ public class PayServer {
     /** For tests only, in the package publisher's place: the CDN serves content at path. */
     public static void publish(String path, byte[] content) {
         PUBLISHED.put(path, content);
+    }
+
+    /** For tests only, in the phone's place: the last SMS code sent to a bank-reserved mobile. */
+    public static String lastSms() {
+        return lastSms;
     }
 
     /** The stored order, or null. */
@@ -163,7 +171,11 @@ public class PayServer {
         reply(exchange, body);
     }
 
-    /** The bank-agreement pages: the real-name check answers retCode "0000" on a match. */
+    /**
+     * The bank-agreement pages: the real-name check answers retCode "0000" on a match; signsms
+     * sends a code to the reserved mobile (see lastSms) and bindcardsign binds the card when the
+     * code matches.
+     */
     private static void handleAgreement(HttpExchange exchange) throws IOException {
         JSONObject request;
         try {
@@ -179,6 +191,25 @@ public class PayServer {
             put(response, "retMsg", match ? "" : "姓名或证件号不正确");
             if (match) {
                 put(response, "req_no", request.optString("req_no"));
+            }
+        } else if (exchange.getRequestURI().getPath().endsWith("/signsms")) {
+            String cardNo = request.optString("cardNo").replace(" ", "");
+            boolean valid = bank(cardNo) != null && request.optString("bankMobileNo").matches("1\\d{10}");
+            put(response, "retCode", valid ? "0000" : "1002");
+            put(response, "retMsg", valid ? "" : "卡号或手机号不正确");
+            if (valid) {
+                String token = "sms" + NEXT_TRADE.getAndIncrement();
+                lastSms = String.format("%06d", new java.util.Random().nextInt(1000000));
+                SMS.put(token, new String[]{cardNo, lastSms});
+                put(response, "token", token);
+            }
+        } else if (exchange.getRequestURI().getPath().endsWith("/bindcardsign")) {
+            String[] session = SMS.get(request.optString("token"));
+            boolean match = session != null && session[1].equals(request.optString("smsCode"));
+            put(response, "retCode", match ? "0000" : "40091501");
+            if (match) {
+                SMS.remove(request.optString("token"));
+                CARDS.put(card(session[0], bank(session[0])));
             }
         } else {
             put(response, "retCode", "9999");
@@ -295,6 +326,9 @@ public class PayServer {
         put(bizParams, "trade_no", "B" + NEXT_TRADE.getAndIncrement());
         put(bizParams, "timestamp", String.valueOf(System.currentTimeMillis() / 1000));
         put(response, "biz_params", bizParams);
+        JSONObject bindCardInfo = new JSONObject();
+        put(bindCardInfo, "bizOrderNo", bizParams.optString("trade_no"));
+        put(response, "bind_card_info", bindCardInfo);
         JSONObject user = user();
         put(user, "pwd_status", "1");
         put(response, "user_info", user);

@@ -27,10 +27,12 @@ import com.android.ttcjpaysdk.paymanager.password.activity.PasswordComponentActi
 import com.android.ttcjpaysdk.paymanager.password.activity.PasswordSetPasswordActivity;
 import com.android.ttcjpaysdk.paymanager.realname.activity.RealNameVerificationActivity;
 import com.android.ttcjpaysdk.view.TTCJPayKeyboardView;
+import com.android.ttcjpaysdk.view.ThrottledClickListener;
 import com.android.ttcjpaysdk.paymanager.mybankcard.activity.BankCardActivity;
 import com.android.ttcjpaysdk.paymanager.mybankcard.ui.BankCardFragment;
 import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawActivity;
 import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawMainActivity;
+import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawPwdOrSmsCodeCheckActivity;
 import com.android.ttcjpaysdk.paymanager.withdraw.fastarrival.WithdrawQuickPayFragment;
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayObserver;
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayResult;
@@ -56,6 +58,8 @@ public class CardAndWithdrawTest {
     public void setUp() throws Exception {
         System.setProperty(CJPayNetworkClient.EXAMPLE_HOST_PROPERTY, PayServer.start());
         host = Robolectric.buildActivity(Activity.class).setup().get();
+        // The SDK's click throttle is static; a test that ends inside its interval leaves it shut.
+        ThrottledClickListener.setEnabled(true);
         Map<String, String> cookies = new HashMap<>();
         cookies.put("sessionid", "s1");
         CashDeskManager.getInstance().initContext(host).setAid("1128").setDid("d1").setAppId("A1").setMerchantId("M1")
@@ -115,8 +119,8 @@ public class CardAndWithdrawTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    @Test
-    public void bindCardLooksUpTheBankOfTheNumberAndGoesOnToTheIdentityPage() throws Exception {
+    /** From My cards, types a card number on the first bind step and returns that step. */
+    private Activity bindCardFirstStep() throws Exception {
         CashDeskManager.getInstance().executeBankCardList("{}");
         Activity cards = Robolectric.buildActivity(BankCardActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         waitFor(() -> shown(cards) instanceof BankCardFragment && !((BankCardFragment) shown(cards)).isLoading());
@@ -132,6 +136,12 @@ public class CardAndWithdrawTest {
         View next = bind.findViewById(id(bind, "tv_next_step"));
         waitFor(next::isEnabled);
         click(next);
+        return bind;
+    }
+
+    @Test
+    public void bindCardLooksUpTheBankOfTheNumberAndGoesOnToTheIdentityPage() throws Exception {
+        Activity bind = bindCardFirstStep();
         assertEquals(BindCardVerifyIDActivity.class.getName(), nextStarted(bind).getComponent().getClassName());
 
         click(bind.findViewById(id(bind, "tv_supported_bank")));
@@ -140,6 +150,29 @@ public class CardAndWithdrawTest {
         BankListResponse list = (BankListResponse) banks.getSerializableExtra("param_support_bank");
         assertEquals("ICBC", list.debitCards.get(0).bankCode);
         assertEquals("CMBC", list.creditCards.get(0).bankCode);
+    }
+
+    @Test
+    public void bindCardSendsAnSmsCodeToTheReservedMobileAndBindsTheCardWithIt() throws Exception {
+        Intent identityIntent = nextStarted(bindCardFirstStep());
+        Activity identity = Robolectric.buildActivity(BindCardVerifyIDActivity.class, identityIntent).setup().get();
+        waitFor(() -> identity.findViewById(id(identity, "tv_next_step")) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        firstEditText(identity.findViewById(id(identity, "rl_name_container"))).setText("张三");
+        firstEditText(identity.findViewById(id(identity, "rl_id_container"))).setText("110105 19491231 002X");
+        firstEditText(identity.findViewById(id(identity, "rl_reserved_mobile_container"))).setText("138 0013 8000");
+        View next = identity.findViewById(id(identity, "tv_next_step"));
+        waitFor(next::isEnabled);
+        click(next);
+
+        Intent smsIntent = nextStarted(identity);
+        assertEquals(WithdrawPwdOrSmsCodeCheckActivity.class.getName(), smsIntent.getComponent().getClassName());
+        Activity sms = Robolectric.buildActivity(WithdrawPwdOrSmsCodeCheckActivity.class, smsIntent).setup().get();
+        waitFor(() -> sms.findViewById(id(sms, "tt_cj_pay_keyboard_view")) != null);
+        int bound = PayServer.cards().length();
+        typeOnKeyboard(sms, PayServer.lastSms());
+        waitFor(() -> PayServer.cards().length() == bound + 1);
+        assertEquals("6222020200112233445", PayServer.cards().getJSONObject(bound).getString("card_no"));
     }
 
     /** Types the digits on the page's visible pay keyboard. */
