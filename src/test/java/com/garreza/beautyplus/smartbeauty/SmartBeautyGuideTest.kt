@@ -13,9 +13,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.FixMethodOrder
+import org.junit.Before
 import org.junit.Test
-import org.junit.runners.MethodSorters
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -24,9 +23,12 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-// the skip test expects no recognition yet; the scan test stores one
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class SmartBeautyGuideTest {
+
+    @Before
+    fun noScanStoredYet() {
+        FreshSmartBeautyStores.reset()
+    }
 
     @Test
     fun theGuideOpensFromTheFacadeStartsTheScanAndSkippingEndsTheGuide() {

@@ -4,7 +4,7 @@ import android.os.Build
 
 /**
  * Fills SvrDeviceInfo from the device: Camera2 on Android 9 and later, HD preview and the largest
- * picture sizes on high-performance CPUs.
+ * picture sizes on high-performance CPUs; the others count as low devices.
  */
 object CompatibilityInit {
 
@@ -15,5 +15,6 @@ object CompatibilityInit {
         val highPerformance = CompatUtils.isHighPerformanceCpu()
         cameraInfo.enableHdPreview = highPerformance
         cameraInfo.pictureSizeLevel = if (highPerformance) 1 else 0
+        SvrDeviceInfo.sPerformanceInfo.isLowDevice = !highPerformance
     }
 }

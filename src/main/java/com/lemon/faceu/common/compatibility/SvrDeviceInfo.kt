@@ -44,4 +44,11 @@ object SvrDeviceInfo {
 
     @JvmField
     val sCompatInfo = CompatInfo()
+
+    class PerformanceInfo {
+        @JvmField var isLowDevice = false
+    }
+
+    @JvmField
+    val sPerformanceInfo = PerformanceInfo()
 }

@@ -25,14 +25,14 @@ import com.lemon.faceu.common.compatibility.SvrDeviceInfo
 import com.lemon.faceu.common.utils.ScreenUtils2
 import com.lemon.faceu.plugin.camera.basic.CameraConfig
 import com.lemon.faceu.plugin.camera.basic.CameraStateListener
-import com.lemon.faceu.plugin.camera.basic.data.CameraStatus
+import com.lemon.faceu.plugin.camera.basic.model.FaceDetectResult
 import com.lemon.faceu.plugin.camera.basic.sub.EffectHelper
 import com.lemon.faceu.plugin.camera.misc.CameraPreviewMode
-import com.lemon.faceu.plugin.vecore.camera.effect.EffectServerFactory
-import com.lemon.faceu.plugin.vecore.camera.server.CameraEngineFragment
+import com.lemon.faceu.plugin.effect.composer.ComposerEffect
+import com.lemon.faceu.plugin.camera.basic.sub.veeffect.VeEffectEngine
 import com.lemon.faceu.plugin.camera.CameraParams
 import com.lemon.faceu.plugin.camera.CameraRecorder
-import com.lemon.faceu.plugin.camera.CameraRecorderImpl
+import com.lemon.faceu.plugin.camera.CameraService
 import com.lemon.faceu.plugin.camera.EngineCallback
 import com.lemon.faceu.plugin.file.CommonEffectUtil
 import com.lemon.faceu.sdk.utils.Logger2
@@ -74,23 +74,23 @@ class SmartBeautyGuideV3Activity : FuActivity(), CameraConfig, SmartBeautyContra
 
     private var pendingEffects = SparseArray<IEffectInfo>()
 
-    override fun onEventObject(presenter: SmartBeautyContract.Presenter?) {
+    override fun handleEvent(presenter: SmartBeautyContract.Presenter?) {
     }
 
     private val cameraCallback = object : CameraStateListener {
-        override fun onCameraInited(success: Boolean) {
+        override fun onCameraOpened(success: Boolean) {
             log("onCameraInited success:$success")
         }
 
-        override fun onCameraReleased() {
+        fun onCameraReleased() {
         }
 
-        override fun onCameraServerReady(cameraServer: CameraRecorder) {
+        override fun onEffectServerCreated(cameraServer: CameraRecorder) {
 
             //设置特效工具的server
-            val effectServer = EffectServerFactory.create(cameraServer)
+            val effectServer = ComposerEffect(cameraServer)
             effectHelper?.setEffectServer(effectServer)
-            effectServer.setEffectUtil(CommonEffectUtil)
+            effectServer.bindEffectUtil(CommonEffectUtil)
 
             //如果有滤镜没有生效
             uiHandler.postDelayed({
@@ -103,11 +103,11 @@ class SmartBeautyGuideV3Activity : FuActivity(), CameraConfig, SmartBeautyContra
 
         }
 
-        override fun onFlashModeChanged(enabled: Boolean) {
+        fun onFlashModeChanged(enabled: Boolean) {
 
         }
 
-        override fun onCameraSwitched() {
+        override fun onCameraSwitched(frontCamera: Boolean) {
         }
 
         override fun getScreenHeight(): Int {
@@ -119,7 +119,7 @@ class SmartBeautyGuideV3Activity : FuActivity(), CameraConfig, SmartBeautyContra
             return height
         }
 
-        override fun getPreviewSize(): Point {
+        override fun getScreenPoint(): Point {
             // The screen size is used only when gpuContainer is null. A container not yet laid out
             // still gives 0.
             return Point(
@@ -135,13 +135,19 @@ class SmartBeautyGuideV3Activity : FuActivity(), CameraConfig, SmartBeautyContra
         override fun onPreviewStopped() {
         }
 
-        override fun onCameraStatusChanged(status: CameraStatus?) {
+        override fun onFaceDetected(faceResult: FaceDetectResult?) {
         }
+
+        override fun onCameraRestart(open: Boolean) {}
+        override fun onCaptureStart() {}
+        override fun onCaptureEnd() {}
+        override fun onRecordStart() {}
+        override fun onSmartBeautyReady() {}
 
         override fun focusPoint(x: Float, y: Float) {
         }
 
-        override fun onFirstFrameReceived() {
+        fun onFirstFrameReceived() {
             log("cameraFirstFrameReceive")
         }
 
@@ -156,37 +162,41 @@ class SmartBeautyGuideV3Activity : FuActivity(), CameraConfig, SmartBeautyContra
 
     private val cameraServerCallback = object : EngineCallback {
 
-        override fun onPreviewSizeSelected(size: VESize) {
+        override fun onPreviewSizeChanged(size: VESize) {
         }
 
-        override fun onCameraClosed() {
+        fun onCameraClosed() {
         }
 
         override fun onCameraOpenSuccess() {
-            cameraCallback.onCameraInited(true)
+            cameraCallback.onCameraOpened(true)
         }
 
         override fun onCameraOpenFailed() {
-            cameraCallback.onCameraInited(false)
+            cameraCallback.onCameraOpened(false)
         }
 
-        override fun onCameraDisconnected() {
+        fun onCameraDisconnected() {
         }
 
-        override fun choosePictureSize(
+        override fun selectPictureSize(
             pictureSizeos: List<VESize>,
             previewSizes: List<VESize>
         ): VESize? {
             return null
         }
 
-        override fun onRecordDuration(length: Long) {
+        fun onRecordDuration(length: Long) {
 
         }
 
         override fun onFrameAvailable() {
 
         }
+
+        override fun onRecorderReady() {}
+        override fun onDetectFinish(detectTimeCost: Long) {}
+        override fun onPreviewStarted() {}
 
     }
 
@@ -211,7 +221,7 @@ class SmartBeautyGuideV3Activity : FuActivity(), CameraConfig, SmartBeautyContra
         val v3 = findViewById<RecognitionV3View>(R.id.rvv_v3)
 
         v3.setDrawFinishLsn(object : DrawFinishListener {
-            override fun onDrawFinish() {
+            override fun onDrawFinished() {
                 // The handler is built only once, on the first draw whose recognition rect is laid
                 // out (left not 0). It throws if gpuContainer is missing.
                 if (recognitionConfig != null) {
@@ -378,21 +388,21 @@ class SmartBeautyGuideV3Activity : FuActivity(), CameraConfig, SmartBeautyContra
         startRecognitionView?.visibility = View.GONE
     }
 
-    override fun showDefaultTip() {
+    override fun hideRecognition() {
     }
 
-    override fun onRecognitionStart() {
+    override fun showCompleted() {
     }
 
-    override fun onOpenCameraSuccess() {
+    override fun hideFailure() {
     }
 
-    override fun onRealMarkInfo(realMarkInof: RectF) {
+    override fun onFaceRectChanged(realMarkInof: RectF?) {
     }
 
-    override fun getPreviewMode(): CameraPreviewMode = CameraPreviewMode.WideScreen
+    fun getPreviewMode(): CameraPreviewMode = CameraPreviewMode.WideScreen
 
-    override fun isRecordMode() = false
+    fun isRecordMode() = false
 
     /**
      * Lifecycle
@@ -419,36 +429,36 @@ class SmartBeautyGuideV3Activity : FuActivity(), CameraConfig, SmartBeautyContra
         if (cameraServer == null) {
             // Built only on the first resume; any later resume finishes the page, so the camera is
             // never rebuilt.
-            cameraServer = CameraRecorderImpl(CameraEngineFragment(), cameraServerCallback,
+            cameraServer = CameraService(VeEffectEngine(), cameraServerCallback,
                 this, getExternalFilesDir(null)!!.absolutePath,
                 VERenderSurfaceView(ScreenUtils2.getScreenWidth(),
-                    ScreenUtils2.getScreenHeight(), cameraCallback.getSurfaceView()), SvrDeviceInfo.sCameraInfo.isSupportZsl(true))
+                    ScreenUtils2.getScreenHeight(), cameraCallback.getSurfaceView()))
 
             //1.init
-            cameraServer?.init(VEPreviewRadio.RADIO_3_4, isHDPreview(), null, this)
+            cameraServer?.setPreviewRatio(VEPreviewRadio.RADIO_3_4, isHDPreview(), null, this)
 
             //2.设置相机参数
-            val builder = CameraParams.Builder()
-            builder.previewRatio(VEPreviewRadio.RADIO_3_4)
+            val builder = CameraParams.CameraParamsBuilder()
+            builder.previewRadio(VEPreviewRadio.RADIO_3_4)
                 .hdPreview(isHDPreview())
-                .enableAutoFocus(true)
-                .useCameraV2(SvrDeviceInfo.sCameraInfo.isSupportUsingCameraV2)
-                .useSurfaceTexture(SvrDeviceInfo.sCameraInfo.isSupportSurfaceTexture)
-                .highQuality(!SvrDeviceInfo.sPerformanceInfo.isLowDevice)
-                .supportZsl(SvrDeviceInfo.sCameraInfo.isSupportZsl(true))
+                .frontCamera(true)
+                .useCameraV2(SvrDeviceInfo.sCameraInfo.isSupportUsingCameraV2())
+                .useSurfaceTexture(SvrDeviceInfo.sCameraInfo.isSupportSurfaceTexture())
+                .hdCapture(!SvrDeviceInfo.sPerformanceInfo.isLowDevice)
+                .zsl(SvrDeviceInfo.sCameraInfo.isSupportZsl(true))
                 .highPerformanceCpu(CompatUtils.isHighPerformanceCpu())
             val cameraParams = builder.build()
 
-            cameraServer?.setCameraParams(cameraParams)
+            cameraServer?.initCamera(cameraParams)
 
             // Called by hand once params are set, so the effect server is bound before
-            // startPreview below.
-            cameraCallback.onCameraServerReady(cameraServer!!)
+            // the preview starts below.
+            cameraCallback.onEffectServerCreated(cameraServer!!)
 
         } else {
-            cameraServer!!.setPreviewPaused(false)
+            cameraServer!!.resume()
         }
-        cameraServer?.startPreview()
+        cameraServer?.resume()
         cameraServer?.preventTextureRender(false)
         cameraServer?.resume()
     }
@@ -471,14 +481,14 @@ class SmartBeautyGuideV3Activity : FuActivity(), CameraConfig, SmartBeautyContra
         initCameraHelper()
     }
 
-    fun isHDPreview() = SvrDeviceInfo.sCameraInfo.isHDPreview
+    fun isHDPreview() = SvrDeviceInfo.sCameraInfo.enableHdPreview
 
 
     private fun applySmartBeauty(userSelect: Boolean) {
         if (!userSelect) {
             // On the first start the smooth effect is applied. If it is not found, smart beauty is
             // not enabled, but detection and the scan below still start.
-            EffectRepository.getInstance().smoothProvider.getEffectInfo(1000)?.let {
+            EffectRepository.getInstance().smoothProvider.getEffectById(1000)?.let {
                 cameraServer?.enableSmartBeauty(true)
                 smartBeautyHelper?.setRecorder(cameraServer)
                 effectHelper?.applyEffect(it)

@@ -165,6 +165,8 @@ public class SmartBeautyPresenter implements SmartBeautyEngine.EffectListener, S
                     if (detector == null) {
                         return;
                     }
+                    // The recorder's face rects are in render pixels; the detector's rect is on screen.
+                    recorder.scaleFaceRects(veFaceDetectInfo);
                     // Only the first failing check shows a tip, in this priority: no face, more
                     // than one face, outside the rect, too small, not frontal. A frame that passes
                     // all of them still gets the adjust tip.

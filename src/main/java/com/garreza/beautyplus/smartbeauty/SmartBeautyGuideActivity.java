@@ -39,7 +39,7 @@ public class SmartBeautyGuideActivity extends FuActivity implements SmartBeautyC
 
     private SmartBeautyResultHandler detector;
     @Override
-    public void setPresenter(SmartBeautyContract.Presenter presenter) {
+    public void handleEvent(SmartBeautyContract.Presenter presenter) {
         bindPresenter(presenter);
     }
 
