@@ -2,7 +2,7 @@ package com.ixdenor.libcutsame.utils
 
 import android.content.Context
 import android.text.TextUtils
-import com.alvalix.ve.editing.AudioStreamResolver
+import com.alvalix.ve.editing.MediaUtils
 import com.alvalix.ve.editing.VideoEditorUtils
 import com.ss.android.ugc.lv.data.bean.AudioBaseEffect
 import com.ss.android.ugc.lv.data.bean.AudioChangerEffect
@@ -12,16 +12,15 @@ import com.ss.android.ugc.lv.data.bean.AudioSpeedEffect
 import com.ss.android.ugc.lv.data.bean.AudioToneEffect
 import com.ss.android.ugc.lv.data.bean.AudioTrackInfo
 import com.ixdenor.libvideoedit.data.CutSameData
-import com.ixdenor.draft.data.extension.getAudioEffectMaterialId
-import com.ixdenor.draft.data.extension.getAudioFadeMaterialId
-import com.ixdenor.draft.data.extension.getAveSpeed
+import com.ixdenor.draft.data.extension.audioEffectMaterialId
+import com.ixdenor.draft.data.extension.audioFadeMaterialId
+import com.ixdenor.draft.data.extension.aveSpeed
 import com.ixdenor.draft.data.extension.getMaterialSpeed
 import com.ixdenor.draft.data.template.Project
-import com.ixdenor.draft.data.template.material.AudioMaterial
+import com.ixdenor.draft.data.template.material.MaterialAudio
 import com.ixdenor.draft.data.template.material.MaterialVideo
 import com.ixdenor.draft.data.template.timeline.Segment
-import com.ixdenor.draft.data.template.timeline.containsRange
-import com.ixdenor.draft.data.template.timeline.containsTime
+import com.ixdenor.draft.data.template.timeline.contain
 import com.ixdenor.libcutsame.CutSameLogger
 import java.io.File
 
@@ -50,14 +49,12 @@ object AudioTrackMapper {
         }.filter {
             // The window starts at startTime and lasts data.duration. A segment passes if either
             // end of the window falls in its target range, or if one range contains the other.
-            containsTime(it.targetTimeRange, startTime) ||
-                    containsTime(it.targetTimeRange, data.duration + startTime) ||
-                    containsRange(
-                        it.targetTimeRange,
+            it.targetTimeRange.contain(startTime) ||
+                    it.targetTimeRange.contain(data.duration + startTime) ||
+                    it.targetTimeRange.contain(
                         Segment.TimeRange(startTime, data.duration)
                     ) ||
-                    containsRange(
-                        Segment.TimeRange(startTime, data.duration),
+                    Segment.TimeRange(startTime, data.duration).contain(
                         it.targetTimeRange
                     )
         }.mapNotNull {
@@ -79,9 +76,9 @@ object AudioTrackMapper {
 
                 // Exact float comparison: any average other than exactly 1 adds a constant speed
                 // effect.
-                if (it.getAveSpeed() != 1f) {
+                if (it.aveSpeed != 1f) {
                     //加入恒定变速模式
-                    audioEffects.add(AudioSpeedEffect(listOf(it.getAveSpeed()), ""))
+                    audioEffects.add(AudioSpeedEffect(listOf(it.aveSpeed), ""))
                 }
 
                 //加入曲线变速
@@ -93,21 +90,21 @@ object AudioTrackMapper {
                         // Point x values and y values are kept in two index-aligned lists.
                         val originTimeList = mutableListOf<Float>()
                         val speedList = mutableListOf<Float>()
-                        it.curveSpeed?.speedPoints?.forEach {
+                        it.curveSpeed?.speedPoint?.forEach {
                             originTimeList.add(it.x)
                             speedList.add(it.y)
                         }
                         val sourcePoint = speedList.toFloatArray()
 
                         val targetPoint =
-                            VideoEditorUtils.CurveCalculator.transferTrimPointsToSeqPoints(
+                            VideoEditorUtils.transferTrimPointsToSeqPoints(
                                 originTimeList.toFloatArray(),
                                 sourcePoint
                             )
                         // The curve effect carries the converted points, the original speeds and
                         // their average.
                         val avgSpeed =
-                            VideoEditorUtils.CurveCalculator.initCurveSpeed(targetPoint, sourcePoint)
+                            VideoEditorUtils.initCurveSpeed(targetPoint, sourcePoint)
                         audioEffects.add(
                             AudioCurveSpeedEffect(
                                 targetPoint,
@@ -119,10 +116,10 @@ object AudioTrackMapper {
                 }
 
                 //加入淡入淡出
-                if (!TextUtils.isEmpty(it.getAudioFadeMaterialId())) {
+                if (!TextUtils.isEmpty(it.audioFadeMaterialId)) {
                     // Fade durations are cut to Int by toInt().
                     project.materials.audioFades.firstOrNull { item ->
-                        item.id == it.getAudioEffectMaterialId()
+                        item.id == it.audioFadeMaterialId
                     }?.let { audioFade ->
                         audioEffects.add(
                             AudioFadeEffect(
@@ -155,7 +152,7 @@ object AudioTrackMapper {
      * filesDir.
      */
     private fun resolveAudioPath(seg: Segment, context: Context, project: Project): String? {
-        return project.materials.materialList.find { item ->
+        return project.materials.getAllMaterials().find { item ->
             item.id == seg.materialId
         }?.let {
             when (it) {
@@ -187,14 +184,14 @@ object AudioTrackMapper {
                         }
                     }
                     // The output file is named after seg.id, so each segment gets its own file.
-                    val file = AudioStreamResolver.getFileBestStreamAudio(
+                    val file = MediaUtils.getFileBestStreamAudio(
                         videoFile,
                         dir.absolutePath + File.separator + seg.id
                     )
                     file
                 }
 
-                is AudioMaterial -> {
+                is MaterialAudio -> {
                     it.path
                 }
 

@@ -4,18 +4,17 @@ import android.media.MediaMetadataRetriever
 import android.os.SystemClock
 import android.util.Log
 import android.webkit.MimeTypeMap
-import com.alvalix.ve.editor.VideoEditorConfig
 import com.alvalix.ve.editing.VideoEditorUtils
 import com.alvalix.ve.editing.VideoProcessListener
-import com.alvalix.ve.utils.MediaInfoUtils
+import com.alvalix.ve.utils.GameController2
 import com.alvalix.ve.editing.VeSdkHelper
 import com.ixdenor.draft.data.extension.aveSpeed
-import com.ixdenor.draft.data.extension.cropTranslateX
-import com.ixdenor.draft.data.extension.cropTranslateY
-import com.ixdenor.draft.data.extension.getDirectorName
-import com.ixdenor.draft.data.extension.getEnable
-import com.ixdenor.draft.data.extension.getMaterialType
-import com.ixdenor.draft.data.extension.getSourceDuration
+import com.ixdenor.draft.data.extension.cropFrameTranslateX
+import com.ixdenor.draft.data.extension.cropFrameTranslateY
+import com.ixdenor.draft.data.extension.directorName
+import com.ixdenor.draft.data.extension.enable
+import com.ixdenor.draft.data.extension.metaType
+import com.ixdenor.draft.data.extension.sourceDuration
 import com.ixdenor.draft.data.extension.veFadeIndex
 import com.ixdenor.draft.data.template.Project
 import com.ixdenor.draft.data.template.mutable.MutableConfig
@@ -61,7 +60,7 @@ class TemplateOutputService(
         const val MODE_FIVE = 5
     }
 
-    private val TAG = "TemplateOutputService"
+    internal val TAG = "TemplateOutputService"
 
     /**
      * Export rewrites paths, crops, sizes and tracks in place, so it works on a deep copy and
@@ -97,7 +96,7 @@ class TemplateOutputService(
 
         // Materials that no segment references are dropped before anything is packed or
         // serialized.
-        this.project.materials.materials = materialsList
+        this.project.materials.assignMaterials(materialsList)
         //初始化修改Config的部分
         this.project.mutableConfig = MutableConfig()
     }
@@ -183,7 +182,7 @@ class TemplateOutputService(
             // One Android-only material makes the whole template Android-only and marks that
             // material's config entry the same way.
             if (it.platform == "android") {
-                config.platform.remove("ios")
+                (config.platform as MutableList<String>).remove("ios")
                 findMaterial(it.id)?.platformSupport = "android"
             }
         }
@@ -297,7 +296,7 @@ class TemplateOutputService(
         val context = TemplateOperateContextHolder.ctx
         // The temp directory is per project id and holds clipped copies only until they are
         // zipped.
-        val tmpDir = "${context.application.filesDir.absolutePath}${File.separator}cache${File.separator}clip_temp/${this.project.id}/"
+        val tmpDir = "${context.getApplication().filesDir.absolutePath}${File.separator}cache${File.separator}clip_temp/${this.project.id}/"
         FileHelper.mkdirs(tmpDir, true)
         val videoTrack = project.tracks.filter {
             it.type == "video"
@@ -309,7 +308,7 @@ class TemplateOutputService(
                 }
                 if (b4 != null) {
                     if (containsMaterial(segment.materialId)) {
-                        val mediaMeidaInfo = MediaInfoUtils.getMediaInfo(b4.path)
+                        val mediaMeidaInfo = GameController2.getMediaInfo(b4.path)
                         // A rotation of 90 or 270 degrees swaps the stored dimensions, so width
                         // and height are taken from the upright frame.
                         if (mediaMeidaInfo.rotation % 180 != 0) {
@@ -320,10 +319,10 @@ class TemplateOutputService(
                             b4.height = mediaMeidaInfo.height
                         }
                         segment.intensifiesAudio = false
-                        segment.veFadeIndex = 0.0f
+                        segment.veFadeIndex = 0
                         segment.aveSpeed = 1.0f
-                        segment.cropTranslateX = 0.0f
-                        segment.cropTranslateY = 0.0f
+                        segment.cropFrameTranslateX = 0.0f
+                        segment.cropFrameTranslateY = 0.0f
                         // The material's cropScale is folded into the segment's clip scale before
                         // cropScale is reset to 1, so the combined scale stays the same.
                         segment.clip.scale.x = segment.clip.scale.x * b4.cropScale
@@ -380,9 +379,9 @@ class TemplateOutputService(
                         b4.intensifiesAudioPath=""
                     } else {
                         segment.aveSpeed = 1.0f
-                        segment.veFadeIndex = 0.0f
-                        segment.cropTranslateX = 0.0f
-                        segment.cropTranslateY = 0.0f
+                        segment.veFadeIndex = 0
+                        segment.cropFrameTranslateX = 0.0f
+                        segment.cropFrameTranslateY = 0.0f
                         segment.clip.scale.x = segment.clip.scale.x * b4.cropScale
                         segment.clip.scale.y = segment.clip.scale.y * b4.cropScale
                         b4.cropScale = 1.0f
@@ -432,7 +431,7 @@ class TemplateOutputService(
                             if (segment.reverse && segment.intensifiesAudio){
                                 b4.reverseIntensifiesPath = b4.reversePath
                             }
-                            b4.duration = segment.getSourceDuration()
+                            b4.duration = segment.sourceDuration
                         }
                         val error = result.exceptionOrNull()
                         if (error != null) {
@@ -459,7 +458,7 @@ class TemplateOutputService(
     private suspend fun clipVideo(segment: Segment, originPath: String, tmpDir: String): String {
         // The file is returned unclipped when the segment already uses at least the full source
         // duration.
-        if (segment.sourceTimeRange.duration >= segment.getSourceDuration()) {
+        if (segment.sourceTimeRange.duration >= segment.sourceDuration) {
             Log.i(TAG, "clipVideo: sourceTime is original ,needn't clip , return")
             return originPath
         }
@@ -480,21 +479,21 @@ class TemplateOutputService(
                 outputPath,
                 segment.sourceTimeRange.start.toInt(),
                 segment.sourceTimeRange.end.toInt(),
-                VideoEditorConfig.defaultConfig(),
-                object : VideoProcessListener {
-                    override fun onEXportVideoStart() {
+                VeSdkHelper.workDir,
+                object : VideoProcessListener by ClipVideoCallback(continuation, this, originPath, outputPath, segment) {
+                    fun onEXportVideoStart() {
                     }
 
-                    override fun onExportProgress(progress: Int, duration: Int) {
+                    fun onExportProgress(progress: Int, duration: Int) {
                     }
 
-                    override fun onExportSuccess() {
+                    fun onExportSuccess() {
                         continuation.resume(outputPath)
                     }
 
                     // A failed clip falls back to the unclipped original, so the export still
                     // succeeds, with a larger file.
-                    override fun onExportFailure(error: String?) {
+                    fun onExportFailure(error: String?) {
                         Log.e(TAG, "clipVideo failed: $error")
                         continuation.resume(originPath)
                     }
@@ -536,7 +535,7 @@ class TemplateOutputService(
     ): Boolean {
         val beats = project.materials.beats
         beats.forEach {
-            it.beats.let { beat ->
+            it.aiBeats.let { beat ->
                 val beatFilePath = beat.beatPath
                 if (!beatFilePath.isNullOrBlank()) {
                     // Beat and melody files are optional. A failure is reported, the path is
@@ -760,14 +759,14 @@ class TemplateOutputService(
 
         videoTrack.forEach { d ->
             val b4: Segment? = d.segments.find { b ->
-                b.getMaterialType() == "tail_leader"
+                b.metaType == "tail_leader"
             }
             if (b4 != null) {
                 // An enabled tail leader gets the director name on the first tail-leader material.
                 // A disabled one has its segment removed and all tail-leader materials cleared.
-                if (b4.getEnable()) {
+                if (b4.enable) {
                     val list = project.materials.tailLeaders
-                    list.firstOrNull()?.text = project.getDirectorName()
+                    list.firstOrNull()?.text = project.directorName
                     // This skips only to the next video track.
                     return@forEach
                 }
@@ -778,7 +777,7 @@ class TemplateOutputService(
 
 
         val json = try {
-            JsonUtil.toJsonString(Project.serializer(), project)
+            JsonUtil.toJson(Project.serializer(), project)
         } catch (t: Throwable) {
             // Serialization failures are reported as MODE_THREE and zip write failures as
             // MODE_FOUR.
@@ -968,14 +967,14 @@ class TemplateOutputService(
         Log.i(TAG, "deleteNoneVideoMaskMaterial start")
         try {
             val noneVideoMask = mutableListOf<MaterialVideoMask>()
-            project.materials.videoMasks.forEach { mask ->
+            project.materials.masks.forEach { mask ->
                 if (mask.isResourceTypeNone()) {
                     noneVideoMask.add(mask)
                 }
             }
             // 删除
             noneVideoMask.forEach { m ->
-                project.materials.videoMasks.remove(m)
+                project.materials.masks.remove(m)
                 // Mask references are removed from every video-track segment.
                 project.tracks.filter {
                     it.type == "video"

@@ -2,7 +2,7 @@ package com.ixdenor.draft.templateoperation
 
 import android.util.Log
 import com.alvalix.ve.editing.VideoProcessListener
-import com.ixdenor.draft.data.extension.setSourceDuration
+import com.ixdenor.draft.data.extension.sourceDuration
 import com.ixdenor.draft.data.template.timeline.Segment
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
@@ -31,7 +31,7 @@ internal class ClipVideoCallback(
         CoroutineScope(Dispatchers.Main).launch {
             Log.i(service.TAG,"clipVideo: onSuccess, $outputPath")
             segment.sourceTimeRange.start = 0
-            segment.setSourceDuration(segment.sourceTimeRange.duration)
+            segment.sourceDuration = segment.sourceTimeRange.duration
             continuation.resume(outputPath)
         }
     }
