@@ -72,41 +72,31 @@ class ASVEEditor(private val editor: VEEditor) : IASVEEditor {
     override val handler: Long
         get() = editor.handler
 
-    override val initSize: VESize
-        get() = editor.initSize
+    override fun getInitSize(): VESize = editor.initSize
 
-    override val videoResolution: VESize
-        get() = editor.videoResolution
+    override fun getVideoResolution(): VESize = editor.videoResolution
 
-    override val resManager: VEEditorResManager
-        get() = editor.resManager
+    override fun getResManager(): VEEditorResManager = editor.resManager
 
-    override val mvInfo: MVInfoBean
-        get() = editor.mvInfo
+    override fun getMvInfo(): MVInfoBean = editor.mvInfo
 
-    override val mvBackgroundAudioRid: Int
-        get() = editor.mvBackgroundAudioRid
+    override fun getMvBackgroundAudioRid(): Int = editor.mvBackgroundAudioRid
 
-    override val mvBackgroundAudioTrackIndex: Int
-        get() = editor.mvBackgroundAudioTrackIndex
+    override fun getMvBackgroundAudioTrackIndex(): Int = editor.mvBackgroundAudioTrackIndex
 
-    override val mvOriginalBackgroundAudio: VEMVAudioInfo?
-        get() = editor.mvOriginalBackgroundAudio
+    override fun getMvOriginalBackgroundAudio(): VEMVAudioInfo? = editor.mvOriginalBackgroundAudio
 
-    override val state: VEEditor.VEState?
-        get() = editor.state
+    override fun getState(): VEEditor.VEState? = editor.state
 
     /**
      * Both get and set go straight to the editor; this class keeps no copy of the bitmap.
      */
-    override var reDrawBmp: Bitmap?
-        get() = editor.reDrawBmp
-        set(value) {
+    override fun getReDrawBmp(): Bitmap? = editor.reDrawBmp
+    override fun setReDrawBmp(value: Bitmap?) {
             editor.reDrawBmp = value
         }
 
-    override val isValid: Boolean
-        get() = editor.isValid
+    override fun isValid(): Boolean = editor.isValid
 
     // Fans out the editor's single callback to every registered listener
     private val firstFrameListenerArray: CopyOnWriteArrayList<VEListener.VEFirstFrameListener> = CopyOnWriteArrayList()
@@ -218,8 +208,7 @@ class ASVEEditor(private val editor: VEEditor) : IASVEEditor {
         return editor.getCurrDisplayImage(width)
     }
 
-    override val currDisplayImage: Bitmap?
-        get() = editor.currDisplayImage
+    override fun getCurrDisplayImage(): Bitmap? = editor.currDisplayImage
 
     /**
      * 获取当前解码的画面
@@ -609,9 +598,8 @@ class ASVEEditor(private val editor: VEEditor) : IASVEEditor {
     /**
      * 当前设置的视频路径
      */
-    override var videoPaths: Array<String>?
-        get() = editor.videoPaths
-        set(value) {
+    override fun getVideoPaths(): Array<String>? = editor.videoPaths
+    override fun setVideoPaths(value: Array<String>?) {
             // Writes directly to the editor; reading back returns whatever the editor holds, not
             // necessarily this same array.
             editor.videoPaths = value
@@ -714,14 +702,12 @@ class ASVEEditor(private val editor: VEEditor) : IASVEEditor {
     /**
      * 生成的倒播视频路径
      */
-    override val reverseVideoPaths: Array<String>?
-        get() = editor.reverseVideoPaths
+    override fun getReverseVideoPaths(): Array<String>? = editor.reverseVideoPaths
 
     /**
      * 生成的倒播音频路径
      */
-    override val reverseAudioPaths: Array<String>?
-        get() = editor.reverseAudioPaths
+    override fun getReverseAudioPaths(): Array<String>? = editor.reverseAudioPaths
 
     /**
      * 播放
@@ -737,8 +723,7 @@ class ASVEEditor(private val editor: VEEditor) : IASVEEditor {
         return editor.updateVideoClips(videos, trim_in, trim_out)
     }
 
-    override val duration: Int
-        get() = editor.duration
+    override fun getDuration(): Int = editor.duration
 
 
     /**
@@ -768,8 +753,7 @@ class ASVEEditor(private val editor: VEEditor) : IASVEEditor {
         return editor.refreshCurrentFrame()
     }
 
-    override val curPosition: Int
-        get() = editor.curPosition
+    override fun getCurPosition(): Int = editor.curPosition
 
     override fun setScaleMode(mode: VEEditor.SCALE_MODE): Int {
         return editor.setScaleMode(mode)
@@ -1204,14 +1188,12 @@ class ASVEEditor(private val editor: VEEditor) : IASVEEditor {
     /**
      * Calls the editor's method on every read rather than holding a value.
      */
-    override val is2DBrushEmpty: Boolean
-        get() = editor.is2DBrushEmpty()
+    override fun is2DBrushEmpty(): Boolean = editor.is2DBrushEmpty()
 
     /**
      * Calls the editor's stroke count method on every read.
      */
-    override val _2DBrushStrokeCount: Int
-        get() = editor.get2DBrushStrokeCount()
+    override fun get_2DBrushStrokeCount(): Int = editor.get2DBrushStrokeCount()
 
     /**
      * 处理触屏down事件
@@ -1697,8 +1679,7 @@ class ASVEEditor(private val editor: VEEditor) : IASVEEditor {
         return editor.moveVideoClipWithAlgorithm(from, to)
     }
 
-    override val allVideoRangeData: List<VEClipAlgorithmParam>?
-        get() = editor.allVideoRangeData
+    override fun getAllVideoRangeData(): MutableList<VEClipAlgorithmParam>? = editor.allVideoRangeData
 
     override fun setMusicAndResult(audioFilePath: String, trimIn: Int, trimOut: Int, veAlgorithmPath: VEAlgorithmPath): Int {
         return editor.setMusicAndResult(audioFilePath, trimIn, trimOut, veAlgorithmPath)
@@ -1794,7 +1775,7 @@ class ASVEEditor(private val editor: VEEditor) : IASVEEditor {
     /**
      * The editor fills the supplied ByteBuffer array; the return value is only the status.
      */
-    override fun getInfoStickerPinData(index: Int, byteBuffer: Array<ByteBuffer>): Int {
+    override fun getInfoStickerPinData(index: Int, byteBuffer: Array<ByteBuffer?>): Int {
         return editor.getInfoStickerPinData(index, byteBuffer)
     }
 
