@@ -12,6 +12,7 @@ import com.garreza.beautyplus.cutsame.CutSameInitializer
 import com.ixdenor.libcutsame.activity.CutSamePreviewActivity
 import com.ixdenor.libvideoedit.activity.CutSameEditActivity
 import com.ixdenor.libvideoedit.data.CutSameData
+import com.ss.android.ugc.lv.LVRecordActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -73,6 +74,42 @@ class CutSamePreviewActivityTest {
         // cropped to the photo's lower half
         val edited2 = (frame.drawable as BitmapDrawable).bitmap
         assertEquals(Color.BLUE, edited2.getPixel(edited2.width / 2, edited2.height / 2 - 20))
+    }
+
+    @Test
+    fun longPressedSlotIsRecordedWithTheSegmentsLengthOverTheTemplatesMusic() {
+        val app = RuntimeEnvironment.getApplication()
+        CutSameInitializer.init(app)
+        val music = File(app.cacheDir, "music.aac").apply { writeBytes(ByteArray(64) { it.toByte() }) }
+        val zip = File(app.cacheDir, "template.zip")
+        ZipOutputStream(zip.outputStream()).use {
+            it.putNextEntry(ZipEntry("template.json"))
+            it.write("""{"id":"t1","duration":3000000,"canvas_config":{"width":720,"height":1280},
+                "materials":{"videos":[{"id":"v1","type":"video","width":720,"height":1280}],
+                  "audios":[{"id":"a1","type":"music","path":"${music.path}"}]},
+                "tracks":[{"id":"k","type":"video","segments":[{"id":"s","material_id":"v1",
+                  "source_timerange":{"start":0,"duration":2000000},"target_timerange":{"start":0,"duration":2000000}}]},
+                  {"id":"m","type":"audio","segments":[{"id":"sa","material_id":"a1",
+                  "source_timerange":{"start":0,"duration":3000000},"target_timerange":{"start":0,"duration":3000000}}]}]}""".toByteArray())
+        }
+        val slot = CutSameData(id = "v1", duration = 2000, path = "", mediaType = 1, width = 720, height = 1280)
+        val intent = Intent(app, CutSamePreviewActivity::class.java)
+            .putExtra("template_zip_url", zip.path)
+            .putParcelableArrayListExtra("template_data", arrayListOf(slot))
+        val activity = Robolectric.buildActivity(CutSamePreviewActivity::class.java, intent).setup().get()
+        waitFor { activity.project != null }
+
+        activity.findViewById<LinearLayout>(R.id.cut_same_preview_slots).getChildAt(0).performLongClick()
+        var started: Intent? = null
+        val bgAudio = File(app.externalCacheDir, "lvRecorder/clip/record_bg_audio.aac")
+        waitFor { (started ?: shadowOf(activity).nextStartedActivityForResult?.intent.also { started = it }) != null && bgAudio.exists() }
+
+        assertEquals(LVRecordActivity::class.java.name, started!!.component!!.className)
+        assertEquals(2000L, started!!.getLongExtra(LVRecordActivity.KEY_VIEO_LENGTH, 0))
+        assertEquals(1, started!!.getIntExtra(LVRecordActivity.KEY_RECORD_MODE, -1))
+        assertEquals("v1", started!!.getParcelableExtra<CutSameData>(LVRecordActivity.KEY_MATERIAL)!!.id)
+        // the template's music was mixed for the recorder to play along
+        assertEquals(music.readBytes().toList(), bgAudio.readBytes().toList())
     }
 
     private fun waitFor(condition: () -> Boolean) {

@@ -9,4 +9,6 @@ public class VEClipTimelineParam {
     public float[] curveSpeedPointX;
     public float[] curveSpeedPointY;
     public boolean isReverseCurveSpeed;
+    public int trimIn;
+    public int trimOut;
 }

@@ -12,6 +12,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.bytedance.router.annotation.RouteUri
 import com.bytedance.router.k
+import com.ixdenor.draft.data.extension.getVideoSegment
 import com.ixdenor.draft.data.template.Project
 import com.ixdenor.draft.templateoperation.template.TemplateConstants
 import com.ixdenor.infrastructure.serialization.JsonUtil
@@ -27,6 +28,11 @@ import com.ss.android.ugc.cut_android.TemplateSource
 import com.ss.android.ugc.cut_ui.CutSource
 import com.ss.android.ugc.cut_ui.CutSourceType
 import com.ss.android.ugc.cutsame.model.autogen.TemplateModel
+import com.ss.android.ugc.lv.LVRecordActivity
+import com.ss.android.ugc.lv.LVSinglePlayActivity
+import com.ss.android.ugc.lv.data.bean.VideoTrackInfo
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
@@ -35,7 +41,8 @@ import kotlinx.coroutines.cancel
  * Preview of a template filled with the user's media (route //cut_same_preview, extras
  * template_zip_url and template_data): prepares the template, puts each slot's media and crop
  * into the template's video segments, plays it and shows its frame. Tapping a slot opens the slot
- * editor; what it returns replaces the slot. Export hands the player to the export screen
+ * editor; what it returns replaces the slot. Long-pressing a slot records a clip for it (the
+ * template's segment gives the length); the recorded clip replaces the slot. Export hands the player to the export screen
  * (route //template_export).
  */
 @RouteUri("//cut_same_preview")
@@ -126,6 +133,7 @@ class CutSamePreviewActivity : AppCompatActivity(), CoroutineScope by MainScope(
                 setTextColor(getColor(R.color.white))
                 setPadding(24, 24, 24, 24)
                 setOnClickListener { editSlot(data) }
+                setOnLongClickListener { recordSlot(data); true }
             })
         }
     }
@@ -137,12 +145,36 @@ class CutSamePreviewActivity : AppCompatActivity(), CoroutineScope by MainScope(
             .dF(REQUEST_EDIT)
     }
 
+    /** Records a clip for the slot: the player is released and the recorder gets the slot's segment (ms). */
+    private fun recordSlot(data: CutSameData) {
+        val segment = project?.getVideoSegment(data.id) ?: return
+        val info = VideoTrackInfo(
+            segment.sourceTimeRange.start / 1000, segment.sourceTimeRange.end / 1000,
+            segment.targetTimeRange.start / 1000, segment.targetTimeRange.end / 1000, segment.speed
+        )
+        launch { launchRecord(this@CutSamePreviewActivity, info, project, data, Ref.ObjectRef()) }
+    }
+
+    /** The preview opens no microphone of its own, so there is none to give up to the recorder. */
+    fun releaseAudioRecord() {
+    }
+
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == REQUEST_EDIT && resultCode == RESULT_OK) {
             data?.getParcelableExtra<CutSameData>(TemplateConstants.EDIT_VIDEO_OUTPUTDATA)?.let { submitTextEdit(it) }
             player?.start()
+        }
+        if (requestCode == LVRecordActivity.REQUEST_CODE_REPLACE_VIDEO && resultCode == RESULT_OK) {
+            val recorded = data?.getParcelableExtra<CutSameData>(LVRecordActivity.KEY_MATERIAL) ?: return
+            val path = data.getStringExtra(LVSinglePlayActivity.KEY_PLAY_MATERIAL_PATH) ?: return
+            val index = cutSameData.indexOfFirst { it.id == recorded.id }
+            if (index < 0) return
+            cutSameData[index] = cutSameData[index].copy(path = path, mediaType = CutSameData.MEDIA_TYPE_VIDEO)
+            // the player was released for the recorder: the preview starts again with the clip
+            intent.putParcelableArrayListExtra("template_data", cutSameData)
+            recreate()
         }
     }
 

@@ -36,7 +36,7 @@ internal suspend fun launchRecord(activity: CutSamePreviewActivity, videoTrackIn
             activity.release {
                 activity.releaseAudioRecord()
                 activity.player = null
-                val material = it.materials.videos[clickedData.id] as? MaterialVideo
+                val material = it.materials.videos.firstOrNull { v -> v.id == clickedData.id } as? MaterialVideo
                 material?.let { material ->
                     val duration = ((videoTrackInfo.sequenceOut - videoTrackInfo.sequenceIn) * videoTrackInfo.speed).roundToLong()
                     val canSize = intArrayOf(material.width, material.height)
@@ -100,7 +100,7 @@ internal suspend fun launchRecord(activity: CutSamePreviewActivity, videoTrackIn
         // tracks stay untouched.
         audioEffect.element?.let {
             audioTracks.forEach { audioTrack ->
-                audioTrack.audioFilter.add(it)
+                audioTrack.audioFilter += it
             }
         }
 

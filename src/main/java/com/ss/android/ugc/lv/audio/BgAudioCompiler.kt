@@ -309,7 +309,7 @@ class BgAudioCompiler(
     }
 
     private fun importVEAudioEffectBean(audioEffectName: String): VEAudioEffectBean? {
-        val audioEffectJson = VEVoiceEffectData.audioEffectMap[audioEffectName]
+        val audioEffectJson = VEVoiceEffectData.getAudioEffectMap()[audioEffectName]
         return if (audioEffectJson != null) {
             Gson().fromJson(audioEffectJson, VEAudioEffectBean::class.java)
         } else {
