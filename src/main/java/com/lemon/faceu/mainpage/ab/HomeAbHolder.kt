@@ -11,3 +11,10 @@ const val GROUP_EXPERIMENT = 1
  * Always wraps in DisabledHomeAbKit, so shouldShow is always false.
  */
 val homeAbKit: HomeAbKit by lazy { DisabledHomeAbKit(DefaultHomeAbKit(0)) }
+
+/**
+ * The camera page's home button kit.
+ */
+object HomeAbHolder {
+    fun getHomeAbKit2(): HomeAbKit = homeAbKit
+}

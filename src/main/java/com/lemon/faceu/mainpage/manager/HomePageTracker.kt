@@ -24,7 +24,11 @@ object HomePageTracker {
 
     const val TAB_PUBLISHER = "publisher"
     // 记录首页进入来源
-    var enterFrom: String = LAUNCH_SOURCE
+    private var enterFrom: String = LAUNCH_SOURCE
+
+    fun setEnterFrom(enterFrom: String) {
+        this.enterFrom = enterFrom
+    }
     // 记录position0入口最近展示的项目
     var lastProject: String = ""
     // 首页开始时间
