@@ -55,7 +55,7 @@ object TestCaseCursor {
 
     fun buildImagePath(): String {
         val prefix =
-            "${dataInfo.getOutputPath()}/${dataInfo.getConfig().getTaskId()}_${getCurrentCase().getCaseId()}"
+            "${dataInfo.getOutputPath()}/${dataInfo.config.getTaskId()}_${getCurrentCase().getCaseId()}"
         // Any tapScreen of 0 or more adds a suffix. For example, task "t1", case "c3" and
         // tapScreen 2 give "<out>/t1_c3_tapScreen2.jpg", while -1 gives "<out>/t1_c3.jpg".
         val path =
@@ -63,5 +63,5 @@ object TestCaseCursor {
         return "$path.jpg"
     }
 
-    fun buildTextPath() = "${dataInfo.getOutputPath()}/${dataInfo.getConfig().getTaskId()}.txt"
+    fun buildTextPath() = "${dataInfo.getOutputPath()}/${dataInfo.config.getTaskId()}.txt"
 }
