@@ -20,10 +20,6 @@ object ActivityStack {
     @Volatile
     private var registered = false
 
-    init {
-        register(ApplicationHolder.getApplication())
-    }
-
     /** Starts tracking on [application]; later calls do nothing. */
     @JvmStatic
     @Synchronized
@@ -79,5 +75,11 @@ object ActivityStack {
         override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
 
         override fun onActivityDestroyed(activity: Activity) = remove(activity)
+    }
+
+    // After callbacks: the object's fields are set in order, and registering before would hand
+    // the Application a null callback.
+    init {
+        register(ApplicationHolder.getApplication())
     }
 }
