@@ -250,7 +250,7 @@ public final class BeautyFilterFragment extends BasePanelFragment implements Bea
         if (panelLayout != null) {
             panelLayout.setTheme(prevRatio);
         }
-        mPresenter.onPageChanged(prevRatio, manually);
+        mPresenter.onPanelPageSelected(prevRatio, manually);
     }
 
     private void refreshTabColors() {
@@ -558,7 +558,7 @@ public final class BeautyFilterFragment extends BasePanelFragment implements Bea
     public void onPanelEventData(String type, Bundle data) {
         super.onPanelEventData(type, data);
         if (mPresenter != null) {
-            mPresenter.onDeepLink(type, data);
+            mPresenter.handleDeepLink(type, data);
         }
     }
 

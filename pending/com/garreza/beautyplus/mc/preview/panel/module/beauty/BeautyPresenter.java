@@ -113,6 +113,7 @@ public class BeautyPresenter extends BasePanelPresenter {
     private String deepLinkCategory;
 
     private boolean itemSelected = false;
+    private BeautyPanelView panelView;
 
     BeautyPresenter(BeautyPanelView moduleView, FilterViewModel filterViewModel, PanelContext panelContext) {
         super(moduleView, filterViewModel, panelContext);
@@ -123,14 +124,14 @@ public class BeautyPresenter extends BasePanelPresenter {
     protected void onAttach() {
         super.onAttach();
         // These are the keys handled in onEvent.
-        eventBus.register("beauty_group_move_position", this, true);
-        eventBus.register("beauty_move_center", this, true);
-        eventBus.register("beauty_apply_effect", this, true);
-        eventBus.register("style_apply_disable_config", this, true);
+        filterViewModel.observe("beauty_group_move_position", this, true);
+        filterViewModel.observe("beauty_move_center", this, true);
+        filterViewModel.observe("beauty_apply_effect", this, true);
+        filterViewModel.observe("style_apply_disable_config", this, true);
     }
 
     @Override
-    protected void bindViewListeners() {
+    protected void bindListeners() {
         panelView.updateStatus(1);
         panelView.setTabSelectedListener(tabListener);
         panelView.setOnLevelChangeListener(levelListener);
@@ -158,7 +159,7 @@ public class BeautyPresenter extends BasePanelPresenter {
      * subscribeNetworkResult and onDeepLink.
      */
     @Override
-    protected int[] getEventTypes() {
+    protected int[] getEffectTypes() {
         return new int[]{
                 1, 11,
                 2
@@ -166,7 +167,7 @@ public class BeautyPresenter extends BasePanelPresenter {
     }
 
     @Override
-    protected Disposable subscribeNetworkResult() {
+    protected Disposable subscribeUpdates() {
         // Despite being a filter, this updates the per-module network-error flags as a side
         // effect. moduleType 2 is makeup and 11 is body. errorCode 1024 sets the flag and any
         // other code clears it. Results whose items are null are dropped in every case.
@@ -226,12 +227,12 @@ public class BeautyPresenter extends BasePanelPresenter {
     }
 
     @Override
-    protected BasePanelModel createPageModel() {
+    protected BasePanelModel createModel() {
         return new BeautyModel();
     }
 
     @Override
-    protected void showPanel() {
+    protected void onPanelShow() {
         panelVisible = true;
         ReportSession.getInstance().source = "beauty";
 
@@ -273,12 +274,12 @@ public class BeautyPresenter extends BasePanelPresenter {
 
     @Override
     public void onChanged(@androidx.annotation.Nullable Object o) {
-        onEvent((KeyValue) o);
+        onEventReceived((KeyValue) o);
     }
 
     @Override
-    public void onEvent(@androidx.annotation.Nullable KeyValue params) {
-        super.onEvent(params);
+    public void onEventReceived(@androidx.annotation.Nullable KeyValue params) {
+        super.onEventReceived(params);
         if (params == null) {
             return;
         }
@@ -315,7 +316,7 @@ public class BeautyPresenter extends BasePanelPresenter {
                         .subscribe(new Observer<PanelItem>() {
                             @Override
                             public void onNext(PanelItem item) {
-                                onEffectSelected(item);
+                                onEffectApplied(item);
                             }
 
                             @Override
@@ -356,7 +357,7 @@ public class BeautyPresenter extends BasePanelPresenter {
     }
 
     @Override
-    protected void onEffectSelected(PanelItem item) {
+    protected void onEffectApplied(PanelItem item) {
         // lastSelectedId and the per-tab entry are updated before applying, so anything reached
         // from applyEffect sees the new selection.
         markSelected(item);
@@ -373,11 +374,11 @@ public class BeautyPresenter extends BasePanelPresenter {
     private void loadDefaultEffects() {
         IEffectInfo firstDefaultEffect = EffectSourceRegistry.instance.getFirstDefaultEffect();
         if (firstDefaultEffect != null) {
-            onEffectSelected(new PanelEffectItem(firstDefaultEffect));
+            onEffectApplied(new PanelEffectItem(firstDefaultEffect));
         }
         IEffectInfo secondDefaultEffect = EffectSourceRegistry.instance.getSecondDefaultEffect();
         if (secondDefaultEffect != null) {
-            onEffectSelected(new PanelEffectItem(secondDefaultEffect));
+            onEffectApplied(new PanelEffectItem(secondDefaultEffect));
             panelView.selectEffect(11, secondDefaultEffect.getResourceId());
             panelView.onPanelOffset(0);
             // The body-open event is only posted in face mode 1.
@@ -649,8 +650,8 @@ public class BeautyPresenter extends BasePanelPresenter {
     }
 
     @Override
-    protected void hidePanel() {
-        super.hidePanel();
+    protected void onPanelExit() {
+        super.onPanelExit();
         // The close report is skipped only while onClickEffectButton is running, because
         // effectClicked is true just for that call.
         if (!effectClicked) {
@@ -682,8 +683,8 @@ public class BeautyPresenter extends BasePanelPresenter {
     }
 
     @Override
-    public void onDeepLink(String tab, Bundle bundle) {
-        super.onDeepLink(tab, bundle);
+    public void handleDeepLink(String tab, Bundle bundle) {
+        super.handleDeepLink(tab, bundle);
         CacheManager.getInstance().report("top_level_beauty", "deeplink");
         EventBus.getInstance().post(new RefreshEvent());
 
@@ -755,7 +756,7 @@ public class BeautyPresenter extends BasePanelPresenter {
         // The style config is applied before selection, so onEffectSelected sees the item after
         // that step.
         applyStyleConfigItem(item);
-        onEffectSelected(item);
+        onEffectApplied(item);
         EffectReporter.reportEffectByType(
                 item.getType(),
                 info.getResourceId(),

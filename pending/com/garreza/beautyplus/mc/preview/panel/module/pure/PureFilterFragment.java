@@ -337,7 +337,7 @@ public final class PureFilterFragment extends BasePanelFragment implements Obser
     @Override
     public void onPanelEventData(String key, Bundle data) {
         if (mPresenter != null) {
-            mPresenter.onPanelEventData(key, data);
+            mPresenter.handleDeepLink(key, data);
         }
     }
 

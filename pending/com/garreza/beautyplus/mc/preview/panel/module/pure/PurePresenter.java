@@ -117,7 +117,7 @@ public class PurePresenter extends BasePanelPresenter {
     };
 
     @Override
-    protected void setupListeners() {
+    protected void bindListeners() {
         panelView.setOnLevelChangeListener(levelListener);
         panelView.setEffectsButtonListener(effectButtonListener);
         panelView.setItemListener(itemListener);
@@ -145,8 +145,8 @@ public class PurePresenter extends BasePanelPresenter {
     protected void onAttach() {
         super.onAttach();
         // Both keys are handled in onEventReceived.
-        eventHub.register("pure_move_center", this, true);
-        eventHub.register("pure_apply_effect", this, true);
+        filterViewModel.observe("pure_move_center", this, true);
+        filterViewModel.observe("pure_apply_effect", this, true);
     }
 
     /**
@@ -154,7 +154,7 @@ public class PurePresenter extends BasePanelPresenter {
      * VIP look is in use.
      */
     @Override
-    protected void selectDefaultEffect() {
+    protected void onPanelShow() {
         defaultSelected = true;
 
         ReportSession.getInstance().currentPanel = "filter";
@@ -168,16 +168,16 @@ public class PurePresenter extends BasePanelPresenter {
             // Reset so the next tab selection is reported as entry.
             lastSelectedTab = -1;
             updateTab(0);
-            eventHub.post("filter_vip_apply_effect", new Pair<>(false, null));
+            filterViewModel.put("filter_vip_apply_effect", new Pair<>(false, null));
         } else {
-            super.selectDefaultEffect();
+            super.onPanelShow();
 
             // A return of -1 means there is nothing to centre on. Any other position goes through
             // the event hub so the tab follows it.
             int pos = ((PureView) panelView).scrollToCenter(false);
             if (pos != -1) {
                 lastSelectedTab = -1;
-                eventHub.post("pure_move_center", pos);
+                filterViewModel.put("pure_move_center", pos);
             }
 
             // A stored id above zero that has looks and is found in the model is posted with its
@@ -190,14 +190,14 @@ public class PurePresenter extends BasePanelPresenter {
                 if (panelItem != null)
                 {
                     String subscriptionId = panelItem.getRemarkName();
-                    eventHub.post("filter_vip_apply_effect", new Pair<>(true, subscriptionId));
+                    filterViewModel.put("filter_vip_apply_effect", new Pair<>(true, subscriptionId));
                     return;
                 }
             }
         }
 
         // Reached on every path except the early return above.
-        eventHub.post("filter_vip_apply_effect", new Pair<>(false, null));
+        filterViewModel.put("filter_vip_apply_effect", new Pair<>(false, null));
     }
 
     @Override
@@ -350,7 +350,7 @@ public class PurePresenter extends BasePanelPresenter {
             DataReporter.getInstance().setCurrentStyle(null);
         }
 
-        eventHub.post("style_move_to_original", 0);
+        filterViewModel.put("style_move_to_original", 0);
 
         //选择滤镜的时候将vip选中的样式置空
         PureFilterSettings.getInstance().setVipUnlocked(false);
@@ -395,8 +395,8 @@ public class PurePresenter extends BasePanelPresenter {
     }
 
     @Override
-    protected void onPanelPaused() {
-        super.onPanelPaused();
+    protected void onPanelExit() {
+        super.onPanelExit();
         // Any close not made by the effects button is reported as put away by screen.
         if (!closedByButton) {
             EffectReporter.reportPanelPutawayByScreen("filter");

@@ -720,7 +720,7 @@ public final class StyleFragment extends BasePanelFragment implements Observer, 
     @Override
     public void onAction(String activityAction, Bundle bundle) {
         if (mPresenter != null) {
-            mPresenter.handleAction(activityAction, bundle);
+            mPresenter.handleDeepLink(activityAction, bundle);
         }
     }
 

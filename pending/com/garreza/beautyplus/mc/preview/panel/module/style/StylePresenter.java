@@ -171,7 +171,7 @@ public class StylePresenter extends BasePanelPresenter {
 
     @Override
     public void onChanged(@Nullable Object o) {
-        handleEvent((KeyValue) o);
+        onEventReceived((KeyValue) o);
     }
 
     StylePresenter(StyleView panelView, FilterViewModel viewModel, PanelContext panelContext) {
@@ -215,13 +215,13 @@ public class StylePresenter extends BasePanelPresenter {
     }
 
     @Override
-    protected BasePanelModel createAdapter() {
+    protected BasePanelModel createModel() {
         return new StyleListProvider();
     }
 
     @Override
-    public void handleEvent(@Nullable KeyValue keyValue) {
-        super.handleEvent(keyValue);
+    public void onEventReceived(@Nullable KeyValue keyValue) {
+        super.onEventReceived(keyValue);
         if (keyValue == null) {
             return;
         }
@@ -263,7 +263,7 @@ public class StylePresenter extends BasePanelPresenter {
                             filterViewModel.emit("style_apply_disable_config", "");
                         }
                     }
-                    applyEffect(item);
+                    onEffectApplied(item);
                     DataReporter.getInstance().reportEffectApply(item.getEffectInfo());
                 }
                 break;
@@ -282,7 +282,7 @@ public class StylePresenter extends BasePanelPresenter {
     }
 
     @Override
-    protected int[] getSubscribedTypes() {
+    protected int[] getEffectTypes() {
         // Type 10 is the same type used by getLoadResult and selectEffect in this class.
         return new int[]{10};
     }
@@ -331,7 +331,7 @@ public class StylePresenter extends BasePanelPresenter {
     }
 
     @Override
-    protected void applyEffect(PanelItem panelItem) {
+    protected void onEffectApplied(PanelItem panelItem) {
         selectItem(panelItem);
         // The none style disables the adjust bar and clears the vip-unlocked flag that onPanelShow
         // checks. Any other style sets it.
@@ -508,7 +508,7 @@ public class StylePresenter extends BasePanelPresenter {
                     deepLinkSourceName = bundle.getString("key_deep_link_source_name");
                     scrollToItem(item);
                     DataReporter.getInstance().updateLooksState(2, false);
-                    applyEffect(item);
+                    onEffectApplied(item);
                     DataReporter.getInstance().reportEffectApply(item.getEffectInfo());
                     // Items of type 30 are applied but don't update selectedEffectId or post a
                     // refresh.
@@ -659,7 +659,7 @@ public class StylePresenter extends BasePanelPresenter {
     }
 
     @Override
-    protected void reportExposure(int firstPosition, int lastPosition) {
+    protected void reportVisibleRange(int firstPosition, int lastPosition) {
         BasePanelModel.LoadResult result = panelModel.getLoadResult(10);
         List<PanelItem> list = result.list;
         // The size check keeps lastPosition inside the list, so the sublist end never passes its
