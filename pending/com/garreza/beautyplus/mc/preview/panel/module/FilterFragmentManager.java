@@ -349,7 +349,7 @@ public class FilterFragmentManager {
                 panelFragment = StyleFragment.newInstance(panelEventListener, viewModel);
                 break;
             case PosType:
-                panelFragment = PostureFragment.newInstance(postureController);
+                panelFragment = PostureFragment.create(postureController);
                 break;
             default:
                 break;

@@ -78,7 +78,7 @@ public class PostureWidgetManager extends WidgetManager {
     public static void executeCmd(PostureWidgetManager manager, String cmd, Object args) {
         if (manager == null || manager.viewModel2 == null) return;
         Logger2.i(PostureEventKeys.TAG, "PostureWidgetManager executeCmd:" + cmd);
-        manager.viewModel2.dispatch(cmd, args);
+        manager.viewModel2.setKeyValue(cmd, args);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class PostureWidgetManager extends WidgetManager {
 
     public void bindPanelInfo(PanelStateListener listener) {
         if (panelWidget != null) {
-            panelWidget.applySelectInfo(listener);
+            panelWidget.setUiChangeListener(listener);
         }
     }
 
@@ -108,7 +108,7 @@ public class PostureWidgetManager extends WidgetManager {
             public void onOriginalClick() {
                 // Dropped until the view model is bound.
                 if (viewModel2 != null) {
-                    viewModel2.dispatch(PostureEventKeys.KEY_POSTURE_ORIGINAL_CLICK, true);
+                    viewModel2.setKeyValue(PostureEventKeys.KEY_POSTURE_ORIGINAL_CLICK, true);
                 }
             }
 

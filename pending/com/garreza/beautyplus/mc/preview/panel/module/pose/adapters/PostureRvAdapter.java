@@ -120,8 +120,8 @@ public class PostureRvAdapter<T> extends RecyclerView.Adapter {
 
         private ItemViewHolder(View itemView) {
             super(itemView);
-            imageView = itemView.findViewById(com.beautyme.pay.R.id.iv_icon);
-            loadingView = itemView.findViewById(com.beautyme.pay.R.id.iv_loading);
+            imageView = itemView.findViewById(R.id.iv_icon);
+            loadingView = itemView.findViewById(R.id.iv_loading);
             refreshView = itemView.findViewById(R.id.iv_icon_refresh);
             selectView = itemView.findViewById(R.id.iv_icon_sel);
         }
@@ -396,7 +396,7 @@ public class PostureRvAdapter<T> extends RecyclerView.Adapter {
     private void put(String key, Object o) {
         // After clear() the view model is null and every posted value is dropped.
         if (this.viewModel != null) {
-            this.viewModel.postData(key, o);
+            this.viewModel.setKeyValue(key, o);
         }
     }
 

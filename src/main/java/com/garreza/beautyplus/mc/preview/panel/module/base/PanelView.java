@@ -1,5 +1,7 @@
 package com.garreza.beautyplus.mc.preview.panel.module.base;
 
+import android.view.View;
+
 /**
  * An effect panel as its host (FilterFragmentManager) drives it: shown, hidden, laid out for the
  * camera ratio.
@@ -17,4 +19,13 @@ public interface PanelView {
     void onHideRequested();
 
     boolean isAttached();
+
+    /**
+     * A panel that takes taps on its whole area (the pose panel) overrides this.
+     */
+    default void setPanelClickListener(View.OnClickListener listener) {
+    }
+
+    default void onPanelRefresh() {
+    }
 }
