@@ -1,6 +1,7 @@
 package com.ixdenor.feedx
 
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
@@ -8,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.router.k
 import com.google.gson.JsonObject
 import com.ixdenor.feedx.base.FragmentManagerProvider
+import com.ixdenor.feedx.comment.ui.FeedCommentFragment
 import com.ixdenor.feedx.main.ui.FeedPageListFragment
 import com.ixdenor.feedx.main.ui.MainTabViewPagerFragment
 import com.ixdenor.feedx.main.ui.preview.FeedPreviewFragment
@@ -100,5 +102,34 @@ class FeedPreviewTest {
         host.waitFor { shownTitle(screen) == "beach" }
         assertEquals("beach", shownTitle(screen))
         assertEquals("Try this", screen.findViewById<TextView>(R.id.recommendTitle).text.toString())
+    }
+
+    @Test
+    fun theCommentRouteOpensTheCommentsWhereOneIsPostedLikedAndDeleted() {
+        PassportManager.signInForTest(false)
+        val id = host.template("beach")
+        val first = Regex("\"id\":(\\d+)").find(host.post("/api/v1/comment/publish", JsonObject().apply {
+            addProperty("item_id", id); addProperty("text", "nice"); addProperty("user_id", 5)
+        }))!!.groupValues[1]
+        val intent = k.ak(host.app, "//template/comment").aV("template_id", id.toString()).aV("comment_id", first).Se()
+        val preview = Robolectric.buildActivity(SingleFeedPreviewActivity::class.java, intent).setup().get()
+        fun panel() = preview.supportFragmentManager.fragments.filterIsInstance<FeedCommentFragment>().firstOrNull()?.view
+        fun rows() = panel()?.findViewById<RecyclerView>(R.id.commentList)
+        fun row(position: Int) = rows()!!.findViewHolderForAdapterPosition(position)!!.itemView
+        host.waitFor { rows()?.adapter?.itemCount == 1 }
+        assertEquals("nice", row(0).findViewById<TextView>(R.id.commentText).text.toString())
+
+        panel()!!.findViewById<EditText>(R.id.commentInput).setText("mine")
+        panel()!!.findViewById<View>(R.id.commentSend).performClick()
+        host.waitFor { rows()!!.adapter!!.itemCount == 2 && row(0).findViewById<TextView>(R.id.commentText).text.toString() == "mine" }
+        assertEquals("mine", row(0).findViewById<TextView>(R.id.commentText).text.toString())
+        row(0).findViewById<View>(R.id.commentLike).performClick()
+        host.waitFor { row(0).findViewById<TextView>(R.id.commentLike).text.toString() == "1" }
+        assertEquals("1", row(0).findViewById<TextView>(R.id.commentLike).text.toString())
+        // One's own comment is deleted by a long press; another's is not.
+        row(1).performLongClick()
+        row(0).performLongClick()
+        host.waitFor { rows()!!.adapter!!.itemCount == 1 }
+        assertEquals("nice", row(0).findViewById<TextView>(R.id.commentText).text.toString())
     }
 }

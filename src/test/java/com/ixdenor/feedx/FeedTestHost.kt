@@ -9,9 +9,24 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModel
+import com.garreza.beautyplus.data.FuApplication
+import com.garreza.beautyplus.data.FuInjectors
 import com.google.gson.JsonObject
 import com.ixdenor.feedx.api.FeedApiModule
 import com.ixdenor.feedx.base.ui.BaseContentFragment
+import com.ixdenor.feedx.comment.CommentItemHolder
+import com.ixdenor.feedx.comment.action.CommentCache
+import com.ixdenor.feedx.comment.action.CommentListFetcher
+import com.ixdenor.feedx.comment.action.CommentReplyListModel
+import com.ixdenor.feedx.comment.action.DeleteCommentFetcher
+import com.ixdenor.feedx.comment.action.LikeCommentFetcher
+import com.ixdenor.feedx.comment.action.PublishCommentFetcher
+import com.ixdenor.feedx.comment.action.StickCommentModel
+import com.ixdenor.feedx.comment.action.UnlikeCommentModel
+import com.ixdenor.feedx.comment.action.UnstickCommentModel
+import com.ixdenor.feedx.comment.model.CommentItemViewModel
+import com.ixdenor.feedx.comment.model.CommentViewModel
+import com.ixdenor.feedx.comment.repository.CommentRepository
 import com.ixdenor.feedx.di.FeedViewModelFactory
 import com.ixdenor.feedx.follow.FollowAwemeFetcher
 import com.ixdenor.feedx.follow.FollowFetcher
@@ -20,6 +35,7 @@ import com.ixdenor.feedx.main.author.AuthorRepository
 import com.ixdenor.feedx.main.author.FeedCategoryRepository
 import com.ixdenor.feedx.main.author.FeedItemRepository
 import com.ixdenor.feedx.main.author.FeedRepository
+import com.ixdenor.feedx.main.holder.AuthorItemHolder
 import com.ixdenor.feedx.main.data.InfoFetcher
 import com.ixdenor.feedx.main.data.RefreshFetcher
 import com.ixdenor.feedx.main.data.ReportFetcher
@@ -34,6 +50,8 @@ import com.ixdenor.feedx.main.ui.preview.BaseFeedPreviewActivity
 import com.ixdenor.feedx.search.SearchViewModel
 import com.ixdenor.feedx.server.FeedServer
 import com.ixdenor.infrastructure.base.ModuleCommon
+import com.ss.android.ugc.dagger.android.compat.KryptonAndroidInjector_Factory
+import dagger.android.AndroidInjector
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
@@ -42,7 +60,7 @@ import javax.inject.Provider
 
 /**
  * What the feed screen tests share: the feed server stand-in, the feed context the app binds, and
- * the view models the feed injector hands the feed pages (set here by hand on each page).
+ * the view models the feed injector hands the feed pages and view holders (set here by hand).
  */
 class FeedTestHost {
     val server = FeedServer()
@@ -81,9 +99,16 @@ class FeedTestHost {
         }
     }
 
-    /** Sets the feed view models' factory on the feed pages and preview screens of every activity started after. */
+    /**
+     * Sets the feed view models' factory on the feed pages and preview screens of every activity
+     * started after, and on the feed view holders through the application's holder injector.
+     */
     fun injectFeedScreens() {
         val api = FeedApiModule().provideFeedApiService()
+        val commentApi = FeedApiModule().provideCommentApiService()
+        val comments = CommentRepository(CommentListFetcher(commentApi), CommentReplyListModel(commentApi), CommentCache(), CommentCache(),
+            PublishCommentFetcher(commentApi), DeleteCommentFetcher(commentApi), LikeCommentFetcher(commentApi),
+            UnlikeCommentModel(commentApi), StickCommentModel(commentApi), UnstickCommentModel(commentApi))
         val factory = FeedViewModelFactory(mapOf<Class<out ViewModel?>, Provider<ViewModel>>(
             FeedCategoryListViewModel::class.java to Provider { FeedCategoryListViewModel(FeedCategoryRepository(api)) },
             FeedEventViewModel::class.java to Provider { FeedEventViewModel() },
@@ -92,10 +117,21 @@ class FeedTestHost {
             FeedSlideViewModel::class.java to Provider { FeedSlideViewModel() },
             FeedItemViewModel::class.java to Provider { FeedItemViewModel(FeedItemRepository(api)) },
             SearchViewModel::class.java to Provider { SearchViewModel() },
+            CommentViewModel::class.java to Provider { CommentViewModel(comments) },
+            CommentItemViewModel::class.java to Provider { CommentItemViewModel(comments) },
             AuthorItemViewModel::class.java to Provider {
                 AuthorItemViewModel(AuthorItemViewModel2(RefreshFetcher(api), FollowFetcher(api), FollowAwemeFetcher(api), ReportFetcher(api), InfoFetcher(api)))
             }
         ))
+        val holders = AndroidInjector.Factory<Any> {
+            AndroidInjector<Any> { holder ->
+                (holder as? AuthorItemHolder)?.viewModelFactory = factory
+                (holder as? CommentItemHolder)?.viewModelFactory = factory
+            }
+        }
+        FuInjectors.injectViewHolder(app as FuApplication, KryptonAndroidInjector_Factory.newKryptonAndroidInjector(
+            mapOf<Class<*>, Provider<AndroidInjector.Factory<*>>>(AuthorItemHolder::class.java to Provider { holders },
+                CommentItemHolder::class.java to Provider { holders }), emptyMap(), emptySet()))
         val injectFragments = object : FragmentManager.FragmentLifecycleCallbacks() {
             override fun onFragmentPreAttached(fm: FragmentManager, f: Fragment, context: Context) {
                 (f as? BaseContentFragment)?.viewModelFactory = factory

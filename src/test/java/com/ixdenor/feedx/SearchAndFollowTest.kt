@@ -1,22 +1,17 @@
 package com.ixdenor.feedx
 
 import android.os.Looper
+import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
-import com.bytedance.jedi.arch.y
+import androidx.viewpager.widget.ViewPager
 import com.bytedance.router.k
-import com.ixdenor.feedx.api.FeedApiModule
-import com.ixdenor.feedx.follow.FollowAwemeFetcher
 import com.ixdenor.feedx.follow.FollowDialog
-import com.ixdenor.feedx.follow.FollowFetcher
-import com.ixdenor.feedx.main.author.AuthorItemViewModel2
-import com.ixdenor.feedx.main.bean.Author
-import com.ixdenor.feedx.main.data.InfoFetcher
-import com.ixdenor.feedx.main.data.RefreshFetcher
-import com.ixdenor.feedx.main.data.ReportFetcher
-import com.ixdenor.feedx.main.model.AuthorItemViewModel
+import com.ixdenor.feedx.main.holder.AuthorItemHolder
+import com.ixdenor.feedx.main.ui.AuthorPageListFragment
 import com.ixdenor.feedx.main.ui.FeedPageListFragment
+import com.ixdenor.feedx.main.widget.FollowButton
 import com.ixdenor.feedx.search.SearchActivity
 import com.ixdenor.feedx.search.SearchTabViewPagerFragment
 import com.lm.component.api.passport.PassportManager
@@ -65,16 +60,27 @@ class SearchAndFollowTest {
     }
 
     @Test
-    fun followingAnAuthorOffersTheDouyinFollow() {
+    fun anAuthorRowsFollowButtonFollowsAndOffersTheDouyinFollow() {
         PassportManager.signInForTest(false)
-        val api = FeedApiModule().provideFeedApiService()
-        val vm = AuthorItemViewModel(AuthorItemViewModel2(RefreshFetcher(api), FollowFetcher(api), FollowAwemeFetcher(api), ReportFetcher(api), InfoFetcher(api)))
-        vm.updateItem(Author(id = 5, name = "a5"))
-        val activity = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().get()
-        vm.followWithDialog(activity)
-        host.waitFor { vm.state.followRequest is y }
-        assertTrue(vm.state.item.relationInfo.relation.isFollowed)
-        assertEquals(1L, vm.state.item.relationInfo.statistics.followerCount)
+        host.template("sunset", uid = 5)
+        host.injectFeedScreens()
+        val activity = Robolectric.buildActivity(SearchActivity::class.java, k.ak(host.app, "//template/search").Se()).setup().get()
+        val input = activity.findViewById<EditText>(R.id.input)
+        input.setText("a5")
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val tabs = activity.supportFragmentManager.fragments.first().childFragmentManager.fragments
+            .filterIsInstance<SearchTabViewPagerFragment>().single()
+        tabs.requireView().findViewById<ViewPager>(R.id.viewPager).currentItem = 2
+        shadowOf(Looper.getMainLooper()).idle()
+        val authors = tabs.childFragmentManager.fragments.filterIsInstance<AuthorPageListFragment>().single()
+        val list = authors.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        host.waitFor { list.findViewHolderForAdapterPosition(0) is AuthorItemHolder }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.follow).performClick()
+        host.waitFor { FollowDialog.currentDialog()?.isShowing == true }
         assertTrue(FollowDialog.currentDialog()!!.isShowing)
+        val follow = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<FollowButton>(R.id.follow)
+        assertTrue(follow.state.isFollowed)
     }
 }

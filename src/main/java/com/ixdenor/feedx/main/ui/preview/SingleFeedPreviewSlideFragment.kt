@@ -1,13 +1,16 @@
 package com.ixdenor.feedx.main.ui.preview
 
 import android.os.Bundle
+import android.view.View
+import com.ixdenor.feedx.R
 import com.ixdenor.feedx.base.FragmentManagerProvider
 import com.ixdenor.feedx.base.ui.BaseContentFragment
+import com.ixdenor.feedx.comment.ui.FeedCommentFragment
 import com.ixdenor.feedx.homepage.HomePageFragment
 
 /**
  * The single template preview's two-way slide: the template's page, with its author's home page
- * beside it.
+ * beside it. Opened at a comment (the comment route), the comment panel shows over them.
  */
 class SingleFeedPreviewSlideFragment : BaseFeedPreviewSlideFragment() {
 
@@ -32,4 +35,13 @@ class SingleFeedPreviewSlideFragment : BaseFeedPreviewSlideFragment() {
     override fun getContentFragment(): BaseContentFragment = contentPage
 
     override fun getHomePageFragment(): HomePageFragment = homePage
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val commentId = arguments?.getLong(ARG_KEY_COMMENT_ID) ?: 0L
+        if (commentId != 0L && savedInstanceState == null) {
+            obtainFragmentManager()?.beginTransaction()
+                ?.add(R.id.feedContentContainer, FeedCommentFragment.newInstance(commentId, this))?.commit()
+        }
+    }
 }
