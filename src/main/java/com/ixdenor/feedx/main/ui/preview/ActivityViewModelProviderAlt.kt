@@ -8,15 +8,15 @@ import androidx.lifecycle.ViewModelProviders
  */
 internal class ActivityViewModelProviderAlt(
     private val fragment: androidx.fragment.app.Fragment,
-    private val viewModelClass: kotlin.reflect.KClass<com.bytedance.jedi.arch.JediViewModel>,
+    private val viewModelClass: kotlin.reflect.KClass<com.bytedance.jedi.arch.JediViewModel<*>>,
     private val nameClass: kotlin.reflect.KClass<*>
-) : () -> com.bytedance.jedi.arch.JediViewModel {
+) : () -> com.bytedance.jedi.arch.JediViewModel<*> {
     /**
      * Call only while attached, because requireActivity throws IllegalStateException on a detached
      * fragment.
      */
-    override fun invoke(): com.bytedance.jedi.arch.JediViewModel {
-        return ViewModelProviders.of(fragment.requireActivity(), com.bytedance.jedi.arch.c.Gl())
+    override fun invoke(): com.bytedance.jedi.arch.JediViewModel<*> {
+        return ViewModelProviders.of(fragment.requireActivity(), com.bytedance.jedi.arch.c_2.Gl())
             .get(nameClass.java.name, viewModelClass.java)
     }
 }
