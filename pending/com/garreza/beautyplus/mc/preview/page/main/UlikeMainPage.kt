@@ -51,7 +51,7 @@ class UlikeMainPage : Fragment() {
             }
             // This exact string opens the editor directly and bypasses the router.
             if (deeplink == "ulike://editor") {
-                mainCameraFragment.getMcController().getEditorEntry().openEditor()
+                mainCameraFragment.mcController.settingController.resetTab()
                 return
             }
             val routeInfo = Router.getRouter().parseUriWithGroup(Uri.parse(deeplink), "homepage_deeplink", reportName)
@@ -94,7 +94,7 @@ class UlikeMainPage : Fragment() {
             }
             // The app URL handler gets the original appUrl, not the rewritten one. If it declines,
             // the plain deeplink is tried.
-            if (appUrl.isNotEmpty() && mainCameraFragment.getMcController().getAppUrlHandler().handleAppUrl(appUrl)) {
+            if (appUrl.isNotEmpty() && mainCameraFragment.mcController.businessFilterController.consumeUrl(appUrl)) {
                 return
             }
             openDeeplink(deeplink, reportName)
@@ -108,7 +108,7 @@ class UlikeMainPage : Fragment() {
                         ?.show(it)
                         ?.hide(mainCameraFragment)
                         ?.commitAllowingStateLoss()
-                mainCameraFragment.getMcController().getPreviewController().onMainPageShown(null)
+                mainCameraFragment.mcController.exposureController.pauseProgress()
                 mainPageFragment?.userVisibleHint = true
             }
         }
@@ -126,14 +126,14 @@ class UlikeMainPage : Fragment() {
                 // The panel callback is posted so it runs after the show/hide transaction has been
                 // queued.
                 DelayedTasks.post {
-                    mainCameraFragment.getMcController().getPanelController().onCameraShown()
+                    mainCameraFragment.mcController.filterPanelController.refresh()
                 }
                 // The first switch to the camera makes it visible. Later switches only notify the
                 // preview controller.
                 if (!mainCameraFragment.isFragmentVisible) {
                     mainCameraFragment.setFragmentVisible()
                 } else {
-                    mainCameraFragment.getMcController().getPreviewController().onMainPageHidden()
+                    mainCameraFragment.mcController.exposureController.resumeProgress()
                 }
                 mainPageFragment?.userVisibleHint = false
                 StartDeepLinkFacade.getInstance().tryStartDeepLink()
@@ -182,7 +182,7 @@ class UlikeMainPage : Fragment() {
         fragmentManager?.beginTransaction()?.replace(R.id.camera_container, pureCameraFragment)?.commitAllowingStateLoss()
         fragmentManager?.beginTransaction()?.replace(R.id.fl_fragment_content_container, mainCameraFragment)?.commitAllowingStateLoss()
         mainCameraFragment.setInScreen(true)
-        mainCameraFragment.setBasicCamera(pureCameraFragment)
+        mainCameraFragment.basicCamera = pureCameraFragment
         // With the home page enabled, the camera starts invisible behind the home page, and the
         // home page receives the action listener.
         if (McFeatureFlags.isHomePageEnabled()) {
@@ -195,7 +195,7 @@ class UlikeMainPage : Fragment() {
             HomePageTracker.setEnterFrom("launch")
             fragmentManager?.beginTransaction()?.replace(R.id.fl_home_page, mainPageFragment!!)?.commitAllowingStateLoss()
             mainPageFragment?.mainPageAction = mainPageActionListener
-            mainCameraFragment.setMainPageFragment(mainPageFragment)
+            mainCameraFragment.mainPageFragment = mainPageFragment
             TtSettingsManager.getInstance().addListener(object : TtSettingsManager.SettingsListener {
                 override fun onSettingsUpdated() {
                     mainPageFragment?.updateHomeConfig(TtSettingsManager.getInstance().getSettingJson("op_homepage_config"))
@@ -253,7 +253,7 @@ class UlikeMainPage : Fragment() {
     }
 
     fun retryOpenCamera() {
-        pureCameraFragment.retryOpenCamera()
+        pureCameraFragment.openCamera()
     }
 
     fun restoreCamera() {
@@ -305,7 +305,7 @@ class UlikeMainPage : Fragment() {
 
     private fun showPosePenetrate() {
         try {
-            mainCameraFragment.getMcController().getGameController().showPosePenetrate()
+            mainCameraFragment.mcController.h5BtnController.startGame()
         } catch (e: Throwable) {
             Logger2.i("GameFacade", "show pose penetrate fail")
         }

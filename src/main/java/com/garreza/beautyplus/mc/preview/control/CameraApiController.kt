@@ -12,6 +12,8 @@ import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl
 import com.garreza.beautyplus.mc.preview.controller.CommonMcController
 import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter
 import com.garreza.beautyplus.mc.preview.guide.GuideModule
+import com.garreza.beautyplus.mc.preview.injection2.StickerController
+import com.garreza.beautyplus.mc.preview.panel.controller.PanelController
 import com.garreza.beautyplus.mc.preview.report.ReportApi
 import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView
 import com.garreza.beautyplus.mc.preview.shutter.ShutterView
@@ -39,6 +41,7 @@ import com.lemon.faceu.sdk.utils.Logger2
  */
 class CameraApiController(private val camera: BasicCameraPlugin) : PreviewControl, FragmentCallback {
 
+    lateinit var panel: PanelController
     lateinit var shutter: ShutterView
     lateinit var filter: CommonMcController
     lateinit var setting: PreviewSettingView
@@ -46,6 +49,7 @@ class CameraApiController(private val camera: BasicCameraPlugin) : PreviewContro
     lateinit var beauty: BridgeCallback
     lateinit var business: BusinessApi
     lateinit var h5: PostureGameHost
+    lateinit var sticker: StickerController
     lateinit var cameraType: CameraTypeControl
     lateinit var hint: GuideModule
     lateinit var focus: DeepLinkRouter

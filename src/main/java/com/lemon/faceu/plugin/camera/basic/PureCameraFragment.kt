@@ -523,7 +523,7 @@ class PureCameraFragment : Fragment(), CameraConfig, BasicCameraPlugin {
         updateSize(0, lp.topMargin, lp.width, lp.height)
     }
 
-    private fun resumeCameraState() {
+    fun restoreCamera() {
         cameraController!!.setRenderPaused(false, false)
         cameraController!!.reopenCamera()
     }

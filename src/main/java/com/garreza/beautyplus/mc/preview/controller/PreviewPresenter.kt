@@ -160,7 +160,7 @@ class PreviewPresenter @Inject constructor() : CommonMcController {
     override fun hideBottomBar() {
         h5BtnController.hideView()
         filterPanelController.scrollToTop()
-        settingController.hideView()
+        settingController.resetBeauty()
         businessFilterController.hideTips()
         cameraTypeController.hideView()
         filterPanelController.clearSelection()

@@ -74,13 +74,13 @@ class CameraTypeController @Inject constructor() : CameraTypeControl {
     override fun switchToPicture() {
         // The guard skips reselecting the type already shown.
         if (!isPictureMode()) {
-            cameraTypeView?.selectCameraType(1)
+            cameraTypeView?.setCameraType(1)
         }
     }
 
     override fun switchToLongVideo() {
         if (!isLongVideoMode()) {
-            cameraTypeView?.selectCameraType(2)
+            cameraTypeView?.setCameraType(2)
         }
     }
 
@@ -108,7 +108,7 @@ class CameraTypeController @Inject constructor() : CameraTypeControl {
         // The view switches to type 4 before showState is published; enabling clears the camera
         // fragment, disabling closes the camera.
         if (enabled) {
-            cameraTypeView!!.selectCameraType(4)
+            cameraTypeView!!.setCameraType(4)
         }
         showState?.value = enabled
         if (enabled) {
@@ -142,7 +142,7 @@ class CameraTypeController @Inject constructor() : CameraTypeControl {
         cameraTypeView?.setFullScreen(visible)
     }
 
-    val cameraTypeListener = object : CameraTypeView.CameraTypeChangeListener {
+    val cameraTypeListener = object : CameraTypeView.ChooseCameraTypeLsn {
         override fun onCameraTypeChanged(cameraType: Int, byClick: Boolean) {
 
             val reportParams = HashMap<String, String>()
