@@ -53,7 +53,7 @@ class ReportControllerImpl @Inject constructor() : ReportApi {
         params.slimEnabled = (settingController.getSlimLevel() != 0)
         params.isHDPreview = settingController.isEyeEnabled()
         params.overlayShown = settingController.isOverlayShown()
-        params.direction = DirectionDetectorProvider.getDirection(FuCore.getCore().context)
+        params.direction = DirectionDetectorProvider.getInstance(FuCore.getCore().context).getDirection()
         params.cameraId = cameraApiController.getCameraId()
         params.currentTab = settingController.getCurrentTab()
         params.captureWay = captureWay
