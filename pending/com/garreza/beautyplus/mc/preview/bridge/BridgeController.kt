@@ -106,16 +106,16 @@ class BridgeController @Inject constructor() : BridgeCallback {
                 result.phoneDirection,
                 result.origDegree,
                 result.cameraRatio,
-                result.previewWidth,
-                result.captureWidth,
+                result.targetTopHeight,
+                result.targetBottomHeight,
                 cameraTypeController.isLongVideoMode(),
-                result.startTime,
+                0L,
                 result.videoPath,
                 result.audioPath,
                 result.videoDuration / 1000,
                 result.videoDuration,
                 result.previewHeight,
-                result.isFrontCamera
+                result.isOptimizedVideo
         ))
         // Request code 21 marks a video-decorate result; 20 marks a picture one.
         commonMcController.fullScreenFragment.startFragmentClassForResult(
@@ -170,7 +170,7 @@ class BridgeController @Inject constructor() : BridgeCallback {
                     captureResult.scale,
                     captureResult.cameraRatio.toFloat(),
                     captureResult.previewHeight,
-                    settingController.currentTab
+                    settingController.getCurrentTab()
             ))
             commonMcController.fullScreenFragment.startFragmentClassForResult(
                     20,

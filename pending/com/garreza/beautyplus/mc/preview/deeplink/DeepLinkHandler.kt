@@ -84,7 +84,7 @@ class DeepLinkHandler @Inject constructor() : DeepLinkRouter {
         }
         var activity: Activity? = null
         activity = ActivityStack.topActivity().get()
-        if (activity != null && (activity.javaClass == CutSameSelectMediaActivity::class.java ||
+        if (activity != null && !bundle.getBoolean("key_go_to_main_page") && (activity.javaClass == CutSameSelectMediaActivity::class.java ||
                         activity.javaClass == CutSameReplaceMediaActivity::class.java ||
                         activity.javaClass == CutSameExportActivity::class.java ||
                         activity.javaClass == CutSamePreviewActivity::class.java ||
@@ -128,7 +128,7 @@ class DeepLinkHandler @Inject constructor() : DeepLinkRouter {
 
         if (isPanelRoute(child)) {
             if (commonMcController.fullScreenFragment.activity != null) {
-                commonMcController.fullScreenFragment.activity.finish()
+                commonMcController.fullScreenFragment.activity?.finish()
             }
         }
 
