@@ -74,7 +74,7 @@ class PostureGameController @Inject constructor() : PostureGameHost {
         postureGameView.setListener(gameListener)
         // After each screen-height change, layout re-runs on a later post using the ratio read
         // then, not at the moment of the change.
-        ScreenAdapter(activity).onHeightChangedWithRound { height ->
+        ScreenAdapter(activity).startHeightListening { height ->
             postDelayed {
                 adjustForCameraRatio(settingController.getCameraRatio())
             }
@@ -101,7 +101,7 @@ class PostureGameController @Inject constructor() : PostureGameHost {
                 .getSettings(PostureGameEntity::class.java)
             if (postureGameEntity != null &&
                 postureGameEntity.enable() &&
-                GameFacade.isReady()
+                GameFacade.isReady
             ) {
                 H5EntranceController.getInstance().refreshIndex()
             }

@@ -87,10 +87,10 @@ class PostureGameView {
                 }
                 // The button is hidden as soon as a tap is accepted, whatever the tap then opens.
                 entranceBtn?.translationX = -1000f
-                val currentJumpUrl = H5EntranceController.getInstance().currentContentUrl
-                val currentAppLink = H5EntranceController.getInstance().currentAndroidApplink
+                val currentJumpUrl = H5EntranceController.getInstance().currentJumpUrl
+                val currentAppLink = H5EntranceController.getInstance().currentApplink
                 val currentProject = H5EntranceController.getInstance().currentProject
-                val deeplink = H5EntranceController.getInstance().currentAndroidDeeplink
+                val deeplink = H5EntranceController.getInstance().currentDeeplink
                 if (H5EntranceController.getInstance().isSurveyShowing) {
                     FuCore.getCore().setSurveyClicked(true)
                 }
@@ -110,18 +110,18 @@ class PostureGameView {
                 if (!StringUtils3.isEmpty(currentAppLink)
                     && PackageUtils.openAppLink(currentAppLink, activity)
                 ) {
-                    map["url"] = H5EntranceController.getInstance().currentAndroidApplink
+                    map["url"] = H5EntranceController.getInstance().currentApplink
                     map["type"] = "applink"
                     H5EntranceController.getInstance().reportEventWithParams(
                         "click_h5_option",
                         map
                     )
                 } else if (!StringUtils3.isEmpty(deeplink)) {
-                    Router.getInst().parseUriWithGroup(
+                    Router.getRouter().parseUriWithGroup(
                         Uri.parse(deeplink), "h5_deeplink",
                         currentProject
                     )?.route(null, null, null)
-                    map["url"] = H5EntranceController.getInstance().currentAndroidDeeplink
+                    map["url"] = H5EntranceController.getInstance().currentDeeplink
                     map["type"] = "deeplink"
                     H5EntranceController.getInstance().reportEventWithParams(
                         "click_h5_option",
@@ -143,7 +143,7 @@ class PostureGameView {
                     BrushReporter.setEnterFrom("main")
                     intent.putExtras(bundle)
                     activity.startActivity(intent)
-                    map["url"] = H5EntranceController.getInstance().currentContentUrl
+                    map["url"] = H5EntranceController.getInstance().currentJumpUrl
                     map["type"] = "deeplink"
                     H5EntranceController.getInstance().reportEventWithParams(
                         "click_h5_option",

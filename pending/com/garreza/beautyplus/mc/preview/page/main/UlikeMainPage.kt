@@ -84,7 +84,7 @@ class UlikeMainPage : Fragment() {
         override fun openAppUrl(appUrl: String, deeplink: String, reportName: String) {
             // Every occurrence of "sslocal" is replaced, not only a leading scheme.
             val ulikeUrl = if (appUrl.contains("sslocal")) {
-                appUrl.replace("sslocal", Constants.ShareUrls.SCHEMA_ULIKE)
+                appUrl.replace("sslocal", Constants.ShareUrls.schemeValue)
             } else {
                 appUrl
             }
@@ -155,7 +155,7 @@ class UlikeMainPage : Fragment() {
         }
         try {
             val uri = Uri.parse(url)
-            if (uri.scheme == Constants.ShareUrls.SCHEMA_ULIKE) {
+            if (uri.scheme == Constants.ShareUrls.schemeValue) {
                 return true
             }
         } catch (e: Throwable) {
@@ -285,9 +285,9 @@ class UlikeMainPage : Fragment() {
     private fun prefetchGameResource() {
         GameFacade.prefetchGameResource(object : SilentDownloadProgressListener() {
             override fun onSuccess(effect: Effect?) {
-                GameFacade.setReady(true)
+                GameFacade.isReady = true
                 Logger2.i("GameFacade", "game download success")
-                val gameId = GameFacade.getGameEffectId(16)
+                val gameId = GameFacade.effectIdMap?.get(16)?.toString()
                 if (gameId == effect?.effectId) {
                     Logger2.i("GameFacade", "pose game download success id:$gameId")
                 }
