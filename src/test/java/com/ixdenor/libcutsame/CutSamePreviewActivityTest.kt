@@ -7,9 +7,13 @@ import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.widget.ImageView
-import android.widget.LinearLayout
+import android.view.View
 import com.garreza.beautyplus.cutsame.CutSameInitializer
+import com.ixdenor.gallery.media.MediaData
 import com.ixdenor.libcutsame.activity.CutSamePreviewActivity
+import com.ixdenor.libcutsame.activity.CutSameReplaceMediaActivity
+import com.ixdenor.libcutsame.activity.IntentExtras
+import com.ixdenor.libcutsame.view.SelectMaterialView
 import com.ixdenor.libvideoedit.activity.CutSameEditActivity
 import com.ixdenor.libvideoedit.data.CutSameData
 import com.ss.android.ugc.lv.LVRecordActivity
@@ -48,7 +52,7 @@ class CutSamePreviewActivityTest {
                 for (y in 0 until 100) for (x in 0 until 100) setPixel(x, y, if (y < 50) Color.RED else Color.BLUE)
             }.compress(Bitmap.CompressFormat.PNG, 100, it)
         }
-        val slot = CutSameData(id = "v1", duration = 3000, path = photo.path, mediaType = 0, width = 720, height = 1280)
+        val slot = CutSameData(id = "v1", duration = 3000, path = photo.path, mediaType = 0, width = 720, height = 1280, editType = 1)
         val intent = Intent(app, CutSamePreviewActivity::class.java)
             .putExtra("template_zip_url", zip.path)
             .putParcelableArrayListExtra("template_data", arrayListOf(slot))
@@ -62,8 +66,9 @@ class CutSamePreviewActivityTest {
         assertEquals(405, shown.width)
         assertEquals(Color.RED, shown.getPixel(shown.width / 2, shown.height / 2 - 20))
 
-        // Tapping the slot opens the slot editor with it; its answer replaces the slot.
-        activity.findViewById<LinearLayout>(R.id.cut_same_preview_slots).getChildAt(0).performClick()
+        // A slot tapped twice offers its menu; "edit" (a picture that allows editing) opens the slot
+        // editor with it and its answer replaces the slot.
+        slotMenu(activity).findViewById<View>(R.id.editMaterial).performClick()
         val started = shadowOf(activity).nextStartedActivityForResult
         assertEquals(CutSameEditActivity::class.java.name, started.intent.component!!.className)
         val edited = slot.copy(veTranslateLUY = 0.5f)
@@ -74,6 +79,36 @@ class CutSamePreviewActivityTest {
         // cropped to the photo's lower half
         val edited2 = (frame.drawable as BitmapDrawable).bitmap
         assertEquals(Color.BLUE, edited2.getPixel(edited2.width / 2, edited2.height / 2 - 20))
+
+        // "replace" opens the replace gallery on this slot; the picked picture replaces it.
+        slotMenu(activity).findViewById<View>(R.id.changeMaterial).performClick()
+        val replace = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(CutSameReplaceMediaActivity::class.java.name, replace.intent.component!!.className)
+        assertEquals(0, replace.intent.getIntExtra(IntentExtras.EXTRA_REPLACE_INDEX, -1))
+        val green = File(app.cacheDir, "green.png")
+        green.outputStream().use { Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GREEN) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        frame.setImageDrawable(null)
+        shadowOf(activity).receiveResult(replace.intent, Activity.RESULT_OK, Intent()
+            .putExtra(IntentExtras.EXTRA_REPLACE_DATA_ID, "v1")
+            .putExtra(IntentExtras.EXTRA_REPLACE_MEDIA, MediaData(0, green.path, green.path, 0, 0, 100, 100)))
+        waitFor { frame.drawable != null }
+        val replaced = (frame.drawable as BitmapDrawable).bitmap
+        assertEquals(Color.GREEN, replaced.getPixel(replaced.width / 2, replaced.height / 2))
+    }
+
+    /** Taps the first slot twice (select, then menu) and hands back the menu's view. */
+    private fun slotMenu(activity: CutSamePreviewActivity): View {
+        val strip = activity.findViewById<SelectMaterialView>(R.id.smSelectMaterial)
+        strip.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY))
+        strip.layout(0, 0, 1080, 200)
+        if ((strip.adapter as SelectMaterialView.SelectMaterialAdapter).selectPosition != 0) {
+            strip.getChildAt(0).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            strip.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY))
+            strip.layout(0, 0, 1080, 200)
+        }
+        strip.getChildAt(0).performClick()
+        return shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
     }
 
     @Test
@@ -99,7 +134,10 @@ class CutSamePreviewActivityTest {
         val activity = Robolectric.buildActivity(CutSamePreviewActivity::class.java, intent).setup().get()
         waitFor { activity.project != null }
 
-        activity.findViewById<LinearLayout>(R.id.cut_same_preview_slots).getChildAt(0).performLongClick()
+        val strip = activity.findViewById<SelectMaterialView>(R.id.smSelectMaterial)
+        strip.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY))
+        strip.layout(0, 0, 1080, 200)
+        strip.getChildAt(0).performLongClick()
         var started: Intent? = null
         val bgAudio = File(app.externalCacheDir, "lvRecorder/clip/record_bg_audio.aac")
         waitFor { (started ?: shadowOf(activity).nextStartedActivityForResult?.intent.also { started = it }) != null && bgAudio.exists() }

@@ -6,10 +6,9 @@ import android.os.Bundle
 import android.view.SurfaceView
 import android.view.View
 import android.widget.ImageView
-import android.widget.LinearLayout
-import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.router.annotation.RouteUri
 import com.bytedance.router.k
 import com.ixdenor.draft.data.extension.getVideoSegment
@@ -17,7 +16,11 @@ import com.ixdenor.draft.data.template.Project
 import com.ixdenor.draft.templateoperation.template.TemplateConstants
 import com.ixdenor.infrastructure.serialization.JsonUtil
 import com.ixdenor.libcutsame.CutSameLogger
+import com.ixdenor.gallery.media.MediaData
 import com.ixdenor.libcutsame.R
+import com.ixdenor.libcutsame.utils.EditGuideSettings
+import com.ixdenor.libcutsame.view.SelectMaterialView
+import com.ixdenor.libguide.impl.ClickToEditGuide
 import com.ixdenor.libcutsame.utils.MediaBitmapDecoder
 import com.ixdenor.libcutsame.utils.updateBy
 import com.ixdenor.libvideoedit.data.CutSameData
@@ -40,9 +43,11 @@ import kotlinx.coroutines.cancel
 /**
  * Preview of a template filled with the user's media (route //cut_same_preview, extras
  * template_zip_url and template_data): prepares the template, puts each slot's media and crop
- * into the template's video segments, plays it and shows its frame. Tapping a slot opens the slot
- * editor; what it returns replaces the slot. Long-pressing a slot records a clip for it (the
- * template's segment gives the length); the recorded clip replaces the slot. Export hands the player to the export screen
+ * into the template's video segments, plays it and shows its frame. The slots stand in a
+ * SelectMaterialView in edit mode: a tapped slot is selected, tapped again it offers "replace"
+ * (the replace gallery, route //cut_same_replace) and "edit" (the slot editor); what they return
+ * replaces the slot. Long-pressing a slot records a clip for it (the template's segment gives the
+ * length); the recorded clip replaces the slot. Export hands the player to the export screen
  * (route //template_export).
  */
 @RouteUri("//cut_same_preview")
@@ -53,13 +58,30 @@ class CutSamePreviewActivity : AppCompatActivity(), CoroutineScope by MainScope(
     private var source: TemplateSource? = null
     private val cutSameData = ArrayList<CutSameData>()
     private lateinit var frameView: ImageView
-    private lateinit var slots: LinearLayout
+    private lateinit var slots: SelectMaterialView
+    var clickToEditGuide: ClickToEditGuide? = null
+    val editGuideSettings by lazy { EditGuideSettings(this) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_cut_same_preview)
         frameView = findViewById(R.id.cut_same_preview_frame)
-        slots = findViewById(R.id.cut_same_preview_slots)
+        slots = findViewById(R.id.smSelectMaterial)
+        slots.setOnMenuItemClickListener { menuId, data ->
+            if (menuId == R.id.changeMaterial) replaceSlot(data) else editSlot(data)
+        }
+        slots.addOnChildAttachStateChangeListener(object : RecyclerView.OnChildAttachStateChangeListener {
+            override fun onChildViewAttachedToWindow(view: View) {
+                view.setOnLongClickListener {
+                    (slots.adapter as SelectMaterialView.SelectMaterialAdapter).materialList
+                        .getOrNull(slots.getChildAdapterPosition(view))?.let { recordSlot(it) }
+                    true
+                }
+            }
+
+            override fun onChildViewDetachedFromWindow(view: View) {
+            }
+        })
         findViewById<View>(R.id.cut_same_preview_export).setOnClickListener { export() }
         intent.getParcelableArrayListExtra<CutSameData>("template_data")?.let { cutSameData += it }
         val zipUrl = intent.getStringExtra("template_zip_url")
@@ -126,16 +148,16 @@ class CutSamePreviewActivity : AppCompatActivity(), CoroutineScope by MainScope(
     }
 
     private fun buildSlots() {
-        slots.removeAllViews()
-        cutSameData.forEachIndexed { index, data ->
-            slots.addView(TextView(this).apply {
-                text = (index + 1).toString()
-                setTextColor(getColor(R.color.white))
-                setPadding(24, 24, 24, 24)
-                setOnClickListener { editSlot(data) }
-                setOnLongClickListener { recordSlot(data); true }
-            })
-        }
+        slots.setEditData(cutSameData, false, true)
+        slots.post(ShowGuideRunnable(0, this))
+    }
+
+    private fun replaceSlot(data: CutSameData) {
+        player?.pause()
+        k.ak(this, "//cut_same_replace")
+            .b(IntentExtras.EXTRA_CUT_SAME_LIST, ArrayList(cutSameData))
+            .x(IntentExtras.EXTRA_REPLACE_INDEX, cutSameData.indexOfFirst { it.id == data.id })
+            .dF(REQUEST_REPLACE)
     }
 
     private fun editSlot(data: CutSameData) {
@@ -162,6 +184,15 @@ class CutSamePreviewActivity : AppCompatActivity(), CoroutineScope by MainScope(
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == REQUEST_REPLACE && resultCode == RESULT_OK) {
+            val media = data?.getSerializableExtra(IntentExtras.EXTRA_REPLACE_MEDIA) as? MediaData
+            val id = data?.getStringExtra(IntentExtras.EXTRA_REPLACE_DATA_ID)
+            val index = cutSameData.indexOfFirst { it.id == id }
+            if (media != null && index >= 0) {
+                submitTextEdit(cutSameData[index].copy(path = media.path, mediaType = media.type, start = 0))
+            }
+            player?.start()
+        }
         if (requestCode == REQUEST_EDIT && resultCode == RESULT_OK) {
             data?.getParcelableExtra<CutSameData>(TemplateConstants.EDIT_VIDEO_OUTPUTDATA)?.let { submitTextEdit(it) }
             player?.start()
@@ -183,6 +214,7 @@ class CutSamePreviewActivity : AppCompatActivity(), CoroutineScope by MainScope(
         val index = cutSameData.indexOfFirst { it.id == data.id }
         if (index < 0) return
         cutSameData[index] = data
+        slots.replaceMaterialById(data)
         fillSegments()
     }
 
@@ -225,6 +257,7 @@ class CutSamePreviewActivity : AppCompatActivity(), CoroutineScope by MainScope(
     private companion object {
         const val TAG = "CutSamePreviewActivity"
         const val REQUEST_EDIT = 0x1002
+        const val REQUEST_REPLACE = 0x1003
         const val PREVIEW_MAX_SIDE = 720
     }
 }
