@@ -1,5 +1,6 @@
 package com.lemon.faceu.mainpage.manager
 
+import com.lemon.faceu.common.metrics.TimeMonitor
 import com.garreza.beautyplus.datareport.transport.ReportChannel
 import com.garreza.beautyplus.datareport.transport.ReportManager
 import java.util.HashMap
@@ -23,7 +24,11 @@ object HomePageTracker {
 
     const val TAB_PUBLISHER = "publisher"
     // 记录首页进入来源
-    var enterFrom: String = LAUNCH_SOURCE
+    private var enterFrom: String = LAUNCH_SOURCE
+
+    fun setEnterFrom(enterFrom: String) {
+        this.enterFrom = enterFrom
+    }
     // 记录position0入口最近展示的项目
     var lastProject: String = ""
     // 首页开始时间
@@ -124,6 +129,11 @@ object HomePageTracker {
         homeEndTime = System.currentTimeMillis()
         reportPageDuration()
     }
+
+    /**
+     * The home page's first camera frame: reports how long the launch took to get there.
+     */
+    fun onFrameVisible() = reportLaunchTime(System.currentTimeMillis() - TimeMonitor.appStartTime)
 
     fun getPositionName(i: Int): String {
         // Shifted by one: i = 0 gives "position1", matching POSITION_1.
