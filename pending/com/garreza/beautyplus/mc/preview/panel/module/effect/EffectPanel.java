@@ -603,8 +603,8 @@ public class EffectPanel implements EffectPanelApi {
      */
     @Override
     public boolean tryUnlockEffect() {
-        if (EffectUnlockCache.isResourceUnlockable()) {
-            LockParam lockParam = EffectUnlockCache.getLockParamRef();
+        if (EffectUnlockCache.isLocked()) {
+            LockParam lockParam = EffectUnlockCache.getLockParam();
             // When the cache holds no lock param, falls back to a repository lookup by the cached
             // resource id.
             if (lockParam == null) {

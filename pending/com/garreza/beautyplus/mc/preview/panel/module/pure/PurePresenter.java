@@ -360,11 +360,11 @@ public class PurePresenter extends BasePanelPresenter {
         // Locked items store the lock param and id. Unlocked items only clear the flag and leave
         // the previous param and id in place.
         if (effectInfo.isLocked()) {
-            EffectUnlockCache.updateLocked(true);
-            EffectUnlockCache.updateLockParam(effectInfo.getEffectInfo().getLockParam());
+            EffectUnlockCache.setLocked(true);
+            EffectUnlockCache.setLockParam(effectInfo.getEffectInfo().getLockParam());
             EffectUnlockCache.setResourceId(effectInfo.getId());
         } else {
-            EffectUnlockCache.updateLocked(false);
+            EffectUnlockCache.setLocked(false);
         }
     }
 

@@ -352,11 +352,11 @@ public class StylePresenter extends BasePanelPresenter {
         // A locked item records its lock state, param and id. An unlocked non-none item clears the
         // lock. The none style leaves the cache as it was.
         if (panelItem.isLocked()) {
-            EffectUnlockCache.updateLocked(true);
-            EffectUnlockCache.updateLockParam(panelItem.getEffectInfo().getLockParam());
+            EffectUnlockCache.setLocked(true);
+            EffectUnlockCache.setLockParam(panelItem.getEffectInfo().getLockParam());
             EffectUnlockCache.setResourceId(panelItem.getId());
         } else if (!isNoneStyle) {
-            EffectUnlockCache.updateLocked(false);
+            EffectUnlockCache.setLocked(false);
         }
         if (VipConfigManager.INSTANCE.hasLooks(panelItem.getId())) {
             filterViewModel.emit("style_vip_apply_effect", new Pair<>(true, panelItem.getRemarkName()));

@@ -6,6 +6,18 @@ package com.lemon.faceu.plugin.camera.grid
  */
 object GridHelper {
 
+    /** Whether the full-screen picture size fills the whole screen (no 9:16 bars). */
+    @JvmField
+    var isFullScreen: Boolean = false
+
+    /** The picture sizes (GridStructHardCode's ratio types) the grid panel offers by default. */
+    @JvmStatic
+    fun getDefaultGrids(): List<Int> = listOf(0, 1, 2)
+
+    /** All picture sizes, with the round and 9:16 ones when withExtra. */
+    @JvmStatic
+    fun getGrids(withExtra: Boolean): List<Int> = if (withExtra) listOf(0, 1, 2, 3, 4) else getDefaultGrids()
+
     @JvmStatic
     fun getGridType(gridId: Int): GridConfig = when (gridId) {
         1 -> GridConfig(1, 2, 2, 0.75f, false)

@@ -272,13 +272,13 @@ public abstract class BaseNoFoldAdapter extends BasePanelAdapter<PanelItem, Filt
 
                             // 如果是锁资源，则存储要解锁的资源id
                             if (item.isLocked()) {
-                                EffectUnlockCache.setNeedUnlock(true);
+                                EffectUnlockCache.setLocked(true);
                                 EffectUnlockCache.setLockParam((item.getEffectInfo()).getLockParam());
-                                EffectUnlockCache.setUnlockId(item.getId());
+                                EffectUnlockCache.setResourceId(item.getId());
 
-                                StickerUnlockCache.setNeedUnlock(true);
+                                StickerUnlockCache.setLocked(true);
                                 StickerUnlockCache.setLockParam((item.getEffectInfo()).getLockParam());
-                                StickerUnlockCache.setUnlockId(item.getId());
+                                StickerUnlockCache.setResourceId(item.getId());
                             }
                         }
                         return;
@@ -663,7 +663,7 @@ public abstract class BaseNoFoldAdapter extends BasePanelAdapter<PanelItem, Filt
         }
 
         // Called on both paths, whether or not the id was found or queued.
-        EffectUnlockCache.lockResource(effectId);
+        EffectUnlockCache.setResourceId(effectId);
     }
 
     /**

@@ -114,10 +114,98 @@ public abstract class BaseSettingModule implements GridSection {
     }
 
     /**
-     * Not an override: this class does not implement CameraModeController. onCameraChanged,
-     * setAnimated, onFocusChanged and updateIcon are also left abstract for subclasses.
+     * Not an override: this class does not implement CameraModeController. The grid and other
+     * modules override the button and click hooks below; all are no-ops here.
      */
     public void dismissIfShowing() {
+
+    }
+
+    @Override
+    public void onCameraChanged(boolean enable) {
+
+    }
+
+    @Override
+    public void setAnimated(boolean isAnimated) {
+
+    }
+
+    @Override
+    public void onFocusChanged(boolean hasFocus) {
+
+    }
+
+    @Override
+    public void updateIcon(boolean isPanelActive, boolean isEnable) {
+
+    }
+
+    public void setAlpha(float alpha) {
+
+    }
+
+    public void updateBackground(boolean fullscreen, boolean a916Blured) {
+
+    }
+
+    public void onPreviewToggled(boolean isEnabled) {
+
+    }
+
+    public void disableClick() {
+
+    }
+
+    public void enableClick() {
+
+    }
+
+    public int getBottomOffset(int a916BarTop) {
+        return 0;
+    }
+
+    public void hideButton() {
+
+    }
+
+    public void showButton() {
+
+    }
+
+    public void onShutterEnabled(boolean isEnabled) {
+
+    }
+
+    public boolean isButtonSelected(int keyCode) {
+        return false;
+    }
+
+    public boolean onTouchEvent(MotionEvent event) {
+        return false;
+    }
+
+    public void collapseIfSelected() {
+
+    }
+
+    public void collapseOnChange(boolean isChangingCamera) {
+
+    }
+
+    public void onCameraSwitched(boolean isFrontCamera) {
+
+    }
+
+    public void slideToStart() {
+
+    }
+
+    public void slideToEnd() {
+
+    }
+
+    public void onPageReady() {
 
     }
 
