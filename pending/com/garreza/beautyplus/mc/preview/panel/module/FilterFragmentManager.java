@@ -41,7 +41,7 @@ import com.lemon.faceu.common.beauty.FeatureBeautyManager;
 import com.lemon.faceu.common.beauty.SmartBeautyReporter;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.event.FilterNameEvent;
-import com.lemon.faceu.common.report.EventReporter;
+import com.lemon.faceu.common.storage.EventReporter;
 import com.lemon.faceu.common.storage.PreferenceStore;
 import com.lemon.faceu.common.ttsettings.TtSettingsManager;
 import com.lemon.faceu.common.ttsettings.module.PostureGameEntity;
@@ -819,7 +819,7 @@ public class FilterFragmentManager {
             smartResultType = FeatureBeautyManager.instance.getValue(itemId);
             FeatureBeautyManager.instance.setValue(itemId, smartResultType);
         } else {
-            smartResultType = EventReporter.getInstance().getValue("", effectInfo.getDetailType());
+            smartResultType = EventReporter.getInstance().get("", effectInfo.getDetailType());
             EventReporter.getInstance().setValue(itemId.toString(), effectInfo.getDetailType(), smartResultType, true);
         }
 

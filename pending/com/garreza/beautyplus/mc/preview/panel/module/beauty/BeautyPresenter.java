@@ -40,8 +40,8 @@ import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.event.BodyOpenEvent;
 import com.lemon.faceu.common.event.RefreshEvent;
 import com.lemon.faceu.common.fold.FoldItem;
-import com.lemon.faceu.common.level.EventReporter;
-import com.lemon.faceu.plugin.camera.face.PluginManager;
+import com.lemon.faceu.common.storage.EventReporter;
+import com.lemon.faceu.plugin.camera.detect.PluginManager;
 import com.lemon.faceu.plugin.camera.face.PreviewRatioCalc;
 import com.lemon.faceu.sdk.event.EventBus;
 import com.lemon.faceu.sdk.utils.Logger2;
@@ -87,7 +87,7 @@ public class BeautyPresenter extends BasePanelPresenter {
         @Override
         public void onFaceModeChanged(int mode) {
             faceMode = mode;
-            if (BeautyConfig.instance.isBodyTabEnabled()
+            if (BeautyConfig.INSTANCE.isBodyEnabled()
                     && currentTab == BeautyFilterFragment.TAB_BODY) {
                 refreshFaceState();
             }
@@ -99,7 +99,7 @@ public class BeautyPresenter extends BasePanelPresenter {
             int count = PreviewRatioCalc.instance.getFaceCount();
             // faceCount is only updated while the body tab is current and the count actually
             // changes, so repeated identical counts cause no refresh.
-            if (BeautyConfig.instance.isBodyTabEnabled()
+            if (BeautyConfig.INSTANCE.isBodyEnabled()
                     && currentTab == BeautyFilterFragment.TAB_BODY
                     && faceCount != count) {
                 faceCount = count;
@@ -191,7 +191,7 @@ public class BeautyPresenter extends BasePanelPresenter {
                         bodyNetworkError = true;
                     } else {
                         bodyNetworkError = false;
-                        if (BeautyConfig.instance.isBodyTabEnabled()
+                        if (BeautyConfig.INSTANCE.isBodyEnabled()
                                 && currentTab == BeautyFilterFragment.TAB_BODY) {
                             panelView.updateStatus(5);
                             if (getCurrentItem() == null) {
@@ -263,7 +263,7 @@ public class BeautyPresenter extends BasePanelPresenter {
 
         // Registering here must stay paired with the removal in hidePanel, and both are gated on
         // the same body-tab setting.
-        if (BeautyConfig.instance.isBodyTabEnabled()) {
+        if (BeautyConfig.INSTANCE.isBodyEnabled()) {
             PluginManager.instance.addCallback(faceModeCallback);
             PreviewRatioCalc.instance.addListener(faceCountCallback);
             if (currentTab == BeautyFilterFragment.TAB_BODY) {
@@ -403,7 +403,7 @@ public class BeautyPresenter extends BasePanelPresenter {
         // the body tab), from MakeupManager (id 90036), or from the smart-beauty state. Every
         // other item uses EventReporter by type.
         if (item.isResourceBased() && item.getType() <= 0) {
-            if (BeautyConfig.instance.isBodyTabEnabled()
+            if (BeautyConfig.INSTANCE.isBodyEnabled()
                     && currentTab == BeautyFilterFragment.TAB_BODY) {
                 panelView.onPanelFlag(true, FaceModeManager.instance.getDefaultValue(item.getId()));
                 panelView.onPanelEventValues(null, FaceModeManager.instance.getLevel(item.getId()), 0);
@@ -439,7 +439,7 @@ public class BeautyPresenter extends BasePanelPresenter {
         } else {
             EventReporter eventReporter = EventReporter.getInstance();
             int value = eventReporter.get(String.valueOf(item.getId()), item.getType());
-            panelView.onPanelFlag(true, eventReporter.getDefaultValue(String.valueOf(item.getId()), item.getType()));
+            panelView.onPanelFlag(true, eventReporter.get(String.valueOf(item.getId()), item.getType()));
             panelView.onPanelEventValues(null, value, 0);
             panelView.setIsTwoWayMode(false);
             panelContext.onItemApplied(reportItem(item));
@@ -479,7 +479,7 @@ public class BeautyPresenter extends BasePanelPresenter {
                 }
                 return;
             }
-            if (BeautyConfig.instance.isBodyTabEnabled()
+            if (BeautyConfig.INSTANCE.isBodyEnabled()
                     && currentTab == BeautyFilterFragment.TAB_BODY) {
                 FaceModeManager.instance.setLevel(item.getId(), level);
             } else {
@@ -663,7 +663,7 @@ public class BeautyPresenter extends BasePanelPresenter {
                     ? "repair"
                     : "body");
         }
-        if (BeautyConfig.instance.isBodyTabEnabled()) {
+        if (BeautyConfig.INSTANCE.isBodyEnabled()) {
             PluginManager.instance.removeCallback(faceModeCallback);
             PreviewRatioCalc.instance.removeListener(faceCountCallback);
         }
@@ -787,7 +787,7 @@ public class BeautyPresenter extends BasePanelPresenter {
     }
 
     private boolean isBodyTabActive() {
-        return BeautyConfig.instance.isBodyTabEnabled()
+        return BeautyConfig.INSTANCE.isBodyEnabled()
                 && currentTab == BeautyFilterFragment.TAB_BODY;
     }
 
@@ -834,7 +834,7 @@ public class BeautyPresenter extends BasePanelPresenter {
                     showBrandTip();
                 }
                 panelView.setTabEnabled(currentTab, false);
-            } else if (BeautyConfig.instance.isBodyTabEnabled()
+            } else if (BeautyConfig.INSTANCE.isBodyEnabled()
                     && currentTab == BeautyFilterFragment.TAB_BODY) {
                 EffectReporter.reportBodyOption(fromDeepLink, deepLinkCategory, deepLinkSource);
                 fromDeepLink = false;
@@ -935,7 +935,7 @@ public class BeautyPresenter extends BasePanelPresenter {
                 return;
             }
             if (push.isResourceBased()) {
-                if (BeautyConfig.instance.isBodyTabEnabled()
+                if (BeautyConfig.INSTANCE.isBodyEnabled()
                         && currentTab == BeautyFilterFragment.TAB_BODY) {
                     FaceModeManager.instance.saveLevel(push.getId(), level);
                 } else if (push.getId() == 90036L) {

@@ -42,8 +42,8 @@ import com.lemon.faceu.common.event.BodyOpenEvent;
 import com.lemon.faceu.common.event.FilterNameEvent;
 import com.lemon.faceu.common.utils.HeteromorphismUtils;
 import com.lemon.faceu.common.utils.ScreenUtils2;
-import com.lemon.faceu.common.report.EventReporter;
-import com.lemon.faceu.plugin.core.state.PluginManager;
+import com.lemon.faceu.common.storage.EventReporter;
+import com.lemon.faceu.plugin.camera.detect.PluginManager;
 import com.lemon.faceu.sdk.event.Event;
 import com.lemon.faceu.sdk.event.EventBus;
 import com.lemon.faceu.sdk.event.EventListener;
@@ -117,7 +117,7 @@ public class EffectPanel implements EffectPanelApi {
                 return;
             }
 
-            if (SubscribeManager.companion.getInstance().getUserVipProvider().getVipInfo().isVipUser()) {
+            if (SubscribeManager.companion.getInstance().getUserVipProvider().getUserVipInfo().isVipUser()) {
                 uiHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -149,7 +149,7 @@ public class EffectPanel implements EffectPanelApi {
                 }
 
                 if (SubscribeDialogState.instance.hasState(2)) {
-                    EventReporter.getInstance().report("", 23, 0, false);
+                    EventReporter.getInstance().setLevel("", 23, 0, false);
                     if (effectPanelListener != null)
                         effectPanelListener.setEffectState(23, 0L);
                     if (filterModule != null)

@@ -216,7 +216,7 @@ public final class PureFilterFragment extends BasePanelFragment implements Obser
 
     @Override
     public void onPanelEvent(String key, int selectedLevel, int originIntensity) {
-        ((FaceModeLevelAdjustBar) mAdjustBar).setFaceModelLevel(EventReporter.getPrefs().get(String.valueOf(key), 5));
+        ((FaceModeLevelAdjustBar) mAdjustBar).setFaceModelLevel(EventReporter.getInstance().get(String.valueOf(key), 5));
     }
 
     @Override

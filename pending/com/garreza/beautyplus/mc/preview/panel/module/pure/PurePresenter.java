@@ -32,7 +32,7 @@ import com.lemon.dataprovider.EffectRepository;
 import com.lemon.dataprovider.IEffectInfo;
 import com.lemon.dataprovider.panel.CacheManager;
 import com.lemon.faceu.common.event.RefreshEvent;
-import com.lemon.faceu.common.report.EventReporter;
+import com.lemon.faceu.common.storage.EventReporter;
 import com.lemon.faceu.sdk.event.EventBus;
 import com.lemon.faceu.sdk.utils.Logger2;
 
@@ -355,7 +355,7 @@ public class PurePresenter extends BasePanelPresenter {
         //选择滤镜的时候将vip选中的样式置空
         PureFilterSettings.getInstance().setVipUnlocked(false);
 
-        panelView.showLevelBar(true, EventReporter.getInstance().getLevel(String.valueOf(effectInfo.getId()), effectInfo.getType()));
+        panelView.showLevelBar(true, EventReporter.getInstance().get(String.valueOf(effectInfo.getId()), effectInfo.getType()));
         panelView.setSelectedItem(String.valueOf(effectInfo.getId()), 0, 0);
         // Locked items store the lock param and id. Unlocked items only clear the flag and leave
         // the previous param and id in place.

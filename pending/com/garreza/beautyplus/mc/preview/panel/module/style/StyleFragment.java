@@ -37,7 +37,7 @@ import com.garreza.beautyplus.uimodule.view.common.CommonLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.lemon.dataprovider.EffectGroup;
 import com.lemon.dataprovider.EffectRepository;
-import com.lemon.faceu.common.config.EventReporter;
+import com.lemon.faceu.common.storage.EventReporter;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.utils.ScreenUtils2;
 import com.lemon.faceu.sdk.utils.Logger2;

@@ -42,7 +42,7 @@ import com.lemon.dataprovider.panel.CacheManager;
 import com.lemon.dataprovider.reqeuest.LocalStyleNoneEffectInfo;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.event.RefreshEvent;
-import com.lemon.faceu.common.report.EventReporter;
+import com.lemon.faceu.common.storage.EventReporter;
 import com.lemon.faceu.sdk.event.EventBus;
 import com.lemon.faceu.sdk.utils.Logger2;
 
@@ -345,7 +345,7 @@ public class StylePresenter extends BasePanelPresenter {
         PureFilterSettings.getInstance().setVipUnlocked(!isNoneStyle);
         currentEffectId = panelItem.getId();
         final EventReporter eventReporter = EventReporter.getInstance();
-        panelView.onPanelFlag(true, eventReporter.queryLevel(String.valueOf(panelItem.getId()), panelItem.getType()));
+        panelView.onPanelFlag(true, eventReporter.get(String.valueOf(panelItem.getId()), panelItem.getType()));
         int tintId = checkedRadioId == R.id.radio_filter ? R.color.filter_color : R.color.app_color;
         panelView.onPanelEvent(getCategoryName() + currentEffectId, 0, tintId);
         effectController.applyStyle(getEffectParam(panelItem), isNoneStyle);
@@ -410,7 +410,7 @@ public class StylePresenter extends BasePanelPresenter {
         String category = checkedRadioId == R.id.radio_beauty ?
                 "Sytle_Makeup" : "Sytle_Filter";
         Logger2.i(TAG, category);
-        EventReporter.getInstance().recordLevel(category + currentEffectId, 15, level, noInterrupt);
+        EventReporter.getInstance().setLevel(category + currentEffectId, 15, level, noInterrupt);
         effectController.updateLevel(15, currentEffectId);
     }
 

@@ -71,17 +71,17 @@ public class OtherSettingController extends BaseSettingModule {
 
     @Override
     public void hideButton() {
-        presenter.hideSetting();
+        presenter.hideControls();
     }
 
     @Override
     public void showButton() {
-        presenter.showSetting();
+        presenter.showControls();
     }
 
     @Override
     public void setAlpha(float alpha) {
-        presenter.setAlpha(alpha);
+        presenter.setControlsAlpha(alpha);
     }
 
     @Override

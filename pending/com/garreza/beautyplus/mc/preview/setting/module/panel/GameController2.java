@@ -168,7 +168,7 @@ public class GameController2 implements GridSection, CameraModeController {
     public void updateLayout() {
         cameraSettingModule.updateLayout();
         gridSettingModule.updateLayout();
-        otherSettingController.showSetting();
+        otherSettingController.showButton();
     }
 
     @Override
@@ -242,7 +242,7 @@ public class GameController2 implements GridSection, CameraModeController {
     @Override
     public void updateIcon(boolean isPanelActive, boolean isEnable) {
         cameraSettingModule.updateIcon(isPanelActive, isEnable);
-        otherSettingController.refreshSettings(isPanelActive, isEnable);
+        otherSettingController.updateBackground(isPanelActive, isEnable);
         gridSettingModule.updateBackground(isPanelActive, isEnable);
     }
 
