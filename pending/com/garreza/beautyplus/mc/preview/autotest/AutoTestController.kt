@@ -54,7 +54,7 @@ class AutoTestController @Inject constructor() : AutoTestView {
             // Float math before truncation, e.g. index 3 of 12 cases gives 100*3/12 = 25, shown as
             // "start:25%".
             mainView.setText(
-                "start:${(100f * TestCaseCursor.getCurrentIndex() / TestCaseCursor.getDataInfo().getCaseCount()).toInt()}%\n" +
+                "start:${(100f * TestCaseCursor.currentIndex / TestCaseCursor.dataInfo.getCaseCount()).toInt()}%\n" +
                         "caseId:${TestCaseCursor.getCurrentCase().getCaseId()}"
             )
         }
@@ -76,7 +76,7 @@ class AutoTestController @Inject constructor() : AutoTestView {
         val intent = Intent()
         intent.setClass(commonMcController.activity, GalleryActivity::class.java)
         intent.putExtra("is_effect_autotest", true)
-        intent.putExtra("file_path", TestCaseCursor.getInputPicPath2())
+        intent.putExtra("file_path", TestCaseCursor.getInputPicPath())
         // Needs a live activity; the !! throws if it is null.
         commonMcController.activity!!.startActivityForResult(intent, 25)
     }
