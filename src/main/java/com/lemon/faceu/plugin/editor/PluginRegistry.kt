@@ -1,0 +1,12 @@
+package com.lemon.faceu.plugin.editor
+
+import android.content.Context
+import java.io.File
+
+/** Gives the editors their work space folder. */
+object PluginRegistry {
+    fun getEngineContext(context: Context?): String {
+        val base = context?.cacheDir ?: File(System.getProperty("java.io.tmpdir") ?: "/tmp")
+        return File(base, "editor").apply { mkdirs() }.absolutePath
+    }
+}
