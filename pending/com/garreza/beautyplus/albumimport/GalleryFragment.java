@@ -687,7 +687,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
      * initPanels.
      */
     @Override
-    protected void initView(View view, Bundle savedInstanceState) {
+    protected void initViews(View view, Bundle savedInstanceState) {
         // SubscribeDialogState is a singleton, so VIP state left from a previous screen is cleared
         // first.
         SubscribeDialogState.INSTANCE.reset();
@@ -905,7 +905,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
                         return;
                     }
 
-                    onLiquifyClick();
+                    bindLiquifyAction();
 
                     // 上报事件
                     SaveReporter.reportLiquifyClick(isFrontCamera);
@@ -1018,7 +1018,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
         }
     }
 
-    protected void onLiquifyClick() {
+    protected void bindLiquifyAction() {
         if (rejectedFilmTips != null && rejectedFilmTips.getVisibility() == View.VISIBLE) {
             rejectedFilmTips.setVisibility(View.GONE);
         }

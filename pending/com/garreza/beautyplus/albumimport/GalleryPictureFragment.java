@@ -474,7 +474,7 @@ public class GalleryPictureFragment extends GalleryFragment {
     }
 
     @Override
-    protected Map<String, String> getReportParams() {
+    protected Map<String, String> getReportMap() {
         Map<String, String> params = new HashMap<>();
         params.put("way", "picture");
         return params;

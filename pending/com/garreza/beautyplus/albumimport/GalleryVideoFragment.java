@@ -78,7 +78,7 @@ public class GalleryVideoFragment extends GalleryFragment {
     public static final float NO_PROGRESS = 0f;
     private float lastSeekPos = 0;
     /**
-     * Filled by VEUtils.getVideoFileInfo in initPictureSize. Only the indexes below are read, so
+     * Filled by VEUtils.getVideoFileInfo in calculatePictureSize. Only the indexes below are read, so
      * the array must keep at least 8 slots.
      */
     private int[] videoInfo = new int[11];
@@ -254,15 +254,15 @@ public class GalleryVideoFragment extends GalleryFragment {
         confirmButton.setEnabled(hasEditChanges() || videoDuration != (int)cutDurationMs);
     }
     @Override
-    boolean prepareEditor() {
-        // Uses the output size and fps set by initPictureSize. Until that runs they stay at
+    boolean initPictureEditor() {
+        // Uses the output size and fps set by calculatePictureSize. Until that runs they stay at
         // 720x1080 and 30.
         int result = videoEditor.init(mPicturePath, null, outputWidth, outputHeight, fps, VEEditor.VIDEO_RATIO.VIDEO_OUT_RATIO_ORIGINAL,() -> {
             return onRenderComplete();
         });
 
         Logger2.d(TAG,"preview size " +outputWidth +" "+outputHeight);
-        // Reads the duration from videoInfo. It is 0 if initPictureSize has not filled it yet.
+        // Reads the duration from videoInfo. It is 0 if calculatePictureSize has not filled it yet.
         videoDuration = videoInfo[videoDurationIndex];
         cutDurationMs = videoDuration ;
         // 最长只截取 60 秒
@@ -341,7 +341,7 @@ public class GalleryVideoFragment extends GalleryFragment {
     }
 
     @Override
-    protected void initPictureSize() {
+    protected void calculatePictureSize() {
         VEUtils.getVideoFileInfo(mPicturePath, videoInfo);
         for (int s : videoInfo) {
             Logger2.d(TAG,"video info" + s);
@@ -350,10 +350,10 @@ public class GalleryVideoFragment extends GalleryFragment {
         int finalHeight = 0;
         mPictureHeight = videoInfo[videoHeightIndex];
         mPictureWidth = videoInfo[videoWidthIndex];
-        Logger2.d(TAG, "initPictureSize: picture height = " + mPictureHeight + " width = " + mPictureWidth);
+        Logger2.d(TAG, "calculatePictureSize: picture height = " + mPictureHeight + " width = " + mPictureWidth);
 
         int rotation = videoInfo[videoRotationIndex];
-        Logger2.d(TAG, "initPictureSize: rotation = " + rotation);
+        Logger2.d(TAG, "calculatePictureSize: rotation = " + rotation);
         // The stored size is swapped for 90/270 rotation, so width and height describe the shown
         // orientation. For example, 1920x1080 at 90 becomes 1080x1920.
         if (rotation == 90 || rotation == 270) {
@@ -404,7 +404,7 @@ public class GalleryVideoFragment extends GalleryFragment {
 
         mPictureWidth = finalWidth;
         mPictureHeight = finalHeight;
-        Logger2.d(TAG, "initPictureSize: finalHeight = " + finalHeight + " finalWidth = " + finalWidth);
+        Logger2.d(TAG, "calculatePictureSize: finalHeight = " + finalHeight + " finalWidth = " + finalWidth);
     }
 
     @Override
@@ -413,7 +413,7 @@ public class GalleryVideoFragment extends GalleryFragment {
     }
 
     @Override
-    public void saveVideo() {
+    public void saveImage() {
         String fileName = FileUtils2.createFileName();
 
         String dir = FileUtils2.getSaveDir(true);
@@ -518,7 +518,7 @@ public class GalleryVideoFragment extends GalleryFragment {
     }
 
     @Override
-    protected Map<String, String> getReportParams() {
+    protected Map<String, String> getReportMap() {
         Map<String, String> params = new HashMap<>();
         params.put("way", "video");
         params.put("video_duration", videoDuration + "");
