@@ -107,7 +107,7 @@ public class GalleryPictureFragment extends GalleryFragment {
         // Stays -1 without a context, which counts as a failure and finishes the screen.
         int errorCode = -1;
         if(getContext() != null) {
-            errorCode = pictureEditor.initEditor(getContext(), mPicturePath, maxPictureSize,
+            errorCode = effectEngine.startRecording(getContext(), mPicturePath, maxPictureSize,
                 outputSize, width, height, ROTATE_DEGREE.ROTATE_NONE, this::onFaceWeightDetected);
         }
 
@@ -353,9 +353,9 @@ public class GalleryPictureFragment extends GalleryFragment {
         Bitmap bitmap = null;
         // Prefers the size reported by the editor when both sides are positive.
         if (outputSize[0] != null && outputSize[0].width > 0 && outputSize[0].height > 0) {
-            bitmap = pictureEditor.captureBitmap(outputSize[0].width, outputSize[0].height);
+            bitmap = effectEngine.getFrameBitmap(outputSize[0].width, outputSize[0].height);
         } else {
-            bitmap = pictureEditor.captureBitmap(outputWidth, outputHeight);
+            bitmap = effectEngine.getFrameBitmap(outputWidth, outputHeight);
         }
 
         if (bitmap == null) {
@@ -407,7 +407,7 @@ public class GalleryPictureFragment extends GalleryFragment {
                         // For oversized pictures the engine is released before leaving, and it is
                         // resized and replayed when request 2 returns.
                         if (isOversized) {
-                            pictureEditor.releaseEngine();
+                            effectEngine.releaseEngine();
                         }
 
                         LiquifyCache.getInstance().replaceBitmap(bitmap);
@@ -446,8 +446,8 @@ public class GalleryPictureFragment extends GalleryFragment {
             if (needClear && outputBitmap != null) {
                 liquifyCount++;
                 //渲染效果还原为原始效果
-                pictureEditor.resize(point.x, point.y);
-                pictureEditor.setInputBitmap(outputBitmap);
+                effectEngine.setTrackSize(point.x, point.y);
+                effectEngine.addImage(outputBitmap, point.x, point.y);
                 effectHelper.reset();
                 effectHelper.applyEffect(currentEffect);
                 reset();
@@ -456,8 +456,8 @@ public class GalleryPictureFragment extends GalleryFragment {
                 // oversized picture is restored.
                 LiquifyCache.getInstance().clear();
                 if (isOversized) {
-                    pictureEditor.resize(point.x, point.y);
-                    pictureEditor.play();
+                    effectEngine.setTrackSize(point.x, point.y);
+                    effectEngine.play();
                     effectHelper.applyEffect(currentEffect);
                     effectHelper.refresh();
                 }

@@ -127,7 +127,7 @@ public class GalleryVideoFragment extends GalleryFragment {
                 // example, 5000 and 20000 play 5000–25000 ms.
                 cutDurationMs = endPos;
                 updateConfirmEnabled();
-                videoEditor.setPlayRange(mPicturePath, (int)startPosStartPos, (int)(startPosStartPos + endPos));
+                effectEngine.setFilterFile(mPicturePath, (int)startPosStartPos, (int)(startPosStartPos + endPos));
                 effectController.applyValues(effectValues);
                 effectController.refreshEffects();
                 play();
@@ -150,11 +150,11 @@ public class GalleryVideoFragment extends GalleryFragment {
 
                 lastSeekPos = updatepos;
                 if(bIsMove == false){
-                    videoEditor.seekTo((int)updatepos, VEEditor.SEEK_MODE.EDITOR_SEEK_FLAG_OnGoing, null);
+                    effectEngine.seekTo((int)updatepos, VEEditor.SEEK_MODE.EDITOR_SEEK_FLAG_OnGoing, null);
                 }else{
                     // Playback resumes after this seek even if it failed. A failure is only
                     // logged.
-                    videoEditor.seekTo((int)updatepos, VEEditor.SEEK_MODE.EDITOR_SEEK_FLAG_LastSeek, new VEListener.VEEditorSeekListener() {
+                    effectEngine.seekTo((int)updatepos, VEEditor.SEEK_MODE.EDITOR_SEEK_FLAG_LastSeek, new VEListener.VEEditorSeekListener() {
                         @Override
                         public void onSeekDone(int i) {
                             if(i != 0){
@@ -237,14 +237,14 @@ public class GalleryVideoFragment extends GalleryFragment {
 
     private void play() {
         // The smoothing levels are set again on every play, before playback starts.
-        videoEditor.updateAlgorithmRuntimeParam(VEAlgorithmRuntimeParamKey.FACE_PARAM_BASE_SMOOTH_LEVEL, 5.5f);
-        videoEditor.updateAlgorithmRuntimeParam(VEAlgorithmRuntimeParamKey.FACE_PARAM_EXTRA_SMOOTH_LEVEL, 3.3f);
-        videoEditor.play();
+        effectEngine.updateAlgorithmRuntimeParam(VEAlgorithmRuntimeParamKey.FACE_PARAM_BASE_SMOOTH_LEVEL, 5.5f);
+        effectEngine.updateAlgorithmRuntimeParam(VEAlgorithmRuntimeParamKey.FACE_PARAM_EXTRA_SMOOTH_LEVEL, 3.3f);
+        effectEngine.play();
         // Polls the play position every 50 ms to move the play mark. pause() stops it.
         playbackTimer.startIntervalTimer(0, 50);
     }
     private void pause() {
-        videoEditor.pause();
+        effectEngine.pause();
         playbackTimer.stopTimer();
     }
     @Override
@@ -257,7 +257,7 @@ public class GalleryVideoFragment extends GalleryFragment {
     boolean initPictureEditor() {
         // Uses the output size and fps set by calculatePictureSize. Until that runs they stay at
         // 720x1080 and 30.
-        int result = videoEditor.init(mPicturePath, null, outputWidth, outputHeight, fps, VEEditor.VIDEO_RATIO.VIDEO_OUT_RATIO_ORIGINAL,() -> {
+        int result = effectEngine.exportVideo(mPicturePath, null, outputWidth, outputHeight, fps, VEEditor.VIDEO_RATIO.VIDEO_OUT_RATIO_ORIGINAL,() -> {
             return onRenderComplete();
         });
 
@@ -267,7 +267,7 @@ public class GalleryVideoFragment extends GalleryFragment {
         cutDurationMs = videoDuration ;
         // 最长只截取 60 秒
         if (cutDurationMs > 60000) {
-            videoEditor.setPlayRange(mPicturePath, 0, 60000);
+            effectEngine.setFilterFile(mPicturePath, 0, 60000);
             cutDurationMs = 60000;
         }
 
@@ -302,7 +302,7 @@ public class GalleryVideoFragment extends GalleryFragment {
 
         @Override
         public void onTimeout() {
-            int curPos = videoEditor.getCurPosition();
+            int curPos = effectEngine.getCurPosition();
             // Guards against dividing by zero. For example, position 15000 with a 60000 ms range
             // gives mark 0.25.
             if (!(cutDurationMs <= 0) && curPos >= 0) {
@@ -427,7 +427,7 @@ public class GalleryVideoFragment extends GalleryFragment {
 
         VEWatermarkParam param = WatermarkHelper.INSTANCE.createParam(CameraFrameCache.getWatermarkSource(), CameraFrameCache.getWatermarkStyle(), outputWidth, 20, 750, videoInfo[videoRotationIndex]);
         Logger2.d(TAG,"save size " +outputWidth +" "+outputHeight);
-        videoEditor.compile(videoPath, null, VideoEncodeSettingsUtil.INSTANCE.createSettings(videoInfo[videoRotationIndex], outputWidth, outputHeight, fps, mPicturePath, param),
+        effectEngine.compileVideo(videoPath, null, VideoEncodeSettingsUtil.INSTANCE.createSettings(videoInfo[videoRotationIndex], outputWidth, outputHeight, fps, mPicturePath, param),
                 new VEListener.VEEditorCompileListener() {
                     @Override
                     public void onCompileError(int error, int ret, float progress, String msg) {
