@@ -12,7 +12,7 @@ import com.garreza.beautyplus.mc.preview.panel.module.LastDownloadTracker;
 import com.garreza.beautyplus.mc.preview.setting.module.blur.BlurSettings;
 import com.garreza.beautyplus.report.SubscriptionReporter;
 import com.garreza.beautyplus.uimodule.base.FuActivity;
-import com.lemon.faceu.plugin.base.filter.FilterConstants;
+import com.lemon.faceu.plugin.camera.config.FilterConstants;
 import com.lm.components.utils.NotchUtil2;
 import com.lm.components.utils.StatusBarUtils2;
 

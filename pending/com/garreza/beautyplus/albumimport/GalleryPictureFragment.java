@@ -103,12 +103,12 @@ public class GalleryPictureFragment extends GalleryFragment {
 
         // Reset to 0x0 so that emitPreviewBitmap falls back to outputWidth/outputHeight unless the
         // editor reports a positive size.
-        outputSize[0] = new VESize(0,0);
+        publishSize[0] = new VESize(0,0);
         // Stays -1 without a context, which counts as a failure and finishes the screen.
         int errorCode = -1;
         if(getContext() != null) {
             errorCode = effectEngine.startRecording(getContext(), mPicturePath, maxPictureSize,
-                outputSize, width, height, ROTATE_DEGREE.ROTATE_NONE, this::onFaceWeightDetected);
+                publishSize, width, height, ROTATE_DEGREE.ROTATE_NONE, this::onFaceWeightDetected);
         }
 
         if (errorCode != 0) {
@@ -352,8 +352,8 @@ public class GalleryPictureFragment extends GalleryFragment {
     private void emitPreviewBitmap(ObservableEmitter<Bitmap> emitter) throws Exception {
         Bitmap bitmap = null;
         // Prefers the size reported by the editor when both sides are positive.
-        if (outputSize[0] != null && outputSize[0].width > 0 && outputSize[0].height > 0) {
-            bitmap = effectEngine.getFrameBitmap(outputSize[0].width, outputSize[0].height);
+        if (publishSize[0] != null && publishSize[0].width > 0 && publishSize[0].height > 0) {
+            bitmap = effectEngine.getFrameBitmap(publishSize[0].width, publishSize[0].height);
         } else {
             bitmap = effectEngine.getFrameBitmap(outputWidth, outputHeight);
         }
