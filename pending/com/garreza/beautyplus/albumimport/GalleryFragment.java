@@ -102,7 +102,7 @@ import com.garreza.beautyplus.uimodule.view.FaceModeLevelAdjustBar;
 import com.garreza.beautyplus.uimodule.view.common.CommonLayout;
 import com.garreza.beautyplus.view.TextCheckView;
 import com.garreza.beautyplus.view.fold.listener.GroupExpandListener;
-import com.gutle.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayout;
 import com.lemon.dataprovider.EffectCategory;
 import com.lemon.dataprovider.EffectParam;
 import com.lemon.dataprovider.EffectRepository;
@@ -135,7 +135,7 @@ import com.lemon.faceu.plugin.editor.PluginRegistry;
 import com.lemon.faceu.plugin.file.CommonEffectUtil;
 import com.lemon.faceu.plugin.effect.composer.ComposerEventListener;
 import com.lemon.faceu.plugin.editor.engine.composer.ComposerFactory;
-import com.lemon.faceu.plugin.editor.engine.player.EditorPlayer;
+import com.lemon.faceu.plugin.editor.VideoEditor;
 import com.lemon.faceu.plugin.editor.EditorServer;
 import com.lemon.faceu.plugin.editor.state.EffectState;
 import com.lemon.faceu.sdk.event.Event;
@@ -220,7 +220,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
     private String effectKey;
     private int currentType;
     private GestureBgLayout gestureBgLayout;
-    EditorPlayer effectEngine;
+    VideoEditor effectEngine;
     private Disposable disposable;
     private boolean isAutotest;
     private TextCheckView tvStyle;
@@ -687,7 +687,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
      * initPanels.
      */
     @Override
-    protected void initView(View view, Bundle savedInstanceState) {
+    protected void initViews(View view, Bundle savedInstanceState) {
         // SubscribeDialogState is a singleton, so VIP state left from a previous screen is cleared
         // first.
         SubscribeDialogState.INSTANCE.reset();
@@ -905,7 +905,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
                         return;
                     }
 
-                    onLiquifyClick();
+                    bindLiquifyAction();
 
                     // 上报事件
                     SaveReporter.reportLiquifyClick(isFrontCamera);
@@ -1018,7 +1018,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
         }
     }
 
-    protected void onLiquifyClick() {
+    protected void bindLiquifyAction() {
         if (rejectedFilmTips != null && rejectedFilmTips.getVisibility() == View.VISIBLE) {
             rejectedFilmTips.setVisibility(View.GONE);
         }

@@ -78,7 +78,7 @@ public class GalleryVideoFragment extends GalleryFragment {
     public static final float NO_PROGRESS = 0f;
     private float lastSeekPos = 0;
     /**
-     * Filled by VEUtils.getVideoFileInfo in initPictureSize. Only the indexes below are read, so
+     * Filled by VEUtils.getVideoFileInfo in calculatePictureSize. Only the indexes below are read, so
      * the array must keep at least 8 slots.
      */
     private int[] videoInfo = new int[11];
@@ -127,7 +127,7 @@ public class GalleryVideoFragment extends GalleryFragment {
                 // example, 5000 and 20000 play 5000–25000 ms.
                 cutDurationMs = endPos;
                 updateConfirmEnabled();
-                videoEditor.setPlayRange(mPicturePath, (int)startPosStartPos, (int)(startPosStartPos + endPos));
+                effectEngine.setFilterFile(mPicturePath, (int)startPosStartPos, (int)(startPosStartPos + endPos));
                 effectController.applyValues(effectValues);
                 effectController.refreshEffects();
                 play();
@@ -150,11 +150,11 @@ public class GalleryVideoFragment extends GalleryFragment {
 
                 lastSeekPos = updatepos;
                 if(bIsMove == false){
-                    videoEditor.seekTo((int)updatepos, VEEditor.SEEK_MODE.EDITOR_SEEK_FLAG_OnGoing, null);
+                    effectEngine.seekTo((int)updatepos, VEEditor.SEEK_MODE.EDITOR_SEEK_FLAG_OnGoing, null);
                 }else{
                     // Playback resumes after this seek even if it failed. A failure is only
                     // logged.
-                    videoEditor.seekTo((int)updatepos, VEEditor.SEEK_MODE.EDITOR_SEEK_FLAG_LastSeek, new VEListener.VEEditorSeekListener() {
+                    effectEngine.seekTo((int)updatepos, VEEditor.SEEK_MODE.EDITOR_SEEK_FLAG_LastSeek, new VEListener.VEEditorSeekListener() {
                         @Override
                         public void onSeekDone(int i) {
                             if(i != 0){
@@ -237,14 +237,14 @@ public class GalleryVideoFragment extends GalleryFragment {
 
     private void play() {
         // The smoothing levels are set again on every play, before playback starts.
-        videoEditor.updateAlgorithmRuntimeParam(VEAlgorithmRuntimeParamKey.FACE_PARAM_BASE_SMOOTH_LEVEL, 5.5f);
-        videoEditor.updateAlgorithmRuntimeParam(VEAlgorithmRuntimeParamKey.FACE_PARAM_EXTRA_SMOOTH_LEVEL, 3.3f);
-        videoEditor.play();
+        effectEngine.updateAlgorithmRuntimeParam(VEAlgorithmRuntimeParamKey.FACE_PARAM_BASE_SMOOTH_LEVEL, 5.5f);
+        effectEngine.updateAlgorithmRuntimeParam(VEAlgorithmRuntimeParamKey.FACE_PARAM_EXTRA_SMOOTH_LEVEL, 3.3f);
+        effectEngine.play();
         // Polls the play position every 50 ms to move the play mark. pause() stops it.
         playbackTimer.startIntervalTimer(0, 50);
     }
     private void pause() {
-        videoEditor.pause();
+        effectEngine.pause();
         playbackTimer.stopTimer();
     }
     @Override
@@ -254,20 +254,20 @@ public class GalleryVideoFragment extends GalleryFragment {
         confirmButton.setEnabled(hasEditChanges() || videoDuration != (int)cutDurationMs);
     }
     @Override
-    boolean prepareEditor() {
-        // Uses the output size and fps set by initPictureSize. Until that runs they stay at
+    boolean initPictureEditor() {
+        // Uses the output size and fps set by calculatePictureSize. Until that runs they stay at
         // 720x1080 and 30.
-        int result = videoEditor.init(mPicturePath, null, outputWidth, outputHeight, fps, VEEditor.VIDEO_RATIO.VIDEO_OUT_RATIO_ORIGINAL,() -> {
+        int result = effectEngine.exportVideo(mPicturePath, null, outputWidth, outputHeight, fps, VEEditor.VIDEO_RATIO.VIDEO_OUT_RATIO_ORIGINAL,() -> {
             return onRenderComplete();
         });
 
         Logger2.d(TAG,"preview size " +outputWidth +" "+outputHeight);
-        // Reads the duration from videoInfo. It is 0 if initPictureSize has not filled it yet.
+        // Reads the duration from videoInfo. It is 0 if calculatePictureSize has not filled it yet.
         videoDuration = videoInfo[videoDurationIndex];
         cutDurationMs = videoDuration ;
         // 最长只截取 60 秒
         if (cutDurationMs > 60000) {
-            videoEditor.setPlayRange(mPicturePath, 0, 60000);
+            effectEngine.setFilterFile(mPicturePath, 0, 60000);
             cutDurationMs = 60000;
         }
 
@@ -302,7 +302,7 @@ public class GalleryVideoFragment extends GalleryFragment {
 
         @Override
         public void onTimeout() {
-            int curPos = videoEditor.getCurPosition();
+            int curPos = effectEngine.getCurPosition();
             // Guards against dividing by zero. For example, position 15000 with a 60000 ms range
             // gives mark 0.25.
             if (!(cutDurationMs <= 0) && curPos >= 0) {
@@ -341,7 +341,7 @@ public class GalleryVideoFragment extends GalleryFragment {
     }
 
     @Override
-    protected void initPictureSize() {
+    protected void calculatePictureSize() {
         VEUtils.getVideoFileInfo(mPicturePath, videoInfo);
         for (int s : videoInfo) {
             Logger2.d(TAG,"video info" + s);
@@ -350,10 +350,10 @@ public class GalleryVideoFragment extends GalleryFragment {
         int finalHeight = 0;
         mPictureHeight = videoInfo[videoHeightIndex];
         mPictureWidth = videoInfo[videoWidthIndex];
-        Logger2.d(TAG, "initPictureSize: picture height = " + mPictureHeight + " width = " + mPictureWidth);
+        Logger2.d(TAG, "calculatePictureSize: picture height = " + mPictureHeight + " width = " + mPictureWidth);
 
         int rotation = videoInfo[videoRotationIndex];
-        Logger2.d(TAG, "initPictureSize: rotation = " + rotation);
+        Logger2.d(TAG, "calculatePictureSize: rotation = " + rotation);
         // The stored size is swapped for 90/270 rotation, so width and height describe the shown
         // orientation. For example, 1920x1080 at 90 becomes 1080x1920.
         if (rotation == 90 || rotation == 270) {
@@ -404,7 +404,7 @@ public class GalleryVideoFragment extends GalleryFragment {
 
         mPictureWidth = finalWidth;
         mPictureHeight = finalHeight;
-        Logger2.d(TAG, "initPictureSize: finalHeight = " + finalHeight + " finalWidth = " + finalWidth);
+        Logger2.d(TAG, "calculatePictureSize: finalHeight = " + finalHeight + " finalWidth = " + finalWidth);
     }
 
     @Override
@@ -413,7 +413,7 @@ public class GalleryVideoFragment extends GalleryFragment {
     }
 
     @Override
-    public void saveVideo() {
+    public void saveImage() {
         String fileName = FileUtils2.createFileName();
 
         String dir = FileUtils2.getSaveDir(true);
@@ -427,7 +427,7 @@ public class GalleryVideoFragment extends GalleryFragment {
 
         VEWatermarkParam param = WatermarkHelper.INSTANCE.createParam(CameraFrameCache.getWatermarkSource(), CameraFrameCache.getWatermarkStyle(), outputWidth, 20, 750, videoInfo[videoRotationIndex]);
         Logger2.d(TAG,"save size " +outputWidth +" "+outputHeight);
-        videoEditor.compile(videoPath, null, VideoEncodeSettingsUtil.INSTANCE.createSettings(videoInfo[videoRotationIndex], outputWidth, outputHeight, fps, mPicturePath, param),
+        effectEngine.compileVideo(videoPath, null, VideoEncodeSettingsUtil.INSTANCE.createSettings(videoInfo[videoRotationIndex], outputWidth, outputHeight, fps, mPicturePath, param),
                 new VEListener.VEEditorCompileListener() {
                     @Override
                     public void onCompileError(int error, int ret, float progress, String msg) {
@@ -518,7 +518,7 @@ public class GalleryVideoFragment extends GalleryFragment {
     }
 
     @Override
-    protected Map<String, String> getReportParams() {
+    protected Map<String, String> getReportMap() {
         Map<String, String> params = new HashMap<>();
         params.put("way", "video");
         params.put("video_duration", videoDuration + "");
