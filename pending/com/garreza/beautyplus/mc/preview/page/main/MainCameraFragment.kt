@@ -131,7 +131,7 @@ class MainCameraFragment : FullScreenFragment() {
         DataReporter.getInstance().onCameraPageEnter()
         DataReporter.getInstance().onCameraPageShow()
 
-        SubscriptionReporter.setSource(0)
+        SubscriptionReporter.source = 0
     }
 
     override fun onFragmentInvisible(toFragment: FuFragment?) {

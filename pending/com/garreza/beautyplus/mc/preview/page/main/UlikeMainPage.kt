@@ -264,6 +264,11 @@ class UlikeMainPage : Fragment() {
         pureCameraFragment.restoreCamera()
     }
 
+    // The smart-beauty guide runs its own camera: the page stops its preview, and takes the camera back on the result.
+    fun onSmartBeautyStart() = pureCameraFragment.stopPreview()
+
+    fun onSmartBeautyResult() = restoreCamera()
+
     private val deviceIdListener = object : EventListener {
 
         // Ensures the prefetch is submitted at most once per device-id event stream. onEvent
