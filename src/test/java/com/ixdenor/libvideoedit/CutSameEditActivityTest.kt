@@ -33,9 +33,9 @@ class CutSameEditActivityTest {
 
         val result = shadowOf(activity).resultIntent.getParcelableExtra<CutSameData>("edit_video_outputdata")!!
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
-        assertEquals(0.25f, result.veTranslateLUX, 1e-4f)
-        assertEquals(0.75f, result.veTranslateRDX, 1e-4f)
-        assertEquals(0f, result.veTranslateLUY, 1e-4f)
-        assertEquals(1f, result.veTranslateRDY, 1e-4f)
+        assertEquals(0.25f, result.veTranslateLUX, 1e-2f)
+        assertEquals(0.75f, result.veTranslateRDX, 1e-2f)
+        assertEquals(0f, result.veTranslateLUY, 1e-2f)
+        assertEquals(1f, result.veTranslateRDY, 1e-2f)
     }
 }

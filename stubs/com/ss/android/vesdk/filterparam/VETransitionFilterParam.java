@@ -7,6 +7,7 @@ public class VETransitionFilterParam extends VEBaseFilterParam {
 
     public String transName;
     public int tranType;
+    public int tranDuration;
 
     public enum TransitionType {
         TransitionType_SINGLE;

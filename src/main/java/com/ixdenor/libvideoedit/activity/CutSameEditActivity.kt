@@ -6,26 +6,32 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.media.MediaMetadataRetriever
 import android.os.Bundle
+import android.view.SurfaceView
 import android.view.View
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import com.bytedance.router.annotation.RouteUri
 import com.ixdenor.draft.templateoperation.template.TemplateConstants
+import com.ixdenor.libcutsame.widget.gesture.BaseGestureLayout
+import com.ixdenor.libvideoedit.VideoController2
 import com.ixdenor.libvideoedit.R
 import com.ixdenor.libvideoedit.data.CutSameData
 import com.ixdenor.libvideoedit.view.CenterMaskView
 import com.ixdenor.libvideoedit.view.SingleSelectFrameView
 
 /**
- * Edits one template slot (route //cut_same_edit): the slot's media is shown under a crop window
- * of the slot's aspect ratio (CenterMaskView); for a video the frame scrubber picks where the slot
- * starts. "Done" returns the slot with its start and crop (edit_video_outputdata).
+ * Edits one template slot (route //cut_same_edit): the slot's media is played by VideoController2
+ * (the video-edit facade on the preview surface) under a crop window of the slot's aspect ratio
+ * (CenterMaskView); pinch and move on the preview scale and pan it, for a video the frame scrubber
+ * picks where the slot starts. "Done" returns the slot with its start and crop
+ * (edit_video_outputdata) as the controller keeps them.
  */
 @RouteUri("//cut_same_edit")
 class CutSameEditActivity : AppCompatActivity() {
     private lateinit var data: CutSameData
     private lateinit var preview: ImageView
     private lateinit var mask: CenterMaskView
+    private lateinit var controller: VideoController2
     private var media: Bitmap? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -39,12 +45,15 @@ class CutSameEditActivity : AppCompatActivity() {
         setContentView(R.layout.activity_cut_same_edit)
         preview = findViewById(R.id.cut_same_edit_preview)
         mask = findViewById(R.id.cut_same_edit_mask)
+        controller = VideoController2(this, findViewById<SurfaceView>(R.id.cut_same_edit_surface), data)
+        findViewById<BaseGestureLayout>(R.id.cut_same_edit_gesture).gestureListener = controller.gestureListener
         media = loadFrame(data.start)
         preview.setImageBitmap(media)
 
         val frames = findViewById<SingleSelectFrameView>(R.id.cut_same_edit_frames)
         if (data.mediaType == CutSameData.MEDIA_TYPE_VIDEO) {
             frames.bindData(data, { data.totalDuration }, { millis, _ ->
+                controller.seekTo(millis, true)
                 media = loadFrame(millis)
                 preview.setImageBitmap(media)
             }, {})
@@ -55,8 +64,7 @@ class CutSameEditActivity : AppCompatActivity() {
 
         findViewById<View>(R.id.cut_same_edit_cancel).setOnClickListener { finish() }
         findViewById<View>(R.id.cut_same_edit_done).setOnClickListener {
-            applyCrop()
-            setResult(Activity.RESULT_OK, Intent().putExtra(TemplateConstants.EDIT_VIDEO_OUTPUTDATA, data))
+            setResult(Activity.RESULT_OK, Intent().putExtra(TemplateConstants.EDIT_VIDEO_OUTPUTDATA, controller.data))
             finish()
         }
     }
@@ -65,33 +73,16 @@ class CutSameEditActivity : AppCompatActivity() {
         if (data.width > 0 && data.height > 0) data.width to data.height
         else (media?.width ?: 1) to (media?.height ?: 1)
 
+    /** The crop window is the slot's shape fitted in the view; the controller fits the media to cover it. */
     private fun fitMask() {
         val (w, h) = slotSize()
-        mask.fitToView(w, h)
+        val (_, boxWidth, boxHeight) = mask.fitToView(w, h)
+        controller.fitToScreen(boxWidth, boxHeight)
     }
 
-    /**
-     * The crop is the slot-shaped window, as large as fits, centred on the media, in normalized
-     * media coordinates (LU = upper-left, RD = lower-right).
-     */
-    private fun applyCrop() {
-        val bitmap = media ?: return
-        val (w, h) = slotSize()
-        val slotRatio = w.toFloat() / h
-        val mediaRatio = bitmap.width.toFloat() / bitmap.height
-        if (mediaRatio > slotRatio) {
-            val cropW = slotRatio / mediaRatio
-            data.veTranslateLUX = (1f - cropW) / 2f
-            data.veTranslateRDX = (1f + cropW) / 2f
-            data.veTranslateLUY = 0f
-            data.veTranslateRDY = 1f
-        } else {
-            val cropH = mediaRatio / slotRatio
-            data.veTranslateLUX = 0f
-            data.veTranslateRDX = 1f
-            data.veTranslateLUY = (1f - cropH) / 2f
-            data.veTranslateRDY = (1f + cropH) / 2f
-        }
+    override fun onDestroy() {
+        if (::controller.isInitialized) controller.release()
+        super.onDestroy()
     }
 
     private fun loadFrame(millis: Long): Bitmap? {

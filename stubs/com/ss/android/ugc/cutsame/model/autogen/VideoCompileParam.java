@@ -11,6 +11,7 @@ public class VideoCompileParam {
     private int gopSize;
     private boolean supportHwEncoder;
     private String audioFilePath = "";
+    private boolean audioOnly;
 
     public int getWidth() { return width; }
     public void setWidth(int width) { this.width = width; }
@@ -26,4 +27,6 @@ public class VideoCompileParam {
     public void setSupportHwEncoder(boolean supportHwEncoder) { this.supportHwEncoder = supportHwEncoder; }
     public String getAudioFilePath() { return audioFilePath; }
     public void setAudioFilePath(String audioFilePath) { this.audioFilePath = audioFilePath; }
+    public boolean isAudioOnly() { return audioOnly; }
+    public void setAudioOnly(boolean audioOnly) { this.audioOnly = audioOnly; }
 }

@@ -10,7 +10,7 @@ import android.view.MotionEvent
 import android.view.SurfaceView
 import com.alvalix.ve.data.MediaInfo
 import com.alvalix.ve.data.VECanvasData
-import com.alvalix.ve.data.VeInitData
+import com.alvalix.ve.data.VEInitData
 import com.alvalix.ve.editing.VideoEditorManager
 import com.alvalix.ve.utils.GameController2
 import com.ixdenor.infrastructure.device.ScreenUtils2
@@ -104,7 +104,7 @@ class VideoController2(context: Context, previewView: SurfaceView, data: CutSame
         )
 
         val videoData = player.convertToVideoData(
-            VeInitData(
+            VEInitData(
                 srcPaths,
                 null, starts, durations, null, null, null, null,
                 null, null, canvasDataList, null
@@ -113,14 +113,14 @@ class VideoController2(context: Context, previewView: SurfaceView, data: CutSame
 
 
         segmentIds = videoData.segmentIds.toMutableList()
-        player.genProject2(videoData)
+        player.genProject(videoData)
         player.setBackgroundColor(Color.WHITE)
         player.changeCanvas(canvasWidth, canvasHeight)
         player.prepare()
         // The preview starts on the clip's start frame rather than at zero.
         player.seekDone(cutSameData.start.toInt(), true)
         player.setDisplayState(1F, 1F, 0F, 0, 0)
-        player.setPlaybackStateCallback { playing, progress ->
+        player.playbackStateCallback = { playing, progress ->
             CoroutineScope(
                 Dispatchers.Main
             ).launch {
@@ -348,7 +348,7 @@ class VideoController2(context: Context, previewView: SurfaceView, data: CutSame
     }
 
     fun applyTransform() {
-        player.setVideoTransform(
+        player.updateVideoTransform(
             segmentIds!![0],
             1F,
             baseScale * cutSameData.scaleFactor,

@@ -7,7 +7,7 @@ import com.ixdenor.draft.data.template.material.MaterialText
 import com.ixdenor.draft.data.template.timeline.Segment
 import com.ixdenor.draft.file.ColorTools
 import com.ixdenor.draft.innerresource.InnerResourceHelper
-import com.ixdenor.infrastructure.base.AppResources
+import com.ixdenor.infrastructure.base.getString
 import com.ixdenor.videoeditor.R
 import java.io.File
 import kotlin.math.PI
@@ -155,10 +155,10 @@ fun Segment.veClipInfo(startTimeUs: Long? = null, endTimeUs: Long? = null): VECl
         x = clip.transform.x,
         y = clip.transform.y,
         scale = clip.scale.x, //这里是等比缩放的缩放系数
-        rotation = clip.rotation,
-        trackIndex = renderIndex,
-        segmentTimeUsStart = startTimeUs ?: this.targetTimeRange.start,
-        segmentTimeUsEnd = endTimeUs ?: this.targetTimeRange.end,
+        rotate = clip.rotation,
+        layerWeight = renderIndex,
+        sequenceIn = startTimeUs ?: this.targetTimeRange.start,
+        sequenceOut = endTimeUs ?: this.targetTimeRange.end,
         flipX = this.clip.flip.horizontal,
         flipY = this.clip.flip.vertical
     )
@@ -189,7 +189,7 @@ fun MaterialText.veTextInfo(bubblePath: String? = null, effectPath: String? = nu
 
 
     val content = if (TextUtils.isEmpty(content)
-    ) AppResources.getString(R.string.enter_text) else content
+    ) getString(R.string.enter_text) else content
     val styleName = styleName ?: "none"
     val fontPath = fontPath ?: ""
     return VETextInfo(

@@ -16,10 +16,11 @@ import com.alvalix.ve.data.VECanvasData
 import com.alvalix.ve.data.VEClipInfo
 import com.alvalix.ve.data.VELayoutStickerParam
 import com.alvalix.ve.data.VETextInfo
-import com.alvalix.ve.data.VeInitData
+import com.alvalix.ve.data.VEInitData
 import com.alvalix.ve.data.toTextDescription
 import com.alvalix.effect.FpsStatistics
 import com.google.gson.Gson
+import com.ixdenor.draft.data.template.material.MaterialText
 import com.ixdenor.infrastructure.base.ModuleCommon
 import com.ss.android.ugc.cut_android.TemplatePlayer
 import com.ss.android.ugc.cutsame.model.autogen.VeConfig
@@ -112,7 +113,7 @@ class VideoEditorManager(private val view: View? = null, veControlSurface: Boole
         )
         player.init(ModuleCommon.application, VeConfig().apply {
             veCtrlSurface = veControlSurface
-            autoPrepare = VeSdkHelper.config.getAutoPrepare()
+            autoPrepare = VeSdkHelper.config.autoPrepare
         })
 
         player.setPlayerStatusListener(object : TemplatePlayerStatusListener() {
@@ -205,7 +206,7 @@ class VideoEditorManager(private val view: View? = null, veControlSurface: Boole
         }
 
     @Deprecated("后面不需要这个接口，直接调用 genProject")
-    fun convertToVideoData(veIntData: VeInitData, segmentIds: List<String>): VideoData {
+    fun convertToVideoData(veIntData: VEInitData, segmentIds: List<String>): VideoData {
         val videoData = VideoData()
         val transitionList = arrayListOf<VETransitionFilterParam>()
         veIntData.transitionList?.forEach {
@@ -263,7 +264,7 @@ class VideoEditorManager(private val view: View? = null, veControlSurface: Boole
         "use fun genProject(videoData: VideoData): Int  instead !",
         replaceWith = ReplaceWith("genProject(convertData(veIntData))")
     )
-    fun genProjectLegacy(veIntData: VeInitData, segmentIds: List<String>): Int {
+    fun genProjectLegacy(veIntData: VEInitData, segmentIds: List<String>): Int {
         return genProject(convertToVideoData(veIntData, segmentIds))
     }
 
@@ -386,7 +387,7 @@ class VideoEditorManager(private val view: View? = null, veControlSurface: Boole
             "canvas_color" -> {
                 vCanvasFilterParam.sourceType =
                     VECanvasFilterParam.SourceType.COLOR.ordinal
-                vCanvasFilterParam.color = canvasParam.getColorAndroid()
+                vCanvasFilterParam.color = canvasParam.colorAndroid
                 vCanvasFilterParam.radius = 0
             }
 
@@ -506,10 +507,12 @@ class VideoEditorManager(private val view: View? = null, veControlSurface: Boole
         val ret = addTextSticker(
             segmentId, VETextInfo(
                 text = tailText,
-                textSize = 14f,
+                size = 14f,
                 textColor = Color.WHITE,
-                autoWrap = false,
-                textLang = CutSameConfig.draftPath,
+                textType = "text", // no line width bound: the text does not wrap
+                align = MaterialText.ALIGN_CENTER,
+                useEffectDefaultColor = false,
+                typefacePath = CutSameConfig.draftPath,
             ),
             clipInfo,
             true
@@ -676,7 +679,7 @@ class VideoEditorManager(private val view: View? = null, veControlSurface: Boole
     fun compileVideo(
         videoSavePath: String, audioFilePath: String?,
         width: Int, height: Int, outBps: () -> Int = {
-            VeSdkHelper.config.getBps()(1).toInt()
+            VeSdkHelper.config.bps(1).toInt()
         },
         isAudioOnly: Boolean = false,
         onProgress: (Float) -> Unit,
@@ -687,10 +690,10 @@ class VideoEditorManager(private val view: View? = null, veControlSurface: Boole
         val param = VideoCompileParam().also {
             it.width = width
             it.height = height
-            it.fps = VeSdkHelper.config.getFps()
+            it.fps = VeSdkHelper.config.fps
             it.bps = outBps()
-            it.supportHwEncoder = VeSdkHelper.config.getHardware()
-            it.gopSize = VeSdkHelper.config.getGopSize()
+            it.supportHwEncoder = VeSdkHelper.config.hardware
+            it.gopSize = VeSdkHelper.config.gopSize
             // A null audio path is sent as an empty string.
             it.audioFilePath = audioFilePath ?: ""
             it.isAudioOnly = isAudioOnly
@@ -827,7 +830,7 @@ class VideoEditorManager(private val view: View? = null, veControlSurface: Boole
      */
     private fun importVEAudioEffectBean(audioEffectName: String): VEAudioEffectBean? {
         // Returns null for names not present in the presets.
-        val json = AudioEffectPresets.getAudioEffectMap()[audioEffectName]
+        val json = AudioEffectPresets.audioEffectMap[audioEffectName]
         return if (json != null) {
             val gson = Gson()
             gson.fromJson(json, VEAudioEffectBean::class.java)
@@ -1054,7 +1057,7 @@ class VideoEditorManager(private val view: View? = null, veControlSurface: Boole
         return player.adjustVideo(segmentId, startTime, duration, speed, changeTone, curveSpeedX, curveSpeedY)
     }
 
-    @Synchronized
+    // No @Synchronized: Kotlin 2 refuses it on suspend functions (the lock would end at the first suspension).
     suspend fun getSpecificImage(time: Int, width: Int, height: Int): Bitmap? = withTimeoutOrNull(5000L) {
         suspendCancellableCoroutine { cancellableContinuation ->
             player.getSpecificImage(time, width, height) { bitmap ->
