@@ -888,11 +888,26 @@ public class VEEditor {
     public void releaseResource() {
     }
 
+    private boolean reversePlay;
+
+    /** Reverse play needs the reversed files (genReverseVideo or setReverseVideoPaths): -1 without them. */
     public int enableReversePlay(boolean reverse) {
+        if (reverse && (reverseVideoPaths == null || reverseVideoPaths.length == 0)) return -1;
+        reversePlay = reverse;
         return 0;
     }
 
+    /** Writes each input's reversed file where the workspace keeps reversed files; -1 if one fails. */
     public int genReverseVideo() {
+        if (videoPaths.isEmpty()) return -1;
+        String[] out = new String[videoPaths.size()];
+        for (int i = 0; i < out.length; i++) {
+            out[i] = resManager.getReverseVideoPath(videoPaths.get(i));
+            VEEditor single = new VEEditor(workSpace);
+            single.videoPaths.add(videoPaths.get(i));
+            if (!single.writeOutput(out[i])) return -1;
+        }
+        reverseVideoPaths = out;
         return 0;
     }
 
@@ -1347,7 +1362,20 @@ public class VEEditor {
     public void setVEEncoderListener(VEListener.VEEncoderListener listener) {
     }
 
+    /**
+     * Hands the listener one plain frame (ARGB_8888 bytes of the asked size) per time stamp, then
+     * null data to say the frames are done. -1 when the size is not positive.
+     */
     public int getImages(int[] timeStamps, int width, int height, GET_FRAMES_FLAGS flags, VEListener.VEGetImageListener listener) {
+        if (width <= 0 || height <= 0 || timeStamps == null) return -1;
+        handler.post(() -> {
+            for (int pts : timeStamps) {
+                java.nio.ByteBuffer pixels = java.nio.ByteBuffer.allocate(width * height * 4);
+                Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(pixels);
+                listener.onGetImageData(pixels.array(), pts, width, height, 0f);
+            }
+            listener.onGetImageData(null, -1, width, height, 0f);
+        });
         return 0;
     }
 

@@ -76,8 +76,8 @@ class VideoEffectThumbGenerator(
                 // Reversed effects are mirrored against the duration, which swaps in and out. With
                 // duration 10000, in 2000 and out 5000, this gives 8000 and 3000, reordered below
                 // to 3000..8000.
-                val iIn = if (it.needReverse) editor.duration - it.seqIn else it.seqIn
-                val iOut = if (it.needReverse) editor.duration - it.seqOut else it.seqOut
+                val iIn = if (it.needReverse) editor.getDuration() - it.seqIn else it.seqIn
+                val iOut = if (it.needReverse) editor.getDuration() - it.seqOut else it.seqOut
                 val iInT = min(iIn, iOut)
                 val iOutT = max(iIn, iOut)
                 Log.d(
@@ -109,12 +109,12 @@ class VideoEffectThumbGenerator(
                 getThumbPositions(
                     thumbCount,
                     0,
-                    editor.duration
+                    editor.getDuration()
                 )
             }
             Log.d(
                 TAG, "start getImages width=$width, height=$height, " +
-                        "duration=${editor.duration}, " +
+                        "duration=${editor.getDuration()}, " +
                         "count=$thumbCount, start=$cutStart, " +
                         "end=$cutEnd, " +
                         "timeStamps=${timeStampsFinal.joinToString()}"
