@@ -9,7 +9,7 @@ import com.ss.android.medialib.presenter.MediaRecordPresenter
 import com.ss.android.ugc.asve.AS
 import com.ss.android.ugc.asve.context.IASRecorderContext
 import com.ss.android.ugc.asve.recorder.ASMediaSegment
-import com.ss.android.ugc.asve.recorder.RecorderConcatResult
+import com.garreza.beautyplus.libgame.model.RecorderConcatResult
 import com.ss.android.vesdk.VEListener
 import com.ss.android.vesdk.VERecorder
 import org.media.record.RecordInitCallback

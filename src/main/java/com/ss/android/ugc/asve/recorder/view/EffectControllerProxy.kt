@@ -25,6 +25,21 @@ class EffectControllerProxy(private val ctrl: IEffectController) : IEffectContro
     }
 
     @Throws(RemoteException::class)
+    override fun setBeautyFaceWhiteIntensity(intensity: Float) {
+        ctrl.setBeautyFaceWhiteIntensity(intensity)
+    }
+
+    @Throws(RemoteException::class)
+    override fun setBeautyFaceSmoothIntensity(intensity: Float) {
+        ctrl.setBeautyFaceSmoothIntensity(intensity)
+    }
+
+    @Throws(RemoteException::class)
+    override fun setDetectInterval(interval: Int) {
+        ctrl.setDetectInterval(interval)
+    }
+
+    @Throws(RemoteException::class)
     override fun enableComposerMode(enable: Boolean) {
         ctrl.enableComposerMode(enable)
     }

@@ -5,11 +5,11 @@ import android.graphics.Bitmap
 import android.os.RemoteException
 import android.view.Surface
 import com.ss.android.ugc.asve.recorder.ASMediaSegment
-import com.ss.android.ugc.asve.recorder.RecorderConcatResult
+import com.garreza.beautyplus.libgame.model.RecorderConcatResult
 import com.ss.android.ugc.asve.recorder.media.IMediaController
 import com.ss.android.vesdk.VEListener
 import com.ss.android.vesdk.VERecorder
-import org.recorder.wrapper.RecorderWrapper
+import org.recorder.callback.InitCallback
 
 /**
  * Forwards every IMediaController call to ctrl unchanged and adds no checks, state or threading of
@@ -60,8 +60,8 @@ class MediaControllerProxy(private val ctrl: IMediaController) : IMediaControlle
     /**
      * Read from ctrl on every access; nothing is cached in this proxy.
      */
-    override val endFrameTime: Long
-        get() = ctrl.endFrameTime
+    override fun getEndFrameTime(): Long
+        = ctrl.endFrameTime
 
     override fun changeVideoOutputSize(desWidth: Int, desHeight: Int) {
         ctrl.changeVideoOutputSize(desWidth, desHeight)
@@ -111,17 +111,16 @@ class MediaControllerProxy(private val ctrl: IMediaController) : IMediaControlle
         ctrl.concatAsync(videoPath, audioPath, needGenThumb, cutThumbType, description, coment, callback)
     }
 
-    override fun initRecord(context: Context, asWrapper: RecorderWrapper?): Int {
+    override fun initRecord(context: Context, asWrapper: InitCallback?): Int {
         return ctrl.initRecord(context, asWrapper)
     }
 
     /**
-     * The get: target puts the declaration on the generated getter, which is what Java callers
-     * see; a property itself has no throws clause.
+     * IMediaController declares it as a Java method, so it is overridden as a function.
      */
-    @get:Throws(RemoteException::class)
-    override val isStopRecording: Boolean
-        get() = ctrl.isStopRecording
+    @Throws(RemoteException::class)
+    override fun isStopRecording(): Boolean
+        = ctrl.isStopRecording
 
     @Throws(RemoteException::class)
     override fun changeSurface(surface: Surface?) {
@@ -209,9 +208,9 @@ class MediaControllerProxy(private val ctrl: IMediaController) : IMediaControlle
         ctrl.enableLandMarkGps(canUseGps)
     }
 
-    @get:Throws(RemoteException::class)
-    override val segmentAudioLength: Long
-        get() = ctrl.segmentAudioLength
+    @Throws(RemoteException::class)
+    override fun getSegmentAudioLength(): Long
+        = ctrl.segmentAudioLength
 
     @Throws(RemoteException::class)
     override fun stopRecord() {
@@ -330,7 +329,7 @@ class MediaControllerProxy(private val ctrl: IMediaController) : IMediaControlle
     /**
      * Mirrors initRecord; a null asWrapper is forwarded as null.
      */
-    override fun reInitRecord(context: Context, asWrapper: RecorderWrapper?): Int {
+    override fun reInitRecord(context: Context, asWrapper: InitCallback?): Int {
         return ctrl.reInitRecord(context, asWrapper)
     }
 }
