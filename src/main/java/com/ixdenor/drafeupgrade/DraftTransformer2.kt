@@ -139,7 +139,7 @@ object DraftTransformer2 {
                 id = oldTrack.id,
                 type = trackType,
                 segments = segments,
-                is_sub_track = isSubtitles,
+                flag = if (isSubtitles) Track.Flag.FLAG_SUBTITLE.value else Track.Flag.FLAG_NONE.value,
             ).apply {
                 duration = oldTrack.duration
                 config.subtitleRecognitionId = oldTrack.extraInfo
@@ -153,14 +153,14 @@ object DraftTransformer2 {
             version = 6,
             name = draft.name,
             duration = draft.duration,
-            create_time = draft.createTime,
-            update_time = draft.updateTime,
+            createTime = draft.createTime,
+            updateTime = draft.updateTime,
             config = config,
-            canvasSettings = canvasSettings,
+            canvasConfig = canvasSettings,
             tracks = tracks,
-            material_set = materialSet,
-            app = Platform(appId = draftDir),
-            mutable_config = MutableConfig()
+            materials = materialSet,
+            platform = Platform(appVersion = draftDir ?: ""),
+            mutableConfig = MutableConfig()
         )
         newDraft.apply {
             cover = draft.cover
@@ -238,26 +238,26 @@ object DraftTransformer2 {
             }
             com.ixdenor.draft.data.template.timeline.Segment(
                 id = oldSegment.id,
-                source_timerange = com.ixdenor.draft.data.template.timeline.Segment.TimeRange(
+                sourceTimeRange = com.ixdenor.draft.data.template.timeline.Segment.TimeRange(
                     start = oldSegment.sourceTimeRange.start,
                     duration = oldSegment.sourceTimeRange.duration
                 ),
-                target_timerange = com.ixdenor.draft.data.template.timeline.Segment.TimeRange(
+                targetTimeRange = com.ixdenor.draft.data.template.timeline.Segment.TimeRange(
                     start = oldSegment.targetTimeRange.start,
                     duration = oldSegment.targetTimeRange.duration
                 ),
                 speed = oldSegment.speed.toFloat(),
-                flip_horizontal = oldSegment.mirror,
-                flip_vertical = false,
+                mirror = oldSegment.mirror,
+                // flip_vertical: the segment has no vertical flip; clip.flip.vertical below holds it
                 reverse = false,
                 volume = oldSegment.volume,
-                lastNotZeroVolume = oldSegment.lastNotZeroVolume,
+                lastNonzeroVolume = oldSegment.lastNotZeroVolume,
                 clip = com.ixdenor.draft.data.template.timeline.Clip(
                     scale = com.ixdenor.draft.data.template.timeline.Clip.Scale(
                         x = oldSegment.clipInfo.scale.x,
                         y = oldSegment.clipInfo.scale.y
                     ),
-                    rotation = oldSegment.clipInfo.rotation,
+                    rotation = oldSegment.clipInfo.rotation.toFloat(),
                     transform = com.ixdenor.draft.data.template.timeline.Clip.Transform(
                         x = oldSegment.clipInfo.position.x,
                         y = oldSegment.clipInfo.position.y
@@ -288,7 +288,7 @@ object DraftTransformer2 {
                 oldSegment.filterMaterialId?.let { this.filterMaterialId = it }
                 this.reshapeMaterialId = if (version <= 2)
                     oldSegment.reshapeMaterialId_112 ?: "" else oldSegment.reshapeMaterialId_131 ?: ""
-                this.categoryText = oldSegment.categoryText
+                this.categoryText = oldSegment.getCategoryText()
                 this.attachInfo = this.attachInfo.create(
                     oldSegment.majorInfo?.id ?: "", oldSegment.majorInfo?.offset ?: 0L
                 )
@@ -326,7 +326,7 @@ object DraftTransformer2 {
         // Every segment of the first video track gets its own canvas material
         draft.tracks.firstOrNull { it.type == "video" }?.apply {
             segments.forEach { segment ->
-                val id = IdGenerator.instance.genId()
+                val id = IdGenerator.genId()
                 segment.canvasMaterialId = id
                 com.ixdenor.draft.data.template.material.MaterialCanvas(
                     id = id,
@@ -334,15 +334,15 @@ object DraftTransformer2 {
                     blur = if (bgType == "canvas_blur") draft.canvasDesc.backgroundColorStrength else 0f,
                     image = if (bgType == "canvas_image")
                         draft.canvasDesc.imagePath else null,
-                    source_platform_image = if (bgType == "canvas_image")
+                    albumImage = if (bgType == "canvas_image")
                         draft.canvasDesc.localCanvasImagePath else null,
-                    source_platform_id = draft.canvasDesc.resId
+                    imageId = draft.canvasDesc.resId
                 ).apply {
                     color = draft.canvasDesc.backgroundColor
                 }.also {
                     canvasList.add(it)
                 }
-                config.subtitleRecognitionId = segment.audioTaskId
+                config.subtitleRecognitionId = segment.getAudioTaskId()
                 config.videoMute = segment.isAllMute
             }
         }
@@ -354,7 +354,7 @@ object DraftTransformer2 {
         draft: ProjectDescription,
         tracks: List<Track>,
         materialListMap: Map<String, List<Material>>?,
-        canvasList: List<com.ixdenor.draft.data.template.material.MaterialCanvas>
+        canvasList: MutableList<com.ixdenor.draft.data.template.material.MaterialCanvas>
     ): Materials {
         val newVideoList:
                 ArrayList<com.ixdenor.draft.data.template.material.MaterialVideo> =
@@ -364,7 +364,7 @@ object DraftTransformer2 {
             arrayListOf()
         val newAudioList: ArrayList<com.ixdenor.draft.data.template.material.MaterialAudio> =
             arrayListOf()
-        val newImageList: ArrayList<com.ixdenor.draft.data.template.material.ImageMaterial> =
+        val newImageList: ArrayList<com.ixdenor.draft.data.template.material.MaterialImage> =
             arrayListOf()
         val newEffectList: ArrayList<com.ixdenor.draft.data.template.material.MaterialEffect> =
             arrayListOf()
@@ -408,7 +408,7 @@ object DraftTransformer2 {
                         } else {
                             Log.e(TAG, "img not exist")
                         }
-                        com.ixdenor.draft.data.template.material.ImageMaterial(
+                        com.ixdenor.draft.data.template.material.MaterialImage(
                             id = material.materialId,
                             path = material.path,
                             width = width,
@@ -452,9 +452,9 @@ object DraftTransformer2 {
                                 path = oldMaterial.path,
                                 width = oldMaterial.width,
                                 height = oldMaterial.height,
-                                audio_fade = null,
-                                category_name = "",
-                                source_platform_path = oldMaterial.path
+                                // audio_fade = null: a video material has no fade; fades are audio-fade materials
+                                categoryName = "",
+                                // source_platform_path: a video material has none; path above holds oldMaterial.path
                             ).also {
                                 newVideoList.add(it)
                             }
@@ -479,10 +479,10 @@ object DraftTransformer2 {
                             id = oldAudio.materialId,
                             type = type,
                             duration = oldAudio.duration,
-                            path = oldAudio.path,
-                            text = oldAudio.text,
-                            category_name = oldAudio.categoryText
+                            path = oldAudio.path
                         ).also {
+                            it.text = oldAudio.text
+                            it.categoryText = oldAudio.categoryText
                             newAudioList.add(it)
                         }
                     }
@@ -502,13 +502,13 @@ object DraftTransformer2 {
                             id = oldText.materialId,
                             type = textType,
                             content = oldText.text,
-                            text_alpha = oldText.layerWeight,
-                            global_alpha = oldText.letterSpacing,
-                            shadow_alpha = oldText.shadow,
-                            style_name = oldText.styleName,
-                            font_size = oldText.textSize,
-                            font_title = oldText.fontName ?: "",
-                            font_path = oldText.typefacePath
+                            layerWeight = oldText.layerWeight,
+                            letterSpacing = oldText.letterSpacing,
+                            hasShadow = oldText.shadow,
+                            styleName = oldText.styleName,
+                            textSize = oldText.textSize,
+                            fontTitle = oldText.font ?: "",
+                            fontPath = oldText.typefacePath
                         ).also {
                             it.textColor = oldText.textColor
                             it.backgroundColor = oldText.backgroundColor
@@ -538,7 +538,7 @@ object DraftTransformer2 {
                                 if (segment.materialId == oldEffect.materialId) {
                                     path = segment.image ?: ""
                                     icon = segment.placeholder ?: ""
-                                    categoryText = segment.categoryText
+                                    categoryText = segment.getCategoryText()
                                 }
                             }
                         }
@@ -559,13 +559,13 @@ object DraftTransformer2 {
                             "sticker" ->
                                 newStickerList.add(
                                     com.ixdenor.draft.data.template.material.MaterialSticker(
-                                        resource_id = oldEffect.materialId,
-                                        title = oldEffect.name,
+                                        resourceId = oldEffect.materialId,
+                                        name = oldEffect.name,
                                         id = oldEffect.id,
                                         path = oldEffect.path,
-                                        image = path,
-                                        placeholder = icon,
-                                        category_name = categoryText,
+                                        previewCoverUrl = path,
+                                        iconUrl = icon,
+                                        categoryName = categoryText,
                                     )
                                 )
 
@@ -585,11 +585,11 @@ object DraftTransformer2 {
                                 com.ixdenor.draft.data.template.material.MaterialEffect(
                                     id = oldEffect.materialId,
                                     type = type,
-                                    adjust_id = oldEffect.id,
+                                    effectId = oldEffect.id,
                                     name = oldEffect.name,
                                     path = oldEffect.path,
                                     value = value,
-                                    category_name = categoryText
+                                    categoryName = categoryText
                                 ).also {
                                     newEffectList.add(it)
                                 }
@@ -609,9 +609,9 @@ object DraftTransformer2 {
                             id = oldTransition.materialId,
                             name = oldTransition.name,
                             duration = 500,
-                            desc = "",
-                            icon = "",
-                            is_overlap = true
+                            // desc = "": a transition material has no description
+                            // icon = "": nor an icon
+                            isOverlap = true
                         ).also {
                             newTransitionList.add(it)
                         }
@@ -620,8 +620,8 @@ object DraftTransformer2 {
 
                 AUDIO_EFFECTS_KEY -> {
                     (materialList as List<MaterialAudioEffect>).forEach { materialAudioEffect ->
-                        if (materialAudioEffect.fadeInDuration != 0L ||
-                            materialAudioEffect.fadeOutDuration != 0L
+                        if (materialAudioEffect.fadeInDuration != 0 ||
+                            materialAudioEffect.fadeOutDuration != 0
                         ) {
                             var oldSegmentIdWithFade: String? = null
                             var oldSegmentDuration: Long = Long.MAX_VALUE//方便后续最小值
@@ -638,14 +638,14 @@ object DraftTransformer2 {
                             }
                             oldSegmentDuration = oldSegmentDuration / 100 * 100
                             val fadeInDuration =
-                                Math.min(oldSegmentDuration, materialAudioEffect.fadeInDuration)
+                                Math.min(oldSegmentDuration, materialAudioEffect.fadeInDuration.toLong())
                             val fadeOutDuration =
-                                Math.min(oldSegmentDuration, materialAudioEffect.fadeOutDuration)
+                                Math.min(oldSegmentDuration, materialAudioEffect.fadeOutDuration.toLong())
                             Log.i(
                                 TAG,
                                 "fadeInDuration=$fadeInDuration fadeOutDuration=$fadeOutDuration oldSegmentIdWithFade=$oldSegmentIdWithFade"
                             )
-                            val fadeId = IdGenerator.instance.genId()
+                            val fadeId = IdGenerator.genId()
                             oldSegmentIdWithFade?.let { segmentId ->
                                 tracks.filter { it.type == "audio" }
                                     .forEach { track ->
@@ -657,8 +657,8 @@ object DraftTransformer2 {
                             }
                             com.ixdenor.draft.data.template.material.MaterialAudioFade(
                                 id = fadeId,
-                                fade_in_duration = fadeInDuration,
-                                fade_out_duration = fadeOutDuration
+                                fadeInDuration = fadeInDuration,
+                                fadeOutDuration = fadeOutDuration
                             ).also {
                                 newAudioFadeList.add(it)
                             }
@@ -690,14 +690,14 @@ object DraftTransformer2 {
                         }
                         com.ixdenor.draft.data.template.material.MaterialBeat(
                             id = oldMyWaves.materialId,
-                            isEnableAi = oldMyWaves.enableAiBeats,
-                            mode = newMyWaves,
-                            type = newType,
-                            userAdd = oldMyWaves.userBeats.filter { it >= 0 }.toMutableList(),
-                            ai = com.ixdenor.draft.data.template.material.MaterialBeat.AiBeats(
+                            enableAiBeats = oldMyWaves.enableAiBeats,
+                            gear = newMyWaves,
+                            mode = newType,
+                            userBeats = oldMyWaves.userBeats.filter { it >= 0 }.toMutableList(),
+                            aiBeats = com.ixdenor.draft.data.template.material.MaterialBeat.AiBeats(
                                 null, null, null, null, FloatArray(0)
                             ),
-                            userDelete = oldMyWaves.userBeats.filter { it < 0 }
+                            userDeleteAiBeat = oldMyWaves.userBeats.filter { it < 0 }
                                 .map { -it }.toLongArray()
                                 .run { com.ixdenor.draft.data.template.material.MaterialBeat.UserDeleteAiBeat(this, this, this) }
                         ).also {
@@ -717,7 +717,7 @@ object DraftTransformer2 {
                 }
                 if (oldSegment != null) {
                     audioIterator.set(
-                        materialAudio.copyMaterial() as com.ixdenor.draft.data.template.material.MaterialAudio
+                        materialAudio.deepCopy() as com.ixdenor.draft.data.template.material.MaterialAudio
                     )
                 }
             }
@@ -737,14 +737,14 @@ object DraftTransformer2 {
 
         return Materials(
             videos = newVideoList,
-            audio_fades = newAudioFadeList,
+            audioFades = newAudioFadeList,
             beats = newBeatsList,
             canvases = canvasList,
             effects = newEffectList,
             images = newImageList,
             stickers = newStickerList,
-            tail_leaders = newTailLeaderList,
-            audio_effects = newAudioEffectList,
+            tailLeaders = newTailLeaderList,
+            audioEffects = newAudioEffectList,
             texts = newTextList,
             transitions = newTransitionList,
             animations = newAnimationList,
@@ -770,8 +770,8 @@ object DraftTransformer2 {
             newAnimList.add(
                 com.ixdenor.draft.data.template.material.MaterialAnimation.Anim(
                     type = if (animInfo.loop) "loop" else "",
-                    resource_id = animInfo.animInId.toString(),
-                    duration = animInfo.animInDuration
+                    resourceId = animInfo.animInId.toString(),
+                    duration = animInfo.animInDuration.toLong()
                 )
             )
         }
@@ -779,12 +779,12 @@ object DraftTransformer2 {
             newAnimList.add(
                 com.ixdenor.draft.data.template.material.MaterialAnimation.Anim(
                     type = "out",
-                    resource_id = animInfo.animOutId.toString(),
-                    duration = animInfo.animOutDuration
+                    resourceId = animInfo.animOutId.toString(),
+                    duration = animInfo.animOutDuration.toLong()
                 )
             )
         }
-        val defaultId = IdGenerator.instance.genId()
+        val defaultId = IdGenerator.genId()
         animationList.add(
             com.ixdenor.draft.data.template.material.MaterialAnimation(
                 id = defaultId,
@@ -919,7 +919,7 @@ object DraftTransformer2 {
         }
         //add video_footer AKA tailLeader
         val oldTailLeaderMaterial = MaterialVideo(
-            materialId = IdGenerator.instance.genId(),
+            materialId = IdGenerator.genId(),
             path = "",
             metaType = "video_footer",
             duration = 2000,
@@ -929,10 +929,10 @@ object DraftTransformer2 {
             oldTrack.type == "video"
         }?.segments?.lastOrNull()?.let { lastOldSegment ->
             SegmentDescription().apply {
-                id = IdGenerator.instance.genId()
-                metaType = materialTailLeader.type
-                type = materialTailLeader.metaType
-                enable = false
+                id = IdGenerator.genId()
+                metaType = materialTailLeader.metaType
+                type = materialTailLeader.type
+                setEnable(false)
                 materialId = materialTailLeader.materialId
                 path = materialTailLeader.path
                 sourceDuration = materialTailLeader.duration
