@@ -3,6 +3,7 @@ package com.lm.components.utils
 import android.annotation.TargetApi
 import android.app.Activity
 import android.graphics.Color
+import android.content.res.Resources
 import android.os.Build
 import android.view.View
 import android.view.Window
@@ -133,5 +134,22 @@ object StatusBarUtils {
         setTransparentStatusBar(activity)
         view.setPadding(view.paddingLeft, view.paddingTop + StatusBarUtils2.getStatusBarHeight(activity),
             view.paddingRight, view.paddingBottom)
+    }
+
+    /** The screen's height in pixels, from the display metrics (portrait: the long side). */
+    @JvmStatic
+    fun getScreenHeight(): Int = Resources.getSystem().displayMetrics.heightPixels
+
+    /** The screen's width in pixels, from the display metrics. */
+    @JvmStatic
+    fun getScreenWidth(): Int = Resources.getSystem().displayMetrics.widthPixels
+
+    /** Whether the screen is longer than 18:9 (long side over short side above 2). */
+    @JvmStatic
+    fun isScreenRatioAboveNineToEighteen(): Boolean {
+        val metrics = Resources.getSystem().displayMetrics
+        val longSide = maxOf(metrics.heightPixels, metrics.widthPixels)
+        val shortSide = minOf(metrics.heightPixels, metrics.widthPixels)
+        return shortSide > 0 && longSide.toFloat() / shortSide > 18f / 9f
     }
 }

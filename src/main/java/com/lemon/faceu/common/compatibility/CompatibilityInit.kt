@@ -4,7 +4,7 @@ import android.os.Build
 
 /**
  * Fills SvrDeviceInfo from the device: Camera2 on Android 9 and later, HD preview and the largest
- * picture sizes on high-performance CPUs; the others count as low devices.
+ * picture sizes and HQ capture on high-performance CPUs; the others count as low devices.
  */
 object CompatibilityInit {
 
@@ -16,5 +16,7 @@ object CompatibilityInit {
         cameraInfo.enableHdPreview = highPerformance
         cameraInfo.pictureSizeLevel = if (highPerformance) 1 else 0
         SvrDeviceInfo.sPerformanceInfo.isLowDevice = !highPerformance
+        SvrDeviceInfo.hqLevel = if (highPerformance) 1 else 0
+        SvrDeviceInfo.hqTakePictureSupport = if (highPerformance) 1 else 0
     }
 }

@@ -51,4 +51,12 @@ object SvrDeviceInfo {
 
     @JvmField
     val sPerformanceInfo = PerformanceInfo()
+
+    /** HQ (high-definition) capture: 0 not supported, 1 supported, 2 supported and on by default. */
+    @JvmField
+    var hqLevel = 0
+
+    /** Whether the HQ capture option is offered at all: 0 no, 1 yes. */
+    @JvmField
+    var hqTakePictureSupport = 0
 }

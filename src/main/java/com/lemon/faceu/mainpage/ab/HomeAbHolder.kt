@@ -16,5 +16,6 @@ val homeAbKit: HomeAbKit by lazy { DisabledHomeAbKit(DefaultHomeAbKit(0)) }
  * The camera page's home button kit.
  */
 object HomeAbHolder {
+    @JvmStatic
     fun getHomeAbKit2(): HomeAbKit = homeAbKit
 }

@@ -20,6 +20,10 @@ object CameraFrameCache {
         filterBitmap = bitmap
     }
 
+    /** Whether a frame overlay is set, so saved photos are combined with it. */
+    @JvmStatic
+    fun isBeautyEnabled(): Boolean = filterBitmap != null
+
     @JvmStatic
     fun getWatermark(): Bitmap? = watermark
 

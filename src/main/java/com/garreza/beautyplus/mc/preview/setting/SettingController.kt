@@ -366,7 +366,7 @@ class SettingController @Inject constructor() : PreviewSettingView {
     // HQ capture needs device support, the stored switch and camera support
     private fun isHqCaptureEligible(): Boolean {
         val activity = commonMcController.getActivity()
-        val hqLevel = SvrDeviceInfo.instance.hqLevel
+        val hqLevel = SvrDeviceInfo.hqLevel
         val isHqCaptureSupported = isHqCaptureSupported(hqLevel)
         // A null activity counts as full screen.
         val isFullScreen = activity == null || StringUtils.isFullScreenMode(activity)
@@ -517,7 +517,7 @@ class SettingController @Inject constructor() : PreviewSettingView {
         if (ratioType == 3) return "Round"
         return when (ratio) {
             // 1.7777… is 16/9. A height/width quotient above it reports "full"; otherwise "9:16".
-            0 -> if (StatusBarUtils.getScreenHeight() / StatusBarUtils.getScreenWidth() > 1.7777777777777777)
+            0 -> if (StatusBarUtils.getScreenHeight().toDouble() / StatusBarUtils.getScreenWidth() > 1.7777777777777777)
                 "full" else "9:16"
             1 -> "3:4"
             2 -> "1:1"

@@ -25,17 +25,17 @@ public class OtherSettingController extends BaseSettingModule {
 
     @Override
     public void onPageReady() {
-        presenter.onPageReady();
+        presenter.loadRecentMedia();
     }
 
     @Override
     public void updateBackground(boolean fullscreen, boolean a916Blured) {
-        presenter.refreshSettings(fullscreen, a916Blured);
+        presenter.applyTheme(fullscreen, a916Blured);
     }
 
     @Override
     public void onPreviewToggled(boolean isEnabled) {
-        presenter.onPreviewToggled(isEnabled);
+        presenter.updateBlurBarVisibility(isEnabled);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class OtherSettingController extends BaseSettingModule {
 
     @Override
     public void setLabel(String label) {
-        presenter.setLabel(label);
+        presenter.onNewPhotoSaved(label);
     }
 
     @Override
@@ -101,27 +101,27 @@ public class OtherSettingController extends BaseSettingModule {
 
     @Override
     public void setPanelState(int state) {
-        presenter.setPanelState(state);
+        presenter.postBlurBarPosition(state);
     }
 
     @Override
     public void setEnabledState(boolean enabled) {
-        presenter.setEnabledState(enabled);
+        presenter.setBlurButtonVisible(enabled);
     }
 
     @Override
     public void refreshIcon() {
-        presenter.refreshIcon();
+        presenter.refreshGallery();
     }
 
     @Override
     public void setSelectedFlag(Boolean b) {
-        presenter.setSelectedFlag(b);
+        presenter.closePanel(b);
     }
 
     @Override
     public void onCameraSwitched(boolean isFrontCamera) {
-        presenter.onCameraSwitched(isFrontCamera);
+        presenter.setLongVideoToolVisible(isFrontCamera);
     }
 
     @Override

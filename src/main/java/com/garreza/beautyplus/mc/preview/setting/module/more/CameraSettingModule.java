@@ -25,23 +25,23 @@ public class CameraSettingModule extends BaseSettingModule {
 
     @Override
     public void setActive(boolean active) {
-        controller.updatePanelState(active);
+        controller.hideSettingPanelIfShown(active);
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
-            // Volume keys call updatePanelState(true) but fall through to return false, so the key
+            // Volume keys call hideSettingPanelIfShown(true) but fall through to return false, so the key
             // event is not consumed.
             case KeyEvent.KEYCODE_VOLUME_DOWN:
             case KeyEvent.KEYCODE_VOLUME_UP:
-                controller.updatePanelState(true);
+                controller.hideSettingPanelIfShown(true);
                 break;
             case KeyEvent.KEYCODE_BACK:
                 // Back is consumed only while isShowing(2) holds. Otherwise it is left to the
                 // caller.
-                if (controller.isShowing(2)) {
-                    controller.updatePanelState(true);
+                if (controller.isTypeSelected(2)) {
+                    controller.hideSettingPanelIfShown(true);
                     return true;
                 }
                 break;
@@ -52,33 +52,33 @@ public class CameraSettingModule extends BaseSettingModule {
     @Override
     public void release() {
         super.release();
-        controller.release();
+        controller.hideSettingPanelAnimated();
     }
 
     @Override
     public void setPanelVisible(boolean visible) {
-        controller.setPanelVisible(visible);
+        if (visible) controller.showSettingButton(); else controller.hideSettingButton();
     }
 
     @Override
     public boolean handleBack() {
-        // Both branches call updatePanelState(true). The update runs before isShowing(4) is read,
+        // Both branches call hideSettingPanelIfShown(true). The update runs before isShowing(4) is read,
         // so the result reflects the panel state after the call.
-        boolean ret = controller.isShowing(2);
+        boolean ret = controller.isTypeSelected(2);
         if (ret) {
-            controller.updatePanelState(true);
+            controller.hideSettingPanelIfShown(true);
             return true;
         }
-        controller.updatePanelState(true);
-        return controller.isShowing(4);
+        controller.hideSettingPanelIfShown(true);
+        return controller.isTypeSelected(4);
     }
 
     @Override
     public boolean onTouchDown(MotionEvent event) {
         // While isShowing(2) holds, touch-down and touch-up are consumed here and never reach the
         // base class.
-        if (controller.isShowing(2)) {
-            controller.updatePanelState(true);
+        if (controller.isTypeSelected(2)) {
+            controller.hideSettingPanelIfShown(true);
             return true;
         }
         return super.onTouchDown(event);
@@ -86,8 +86,8 @@ public class CameraSettingModule extends BaseSettingModule {
 
     @Override
     public boolean onTouchUp(MotionEvent event) {
-        if (controller.isShowing(2)) {
-            controller.updatePanelState(true);
+        if (controller.isTypeSelected(2)) {
+            controller.hideSettingPanelIfShown(true);
             return true;
         }
         return super.onTouchUp(event);
@@ -95,62 +95,62 @@ public class CameraSettingModule extends BaseSettingModule {
 
     @Override
     public void show() {
-        controller.updatePanelState(true);
+        controller.hideSettingPanelIfShown(true);
     }
 
     @Override
     public boolean isShowing(int delta) {
-        return controller.isShowing(delta);
+        return controller.isTypeSelected(delta);
     }
 
     @Override
     public int getSettingValue(int delta) {
-        return controller.getSettingValue(delta);
+        return controller.getStatus(delta);
     }
 
     @Override
     public void reset() {
-        controller.reset();
+        controller.slideBack();
     }
 
     @Override
     public void setAlphaRatio(float ratio) {
-        controller.setAlphaRatio(ratio);
+        controller.setSettingButtonAlpha(ratio);
     }
 
     @Override
     public void updateLayout() {
-        controller.updateLayout();
+        controller.showSettingButton();
     }
 
     @Override
     public void hide() {
-        controller.updatePanelState(false);
+        controller.hideSettingPanelIfShown(false);
     }
 
     @Override
     public void pause() {
-        controller.pause();
+        controller.disableSettingButton();
     }
 
     @Override
     public void resume() {
-        controller.resume();
+        controller.enableSettingButton();
     }
 
     @Override
     public void showPanel() {
-        controller.updatePanelState(true);
+        controller.hideSettingPanelIfShown(true);
     }
 
     @Override
     public boolean isPanelShowing() {
-        return controller.isShowing(4);
+        return controller.isTypeSelected(4);
     }
 
     @Override
     public void setPanelActive(boolean active) {
-        controller.setPanelActive(active);
+        controller.setLightAvailable(active);
     }
 
     @Override
@@ -158,7 +158,7 @@ public class CameraSettingModule extends BaseSettingModule {
         // Unlike handleBack, this passes false. It returns true only when the isShowing(2) state
         // was present.
         if (isShowing(2)) {
-            controller.updatePanelState(false);
+            controller.hideSettingPanelIfShown(false);
             return true;
         }
         return super.hideOnBack();
@@ -167,7 +167,7 @@ public class CameraSettingModule extends BaseSettingModule {
     @Override
     public boolean hideOnTouch() {
         if (isShowing(2)) {
-            controller.updatePanelState(false);
+            controller.hideSettingPanelIfShown(false);
             return true;
         }
         return super.hideOnTouch();
@@ -175,7 +175,7 @@ public class CameraSettingModule extends BaseSettingModule {
 
     @Override
     public void onConfigChanged() {
-        controller.onConfigChanged();
+        controller.checkRedPoint();
     }
 
     @Override
@@ -185,13 +185,13 @@ public class CameraSettingModule extends BaseSettingModule {
         if (isVideo) {
             icon = R.drawable.camera_setting_black;
         }
-        controller.setIcon(2, icon);
+        controller.setBackgroundRes(2, icon);
     }
 
     @Override
     public void dismissIfShowing() {
-        if (controller.isShowing(2)) {
-            controller.updatePanelState(false);
+        if (controller.isTypeSelected(2)) {
+            controller.hideSettingPanelIfShown(false);
         }
     }
 
@@ -202,32 +202,32 @@ public class CameraSettingModule extends BaseSettingModule {
 
     @Override
     public void setEnable(boolean enabled) {
-        controller.setEnable(enabled);
+        controller.setLightEnabled(enabled);
     }
 
     @Override
     public boolean isEnabled() {
-        return controller.isEnabled();
+        return controller.isTouchEnabled();
     }
 
     @Override
     public void onPreviewStart() {
-        controller.onPreviewStart();
+        controller.showSettingButton();
     }
 
     @Override
     public void onPreviewStop() {
-        controller.onPreviewStop();
+        controller.hideSettingButton();
     }
 
     @Override
     public void onPreviewChanged() {
-        controller.updatePreviewState();
+        controller.checkRedPoint();
     }
 
     @Override
     public void setAnimated(boolean animate) {
-        controller.setAnimated(animate);
+        controller.setHqEnabled(animate);
     }
 
     @Override

@@ -14,15 +14,15 @@ import android.widget.TextView
 import com.garreza.beautyplus.R
 import com.garreza.beautyplus.datareport.transport.ReportManager
 import com.garreza.beautyplus.libadbanner.AdEvents
-import com.garreza.beautyplus.libadbanner.AdImageInfo
+import com.garreza.beautyplus.libadbanner.AdImage
 import com.garreza.beautyplus.libadbanner.AdItem
-import com.garreza.beautyplus.libadbanner.AdStyle
+import com.garreza.beautyplus.libadbanner.AdTextStyle
 import com.garreza.beautyplus.libadbanner.AdViewHolder
 import com.garreza.beautyplus.libadbanner.BannerAdHelper
 import com.garreza.beautyplus.libadbanner.ProgressButton
 import com.garreza.beautyplus.mc.preview.setting.module.more.SettingAdKeys.SETTING_AD_EVENT_KEY
 import com.garreza.beautyplus.mc.preview.setting.module.more.SettingAdKeys.SETTING_AD_LOG_KEY
-import com.garreza.beautyplus.subscribe.ui.dialog.SubscribeDialogHelper
+import com.garreza.beautyplus.subscribe.ui.dialog.VipAdDialog
 import com.lemon.ltcommon.reflect.ActivityStack
 import com.lm.components.imageload.ImageLoader2
 import com.lm.components.utils.StringUtils2
@@ -95,11 +95,11 @@ class SettingAdBanner : BannerAdHelper.AdBannerView {
                         SETTING_AD_EVENT_KEY,
                         AdEvents.createEventParams("cancel", adItem.id, sourceTag)
                     )
-                    if (SubscribeDialogHelper.shouldShowDialog()) {
+                    if (VipAdDialog.shouldRecommend()) {
                         // With no top activity, the subscribe dialog is skipped.
                         val activity: Activity =
                             ActivityStack.topActivity().get() as Activity? ?: return
-                        SubscribeDialogHelper.showDialog(activity)
+                        VipAdDialog.showIfNeeded(activity)
                     }
                 }
             })
@@ -108,7 +108,7 @@ class SettingAdBanner : BannerAdHelper.AdBannerView {
         }
 
         //adstyle
-        val adStyle: AdStyle? = adItem.adStyle
+        val adStyle: AdTextStyle? = adItem.adStyle
         if (adStyle != null) {
             val tv_adStyle: TextView? = adViewGroup.findViewById(R.id.ad_label)
             if (tv_adStyle != null) {
@@ -118,7 +118,7 @@ class SettingAdBanner : BannerAdHelper.AdBannerView {
 
         //image
         val imageView: ImageView? = adViewGroup.findViewById(R.id.ad_thumbnail)
-        val images: List<AdImageInfo>? = adItem.images
+        val images: List<AdImage>? = adItem.images
         if (images != null && images.isNotEmpty()) {
             // Only the first image is loaded.
             val url = images[0].url
@@ -140,7 +140,7 @@ class SettingAdBanner : BannerAdHelper.AdBannerView {
         // elapsedRealtime is monotonic, so wall-clock changes do not distort the reported
         // duration.
         startTimeMillis = SystemClock.elapsedRealtime()
-        adType = if (BannerAdHelper.isVideoAd(adItem)) "video" else "image"
+        adType = if (BannerAdHelper.isVideo(adItem)) "video" else "image"
 
         ReportManager.report(
             SETTING_AD_EVENT_KEY,

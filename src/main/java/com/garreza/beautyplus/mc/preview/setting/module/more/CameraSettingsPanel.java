@@ -433,7 +433,7 @@ public class CameraSettingsPanel {
         // The ad session is released, cancelled and nulled. A later hide then finds nothing and
         // skips this block.
         if (bannerAdSession != null) {
-            bannerAdSession.release(viewHolder.settingPanel.getContext());
+            bannerAdSession.setup(viewHolder.settingPanel.getContext());
             bannerAdSession.cancel();
             bannerAdSession = null;
         }
@@ -465,7 +465,7 @@ public class CameraSettingsPanel {
             autoHideTimer.stop();
 
             if (bannerAdSession != null) {
-                bannerAdSession.release(viewHolder.settingPanel.getContext());
+                bannerAdSession.setup(viewHolder.settingPanel.getContext());
                 bannerAdSession.cancel();
                 bannerAdSession = null;
             }
@@ -670,7 +670,7 @@ public class CameraSettingsPanel {
 
     private AutoHideTimer.AutoHideTimerCallback autoHideCallback = new AutoHideTimer.AutoHideTimerCallback() {
         @Override
-        public void onAutoHide() {
+        public void onTimeout() {
             hideGuideTipsAnimated();
         }
     };
@@ -1029,7 +1029,7 @@ public class CameraSettingsPanel {
         }
 
         //判断是否为会员
-        if (SubscribeManager.Companion.getInstance().getAccountManager().getUserInfo().isVipUser()) {
+        if (SubscribeManager.Companion.getInstance().getUserVipProvider().getUserVipInfo().isVipUser()) {
             return;
         }
 

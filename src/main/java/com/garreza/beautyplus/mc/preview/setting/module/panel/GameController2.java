@@ -284,7 +284,7 @@ public class GameController2 implements GridSection, CameraModeController {
         cameraSettingModule.dismissIfShowing();
         gridSettingModule.collapseIfSelected();
         onCameraChanged(false);
-        UserGuideManager.instance.markStyleShown();
+        UserGuideManager.INSTANCE.markStyleShown();
     }
 
     @Override

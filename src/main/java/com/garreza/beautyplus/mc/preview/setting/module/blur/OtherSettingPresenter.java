@@ -19,8 +19,8 @@ import androidx.core.content.ContextCompat;
 import com.garreza.beautyplus.R;
 import com.garreza.beautyplus.gallery.cache.MediaData;
 import com.garreza.beautyplus.gallery.cache.MediaManager;
-import com.garreza.beautyplus.gallery.share.BitmapUtils;
-import com.garreza.beautyplus.gallery.share.ExifHelper;
+import com.garreza.beautyplus.gallery.utils.ImageUtils;
+import com.garreza.beautyplus.gallery.utils.GridConfigProvider;
 import com.garreza.beautyplus.mc.preview.config.McFeatureFlags;
 import com.garreza.beautyplus.mc.preview.guide.manager.UserGuideManager;
 import com.garreza.beautyplus.mc.preview.setting.module.panel.CameraSettingsListener;
@@ -30,7 +30,7 @@ import com.lemon.faceu.anim.ThumbnailAnimator;
 import com.lemon.faceu.common.bitmap.BitmapLoader;
 import com.lemon.faceu.common.bitmap.LoadOptions;
 import com.lemon.faceu.common.cache.FileCacheRegistry;
-import com.lemon.faceu.common.config.FeatureConfig;
+import com.lemon.faceu.common.config.QueryConfig;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.metrics.CrashReporter;
 import com.lemon.faceu.common.permission.AppSettingsHelper;
@@ -257,7 +257,7 @@ public class OtherSettingPresenter {
         viewHolder.blurButton.setBackgroundResource(blurOn ? (darkTheme ? R.drawable.ic_blurry_b_on : R.drawable.ic_blurry_w_on)
                 : (darkTheme ? R.drawable.ic_blurry_b_off : R.drawable.ic_blurry_w_off));
 
-        HomeAbHolder.getHomeAbKit2().setDarkTheme(darkTheme);
+        HomeAbHolder.getHomeAbKit2().setDarkStyle(darkTheme);
         viewHolder.postureButton.setLightStyle(!darkTheme);
 
         int textColor;
@@ -327,7 +327,7 @@ public class OtherSettingPresenter {
                     return;
                 }
                 int defaultOrientation;
-                if (FeatureConfig.INSTANCE.isVideoEnabled()) {
+                if (QueryConfig.isVideoQuery()) {
                     defaultOrientation = 3;
                 } else {
                     defaultOrientation = 1;
@@ -373,12 +373,12 @@ public class OtherSettingPresenter {
         int imageViewWidth = viewHolder.galleryPreviewContainer.getWidth();
         final int dimension = (imageViewWidth > 0 ? imageViewWidth : (int) viewHolder.galleryPreviewContainer.getContext().getResources().getDimension(R.dimen.layout_open_gallery_width)) - 2;
 
-        LoadOptions.BitmapOptions bitmapOptions = null;
+        LoadOptions.FileSizeOptions bitmapOptions = null;
         if (type == 1) {
             prefix = "file://";
-            exifOrientation = ExifHelper.getExifOrientation(path);
-            LoadOptions.BitmapOptions imageOptions = new LoadOptions.BitmapOptions();
-            PointF pointF = BitmapUtils.calculateScaledSize(dimension, dimension, path);
+            exifOrientation = GridConfigProvider.getExifOrientation(path);
+            LoadOptions.FileSizeOptions imageOptions = new LoadOptions.FileSizeOptions();
+            PointF pointF = ImageUtils.calcLoadSize(dimension, dimension, path);
             imageOptions.height = (int) pointF.y;
             imageOptions.width = (int) pointF.x;
             bitmapOptions = imageOptions;
@@ -422,7 +422,7 @@ public class OtherSettingPresenter {
     private void setGalleryIcon(Bitmap bitmap, int exifOrientation) {
         if (bitmap != null && !bitmap.isRecycled()) {
             if (90 == exifOrientation || 270 == exifOrientation || 180 == exifOrientation) {
-                Bitmap rotateBitmap = BitmapUtils.rotateBitmap(bitmap, exifOrientation);
+                Bitmap rotateBitmap = ImageUtils.rotateBitmap(bitmap, exifOrientation);
                 viewHolder.galleryPreviewImage.setImageBitmap(rotateBitmap);
             } else {
                 viewHolder.galleryPreviewImage.setImageBitmap(bitmap);
@@ -452,7 +452,7 @@ public class OtherSettingPresenter {
         viewHolder.galleryText.setVisibility(View.GONE);
         viewHolder.switchCameraButton.setVisibility(View.GONE);
         viewHolder.galleryContainer.setVisibility(View.GONE);
-        HomeAbHolder.getHomeAbKit2().setEntranceVisibility(View.GONE);
+        HomeAbHolder.getHomeAbKit2().setVisibility(View.GONE);
         if (BlurSettings.INSTANCE.isBlurAvailable()) {
             viewHolder.blurButton.setVisibility(View.GONE);
             viewHolder.blurButtonSpace.setVisibility(View.GONE);
@@ -468,7 +468,7 @@ public class OtherSettingPresenter {
         viewHolder.galleryText.setVisibility(View.VISIBLE);
         viewHolder.switchCameraButton.setVisibility(View.VISIBLE);
         viewHolder.galleryContainer.setVisibility(View.VISIBLE);
-        HomeAbHolder.getHomeAbKit2().setEntranceVisibility(View.VISIBLE);
+        HomeAbHolder.getHomeAbKit2().setVisibility(View.VISIBLE);
         if (BlurSettings.INSTANCE.isBlurAvailable()) {
             viewHolder.blurButton.setVisibility(View.VISIBLE);
             viewHolder.blurButtonSpace.setVisibility(View.VISIBLE);
