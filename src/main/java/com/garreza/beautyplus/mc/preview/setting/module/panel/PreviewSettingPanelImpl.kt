@@ -20,7 +20,7 @@ class PreviewSettingPanelImpl(view: View, listener: CameraSettingsListener) : Pr
     override fun getSelectionState(type: Int): Int = controller.getSettingValue(type)
 
     override fun setHqCaptureEnabled(enabled: Boolean) {
-        controller.onCameraChanged(enabled)
+        controller.setAnimated(enabled)
     }
 
     override fun hideOverlay() {
