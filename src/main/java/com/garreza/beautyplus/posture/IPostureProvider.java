@@ -9,4 +9,9 @@ public interface IPostureProvider {
     List<PostureGroup> getGroups();
 
     List<PostureItem> getPosturesOfGroup(long groupId);
+
+    /**
+     * 默认选中的分组：服务端勾选的分组，没有时为第一个分组，没有分组时为 -1
+     */
+    long getDefaultGroupId();
 }

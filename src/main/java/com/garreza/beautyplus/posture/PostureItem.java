@@ -34,4 +34,9 @@ public interface PostureItem {
     String getPosturePathWith34();
 
     String getPosturePathWith916();
+
+    /**
+     * 下载并解压姿势资源包；下载中为 1，失败为 2，完成为 STATUS_DOWNLOADED
+     */
+    void startDownload();
 }

@@ -66,4 +66,14 @@ public class PostureManager implements IPostureProvider {
     public synchronized List<PostureItem> getPosturesOfGroup(long groupId) {
         return postureMap.get(groupId);
     }
+
+    @Override
+    public synchronized long getDefaultGroupId() {
+        for (PostureGroup group : groups) {
+            if (group.getGroupId() == checkedId) {
+                return checkedId;
+            }
+        }
+        return groups.isEmpty() ? -1L : groups.get(0).getGroupId();
+    }
 }

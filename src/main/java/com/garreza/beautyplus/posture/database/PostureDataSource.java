@@ -123,6 +123,21 @@ public class PostureDataSource {
         }
     }
 
+    /**
+     * Stores where a downloaded posture's files were unpacked, with its status.
+     */
+    public void updateLocalFiles(long resourceId, int status, String thumbPath, String path11, String path34,
+                                 String path916) {
+        ContentValues values = new ContentValues();
+        values.put(COLUMN_DOWNLOAD_STATUS, status);
+        values.put(COLUMN_THUMB_PATH, thumbPath);
+        values.put(COLUMN_POSTURE_PATH_11, path11);
+        values.put(COLUMN_POSTURE_PATH_34, path34);
+        values.put(COLUMN_POSTURE_PATH_916, path916);
+        helper.getWritableDatabase().update(TABLE_POSTURE_INFO, values, COLUMN_RESOURCE_ID + " = ?",
+                new String[]{String.valueOf(resourceId)});
+    }
+
     public void updateDownloadStatus(long resourceId, int status) {
         ContentValues values = new ContentValues();
         values.put(COLUMN_DOWNLOAD_STATUS, status);
