@@ -31,8 +31,8 @@ public class CameraSettingModule extends BaseSettingModule {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
-            // Volume keys call hideSettingPanelIfShown(true) but fall through to return false, so the key
-            // event is not consumed.
+            // Volume keys call hideSettingPanelIfShown(true) but fall through to return false, so
+            // the key event is not consumed.
             case KeyEvent.KEYCODE_VOLUME_DOWN:
             case KeyEvent.KEYCODE_VOLUME_UP:
                 controller.hideSettingPanelIfShown(true);
@@ -62,8 +62,8 @@ public class CameraSettingModule extends BaseSettingModule {
 
     @Override
     public boolean handleBack() {
-        // Both branches call hideSettingPanelIfShown(true). The update runs before isShowing(4) is read,
-        // so the result reflects the panel state after the call.
+        // Both branches call hideSettingPanelIfShown(true). The update runs before isShowing(4) is
+        // read, so the result reflects the panel state after the call.
         boolean ret = controller.isTypeSelected(2);
         if (ret) {
             controller.hideSettingPanelIfShown(true);
