@@ -32,6 +32,10 @@ import org.json.JSONObject;
  * from its store: every order stays unpaid (PROCESSING) unless a test calls setPaid. It also
  * opens bind-card sessions (tp.cashdesk.card_add), lists the user's cards (tp.cashdesk.user_info)
  * and answers withdraw creation with the user's balance, which stays 0 unless a test sets it.
+ * Withdrawals (cashdesk.sdk.withdraw.confirm) check the pay password, the balance and a day's
+ * limit (from 300.00 on also an SMS code sent to the user's mobile, see lastSms), go to a bound
+ * card or the Alipay account the user saved (with_draw_set_account_info) and are kept for
+ * tp.cashdesk.withdraw_query.
  * Start it, then point the SDK's .example hosts here with the system property
  * "fu.server.address" = "localhost:PORT" (see CJPayNetworkClient).
  */
@@ -53,6 +57,17 @@ public class PayServer {
     /** Bind sessions waiting for their SMS code: token to {card number, code}. */
     private static final Map<String, String[]> SMS = new ConcurrentHashMap<>();
     private static volatile String lastSms;
+    /** A day's withdraw limit in cents; past it withdraw creation answers CD4008. */
+    private static final int DAY_LIMIT = 50000;
+    private static final int PASSWORD_TRIES = 5;
+    /** Withdrawals of this many cents or more also need an SMS code (risk control, CD2105). */
+    private static final int SMS_FROM = 30000;
+    /** Withdrawals waiting for their SMS code: pay flow number to code. */
+    private static final Map<String, String> WITHDRAW_SMS = new ConcurrentHashMap<>();
+    private static final Map<String, JSONObject> WITHDRAWALS = new ConcurrentHashMap<>();
+    private static final Map<String, Integer> WITHDRAWN_ON_DAY = new ConcurrentHashMap<>();
+    private static volatile JSONObject alipayAccount;
+    private static volatile int passwordTriesLeft = PASSWORD_TRIES;
     private static HttpServer server;
 
     /** Starts the server on a free local port (once) and returns "localhost:PORT". */
@@ -79,6 +94,26 @@ public class PayServer {
     /** For tests only: the withdrawable balance in cents. */
     public static void setBalance(int cents) {
         balance = cents;
+    }
+
+    /** For tests only: the pay password as the SDK sends it (encrypted), as if set before. */
+    public static void setPassword(String encrypted) {
+        password = encrypted;
+        passwordTriesLeft = PASSWORD_TRIES;
+    }
+
+    /** For tests only: a new user, with no cards, balance, password, account or withdrawals. */
+    public static synchronized void reset() {
+        for (int i = CARDS.length() - 1; i >= 0; i--) {
+            CARDS.remove(i);
+        }
+        balance = 0;
+        password = null;
+        passwordTriesLeft = PASSWORD_TRIES;
+        alipayAccount = null;
+        WITHDRAWALS.clear();
+        WITHDRAWN_ON_DAY.clear();
+        WITHDRAW_SMS.clear();
     }
 
     /** For tests only: the account holder's real name and id number. */
@@ -131,7 +166,14 @@ public class PayServer {
                 response = userInfo();
                 break;
             case "tp.cashdesk.trade_confirm":
-                response = confirmTrade(biz);
+                response = "cashdesk.sdk.withdraw.confirm".equals(biz.optString("method")) ? confirmWithdraw(biz) : confirmTrade(biz);
+                break;
+            case "tp.cashdesk.withdraw_query":
+                response = WITHDRAWALS.containsKey(biz.optString("trade_no")) ? ok() : error("CD0001", "no such withdrawal");
+                copy(WITHDRAWALS.get(biz.optString("trade_no")), response);
+                break;
+            case "tp.cashdesk.with_draw_set_account_info":
+                response = setAccount(biz.optJSONObject("account_info"));
                 break;
             case "tp.cashdesk.trade_query":
                 response = queryTrade(biz);
@@ -296,6 +338,9 @@ public class PayServer {
 
     /** The withdraw order: the balance, and the user's cards and Alipay as where it can go. */
     private static JSONObject createWithdraw() {
+        if (WITHDRAWN_ON_DAY.getOrDefault(today(), 0) >= DAY_LIMIT) {
+            return error("CD4008", "今日提现额度已用完");
+        }
         JSONObject response = ok();
         JSONObject trade = new JSONObject();
         put(trade, "trade_no", "W" + NEXT_TRADE.getAndIncrement());
@@ -311,10 +356,102 @@ public class PayServer {
         JSONObject quickPay = channel("银行卡");
         put(quickPay, "cards", CARDS);
         put(payTypes, "quick_pay", quickPay);
-        put(payTypes, "ali_pay", channel("支付宝"));
+        JSONObject alipay = channel("支付宝");
+        copy(alipayAccount, alipay);
+        put(payTypes, "ali_pay", alipay);
         put(response, "paytype_info", payTypes);
         put(response, "user_info", user());
         return response;
+    }
+
+    private static String today() {
+        return java.time.LocalDate.now().toString();
+    }
+
+    /** Saves the Alipay account withdrawals may go to. */
+    private static JSONObject setAccount(JSONObject accountInfo) {
+        if (accountInfo == null || !"alipay".equals(accountInfo.optString("account_type"))
+                || accountInfo.optString("account").isEmpty() || accountInfo.optString("account_name").isEmpty()) {
+            return error("CD3001", "账号信息不完整");
+        }
+        JSONObject account = new JSONObject();
+        put(account, "account", accountInfo.optString("account"));
+        put(account, "account_name", accountInfo.optString("account_name"));
+        alipayAccount = account;
+        return ok();
+    }
+
+    /**
+     * Pays out amount cents to the chosen bound card or the saved Alipay account, after the pay
+     * password (and from SMS_FROM on the SMS code it sends), within the balance and the day's limit.
+     */
+    private static synchronized JSONObject confirmWithdraw(JSONObject biz) {
+        if (password == null || !password.equals(biz.optString("pwd"))) {
+            JSONObject response = error("MT1001", "支付密码错误");
+            put(response, "pwd_left_retry_time", passwordTriesLeft = Math.max(0, passwordTriesLeft - 1));
+            return response;
+        }
+        passwordTriesLeft = PASSWORD_TRIES;
+        int amount = biz.optInt("trade_amount");
+        int withdrawn = WITHDRAWN_ON_DAY.getOrDefault(today(), 0);
+        if (amount <= 0 || amount > balance) {
+            return error("CD3002", "余额不足");
+        }
+        if (withdrawn + amount > DAY_LIMIT) {
+            return error("CD3003", "超出今日提现额度");
+        }
+        if (amount >= SMS_FROM && biz.optString("sms").isEmpty()) {
+            String flowNo = "F" + NEXT_TRADE.getAndIncrement();
+            lastSms = String.format("%06d", new java.util.Random().nextInt(1000000));
+            WITHDRAW_SMS.put(flowNo, lastSms);
+            JSONObject response = error("CD2105", "需要短信验证");
+            put(response, "pay_flow_no", flowNo);
+            return response;
+        }
+        if (amount >= SMS_FROM && !biz.optString("sms").equals(WITHDRAW_SMS.get(biz.optString("verify_code")))) {
+            return error("PS1302", "验证码错误");
+        }
+        WITHDRAW_SMS.remove(biz.optString("verify_code"));
+        JSONObject withdrawal = new JSONObject();
+        if ("quickpay".equals(biz.optString("pay_type"))) {
+            String cardNo = biz.optJSONObject("card_item") == null ? "" : biz.optJSONObject("card_item").optString("card_no");
+            JSONObject card = null;
+            for (int i = 0; i < CARDS.length(); i++) {
+                card = cardNo.equals(CARDS.optJSONObject(i).optString("card_no")) ? CARDS.optJSONObject(i) : card;
+            }
+            if (card == null) {
+                return error("CD3004", "银行卡不存在");
+            }
+            put(withdrawal, "bank_name", card.optString("bank_name"));
+            put(withdrawal, "account_mask", card.optString("card_no_mask"));
+        } else if ("alipay".equals(biz.optString("pay_type")) && alipayAccount != null) {
+            put(withdrawal, "bank_name", "支付宝");
+            put(withdrawal, "account", alipayAccount.optString("account"));
+            put(withdrawal, "account_name", alipayAccount.optString("account_name"));
+        } else {
+            return error("CD3004", "请选择提现方式");
+        }
+        String tradeNo = "WD" + NEXT_TRADE.getAndIncrement();
+        put(withdrawal, "trade_no", tradeNo);
+        put(withdrawal, "amount", amount);
+        put(withdrawal, "with_draw_type", biz.optString("pay_type"));
+        put(withdrawal, "trade_status", "PROCESSING");
+        put(withdrawal, "create_time", System.currentTimeMillis() / 1000);
+        WITHDRAWALS.put(tradeNo, withdrawal);
+        WITHDRAWN_ON_DAY.put(today(), withdrawn + amount);
+        balance -= amount;
+        JSONObject response = ok();
+        put(response, "trade_no", tradeNo);
+        return response;
+    }
+
+    private static void copy(JSONObject from, JSONObject to) {
+        if (from != null) {
+            for (java.util.Iterator<String> keys = from.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                put(to, key, from.opt(key));
+            }
+        }
     }
 
     /** A bind-card session for a user who has a pay password, under the default agreements. */
@@ -378,7 +515,7 @@ public class PayServer {
     private static JSONObject card(String cardNo, String[] bank) {
         JSONObject card = new JSONObject();
         put(card, "card_no", cardNo);
-        put(card, "card_no_mask", cardNo.substring(cardNo.length() - 4));
+        put(card, "card_no_mask", cardNo.substring(0, 4) + "****" + cardNo.substring(cardNo.length() - 4));
         put(card, "bank_code", bank[0]);
         put(card, "bank_name", bank[1]);
         put(card, "icon_url", "https://pay.example/bank-icon/" + bank[0] + ".png");

@@ -841,7 +841,7 @@ public class CJPayCommonUtils {
             requestParams.merchantId = cashierInfo.merchantInfo.merchantId;
             String payType = null;
             if (payChannel != null) {
-                payType = payChannel.payType;
+                payType = payChannel.campaignB;
             }
 
             if (!TextUtils.isEmpty(payType)) {
@@ -864,8 +864,8 @@ public class CJPayCommonUtils {
                 requestParams.tradeChannel = "";
                 requestParams.accountInfo = new AccountInfo();
                 requestParams.accountInfo.accountType = payType;
-                requestParams.accountInfo.account = cashierInfo.channelInfo.accountInfo.account;
-                requestParams.accountInfo.accountName = cashierInfo.channelInfo.accountInfo.accountName;
+                requestParams.accountInfo.account = cashierInfo.channelInfo.alipayInfo.account;
+                requestParams.accountInfo.accountName = cashierInfo.channelInfo.alipayInfo.accountName;
             } else if ("balance".equals(payType)) {
             } else if ("quickpay".equals(payType) || "quickpay".equals(payType) || "quickwithdraw".equals(payType)) {
                 requestParams.cardItem = new CardItem();

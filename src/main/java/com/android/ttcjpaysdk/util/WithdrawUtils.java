@@ -389,7 +389,7 @@ public class WithdrawUtils {
         }
         item.sub_title = card.msg;
         item.campaignA = "";
-        item.cardNo = card.bankCardId;
+        item.cardNo = card.cardNo;
 
         if (selected) {
             item.selected = true;

@@ -11,10 +11,13 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.ttcjpaysdk.base.BaseFragment;
 import com.android.ttcjpaysdk.base.CashDeskManager;
+import com.android.ttcjpaysdk.model.PayChannelItem;
 import com.android.ttcjpaysdk.network.CJPayNetworkClient;
 import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindCardFirstStepActivity;
 import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindCardIdSelectorActivity;
@@ -31,11 +34,20 @@ import com.android.ttcjpaysdk.view.ThrottledClickListener;
 import com.android.ttcjpaysdk.paymanager.mybankcard.activity.BankCardActivity;
 import com.android.ttcjpaysdk.paymanager.mybankcard.ui.BankCardFragment;
 import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawActivity;
+import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawAgreementActivity;
+import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawFastArrivalActivity;
+import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawLimitFlowActivity;
 import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawMainActivity;
+import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawMethodActivity;
 import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawPwdOrSmsCodeCheckActivity;
+import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawResultActivity;
+import com.android.ttcjpaysdk.paymanager.withdraw.fastarrival.VerificationCodeFragment;
+import com.android.ttcjpaysdk.paymanager.withdraw.fastarrival.WithdrawCardSelectPage;
+import com.android.ttcjpaysdk.paymanager.withdraw.fastarrival.WithdrawLimitFragment;
 import com.android.ttcjpaysdk.paymanager.withdraw.fastarrival.WithdrawQuickPayFragment;
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayObserver;
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayResult;
+import com.android.ttcjpaysdk.util.CJPayCommonUtils;
 import com.beautyme.pay.PayServer;
 
 import java.util.HashMap;
@@ -49,6 +61,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CardAndWithdrawTest {
@@ -57,6 +70,7 @@ public class CardAndWithdrawTest {
     @Before
     public void setUp() throws Exception {
         System.setProperty(CJPayNetworkClient.EXAMPLE_HOST_PROPERTY, PayServer.start());
+        PayServer.reset();
         host = Robolectric.buildActivity(Activity.class).setup().get();
         // The SDK's click throttle is static; a test that ends inside its interval leaves it shut.
         ThrottledClickListener.setEnabled(true);
@@ -177,7 +191,10 @@ public class CardAndWithdrawTest {
 
     /** Types the digits on the page's visible pay keyboard. */
     private static void typeOnKeyboard(Activity activity, String digits) {
-        TTCJPayKeyboardView keyboard = activity.findViewById(id(activity, "tt_cj_pay_keyboard_view"));
+        typeOnKeyboard((TTCJPayKeyboardView) activity.findViewById(id(activity, "tt_cj_pay_keyboard_view")), digits);
+    }
+
+    private static void typeOnKeyboard(TTCJPayKeyboardView keyboard, String digits) {
         for (char digit : digits.toCharArray()) {
             for (int i = 0; i < keyboard.getChildCount(); i++) {
                 View key = keyboard.getChildAt(i);
@@ -268,5 +285,88 @@ public class CardAndWithdrawTest {
         waitFor(() -> shown(withdraw) instanceof WithdrawQuickPayFragment);
         TextView balance = shown(withdraw).getView().findViewById(withdraw.getResources().getIdentifier("tt_cj_pay_withdraw_balance_view", "id", withdraw.getPackageName()));
         assertTrue(balance.getText().toString().contains("25.00"));
+    }
+
+    private static Fragment smsPage(Activity activity) {
+        for (Fragment fragment : activity.getFragmentManager().getFragments()) {
+            if (fragment instanceof VerificationCodeFragment && fragment.getView() != null) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+
+    /** Opens the withdraw page through the SDK's entry. */
+    private WithdrawActivity withdrawPage() throws Exception {
+        CashDeskManager.getInstance().executeWithdraw();
+        Activity main = Robolectric.buildActivity(WithdrawMainActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class, nextStarted(main)).setup().get();
+        waitFor(() -> shown(withdraw) instanceof WithdrawQuickPayFragment);
+        return withdraw;
+    }
+
+    @Test
+    public void choosingAlipayWithNoAccountAddsItAfterTheAgreementAndWithdrawsThere() throws Exception {
+        PayServer.setBalance(2500);
+        PayServer.addCard("6222020200112233445");
+        WithdrawActivity withdraw = withdrawPage();
+        click(withdraw.findViewById(id(withdraw, "tt_cj_pay_withdraw_method_view")));
+        Activity method = Robolectric.buildActivity(WithdrawMethodActivity.class, nextStarted(withdraw)).setup().get();
+        waitFor(() -> shown(method) instanceof WithdrawCardSelectPage);
+        ListView list = method.findViewById(id(method, "tt_cj_pay_withdraw_method_list"));
+        ListAdapter rows = list.getAdapter();
+        for (int i = 0; i < rows.getCount(); i++) {
+            if ("alipay".equals(((PayChannelItem) rows.getItem(i)).campaignB)) {
+                rows.getView(i, null, list).performClick();
+            }
+        }
+
+        // The page sets its soft-input mode on every layout, which lays it out again: one frame at a time, as on a device.
+        ShadowChoreographer.setPaused(true);
+        Activity fastArrival = Robolectric.buildActivity(WithdrawFastArrivalActivity.class, nextStarted(method)).setup().get();
+        waitFor(() -> fastArrival.findViewById(id(fastArrival, "tt_cj_pay_next_btn")) != null);
+        firstEditText(fastArrival.findViewById(id(fastArrival, "tt_cj_pay_input_element_one_layout"))).setText("张三");
+        firstEditText(fastArrival.findViewById(id(fastArrival, "tt_cj_pay_input_element_two_layout"))).setText("13800138000");
+        click(fastArrival.findViewById(id(fastArrival, "tt_cj_pay_next_btn")));
+        Intent agreementIntent = nextStarted(fastArrival);
+        Activity agreement = Robolectric.buildActivity(WithdrawAgreementActivity.class, agreementIntent).setup().get();
+        waitFor(() -> agreement.findViewById(id(agreement, "tt_cj_pay_agreement_confirm_button")) != null);
+        click(agreement.findViewById(id(agreement, "tt_cj_pay_agreement_confirm_button")));
+        assertEquals(Activity.RESULT_OK, shadowOf(agreement).getResultCode());
+        shadowOf(fastArrival).receiveResult(agreementIntent, Activity.RESULT_OK, null);
+
+        waitFor(() -> "13800138000".equals(CashDeskManager.pendingTrade.account) && method.isFinishing());
+        assertEquals("支付宝", ((TextView) withdraw.findViewById(id(withdraw, "tt_cj_pay_withdraw_method_view"))).getText().toString());
+        waitFor(fastArrival::isFinishing);
+    }
+
+    @Test
+    public void withdrawToACardChecksThePayPasswordAndAnSmsCodeShowsTheResultAndStopsAtTheDayLimit() throws Exception {
+        PayServer.setBalance(80000);
+        PayServer.addCard("6222020200112233445");
+        PayServer.setPassword(CJPayCommonUtils.encryptAndEncodeParam("135790"));
+        WithdrawActivity withdraw = withdrawPage();
+        ((EditText) withdraw.findViewById(id(withdraw, "tt_cj_pay_withdraw_amount_input"))).setText("500");
+        click(withdraw.findViewById(id(withdraw, "tt_cj_pay_withdraw_confirm_button")));
+        Activity check = Robolectric.buildActivity(WithdrawPwdOrSmsCodeCheckActivity.class, nextStarted(withdraw)).setup().get();
+        waitFor(() -> check.findViewById(id(check, "tt_cj_pay_keyboard_view")) != null);
+        typeOnKeyboard(check, "135792");
+        TextView tip = check.findViewById(id(check, "tt_cj_pay_password_input_error_tip"));
+        waitFor(() -> tip.getVisibility() == View.VISIBLE && tip.getText().toString().contains("4"));
+        typeOnKeyboard(check, "135790");
+        waitFor(() -> smsPage(check) != null);
+        typeOnKeyboard((TTCJPayKeyboardView) smsPage(check).getView().findViewById(id(check, "tt_cj_pay_keyboard_view")), PayServer.lastSms());
+
+        Intent resultIntent = nextStarted(check);
+        assertEquals(WithdrawResultActivity.class.getName(), resultIntent.getComponent().getClassName());
+        Activity result = Robolectric.buildActivity(WithdrawResultActivity.class, resultIntent).setup().get();
+        waitFor(() -> result.findViewById(id(result, "tt_cj_pay_withdraw_result_amount_value")) != null);
+        assertEquals("500.00", ((TextView) result.findViewById(id(result, "tt_cj_pay_withdraw_result_amount_value"))).getText().toString());
+        assertTrue(((TextView) result.findViewById(id(result, "tt_cj_pay_withdraw_into_account_way"))).getText().toString().contains("3445"));
+
+        CashDeskManager.getInstance().executeWithdraw();
+        Activity main = Robolectric.buildActivity(WithdrawMainActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        Activity limit = Robolectric.buildActivity(WithdrawLimitFlowActivity.class, nextStarted(main)).setup().get();
+        waitFor(() -> shown(limit) instanceof WithdrawLimitFragment);
     }
 }

@@ -112,7 +112,7 @@ public class WithdrawActivity extends WithdrawBaseActivity {
                     if (intent.hasExtra("is_show_loading")) {
                         isShowLoading = intent.getBooleanExtra("is_show_loading", false);
                     }
-                    quickPayFragment.queryData(isShowLoading, CashDeskManager.pendingTrade.payType);
+                    quickPayFragment.queryData(isShowLoading, CashDeskManager.pendingTrade.campaignB);
                 } else {
                     quickPayFragment.queryData(true, "quickpay");
                 }

@@ -1,5 +1,7 @@
 package com.android.ttcjpaysdk.paymanager.withdraw.fastarrival;
 
+import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ListView;
 
@@ -11,12 +13,15 @@ import com.android.ttcjpaysdk.base.CashDeskManager;
 import com.android.ttcjpaysdk.model.BankCard;
 import com.android.ttcjpaysdk.model.ChannelInfo;
 import com.android.ttcjpaysdk.model.PayChannelItem;
+import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawBaseActivity;
+import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawFastArrivalActivity;
 import com.android.ttcjpaysdk.util.WithdrawUtils;
 import com.android.ttcjpaywithdraw.R;
 
 /**
  * Where the money goes: Alipay, the bound cards, fast arrival, or a new card. The list comes
- * from the withdraw order; choosing is done by the list's adapter.
+ * from the withdraw order. A chosen way becomes the pending one and the page closes; Alipay with
+ * no account yet first opens the fast-arrival page to add one.
  */
 public class WithdrawCardSelectPage extends BaseFragment {
     private ListView listView;
@@ -35,6 +40,21 @@ public class WithdrawCardSelectPage extends BaseFragment {
         loadingView = view.findViewById(R.id.tt_cj_pay_withdraw_loading_view);
         adapter = new PaymentMethodAdapter(getActivity(), this);
         listView.setAdapter(adapter);
+        adapter.setListener(new PaymentMethodAdapter.OnMethodSelectListener() {
+            @Override
+            public void onMethodsUpdated(List<PayChannelItem> data) {
+            }
+
+            @Override
+            public void onMethodSelected(PayChannelItem method) {
+                CashDeskManager.pendingTrade = method;
+                if ("alipay".equals(method.campaignB) && TextUtils.isEmpty(method.account)) {
+                    startActivity(new Intent(getActivity(), WithdrawFastArrivalActivity.class));
+                } else {
+                    ((WithdrawBaseActivity) getActivity()).finishWithFragment(WithdrawCardSelectPage.this);
+                }
+            }
+        });
     }
 
     @Override

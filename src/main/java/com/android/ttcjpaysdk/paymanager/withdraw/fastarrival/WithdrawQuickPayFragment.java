@@ -65,6 +65,13 @@ public class WithdrawQuickPayFragment extends BaseFragment {
         }
     }
 
+    /** Back from choosing another way, the page shows the one chosen. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        bind();
+    }
+
     /** Asks for the withdraw order again (tp.cashdesk.trade_create) and selects payType. */
     public void queryData(boolean showLoading, final String payType) {
         setLoading(true);
