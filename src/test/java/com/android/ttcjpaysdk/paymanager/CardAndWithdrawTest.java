@@ -269,24 +269,6 @@ public class CardAndWithdrawTest {
         assertEquals(setPassword.getString(setPassword.getResources().getIdentifier("tt_cj_pay_pwd_not_same", "string", setPassword.getPackageName())), tip.getText().toString());
     }
 
-    @Test
-    public void withdrawCreatesTheOrderAndOpensTheWithdrawPage() throws Exception {
-        PayServer.setBalance(2500);
-        CashDeskManager.getInstance().executeWithdraw();
-        Intent started = shadowOf(host).getNextStartedActivity();
-        assertEquals(WithdrawMainActivity.class.getName(), started.getComponent().getClassName());
-
-        Activity main = Robolectric.buildActivity(WithdrawMainActivity.class, started).setup().get();
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        Intent withdrawIntent = shadowOf(main).getNextStartedActivity();
-        assertEquals(WithdrawActivity.class.getName(), withdrawIntent.getComponent().getClassName());
-
-        Activity withdraw = Robolectric.buildActivity(WithdrawActivity.class, withdrawIntent).setup().get();
-        waitFor(() -> shown(withdraw) instanceof WithdrawQuickPayFragment);
-        TextView balance = shown(withdraw).getView().findViewById(withdraw.getResources().getIdentifier("tt_cj_pay_withdraw_balance_view", "id", withdraw.getPackageName()));
-        assertTrue(balance.getText().toString().contains("25.00"));
-    }
-
     private static Fragment smsPage(Activity activity) {
         for (Fragment fragment : activity.getFragmentManager().getFragments()) {
             if (fragment instanceof VerificationCodeFragment && fragment.getView() != null) {
@@ -310,6 +292,7 @@ public class CardAndWithdrawTest {
         PayServer.setBalance(2500);
         PayServer.addCard("6222020200112233445");
         WithdrawActivity withdraw = withdrawPage();
+        assertTrue(((TextView) withdraw.findViewById(id(withdraw, "tt_cj_pay_withdraw_balance_view"))).getText().toString().contains("25.00"));
         click(withdraw.findViewById(id(withdraw, "tt_cj_pay_withdraw_method_view")));
         Activity method = Robolectric.buildActivity(WithdrawMethodActivity.class, nextStarted(withdraw)).setup().get();
         waitFor(() -> shown(method) instanceof WithdrawCardSelectPage);
