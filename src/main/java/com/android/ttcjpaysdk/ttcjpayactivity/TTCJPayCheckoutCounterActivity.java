@@ -187,7 +187,7 @@ public class TTCJPayCheckoutCounterActivity extends SingleFragmentActivity imple
         item.mark = card.mark;
         item.msg = card.msg;
         item.needPwd = card.needPwd;
-        item.cardNo = card.bankCardId;
+        item.cardNo = card.cardNo;
         item.bankCode = card.bankCode;
         item.bankName = card.bankName;
         item.cardType = card.cardType;
