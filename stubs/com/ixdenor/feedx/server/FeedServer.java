@@ -1,6 +1,7 @@
 // Stands in for the feed content server (feed.photo-app.example): a small HTTP server on this
 // machine that stores templates, authors, likes, follows, reports and comments, and answers the
-// feed's list, detail, search, like, follow, report, delete and comment requests from that store.
+// feed's list, detail, search, like, follow, report, delete and comment requests from that store,
+// and keeps profile edits (unique id checked) and uploaded avatars.
 // The app reaches it when the "fu.server.address" setting (see FeedApiModule) points the code's
 // .example hosts at it.
 package com.ixdenor.feedx.server;
@@ -182,6 +183,19 @@ public class FeedServer {
         long uid = longOf(req, "uid");
         if (uid == 0) {
             throw new IllegalArgumentException("uid missing");
+        }
+        // A profile's unique id: 2 to 16 characters, held by one author only (the codes the
+        // profile edit maps to its messages).
+        String uniqueId = stringOf(req, "unique_id");
+        if (!uniqueId.isEmpty()) {
+            if (uniqueId.length() < 2 || uniqueId.length() > 16) {
+                throw new IllegalArgumentException("1084");
+            }
+            for (Map.Entry<Long, JsonObject> a : authors.entrySet()) {
+                if (a.getKey() != uid && uniqueId.equals(stringOf(a.getValue(), "unique_id"))) {
+                    throw new IllegalArgumentException("1081");
+                }
+            }
         }
         authors.put(uid, req.deepCopy());
         return author(uid, longOf(req, "uid"));

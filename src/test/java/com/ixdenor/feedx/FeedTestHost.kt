@@ -30,6 +30,14 @@ import com.ixdenor.feedx.comment.repository.CommentRepository
 import com.ixdenor.feedx.di.FeedViewModelFactory
 import com.ixdenor.feedx.follow.FollowAwemeFetcher
 import com.ixdenor.feedx.follow.FollowFetcher
+import com.ixdenor.feedx.information.ui.FeedAvatarCropActivity
+import com.ixdenor.feedx.information.ui.FeedAvatarCropActivityMembersInjector
+import com.ixdenor.feedx.information.ui.FeedUserEditActivity
+import com.ixdenor.feedx.information.ui.FeedUserEditActivityInjector
+import com.ixdenor.feedx.information.ui.FeedUserEditDescriptionActivity
+import com.ixdenor.feedx.information.ui.FeedUserEditDescriptionActivityInjector
+import com.ixdenor.feedx.information.ui.FeedUserEditUniqueIDActivity
+import com.ixdenor.feedx.information.ui.FeedUserEditUniqueIDActivityMembersInjector
 import com.ixdenor.feedx.main.author.AuthorItemViewModel2
 import com.ixdenor.feedx.main.author.AuthorRepository
 import com.ixdenor.feedx.main.author.FeedCategoryRepository
@@ -140,6 +148,10 @@ class FeedTestHost {
         app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityPreCreated(activity: Activity, savedInstanceState: Bundle?) {
                 (activity as? BaseFeedPreviewActivity)?.viewModelFactory = factory
+                (activity as? FeedUserEditActivity)?.let { FeedUserEditActivityInjector.injectMembers(it, factory) }
+                (activity as? FeedUserEditDescriptionActivity)?.let { FeedUserEditDescriptionActivityInjector.injectMembers(it, factory) }
+                (activity as? FeedUserEditUniqueIDActivity)?.let { FeedUserEditUniqueIDActivityMembersInjector.injectViewModelFactory(it, factory) }
+                (activity as? FeedAvatarCropActivity)?.let { FeedAvatarCropActivityMembersInjector.injectViewModelFactory(it, factory) }
                 (activity as? FragmentActivity)?.supportFragmentManager?.registerFragmentLifecycleCallbacks(injectFragments, true)
             }
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}

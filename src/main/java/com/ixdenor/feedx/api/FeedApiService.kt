@@ -15,6 +15,7 @@ import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
+import java.io.File
 import java.io.IOException
 
 /**
@@ -87,6 +88,20 @@ class FeedApiService(private val client: OkHttpClient, private val baseUrl: Stri
     /** Saves the author's profile fields. */
     fun updateAuthor(author: Author): Observable<Author> =
         post("api/v1/author/register", gson.toJsonTree(author).asJsonObject) { gson.fromJson(it, Author::class.java) }
+
+    /** Uploads an image file (a new avatar); gives the url the server keeps it under. */
+    fun uploadImage(file: File): Observable<String> =
+        Observable.fromCallable {
+            val request = Request.Builder()
+                .url(baseUrl + "api/v1/media/upload")
+                .post(RequestBody.create(MediaType.parse("image/jpeg"), file))
+                .build()
+            client.newCall(request).execute().use { response ->
+                val json = gson.fromJson(response.body()?.string() ?: "", JsonObject::class.java)
+                if (json?.get("ret")?.asInt != 0) throw IOException(json?.get("errmsg")?.asString ?: "upload failed")
+                json.getAsJsonObject("data").get("url").asString
+            }
+        }
 
     private fun authorAction(path: String, uid: Long, userId: Long, extra: JsonObject.() -> Unit): Observable<Author> {
         val body = JsonObject().apply {

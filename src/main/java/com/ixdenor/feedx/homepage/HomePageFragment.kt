@@ -4,10 +4,15 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import com.bytedance.router.k
 import com.ixdenor.feedx.FeedType
 import com.ixdenor.feedx.R
 import com.ixdenor.feedx.base.FragmentManagerProvider
 import com.ixdenor.feedx.base.ui.BaseTabViewPagerFragment
+import com.ixdenor.feedx.follow.ui.FollowTabViewPagerFragment
+import com.ixdenor.feedx.information.KEY_ENTER_FROM
+import com.ixdenor.feedx.information.PAGE_PERSONAL_PROFILE
+import com.ixdenor.feedx.information.SCHEME_USER_EDIT
 import com.ixdenor.feedx.main.bean.Author
 import com.ixdenor.feedx.main.model.AuthorItemState
 import com.ixdenor.feedx.main.model.AuthorItemViewModel
@@ -16,7 +21,8 @@ import com.ixdenor.feedx.util.formatCount
 import com.ixdenor.infrastructure.base.getString
 
 /**
- * A user's home page: name and fans on top, then the user's templates, tutorials and likes.
+ * A user's home page: name and fans on top (the fans line opens the follow lists; the own page
+ * has a profile edit button), then the user's templates, tutorials and likes.
  */
 class HomePageFragment : BaseTabViewPagerFragment<UserTab>() {
 
@@ -44,10 +50,20 @@ class HomePageFragment : BaseTabViewPagerFragment<UserTab>() {
             visibility = if (arguments?.getBoolean("ARG_KEY_HAVE_BACK_ICON") == true) View.VISIBLE else View.GONE
             setOnClickListener { activity?.onBackPressed() }
         }
+        view.findViewById<View>(R.id.homeFans).setOnClickListener {
+            obtainFragmentManager()?.beginTransaction()
+                ?.add(R.id.feedContentContainer, FollowTabViewPagerFragment.newInstance(uid, this, 1))
+                ?.addToBackStack(null)?.commit()
+        }
+        view.findViewById<View>(R.id.homeEdit).setOnClickListener {
+            k.ak(it.context, SCHEME_USER_EDIT).aV(KEY_ENTER_FROM, PAGE_PERSONAL_PROFILE).open()
+        }
         a(authorViewModel, AuthorItemState::item) { author ->
             view.findViewById<TextView>(R.id.homeName).text = author.name
             view.findViewById<TextView>(R.id.homeFans).text =
                 getString(R.string.fans_colon, formatCount(author.relationInfo.statistics.followerCount))
+            // Only the signed-in user's own page offers the profile edit.
+            view.findViewById<View>(R.id.homeEdit).visibility = if (author.isMe) View.VISIBLE else View.GONE
         }
         authorViewModel.refreshItem()
         setSelectedIndex(arguments?.getInt("ARG_KEY_DEFAULT_INDEX") ?: 0)

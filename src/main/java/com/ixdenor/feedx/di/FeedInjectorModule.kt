@@ -54,7 +54,7 @@ abstract class FeedInjectorModule {
      * API bindings.
      */
     @ContributesAndroidInjector(modules = [FeedViewModelModule::class, FeedApiModule::class])
-    abstract fun contributeFeedItemHolder(): FeedItemHolder
+    internal abstract fun contributeFeedItemHolder(): FeedItemHolder
 
     @ContributesAndroidInjector(modules = [FeedViewModelModule::class, FeedApiModule::class])
     abstract fun contributeAuthorItemHolder(): AuthorItemHolder
