@@ -13,11 +13,11 @@ import com.ixdenor.feedx.base.ui.BaseFragmentActivity
 import com.ixdenor.feedx.information.ARG_AVATAR_CROP_DATA
 import com.ixdenor.feedx.information.AVATAR_REQUEST_CODE
 import com.ixdenor.feedx.information.EditEventReporter
+import com.ixdenor.feedx.information.FIELD_AVATAR
 import com.ixdenor.feedx.information.KEY_ENTER_FROM
 import com.ixdenor.feedx.information.PAGE_AVATAR_PREVIEW
 import com.ixdenor.feedx.information.SCHEME_USER_EDIT_AVATAR
 import com.ixdenor.feedx.information.SCHEME_USER_EDIT_AVATAR_CROP
-import com.ixdenor.feedx.information.VALUE_CLICK
 import com.ixdenor.gallery.GalleryLauncher
 
 /**
@@ -34,7 +34,7 @@ class FeedAvatarActivity : BaseFragmentActivity() {
         avatarView = view.findViewById(R.id.avatarPreview)
         view.findViewById<View>(R.id.editBack).setOnClickListener { finish() }
         view.findViewById<View>(R.id.avatarChange).setOnClickListener {
-            EditEventReporter.reportClick(VALUE_CLICK, PAGE_AVATAR_PREVIEW)
+            EditEventReporter.reportClick(FIELD_AVATAR, PAGE_AVATAR_PREVIEW)
             GalleryLauncher.launchSingleImageGallery(this, PAGE_AVATAR_PREVIEW) { media ->
                 k.ak(this, SCHEME_USER_EDIT_AVATAR_CROP)
                     .aV(ARG_AVATAR_CROP_DATA, media.path)
