@@ -1,6 +1,6 @@
 package com.alvalix.effect
 
-import com.ixdenor.draft.data.extension.getMetaType
+import com.ixdenor.draft.data.extension.metaType
 import com.ixdenor.draft.data.template.Project
 import com.ixdenor.draft.data.template.timeline.Segment
 
@@ -33,7 +33,7 @@ object ProjectEffects {
     fun getAdjustCode(project: Project): Int {
         val adjustCount =
             project.tracks.filter { it.type == "filter" }.flatMap { it.segments }
-                .filter { it.getMetaType() == "adjust" }.size
+                .filter { it.metaType == "adjust" }.size
         // With two adjust segments already on filter tracks this gives 1018, and a contrast offset
         // then makes it 1019.
         return adjustBase + adjustCount * adjustStep
@@ -60,7 +60,7 @@ object ProjectEffects {
 
     fun getFilterCode(project: Project): Int {
         val filtersCount = project.tracks.filter { it.type == "filter" }.flatMap { it.segments }
-            .filter { it.getMetaType() == "filter" }.size
+            .filter { it.metaType == "filter" }.size
         // The first filter gets 4000 because the count is taken before the new segment is added.
         return filterCodeBase + filtersCount
     }
@@ -69,7 +69,7 @@ object ProjectEffects {
         // shift down the render index of the segments of the same kind that come after the deleted one
         val filterTracks = project.tracks.filter { it.type == "filter" }
         filterTracks.flatMap { it.segments }
-            .filter { it.getMetaType() == theDeletedSegment.getMetaType() }
+            .filter { it.metaType == theDeletedSegment.metaType }
             .filter { it.renderIndex > theDeletedSegment.renderIndex }
             .forEach {
                 it.shrink()
@@ -80,10 +80,10 @@ object ProjectEffects {
         // An adjust segment moves down a whole block and a filter segment moves down one, matching
         // how their codes were handed out. Other meta types are left unchanged.
         when  {
-            getMetaType() == "adjust" -> {
+            metaType == "adjust" -> {
                 renderIndex -= adjustStep
             }
-            getMetaType() == "filter" -> {
+            metaType == "filter" -> {
                 renderIndex -= 1
             }
         }

@@ -19,25 +19,25 @@ private val adapterDelegate: PropertyDelegate<IRecyclerItem, ItemAdapter?> = Pro
 private val scheduler: ScheduledExecutorService = Executors.newSingleThreadScheduledExecutor()
 
 // Extension properties have no backing field, so the values live in the delegates
-private var IRecyclerItem.holderField by holderDelegate
+internal var IRecyclerItem.itemHolder by holderDelegate
 
-private var IRecyclerItem.adapterField by adapterDelegate
+internal var IRecyclerItem.itemAdapter by adapterDelegate
 
 /**
  * Passing null clears the stored holder.
  */
 fun <T: IRecyclerItem> T.setHolder(holder: ItemAdapter.ViewHolder?) {
-    holderField = holder
+    itemHolder = holder
 }
 
 fun <T: IRecyclerItem> T.setAdapter(adapter: ItemAdapter?) {
-    adapterField = adapter
+    itemAdapter = adapter
 }
 
 fun IRecyclerItem.getAdapter(): ItemAdapter? {
-    return adapterField
+    return itemAdapter
 }
 
 fun IRecyclerItem.getHolder(): ItemAdapter.ViewHolder? {
-    return holderField
+    return itemHolder
 }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.lemon.ltcommon.collection.copy
 import com.lemon.ltcommon.reflect.runDelayed
-import com.lemon.ltui.ContextProvider
+import com.lemon.ltcommon.ApplicationHolder as ContextProvider
 
 import kotlin.math.min
 
