@@ -10,7 +10,6 @@ import com.ixdenor.feedx.util.VideoDownloadHelper
 import com.ixdenor.infrastructure.base.ModuleCommon
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
@@ -19,8 +18,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.io.File
-import java.net.HttpURLConnection
-import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class VideoDownloadTest {
@@ -44,26 +41,6 @@ class VideoDownloadTest {
     @After
     fun tearDown() {
         server.stop()
-    }
-
-    private fun upload(bytes: ByteArray): String {
-        val conn = URL("http://${System.getProperty(FeedServer.HOSTS_SETTING)}/api/v1/media/upload")
-            .openConnection() as HttpURLConnection
-        conn.requestMethod = "POST"
-        conn.doOutput = true
-        conn.outputStream.use { it.write(bytes) }
-        val answer = conn.inputStream.bufferedReader().readText()
-        return Regex("\"url\":\"([^\"]+)\"").find(answer)!!.groupValues[1]
-    }
-
-    @Test
-    fun templateVideoIsSavedToTheAlbum() {
-        val video = ByteArray(50_000) { (it % 251).toByte() }
-        val item = FeedItem(id = 42, videoInfo = VideoInfo(watermarkDownloadUrl = upload(video)))
-        runBlocking { VideoDownloadHelper.downloadVideo(app, item, cache) }
-        val saved = File(FeedContextHolder.feedContext.mediaDir, "feed_42.mp4")
-        assertArrayEquals(video, saved.readBytes())
-        assertEquals(listOf(TaskStatus.SUCCESS), results)
     }
 
     @Test

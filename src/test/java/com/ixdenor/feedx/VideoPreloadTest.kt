@@ -1,54 +1,66 @@
 package com.ixdenor.feedx
 
+import android.content.Intent
+import com.google.gson.JsonObject
+import com.ixdenor.feedx.main.ui.FeedTemplateActivity
 import com.ixdenor.feedx.server.FeedServer
 import com.ixdenor.feedx.util.CacheDirUtil
 import com.ixdenor.feedx.util.VideoPreloadManager
-import com.ixdenor.infrastructure.base.ModuleCommon
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class VideoPreloadTest {
-    private val server = FeedServer()
-    private val app = RuntimeEnvironment.getApplication()
+    private val host = FeedTestHost()
 
     @After
     fun tearDown() {
         VideoPreloadManager.getInstance().closeDataLoader()
-        server.stop()
+        host.stop()
     }
 
-    @Test
-    fun videosArePreloadedOnlyOnceTheLoaderRuns() {
-        server.start()
-        ModuleCommon.initialize(app, "test")
-        FeedContextHolder.bind(FeedContextImpl(app))
+    private fun videoTemplate(title: String, size: Int): String {
         val conn = URL("http://${System.getProperty(FeedServer.HOSTS_SETTING)}/api/v1/media/upload")
             .openConnection() as HttpURLConnection
         conn.requestMethod = "POST"
         conn.doOutput = true
-        conn.outputStream.use { it.write(ByteArray(4096) { 7 }) }
-        conn.inputStream.close()
-        val url = "http://${System.getProperty(FeedServer.HOSTS_SETTING)}/media/1001"
-        val cached = File(CacheDirUtil.getCacheDir(app), url.hashCode().toString())
+        conn.outputStream.use { it.write(ByteArray(size) { 7 }) }
+        val id = Regex("/media/(\\d+)").find(conn.inputStream.bufferedReader().readText())!!.groupValues[1]
+        val url = "http://${System.getProperty(FeedServer.HOSTS_SETTING)}/media/$id"
+        host.post("/api/v1/template/publish", JsonObject().apply {
+            addProperty("category_id", 7)
+            addProperty("title", title)
+            add("video_info", JsonObject().apply { addProperty("url", url) })
+        })
+        return url
+    }
 
-        val manager = VideoPreloadManager.getInstance()
-        manager.preloadVideo(url)
-        Thread.sleep(300)
-        assertFalse(cached.exists())
+    @Test
+    fun theTemplateScreenPreloadsTheNextTemplatesVideoOnly() {
+        host.start()
+        // The preloader is process-wide; earlier screens in this run may have started it elsewhere.
+        VideoPreloadManager.getInstance().closeDataLoader()
+        videoTemplate("sunset", 1024)
+        val next = videoTemplate("beach", 4096)
+        val after = videoTemplate("city", 2048)
 
-        manager.startDataLoader(app)
-        manager.preloadVideo(url)
-        val deadline = System.currentTimeMillis() + 5000
-        while (!cached.exists() && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        val activity = Robolectric.buildActivity(FeedTemplateActivity::class.java,
+            Intent(host.app, FeedTemplateActivity::class.java).putExtra("template_category", 7L)
+                .putExtra("key_template_photo_path", File(host.app.cacheDir, "photo.png").path).putExtra("key_photo_ratio", "3:4")).setup().get()
+        val cache = CacheDirUtil.getCacheDir(activity)
+        val cached = File(cache, next.hashCode().toString())
+        host.waitFor { cached.length() == 4096L }
         assertEquals(4096L, cached.length())
+        assertFalse(File(cache, after.hashCode().toString()).exists())
     }
 }

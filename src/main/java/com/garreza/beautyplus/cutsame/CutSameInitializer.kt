@@ -24,6 +24,7 @@ import com.ixdenor.infrastructure.device.OpenUdid
 import com.ixdenor.infrastructure.logging.Logger2
 import com.ixdenor.libcutsame.CutSameContext
 import com.ixdenor.libcutsame.CutSameManager
+import com.lemon.faceu.common.core.FuCore
 import com.lemon.faceu.common.http.ServerHosts
 import com.ss.android.common.applog.AppLog
 import com.ss.android.ugc.asve.IASLogger
@@ -55,7 +56,8 @@ object CutSameInitializer {
             override fun getApplication(): Application = app
         })
         val cutSameContext = HostCutSameContext(app)
-        CutSameManager.init(cutSameContext) { false }
+        // the libguide first-use guides show to users who have not finished the new-user guide
+        CutSameManager.init(cutSameContext) { FuCore.getCore().isNewUser() }
         // the template slot recorder (LVRecordActivity) finishes at once unless its client is set up
         LVRecorderClient.init(HostRecorderConfiguration(app, cutSameContext.recordConfig.enableHighResolutionRecord))
     }

@@ -4,13 +4,14 @@ import com.ixdenor.feedx.base.bean.TemplateBean
 import com.ixdenor.feedx.base.model.TemplateViewModel
 import com.ixdenor.feedx.main.widget.listener.SimpleVideoEngineListener
 import com.ixdenor.feedx.template.view.TemplatePageItem
+import com.ixdenor.feedx.util.VideoPreloadManager
 import com.ss.ttvideoengine.TTVideoEngine
 
 /**
  * Plays the selected template page's video on that page's surface, one player at a time.
  * type is the screen it serves (0 the template screen, 1 the decorate page's entry).
  * A template selected without a video url has its details asked of templateViewModel (type 1
- * state); the screen then reselects the page and it plays.
+ * state); the screen then reselects the page and it plays. The neighbours' videos are preloaded.
  */
 class PageSwitchListener(private val type: Int, private val templateViewModel: TemplateViewModel) {
     private var currentItem: TemplatePageItem? = null
@@ -51,10 +52,9 @@ class PageSwitchListener(private val type: Int, private val templateViewModel: T
         }
         item.showLoading()
         if (item.surface != null) start() else item.setISurfaceChangeLsn(TemplatePageItem.SurfaceChangeListener { start() })
+        val preloader = VideoPreloadManager.getInstance().apply { startDataLoader(item.context) }
         for (neighbour in listOf(prev, next)) {
-            templates.getOrNull(neighbour)?.videoInfo?.url?.takeIf { it.isNotEmpty() }?.let {
-                TTVideoEngine.addTask(it.hashCode().toString(), it.hashCode().toString(), it, PRELOAD_SIZE)
-            }
+            templates.getOrNull(neighbour)?.videoInfo?.url?.takeIf { it.isNotEmpty() }?.let { preloader.preloadVideo(it) }
         }
     }
 
@@ -89,9 +89,5 @@ class PageSwitchListener(private val type: Int, private val templateViewModel: T
         stop()
         currentItem = null
         currentTemplate = null
-    }
-
-    companion object {
-        private const val PRELOAD_SIZE = 800 * 1024
     }
 }

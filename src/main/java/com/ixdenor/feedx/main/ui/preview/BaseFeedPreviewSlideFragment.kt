@@ -50,10 +50,10 @@ abstract class BaseFeedPreviewSlideFragment : BaseContentFragment(), JediView {
                 override fun getItem(position: Int): Fragment {
                     // The adapter calls getItem only when the child manager has no fragment for
                     // that position yet.
-                    return getContentFragment()
+                    return if (position == 0) getContentFragment() else getHomePageFragment()
                 }
 
-                override fun getCount() = 1
+                override fun getCount() = 2
 
             }
 

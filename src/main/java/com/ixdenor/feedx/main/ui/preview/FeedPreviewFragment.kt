@@ -25,6 +25,7 @@ import com.ixdenor.feedx.main.model.AuthorItemViewModel
 import com.ixdenor.feedx.main.model.FeedItemState
 import com.ixdenor.feedx.main.model.FeedItemViewModel
 import com.ixdenor.feedx.main.model.FeedPageListViewModel
+import com.ixdenor.feedx.main.model.FeedSlideViewModel
 import com.ixdenor.feedx.main.widget.MultiFuncDialog
 import com.ixdenor.feedx.main.widget.listener.SimpleVideoEngineListener
 import com.ixdenor.feedx.util.ShareChannel
@@ -58,6 +59,10 @@ class FeedPreviewFragment : BaseFragment2(), JediView {
 
     private val listViewModel: FeedPageListViewModel by lazy {
         ViewModelProviders.of(requireActivity(), c_2.Gl()).get(FeedPageListViewModel::class.java.name, FeedPageListViewModel::class.java)
+    }
+
+    private val slideViewModel: FeedSlideViewModel by lazy {
+        ViewModelProviders.of(requireActivity(), c_2.Gl()).get(FeedSlideViewModel::class.java.name, FeedSlideViewModel::class.java)
     }
 
     /** The page's item, found by id in the activity's list (or its selected item). */
@@ -97,6 +102,8 @@ class FeedPreviewFragment : BaseFragment2(), JediView {
         }
         view.findViewById<View>(R.id.previewLike).setOnClickListener { itemViewModel.likeItem() }
         view.findViewById<View>(R.id.previewMore).setOnClickListener { showMultiFuncDialog() }
+        // The author's name slides to their home page where the preview has one beside it.
+        view.findViewById<View>(R.id.previewAuthor).setOnClickListener { slideViewModel.clearSlideStateIfDone() }
         view.findViewById<View>(R.id.editPreviewRoot).setOnLongClickListener(PreviewLongPressListener(this))
         view.findViewById<TextureView>(R.id.previewVideo).surfaceTextureListener = object : TextureView.SurfaceTextureListener {
             override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
