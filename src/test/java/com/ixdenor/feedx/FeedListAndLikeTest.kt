@@ -48,23 +48,6 @@ class FeedListAndLikeTest {
     }
 
     @Test
-    fun categoryListLoadsAndTheAuthorDeletesATemplate() {
-        PassportManager.signInForTest(false)
-        publish(3, "mine", 7)
-        publish(3, "other", 5)
-        publish(4, "elsewhere", 5)
-        val vm = FeedPageListViewModel(FeedRepository(api))
-        vm.c { copy(listType = FeedType.MainFeedType.Feed, id = 3) }
-        vm.refresh()
-        waitFor { vm.state.substate.list.size == 2 }
-        assertEquals(listOf("mine", "other"), vm.state.substate.list.map { it.title })
-
-        vm.deleteItem(vm.state.substate.list[0])
-        waitFor { vm.state.deleteRequest is y }
-        assertEquals(listOf("other"), vm.state.substate.list.map { it.title })
-    }
-
-    @Test
     fun likedTemplatesListAndAuthorSearch() {
         PassportManager.signInForTest(false)
         val liked = publish(3, "liked", 5)

@@ -2,7 +2,9 @@ package com.ixdenor.feedx
 
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.bytedance.router.k
@@ -48,8 +50,10 @@ class FeedPreviewSheetTest {
         host.stop()
     }
 
-    private fun page(activity: FragmentActivity) = activity.supportFragmentManager.fragments
-        .flatMap { it.childFragmentManager.fragments }.filterIsInstance<FeedPreviewFragment>().firstOrNull { it.isResumed }
+    private fun fragments(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
+
+    private fun page(activity: FragmentActivity) = fragments(activity.supportFragmentManager)
+        .filterIsInstance<FeedPreviewFragment>().firstOrNull { it.isResumed }
 
     private fun openDetail(id: Long): SingleFeedPreviewActivity {
         val intent = k.ak(host.app, "//template/detail").aV("template_id", id.toString()).Se()
@@ -123,8 +127,7 @@ class FeedPreviewSheetTest {
         page(preview)!!.requireView().findViewById<View>(R.id.previewAuthor).performClick()
         host.waitFor { pager.currentItem == 1 }
         assertEquals(1, pager.currentItem)
-        val name = preview.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
-            .filterIsInstance<HomePageFragment>().single().requireView().findViewById<TextView>(R.id.homeName)
+        val name = fragments(preview.supportFragmentManager).filterIsInstance<HomePageFragment>().single().requireView().findViewById<TextView>(R.id.homeName)
         host.waitFor { name.text.toString() == "Mia" }
         assertEquals("Mia", name.text.toString())
 

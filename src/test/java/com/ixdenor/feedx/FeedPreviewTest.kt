@@ -4,12 +4,15 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.router.k
 import com.google.gson.JsonObject
 import com.ixdenor.feedx.base.FragmentManagerProvider
 import com.ixdenor.feedx.comment.ui.FeedCommentFragment
+import com.ixdenor.feedx.homepage.HomePageFragment
 import com.ixdenor.feedx.main.ui.FeedPageListFragment
 import com.ixdenor.feedx.main.ui.MainTabViewPagerFragment
 import com.ixdenor.feedx.main.ui.preview.FeedPreviewFragment
@@ -43,15 +46,18 @@ class FeedPreviewTest {
         host.stop()
     }
 
-    private fun shownPage(activity: FragmentActivity) = activity.supportFragmentManager.fragments
-        .flatMap { it.childFragmentManager.fragments }.filterIsInstance<FeedPreviewFragment>().firstOrNull { it.isResumed }
+    private fun fragments(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
+
+    private fun shownPage(activity: FragmentActivity) = fragments(activity.supportFragmentManager)
+        .filterIsInstance<FeedPreviewFragment>().firstOrNull { it.isResumed }
 
     private fun shownTitle(activity: FragmentActivity) = shownPage(activity)?.view?.findViewById<TextView>(R.id.previewTitle)?.text.toString()
 
     @Test
     fun aCardTapOpensThePreviewAtThatTemplateAndPlaysIt() {
         host.post("/api/v1/category/publish", JsonObject().apply { addProperty("id", 3); addProperty("name", "Hot") })
-        listOf("sunset", "beach", "city").forEach { host.template(it, video = true) }
+        val authors = mapOf("sunset" to 5L, "beach" to 6L, "city" to 8L)
+        authors.forEach { (title, uid) -> host.template(title, uid = uid, video = true) }
         val main = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val tabs = MainTabViewPagerFragment.create(object : FragmentManagerProvider {
             override fun obtainFragmentManager() = main.supportFragmentManager
@@ -72,6 +78,12 @@ class FeedPreviewTest {
         // The tapped template is on screen and its video has started (the cover gives way).
         assertEquals(title, shownTitle(preview))
         assertEquals(View.GONE, shownPage(preview)!!.requireView().findViewById<View>(R.id.previewCover).visibility)
+
+        // Its author's name slides to that author's home page.
+        shownPage(preview)!!.requireView().findViewById<View>(R.id.previewAuthor).performClick()
+        val name = { fragments(preview.supportFragmentManager).filterIsInstance<HomePageFragment>().single().view?.findViewById<TextView>(R.id.homeName)?.text.toString() }
+        host.waitFor { name() == "a${authors[title]}" }
+        assertEquals("a${authors[title]}", name())
     }
 
     @Test

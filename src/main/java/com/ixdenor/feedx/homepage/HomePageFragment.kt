@@ -49,13 +49,31 @@ class HomePageFragment : BaseTabViewPagerFragment<UserTab>() {
             view.findViewById<TextView>(R.id.homeFans).text =
                 getString(R.string.fans_colon, formatCount(author.relationInfo.statistics.followerCount))
         }
-        authorViewModel.refreshItem()
         setSelectedIndex(arguments?.getInt("ARG_KEY_DEFAULT_INDEX") ?: 0)
+        if (uid != 0L) showTabs()
+    }
+
+    private fun showTabs() {
+        authorViewModel.refreshItem()
         submitList(listOf(
             UserTab(getString(R.string.template), FeedType.FeedEmptyType.TEMPLATE),
             UserTab(getString(R.string.tutorial), FeedType.FeedEmptyType.TUTORIAL),
             UserTab(getString(R.string.liked), FeedType.FeedEmptyType.LIKE)
         ))
+    }
+
+    /**
+     * Shows another user in place: the multi preview's home page follows the template on screen
+     * (made with uid 0 before its list has loaded).
+     */
+    fun showUser(uid: Long) {
+        if (uid == this.uid) return
+        requireArguments().putLong("ARG_KEY_ID", uid)
+        if (view == null) return
+        authorViewModel.c { copy(id = uid, item = Author(uid)) }
+        viewPager.adapter = null
+        childFragmentManager.beginTransaction().apply { childFragmentManager.fragments.forEach { remove(it) } }.commitNow()
+        showTabs()
     }
 
     override fun createTabFragment(tab: UserTab): Fragment =

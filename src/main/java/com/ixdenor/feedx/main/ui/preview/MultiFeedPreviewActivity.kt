@@ -9,7 +9,7 @@ import com.ixdenor.feedx.main.model.FeedSlideViewModel
 
 /**
  * The preview a feed card opens: the card's list (type, id and report params from the route's
- * extras) paged vertically, starting at the tapped template.
+ * extras) paged vertically, starting at the tapped template, with its author's home page beside it.
  */
 @RouteUri("//template/preview")
 class MultiFeedPreviewActivity : BaseFeedPreviewActivity() {
@@ -30,7 +30,7 @@ class MultiFeedPreviewActivity : BaseFeedPreviewActivity() {
         FeedSlideViewModelInitializer(this, FeedSlideViewModel::class, PassThroughInitializer, FeedSlideViewModel::class))
 
     override val contentFragmentInternal: BaseContentFragment by lazy {
-        FeedPreviewVerticalPagerFragment.newInstance(
+        MultiFeedPreviewSlideFragment.create(
             intent?.getStringExtra("key_current_template_id")?.toLongOrNull() ?: 0L, this
         )
     }
