@@ -101,7 +101,7 @@ class AlbumImportUtil {
         String name;
         if(item.isBeautyItem()){
             // The item id is narrowed to int before the lookup.
-            name = getBeautyName((int)item.getId());
+            name = getBeautyName((int) (long) item.getId());
         }else{
             name = item.getRemarkName();
         }

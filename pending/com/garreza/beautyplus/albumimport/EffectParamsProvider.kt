@@ -1,6 +1,6 @@
 package com.garreza.beautyplus.albumimport
 
-import com.lemon.faceu.plugin.base.utils.ExportUtil
+import com.lemon.faceu.plugin.file.CommonEffectUtil
 import com.lemon.faceu.sdk.utils.Logger2
 
 /**
@@ -56,8 +56,8 @@ class EffectParamsProvider : EffectParamsSource {
         // Two values are read under keys suffixed with the resource id, so resourceId 7 reads
         // "Sytle_Makeup7" and "Sytle_Filter7".
         if (effectId == 15) {
-            val makeupStrength = galleryEffectStrength.get("Sytle_Makeup$resourceId", effectId) / 100f
-            val filterStrength = galleryEffectStrength.get("Sytle_Filter$resourceId", effectId) / 100f
+            val makeupStrength = galleryEffectStrength.getLevel("Sytle_Makeup$resourceId", effectId) / 100f
+            val filterStrength = galleryEffectStrength.getLevel("Sytle_Filter$resourceId", effectId) / 100f
             effectKey = arrayOf("Internal_Makeup", "Internal_Filter")
             effectValue = floatArrayOf(makeupStrength, filterStrength)
         } else if (effectId == 4) {
@@ -84,12 +84,12 @@ class EffectParamsProvider : EffectParamsSource {
         } else if (effectId == 3) {
             // The second value comes from cache entry 90036, scaled by 100 like the first.
             effectKey = skinKeys
-            effectValue = floatArrayOf(galleryEffectStrength.get(resourceId.toString(), effectId) / 100f,
+            effectValue = floatArrayOf(galleryEffectStrength.getLevel(resourceId.toString(), effectId) / 100f,
                 currentFaceAdjustItemData.getEffectValue90036().toFloat() / 100)
         } else {
             // Any other id maps to one key from ExportUtil.getEffectKey and its stored strength.
-            val value = galleryEffectStrength.get("$resourceId", effectId) / 100f
-            effectKey = arrayOf(ExportUtil.getEffectKey(effectId))
+            val value = galleryEffectStrength.getLevel("$resourceId", effectId) / 100f
+            effectKey = arrayOf(CommonEffectUtil.getTagByType(effectId))
             effectValue = floatArrayOf(value)
         }
 

@@ -1,6 +1,6 @@
 package com.garreza.beautyplus.albumimport
 
-import com.lemon.faceu.plugin.base.utils.ExportUtil
+import com.lemon.faceu.plugin.file.CommonEffectUtil
 
 /**
  * 效果参数构建的接口抽象
@@ -10,13 +10,13 @@ interface EffectParamsSource {
     /**
      * Each key array is paired by position with a values array of the same length.
      */
-    val faceAdjustKeys: Array<String>
+    val faceAdjustKeys: Array<String> get() = EffectKeys.getFaceAdjustKeys(this)
 
-    val bodyKeys: Array<String>
+    val bodyKeys: Array<String> get() = EffectKeys.getBodyKeys(this)
 
-    val slimKeys: Array<String>
+    val slimKeys: Array<String> get() = EffectKeys.getSlimKeys(this)
 
-    val skinKeys: Array<String>
+    val skinKeys: Array<String> get() = EffectKeys.getSkinKeys(this)
 
     /**
      * Supplies the strength table and value cache that buildEffectParams reads.
@@ -39,34 +39,34 @@ interface EffectParamsSource {
         // pairs keys with the wrong values.
         fun getFaceAdjustKeys(source: EffectParamsSource): Array<String> {
             return arrayOf(
-                ExportUtil.getResourceKey(90001L),
-                ExportUtil.getResourceKey(90002L),
-                ExportUtil.getResourceKey(90003L),
-                ExportUtil.getResourceKey(90004L),
-                ExportUtil.getResourceKey(90005L),
-                ExportUtil.getResourceKey(90006L),
-                ExportUtil.getResourceKey(90007L),
-                ExportUtil.getResourceKey(90008L),
-                ExportUtil.getResourceKey(90009L),
-                ExportUtil.getResourceKey(90010L),
-                ExportUtil.getResourceKey(90011L),
-                ExportUtil.getResourceKey(90012L),
-                ExportUtil.getResourceKey(90013L),
-                ExportUtil.getResourceKey(90014L),
-                ExportUtil.getResourceKey(90022L),
-                ExportUtil.getResourceKey(90024L),
-                ExportUtil.getResourceKey(90025L),
-                ExportUtil.getResourceKey(90023L)
+                CommonEffectUtil.getTagById(90001L),
+                CommonEffectUtil.getTagById(90002L),
+                CommonEffectUtil.getTagById(90003L),
+                CommonEffectUtil.getTagById(90004L),
+                CommonEffectUtil.getTagById(90005L),
+                CommonEffectUtil.getTagById(90006L),
+                CommonEffectUtil.getTagById(90007L),
+                CommonEffectUtil.getTagById(90008L),
+                CommonEffectUtil.getTagById(90009L),
+                CommonEffectUtil.getTagById(90010L),
+                CommonEffectUtil.getTagById(90011L),
+                CommonEffectUtil.getTagById(90012L),
+                CommonEffectUtil.getTagById(90013L),
+                CommonEffectUtil.getTagById(90014L),
+                CommonEffectUtil.getTagById(90022L),
+                CommonEffectUtil.getTagById(90024L),
+                CommonEffectUtil.getTagById(90025L),
+                CommonEffectUtil.getTagById(90023L)
             )
         }
 
         // Pairs by position with the four-value array built for effect id 20.
         fun getBodyKeys(source: EffectParamsSource): Array<String> {
             return arrayOf(
-                ExportUtil.getResourceKey(90015L),
-                ExportUtil.getResourceKey(90016L),
-                ExportUtil.getResourceKey(90017L),
-                ExportUtil.getResourceKey(900018L)
+                CommonEffectUtil.getTagById(90015L),
+                CommonEffectUtil.getTagById(90016L),
+                CommonEffectUtil.getTagById(90017L),
+                CommonEffectUtil.getTagById(900018L)
             )
         }
 
@@ -74,15 +74,15 @@ interface EffectParamsSource {
         // effect id 21 is indexed against this order.
         fun getSlimKeys(source: EffectParamsSource): Array<String> {
             return arrayOf(
-                ExportUtil.getResourceKey(90034L),
-                ExportUtil.getResourceKey(90026L),
-                ExportUtil.getResourceKey(90027L),
-                ExportUtil.getResourceKey(90028L),
-                ExportUtil.getResourceKey(90029L),
-                ExportUtil.getResourceKey(90030L),
-                ExportUtil.getResourceKey(90031L),
-                ExportUtil.getResourceKey(90032L),
-                ExportUtil.getResourceKey(90033L),
+                CommonEffectUtil.getTagById(90034L),
+                CommonEffectUtil.getTagById(90026L),
+                CommonEffectUtil.getTagById(90027L),
+                CommonEffectUtil.getTagById(90028L),
+                CommonEffectUtil.getTagById(90029L),
+                CommonEffectUtil.getTagById(90030L),
+                CommonEffectUtil.getTagById(90031L),
+                CommonEffectUtil.getTagById(90032L),
+                CommonEffectUtil.getTagById(90033L),
             )
         }
 

@@ -22,8 +22,8 @@ public class EffectResourceSyncer implements GalleryStateListener {
     @Override
     public void onShow() {
         // 效果资源补齐
-        applyDownloadedEffect(EffectRepository.getInstance().getBeautyEffectStore().getPrimaryEffect());
-        applyDownloadedEffect(EffectRepository.getInstance().getBeautyEffectStore().getSecondaryEffect());
+        applyDownloadedEffect(EffectRepository.getInstance().getBeautyEffectStore().getSmoothEffect());
+        applyDownloadedEffect(EffectRepository.getInstance().getBeautyEffectStore().getShapeEffect());
 
         // detailType 为 4 的默认效果：已下载则直接应用，否则触发下载并应用同类型已下载的效果
         List<IEffectInfo> defaultEffects = EffectRepository.getInstance()

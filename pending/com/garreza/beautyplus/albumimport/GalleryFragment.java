@@ -43,7 +43,7 @@ import com.garreza.beautyplus.albumimport.autotest.GalleryEffectParamsProvider;
 import com.garreza.beautyplus.albumimport.a.NoOpShowHideListener;
 import com.garreza.beautyplus.albumimport.a.ShowHideListener;
 import com.garreza.beautyplus.albumimport.b.AlbumEffectReporter;
-import com.garreza.beautyplus.datareport.panel.EffectReporter;
+import com.garreza.beautyplus.albumimport.b.AlbumReportSink;
 import com.garreza.beautyplus.albumimport.b.ReportBuilder;
 import com.garreza.beautyplus.albumimport.videocut.VideoSeekLayout;
 import com.garreza.beautyplus.basisplatform.appsetting.AppSettingDialog;
@@ -68,7 +68,7 @@ import com.garreza.beautyplus.mc.preview.panel.module.base.adapter.BasePanelAdap
 import com.garreza.beautyplus.mc.preview.panel.module.beauty.BeautyItem;
 import com.garreza.beautyplus.mc.preview.panel.module.beauty.BeautyModel;
 import com.garreza.beautyplus.mc.preview.panel.module.beauty.BeautyPanelAdapter;
-import com.garreza.beautyplus.mc.preview.panel.module.beauty.BodyConfig;
+import com.garreza.beautyplus.mc.preview.panel.module.beauty.BeautyConfig;
 import com.garreza.beautyplus.mc.preview.panel.module.beauty.BrandBannerLayout;
 import com.garreza.beautyplus.mc.preview.panel.module.edit.EditModelHelper;
 import com.garreza.beautyplus.mc.preview.panel.module.edit.EditPanelAdapter;
@@ -79,16 +79,16 @@ import com.garreza.beautyplus.mc.preview.panel.module.effect.unlock.EffectUnlock
 import com.garreza.beautyplus.mc.preview.panel.module.effect.unlock.StickerUnlockCache;
 import com.garreza.beautyplus.mc.preview.panel.module.effect.unlock.UnlockDialogFactory;
 import com.garreza.beautyplus.mc.preview.panel.module.pose.KeyValue;
-import com.garreza.beautyplus.mc.preview.panel.module.pure.DefaultPureSettings;
+import com.garreza.beautyplus.mc.preview.panel.module.pure.NoOpPureSettings;
 import com.garreza.beautyplus.mc.preview.panel.module.pure.PureFilterAdapter;
 import com.garreza.beautyplus.mc.preview.panel.module.pure.PureModel;
-import com.garreza.beautyplus.mc.preview.panel.module.pure.PureSettings;
+import com.garreza.beautyplus.mc.preview.panel.module.pure.PureSettingsStore;
 import com.garreza.beautyplus.mc.preview.panel.module.style.StyleAdapter;
 import com.garreza.beautyplus.mc.preview.panel.module.style.StyleItemDecoration;
-import com.garreza.beautyplus.mc.preview.panel.module.style.StyleProvider;
+import com.garreza.beautyplus.mc.preview.panel.module.style.StyleListProvider;
 import com.garreza.beautyplus.mc.preview.panel.module.style.text.TextStickerChecker;
-import com.garreza.beautyplus.mc.preview.panel.module.style.usual.UsualStyleStore;
-import com.garreza.beautyplus.mc.preview.setting.module.timer.DelayTimer;
+import com.garreza.beautyplus.mc.preview.panel.module.style.category.StyleCategoryHolder;
+import com.lemon.faceu.sdk.utils.CountdownTimer;
 import com.garreza.beautyplus.rejected.RejectedFaceChecker;
 import com.garreza.beautyplus.route.RouteInfo;
 import com.garreza.beautyplus.route.Router;
@@ -103,8 +103,8 @@ import com.garreza.beautyplus.uimodule.view.common.CommonLayout;
 import com.garreza.beautyplus.view.TextCheckView;
 import com.garreza.beautyplus.view.fold.listener.GroupExpandListener;
 import com.google.android.material.tabs.TabLayout;
-import com.lemon.dataprovider.EffectCategory;
-import com.lemon.dataprovider.EffectParam;
+import com.lemon.dataprovider.EffectGroup;
+import com.lemon.dataprovider.IEffectParam;
 import com.lemon.dataprovider.EffectRepository;
 import com.lemon.dataprovider.IEffectInfo;
 import com.lemon.dataprovider.LockParam;
@@ -113,9 +113,9 @@ import com.lemon.dataprovider.reqeuest.LocalStyleNoneEffectInfo;
 import com.lemon.faceu.common.utils.ScreenUtils2;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.effect.EffectConfigHelper;
-import com.lemon.faceu.common.effect.SmartBeautyReporter;
+import com.lemon.faceu.common.beauty.SmartBeautyReporter;
 import com.lemon.faceu.common.event.FilterNameEvent;
-import com.lemon.faceu.common.fold.ExpandableItem;
+import com.lemon.faceu.common.group.ExpandableGroup;
 import com.lemon.faceu.common.metrics.MemoryMonitor;
 import com.lemon.faceu.common.storage.PreferenceStore;
 import com.lemon.faceu.common.ttsettings.TtSettingsManager;
@@ -133,7 +133,7 @@ import com.lemon.faceu.plugin.camera.toucheffect.OnLongEventListener;
 import com.lemon.faceu.plugin.camera.toucheffect.TouchableEffectBgLayout;
 import com.lemon.faceu.plugin.editor.PluginRegistry;
 import com.lemon.faceu.plugin.file.CommonEffectUtil;
-import com.lemon.faceu.plugin.effect.composer.ComposerEventListener;
+import com.lemon.faceu.plugin.editor.engine.composer.EditorComposer;
 import com.lemon.faceu.plugin.editor.engine.composer.ComposerFactory;
 import com.lemon.faceu.plugin.editor.VideoEditor;
 import com.lemon.faceu.plugin.editor.EditorServer;
@@ -156,6 +156,7 @@ import com.ss.android.vesdk.VESize;
 import com.ss.android.vesdk.VETouchPointer;
 
 import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -179,7 +180,7 @@ import kotlin.jvm.functions.Function1;
 import org.jetbrains.annotations.NotNull;
 
 public abstract class GalleryFragment extends FullScreenFragment implements Observer,
-        TouchableEffectBgLayout.OnMultiTouchListener,
+        TouchableEffectBgLayout.MultiTouchListener,
         EditStateListener,
         EffectSelectHost {
 
@@ -218,7 +219,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
     private static final int BUTTON_SIZE = ScreenUtils2.dpToPx(30.0F);
 
     private String effectKey;
-    private int currentType;
+    protected int currentType;
     private GestureBgLayout gestureBgLayout;
     VideoEditor effectEngine;
     private Disposable disposable;
@@ -250,11 +251,11 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
     private FreeTrialBanner freeTrialBanner;
     private boolean effectApplied;
     private FilterViewModel viewModel;
-    private io.reactivex.m.e_2<BasePanelModel.LoadResult<PanelItem>> styleSubject;
-    private io.reactivex.m.e_2<BasePanelModel.LoadResult<PanelItem>> filterSubject;
-    private io.reactivex.m.e_2<BasePanelModel.LoadResult<BeautyItem>> beautySubject;
+    private PublishSubject<BasePanelModel.LoadResult<PanelItem>> styleSubject;
+    private PublishSubject<BasePanelModel.LoadResult<PanelItem>> filterSubject;
+    private PublishSubject<BasePanelModel.LoadResult<BeautyItem>> beautySubject;
     protected long lastEffectId;
-    protected EffectStateCallback stateListener;
+    protected GalleryStateListener stateListener;
     private EditPanelAdapter editPanelAdapter;
     protected View exportProgressView;
     private PureFilterAdapter filterAdapter;
@@ -264,7 +265,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
     private BeautyPanelAdapter bodyAdapter;
     private MutexCheckTextHelper mutexTabHelper;
     private TabClickDispatcher tabClickDispatcher;
-    private StyleProvider styleProvider;
+    private StyleListProvider styleProvider;
     private PureModel pureModel;
     private BeautyModel beautyModel;
     private FaceModeLevelAdjustBar faceLevelBar;
@@ -291,23 +292,23 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
     private TextView styleTips;
     private ImageView tabDeleteStyle;
     private CommonLayout tabDeleteLayout;
-    public ComposerEventListener composer;
-    PictureLoader pictureLoader;
+    public EditorComposer composer;
+    GalleryPictureLoader pictureLoader;
     private EffectParamsSource paramsProvider;
     int maxOutputEdge;
     protected String mPicturePath;
     int outputHeight;
     int outputWidth;
-    protected int realScreenHeight = UiUtils.getRealScreenHeight(FuCore.getInstance().getContext());
-    protected int mPictureWidth = UiUtils.getScreenWidth();
-    protected int mPictureHeight = UiUtils.getScreenHeight();
+    protected int realScreenHeight = ScreenUtils2.getRealScreenHeight(FuCore.getInstance().getContext());
+    protected int mPictureWidth = ScreenUtils2.getScreenWidth();
+    protected int mPictureHeight = ScreenUtils2.getScreenHeight();
     protected int thinFaceBodyCount = 0;
-    private EffectReporter reporter = new AlbumEffectReporter();
+    private AlbumReportSink reporter = new AlbumEffectReporter();
     protected long defaultIdHolder = -413L;
     public long selectedPanelId = -1L;
-    private PureSettings pureSettings = new DefaultPureSettings();
+    private PureSettingsStore pureSettings = new NoOpPureSettings();
     protected int displayMode;
-    private EffectValueStore effectValues;
+    protected EffectValueCache effectValues;
     private int selectedEditId;
     private List<View> panelGroup;
     private List<View> levelBarGroup;
@@ -315,9 +316,9 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
     private List<View> retryGroup;
     private boolean hasCustomDefault;
     private boolean firstShow;
-    private SparseArray<SmartBeautyReporter.BeautyValue> beautyValues;
-    private SparseArray<IEffectInfo> panelEffects;
-    private LevelValueStore levelValues;
+    private SparseArray<SmartBeautyReporter.BeautyParams> beautyValues;
+    protected SparseArray<IEffectInfo> panelEffects;
+    private ParamDefaults levelValues;
     private SparseArray<IEffectInfo> selectedEffects;
     public int styleMoveCenterPos;
     private boolean makeupError;
@@ -338,7 +339,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
     DelayedEffectTask delayedTask;
     private FaceModeLevelAdjustBar.OnLevelChangeListener levelListener;
     private FaceModeLevelAdjustBar.OnLevelChangeListener makeupLevelListener;
-    private GestureBgLayout.OnGestureListener gestureListener;
+    private GestureBgLayout.GestureListener gestureListener;
     private TouchableEffectBgLayout.OuterGestureListener touchListener;
     EventListener filterSwitchListener;
     //tab变化联动
@@ -371,7 +372,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
 
     public GalleryFragment() {
         displayMode = 1;
-        effectValues = new EffectValueStore();
+        effectValues = new EffectValueCache();
         selectedEditId = -1;
         panelGroup = new ArrayList<>(5);
         levelBarGroup = new ArrayList<>(2);
@@ -381,7 +382,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
         firstShow = true;
         beautyValues = new SparseArray<>(10);
         panelEffects = new SparseArray<>(5);
-        levelValues = new LevelValueStore();
+        levelValues = new ParamDefaults();
         selectedEffects = new SparseArray<>();
         styleMoveCenterPos = 0;
         makeupError = false;
@@ -413,9 +414,9 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
                     // Id 90036 goes through updateEffectLevel with type 0, which reads back the
                     // value just stored. Other sub-items are sent to the composer directly.
                     if (selectedBeautyItem.getId() == 90036L) {
-                        updateEffectLevel(0, (int) selectedBeautyItem.getId());
+                        updateEffectLevel(0, (int) (long) selectedBeautyItem.getId());
                     } else {
-                        setSubEffectValue((int) selectedBeautyItem.getId(), level);
+                        setSubEffectValue((int) (long) selectedBeautyItem.getId(), level);
                     }
                 } else if (currentType == TYPE_BEAUTY && selectedBeautyItem != null
                         && selectedBeautyItem.getType() == 4) {
@@ -432,7 +433,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
                     // It is keyed by its resource id as a string plus its detail type.
                     IEffectInfo info = panelEffects.get(currentType);
                     if (info != null) {
-                        levelValues.setValue(String.valueOf(info.getResourceId()), info.getDetailType(), level);
+                        levelValues.putLevel(String.valueOf(info.getResourceId()), info.getDetailType(), level);
                         updateEffectLevel(info.getDetailType(), info.getResourceId());
                         // Type 23 marks beauty VIP use whenever its level is non-zero, so dragging
                         // it back to 0 clears the VIP state.
@@ -459,9 +460,9 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
                         && selectedBeautyItem.isSubItem()) {
                     effectValues.setValue(selectedBeautyItem.getId(), level);
                     if (selectedBeautyItem.getId() == 90036L) {
-                        updateEffectLevel(0, (int) selectedBeautyItem.getId());
+                        updateEffectLevel(0, (int) (long) selectedBeautyItem.getId());
                     } else {
-                        setSubEffectValue((int) selectedBeautyItem.getId(), level);
+                        setSubEffectValue((int) (long) selectedBeautyItem.getId(), level);
                     }
                 } else if (currentType == TYPE_BEAUTY && selectedBeautyItem != null
                         && selectedBeautyItem.getType() == 4) {
@@ -470,7 +471,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
                 } else {
                     IEffectInfo info = panelEffects.get(currentType);
                     if (info != null) {
-                        levelValues.setValue(String.valueOf(info.getResourceId()), info.getDetailType(), level);
+                        levelValues.putLevel(String.valueOf(info.getResourceId()), info.getDetailType(), level);
                         updateEffectLevel(info.getDetailType(), info.getResourceId());
                     }
                 }
@@ -492,14 +493,14 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
         makeupLevelListener = new FaceModeLevelAdjustBar.OnLevelChangeListener() {
             @Override
             public void onLevelChanged(int level) {
-                levelValues.setValue(getStyleKey(), 15, level);
+                levelValues.putLevel(getStyleKey(), 15, level);
                 updateEffectLevel(15, selectedPanelId);
                 makeupLevelBar.setTextVisible(0);
             }
 
             @Override
             public void onFreeze(int level) {
-                levelValues.setValue(getStyleKey(), 15, level);
+                levelValues.putLevel(getStyleKey(), 15, level);
                 updateEffectLevel(15, selectedPanelId);
                 makeupLevelBar.setTextVisible(0);
                 requestRender();
@@ -509,7 +510,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
             public void onTouchStart() {
             }
         };
-        gestureListener = new GestureListenerAdapter() {
+        gestureListener = new GestureAdapter() {
             @Override
             public boolean onSingleTap(MotionEvent event) {
                 brandBanner.dismissBanner();
@@ -577,7 +578,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
             }
 
             @Override
-            public boolean onDoubleTap(MotionEvent event) {
+            public boolean onUp(MotionEvent event) {
                 return false;
             }
 
@@ -616,14 +617,14 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
         // Decorates group starts only once styleProvider exists.
         styleDecoration = new StyleItemDecoration(false, true) {
             @Override
-            public boolean shouldDecorate(int position, @org.jetbrains.annotations.Nullable Object data) {
+            public boolean isHighlighted(int position, @org.jetbrains.annotations.Nullable Object data) {
                 return styleProvider != null ? styleProvider.isGroupStart(position) : false;
             }
         };
         filterDecoration = new StyleItemDecoration(false, false) {
             @Override
-            public boolean shouldDecorate(int position, @org.jetbrains.annotations.Nullable Object data) {
-                return pureModel != null ? pureModel.isFilterGroupStart(position).booleanValue() : false;
+            public boolean isHighlighted(int position, @org.jetbrains.annotations.Nullable Object data) {
+                return pureModel != null ? pureModel.isCategoryHeader(position).booleanValue() : false;
             }
         };
         resetClick = new View.OnClickListener() {
@@ -645,7 +646,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
                     // the bar follows.
                     if (SubscribeDialogState.INSTANCE.hasVipEffect(2)) {
                         //还原效果
-                        levelValues.setValue("", 23, 0);
+                        levelValues.putLevel("", 23, 0);
                         updateEffectLevel(23, -1L);
                         SubscribeDialogState.INSTANCE.setBeautyVipUsed(false);
                         faceLevelBar.setFaceModelLevel(0);
@@ -697,14 +698,14 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
         // checks for GalleryEffectParamsProvider and stays off in that mode.
         if (isAutotest) {
             paramsProvider = new GalleryEffectParamsProvider();
-            paramsProvider.bind(levelValues, effectValues, this);
+            paramsProvider.setup(levelValues, effectValues, this);
             stateListener = new FirstApplyTest(this);
         } else {
             paramsProvider = new EffectParamsProvider();
-            paramsProvider.bind(levelValues, effectValues, this);
+            paramsProvider.setup(levelValues, effectValues, this);
             stateListener = new EffectResourceSyncer(this);
         }
-        pictureLoader = new PictureLoader(getContext(), mPicturePath);
+        pictureLoader = new GalleryPictureLoader(getContext(), mPicturePath);
         // maxOutputEdge must be set before computeOutputSize runs below, since it caps the longer
         // output edge: 3072 on high-memory devices, 2048 otherwise.
         maxOutputEdge = isHighMemory() ? 3072 : 2048;
@@ -721,7 +722,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
             return;
         }
 
-        stateListener.onInit();
+        stateListener.onShow();
         touchEffectBg.setOnMultiTouchListener(this);
         touchEffectBg.setOuterGestureLsn(touchListener);
 
@@ -748,11 +749,11 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
         this.ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onBackPressed();
+                handleBackPress();
             }
         });
         this.tabDeleteLayout.setOnClickListener(resetClick);
-        ContentDescUtils.setDescription(ivBack, GALLERY_BACK_TAG);
+        ContentDescUtils.setContentDescription(ivBack, GALLERY_BACK_TAG);
 
         retryGroup.add(filterRetry);
         retryGroup.add(effectBar);  //effect/retry
@@ -780,19 +781,19 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
         tabClickDispatcher = new TabClickDispatcher(this);
 
         mutexTabHelper = new MutexCheckTextHelper(tabClickDispatcher, (HorizontalScrollView) view.findViewById(R.id.sv_tab));
-        mutexTabHelper.add(tvStyle);
-        mutexTabHelper.add(tvFilter);
-        mutexTabHelper.add(tvEdit);
-        mutexTabHelper.add(tvBeauty);
-        mutexTabHelper.add(tvMakeups);
-        mutexTabHelper.add(tvCut);
-        mutexTabHelper.add(tvBody);
+        mutexTabHelper.addCheckView(tvStyle);
+        mutexTabHelper.addCheckView(tvFilter);
+        mutexTabHelper.addCheckView(tvEdit);
+        mutexTabHelper.addCheckView(tvBeauty);
+        mutexTabHelper.addCheckView(tvMakeups);
+        mutexTabHelper.addCheckView(tvCut);
+        mutexTabHelper.addCheckView(tvBody);
 
-        ContentDescUtils.setDescription(tvStyle, GALLERY_TAB_STYLE_TAG);
-        ContentDescUtils.setDescription(tvFilter, GALLERY_TAB_FILTER_TAG);
-        ContentDescUtils.setDescription(tvEdit, GALLERY_TAB_EDIT_TAG);
-        ContentDescUtils.setDescription(tvBeauty, GALLERY_TAB_BEAUTY_TAG);
-        ContentDescUtils.setDescription(tvMakeups, GALLERY_TAB_MAKEUP_TAG);
+        ContentDescUtils.setContentDescription(tvStyle, GALLERY_TAB_STYLE_TAG);
+        ContentDescUtils.setContentDescription(tvFilter, GALLERY_TAB_FILTER_TAG);
+        ContentDescUtils.setContentDescription(tvEdit, GALLERY_TAB_EDIT_TAG);
+        ContentDescUtils.setContentDescription(tvBeauty, GALLERY_TAB_BEAUTY_TAG);
+        ContentDescUtils.setContentDescription(tvMakeups, GALLERY_TAB_MAKEUP_TAG);
 
         // Long press shows the picture without edits: editing and effects are disabled until the
         // press ends, and the release is reported as a compare.
@@ -809,7 +810,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
             public void onCancel() {
                 imageEditing.setEnable(true);
                 //上报比较
-                reporter.reportCompare();
+                reporter.reportLongComparison();
                 effectEngine.enableEffect(true);
             }
         });
@@ -824,7 +825,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
                         isMakeup ? R.color.app_color : R.color.filter_color);
                 makeupLevelBar.setCircleDotColor(levelBarColor);
                 if (selectedPanelId != -1L && makeupLevelBar != null) {
-                    int level = levelValues.get(getStyleKey(), 15);
+                    int level = levelValues.getLevel(getStyleKey(), 15);
                     makeupLevelBar.setFaceModelLevel(level);
                 }
             }
@@ -858,7 +859,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
             }
         });
 
-        ContentDescUtils.setDescription(btnSave, GALLERY_SAVE_TAG);
+        ContentDescUtils.setContentDescription(btnSave, GALLERY_SAVE_TAG);
 
         filterRetry.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -867,7 +868,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
             }
         });
 
-        ContentDescUtils.setDescription(filterRetry, GALLERY_RETRY_TAG);
+        ContentDescUtils.setContentDescription(filterRetry, GALLERY_RETRY_TAG);
 
         reporter = new AlbumEffectReporter();
 
@@ -985,7 +986,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
 
             effectEngine.play();
             composer = ComposerFactory.create(effectEngine);
-            composer.setConfig(CommonEffectUtil.DEFAULT_CONFIG);
+            composer.setConfig(CommonEffectUtil.INSTANCE);
 
             //美妆删除配置
             makeupDeleteFlag = PreferenceStore.getInstance().getInt("sys.delete.makeup.flag", 1) == 1;
@@ -994,7 +995,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
             composer.addHandler(new DefaultEffectHandler(composer, new DefaultEffectHandler.DefaultEffectProvider() {
                 @Override
                 public IEffectInfo getDefaultEffect() {
-                    return EffectRepository.getInstance().getDefaultEffect();
+                    return EffectRepository.getInstance().getDefaultFilterInfo();
                 }
             }));
             return true;
@@ -1042,7 +1043,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
      * Routes beauty panel results by category: 1 to beauty, 11 to body, everything else to makeup.
      * Error flags are updated even for results without items, and those results are then dropped.
      */
-    private Disposable bindBeautyStream(io.reactivex.m.e_2<BasePanelModel.LoadResult<BeautyItem>> beautySubject) {
+    private Disposable bindBeautyStream(PublishSubject<BasePanelModel.LoadResult<BeautyItem>> beautySubject) {
         return beautySubject.filter(new Predicate<BasePanelModel.LoadResult<BeautyItem>>() {
             @Override
             public boolean test(BasePanelModel.LoadResult<BeautyItem> result) throws Exception {
@@ -1096,7 +1097,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
         });
     }
 
-    private Disposable bindStyleStream(io.reactivex.m.e_2<BasePanelModel.LoadResult<PanelItem>> subject,
+    private Disposable bindStyleStream(PublishSubject<BasePanelModel.LoadResult<PanelItem>> subject,
                                        final int type) {
         return subject.filter(new Predicate<BasePanelModel.LoadResult<PanelItem>>() {
             @Override
@@ -1123,7 +1124,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
                     showEffectBar(true);
                     //设置默认样式
                     styleAdapter.selectItem(Long.valueOf(5000000L), true);
-                    setupCategoryTabs(tabStyle, styleProvider.getCategories(), 1, true);
+                    setupCategoryTabs(tabStyle, styleProvider.getGroupsWithUsual(), 1, true);
                 }
             }
         }, new Consumer<Throwable>() {
@@ -1134,7 +1135,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
         });
     }
 
-    private Disposable bindFilterStream(io.reactivex.m.e_2<BasePanelModel.LoadResult<PanelItem>> subject,
+    private Disposable bindFilterStream(PublishSubject<BasePanelModel.LoadResult<PanelItem>> subject,
                                         final int type) {
         return subject.filter(new Predicate<BasePanelModel.LoadResult<PanelItem>>() {
             @Override
@@ -1250,21 +1251,22 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
      * An enabled save button means there are edits: ask first and let onFragmentResult finish.
      * Otherwise finish at once, report the return and delete the temp directory.
      */
-    private void onBackPressed() {
+    protected boolean handleBackPress() {
         if (btnSave.isEnabled()) {
             brandBanner.dismissBanner();
             MessageDialog dialog = new MessageDialog();
             dialog.setContent(getString(R.string.str_tips_edit_exit));
-            dialog.setConfirmText(getString(R.string.str_conform_sure));
+            dialog.setOkText(getString(R.string.str_conform_sure));
             dialog.setCancelText(getString(R.string.str_cancel));
             dialog.setCancelable(false);
             showDialogForResult(REQUEST_EXIT_DIALOG, dialog);
-            return;
+            return true;
         }
         onFinish();
         reportWithCommonParams(ReportBuilder.create("return").build(),
                 false, false, editPanelAdapter.isRescueOn());
         cleanTmpDir();
+        return true;
     }
 
     @Override
@@ -1277,10 +1279,10 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
                     reportWithCommonParams(ReportBuilder.create("return").build(),
                             false, false, editPanelAdapter.isRescueOn());
                 }
-                reporter.reportExitDialog(true);
+                reporter.reportSaveChoice(true);
                 cleanTmpDir();
             } else {
-                reporter.reportExitDialog(false);
+                reporter.reportSaveChoice(false);
             }
         }
     }
@@ -1386,7 +1388,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
         custom.put("resolution", getResolution());
         custom.put("original_resolution", getOriginalResolution());
 
-        reporter.reportSave(custom);
+        reporter.reportAlbumEditPage(custom);
     }
 
     /**
@@ -1466,17 +1468,17 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
         recyclerMakeup.setAdapter(makeupAdapter);
         makeupAdapter.setGroupExpandListener(new GroupExpandListener() {
             @Override
-            public void onGroupExpanded(ExpandableItem item) {
+            public void onGroupExpanded(ExpandableGroup item) {
                 BeautyItem expandEntity = (BeautyItem) item;
                 //类目展开折叠
                 if (expandEntity != null) {
-                    reporter.reportMakeupGroup(expandEntity.getCategoryId());
+                    reporter.reportRepairIconClick(expandEntity.getCategoryId());
                 }
                 reportVisibleMakeup();
             }
 
             @Override
-            public void onGroupClicked(ExpandableItem item) {
+            public void onGroupCollapsed(ExpandableGroup item) {
                 GalleryFragment.this.brandBanner.hideBanner();
             }
         });
@@ -1513,7 +1515,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
                 if (!StringUtils3.isEmpty(scheme)) {
                     RouteInfo routeInfo = Router.Companion.getRouter().parseUri(Uri.parse(scheme));
                     if (routeInfo != null) {
-                        routeInfo.navigate(null, null, null);
+                        routeInfo.route(null, null, null);
                     }
                 }
             }
@@ -1539,7 +1541,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
                 return;
             }
             if (makeupAdapter.isGroupItem(i)) {
-                reporter.reportMakeupShow(item.getId());
+                reporter.reportRepairIconShow(item.getId());
             } else {
                 MakeupReporter.reportMakeupExpose(item.getId(), item.getDisplayName());
             }
@@ -1564,7 +1566,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
     }
 
     private void setupBodyPanel() {
-        if (!BodyConfig.INSTANCE.isBodyEnabled()) {
+        if (!BeautyConfig.INSTANCE.isBodyEnabled()) {
             tvBody.setVisibility(View.GONE);
         }
         recyclerBody.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
@@ -1586,7 +1588,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
         recyclerStyle.setItemAnimator(null);
         recyclerStyle.addItemDecoration(styleDecoration);
         recyclerStyle.addOnScrollListener(new ListScrollListener(true));
-        styleProvider.loadData(styleSubject, 10);
+        styleProvider.subscribe(styleSubject, 10);
         int normalColor = ContextCompat.getColor(FuCore.getInstance().getContext(),
                 R.color.main_not_fullscreen_color);
         int selectedColor = ContextCompat.getColor(FuCore.getInstance().getContext(),
@@ -1609,7 +1611,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
         recyclerFilter.setAnimation(null);
         recyclerFilter.addOnScrollListener(new ListScrollListener(false));
         recyclerFilter.addItemDecoration(filterDecoration);
-        pureModel.loadData(filterSubject, 3);
+        pureModel.loadEffects(filterSubject, 3);
         int normalColor = ContextCompat.getColor(FuCore.getInstance().getContext(),
                 R.color.main_not_fullscreen_color);
         int selectedColor = ContextCompat.getColor(FuCore.getInstance().getContext(),
@@ -1644,7 +1646,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
      * 4000x3000 picture gives 1.33, so it counts as wider.
      */
     protected boolean isWiderThanScreen(int width, int height) {
-        return (float) UiUtils.getScreenWidth() / getDisplayHeight() < (float) width / height;
+        return (float) ScreenUtils2.getScreenWidth() / getDisplayHeight() < (float) width / height;
     }
 
     /**
@@ -1708,7 +1710,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
                 faceLevelBar.setDefaultLevel(true, effectState.getDefaultValue(selectedEditId));
                 faceLevelBar.setFaceModelLevel(effectState.getValue(selectedEditId));
                 faceLevelBar.setIsTwoWayMode(effectState.isTwoWay(selectedEditId));
-                reporter.reportEditItem(filterId);
+                reporter.reportCompile(filterId);
             }
         }, editModel);
     }
@@ -1762,7 +1764,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
         tabDeleteStyle.setVisibility(View.VISIBLE);
 
         showEffectBar(!styleError);
-        reporter.reportStyleTab();
+        reporter.reportLooksOption();
         showHideListener = styleListener;
         showOnly(panelGroup, recyclerStyle);
         showOnly(bottomGroup, faceLevelBar);
@@ -1810,13 +1812,13 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
         // marked).
         if (selectedFilterInfo != null && selectedFilterInfo.isNone()) {
             filterLevelBar.setVisibility(View.GONE);
-        } else if (selectedFilterInfo != null && !pureSettings.isApplied()) {
+        } else if (selectedFilterInfo != null && !pureSettings.isVipGroupOn()) {
             filterLevelBar.setVisibility(View.VISIBLE);
         } else {
             filterLevelBar.setVisibility(View.GONE);
         }
 
-        reporter.reportFilterTab();
+        reporter.reportFilterOption();
         refreshLevelBar(TYPE_FILTER);
         reportVisibleRange(recyclerFilter, false);
         //隐藏提示
@@ -1834,9 +1836,9 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
             faceLevelBar.setFaceModelLevel(effectState.getValue(selectedEditId));
             faceLevelBar.setIsTwoWayMode(effectState.isTwoWay(selectedEditId));
         } else if (type == TYPE_BEAUTY && info != null && info.isSubEffect()) {
-            faceLevelBar.setDefaultLevel(true, effectValues.getDefaultValue(info.getResourceId()));
+            faceLevelBar.setDefaultLevel(true, effectValues.getFallbackValue(info.getResourceId()));
             faceLevelBar.setFaceModelLevel(effectValues.getValue(info.getResourceId()));
-            faceLevelBar.setIsTwoWayMode(SmartBeautyReporter.isTwoWay(info.getResourceId()));
+            faceLevelBar.setIsTwoWayMode(EffectConfigHelper.INSTANCE.isTwoWay(info.getResourceId()));
         } else if (type == TYPE_BODY && info != null) {
             faceLevelBar.setDefaultLevel(true,
                     EffectConfigHelper.INSTANCE.getDefaultValue(info.getResourceId()));
@@ -1848,15 +1850,15 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
                         FuCore.getInstance().getContext().getResources().getString(R.string.str_body_perfect_adjustment));
             }
         } else if (info != null && info.getDetailType() == 4) {
-            faceLevelBar.setDefaultLevel(true, SmartBeautyReporter.getDefaultValue(90001L));
+            faceLevelBar.setDefaultLevel(true, EffectConfigHelper.INSTANCE.getDefaultValue(90001L));
             faceLevelBar.setFaceModelLevel(effectValues.getValue(info.getResourceId()));
-            faceLevelBar.setIsTwoWayMode(SmartBeautyReporter.isTwoWay(info.getResourceId()));
+            faceLevelBar.setIsTwoWayMode(EffectConfigHelper.INSTANCE.isTwoWay(info.getResourceId()));
         } else if (info != null) {
             faceLevelBar.setDefaultLevel(true, levelValues.
-                    getDefaultValue(String.valueOf(info.getResourceId()), getType(info.getDetailType())));
+                    getDefaultLevel(String.valueOf(info.getResourceId()), getType(info.getDetailType())));
             faceLevelBar.setFaceModelLevel(levelValues.
-                    get(String.valueOf(info.getResourceId()), getType(info.getDetailType())));
-            faceLevelBar.setIsTwoWayMode(SmartBeautyReporter.isTwoWay(info.getResourceId()));
+                    getLevel(String.valueOf(info.getResourceId()), getType(info.getDetailType())));
+            faceLevelBar.setIsTwoWayMode(EffectConfigHelper.INSTANCE.isTwoWay(info.getResourceId()));
         }
 
         if (info != null) {
@@ -1884,7 +1886,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
         } else {
             faceLevelBar.setVisibility(View.VISIBLE);
         }
-        reporter.reportEditTab(firstShow);
+        reporter.reportCompileOption(firstShow);
         firstShow = false;
 
         refreshLevelBar(TYPE_EDIT);
@@ -1917,7 +1919,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
             faceLevelBar.setVisibility(View.GONE);
         }
 
-        reporter.reportBeautyTab();
+        reporter.reportFinetuningOption();
 
         refreshLevelBar(TYPE_BEAUTY);
         //隐藏提示
@@ -1970,7 +1972,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
             }
         }
 
-        reporter.reportBodyTab();
+        reporter.reportBodyOption();
         //隐藏提示
         brandBanner.hideBanner();
     }
@@ -2004,7 +2006,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
             brandBanner.showBanner();
         }
         currentType = TYPE_MAKEUP;
-        reporter.reportMakeupTab();
+        reporter.reportRepairOption();
         refreshLevelBar(TYPE_MAKEUP);
 
         IEffectInfo selectedEffect = panelEffects.get(TYPE_MAKEUP);
@@ -2031,7 +2033,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
         showOnly(bottomGroup, seekViewCut);
         showOnly(levelBarGroup, seekViewCut);
         currentType = TYPE_CUT;
-        reporter.reportCutTab(firstShow);
+        reporter.reportCutEdit(firstShow);
         firstShow = false;
         //隐藏提示
         brandBanner.hideBanner();
@@ -2066,8 +2068,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            onBackPressed();
-            return true;
+            return handleBackPress();
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -2096,24 +2097,24 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
         // The brand banner is updated only on the makeup panel, and only while the cut tab is
         // gone.
         if (currentType == TYPE_MAKEUP && tvCut.getVisibility() == View.GONE) {
-            EffectParam param = effectInfo.getParam();
+            IEffectParam param = effectInfo.getParam();
             brandBanner.setBannerInfo(Long.valueOf(effectInfo.getResourceId()),
                     effectInfo.getDisplayName(),
-                    param.getBrandIcon(),
-                    param.getBrandName(), param.getBrandPackage(), param.getBrandScheme());
+                    param.getBrandLogo(),
+                    param.getBrandLabel(), param.getBrandApplink(), param.getBrandDeeplink());
             brandBanner.showBanner();
         }
         // One entry per detail type: a new effect of the same type replaces the previous one in
         // what saves report.
         selectedEffects.put(effectInfo.getDetailType(), effectInfo);
-        Pair res = paramsProvider.getParams(effectInfo.getDetailType(), effectInfo.getResourceId());
+        Pair res = paramsProvider.buildEffectParams(effectInfo.getDetailType(), effectInfo.getResourceId());
         // Without params the composer is left unchanged, but the state listener is still told an
         // effect was applied.
         if (res != null) {
             composer.applyEffect(effectInfo.getDetailType(), effectInfo.getUnzipUrl(), (String[]) res.getFirst(), (float[]) res.getSecond());
         }
 
-        stateListener.onEffectApplied();
+        stateListener.onHide();
     }
 
     private void hideTouch() {
@@ -2125,7 +2126,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
      * Unsupported scene limits only show a toast and return before any state changes.
      */
     public void applyStyleEffect(IEffectInfo info) {
-        if (info.getParam() != null && AlbumSupportChecker.INSTANCE.isUnsupported(info.getParam().getSceneLimit(),
+        if (info.getParam() != null && AlbumSupportChecker.INSTANCE.isUnsupported(info.getParam().getNonsupportScene(),
                 this instanceof GalleryPictureFragment)) {
             Activity activity = getActivity();
             AsyncExecutor.getMainHandler().post(() -> showUnsupportedToast(activity));
@@ -2146,12 +2147,12 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
             selectedEffects.put(info.getDetailType(), info);
             applyEffect(info);
         }
-        EffectParam param = info.getParam();
-        specialTouchDisabled = param != null && TouchEffectChecker.INSTANCE.isTouchDisabled(info.getParam().getTouchMode());
-        boolean bodyDisabled = info.getParam() != null && info.getParam().isBodyDisabled();
+        IEffectParam param = info.getParam();
+        specialTouchDisabled = param != null && TouchEffectChecker.INSTANCE.isTouchDisabled(info.getParam().getDisableFeatures());
+        boolean bodyDisabled = info.getParam() != null && info.getParam().isDisableExtBody();
         // Acts only when the style's body flag differs from the current state. Disabling empties
         // composer slot 21; enabling reapplies the remembered default body effect.
-        if (BodyConfig.INSTANCE.isBodyEnabled() && bodyDisabled != vipEffectOn) {
+        if (BeautyConfig.INSTANCE.isBodyEnabled() && bodyDisabled != vipEffectOn) {
             bodyAdapter.setDisabled(bodyDisabled);
             if (bodyDisabled) {
                 composer.applyEffect(21, "", null, null);
@@ -2327,7 +2328,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
     }
 
     public boolean isVipGroup() {
-        return pureSettings.isApplied();
+        return pureSettings.isVipGroupOn();
     }
 
     @NonNull
@@ -2350,7 +2351,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
     }
 
     @Override
-    public void onSingleTouch(float x, float y) {
+    public void onTouchEnd(float x, float y) {
         composer.processTouchEvent(x / touchEffectBg.getWidth(), y / touchEffectBg.getHeight());
         touchReportHelper.reportTouch();
     }
@@ -2393,21 +2394,21 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
             // "Sytle_Filter" + id, the same strings getStyleKey builds. With id 123 and levels 60
             // and 100, the composer gets 0.6 and 1.0.
             List list = new ArrayList<>();
-            int makeupLevel = levelValues.get("Sytle_Makeup" + id, detailType);
+            int makeupLevel = levelValues.getLevel("Sytle_Makeup" + id, detailType);
             list.add(new Pair("Internal_Makeup", Float.valueOf(makeupLevel / 100.0F)));
-            int filterLevel = levelValues.get("Sytle_Filter" + id, detailType);
+            int filterLevel = levelValues.getLevel("Sytle_Filter" + id, detailType);
             list.add(new Pair("Internal_Filter", Float.valueOf(filterLevel / 100.0F)));
             composer.updateComposerParams(list);
         } else if (detailType == 4) {
             applyRetouch(id);
         } else {
-            int level = levelValues.get("" + id, detailType);
+            int level = levelValues.getLevel("" + id, detailType);
             composer.updateIntensity(detailType, level / 100.0F);
         }
     }
 
     private void applyRetouch(long id) {
-        composer.updateRetouch(lookIds(), EffectParamsProvider.Companion.getRetouchValues(effectValues, id));
+        composer.updateRetouch(lookIds(), EffectParamsProvider.Companion.buildParams(effectValues, id));
     }
 
     private long[] lookIds() {
@@ -2426,10 +2427,10 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        styleSubject = io.reactivex.m.e_2.csN();
-        filterSubject = io.reactivex.m.e_2.csN();
-        beautySubject = io.reactivex.m.e_2.csN();
-        styleProvider = new StyleProvider();
+        styleSubject = PublishSubject.create();
+        filterSubject = PublishSubject.create();
+        beautySubject = PublishSubject.create();
+        styleProvider = new StyleListProvider();
         pureModel = new PureModel();
         beautyModel = new BeautyModel();
         // Subscribing happens after the three subjects and models above are created, since the
@@ -2476,7 +2477,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
                         .map(new Function<Long, PanelItem>() {
                             @Override
                             public PanelItem apply(Long id) throws Exception {
-                                PanelItem entity = styleProvider.getItem(id);
+                                PanelItem entity = styleProvider.findItemById(id);
                                 entity.setStableId(selection.stableId);
                                 return entity;
                             }
@@ -2534,7 +2535,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
                         .map(new Function<Long, PanelItem>() {
                             @Override
                             public PanelItem apply(Long id) throws Exception {
-                                return pureModel.getItem(id);
+                                return pureModel.findEffect(id);
                             }
                         }).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -2657,11 +2658,11 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
      */
     private void applyBeautyItem(PanelItem item) {
         if (currentType == TYPE_MAKEUP) {
-            faceLevelBar.setIsTwoWayMode(SmartBeautyReporter.isTwoWay((int) item.getId()));
+            faceLevelBar.setIsTwoWayMode(EffectConfigHelper.INSTANCE.isTwoWay((int) (long) item.getId()));
             faceLevelBar.setDefaultLevel(true, levelValues.
-                    getDefaultValue(String.valueOf(item.getId()), getType(item.getType())));
+                    getDefaultLevel(String.valueOf(item.getId()), getType(item.getType())));
             faceLevelBar.setFaceModelLevel(levelValues.
-                    get(String.valueOf(item.getId()), getType(item.getType())));
+                    getLevel(String.valueOf(item.getId()), getType(item.getType())));
             applyEffect(toEffectInfo(item));
             if (item.isNone()) {
                 faceLevelBar.setVisibility(View.GONE);
@@ -2672,40 +2673,40 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
             //美妆上报
             panelEffects.put(TYPE_MAKEUP, toEffectInfo(item));
             updateEffectKey(item.getType());
-            reporter.reportMakeupSelect(item.getId(), item.getRemarkName(), item.getType());
+            reporter.reportRepairClick(item.getId(), item.getRemarkName(), item.getType());
         } else if (currentType == TYPE_BEAUTY) {
             faceLevelBar.setVisibility(View.VISIBLE);
 
             selectedBeautyItem = item;
-            faceLevelBar.setIsTwoWayMode(SmartBeautyReporter.isTwoWay((int) item.getId()));
+            faceLevelBar.setIsTwoWayMode(EffectConfigHelper.INSTANCE.isTwoWay((int) (long) item.getId()));
             // Sub-items are not applied here. Their value goes out through setSubEffectValue when
             // the slider moves.
             if (selectedBeautyItem != null && selectedBeautyItem.isSubItem()) {
-                faceLevelBar.setDefaultLevel(true, effectValues.getDefaultValue((int) item.getId()));
-                faceLevelBar.setFaceModelLevel(effectValues.getValue((int) item.getId()));
+                faceLevelBar.setDefaultLevel(true, effectValues.getFallbackValue((int) (long) item.getId()));
+                faceLevelBar.setFaceModelLevel(effectValues.getValue((int) (long) item.getId()));
             } else if (selectedBeautyItem != null && selectedBeautyItem.getType() == 4) {
                 //点修效果特别处理
-                faceLevelBar.setDefaultLevel(true, SmartBeautyReporter.getDefaultValue(90001L));
-                faceLevelBar.setFaceModelLevel(effectValues.getValue((int) item.getId()));
+                faceLevelBar.setDefaultLevel(true, EffectConfigHelper.INSTANCE.getDefaultValue(90001L));
+                faceLevelBar.setFaceModelLevel(effectValues.getValue((int) (long) item.getId()));
                 applyEffect(toEffectInfo(item));
                 // Remembered so later level changes update the retouch for this item.
                 lastEffectId = selectedBeautyItem.getId();
             } else {
                 faceLevelBar.setDefaultLevel(true, levelValues.
-                        getDefaultValue(String.valueOf(item.getId()), getType(item.getType())));
+                        getDefaultLevel(String.valueOf(item.getId()), getType(item.getType())));
                 faceLevelBar.setFaceModelLevel(levelValues.
-                        get(String.valueOf(item.getId()), getType(item.getType())));
+                        getLevel(String.valueOf(item.getId()), getType(item.getType())));
                 applyEffect(toEffectInfo(item));
 
                 if (item.getType() == 23) {
                     int level = levelValues.
-                            get(String.valueOf(item.getId()), getType(item.getType()));
+                            getLevel(String.valueOf(item.getId()), getType(item.getType()));
                     SubscribeDialogState.INSTANCE.setBeautyVipUsed(level != 0);
                 }
             }
             updateEffectKey(item.getType());
             panelEffects.put(TYPE_BEAUTY, toEffectInfo(item));
-            reporter.reportBeautySelect(BeautyReportHelper.getReportName(item), String.valueOf(item.getId()), item.getId());
+            reporter.reportFinetuningClick(AlbumImportUtil.getItemName(item), String.valueOf(item.getId()), item.getId());
         } else if (currentType == TYPE_BODY) {
             selectedBodyItem = item;
             faceLevelBar.setVisibility(View.VISIBLE);
@@ -2722,14 +2723,14 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
                 }
             } else {
                 faceLevelBar.setFaceModelLevel(levelValues.
-                        get(String.valueOf(item.getId()), item.getType()));
+                        getLevel(String.valueOf(item.getId()), item.getType()));
                 faceLevelBar.setIsTwoWayMode(EffectConfigHelper.INSTANCE.isTwoWay(item.getId()));
                 applyEffect(toEffectInfo(item));
             }
 
             panelEffects.put(TYPE_BODY, toEffectInfo(item));
             updateEffectKey(item.getType());
-            reporter.reportBodySelect(item.getId());
+            reporter.reportBodyDetail(item.getId());
         }
     }
 
@@ -2740,7 +2741,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
      */
     private void applyFilterItem(PanelItem item) {
         filterLevelBar.setIsTwoWayMode(false);
-        pureSettings.reset();
+        pureSettings.useDefaultGroup();
 
         updateEffectKey(item.getType());
         styleAdapter.setForceRefresh(true);
@@ -2767,9 +2768,9 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
         }
 
         filterLevelBar.setDefaultLevel(true, levelValues.
-                getDefaultValue(String.valueOf(item.getId()), 5));
+                getDefaultLevel(String.valueOf(item.getId()), 5));
         filterLevelBar.setFaceModelLevel(levelValues.
-                get(String.valueOf(item.getId()), 5));
+                getLevel(String.valueOf(item.getId()), 5));
 
         applyEffect(toEffectInfo(item));
         panelEffects.put(TYPE_FILTER, toEffectInfo(item));
@@ -2801,19 +2802,19 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
         String panelKey = getStyleKeyPrefix() + selectedPanelId;
 
         if (item.isNone()) {
-            pureSettings.reset();
+            pureSettings.useDefaultGroup();
             adjustBarContainer.setVisibility(View.GONE);
             makeupAdapter.setDisabled(false);
             beautyAdapter.setDisableConfig("");
             filterAdapter.setStyleApplied(false);
             showTips("", 0L, false);
         } else {
-            pureSettings.markApplied();
+            pureSettings.useVipGroup();
             if (currentType == TYPE_STYLE) {
                 adjustBarContainer.setVisibility(View.VISIBLE);
             }
             makeupLevelBar.setFaceModelLevel(levelValues.
-                    get(getStyleKey(), 15));
+                    getLevel(getStyleKey(), 15));
 
             makeupAdapter.setDisabled(true);
             if (toEffectInfo(item) != null) {
@@ -2842,7 +2843,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
         onLooksApplied(item.getId());
 
         makeupLevelBar.setDefaultLevel(true, levelValues.
-                getDefaultValue(String.valueOf(item.getId()), 15));
+                getDefaultLevel(String.valueOf(item.getId()), 15));
         requestRender();
     }
 
@@ -3019,9 +3020,9 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
                 rejectedFilmTips.setText(fromGallery ? R.string.str_gallery_decorate_rejected_film_tips
                         : R.string.str_decorate_rejected_film_tips);
                 // The tip fades out after 3000 ms if it is still visible.
-                new DelayTimer(new DelayTimer.Callback() {
+                new CountdownTimer(Looper.getMainLooper(), new CountdownTimer.TimeoutListener() {
                     @Override
-                    public void onFinish() {
+                   public void onTimeout() {
                         if (rejectedFilmTips != null && rejectedFilmTips.getVisibility() == View.VISIBLE) {
                             if (getContext() != null) {
                                 rejectedFilmTips.startAnimation(AnimationUtils.loadAnimation(getContext(),
@@ -3030,7 +3031,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
                             rejectedFilmTips.setVisibility(View.GONE);
                         }
                     }
-                }, 3000L).start();
+               }).startTimer(3000L);
             }
         }
     }
@@ -3092,7 +3093,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
 
     private void resetBeauty() {
         if (stateListener != null) {
-            stateListener.onInit();
+            stateListener.onShow();
         }
         beautyAdapter.clear();
         beautyModel.loadData(beautySubject, 1); //激活点修的初始状态
@@ -3106,19 +3107,19 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
     private void resetFilter() {
         DataReporter.getInstance().clearFilterExposed();
         filterAdapter.clear();
-        pureModel.loadData(filterSubject, 3);
+        pureModel.loadEffects(filterSubject, 3);
     }
 
     private void resetStyle() {
         DataReporter.getInstance().clearStyleExposed();
         tabStyle.removeAllTabs();
         styleAdapter.clear();
-        styleProvider.loadData(styleSubject, 10); //激活风格的初始状态
+        styleProvider.subscribe(styleSubject, 10); //激活风格的初始状态
 
         selectedEffects.remove(15);
         disableTouch();
         selectedPanelId = 5000000L; //恢复默认的风格
-        pureSettings.reset();
+        pureSettings.useDefaultGroup();
         makeupAdapter.setDisabled(false);
         beautyAdapter.setDisableConfig("");
         showTips("", 0L, false);
@@ -3134,14 +3135,14 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
      * Rebuilds the tabs and spreads the spare width between them. Style tabs leave room for the
      * cancel button; filter tabs reserve 4 dp.
      */
-    public void setupCategoryTabs(TabLayout tabLayout, List<EffectCategory> categoryList, int positionNeedSelected, boolean isStyle) {
+    public void setupCategoryTabs(TabLayout tabLayout, List<EffectGroup> categoryList, int positionNeedSelected, boolean isStyle) {
         if (tabLayout != null) {
             tabLayout.removeAllTabs();
             Paint paint = new Paint();
             paint.setTextSize(getResources().getDimension(R.dimen.panel_tab_font_size));
             int tabWidth = (int) getResources().getDimension(R.dimen.panel_tab_margin);
             int textTotalWidth = 0;
-            for (EffectCategory category : categoryList) {
+            for (EffectGroup category : categoryList) {
                 tabLayout.addTab(tabLayout.newTab().setText(category.getDisplayName()), false);
                 textTotalWidth = (int) (textTotalWidth + paint.measureText(category.getDisplayName()));
             }
@@ -3149,12 +3150,12 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
             // Example: screen 1080, cancel button 100, margin 20 and text 400 give (1080 - 100 -
             // 40 - 400) / 6 categories = 90. This is used only when it exceeds the tab margin
             // dimension.
-            float averageWidth = (UiUtils.getScreenWidth()
+            float averageWidth = (ScreenUtils2.getScreenWidth()
                     - getResources().getDimension(R.dimen.panel_cancel_btn_size)
                     - getResources().getDimension(R.dimen.panel_cancel_btn_margin) * 2.0F - textTotalWidth)
                     / categoryList.size();
             if (!isStyle) {
-                averageWidth = (UiUtils.getScreenWidth() - ScreenUtils2.dpToPx(4.0F) - textTotalWidth)
+                averageWidth = (ScreenUtils2.getScreenWidth() - ScreenUtils2.dpToPx(4.0F) - textTotalWidth)
                         / categoryList.size();
             }
             if (averageWidth > tabWidth) {
@@ -3216,7 +3217,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
     }
 
     private void updateFilterTab(int firstVisibleItemPosition) {
-        int tabIndex = pureModel.getTabIndex(firstVisibleItemPosition);
+        int tabIndex = pureModel.getCategoryIndexForPosition(firstVisibleItemPosition);
         if (tabIndex >= 0) {
             TabLayout.Tab tab = tabFilter.getTabAt(tabIndex);
             if (tab != null && !tab.isSelected()) {
@@ -3289,7 +3290,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
      */
     private void clearEffect() {
         effectApplied = false;
-        pureSettings.reset();
+        pureSettings.useDefaultGroup();
         adjustBarContainer.setVisibility(View.GONE);
         makeupAdapter.setDisabled(false);
         beautyAdapter.setDisableConfig("");
@@ -3307,7 +3308,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
         requestRender();
         //上报清除风格
         IEffectInfo noneEffect = LocalStyleNoneEffectInfo.getInstance();
-        reporter.reportStyleSelect(noneEffect.getDetailType(), noneEffect.getResourceId(), noneEffect.getRemarkName(), false);
+        reporter.reportEffectClick(noneEffect.getDetailType(), noneEffect.getResourceId(), noneEffect.getRemarkName(), false);
 
         SubscribeDialogState.INSTANCE.removeVipEffect(15);
 
@@ -3371,28 +3372,28 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
 
         switch (deeplinkKey) {
             case "beauty":
-                reporter.setFromDeepLink(true);
-                reporter.setCategory(bundle.getString("key_deep_link_category"));
+                reporter.setFromDeeplink(true);
+                reporter.setSource(bundle.getString("key_deep_link_category"));
                 reporter.setEnterFrom(bundle.getString("key_deep_link_source_name"));
                 tvBeauty.performClick();
                 applyDeeplinkItem(bundle, this.beautyAdapter);
                 break;
             case "edit":
-                reporter.setFromDeepLink(true);
-                reporter.setCategory(bundle.getString("key_deep_link_category"));
+                reporter.setFromDeeplink(true);
+                reporter.setSource(bundle.getString("key_deep_link_category"));
                 reporter.setEnterFrom(bundle.getString("key_deep_link_source_name"));
 
                 tvEdit.performClick();
                 break;
             case "filter":
-                reporter.setFromDeepLink(true);
-                reporter.setCategory(bundle.getString("key_deep_link_category"));
+                reporter.setFromDeeplink(true);
+                reporter.setSource(bundle.getString("key_deep_link_category"));
                 reporter.setEnterFrom(bundle.getString("key_deep_link_source_name"));
 
                 tvFilter.performClick();
 
                 if (bundle.containsKey("label_id")) {
-                    reporter.setFromDeepLink(true);
+                    reporter.setFromDeeplink(true);
                     String labelIdStr = bundle.getString("label_id");
                     long labelId;
                     try {
@@ -3401,11 +3402,11 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
                         e.printStackTrace();
                         return;
                     }
-                    List<EffectCategory> pCategories = pureModel.getCategories();
+                    List<EffectGroup> pCategories = pureModel.getCategories();
                     // If no category has the label id, the first tab is used.
                     int tabIndex = 0;
                     for (int i = 0; i < pCategories.size(); i++) {
-                        if (pCategories.get(i).getGroupId() == labelId) {
+                        if (pCategories.get(i).getLabelId() == labelId) {
                             tabIndex = i;
                             break;
                         }
@@ -3417,7 +3418,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
                 }
 
                 if (bundle.containsKey("filter_id")) {
-                    reporter.setFromDeepLink(true);
+                    reporter.setFromDeeplink(true);
                     String idStr = bundle.getString("filter_id");
                     long filterId;
                     try {
@@ -3426,11 +3427,11 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
                         e.printStackTrace();
                         return;
                     }
-                    PanelItem entity = pureModel.getItem(filterId);
+                    PanelItem entity = pureModel.findEffect(filterId);
                     if (entity != null) {
                         //确保download成功
                         if (entity.getDownloadStatus() == 2 || entity.getDownloadStatus() == 0) {
-                            EffectRepository.getInstance().download(entity.getId());
+                            EffectRepository.getInstance().downloadEffect(entity.getId());
                             LastDownloadTracker.INSTANCE.setLastDownload(new LastDownloadTracker.DownloadParams(entity.getId(), entity.getType()));
                         } else if (entity.getDownloadStatus() == 3) {
                             LastDownloadTracker.INSTANCE.clear();
@@ -3440,20 +3441,20 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
                         applyFilterItem(entity);
                         filterAdapter.selectItem(Long.valueOf(filterId), true);
                         //上报下
-                        reporter.reportFilterSelect(filterId, entity.getRemarkName(), false);
-                        if (pureModel.getFilterTabIndex(filterId) != lastFilterTabPos) {
-                            reporter.setFromDeepLink(true);
+                        reporter.reportFilterClick(filterId, entity.getRemarkName(), false);
+                        if (pureModel.getCategoryIndexById(filterId) != lastFilterTabPos) {
+                            reporter.setFromDeeplink(true);
                         }
                     }
                 }
                 break;
             case "looks":
-                reporter.setFromDeepLink(true);
-                reporter.setCategory(bundle.getString("key_deep_link_category"));
+                reporter.setFromDeeplink(true);
+                reporter.setSource(bundle.getString("key_deep_link_category"));
                 reporter.setEnterFrom(bundle.getString("key_deep_link_source_name"));
                 tvStyle.performClick();
                 if (bundle.containsKey("label_id")) {
-                    reporter.setFromDeepLink(true);
+                    reporter.setFromDeeplink(true);
                     String labelIdStr = bundle.getString("label_id");
                     long labelId;
                     try {
@@ -3462,10 +3463,10 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
                         e.printStackTrace();
                         return;
                     }
-                    List<EffectCategory> sCategories = styleProvider.getCategories();
+                    List<EffectGroup> sCategories = styleProvider.getGroupsWithUsual();
                     int tabIndex = 0;
                     for (int i = 0; i < sCategories.size(); i++) {
-                        if (sCategories.get(i).getGroupId() == labelId) {
+                        if (sCategories.get(i).getLabelId() == labelId) {
                             tabIndex = i;
                             break;
                         }
@@ -3476,7 +3477,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
                     }
                 }
                 if (bundle.containsKey("looks_id")) {
-                    reporter.setFromDeepLink(true);
+                    reporter.setFromDeeplink(true);
                     String idStr = bundle.getString("looks_id");
                     long styleId;
                     try {
@@ -3485,11 +3486,11 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
                         e.printStackTrace();
                         return;
                     }
-                    PanelItem entity = styleProvider.getItem(styleId);
+                    PanelItem entity = styleProvider.findItemById(styleId);
                     if (entity != null) {
                         //确保download成功
                         if (entity.getDownloadStatus() == 2 || entity.getDownloadStatus() == 0) {
-                            EffectRepository.getInstance().download(entity.getId());
+                            EffectRepository.getInstance().downloadEffect(entity.getId());
                             LastDownloadTracker.INSTANCE.setLastDownload(new LastDownloadTracker.DownloadParams(entity.getId(), entity.getType()));
                         } else if (entity.getDownloadStatus() == 3) {
                             LastDownloadTracker.INSTANCE.clear();
@@ -3498,9 +3499,9 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
                         applyStyleItem(entity);
                         styleAdapter.selectItem(Long.valueOf(styleId), true);
                         //上报下
-                        reporter.reportLooksSelect(entity.getRemarkName(), styleId, false);
+                        reporter.reportLooksClick(entity.getRemarkName(), styleId, false);
                         if (styleProvider.getStyleTabIndex(styleId) != lastStyleTabPos) {
-                            reporter.setFromDeepLink(true);
+                            reporter.setFromDeeplink(true);
                         }
                     }
                 }
@@ -3508,16 +3509,16 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
             case "body":
                 // Body links are ignored while the body tab is hidden.
                 if (tvBody.getVisibility() == View.VISIBLE) {
-                    reporter.setFromDeepLink(true);
-                    reporter.setCategory(bundle.getString("key_deep_link_category"));
+                    reporter.setFromDeeplink(true);
+                    reporter.setSource(bundle.getString("key_deep_link_category"));
                     reporter.setEnterFrom(bundle.getString("key_deep_link_source_name"));
                     tvBody.performClick();
                     applyDeeplinkItem(bundle, this.bodyAdapter);
                 }
                 break;
             case "makeup":
-                reporter.setFromDeepLink(true);
-                reporter.setCategory(bundle.getString("key_deep_link_category"));
+                reporter.setFromDeeplink(true);
+                reporter.setSource(bundle.getString("key_deep_link_category"));
                 reporter.setEnterFrom(bundle.getString("key_deep_link_source_name"));
                 tvMakeups.performClick();
                 applyDeeplinkItem(bundle, this.makeupAdapter);
@@ -3536,11 +3537,11 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
     private void applyDeeplinkItem(Bundle bundle, BeautyPanelAdapter adapter) {
         String type = bundle.getString("feature_id", "");
         String item = bundle.getString("resource_id", "");
-        Long id = EffectMapping.INSTANCE.findEffectId(item, type);
+        Long id = EffectMapping.INSTANCE.parseResourceId(item, type);
         if (id == null) return;
         applyBeautyEffect(id);
-        reporter.setFromDeepLink(true);
-        reporter.setCategory(bundle.getString("key_deep_link_category"));
+        reporter.setFromDeeplink(true);
+        reporter.setSource(bundle.getString("key_deep_link_category"));
         reporter.setEnterFrom(bundle.getString("key_deep_link_source_name"));
         adapter.selectItem(id, true);
     }
@@ -3578,7 +3579,8 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
         return this;
     }
 
-    protected abstract void initPanels();
+    protected void initPanels() {
+    }
 
     @Override
     protected int getLayoutRes() {
@@ -3611,24 +3613,24 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
             firstSelect = (lastFilterTabPos == -1);
             lastFilterTabPos = position;
 
-            List<EffectCategory> filterCategoryList = pureModel.getCategories();
+            List<EffectGroup> filterCategoryList = pureModel.getCategories();
 
             if (!tabSyncEnabled) {
                 tabSyncEnabled = true;
-                EffectCategory c = filterCategoryList.get(position);
-                reporter.reportFilterCategory(c.getReportName(), "" + c.getGroupId(), firstSelect, true);
+                EffectGroup c = filterCategoryList.get(position);
+                reporter.reportFilterCategory(c.getReportName(), "" + c.getLabelId(), firstSelect, true);
                 return;
             }
 
             // A negative position means the model has no item for this tab; then nothing is
             // scrolled or reported.
-            int moveToPosition = pureModel.getItemPosition(position);
+            int moveToPosition = pureModel.getEffectPositionForCategory(position);
             if (moveToPosition >= 0) {
                 tabSyncEnabled = false;
                 postScrollToPosition((LinearLayoutManager) recyclerFilter.getLayoutManager(), moveToPosition, 0);
                 tabSyncEnabled = true;
-                EffectCategory c = filterCategoryList.get(position);
-                reporter.reportFilterCategory(c.getReportName(), "" + c.getGroupId(), firstSelect, false);
+                EffectGroup c = filterCategoryList.get(position);
+                reporter.reportFilterCategory(c.getReportName(), "" + c.getLabelId(), firstSelect, false);
             }
         }
 
@@ -3653,11 +3655,11 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
             int position = tab.getPosition();
 
             // The first tab holds the usual styles; with none stored only a tip is shown.
-            if (position == 0 && UsualStyleStore.INSTANCE.getList().size() == 0) {
+            if (position == 0 && StyleCategoryHolder.INSTANCE.getList().size() == 0) {
                 showStyleTip();
-                reporter.reportStyleCategory(FuCore.getInstance().getContext()
+                reporter.reportLooksCategory(FuCore.getInstance().getContext()
                                 .getString(R.string.str_style_usual_tab),
-                        "" + UsualStyleStore.INSTANCE.getCategoryId(), false, false);
+                        "" + StyleCategoryHolder.INSTANCE.getUsualGroupId(), false, false);
 
                 //回到上一个分类
                 if (lastStyleTabPos != -1) {
@@ -3679,28 +3681,28 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
             lastStyleTabPos = position;
             ignoreListener = false;
 
-            List<EffectCategory> styleCategoryList = styleProvider.getCategories();
+            List<EffectGroup> styleCategoryList = styleProvider.getGroupsWithUsual();
 
             if (styleCategoryList.size() > position) {
                 // The category cache is cleared only when the category list covers this position.
-                CacheManager.getInstance().clear(String.valueOf(styleCategoryList.get(position).getGroupId()));
+                CacheManager.getInstance().clear(String.valueOf(styleCategoryList.get(position).getLabelId()));
             }
 
             if (!tabSyncEnabled) {
                 tabSyncEnabled = true;
-                EffectCategory category = styleCategoryList.get(position);
+                EffectGroup category = styleCategoryList.get(position);
                 // This flag is set by applyFilterItem just before it scrolls the style list back
                 // to the start. That one report is sent with the deep-link flag cleared, then the
                 // flag is restored.
                 if (skipNextTabReport) {
                     skipNextTabReport = false;
-                    boolean lastFlag = reporter.isFromDeepLink();
-                    reporter.setFromDeepLink(false);
-                    reporter.reportStyleCategory(category.getReportName(), "" + category.getGroupId(), true, true);
-                    reporter.setFromDeepLink(lastFlag);
+                    boolean lastFlag = reporter.isFromDeeplink();
+                    reporter.setFromDeeplink(false);
+                    reporter.reportLooksCategory(category.getReportName(), "" + category.getLabelId(), true, true);
+                    reporter.setFromDeeplink(lastFlag);
                     return;
                 }
-                reporter.reportStyleCategory(category.getReportName(), "" + category.getGroupId(), firstSelect, true);
+                reporter.reportLooksCategory(category.getReportName(), "" + category.getLabelId(), firstSelect, true);
                 return;
             }
 
@@ -3709,8 +3711,8 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
                 tabSyncEnabled = false;
                 postScrollToPosition((LinearLayoutManager) recyclerStyle.getLayoutManager(), moveToPosition, 0);
                 tabSyncEnabled = true;
-                EffectCategory category = styleCategoryList.get(position);
-                reporter.reportStyleCategory(category.getReportName(), "" + category.getGroupId(), firstSelect, false);
+                EffectGroup category = styleCategoryList.get(position);
+                reporter.reportLooksCategory(category.getReportName(), "" + category.getLabelId(), firstSelect, false);
             }
         }
 

@@ -61,6 +61,7 @@ public class GalleryPictureFragment extends GalleryFragment {
 
     private Bitmap sourceBitmap;
     private String savePath; // 保存的图片地址
+    private boolean fromLiquify;
     private View rootView;
     private boolean attachedFragmentShown; // 最外层fragment显示状态
     static {
@@ -79,9 +80,9 @@ public class GalleryPictureFragment extends GalleryFragment {
                 int curHeight = rootView.getHeight();
                 // Re-lays out only for a nonzero height that differs from the last one, so a
                 // layout pass with an unchanged height does nothing.
-                if (curHeight != 0 && contentHeight != curHeight) {
-                    contentHeight = curHeight;
-                    adjustLayout();
+                if (curHeight != 0 && realScreenHeight != curHeight) {
+                    realScreenHeight = curHeight;
+                    layoutPreview();
                 }
             }
         };
@@ -92,7 +93,7 @@ public class GalleryPictureFragment extends GalleryFragment {
     protected void bindViews(View view) {
         super.bindViews(view);
 
-        saveLoadingView = view.findViewById(R.id.gallery_picture_save_loading);
+        exportProgressView = view.findViewById(R.id.gallery_picture_save_loading);
     }
 
     @Override
@@ -107,7 +108,7 @@ public class GalleryPictureFragment extends GalleryFragment {
         // Stays -1 without a context, which counts as a failure and finishes the screen.
         int errorCode = -1;
         if(getContext() != null) {
-            errorCode = effectEngine.startRecording(getContext(), mPicturePath, maxPictureSize,
+            errorCode = effectEngine.startRecording(getContext(), mPicturePath, maxOutputEdge,
                 publishSize, width, height, ROTATE_DEGREE.ROTATE_NONE, this::onFaceWeightDetected);
         }
 
@@ -134,39 +135,39 @@ public class GalleryPictureFragment extends GalleryFragment {
             // The square root turns the area share into a linear share. For example, weight 0.1225
             // gives 0.35 and counts as front, while 0.09 gives 0.3 and counts as rear.
             if (faceWeight > 0 && Math.sqrt(faceWeight) >= 0.35) {
-                isFrontPicture = true;
+                isFrontCamera = true;
             } else {
-                isFrontPicture = false;
+                isFrontCamera = false;
             }
 
-            Logger2.i(TAG, "face weight:%f, front picture:%b", faceWeight, isFrontPicture);
+            Logger2.i(TAG, "face weight:%f, front picture:%b", faceWeight, isFrontCamera);
 
             // The front flag reaches the optimisation only while the checker is enabled; otherwise
             // the rear setting is always used.
             if (RejectedFaceChecker.getInstance().isEnabled()) {
-                beautyController.crateOptimization(isFrontPicture);
+                imageEditing.crateOptimization(isFrontCamera);
             } else {
-                beautyController.crateOptimization(false);
+                imageEditing.crateOptimization(false);
             }
 
-            beautyController.adjustOptimization(1f);
+            imageEditing.adjustOptimization(1f);
             // The UI update and the two report events happen once per fragment; reportSent is set
             // only after the events are sent.
             if (!reportSent) {
                 mUiHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        updateFrontState(isFrontPicture);
+                        showRejectedFilmTips(isFrontCamera);
                     }
                 });
             }
-            if(editListener != null) {
-                editListener.onFrontPictureDetected(isFrontPicture);
+            if(editModel != null) {
+                editModel.setFrontCamera(isFrontCamera);
             }
             if (!reportSent) {
-                ReportManager.report("front_rear_picture_distinguish", "camera", isFrontPicture ? "front" : "rear");
+                ReportManager.report("front_rear_picture_distinguish", "camera", isFrontCamera ? "front" : "rear");
                 Map<String, String> params = new HashMap<>();
-                params.put("camera", isFrontPicture ? "front" : "rear");
+                params.put("camera", isFrontCamera ? "front" : "rear");
                 params.put("way", "picture");
                 params.put("original_resolution", getOriginalResolution());
                 ReportManager.report("show_album_edit_page", params);
@@ -176,7 +177,7 @@ public class GalleryPictureFragment extends GalleryFragment {
     }
 
     @Override
-    protected float getProgressOffset() {
+    protected float getFaceProportion() {
         return faceWeight;
     }
 
@@ -193,28 +194,27 @@ public class GalleryPictureFragment extends GalleryFragment {
         LiquifyCache.getInstance().clear();
     }
 
-    @Override
     protected void refreshLayout() {
-        adjustLayout();
+        layoutPreview();
     }
 
     @Override
     protected void calculatePictureSize() {
         // A rotation of 90 or 270 swaps the sides, e.g. a stored 4000x3000 becomes 3000x4000.
-        final long rotate = pictureInfo.getRotation();
+        final long rotate = pictureLoader.getRotation();
         if (rotate == 90L || rotate == 270L) {
-            mPictureWidth = pictureInfo.getHeight();
-            mPictureHeight = pictureInfo.getWidth();
+            mPictureWidth = pictureLoader.getHeight();
+            mPictureHeight = pictureLoader.getWidth();
         } else {
-            mPictureWidth = pictureInfo.getWidth();
-            mPictureHeight = pictureInfo.getHeight();
+            mPictureWidth = pictureLoader.getWidth();
+            mPictureHeight = pictureLoader.getHeight();
         }
 
         // Compared on the rotated source size, before scaling to the screen.
-        isOversized = mPictureWidth > maxPictureSize || mPictureHeight > maxPictureSize;
+        destSizeRenewed = mPictureWidth > maxOutputEdge || mPictureHeight > maxOutputEdge;
 
         // 横图以屏幕宽为标准，竖图以显示区域高为准
-        if (isLandscape(mPictureWidth, mPictureHeight)) {
+        if (isWiderThanScreen(mPictureWidth, mPictureHeight)) {
             // 横图
             float scale = (float) ScreenUtils2.getScreenWidth() / mPictureWidth;
             mPictureWidth = ScreenUtils2.getScreenWidth();
@@ -233,10 +233,10 @@ public class GalleryPictureFragment extends GalleryFragment {
     }
 
     @Override
-    public void loadPictureAsync() {
+    public void saveImage() {
         // Both subscription and delivery are on the main thread, so the capture also runs there.
         disposable = createBitmapObservable()
-                .u(GalleryPictureFragment::doNothing)
+                .doOnComplete(GalleryPictureFragment::doNothing)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onBitmapReady, this::onLoadError);
@@ -250,7 +250,7 @@ public class GalleryPictureFragment extends GalleryFragment {
     }
 
     private void onLoadError(Throwable throwable) throws Exception {
-        onSaveComplete();
+        onSaveSuccess();
     }
 
     private void onBitmapReady(Bitmap bitmap) throws Exception {
@@ -271,7 +271,7 @@ public class GalleryPictureFragment extends GalleryFragment {
     }
 
     @Override
-    protected int getCutTabId() {
+    protected int getInitialTab() {
         return R.id.tv_edit;
     }
 
@@ -304,12 +304,12 @@ public class GalleryPictureFragment extends GalleryFragment {
 
                 // With a cached camera frame, that frame is combined with the rendered bitmap;
                 // without one, the rendered bitmap is saved as it is.
-                Bitmap originBitmap = CameraFrameCache.getCachedBitmap();
+                Bitmap originBitmap = CameraFrameCache.getFilterBitmap();
 
                 if (originBitmap == null) {
                     bitmapToSave = sourceBitmap;
                 } else {
-                    bitmapToSave = BitmapCombiner.combine(sourceBitmap, originBitmap, displayRatio,
+                    bitmapToSave = BitmapCombiner.combine(sourceBitmap, originBitmap, displayMode,
                             0.1653333306312561, 0.03999999910593033);
                 }
 
@@ -317,7 +317,7 @@ public class GalleryPictureFragment extends GalleryFragment {
                 String grandDirName = FileUtils2.getSaveDir(false);
                 // A path from the provider takes precedence; otherwise a generated name ending in
                 // .jpg goes under the save directory.
-                savePath = savePathProvider.getSavePath();
+                savePath = stateListener.getSelectedPath();
                 if (savePath == null) {
                     savePath = grandDirName + "/" + fileName + ".jpg";
                 }
@@ -339,10 +339,22 @@ public class GalleryPictureFragment extends GalleryFragment {
             if (AlbumImportUtil.isNeedGuide()) {
                 showSaveGuide();
             } else {
-                onSaveComplete();
+                onSaveSuccess();
             }
         }
 
+    }
+
+    /**
+     * Tells where the picture went (the default camera folder), then finishes as a plain save does.
+     */
+    private void showSaveGuide() {
+        FragmentActivity activity = getActivity();
+        if (activity != null && savePath != null) {
+            ToastUtils.makeText(activity, getString(R.string.str_gallery_save_guide, new File(savePath).getParent()),
+                    Toast.LENGTH_LONG).show();
+        }
+        onSaveSuccess();
     }
 
     <T> Observable<Bitmap> createBitmapObservable() {
@@ -406,7 +418,7 @@ public class GalleryPictureFragment extends GalleryFragment {
                     public void accept(Bitmap bitmap) throws Exception {
                         // For oversized pictures the engine is released before leaving, and it is
                         // resized and replayed when request 2 returns.
-                        if (isOversized) {
+                        if (destSizeRenewed) {
                             effectEngine.releaseEngine();
                         }
 
@@ -444,22 +456,22 @@ public class GalleryPictureFragment extends GalleryFragment {
             // A liquified bitmap replaces the input, and the current effect is reapplied from a
             // reset state.
             if (needClear && outputBitmap != null) {
-                liquifyCount++;
+                thinFaceBodyCount++;
                 //渲染效果还原为原始效果
                 effectEngine.setTrackSize(point.x, point.y);
                 effectEngine.addImage(outputBitmap, point.x, point.y);
-                effectHelper.reset();
-                effectHelper.applyEffect(currentEffect);
+                composer.reset();
+                composer.applyEffect(panelEffects.get(currentType));
                 reset();
             } else {
                 // Without a liquify result the cache is dropped, and an engine released for an
                 // oversized picture is restored.
                 LiquifyCache.getInstance().clear();
-                if (isOversized) {
+                if (destSizeRenewed) {
                     effectEngine.setTrackSize(point.x, point.y);
                     effectEngine.play();
-                    effectHelper.applyEffect(currentEffect);
-                    effectHelper.refresh();
+                    composer.applyEffect(panelEffects.get(currentType));
+                    composer.refresh();
                 }
             }
             // Set for both outcomes of request 2.
@@ -469,8 +481,8 @@ public class GalleryPictureFragment extends GalleryFragment {
     }
 
     @Override
-    protected void updateSaveButtonState() {
-        saveButton.setEnabled(canSave());
+    protected void requestRender() {
+        btnSave.setEnabled(hasEffectChanges());
     }
 
     @Override

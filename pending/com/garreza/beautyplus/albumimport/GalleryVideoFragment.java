@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.garreza.beautyplus.R;
 import com.garreza.beautyplus.albumimport.videocut.VideoSeekLayout;
-import com.garreza.beautyplus.data.DataConfig;
+import com.garreza.beautyplus.data.StartupHelper;
 import com.garreza.beautyplus.datareport.transport.ReportManager;
 import com.garreza.beautyplus.liquify.LiquifyCache;
 import com.garreza.beautyplus.subscribe.b.VipConfigManager;
@@ -98,7 +98,7 @@ public class GalleryVideoFragment extends GalleryFragment {
     private Disposable saveDisposable;
 
     static {
-        DataConfig.init();
+        StartupHelper.init();
     }
 
     // videoInfo 中各项的下标
@@ -117,19 +117,19 @@ public class GalleryVideoFragment extends GalleryFragment {
         this.rootView = rootView;
         cutTabView = (TextCheckView) rootView.findViewById(R.id.tv_cut);
         cutTabView.setVisibility(View.VISIBLE);
-        photoOnlyView.setVisibility(View.GONE);
+        btnLiquify.setVisibility(View.GONE);
 
-        videoSeekLayout.bindVideo(mPicturePath, videoDuration);
-        videoSeekLayout.setmOnVideoSeekBarSeekListener(new VideoSeekLayout.OnSeekListener(){
+        seekViewCut.bindVideo(mPicturePath, videoDuration);
+        seekViewCut.setmOnVideoSeekBarSeekListener(new VideoSeekLayout.OnSeekListener(){
             @Override
             public void onSeekRangeChanged(float startPosStartPos, float endPos) {
                 // endPos is used as a length: the play range is start to start + endPos. For
                 // example, 5000 and 20000 play 5000–25000 ms.
                 cutDurationMs = endPos;
-                updateConfirmEnabled();
+                requestRender();
                 effectEngine.setFilterFile(mPicturePath, (int)startPosStartPos, (int)(startPosStartPos + endPos));
-                effectController.applyValues(effectValues);
-                effectController.refreshEffects();
+                composer.applyValues(effectValues);
+                composer.refreshEffects();
                 play();
                 Logger2.d("GalleryVideoFragment","onVideoSeekBarSeek"+ startPosStartPos + "  " + endPos);
             }
@@ -175,9 +175,9 @@ public class GalleryVideoFragment extends GalleryFragment {
                 int curHeight = rootView.getHeight();
                 // Zero height (before layout) and an unchanged height are ignored, so updateLayout
                 // runs only on a real height change.
-                if (curHeight != 0 && rootHeight != curHeight) {
-                    rootHeight = curHeight;
-                    updateLayout();
+                if (curHeight != 0 && realScreenHeight != curHeight) {
+                    realScreenHeight = curHeight;
+                    layoutPreview();
                 }
             }
         };
@@ -213,7 +213,7 @@ public class GalleryVideoFragment extends GalleryFragment {
         @Override
         public void onSuccess(int i, JSONObject jsonObject) {
             // Only a result code of 0 counts. onError leaves the tip as it is.
-            if (i == 0 && SubscribeManager.Companion.getInstance().getUserManager().getUserInfo().isVipUser()) {
+            if (i == 0 && SubscribeManager.Companion.getInstance().getUserVipProvider().getUserVipInfo().isVipUser()) {
                 vipTipLayout.setVisibility(View.GONE);
             }
         }
@@ -228,7 +228,7 @@ public class GalleryVideoFragment extends GalleryFragment {
     protected void bindViews(View contentView) {
         super.bindViews(contentView);
 
-        savingLoadingView = contentView.findViewById(R.id.gallery_video_save_loading);
+        exportProgressView = contentView.findViewById(R.id.gallery_video_save_loading);
         savingProgressText = contentView.findViewById(R.id.tv_saving_gallery_video_progress);
 
         vipTipLayout = contentView.findViewById(R.id.layout_gallery_vip_tip);
@@ -248,10 +248,10 @@ public class GalleryVideoFragment extends GalleryFragment {
         playbackTimer.stopTimer();
     }
     @Override
-    protected void updateConfirmEnabled() {
+    protected void requestRender() {
         // Cutting alone enables confirm. Both values compare as whole ms, so a cut of the full
         // length counts as no change.
-        confirmButton.setEnabled(hasEditChanges() || videoDuration != (int)cutDurationMs);
+        btnSave.setEnabled(hasEffectChanges() || videoDuration != (int)cutDurationMs);
     }
     @Override
     boolean initPictureEditor() {
@@ -279,7 +279,7 @@ public class GalleryVideoFragment extends GalleryFragment {
             // returns false.
             if (FileUtils.fileExists(mPicturePath)) {
                 Toast.makeText(getContext(),getString(R.string.str_file_breakdown),Toast.LENGTH_SHORT).show();
-                closePage();
+                onFinish();
                 Logger2.e(TAG, "init video editor failed, path:%s, width:%d, height:%d", mPicturePath, mPictureWidth, mPictureHeight);
             }
             return false;
@@ -290,11 +290,11 @@ public class GalleryVideoFragment extends GalleryFragment {
         // While saving, effect 90035 is forced to 0 and the effects are resynced on every render
         // callback.
         if (saving) {
-            effectController.setEffectValue(90035L, 0);
+            composer.updateValue(90035L, 0);
 
-            effectController.applyValues(effectValues);
-            effectController.refreshEffects();
-            effectController.syncEffects();
+            composer.applyValues(effectValues);
+            composer.refreshEffects();
+            composer.syncEffects();
         }
         return null;
     }
@@ -307,12 +307,12 @@ public class GalleryVideoFragment extends GalleryFragment {
             // gives mark 0.25.
             if (!(cutDurationMs <= 0) && curPos >= 0) {
                 float seekPos = curPos / cutDurationMs;
-                videoSeekLayout.setCurrentPos(seekPos);
+                seekViewCut.setCurrentPos(seekPos);
             }
         }
     });
     @Override
-    protected float getProgressOffset() {
+    protected float getFaceProportion() {
         return progressOffset;
     }
 
@@ -331,13 +331,12 @@ public class GalleryVideoFragment extends GalleryFragment {
     }
 
     @Override
-    void onProgressChanged(float progress) {
+    void onFaceWeightDetected(float progress) {
 
     }
 
-    @Override
     protected void refreshLayout() {
-        updateLayout();
+        layoutPreview();
     }
 
     @Override
@@ -389,16 +388,16 @@ public class GalleryVideoFragment extends GalleryFragment {
         }
 
         // Checked on the rotated source size, before it is scaled to the screen.
-        pictureOversized = mPictureWidth > maxPictureSize || mPictureHeight > maxPictureSize;
+        destSizeRenewed = mPictureWidth > maxOutputEdge || mPictureHeight > maxOutputEdge;
         // Fits the picture to the screen width or the content height. From here on
         // mPictureWidth/Height hold display pixels.
-        if (shouldFitWidth(mPictureWidth, mPictureHeight)) {
+        if (isWiderThanScreen(mPictureWidth, mPictureHeight)) {
             float scale = ScreenUtils2.getScreenWidth() / (float) mPictureWidth;
             finalWidth = ScreenUtils2.getScreenWidth();
             finalHeight = (int)((float) mPictureHeight * scale);
         } else {
-            float scale = getContentHeight() / (float) mPictureHeight;
-            finalHeight = getContentHeight();
+            float scale = getDisplayHeight() / (float) mPictureHeight;
+            finalHeight = getDisplayHeight();
             finalWidth = (int)(mPictureWidth * scale);
         }
 
@@ -425,7 +424,7 @@ public class GalleryVideoFragment extends GalleryFragment {
         // compile callbacks clear it.
         saving = true;
 
-        VEWatermarkParam param = WatermarkHelper.INSTANCE.createParam(CameraFrameCache.getWatermarkSource(), CameraFrameCache.getWatermarkStyle(), outputWidth, 20, 750, videoInfo[videoRotationIndex]);
+        VEWatermarkParam param = WatermarkHelper.INSTANCE.createParam(CameraFrameCache.getWatermark(), CameraFrameCache.getWatermarkStyle(), outputWidth, 20, 750, videoInfo[videoRotationIndex]);
         Logger2.d(TAG,"save size " +outputWidth +" "+outputHeight);
         effectEngine.compileVideo(videoPath, null, VideoEncodeSettingsUtil.INSTANCE.createSettings(videoInfo[videoRotationIndex], outputWidth, outputHeight, fps, mPicturePath, param),
                 new VEListener.VEEditorCompileListener() {
@@ -433,7 +432,7 @@ public class GalleryVideoFragment extends GalleryFragment {
                     public void onCompileError(int error, int ret, float progress, String msg) {
                         Logger2.d(TAG, "save video error " + msg);
                         saving = false;
-                        onSaveFailed();
+                        onSaveFailure();
                     }
 
                     @Override
@@ -441,7 +440,7 @@ public class GalleryVideoFragment extends GalleryFragment {
                         Logger2.d(TAG, "save video done");
                         FileUtils2.scanFileToMediaStore(FuCore.getInstance().getContext(), videoPath);
                         saving = false;
-                        onSaveSucceeded();
+                        onSaveSuccess();
                     }
                     @Override
                     public void onCompileProgress(float progress) {
@@ -458,33 +457,33 @@ public class GalleryVideoFragment extends GalleryFragment {
     }
 
     @Override
-    protected void adjustBottomBars() {
+    protected void adjustBarLayout() {
 
         // Half of the vertical space left around the picture. For example, content 1600 and
         // picture 1200 give 200.
-        int offset = (getContentHeight() - mPictureHeight) / 2;
+        int offset = (getDisplayHeight() - mPictureHeight) / 2;
         Context context = FuCore.getInstance().getContext();
         // The margins are added to, not set, so every call that passes this check raises the bars
         // again.
         if (offset < (int) context.getResources()
                 .getDimension(R.dimen.gallery_adjust_bar_height)) {
             RelativeLayout.LayoutParams layoutParams =
-                    (RelativeLayout.LayoutParams) bottomPanel.getLayoutParams();
+                    (RelativeLayout.LayoutParams) adjustBarContainer.getLayoutParams();
             layoutParams.bottomMargin += offset;
             if (shouldShowVipTip()) {
                 // Extra 44 dp leaves room for the VIP tip layout.
                 layoutParams.bottomMargin += ScreenUtils2.dpToPx(44f);
             }
 
-            bottomPanel.setLayoutParams(layoutParams);
+            adjustBarContainer.setLayoutParams(layoutParams);
 
             RelativeLayout.LayoutParams layoutParams1 =
-                    (RelativeLayout.LayoutParams) bottomTabBar.getLayoutParams();
+                    (RelativeLayout.LayoutParams) filterLevelBar.getLayoutParams();
             layoutParams1.bottomMargin += offset;
             if (shouldShowVipTip()) {
                 layoutParams1.bottomMargin += ScreenUtils2.dpToPx(44f);
             }
-            bottomTabBar.setLayoutParams(layoutParams1);
+            filterLevelBar.setLayoutParams(layoutParams1);
         }
     }
 
@@ -514,7 +513,7 @@ public class GalleryVideoFragment extends GalleryFragment {
 
     private boolean shouldShowVipTip() {
         // The tip is shown only when config feature 3 is on and the user is not VIP.
-        return VipConfigManager.INSTANCE.hasFeature(3) && !SubscribeManager.Companion.getInstance().getUserManager().getUserInfo().isVipUser();
+        return VipConfigManager.INSTANCE.hasFeature(3) && !SubscribeManager.Companion.getInstance().getUserVipProvider().getUserVipInfo().isVipUser();
     }
 
     @Override
@@ -551,7 +550,7 @@ public class GalleryVideoFragment extends GalleryFragment {
     }
 
     @Override
-    protected int getCutTabId() {
+    protected int getInitialTab() {
         return R.id.tv_cut;
     }
 }

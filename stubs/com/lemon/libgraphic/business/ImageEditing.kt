@@ -19,4 +19,18 @@ class ImageEditing(val context: Context) {
     fun setEnableOptimization(enable: Boolean) {
         isOptimizationEnabled = enable
     }
+
+    /** The optimisation made for a front (selfie) or a rear picture. */
+    var isFrontOptimization = false
+        private set
+    var optimizationLevel = 0f
+        private set
+
+    fun crateOptimization(front: Boolean) {
+        isFrontOptimization = front
+    }
+
+    fun adjustOptimization(level: Float) {
+        optimizationLevel = level
+    }
 }

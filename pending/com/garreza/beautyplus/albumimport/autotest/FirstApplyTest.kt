@@ -5,7 +5,7 @@ import android.os.Looper
 
 import com.garreza.beautyplus.albumimport.EffectSelectHost
 import com.garreza.beautyplus.albumimport.GalleryStateListener
-import com.lemon.dataprovider.EffectInfoListener
+import com.lemon.dataprovider.EffectListener
 import com.lemon.dataprovider.EffectRepository
 import com.lemon.dataprovider.IEffectInfo
 import com.lemon.dataprovider.reqeuest.LocalEffectInfo
@@ -21,9 +21,9 @@ class FirstApplyTest(val callback: EffectSelectHost) : GalleryStateListener {
         if (applyFeatureValues()) return
 
         val info =
-            EffectRepository.getInstance().smoothProvider.findEffectInfo(TestCaseCursor.getEffectId()) ?: run {
+            EffectRepository.getInstance().smoothProvider.getEffectById(TestCaseCursor.getEffectId()) ?: run {
                 TestCaseCursor.reportError("can not find any effect by id ${TestCaseCursor.getEffectId()}")
-                callback.galleryFragment.onFinish()
+                callback.getGalleryFragment().onFinish()
                 return
             }
 
@@ -33,7 +33,7 @@ class FirstApplyTest(val callback: EffectSelectHost) : GalleryStateListener {
             TestCaseCursor.getAddress()
         } catch (t: Exception) {
             TestCaseCursor.reportError("unzip effect res has exception")
-            callback.galleryFragment.onFinish()
+            callback.getGalleryFragment().onFinish()
             return
         }
 
@@ -63,12 +63,12 @@ class FirstApplyTest(val callback: EffectSelectHost) : GalleryStateListener {
         // Taps the screen centre tapScreen times. Zero or a negative value means no taps.
         if (TestCaseCursor.getCurrentCase().getTapScreen() > 0) {
             repeat(TestCaseCursor.getCurrentCase().getTapScreen()) {
-                callback.galleryFragment.touchProcessor.processTouchEvent(0.5f, 0.5f)
+                callback.getGalleryFragment().composer.processTouchEvent(0.5f, 0.5f)
             }
         }
         // Waits 1500 ms on the main thread before moving on to the next case.
         Handler(Looper.getMainLooper()).postDelayed({
-            callback.galleryFragment.continueTest()
+            callback.getGalleryFragment().saveImage()
         }, 1500)
     }
 
@@ -81,10 +81,10 @@ class FirstApplyTest(val callback: EffectSelectHost) : GalleryStateListener {
      * null value it stops without calling onHide, and features already applied remain set.
      */
     private fun applyFeatureValues(): Boolean {
-        if (TestCaseCursor.getType() == EffectMapping.getDefaultValue()) {
+        if (TestCaseCursor.getType() == EffectMapping.DEFAULT_VALUE) {
             TestCaseCursor.getFeatures().forEach { feature ->
                 val mainTypeId =
-                    EffectMapping.getMainTypeMap()[feature.getFeatureId()] ?: run {
+                    EffectMapping.mainTypeMap[feature.getFeatureId()] ?: run {
                         TestCaseCursor.reportError("found null value")
                         return true
                     }
@@ -92,7 +92,7 @@ class FirstApplyTest(val callback: EffectSelectHost) : GalleryStateListener {
                     TestCaseCursor.reportError("found null value")
                     return true
                 }
-                callback.galleryFragment.setFeatureValue(mainTypeId, value)
+                callback.getGalleryFragment().setEditValue(mainTypeId, value)
             }
             onHide()
             return true
@@ -100,8 +100,8 @@ class FirstApplyTest(val callback: EffectSelectHost) : GalleryStateListener {
         return false
     }
 
-    private val listener = object : EffectInfoListener {
-        override fun onEffectUpdated(effectInfo: IEffectInfo) {
+    private val listener = object : EffectListener {
+        override fun onEffectUpdate(effectInfo: IEffectInfo) {
             // Updates for other resources, or for an unfinished download, are ignored. The
             // listener removes itself once it selects, so later updates cannot select the effect
             // again.
@@ -111,7 +111,7 @@ class FirstApplyTest(val callback: EffectSelectHost) : GalleryStateListener {
             }
         }
 
-        override fun onUpdate(value: Int) {
+        override fun onEffectListUpdate(value: Int) {
         }
 
         override fun onRequestFailure() {

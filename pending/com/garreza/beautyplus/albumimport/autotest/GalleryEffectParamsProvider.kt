@@ -30,9 +30,9 @@ class GalleryEffectParamsProvider : EffectParamsSource {
     override fun buildEffectParams(type: Int, detailId: Long): Pair<Array<String>, FloatArray>? {
         // The request must match the cursor's current type and effect id; on mismatch the error is
         // reported, the fragment finishes and null is returned.
-        if (TestCaseCursor.instance.type2 != type || TestCaseCursor.instance.effectId2 != detailId) {
+        if (TestCaseCursor.getType() != type || TestCaseCursor.getEffectId() != detailId) {
             Logger2.e(TAG, "EffectInfo can't obtainDetailId!!")
-            TestCaseCursor.instance.reportError("has wrong type or effect id")
+            TestCaseCursor.reportError("has wrong type or effect id")
             galleryFragment.onFinish()
             return null
         }
@@ -50,10 +50,10 @@ class GalleryEffectParamsProvider : EffectParamsSource {
 
             15 -> {
                 val idStyleType =
-                    if (TestCaseCursor.instance.getFeatureValue(EffectMapping.makeupBaseId) != null && TestCaseCursor.instance.getFeatureValue(EffectMapping.styleBaseId) != null) {
+                    if (TestCaseCursor.getFeatureValue(EffectMapping.makeupBaseId) != null && TestCaseCursor.getFeatureValue(EffectMapping.styleBaseId) != null) {
                         arrayOf("Internal_Makeup", "Internal_Filter") to floatArrayOf(
-                            TestCaseCursor.instance.getFeatureValue(EffectMapping.makeupBaseId)!!.toFloat() / 100,
-                            TestCaseCursor.instance.getFeatureValue(EffectMapping.styleBaseId)!!.toFloat() / 100
+                            TestCaseCursor.getFeatureValue(EffectMapping.makeupBaseId)!!.toFloat() / 100,
+                            TestCaseCursor.getFeatureValue(EffectMapping.styleBaseId)!!.toFloat() / 100
                         ).also { typeId ->
                             Logger2.i(TAG, "get tag and value style type ${typeId.contentToString()}")
                         }
@@ -65,10 +65,10 @@ class GalleryEffectParamsProvider : EffectParamsSource {
 
             20 -> {
                 // Each map lookup throws if the resource id has no entry.
-                val left = TestCaseCursor.instance.getFeatureValue(EffectMapping.bodyResourceToEffectIdMap[90015L]!!)
-                val right = TestCaseCursor.instance.getFeatureValue(EffectMapping.bodyResourceToEffectIdMap[90016L]!!)
-                val top = TestCaseCursor.instance.getFeatureValue(EffectMapping.bodyResourceToEffectIdMap[90017L]!!)
-                val bottom = TestCaseCursor.instance.getFeatureValue(EffectMapping.bodyResourceToEffectIdMap[900018L]!!)
+                val left = TestCaseCursor.getFeatureValue(EffectMapping.makeupResourceMap[90015L]!!)
+                val right = TestCaseCursor.getFeatureValue(EffectMapping.makeupResourceMap[90016L]!!)
+                val top = TestCaseCursor.getFeatureValue(EffectMapping.makeupResourceMap[90017L]!!)
+                val bottom = TestCaseCursor.getFeatureValue(EffectMapping.makeupResourceMap[900018L]!!)
                 // Null only when all four sides are missing; a missing side becomes 0, e.g. left
                 // 30 alone gives [0.3, 0, 0, 0].
                 if (left == null && right == null && top == null && bottom == null) {
@@ -88,7 +88,7 @@ class GalleryEffectParamsProvider : EffectParamsSource {
             else -> {
                 val tag = CommonEffectUtil.getTagByType(type)
                 // Only the first feature is used; an empty features2 list throws.
-                TestCaseCursor.instance.features2[0].value?.let { it / 100 }?.let { value ->
+                TestCaseCursor.getFeatures()[0].getValue()?.let { it / 100 }?.let { value ->
                     arrayOf(tag) to floatArrayOf(value).also { typeId ->
                         Logger2.i(TAG, "get tag and value single ${typeId.contentToString()}")
                     }
@@ -98,7 +98,7 @@ class GalleryEffectParamsProvider : EffectParamsSource {
 
         // Every null result, from any branch, is reported and ends the fragment before returning.
         if (tagAndValue == null) {
-            TestCaseCursor.instance.reportError("found null value")
+            TestCaseCursor.reportError("found null value")
             galleryFragment.onFinish()
         }
 
@@ -111,24 +111,24 @@ class GalleryEffectParamsProvider : EffectParamsSource {
     private fun getDecorateValues(detailId: Long): FloatArray? {
         // -1 marks a missing value, so a recorded value of -1 is handled the same as an unset one.
         val strength = floatArrayOf(
-            TestCaseCursor.instance.getFeatureValue(EffectMapping.filterBaseId)?.toFloat() ?: -1F,
-            TestCaseCursor.instance.getFeatureValue(EffectMapping.resourceToEffectIdMap[90002L]!!)?.toFloat() ?: -1F,
-            TestCaseCursor.instance.getFeatureValue(EffectMapping.resourceToEffectIdMap[90003L]!!)?.toFloat() ?: -1F,
-            TestCaseCursor.instance.getFeatureValue(EffectMapping.resourceToEffectIdMap[90004L]!!)?.toFloat() ?: -1F,
-            TestCaseCursor.instance.getFeatureValue(EffectMapping.resourceToEffectIdMap[90005L]!!)?.toFloat() ?: -1F,
-            TestCaseCursor.instance.getFeatureValue(EffectMapping.resourceToEffectIdMap[90006L]!!)?.toFloat() ?: -1F,
-            TestCaseCursor.instance.getFeatureValue(EffectMapping.resourceToEffectIdMap[90007L]!!)?.toFloat() ?: -1F,
-            TestCaseCursor.instance.getFeatureValue(EffectMapping.resourceToEffectIdMap[90008L]!!)?.toFloat() ?: -1F,
-            TestCaseCursor.instance.getFeatureValue(EffectMapping.resourceToEffectIdMap[90009L]!!)?.toFloat() ?: -1F,
-            TestCaseCursor.instance.getFeatureValue(EffectMapping.resourceToEffectIdMap[90010L]!!)?.toFloat() ?: -1F,
-            TestCaseCursor.instance.getFeatureValue(EffectMapping.resourceToEffectIdMap[90011L]!!)?.toFloat() ?: -1F,
-            TestCaseCursor.instance.getFeatureValue(EffectMapping.resourceToEffectIdMap[90012L]!!)?.toFloat() ?: -1F,
-            TestCaseCursor.instance.getFeatureValue(EffectMapping.resourceToEffectIdMap[90013L]!!)?.toFloat() ?: -1F,
-            TestCaseCursor.instance.getFeatureValue(EffectMapping.resourceToEffectIdMap[90014L]!!)?.toFloat() ?: -1F,
-            TestCaseCursor.instance.getFeatureValue(EffectMapping.resourceToEffectIdMap[90022L]!!)?.toFloat() ?: -1F,
-            TestCaseCursor.instance.getFeatureValue(EffectMapping.resourceToEffectIdMap[90024L]!!)?.toFloat() ?: -1F,
-            TestCaseCursor.instance.getFeatureValue(EffectMapping.resourceToEffectIdMap[90025L]!!)?.toFloat() ?: -1F,
-            TestCaseCursor.instance.getFeatureValue(EffectMapping.resourceToEffectIdMap[90023L]!!)?.toFloat()
+            TestCaseCursor.getFeatureValue(EffectMapping.filterBaseId)?.toFloat() ?: -1F,
+            TestCaseCursor.getFeatureValue(EffectMapping.resourceToEffectIdMap[90002L]!!)?.toFloat() ?: -1F,
+            TestCaseCursor.getFeatureValue(EffectMapping.resourceToEffectIdMap[90003L]!!)?.toFloat() ?: -1F,
+            TestCaseCursor.getFeatureValue(EffectMapping.resourceToEffectIdMap[90004L]!!)?.toFloat() ?: -1F,
+            TestCaseCursor.getFeatureValue(EffectMapping.resourceToEffectIdMap[90005L]!!)?.toFloat() ?: -1F,
+            TestCaseCursor.getFeatureValue(EffectMapping.resourceToEffectIdMap[90006L]!!)?.toFloat() ?: -1F,
+            TestCaseCursor.getFeatureValue(EffectMapping.resourceToEffectIdMap[90007L]!!)?.toFloat() ?: -1F,
+            TestCaseCursor.getFeatureValue(EffectMapping.resourceToEffectIdMap[90008L]!!)?.toFloat() ?: -1F,
+            TestCaseCursor.getFeatureValue(EffectMapping.resourceToEffectIdMap[90009L]!!)?.toFloat() ?: -1F,
+            TestCaseCursor.getFeatureValue(EffectMapping.resourceToEffectIdMap[90010L]!!)?.toFloat() ?: -1F,
+            TestCaseCursor.getFeatureValue(EffectMapping.resourceToEffectIdMap[90011L]!!)?.toFloat() ?: -1F,
+            TestCaseCursor.getFeatureValue(EffectMapping.resourceToEffectIdMap[90012L]!!)?.toFloat() ?: -1F,
+            TestCaseCursor.getFeatureValue(EffectMapping.resourceToEffectIdMap[90013L]!!)?.toFloat() ?: -1F,
+            TestCaseCursor.getFeatureValue(EffectMapping.resourceToEffectIdMap[90014L]!!)?.toFloat() ?: -1F,
+            TestCaseCursor.getFeatureValue(EffectMapping.resourceToEffectIdMap[90022L]!!)?.toFloat() ?: -1F,
+            TestCaseCursor.getFeatureValue(EffectMapping.resourceToEffectIdMap[90024L]!!)?.toFloat() ?: -1F,
+            TestCaseCursor.getFeatureValue(EffectMapping.resourceToEffectIdMap[90025L]!!)?.toFloat() ?: -1F,
+            TestCaseCursor.getFeatureValue(EffectMapping.resourceToEffectIdMap[90023L]!!)?.toFloat()
                 ?: -1F
         )
 
@@ -138,7 +138,7 @@ class GalleryEffectParamsProvider : EffectParamsSource {
 
         // Defaults come from a fresh cache rather than currentFaceAdjustItemData, and must hold at
         // least as many entries as strength.
-        val default = EffectParamsProvider.getDefaultValues(EffectValueCache(), detailId)
+        val default = EffectParamsProvider.buildParams(EffectValueCache(), detailId)
 
         // Unset strengths (-1) take the default value, set ones are scaled from percent
         strength.indices.forEach {

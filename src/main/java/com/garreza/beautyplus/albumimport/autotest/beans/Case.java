@@ -12,8 +12,8 @@ import java.util.List;
 public class Case {
     private String caseId = "";
     private String inputPicPath = "";
-    private String type = "";
-    private String effectId = "";
+    private int type;
+    private long effectId;
     private String address = "";
     private int tapScreen = -1;
     private List<Features> features;
@@ -34,19 +34,19 @@ public class Case {
         this.inputPicPath = inputPicPath;
     }
 
-    public String getType() {
+    public int getType() {
         return type;
     }
 
-    public void setType(String type) {
+    public void setType(int type) {
         this.type = type;
     }
 
-    public String getEffectId() {
+    public long getEffectId() {
         return effectId;
     }
 
-    public void setEffectId(String effectId) {
+    public void setEffectId(long effectId) {
         this.effectId = effectId;
     }
 
