@@ -639,7 +639,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
             @Override
             public boolean onEvent(Event event) {
                 if (event instanceof RemoveEffectEvent) {
-                    if (!((RemoveEffectEvent) event).isFromAlbum()) {
+                    if (!((RemoveEffectEvent) event).getFromAlbum()) {
                         return false;
                     }
                     // Group 2: the detail type 23 level is set to 0, pushed to the composer, and
@@ -1047,7 +1047,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
         return beautySubject.filter(new Predicate<BasePanelModel.LoadResult<BeautyItem>>() {
             @Override
             public boolean test(BasePanelModel.LoadResult<BeautyItem> result) throws Exception {
-                if (result.category == 2) {
+                if (result.effectType == 2) {
                     // errorCode 1024 sets makeupError, so onEditEnd shows the retry view instead
                     // of the effect bar. Any other code clears it.
                     if (result.errorCode == 1024) {
@@ -1055,7 +1055,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
                     } else {
                         makeupError = false;
                     }
-                } else if (result.category == 11) {
+                } else if (result.effectType == 11) {
                     if (result.errorCode == 1024) {
                         bodyError = true;
                     } else {
@@ -1069,7 +1069,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
             @Override
             public SparseArray<List<BeautyItem>> apply(BasePanelModel.LoadResult<BeautyItem> result) throws Exception {
                 SparseArray<List<BeautyItem>> array = new SparseArray<>(1);
-                array.put(result.category, result.items);
+                array.put(result.effectType, result.items);
                 return array;
             }
         }).subscribe(new Consumer<SparseArray<List<BeautyItem>>>() {
@@ -1965,7 +1965,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
         if (selectedEffect == null || selectedEffect.isNone()) {
             faceLevelBar.setVisibility(View.GONE);
             //恢复到默认效果
-            IEffectInfo defaultInfo = EffectRepository.getInstance().getBodyRepository().getDefaultEffectInfo();
+            IEffectInfo defaultInfo = EffectRepository.getInstance().getSmoothProvider().getBodyEffect21();
             if (defaultInfo != null) {
                 applyEffect(defaultInfo);
                 defaultBeautyInfo = defaultInfo;
@@ -2192,7 +2192,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
      * touch on the layer and report; others disable it.
      */
     private void reportTouchable(final IEffectInfo effectInfo) {
-        EffectTouchReportHelper.resetTouchState();
+        EffectTouchReportHelper.resetSwitchAction();
         mUiHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -2204,7 +2204,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
 
                 if (effectInfo.isTouchable()) {
                     hideTouch();
-                    touchReportHelper.reportEffect(effectInfo.getRemarkName(),
+                    touchReportHelper.setLooksInfo(effectInfo.getRemarkName(),
                             effectInfo.getResourceId());
                 } else {
                     disableTouch();
@@ -2353,7 +2353,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
     @Override
     public void onTouchEnd(float x, float y) {
         composer.processTouchEvent(x / touchEffectBg.getWidth(), y / touchEffectBg.getHeight());
-        touchReportHelper.reportTouch();
+        touchReportHelper.reportClick();
     }
 
     /**
@@ -2437,14 +2437,14 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
         // streams read them.
         subscribeRx();
         viewModel = ViewModelProviders.of(this).get(FilterViewModel.class);
-        viewModel.observeEvent(this, "style_apply_effect", this, true);
-        viewModel.observeEvent(this, "style_move_center", this, true);
-        viewModel.observeEvent(this, "pure_apply_effect", this, true);
-        viewModel.observeEvent(this, "pure_move_center", this, true);
-        viewModel.observeEvent(this, "beauty_group_move_position", this, true);
-        viewModel.observeEvent(this, "beauty_move_center", this, true);
-        viewModel.observeEvent(this, "beauty_apply_effect", this, true);
-        viewModel.observeEvent(this, "style_group_move_position", this, true);
+        viewModel.observe(this, "style_apply_effect", this, true);
+        viewModel.observe(this, "style_move_center", this, true);
+        viewModel.observe(this, "pure_apply_effect", this, true);
+        viewModel.observe(this, "pure_move_center", this, true);
+        viewModel.observe(this, "beauty_group_move_position", this, true);
+        viewModel.observe(this, "beauty_move_center", this, true);
+        viewModel.observe(this, "beauty_apply_effect", this, true);
+        viewModel.observe(this, "style_group_move_position", this, true);
 
         // Leftover sticker lock and frame cache state from another screen is cleared on entry.
         StickerUnlockCache.clear();
@@ -2473,7 +2473,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
                 // The lookup runs on an io thread and the style is applied on the main thread.
                 // Locked styles are recorded in StickerUnlockCache so the save click can ask to
                 // unlock them.
-                Observable.just(selection.effectId)
+                Observable.just(selection.resourceId)
                         .map(new Function<Long, PanelItem>() {
                             @Override
                             public PanelItem apply(Long id) throws Exception {
@@ -2487,7 +2487,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
                             @Override
                             public void onNext(PanelItem style) {
                                 IEffectInfo effectInfo = EffectRepository.getInstance().
-                                        getStyleRepository().findEffect(style.getId());
+                                        getAdjustProvider().getLooksById(style.getId());
                                 if (effectInfo != null && !effectInfo.isTouchable()
                                         && !effectInfo.hasAction()) {
                                     postFilterName(style.getDisplayName(), R.string.style_title, !selection.fromSwipe);
@@ -2531,7 +2531,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
             }
             case "pure_apply_effect": {
                 final FilterSelection selection = (FilterSelection) (value.getValue());
-                Observable.just(selection.effectId)
+                Observable.just(selection.resourceId)
                         .map(new Function<Long, PanelItem>() {
                             @Override
                             public PanelItem apply(Long id) throws Exception {
@@ -3297,7 +3297,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
         int resetIndex = filterAdapter.setStyleApplied(false);
         if (resetIndex != -1) {
             lastFilterTabPos = -1;
-            viewModel.postMove("pure_move_center", resetIndex);
+            viewModel.put("pure_move_center", resetIndex);
         }
         composer.applyEffect(15, "", null, null);
         selectedEffects.remove(15);
@@ -3432,9 +3432,9 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
                         //确保download成功
                         if (entity.getDownloadStatus() == 2 || entity.getDownloadStatus() == 0) {
                             EffectRepository.getInstance().downloadEffect(entity.getId());
-                            LastDownloadTracker.INSTANCE.setLastDownload(new LastDownloadTracker.DownloadParams(entity.getId(), entity.getType()));
+                            LastDownloadTracker.INSTANCE.rememberParams(new LastDownloadTracker.Params(entity.getId(), entity.getType()));
                         } else if (entity.getDownloadStatus() == 3) {
-                            LastDownloadTracker.INSTANCE.clear();
+                            LastDownloadTracker.INSTANCE.clearLastParams();
                         }
 
                         //应用下
@@ -3491,9 +3491,9 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
                         //确保download成功
                         if (entity.getDownloadStatus() == 2 || entity.getDownloadStatus() == 0) {
                             EffectRepository.getInstance().downloadEffect(entity.getId());
-                            LastDownloadTracker.INSTANCE.setLastDownload(new LastDownloadTracker.DownloadParams(entity.getId(), entity.getType()));
+                            LastDownloadTracker.INSTANCE.rememberParams(new LastDownloadTracker.Params(entity.getId(), entity.getType()));
                         } else if (entity.getDownloadStatus() == 3) {
-                            LastDownloadTracker.INSTANCE.clear();
+                            LastDownloadTracker.INSTANCE.clearLastParams();
                         }
                         //应用下
                         applyStyleItem(entity);

@@ -426,7 +426,7 @@ public class GalleryVideoFragment extends GalleryFragment {
 
         VEWatermarkParam param = WatermarkHelper.INSTANCE.createParam(CameraFrameCache.getWatermark(), CameraFrameCache.getWatermarkStyle(), outputWidth, 20, 750, videoInfo[videoRotationIndex]);
         Logger2.d(TAG,"save size " +outputWidth +" "+outputHeight);
-        effectEngine.compileVideo(videoPath, null, VideoEncodeSettingsUtil.INSTANCE.createSettings(videoInfo[videoRotationIndex], outputWidth, outputHeight, fps, mPicturePath, param),
+        effectEngine.compileVideo(videoPath, null, VideoEncodeSettingsUtil.INSTANCE.createCustomSettings(videoInfo[videoRotationIndex], outputWidth, outputHeight, fps, mPicturePath, param),
                 new VEListener.VEEditorCompileListener() {
                     @Override
                     public void onCompileError(int error, int ret, float progress, String msg) {
