@@ -36,8 +36,8 @@ import com.lemon.dataprovider.EffectRepository;
 import com.lemon.dataprovider.IEffectInfo;
 import com.lemon.dataprovider.StyleEffectProvider;
 import com.lemon.dataprovider.panel.CacheManager;
-import com.lemon.faceu.common.beauty.BodyBeautyManager;
-import com.lemon.faceu.common.beauty.FeatureBeautyManager;
+import com.lemon.faceu.common.beauty.FaceModeManager;
+import com.lemon.faceu.common.beauty.MakeupManager;
 import com.lemon.faceu.common.beauty.SmartBeautyReporter;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.event.FilterNameEvent;
@@ -806,18 +806,18 @@ public class FilterFragmentManager {
             SmartBeautyReporter.applyDefault(effectInfo.getResourceId(), 90001L,
                     new SmartBeautyReporter.ValueResolver(0));
         } else if (EffectMapping.instance.isEffectResource(itemId)) {
-            // Item 90036 reads its value from BodyBeautyManager after load, instead of going
+            // Item 90036 reads its value from MakeupManager after load, instead of going
             // through the resolver.
             if (itemId.longValue() == 90036L) {
-                BodyBeautyManager.instance.load();
-                smartResultType = BodyBeautyManager.instance.getValue();
+                MakeupManager.instance.load();
+                smartResultType = MakeupManager.instance.getLevel();
             } else {
                 smartResultType = new SmartBeautyReporter.ValueResolver(0).resolve(itemId);
                 SmartBeautyReporter.saveValue(itemId.intValue(), smartResultType);
             }
         } else if (EffectMapping.instance.isFeatureResource(itemId)) {
-            smartResultType = FeatureBeautyManager.instance.getValue(itemId);
-            FeatureBeautyManager.instance.setValue(itemId, smartResultType);
+            smartResultType = FaceModeManager.instance.getLevel(itemId);
+            FaceModeManager.instance.setLevel(itemId, smartResultType);
         } else {
             smartResultType = EventReporter.getInstance().get("", effectInfo.getDetailType());
             EventReporter.getInstance().setValue(itemId.toString(), effectInfo.getDetailType(), smartResultType, true);

@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
@@ -159,6 +160,14 @@ public class TwoFaceIcon extends AppCompatImageView {
         normalIcon = null;
         selectedIcon = null;
         setImageDrawable(null);
+    }
+
+    /** Both faces from the app's own drawables (local effects). */
+    public void setIconRes(int normalRes, int selectedRes) {
+        clear();
+        normalIcon = ContextCompat.getDrawable(getContext(), normalRes);
+        selectedIcon = ContextCompat.getDrawable(getContext(), selectedRes);
+        showFace();
     }
 
     public void setMaskVisible(boolean visible) {

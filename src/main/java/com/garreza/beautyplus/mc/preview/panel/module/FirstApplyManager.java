@@ -7,12 +7,12 @@ import com.garreza.beautyplus.mc.preview.panel.view.EffectPanelListener;
 import com.garreza.beautyplus.subscribe.ui.dialog.SubscribeDialogState;
 import com.lemon.dataprovider.EffectInfoFinder;
 import com.lemon.dataprovider.EffectRepository;
-import com.lemon.dataprovider.EffectUpdateListener;
+import com.lemon.dataprovider.EffectListener;
 import com.lemon.dataprovider.IEffectInfo;
 import com.lemon.dataprovider.reqeuest.IDefaultEffectListener;
 import com.lemon.dataprovider.reqeuest.LocalEffectInfo;
 import com.lemon.faceu.common.metrics.CrashReporter;
-import com.lemon.faceu.common.storage.StorageManager;
+import com.lemon.faceu.common.storage.EventReporter;
 import com.lemon.faceu.common.ttsettings.TtSettingsManager;
 import com.lemon.faceu.common.ttsettings.module.YunfuSwitchSettingsEntity;
 import com.lemon.faceu.sdk.utils.Logger2;
@@ -47,7 +47,7 @@ public class FirstApplyManager {
         }
         if (one.getDetailType() == 23
             && (!isYunfuOpen()
-            || !SubscribeManager.companion.getInstance().getUserVipProvider().getUserInfo().isVipUser())
+            || !SubscribeManager.Companion.getInstance().getUserVipProvider().getUserVipInfo().isVipUser())
         ) {
           continue;
         }
@@ -80,7 +80,7 @@ public class FirstApplyManager {
     }
   };
 
-  private EffectUpdateListener effectListener = new EffectUpdateListener() {
+  private EffectListener effectListener = new EffectListener() {
     @Override
     public void onEffectUpdate(IEffectInfo info) {
       // Type 5 is ignored once the pure filter is VIP-unlocked. Type 23 follows the same rule as
@@ -92,7 +92,7 @@ public class FirstApplyManager {
 
       if (info.getDetailType() == 23
           && (!isYunfuOpen()
-          || !SubscribeManager.companion.getInstance().getUserVipProvider().getUserInfo().isVipUser())
+          || !SubscribeManager.Companion.getInstance().getUserVipProvider().getUserVipInfo().isVipUser())
       ) {
         return;
       }
@@ -105,7 +105,7 @@ public class FirstApplyManager {
         // 3. Otherwise the local effect applies, except for type 2000.
         Long id = SelectedFilterStorage.getInstance().getSelectedId(info.getDetailType());
         if (!SelectedFilterStorage.noneId.equals(id)) {
-          IEffectInfo selectedInfo = EffectRepository.getInstance().getSmoothProvider().findById(id);
+          IEffectInfo selectedInfo = EffectRepository.getInstance().getSmoothProvider().getEffectById(id);
           if (selectedInfo != null && selectedInfo.getDownloadStatus() == 3) {
             applyEffect(selectedInfo);
             return;
@@ -129,7 +129,7 @@ public class FirstApplyManager {
     }
 
     @Override
-    public void onStatusChanged(int i) {
+    public void onEffectListUpdate(int i) {
 
     }
   };
@@ -169,7 +169,7 @@ public class FirstApplyManager {
       return;
     }
     if (filterBtnDataChange != null) {
-      filterBtnDataChange.applyEffect(effectInfo);
+      filterBtnDataChange.onEffectApplied(effectInfo);
     } else {
       Logger2.info(TAG, "apply effect info but iFilterBtnDataChange == null");
     }
@@ -179,7 +179,7 @@ public class FirstApplyManager {
   private boolean isIntercepted(IEffectInfo effectInfo) {
     // Only detail type 18 can be intercepted. It is dropped when the store returns 0.
     if (effectInfo.getDetailType() == 18) {
-      return StorageManager.getStore().get("", 18) == 0;
+      return EventReporter.getInstance().get("", 18) == 0;
     }
     return false;
   }
@@ -205,7 +205,7 @@ public class FirstApplyManager {
         if (id == SelectedFilterStorage.noneId.longValue()) {
           continue;
         }
-        IEffectInfo selectedInfo = smoothFilterProvider.findById(id);
+        IEffectInfo selectedInfo = smoothFilterProvider.getEffectById(id);
         if (selectedInfo != null && selectedInfo.getDownloadStatus() == 3) {
           finalEffectInfoList.add(selectedInfo);
           continue;
@@ -215,7 +215,7 @@ public class FirstApplyManager {
     }
     //从本地已保存的集合中遍历
     for (Map.Entry<Integer, Long> entity : selected.entrySet()) {
-      IEffectInfo info = smoothFilterProvider.findById(entity.getValue());
+      IEffectInfo info = smoothFilterProvider.getEffectById(entity.getValue());
       // The unzip URL check applies only to selections that have no default counterpart.
       if (info != null && info.getDownloadStatus() == 3 && info.getUnzipUrl() != null) {
         finalEffectInfoList.add(info);

@@ -9,7 +9,7 @@ import androidx.collection.LongSparseArray;
 import com.garreza.beautyplus.mc.preview.panel.module.base.FilterPanelController;
 import com.garreza.beautyplus.mc.preview.panel.module.base.style.SelectedFilterStorage;
 import com.garreza.beautyplus.mc.preview.panel.module.style.category.StyleCategoryHolder;
-import com.lemon.dataprovider.DataProviderListener;
+import com.lemon.dataprovider.EffectListener;
 import com.lemon.dataprovider.EffectGroup;
 import com.lemon.dataprovider.EffectRepository;
 import com.lemon.dataprovider.IEffectInfo;
@@ -58,7 +58,9 @@ public class SwitchFilterController implements FilterPanelController {
 
         // The lists are rebuilt each time a provider finishes loading, because the repository may
         // still be empty at construction.
-        EffectRepository.getInstance().getLoadNotifier().addListener(new ProviderCallback());
+        ProviderCallback providerCallback = new ProviderCallback();
+        EffectRepository.getInstance().getMakeupProvider().addListener(providerCallback);
+        EffectRepository.getInstance().getAdjustProvider().addListener(providerCallback);
     }
 
     /**
@@ -86,7 +88,7 @@ public class SwitchFilterController implements FilterPanelController {
         mEffectLists.remove(2);
 
         List<EffectGroup> groups =
-                EffectRepository.getInstance().getStyleProvider().getStyleGroups();
+                EffectRepository.getInstance().getAdjustProvider().getStyleGroups();
         if (groups == null) {
             return;
         }
@@ -94,8 +96,8 @@ public class SwitchFilterController implements FilterPanelController {
                 = new LongSparseArray<>();
         List<Long> groupIds = new ArrayList<>();
         for (EffectGroup group : groups) {
-            group2Effects.put(group.getGroupId(), group.getEffectList());
-            groupIds.add(group.getGroupId());
+            group2Effects.put(group.getLabelId(), group.getEffectList());
+            groupIds.add(group.getLabelId());
         }
 
         List<SwitchItem> items = new LinkedList<>();
@@ -136,7 +138,7 @@ public class SwitchFilterController implements FilterPanelController {
             mCurrentIndexes.put(2, -1);
         } else if (5 == type) {
             List<EffectGroup> groups =
-                    EffectRepository.getInstance().getFilterProvider().getFilterGroups();
+                    EffectRepository.getInstance().getMakeupProvider().getFilterGroups();
 
             List<IEffectInfo> effects = new ArrayList<>();
             if (groups != null) {
@@ -279,9 +281,9 @@ public class SwitchFilterController implements FilterPanelController {
 
         if (mCurrentState == STATE_LOCAL) {
             return
-                    EffectRepository.getInstance().getFilterProvider().findEffect(id);
+                    EffectRepository.getInstance().getMakeupProvider().getEffect(id);
         } else {
-            return EffectRepository.getInstance().getStyleProvider().findEffect(id);
+            return EffectRepository.getInstance().getAdjustProvider().getEffect(id);
         }
     }
 
@@ -417,18 +419,18 @@ public class SwitchFilterController implements FilterPanelController {
     }
 
     private static class ProviderCallback
-            implements DataProviderListener {
+            implements EffectListener {
         @Override
-        public void onTypeLoaded(int type) {
+        public void onEffectListUpdate(int type) {
             // init ignores any type other than 5 and 15.
             SwitchFilterController.getInstance().init(type);
         }
 
         @Override
-        public void onDataReset() { }
+        public void onRequestFailure() { }
 
         @Override
-        public void onEffectUpdated(IEffectInfo effectInfo) { }
+        public void onEffectUpdate(IEffectInfo effectInfo) { }
     }
 
     private static class SwitchItem {

@@ -8,9 +8,11 @@ import android.util.Pair;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.garreza.beautyplus.R;
 import com.garreza.beautyplus.albumimport.b.AlbumReportSink;
-import com.garreza.beautyplus.albumimport.report.AlbumReporter;
+import com.garreza.beautyplus.albumimport.b.AlbumEffectReporter;
 import com.garreza.beautyplus.mc.preview.panel.module.base.BaseViewModel;
 import com.garreza.beautyplus.mc.preview.panel.module.base.RemoteController;
 import com.garreza.beautyplus.mc.preview.panel.module.base.PanelItem;
@@ -31,7 +33,7 @@ import com.garreza.beautyplus.datareport.panel.EffectReporter;
 import com.lemon.dataprovider.EffectRepository;
 import com.lemon.dataprovider.EffectStore;
 import com.lemon.dataprovider.IEffectInfo;
-import com.lemon.dataprovider.LocalEffectInfo;
+import com.lemon.dataprovider.reqeuest.LocalEffectInfo;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.metrics.CrashReporter;
 import com.lemon.faceu.plugin.algorithm.faceshape.FaceShapeManager;
@@ -56,7 +58,7 @@ import org.jetbrains.annotations.NotNull;
  * 使用RecyclerView.单选列表
  * 支持下载UI更新 -> 选中 -> 使用 的完整功能
  */
-public abstract class BaseNoFoldAdapter extends BasePanelAdapter<PanelItem, FilterViewHolder> {
+public abstract class BaseNoFoldAdapter extends BasePanelAdapter<PanelItem, RecyclerView.ViewHolder> {
 
     private static final String TAG = "BaseNoFoldAdapter";
 
@@ -72,7 +74,7 @@ public abstract class BaseNoFoldAdapter extends BasePanelAdapter<PanelItem, Filt
 
     protected PublishSubject<FilterSelection> clickSubject;
 
-    protected AlbumReportSink downloadReporter = new AlbumReporter();
+    protected AlbumReportSink downloadReporter = new AlbumEffectReporter();
 
     protected BaseNoFoldAdapter(BaseViewModel viewModel, boolean isEffectMode, int scene) {
         super(viewModel);
@@ -94,7 +96,7 @@ public abstract class BaseNoFoldAdapter extends BasePanelAdapter<PanelItem, Filt
             for (PanelItem item : items) {
                 if (item.getDownloadStatus() == 3) {
                     if (LastDownloadTracker.INSTANCE.isSameRequest(isEffectMode,
-                            new LastDownloadTracker.DownloadParams(item.getId(), item.getType()))) {
+                            new LastDownloadTracker.Params(item.getId(), item.getType()))) {
                         selectEffect(item.getId(), false);
 
                         FilterSelection selection = new FilterSelection();
@@ -240,7 +242,7 @@ public abstract class BaseNoFoldAdapter extends BasePanelAdapter<PanelItem, Filt
                             && item.getEffectInfo() != null
                             && (item.getEffectInfo()).getParam() != null) {
 
-                        String modelName = (item.getEffectInfo()).getParam().getModelName();
+                        String modelName = (item.getEffectInfo()).getParam().getModelRequirement();
                         if (modelName != null && !modelName.isEmpty()) {
                             if (!FaceShapeManager.INSTANCE.getResNative().hasModel(modelName)) {
                                 EffectStore.getInstance().resetResource((item.getEffectInfo()).getResourceId());
@@ -257,7 +259,7 @@ public abstract class BaseNoFoldAdapter extends BasePanelAdapter<PanelItem, Filt
                             if (!isEffectMode) {
                                 reportUsage(item.getId(), item.getRemarkName());
                             } else {
-                                downloadReporter.reportClick(item.getType(), item.getId(), item.getRemarkName(), false);
+                                downloadReporter.reportEffectClick(item.getType(), item.getId(), item.getRemarkName(), false);
                             }
 
                             // A refused request is sent to the crash reporter, but the row still
@@ -268,7 +270,7 @@ public abstract class BaseNoFoldAdapter extends BasePanelAdapter<PanelItem, Filt
 
                             holder.updateStatus(1);
                             //记录最后一个点击的下载资源
-                            LastDownloadTracker.INSTANCE.rememberParams(new LastDownloadTracker.DownloadParams(item.getId(), item.getType()));
+                            LastDownloadTracker.INSTANCE.rememberParams(new LastDownloadTracker.Params(item.getId(), item.getType()));
 
                             // 如果是锁资源，则存储要解锁的资源id
                             if (item.isLocked()) {
@@ -334,7 +336,7 @@ public abstract class BaseNoFoldAdapter extends BasePanelAdapter<PanelItem, Filt
                     if (!isEffectMode) {
                         reportUsage(item.getId(), item.getRemarkName());
                     } else {
-                        downloadReporter.reportClick(item.getType(), item.getId(), item.getRemarkName(), false);
+                        downloadReporter.reportEffectClick(item.getType(), item.getId(), item.getRemarkName(), false);
                     }
                 }
                 // 选中后刷新及回调
@@ -510,7 +512,7 @@ public abstract class BaseNoFoldAdapter extends BasePanelAdapter<PanelItem, Filt
 
         // 屏蔽当前场景下被禁止的特效
         if (scene != -1 && item.getEffectInfo() != null && item.getEffectInfo().getParam() != null) {
-            String type = item.getEffectInfo().getParam().getCategory();
+            String type = item.getEffectInfo().getParam().getDisableFeatures();
             if (StickerForbidHelper.INSTANCE.isStickerForbiddenForType(type, scene)) {
                 holder.iconView.setSelected(false);
                 holder.itemView.setAlpha(0.5f);
@@ -691,9 +693,9 @@ public abstract class BaseNoFoldAdapter extends BasePanelAdapter<PanelItem, Filt
      */
     protected void reportEffect(long effectId, String effectName, boolean isFilter) {
         if (!isEffectMode) {
-            EffectReporter.reportEffect(effectId, effectName, isFilter);
+            EffectReporter.reportEffect(getType(), effectId, effectName, isFilter);
         } else {
-            downloadReporter.reportEffect(effectId, effectName, isFilter);
+            downloadReporter.reportFilterClick(effectId, effectName, isFilter);
         }
     }
 

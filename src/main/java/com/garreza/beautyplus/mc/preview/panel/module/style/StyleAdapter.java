@@ -61,7 +61,7 @@ public final class StyleAdapter extends BaseNoFoldAdapter {
     @Override
     public void onAttach() {
         super.onAttach();
-        effectController.register(getType(), 1, clickSubject);
+        effectController.registerCallback(getType(), 1, clickSubject);
     }
 
     @Override
@@ -94,7 +94,7 @@ public final class StyleAdapter extends BaseNoFoldAdapter {
                 if (item.getId()==5000000L) {
                     continue;
                 }
-                effectIds.add(item.getEffectId());
+                effectIds.add(item.getId());
             }
         }
         return effectIds;
@@ -113,7 +113,7 @@ public final class StyleAdapter extends BaseNoFoldAdapter {
         // call.
         Integer curPos = selectedPositions.poll();
         if (curPos != null) {
-            effectController.setSelectedIndex(-1);
+            effectController.setCurrentIndex(-1);
             notifyItemChanged(curPos);
         }
         FilterSelection selection = new FilterSelection();
@@ -133,7 +133,7 @@ public final class StyleAdapter extends BaseNoFoldAdapter {
             if (!isEffectMode) {
                 EffectReporter.reportLooks(itemId, source, false, isDownload);
             } else {
-                downloadReporter.report(source, itemId, isDownload);
+                downloadReporter.reportLooksClick(source, itemId, isDownload);
             }
         }
     }

@@ -54,9 +54,9 @@ public class PureFilterAdapter extends BaseNoFoldAdapter {
         PanelItem item = items.get(position);
         // viewMode 0 and 3 get white item names; every other value, including -1, gets grey.
         if (viewMode == 0 || viewMode == 3) {
-            holder.nameView.setTextColor(Color.parseColor("#FFFFFF"));
+            holder.nameText.setTextColor(Color.parseColor("#FFFFFF"));
         } else {
-            holder.nameView.setTextColor(Color.parseColor("#777777"));
+            holder.nameText.setTextColor(Color.parseColor("#777777"));
         }
         holder.setIdText("" + item.getId());
         bindItem(item, position, holder);
