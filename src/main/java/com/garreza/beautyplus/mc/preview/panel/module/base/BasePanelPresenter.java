@@ -1,6 +1,7 @@
 package com.garreza.beautyplus.mc.preview.panel.module.base;
 
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.Observer;
@@ -10,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garreza.beautyplus.mc.preview.panel.module.FilterViewModel;
 import com.garreza.beautyplus.mc.preview.panel.module.base.style.SelectedFilterStorage;
 import com.garreza.beautyplus.mc.preview.panel.module.pose.KeyValue;
+import com.lemon.faceu.common.core.FuCore;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.subjects.PublishSubject;
@@ -41,6 +43,10 @@ public abstract class BasePanelPresenter implements Observer {
      */
     protected boolean defaultSelected;
     private Disposable updates;
+    /**
+     * The list's retry text: loads the panel's data again.
+     */
+    protected final View.OnClickListener itemListener = v -> loadData();
 
     protected BasePanelPresenter(PanelView2 panelView, FilterViewModel filterViewModel, PanelContext panelContext) {
         this.panelView = panelView;
@@ -145,6 +151,23 @@ public abstract class BasePanelPresenter implements Observer {
         if (item.isResourceBased()) {
             panelContext.onItemApplied(item.getEffectInfo());
         }
+    }
+
+    /**
+     * Marks item in the list without applying it.
+     */
+    protected void selectItem(PanelItem item) {
+        if (item != null) {
+            panelView.selectEffect(item.getType(), item.getStableId());
+        }
+    }
+
+    /**
+     * The effect a swipe on the camera switched to (effect type, direction): its panel title and
+     * name shown over the preview.
+     */
+    protected void showEffectTip(int effectType, boolean isForward, int titleRes, String name) {
+        panelContext.showTitle(FuCore.getCore().getContext().getString(titleRes) + " " + name);
     }
 
     /**

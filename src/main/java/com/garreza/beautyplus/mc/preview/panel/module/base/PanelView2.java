@@ -1,6 +1,7 @@
 package com.garreza.beautyplus.mc.preview.panel.module.base;
 
 import android.os.Bundle;
+import android.view.View;
 import android.util.SparseArray;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -44,4 +45,6 @@ public interface PanelView2 {
     void selectEffect(int id, long stableId);
 
     void setBannerListener(EffectsButton.EffectsButtonListener listener);
+
+    void setRetryClickListener(View.OnClickListener listener);
 }

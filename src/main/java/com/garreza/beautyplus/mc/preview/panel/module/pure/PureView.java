@@ -16,6 +16,8 @@ public interface PureView extends PanelView2 {
 
     void scrollToPosition(int pos);
 
+    void showIndicator();
+
     void setTabSelectedListener(TabLayout.OnTabSelectedListener listener);
 
     void addItemDecoration(RecyclerView.ItemDecoration decoration);

@@ -230,7 +230,7 @@ public final class PureFilterFragment extends BasePanelFragment implements Obser
     }
 
     @Override
-    public void setEffectsButtonListener(EffectsButton.EffectsButtonListener listener) {
+    public void setBannerListener(EffectsButton.EffectsButtonListener listener) {
         mDownButton.setOnClickEffectButtonListener(listener);
     }
 
@@ -291,13 +291,13 @@ public final class PureFilterFragment extends BasePanelFragment implements Obser
                     View tabView = styleTabView(tab, lastMargin, i == 0);
                     if (tabView != null) {
                         new ReportBadgeView(mTabLayout.getContext())
-                                .bind(tabView, String.valueOf(categories.get(i).getId()), true, true)
+                                .bind(tabView, String.valueOf(categories.get(i).getLabelId()), true, true)
                                 .setOffset(0f, 2f, true);
                     }
                     if (!firstTime) {
                         return;
                     }
-                    if (isInvalidItemExists && checkedCategoryId == categories.get(i).getId()) {
+                    if (isInvalidItemExists && checkedCategoryId == categories.get(i).getLabelId()) {
                         // Selection is posted so it runs after the tabs just added have been laid
                         // out.
                         mUiHandler.post(new Runnable() {

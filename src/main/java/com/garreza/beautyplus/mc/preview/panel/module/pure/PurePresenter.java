@@ -71,6 +71,7 @@ public class PurePresenter extends BasePanelPresenter {
      * as coming from the deep link.
      */
     private boolean deepLinkPending;
+    private boolean closedByButton;
     private String deepLinkCategory;
     private String deepLinkSource;
 
@@ -90,7 +91,7 @@ public class PurePresenter extends BasePanelPresenter {
         @Override
         public void onLevelChanged(int level) {
             applyLevel(level, false);
-            panelView.updateLevelTip(0);
+            panelView.onPanelOffset(0);
         }
 
         @Override
@@ -119,8 +120,8 @@ public class PurePresenter extends BasePanelPresenter {
     @Override
     protected void bindListeners() {
         panelView.setOnLevelChangeListener(levelListener);
-        panelView.setEffectsButtonListener(effectButtonListener);
-        panelView.setItemListener(itemListener);
+        panelView.setBannerListener(effectButtonListener);
+        panelView.setRetryClickListener(itemListener);
         panelView.addScrollListener(new ScrollListener());
         ((PureView) panelView).setTabSelectedListener(new PurePresenter.TabSelectedListener());
         ((PureView) panelView).addItemDecoration(itemDecoration);
@@ -163,7 +164,7 @@ public class PurePresenter extends BasePanelPresenter {
         // With the VIP flag set, the base default selection is skipped. Instead the level bar is
         // hidden, the list is centred in full mode and the tab for position 0 is chosen.
         if (PureFilterSettings.getInstance().isVipUnlocked()) {
-            panelView.setLevelBarVisible(false);
+            panelView.setAdjustBarVisible(false);
             ((PureView) panelView).scrollToCenter(true);
             // Reset so the next tab selection is reported as entry.
             lastSelectedTab = -1;
@@ -221,9 +222,9 @@ public class PurePresenter extends BasePanelPresenter {
             public boolean test(BasePanelModel.LoadResult result) throws Exception {
                 if (result != null) {
                     if (result.errorCode == 1024) {
-                        panelView.setNetworkErrorVisibility(0);
+                        panelView.setRetryVisibility(0);
                     } else {
-                        panelView.setNetworkErrorVisibility(8);
+                        panelView.setRetryVisibility(8);
                     }
                 }
                 return result != null && result.items != null;
@@ -237,7 +238,7 @@ public class PurePresenter extends BasePanelPresenter {
                         // One entry, keyed by the result's effect type.
                         SparseArray<List<PanelItem>> datas = new SparseArray<>(1);
                         datas.put(result.effectType, result.items);
-                        panelView.updateItems(datas);
+                        panelView.onListLoaded(datas);
 
                         // A one-item list, such as PureModel's single-effect update, leaves the
                         // tabs as they are.
@@ -276,7 +277,7 @@ public class PurePresenter extends BasePanelPresenter {
             case "pure_move_center": {
                 int pos = (int) event.getValue();
                 suppressScroll = true;
-                panelView.moveToCenter(pos);
+                panelView.onPanelStateChanged(pos);
                 tabSyncEnabled = false;
                 updateTab(pos);
                 // Reset here as well, because updateTab selects nothing when the position maps to
@@ -311,7 +312,7 @@ public class PurePresenter extends BasePanelPresenter {
                             private void applyEffect(PanelItem item) {
                                 IEffectInfo af = EffectRepository.getInstance()
                                         .getSmoothProvider()
-                                        .getEffect(item.getId());
+                                        .getEffectById(item.getId());
                                 if (af != null && !af.isTouchable() && !af.hasAction()) {
                                     showEffectTip(3, update.isForward, R.string.str_filter, item.getDisplayName());
                                 }
@@ -342,8 +343,8 @@ public class PurePresenter extends BasePanelPresenter {
     @Override
     protected void onEffectApplied(PanelItem effectInfo) {
         super.onEffectApplied(effectInfo);
-        if (effectController != null) {
-            effectController.applyStyle(null, true);
+        if (panelContext != null) {
+            panelContext.applySticker(null, true);
 
             // Reported only when a controller exists to clear the style.
             DataReporter.getInstance().setStyleApplied(3, false);
@@ -355,8 +356,8 @@ public class PurePresenter extends BasePanelPresenter {
         //选择滤镜的时候将vip选中的样式置空
         PureFilterSettings.getInstance().setVipUnlocked(false);
 
-        panelView.showLevelBar(true, EventReporter.getInstance().get(String.valueOf(effectInfo.getId()), effectInfo.getType()));
-        panelView.setSelectedItem(String.valueOf(effectInfo.getId()), 0, 0);
+        panelView.onPanelFlag(true, EventReporter.getInstance().get(String.valueOf(effectInfo.getId()), effectInfo.getType()));
+        panelView.onPanelEvent(String.valueOf(effectInfo.getId()), 0, 0);
         // Locked items store the lock param and id. Unlocked items only clear the flag and leave
         // the previous param and id in place.
         if (effectInfo.isLocked()) {
@@ -391,7 +392,7 @@ public class PurePresenter extends BasePanelPresenter {
      */
     private void applyLevel(int level, boolean incompleted) {
         EventReporter.getInstance().setLevel(currentEffectId + "", 5, level, incompleted);
-        effectController.updateLevel(5, currentEffectId);
+        panelContext.onTypeLevelChanged(5, currentEffectId);
     }
 
     @Override
@@ -410,7 +411,7 @@ public class PurePresenter extends BasePanelPresenter {
     @Override
     public void handleDeepLink(String key, Bundle bundle) {
         if ("filter".equals(key)) {
-            CacheManager.getInstance().putSource(String.valueOf(5), "deeplink");
+            CacheManager.getInstance().setSourceType(String.valueOf(5), "deeplink");
             // An unparseable label_id skips the tab step silently. An id matching no category
             // selects tab 0.
             if (bundle.containsKey("label_id")) {
@@ -420,7 +421,7 @@ public class PurePresenter extends BasePanelPresenter {
                     List<EffectGroup> groups = ((PureModel) panelModel).getCategories();
                     int pos = 0;
                     for (int i = 0; i < groups.size(); i++) {
-                        if (groups.get(i).getGroupId() == labelId) {
+                        if (groups.get(i).getLabelId() == labelId) {
                             pos = i;
                             break;
                         }
@@ -437,7 +438,7 @@ public class PurePresenter extends BasePanelPresenter {
                     deepLinkCategory = bundle.getString("key_deep_link_category");
                     deepLinkSource = bundle.getString("key_deep_link_source_name");
 
-                    ((PureView) panelView).selectTab(pos);
+                    ((PureView) panelView).onPanelLevel(pos);
                 } catch (Exception e) {
                 }
             }
@@ -483,7 +484,7 @@ public class PurePresenter extends BasePanelPresenter {
     protected void reportVisibleRange(int firstPos, int lastPos) {
         super.reportVisibleRange(firstPos, lastPos);
 
-        List<IEffectInfo> list = EffectRepository.getInstance().getMakeupProvider().getEffects();
+        List<IEffectInfo> list = EffectRepository.getInstance().getMakeupProvider().getEffectList();
         if (list != null && list.size() > firstPos) {
             int start = firstPos;
             int end = lastPos;
@@ -536,7 +537,7 @@ public class PurePresenter extends BasePanelPresenter {
     private void updateTab(int pos) {
         int tabIndex = ((PureModel) panelModel).getCategoryIndexForPosition(pos);
         if (tabIndex >= 0) {
-            ((PureView) panelView).selectTab(tabIndex);
+            ((PureView) panelView).onPanelLevel(tabIndex);
         }
     }
 
@@ -553,7 +554,7 @@ public class PurePresenter extends BasePanelPresenter {
             lastSelectedTab = tabPos;
             List<EffectGroup> groups = ((PureModel) panelModel).getCategories();
             if (groups.size() > tabPos) {
-                CacheManager.getInstance().clear(String.valueOf(groups.get(tabPos).getGroupId()));
+                CacheManager.getInstance().clear(String.valueOf(groups.get(tabPos).getLabelId()));
             }
 
             // Selection made by code: re-enable sync and report with the code flag set to true.
@@ -561,7 +562,7 @@ public class PurePresenter extends BasePanelPresenter {
                 tabSyncEnabled = true;
 
                 EffectGroup category = groups.get(tabPos);
-                EffectReporter.reportFilterCategorySelection(category.getReportName(), category.getGroupId() + "",
+                EffectReporter.reportFilterCategorySelection(category.getReportName(), category.getLabelId() + "",
                         deepLinkPending, deepLinkCategory, isEnterType, true, deepLinkSource);
                 deepLinkPending = false;
 
@@ -575,7 +576,7 @@ public class PurePresenter extends BasePanelPresenter {
                 ((PureView) panelView).scrollToPosition(pos);
 
                 EffectGroup category = groups.get(tabPos);
-                EffectReporter.reportFilterCategorySelection(category.getReportName(), category.getGroupId() + "",
+                EffectReporter.reportFilterCategorySelection(category.getReportName(), category.getLabelId() + "",
                         deepLinkPending, deepLinkCategory, isEnterType, false, deepLinkSource);
                 deepLinkPending = false;
             }
