@@ -619,7 +619,7 @@ public final class BeautyFilterFragment extends BasePanelFragment implements Bea
     }
 
     @Override
-    public void setBannerListener(BrandBannerLayout.BannerClickListener listener) {
+    public void setBannerListener(BrandBannerLayout.OnBannerClickListener listener) {
         if (brandBanner != null) {
             brandBanner.setBannerClickListener(listener);
             brandBanner.setAlbum(false);

@@ -26,7 +26,7 @@ import com.garreza.beautyplus.view.fold.viewholders.GroupViewHolder;
 import com.lemon.dataprovider.EffectRepository;
 import com.lemon.dataprovider.panel.CacheManager;
 import com.lemon.faceu.common.core.FuCore;
-import com.lemon.faceu.common.model.FoldItem;
+import com.lemon.faceu.common.group.ExpandableGroup;
 import com.lemon.faceu.sdk.utils.Logger2;
 import com.lemon.ltcommon.reflect.NetworkMonitor;
 
@@ -60,12 +60,12 @@ public class BeautyPanelAdapter extends FoldRecyclerViewAdapter {
     private boolean isAlbum = false;
 
     @Override
-    public void bindChildViewHolder(ChildViewHolder childViewHolder, int position, FoldItem item, int index) {
+    public void bindChildViewHolder(ChildViewHolder childViewHolder, int position, ExpandableGroup item, int index) {
         onBindChildViewHolder((FilterChildViewHolder) childViewHolder, position, item, index);
     }
 
     @Override
-    public void bindGroupViewHolder(GroupViewHolder groupViewHolder, int position, FoldItem item) {
+    public void bindGroupViewHolder(GroupViewHolder groupViewHolder, int position, ExpandableGroup item) {
         onBindGroupViewHolder((FilterGroupViewHolder) groupViewHolder, position, item);
     }
 
@@ -200,7 +200,7 @@ public class BeautyPanelAdapter extends FoldRecyclerViewAdapter {
     }
 
     public void onBindGroupViewHolder(FilterGroupViewHolder holder, int flatPosition,
-                                      FoldItem flatNode) {
+                                      ExpandableGroup flatNode) {
         TimeLogger.logMethodBegin("onBindGroupViewHolder");
         BeautyItem2 item = (BeautyItem2) flatNode;
         // vip群组
@@ -414,7 +414,7 @@ public class BeautyPanelAdapter extends FoldRecyclerViewAdapter {
     }
 
     public void onBindChildViewHolder(FilterChildViewHolder holder, final int flatPosition,
-                                      FoldItem flatNode, int flatChildPosition) {
+                                      ExpandableGroup flatNode, int flatChildPosition) {
         TimeLogger.logMethodBegin("onBindChildViewHolder");
 
         BeautyItem2 beautyItem = (BeautyItem2) flatNode;
@@ -604,7 +604,7 @@ public class BeautyPanelAdapter extends FoldRecyclerViewAdapter {
             // 找到对应背景色的图标
             int icon = BeautyFilterResources.getFilterIconRes(groupId, fullscreen);
             int startIconArrowId = fullscreen ? R.drawable.ic_makeups_arrow_w_s : R.drawable.ic_makeups_arrow_s;
-            holder.groupIconView.setIconResources(icon, startIconArrowId);
+            holder.groupIconView.setIconRes(icon, startIconArrowId);
             holder.refreshIcon();
             if (groupId == 201L || filtering) {
                 holder.setGroupDividerVisibility(fullscreen, View.GONE);
@@ -654,7 +654,7 @@ public class BeautyPanelAdapter extends FoldRecyclerViewAdapter {
                     groupId = (long) type;
                 }
 
-                holder.groupIconView.setIconResources(BeautyFilterResources.getFilterIconRes(groupId, fullscreen),
+                holder.groupIconView.setIconRes(BeautyFilterResources.getFilterIconRes(groupId, fullscreen),
                         BeautyFilterResources.getFilterIconRes(groupId, fullscreen));
 
                 holder.refreshIcon();

@@ -24,7 +24,7 @@ public interface BeautyPanelView extends PanelView2 {
 
     void setTouchListener(View.OnTouchListener listener);
 
-    void setBannerListener(BrandBannerLayout.BannerListener listener);
+    void setBannerListener(BrandBannerLayout.OnBannerClickListener listener);
 
     void bindEffectButton(EffectsButton.EffectsButtonListener effectsButtonListener, View.OnClickListener onClickListener);
 

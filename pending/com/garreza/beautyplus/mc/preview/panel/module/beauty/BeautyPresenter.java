@@ -39,10 +39,10 @@ import com.lemon.faceu.common.beauty.SmartBeautyReporter;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.event.BodyOpenEvent;
 import com.lemon.faceu.common.event.RefreshEvent;
-import com.lemon.faceu.common.fold.FoldItem;
+import com.lemon.faceu.common.group.ExpandableGroup;
 import com.lemon.faceu.common.storage.EventReporter;
 import com.lemon.faceu.plugin.camera.detect.PluginManager;
-import com.lemon.faceu.plugin.camera.face.PreviewRatioCalc;
+import com.lemon.faceu.plugin.camera.detect.PreviewRatioCalc;
 import com.lemon.faceu.sdk.event.EventBus;
 import com.lemon.faceu.sdk.utils.Logger2;
 import com.lm.components.thread.AsyncExecutor;
@@ -897,7 +897,7 @@ public class BeautyPresenter extends BasePanelPresenter {
 
     private final GroupExpandListener foldListener = new GroupExpandListener() {
         @Override
-        public void onExpand(FoldItem item) {
+        public void onGroupExpanded(ExpandableGroup item) {
             // item展开的时候显示 banner，如果是宣传item，上报显示事件
             itemSelected = true;
             BeautyItem2 beautyItem2 = (BeautyItem2) item;
@@ -913,7 +913,7 @@ public class BeautyPresenter extends BasePanelPresenter {
         }
 
         @Override
-        public void onCollapse(FoldItem item) {
+        public void onGroupCollapsed(ExpandableGroup item) {
             itemSelected = false;
             panelView.setCompareEnabled(false);
         }

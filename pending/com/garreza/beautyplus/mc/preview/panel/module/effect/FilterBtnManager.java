@@ -456,9 +456,9 @@ public class FilterBtnManager {
         // screens. The same test restores the default style background elsewhere.
         boolean isHZoneTopOrBottom = (displayMode == 0 || displayMode == 3) || (displayMode == 1 && DeviceCompat.isFoldScreen());
 
-        filterBtn.setFullScreenStyle(isHZoneTopOrBottom);
-        beautyBtn.setFullScreenStyle(isHZoneTopOrBottom);
-        styleBtn.setFullScreenStyle(isHZoneTopOrBottom);
+        filterBtn.setHighlighted(isHZoneTopOrBottom);
+        beautyBtn.setHighlighted(isHZoneTopOrBottom);
+        styleBtn.setHighlighted(isHZoneTopOrBottom);
 
         //按钮区域底部间距
         RelativeLayout.LayoutParams relativeParams = (RelativeLayout.LayoutParams) btnContentLayout.getLayoutParams();

@@ -18,7 +18,7 @@ import com.garreza.beautyplus.datareport.panel.DataReporter;
 import com.garreza.beautyplus.datareport.panel.EffectReporter;
 import com.garreza.beautyplus.mc.preview.panel.module.FilterSelection;
 import com.garreza.beautyplus.mc.preview.panel.module.FilterViewModel;
-import com.garreza.beautyplus.mc.preview.panel.module.PanelTypeTracker;
+import com.garreza.beautyplus.mc.preview.panel.module.SwitchFilterController;
 import com.garreza.beautyplus.mc.preview.panel.module.base.BasePanelModel;
 import com.garreza.beautyplus.mc.preview.panel.module.base.BasePanelPresenter;
 import com.garreza.beautyplus.mc.preview.panel.module.base.PanelContext;
@@ -29,8 +29,8 @@ import com.garreza.beautyplus.mc.preview.panel.module.pose.KeyValue;
 import com.garreza.beautyplus.mc.preview.panel.module.pure.PureFilterSettings;
 import com.garreza.beautyplus.mc.preview.panel.module.style.text.StyleInputTextView;
 import com.garreza.beautyplus.mc.preview.panel.module.style.text.StyleTextCache;
-import com.garreza.beautyplus.mc.preview.panel.module.style.usual.UsualStyleManager;
-import com.garreza.beautyplus.session.SessionState;
+import com.garreza.beautyplus.mc.preview.panel.module.style.category.StyleCategoryHolder;
+import com.garreza.beautyplus.report.ReportSession;
 import com.garreza.beautyplus.subscribe.b.VipConfigManager;
 import com.garreza.beautyplus.uimodule.view.EffectsButton;
 import com.garreza.beautyplus.uimodule.view.FaceModeLevelAdjustBar;
@@ -434,8 +434,8 @@ public class StylePresenter extends BasePanelPresenter {
     @Override
     protected void onPanelShow() {
         looksActive = true;
-        SessionState.getInstance().panelName = "looks";
-        PanelTypeTracker.getInstance().setPanelType(15);
+        ReportSession.getInstance().currentPanel = "looks";
+        SwitchFilterController.getInstance().setState(15);
 
         // Panel content shows only after a non-none style has been applied. Otherwise the mask
         // covers it and the adjust bar stays disabled.
@@ -517,7 +517,7 @@ public class StylePresenter extends BasePanelPresenter {
                         EventBus.getInstance().post(new RefreshEvent());
                     }
                     EffectReporter.reportLooksWithSource(item.getId(), item.getRemarkName(), true, deepLinkCategory, deepLinkSourceName, false);
-                    PanelTypeTracker.getInstance().setPanelType(15);
+                    SwitchFilterController.getInstance().setState(15);
                     ((StyleView) panelView).setMaskVisible(false);
                     panelView.selectEffect(10, itemId);
                 }
@@ -539,11 +539,11 @@ public class StylePresenter extends BasePanelPresenter {
             // Index 0 is the usual tab. When it has no entries, a tip is shown and the previous
             // tab is reselected. The reselection is posted so it runs after this callback returns.
             // If no tab was selected before (-1), the empty tab stays selected.
-            if (index == 0 && UsualStyleManager.INSTANCE.getList().size() == 0) {
+            if (index == 0 && StyleCategoryHolder.INSTANCE.getList().size() == 0) {
                 ((StyleFragment) panelView).showUsualEmptyTip();
                 EffectReporter.reportLooksCategorySelection(
                         FuCore.getInstance().getContext().getString(R.string.str_style_usual_tab),
-                        UsualStyleManager.INSTANCE.getTabId() + "", false, null, false, false, deepLinkSourceName);
+                        StyleCategoryHolder.INSTANCE.getUsualGroupId() + "", false, null, false, false, deepLinkSourceName);
                 if (selectedTabIndex != -1) {
                     // jump back to the previously selected tab
                     skipTabCallback = true;
