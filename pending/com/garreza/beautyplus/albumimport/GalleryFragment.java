@@ -1116,14 +1116,14 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
             @Override
             public void accept(BasePanelModel.LoadResult<PanelItem> result) throws Exception {
                 Logger2.d(TAG, "accept update result");
-                styleAdapter.setItems(result.items);
+                styleAdapter.setData(result.items);
                 // A list of one item or none leaves the bar, selection and tabs as they were.
                 // Otherwise id 5000000, the value resetStyle restores, is selected and the style
                 // tabs are rebuilt with tab 1 selected.
                 if (result.items.size() > 1) {
                     showEffectBar(true);
                     //设置默认样式
-                    styleAdapter.selectItem(Long.valueOf(5000000L), true);
+                    styleAdapter.selectEffect(Long.valueOf(5000000L), true);
                     setupCategoryTabs(tabStyle, styleProvider.getGroupsWithUsual(), 1, true);
                 }
             }
@@ -1155,7 +1155,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
                 Logger2.d(TAG, "accept update result");
                 // Only type 3 results reach the filter adapter; subscribeRx always passes 3.
                 if (type == 3) {
-                    filterAdapter.setItems(result.items);
+                    filterAdapter.setData(result.items);
                     if (result.items.size() > 1) {
                         showEffectBar(true);
                         setupCategoryTabs(tabFilter, pureModel.getCategories(), 0, false);
@@ -3439,7 +3439,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
 
                         //应用下
                         applyFilterItem(entity);
-                        filterAdapter.selectItem(Long.valueOf(filterId), true);
+                        filterAdapter.selectEffect(Long.valueOf(filterId), true);
                         //上报下
                         reporter.reportFilterClick(filterId, entity.getRemarkName(), false);
                         if (pureModel.getCategoryIndexById(filterId) != lastFilterTabPos) {
@@ -3497,7 +3497,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
                         }
                         //应用下
                         applyStyleItem(entity);
-                        styleAdapter.selectItem(Long.valueOf(styleId), true);
+                        styleAdapter.selectEffect(Long.valueOf(styleId), true);
                         //上报下
                         reporter.reportLooksClick(entity.getRemarkName(), styleId, false);
                         if (styleProvider.getStyleTabIndex(styleId) != lastStyleTabPos) {
