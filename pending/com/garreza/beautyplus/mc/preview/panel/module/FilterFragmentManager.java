@@ -100,7 +100,7 @@ public class FilterFragmentManager {
         fragmentMap = new HashMap<>();
         mFragmentManager = fragmentManager;
         // The subject must exist before subscribeEffects registers it and subscribes to it.
-        subject = io.reactivex.m.PublishSubject.create();
+        subject = io.reactivex.subjects.PublishSubject.create();
         subscribeEffects();
         // Runs after the fields above are set, because createFragment reads screenMode,
         // orientation, showCompare and postureController.
@@ -185,10 +185,10 @@ public class FilterFragmentManager {
         this.screenMode = screenMode;
         this.showCompare = showCompare;
         for (PanelModuleBase moduleBase : fragmentMap.values()) {
-            moduleBase.panelFragment.updateLayout(screenMode, orientation, showCompare);
+            moduleBase.panelFragment.onCameraRatioChanged(screenMode, orientation, showCompare);
         }
         if (postureController != null) {
-            postureController.setScreenMode(screenMode);
+            postureController.applyCameraRatio(screenMode);
         }
     }
 
@@ -283,7 +283,7 @@ public class FilterFragmentManager {
         // fragments get whatever viewModel already holds, which is null before the first fetch.
         if (!activity.getSupportFragmentManager().isDestroyed()) {
             viewModel = ViewModelProviders.of(activity).get(FilterViewModel.class);
-            viewModel.attachActivity(activity);
+            viewModel.setLifeCycleOwner(activity);
         }
 
         for (EffectPanelApi.PanelType type : types) {
@@ -354,7 +354,7 @@ public class FilterFragmentManager {
             default:
                 break;
         }
-        panelFragment.updateLayout(screenMode, orientation, showCompare);
+        panelFragment.onCameraRatioChanged(screenMode, orientation, showCompare);
         return panelFragment;
     }
 
@@ -451,7 +451,7 @@ public class FilterFragmentManager {
             handler.postDelayed(() -> {
                 CacheManager.getInstance().setSourceType("top_level_pose", "deeplink");
                 showPanel(targetPanel);
-                PostureReporter.reportDeepLinkShow(true, category, projectName);
+                PostureReporter.reportOptionClick(true, category, projectName);
 
                 // The game loading view is skipped when the top activity's short class name
                 // contains "Game".
@@ -497,16 +497,16 @@ public class FilterFragmentManager {
                     // Only icon deep links send the looks report. looks_id takes priority over
                     // label_id, and with neither present the report goes out with empty ids.
                     if (category != null && category.equals("icon_deeplink")) {
-                        StyleEffectProvider provider = EffectRepository.getInstance().getStyleProvider();
+                        StyleEffectProvider provider = EffectRepository.getInstance().getAdjustProvider();
                         if (bundle.containsKey("looks_id")) {
                             try {
                                 String id = bundle.getString("looks_id");
-                                IEffectInfo effectInfo = provider.getEffectInfo(Long.parseLong(id));
+                                IEffectInfo effectInfo = provider.getEffect(Long.parseLong(id));
                                 // A missing effect or group is reported with empty strings for its
                                 // fields.
                                 String effectName = effectInfo != null ? effectInfo.getRemarkName() : "";
-                                EffectGroup labelInfo = provider.getGroupByEffectId(Long.parseLong(id));
-                                String labelId = labelInfo != null ? labelInfo.getGroupId() + "" : "";
+                                EffectGroup labelInfo = provider.findGroupByEffectId(Long.parseLong(id));
+                                String labelId = labelInfo != null ? labelInfo.getLabelId() + "" : "";
                                 String labelName = labelInfo != null ? labelInfo.getReportName() : "";
 
                                 EffectReporter.reportLooksOptionSelection(true, category, projectName,
@@ -522,7 +522,7 @@ public class FilterFragmentManager {
                             // 上报label信息
                             try {
                                 Long id = Long.parseLong(labelId);
-                                List<EffectGroup> groupInfoList = provider.getGroupList();
+                                List<EffectGroup> groupInfoList = provider.getStyleGroups();
                                 String labelName = "";
                                 if (groupInfoList != null) {
                                     // If no group matches, labelIndex stays 0 and the first
@@ -530,7 +530,7 @@ public class FilterFragmentManager {
                                     // empty.
                                     int labelIndex = 0;
                                     for (int k = 0; k < groupInfoList.size(); k++) {
-                                        if (groupInfoList.get(k).getGroupId() == id) {
+                                        if (groupInfoList.get(k).getLabelId() == id) {
                                             labelIndex = k;
                                             break;
                                         }
@@ -568,7 +568,7 @@ public class FilterFragmentManager {
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        panelFragment.handleDeepLink(targetType, bundle);
+                        panelFragment.onPanelEventData(targetType, bundle);
                     }
                 }, 800L);
             }
@@ -646,24 +646,24 @@ public class FilterFragmentManager {
     private io.reactivex.disposables.Disposable disposable;
 
     /**
-     * Values arrive through the subject registered with GameController2 under keys 5 and 1. Every
+     * Values arrive through the subject registered with SwitchFilterController under keys 5 and 1. Every
      * effect that is found gets reported, but only detail type 5 also reaches the listener and the
      * saved filter. Ids with no effect are ignored.
      */
     private void subscribeEffects() {
-        GameController2.getInstance().register(5, 1, subject);
+        SwitchFilterController.getInstance().registerCallback(5, 1, subject);
         disposable = subject.subscribe(new Consumer<FilterSelection>() {
             @Override
             public void accept(FilterSelection effectSelection) {
 
-                IEffectInfo effectInfo = EffectRepository.getInstance().getEffectProvider().getEffectInfo(effectSelection.effectId);
+                IEffectInfo effectInfo = EffectRepository.getInstance().getSmoothProvider().getEffectById(effectSelection.resourceId);
                 if (effectInfo != null) {
-                    reportFilterChange(3, effectSelection.forward, R.string.str_filter, effectInfo.getDisplayName());
+                    reportFilterChange(3, effectSelection.isForward, R.string.str_filter, effectInfo.getDisplayName());
                     if (effectInfo.getDetailType() == 5) {
                         if (panelListener != null) {
                             panelListener.onEffectSelected(effectInfo);
                         }
-                        SelectedFilterStorage.getInstance().saveFilter(effectInfo);
+                        SelectedFilterStorage.getInstance().selectFilter(effectInfo);
                     }
                 }
             }
@@ -711,7 +711,7 @@ public class FilterFragmentManager {
         if (fragmentMap != null && fragmentMap.containsKey(EffectPanelApi.PanelType.StyleType)) {
             ((StyleFragment) fragmentMap.get(EffectPanelApi.PanelType.StyleType).panelFragment)
                     .selectStyle(id);
-            GameController2.getInstance().loadStyleEffects();
+            SwitchFilterController.getInstance().loadStyleEffects();
         }
     }
 
@@ -725,7 +725,7 @@ public class FilterFragmentManager {
     public void resetPureFilter() {
         if (fragmentMap != null && fragmentMap.containsKey(EffectPanelApi.PanelType.PureFilterType)) {
             ((PureFilterFragment) fragmentMap.get(EffectPanelApi.PanelType.PureFilterType).panelFragment)
-                    .resetFilter();
+                    .clearSelection();
         }
     }
 
@@ -796,7 +796,7 @@ public class FilterFragmentManager {
      * means no value was resolved, so nothing is pushed to the panel.
      */
     public void applyEffect(Long itemId) {
-        IEffectInfo effectInfo = EffectRepository.getInstance().getEffectProvider().getEffectInfo(itemId);
+        IEffectInfo effectInfo = EffectRepository.getInstance().getSmoothProvider().getEffectById(itemId);
         if (effectInfo == null) {
             return;
         }
@@ -805,7 +805,7 @@ public class FilterFragmentManager {
             smartResultType = new SmartBeautyReporter.ValueResolver(0).resolve(itemId);
             SmartBeautyReporter.applyDefault(effectInfo.getResourceId(), 90001L,
                     new SmartBeautyReporter.ValueResolver(0));
-        } else if (EffectMapping.instance.isEffectResource(itemId)) {
+        } else if (EffectMapping.INSTANCE.isEffectResource(itemId)) {
             // Item 90036 reads its value from MakeupManager after load, instead of going
             // through the resolver.
             if (itemId.longValue() == 90036L) {
@@ -815,12 +815,12 @@ public class FilterFragmentManager {
                 smartResultType = new SmartBeautyReporter.ValueResolver(0).resolve(itemId);
                 SmartBeautyReporter.saveValue(itemId.intValue(), smartResultType);
             }
-        } else if (EffectMapping.instance.isFeatureResource(itemId)) {
+        } else if (EffectMapping.INSTANCE.isFeatureResource(itemId)) {
             smartResultType = FaceModeManager.instance.getLevel(itemId);
             FaceModeManager.instance.setLevel(itemId, smartResultType);
         } else {
             smartResultType = EventReporter.getInstance().get("", effectInfo.getDetailType());
-            EventReporter.getInstance().setValue(itemId.toString(), effectInfo.getDetailType(), smartResultType, true);
+            EventReporter.getInstance().setLevel(itemId.toString(), effectInfo.getDetailType(), smartResultType, true);
         }
 
         if (smartResultType != -1) {
@@ -828,7 +828,7 @@ public class FilterFragmentManager {
             // Only the beauty panel shows these item values, so there is no update while another
             // panel, or no panel, is showing.
             if (panelFragment != null && panelFragment instanceof BeautyFilterFragment) {
-                panelFragment.updateItemValue(itemId.toString(), smartResultType, 0);
+                panelFragment.onPanelEventValues(itemId.toString(), smartResultType, 0);
             }
         }
     }

@@ -117,7 +117,7 @@ public class EffectPanel implements EffectPanelApi {
                 return;
             }
 
-            if (SubscribeManager.companion.getInstance().getUserVipProvider().getUserVipInfo().isVipUser()) {
+            if (SubscribeManager.Companion.getInstance().getUserVipProvider().getUserVipInfo().isVipUser()) {
                 uiHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -332,7 +332,7 @@ public class EffectPanel implements EffectPanelApi {
         EventBus.getInstance().register("FilterSwitchEvent", filterSwitchListener);
         EventBus.getInstance().register("BodyOpenSuccessEvent", bodyOpenListener);
         PluginManager.instance.addListener(pluginListener);
-        SubscribeManager.companion.getInstance().addListener(vipSubscribeListener);
+        SubscribeManager.Companion.getInstance().addListener(vipSubscribeListener);
         // Must follow the findViewById calls, because adjustBaseLine changes filterNameView's
         // layout.
         adjustBaseLine();
@@ -446,7 +446,7 @@ public class EffectPanel implements EffectPanelApi {
     @Override
     public void closeFilterModule() {
         if (filterModule != null) {
-            filterModule.closeFilterModule();
+            filterModule.hidePanel();
         }
     }
 
@@ -561,7 +561,7 @@ public class EffectPanel implements EffectPanelApi {
             styleModule.onDestroy();
         }
 
-        SubscribeManager.companion.getInstance().removeListener(vipSubscribeListener);
+        SubscribeManager.Companion.getInstance().removeListener(vipSubscribeListener);
         EventBus.getInstance().unregister("FilterSwitchEvent", filterSwitchListener);
         EventBus.getInstance().unregister("BodyOpenSuccessEvent", bodyOpenListener);
         PluginManager.instance.removeListener(pluginListener);
@@ -608,7 +608,7 @@ public class EffectPanel implements EffectPanelApi {
             // When the cache holds no lock param, falls back to a repository lookup by the cached
             // resource id.
             if (lockParam == null) {
-                lockParam = EffectRepository.getInstance().getSmoothProvider().getEffectInfo(EffectUnlockCache.getResourceId()).getLockParam();
+                lockParam = EffectRepository.getInstance().getSmoothProvider().getEffectById(EffectUnlockCache.getResourceId()).getLockParam();
             }
 
             if (lockParam == null) {
