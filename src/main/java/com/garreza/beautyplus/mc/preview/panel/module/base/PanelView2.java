@@ -1,7 +1,6 @@
 package com.garreza.beautyplus.mc.preview.panel.module.base;
 
 import android.os.Bundle;
-import android.view.View;
 import android.util.SparseArray;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -45,6 +44,4 @@ public interface PanelView2 {
     void selectEffect(int id, long stableId);
 
     void setBannerListener(EffectsButton.EffectsButtonListener listener);
-
-    void setRetryClickListener(View.OnClickListener listener);
 }

@@ -121,7 +121,7 @@ public class PurePresenter extends BasePanelPresenter {
     protected void bindListeners() {
         panelView.setOnLevelChangeListener(levelListener);
         panelView.setBannerListener(effectButtonListener);
-        panelView.setRetryClickListener(itemListener);
+        ((PureView) panelView).setRetryClickListener(itemListener);
         panelView.addScrollListener(new ScrollListener());
         ((PureView) panelView).setTabSelectedListener(new PurePresenter.TabSelectedListener());
         ((PureView) panelView).addItemDecoration(itemDecoration);

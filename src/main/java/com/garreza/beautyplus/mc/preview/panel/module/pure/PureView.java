@@ -1,5 +1,7 @@
 package com.garreza.beautyplus.mc.preview.panel.module.pure;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garreza.beautyplus.mc.preview.panel.module.base.PanelView2;
@@ -17,6 +19,8 @@ public interface PureView extends PanelView2 {
     void scrollToPosition(int pos);
 
     void showIndicator();
+
+    void setRetryClickListener(View.OnClickListener listener);
 
     void setTabSelectedListener(TabLayout.OnTabSelectedListener listener);
 
