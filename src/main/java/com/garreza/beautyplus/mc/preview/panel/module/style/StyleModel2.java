@@ -2,9 +2,9 @@ package com.garreza.beautyplus.mc.preview.panel.module.style;
 
 import com.garreza.beautyplus.mc.preview.panel.module.base.BasePanelModel;
 import com.garreza.beautyplus.mc.preview.panel.module.base.PanelItem;
-import com.lemon.dataprovider.EffectListProvider;
 import com.lemon.dataprovider.EffectRepository;
-import com.lemon.dataprovider.EffectUpdateListener;
+import com.lemon.dataprovider.StyleEffectProvider;
+import com.lemon.dataprovider.EffectListener;
 import com.lemon.dataprovider.IEffectInfo;
 import com.lemon.faceu.sdk.utils.Logger2;
 
@@ -19,16 +19,16 @@ import io.reactivex.subjects.PublishSubject;
  */
 public class StyleModel2 extends BasePanelModel<StyleModel> {
 
-    private EffectListProvider effectProvider;
+    private StyleEffectProvider effectProvider;
 
     public StyleModel2() {
         effectProvider = EffectRepository.getInstance().getAdjustProvider();
     }
 
     @Override
-    public void loadData(final PublishSubject<LoadResult<StyleModel>> emitter, final int type) {
+    public void loadEffects(final PublishSubject<LoadResult<StyleModel>> emitter, final int type) {
 
-        effectListener = new EffectUpdateListener() {
+        effectListener = new EffectListener() {
 
             @Override
             public void onEffectUpdate(IEffectInfo effectInfo) {
@@ -37,23 +37,23 @@ public class StyleModel2 extends BasePanelModel<StyleModel> {
                 LoadResult<StyleModel> result = new LoadResult<>();
                 result.items = new ArrayList<>();
                 result.items.add(createItem(toPanelItem(effectInfo), new ArrayList<PanelItem>()));
-                result.type = type;
+                result.effectType = type;
                 result.errorCode = 0;
                 emitter.onNext(result);
             }
 
             @Override
-            public void onListUpdate(int groupId) {
+            public void onEffectListUpdate(int groupId) {
                 LoadResult<StyleModel> result = new LoadResult<>();
                 // A list update re-reads the full list, whatever groupId is given.
                 result.items = convertItems(toPanelItems(effectProvider.getEffectList()));
-                result.type = type;
+                result.effectType = type;
                 result.errorCode = 0;
                 emitter.onNext(result);
             }
 
             @Override
-            public void onLoadFailed() {
+            public void onRequestFailure() {
                 // Failure results set neither items nor type, so consumers must check errorCode
                 // before reading them.
                 LoadResult<StyleModel> result = new LoadResult<>();
@@ -65,12 +65,12 @@ public class StyleModel2 extends BasePanelModel<StyleModel> {
 
         effectProvider.addListener(effectListener);
         LoadResult<StyleModel> result = new LoadResult<>();
-        result.type = type;
+        result.effectType = type;
         // convertItems never returns null, so the null check below only guards the size check.
         result.items = convertItems(toPanelItems(effectProvider.getEffectList()));
         // Two or fewer groups means the list is not loaded yet
         if (result.items == null || result.items.size() <= 2) {
-            // 1024 is the same code onLoadFailed sends, so consumers see too few groups and a
+            // 1024 is the same code onRequestFailure sends, so consumers see too few groups and a
             // failed load alike.
             result.errorCode = 1024;
         } else {
@@ -81,7 +81,7 @@ public class StyleModel2 extends BasePanelModel<StyleModel> {
     }
 
     @Override
-    public PanelItem getItemById(long id) {
+    public PanelItem findEffect(long id) {
         return toPanelItem(effectProvider.getEffect(id));
     }
 
