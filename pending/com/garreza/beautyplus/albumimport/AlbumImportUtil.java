@@ -85,7 +85,7 @@ class AlbumImportUtil {
         }
         if(Constants.cameraDcimDir.equals(cameraDir)){
             return true;
-        }else if(Constants.appDir.equals(cameraDir)){
+        }else if(Constants.ulikeDir.equals(cameraDir)){
             return true;
         }else if(Constants.sdcardCameraDir.equals(cameraDir)){
             return true;

@@ -2894,7 +2894,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
                 }
             }
         } else {
-            List<IEffectInfo> filterList = EffectRepository.getInstance().getFilterRepository().getEffectList();
+            List<IEffectInfo> filterList = EffectRepository.getInstance().getMakeupProvider().getEffectList();
             if (filterList != null && filterList.size() > start) {
                 int s = start == 1 ? 0 : start;
                 int e = (end + 1) == filterList.size() - 1 ? filterList.size() - 1 : end;

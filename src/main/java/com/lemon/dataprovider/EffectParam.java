@@ -63,6 +63,7 @@ public class EffectParam implements IEffectParam {
         disableExtBody = jsonObject.optInt("disableExtBody", 0) == 1;
         // optBoolean also accepts the string "true". A missing key gives false.
         watermarkDisabled = jsonObject.optBoolean("watermark_disabled");
+        frameCacheEnabled = jsonObject.optBoolean("frame_cache_enabled");
         modelRequirement = jsonObject.optString("model_requirement");
     }
 
@@ -129,6 +130,7 @@ public class EffectParam implements IEffectParam {
     private String nonsupportScene;
     private boolean disableExtBody;
     private boolean watermarkDisabled;
+    private boolean frameCacheEnabled;
     private String modelRequirement;
 
     @Override
@@ -179,6 +181,12 @@ public class EffectParam implements IEffectParam {
     @Override
     public boolean isWatermarkDisabled() {
         return watermarkDisabled;
+    }
+
+    /** Whether the camera's frame overlay stays combined into saves while this effect is applied. */
+    @Override
+    public boolean isFrameCacheEnabled() {
+        return frameCacheEnabled;
     }
 
     @Override

@@ -51,6 +51,16 @@ public class EffectRepository {
     }
 
     /**
+     * Clears the lock of a known effect once its unlock (share dialog or login) is done.
+     */
+    public void unlock(long resourceId) {
+        IEffectInfo info = EffectInfoRepository.getInstance().getEffectInfo(resourceId);
+        if (info instanceof IEffectStatus) {
+            ((IEffectStatus) info).setLockParam(null);
+        }
+    }
+
+    /**
      * This always asks for a re-download after removal.
      */
     public boolean removeEffectById(long resourceId) {

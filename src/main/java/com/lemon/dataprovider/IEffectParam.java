@@ -37,5 +37,7 @@ public interface IEffectParam {
 
     boolean isWatermarkDisabled();
 
+    boolean isFrameCacheEnabled();
+
     String getModelRequirement();
 }

@@ -8,10 +8,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 
 import androidx.annotation.CallSuper;
 import androidx.annotation.IdRes;
 import androidx.annotation.StringRes;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -512,6 +514,23 @@ public abstract class FuFragment extends Fragment implements TipsHost, FragmentR
             throw new RuntimeException("Host not implements ICommonTips");
         } else {
             tipsHost.showTips(tips, tipsColor, duration, priority);
+        }
+    }
+
+    /**
+     * Shows a dialog whose OK or cancel comes back to this fragment's onFragmentResult under
+     * requestCode, as RESULT_OK or RESULT_CANCELED.
+     */
+    @SuppressWarnings("deprecation")
+    public void showDialogForResult(int requestCode, DialogFragment dialog) {
+        dialog.setTargetFragment(this, requestCode);
+        dialog.show(getParentFragmentManager(), "fu_dialog_for_result_" + requestCode);
+    }
+
+    /** Hides the status bar while this page shows. */
+    public void applyFullScreen() {
+        if (getActivity() != null) {
+            getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.garreza.beautyplus.uimodule.dialog;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -9,6 +10,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import com.garreza.beautyplus.uimodule.base.FuActivity;
+import com.garreza.beautyplus.uimodule.base.FuFragment;
 
 /**
  * A message with one OK button, shown through FuActivity.showFuDialog. OK or cancel reach the
@@ -21,6 +23,7 @@ public class MessageDialog extends DialogFragment {
 
     String content = "";
     String okText = "OK";
+    String cancelText;
 
     public void setContent(String content) {
         this.content = content;
@@ -30,18 +33,31 @@ public class MessageDialog extends DialogFragment {
         this.okText = okText;
     }
 
+    /** Adds a cancel button with this text; without it the dialog has only OK. */
+    public void setCancelText(String cancelText) {
+        this.cancelText = cancelText;
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return new AlertDialog.Builder(requireContext())
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext())
                 .setMessage(content)
                 .setPositiveButton(okText, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         notifyHost(ACTION_OK);
                     }
-                })
-                .create();
+                });
+        if (cancelText != null) {
+            builder.setNegativeButton(cancelText, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    notifyHost(ACTION_CANCEL);
+                }
+            });
+        }
+        return builder.create();
     }
 
     @Override
@@ -50,8 +66,14 @@ public class MessageDialog extends DialogFragment {
         notifyHost(ACTION_CANCEL);
     }
 
+    @SuppressWarnings("deprecation")
     void notifyHost(int action) {
-        if (getActivity() instanceof FuActivity) {
+        // Shown by FuFragment.showDialogForResult: the result goes to that fragment.
+        if (getTargetFragment() instanceof FuFragment) {
+            Bundle args = getArguments() != null ? getArguments() : new Bundle();
+            ((FuFragment) getTargetFragment()).onFragmentResult(getTargetRequestCode(),
+                    action == ACTION_OK ? Activity.RESULT_OK : Activity.RESULT_CANCELED, args, new Bundle());
+        } else if (getActivity() instanceof FuActivity) {
             Bundle args = getArguments() != null ? getArguments() : new Bundle();
             ((FuActivity) getActivity()).onDialogAction(args.getInt(FuActivity.KEY_DIALOG_ID), action, args, new Bundle());
         }

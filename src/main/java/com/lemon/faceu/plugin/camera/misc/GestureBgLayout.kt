@@ -14,6 +14,18 @@ class GestureBgLayout @JvmOverloads constructor(context: Context, attrs: Attribu
 
     interface GestureListener {
         fun onSingleTap(event: MotionEvent): Boolean
+
+        /** Horizontal distance moved since the gesture started. */
+        fun onGestureMove(v: Float)
+        fun onLongPress()
+
+        /** True when the listener takes the touch itself; the layer then detects nothing. */
+        fun handleTouch(motionEvent: MotionEvent): Boolean
+        fun onGestureStart()
+        fun onGestureEnd()
+        fun onGestureCancel()
+        fun onSwipeLeft()
+        fun onSwipeRight()
     }
 
     private var gestureListener: GestureListener? = null
@@ -23,6 +35,23 @@ class GestureBgLayout @JvmOverloads constructor(context: Context, attrs: Attribu
         override fun onDown(e: MotionEvent): Boolean = true
 
         override fun onSingleTapUp(e: MotionEvent): Boolean = gestureListener?.onSingleTap(e) ?: false
+
+        override fun onScroll(e1: MotionEvent?, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
+            gestureListener?.onGestureMove(e2.x - (e1?.x ?: e2.x))
+            return true
+        }
+
+        override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
+            if (Math.abs(velocityX) <= Math.abs(velocityY)) {
+                return false
+            }
+            if (velocityX < 0) gestureListener?.onSwipeLeft() else gestureListener?.onSwipeRight()
+            return true
+        }
+
+        override fun onLongPress(e: MotionEvent) {
+            gestureListener?.onLongPress()
+        }
     })
 
     fun setGestureLsn(listener: GestureListener?) {
@@ -34,8 +63,17 @@ class GestureBgLayout @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        if (usingGestureEffect || gestureListener == null) {
+        val listener = gestureListener
+        if (usingGestureEffect || listener == null) {
             return false
+        }
+        if (listener.handleTouch(event)) {
+            return true
+        }
+        when (event.actionMasked) {
+            MotionEvent.ACTION_DOWN -> listener.onGestureStart()
+            MotionEvent.ACTION_UP -> listener.onGestureEnd()
+            MotionEvent.ACTION_CANCEL -> listener.onGestureCancel()
         }
         return detector.onTouchEvent(event)
     }

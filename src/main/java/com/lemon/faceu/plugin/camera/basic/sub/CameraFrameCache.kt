@@ -12,8 +12,16 @@ object CameraFrameCache {
 
     private var filterBitmap: Bitmap? = null
 
+    /** Off while the applied effect keeps no frame overlay; the overlay is then not combined. */
+    private var enabled = true
+
     @JvmStatic
-    fun getFilterBitmap(): Bitmap? = filterBitmap
+    fun setEnabled(enabled: Boolean) {
+        this.enabled = enabled
+    }
+
+    @JvmStatic
+    fun getFilterBitmap(): Bitmap? = if (enabled) filterBitmap else null
 
     @JvmStatic
     fun setFilterBitmap(bitmap: Bitmap?) {
@@ -22,7 +30,7 @@ object CameraFrameCache {
 
     /** Whether a frame overlay is set, so saved photos are combined with it. */
     @JvmStatic
-    fun isBeautyEnabled(): Boolean = filterBitmap != null
+    fun isBeautyEnabled(): Boolean = getFilterBitmap() != null
 
     @JvmStatic
     fun getWatermark(): Bitmap? = watermark
