@@ -85,7 +85,7 @@ class AlbumImportUtil {
         }
         if(Constants.cameraDcimDir.equals(cameraDir)){
             return true;
-        }else if(Constants.appDir.equals(cameraDir)){
+        }else if(Constants.ulikeDir.equals(cameraDir)){
             return true;
         }else if(Constants.sdcardCameraDir.equals(cameraDir)){
             return true;
@@ -101,7 +101,7 @@ class AlbumImportUtil {
         String name;
         if(item.isBeautyItem()){
             // The item id is narrowed to int before the lookup.
-            name = getBeautyName((int)item.getId());
+            name = getBeautyName((int) (long) item.getId());
         }else{
             name = item.getRemarkName();
         }

@@ -1,5 +1,7 @@
 package com.garreza.beautyplus.mc.preview.panel.module.pure;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garreza.beautyplus.mc.preview.panel.module.base.PanelView2;
@@ -15,6 +17,10 @@ public interface PureView extends PanelView2 {
     int scrollToCenter(boolean isFull);
 
     void scrollToPosition(int pos);
+
+    void showIndicator();
+
+    void setRetryClickListener(View.OnClickListener listener);
 
     void setTabSelectedListener(TabLayout.OnTabSelectedListener listener);
 
