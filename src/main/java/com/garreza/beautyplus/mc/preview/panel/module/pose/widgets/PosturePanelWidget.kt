@@ -19,7 +19,6 @@ import com.garreza.beautyplus.mc.preview.panel.module.pose.report.PostureReporte
 import com.garreza.beautyplus.mc.preview.panel.view.PanelStateListener
 import com.garreza.beautyplus.posture.IPostureProvider
 import com.garreza.beautyplus.posture.PostureItem
-import com.garreza.beautyplus.posture.PostureManager
 import com.garreza.beautyplus.tab.DefaultPostureTabCallback
 import com.garreza.beautyplus.tab.TabPagerAdapter
 import com.garreza.beautyplus.tab.TabViewPager
@@ -246,7 +245,7 @@ class PosturePanelWidget(private var ratio: Int) : Widget(), Observer<Any> {
         // A deep-link id stored by applySelectInfo takes priority over the default group. This
         // lets a selection made before the tabs existed still take effect once they are built.
         val groupId: Long? = if (pendingGroupId != null && pendingGroupId!! == -1L) {
-            (postureViewModel?.getPostureProvider() as? PostureManager)?.checkedId
+            postureViewModel?.getPostureProvider()?.getDefaultGroupId()
         } else {
             pendingGroupId
         }
