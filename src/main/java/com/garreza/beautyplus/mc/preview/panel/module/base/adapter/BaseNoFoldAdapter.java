@@ -693,7 +693,7 @@ public abstract class BaseNoFoldAdapter extends BasePanelAdapter<PanelItem, Recy
      */
     protected void reportEffect(long effectId, String effectName, boolean isFilter) {
         if (!isEffectMode) {
-            EffectReporter.reportEffect(getType(), effectId, effectName, isFilter);
+            EffectReporter.reportFilterScene(effectId, effectName, isFilter);
         } else {
             downloadReporter.reportFilterClick(effectId, effectName, isFilter);
         }
