@@ -43,7 +43,7 @@ public class ResourceStatusManager {
         if (item.getItemCount() <= 0)
             return;
 
-        for (PanelItem child : item.getItems()) {
+        for (PanelItem child : item.getChildren()) {
             refreshItemStatus(child);
         }
 
@@ -95,7 +95,7 @@ public class ResourceStatusManager {
             // order does not change the result.
             applyDefaultSelection(item, keepCurrent);
 
-            for (PanelItem child : item.getItems()) {
+            for (PanelItem child : item.getChildren()) {
                 refreshItemStatus(child);
             }
         }
@@ -148,8 +148,8 @@ public class ResourceStatusManager {
         // below apply only when the flag is true.
         if (!keepCurrent) {
             Long segemntId = SelectedFilterStorage.getInstance().getSelectedId(groupTitlePos);
-            for (int j = 0; j < item.getItems().size(); j += 1) {
-                if (item.getItems().get(j).getId() == segemntId.longValue()) {
+            for (int j = 0; j < item.getChildren().size(); j += 1) {
+                if (item.getChildren().get(j).getId() == segemntId.longValue()) {
                     selectedIdMap.put(item.getItemId(), segemntId);
                     break;
                 }
@@ -163,8 +163,8 @@ public class ResourceStatusManager {
             long selectedId = 0;
 
             // Defaults to the first item unless one is already selected
-            if (item.getItems() != null && item.getItems().size() > 0) {
-                PanelItem picItem = item.getItems().get(0);
+            if (item.getChildren() != null && item.getChildren().size() > 0) {
+                PanelItem picItem = item.getChildren().get(0);
                 long selectedEyeBlingSegmentId = selectedIdMap.get(item.getItemId(), 0L);
                 if (selectedEyeBlingSegmentId <= 0)
                     selectedIdMap.put(item.getItemId(), picItem.getId());
@@ -172,12 +172,12 @@ public class ResourceStatusManager {
                 selectedIdMap.put(item.getItemId(), selectedId);
         }
 
-        if (item.getItems() == null)
+        if (item.getChildren() == null)
             return;
 
         // Runs after the default above, so a child marked none replaces it. With several none
         // children, the last one wins.
-        for (PanelItem none : item.getItems()) {
+        for (PanelItem none : item.getChildren()) {
             if (none.isNone()) {
                 selectedIdMap.put(item.getItemId(), none.getId());
             }
