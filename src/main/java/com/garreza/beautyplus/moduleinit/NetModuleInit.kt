@@ -148,7 +148,7 @@ class NetModuleInit : ModuleInit() {
         }
 
         private class NetMonitorAdapter : InitConfig {
-            override fun monitorLogSend(type: String, logJson: JSONObject) =
+            override fun monitorLogSend(type: String, logJson: JSONObject?) =
                 MonitorManager.getInstance().monitor.monitorLogSend(type, logJson)
 
             override fun getLogTypeSwitch(type: String?): Boolean {
