@@ -1,67 +1,20 @@
 package com.ixdenor.feedx.information.ui
 
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
-import android.widget.EditText
-import androidx.lifecycle.ViewModelProvider
-import com.bytedance.jedi.arch.JediView
-import com.bytedance.jedi.arch.y
 import com.bytedance.router.annotation.RouteUri
-import com.ixdenor.feedx.FeedContextHolder
-import com.ixdenor.feedx.R
-import com.ixdenor.feedx.base.ui.BaseFragmentActivity
-import com.ixdenor.feedx.di.FeedViewModelFactory
-import com.ixdenor.feedx.information.EditEventReporter
 import com.ixdenor.feedx.information.FIELD_DESCRIPTION
 import com.ixdenor.feedx.information.InformationUpdateType
 import com.ixdenor.feedx.information.SCHEME_USER_EDIT_DESCRIPTION
-import com.ixdenor.feedx.information.VALUE_FAIL
-import com.ixdenor.feedx.information.VALUE_SUCCESS
 import com.ixdenor.feedx.main.bean.Author
-import com.ixdenor.feedx.main.model.AuthorItemState
-import com.ixdenor.feedx.main.model.AuthorItemViewModel
-import javax.inject.Inject
 
-/**
- * Edits the signed-in user's description: saved through the author's profile update; the screen
- * closes once the server has it.
- */
+/** Edits the signed-in user's description. */
 @RouteUri(SCHEME_USER_EDIT_DESCRIPTION)
-class FeedUserEditDescriptionActivity : BaseFragmentActivity(), JediView {
+class FeedUserEditDescriptionActivity : FeedUserEditFieldActivity() {
 
-    @Inject
-    lateinit var viewModelFactory: FeedViewModelFactory
+    override val field = FIELD_DESCRIPTION
 
-    private val uid: Long get() = FeedContextHolder.feedContext.getUserInfo().getUserId()
+    override val updateType = InformationUpdateType.UPDATE_DESCRIPTION
 
-    private val authorViewModel: AuthorItemViewModel by viewModel(AuthorItemViewModel::class) { copy(id = uid, item = Author(uid)) }
+    override fun valueOf(author: Author) = author.description
 
-    override fun Hn(): ViewModelProvider.Factory = viewModelFactory
-
-    override fun initView(contentView: ViewGroup) {
-        if (uid == 0L) {
-            finish()
-            return
-        }
-        val view = LayoutInflater.from(this).inflate(R.layout.activity_feed_edit_text, contentView, true)
-        val input = view.findViewById<EditText>(R.id.editInput)
-        view.findViewById<View>(R.id.editBack).setOnClickListener { finish() }
-        a(authorViewModel, AuthorItemState::item) { author ->
-            if (input.text.isEmpty()) input.setText(author.description)
-        }
-        authorViewModel.a(AuthorItemState::infoRequest, {
-            EditEventReporter.reportStatus(FIELD_DESCRIPTION, VALUE_FAIL)
-        }, {
-            EditEventReporter.reportStatus(FIELD_DESCRIPTION, VALUE_SUCCESS)
-            finish()
-        })
-        view.findViewById<View>(R.id.editSave).setOnClickListener {
-            // Saved only over the profile as loaded: an update sends every field.
-            if (a(authorViewModel) { it.refreshRequest !is y }) return@setOnClickListener
-            val author = a(authorViewModel) { it.item }
-            authorViewModel.updateAuthorInfo(InformationUpdateType.UPDATE_DESCRIPTION, author.copy(description = input.text.toString().trim()))
-        }
-        authorViewModel.refreshItem()
-    }
+    override fun withValue(author: Author, value: String) = author.copy(description = value)
 }
