@@ -451,7 +451,7 @@ public final class StyleFragment extends BasePanelFragment implements Observer, 
             boolean labelChanged = false;
             // Labels are looked up only for a positive effect id.
             if (eid > 0) {
-                labelChanged = EffectRepository.getInstance().hasLabel(eid, true);
+                labelChanged = EffectRepository.getInstance().isLabelChanged(eid, true);
             }
             for (int i = 0; i < itemList.size(); i++) {
                 TabLayout.Tab tab = styleTabLayout.getTabAt(i);
@@ -460,7 +460,7 @@ public final class StyleFragment extends BasePanelFragment implements Observer, 
                     View textView = getTabViewWithWidth(tab, margin);
                     if (null != textView) {
                         new ReportBadgeView(styleTabLayout.getContext())
-                                .bind(textView, String.valueOf(itemList.get(i).getGroupId()), true).setOffset(0f, 2f, true);
+                                .bind(textView, String.valueOf(itemList.get(i).getLabelId()), true).setOffset(0f, 2f, true);
                     }
                     if (needSelect) {
                         // Without a pending label, the second tab (index 1) is the default, but
@@ -472,7 +472,7 @@ public final class StyleFragment extends BasePanelFragment implements Observer, 
                         // after the freshly added tabs are handled. Clearing the label makes this
                         // jump happen once, and defaultTabSelected stops the index-1 default from
                         // overriding it afterwards.
-                        if ((labelChanged || defaultTabSelected) && eid == itemList.get(i).getGroupId()) {
+                        if ((labelChanged || defaultTabSelected) && eid == itemList.get(i).getLabelId()) {
                             mUiHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -480,7 +480,7 @@ public final class StyleFragment extends BasePanelFragment implements Observer, 
                                 }
                             });
                             defaultTabSelected = true;
-                            EffectRepository.getInstance().clearLabel(eid, true);
+                            EffectRepository.getInstance().saveLabelValid(eid, true);
                         }
                     }
                 }
@@ -577,7 +577,7 @@ public final class StyleFragment extends BasePanelFragment implements Observer, 
     }
 
     @Override
-    public void setEffectButtonListener(EffectsButton.EffectsButtonListener listener) {
+    public void setBannerListener(EffectsButton.EffectsButtonListener listener) {
         if (panelDownButton != null) {
             panelDownButton.setOnClickEffectButtonListener(listener);
         }
@@ -690,7 +690,7 @@ public final class StyleFragment extends BasePanelFragment implements Observer, 
     }
 
     @Override
-    public void setTextEditListener(StyleInputTextView.TextEditListener listener) {
+    public void setBannerListener(StyleInputTextView.TextEditListener listener) {
         if (inputTextView != null) {
             inputTextView.setTextEditListener(listener);
         }
@@ -718,7 +718,7 @@ public final class StyleFragment extends BasePanelFragment implements Observer, 
     }
 
     @Override
-    public void onAction(String activityAction, Bundle bundle) {
+    public void onPanelEventData(String activityAction, Bundle bundle) {
         if (mPresenter != null) {
             mPresenter.handleDeepLink(activityAction, bundle);
         }

@@ -11,7 +11,7 @@ import com.lemon.dataprovider.EffectGroup
 import com.lemon.dataprovider.EffectListener
 import com.lemon.dataprovider.EffectRepository
 import com.lemon.dataprovider.IEffectInfo
-import com.lemon.dataprovider.StyleEffectFacade
+import com.lemon.dataprovider.StyleEffectProvider
 import com.lemon.dataprovider.effect.EffectLabelImpl
 import com.lemon.faceu.common.core.FuCore
 
@@ -22,7 +22,7 @@ import io.reactivex.subjects.PublishSubject
  * below translate between list positions and tabs, where tab 0 is the usual block.
  */
 class StyleListProvider : BasePanelModel<PanelItem>() {
-    private val facade: StyleEffectFacade = EffectRepository.getInstance().adjustProvider as StyleEffectFacade
+    private val facade: StyleEffectProvider = EffectRepository.getInstance().adjustProvider as StyleEffectProvider
     /**
      * Keyed by effect resourceId. Rebuilt on every buildItems call that has non-null groups.
      */
@@ -38,40 +38,40 @@ class StyleListProvider : BasePanelModel<PanelItem>() {
 
     var currentId = -1L
 
-    override fun loadPage(type: Int): LoadResult<PanelItem> {
+    fun getLoadResult(type: Int): LoadResult<PanelItem> {
         val result = LoadResult<PanelItem>()
-        result.type = type
-        val items = buildItems(facade.groups)
+        result.effectType = type
+        val items = buildItems(facade.styleGroups)
         result.items = items
         // Fewer than three items is reported as error code 1024.
         result.errorCode = if (items.size > 2) 0 else 1024
         return result
     }
 
-    override fun subscribe(dataSubject: PublishSubject<LoadResult<PanelItem>>, type: Int) {
+    override fun loadEffects(dataSubject: PublishSubject<LoadResult<PanelItem>>, type: Int) {
         effectListener = object : EffectListener {
             // Sends only the added item, so the subscriber gets a one-item list rather than the
             // full list.
-            override fun onEffectAdded(effectInfo: IEffectInfo) {
+            override fun onEffectUpdate(effectInfo: IEffectInfo) {
                 val loadResult = LoadResult<PanelItem>()
                 val items = ArrayList<PanelItem>()
-                items.add(toItem(effectInfo))
+                items.add(toPanelItem(effectInfo))
                 loadResult.items = items
-                loadResult.type = type
+                loadResult.effectType = type
                 loadResult.errorCode = 0
                 dataSubject.onNext(loadResult)
             }
 
-            override fun onGroupsChanged(index: Int) {
+            override fun onEffectListUpdate(index: Int) {
                 val loadResult = LoadResult<PanelItem>()
-                loadResult.items = buildItems(facade.groups)
-                loadResult.type = type
+                loadResult.items = buildItems(facade.styleGroups)
+                loadResult.effectType = type
                 loadResult.errorCode = 0
                 dataSubject.onNext(loadResult)
             }
 
             // Error results carry neither type nor items.
-            override fun onError() {
+            override fun onRequestFailure() {
                 val loadResult = LoadResult<PanelItem>()
                 loadResult.errorCode = 1024
                 dataSubject.onNext(loadResult)
@@ -81,20 +81,20 @@ class StyleListProvider : BasePanelModel<PanelItem>() {
         // The listener stays registered until onDetach removes it.
         facade.addListener(effectListener)
 
-        // Read once per subscribe call.
-        currentId = facade.currentId
+        // Read once per loadEffects call.
+        currentId = facade.defaultEffectId
 
         val result = LoadResult<PanelItem>()
-        result.type = type
-        val items = buildItems(facade.groups)
+        result.effectType = type
+        val items = buildItems(facade.styleGroups)
         result.items = items
         result.errorCode = if (items.size > 2) 0 else 1024
         dataSubject.onNext(result)
     }
 
-    override fun findItemById(effectId: Long): PanelItem? {
-        val effectInfo = facade.findEffectById(effectId)
-        return toItem(effectInfo)
+    override fun findEffect(effectId: Long): PanelItem? {
+        val effectInfo = facade.getEffect(effectId)
+        return toPanelItem(effectInfo)
     }
 
     override fun onDetach() {
@@ -127,7 +127,7 @@ class StyleListProvider : BasePanelModel<PanelItem>() {
         usualEffects.clear()
         for (effectId in usual) {
             val id = effectId.toLong()
-            val effectInfo: IEffectInfo? = EffectRepository.getInstance().adjustProvider.findEffectById(id)
+            val effectInfo: IEffectInfo? = EffectRepository.getInstance().adjustProvider.getEffect(id)
             if (effectInfo == null) {
                 StyleCategoryHolder.removeUsualId(id)
                 continue
@@ -136,7 +136,7 @@ class StyleListProvider : BasePanelModel<PanelItem>() {
         }
     }
 
-    private fun getUsualEffects(): List<IEffectInfo> {
+    private fun getUsualEffects(): MutableList<IEffectInfo> {
         // While no usual effects are found, every call rereads StyleCategoryHolder.
         if (usualEffects.isEmpty()) {
             reloadUsualEffects()
@@ -146,12 +146,12 @@ class StyleListProvider : BasePanelModel<PanelItem>() {
 
     private fun buildItems(groups: List<EffectGroup>?): List<PanelItem> {
         val list: MutableList<PanelItem> = ArrayList()
-        val effects = facade.effects
+        val effects = facade.effectList
         // With null groups, only a flat list is returned; groups, items and both maps keep their
         // previous contents.
         if (groups == null) {
             for (effectInfo in effects) {
-                list.add(toItem(effectInfo))
+                list.add(toPanelItem(effectInfo))
             }
             return list
         }
@@ -162,8 +162,8 @@ class StyleListProvider : BasePanelModel<PanelItem>() {
 
         val usual = getUsualEffects()
         for (info in usual) {
-            val item = toItem(info)
-            item.markAsUsual()
+            val item = toPanelItem(info)
+            item.stableId = StyleCategoryHolder.getStableId(item.id)
             list.add(item)
         }
 
@@ -177,7 +177,7 @@ class StyleListProvider : BasePanelModel<PanelItem>() {
         for (group in this.groups) {
             groupToPosition.put(group.labelId, _index)
             for (effectInfo in group.effectList) {
-                val item = toItem(effectInfo)
+                val item = toPanelItem(effectInfo)
                 list.add(item)
                 // An effect listed in several groups maps to the last such group.
                 effectToGroupId.put(effectInfo.resourceId, group.labelId)

@@ -76,6 +76,9 @@ public class StylePresenter extends BasePanelPresenter {
     private boolean isTextStyleActive = false;
     private boolean isDefaultStateShown = false;
 
+    private boolean looksActive = false;
+    private boolean openingLooks = false;
+
     private FaceModeLevelAdjustBar.OnLevelChangeListener levelChangeListener = new FaceModeLevelAdjustBar.OnLevelChangeListener() {
         @Override
         public void onLevelChanged(int progress) {
@@ -110,7 +113,7 @@ public class StylePresenter extends BasePanelPresenter {
             if (isDefaultStateShown) {
                 restoreCheckedState(isTextStyleActive);
             }
-            PanelItem item = panelModel.findItem(currentEffectId);
+            PanelItem item = panelModel.findEffect(currentEffectId);
             if (item != null) {
                 boolean isFilter = checkedId == R.id.radio_filter;
                 EffectReporter.reportLooksButton(isFilter, item.getId(), item.getRemarkName());
@@ -149,23 +152,23 @@ public class StylePresenter extends BasePanelPresenter {
         public void onTextSet(@NotNull String text) {
             // Applies the text without saving it; only onTextConfirmed stores it for the current
             // effect id.
-            effectController.setStyleText(text);
+            panelContext.setStyleText(text);
         }
 
         @Override
         public void onTextConfirmed(@NotNull String text) {
-            effectController.setStyleText(text);
+            panelContext.setStyleText(text);
             StyleTextCache.INSTANCE.saveText(currentEffectId, text);
         }
 
         @Override
         public void onEditShow() {
-            effectController.setTextEditing(true);
+            panelContext.setTextEditing(true);
         }
 
         @Override
         public void onEditHide() {
-            effectController.setTextEditing(false);
+            panelContext.setTextEditing(false);
         }
     };
 
@@ -203,15 +206,15 @@ public class StylePresenter extends BasePanelPresenter {
         StyleView styleView = (StyleView) panelView;
         styleView.setOnLevelChangeListener(levelChangeListener);
         styleView.setOnCheckedChangeListener(checkedChangeListener);
-        styleView.setLooksButtonListener(looksButtonListener);
-        styleView.setItemListener(itemListener);
+        styleView.setBannerListener(looksButtonListener);
+        styleView.setRetryClickListener(itemListener);
         styleView.addScrollListener(new ScrollTabSyncListener());
-        styleView.addTabSelectedListener(new TabSelectionListener());
+        styleView.setOnTabSelectedListener(new TabSelectionListener());
         styleView.addItemDecoration(itemDecoration);
         styleView.setOnSwitchClickListener(resetClickListener);
         styleView.setOnCancelClickListener(noneClickListener);
         styleView.setOnConfirmClickListener(editClickListener);
-        styleView.setTextEditListener(inputTextListener);
+        styleView.setBannerListener(inputTextListener);
     }
 
     @Override
@@ -232,7 +235,7 @@ public class StylePresenter extends BasePanelPresenter {
                 // is idle. Tab sync is off during updateTab for the same reason as in the scroll
                 // listener.
                 isScrollingToTab = true;
-                panelView.moveToPosition(position);
+                panelView.onPanelStateChanged(position);
                 tabSyncEnabled = false;
                 updateTab(position);
                 tabSyncEnabled = true;
@@ -245,9 +248,9 @@ public class StylePresenter extends BasePanelPresenter {
                 // Uses equals, so the boxed ids are compared by value. The tab counts as selected
                 // only when the resource and stable ids differ.
                 SelectedFilterStorage.getInstance().setStyleTabSelected(!filterSelection.resourceId.equals(filterSelection.stableId));
-                PanelItem item = panelModel.findItem(id);
+                PanelItem item = panelModel.findEffect(id);
                 if (item != null) {
-                    IEffectInfo effectInfo = EffectRepository.getInstance().getEffectManager().getEffectInfo(item.getId());
+                    IEffectInfo effectInfo = EffectRepository.getInstance().getSmoothProvider().getEffectById(item.getId());
                     // The tip is shown only for effects that are neither touchable nor have an
                     // action.
                     if (effectInfo != null && !effectInfo.isTouchable() && !effectInfo.hasAction()) {
@@ -258,9 +261,9 @@ public class StylePresenter extends BasePanelPresenter {
                         // An empty string is still emitted when there is no config, so every
                         // applied effect sends a value on this key.
                         if (!TextUtils.isEmpty(disableConfig)) {
-                            filterViewModel.emit("style_apply_disable_config", disableConfig);
+                            filterViewModel.put("style_apply_disable_config", disableConfig);
                         } else {
-                            filterViewModel.emit("style_apply_disable_config", "");
+                            filterViewModel.put("style_apply_disable_config", "");
                         }
                     }
                     onEffectApplied(item);
@@ -270,12 +273,12 @@ public class StylePresenter extends BasePanelPresenter {
             }
             case "style_move_to_original": {
                 if (panelView != null) {
-                    panelView.moveToPosition(0);
+                    panelView.onPanelStateChanged(0);
                 }
                 break;
             }
             case "style_group_move_position": {
-                ((StyleView) panelView).moveGroupPosition((Integer) keyValue.getValue());
+                ((StyleView) panelView).onPanelLevel((Integer) keyValue.getValue());
                 break;
             }
         }
@@ -298,14 +301,14 @@ public class StylePresenter extends BasePanelPresenter {
                     public void accept(BasePanelModel.LoadResult result) throws Exception {
                         Logger2.d(TAG, "accept update result");
                         SparseArray<List<PanelItem>> panelItems = new SparseArray<>(1);
-                        panelItems.put(result.type, result.list);
-                        panelView.updateData(panelItems);
-                        ((StyleFragment) panelView).onStyleListUpdated();
+                        panelItems.put(result.effectType, result.items);
+                        panelView.onListLoaded(panelItems);
+                        ((StyleFragment) panelView).showDeleteButton();
                         // Tabs are rebuilt only when the list has more than one item. After a deep
                         // link, defaultSelection is false, so no default id (-1) is passed. The
                         // pending flag suppresses the default apply once and is then cleared.
-                        if (result.list.size() > 1) {
-                            ((StyleView) panelView).updateTabs(((StyleListProvider) panelModel).getGroupList(), defaultSelection ? ((StyleListProvider) panelModel).getDefaultSelectedId() : -1L, !deepLinkApplyPending);
+                        if (result.items.size() > 1) {
+                            ((StyleView) panelView).showItems(((StyleListProvider) panelModel).getGroupsWithUsual(), defaultSelection ? ((StyleListProvider) panelModel).getCurrentId() : -1L, !deepLinkApplyPending);
                             deepLinkApplyPending = false;
                         }
                     }
@@ -319,12 +322,12 @@ public class StylePresenter extends BasePanelPresenter {
             // Only error code 1024 shows the error view; any other code, including success, hides
             // it.
             if (result.errorCode == 1024) {
-                panelView.setErrorViewVisibility(View.VISIBLE);
+                panelView.setRetryVisibility(View.VISIBLE);
             } else {
-                panelView.setErrorViewVisibility(View.GONE);
+                panelView.setRetryVisibility(View.GONE);
             }
         }
-        if (result != null && result.list != null) {
+        if (result != null && result.items != null) {
             hasEffect = true;
         }
         return hasEffect;
@@ -341,14 +344,14 @@ public class StylePresenter extends BasePanelPresenter {
         } else {
             DataReporter.getInstance().updateLooksState(2, false);
         }
-        panelView.setAdjustBarEnabled(!isNoneStyle);
+        panelView.setAdjustBarVisible(!isNoneStyle);
         PureFilterSettings.getInstance().setVipUnlocked(!isNoneStyle);
         currentEffectId = panelItem.getId();
         final EventReporter eventReporter = EventReporter.getInstance();
         panelView.onPanelFlag(true, eventReporter.get(String.valueOf(panelItem.getId()), panelItem.getType()));
         int tintId = checkedRadioId == R.id.radio_filter ? R.color.filter_color : R.color.app_color;
         panelView.onPanelEvent(getCategoryName() + currentEffectId, 0, tintId);
-        effectController.applyStyle(getEffectParam(panelItem), isNoneStyle);
+        panelContext.applySticker(panelItem.getEffectInfo(), isNoneStyle);
         // A locked item records its lock state, param and id. An unlocked non-none item clears the
         // lock. The none style leaves the cache as it was.
         if (panelItem.isLocked()) {
@@ -359,15 +362,15 @@ public class StylePresenter extends BasePanelPresenter {
             EffectUnlockCache.setLocked(false);
         }
         if (VipConfigManager.INSTANCE.hasLooks(panelItem.getId())) {
-            filterViewModel.emit("style_vip_apply_effect", new Pair<>(true, panelItem.getRemarkName()));
+            filterViewModel.put("style_vip_apply_effect", new Pair<>(true, panelItem.getRemarkName()));
         } else {
-            filterViewModel.emit("style_vip_apply_effect", new Pair<>(false, panelItem.getRemarkName()));
+            filterViewModel.put("style_vip_apply_effect", new Pair<>(false, panelItem.getRemarkName()));
         }
         // A text style opens the editor with any saved text and shows the unselected layout. Any
         // other style resets the text state to "0" and restores the radios with the seek bar
         // hidden.
         if (StyleTextCache.INSTANCE.isTextEffect(panelItem.getEffectInfo())) {
-            ((StyleView) panelView).showTextEditor(panelItem.getDisplayName(), panelItem.getId(), StyleTextCache.INSTANCE.getSavedText(panelItem.getId()), StyleTextCache.INSTANCE.getTextParam(panelItem.getEffectInfo()));
+            ((StyleView) panelView).updateItem(panelItem.getDisplayName(), panelItem.getId(), StyleTextCache.INSTANCE.getSavedText(panelItem.getId()), StyleTextCache.INSTANCE.getTextParam(panelItem.getEffectInfo()));
             isTextStyleActive = true;
             showUnselectedState();
         } else {
@@ -387,17 +390,16 @@ public class StylePresenter extends BasePanelPresenter {
         if (reportEffect) {
             EffectReporter.reportLooks(effectInfo.getResourceId(), effectInfo.getRemarkName(), false, false);
         }
-        ((StyleView) panelView).clearSelection();
-        panelView.setAdjustBarEnabled(false);
+        ((StyleView) panelView).showLoading();
+        panelView.setAdjustBarVisible(false);
         PureFilterSettings.getInstance().setVipUnlocked(false);
         currentEffectId = -1L;
         selectedEffectId = null;
-        effectController.applyStyle(null, true);
+        panelContext.applySticker(null, true);
         DataReporter.getInstance().updateLooksState(4, false);
         DataReporter.getInstance().reportEffectApply(effectInfo);
     }
 
-    @Override
     protected String getReportKey() {
         return getCategoryName();
     }
@@ -411,7 +413,7 @@ public class StylePresenter extends BasePanelPresenter {
                 "Sytle_Makeup" : "Sytle_Filter";
         Logger2.i(TAG, category);
         EventReporter.getInstance().setLevel(category + currentEffectId, 15, level, noInterrupt);
-        effectController.updateLevel(15, currentEffectId);
+        panelContext.onTypeLevelChanged(15, currentEffectId);
     }
 
     private String getStyleKey() {
@@ -424,10 +426,10 @@ public class StylePresenter extends BasePanelPresenter {
     }
 
     private void openLooksPage() {
-        // openingLooks is true only while enterModule runs, so an exit triggered by it skips the
+        // openingLooks is true only while hidePanel runs, so an exit triggered by it skips the
         // put-away report.
         openingLooks = true;
-        enterModule("looks");
+        hidePanel("looks");
         openingLooks = false;
     }
 
@@ -441,13 +443,13 @@ public class StylePresenter extends BasePanelPresenter {
         // covers it and the adjust bar stays disabled.
         if (PureFilterSettings.getInstance().isVipUnlocked()) {
             super.onPanelShow();
-            ((StyleView) panelView).setMaskVisible(false);
+            ((StyleView) panelView).setBottomBarVisible(false);
             if (isTextStyleActive && isDefaultStateShown) {
                 showUnselectedState();
             }
         } else {
-            panelView.setAdjustBarEnabled(false);
-            ((StyleView) panelView).setMaskVisible(true);
+            panelView.setAdjustBarVisible(false);
+            ((StyleView) panelView).setBottomBarVisible(true);
         }
     }
 
@@ -463,7 +465,7 @@ public class StylePresenter extends BasePanelPresenter {
     public void handleDeepLink(String module, Bundle bundle) {
         if ("looks".equals(module)) {
             DataReporter.getInstance().onDeepLinkEnter();
-            CacheManager.getInstance().markSource(String.valueOf(15), "deeplink");
+            CacheManager.getInstance().setSourceType(String.valueOf(15), "deeplink");
             if (bundle.containsKey("label_id")) {
                 String id = bundle.getString("label_id");
                 // An unknown label id falls back to the first tab. If the id doesn't parse, no
@@ -471,9 +473,9 @@ public class StylePresenter extends BasePanelPresenter {
                 int tabIndex = 0;
                 try {
                     long labelId = Long.parseLong(id);
-                    List<EffectGroup> labels = ((StyleListProvider) panelModel).getGroupList();
+                    List<EffectGroup> labels = ((StyleListProvider) panelModel).getGroupsWithUsual();
                     for (int i = 0; i < labels.size(); i++) {
-                        if (labels.get(i).getGroupId() == labelId) {
+                        if (labels.get(i).getLabelId() == labelId) {
                             tabIndex = i;
                             break;
                         }
@@ -496,7 +498,7 @@ public class StylePresenter extends BasePanelPresenter {
                     e.printStackTrace();
                     return;
                 }
-                PanelItem item = panelModel.findItem(itemId);
+                PanelItem item = panelModel.findEffect(itemId);
                 if (item != null) {
                     // With a label_id, the flags are set only in the label branch, and only when
                     // it parsed.
@@ -506,7 +508,7 @@ public class StylePresenter extends BasePanelPresenter {
                     }
                     deepLinkCategory = bundle.getString("key_deep_link_category");
                     deepLinkSourceName = bundle.getString("key_deep_link_source_name");
-                    scrollToItem(item);
+                    selectItem(item);
                     DataReporter.getInstance().updateLooksState(2, false);
                     onEffectApplied(item);
                     DataReporter.getInstance().reportEffectApply(item.getEffectInfo());
@@ -518,7 +520,7 @@ public class StylePresenter extends BasePanelPresenter {
                     }
                     EffectReporter.reportLooksWithSource(item.getId(), item.getRemarkName(), true, deepLinkCategory, deepLinkSourceName, false);
                     SwitchFilterController.getInstance().setState(15);
-                    ((StyleView) panelView).setMaskVisible(false);
+                    ((StyleView) panelView).setBottomBarVisible(false);
                     panelView.selectEffect(10, itemId);
                 }
             }
@@ -540,7 +542,7 @@ public class StylePresenter extends BasePanelPresenter {
             // tab is reselected. The reselection is posted so it runs after this callback returns.
             // If no tab was selected before (-1), the empty tab stays selected.
             if (index == 0 && StyleCategoryHolder.INSTANCE.getList().size() == 0) {
-                ((StyleFragment) panelView).showUsualEmptyTip();
+                ((StyleFragment) panelView).showTips();
                 EffectReporter.reportLooksCategorySelection(
                         FuCore.getInstance().getContext().getString(R.string.str_style_usual_tab),
                         StyleCategoryHolder.INSTANCE.getUsualGroupId() + "", false, null, false, false, deepLinkSourceName);
@@ -561,9 +563,9 @@ public class StylePresenter extends BasePanelPresenter {
             boolean isFirstTimeToClick = selectedTabIndex == -1;
             selectedTabIndex = index;
             skipTabCallback = false;
-            List<EffectGroup> groups = ((StyleListProvider) panelModel).getGroupList();
+            List<EffectGroup> groups = ((StyleListProvider) panelModel).getGroupsWithUsual();
             if (groups.size() > index) {
-                CacheManager.getInstance().clear(String.valueOf(groups.get(index).getGroupId()));
+                CacheManager.getInstance().clear(String.valueOf(groups.get(index).getLabelId()));
             }
             // The selection came from scrolling or updateTab, not a tap. Report it with the sync
             // flag set, and leave the list where it is. The flag is restored here as well.
@@ -571,17 +573,17 @@ public class StylePresenter extends BasePanelPresenter {
                 tabSyncEnabled = true;
                 EffectGroup group = groups.get(index);
                 EffectReporter.reportLooksCategorySelection(group.getReportName(),
-                        group.getGroupId() + "", fromDeepLink, deepLinkCategory, isFirstTimeToClick, true, deepLinkSourceName);
+                        group.getLabelId() + "", fromDeepLink, deepLinkCategory, isFirstTimeToClick, true, deepLinkSourceName);
                 fromDeepLink = false;
                 return;
             }
-            int position = ((StyleListProvider) panelModel).getPositionForTab(index);
+            int position = ((StyleListProvider) panelModel).getGroupStartPosition(index);
             // Tabs with no list position (negative) are neither scrolled to nor reported.
             if (position >= 0) {
                 ((StyleView) panelView).scrollToPosition(position);
                 EffectGroup group = groups.get(index);
                 EffectReporter.reportLooksCategorySelection(group.getReportName(),
-                        group.getGroupId() + "", fromDeepLink, deepLinkCategory, isFirstTimeToClick, false, deepLinkSourceName);
+                        group.getLabelId() + "", fromDeepLink, deepLinkCategory, isFirstTimeToClick, false, deepLinkSourceName);
                 fromDeepLink = false;
             }
         }
@@ -626,7 +628,7 @@ public class StylePresenter extends BasePanelPresenter {
     }
 
     private void updateTab(int position) {
-        int tabIndex = ((StyleListProvider) panelModel).getTabIndexForPosition(position);
+        int tabIndex = ((StyleListProvider) panelModel).getGroupIndexOfItem(position);
         if (tabIndex >= 0) {
             ((StyleView) panelView).selectTab(tabIndex);
         }
@@ -637,11 +639,11 @@ public class StylePresenter extends BasePanelPresenter {
      */
     public void addRecord(Long id) {
         if (panelModel != null) {
-            ((StyleListProvider) panelModel).addStyleRecord(id);
-            BasePanelModel.LoadResult result = panelModel.getLoadResult(10);
+            ((StyleListProvider) panelModel).refreshUsual(id);
+            BasePanelModel.LoadResult result = ((StyleListProvider) panelModel).getLoadResult(10);
             SparseArray<List<PanelItem>> panelItems = new SparseArray<>(1);
-            panelItems.put(result.type, result.list);
-            panelView.updateData(panelItems);
+            panelItems.put(result.effectType, result.items);
+            panelView.onListLoaded(panelItems);
             Logger2.d(TAG, "addStyleRecord update result");
         }
     }
@@ -655,13 +657,13 @@ public class StylePresenter extends BasePanelPresenter {
     }
 
     private void onEditClick(View view) {
-        ((StyleView) panelView).showInputDialog(true);
+        ((StyleView) panelView).setTabVisible(true);
     }
 
     @Override
     protected void reportVisibleRange(int firstPosition, int lastPosition) {
-        BasePanelModel.LoadResult result = panelModel.getLoadResult(10);
-        List<PanelItem> list = result.list;
+        BasePanelModel.LoadResult result = ((StyleListProvider) panelModel).getLoadResult(10);
+        List<PanelItem> list = result.items;
         // The size check keeps lastPosition inside the list, so the sublist end never passes its
         // size.
         if (list != null && list.size() > lastPosition) {
@@ -681,18 +683,18 @@ public class StylePresenter extends BasePanelPresenter {
      * next radio choice restore the normal layout.
      */
     private void showUnselectedState() {
-        ((StyleView) panelView).setCheckedRadio(-1);
-        ((StyleView) panelView).setTextEditVisible(true);
-        ((StyleView) panelView).setRadioGroupVisible(false);
-        ((StyleView) panelView).setSeekBarVisible(false);
+        ((StyleView) panelView).setSelectedIndex(-1);
+        ((StyleView) panelView).setProgressVisible(true);
+        ((StyleView) panelView).setEmptyVisible(false);
+        ((StyleView) panelView).setSubListVisible(false);
         isDefaultStateShown = true;
     }
 
     private void restoreCheckedState(boolean showSeekBar) {
         isDefaultStateShown = false;
-        ((StyleView) panelView).setTextEditVisible(false);
-        ((StyleView) panelView).setRadioGroupVisible(true);
-        ((StyleView) panelView).setCheckedRadio(checkedRadioId);
-        ((StyleView) panelView).setSeekBarVisible(showSeekBar);
+        ((StyleView) panelView).setProgressVisible(false);
+        ((StyleView) panelView).setEmptyVisible(true);
+        ((StyleView) panelView).setSelectedIndex(checkedRadioId);
+        ((StyleView) panelView).setSubListVisible(showSeekBar);
     }
 }

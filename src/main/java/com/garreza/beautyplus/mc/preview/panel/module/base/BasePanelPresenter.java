@@ -11,7 +11,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garreza.beautyplus.mc.preview.panel.module.FilterViewModel;
 import com.garreza.beautyplus.mc.preview.panel.module.base.style.SelectedFilterStorage;
 import com.garreza.beautyplus.mc.preview.panel.module.pose.KeyValue;
+import com.lemon.dataprovider.IEffectInfo;
 import com.lemon.faceu.common.core.FuCore;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.subjects.PublishSubject;
@@ -183,6 +187,19 @@ public abstract class BasePanelPresenter implements Observer {
      * The list settled showing the items from firstPos to lastPos.
      */
     protected void reportVisibleRange(int firstPos, int lastPos) {
+    }
+
+    /**
+     * The effects of items, for reports; items without an effect are left out.
+     */
+    protected List<IEffectInfo> toEffectInfoList(List<PanelItem> items) {
+        List<IEffectInfo> infos = new ArrayList<>();
+        for (PanelItem item : items) {
+            if (item != null && item.getEffectInfo() != null) {
+                infos.add(item.getEffectInfo());
+            }
+        }
+        return infos;
     }
 
     /**

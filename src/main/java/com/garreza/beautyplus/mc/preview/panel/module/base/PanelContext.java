@@ -25,6 +25,21 @@ public interface PanelContext {
 
     void changeParam(String key, String value);
 
+    /**
+     * The text typed into a text style (as it is typed and when confirmed): handed to the host as
+     * the style's "style_text" param.
+     */
+    default void setStyleText(String text) {
+        changeParam("style_text", text);
+    }
+
+    /**
+     * The text style's editor opened (true) or closed; a host that must hold still while the
+     * keyboard is up overrides this.
+     */
+    default void setTextEditing(boolean editing) {
+    }
+
     void showTitle(String title);
 
     void setTouching(boolean touching);

@@ -126,6 +126,15 @@ public final class StyleAdapter extends BaseNoFoldAdapter {
         notifyItemChanged(0);
     }
 
+    /**
+     * With forceRefresh the selected look is drawn unselected and a tap on it applies it again
+     * (the album sets it when a filter is applied over the look).
+     */
+    public void setForceRefresh(boolean forceRefresh) {
+        allowReselect = forceRefresh;
+        notifyDataSetChanged();
+    }
+
     @Override
     protected void reportEffect(long itemId, String source, boolean isDownload) {
         // The reserved no-effect item is never reported.

@@ -60,4 +60,8 @@ public interface StyleView extends PanelView2 {
 
     void setBannerListener(StyleInputTextView.TextEditListener listener);
 
+    void setRetryClickListener(View.OnClickListener listener);
+
+    void showIndicator();
+
 }
