@@ -15,6 +15,7 @@ import com.garreza.beautyplus.cutsame.CutSameInitializer
 import com.ixdenor.libcutsame.CutSameReplaceMediaActivityTest
 import com.ixdenor.libcutsame.activity.CutSamePreviewActivity
 import com.ixdenor.libcutsame.activity.CutSameSelectMediaActivity
+import com.ixdenor.libcutsame.utils.EditGuideSettings
 import com.ixdenor.libvideoedit.data.CutSameData
 import com.lemon.faceu.common.core.FuCore
 import org.junit.Assert.assertEquals
@@ -108,6 +109,10 @@ class GuideManagerTest {
         val popup = activity.clickToEditGuide!!.popupWindow
         assertTrue(popup.isShowing)
         assertEquals(app.getString(R.string.click_to_edit), popup.contentView.findViewById<TextView>(R.id.tvGuideTips).text.toString())
+        // Tapping the slot does what it asks: the popup closes and is not shown again.
+        activity.findViewById<RecyclerView>(com.ixdenor.libcutsame.R.id.smSelectMaterial).getChildAt(0).performClick()
+        assertFalse(popup.isShowing)
+        assertFalse(EditGuideSettings(app).shouldShowGuide())
     }
 
     private fun waitFor(condition: () -> Boolean) {

@@ -70,6 +70,8 @@ class CutSamePreviewActivity : AppCompatActivity(), CoroutineScope by MainScope(
         slots.setOnMenuItemClickListener { menuId, data ->
             if (menuId == R.id.changeMaterial) replaceSlot(data) else editSlot(data)
         }
+        // A tapped slot is what the click-to-edit guide asks for: it closes and is not shown again.
+        slots.setOnItemClickListener { clickToEditGuide?.let { hideGuide(it, this, true) } }
         slots.addOnChildAttachStateChangeListener(object : RecyclerView.OnChildAttachStateChangeListener {
             override fun onChildViewAttachedToWindow(view: View) {
                 view.setOnLongClickListener {
