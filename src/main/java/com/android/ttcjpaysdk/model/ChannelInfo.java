@@ -14,12 +14,11 @@ public class ChannelInfo {
     public ActionInfo wxPayInfo = new com.android.ttcjpaysdk.model.ActionInfo();
     public OrderInfo balanceInfo = new com.android.ttcjpaysdk.model.OrderInfo();
     public ResponseData quickPayInfo = new com.android.ttcjpaysdk.model.ResponseData();
-    public BannerInfo extraChannel = new BannerInfo();
+    public BannerInfo quickWithdrawInfo = new BannerInfo();
     public AccountInfo accountInfo = new AccountInfo();
     public ArrayList<String> payMethodList = new ArrayList<>();
     public PayInfo payInfo = new PayInfo();
     public PayChannel payChannel = new PayChannel();
-    public QuickWithdrawInfo quickWithdrawInfo = new QuickWithdrawInfo();
     
     public static class PayInfo {
         public ExtraInfo bankCardConfig = new ExtraInfo();
@@ -31,15 +30,5 @@ public class ChannelInfo {
     
     public static class ChannelConfig {
         public String channelCode;
-    }
-    
-    public static class QuickWithdrawInfo {
-        public String title;
-        public String msg;
-        public String mark;
-        public String status;
-        public String needPwd;
-        public String icon_url;
-        public BankCard card;
     }
 }

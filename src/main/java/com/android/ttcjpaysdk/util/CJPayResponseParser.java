@@ -225,11 +225,11 @@ public class CJPayResponseParser {
                 response.channelInfo.quickPayInfo.errorText = jsonQuickPay.optString("tt_icon_url");
             }
             // quick_withdraw carries a single card, not a list. Without a card object,
-            // quickWithdrawInfo.card keeps its constructor value.
+            // quickWithdrawInfo.cardInfo keeps its constructor value.
             if (jsonQuickWithdraw != null) {
                 JSONObject jsonCard = jsonQuickWithdraw.optJSONObject("card");
                 if (jsonCard != null) {
-                    response.channelInfo.quickWithdrawInfo.card = parseBankCard(jsonCard);
+                    response.channelInfo.quickWithdrawInfo.cardInfo = parseBankCard(jsonCard);
                 }
 
                 response.channelInfo.quickWithdrawInfo.mark = jsonQuickWithdraw.optString("mark");

@@ -327,33 +327,33 @@ public class WithdrawUtils {
     }
 
     /**
-     * Maps the extra channel to an item. The account reads bank name, then card type, then the
-     * last four of the mask.
+     * Maps the quick-withdraw channel to an item. The account reads bank name, then card type,
+     * then the last four of the mask.
      */
     public static PayChannelItem toQuickWithdrawItem(ChannelInfo info, boolean selected) {
         PayChannelItem item = new PayChannelItem();
-        item.cardInfo = info.extraChannel.cardInfo;
-        item.mark = info.extraChannel.mark;
-        item.sub_title = info.extraChannel.msg;
-        item.status = info.extraChannel.status;
-        item.title = info.extraChannel.title;
-        item.icon_url = info.extraChannel.icon_url;
-        item.needPwd = info.extraChannel.needPwd;
+        item.cardInfo = info.quickWithdrawInfo.cardInfo;
+        item.mark = info.quickWithdrawInfo.mark;
+        item.sub_title = info.quickWithdrawInfo.msg;
+        item.status = info.quickWithdrawInfo.status;
+        item.title = info.quickWithdrawInfo.title;
+        item.icon_url = info.quickWithdrawInfo.icon_url;
+        item.needPwd = info.quickWithdrawInfo.needPwd;
         item.campaignB = "quickwithdraw";
         item.cardNo = "quickwithdraw";
 
-        if (info.extraChannel.cardInfo != null) {
+        if (info.quickWithdrawInfo.cardInfo != null) {
             item.account = "";
-            if (!TextUtils.isEmpty(info.extraChannel.cardInfo.bankName)) {
-                item.account += info.extraChannel.cardInfo.bankName;
+            if (!TextUtils.isEmpty(info.quickWithdrawInfo.cardInfo.bankName)) {
+                item.account += info.quickWithdrawInfo.cardInfo.bankName;
             }
-            if (!TextUtils.isEmpty(info.extraChannel.cardInfo.cardTypeName)) {
-                item.account += info.extraChannel.cardInfo.cardTypeName;
+            if (!TextUtils.isEmpty(info.quickWithdrawInfo.cardInfo.cardTypeName)) {
+                item.account += info.quickWithdrawInfo.cardInfo.cardTypeName;
             }
             // Masks of 3 characters or fewer are skipped. For example, "6222****1234" has length
             // 12, so substring(8, 12) gives "(1234)".
-            if (!TextUtils.isEmpty(info.extraChannel.cardInfo.cardNoMask) && info.extraChannel.cardInfo.cardNoMask.length() > 3) {
-                item.account += "(" + info.extraChannel.cardInfo.cardNoMask.substring(info.extraChannel.cardInfo.cardNoMask.length() - 4, info.extraChannel.cardInfo.cardNoMask.length()) + ")";
+            if (!TextUtils.isEmpty(info.quickWithdrawInfo.cardInfo.cardNoMask) && info.quickWithdrawInfo.cardInfo.cardNoMask.length() > 3) {
+                item.account += "(" + info.quickWithdrawInfo.cardInfo.cardNoMask.substring(info.quickWithdrawInfo.cardInfo.cardNoMask.length() - 4, info.quickWithdrawInfo.cardInfo.cardNoMask.length()) + ")";
             }
         }
 
