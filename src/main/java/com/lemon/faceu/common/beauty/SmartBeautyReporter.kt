@@ -1,14 +1,32 @@
 package com.lemon.faceu.common.beauty
 
-import com.lemon.faceu.common.storage.EventReporter
+import android.content.Context
+import android.content.SharedPreferences
+import com.lemon.faceu.common.core.FuCore
 
 /**
- * The beauty levels the camera applies for one beauty effect: each item's stored level (effect
- * type 4).
+ * The beauty levels the camera applies for one beauty effect (effect type 4): each beauty effect
+ * keeps its own state, the level of every beauty item (90001…90025) by item id; the effect's own
+ * single level stands under item 90001. Levels never saved read as the item's default.
  */
 object SmartBeautyReporter {
 
+    private const val DEFAULT_LEVEL = 0
+
+    /** The beauty tab's items, the ones a reset puts back to their defaults. */
+    private val BEAUTY_ITEMS = longArrayOf(90001L, 90002L, 90003L, 90004L, 90005L, 90006L, 90007L,
+            90008L, 90009L, 90010L, 90011L, 90012L, 90013L, 90014L, 90015L, 90016L, 90017L, 90018L,
+            90022L, 90023L, 90024L, 90025L)
+
+    /** Items that move a feature either way from the middle (chin, forehead, nose, mouth and eye position, eye spacing). */
+    private val TWO_WAY_ITEMS = setOf(90006L, 90007L, 90008L, 90014L, 90022L, 90023L)
+
+    private val prefs: SharedPreferences by lazy {
+        FuCore.getInstance().context.getSharedPreferences("beauty_state", Context.MODE_PRIVATE)
+    }
+
     class BeautyParams(val detailId: Long) {
+        private val state = loadState(detailId)
         val value90001 = level(90001L)
         val value90002 = level(90002L)
         val value90003 = level(90003L)
@@ -32,9 +50,84 @@ object SmartBeautyReporter {
         val value90024 = level(90024L)
         val value90025 = level(90025L)
 
-        private fun level(itemId: Long): Int = EventReporter.getInstance()["$itemId", 4]
+        private fun level(itemId: Long): Int = state.getLevel(itemId)
     }
+
+    /** One beauty effect's levels as the panel changes them; saveState/saveLevel store them. */
+    class EffectState(val id: Long) {
+        private val levels = HashMap<Long, Int>()
+
+        fun getLevel(itemId: Long): Int = levels[itemId] ?: storedLevel(id, itemId) ?: getDefaultValue(id, itemId)
+
+        fun setLevel(itemId: Int, level: Int) {
+            levels[itemId.toLong()] = level
+        }
+
+        fun reset() {
+            for (itemId in BEAUTY_ITEMS) {
+                levels[itemId] = getDefaultValue(id, itemId)
+            }
+        }
+
+        internal fun changedLevels(): Map<Long, Int> = levels
+    }
+
+    /** The level of an item as last saved with saveValue, or [fallback] when none was saved. */
+    class ValueResolver(private val fallback: Int) {
+        fun resolve(itemId: Long): Int = prefs.getInt(valueKey(itemId), fallback)
+    }
+
+    /** The smooth model a beauty effect stands at for the looks report: its own level. */
+    class SmooModel(@JvmField val id: Long, @JvmField val level: Int)
 
     @JvmStatic
     fun getBeautyParams(detailId: Long): BeautyParams = BeautyParams(detailId)
+
+    @JvmStatic
+    fun loadState(resId: Long): EffectState = EffectState(resId)
+
+    @JvmStatic
+    fun saveState(resId: Long, state: EffectState) {
+        val editor = prefs.edit()
+        for ((itemId, level) in state.changedLevels()) {
+            editor.putInt(levelKey(resId, itemId), level)
+        }
+        editor.apply()
+    }
+
+    @JvmStatic
+    fun saveLevel(resId: Long, itemId: Long, state: EffectState) {
+        prefs.edit().putInt(levelKey(resId, itemId), state.getLevel(itemId)).apply()
+    }
+
+    @JvmStatic
+    fun getDefaultValue(resId: Long, itemId: Long): Int = DEFAULT_LEVEL
+
+    @JvmStatic
+    fun isTwoWayMode(itemId: Long): Boolean = itemId in TWO_WAY_ITEMS
+
+    /** A beauty effect without a saved level for [itemId] takes the resolver's value for it. */
+    @JvmStatic
+    fun applyDefault(resId: Long, itemId: Long, resolver: ValueResolver) {
+        if (storedLevel(resId, itemId) == null) {
+            prefs.edit().putInt(levelKey(resId, itemId), resolver.resolve(itemId)).apply()
+        }
+    }
+
+    @JvmStatic
+    fun saveValue(itemId: Int, value: Int) {
+        prefs.edit().putInt(valueKey(itemId.toLong()), value).apply()
+    }
+
+    @JvmStatic
+    fun getSmoothModel(resId: Long): SmooModel = SmooModel(resId, loadState(resId).getLevel(90001L))
+
+    private fun storedLevel(resId: Long, itemId: Long): Int? {
+        val key = levelKey(resId, itemId)
+        return if (prefs.contains(key)) prefs.getInt(key, DEFAULT_LEVEL) else null
+    }
+
+    private fun levelKey(resId: Long, itemId: Long) = "${resId}_$itemId"
+
+    private fun valueKey(itemId: Long) = "value_$itemId"
 }
