@@ -94,12 +94,12 @@ class AlbumImportUtil {
     }
 
     /**
-     * Beauty items take their name from the fixed id table below; all other items use their remark
-     * name.
+     * Beauty items (the built-in face-adjust sub items, which have no remark name) take their name
+     * from the fixed id table below; all other items use their remark name.
      */
     public  static String getItemName( PanelItem item){
         String name;
-        if(item.isBeautyItem()){
+        if(item.isSubItem()){
             // The item id is narrowed to int before the lookup.
             name = getBeautyName((int) (long) item.getId());
         }else{

@@ -2796,8 +2796,8 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
     private void applyStyleItem(PanelItem item) {
         defaultIdHolder = item.getId();
         effectApplied = true;
-        // True when the item's id differs from its origin id; reported with saves.
-        hasCustomDefault = item.getId() != item.getOriginId();
+        // True when the item is listed under another id than its effect's (a usual-tab copy); reported with saves.
+        hasCustomDefault = !item.getId().equals(item.getStableId());
         selectedPanelId = item.getId();
         String panelKey = getStyleKeyPrefix() + selectedPanelId;
 

@@ -424,7 +424,7 @@ public class GalleryVideoFragment extends GalleryFragment {
         // compile callbacks clear it.
         saving = true;
 
-        VEWatermarkParam param = WatermarkHelper.INSTANCE.createParam(CameraFrameCache.getWatermark(), CameraFrameCache.getWatermarkStyle(), outputWidth, 20, 750, videoInfo[videoRotationIndex]);
+        VEWatermarkParam param = WatermarkHelper.INSTANCE.createWatermarkParam(CameraFrameCache.getWatermark(), outputWidth, 20, 750, videoInfo[videoRotationIndex]);
         Logger2.d(TAG,"save size " +outputWidth +" "+outputHeight);
         effectEngine.compileVideo(videoPath, null, VideoEncodeSettingsUtil.INSTANCE.createCustomSettings(videoInfo[videoRotationIndex], outputWidth, outputHeight, fps, mPicturePath, param),
                 new VEListener.VEEditorCompileListener() {
