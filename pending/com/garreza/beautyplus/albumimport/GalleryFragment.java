@@ -602,7 +602,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
                     @Override
                     public void run() {
                         if (filterNameText != null) {
-                            filterNameText.showFilterName(nameEvent.filterName, nameEvent.label, nameEvent.animate);
+                            filterNameText.showTitleAndSubtitle(nameEvent.filterName, nameEvent.label, nameEvent.animate);
                         }
                     }
                 });
@@ -2490,7 +2490,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
                                         getAdjustProvider().getLooksById(style.getId());
                                 if (effectInfo != null && !effectInfo.isTouchable()
                                         && !effectInfo.hasAction()) {
-                                    postFilterName(style.getDisplayName(), R.string.style_title, !selection.fromSwipe);
+                                    postFilterName(style.getDisplayName(), R.string.style_title, !selection.isForward);
                                 }
                                 applyStyleItem(style);
                                 if (style.isLocked()) {
@@ -2549,7 +2549,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
                                 // for others the previous state stays.
                                 if (effectInfo != null && !effectInfo.isTouchable()
                                         && !effectInfo.hasAction()) {
-                                    postFilterName(filter.getDisplayName(), R.string.str_filter, !selection.fromSwipe);
+                                    postFilterName(filter.getDisplayName(), R.string.str_filter, !selection.isForward);
                                     if (effectInfo.getLockParam() != null && effectInfo.getLockParam().isLocked()) {
                                         StickerUnlockCache.setLocked(true);
                                         StickerUnlockCache.setLockParam(effectInfo.getLockParam());
@@ -2806,7 +2806,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
             adjustBarContainer.setVisibility(View.GONE);
             makeupAdapter.setDisabled(false);
             beautyAdapter.setDisableConfig("");
-            filterAdapter.setStyleApplied(false);
+            filterAdapter.updateCenter(false);
             showTips("", 0L, false);
         } else {
             pureSettings.useVipGroup();
@@ -2821,7 +2821,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
                 String disabledConfig = toEffectInfo(item).getDisableConfig();
                 beautyAdapter.setDisableConfig(disabledConfig);
             }
-            filterAdapter.setStyleApplied(true);
+            filterAdapter.updateCenter(true);
             //刷新Tab栏，默认选中第一个
             lastFilterTabPos = -1;
             // lastFilterTabPos was reset just above, so this selection counts as the first one.
@@ -3284,7 +3284,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
     }
 
     /**
-     * Removes the style. If setStyleApplied returns a position, the filter list is centered on it
+     * Removes the style. If updateCenter returns a position, the filter list is centered on it
      * and the filter tab counts as unselected again. The remembered body default is reapplied at
      * the end.
      */
@@ -3294,7 +3294,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
         adjustBarContainer.setVisibility(View.GONE);
         makeupAdapter.setDisabled(false);
         beautyAdapter.setDisableConfig("");
-        int resetIndex = filterAdapter.setStyleApplied(false);
+        int resetIndex = filterAdapter.updateCenter(false);
         if (resetIndex != -1) {
             lastFilterTabPos = -1;
             viewModel.put("pure_move_center", resetIndex);

@@ -7,11 +7,8 @@ public class FilterNameEvent extends Event {
     public static final String ID = "FilterSwitchEvent";
 
     public String filterName;
-    public String subtitle;
     public String label;
-    public String typeName;
     public boolean animate;
-    public boolean reverse;
     public int fromType;
 
     public FilterNameEvent() {

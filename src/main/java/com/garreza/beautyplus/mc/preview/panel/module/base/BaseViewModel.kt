@@ -33,4 +33,13 @@ open class BaseViewModel : ViewModel() {
         }
         return this
     }
+
+    /** Drops the owner's observers of one key, or of every key when key is null. */
+    fun unbindOwner(owner: LifecycleOwner, key: String?) {
+        if (key == null) {
+            events.values.forEach { it.removeObservers(owner) }
+        } else {
+            events[key]?.removeObservers(owner)
+        }
+    }
 }

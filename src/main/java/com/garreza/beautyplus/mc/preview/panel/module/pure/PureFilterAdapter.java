@@ -101,7 +101,7 @@ public class PureFilterAdapter extends BaseNoFoldAdapter {
         List<Long> effects = null;
         if (items != null) {
             effects = new ArrayList<>(items.size());
-            for (PanelItem item : items) {
+            for (PanelItem item : items.subList(Math.min(headerCount, items.size()), items.size())) {
                 effects.add(item.getId());
             }
         }

@@ -72,6 +72,12 @@ public abstract class BaseNoFoldAdapter extends BasePanelAdapter<PanelItem, Recy
 
     protected boolean allowReselect = false;
 
+    /**
+     * Leading items that are no effect (the album lists' first entry); the controller's index
+     * counts from the item after them.
+     */
+    protected int headerCount;
+
     protected PublishSubject<FilterSelection> clickSubject;
 
     protected AlbumReportSink downloadReporter = new AlbumEffectReporter();
@@ -585,6 +591,10 @@ public abstract class BaseNoFoldAdapter extends BasePanelAdapter<PanelItem, Recy
         subscribeClicks();
     }
 
+    public void setHeaderCount(int headerCount) {
+        this.headerCount = headerCount;
+    }
+
     protected void ensureSubscribed() {
         if (subscription == null || subscription.isDisposed()) {
             subscribeClicks();
@@ -605,6 +615,16 @@ public abstract class BaseNoFoldAdapter extends BasePanelAdapter<PanelItem, Recy
             ensureSubscribed();
             effectController.onPanelHide();
         }
+    }
+
+    @Override
+    public void showNext() {
+        effectController.selectNext();
+    }
+
+    @Override
+    public void showPrevious() {
+        effectController.selectPrevious();
     }
 
     /**
@@ -648,7 +668,7 @@ public abstract class BaseNoFoldAdapter extends BasePanelAdapter<PanelItem, Recy
             }
 
             Logger2.d(TAG, "selectIndex:" + selectPos);
-            effectController.setCurrentIndex(selectPos);
+            effectController.setCurrentIndex(selectPos < headerCount ? -1 : selectPos - headerCount);
             if (prevPos != null) {
                 notifyItemChanged(prevPos);
             }

@@ -139,6 +139,14 @@ public abstract class BasePanelAdapter<T, V extends RecyclerView.ViewHolder> ext
         // 不同面板自行实现
     }
 
+    public void showNext() {
+        // 不同面板自行实现
+    }
+
+    public void showPrevious() {
+        // 不同面板自行实现
+    }
+
     public void onPanelShow() {
         // 不同面板自行实现
     }
