@@ -82,7 +82,7 @@ class StyleListProvider : BasePanelModel<PanelItem>() {
         facade.addListener(effectListener)
 
         // Read once per loadEffects call.
-        currentId = facade.defaultEffectId
+        currentId = facade.selectedGroupId
 
         val result = LoadResult<PanelItem>()
         result.effectType = type

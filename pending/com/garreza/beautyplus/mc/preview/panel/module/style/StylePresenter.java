@@ -278,7 +278,7 @@ public class StylePresenter extends BasePanelPresenter {
                 break;
             }
             case "style_group_move_position": {
-                ((StyleView) panelView).onPanelLevel((Integer) keyValue.getValue());
+                ((StyleView) panelView).scrollToPosition((Integer) keyValue.getValue());
                 break;
             }
         }
@@ -485,7 +485,7 @@ public class StylePresenter extends BasePanelPresenter {
                     defaultSelection = false;
                     deepLinkCategory = bundle.getString("key_deep_link_category");
                     deepLinkSourceName = bundle.getString("key_deep_link_source_name");
-                    ((StyleView) panelView).selectTab(tabIndex);
+                    ((StyleView) panelView).onPanelLevel(tabIndex);
                 } catch (Exception e) {
                 }
             }
@@ -552,7 +552,7 @@ public class StylePresenter extends BasePanelPresenter {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            ((StyleView) panelView).selectTab(selectedTabIndex);
+                            ((StyleView) panelView).onPanelLevel(selectedTabIndex);
                         }
                     });
                 }
@@ -630,7 +630,7 @@ public class StylePresenter extends BasePanelPresenter {
     private void updateTab(int position) {
         int tabIndex = ((StyleListProvider) panelModel).getGroupIndexOfItem(position);
         if (tabIndex >= 0) {
-            ((StyleView) panelView).selectTab(tabIndex);
+            ((StyleView) panelView).onPanelLevel(tabIndex);
         }
     }
 
