@@ -46,7 +46,12 @@ class ImageLoader2 private constructor() {
     }
 
     fun loadBitmap(context: Context, url: String, listener: ImageLoadListener?) {
-        Glide.with(context).asBitmap().load(url).into(object : CustomTarget<Bitmap>() {
+        loadBitmap(context, url, listener, Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
+    }
+
+    /** Asks Glide for a bitmap of width x height (it may hand back another size). */
+    fun loadBitmap(context: Context, url: String, listener: ImageLoadListener?, width: Int, height: Int) {
+        Glide.with(context).asBitmap().load(url).into(object : CustomTarget<Bitmap>(width, height) {
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 listener?.onImageLoaded(url, resource)
             }

@@ -333,6 +333,17 @@ public class FilterFragmentManager {
     }
 
     /**
+     * Beauty and filter have their buttons left of the shutter, style and pose right of it.
+     */
+    public boolean isLeftPanelShown() {
+        return isPanelShown(EffectPanelApi.PanelType.BeautyType) || isPanelShown(EffectPanelApi.PanelType.PureFilterType);
+    }
+
+    public boolean isRightPanelShown() {
+        return isPanelShown(EffectPanelApi.PanelType.StyleType) || isPanelShown(EffectPanelApi.PanelType.PosType);
+    }
+
+    /**
      * The pose fragment takes the posture controller instead of the shared view model. Every
      * fragment gets the current layout before it is returned.
      */
@@ -676,7 +687,7 @@ public class FilterFragmentManager {
     }
 
     /**
-     * A null name posts nothing. The reverse flag is the inverse of forward.
+     * A null name posts nothing. The animate flag is the inverse of forward.
      */
     private void reportFilterChange(int from, boolean forward, int stringRes, String re) {
         if (re == null) {
@@ -685,8 +696,8 @@ public class FilterFragmentManager {
         FilterNameEvent e = new FilterNameEvent();
         e.fromType = from;
         e.filterName = re;
-        e.reverse = !forward;
-        e.typeName = FuCore.getInstance().getContext().getString(stringRes);
+        e.animate = !forward;
+        e.label = FuCore.getInstance().getContext().getString(stringRes);
         EventBus.getInstance().post(e);
     }
 

@@ -107,7 +107,8 @@ public class EffectPanel implements EffectPanelApi {
      */
     private boolean bodyTipShown = false;
     /**
-     * Refreshes the active fragment on the main thread only for result code 0 with a VIP user.
+     * Hides the active fragment's trial banner on the main thread only for result code 0 with a VIP
+     * user.
      * Errors are ignored.
      */
     private SubscribeListener vipSubscribeListener = new SubscribeListener() {
@@ -122,7 +123,7 @@ public class EffectPanel implements EffectPanelApi {
                     @Override
                     public void run() {
                         if (filterModule != null) {
-                            filterModule.notifyActiveFragment();
+                            filterModule.hideTrialBanner();
                         }
                     }
                 });
@@ -267,11 +268,11 @@ public class EffectPanel implements EffectPanelApi {
                 @Override
                 public void run() {
                     if (filterNameView != null) {
-                        // A null or empty subtitle shows the filter name alone.
-                        if (TextUtils.isEmpty(filterEvent.subtitle)) {
+                        // A null or empty label shows the filter name alone.
+                        if (TextUtils.isEmpty(filterEvent.label)) {
                             filterNameView.showText(filterEvent.filterName, filterEvent.animate);
                         } else {
-                            filterNameView.showTitleAndSubtitle(filterEvent.filterName, filterEvent.subtitle, filterEvent.animate);
+                            filterNameView.showTitleAndSubtitle(filterEvent.filterName, filterEvent.label, filterEvent.animate);
                         }
                     }
 

@@ -111,7 +111,7 @@ public class FilterBtnManager {
             //点击动作按钮，本地记录红点已读状态
             CacheManager.getInstance().markRead("top_level_pose", "user");
 
-            UserGuideManager.instance.onPosClicked();
+            UserGuideManager.INSTANCE.markStyleShown();
             if (null != typeSelectListener) {
                 PanelType panelType = EffectPanelApi.PanelType.PosType;
                 typeSelectListener.onTypeSelected(panelType);
@@ -343,14 +343,14 @@ public class FilterBtnManager {
                             try {
                                 effectId = bundle.getString("looks_id");
                                 long id = Long.parseLong(effectId);
-                                IEffectInfo iEffectInfo = styleProvider.getEffectInfo(id);
+                                IEffectInfo iEffectInfo = styleProvider.getEffect(id);
                                 if (iEffectInfo != null) {
                                     effectName = iEffectInfo.getRemarkName();
                                 }
-                                EffectGroup effectGroup = styleProvider.getEffectGroup(id);
+                                EffectGroup effectGroup = styleProvider.findGroupByEffectId(id);
                                 if (effectGroup != null) {
                                     groupName = effectGroup.getReportName();
-                                    groupId = effectGroup.getGroupId() + "";
+                                    groupId = effectGroup.getLabelId() + "";
                                 }
                                 EffectReporter.reportShowLooksOption(effectName, effectId, groupName, groupId);
                             } catch (Exception e) {
@@ -360,11 +360,11 @@ public class FilterBtnManager {
                             groupId = bundle.getString("label_id");
                             try {
                                 Long groupIndex = Long.parseLong(groupId);
-                                List<EffectGroup> groupList = styleProvider.getEffectGroups();
+                                List<EffectGroup> groupList = styleProvider.getStyleGroups();
                                 if (null != groupList) {
                                     int position = 0;
                                     for (int i = 0; i < groupList.size(); i++) {
-                                        if (groupList.get(i).getGroupId() == groupIndex) {
+                                        if (groupList.get(i).getLabelId() == groupIndex) {
                                             position = i;
                                             break;
                                         }

@@ -474,6 +474,24 @@ public abstract class BasePanelFragment extends Fragment implements PanelView, P
 
     }
 
+    /**
+     * The camera page is back: lock and download marks may have changed while it was away (login,
+     * purchase), so the list is redrawn.
+     */
+    public void resumePanel() {
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * The camera page goes away (e.g. to the subscription page the trial banner opens): the banner
+     * does not stay up behind it.
+     */
+    public void pausePanel() {
+        hideTrialBanner();
+    }
+
     public void hideTrialBanner() {
         if (mFreeTrialBanner != null) {
             mFreeTrialBanner.hide();
