@@ -66,6 +66,7 @@ import com.garreza.beautyplus.mc.preview.panel.module.base.BasePanelModel;
 import com.garreza.beautyplus.mc.preview.panel.module.base.PanelItem;
 import com.garreza.beautyplus.mc.preview.panel.module.base.adapter.BasePanelAdapter;
 import com.garreza.beautyplus.mc.preview.panel.module.beauty.BeautyItem;
+import com.garreza.beautyplus.mc.preview.panel.module.beauty.BeautyItem2;
 import com.garreza.beautyplus.mc.preview.panel.module.beauty.BeautyModel;
 import com.garreza.beautyplus.mc.preview.panel.module.beauty.BeautyPanelAdapter;
 import com.garreza.beautyplus.mc.preview.panel.module.beauty.BeautyConfig;
@@ -253,7 +254,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
     private FilterViewModel viewModel;
     private PublishSubject<BasePanelModel.LoadResult<PanelItem>> styleSubject;
     private PublishSubject<BasePanelModel.LoadResult<PanelItem>> filterSubject;
-    private PublishSubject<BasePanelModel.LoadResult<BeautyItem>> beautySubject;
+    private PublishSubject<BasePanelModel.LoadResult<BeautyItem2>> beautySubject;
     protected long lastEffectId;
     protected GalleryStateListener stateListener;
     private EditPanelAdapter editPanelAdapter;
@@ -1043,10 +1044,10 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
      * Routes beauty panel results by category: 1 to beauty, 11 to body, everything else to makeup.
      * Error flags are updated even for results without items, and those results are then dropped.
      */
-    private Disposable bindBeautyStream(PublishSubject<BasePanelModel.LoadResult<BeautyItem>> beautySubject) {
-        return beautySubject.filter(new Predicate<BasePanelModel.LoadResult<BeautyItem>>() {
+    private Disposable bindBeautyStream(PublishSubject<BasePanelModel.LoadResult<BeautyItem2>> beautySubject) {
+        return beautySubject.filter(new Predicate<BasePanelModel.LoadResult<BeautyItem2>>() {
             @Override
-            public boolean test(BasePanelModel.LoadResult<BeautyItem> result) throws Exception {
+            public boolean test(BasePanelModel.LoadResult<BeautyItem2> result) throws Exception {
                 if (result.effectType == 2) {
                     // errorCode 1024 sets makeupError, so onEditEnd shows the retry view instead
                     // of the effect bar. Any other code clears it.
@@ -1065,19 +1066,19 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
                 // A list of any size, including an empty one, passes; only a null list is dropped.
                 return result.items != null;
             }
-        }).map(new Function<BasePanelModel.LoadResult<BeautyItem>, SparseArray<List<BeautyItem>>>() {
+        }).map(new Function<BasePanelModel.LoadResult<BeautyItem2>, SparseArray<List<BeautyItem2>>>() {
             @Override
-            public SparseArray<List<BeautyItem>> apply(BasePanelModel.LoadResult<BeautyItem> result) throws Exception {
-                SparseArray<List<BeautyItem>> array = new SparseArray<>(1);
+            public SparseArray<List<BeautyItem2>> apply(BasePanelModel.LoadResult<BeautyItem2> result) throws Exception {
+                SparseArray<List<BeautyItem2>> array = new SparseArray<>(1);
                 array.put(result.effectType, result.items);
                 return array;
             }
-        }).subscribe(new Consumer<SparseArray<List<BeautyItem>>>() {
+        }).subscribe(new Consumer<SparseArray<List<BeautyItem2>>>() {
             @Override
-            public void accept(SparseArray<List<BeautyItem>> listSparseArray) throws Exception {
+            public void accept(SparseArray<List<BeautyItem2>> listSparseArray) throws Exception {
                 for (int i = 0; i < listSparseArray.size(); i++) {
                     int key = listSparseArray.keyAt(i);
-                    List<BeautyItem> list = listSparseArray.get(key);
+                    List<BeautyItem2> list = listSparseArray.get(key);
                     if (list != null) {
                         if (1 == key) {//点修
                             beautyAdapter.setBeautyItems(list);
@@ -1466,13 +1467,13 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
         recyclerMakeup.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         makeupAdapter = createMakeupAdapter();
         recyclerMakeup.setAdapter(makeupAdapter);
-        makeupAdapter.setGroupExpandListener(new GroupExpandListener() {
+        makeupAdapter.setGroupListener(new GroupExpandListener() {
             @Override
             public void onGroupExpanded(ExpandableGroup item) {
                 BeautyItem expandEntity = (BeautyItem) item;
                 //类目展开折叠
                 if (expandEntity != null) {
-                    reporter.reportRepairIconClick(expandEntity.getCategoryId());
+                    reporter.reportRepairIconClick(expandEntity.getItemId());
                 }
                 reportVisibleMakeup();
             }
@@ -1502,7 +1503,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
 
         // Category 2 loads makeup. Results come back through beautySubject and are routed by
         // category in bindBeautyStream.
-        beautyModel.loadData(beautySubject, 2);
+        beautyModel.loadEffects(beautySubject, 2);
         brandBanner.setBannerClickListener(new BrandBannerLayout.OnBannerClickListener() {
             @Override
             public void onClick(@NotNull String packageName, @NotNull String scheme) {
@@ -1536,11 +1537,11 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
         int start = layoutManager.findFirstVisibleItemPosition();
         int end = layoutManager.findLastVisibleItemPosition();
         for (int i = start; i <= end; i++) {
-            PanelItem item = makeupAdapter.getItem(i);
+            PanelItem item = makeupAdapter.getItemAt(i);
             if (item == null) {
                 return;
             }
-            if (makeupAdapter.isGroupItem(i)) {
+            if (makeupAdapter.isGroupViewType(i)) {
                 reporter.reportRepairIconShow(item.getId());
             } else {
                 MakeupReporter.reportMakeupExpose(item.getId(), item.getDisplayName());
@@ -1562,7 +1563,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
         recyclerBeauty.setAdapter(beautyAdapter);
         recyclerBeauty.setAnimation(null);
         recyclerBeauty.setItemAnimator(null);
-        beautyModel.loadData(beautySubject, 1);
+        beautyModel.loadEffects(beautySubject, 1);
     }
 
     private void setupBodyPanel() {
@@ -1574,7 +1575,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
         recyclerBody.setAdapter(bodyAdapter);
         recyclerBody.setAnimation(null);
         recyclerBody.setItemAnimator(null);
-        beautyModel.loadData(beautySubject, 11);
+        beautyModel.loadEffects(beautySubject, 11);
     }
 
     private void setupStyleTab() {
@@ -1913,7 +1914,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
 
         currentType = TYPE_BEAUTY;
 
-        if (panelEffects != null && panelEffects.get(TYPE_BEAUTY) != null && !beautyAdapter.isEmptySelected()) {
+        if (panelEffects != null && panelEffects.get(TYPE_BEAUTY) != null && !beautyAdapter.isCurrentChecked()) {
             faceLevelBar.setVisibility(View.VISIBLE);
         } else {
             faceLevelBar.setVisibility(View.GONE);
@@ -1955,7 +1956,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
             showOnly(bottomGroup, styleTipsDisabled);
         }
 
-        bodyAdapter.setDisabled(vipEffectOn);
+        bodyAdapter.setFiltering(vipEffectOn);
         currentType = TYPE_BODY;
 
         refreshLevelBar(TYPE_BODY);
@@ -2153,7 +2154,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
         // Acts only when the style's body flag differs from the current state. Disabling empties
         // composer slot 21; enabling reapplies the remembered default body effect.
         if (BeautyConfig.INSTANCE.isBodyEnabled() && bodyDisabled != vipEffectOn) {
-            bodyAdapter.setDisabled(bodyDisabled);
+            bodyAdapter.setFiltering(bodyDisabled);
             if (bodyDisabled) {
                 composer.applyEffect(21, "", null, null);
             } else if (defaultBeautyInfo != null) {
@@ -2620,7 +2621,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
         Observable.just(entityId).map(new Function<Long, PanelItem>() {
             @Override
             public PanelItem apply(Long id) throws Exception {
-                return beautyModel.getItem(id);
+                return beautyModel.findEffect(id);
             }
         }).filter(new Predicate<PanelItem>() {
             @Override
@@ -2748,8 +2749,8 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
         //重置到第一项
         skipNextTabReport = true;
         moveToCenter(recyclerStyle, 0);
-        makeupAdapter.setDisabled(false);
-        beautyAdapter.setDisableConfig("");
+        makeupAdapter.setFiltering(false);
+        beautyAdapter.setFilter("");
         composer.applyEffect(15, "", null, null);
         selectedEffects.remove(15);
 
@@ -2804,8 +2805,8 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
         if (item.isNone()) {
             pureSettings.useDefaultGroup();
             adjustBarContainer.setVisibility(View.GONE);
-            makeupAdapter.setDisabled(false);
-            beautyAdapter.setDisableConfig("");
+            makeupAdapter.setFiltering(false);
+            beautyAdapter.setFilter("");
             filterAdapter.updateCenter(false);
             showTips("", 0L, false);
         } else {
@@ -2816,10 +2817,10 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
             makeupLevelBar.setFaceModelLevel(levelValues.
                     getLevel(getStyleKey(), 15));
 
-            makeupAdapter.setDisabled(true);
+            makeupAdapter.setFiltering(true);
             if (toEffectInfo(item) != null) {
                 String disabledConfig = toEffectInfo(item).getDisableConfig();
-                beautyAdapter.setDisableConfig(disabledConfig);
+                beautyAdapter.setFilter(disabledConfig);
             }
             filterAdapter.updateCenter(true);
             //刷新Tab栏，默认选中第一个
@@ -3088,7 +3089,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
 
     private void resetMakeup() {
         makeupAdapter.clear();
-        beautyModel.loadData(beautySubject, 2); //激活美妆的初始状态
+        beautyModel.loadEffects(beautySubject, 2); //激活美妆的初始状态
     }
 
     private void resetBeauty() {
@@ -3096,12 +3097,12 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
             stateListener.onShow();
         }
         beautyAdapter.clear();
-        beautyModel.loadData(beautySubject, 1); //激活点修的初始状态
+        beautyModel.loadEffects(beautySubject, 1); //激活点修的初始状态
     }
 
     private void resetBody() {
         bodyAdapter.clear();
-        beautyModel.loadData(beautySubject, 11); //激活瘦身的初始状态
+        beautyModel.loadEffects(beautySubject, 11); //激活瘦身的初始状态
     }
 
     private void resetFilter() {
@@ -3120,8 +3121,8 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
         disableTouch();
         selectedPanelId = 5000000L; //恢复默认的风格
         pureSettings.useDefaultGroup();
-        makeupAdapter.setDisabled(false);
-        beautyAdapter.setDisableConfig("");
+        makeupAdapter.setFiltering(false);
+        beautyAdapter.setFilter("");
         showTips("", 0L, false);
     }
 
@@ -3292,8 +3293,8 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
         effectApplied = false;
         pureSettings.useDefaultGroup();
         adjustBarContainer.setVisibility(View.GONE);
-        makeupAdapter.setDisabled(false);
-        beautyAdapter.setDisableConfig("");
+        makeupAdapter.setFiltering(false);
+        beautyAdapter.setFilter("");
         int resetIndex = filterAdapter.updateCenter(false);
         if (resetIndex != -1) {
             lastFilterTabPos = -1;
@@ -3543,7 +3544,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
         reporter.setFromDeeplink(true);
         reporter.setSource(bundle.getString("key_deep_link_category"));
         reporter.setEnterFrom(bundle.getString("key_deep_link_source_name"));
-        adapter.selectItem(id, true);
+        adapter.selectEffect(id, true);
     }
 
     private void clearTouchAction() {

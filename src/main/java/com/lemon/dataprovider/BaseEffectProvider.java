@@ -1,5 +1,7 @@
 package com.lemon.dataprovider;
 
+import com.lemon.dataprovider.effect.EffectInfoRepository;
+
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -45,6 +47,13 @@ public abstract class BaseEffectProvider {
     }
 
     protected abstract void initData();
+
+    /**
+     * An effect by resource id; every provider registers its effects in EffectInfoRepository.
+     */
+    public IEffectInfo getEffectInfo(long id) {
+        return EffectInfoRepository.getInstance().getEffectInfo(id);
+    }
 
     public void addCallback(EffectDataCallback callback) {
         if (!callbacks.contains(callback)) {

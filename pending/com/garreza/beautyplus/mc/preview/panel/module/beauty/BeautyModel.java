@@ -7,12 +7,12 @@ import com.garreza.beautyplus.mc.preview.panel.module.base.BasePanelModel;
 import com.garreza.beautyplus.mc.preview.panel.module.base.PanelEffectItem;
 import com.garreza.beautyplus.mc.preview.panel.module.base.PanelItem;
 import com.garreza.beautyplus.mc.preview.panel.module.base.TimeLogger;
-import com.lemon.dataprovider.BeautyEffects;
-import com.lemon.dataprovider.BodyEffects;
+import com.lemon.dataprovider.BeautyEffectStore;
+import com.lemon.dataprovider.EffectSourceRegistry;
 import com.lemon.dataprovider.EffectListener;
 import com.lemon.dataprovider.EffectRepository;
 import com.lemon.dataprovider.IEffectInfo;
-import com.lemon.dataprovider.MakeupEffects;
+import com.lemon.dataprovider.EffectDownloader;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.ttsettings.TtSettingsManager;
 import com.lemon.faceu.common.ttsettings.module.YunfuSwitchSettingsEntity;
@@ -34,9 +34,9 @@ public class BeautyModel extends BasePanelModel<BeautyItem2> {
     private static final String TAG = "BeautyModel";
 
     //效果库数据Model
-    private BeautyEffects beautyModel;
-    private MakeupEffects makeupModel;
-    private BodyEffects bodyModel;
+    private BeautyEffectStore beautyModel;
+    private EffectDownloader makeupModel;
+    private EffectSourceRegistry bodyModel;
     /**
      * Detail type for lipstick in the makeup store. The literal 6 elsewhere in this class means
      * the same type, so the two must stay equal.
@@ -66,7 +66,7 @@ public class BeautyModel extends BasePanelModel<BeautyItem2> {
      * 2.
      */
     @Override
-    public void loadData(PublishSubject<LoadResult<BeautyItem2>> emitter, int categoryId) {
+    public void loadEffects(PublishSubject<LoadResult<BeautyItem2>> emitter, int categoryId) {
         if (categoryId == 1) {
             loadBeautyList(emitter);
         } else if (categoryId == 11) {
@@ -81,7 +81,7 @@ public class BeautyModel extends BasePanelModel<BeautyItem2> {
      * store, the earlier store's info is used.
      */
     @Override
-    public PanelItem findItemById(long id) {
+    public PanelItem findEffect(long id) {
         IEffectInfo effectInfo = beautyModel.getEffectInfo(id);
         if (effectInfo == null) {
             effectInfo = makeupModel.getEffectInfo(id);
@@ -106,7 +106,7 @@ public class BeautyModel extends BasePanelModel<BeautyItem2> {
             public void onEffectUpdate(IEffectInfo resInfo) {
                 Logger2.d(TAG, "makeup onEffectUpdate:" + resInfo.getResourceId());
                 LoadResult<BeautyItem2> result = new LoadResult<>();
-                result.categoryId = 2;
+                result.effectType = 2;
                 List<BeautyItem2> ret = new LinkedList<>();
                 // The group is built around a one-element list, so the emitted group holds only
                 // the changed effect, not the whole category.
@@ -150,7 +150,7 @@ public class BeautyModel extends BasePanelModel<BeautyItem2> {
             public void onEffectListUpdate(int detailType) {
                 Logger2.d(TAG, "makeup onEffectListUpdate detailType:" + detailType);
                 LoadResult<BeautyItem2> result = new LoadResult<>();
-                result.categoryId = 2;
+                result.effectType = 2;
                 List<BeautyItem2> ret = new LinkedList<>();
 
                 PanelEffectItem effect;
@@ -213,14 +213,14 @@ public class BeautyModel extends BasePanelModel<BeautyItem2> {
             public void onRequestFailure() {
                 LoadResult<BeautyItem2> result = new LoadResult<>();
                 result.errorCode = 1024;
-                result.categoryId = 2;
+                result.effectType = 2;
                 emitter.onNext(result);
             }
         };
         makeupModel.addListener(makeupListener);
 
         LoadResult<BeautyItem2> result = new LoadResult<>();
-        result.categoryId = 2;
+        result.effectType = 2;
 
         // The error is set only when all four of blush, eyebrow, lipstick and trimming are null.
         // Eyes makeup and type 19 are not checked here.
@@ -251,7 +251,7 @@ public class BeautyModel extends BasePanelModel<BeautyItem2> {
             public void onEffectUpdate(IEffectInfo resInfo) {
                 Logger2.d(TAG, "beauty onEffectUpdate:" + resInfo.getResourceId());
                 LoadResult<BeautyItem2> result = new LoadResult<>();
-                result.categoryId = 1;
+                result.effectType = 1;
                 List<BeautyItem2> ret = new LinkedList<>();
                 // Only detail type 4 is treated as a thin-face effect, wrapped under group 90001
                 // with just this effect as its child. Every other type becomes a standalone item
@@ -272,12 +272,12 @@ public class BeautyModel extends BasePanelModel<BeautyItem2> {
             public void onEffectListUpdate(int detailType) {
                 Logger2.d(TAG, "beauty onEffectListUpdate detailType:" + detailType);
                 LoadResult<BeautyItem2> result = new LoadResult<>();
-                result.categoryId = 1;
+                result.effectType = 1;
                 List<BeautyItem2> ret = new LinkedList<>();
                 // A list update always rebuilds only the thin-face group, whatever detailType was
                 // reported.
                 PanelEffectItem effect = new PanelEffectItem(FuCore.getInstance().getContext().getString(R.string.str_local_filter_thin_face), 90001L, 3, true, null, -1);
-                addItem(ret, effect, beautyModel.getThinFaceEffects());
+                addItem(ret, effect, beautyModel.getEffectList());
                 result.items = ret;
                 emitter.onNext(result);
             }
@@ -286,14 +286,14 @@ public class BeautyModel extends BasePanelModel<BeautyItem2> {
             public void onRequestFailure() {
                 LoadResult<BeautyItem2> result = new LoadResult<>();
                 result.errorCode = 1024;
-                result.categoryId = 1;
+                result.effectType = 1;
                 emitter.onNext(result);
             }
         };
         beautyModel.addListener(beautyListener);
 
         LoadResult<BeautyItem2> result = new LoadResult<>();
-        result.categoryId = 1;
+        result.effectType = 1;
         TimeLogger.logMethodBegin("BeautyModel:getBeautyList");
         // Beauty data is emitted with error code 0 unconditionally. Missing effects are covered by
         // fallback ids inside buildBeautyItems.
@@ -315,7 +315,7 @@ public class BeautyModel extends BasePanelModel<BeautyItem2> {
             public void onEffectUpdate(IEffectInfo resInfo) {
                 Logger2.d(TAG, "body onEffectUpdate:" + resInfo.getResourceId());
                 LoadResult<BeautyItem2> result = new LoadResult<>();
-                result.categoryId = 11;
+                result.effectType = 11;
                 List<BeautyItem2> ret = new LinkedList<>();
                 // The changed effect is only logged. The whole body list is rebuilt from the store
                 // and re-emitted.
@@ -332,7 +332,7 @@ public class BeautyModel extends BasePanelModel<BeautyItem2> {
             public void onEffectListUpdate(int detailType) {
                 Logger2.d(TAG, "body onEffectListUpdate detailType:" + detailType);
                 LoadResult<BeautyItem2> result = new LoadResult<>();
-                result.categoryId = 11;
+                result.effectType = 11;
 
                 // The same validity rule as the initial load: a null body info, or a null or empty
                 // unzip url, yields error 1024 with no items.
@@ -354,14 +354,14 @@ public class BeautyModel extends BasePanelModel<BeautyItem2> {
                 Logger2.d(TAG, "body onRequestFailure");
                 LoadResult<BeautyItem2> result = new LoadResult<>();
                 result.errorCode = 1024;
-                result.categoryId = 11;
+                result.effectType = 11;
                 emitter.onNext(result);
             }
         };
         bodyModel.addListener(bodyListener);
 
         LoadResult<BeautyItem2> result = new LoadResult<>();
-        result.categoryId = 11;
+        result.effectType = 11;
 
         // This check must run before buildBodyItems, which returns null when body info is missing.
         if (bodyModel.getBodyInfo() == null
@@ -384,7 +384,7 @@ public class BeautyModel extends BasePanelModel<BeautyItem2> {
      *
      * @param model 美妆数据
      */
-    private List<BeautyItem2> buildMakeupItems(@NotNull MakeupEffects model) {
+    private List<BeautyItem2> buildMakeupItems(@NotNull EffectDownloader model) {
         List<BeautyItem2> ret = new LinkedList<>();
         PanelEffectItem baseMakeupTipstick = new PanelEffectItem(FuCore.getInstance().getContext().getString(R.string.str_local_makeups_tipstick), 201L, 3, true, null, -1);
         // Group order here sets panel order and must match the merge order in the list listener
@@ -414,7 +414,7 @@ public class BeautyModel extends BasePanelModel<BeautyItem2> {
      *
      * @param model 美颜数据
      */
-    private List<BeautyItem2> buildBeautyItems(@NotNull BeautyEffects model) {
+    private List<BeautyItem2> buildBeautyItems(@NotNull BeautyEffectStore model) {
         List<BeautyItem2> ret = new LinkedList<>();
 
         //磨皮
@@ -434,7 +434,7 @@ public class BeautyModel extends BasePanelModel<BeautyItem2> {
         // The colour-correction item is added only when the settings entity exists and the feature
         // flag is on. Otherwise later items move up one position.
         if (yunfuSwitchSettingsEntity != null && yunfuSwitchSettingsEntity.isFeatureYunFuOpen()) {
-            IEffectInfo color = model.getColorEffect();
+            IEffectInfo color = model.getRightEffect();
             baseItem = new PanelEffectItem(FuCore.getInstance().getContext().getString(R.string.str_color_correction)
                     , color != null ? color.getResourceId() : 90000L
                     , 3
@@ -443,12 +443,12 @@ public class BeautyModel extends BasePanelModel<BeautyItem2> {
         }
 
         //肤色
-        if (model.getSkinEffect() != null) {
-            addEffectItem(ret, model.getSkinEffect());
+        if (model.getLeftEffect() != null) {
+            addEffectItem(ret, model.getLeftEffect());
         }
 
         //美白
-        IEffectInfo whiteEffect = model.getWhiteEffect();
+        IEffectInfo whiteEffect = model.getShapeEffect();
 
         // Same fallback pattern as smoothing: a missing white effect still produces an item under
         // a fixed id.
@@ -462,24 +462,24 @@ public class BeautyModel extends BasePanelModel<BeautyItem2> {
         //瘦脸按钮
         PanelEffectItem baseThinItem = new PanelEffectItem(FuCore.getInstance().getContext().getString(R.string.str_local_filter_thin_face), 90001L, 3, true, null, -1);
         // The thin-face group id 90001 matches the id the beauty listener uses for its updates.
-        addItem(ret, baseThinItem, model.getThinFaceEffects());
+        addItem(ret, baseThinItem, model.getEffectList());
 
         // Filter effects follow the thin-face group in store order. A null list adds nothing.
-        if (model.getFilterEffects() != null) {
-            for (IEffectInfo effect : model.getFilterEffects()) {
+        if (model.getBeautyFilters() != null) {
+            for (IEffectInfo effect : model.getBeautyFilters()) {
                 addEffectItem(ret, effect);
             }
         }
 
         //增高
-        if (model.getHeightEffect() != null) {
-            baseThinItem = new PanelEffectItem(FuCore.getInstance().getContext().getString(R.string.str_local_filter_height), model.getHeightEffect().getResourceId(), 3, true, model.getHeightEffect(), 14);
+        if (model.getMakeupEffect() != null) {
+            baseThinItem = new PanelEffectItem(FuCore.getInstance().getContext().getString(R.string.str_local_filter_height), model.getMakeupEffect().getResourceId(), 3, true, model.getMakeupEffect(), 14);
             addItem(ret, baseThinItem, new ArrayList<>(1));
         }
 
         // 瘦身
-        if (model.getThinEffect() != null) {
-            baseThinItem = new PanelEffectItem(FuCore.getInstance().getContext().getString(R.string.str_local_filter_thin), model.getThinEffect().getResourceId(), 3, true, model.getThinEffect(), 17);
+        if (model.getStickerEffect() != null) {
+            baseThinItem = new PanelEffectItem(FuCore.getInstance().getContext().getString(R.string.str_local_filter_thin), model.getStickerEffect().getResourceId(), 3, true, model.getStickerEffect(), 17);
             addItem(ret, baseThinItem, new ArrayList<>(1));
         }
 
@@ -491,7 +491,7 @@ public class BeautyModel extends BasePanelModel<BeautyItem2> {
      *
      * @param model 美体数据
      */
-    private List<BeautyItem2> buildBodyItems(@NotNull BodyEffects model) {
+    private List<BeautyItem2> buildBodyItems(@NotNull EffectSourceRegistry model) {
         List<BeautyItem2> ret = new LinkedList<>();
 
         // Returns null rather than an empty list, so callers must check body info first.

@@ -2,10 +2,8 @@ package com.garreza.beautyplus.mc.preview.panel.module.base;
 
 import com.lemon.dataprovider.IEffectInfo;
 
-import java.util.List;
-
 /**
- * A panel entry for an effect, or a header/group entry (name, id, type, children).
+ * A panel entry for an effect, or a named group/built-in entry (name, id, type).
  */
 public class PanelEffectItem extends PanelItem {
 
@@ -14,8 +12,7 @@ public class PanelEffectItem extends PanelItem {
     private final long id;
     private final int type;
     private final boolean group;
-    private final List<PanelItem> children;
-    private final int iconRes;
+    private final int downloadStatus;
 
     public PanelEffectItem(IEffectInfo effectInfo) {
         this.effectInfo = effectInfo;
@@ -23,18 +20,20 @@ public class PanelEffectItem extends PanelItem {
         this.id = effectInfo.getResourceId();
         this.type = effectInfo.getDetailType();
         this.group = false;
-        this.children = null;
-        this.iconRes = -1;
+        this.downloadStatus = 3;
     }
 
-    public PanelEffectItem(String name, long id, int type, boolean group, List<PanelItem> children, int iconRes) {
-        this.effectInfo = null;
+    /**
+     * A named entry of the beauty panel: a group (info null) or a built-in item standing for an
+     * effect that may be missing (info null: the item keeps its fixed id and shows as downloaded).
+     */
+    public PanelEffectItem(String name, long id, int downloadStatus, boolean group, IEffectInfo effectInfo, int type) {
+        this.effectInfo = effectInfo;
         this.name = name;
         this.id = id;
         this.type = type;
         this.group = group;
-        this.children = children;
-        this.iconRes = iconRes;
+        this.downloadStatus = downloadStatus;
     }
 
     @Override
@@ -61,11 +60,8 @@ public class PanelEffectItem extends PanelItem {
         return group;
     }
 
-    public List<PanelItem> getChildren() {
-        return children;
-    }
-
-    public int getIconRes() {
-        return iconRes;
+    @Override
+    public int getDownloadStatus() {
+        return isResourceBased() ? super.getDownloadStatus() : downloadStatus;
     }
 }
