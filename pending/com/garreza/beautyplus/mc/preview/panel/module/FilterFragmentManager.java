@@ -732,7 +732,7 @@ public class FilterFragmentManager {
     public void resetBeauty() {
         if (fragmentMap != null && fragmentMap.containsKey(EffectPanelApi.PanelType.BeautyType)) {
             ((BeautyFilterFragment) fragmentMap.get(EffectPanelApi.PanelType.BeautyType).panelFragment)
-                    .resetBeauty();
+                    .refreshFirstTab();
         }
     }
 

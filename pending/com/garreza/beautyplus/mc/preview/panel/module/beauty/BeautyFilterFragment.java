@@ -91,6 +91,7 @@ public final class BeautyFilterFragment extends BasePanelFragment implements Bea
 
     // 美体提示应用状态
     private boolean bodyTipShown = false;
+    private ParamChangeListener paramChangeListener;
 
     public static BeautyFilterFragment newInstance(PanelContext panelContext, FilterViewModel
             filterViewModel) {
@@ -244,7 +245,7 @@ public final class BeautyFilterFragment extends BasePanelFragment implements Bea
         if (panelAdapters != null && panelAdapters.size() > 0) {
             for (int i = 0; i < panelAdapters.size(); i++) {
                 int key = panelAdapters.keyAt(i);
-                panelAdapters.get(key).setTheme(prevRatio);
+                panelAdapters.get(key).setViewMode(prevRatio);
             }
         }
         if (panelLayout != null) {
@@ -366,8 +367,13 @@ public final class BeautyFilterFragment extends BasePanelFragment implements Bea
     }
 
     @Override
-    public void setEffectButtonListener(EffectsButton.EffectsButtonListener effectsButtonListener) {
+    public void setBannerListener(EffectsButton.EffectsButtonListener effectsButtonListener) {
         panelDownButton.setOnClickEffectButtonListener(effectsButtonListener);
+    }
+
+    @Override
+    public void setParamChangeListener(ParamChangeListener listener) {
+        paramChangeListener = listener;
     }
 
     @Override
@@ -403,12 +409,12 @@ public final class BeautyFilterFragment extends BasePanelFragment implements Bea
         // adapter instead follows the stored body-tip flag, which is re-applied here.
         BeautyPanelAdapter adapter = panelAdapters.get(2);
         if (adapter != null) {
-            adapter.setCompareGroupEnabled(enabled);
+            adapter.setFiltering(enabled);
         }
         BeautyPanelAdapter beautyAdapter = panelAdapters.get(1);
         if (beautyAdapter != null) {
             if (!enabled) {
-                beautyAdapter.setTitleText("");
+                beautyAdapter.setFilter("");
             }
         }
         // 美颜面板状态应用美体标记
@@ -440,7 +446,7 @@ public final class BeautyFilterFragment extends BasePanelFragment implements Bea
     public void setTitle(String name) {
         BeautyPanelAdapter adapter = panelAdapters.get(1);
         if (adapter != null) {
-            adapter.setTitleText(name);
+            adapter.setFilter(name);
         }
     }
 
@@ -574,6 +580,24 @@ public final class BeautyFilterFragment extends BasePanelFragment implements Bea
         ((BeautyPresenter) mPresenter).refreshFirstTab();
     }
 
+    /**
+     * Greys out every beauty list (groups closed, none to pick) while beauty is off.
+     */
+    public void setBeautyDisabled(boolean disabled) {
+        for (int i = 0; i < panelAdapters.size(); i++) {
+            panelAdapters.valueAt(i).setFiltering(disabled);
+        }
+    }
+
+    /**
+     * Shows or hides the hold-to-compare (original face) button.
+     */
+    public void setBeautyShown(boolean shown) {
+        if (originalButton != null) {
+            originalButton.setVisibility(shown ? View.VISIBLE : View.GONE);
+        }
+    }
+
     @Override
     public void setButtonsEnabled(boolean enabled) {
         // Posted to mUiHandler, so the tip changes only after the current call returns.
@@ -629,7 +653,7 @@ public final class BeautyFilterFragment extends BasePanelFragment implements Bea
     @Override
     public void showBeautyInfo(long brandId, String title, String tipLeft, String iconLeft, String tipRight, String iconRight) {
         if (brandBanner != null) {
-            brandBanner.setBrandInfo(brandId, title, tipLeft, iconLeft, tipRight, iconRight);
+            brandBanner.setBannerInfo(brandId, title, tipLeft, iconLeft, tipRight, iconRight);
         }
     }
 
@@ -649,7 +673,7 @@ public final class BeautyFilterFragment extends BasePanelFragment implements Bea
             if (mBrand == null) {
                 BrandTipManager.INSTANCE.log("brand info is null");
             } else {
-                pos = mBeautyAdapter.indexOfId(mBrand.getFirst());
+                pos = mBeautyAdapter.getGroupPosition(mBrand.getFirst());
                 try {
                     // If the brand JSON fails to parse, tips stays empty. The tip is then neither
                     // reported nor scrolled, but the visible rows are still reported below.
@@ -697,7 +721,7 @@ public final class BeautyFilterFragment extends BasePanelFragment implements Bea
                 if (current == null) {
                     break;
                 }
-                if (mBeautyAdapter.isGroupPosition(i)) {
+                if (mBeautyAdapter.isGroupViewType(i)) {
                     BrandTipManager.INSTANCE.log(
                             i + " is group");
                     if (pos == i) {
@@ -756,7 +780,7 @@ public final class BeautyFilterFragment extends BasePanelFragment implements Bea
         bodyTipShown = enabled;
         BeautyPanelAdapter adapter = panelAdapters.get(11);
         if (adapter != null) {
-            adapter.setCompareGroupEnabled(enabled);
+            adapter.setFiltering(enabled);
         }
         if (enabled) {
             setButtonsEnabled(false);

@@ -39,7 +39,7 @@ import java.util.Queue;
 
 import org.jetbrains.annotations.NotNull;
 
-public class BeautyPanelAdapter extends FoldRecyclerViewAdapter {
+public class BeautyPanelAdapter extends FoldRecyclerViewAdapter<GroupViewHolder, ChildViewHolder, BeautyItem2> {
 
     private static final String TAG = "BeautyPanelAdapter";
 
@@ -92,7 +92,7 @@ public class BeautyPanelAdapter extends FoldRecyclerViewAdapter {
     /**
      * 重新设置面板数据
      */
-    public void setItems(List<BeautyItem2> items) {
+    public void setBeautyItems(List<BeautyItem2> items) {
         updateItems(items, true);
     }
 
@@ -167,13 +167,13 @@ public class BeautyPanelAdapter extends FoldRecyclerViewAdapter {
         if (!filteredIds.contains(90001L) && !isGroupExpanded(currentGroupPosition)) {
             toggleGroup(currentGroupPosition);
             selectedId = 90001L;
-            viewModel.updateInt("beauty_group_move_position", currentGroupPosition);
+            putInt("beauty_group_move_position", currentGroupPosition);
             return true;
         }
         return false;
     }
 
-    protected void setViewMode(int viewMode) {
+    public void setViewMode(int viewMode) {
         this.viewMode = viewMode;
         notifyDataSetChanged();
     }
@@ -392,13 +392,13 @@ public class BeautyPanelAdapter extends FoldRecyclerViewAdapter {
             return;
         }
 
-        if (beautyItem.getBaseItem().getResourceInfo() == null) {
+        if (beautyItem.getBaseItem().getEffectInfo() == null) {
             return;
         }
 
-        boolean needDownload = beautyItem.getBaseItem().getResourceInfo().getRemarkName() == null;
+        boolean needDownload = beautyItem.getBaseItem().getEffectInfo().getRemarkName() == null;
         EffectReporter.reportEffect(beautyItem.getBaseItem().getType(), beautyItem.getItemId(),
-                beautyItem.getBaseItem().getResourceInfo().getRemarkName(), needDownload);
+                beautyItem.getBaseItem().getEffectInfo().getRemarkName(), needDownload);
     }
 
     /**
@@ -506,7 +506,7 @@ public class BeautyPanelAdapter extends FoldRecyclerViewAdapter {
                     public void onIconLoaded() {
                         // A status-locked item keeps its current state when the icon finishes
                         // loading.
-                        if (!item.isStatusLocked()) {
+                        if (!item.isLocked()) {
                             updater.setStatus(item.getId(), 3);
                         }
                     }
@@ -522,7 +522,7 @@ public class BeautyPanelAdapter extends FoldRecyclerViewAdapter {
 
                     @Override
                     public void onSelectedIconLoaded() {
-                        if (!item.isStatusLocked()) {
+                        if (!item.isLocked()) {
                             updater.setStatus(item.getId(), 3);
                         }
                     }
@@ -549,7 +549,7 @@ public class BeautyPanelAdapter extends FoldRecyclerViewAdapter {
                 }
                 // Resource 60006 always goes through the download call, even when its status is
                 // already 3.
-                boolean isRedPacket = item.getResourceInfo() != null && item.getResourceInfo().getResourceId() == 60006L;
+                boolean isRedPacket = item.getEffectInfo() != null && item.getEffectInfo().getResourceId() == 60006L;
                 int status = statusManager.getItemStatus(item);
 
                 if (status == 3 && !isRedPacket) {
@@ -719,6 +719,36 @@ public class BeautyPanelAdapter extends FoldRecyclerViewAdapter {
      */
     public boolean isCurrentChecked() {
         return filteredIds.contains(selectedId);
+    }
+
+    /**
+     * Whether the list has been loaded, so a selection can be restored in it.
+     */
+    public boolean isFirstTabReady() {
+        return items != null && !items.isEmpty();
+    }
+
+    /**
+     * Whether the selected item's effect is still being downloaded.
+     */
+    public boolean isLoading() {
+        PanelItem item = findItemById(selectedId);
+        return item != null && item.getDownloadStatus() == 1;
+    }
+
+    /**
+     * The id of the first group that carries a brand (its subtitle is the brand text), -1 when
+     * none does.
+     */
+    public long getBrandId() {
+        if (items != null) {
+            for (BeautyItem2 item : items) {
+                if (!TextUtils.isEmpty(item.getSubtitle())) {
+                    return item.getItemId();
+                }
+            }
+        }
+        return -1L;
     }
 
     /**

@@ -18,11 +18,24 @@ public interface BeautyPanelView extends PanelView2 {
     int MODE_NORMAL = 0;
     int MODE_COMPARE = 1;
 
-    void showBeautyInfo(long itemId, String title, String subtitle, String url, String category, String name);
+    /**
+     * A change of one of the effect's parameters (sub key and value) made in the panel.
+     */
+    interface ParamChangeListener {
+        void onParamChanged(String subKey, String value);
+    }
+
+    void showBeautyInfo(long itemId, String title, String brandLogo, String brandLabel, String brandApplink, String brandDeeplink);
 
     void showConfirmDialog(DialogInterface.OnClickListener onClickListener, DialogInterface.OnClickListener clickListener);
 
     void setTouchListener(View.OnTouchListener listener);
+
+    void setRetryClickListener(View.OnClickListener listener);
+
+    void showErrorStatus();
+
+    void setParamChangeListener(ParamChangeListener listener);
 
     void setBannerListener(BrandBannerLayout.OnBannerClickListener listener);
 

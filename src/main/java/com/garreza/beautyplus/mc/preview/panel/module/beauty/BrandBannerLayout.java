@@ -63,18 +63,6 @@ public class BrandBannerLayout extends LinearLayout {
         bind(resourceId, TextUtils.isEmpty(brandName) ? effectName : brandName, brandIcon, brandPackage, brandScheme);
     }
 
-    /** The beauty panel's brand: id, title, and the left/right tips with their icons. */
-    public void setBrandInfo(long brandId, String title, String tipLeft, String iconLeft, String tipRight, String iconRight) {
-        String text = title;
-        if (!TextUtils.isEmpty(tipLeft)) {
-            text = tipLeft + " " + text;
-        }
-        if (!TextUtils.isEmpty(tipRight)) {
-            text = text + " " + tipRight;
-        }
-        bind(brandId, text, TextUtils.isEmpty(iconLeft) ? iconRight : iconLeft, packageName, scheme);
-    }
-
     private void bind(long id, String text, String icon, String pkg, String link) {
         brandId = id;
         hasBrand = !TextUtils.isEmpty(text);
