@@ -59,8 +59,8 @@ object SmartBeautyReporter {
 
         fun getLevel(itemId: Long): Int = levels[itemId] ?: storedLevel(id, itemId) ?: getDefaultValue(id, itemId)
 
-        fun setLevel(itemId: Int, level: Int) {
-            levels[itemId.toLong()] = level
+        fun setLevel(itemId: Long, level: Int) {
+            levels[itemId] = level
         }
 
         fun reset() {

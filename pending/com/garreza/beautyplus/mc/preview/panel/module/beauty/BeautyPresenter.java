@@ -1,6 +1,7 @@
 package com.garreza.beautyplus.mc.preview.panel.module.beauty;
 
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -24,14 +25,16 @@ import com.garreza.beautyplus.mc.preview.panel.module.base.style.SelectedFilterS
 import com.garreza.beautyplus.mc.preview.panel.module.pose.KeyValue;
 import com.garreza.beautyplus.mc.preview.panel.module.pure.PureFilterSettings;
 import com.garreza.beautyplus.report.ReportSession;
+import com.garreza.beautyplus.route.RouteInfo;
+import com.garreza.beautyplus.route.Router;
 import com.garreza.beautyplus.uimodule.view.EffectsButton;
 import com.garreza.beautyplus.uimodule.view.FaceModeLevelAdjustBar;
 import com.garreza.beautyplus.view.fold.listener.GroupExpandListener;
 import com.google.android.material.tabs.TabLayout;
-import com.lemon.dataprovider.EffectParam;
 import com.lemon.dataprovider.EffectRepository;
 import com.lemon.dataprovider.EffectSourceRegistry;
 import com.lemon.dataprovider.IEffectInfo;
+import com.lemon.dataprovider.IEffectParam;
 import com.lemon.dataprovider.panel.CacheManager;
 import com.lemon.faceu.common.beauty.FaceModeManager;
 import com.lemon.faceu.common.beauty.MakeupManager;
@@ -41,11 +44,13 @@ import com.lemon.faceu.common.event.BodyOpenEvent;
 import com.lemon.faceu.common.event.RefreshEvent;
 import com.lemon.faceu.common.group.ExpandableGroup;
 import com.lemon.faceu.common.storage.EventReporter;
+import com.lemon.faceu.common.utils.PackageUtils;
 import com.lemon.faceu.plugin.camera.detect.PluginManager;
 import com.lemon.faceu.plugin.camera.detect.PreviewRatioCalc;
 import com.lemon.faceu.sdk.event.EventBus;
 import com.lemon.faceu.sdk.utils.Logger2;
 import com.lm.components.thread.AsyncExecutor;
+import com.lm.components.utils.StringUtils3;
 import com.ss.android.vesdk.faceinfo.VEFaceAttributeInfo;
 import com.ss.android.vesdk.faceinfo.VEFaceDetectInfo;
 
@@ -88,7 +93,7 @@ public class BeautyPresenter extends BasePanelPresenter {
         public void onFaceModeChanged(int mode) {
             faceMode = mode;
             if (BeautyConfig.INSTANCE.isBodyEnabled()
-                    && currentTab == BeautyFilterFragment.TAB_BODY) {
+                    && currentTab == BeautyFilterFragment.bodyTabIndex) {
                 refreshFaceState();
             }
         }
@@ -100,7 +105,7 @@ public class BeautyPresenter extends BasePanelPresenter {
             // faceCount is only updated while the body tab is current and the count actually
             // changes, so repeated identical counts cause no refresh.
             if (BeautyConfig.INSTANCE.isBodyEnabled()
-                    && currentTab == BeautyFilterFragment.TAB_BODY
+                    && currentTab == BeautyFilterFragment.bodyTabIndex
                     && faceCount != count) {
                 faceCount = count;
                 refreshFaceState();
@@ -113,7 +118,8 @@ public class BeautyPresenter extends BasePanelPresenter {
     private String deepLinkCategory;
 
     private boolean itemSelected = false;
-    private BeautyPanelView panelView;
+    private boolean panelVisible = false;
+    private boolean effectClicked = false;
 
     BeautyPresenter(BeautyPanelView moduleView, FilterViewModel filterViewModel, PanelContext panelContext) {
         super(moduleView, filterViewModel, panelContext);
@@ -136,7 +142,7 @@ public class BeautyPresenter extends BasePanelPresenter {
         panelView.setTabSelectedListener(tabListener);
         panelView.setOnLevelChangeListener(levelListener);
         panelView.setTouchListener(touchListener);
-        panelView.setEffectButtonListener(effectButtonListener);
+        panelView.setBannerListener(effectButtonListener);
         panelView.setBannerListener(bannerListener);
         panelView.bindEffectButton(resetListener, new View.OnClickListener() {
             @Override
@@ -171,28 +177,28 @@ public class BeautyPresenter extends BasePanelPresenter {
         // Despite being a filter, this updates the per-module network-error flags as a side
         // effect. moduleType 2 is makeup and 11 is body. errorCode 1024 sets the flag and any
         // other code clears it. Results whose items are null are dropped in every case.
-        return loadResults.filter(new Predicate<BasePanelModel.LoadResult>() {
+        return updateSubject.filter(new Predicate<BasePanelModel.LoadResult>() {
             @Override
             public boolean test(BasePanelModel.LoadResult r) throws Exception {
                 boolean valid = true;
-                if (r.moduleType == 2) {
+                if (r.effectType == 2) {
                     if (r.errorCode == 1024) {
                         Logger2.i(TAG, "makeup network error");
                         makeupNetworkError = true;
                     } else {
                         makeupNetworkError = false;
-                        if (currentTab == BeautyFilterFragment.TAB_MAKEUP) {
+                        if (currentTab == BeautyFilterFragment.selectedMakeupTab) {
                             panelView.updateStatus(2);
                         }
                     }
-                } else if (r.moduleType == 11) {
+                } else if (r.effectType == 11) {
                     if (r.errorCode == 1024) {
                         Logger2.i(TAG, "body network error");
                         bodyNetworkError = true;
                     } else {
                         bodyNetworkError = false;
                         if (BeautyConfig.INSTANCE.isBodyEnabled()
-                                && currentTab == BeautyFilterFragment.TAB_BODY) {
+                                && currentTab == BeautyFilterFragment.bodyTabIndex) {
                             panelView.updateStatus(5);
                             if (getCurrentItem() == null) {
                                 // Posted to the main looper so the defaults are picked after this
@@ -213,7 +219,7 @@ public class BeautyPresenter extends BasePanelPresenter {
             @Override
             public void accept(BasePanelModel.LoadResult r) throws Exception {
                 SparseArray<List<BeautyItem2>> results = new SparseArray<>(1);
-                results.put(r.moduleType, r.items);
+                results.put(r.effectType, r.items);
                 panelView.onListLoaded(results);
                 // Holds only the most recently delivered module's items.
                 resultItems = r.items;
@@ -250,10 +256,10 @@ public class BeautyPresenter extends BasePanelPresenter {
         pureModeEnabled = PureFilterSettings.getInstance().isVipUnlocked();
         panelView.setStateAt(pureModeEnabled, currentTab);
         // While loading, the beauty tab keeps the bar hidden even when it has a selection.
-        if (currentTab == BeautyFilterFragment.TAB_BEAUTY && panelView.isLoading()) {
+        if (currentTab == BeautyFilterFragment.beautyTabIndex && panelView.isLoading()) {
             panelView.setAdjustBarVisible(false);
         }
-        if (currentTab == BeautyFilterFragment.TAB_MAKEUP) {
+        if (currentTab == BeautyFilterFragment.selectedMakeupTab) {
             if (pureModeEnabled) {
                 panelView.setAdjustBarVisible(false);
             } else {
@@ -266,7 +272,7 @@ public class BeautyPresenter extends BasePanelPresenter {
         if (BeautyConfig.INSTANCE.isBodyEnabled()) {
             PluginManager.instance.addCallback(faceModeCallback);
             PreviewRatioCalc.instance.addListener(faceCountCallback);
-            if (currentTab == BeautyFilterFragment.TAB_BODY) {
+            if (currentTab == BeautyFilterFragment.bodyTabIndex) {
                 refreshFaceState();
             }
         }
@@ -288,7 +294,7 @@ public class BeautyPresenter extends BasePanelPresenter {
         // Each case casts the value to the type its sender posts: Integer, Long or String.
         switch (key) {
             case "beauty_move_center":
-                panelView.centerOn((Integer) params.getValue());
+                panelView.onPanelStateChanged((Integer) params.getValue());
                 break;
             case "beauty_group_move_position":
                 panelView.scrollToPosition((Integer) params.getValue());
@@ -302,7 +308,7 @@ public class BeautyPresenter extends BasePanelPresenter {
                         .map(new Function<Long, PanelItem>() {
                             @Override
                             public PanelItem apply(Long effectId) throws Exception {
-                                return panelModel.findItemById(effectId);
+                                return panelModel.findEffect(effectId);
                             }
                         })
                         .filter(new Predicate<PanelItem>() {
@@ -327,12 +333,12 @@ public class BeautyPresenter extends BasePanelPresenter {
                             @Override
                             public void onError(Throwable e) {
                                 e.printStackTrace();
-                                dispose(disposable);
+                                disposeSafely(disposable);
                             }
 
                             @Override
                             public void onComplete() {
-                                dispose(disposable);
+                                disposeSafely(disposable);
                             }
                         });
                 break;
@@ -342,6 +348,16 @@ public class BeautyPresenter extends BasePanelPresenter {
                 break;
             default:
                 break;
+        }
+    }
+
+    /**
+     * A picked item's disable config (the beauty groups its effect turns off) is applied to the
+     * panel as a style's is.
+     */
+    private void applyStyleConfigItem(PanelItem item) {
+        if (item.getEffectInfo() != null && item.getEffectInfo().getParam() != null) {
+            panelView.setTitle(item.getEffectInfo().getParam().getDisableConfig());
         }
     }
 
@@ -360,8 +376,8 @@ public class BeautyPresenter extends BasePanelPresenter {
     protected void onEffectApplied(PanelItem item) {
         // lastSelectedId and the per-tab entry are updated before applying, so anything reached
         // from applyEffect sees the new selection.
-        markSelected(item);
-        lastSelectedId = item.getId();
+        selectItem(item);
+        super.currentEffectId = item.getId();
         selectedItems.put(currentTab, item);
         applyEffect(item, false);
         applyAdjustParams(item);
@@ -372,11 +388,11 @@ public class BeautyPresenter extends BasePanelPresenter {
      * selection that stays in selectedItems. Only the second is highlighted in list type 11.
      */
     private void loadDefaultEffects() {
-        IEffectInfo firstDefaultEffect = EffectSourceRegistry.instance.getFirstDefaultEffect();
+        IEffectInfo firstDefaultEffect = EffectSourceRegistry.INSTANCE.getFirstDefaultEffect();
         if (firstDefaultEffect != null) {
             onEffectApplied(new PanelEffectItem(firstDefaultEffect));
         }
-        IEffectInfo secondDefaultEffect = EffectSourceRegistry.instance.getSecondDefaultEffect();
+        IEffectInfo secondDefaultEffect = EffectSourceRegistry.INSTANCE.getSecondDefaultEffect();
         if (secondDefaultEffect != null) {
             onEffectApplied(new PanelEffectItem(secondDefaultEffect));
             panelView.selectEffect(11, secondDefaultEffect.getResourceId());
@@ -404,7 +420,7 @@ public class BeautyPresenter extends BasePanelPresenter {
         // other item uses EventReporter by type.
         if (item.isResourceBased() && item.getType() <= 0) {
             if (BeautyConfig.INSTANCE.isBodyEnabled()
-                    && currentTab == BeautyFilterFragment.TAB_BODY) {
+                    && currentTab == BeautyFilterFragment.bodyTabIndex) {
                 panelView.onPanelFlag(true, FaceModeManager.instance.getDefaultValue(item.getId()));
                 panelView.onPanelEventValues(null, FaceModeManager.instance.getLevel(item.getId()), 0);
                 panelView.setIsTwoWayMode(FaceModeManager.instance.isTwoWayMode(item.getId()));
@@ -435,31 +451,31 @@ public class BeautyPresenter extends BasePanelPresenter {
             // not under the item id.
             panelView.onPanelEventValues(null, state.getLevel(DEFAULT_EFFECT_ID), 0);
             panelView.setIsTwoWayMode(SmartBeautyReporter.isTwoWayMode(DEFAULT_EFFECT_ID));
-            panelContext.onItemApplied(reportItem(item));
+            panelContext.onItemApplied(item.getEffectInfo());
         } else {
             EventReporter eventReporter = EventReporter.getInstance();
             int value = eventReporter.get(String.valueOf(item.getId()), item.getType());
             panelView.onPanelFlag(true, eventReporter.get(String.valueOf(item.getId()), item.getType()));
             panelView.onPanelEventValues(null, value, 0);
             panelView.setIsTwoWayMode(false);
-            panelContext.onItemApplied(reportItem(item));
+            panelContext.onItemApplied(item.getEffectInfo());
         }
     }
 
     private void applyAdjustParams(PanelItem item) {
         // Parameter info is only shown on the makeup tab, and only for items whose effect info
         // carries a param.
-        if (currentTab != BeautyFilterFragment.TAB_MAKEUP) {
+        if (currentTab != BeautyFilterFragment.selectedMakeupTab) {
             return;
         }
         if (item != null && item.getEffectInfo() != null && item.getEffectInfo().getParam() != null) {
-            EffectParam param = item.getEffectInfo().getParam();
+            IEffectParam param = item.getEffectInfo().getParam();
             panelView.showBeautyInfo(item.getId(),
                     item.getDisplayName(),
-                    param.getMin(),
-                    param.getMax(),
-                    param.getDefault(),
-                    param.getStep());
+                    param.getBrandLogo(),
+                    param.getBrandLabel(),
+                    param.getBrandApplink(),
+                    param.getBrandDeeplink());
             panelView.setCompareEnabled(true);
         }
     }
@@ -475,18 +491,18 @@ public class BeautyPresenter extends BasePanelPresenter {
             if (item.getId() == 90036L) {
                 MakeupManager.instance.setLevel(level);
                 if (panelContext != null) {
-                    panelContext.onTypeLevelChanged(0, (int) item.getId());
+                    panelContext.onTypeLevelChanged(0, item.getId());
                 }
                 return;
             }
             if (BeautyConfig.INSTANCE.isBodyEnabled()
-                    && currentTab == BeautyFilterFragment.TAB_BODY) {
+                    && currentTab == BeautyFilterFragment.bodyTabIndex) {
                 FaceModeManager.instance.setLevel(item.getId(), level);
             } else {
-                getEffectState(currentEffectId).setLevel((int) item.getId(), level);
+                getEffectState(currentEffectId).setLevel(item.getId(), level);
             }
             if (panelContext != null) {
-                panelContext.onEffectLevelChanged((int) item.getId(), level);
+                panelContext.onEffectLevelChanged(item.getId(), level);
             }
         } else if (item.getType() == 4) {
             getEffectState(currentEffectId).setLevel(DEFAULT_EFFECT_ID, level);
@@ -496,7 +512,7 @@ public class BeautyPresenter extends BasePanelPresenter {
         } else {
             EventReporter.getInstance().setLevel(item.getId() + "", item.getType(), level, false);
             if (panelContext != null) {
-                panelContext.onTypeLevelChanged(item.getType(), (int) item.getId());
+                panelContext.onTypeLevelChanged(item.getType(), item.getId());
             }
         }
     }
@@ -627,7 +643,7 @@ public class BeautyPresenter extends BasePanelPresenter {
                     panelView.onPanelEventValues(null, 0, 0);
                 }
                 if (item != null && panelContext != null) {
-                    panelContext.onTypeLevelChanged(0, (int) item.getId());
+                    panelContext.onTypeLevelChanged(0, item.getId());
                 }
 
                 dialog.cancel();
@@ -659,7 +675,7 @@ public class BeautyPresenter extends BasePanelPresenter {
             // "body". The same mapping is used for the effect button.
             EffectReporter.reportPanelPutawayByScreen(currentTab == 0
                     ? "finetuning"
-                    : currentTab == BeautyFilterFragment.TAB_MAKEUP
+                    : currentTab == BeautyFilterFragment.selectedMakeupTab
                     ? "repair"
                     : "body");
         }
@@ -674,18 +690,18 @@ public class BeautyPresenter extends BasePanelPresenter {
     void restoreSelection() {
         // Restores the type 4 selection into whichever tab is current and refreshes the
         // default-value flag for it.
-        Long selectedId = panelModel.findSelectedId(4);
-        PanelItem selected = panelModel.findItemById(selectedId);
+        Long selectedId = getSelectedId(4);
+        PanelItem selected = panelModel.findEffect(selectedId);
         if (selected != null) {
             selectedItems.put(currentTab, selected);
-            panelView.onPanelFlag(true, SmartBeautyReporter.getDefaultValue((int)selected.getId(), DEFAULT_EFFECT_ID));
+            panelView.onPanelFlag(true, SmartBeautyReporter.getDefaultValue(selected.getId(), DEFAULT_EFFECT_ID));
         }
     }
 
     @Override
     public void handleDeepLink(String tab, Bundle bundle) {
         super.handleDeepLink(tab, bundle);
-        CacheManager.getInstance().report("top_level_beauty", "deeplink");
+        CacheManager.getInstance().markRead("top_level_beauty", "deeplink");
         EventBus.getInstance().post(new RefreshEvent());
 
         long selectedResId = SelectedFilterStorage.getInstance().getSelectedIdForType(15);
@@ -699,17 +715,17 @@ public class BeautyPresenter extends BasePanelPresenter {
         deepLinkCategory = bundle.getString("key_deep_link_category");
         deepLinkSource = bundle.getString("key_deep_link_source_name");
 
-        int tabPos = BeautyFilterFragment.TAB_BEAUTY;
+        int tabPos = BeautyFilterFragment.beautyTabIndex;
         int type = 1;
         // tab must not be null. Unknown names fall back to the beauty tab with list type 1, and
         // only this fallback reports the beauty tab here.
         switch (tab) {
             case "makeup":
-                tabPos = BeautyFilterFragment.TAB_MAKEUP;
+                tabPos = BeautyFilterFragment.selectedMakeupTab;
                 type = 2;
                 break;
             case "body":
-                tabPos = BeautyFilterFragment.TAB_BODY;
+                tabPos = BeautyFilterFragment.bodyTabIndex;
                 type = 11;
                 break;
             default:
@@ -733,8 +749,8 @@ public class BeautyPresenter extends BasePanelPresenter {
         IEffectInfo info;
         // Body ids resolve through the effect source registry, and all other tabs through the
         // smooth provider. An unknown id selects nothing.
-        if (tabPos == BeautyFilterFragment.TAB_BODY) {
-            info = EffectSourceRegistry.instance.getEffectById(resId);
+        if (tabPos == BeautyFilterFragment.bodyTabIndex) {
+            info = EffectSourceRegistry.INSTANCE.getEffectById(resId);
         } else {
             info = EffectRepository.getInstance().getSmoothProvider().getEffectById(resId);
         }
@@ -745,7 +761,7 @@ public class BeautyPresenter extends BasePanelPresenter {
 
         // Choosing makeup by deep link first clears the sticker and turns pure mode off, which is
         // why the state is set with false below.
-        if (tabPos == BeautyFilterFragment.TAB_MAKEUP
+        if (tabPos == BeautyFilterFragment.selectedMakeupTab
                 && PureFilterSettings.getInstance().isVipUnlocked()) {
             panelContext.applySticker(null, true);
             PureFilterSettings.getInstance().setVipUnlocked(false);
@@ -772,7 +788,7 @@ public class BeautyPresenter extends BasePanelPresenter {
     public void onPanelPageSelected(int selectedPos, boolean fromSelect) {
         super.onPanelPageSelected(selectedPos, fromSelect);
         // Compare is only available on the makeup tab while a group is expanded.
-        panelView.setCompareEnabled(currentTab == BeautyFilterFragment.TAB_MAKEUP && itemSelected);
+        panelView.setCompareEnabled(currentTab == BeautyFilterFragment.selectedMakeupTab && itemSelected);
     }
 
     public void refreshFirstTab() {
@@ -788,12 +804,12 @@ public class BeautyPresenter extends BasePanelPresenter {
 
     private boolean isBodyTabActive() {
         return BeautyConfig.INSTANCE.isBodyEnabled()
-                && currentTab == BeautyFilterFragment.TAB_BODY;
+                && currentTab == BeautyFilterFragment.bodyTabIndex;
     }
 
     //region == 顶部banner的显示与滑动效果设置手势监听
     private void showBrandTip() {
-        BrandTipManager.instance.log("tryShowBrandTip");
+        BrandTipManager.INSTANCE.log("tryShowBrandTip");
         panelView.showLoading();
     }
 
@@ -810,11 +826,11 @@ public class BeautyPresenter extends BasePanelPresenter {
         @Override
         public void onTabSelected(TabLayout.Tab tab) {
             currentTab = tab.getPosition();
-            panelView.setCompareEnabled(currentTab == BeautyFilterFragment.TAB_MAKEUP && itemSelected);
-            if (currentTab != BeautyFilterFragment.TAB_MAKEUP) {
+            panelView.setCompareEnabled(currentTab == BeautyFilterFragment.selectedMakeupTab && itemSelected);
+            if (currentTab != BeautyFilterFragment.selectedMakeupTab) {
                 panelView.hideLoading();
             }
-            if (currentTab == BeautyFilterFragment.TAB_MAKEUP) {
+            if (currentTab == BeautyFilterFragment.selectedMakeupTab) {
                 EffectReporter.reportRepairOption(fromDeepLink, deepLinkCategory, deepLinkSource);
                 // On a network error the tab shows the error status, stays enabled and returns
                 // early, skipping setStateAt. On success the tab is disabled after handling.
@@ -835,7 +851,7 @@ public class BeautyPresenter extends BasePanelPresenter {
                 }
                 panelView.setTabEnabled(currentTab, false);
             } else if (BeautyConfig.INSTANCE.isBodyEnabled()
-                    && currentTab == BeautyFilterFragment.TAB_BODY) {
+                    && currentTab == BeautyFilterFragment.bodyTabIndex) {
                 EffectReporter.reportBodyOption(fromDeepLink, deepLinkCategory, deepLinkSource);
                 fromDeepLink = false;
                 refreshFaceState();
@@ -904,9 +920,9 @@ public class BeautyPresenter extends BasePanelPresenter {
             panelView.hideLoading();
             showBrandTip();
             // The tip is matched by the group's item id, but the report carries getId.
-            if (BrandTipManager.instance.isShowing()
-                    && BrandTipManager.instance.getShowingItemId() == beautyItem2.getItemId().longValue()) {
-                EffectReporter.reportRepairIconClick(beautyItem2.getId().longValue(), true, BrandTipManager.instance.getTipName());
+            if (BrandTipManager.INSTANCE.isShowing()
+                    && BrandTipManager.INSTANCE.getShowingItemId() == beautyItem2.getItemId().longValue()) {
+                EffectReporter.reportRepairIconClick(beautyItem2.getId().longValue(), true, BrandTipManager.INSTANCE.getTipName());
             } else {
                 EffectReporter.reportRepairIconClick(beautyItem2.getId().longValue(), false, "");
             }
@@ -936,7 +952,7 @@ public class BeautyPresenter extends BasePanelPresenter {
             }
             if (push.isResourceBased()) {
                 if (BeautyConfig.INSTANCE.isBodyEnabled()
-                        && currentTab == BeautyFilterFragment.TAB_BODY) {
+                        && currentTab == BeautyFilterFragment.bodyTabIndex) {
                     FaceModeManager.instance.saveLevel(push.getId(), level);
                 } else if (push.getId() == 90036L) {
                     MakeupManager.instance.setLevel(level);
@@ -981,9 +997,9 @@ public class BeautyPresenter extends BasePanelPresenter {
             effectClicked = true;
             // effectClicked is raised only for the duration of this call so that hidePanel can
             // tell an effect-button close apart from other closes.
-            onEffectButtonClicked(currentTab == 0
+            hidePanel(currentTab == 0
                     ? "finetuning"
-                    : currentTab == BeautyFilterFragment.TAB_MAKEUP
+                    : currentTab == BeautyFilterFragment.selectedMakeupTab
                     ? "repair"
                     : "body");
             effectClicked = false;
@@ -996,5 +1012,21 @@ public class BeautyPresenter extends BasePanelPresenter {
             showResetDialog();
         }
     };                 // 重置按钮点击事件
+
+    private final BrandBannerLayout.OnBannerClickListener bannerListener = new BrandBannerLayout.OnBannerClickListener() {
+        @Override
+        public void onClick(String packageName, String scheme) {
+            // The brand's app opens when it is installed; otherwise its link goes to the router.
+            if (!StringUtils3.isEmpty(packageName) && PackageUtils.openApp(packageName, FuCore.getInstance().getContext())) {
+                return;
+            }
+            if (!StringUtils3.isEmpty(scheme)) {
+                RouteInfo routeInfo = Router.Companion.getRouter().parseUri(Uri.parse(scheme));
+                if (routeInfo != null) {
+                    routeInfo.route(null, null, null);
+                }
+            }
+        }
+    };                 // 品牌banner点击
     //endregion
 }
