@@ -433,6 +433,12 @@ public abstract class BasePanelFragment extends Fragment implements PanelView, P
 
     @Override
     public void setRetryVisibility(int visibility) {
+        // The presenters set it from their update filters, on the thread the provider answered on
+        // (list updates come from the request thread): the view is changed on the main thread.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            mUiHandler.post(() -> setRetryVisibility(visibility));
+            return;
+        }
         if (mRetryText != null && mRetryText.getVisibility() != visibility) {
             mRetryText.setVisibility(visibility);
         }
