@@ -6,10 +6,29 @@ import com.garreza.beautyplus.gallery.cache.MediaData.MediaItem;
 import java.util.ArrayList;
 
 /**
- * The callbacks MediaManager gives the album screens: the items of a queried folder, items added
+ * A source of albums and their items (the device's media, MediaRegistry's, or both merged), and
+ * the callbacks MediaManager gives the album screens: the items of a queried folder, items added
  * or removed, and the folder list.
  */
 public interface FolderCallbacks {
+
+    interface AlbumCallback {
+        void onLoaded(ArrayList<MediaFolder> albums, boolean finished);
+    }
+
+    interface ItemCallback {
+        void onLoaded(ArrayList<MediaItem> items);
+    }
+
+    ArrayList<MediaFolder> loadAlbums(AlbumCallback callback);
+
+    /** The items of the folder at folderPath (null or "": all), newest first, at most maxCount. */
+    ArrayList<MediaItem> loadItems(String folderPath, int maxCount, ItemCallback callback);
+
+    void deleteItem(MediaItem item);
+
+    /** The item at pos of the items last loaded, or null. */
+    MediaItem getItem(int pos);
 
     interface MediaSourceListener {
         void onMediaQueried(String folderName, ArrayList<MediaItem> items);

@@ -15,7 +15,8 @@ public final class MediaData {
     private MediaData() {
     }
 
-    public static class MediaItem implements Parcelable {
+    /** Items order by date, oldest first. */
+    public static class MediaItem implements Parcelable, Comparable<MediaItem> {
         public long id;
         public String path;
         public String thumbPath;
@@ -26,6 +27,8 @@ public final class MediaData {
         public long dateModified;
         public String folderName;
         int type;
+        /** Set once a data source has handed the item out. */
+        boolean used;
 
         public MediaItem(long id, String path, int type, long dateModified) {
             this.id = id;
@@ -56,6 +59,15 @@ public final class MediaData {
 
         public MediaItem getMediaItem() {
             return this;
+        }
+
+        public void markUsed() {
+            used = true;
+        }
+
+        @Override
+        public int compareTo(MediaItem other) {
+            return Long.compare(dateModified, other.dateModified);
         }
 
         public MediaItem copy() {
@@ -147,6 +159,11 @@ public final class MediaData {
 
         public String getFolderPath() {
             return folderPath;
+        }
+
+        /** Orders folders by their cover's date, oldest first; a folder without a cover first of all. */
+        public int compareByDate(MediaFolder other) {
+            return Long.compare(cover == null ? -1 : cover.dateModified, other.cover == null ? -1 : other.cover.dateModified);
         }
     }
 }

@@ -4,9 +4,9 @@ import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.provider.MediaStore;
 
@@ -43,6 +43,7 @@ public final class MediaManager {
     public static final int QUERY_VIDEO = 2;
 
     private static MediaManager instance;
+    private static GalleryCacheService cacheService;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final ExecutorService worker = Executors.newSingleThreadExecutor();
@@ -117,6 +118,16 @@ public final class MediaManager {
 
     public static MediaManager getBitmapLoader() {
         return getInstance();
+    }
+
+    /** The thumbnail decoder, working on its own thread. */
+    public static synchronized GalleryCacheService getCacheService() {
+        if (cacheService == null) {
+            HandlerThread thread = new HandlerThread("gallery-thumb");
+            thread.start();
+            cacheService = new GalleryCacheService(thread.getLooper());
+        }
+        return cacheService;
     }
 
     public static List<MediaItem> getSelection() {
@@ -267,30 +278,7 @@ public final class MediaManager {
     /** Decodes the item's picture (a video's frame) no larger than the screen. */
     public Observable<Bitmap> loadBitmap(final MediaItem item) {
         return Observable.fromCallable(() -> {
-            if (item.isVideo()) {
-                android.media.MediaMetadataRetriever retriever = new android.media.MediaMetadataRetriever();
-                try {
-                    retriever.setDataSource(item.getPath());
-                    Bitmap frame = retriever.getFrameAtTime();
-                    if (frame == null) {
-                        throw new IllegalStateException("no frame in " + item.getPath());
-                    }
-                    return frame;
-                } finally {
-                    retriever.release();
-                }
-            }
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(item.getPath(), options);
-            int maxSide = Math.max(GalleryApp.getContext().getResources().getDisplayMetrics().widthPixels,
-                    GalleryApp.getContext().getResources().getDisplayMetrics().heightPixels);
-            options.inSampleSize = 1;
-            while (Math.max(options.outWidth, options.outHeight) / (options.inSampleSize * 2) >= maxSide) {
-                options.inSampleSize *= 2;
-            }
-            options.inJustDecodeBounds = false;
-            Bitmap bitmap = BitmapFactory.decodeFile(item.getPath(), options);
+            Bitmap bitmap = MediaBitmapDecoder.decodeMediaBitmap(item.id, item.getType(), item.getPath());
             if (bitmap == null) {
                 throw new IllegalStateException("cannot decode " + item.getPath());
             }
@@ -368,6 +356,10 @@ public final class MediaManager {
     }
 
     ArrayList<MediaItem> loadItems() {
+        return loadItems(queryType);
+    }
+
+    ArrayList<MediaItem> loadItems(int queryType) {
         ArrayList<MediaItem> items = new ArrayList<>();
         if ((queryType & QUERY_PICTURE) != 0) {
             readRows(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaData.TYPE_PICTURE, items);

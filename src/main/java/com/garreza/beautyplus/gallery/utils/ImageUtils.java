@@ -18,8 +18,13 @@ public final class ImageUtils {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
-        float w = options.outWidth;
-        float h = options.outHeight;
+        return calcLoadSize(maxWidth, maxHeight, options.outWidth, options.outHeight);
+    }
+
+    /** width x height scaled down (keeping its ratio) to fit within maxWidth x maxHeight. */
+    public static PointF calcLoadSize(int maxWidth, int maxHeight, int width, int height) {
+        float w = width;
+        float h = height;
         if (w <= 0 || h <= 0) {
             return new PointF(maxWidth, maxHeight);
         }

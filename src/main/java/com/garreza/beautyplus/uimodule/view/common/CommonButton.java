@@ -3,12 +3,12 @@ package com.garreza.beautyplus.uimodule.view.common;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.AppCompatButton;
 
 /**
  * A text button that dims while pressed.
  */
-public class CommonButton extends AppCompatTextView {
+public class CommonButton extends AppCompatButton {
 
     public CommonButton(Context context) {
         this(context, null);

@@ -8,7 +8,7 @@ import android.os.Message;
 
 import com.garreza.beautyplus.gallery.GalleryConstants;
 import com.garreza.beautyplus.gallery.cache.MediaData.MediaItem;
-import com.garreza.beautyplus.gallery.share.ImageScaler;
+import com.garreza.beautyplus.gallery.utils.ImageUtils;
 import com.lemon.faceu.common.utils.ScreenUtils2;
 import com.lemon.faceu.sdk.utils.Logger2;
 import com.lm.components.utils.StringUtils2;
@@ -17,6 +17,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Predicate;
 
 import java.lang.ref.WeakReference;
+import java.util.LinkedList;
 import java.util.concurrent.Callable;
 
 /**
@@ -42,15 +43,15 @@ public final class GalleryCacheService {
     ServiceHandler handler;
     DiskCache thumbCache;
     DiskCache galleryCache;
-    FifoQueue<String> pendingPaths;
-    FifoQueue<DecodeJob> pendingJobs;
+    LinkedList<String> pendingPaths;
+    LinkedList<DecodeJob> pendingJobs;
     volatile boolean isDecoding = false;
 
     public GalleryCacheService(Looper looper) {
         thumbCache = new DiskCache(THUMB_CACHE_SIZE, GalleryConstants.CACHE_ROOT + THUMB_DIR_NAME);
         galleryCache = new DiskCache(GALLERY_CACHE_SIZE, GalleryConstants.CACHE_ROOT + GALLERY_DIR_NAME);
-        pendingPaths = new FifoQueue<>();
-        pendingJobs = new FifoQueue<>();
+        pendingPaths = new LinkedList<>();
+        pendingJobs = new LinkedList<>();
         handler = new ServiceHandler(looper, this);
     }
 
@@ -168,67 +169,67 @@ public final class GalleryCacheService {
      * Combines the galleryCache lookup with a fresh decode from the media, passing the lookup
      * first.
      */
-    public io.reactivex.ab<Bitmap> loadThumbnail(final MediaItem item) {
-        io.reactivex.ab<Bitmap> memory = loadFromMemory(item);
-        io.reactivex.ab<Bitmap> decode = decodeFromMedia(item);
-        return io.reactivex.ab.a(memory, decode).cmR().cmz();
+    public io.reactivex.Observable<Bitmap> loadThumbnail(final MediaItem item) {
+        io.reactivex.Observable<Bitmap> memory = loadFromMemory(item);
+        io.reactivex.Observable<Bitmap> decode = decodeFromMedia(item);
+        return io.reactivex.Observable.concat(memory, decode).firstElement().toObservable();
     }
 
-    private io.reactivex.ab<Bitmap> loadFromMemory(final MediaItem item) {
-        return io.reactivex.ab.p(new Callable<io.reactivex.ab<Bitmap>>() {
+    private io.reactivex.Observable<Bitmap> loadFromMemory(final MediaItem item) {
+        return io.reactivex.Observable.defer(new Callable<io.reactivex.Observable<Bitmap>>() {
             @Override
-            public io.reactivex.ab<Bitmap> call() throws Exception {
+            public io.reactivex.Observable<Bitmap> call() throws Exception {
                 Bitmap bitmap = galleryCache.getBitmap(item.getPath());
                 if (bitmap != null && !bitmap.isRecycled()) {
-                    return io.reactivex.ab.co(bitmap).n(new Predicate<Bitmap>() {
+                    return io.reactivex.Observable.just(bitmap).filter(new Predicate<Bitmap>() {
                         @Override
                         public boolean test(Bitmap bitmap) throws Exception {
                             return !bitmap.isRecycled();
                         }
                     });
                 } else {
-                    return io.reactivex.ab.cnI();
+                    return io.reactivex.Observable.empty();
                 }
             }
         });
     }
 
-    private io.reactivex.ab<Bitmap> loadFromDisk(final MediaItem item) {
-        return io.reactivex.ab.p(new Callable<io.reactivex.ab<Bitmap>>() {
+    private io.reactivex.Observable<Bitmap> loadFromDisk(final MediaItem item) {
+        return io.reactivex.Observable.defer(new Callable<io.reactivex.Observable<Bitmap>>() {
             @Override
-            public io.reactivex.ab<Bitmap> call() throws Exception {
-                Bitmap bitmap = galleryCache.getBitmapByKey(item.thumbnailKey);
+            public io.reactivex.Observable<Bitmap> call() throws Exception {
+                Bitmap bitmap = galleryCache.getBitmapByKey(item.thumbPath);
                 if (bitmap != null && !bitmap.isRecycled()) {
-                    return io.reactivex.ab.co(bitmap).n(new Predicate<Bitmap>() {
+                    return io.reactivex.Observable.just(bitmap).filter(new Predicate<Bitmap>() {
                         @Override
                         public boolean test(Bitmap bitmap) throws Exception {
                             return !bitmap.isRecycled();
                         }
-                    }).w(new Consumer<Bitmap>() {
+                    }).doOnNext(new Consumer<Bitmap>() {
                         @Override
                         public void accept(Bitmap res) throws Exception {
                             galleryCache.put(item.getPath(), res, item.getType());
                         }
                     });
                 } else {
-                    return io.reactivex.ab.cnI();
+                    return io.reactivex.Observable.empty();
                 }
             }
         });
     }
 
-    private io.reactivex.ab<Bitmap> decodeFromMedia(final MediaItem item) {
-        return io.reactivex.ab.p(new Callable<io.reactivex.ab<Bitmap>>() {
+    private io.reactivex.Observable<Bitmap> decodeFromMedia(final MediaItem item) {
+        return io.reactivex.Observable.defer(new Callable<io.reactivex.Observable<Bitmap>>() {
             @Override
-            public io.reactivex.ab<Bitmap> call() throws Exception {
+            public io.reactivex.Observable<Bitmap> call() throws Exception {
                 Bitmap bitmap = null;
                 try {
                     // Type 2 items are scaled to fit the screen. The source is recycled only when
                     // createScaledBitmap returned a new bitmap, because it returns the same
                     // instance when the size already matches.
-                    bitmap = MediaBitmapDecoder.decodeMediaBitmap(item.mediaId, item.getType(), item.getPath());
+                    bitmap = MediaBitmapDecoder.decodeMediaBitmap(item.id, item.getType(), item.getPath());
                     if (bitmap != null && item.getType() == 2) {
-                        PointF pointF = ImageScaler.computeScale(ScreenUtils2.getScreenWidth(),
+                        PointF pointF = ImageUtils.calcLoadSize(ScreenUtils2.getScreenWidth(),
                                 ScreenUtils2.getScreenHeight(), bitmap.getWidth(), bitmap.getHeight());
                         Bitmap scaled = Bitmap.createScaledBitmap(bitmap, (int) pointF.x, (int) pointF.y, true);
                         if (bitmap != scaled) {
@@ -247,19 +248,19 @@ public final class GalleryCacheService {
                 // after this check. Emitted bitmaps are stored in galleryCache under the item
                 // path.
                 if (bitmap != null && !bitmap.isRecycled()) {
-                    return io.reactivex.ab.co(bitmap).n(new Predicate<Bitmap>() {
+                    return io.reactivex.Observable.just(bitmap).filter(new Predicate<Bitmap>() {
                         @Override
                         public boolean test(Bitmap bitmap) throws Exception {
                             return !bitmap.isRecycled();
                         }
-                    }).w(new Consumer<Bitmap>() {
+                    }).doOnNext(new Consumer<Bitmap>() {
                         @Override
                         public void accept(Bitmap res) throws Exception {
                             galleryCache.put(item.getPath(), res, item.getType());
                         }
                     });
                 } else {
-                    return io.reactivex.ab.cnI();
+                    return io.reactivex.Observable.empty();
                 }
             }
         });

@@ -32,7 +32,7 @@ import com.garreza.beautyplus.R;
 import com.garreza.beautyplus.uimodule.view.common.CommonButton;
 import com.garreza.beautyplus.view.ColorPicker;
 import com.garreza.beautyplus.view.KeyDownEditText;
-import com.lemon.faceu.common.util.KeyboardUtils;
+import com.lm.components.utils.KeyboardUtils;
 import com.lemon.faceu.common.utils.ScreenUtils2;
 import com.lemon.faceu.common.storage.PreferenceStore;
 import com.lemon.faceu.sdk.utils.CountdownTimer;

@@ -127,9 +127,9 @@ public class MergedGalleryDataSource implements MediaRegistry.ChangeListener, Fo
                     // Albums found in both sources take their count and cover from the merged
                     // items. The first item is used as cover because mergeItems sorts in reverse
                     // natural order.
-                    ArrayList<MediaItem> items = loadItems(mediaFolder.folderPath, mediaType, null);
+                    ArrayList<MediaItem> items = loadItems(mediaFolder.folderPath, Integer.MAX_VALUE, null);
                     if (items.size() > 0) {
-                        localAlbums.get(index).itemCount = items.size();
+                        localAlbums.get(index).count = items.size();
                         localAlbums.get(index).setCover(items.get(0));
                     }
                 }
@@ -246,7 +246,7 @@ public class MergedGalleryDataSource implements MediaRegistry.ChangeListener, Fo
     }
 
     /**
-     * Both sources are read at the same position. The later dateTaken wins, ties go to the
+     * Both sources are read at the same position. The later dateModified wins, ties go to the
      * registry, and the chosen item is marked used.
      */
     @Override
@@ -256,7 +256,7 @@ public class MergedGalleryDataSource implements MediaRegistry.ChangeListener, Fo
 
         MediaItem ret;
         if (iLocal != null && iRegistry != null) {
-            ret = iLocal.dateTaken > iRegistry.dateTaken ? iLocal : iRegistry;
+            ret = iLocal.dateModified > iRegistry.dateModified ? iLocal : iRegistry;
         } else {
             ret = iLocal != null ? iLocal : iRegistry;
         }
