@@ -18,7 +18,7 @@ import java.util.Map;
 /**
  * The album's bitmap cache: the last `capacity` bitmaps in memory by file path, and bitmaps saved
  * by key as files under one folder (written out at flush). Listeners added for a path hear once
- * when its bitmap is put.
+ * when its bitmap is there.
  */
 public class DiskCache {
 
@@ -42,9 +42,9 @@ public class DiskCache {
 
     /** The third value (the callers' decode size or media type) does not change what is kept. */
     public void put(String path, Bitmap bitmap, int hint) {
-        memory.put(path, bitmap);
         List<DiskCacheListener> waiting;
         synchronized (listeners) {
+            memory.put(path, bitmap);
             waiting = listeners.remove(path);
         }
         if (waiting != null) {
@@ -54,14 +54,22 @@ public class DiskCache {
         }
     }
 
+    /** A path whose bitmap is already in memory is answered at once. */
     public void addListener(String path, DiskCacheListener listener) {
+        Bitmap ready;
         synchronized (listeners) {
-            List<DiskCacheListener> list = listeners.get(path);
-            if (list == null) {
-                list = new ArrayList<>();
-                listeners.put(path, list);
+            ready = memory.get(path);
+            if (ready == null) {
+                List<DiskCacheListener> list = listeners.get(path);
+                if (list == null) {
+                    list = new ArrayList<>();
+                    listeners.put(path, list);
+                }
+                list.add(listener);
             }
-            list.add(listener);
+        }
+        if (ready != null) {
+            listener.onLoaded(path, ready);
         }
     }
 
