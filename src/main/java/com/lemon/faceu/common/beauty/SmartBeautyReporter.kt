@@ -7,11 +7,15 @@ import com.lemon.faceu.common.core.FuCore
 /**
  * The beauty levels the camera applies for one beauty effect (effect type 4): each beauty effect
  * keeps its own state, the level of every beauty item (90001…90025) by item id; the effect's own
- * single level stands under item 90001. Levels never saved read as the item's default.
+ * single level stands under item 90001. Levels never saved read as the item's default. Each
+ * item's last saved level is also kept on its own (ValueResolver reads it).
  */
 object SmartBeautyReporter {
 
     private const val DEFAULT_LEVEL = 0
+
+    /** The item under which a beauty effect keeps its own level. */
+    private const val OWN_LEVEL_ITEM = 90001L
 
     /** The beauty tab's items, the ones a reset puts back to their defaults. */
     private val BEAUTY_ITEMS = longArrayOf(90001L, 90002L, 90003L, 90004L, 90005L, 90006L, 90007L,
@@ -72,9 +76,14 @@ object SmartBeautyReporter {
         internal fun changedLevels(): Map<Long, Int> = levels
     }
 
-    /** The level of an item as last saved with saveValue, or [fallback] when none was saved. */
+    /**
+     * An item's level as last saved (in any beauty effect, or with saveValue); for a beauty effect,
+     * its own level; [fallback] when none was saved.
+     */
     class ValueResolver(private val fallback: Int) {
-        fun resolve(itemId: Long): Int = prefs.getInt(valueKey(itemId), fallback)
+        fun resolve(itemId: Long): Int =
+                if (prefs.contains(valueKey(itemId))) prefs.getInt(valueKey(itemId), fallback)
+                else storedLevel(itemId, OWN_LEVEL_ITEM) ?: fallback
     }
 
     /** The smooth model a beauty effect stands at for the looks report: its own level. */
@@ -90,14 +99,15 @@ object SmartBeautyReporter {
     fun saveState(resId: Long, state: EffectState) {
         val editor = prefs.edit()
         for ((itemId, level) in state.changedLevels()) {
-            editor.putInt(levelKey(resId, itemId), level)
+            editor.putInt(levelKey(resId, itemId), level).putInt(valueKey(itemId), level)
         }
         editor.apply()
     }
 
     @JvmStatic
     fun saveLevel(resId: Long, itemId: Long, state: EffectState) {
-        prefs.edit().putInt(levelKey(resId, itemId), state.getLevel(itemId)).apply()
+        val level = state.getLevel(itemId)
+        prefs.edit().putInt(levelKey(resId, itemId), level).putInt(valueKey(itemId), level).apply()
     }
 
     @JvmStatic
@@ -120,7 +130,7 @@ object SmartBeautyReporter {
     }
 
     @JvmStatic
-    fun getSmoothModel(resId: Long): SmooModel = SmooModel(resId, loadState(resId).getLevel(90001L))
+    fun getSmoothModel(resId: Long): SmooModel = SmooModel(resId, loadState(resId).getLevel(OWN_LEVEL_ITEM))
 
     private fun storedLevel(resId: Long, itemId: Long): Int? {
         val key = levelKey(resId, itemId)
