@@ -62,7 +62,7 @@ public class BeautyModel extends BasePanelModel<BeautyItem2> {
 
     /**
      * Category 1 loads beauty and 11 loads body. Any other id loads makeup, and those results are
-     * always tagged category 2; for example, a request for category 5 gets results with categoryId
+     * always tagged category 2; for example, a request for category 5 gets results with effectType
      * 2.
      */
     @Override

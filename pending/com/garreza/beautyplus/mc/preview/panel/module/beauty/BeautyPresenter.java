@@ -175,7 +175,7 @@ public class BeautyPresenter extends BasePanelPresenter {
     @Override
     protected Disposable subscribeUpdates() {
         // Despite being a filter, this updates the per-module network-error flags as a side
-        // effect. moduleType 2 is makeup and 11 is body. errorCode 1024 sets the flag and any
+        // effect. effectType 2 is makeup and 11 is body. errorCode 1024 sets the flag and any
         // other code clears it. Results whose items are null are dropped in every case.
         return updateSubject.filter(new Predicate<BasePanelModel.LoadResult>() {
             @Override
@@ -374,8 +374,8 @@ public class BeautyPresenter extends BasePanelPresenter {
 
     @Override
     protected void onEffectApplied(PanelItem item) {
-        // lastSelectedId and the per-tab entry are updated before applying, so anything reached
-        // from applyEffect sees the new selection.
+        // The panel's last effect (the base's currentEffectId) and the per-tab entry are updated
+        // before applying, so anything reached from applyEffect sees the new selection.
         selectItem(item);
         super.currentEffectId = item.getId();
         selectedItems.put(currentTab, item);
