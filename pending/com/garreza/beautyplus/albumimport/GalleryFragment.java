@@ -618,7 +618,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
         styleDecoration = new StyleItemDecoration(false, true) {
             @Override
             public boolean isHighlighted(int position, @org.jetbrains.annotations.Nullable Object data) {
-                return styleProvider != null ? styleProvider.isGroupStart(position) : false;
+                return styleProvider != null ? styleProvider.isHeaderPosition(position) : false;
             }
         };
         filterDecoration = new StyleItemDecoration(false, false) {
@@ -1588,7 +1588,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
         recyclerStyle.setItemAnimator(null);
         recyclerStyle.addItemDecoration(styleDecoration);
         recyclerStyle.addOnScrollListener(new ListScrollListener(true));
-        styleProvider.subscribe(styleSubject, 10);
+        styleProvider.loadEffects(styleSubject, 10);
         int normalColor = ContextCompat.getColor(FuCore.getInstance().getContext(),
                 R.color.main_not_fullscreen_color);
         int selectedColor = ContextCompat.getColor(FuCore.getInstance().getContext(),
@@ -2477,7 +2477,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
                         .map(new Function<Long, PanelItem>() {
                             @Override
                             public PanelItem apply(Long id) throws Exception {
-                                PanelItem entity = styleProvider.findItemById(id);
+                                PanelItem entity = styleProvider.findEffect(id);
                                 entity.setStableId(selection.stableId);
                                 return entity;
                             }
@@ -2883,7 +2883,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
     //上报可见区域
     private void reportRange(int start, int end, boolean style) {
         if (style) {
-            List<PanelItem> styleList = styleProvider.getCachedResult(10).items;
+            List<PanelItem> styleList = styleProvider.getLoadResult(10).items;
             if (styleList != null && styleList.size() > end) {
                 // Example with 20 styles and visible 0..19: start 1 and end 18 become subList(0,
                 // 20). With visible 0..18: subList(0, 18).
@@ -3114,7 +3114,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
         DataReporter.getInstance().clearStyleExposed();
         tabStyle.removeAllTabs();
         styleAdapter.clear();
-        styleProvider.subscribe(styleSubject, 10); //激活风格的初始状态
+        styleProvider.loadEffects(styleSubject, 10); //激活风格的初始状态
 
         selectedEffects.remove(15);
         disableTouch();
@@ -3207,7 +3207,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
      * the tabs alone, so no listener fires.
      */
     private void updateTab(int firstVisibleItemPosition) {
-        int tabIndex = styleProvider.getTabIndex(firstVisibleItemPosition);
+        int tabIndex = styleProvider.getGroupIndexOfItem(firstVisibleItemPosition);
         if (tabIndex >= 0) {
             TabLayout.Tab tab = tabStyle.getTabAt(tabIndex);
             if (tab != null && !tab.isSelected()) {
@@ -3486,7 +3486,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
                         e.printStackTrace();
                         return;
                     }
-                    PanelItem entity = styleProvider.findItemById(styleId);
+                    PanelItem entity = styleProvider.findEffect(styleId);
                     if (entity != null) {
                         //确保download成功
                         if (entity.getDownloadStatus() == 2 || entity.getDownloadStatus() == 0) {
@@ -3500,7 +3500,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
                         styleAdapter.selectEffect(Long.valueOf(styleId), true);
                         //上报下
                         reporter.reportLooksClick(entity.getRemarkName(), styleId, false);
-                        if (styleProvider.getStyleTabIndex(styleId) != lastStyleTabPos) {
+                        if (styleProvider.getPositionById(styleId) != lastStyleTabPos) {
                             reporter.setFromDeeplink(true);
                         }
                     }
@@ -3706,7 +3706,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
                 return;
             }
 
-            int moveToPosition = styleProvider.getItemPosition(position);
+            int moveToPosition = styleProvider.getGroupStartPosition(position);
             if (moveToPosition >= 0) {
                 tabSyncEnabled = false;
                 postScrollToPosition((LinearLayoutManager) recyclerStyle.getLayoutManager(), moveToPosition, 0);
