@@ -3,6 +3,7 @@ package com.ixdenor.libcutsame
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.media.MediaMetadataRetriever
 import android.os.Looper
 import com.garreza.beautyplus.cutsame.CutSameInitializer
 import com.ixdenor.libcutsame.viewmodel.CutSameComposeViewModel
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowEnvironment
@@ -69,5 +71,43 @@ class CutSameComposeViewModelTest {
         File(prepared).inputStream().use { BitmapFactory.decodeStream(it, null, size) }
         assertEquals(1920, size.outWidth)
         assertEquals(960, size.outHeight)
+    }
+
+    /** A video in a reversed slot of the template is played backwards: it is reversed while the template is prepared. */
+    @Test
+    fun videoInAReversedSlotIsReversedWhileTheTemplateIsPrepared() {
+        val app = RuntimeEnvironment.getApplication()
+        CutSameInitializer.init(app)
+        val zip = File(app.cacheDir, "reversed.zip")
+        ZipOutputStream(zip.outputStream()).use {
+            it.putNextEntry(ZipEntry("template.json"))
+            it.write("""{"id":"t2","duration":3000000,"canvas_config":{"width":720,"height":1280},
+                "materials":{"videos":[{"id":"v1","type":"video","width":720,"height":1280}]},
+                "tracks":[{"id":"k","type":"video","segments":[{"id":"s","material_id":"v1","reverse":true,
+                "target_timerange":{"start":0,"duration":3000000}}]}]}""".toByteArray())
+        }
+        val video = File(app.cacheDir, "walk.mp4").apply { writeBytes(ByteArray(64) { it.toByte() }) }
+        ShadowMediaMetadataRetriever.addMetadata(video.path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720")
+        ShadowMediaMetadataRetriever.addMetadata(video.path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280")
+        ShadowMediaMetadataRetriever.addMetadata(video.path, MediaMetadataRetriever.METADATA_KEY_DURATION, "10000")
+        val slot = CutSameData(id = "v1", duration = 3000, path = video.path, mediaType = 1, start = 1000,
+            totalDuration = 10000, width = 720, height = 1280)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory().path, 100_000, 100_000, 100_000)
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val viewModel = CutSameComposeViewModel()
+
+        viewModel.startCutSame(activity, zip.path, listOf(slot))
+        val end = System.currentTimeMillis() + 15_000
+        while (viewModel.uiState.value?.let { it.showSuccess || it.showError } != true && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        val prepared = viewModel.uiState.value!!.preparedMediaList!!.single()
+        assertTrue(File(prepared.path).name.startsWith("reverse_"))
+        assertTrue(File(prepared.path).readBytes().contentEquals(video.readBytes()))
+        // the slot's 3 s from 1 s into the clip are, backwards, the 3 s ending 1 s before its end
+        assertEquals(6000L, prepared.start)
     }
 }

@@ -112,7 +112,7 @@ class CutSamePreviewActivityTest {
     }
 
     @Test
-    fun longPressedSlotIsRecordedWithTheSegmentsLengthOverTheTemplatesMusic() {
+    fun longPressedSlotIsRecordedWithTheSegmentsLengthOverTheTemplatesVoiceChangedMusic() {
         val app = RuntimeEnvironment.getApplication()
         CutSameInitializer.init(app)
         val music = File(app.cacheDir, "music.aac").apply { writeBytes(ByteArray(64) { it.toByte() }) }
@@ -121,10 +121,11 @@ class CutSamePreviewActivityTest {
             it.putNextEntry(ZipEntry("template.json"))
             it.write("""{"id":"t1","duration":3000000,"canvas_config":{"width":720,"height":1280},
                 "materials":{"videos":[{"id":"v1","type":"video","width":720,"height":1280}],
-                  "audios":[{"id":"a1","type":"music","path":"${music.path}"}]},
+                  "audios":[{"id":"a1","type":"music","path":"${music.path}"}],
+                  "audio_effects":[{"id":"e1","type":"audio_effect","name":"boy"}]},
                 "tracks":[{"id":"k","type":"video","segments":[{"id":"s","material_id":"v1",
                   "source_timerange":{"start":0,"duration":2000000},"target_timerange":{"start":0,"duration":2000000}}]},
-                  {"id":"m","type":"audio","segments":[{"id":"sa","material_id":"a1",
+                  {"id":"m","type":"audio","segments":[{"id":"sa","material_id":"a1","extra_material_refs":["e1"],
                   "source_timerange":{"start":0,"duration":3000000},"target_timerange":{"start":0,"duration":3000000}}]}]}""".toByteArray())
         }
         val slot = CutSameData(id = "v1", duration = 2000, path = "", mediaType = 1, width = 720, height = 1280)
@@ -146,7 +147,7 @@ class CutSamePreviewActivityTest {
         assertEquals(2000L, started!!.getLongExtra(LVRecordActivity.KEY_VIEO_LENGTH, 0))
         assertEquals(1, started!!.getIntExtra(LVRecordActivity.KEY_RECORD_MODE, -1))
         assertEquals("v1", started!!.getParcelableExtra<CutSameData>(LVRecordActivity.KEY_MATERIAL)!!.id)
-        // the template's music was mixed for the recorder to play along
+        // the template's music, with its voice change, was mixed for the recorder to play along
         assertEquals(music.readBytes().toList(), bgAudio.readBytes().toList())
     }
 

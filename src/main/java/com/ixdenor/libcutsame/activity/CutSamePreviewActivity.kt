@@ -15,6 +15,7 @@ import com.ixdenor.draft.data.extension.getVideoSegment
 import com.ixdenor.draft.data.template.Project
 import com.ixdenor.draft.templateoperation.template.TemplateConstants
 import com.ixdenor.infrastructure.serialization.JsonUtil
+import com.ixdenor.libcutsame.CutSameConstants
 import com.ixdenor.libcutsame.CutSameLogger
 import com.ixdenor.gallery.media.MediaData
 import com.ixdenor.libcutsame.R
@@ -45,7 +46,8 @@ import kotlinx.coroutines.cancel
  * template_zip_url and template_data): prepares the template, puts each slot's media and crop
  * into the template's video segments, plays it and shows its frame. The slots stand in a
  * SelectMaterialView in edit mode: a tapped slot is selected, tapped again it offers "replace"
- * (the replace gallery, route //cut_same_replace) and "edit" (the slot editor); what they return
+ * (the replace gallery, route //cut_same_replace, which reverses the pick for a reversed slot) and
+ * "edit" (the slot editor); what they return
  * replaces the slot. Long-pressing a slot records a clip for it (the template's segment gives the
  * length); the recorded clip replaces the slot. Export hands the player to the export screen
  * (route //template_export).
@@ -157,6 +159,7 @@ class CutSamePreviewActivity : AppCompatActivity(), CoroutineScope by MainScope(
         k.ak(this, "//cut_same_replace")
             .b(IntentExtras.EXTRA_CUT_SAME_LIST, ArrayList(cutSameData))
             .x(IntentExtras.EXTRA_REPLACE_INDEX, cutSameData.indexOfFirst { it.id == data.id })
+            .b(CutSameConstants.IS_REPLACING_REVERSED_KEY, project?.getVideoSegment(data.id)?.reverse == true)
             .dF(REQUEST_REPLACE)
     }
 

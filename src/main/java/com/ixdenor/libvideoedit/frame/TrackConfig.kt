@@ -1,22 +1,25 @@
 package com.ixdenor.libvideoedit.frame
 
+import com.ixdenor.infrastructure.device.ScreenUtils2
+
 /**
- * Geometry of the frame track: one square frame thumbnail per frame step, so a clip of d ms is
- * d * pixelsPerMs pixels wide.
+ * Geometry of the frame track: one square frame thumbnail (60dp) per frame step, so a clip of d ms
+ * is d * pixelsPerMs pixels wide. The base width is the time one thumbnail covers (ItemFrameView
+ * sets it to 60dp's worth of ms, so that the slot's length fills the strip's window).
  */
 object TrackConfig {
-    private const val FRAME_STEP_MS = 1000f
-    private var frameWidth = 150
+    private var frameStepMs = 1000f
+    private val thumbWidth by lazy { ScreenUtils2.dp2px(60f) }
 
-    val pixelsPerMs: Float get() = frameWidth / FRAME_STEP_MS
+    val pixelsPerMs: Float get() = thumbWidth / frameStepMs
 
     fun setBaseWidth(width: Int) {
-        if (width > 0) frameWidth = width
+        if (width > 0) frameStepMs = width.toFloat()
     }
 
-    fun getFrameWidth(): Int = frameWidth
+    fun getFrameWidth(): Int = thumbWidth
 
-    fun getFrameHeight(): Int = frameWidth
+    fun getFrameHeight(): Int = thumbWidth
 
-    fun getFrameStep(): Float = FRAME_STEP_MS
+    fun getFrameStep(): Float = frameStepMs
 }
