@@ -346,6 +346,12 @@ public class VERecorder {
                 if (!renderPaused && (smartBeautyCallback != null || !faceInfoCallbacks.isEmpty())) {
                     VESize size = renderSize != null ? renderSize : outputSize;
                     detectFrame(plainBitmap(size.width, size.height));
+                    // The next frame waits until the main thread has handled what this one's
+                    // callbacks posted, so frames never pile up behind a busy main thread (a test
+                    // idling the main looper would otherwise never find it idle).
+                    if (!awaitMainThread()) {
+                        return;
+                    }
                 }
                 try {
                     Thread.sleep(FRAME_INTERVAL_MS);
@@ -357,6 +363,17 @@ public class VERecorder {
         thread.setDaemon(true);
         renderThread = thread;
         thread.start();
+    }
+
+    private boolean awaitMainThread() {
+        java.util.concurrent.CountDownLatch handled = new java.util.concurrent.CountDownLatch(1);
+        handler.post(handled::countDown);
+        try {
+            handled.await();
+            return true;
+        } catch (InterruptedException e) {
+            return false;
+        }
     }
 
     private synchronized void stopRenderThread() {

@@ -46,6 +46,32 @@ class CutSameEditActivityTest {
         assertEquals(1f, result.veTranslateRDY, 1e-2f)
     }
 
+    /** The crop mask keeps the slot's square window: dragging the picture right under it moves the crop left. */
+    @Test
+    fun draggingThePictureUnderTheMaskMovesTheCrop() {
+        val context = RuntimeEnvironment.getApplication()
+        CutSameInitializer.init(context)
+        val photo = File(context.cacheDir, "wide2.png")
+        photo.outputStream().use { Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val slot = CutSameData(id = "m1", duration = 3000, path = photo.path, mediaType = CutSameData.MEDIA_TYPE_PHOTO, width = 720, height = 720)
+        val intent = Intent(context, CutSameEditActivity::class.java).putExtra("edit_video_inputdata", slot)
+        val activity = Robolectric.buildActivity(CutSameEditActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+
+        val gesture = activity.findViewById<View>(com.ixdenor.libvideoedit.R.id.cut_same_edit_gesture)
+        val t = SystemClock.uptimeMillis()
+        gesture.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 160f, 150f, 0))
+        for (i in 1..4) gesture.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, 160f + i * 10, 150f, 0))
+        gesture.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, 200f, 150f, 0))
+        activity.findViewById<View>(com.ixdenor.libvideoedit.R.id.cut_same_edit_done).performClick()
+
+        val result = shadowOf(activity).resultIntent.getParcelableExtra<CutSameData>("edit_video_outputdata")!!
+        assertTrue(result.veTranslateLUX < 0.2f)
+        assertEquals(0.5f, result.veTranslateRDX - result.veTranslateLUX, 1e-2f)
+        assertEquals(0f, result.veTranslateLUY, 1e-2f)
+        assertEquals(1f, result.veTranslateRDY, 1e-2f)
+    }
+
     /** A video slot: dragging the frame strip picks where the slot starts, one window of the strip per slot length. */
     @Test
     fun draggingTheFrameStripMovesTheSlotStart() {
