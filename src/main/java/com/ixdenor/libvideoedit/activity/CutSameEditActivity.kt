@@ -23,8 +23,8 @@ import com.ixdenor.libvideoedit.view.SingleSelectFrameView
  * Edits one template slot (route //cut_same_edit): the slot's media is played by VideoController2
  * (the video-edit facade on the preview surface) under a crop window of the slot's aspect ratio
  * (CenterMaskView); pinch and move on the preview scale and pan it, for a video the frame scrubber
- * picks where the slot starts. "Done" returns the slot with its start and crop
- * (edit_video_outputdata) as the controller keeps them.
+ * picks where the slot starts and its line follows the playing slot. "Done" returns the slot with
+ * its start and crop (edit_video_outputdata) as the controller keeps them.
  */
 @RouteUri("//cut_same_edit")
 class CutSameEditActivity : AppCompatActivity() {
@@ -57,6 +57,8 @@ class CutSameEditActivity : AppCompatActivity() {
                 media = loadFrame(millis)
                 preview.setImageBitmap(media)
             }, {})
+            // the strip's progress line follows the playing slot
+            controller.progressListener = { frames.setProgress(it) }
         } else {
             frames.visibility = View.GONE
         }
