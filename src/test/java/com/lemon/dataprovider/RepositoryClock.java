@@ -7,7 +7,8 @@ import java.lang.reflect.Field;
 
 /**
  * The repository lives for the whole test process and asks the server at most once an hour:
- * tests that publish effects let it ask again first.
+ * tests that publish effects let it ask again first, also past a request an earlier test left
+ * running when its environment was torn down.
  */
 public final class RepositoryClock {
     private RepositoryClock() {
@@ -18,7 +19,10 @@ public final class RepositoryClock {
         requester.setAccessible(true);
         Field next = AbstractRequester.class.getDeclaredField("next");
         next.setAccessible(true);
+        Field requesting = AbstractRequester.class.getDeclaredField("requesting");
+        requesting.setAccessible(true);
         for (Object r = requester.get(EffectRepository.getInstance()); r != null; r = next.get(r)) {
+            requesting.setBoolean(r, false);
             if (r instanceof NetRequester) {
                 Field last = NetRequester.class.getDeclaredField("lastRequestTime");
                 last.setAccessible(true);

@@ -12,7 +12,10 @@ import androidx.fragment.app.FragmentManager;
 
 import com.bytedance.jedi.arch.IReceiver;
 import com.bytedance.jedi.ext.adapter.JediViewHolder;
-import com.garreza.beautyplus.subscribe.SubscribeManager;
+import com.garreza.beautyplus.login.legal.LoginManager;
+import com.garreza.beautyplus.mc.preview.di.feed.FeedComponent;
+import com.garreza.beautyplus.mc.preview.di.feed.FeedComponentImpl;
+import com.garreza.beautyplus.mc.preview.di.module.AppModule;
 import com.ixdenor.feedx.HasViewHolderInjector;
 import com.ss.android.ugc.dagger.android.compat.KryptonAndroidInjector;
 
@@ -20,11 +23,14 @@ import dagger.android.AndroidInjector;
 
 /**
  * The app's Application, named in the manifest. Keeps itself where its callers read it
- * (sApplication, getInstance(), getAppContext()). At every start it sets the subscription SDK up
- * (its requests, the user's VIP state and prices), which the subscription page and VIP checks use.
+ * (sApplication, getInstance(), getAppContext()). Once the terms are accepted, every start runs the
+ * start-up init (LaunchInitTask), which also sets the subscription SDK up.
  */
 public class FuApplication extends Application implements HasViewHolderInjector {
     public static FuApplication sApplication;
+
+    // The app's DI component, built at start; the camera page builds its subcomponent from it.
+    private FeedComponent appComponent;
 
     // Set by the feed component through FuInjectors.
     KryptonAndroidInjector<Activity> activityInjector;
@@ -39,12 +45,21 @@ public class FuApplication extends Application implements HasViewHolderInjector 
         return sApplication.getApplicationContext();
     }
 
+    public FeedComponent getAppComponent() {
+        return appComponent;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
         sApplication = this;
-        SubscribeManager.INSTANCE.refresh();
+        appComponent = FeedComponentImpl.builder().appModule(new AppModule(this)).application(this).build();
+        appComponent.inject(this);
         registerActivityLifecycleCallbacks(new InjectingCallbacks());
+        // Before the terms are accepted, LoadingPageActivity runs the start-up init on agree.
+        if (LoginManager.Companion.getInstance().isLegalAccepted()) {
+            new LaunchInitTask(this).init();
+        }
     }
 
     /** FeedInjector finds the view holders' injector here. */

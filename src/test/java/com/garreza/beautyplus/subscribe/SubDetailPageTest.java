@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.garreza.beautyplus.data.FuApplication;
+import com.garreza.beautyplus.login.legal.LoginManager;
 import com.garreza.beautyplus.subscribe.ui.SubDetailActivity;
 import com.garreza.beautyplus.subscribe.ui.dialog.VipAdDialog;
 import com.garreza.beautyplus.ttbridge.R;
@@ -21,15 +23,34 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** The VIP offer's OK opens the subscription page, whose three price cards show the server's products. */
+import androidx.test.platform.app.InstrumentationRegistry;
+
+/**
+ * The VIP offer's OK opens the subscription page, whose three price cards show the server's products.
+ * The app starts with the terms accepted, so its start-up init sets the subscription SDK up; that init
+ * also installs the crash guard's nested main loop, which needs a main looper thread of its own.
+ */
 @RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
+@Config(application = SubDetailPageTest.TermsAcceptedApplication.class)
 public class SubDetailPageTest {
+    public static class TermsAcceptedApplication extends FuApplication {
+        @Override
+        public void onCreate() {
+            sApplication = this;
+            LoginManager.Companion.getInstance().acceptLegal();
+            super.onCreate();
+        }
+    }
+
     private final SubscriptionServer server = new SubscriptionServer();
 
     @After
@@ -44,15 +65,19 @@ public class SubDetailPageTest {
         server.addProduct("vip_season", 4800, true, 90, "3 months", "48");
         server.addProduct("vip_year", 12800, true, 365, "1 year", "128");
 
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        VipAdDialog.Companion.showIfNeeded(host);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof VipAdDialog);
-        clickText(dialog.getWindow().getDecorView(), host.getString(R.string.str_ad_vip_agree));
-        Intent next = shadowOf(host).getNextStartedActivity();
-        assertEquals(SubDetailActivity.class.getName(), next.getComponent().getClassName());
+        SubDetailActivity[] pages = new SubDetailActivity[1];
+        InstrumentationRegistry.getInstrumentation().runOnMainSync(() -> {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            VipAdDialog.Companion.showIfNeeded(host);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog instanceof VipAdDialog);
+            clickText(dialog.getWindow().getDecorView(), host.getString(R.string.str_ad_vip_agree));
+            Intent next = shadowOf(host).getNextStartedActivity();
+            assertEquals(SubDetailActivity.class.getName(), next.getComponent().getClassName());
 
-        SubDetailActivity page = Robolectric.buildActivity(SubDetailActivity.class, next).setup().get();
+            pages[0] = Robolectric.buildActivity(SubDetailActivity.class, next).setup().get();
+        });
+        SubDetailActivity page = pages[0];
         List<String> texts = new ArrayList<>();
         long end = System.currentTimeMillis() + 10_000;
         while (!texts.contains("1 year") && System.currentTimeMillis() < end) {

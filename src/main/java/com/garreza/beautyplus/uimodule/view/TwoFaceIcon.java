@@ -162,11 +162,11 @@ public class TwoFaceIcon extends AppCompatImageView {
         setImageDrawable(null);
     }
 
-    /** Both faces from the app's own drawables (local effects). */
+    /** Both faces from the app's own drawables (local effects); an id the lookup lacks (-1) shows none. */
     public void setIconRes(int normalRes, int selectedRes) {
         clear();
-        normalIcon = ContextCompat.getDrawable(getContext(), normalRes);
-        selectedIcon = ContextCompat.getDrawable(getContext(), selectedRes);
+        normalIcon = normalRes > 0 ? ContextCompat.getDrawable(getContext(), normalRes) : null;
+        selectedIcon = selectedRes > 0 ? ContextCompat.getDrawable(getContext(), selectedRes) : null;
         showFace();
     }
 
