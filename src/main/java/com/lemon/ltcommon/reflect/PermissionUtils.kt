@@ -40,7 +40,7 @@ object PermissionUtils {
         val fragment = RequestFragment()
         fragment.permissions = permissions
         fragment.callback = callback
-        activity.supportFragmentManager.beginTransaction().add(fragment, FRAGMENT_TAG).commitNowAllowingStateLoss()
+        activity.supportFragmentManager.beginTransaction().add(fragment, FRAGMENT_TAG).commitAllowingStateLoss()
     }
 
     internal fun onResult(activity: Activity, permissions: Array<out String>, grants: IntArray, callback: PermissionCallback) {

@@ -68,7 +68,7 @@ public class EffectButtonBase extends FrameLayout implements EffectPanelButton {
                 clickListener.onClick(EffectButtonBase.this);
             }
             // Badge click marking runs after the external listener.
-            onClickEffectButton();
+            EffectButtonBase.this.onClickEffectButton();
         }
     };
 
