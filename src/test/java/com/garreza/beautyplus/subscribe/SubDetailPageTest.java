@@ -14,11 +14,13 @@ import android.widget.TextView;
 import com.garreza.beautyplus.data.FuApplication;
 import com.garreza.beautyplus.login.legal.LoginManager;
 import com.garreza.beautyplus.subscribe.ui.SubDetailActivity;
+import com.garreza.beautyplus.subscribe.ui.dialog.FailDialog;
 import com.garreza.beautyplus.subscribe.ui.dialog.VipAdDialog;
 import com.garreza.beautyplus.ttbridge.R;
 import com.lm.components.subscribe.server.SubscriptionServer;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,11 +32,13 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 /**
- * The VIP offer's OK opens the subscription page, whose three price cards show the server's products.
+ * The VIP offer's OK opens the subscription page, whose three price cards show the server's products;
+ * buying a plan there orders it, the payment answers unpaid, and the page offers the fail dialog.
  * The app starts with the terms accepted, so its start-up init sets the subscription SDK up; that init
  * also installs the crash guard's nested main loop, which needs a main looper thread of its own.
  */
@@ -53,6 +57,14 @@ public class SubDetailPageTest {
 
     private final SubscriptionServer server = new SubscriptionServer();
 
+    @Before
+    public void setUp() throws Exception {
+        server.start();
+        server.addProduct("vip_month", 1800, true, 30, "1 month", "18");
+        server.addProduct("vip_season", 4800, true, 90, "3 months", "48");
+        server.addProduct("vip_year", 12800, true, 365, "1 year", "128");
+    }
+
     @After
     public void tearDown() {
         server.stop();
@@ -60,11 +72,6 @@ public class SubDetailPageTest {
 
     @Test
     public void vipOfferOpensThePageWithTheServersPrices() throws Exception {
-        server.start();
-        server.addProduct("vip_month", 1800, true, 30, "1 month", "18");
-        server.addProduct("vip_season", 4800, true, 90, "3 months", "48");
-        server.addProduct("vip_year", 12800, true, 365, "1 year", "128");
-
         SubDetailActivity[] pages = new SubDetailActivity[1];
         InstrumentationRegistry.getInstrumentation().runOnMainSync(() -> {
             Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -77,7 +84,31 @@ public class SubDetailPageTest {
 
             pages[0] = Robolectric.buildActivity(SubDetailActivity.class, next).setup().get();
         });
+        List<String> texts = waitForPrices(pages[0]);
+        assertTrue(texts.toString(), texts.contains("1 month") && texts.contains("3 months") && texts.contains("1 year"));
+    }
+
+    @Test
+    public void anUnpaidPurchaseOffersTheFailDialog() throws Exception {
+        SubDetailActivity[] pages = new SubDetailActivity[1];
+        InstrumentationRegistry.getInstrumentation().runOnMainSync(() -> pages[0] = Robolectric.buildActivity(SubDetailActivity.class).setup().get());
         SubDetailActivity page = pages[0];
+        waitForPrices(page);
+        InstrumentationRegistry.getInstrumentation().runOnMainSync(() -> {
+            page.findViewById(R.id.first_price_layout).performClick();
+            page.findViewById(R.id.subscribe_buy_tv).performClick();
+        });
+        long end = System.currentTimeMillis() + 10_000;
+        while (!(ShadowDialog.getLatestDialog() instanceof FailDialog) && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            // the fail dialog shows half a second after the purchase ends
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(ShadowDialog.getLatestDialog() instanceof FailDialog);
+        assertEquals(1, server.orderIds().size());
+    }
+
+    private static List<String> waitForPrices(SubDetailActivity page) throws InterruptedException {
         List<String> texts = new ArrayList<>();
         long end = System.currentTimeMillis() + 10_000;
         while (!texts.contains("1 year") && System.currentTimeMillis() < end) {
@@ -88,7 +119,7 @@ public class SubDetailPageTest {
                 collect(page.findViewById(id), texts);
             }
         }
-        assertTrue(texts.toString(), texts.contains("1 month") && texts.contains("3 months") && texts.contains("1 year"));
+        return texts;
     }
 
     private static void clickText(View view, String text) {
