@@ -1,15 +1,20 @@
 package com.garreza.beautyplus.posture;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
-import androidx.lifecycle.Observer;
+import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.garreza.beautyplus.mc.preview.panel.module.pose.KeyValue;
-import com.garreza.beautyplus.mc.preview.panel.module.pose.PostureViewModel;
+import com.garreza.beautyplus.R;
+import com.garreza.beautyplus.mainpage.MainActivity;
 import com.garreza.beautyplus.posture.database.PostureDataSource;
+import com.garreza.beautyplus.subscribe.SubDetailPageTest;
+import com.google.android.material.tabs.TabLayout;
 import com.lemon.faceu.plugin.effect.manager.EffectManagerHolder;
 import com.ss.android.ugc.effectmanager.EffectPlatformStore;
 import com.ss.android.ugc.effectmanager.common.model.UrlModel;
@@ -17,17 +22,31 @@ import com.ss.android.ugc.effectmanager.effect.model.Effect;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
 
 import java.util.Collections;
 
-import static org.robolectric.Shadows.shadowOf;
-
+/**
+ * The pose library as the camera page shows it: the pose button opens the pose panel, which fetches
+ * the effect platform's "pose" channel, keeps it in SQLite and lists its groups as the panel's tabs.
+ */
 @RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
+@Config(application = SubDetailPageTest.TermsAcceptedApplication.class)
 public class PoseLibraryTest {
 
+    private static void runOnMain(Runnable step) {
+        InstrumentationRegistry.getInstrumentation().runOnMainSync(() -> {
+            step.run();
+            shadowOf(Looper.getMainLooper()).idle();
+        });
+    }
+
     @Test
-    public void posePanelLoadsThePoseChannelAndCachesItInSqlite() throws Exception {
+    public void posePanelFetchesThePoseChannelCachesItInSqliteAndListsItsGroups() throws Exception {
         Effect pose = new Effect();
         pose.setEffectId("501");
         pose.setResourceId("501");
@@ -36,32 +55,28 @@ public class PoseLibraryTest {
         pose.setIconUrl(new UrlModel("i501", Collections.singletonList("https://cdn.example/pose501.png")));
         EffectPlatformStore.forHost(EffectManagerHolder.EFFECT_HOST).publish("pose", "duo", "Duo", pose, null);
 
-        // The first panel fetches the channel and stores it in SQLite; the next one lists it from there.
-        new PostureViewModel().fetchPanelInfo(true);
-        IPostureProvider cached = null;
-        for (int i = 0; i < 250 && (cached == null || cached.getPosturesOfGroup(1L) == null); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        MainActivity[] page = new MainActivity[1];
+        runOnMain(() -> page[0] = Robolectric.buildActivity(MainActivity.class).setup().get());
+        runOnMain(() -> {
+            View button = page[0].findViewById(R.id.btn_pos);
+            button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            button.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        });
+
+        TabLayout[] tabs = new TabLayout[1];
+        for (int i = 0; i < 250 && (tabs[0] == null || tabs[0].getTabCount() == 0); i++) {
             Thread.sleep(20);
-            cached = PostureDataSource.getInstance().loadPosture();
+            runOnMain(() -> {
+                ViewGroup pager = page[0].findViewById(R.id.tp_viewpager);
+                tabs[0] = pager == null ? null : (TabLayout) ((ViewGroup) pager.getChildAt(0)).getChildAt(1);
+            });
         }
+        String[] firstTab = new String[1];
+        runOnMain(() -> firstTab[0] = String.valueOf(tabs[0].getTabAt(0).getText()));
+        assertEquals("Duo", firstTab[0]);
+
+        IPostureProvider cached = PostureDataSource.getInstance().loadPosture();
         assertEquals("lean", cached.getPosturesOfGroup(1L).get(0).getName());
-
-        PostureViewModel viewModel = new PostureViewModel();
-        final IPostureProvider[] shown = new IPostureProvider[1];
-        viewModel.observeKey("key_update_panel_info", new Observer<Object>() {
-            @Override
-            public void onChanged(Object value) {
-                shown[0] = (IPostureProvider) ((KeyValue) value).getValue();
-            }
-        }, true);
-        viewModel.fetchPanelInfo(true);
-        for (int i = 0; i < 250 && shown[0] == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-
-        assertNotNull(shown[0]);
-        assertEquals("Duo", shown[0].getGroups().get(0).getDisplayName());
-        assertEquals("https://cdn.example/pose501.zip", shown[0].getPosturesOfGroup(1L).get(0).getResourceUrl());
+        assertEquals("https://cdn.example/pose501.zip", cached.getPosturesOfGroup(1L).get(0).getResourceUrl());
     }
 }
