@@ -8,7 +8,8 @@ import com.lemon.faceu.common.core.FuCore
  * The beauty levels the camera applies for one beauty effect (effect type 4): each beauty effect
  * keeps its own state, the level of every beauty item (90001…90025) by item id; the effect's own
  * single level stands under item 90001. Levels never saved read as the item's default. Each
- * item's last saved level is also kept on its own (ValueResolver reads it).
+ * item's last saved level is also kept on its own (ValueResolver reads it). Once a smart-beauty
+ * face scan is stored, its levels are the defaults of the face items they name.
  */
 object SmartBeautyReporter {
 
@@ -110,8 +111,32 @@ object SmartBeautyReporter {
         prefs.edit().putInt(levelKey(resId, itemId), level).putInt(valueKey(itemId), level).apply()
     }
 
+    /**
+     * An item's default: the level the smart-beauty face scan computed for it once a scan is
+     * stored (SmartBeautyConfigHolder), else 0.
+     */
     @JvmStatic
-    fun getDefaultValue(resId: Long, itemId: Long): Int = DEFAULT_LEVEL
+    fun getDefaultValue(resId: Long, itemId: Long): Int {
+        val scan = SmartBeautyConfigHolder.getConfig() as? SmartBeautyEvent ?: return DEFAULT_LEVEL
+        return when (itemId) {
+            90002L -> scan.cutFaceLevel
+            90003L -> scan.smallFaceLevel
+            90004L -> scan.bigEyeLevel
+            90005L -> scan.thinNoseLevel
+            90006L -> scan.chinLevel
+            90007L -> scan.forHeadLevel
+            90008L -> scan.longNoseLevel
+            90009L -> scan.mouthLevel
+            90012L -> scan.thinCheekboneLevel
+            90013L -> scan.thinMandibleLevel
+            90017L -> scan.eyeBagLevel
+            90018L -> scan.wrinkleLevel
+            90022L -> scan.eyeDistLevel
+            90023L -> scan.eyeMoveLevel
+            90024L -> scan.shrunkLevel
+            else -> DEFAULT_LEVEL
+        }
+    }
 
     @JvmStatic
     fun isTwoWayMode(itemId: Long): Boolean = itemId in TWO_WAY_ITEMS
