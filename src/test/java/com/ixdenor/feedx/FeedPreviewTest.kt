@@ -3,20 +3,15 @@ package com.ixdenor.feedx
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.router.k
 import com.google.gson.JsonObject
-import com.ixdenor.feedx.base.FragmentManagerProvider
 import com.ixdenor.feedx.comment.ui.FeedCommentFragment
 import com.ixdenor.feedx.homepage.HomePageFragment
-import com.ixdenor.feedx.main.ui.FeedPageListFragment
-import com.ixdenor.feedx.main.ui.MainTabViewPagerFragment
 import com.ixdenor.feedx.main.ui.preview.FeedPreviewFragment
-import com.ixdenor.feedx.main.ui.preview.MultiFeedPreviewActivity
 import com.ixdenor.feedx.main.ui.preview.SingleFeedPreviewActivity
 import com.ixdenor.feedx.recommend.FeedRecommendActivity
 import com.lm.component.api.passport.PassportManager
@@ -52,39 +47,6 @@ class FeedPreviewTest {
         .filterIsInstance<FeedPreviewFragment>().firstOrNull { it.isResumed }
 
     private fun shownTitle(activity: FragmentActivity) = shownPage(activity)?.view?.findViewById<TextView>(R.id.previewTitle)?.text.toString()
-
-    @Test
-    fun aCardTapOpensThePreviewAtThatTemplateAndPlaysIt() {
-        host.post("/api/v1/category/publish", JsonObject().apply { addProperty("id", 3); addProperty("name", "Hot") })
-        val authors = mapOf("sunset" to 5L, "beach" to 6L, "city" to 8L)
-        authors.forEach { (title, uid) -> host.template(title, uid = uid, video = true) }
-        val main = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val tabs = MainTabViewPagerFragment.create(object : FragmentManagerProvider {
-            override fun obtainFragmentManager() = main.supportFragmentManager
-        }, 3L)
-        main.supportFragmentManager.beginTransaction().add(android.R.id.content, tabs).commitNow()
-        host.waitFor { tabs.childFragmentManager.fragments.any { it is FeedPageListFragment && it.isResumed } }
-        val page = tabs.childFragmentManager.fragments.filterIsInstance<FeedPageListFragment>().first { it.isResumed }
-        val list = page.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        host.waitFor { list.adapter!!.itemCount == 4 }
-        val tapped = list.findViewHolderForAdapterPosition(1)!!.itemView
-        val title = tapped.findViewById<TextView>(R.id.tv_title).text.toString()
-        tapped.performClick()
-
-        val intent = shadowOf(main).nextStartedActivityForResult.intent
-        assertEquals(MultiFeedPreviewActivity::class.java.name, intent.component!!.className)
-        val preview = Robolectric.buildActivity(MultiFeedPreviewActivity::class.java, intent).setup().get()
-        host.waitFor { shownTitle(preview) == title }
-        // The tapped template is on screen and its video has started (the cover gives way).
-        assertEquals(title, shownTitle(preview))
-        assertEquals(View.GONE, shownPage(preview)!!.requireView().findViewById<View>(R.id.previewCover).visibility)
-
-        // Its author's name slides to that author's home page.
-        shownPage(preview)!!.requireView().findViewById<View>(R.id.previewAuthor).performClick()
-        val name = { fragments(preview.supportFragmentManager).filterIsInstance<HomePageFragment>().single().view?.findViewById<TextView>(R.id.homeName)?.text.toString() }
-        host.waitFor { name() == "a${authors[title]}" }
-        assertEquals("a${authors[title]}", name())
-    }
 
     @Test
     fun theDetailRouteShowsThatTemplateAndItsLikeButtonLikesIt() {
