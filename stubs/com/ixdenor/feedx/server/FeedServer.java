@@ -255,6 +255,7 @@ public class FeedServer {
             if (l.endsWith(":" + id)) count++;
         }
         out.addProperty("like_count", count);
+        out.addProperty("report_count", reportsOf(id, 0L));
         int commentCount = 0;
         for (JsonObject c : comments.values()) {
             if (longOf(c, "item_id") == id) commentCount++;
@@ -394,12 +395,14 @@ public class FeedServer {
         return item(id, viewer);
     }
 
+    /** Reports a template, or a user when report_type is 1; answers it with its report count. */
     private JsonObject report(JsonObject req) {
         long id = longOf(req, "id");
-        item(id);
+        boolean user = longOf(req, "report_type") == 1;
+        if (!user) item(id);
         reports.add(req.deepCopy());
-        JsonObject out = item(id);
-        out.addProperty("report_count", reportsOf(id));
+        JsonObject out = user ? author(id, 0L) : item(id);
+        out.addProperty("report_count", reportsOf(id, longOf(req, "report_type")));
         return out;
     }
 
@@ -419,10 +422,10 @@ public class FeedServer {
         return out;
     }
 
-    private int reportsOf(long id) {
+    private int reportsOf(long id, long type) {
         int n = 0;
         for (JsonObject r : reports) {
-            if (longOf(r, "id") == id) n++;
+            if (longOf(r, "id") == id && longOf(r, "report_type") == type) n++;
         }
         return n;
     }

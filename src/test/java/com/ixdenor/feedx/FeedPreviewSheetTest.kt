@@ -84,10 +84,9 @@ class FeedPreviewSheetTest {
         val preview = openDetail(id)
 
         sheetAction(preview, R.id.reportBtn)
-        fun reports() = Regex("\"report_count\":(\\d+)").find(host.post("/api/v1/feed/report", JsonObject().apply { addProperty("id", id) }))!!.groupValues[1].toInt()
-        host.waitFor { reports() > 1 }
-        // The sheet's report and this check's own.
-        assertEquals(3, reports())
+        fun reports() = Regex("\"report_count\":(\\d+)").find(host.post("/api/v1/feed/detail", JsonObject().apply { addProperty("id", id) }))!!.groupValues[1].toInt()
+        host.waitFor { reports() == 1 }
+        assertEquals(1, reports())
 
         // Action 8 is the sheet's download: the video lands in the album.
         sheetAction(preview, R.id.downloadBtn)

@@ -1,5 +1,6 @@
 package com.ixdenor.feedx
 
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.router.k
@@ -7,6 +8,7 @@ import com.google.gson.JsonObject
 import com.ixdenor.feedx.homepage.HomePageFragment
 import com.ixdenor.feedx.homepage.UserActivity
 import com.ixdenor.feedx.main.ui.FeedPageListFragment
+import com.ixdenor.feedx.report.widget.ReportDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -14,6 +16,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class UserHomePageTest {
@@ -46,5 +50,36 @@ class UserHomePageTest {
         // Two templates, then the footer.
         host.waitFor { list.adapter!!.itemCount == 3 }
         assertEquals(3, list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun anotherUsersMoreMenuReportsThemForAReasonTheServerOffers() {
+        fun reason(type: Int, reason: Int, text: String) = host.post("/api/v1/report/reason/publish", JsonObject().apply {
+            addProperty("report_type", type); addProperty("reason_type", reason); addProperty("text", text)
+        })
+        reason(1, 3, "Spam account")
+        reason(0, 4, "Copied template")
+        host.template("sunset", uid = 5)
+        val activity = Robolectric.buildActivity(UserActivity::class.java, k.ak(host.app, "//user/homepage").aV("user_id", "5").Se())
+            .setup().get()
+        val more = activity.supportFragmentManager.fragments.filterIsInstance<HomePageFragment>().single().requireView().findViewById<View>(R.id.homeMore)
+        host.waitFor { more.visibility == View.VISIBLE }
+
+        more.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.reportBtn).performClick()
+        // The report dialog shows once the server's reasons for a user have come.
+        host.waitFor { (ShadowDialog.getLatestDialog() as? ReportDialog)?.isShowing == true }
+        val reasons = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.reportTypeRv)
+        host.waitFor { reasons.findViewHolderForAdapterPosition(0) != null }
+        assertEquals(1, reasons.adapter!!.itemCount)
+        val row = reasons.findViewHolderForAdapterPosition(0)!!.itemView as TextView
+        assertEquals("Spam account", row.text.toString())
+        row.performClick()
+
+        host.waitFor { ShadowToast.getTextOfLatestToast() == host.app.getString(R.string.report_success) }
+        assertEquals(host.app.getString(R.string.report_success), ShadowToast.getTextOfLatestToast())
+        // The dialog's report and this check's own.
+        val count = host.post("/api/v1/feed/report", JsonObject().apply { addProperty("id", 5); addProperty("report_type", 1) })
+        assertEquals("2", Regex("\"report_count\":(\\d+)").find(count)!!.groupValues[1])
     }
 }

@@ -17,16 +17,22 @@ import com.ixdenor.feedx.main.bean.Author
 import com.ixdenor.feedx.main.model.AuthorItemState
 import com.ixdenor.feedx.main.model.AuthorItemViewModel
 import com.ixdenor.feedx.main.ui.FeedPageListFragment
+import com.ixdenor.feedx.main.widget.MoreDialog
+import com.ixdenor.feedx.report.widget.ReportDialog
 import com.ixdenor.feedx.util.formatCount
 import com.ixdenor.infrastructure.base.getString
 
 /**
  * A user's home page: name and fans on top (the fans line opens the follow lists; the own page
- * has a profile edit button), then the user's templates, tutorials and likes.
+ * has a profile edit button, another user's page a more menu with report), then the user's
+ * templates, tutorials and likes.
  */
 class HomePageFragment : BaseTabViewPagerFragment<UserTab>() {
 
     companion object {
+        /** The report type of a user (ReportDialog's default, 0, is a template). */
+        const val REPORT_TYPE_USER = 1
+
         fun newInstance(uid: Long, fmProvider: FragmentManagerProvider, defaultIndex: Int, haveBackIcon: Boolean): HomePageFragment =
             HomePageFragment().apply {
                 arguments = Bundle().apply {
@@ -58,12 +64,19 @@ class HomePageFragment : BaseTabViewPagerFragment<UserTab>() {
         view.findViewById<View>(R.id.homeEdit).setOnClickListener {
             k.ak(it.context, SCHEME_USER_EDIT).aV(KEY_ENTER_FROM, PAGE_PERSONAL_PROFILE).open()
         }
+        // Another user's page offers a report through its more menu: the server's reasons for a user.
+        view.findViewById<View>(R.id.homeMore).setOnClickListener {
+            MoreDialog(it.context, MoreDialog.FLAG_REPORT_ONLY).apply {
+                setOnActionListener { ReportDialog(context, uid, REPORT_TYPE_USER).init() }
+            }.show()
+        }
         a(authorViewModel, AuthorItemState::item) { author ->
             view.findViewById<TextView>(R.id.homeName).text = author.name
             view.findViewById<TextView>(R.id.homeFans).text =
                 getString(R.string.fans_colon, formatCount(author.relationInfo.statistics.followerCount))
             // Only the signed-in user's own page offers the profile edit.
             view.findViewById<View>(R.id.homeEdit).visibility = if (author.isMe) View.VISIBLE else View.GONE
+            view.findViewById<View>(R.id.homeMore).visibility = if (author.isMe) View.GONE else View.VISIBLE
         }
         setSelectedIndex(arguments?.getInt("ARG_KEY_DEFAULT_INDEX") ?: 0)
         if (uid != 0L) showTabs()
