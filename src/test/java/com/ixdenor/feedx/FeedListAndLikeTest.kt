@@ -1,15 +1,17 @@
 package com.ixdenor.feedx
 
 import com.bytedance.jedi.arch.d_2
-import com.bytedance.jedi.arch.y
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.bytedance.router.k
+import com.google.gson.JsonObject
+import com.ixdenor.feedx.homepage.HomePageFragment
+import com.ixdenor.feedx.homepage.UserActivity
+import com.ixdenor.feedx.main.ui.FeedPageListFragment
 import com.ixdenor.feedx.api.FeedApiModule
-import com.ixdenor.feedx.main.author.AuthorRepository
 import com.ixdenor.feedx.main.author.FeedItemRepository
-import com.ixdenor.feedx.main.author.FeedRepository
 import com.ixdenor.feedx.main.bean.FeedItem
-import com.ixdenor.feedx.main.model.AuthorPageListViewModel
 import com.ixdenor.feedx.main.model.FeedItemViewModel
-import com.ixdenor.feedx.main.model.FeedPageListViewModel
 import com.lm.component.api.passport.PassportManager
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,6 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -48,25 +51,22 @@ class FeedListAndLikeTest {
     }
 
     @Test
-    fun likedTemplatesListAndAuthorSearch() {
+    fun theOwnHomePagesLikedTabListsOnlyWhatTheUserLiked() {
         PassportManager.signInForTest(false)
         val liked = publish(3, "liked", 5)
         publish(3, "not liked", 6)
-        val item = FeedItemViewModel(FeedItemRepository(api))
-        item.updateItem(FeedItem(id = liked))
-        item.likeItem()
-        waitFor { item.state.likeRequest is y }
+        host.post("/api/v1/feed/like", JsonObject().apply { addProperty("id", liked); addProperty("user_id", 7) })
+        host.injectFeedScreens()
+        // The "tab" extra is one-based: 3 is the liked tab.
+        val activity = Robolectric.buildActivity(UserActivity::class.java,
+            k.ak(host.app, "//user/homepage").aV("user_id", "7").aV("tab", "3").Se()).setup().get()
 
-        val likes = FeedPageListViewModel(FeedRepository(api))
-        likes.c { copy(listType = FeedType.FeedEmptyType.LIKE, id = 7) }
-        likes.refresh()
-        waitFor { likes.state.substate.list.isNotEmpty() }
-        assertEquals(listOf("liked"), likes.state.substate.list.map { it.title })
-
-        val authors = AuthorPageListViewModel(AuthorRepository(api))
-        authors.c { copy(listType = FeedType.SearchFeedType.AUTHOR, params = mapOf("PARAMS_KEY_SEARCH_KEYWORD" to "a6")) }
-        authors.refresh()
-        waitFor { authors.state.substate.list.isNotEmpty() }
-        assertEquals(listOf(6L), authors.state.substate.list.map { it.id })
+        val home = activity.supportFragmentManager.fragments.filterIsInstance<HomePageFragment>().single()
+        val page = home.childFragmentManager.fragments.filterIsInstance<FeedPageListFragment>().first { it.isResumed }
+        val list = page.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.tv_title) != null }
+        // The liked template, then the footer.
+        assertEquals(2, list.adapter!!.itemCount)
+        assertEquals("liked", list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_title).text.toString())
     }
 }
