@@ -114,10 +114,7 @@ const val SOURCE_OTHER_ALT = "other"
 
 //关注列表
 const val LIST_FOLLOW = "follow_list"
-/**
- * The value ends with a space, so it only equals strings that have that trailing space too.
- */
-const val LIST_FAN = "fan_list "
+const val LIST_FAN = "fan_list"
 
 const val FLAG_OFF = 0
 const val FLAG_ON = 1

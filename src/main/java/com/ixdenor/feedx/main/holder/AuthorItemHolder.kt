@@ -181,7 +181,7 @@ class AuthorItemHolder(
 
     }
     private val pageEnterFrom : String
-        get() = if (listType == FeedType.UserListType.FOLLOWING) "follow_list" else if (listType == FeedType.UserListType.FOLLOWER) "fan_list " else if (listType == FeedType.SearchFeedType.AUTHOR) "search" else "other"
+        get() = if (listType == FeedType.UserListType.FOLLOWING) "follow_list" else if (listType == FeedType.UserListType.FOLLOWER) "fan_list" else if (listType == FeedType.SearchFeedType.AUTHOR) "search" else "other"
     // Set when follow is tapped while logged out; the follow is retried on resume.
     private var pendingRefresh = false
 
