@@ -13,8 +13,9 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 /**
- * What the feed screen tests share: the feed server stand-in, the feed context the app binds, and
- * the feed screens' injectors from the application's component.
+ * What the feed screen tests share: the feed server stand-in, the feed context the app binds (the
+ * start's CommonModuleInit does, which runs only once the terms are accepted; here, with a signed-in
+ * user id of 7), and the feed screens' injectors from the application's component.
  */
 class FeedTestHost {
     val server = FeedServer()
