@@ -35,7 +35,8 @@ import org.json.JSONObject;
  * Withdrawals (cashdesk.sdk.withdraw.confirm) check the pay password, the balance and a day's
  * limit (from 300.00 on also an SMS code sent to the user's mobile, see lastSms), go to a bound
  * card or the Alipay account the user saved (with_draw_set_account_info) and are kept for
- * tp.cashdesk.withdraw_query.
+ * tp.cashdesk.withdraw_query. The wallet's mobile is bound with a code sent to it
+ * (tp.cashdesk.user_verify, then tp.cashdesk.repair_mobile).
  * Start it, then point the SDK's .example hosts here with the system property
  * "fu.server.address" = "localhost:PORT" (see CJPayNetworkClient).
  */
@@ -65,6 +66,9 @@ public class PayServer {
     /** Withdrawals waiting for their SMS code: pay flow number to code. */
     private static final Map<String, String> WITHDRAW_SMS = new ConcurrentHashMap<>();
     private static final Map<String, JSONObject> WITHDRAWALS = new ConcurrentHashMap<>();
+    /** The code sent for the wallet's mobile (user_verify) and that mobile; repair_mobile checks it. */
+    private static volatile String[] mobileSms;
+    private static volatile String mobile;
     private static final Map<String, Integer> WITHDRAWN_ON_DAY = new ConcurrentHashMap<>();
     private static volatile JSONObject alipayAccount;
     private static volatile int passwordTriesLeft = PASSWORD_TRIES;
@@ -114,6 +118,9 @@ public class PayServer {
         WITHDRAWALS.clear();
         WITHDRAWN_ON_DAY.clear();
         WITHDRAW_SMS.clear();
+        mobileSms = null;
+        mobile = null;
+        lastSms = null;
     }
 
     /** For tests only: the account holder's real name and id number. */
@@ -174,6 +181,20 @@ public class PayServer {
                 break;
             case "tp.cashdesk.with_draw_set_account_info":
                 response = setAccount(biz.optJSONObject("account_info"));
+                break;
+            case "tp.cashdesk.user_verify":
+                lastSms = String.format("%06d", new java.util.Random().nextInt(1000000));
+                mobileSms = new String[]{biz.optString("mobile"), lastSms};
+                response = ok();
+                break;
+            case "tp.cashdesk.repair_mobile":
+                String[] sent = mobileSms;
+                boolean match = sent != null && sent[1].equals(biz.optString("sms"));
+                if (match) {
+                    mobile = sent[0];
+                    mobileSms = null;
+                }
+                response = match ? ok() : error("CD2004", "验证码错误");
                 break;
             case "tp.cashdesk.trade_query":
                 response = queryTrade(biz);
@@ -541,6 +562,11 @@ public class PayServer {
             }
         }
         return response;
+    }
+
+    /** The wallet's mobile, once bound with its SMS code. */
+    public static String mobile() {
+        return mobile;
     }
 
     /** The cards bound so far. */

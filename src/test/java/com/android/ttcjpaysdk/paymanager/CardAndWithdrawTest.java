@@ -23,7 +23,9 @@ import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindCardFirstStepActi
 import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindCardIdSelectorActivity;
 import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindCardSupportedBankListActivity;
 import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindCardVerifyIDActivity;
+import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindPhoneActivity;
 import com.android.ttcjpaysdk.paymanager.bindcard.model.BankListResponse;
+import com.android.ttcjpaysdk.paymanager.bindcard.model.BindCardData;
 import com.android.ttcjpaysdk.paymanager.mybankcard.activity.BankCardDetailActivity;
 import com.android.ttcjpaysdk.paymanager.password.activity.ForgotPasswordActivity;
 import com.android.ttcjpaysdk.paymanager.password.activity.PasswordComponentActivity;
@@ -187,6 +189,22 @@ public class CardAndWithdrawTest {
         typeOnKeyboard(sms, PayServer.lastSms());
         waitFor(() -> PayServer.cards().length() == bound + 1);
         assertEquals("6222020200112233445", PayServer.cards().getJSONObject(bound).getString("card_no"));
+    }
+
+    @Test
+    public void bindPhoneChecksTheSmsCodeSentToTheNumberAndGoesOnToBindACard() throws Exception {
+        Activity page = Robolectric.buildActivity(BindPhoneActivity.class, BindPhoneActivity.buildIntent(host, new BindCardData(new JSONObject()), null)).setup().get();
+        waitFor(() -> page.findViewById(id(page, "tv_next_step")) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        firstEditText(page.findViewById(id(page, "ll_phone_container"))).setText("138 0013 8000");
+        View smsContainer = page.findViewById(id(page, "ll_sms_code_container"));
+        click(smsContainer.findViewById(id(page, "tv_right_label")));
+        waitFor(() -> PayServer.lastSms() != null);
+        firstEditText(smsContainer).setText(PayServer.lastSms());
+        click(page.findViewById(id(page, "tv_next_step")));
+
+        assertEquals(BindCardFirstStepActivity.class.getName(), nextStarted(page).getComponent().getClassName());
+        assertEquals("13800138000", PayServer.mobile());
     }
 
     /** Types the digits on the page's visible pay keyboard. */
