@@ -54,6 +54,7 @@ public class PoseGameFromCameraPageTest {
 
     @Test
     public void thePosePanelsGameIconStartsThePrefetchedPoseGame() throws Exception {
+        FreshPageState.trackActivitiesOf(RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
         Effect game = new Effect();

@@ -9,14 +9,17 @@ import android.os.Looper;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.garreza.beautyplus.libgame.FreshPageState;
 import com.garreza.beautyplus.mainpage.MainActivity;
 import com.garreza.beautyplus.smartbeauty.engine.SmartBeautyResultStore;
 import com.garreza.beautyplus.subscribe.SubDetailPageTest;
+import com.lemon.faceu.common.beauty.SmartBeautyConfigHolder;
 import com.lemon.faceu.common.beauty.SmartBeautyReporter;
 import com.lemon.faceu.common.event.CameraFirstFrameEvent;
 import com.lemon.faceu.sdk.event.EventBus;
 import com.lemon.faceu.common.prefs.PreferenceHelper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,12 +44,19 @@ public class SmartBeautyFromCameraPageTest {
         InstrumentationRegistry.getInstrumentation().runOnMainSync(step);
     }
 
+    @After
+    public void noScanLeftForLaterTests() {
+        SmartBeautyConfigHolder.setConfig(null);
+    }
+
     @Test
     public void theCameraPageStartsTheScanAndTheStoredLevelsBecomeTheCamerasBeautyLevels() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.RECORD_AUDIO);
         FreshSmartBeautyStores.INSTANCE.reset();
+        FreshPageState.trackActivitiesOf(app);
+        FreshPageState.dropListeners(CameraFirstFrameEvent.ID);
         PreferenceHelper.getInstance(app).putInt("smart_beauty_group", 1);
 
         MainActivity[] page = new MainActivity[1];
