@@ -6,10 +6,12 @@ import android.content.Intent
 import android.os.Looper
 import android.view.MotionEvent
 import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import com.garreza.beautyplus.libgame.api.model.GameOutputResult
 import com.garreza.beautyplus.libgame.view.GameActivity
 import com.lemon.faceu.plugin.effect.manager.EffectManagerHolder
+import com.lm.components.share.core.ShareManager
 import com.lm.components.utils.Utils
 import com.ss.android.ugc.effectmanager.EffectPlatformStore
 import com.ss.android.ugc.effectmanager.effect.model.Effect
@@ -36,9 +38,11 @@ class PoseGameFlowTest {
     }
 
     @Test
-    fun poseGameFetchesItsEffectOpensTheGameAndRecordsToTheResultScreen() {
+    fun poseGameFetchesItsEffectRecordsAndTheResultScreenSavesSharesAndPlaysAgain() {
         val app = RuntimeEnvironment.getApplication()
-        Utils.init(app) // as the launch init does first
+        Utils.init(app) // as the launch init does first, and later the share setup
+        ShareManager.getInstance().init(ShareManager.Builder()
+            .setFileProviderAuthority("com.garreza.camera.plus.makeup.photo.sweetcamera.provider"))
         shadowOf(app).grantPermissions(
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO
         )
@@ -81,5 +85,19 @@ class PoseGameFlowTest {
         val toastText = { ShadowToast.getLatestToast()?.view?.findViewById<android.widget.TextView>(com.garreza.beautyplus.R.id.tv_toast)?.text?.toString() }
         idleUntil { toastText() == saved }
         assertEquals(saved, toastText())
+
+        // the saved video then shows the share panel: "more" (last) shares it through the chooser
+        val shareList = resultScreen.findViewById<RecyclerView>(com.garreza.beautyplus.R.id.share_list)
+        idleUntil { shareList.childCount > 0 }
+        shareList.getChildAt(shareList.childCount - 1).performClick()
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(resultScreen).nextStartedActivity.action)
+
+        // play again starts the same game again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        resultScreen.findViewById<android.view.View>(com.garreza.beautyplus.R.id.btn_play_again).performClick()
+        var again: Intent? = null
+        idleUntil { shadowOf(resultScreen).peekNextStartedActivity().also { again = it } != null }
+        assertEquals(GameActivity::class.java.name, again!!.component!!.className)
+        assertEquals("9001", again!!.getParcelableExtra<Effect>("extra_effect_resource")!!.effectId)
     }
 }
