@@ -31,7 +31,8 @@ public class VEUtils {
     }
 
     /**
-     * Fills outInfo: [0] width, [1] height, [2] rotation, [3] duration ms, [4] bitrate, [5] fps.
+     * Fills outInfo: [0] width, [1] height, [2] rotation, [3] duration ms, [4] bitrate, [7] fps (where the album
+     * video editor reads it).
      * Answers 0, or -1 when the file is missing.
      */
     public static int getVideoFileInfo(String path, int[] outInfo) {
@@ -39,7 +40,7 @@ public class VEUtils {
         if (info == null) {
             return -1;
         }
-        int[] values = {info.width, info.height, info.rotation, info.duration, info.bitrate, info.fps};
+        int[] values = {info.width, info.height, info.rotation, info.duration, info.bitrate, 0, 0, info.fps};
         System.arraycopy(values, 0, outInfo, 0, Math.min(values.length, outInfo.length));
         return 0;
     }

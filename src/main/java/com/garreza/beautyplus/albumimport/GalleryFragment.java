@@ -1073,7 +1073,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
                 array.put(result.effectType, result.items);
                 return array;
             }
-        }).subscribe(new Consumer<SparseArray<List<BeautyItem2>>>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<SparseArray<List<BeautyItem2>>>() {
             @Override
             public void accept(SparseArray<List<BeautyItem2>> listSparseArray) throws Exception {
                 for (int i = 0; i < listSparseArray.size(); i++) {

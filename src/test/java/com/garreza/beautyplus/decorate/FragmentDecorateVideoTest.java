@@ -1,9 +1,12 @@
 package com.garreza.beautyplus.decorate;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -12,8 +15,10 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.garreza.beautyplus.R;
 import com.garreza.beautyplus.mc.preview.decorate.DecorateVideoInfo;
+import com.garreza.beautyplus.share.ShareListView;
 import com.garreza.beautyplus.uimodule.base.FullScreenFragment;
 import com.lemon.faceu.common.utils.FileUtils2;
+import com.lm.components.share.core.ShareManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,11 +28,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
  * The camera page hands a finished recording to the video decorate page (request 21, as the
- * bridge does); the page plays it in the editor, and save compiles it into the album.
+ * bridge does); the page plays it in the editor, send shares it through the share panel's system
+ * entry, and save compiles it into the album.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentDecorateVideoTest {
@@ -72,6 +79,22 @@ public class FragmentDecorateVideoTest {
         shadowOf(Looper.getMainLooper()).idle();
         FragmentDecorateVideo decorate = (FragmentDecorateVideo) page.childFragment;
         assertNotNull(decorate);
+
+        // send opens the share panel; its system entry compiles the share copy and shares it
+        ShareManager.getInstance().init(new ShareManager.Builder()
+                .setFileProviderAuthority("com.garreza.camera.plus.makeup.photo.sweetcamera.provider"));
+        View root = decorate.getContentView();
+        root.findViewById(R.id.btn_decorate_next).performClick();
+        waitFor(() -> root.findViewById(R.id.share_list) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        ShareListView list = root.findViewById(R.id.share_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 300);
+        list.getChildAt(list.getChildCount() - 1).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("content", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
 
         File album = new File(FileUtils2.getSaveDir(true));
         int before = album.list() == null ? 0 : album.list().length;

@@ -38,8 +38,9 @@ import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
 /**
- * The album picker opened by its action lists the MediaStore pictures newest first; a long press
- * starts multi-select, and deleting the selection removes the file and its cell.
+ * The album picker opened by its action lists the MediaStore pictures newest first and by folder; a long press
+ * starts multi-select, select all shares every picture at once, and deleting the selection removes
+ * the file and its cell.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryEntryUITest {
@@ -47,7 +48,7 @@ public class GalleryEntryUITest {
     /** MediaStore's picture table holding the test's rows. */
     public static class MediaRows extends ContentProvider {
         public static Object[][] rows;
-        static Object[][] videoRows = new Object[0][];
+        public static Object[][] videoRows = new Object[0][];
 
         @Override
         public boolean onCreate() {
@@ -174,7 +175,31 @@ public class GalleryEntryUITest {
         assertEquals(2, activity.getItems().size());
         assertEquals(newer.getPath(), activity.getItems().get(0).getPath());
 
+        // the title opens the folder list; a folder shows its own pictures, the first entry all again
+        MediaFolderListView folders = activity.findViewById(R.id.media_folder_view);
+        int camera = 1;
+        while (!"Camera".equals(folders.getAdaptor().getFolder(camera).folderName)) {
+            camera++;
+        }
+        for (int folder : new int[]{camera, 0}) {
+            activity.findViewById(R.id.tv_title).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
+            folders.folderListView.performItemClick(null, folder, folder);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
+            waitFor(() -> activity.getItems().size() == (folder == 0 ? 2 : 1));
+            assertEquals(folder == 0 ? newer.getPath() : older.getPath(), activity.getItems().get(0).getPath());
+        }
+
         firstCell(grid).performLongClick();
+        activity.findViewById(R.id.tv_select_all).performClick();
+        activity.findViewById(R.id.iv_share).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
+        assertEquals(2, share.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+        // select all again clears the selection; a tap then selects one cell only
+        activity.findViewById(R.id.tv_select_all).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+        firstCell(grid).performClick();
         activity.findViewById(R.id.iv_delete).performClick();
         activity.findViewById(R.id.tv_confirm_delete).performClick();
         shadowOf(Looper.getMainLooper()).idle();
