@@ -1,16 +1,32 @@
 package com.garreza.beautyplus.albumimport;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.garreza.beautyplus.R;
+import com.garreza.beautyplus.gallery.cache.MediaManager;
+import com.garreza.beautyplus.gallery.ui.GalleryEntryUI;
+import com.garreza.beautyplus.gallery.ui.GalleryEntryUITest;
+import com.garreza.beautyplus.login.LoadingPageActivity;
+import com.garreza.beautyplus.login.legal.LoginManager;
+import com.garreza.beautyplus.liquify.LiquifyActivity;
+import com.garreza.beautyplus.liquify.LiquifyCache;
+import com.lemon.faceu.common.storage.PreferenceStore;
 import com.lemon.faceu.common.utils.FileUtils2;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,14 +35,24 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * The album picker opens the editor on a picked picture (file_path, res_type 1); an edit
- * (adjust) value, which is free, enables save, and save writes a JPEG into the album.
+ * An album deep link (snssdk150121://album/edit?mode=picture) is routed from the launcher to the
+ * album picker for pictures; the picked picture opens in the editor on the link's edit tab, whose
+ * liquify button hands the picture to the liquify page; an edit (adjust) value, which is free,
+ * enables save, and save writes a JPEG into the album.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryEditorSaveTest {
+
+    @After
+    public void tearDown() {
+        MediaManager.release(true);
+        // the accepted terms live in the preference store the next test's app reads
+        PreferenceStore.getInstance().setInt("legal_accepted", 0);
+    }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
@@ -42,27 +68,64 @@ public class GalleryEditorSaveTest {
     }
 
     @Test
-    public void savesTheEditedPictureIntoTheAlbum() throws Exception {
-        File picture = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "picked.jpg");
+    public void albumLinkOpensTheEditorOnItsTabAndSavesIntoTheAlbum() throws Exception {
+        java.lang.reflect.Field lastClick = com.lm.components.utils.ClickUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
+        File picture = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "Camera/picked.jpg");
+        picture.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.GRAY);
         try (FileOutputStream out = new FileOutputStream(picture)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        GalleryEntryUITest.MediaRows.rows = new Object[][]{{1L, picture.getPath(), "Camera", 100L}};
+        Robolectric.setupContentProvider(GalleryEntryUITest.MediaRows.class, MediaStore.AUTHORITY);
         File albumDir = new File(FileUtils2.getSaveDir(true));
         int before = jpegCount(albumDir);
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GalleryActivity.class)
-                .putExtra("file_path", picture.getPath())
-                .putExtra("res_type", 1);
+        LoginManager.Companion.getInstance().acceptLegal();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("snssdk150121://album/edit?mode=picture"));
+        Robolectric.buildActivity(LoadingPageActivity.class, link).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        Intent albumIntent;
+        do {
+            albumIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertNotNull(albumIntent);
+        } while (!"com.garreza.beautyplus.open.GalleryEntryUI".equals(albumIntent.getAction()));
+        assertEquals(1, albumIntent.getIntExtra("query_media_type", 0));
+
+        GalleryEntryUI picker = Robolectric.buildActivity(GalleryEntryUI.class, albumIntent).setup().get();
+        RecyclerView grid = picker.findViewById(com.garreza.beautyplus.gallery.R.id.thumb_preview_list_view);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        grid.getChildAt(0).performClick();
+        Intent intent = shadowOf(picker).getNextStartedActivity();
+        assertEquals(GalleryActivity.class.getName(), intent.getComponent().getClassName());
+
         GalleryActivity activity = Robolectric.buildActivity(GalleryActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         GalleryFragment editor = (GalleryFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.fl_content_container);
+        assertTrue(editor.tvEdit.isSelected());
+
+        // liquify (which ignores taps in the editor's first 1.3 s) takes the picture to its own page
+        Thread.sleep(1400);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        editor.btnLiquify.performClick();
+        waitFor(() -> LiquifyCache.getInstance().getBitmap() != null);
+        Intent liquify;
+        do {
+            liquify = shadowOf(activity).getNextStartedActivity();
+            assertNotNull(liquify);
+        } while (liquify.getComponent() == null || !LiquifyActivity.class.getName().equals(liquify.getComponent().getClassName()));
 
         editor.setEditValue(1, 60);
         editor.requestRender();
         assertTrue(editor.btnSave.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         editor.btnSave.performClick();
 
         waitFor(() -> jpegCount(albumDir) == before + 1);
