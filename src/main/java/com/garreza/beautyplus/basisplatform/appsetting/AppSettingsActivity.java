@@ -12,8 +12,8 @@ import com.garreza.beautyplus.uimodule.preference.SwitchPreference;
 import com.lemon.faceu.common.storage.PreferenceStore;
 
 /**
- * The app's settings: cache size and clearing, capture switches, feedback, notifications, gallery
- * path and the policy pages. The presenter does the work.
+ * The app's settings: cache size and clearing, capture switches, feedback, notifications, the
+ * album (browsing, with preview), gallery path and the policy pages. The presenter does the work.
  */
 public class AppSettingsActivity extends FuActivity implements AppSettingView {
 
@@ -35,6 +35,7 @@ public class AppSettingsActivity extends FuActivity implements AppSettingView {
         container.findViewById(R.id.rl_setting_clear_cache).setOnClickListener(v -> presenter.clearCache());
         container.findViewById(R.id.tv_setting_feedback).setOnClickListener(v -> presenter.openFeedback(this));
         container.findViewById(R.id.tv_setting_notification).setOnClickListener(v -> presenter.openNotificationSetting(this));
+        container.findViewById(R.id.tv_setting_gallery).setOnClickListener(v -> presenter.openGallery(this));
         container.findViewById(R.id.tv_setting_gallery_path).setOnClickListener(v -> presenter.openGalleryPathConfig(this));
         container.findViewById(R.id.tv_setting_privacy_policy).setOnClickListener(v -> presenter.openPrivacyPolicy(this));
         container.findViewById(R.id.tv_setting_service_clause).setOnClickListener(v -> presenter.openServiceClause(this));

@@ -20,6 +20,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garreza.beautyplus.basisplatform.appsetting.AppSettingsActivity;
 import com.garreza.beautyplus.gallery.R;
 import com.garreza.beautyplus.gallery.cache.MediaManager;
 
@@ -255,7 +256,11 @@ public class GalleryEntryUITest {
         MediaRows.rows = new Object[][]{{1L, shown.getPath(), "Camera", 100L}};
         Robolectric.setupContentProvider(MediaRows.class, MediaStore.AUTHORITY);
 
-        Intent intent = new Intent(app, GalleryEntryUI.class).putExtra("query_biz_type", 0);
+        // the settings screen's album entry opens the album for browsing
+        AppSettingsActivity settings = Robolectric.buildActivity(AppSettingsActivity.class).setup().get();
+        settings.findViewById(com.garreza.beautyplus.basisplatform.R.id.tv_setting_gallery).performClick();
+        Intent intent = shadowOf(settings).getNextStartedActivity();
+        assertEquals(GalleryEntryUI.class.getName(), app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
         GalleryEntryUI activity = Robolectric.buildActivity(GalleryEntryUI.class, intent).setup().get();
         RecyclerView grid = activity.findViewById(R.id.thumb_preview_list_view);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1);
