@@ -1113,7 +1113,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
                 }
                 return result != null && result.items != null;
             }
-        }).subscribe(new Consumer<BasePanelModel.LoadResult<PanelItem>>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BasePanelModel.LoadResult<PanelItem>>() {
             @Override
             public void accept(BasePanelModel.LoadResult<PanelItem> result) throws Exception {
                 Logger2.d(TAG, "accept update result");
@@ -1150,7 +1150,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
                 }
                 return result != null && result.items != null;
             }
-        }).subscribe(new Consumer<BasePanelModel.LoadResult<PanelItem>>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BasePanelModel.LoadResult<PanelItem>>() {
             @Override
             public void accept(BasePanelModel.LoadResult<PanelItem> result) throws Exception {
                 Logger2.d(TAG, "accept update result");

@@ -48,10 +48,15 @@ import java.util.function.BooleanSupplier;
 public class GalleryEditorSaveTest {
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         MediaManager.release(true);
-        // the accepted terms live in the preference store the next test's app reads
+        new GalleryEntryUITest().forgetEarlierTaps();
+        // the accepted terms live in the preference store the next test's app reads, and the
+        // launcher keeps, per process, that it handled them
         PreferenceStore.getInstance().setInt("legal_accepted", 0);
+        java.lang.reflect.Field handled = LoadingPageActivity.class.getDeclaredField("sAgreementHandled");
+        handled.setAccessible(true);
+        handled.setBoolean(null, false);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -69,9 +74,7 @@ public class GalleryEditorSaveTest {
 
     @Test
     public void albumLinkOpensTheEditorOnItsTabAndSavesIntoTheAlbum() throws Exception {
-        java.lang.reflect.Field lastClick = com.lm.components.utils.ClickUtils.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0L);
+        new GalleryEntryUITest().forgetEarlierTaps();
         File picture = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "Camera/picked.jpg");
         picture.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);

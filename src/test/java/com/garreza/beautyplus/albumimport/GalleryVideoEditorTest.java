@@ -40,9 +40,10 @@ import java.util.function.BooleanSupplier;
 public class GalleryVideoEditorTest {
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         GalleryEntryUITest.MediaRows.videoRows = new Object[0][];
         MediaManager.release(true);
+        new GalleryEntryUITest().forgetEarlierTaps();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -60,9 +61,7 @@ public class GalleryVideoEditorTest {
 
     @Test
     public void homeEditorOpensAPickedVideoAndSavesItIntoTheAlbum() throws Exception {
-        java.lang.reflect.Field lastClick = com.lm.components.utils.ClickUtils.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0L);
+        new GalleryEntryUITest().forgetEarlierTaps();
         // the start-up init (LaunchInitTask, run once the terms are accepted) hands the helpers the app
         com.lm.components.utils.Utils.init(RuntimeEnvironment.getApplication());
         File video = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "Camera/long.mp4");

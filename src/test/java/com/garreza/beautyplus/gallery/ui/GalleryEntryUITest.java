@@ -98,7 +98,7 @@ public class GalleryEntryUITest {
         }
     }
 
-    /** The tap guards keep their last tap in static fields; each test starts with none. */
+    /** The tap guards keep their last tap in static fields; each test starts and ends with none. */
     @org.junit.Before
     public void forgetEarlierTaps() throws Exception {
         for (Class<?> c : new Class<?>[]{com.lm.components.utils.ClickUtils.class, CropImageFragment.class}) {
@@ -109,9 +109,10 @@ public class GalleryEntryUITest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         MediaRows.videoRows = new Object[0][];
         MediaManager.release(true);
+        forgetEarlierTaps();
     }
 
     private File picture(File dir, String name) throws Exception {
