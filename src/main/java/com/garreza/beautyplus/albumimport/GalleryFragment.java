@@ -1073,7 +1073,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
                 array.put(result.effectType, result.items);
                 return array;
             }
-        }).subscribe(new Consumer<SparseArray<List<BeautyItem2>>>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<SparseArray<List<BeautyItem2>>>() {
             @Override
             public void accept(SparseArray<List<BeautyItem2>> listSparseArray) throws Exception {
                 for (int i = 0; i < listSparseArray.size(); i++) {
@@ -1113,7 +1113,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
                 }
                 return result != null && result.items != null;
             }
-        }).subscribe(new Consumer<BasePanelModel.LoadResult<PanelItem>>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BasePanelModel.LoadResult<PanelItem>>() {
             @Override
             public void accept(BasePanelModel.LoadResult<PanelItem> result) throws Exception {
                 Logger2.d(TAG, "accept update result");
@@ -1150,7 +1150,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
                 }
                 return result != null && result.items != null;
             }
-        }).subscribe(new Consumer<BasePanelModel.LoadResult<PanelItem>>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BasePanelModel.LoadResult<PanelItem>>() {
             @Override
             public void accept(BasePanelModel.LoadResult<PanelItem> result) throws Exception {
                 Logger2.d(TAG, "accept update result");
