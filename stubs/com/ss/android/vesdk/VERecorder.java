@@ -63,7 +63,7 @@ public class VERecorder {
     }
 
     public interface VEEffectAlgorithmCallback {
-        void onResult(SparseArray<Long> algorithmTimes, int ret);
+        void onResult(SparseArray<Long> algorithmTimes, float count);
     }
 
     public interface OnFrameAvailableListener {

@@ -6,5 +6,6 @@ package com.ss.android.medialib.common;
 public class Common {
 
     public interface IShotScreenCallback {
+        void onShotScreen(int ret);
     }
 }

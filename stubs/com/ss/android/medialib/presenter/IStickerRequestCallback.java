@@ -4,4 +4,6 @@ package com.ss.android.medialib.presenter;
  * Stand-in for the ByteDance media library (medialib, camera/recorder): IStickerRequestCallback.
  */
 public interface IStickerRequestCallback {
+
+    void onStickerRequested(long requestID, boolean isSuccess);
 }

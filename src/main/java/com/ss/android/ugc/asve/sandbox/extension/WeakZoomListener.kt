@@ -1,7 +1,7 @@
 package com.ss.android.ugc.asve.sandbox.extension
 
 import com.ss.android.ugc.asve.sandbox.listener.ICameraZoomListener
-import com.ss.android.ugc.asve.util.runOnUIThread
+import com.ss.android.ugc.lv.util.runOnUIThread
 
 import java.lang.ref.WeakReference
 

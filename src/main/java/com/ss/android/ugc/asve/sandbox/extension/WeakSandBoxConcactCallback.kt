@@ -1,6 +1,6 @@
 package com.ss.android.ugc.asve.sandbox.extension
 
-import com.ss.android.ugc.asve.recorder.RecorderConcatResult
+import com.garreza.beautyplus.libgame.model.RecorderConcatResult
 import com.ss.android.ugc.asve.sandbox.listener.IASSandBoxConcactCallback
 
 import java.lang.ref.WeakReference
