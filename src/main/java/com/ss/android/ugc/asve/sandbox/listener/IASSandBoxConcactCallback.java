@@ -44,7 +44,7 @@ public interface IASSandBoxConcactCallback extends IInterface {
                     return true;
                 case TRANSACTION_onConcactFinished:
                     data.enforceInterface(DESCRIPTOR);
-                    onConcactFinished(new RecorderConcatResult(data.readInt(), data.readString(), data.readString(), data.readString()));
+                    onConcactFinished(RecorderConcatResult.CREATOR.createFromParcel(data));
                     return true;
                 default:
                     return super.onTransact(code, data, reply, flags);
@@ -68,7 +68,7 @@ public interface IASSandBoxConcactCallback extends IInterface {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(result.getRet()); data.writeString(result.getVideoPath()); data.writeString(result.getAudioPath()); data.writeString(result.getLastFrame());
+                    result.writeToParcel(data, 0);
                     remote.transact(TRANSACTION_onConcactFinished, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();

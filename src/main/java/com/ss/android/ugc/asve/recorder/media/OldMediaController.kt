@@ -12,7 +12,7 @@ import com.ss.android.ugc.asve.recorder.ASMediaSegment
 import com.garreza.beautyplus.libgame.model.RecorderConcatResult
 import com.ss.android.vesdk.VEListener
 import com.ss.android.vesdk.VERecorder
-import org.media.record.RecordInitCallback
+import org.recorder.callback.InitCallback as RecordInitCallback
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -127,7 +127,7 @@ class OldMediaController(private val mediaRecordPresenter: MediaRecordPresenter,
     override fun shotScreen(width: Int, height: Int, flag: Boolean, format: Bitmap.CompressFormat, callback: (Int, String) -> Unit) {
         // mkdir creates only the last directory level, so the parent of the photo path must
         // already exist.
-        val photoPath: File = recorderContext.workspaceProvider.getPhotoPath()
+        val photoPath: File = recorderContext.workspaceProvider.photoPath
         if (!photoPath.exists()) {
             photoPath.mkdir()
         }

@@ -9,7 +9,7 @@ import android.os.RemoteException;
 import android.view.Surface;
 
 import com.ss.android.ugc.asve.recorder.ASMediaSegment;
-import com.ss.android.ugc.asve.recorder.RecorderConcatResult;
+import com.garreza.beautyplus.libgame.model.RecorderConcatResult;
 import com.ss.android.ugc.asve.sandbox.listener.IASRemoteFrameAvailableListener;
 import com.ss.android.ugc.asve.sandbox.listener.IASRemoteResultCallback;
 import com.ss.android.ugc.asve.sandbox.listener.IASSandBoxConcactCallback;
