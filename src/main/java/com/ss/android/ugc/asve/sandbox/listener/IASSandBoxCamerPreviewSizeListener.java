@@ -7,14 +7,17 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * Preview size of the sandbox camera. No caller calls a method on it yet.
+ * Preview size of the sandbox camera (CameraPreviewSizeInterface across processes).
  * Binder interface: Stub is the receiving side (local calls stay in process), Proxy sends
- * each call one-way to a Stub in another process.
+ * each call to a Stub in another process (one-way where it answers nothing).
  */
 public interface IASSandBoxCamerPreviewSizeListener extends IInterface {
 
+    void previewSize(int width, int height) throws RemoteException;
+
     abstract class Stub extends Binder implements IASSandBoxCamerPreviewSizeListener {
         private static final String DESCRIPTOR = "com.ss.android.ugc.asve.sandbox.listener.IASSandBoxCamerPreviewSizeListener";
+        static final int TRANSACTION_previewSize = IBinder.FIRST_CALL_TRANSACTION + 0;
 
         public Stub() {
             attachInterface(this, DESCRIPTOR);
@@ -38,6 +41,10 @@ public interface IASSandBoxCamerPreviewSizeListener extends IInterface {
                 case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
+                case TRANSACTION_previewSize:
+                    data.enforceInterface(DESCRIPTOR);
+                    previewSize(data.readInt(), data.readInt());
+                    return true;
                 default:
                     return super.onTransact(code, data, reply, flags);
             }
@@ -53,6 +60,19 @@ public interface IASSandBoxCamerPreviewSizeListener extends IInterface {
             @Override
             public IBinder asBinder() {
                 return remote;
+            }
+
+            @Override
+            public void previewSize(int width, int height) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(width);
+                    data.writeInt(height);
+                    remote.transact(TRANSACTION_previewSize, data, null, IBinder.FLAG_ONEWAY);
+                } finally {
+                    data.recycle();
+                }
             }
         }
     }

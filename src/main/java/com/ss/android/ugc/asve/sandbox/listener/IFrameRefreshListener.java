@@ -7,14 +7,17 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * First preview frame of the sandbox camera. No caller calls a method on it yet.
+ * First preview frame of the sandbox camera (OnFrameRefreshListener across processes).
  * Binder interface: Stub is the receiving side (local calls stay in process), Proxy sends
- * each call one-way to a Stub in another process.
+ * each call to a Stub in another process (one-way where it answers nothing).
  */
 public interface IFrameRefreshListener extends IInterface {
 
+    void onFrameRefresh() throws RemoteException;
+
     abstract class Stub extends Binder implements IFrameRefreshListener {
         private static final String DESCRIPTOR = "com.ss.android.ugc.asve.sandbox.listener.IFrameRefreshListener";
+        static final int TRANSACTION_onFrameRefresh = IBinder.FIRST_CALL_TRANSACTION + 0;
 
         public Stub() {
             attachInterface(this, DESCRIPTOR);
@@ -38,6 +41,10 @@ public interface IFrameRefreshListener extends IInterface {
                 case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
+                case TRANSACTION_onFrameRefresh:
+                    data.enforceInterface(DESCRIPTOR);
+                    onFrameRefresh();
+                    return true;
                 default:
                     return super.onTransact(code, data, reply, flags);
             }
@@ -53,6 +60,17 @@ public interface IFrameRefreshListener extends IInterface {
             @Override
             public IBinder asBinder() {
                 return remote;
+            }
+
+            @Override
+            public void onFrameRefresh() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_onFrameRefresh, data, null, IBinder.FLAG_ONEWAY);
+                } finally {
+                    data.recycle();
+                }
             }
         }
     }

@@ -7,14 +7,17 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * Effect messages of the sandbox effect engine. No caller calls a method on it yet.
+ * Effect messages of the sandbox effect engine (MessageCenter.Listener across processes).
  * Binder interface: Stub is the receiving side (local calls stay in process), Proxy sends
- * each call one-way to a Stub in another process.
+ * each call to a Stub in another process (one-way where it answers nothing).
  */
 public interface IMessageListener extends IInterface {
 
+    void onMessageReceived(int msgId, int arg1, int arg2, String msg) throws RemoteException;
+
     abstract class Stub extends Binder implements IMessageListener {
         private static final String DESCRIPTOR = "com.ss.android.ugc.asve.sandbox.listener.IMessageListener";
+        static final int TRANSACTION_onMessageReceived = IBinder.FIRST_CALL_TRANSACTION + 0;
 
         public Stub() {
             attachInterface(this, DESCRIPTOR);
@@ -38,6 +41,10 @@ public interface IMessageListener extends IInterface {
                 case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
+                case TRANSACTION_onMessageReceived:
+                    data.enforceInterface(DESCRIPTOR);
+                    onMessageReceived(data.readInt(), data.readInt(), data.readInt(), data.readString());
+                    return true;
                 default:
                     return super.onTransact(code, data, reply, flags);
             }
@@ -53,6 +60,21 @@ public interface IMessageListener extends IInterface {
             @Override
             public IBinder asBinder() {
                 return remote;
+            }
+
+            @Override
+            public void onMessageReceived(int msgId, int arg1, int arg2, String msg) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(msgId);
+                    data.writeInt(arg1);
+                    data.writeInt(arg2);
+                    data.writeString(msg);
+                    remote.transact(TRANSACTION_onMessageReceived, data, null, IBinder.FLAG_ONEWAY);
+                } finally {
+                    data.recycle();
+                }
             }
         }
     }
