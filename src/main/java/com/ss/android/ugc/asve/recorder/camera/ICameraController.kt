@@ -16,13 +16,13 @@ interface ICameraController {
     val cameraPreviewWH: IntArray
     val cameraPreviewWidth: Int
     val cameraPreviewHeight: Int
-    var currentCameraType: Int
+    val currentCameraType: Int
     val useNewRecorder: Boolean
     val cameraPosition: Int
-    var flashMode: Int
+    val flashMode: Int
     val nextFlashMode: Int
-    var maxZoom: Float
-    val cameraZoomList: MutableList<Int>
+    val maxZoom: Float
+    val cameraZoomList: List<Int>
     val wideCameraComponent: IWideCamera
 
     fun setDeviceRotation(quaternion: FloatArray, timeStampNano: Double)

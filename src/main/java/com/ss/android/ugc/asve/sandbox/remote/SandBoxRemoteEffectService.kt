@@ -286,7 +286,7 @@ class SandBoxRemoteEffectService(private val effectController: IEffectController
         effectController.registerCherEffectParamCallback(callback.proxy())
     }
 
-    override fun recoverCherEffect(matrix: Array<out String>?, duration: DoubleArray?, segUseCher: BooleanArray?) {
+    override fun recoverCherEffect(matrix: Array<String>?, duration: DoubleArray?, segUseCher: BooleanArray?) {
         effectController.recoverCherEffect(matrix, duration, segUseCher)
     }
 
@@ -407,7 +407,7 @@ class SandBoxRemoteEffectService(private val effectController: IEffectController
      * so callers must send Int keys and Float values; entries of another type fail only when the
      * controller reads them.
      */
-    override fun setReshapeIntensityDict(intensityDict: MutableMap<Any, Any>) {
+    override fun setReshapeIntensityDict(intensityDict: MutableMap<Any?, Any?>) {
         effectController.setReshapeIntensityDict(intensityDict as Map<Int, Float>)
     }
 
@@ -415,7 +415,7 @@ class SandBoxRemoteEffectService(private val effectController: IEffectController
      * intensityDict must be non-null here, because the cast to a non-null Map throws on null. As
      * above, entry types are not checked by the cast.
      */
-    override fun setReshapeParam(resourcePath: String, intensityDict: MutableMap<Any, Any>?) {
+    override fun setReshapeParam(resourcePath: String, intensityDict: MutableMap<Any?, Any?>?) {
         effectController.setReshapeParam(resourcePath, intensityDict as Map<Int, Float>)
     }
 

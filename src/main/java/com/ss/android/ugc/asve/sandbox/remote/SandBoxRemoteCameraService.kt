@@ -171,7 +171,7 @@ class SandBoxRemoteCameraService(private val cameraController: ICameraController
     }
 
     override fun isTorchSupported(): Boolean {
-        return cameraController.isTorchSupported
+        return cameraController.isTorchSupported()
     }
 
     override fun getEnableSmooth(): Boolean {
@@ -179,7 +179,7 @@ class SandBoxRemoteCameraService(private val cameraController: ICameraController
     }
 
     override fun setEnableSmooth(enable: Boolean) {
-        cameraController.setEnableSmooth(enable)
+        cameraController.enableSmooth = enable
     }
 
     override fun getMaxZoom(): Float {

@@ -45,7 +45,7 @@ class SandBoxCameraServiceProxy(
      * Fixed at 720x1280 and not queried from the remote service. It must stay consistent with
      * cameraPreviewWidth and cameraPreviewHeight.
      */
-    override val cameraPreviewWH: IntArray? = intArrayOf(720, 1280)
+    override val cameraPreviewWH: IntArray = intArrayOf(720, 1280)
     override val cameraPreviewWidth: Int = 720
 
     override val cameraPreviewHeight: Int = 1280
@@ -58,12 +58,12 @@ class SandBoxCameraServiceProxy(
         }
 
 
-    override fun getMaxZoom(): Float = safeRemoteCameraController.maxZoom
+    override val maxZoom: Float get() = safeRemoteCameraController.maxZoom
 
     /**
      * A null list from the remote side becomes an empty list, so callers never get null.
      */
-    override fun getCameraZoomList(): List<Int> = safeRemoteCameraController.cameraZoomList ?: mutableListOf()
+    override val cameraZoomList: List<Int> get() = (safeRemoteCameraController.cameraZoomList as List<Int>?) ?: mutableListOf()
 
     /**
      * Always reports true; the remote call's outcome is not read. The scale methods below follow
@@ -202,7 +202,7 @@ class SandBoxCameraServiceProxy(
 
 
     override fun switchFlashMode() {
-        safeRemoteCameraController.switchFrontRearCamera()
+        safeRemoteCameraController.switchFlashMode()
     }
 
     override fun changePreviewRatio(ratio: VEPreviewRadio) {

@@ -3,7 +3,7 @@ package com.ss.android.ugc.asve.sandbox.remote
 import android.graphics.Bitmap
 import android.view.Surface
 import com.ss.android.ugc.asve.recorder.ASMediaSegment
-import com.ss.android.ugc.asve.recorder.RecorderConcatResult
+import com.garreza.beautyplus.libgame.model.RecorderConcatResult
 import com.ss.android.ugc.asve.recorder.media.IMediaController
 import com.ss.android.ugc.asve.sandbox.ISandBoxRemoteMediaService
 import com.ss.android.ugc.asve.sandbox.extension.convert
