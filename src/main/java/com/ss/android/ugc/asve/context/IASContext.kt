@@ -80,6 +80,19 @@ interface IASContext {
     val executorService: ExecutorService
         get() = sharedExecutor
 
+    /** The camera preview size the host asks for; null leaves it to the recorder. */
+    val previewSize: PreviewSize?
+        get() = null
+
+    val defaultWideCameraType: Int
+        get() = 0
+
+    val wideCameraSwitch: Boolean
+        get() = false
+
+    val recordOutputCategory: Int
+        get() = 0
+
     companion object {
         private val sharedExecutor: ExecutorService by lazy { Executors.newSingleThreadExecutor() }
     }

@@ -10,10 +10,10 @@ interface IASDuetContext {
     val duetHeight: Int
         get() = 0
 
-    val duetVideoPath: String
+    val duetVideoPath: String?
         get() = ""
 
-    val duetAudioPath: String
+    val duetAudioPath: String?
         get() = ""
 
     val isGameModeInDuet: Boolean

@@ -21,10 +21,10 @@ interface IASReactionContext {
     val isRandomWindowPos: Boolean
         get() = true
 
-    val reactionVideoPath: String
+    val reactionVideoPath: String?
         get() = ""
 
-    val reactionAudioPath: String
+    val reactionAudioPath: String?
         get() = ""
 
     val windowBoundaryRes: Int

@@ -12,7 +12,7 @@ import java.lang.reflect.Method
  * logged and answers its return type's zero value (null, false, 0), so callers never see the
  * failure.
  */
-class IPCInvocationHandler(private val remote: Any?) : InvocationHandler {
+class IPCInvocationHandler<T>(private val remote: T?) : InvocationHandler {
 
     override fun invoke(proxy: Any, method: Method, args: Array<out Any?>?): Any? {
         if (remote == null) {

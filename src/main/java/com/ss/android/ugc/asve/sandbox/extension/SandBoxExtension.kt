@@ -7,13 +7,17 @@ import com.ss.android.medialib.camera.CameraOpenListener
 import com.ss.android.medialib.camera.IESCameraInterface
 import com.ss.android.medialib.camera.IESCameraManager
 import com.ss.android.medialib.presenter.CameraPreviewSizeInterface
+import com.ss.android.ugc.asve.IASLogger
+import com.ss.android.ugc.asve.IASPathAdaptor
+import com.ss.android.ugc.asve.recorder.IRecordPresenterMonitor
 import com.ss.android.ugc.asve.recorder.effect.composer.IComposerOperation
 import com.ss.android.ugc.asve.sandbox.ISandBoxComposerOperation
+import com.ss.android.ugc.asve.sandbox.ISandBoxPathAdaptor
 import com.ss.android.ugc.asve.sandbox.listener.IARTextContentCallback
 import com.ss.android.ugc.asve.sandbox.listener.IASRemoteCameraStateListener
 import com.ss.android.ugc.asve.sandbox.listener.IASRemoteFrameAvailableListener
-import com.ss.android.ugc.asve.sandbox.listener.IASSandBoxIntResultCallback
 import com.ss.android.ugc.asve.sandbox.listener.IASSandBoxCamerPreviewSizeListener
+import com.ss.android.ugc.asve.sandbox.listener.IASSandBoxIntResultCallback
 import com.ss.android.ugc.asve.sandbox.listener.IASSandBoxShotScreenCallback
 import com.ss.android.ugc.asve.sandbox.listener.ICameraPreviewListener
 import com.ss.android.ugc.asve.sandbox.listener.ICameraZoomListener
@@ -29,8 +33,13 @@ import com.ss.android.ugc.asve.sandbox.listener.IStickerRequestCallback
 import com.ss.android.ugc.asve.sandbox.listener.IVELandMarkDetectListener
 import com.ss.android.ugc.asve.sandbox.listener.IVESATZoomListener
 import com.ss.android.ugc.asve.sandbox.wrap.FaceInfoListener
+import com.ss.android.ugc.asve.sandbox.wrap.ISandBoxApplogPresenter
+import com.ss.android.ugc.asve.sandbox.wrap.ISandBoxLogger
+import com.ss.android.ugc.asve.sandbox.wrap.ISandBoxRecordMonitor
 import com.ss.android.vesdk.VELandMarkDetectListener
+import com.ss.android.vesdk.VEListener
 import com.ss.android.vesdk.VERecorder
+import org.json.JSONObject
 
 /**
  * Turns a sandbox callback that arrived over binder into the local callback type the recorder's
@@ -149,5 +158,76 @@ fun IESCameraInterface.CameraPreviewListener.stub(): ICameraPreviewListener {
     val local = this
     return object : ICameraPreviewListener.Stub() {
         override fun onPreview() = local.onPreview()
+    }
+}
+
+fun VERecorder.VESlamDetectListener.stub(): ISlamDetectListener = WeakVESlamDetectListener(this)
+
+fun VELandMarkDetectListener.stub(): IVELandMarkDetectListener = WeakVELandMarkDetectListener(this)
+
+fun com.ss.android.medialib.presenter.IStickerRequestCallback.stub(): IStickerRequestCallback = WeakStickerRequestCallback(this)
+
+fun VERecorder.VEEffectAlgorithmCallback.stub(): IEffectAlgorithmCallback = WeakVEEffectAlgorithmCallback(this)
+
+fun MessageCenter.Listener.stub(): IMessageListener {
+    val local = this
+    return object : IMessageListener.Stub() {
+        override fun onMessageReceived(msgId: Int, arg1: Int, arg2: Int, msg: String?) = local.onMessageReceived(msgId, arg1, arg2, msg)
+    }
+}
+
+fun FaceBeautyInvoker.OnCherEffectParmaCallback.stub(): ICherEffectParmaCallback = object : ICherEffectParmaCallback.Stub() {}
+
+fun FaceBeautyInvoker.OnARTextCountCallback.stub(): IOnARTextCountCallback = object : IOnARTextCountCallback.Stub() {}
+
+fun FaceBeautyInvoker.OnARTextContentCallback.stub(): IARTextContentCallback = object : IARTextContentCallback.Stub() {}
+
+fun FaceInfoListener.stub(): IFaceInfoListener = object : IFaceInfoListener.Stub() {}
+
+/** A composer transition begun in the sandbox, as the local composer's operation. */
+fun ISandBoxComposerOperation.proxy(): IComposerOperation = object : IComposerOperation {}
+
+/** Stands for the sandbox's transition when the remote service answered none. */
+fun createEmptyRemoteComposerOperation(): ISandBoxComposerOperation = object : ISandBoxComposerOperation.Stub() {}
+
+/** The host's logger, monitor, applog listener and path adaptor, called from the sandbox process. */
+fun ISandBoxLogger.stub(): IASLogger {
+    val remote = this
+    return object : IASLogger {
+        override fun logW(message: String) = remote.logW(message)
+
+        override fun logE(message: String) = remote.logE(message)
+
+        override fun logD(message: String) = remote.logD(message)
+
+        override fun logI(message: String) = remote.logI(message)
+    }
+}
+
+fun ISandBoxRecordMonitor.stub(): IRecordPresenterMonitor {
+    val remote = this
+    return object : IRecordPresenterMonitor {
+        override fun monitorEvent(serviceName: String?, category: String?, metric: String?, extraLog: String?) =
+            remote.monitorEvent(serviceName, category, metric, extraLog)
+
+        override fun mobClickEventV3(key: String, map: Map<String, String>) = remote.mobClickEventV3(key, map)
+
+        override fun ensureNotReachHere(throwable: Throwable, key: String) = remote.ensureNotReachHere(throwable.toString(), key)
+
+        override fun monitorLog(logType: String?, logExtra: JSONObject?) = remote.monitorLog(logType, logExtra?.toString())
+    }
+}
+
+fun ISandBoxApplogPresenter.stub(): VEListener.VEApplogListener =
+    VEListener.VEApplogListener { event, properties, type, id, productType ->
+        onInternalEventV3(event, properties?.toString(), type, id, productType)
+    }
+
+/** A path the host does not answer stays as it is. */
+fun ISandBoxPathAdaptor.stub(): IASPathAdaptor {
+    val remote = this
+    return object : IASPathAdaptor {
+        override fun getAdaptionPath(path: String, type: IASPathAdaptor.MediaType): String =
+            remote.getAdaptionPath(path, type.ordinal) ?: path
     }
 }

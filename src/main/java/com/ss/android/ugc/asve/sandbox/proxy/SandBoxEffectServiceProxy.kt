@@ -506,7 +506,7 @@ class SandBoxEffectServiceProxy(remoteEffectController: ISandBoxRemoteEffectServ
      * expected to line up by segment index.
      */
     override fun recoverCherEffect(
-        matrix: Array<String?>?,
+        matrix: Array<String>?,
         duration: DoubleArray?,
         segUseCher: BooleanArray?
     ) {
