@@ -147,7 +147,9 @@ class ShutterButton @JvmOverloads constructor(
         context.applyRes(R.raw.camera_to_video_full,
             object:OnCompositionLoaded{
                 override fun loaded(composition: LottieComposition) {
-                    if(centerView==null)return
+                    // A type change's animation that loaded first is already playing: speed 0
+                    // would stall it (it never ends).
+                    if(centerView==null || centerView.isAnimating)return
                     centerView.setComposition(composition)
                     centerView.speed = 0f //don't play anim at first
                     centerView.repeatCount = 0
