@@ -5,16 +5,15 @@ import android.content.Context
 import android.content.pm.PackageManager
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
+import com.lm.components.permission.PermissionManager
+import com.lm.components.permission.PermissionRequest
 
 /**
- * Runtime permissions: checks, requests (through a view-less fragment that receives the result)
+ * Runtime permissions: checks, requests (through the permission component, lm.components.permission)
  * and the "denied for good" test, which needs the permission to have been asked for before.
  */
 object PermissionUtils {
     private const val PREFS = "lt_permission_asked"
-    private const val FRAGMENT_TAG = "lt_permission_request"
 
     @JvmStatic
     fun hasPermissions(context: Context, vararg permissions: String): Boolean =
@@ -27,20 +26,18 @@ object PermissionUtils {
             activity.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean(permission, false) &&
             !ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)
 
+    /** Asks through the permission component (its proxy page, and its guide page for what was denied for good). */
     @JvmStatic
     fun requestPermissions(activity: Activity, permissions: Array<String>, callback: PermissionCallback) {
         if (hasPermissions(activity, *permissions)) {
             callback.onPermissionResult(true)
             return
         }
-        if (activity !is FragmentActivity || activity.isFinishing) {
-            callback.onPermissionResult(false)
-            return
+        PermissionManager.requestPermissions(PermissionRequest.create(activity, activity.javaClass.simpleName, permissions.toList())) { result ->
+            onResult(activity, permissions, IntArray(permissions.size) {
+                if (permissions[it] in result.succeedPermissions) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+            }, callback)
         }
-        val fragment = RequestFragment()
-        fragment.permissions = permissions
-        fragment.callback = callback
-        activity.supportFragmentManager.beginTransaction().add(fragment, FRAGMENT_TAG).commitAllowingStateLoss()
     }
 
     internal fun onResult(activity: Activity, permissions: Array<out String>, grants: IntArray, callback: PermissionCallback) {
@@ -53,29 +50,6 @@ object PermissionUtils {
             denied.isEmpty() -> callback.onPermissionResult(true)
             denied.any { ActivityCompat.shouldShowRequestPermissionRationale(activity, it) } -> callback.onPermissionRationale()
             else -> callback.onPermissionResult(false)
-        }
-    }
-
-    class RequestFragment : Fragment() {
-        internal var permissions: Array<String> = emptyArray()
-        internal var callback: PermissionCallback? = null
-
-        override fun onCreate(savedInstanceState: android.os.Bundle?) {
-            super.onCreate(savedInstanceState)
-            if (callback == null) {
-                parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
-                return
-            }
-            @Suppress("DEPRECATION")
-            requestPermissions(permissions, 1)
-        }
-
-        @Deprecated("Deprecated in Java")
-        override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-            val cb = callback ?: return
-            callback = null
-            parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
-            onResult(requireActivity(), permissions, grantResults, cb)
         }
     }
 }

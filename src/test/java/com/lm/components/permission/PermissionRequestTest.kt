@@ -4,12 +4,20 @@ import android.Manifest
 import android.app.Activity
 import android.content.pm.PackageManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.LooperMode
+import androidx.test.platform.app.InstrumentationRegistry
+import com.garreza.beautyplus.mainpage.MainActivity
+import com.garreza.beautyplus.mc.preview.permission.PermissionController
+import com.garreza.beautyplus.subscribe.SubDetailPageTest
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -46,24 +54,27 @@ class PermissionRequestTest {
         assertEquals(listOf(Manifest.permission.CAMERA), allGranted)
     }
 
+    /** The camera page asks for camera and storage; both denied for good open the guide page, whose return answers the page. */
     @Test
-    fun neverAskImportantPermissionOpensTheGuideFirst() {
-        PermissionManager.setCallback(null)
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        var result: PermissionResult? = null
-        PermissionManager.requestPermissions(
-            PermissionRequest.create(host, "gallery", listOf(Manifest.permission.READ_EXTERNAL_STORAGE))
-                .addImportantPermissions(listOf(Manifest.permission.READ_EXTERNAL_STORAGE))) { result = it }
-        val proxy = startProxy(host)
-        proxy.onRequestPermissionsResult(proxy.intent.getIntExtra("request_code", -1),
-            arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), intArrayOf(PackageManager.PERMISSION_DENIED))
+    @Config(application = SubDetailPageTest.TermsAcceptedApplication::class)
+    @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
+    fun cameraPageDeniedForGoodOpensTheGuide() = InstrumentationRegistry.getInstrumentation().runOnMainSync {
+        val page = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        var asked = shadowOf(page).nextStartedActivity
+        while (asked != null && asked.component?.className != PermissionProxyActivity::class.java.name) {
+            asked = shadowOf(page).nextStartedActivity
+        }
+        val proxy = Robolectric.buildActivity(PermissionProxyActivity::class.java, asked).setup().get()
+        val permissions = shadowOf(proxy).lastRequestedPermission.requestedPermissions
+        assertEquals(listOf(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE), permissions.toList())
+        proxy.onRequestPermissionsResult(proxy.intent.getIntExtra("request_code", -1), permissions,
+            intArrayOf(PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED))
 
         val guide = shadowOf(proxy).nextStartedActivityForResult
         assertEquals(PermissionGuideActivity::class.java.name, guide.intent.component!!.className)
-        assertEquals(PermissionManager.REQUEST_CODE, guide.requestCode)
-        assertNull(result)
-
+        assertEquals(permissions.toList(), guide.intent.getStringArrayListExtra(PermissionExtras.EXTRA_GUIDE_PERMISSIONS))
+        assertTrue(PermissionController.permissionFlowRunning)
         shadowOf(proxy).receiveResult(guide.intent, Activity.RESULT_CANCELED, null)
-        assertEquals(setOf(Manifest.permission.READ_EXTERNAL_STORAGE), result!!.neverAskDeniedPermissions)
+        assertFalse(PermissionController.permissionFlowRunning)
     }
 }
