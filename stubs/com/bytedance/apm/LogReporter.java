@@ -16,8 +16,8 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * Stand-in for the APM SDK's LogReporter: uploads the log files of a folder last written within
- * [startTime, endTime] (epoch seconds) to the log-collect server, as multipart parts named "file".
+ * Stand-in for the APM SDK's LogReporter: uploads the log files of a folder written in or after
+ * the window [startTime, endTime] (epoch seconds) to the log-collect server, as multipart parts named "file".
  * The server is {@link #UPLOAD_URL}, reached like every .example host (system property
  * fu.server.address).
  */
@@ -36,7 +36,9 @@ public class LogReporter {
         if (files != null) {
             for (File f : files) {
                 long modified = f.lastModified() / 1000;
-                if (f.isFile() && modified >= startTime && modified <= endTime) {
+                // a file written up to or after the window's start may hold its lines (the upload's own
+                // flush may touch it after endTime was taken)
+                if (f.isFile() && modified >= startTime) {
                     body.addFormDataPart("file", f.getName(),
                             RequestBody.create(MediaType.parse("text/plain"), f));
                     count++;

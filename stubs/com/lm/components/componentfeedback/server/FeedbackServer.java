@@ -230,7 +230,8 @@ public class FeedbackServer {
                 String name = part.substring(nameAt + 6, part.indexOf('"', nameAt + 6));
                 String value = part.substring(split + 4);
                 if (value.endsWith("\r\n")) value = value.substring(0, value.length() - 2);
-                map.put(name, value);
+                // repeated parts (several log files) are kept together
+                map.put(name, map.containsKey(name) ? map.get(name) + "\n" + value : value);
             }
         } else {
             map.putAll(decode(body));

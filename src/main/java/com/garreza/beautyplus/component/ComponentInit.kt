@@ -9,17 +9,22 @@ import com.lemon.faceu.common.ttsettings.module.ShortcutEntity
 import com.lm.components.compat.CompatManager
 import com.lm.components.compat.shortcut.IntentBuilder
 import com.lm.components.logservice.CrashReport
+import com.lm.components.logservice.LogConfig
+import com.lm.components.logservice.LogManager
+import java.io.File
 
 /**
- * Start-up of the shared components (lm.components): the crash handler that writes a crash into
- * the log files, and the compatibility library, which publishes the launcher shortcuts of the
- * settings' "shortcut_config". A shortcut opens the launch page with its link, tagged as a
+ * Start-up of the shared components (lm.components): the log service (the app's log files, which
+ * feedback uploads), the crash handler that writes a crash into the log files, and the
+ * compatibility library, which publishes the launcher shortcuts of the settings'
+ * "shortcut_config". A shortcut opens the launch page with its link, tagged as a
  * shortcut (the launch page reports it under its name).
  */
 class ComponentInit {
     companion object {
         fun init(context: Context) {
             val appContext = context.applicationContext
+            LogManager.init(LogConfig(appContext, true, false, true, File(appContext.filesDir, "logs").path))
             CrashReport.getInstance().init()
             CompatManager.initLogging(appContext)
             publishShortcuts(appContext)

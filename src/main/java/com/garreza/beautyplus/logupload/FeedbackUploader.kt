@@ -1,6 +1,7 @@
 package com.garreza.beautyplus.logupload
 
 import com.bytedance.ttnet.f.g
+import com.ixdenor.logupload.LogUploader
 import com.lemon.faceu.sdk.utils.Logger2
 import com.lm.components.componentfeedback.FeedbackManager
 import kotlinx.coroutines.CoroutineScope
@@ -11,7 +12,7 @@ import okhttp3.Request
 
 /**
  * Posts a user's feedback message (with contact and an uploaded image's url) to the feedback
- * server of the app's feedback component, off the main thread.
+ * server of the app's feedback component, then uploads the app's log files, off the main thread.
  */
 class FeedbackUploader {
 
@@ -37,6 +38,8 @@ class FeedbackUploader {
                 g.client().newCall(request).execute().use {
                     Logger2.i(TAG, "feedback sent: ${it.code()}")
                 }
+                // the app's log files go with the message, for the service side to read
+                LogUploader().uploadLogs()
             } catch (e: Exception) {
                 Logger2.e(TAG, "feedback failed: $e")
             }

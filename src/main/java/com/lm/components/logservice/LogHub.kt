@@ -50,6 +50,11 @@ object LogHub {
         if (logCatEnabled) logCat.logWithPriority(priority, tag, msg)
     }
 
+    /** The file side only: lines at or above the level go to the printer. */
+    fun write(priority: Int, tag: String, msg: String) {
+        if (priority >= level) printer?.print(priority, tag, msg)
+    }
+
     fun error(tag: String, msg: String) = log(ERROR, tag, msg)
 
     fun error(tag: String, tr: Throwable) = log(ERROR, tag, Log.getStackTraceString(tr))

@@ -1,6 +1,7 @@
 package com.garreza.beautyplus.basisplatform.appsetting;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -59,6 +60,9 @@ public class AppSettingsActivity extends FuActivity implements AppSettingView {
     protected void onResume() {
         super.onResume();
         presenter.onResume();
+        // Lit by the feedback poller's red point (FeedbackModule); opening feedback clears it.
+        findViewById(R.id.v_setting_feedback_red_point).setVisibility(
+                PreferenceStore.getInstance().getInt("users_feedback_red_point_setting", 0) == 1 ? View.VISIBLE : View.GONE);
     }
 
     @Override
