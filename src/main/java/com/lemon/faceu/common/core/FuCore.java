@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import com.garreza.beautyplus.data.FuApplication;
 import com.lemon.faceu.common.bitmap.LoadOptions;
 import com.lemon.faceu.common.events.NetStateEvent;
+import com.lemon.faceu.common.storage.AccountStorage;
 import com.lemon.faceu.sdk.cache.CacheType;
 import com.lemon.faceu.sdk.event.Event;
 import com.lemon.faceu.sdk.event.EventListener;
@@ -140,12 +141,22 @@ public class FuCore {
         return PLATFORM_ANDROID;
     }
 
+    private AccountStorage storageManager;
+
     public long getUid() {
         return account.getUid();
     }
 
     public Account getAccount() {
         return account;
+    }
+
+    /** The signed-in user's chat storages (empty until its login). */
+    public synchronized AccountStorage getStorageManager() {
+        if (storageManager == null) {
+            storageManager = new AccountStorage();
+        }
+        return storageManager;
     }
 
     public synchronized FuStore getStore() {
