@@ -3,8 +3,6 @@ package com.lemon.ltcommon.reflect
 import android.app.Activity
 import android.content.Context
 import android.content.pm.PackageManager
-import android.os.Handler
-import android.os.Looper
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import com.lm.components.permission.PermissionManager
@@ -36,13 +34,9 @@ object PermissionUtils {
             return
         }
         PermissionManager.requestPermissions(PermissionRequest.create(activity, activity.javaClass.simpleName, permissions.toList())) { result ->
-            // Answered after the proxy has closed its request: a caller asking again from its
-            // callback would otherwise be dropped as a duplicate of the request still open.
-            Handler(Looper.getMainLooper()).post {
-                onResult(activity, permissions, IntArray(permissions.size) {
-                    if (permissions[it] in result.succeedPermissions) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
-                }, callback)
-            }
+            onResult(activity, permissions, IntArray(permissions.size) {
+                if (permissions[it] in result.succeedPermissions) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+            }, callback)
         }
     }
 

@@ -58,13 +58,7 @@ class PermissionRequestTest {
     @Test
     @Config(application = SubDetailPageTest.TermsAcceptedApplication::class)
     @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
-    fun cameraPageDeniedForGoodOpensTheGuide() {
-        InstrumentationRegistry.getInstrumentation().runOnMainSync(::denyTheCameraPagesRequest)
-        // the page hears the answer once the proxy has closed its request
-        InstrumentationRegistry.getInstrumentation().runOnMainSync { assertFalse(PermissionController.permissionFlowRunning) }
-    }
-
-    private fun denyTheCameraPagesRequest() {
+    fun cameraPageDeniedForGoodOpensTheGuide() = InstrumentationRegistry.getInstrumentation().runOnMainSync {
         val page = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         var asked = shadowOf(page).nextStartedActivity
         while (asked != null && asked.component?.className != PermissionProxyActivity::class.java.name) {
@@ -81,5 +75,6 @@ class PermissionRequestTest {
         assertEquals(permissions.toList(), guide.intent.getStringArrayListExtra(PermissionExtras.EXTRA_GUIDE_PERMISSIONS))
         assertTrue(PermissionController.permissionFlowRunning)
         shadowOf(proxy).receiveResult(guide.intent, Activity.RESULT_CANCELED, null)
+        assertFalse(PermissionController.permissionFlowRunning)
     }
 }
