@@ -3,8 +3,10 @@ package com.lemon.faceu.common.utils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.MediaScannerConnection;
+import android.text.TextUtils;
 
 import com.lemon.faceu.common.constants.Constants;
+import com.lemon.faceu.common.storage.PreferenceStore;
 import com.lemon.faceu.sdk.utils.Logger2;
 
 import java.io.BufferedOutputStream;
@@ -172,8 +174,15 @@ public final class FileUtils2 {
         return dir;
     }
 
-    /** The device's DCIM/Camera folder where it exists, else "" (the default folder stays). */
+    /**
+     * The save folder chosen in the settings (key 20143), else the device's DCIM/Camera folder
+     * where it exists, else "" (the default folder stays).
+     */
     public static String getSpecialCameraPath(Context context) {
+        String chosen = PreferenceStore.getInstance().getString(20143, "");
+        if (!TextUtils.isEmpty(chosen)) {
+            return chosen;
+        }
         return new File(Constants.cameraDcimDir).isDirectory() ? Constants.cameraDcimDir : "";
     }
 

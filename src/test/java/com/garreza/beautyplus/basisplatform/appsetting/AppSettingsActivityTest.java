@@ -15,6 +15,8 @@ import com.garreza.beautyplus.basisplatform.notifysetting.NotificationSettingAct
 import com.garreza.beautyplus.uimodule.preference.SwitchPreference;
 import com.garreza.beautyplus.webjs.WebJSActivity;
 import com.lemon.faceu.common.cache.FileCache;
+import com.lemon.faceu.common.constants.Constants;
+import com.lemon.faceu.common.utils.FileUtils2;
 import com.lemon.faceu.common.cache.FileCacheRegistry;
 import com.lemon.faceu.common.storage.PreferenceStore;
 
@@ -22,13 +24,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
 
 /**
  * The settings screen: the size of the app's file caches, and clearing empties them; the capture
  * switches are kept and shown again; the items open the notification settings, feedback and the
- * policy pages.
+ * policy pages; the gallery path item changes the save folder.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppSettingsActivityTest {
@@ -86,6 +89,28 @@ public class AppSettingsActivityTest {
 
         activity.findViewById(R.id.tv_setting_service_clause).performClick();
         assertEquals(DefaultUrls.getDefaultUserAgent(), opened(activity).getStringExtra("web_js_activity_arg_page_url"));
+    }
+
+    @Test
+    public void galleryPathItemChangesTheSaveFolderAfterConfirming() {
+        AppSettingsActivity activity = Robolectric.buildActivity(AppSettingsActivity.class).setup().get();
+        activity.findViewById(R.id.tv_setting_gallery_path).performClick();
+        Intent pathIntent = opened(activity);
+        assertEquals(ConfigGalleryPathActivity.class.getName(), resolve(activity, pathIntent));
+
+        String before = Constants.sdcardCameraDir;
+        ConfigGalleryPathActivity page = Robolectric.buildActivity(ConfigGalleryPathActivity.class, pathIntent).setup().get();
+        ViewGroup folders = page.findViewById(R.id.ll_save_path_list);
+        folders.getChildAt(folders.getChildCount() - 1).performClick();
+        ViewGroup dialog = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ((ViewGroup) dialog.getChildAt(2)).getChildAt(1).performClick();
+        try {
+            assertEquals(Constants.ulikeDir, PreferenceStore.getInstance().getString(20143, ""));
+            assertEquals(Constants.ulikeDir, FileUtils2.getSpecialCameraPath(page));
+        } finally {
+            PreferenceStore.getInstance().setString(20143, "");
+            Constants.sdcardCameraDir = before;
+        }
     }
 
     /** Taps the switch inside the preference row. */
