@@ -132,6 +132,18 @@ class CameraApiController(private val camera: BasicCameraPlugin) : PreviewContro
         camera.onEffectTypeChanged(5)
     }
 
+    override fun applyDetailValue(type: Int, id: Long) {
+        camera.applyDetailValue(type, id)
+    }
+
+    override fun setDetailValue(id: Long, level: Int) {
+        camera.setDetailValue(id, level)
+    }
+
+    override fun clearEffect(type: Int) {
+        camera.onEffectTypeChanged(type)
+    }
+
     override fun onFlashToggle() {
         flashOn = !flashOn
         camera.setFlashMode(flashOn)

@@ -37,6 +37,15 @@ interface PreviewControl {
 
     fun onFilterChanged()
 
+    /** The panel stored a new level for the item (effect type, id): the camera's effect takes it up. */
+    fun applyDetailValue(type: Int, id: Long)
+
+    /** A beauty item's level (0-100), by the item's id. */
+    fun setDetailValue(id: Long, level: Int)
+
+    /** The effect of one type is taken off (15: the style). */
+    fun clearEffect(type: Int)
+
     fun onFlashToggle()
 
     fun onFocusReset()

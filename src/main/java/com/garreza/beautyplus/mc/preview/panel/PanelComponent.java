@@ -271,9 +271,14 @@ public class PanelComponent implements PanelController, EffectPanelListener, Pan
         businessApi.showEffect(effectInfo);
     }
 
+    /**
+     * Null when a panel only cleared the style (applySticker with resetFilter): nothing to apply.
+     */
     @Override
     public void onEffectApplied(IEffectInfo effectInfo) {
-        previewControl.applyEffect(effectInfo);
+        if (effectInfo != null) {
+            previewControl.applyEffect(effectInfo);
+        }
     }
 
     @Override
@@ -291,9 +296,12 @@ public class PanelComponent implements PanelController, EffectPanelListener, Pan
         }
     }
 
+    /**
+     * A panel stored a new level for the item (effect type, id): the camera's effect reads it.
+     */
     @Override
     public void setEffectState(int state, long resourceId) {
-        previewControl.onFilterChanged();
+        previewControl.applyDetailValue(state, resourceId);
     }
 
     @Override
@@ -303,17 +311,20 @@ public class PanelComponent implements PanelController, EffectPanelListener, Pan
         }
     }
 
+    /**
+     * The effect of type index is taken off (15: the style, when a beauty item resets it).
+     */
     @Override
     public void setIndex(int index) {
-        previewControl.onFilterChanged();
+        previewControl.clearEffect(index);
     }
 
     /**
-     * A slider of the beauty panel: the item's level (0-100) for its beauty type.
+     * A slider of the beauty panel: the item's level (0-100), by its id.
      */
     @Override
     public void onValueChanged(long resourceId, int value) {
-        previewControl.setBeautyIntensity(value / 100f, (int) resourceId);
+        previewControl.setDetailValue(resourceId, value);
     }
 
     @Override

@@ -1,12 +1,15 @@
 package com.garreza.beautyplus.mc.preview.page.main;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -14,8 +17,21 @@ import androidx.fragment.app.FragmentManager;
 import com.garreza.beautyplus.R;
 import com.garreza.beautyplus.mainpage.MainActivity;
 import com.garreza.beautyplus.mc.preview.panel.module.beauty.BeautyFilterFragment;
+import com.garreza.beautyplus.mc.preview.panel.module.pose.PostureFragment;
+import com.garreza.beautyplus.mc.preview.panel.module.pose.adapters.PostureRvAdapter;
 import com.garreza.beautyplus.mc.preview.panel.module.pure.PureFilterFragment;
+import com.garreza.beautyplus.mc.preview.panel.module.style.StyleFragment;
+import com.garreza.beautyplus.mc.preview.shoot.PreviewController;
 import com.garreza.beautyplus.subscribe.SubDetailPageTest;
+import com.lemon.dataprovider.RepositoryClock;
+import com.lemon.faceu.common.storage.EventReporter;
+import com.lemon.faceu.plugin.camera.basic.PureCameraFragment;
+import com.lemon.faceu.plugin.effect.composer.ComposerEffect;
+import com.lemon.faceu.plugin.effect.composer.ComposerParam;
+import com.lemon.faceu.plugin.effect.manager.EffectManagerHolder;
+import com.ss.android.ugc.effectmanager.EffectPlatformStore;
+import com.ss.android.ugc.effectmanager.common.model.UrlModel;
+import com.ss.android.ugc.effectmanager.effect.model.Effect;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,9 +39,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
-/** The camera page, reached with the terms accepted (start-up init done): its panel buttons open the beauty and filter panels. */
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+/**
+ * The camera page, reached with the terms accepted (start-up init done): its panel buttons open
+ * the beauty and filter panels; a look tapped in the style panel is fetched from the effect server
+ * and reaches the camera's effect composer at its stored level; the pose button opens the pose
+ * panel on the server's poses; a drag over the page sets the beauty intensity.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
 @Config(application = SubDetailPageTest.TermsAcceptedApplication.class)
@@ -71,5 +99,145 @@ public class CameraPageTest {
         shadowOf(Looper.getMainLooper()).idle();
         PureFilterFragment filter = find(activity.getSupportFragmentManager(), PureFilterFragment.class);
         assertTrue(filter != null && filter.isVisible());
+    }
+
+    @Test
+    public void aLookTappedInTheStylePanelIsApplied() throws Exception {
+        // Two looks, so that the one tapped is not the list's starting selection.
+        publish("default", "hot", 802, "{\"detail_type\":15}");
+        publish("default", "hot", 805, "{\"detail_type\":15}");
+        RepositoryClock.letTheRepositoryAskAgain();
+        InstrumentationRegistry.getInstrumentation().runOnMainSync(() -> {
+            MainActivity activity = openCameraPage();
+            StyleFragment style = openPanel(activity, R.id.btn_style, StyleFragment.class);
+            RecyclerView list = style.getView().findViewById(R.id.rv_style);
+            pick(list, v -> "info_805".equals(v.getTag()), () -> composerParam(activity, "805", "Internal_Makeup") != null);
+            assertEquals(EventReporter.getInstance().get("Sytle_Makeup805", 15) / 100f,
+                    composerParam(activity, "805", "Internal_Makeup").getValue(), 0.001f);
+        });
+    }
+
+    @Test
+    public void thePoseButtonOpensThePosePanelOnTheServersPoses() throws Exception {
+        publish("pose", "duo", 803, "{}");
+        InstrumentationRegistry.getInstrumentation().runOnMainSync(() -> {
+            MainActivity activity = openCameraPage();
+            PostureFragment panel = openPanel(activity, R.id.btn_pos, PostureFragment.class);
+            assertTrue(panel.isAdded());
+            Predicate<View> poseList = v -> v instanceof RecyclerView && v.isShown()
+                    && ((RecyclerView) v).getAdapter() instanceof PostureRvAdapter && ((RecyclerView) v).getChildCount() > 0;
+            idleUntil(() -> findView(panel.requireActivity().getWindow().getDecorView(), poseList) != null);
+            assertNotNull(findView(panel.requireActivity().getWindow().getDecorView(), poseList));
+        });
+    }
+
+    @Test
+    public void aDragOverThePageSetsTheBeautyIntensity() {
+        InstrumentationRegistry.getInstrumentation().runOnMainSync(() -> {
+            MainActivity activity = openCameraPage();
+            View page = find(activity.getSupportFragmentManager(), MainCameraFragment.class).getView();
+            float x = page.getWidth() / 2f;
+            float y = page.getHeight() / 2f;
+            page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+            page.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, x, y - page.getHeight() / 4f, 0));
+            page.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_UP, x, y - page.getHeight() / 4f, 0));
+            assertTrue(PreviewController.Companion.isActive());
+            assertEquals(0.25f, PreviewController.Companion.getIntensity(), 0.02f);
+        });
+    }
+
+    /**
+     * The camera page with its camera open, as the page's resume opens it (the stand-in camera and
+     * its effect composer).
+     */
+    private static MainActivity openCameraPage() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        find(activity.getSupportFragmentManager(), PureCameraFragment.class).onResumeFragment(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static void idleUntil(BooleanSupplier done) {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            SystemClock.sleep(20);
+        }
+    }
+
+    /**
+     * Taps the list's item that the match finds (its first tap fetches it from the effect server)
+     * until done.
+     */
+    private static void pick(RecyclerView list, Predicate<View> item, BooleanSupplier done) {
+        idleUntil(() -> list.getAdapter().getItemCount() > 0);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        for (int i = 0; i < 5 && !done.getAsBoolean(); i++) {
+            idleUntil(() -> findView(list, item) != null);
+            View found = findView(list, item);
+            found.performClick();
+            idleUntil(done);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Taps the page's panel button (its inner effects button where it has one) until the panel is there. */
+    private static <T extends Fragment> T openPanel(MainActivity activity, int buttonId, Class<T> type) {
+        View button = find(activity.getSupportFragmentManager(), MainCameraFragment.class).getView().findViewById(buttonId);
+        View inner = button.findViewById(R.id.btn_switch_face);
+        for (int i = 0; i < 3 && find(activity.getSupportFragmentManager(), type) == null; i++) {
+            (inner != null ? inner : button).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            (inner != null ? inner : button).dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 1, 1, 0));
+            idleUntil(() -> find(activity.getSupportFragmentManager(), type) != null);
+        }
+        T panel = find(activity.getSupportFragmentManager(), type);
+        assertNotNull(panel);
+        return panel;
+    }
+
+    private static View findView(View root, Predicate<View> match) {
+        if (match.test(root)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findView(((ViewGroup) root).getChildAt(i), match);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The camera's effect composer: what the renderer is handed, by effect path and tag. */
+    private static ComposerEffect composer(MainActivity activity) {
+        try {
+            Field field = PureCameraFragment.class.getDeclaredField("effectManager");
+            field.setAccessible(true);
+            return (ComposerEffect) field.get(find(activity.getSupportFragmentManager(), PureCameraFragment.class));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static ComposerParam composerParam(MainActivity activity, String effectId, String tag) {
+        for (ComposerParam param : composer(activity).getComposerParamMap().values()) {
+            if (param.getTag().equals(tag) && param.getFilePath().endsWith(File.separator + effectId)) {
+                return param;
+            }
+        }
+        return null;
+    }
+
+    private static void publish(String panel, String category, long id, String extra) {
+        Effect effect = new Effect();
+        effect.setEffectId(String.valueOf(id));
+        effect.setResourceId(String.valueOf(id));
+        effect.setName("e" + id);
+        effect.setExtra(extra);
+        effect.setIconUrl(new UrlModel("icon", List.of("https://effect.photo-app.example/icon/" + id)));
+        effect.setFileUrl(new UrlModel("", List.of("https://effect.photo-app.example/file/" + id)));
+        EffectPlatformStore.forHost(EffectManagerHolder.EFFECT_HOST).publish(panel, category, category, effect, null);
     }
 }
