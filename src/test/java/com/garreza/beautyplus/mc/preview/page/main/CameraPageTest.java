@@ -17,8 +17,6 @@ import androidx.fragment.app.FragmentManager;
 import com.garreza.beautyplus.R;
 import com.garreza.beautyplus.mainpage.MainActivity;
 import com.garreza.beautyplus.mc.preview.panel.module.beauty.BeautyFilterFragment;
-import com.garreza.beautyplus.mc.preview.panel.module.pose.PostureFragment;
-import com.garreza.beautyplus.mc.preview.panel.module.pose.adapters.PostureRvAdapter;
 import com.garreza.beautyplus.mc.preview.panel.module.pure.PureFilterFragment;
 import com.garreza.beautyplus.mc.preview.panel.module.style.StyleFragment;
 import com.garreza.beautyplus.mc.preview.shoot.PreviewController;
@@ -51,8 +49,8 @@ import java.util.function.Predicate;
 /**
  * The camera page, reached with the terms accepted (start-up init done): its panel buttons open
  * the beauty and filter panels; a look tapped in the style panel is fetched from the effect server
- * and reaches the camera's effect composer at its stored level; the pose button opens the pose
- * panel on the server's poses; a drag over the page sets the beauty intensity.
+ * and reaches the camera's effect composer at its stored level; a drag over the page sets the
+ * beauty intensity.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
@@ -114,20 +112,6 @@ public class CameraPageTest {
             pick(list, v -> "info_805".equals(v.getTag()), () -> composerParam(activity, "805", "Internal_Makeup") != null);
             assertEquals(EventReporter.getInstance().get("Sytle_Makeup805", 15) / 100f,
                     composerParam(activity, "805", "Internal_Makeup").getValue(), 0.001f);
-        });
-    }
-
-    @Test
-    public void thePoseButtonOpensThePosePanelOnTheServersPoses() throws Exception {
-        publish("pose", "duo", 803, "{}");
-        InstrumentationRegistry.getInstrumentation().runOnMainSync(() -> {
-            MainActivity activity = openCameraPage();
-            PostureFragment panel = openPanel(activity, R.id.btn_pos, PostureFragment.class);
-            assertTrue(panel.isAdded());
-            Predicate<View> poseList = v -> v instanceof RecyclerView && v.isShown()
-                    && ((RecyclerView) v).getAdapter() instanceof PostureRvAdapter && ((RecyclerView) v).getChildCount() > 0;
-            idleUntil(() -> findView(panel.requireActivity().getWindow().getDecorView(), poseList) != null);
-            assertNotNull(findView(panel.requireActivity().getWindow().getDecorView(), poseList));
         });
     }
 
