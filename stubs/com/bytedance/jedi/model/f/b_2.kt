@@ -56,5 +56,7 @@ open class b_2 {
         fun put(key: K, value: E)
         fun observe(key: K): Observable<E>
         fun keys(): Collection<K>
+        /** Each value put from now on, with its key. */
+        fun changes(): Observable<out Pair<K, E?>>
     }
 }

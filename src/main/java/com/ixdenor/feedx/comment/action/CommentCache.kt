@@ -25,4 +25,6 @@ class CommentCache @javax.inject.Inject constructor() : b_2.Store<String, List<C
         changes.filter { it.first == key }.map { it.second }
 
     override fun keys(): Collection<String> = lists.keys
+
+    override fun changes(): Observable<Pair<String, List<CommentItem>>> = changes
 }

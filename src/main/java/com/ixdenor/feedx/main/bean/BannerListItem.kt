@@ -13,9 +13,14 @@ data class BannerListItem(
     override val id: Long = 0L,
     @SerializedName("banners")
     val bannerList: List<Banner> = emptyList(),
+    /** Seconds each banner shows before the next. */
+    @SerializedName("duration")
+    val loopDuration: Float = 3f,
 ) : BaseItem() {
 
     fun banners(): List<Banner> = bannerList
+
+    fun duration(): Float = loopDuration
 
     override fun isIllegal(): Boolean = bannerList.isEmpty()
 

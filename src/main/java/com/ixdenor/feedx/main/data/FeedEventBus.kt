@@ -29,4 +29,6 @@ object FeedEventBus : b_2.Store<String, FeedEvent> {
     override fun observe(key: String): Observable<FeedEvent> = events(key)
 
     override fun keys(): Collection<String> = last.keys
+
+    override fun changes(): Observable<Pair<String, FeedEvent>> = subject.map { it.key to it }
 }

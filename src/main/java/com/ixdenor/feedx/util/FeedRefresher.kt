@@ -162,8 +162,8 @@ object FeedRefresher {
                     var result = feedItem
                     events.forEach { event ->
                         event?.let {
-                            if (event.meta.action != FeedAction.INVALID) {
-                                result = event.transform(result)
+                            if (event.updateType.action != FeedAction.INVALID) {
+                                result = event.a(result)
                             }
                         }
                     }
@@ -188,8 +188,8 @@ object FeedRefresher {
                     var result = author
                     events.forEach { event ->
                         event?.let {
-                            if (event.meta.action != FeedAction.INVALID) {
-                                result = event.transform(result)
+                            if (event.updateType.action != FeedAction.INVALID) {
+                                result = event.a(result)
                             }
                         }
                     }

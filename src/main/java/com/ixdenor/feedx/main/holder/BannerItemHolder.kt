@@ -24,7 +24,8 @@ import com.ixdenor.feedx.main.banner.page.BannerPageProvider
 import com.ixdenor.feedx.main.bean.Banner
 import com.ixdenor.feedx.main.bean.BannerListItem
 import com.ixdenor.feedx.main.model.FeedPageListViewModel
-import com.ixdenor.feedx.util.ViewUtils
+import com.ixdenor.feedx.util.getScreenWidth
+import com.ixdenor.feedx.util.setLocation
 
 class BannerItemHolder(itemView: View, private val listType: FeedType) :
     JediViewHolder<BannerItemHolder, BannerListItem>(itemView) {
@@ -123,10 +124,10 @@ class BannerItemHolder(itemView: View, private val listType: FeedType) :
     private fun bindBanner(bannerItem: BannerListItem) {
         // Banner height is a fixed ratio of the width left after list and item paddings.
         val height =
-            ((ViewUtils.getScreenWidth() - (listType.listConfig.listPadding().left + listType.listConfig.listPadding()!!.right + listType.listConfig.itemPadding().left + listType.listConfig.itemPadding()!!.right)) * 0.23188406f + listType.listConfig.itemPadding().top + listType.listConfig.itemPadding()!!.bottom).toInt()
+            ((getScreenWidth() - (listType.listConfig.paddingRect.left + listType.listConfig.paddingRect.right + listType.listConfig.outRect.left + listType.listConfig.outRect.right)) * 0.23188406f + listType.listConfig.outRect.top + listType.listConfig.outRect.bottom).toInt()
         // For example, a 1080 px screen with 40 px of side paddings and 20 px of top and bottom
         // padding gives (1040 * 0.23188406 + 20).toInt() = 261.
-        ViewUtils.setLocation(bannerView, ViewGroup.LayoutParams.MATCH_PARENT, height)
+        bannerView.setLocation(ViewGroup.LayoutParams.MATCH_PARENT, height)
         val params = itemView.layoutParams
         if (params is StaggeredGridLayoutManager.LayoutParams) {
             // Full span makes the banner cover every column of a staggered grid.
@@ -174,7 +175,7 @@ class BannerItemHolder(itemView: View, private val listType: FeedType) :
     }
 
     fun reportBannerShow(banner: Banner) {
-        val param = HashMap<String, String?>()
+        val param = HashMap<String, String>()
         param["project"] = banner.reportName
         // Prefers openUrl and falls back to webUrl when openUrl is empty.
         param["url"] = if (banner.openUrl.isNotEmpty()) banner.openUrl else banner.webUrl
