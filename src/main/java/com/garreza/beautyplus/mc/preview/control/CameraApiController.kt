@@ -11,6 +11,7 @@ import com.garreza.beautyplus.mc.preview.business.BusinessApi
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl
 import com.garreza.beautyplus.mc.preview.controller.CommonMcController
 import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter
+import com.garreza.beautyplus.mc.preview.features.SmartBeautyController
 import com.garreza.beautyplus.mc.preview.guide.GuideModule
 import com.garreza.beautyplus.mc.preview.injection2.StickerController
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController
@@ -21,6 +22,9 @@ import com.garreza.beautyplus.mc.preview.webgame.PostureGameHost
 import com.garreza.beautyplus.uimodule.base.FuFragment
 import com.lemon.dataprovider.IEffectInfo
 import com.lemon.faceu.common.core.FuCore
+import com.lemon.faceu.common.events.GuideLineEvent
+import com.lemon.faceu.sdk.event.EventBus
+import com.lemon.faceu.sdk.event.EventListener
 import com.lemon.faceu.plugin.file.BitmapSaveUtils
 import java.io.File
 import com.lemon.faceu.common.utils.ScreenUtils2
@@ -37,7 +41,8 @@ import com.lemon.faceu.sdk.utils.Logger2
  * The camera page's camera (PreviewControl) over the camera plugin: preview layout, photo and
  * video capture handed to the bridge, flash, zoom, focus, beauty and effects, and the page's
  * camera controls. It is the plugin's fragment callback, so the background animation starts once
- * the camera opens.
+ * the camera opens. The count-down, capture flash, composition lines and effect tip over the
+ * preview are the SmartBeautyController's.
  */
 class CameraApiController(private val camera: BasicCameraPlugin) : PreviewControl, FragmentCallback {
 
@@ -73,6 +78,15 @@ class CameraApiController(private val camera: BasicCameraPlugin) : PreviewContro
     private var compositionVisible = false
     private var smartBeautyOn = false
     private var effectTouchable = false
+    private val smartBeauty = SmartBeautyController(object : SmartBeautyController.SmartBeautyUpdateListener {
+        override fun onSmartBeautyCompleted() {
+            smartBeautyOn = true
+        }
+    })
+    private val guideLineListener = EventListener { event ->
+        setCompositionVisible((event as GuideLineEvent).selected)
+        false
+    }
 
     init {
         camera.setFragmentCallback(this)
@@ -90,6 +104,8 @@ class CameraApiController(private val camera: BasicCameraPlugin) : PreviewContro
     override fun bindViews(activity: Activity, rootView: View) {
         this.activity = activity
         this.rootView = rootView
+        smartBeauty.initSmartBeauty(activity, rootView)
+        EventBus.getInstance().register(GuideLineEvent.ID, guideLineListener)
     }
 
     override fun initControlActions() {
@@ -150,8 +166,18 @@ class CameraApiController(private val camera: BasicCameraPlugin) : PreviewContro
         camera.setEffectEnabled(beautyEnabled)
     }
 
-    /** Takes a picture as the preview shows it; the result goes to the bridge. */
+    /** Takes a picture, after the settings' timer (3 or 7 s) counts down when it is on. */
     override fun onCapturePhoto() {
+        val delay = if (::setting.isInitialized) setting.getSlimLevel() else 0
+        if (delay > 0) {
+            showTimer(delay, delay * 1000L)
+        } else {
+            takePhoto()
+        }
+    }
+
+    /** Takes a picture as the preview shows it; the result goes to the bridge. */
+    private fun takePhoto() {
         if (!camera.isCameraReady) {
             Logger2.i(TAG, "capture ignored, camera not ready")
             return
@@ -217,6 +243,7 @@ class CameraApiController(private val camera: BasicCameraPlugin) : PreviewContro
 
     override fun setCompositionVisible(visible: Boolean) {
         compositionVisible = visible
+        smartBeauty.setCompositionVisible(visible)
     }
 
     override fun updateRecordTime(timeMs: Long, frameRate: Int) {
@@ -224,7 +251,11 @@ class CameraApiController(private val camera: BasicCameraPlugin) : PreviewContro
     }
 
     override fun showTimer(time: Int, duration: Long) {
-        camera.showTips(time.toString())
+        smartBeauty.startCountdown(time, object : SmartBeautyController.CountdownListener {
+            override fun end() {
+                takePhoto()
+            }
+        })
     }
 
     override fun stopRecord() {
@@ -232,7 +263,7 @@ class CameraApiController(private val camera: BasicCameraPlugin) : PreviewContro
     }
 
     override fun stopCountdown() {
-        camera.showTips("")
+        smartBeauty.stopCountdown()
     }
 
     override fun setCameraMode(cameraMode: Int) {
@@ -241,6 +272,8 @@ class CameraApiController(private val camera: BasicCameraPlugin) : PreviewContro
 
     override fun onDestory() {
         backgroundListener = null
+        smartBeauty.onDestroy()
+        EventBus.getInstance().unregister(GuideLineEvent.ID, guideLineListener)
         activity = null
         rootView = null
     }
@@ -314,7 +347,9 @@ class CameraApiController(private val camera: BasicCameraPlugin) : PreviewContro
         camera.onPreviewReady()
     }
 
-    override fun onCaptureStart() {}
+    override fun onCaptureStart() {
+        smartBeauty.updateCaptureView()
+    }
 
     override fun onCaptureEnd() {}
 
@@ -329,9 +364,7 @@ class CameraApiController(private val camera: BasicCameraPlugin) : PreviewContro
     }
 
     override fun updateTips(tips: String?, duration: Long, show: Boolean) {
-        if (show && tips != null) {
-            camera.showTips(tips)
-        }
+        smartBeauty.showEffectTip(tips, duration, show)
     }
 
     override fun onTouchableChanged(touchable: Boolean) {

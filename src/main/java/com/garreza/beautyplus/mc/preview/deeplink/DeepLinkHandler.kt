@@ -127,8 +127,10 @@ class DeepLinkHandler @Inject constructor() : DeepLinkRouter {
         }
 
         if (isPanelRoute(child)) {
-            if (commonMcController.fullScreenFragment.activity != null) {
-                commonMcController.fullScreenFragment.activity?.finish()
+            // A screen over the camera page closes; the camera page itself stays.
+            val top = ActivityStack.topActivity().get()
+            if (top != null && top != commonMcController.fullScreenFragment.activity) {
+                top.finish()
             }
         }
 

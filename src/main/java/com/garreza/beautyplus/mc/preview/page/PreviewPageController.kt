@@ -279,6 +279,7 @@ class PreviewPageController {
 
     //生命周期
     fun onResume() {
+        cameraApiController.onResume()
         commonMcController.closeCamera()
     }
 

@@ -217,7 +217,7 @@ public class PreviewShutterModule implements ShutterView {
     @Override
     public void setOrientation(int orientation) {
         this.orientation = orientation;
-        shutterModule.setTopMargin(orientation);
+        shutterModule.setMode(orientation);
     }
 
     @Override

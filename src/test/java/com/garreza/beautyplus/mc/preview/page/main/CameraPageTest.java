@@ -31,7 +31,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 @Config(application = SubDetailPageTest.TermsAcceptedApplication.class)
 public class CameraPageTest {
 
-    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
+    static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
         for (Fragment f : fm.getFragments()) {
             if (type.isInstance(f)) {
                 return type.cast(f);
@@ -45,7 +45,7 @@ public class CameraPageTest {
     }
 
     /** A touch on the panel button's own effects button, as a finger gives it. */
-    private static void tap(View panelButton) {
+    static void tap(View panelButton) {
         View button = panelButton.findViewById(R.id.btn_switch_face);
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         button.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 1, 1, 0));

@@ -1,0 +1,265 @@
+package com.garreza.beautyplus.mc.preview.page.main;
+
+import static com.garreza.beautyplus.mc.preview.page.main.CameraPageTest.find;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.garreza.beautyplus.R;
+import com.garreza.beautyplus.decorate.FragmentDecoratePicture;
+import com.garreza.beautyplus.decorate.FragmentDecorateVideo;
+import com.garreza.beautyplus.mainpage.MainActivity;
+import com.garreza.beautyplus.mc.preview.guide.manager.UserGuideManager;
+import com.garreza.beautyplus.mc.preview.h5.module.H5Entity;
+import com.garreza.beautyplus.mc.preview.h5.module.H5EntranceController;
+import com.garreza.beautyplus.mc.preview.panel.module.pure.PureFilterFragment;
+import com.garreza.beautyplus.mc.preview.shutter.module.ShutterButton;
+import com.garreza.beautyplus.subscribe.SubDetailPageTest;
+import com.garreza.beautyplus.webjs.WebJSActivity;
+import com.lemon.faceu.common.constants.Constants;
+import com.lemon.faceu.common.storage.PreferenceStore;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The camera page's jobs as the launcher reaches it: the shutter hands a picture or a video to the
+ * editor, the settings' timer counts down first, auto-save keeps the camera, the camera-mode
+ * picker, an in-camera deep link, the H5 entry icon and the new-user guide.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
+@Config(application = SubDetailPageTest.TermsAcceptedApplication.class)
+public class CameraPageJobsTest {
+
+    @After
+    public void clearSettings() {
+        PreferenceStore.getInstance().setInt(20093, 0);
+        PreferenceStore.getInstance().setInt("sys.auto.save.selected", 0);
+        H5EntranceController.getInstance().updateFromSettings(Collections.emptyList(), null);
+        UserGuideManager.INSTANCE.disable();
+    }
+
+    private static void onMain(Runnable body) {
+        InstrumentationRegistry.getInstrumentation().runOnMainSync(body);
+    }
+
+    private static MainActivity open(Intent intent) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        idle(600);
+        return activity;
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS);
+    }
+
+    private static MainCameraFragment page(MainActivity activity) {
+        MainCameraFragment camera = find(activity.getSupportFragmentManager(), MainCameraFragment.class);
+        assertNotNull(camera);
+        return camera;
+    }
+
+    private static void touch(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    @Test
+    public void shutterTapOpensThePictureEditor() {
+        onMain(() -> {
+            MainActivity activity = open(new Intent());
+            ShutterButton shutter = page(activity).getView().findViewById(R.id.btn_shutter);
+            shutter.forcePressDown();
+            shutter.forcePressUp();
+            idle(100);
+            FragmentDecoratePicture editor = find(activity.getSupportFragmentManager(), FragmentDecoratePicture.class);
+            assertTrue(editor != null && editor.isAdded());
+        });
+    }
+
+    @Test
+    public void shutterHoldRecordsAVideoForTheVideoEditor() throws InterruptedException {
+        MainActivity[] activity = new MainActivity[1];
+        onMain(() -> {
+            activity[0] = open(new Intent());
+            ShutterButton shutter = page(activity[0]).getView().findViewById(R.id.btn_shutter);
+            shutter.forcePressDown();
+            idle(400);
+        });
+        // A video shorter than 800 ms is dropped.
+        Thread.sleep(1000);
+        onMain(() -> ((ShutterButton) page(activity[0]).getView().findViewById(R.id.btn_shutter)).forcePressUp());
+        for (int i = 0; i < 50 && find(activity[0].getSupportFragmentManager(), FragmentDecorateVideo.class) == null; i++) {
+            Thread.sleep(100);
+            onMain(() -> idle(100));
+        }
+        FragmentDecorateVideo editor = find(activity[0].getSupportFragmentManager(), FragmentDecorateVideo.class);
+        assertTrue(editor != null && editor.isAdded());
+    }
+
+    /** The settings panel's timer (3 s) counts down over the preview before the picture is taken. */
+    @Test
+    public void settingsTimerCountsDownBeforeThePicture() {
+        onMain(() -> {
+            MainActivity activity = open(new Intent());
+            View view = page(activity).getView();
+            touch(view.findViewById(R.id.btn_camera_setting));
+            idle(100);
+            touch(view.findViewById(R.id.btn_camera_time_lapse));
+            assertEquals(3, page(activity).getMcController().getSettingController().getSlimLevel());
+
+            ShutterButton shutter = view.findViewById(R.id.btn_shutter);
+            shutter.forcePressDown();
+            shutter.forcePressUp();
+            TextView number = view.findViewById(R.id.tv_frag_camera_time_lapse_number);
+            StringBuilder shown = new StringBuilder();
+            for (int i = 0; i < 60 && find(activity.getSupportFragmentManager(), FragmentDecoratePicture.class) == null; i++) {
+                idle(100);
+                String n = number.getText().toString();
+                if (!shown.toString().endsWith(n)) {
+                    shown.append(n);
+                }
+            }
+            assertEquals("321", shown.toString());
+            FragmentDecoratePicture editor = find(activity.getSupportFragmentManager(), FragmentDecoratePicture.class);
+            assertTrue(editor != null && editor.isAdded());
+        });
+    }
+
+    /** With auto-save on, the picture goes to the album and the camera stays. */
+    @Test
+    public void autoSaveKeepsTheCameraAndSavesThePicture() throws InterruptedException {
+        PreferenceStore.getInstance().setInt("sys.auto.save.selected", 1);
+        MainActivity[] activity = new MainActivity[1];
+        onMain(() -> {
+            activity[0] = open(new Intent());
+            ShutterButton shutter = page(activity[0]).getView().findViewById(R.id.btn_shutter);
+            shutter.forcePressDown();
+            shutter.forcePressUp();
+            idle(100);
+        });
+        File album = new File(Constants.cameraDcimDir);
+        for (int i = 0; i < 50 && !hasPicture(album); i++) {
+            Thread.sleep(100);
+            onMain(() -> idle(100));
+        }
+        assertTrue(hasPicture(album));
+        assertNull(find(activity[0].getSupportFragmentManager(), FragmentDecoratePicture.class));
+    }
+
+    private static boolean hasPicture(File dir) {
+        File[] files = dir.listFiles();
+        return files != null && files.length > 0 && files[0].length() > 0;
+    }
+
+    /** A tap on the picker's video item switches the camera to long video. */
+    @Test
+    public void pickerVideoItemSwitchesToLongVideo() {
+        onMain(() -> {
+            MainActivity activity = open(new Intent());
+            View view = page(activity).getView();
+            ArrayList<View> items = new ArrayList<>();
+            for (int i = 0; i < 20 && items.isEmpty(); i++) {
+                idle(200);
+                view.findViewsWithText(items, "main_cameraTypeView_button_long_video", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+            }
+            items.get(0).performClick();
+            idle(600);
+            assertTrue(page(activity).getMcController().getCameraTypeController().isLongVideoMode());
+        });
+    }
+
+    /** An in-camera deep link (route child "filter") opens the filter panel on the camera page. */
+    @Test
+    public void filterDeepLinkOpensTheFilterPanel() {
+        onMain(() -> {
+            MainActivity activity = open(new Intent().putExtra("key_route_child", "filter"));
+            idle(1000);
+            assertFalse(activity.isFinishing());
+            PureFilterFragment filter = find(activity.getSupportFragmentManager(), PureFilterFragment.class);
+            assertTrue(filter != null && filter.isVisible());
+        });
+    }
+
+    /** A tap on the H5 entry icon opens the settings' web page. */
+    @Test
+    public void h5EntryIconOpensItsWebPage() {
+        H5Entity entry = new H5Entity("https://pages.example/c.png", "https://pages.example/c", "c");
+        H5EntranceController.getInstance().updateFromSettings(Collections.singletonList(entry), null);
+        onMain(() -> {
+            MainActivity activity = open(new Intent());
+            touch(page(activity).getView().findViewById(R.id.h5_entrance_btn));
+            Intent web = shadowOf(activity).getNextStartedActivity();
+            while (web != null && !WebJSActivity.class.getName().equals(web.getComponent().getClassName())) {
+                web = shadowOf(activity).getNextStartedActivity();
+            }
+            assertNotNull(web);
+            assertEquals("https://pages.example/c", web.getStringExtra("web_js_activity_arg_page_url"));
+        });
+    }
+
+    /** When the smart-beauty scan returns (request 19), the new-user guide points at the looks (6 s). */
+    @Test
+    public void newUserGuideShowsTheLooksTipAfterTheScan() throws Exception {
+        MainActivity[] activity = new MainActivity[1];
+        boolean[] shown = new boolean[1];
+        onMain(() -> {
+            activity[0] = open(new Intent());
+            // The tip shows for 5 s: a layout while it is visible records it.
+            page(activity[0]).getView().findViewById(R.id.style_guide_tips_content).addOnLayoutChangeListener(
+                    (v, l, t, r, b, ol, ot, or, ob) -> shown[0] |= v.getVisibility() == View.VISIBLE);
+        });
+        Method result = MainActivity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+        result.setAccessible(true);
+        onMain(() -> {
+            try {
+                result.invoke(activity[0], 19, Activity.RESULT_OK, null);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+        // The guide's timer runs on its own thread.
+        Looper guide = null;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if ("UserGuideManager".equals(thread.getName())) {
+                guide = ((HandlerThread) thread).getLooper();
+            }
+        }
+        for (int i = 0; i < 10 && !shown[0]; i++) {
+            onMain(() -> idle(1000));
+            shadowOf(guide).idle();
+            onMain(() -> idle(100));
+        }
+        assertTrue(shown[0]);
+    }
+}
