@@ -31,6 +31,7 @@ import com.garreza.beautyplus.subscribe.SubDetailPageTest;
 import com.garreza.beautyplus.webjs.WebJSActivity;
 import com.lemon.faceu.common.constants.Constants;
 import com.lemon.faceu.common.storage.PreferenceStore;
+import com.lemon.dataprovider.RepositoryClock;
 
 import org.junit.After;
 import org.junit.Test;
@@ -59,11 +60,13 @@ import java.util.concurrent.TimeUnit;
 public class CameraPageJobsTest {
 
     @After
-    public void clearSettings() {
+    public void clearSettings() throws Exception {
         PreferenceStore.getInstance().setInt(20093, 0);
         PreferenceStore.getInstance().setInt("sys.auto.save.selected", 0);
         H5EntranceController.getInstance().updateFromSettings(Collections.emptyList(), null);
         UserGuideManager.INSTANCE.disable();
+        // The page's effect requests must not keep a later test from asking the effect server.
+        RepositoryClock.letTheRepositoryAskAgain();
     }
 
     private static void onMain(Runnable body) {
@@ -174,6 +177,9 @@ public class CameraPageJobsTest {
             onMain(() -> idle(100));
         }
         assertTrue(hasPicture(album));
+        // The saver's last steps (progress hidden, camera handed back) run on the page.
+        Thread.sleep(300);
+        onMain(() -> idle(100));
         assertNull(find(activity[0].getSupportFragmentManager(), FragmentDecoratePicture.class));
     }
 
