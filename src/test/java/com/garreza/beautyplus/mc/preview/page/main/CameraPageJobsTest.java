@@ -31,7 +31,9 @@ import com.garreza.beautyplus.subscribe.SubDetailPageTest;
 import com.garreza.beautyplus.webjs.WebJSActivity;
 import com.lemon.faceu.common.constants.Constants;
 import com.lemon.faceu.common.storage.PreferenceStore;
+import com.lemon.dataprovider.EffectRepository;
 import com.lemon.dataprovider.RepositoryClock;
+import com.lemon.dataprovider.reqeuest.AbstractRequester;
 
 import org.junit.After;
 import org.junit.Test;
@@ -44,6 +46,7 @@ import org.robolectric.annotation.LooperMode;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -65,7 +68,16 @@ public class CameraPageJobsTest {
         PreferenceStore.getInstance().setInt("sys.auto.save.selected", 0);
         H5EntranceController.getInstance().updateFromSettings(Collections.emptyList(), null);
         UserGuideManager.INSTANCE.disable();
-        // The page's effect requests must not keep a later test from asking the effect server.
+        // The page's effect requests end here, and do not keep a later test from asking the server.
+        Field first = EffectRepository.class.getDeclaredField("requester");
+        Field next = AbstractRequester.class.getDeclaredField("next");
+        first.setAccessible(true);
+        next.setAccessible(true);
+        for (Object r = first.get(EffectRepository.getInstance()); r != null; r = next.get(r)) {
+            for (int i = 0; i < 100 && ((AbstractRequester) r).isRequesting(); i++) {
+                Thread.sleep(50);
+            }
+        }
         RepositoryClock.letTheRepositoryAskAgain();
     }
 
@@ -98,7 +110,8 @@ public class CameraPageJobsTest {
     }
 
     @Test
-    public void shutterTapOpensThePictureEditor() {
+    public void shutterTapOpensThePictureEditor() throws InterruptedException {
+        int saved = albumSize();
         onMain(() -> {
             MainActivity activity = open(new Intent());
             ShutterButton shutter = page(activity).getView().findViewById(R.id.btn_shutter);
@@ -108,6 +121,7 @@ public class CameraPageJobsTest {
             FragmentDecoratePicture editor = find(activity.getSupportFragmentManager(), FragmentDecoratePicture.class);
             assertTrue(editor != null && editor.isAdded());
         });
+        waitForAlbum(saved);
     }
 
     @Test
@@ -128,11 +142,14 @@ public class CameraPageJobsTest {
         }
         FragmentDecorateVideo editor = find(activity[0].getSupportFragmentManager(), FragmentDecorateVideo.class);
         assertTrue(editor != null && editor.isAdded());
+        Thread.sleep(300);
+        onMain(() -> idle(100));
     }
 
     /** The settings panel's timer (3 s) counts down over the preview before the picture is taken. */
     @Test
-    public void settingsTimerCountsDownBeforeThePicture() {
+    public void settingsTimerCountsDownBeforeThePicture() throws InterruptedException {
+        int saved = albumSize();
         onMain(() -> {
             MainActivity activity = open(new Intent());
             View view = page(activity).getView();
@@ -157,12 +174,14 @@ public class CameraPageJobsTest {
             FragmentDecoratePicture editor = find(activity.getSupportFragmentManager(), FragmentDecoratePicture.class);
             assertTrue(editor != null && editor.isAdded());
         });
+        waitForAlbum(saved);
     }
 
     /** With auto-save on, the picture goes to the album and the camera stays. */
     @Test
     public void autoSaveKeepsTheCameraAndSavesThePicture() throws InterruptedException {
         PreferenceStore.getInstance().setInt("sys.auto.save.selected", 1);
+        int saved = albumSize();
         MainActivity[] activity = new MainActivity[1];
         onMain(() -> {
             activity[0] = open(new Intent());
@@ -171,21 +190,24 @@ public class CameraPageJobsTest {
             shutter.forcePressUp();
             idle(100);
         });
-        File album = new File(Constants.cameraDcimDir);
-        for (int i = 0; i < 50 && !hasPicture(album); i++) {
-            Thread.sleep(100);
-            onMain(() -> idle(100));
-        }
-        assertTrue(hasPicture(album));
-        // The saver's last steps (progress hidden, camera handed back) run on the page.
-        Thread.sleep(300);
-        onMain(() -> idle(100));
+        waitForAlbum(saved);
+        assertTrue(albumSize() > saved);
         assertNull(find(activity[0].getSupportFragmentManager(), FragmentDecoratePicture.class));
     }
 
-    private static boolean hasPicture(File dir) {
-        File[] files = dir.listFiles();
-        return files != null && files.length > 0 && files[0].length() > 0;
+    private static int albumSize() {
+        String[] files = new File(Constants.cameraDcimDir).list();
+        return files == null ? 0 : files.length;
+    }
+
+    /** Waits for the picture's save to the album, and for its last steps on the page. */
+    private static void waitForAlbum(int saved) throws InterruptedException {
+        for (int i = 0; i < 50 && albumSize() <= saved; i++) {
+            Thread.sleep(100);
+            onMain(() -> idle(100));
+        }
+        Thread.sleep(300);
+        onMain(() -> idle(100));
     }
 
     /** A tap on the picker's video item switches the camera to long video. */
