@@ -65,6 +65,7 @@ public class CameraPageJobsTest {
     @After
     public void clearSettings() throws Exception {
         PreferenceStore.getInstance().setInt(20093, 0);
+        PreferenceStore.getInstance().setInt("sys_camera_composition", 0);
         PreferenceStore.getInstance().setInt("sys.auto.save.selected", 0);
         H5EntranceController.getInstance().updateFromSettings(Collections.emptyList(), null);
         UserGuideManager.INSTANCE.disable();
@@ -146,7 +147,10 @@ public class CameraPageJobsTest {
         onMain(() -> idle(100));
     }
 
-    /** The settings panel's timer (3 s) counts down over the preview before the picture is taken. */
+    /**
+     * The page's settings panel: its composition lines show over the preview, and its timer (3 s)
+     * counts down before the picture is taken.
+     */
     @Test
     public void settingsTimerCountsDownBeforeThePicture() throws InterruptedException {
         int saved = albumSize();
@@ -157,6 +161,8 @@ public class CameraPageJobsTest {
             idle(100);
             touch(view.findViewById(R.id.btn_camera_time_lapse));
             assertEquals(3, page(activity).getMcController().getSettingController().getSlimLevel());
+            touch(view.findViewById(R.id.btn_composition));
+            assertEquals(View.VISIBLE, view.findViewById(R.id.camera_composition_view).getVisibility());
 
             ShutterButton shutter = view.findViewById(R.id.btn_shutter);
             shutter.forcePressDown();
