@@ -14,7 +14,6 @@ import com.lemon.faceu.common.compatibility.SvrDeviceInfo
 import com.lemon.faceu.common.constants.KeyConfigConstants
 import com.lemon.faceu.common.core.FuCore
 import com.lemon.faceu.common.event.CameraFirstFrameEvent
-import com.lemon.faceu.common.events.FirstFrameVisibleEvent
 import com.lemon.faceu.common.event.CameraOpenEvent
 import com.lemon.faceu.common.metrics.CrashReporter
 import com.lemon.faceu.common.metrics.LaunchTimeLog
@@ -698,7 +697,6 @@ class CameraHelper(
                 if (TimeMonitor.firstDrawFrameTime == 0L) {
                     TimeMonitor.firstDrawFrameTime = System.currentTimeMillis()
                     Logger2.i(TAG, "camera first frame visible = " + (TimeMonitor.firstDrawFrameTime - TimeMonitor.appStartTime))
-                    EventBus.getInstance().post(FirstFrameVisibleEvent())
                     TimeMonitor.printTimeLog()
                 }
                 if (System.currentTimeMillis() - lastDrawTime > 1000) {
