@@ -49,7 +49,8 @@ import java.util.function.Predicate;
 /**
  * The camera page, reached with the terms accepted (start-up init done): its panel buttons open
  * the beauty and filter panels; a look tapped in the style panel is fetched from the effect server
- * and reaches the camera's effect composer at its stored level; a drag over the page sets the
+ * and reaches the camera's effect composer at its stored level, as does a filter tapped in the
+ * filter panel (its files downloaded from the server's file address); a drag over the page sets the
  * beauty intensity.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +113,33 @@ public class CameraPageTest {
             pick(list, v -> "info_805".equals(v.getTag()), () -> composerParam(activity, "805", "Internal_Makeup") != null);
             assertEquals(EventReporter.getInstance().get("Sytle_Makeup805", 15) / 100f,
                     composerParam(activity, "805", "Internal_Makeup").getValue(), 0.001f);
+        });
+    }
+
+    @Test
+    public void aFilterTappedInTheFilterPanelIsApplied() throws Exception {
+        // Two filters, so that the one tapped is not the list's starting selection; their files
+        // are downloaded from the effect server's file address.
+        File files = java.nio.file.Files.createTempDirectory("filter").toFile();
+        java.nio.file.Files.write(new File(files, "config.json").toPath(), "{}".getBytes());
+        EffectPlatformStore.forHost(EffectManagerHolder.EFFECT_HOST).start();
+        publish("filter2", "natural", 811, "{\"detail_type\":5}", files);
+        publish("filter2", "natural", 812, "{\"detail_type\":5}", files);
+        RepositoryClock.letTheRepositoryAskAgain();
+        InstrumentationRegistry.getInstrumentation().runOnMainSync(() -> {
+            MainActivity activity = openCameraPage();
+            PureFilterFragment filter = openPanel(activity, R.id.btn_filter, PureFilterFragment.class);
+            RecyclerView list = filter.getView().findViewById(R.id.recyclerview_choose_filter);
+            // One tap starts the download; the filter is applied once its files are in (the
+            // download runs in real time, so the wait sleeps for real).
+            idleUntil(() -> findView(list, v -> "812".equals(v.getContentDescription())) != null);
+            findView(list, v -> "812".equals(v.getContentDescription())).performClick();
+            BooleanSupplier applied = () -> composerParam(activity, "812", "Internal_Filter") != null;
+            for (int i = 0; i < 300 && !applied.getAsBoolean(); i++) {
+                idleUntil(applied);
+                java.util.concurrent.locks.LockSupport.parkNanos(100_000_000L);
+            }
+            assertTrue(applied.getAsBoolean());
         });
     }
 
@@ -215,6 +243,10 @@ public class CameraPageTest {
     }
 
     private static void publish(String panel, String category, long id, String extra) {
+        publish(panel, category, id, extra, null);
+    }
+
+    private static void publish(String panel, String category, long id, String extra, File files) {
         Effect effect = new Effect();
         effect.setEffectId(String.valueOf(id));
         effect.setResourceId(String.valueOf(id));
@@ -222,6 +254,6 @@ public class CameraPageTest {
         effect.setExtra(extra);
         effect.setIconUrl(new UrlModel("icon", List.of("https://effect.photo-app.example/icon/" + id)));
         effect.setFileUrl(new UrlModel("", List.of("https://effect.photo-app.example/file/" + id)));
-        EffectPlatformStore.forHost(EffectManagerHolder.EFFECT_HOST).publish(panel, category, category, effect, null);
+        EffectPlatformStore.forHost(EffectManagerHolder.EFFECT_HOST).publish(panel, category, category, effect, files);
     }
 }
