@@ -5,7 +5,7 @@ import com.ixdenor.feedx.main.bean.FeedItem
 import io.reactivex.Observable
 import java.util.Collections
 
-/** The feed list pages kept for the next start, by list key. */
+/** The feed list pages kept in memory while the app runs, by list key. */
 object FeedCache {
     private val pages = Collections.synchronizedMap(LinkedHashMap<String, ApiResponse2<FeedItem>?>())
 
