@@ -205,7 +205,8 @@ public class PreviewShutterModule implements ShutterView {
 
     @Override
     public boolean isPhotoMode() {
-        return photoMode;
+        // Its callers read true as the long-video shutter (SettingController reports "long_video").
+        return !photoMode;
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.garreza.beautyplus.R
+import com.garreza.beautyplus.decorate.cutsame.CutSameManager
 import com.garreza.beautyplus.libgame.GameFacade
 import com.garreza.beautyplus.libgame.downloader.SilentDownloadProgressListener
 import com.garreza.beautyplus.mc.preview.deeplink.start.StartDeepLinkFacade
@@ -171,6 +172,7 @@ class UlikeMainPage : Fragment() {
         DelayedTasks.submit {
             config?.let {
                 mainCameraFragment.setControllerVisible(it.featureEnable)
+                CutSameManager.setTipRequested(it.featureEnable)
             }
         }
     }
