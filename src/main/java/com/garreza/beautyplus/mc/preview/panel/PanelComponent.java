@@ -200,7 +200,7 @@ public class PanelComponent implements PanelController, EffectPanelListener, Pan
 
     @Override
     public boolean isFolded() {
-        return !isVisible();
+        return isVisible();
     }
 
     @Override

@@ -8,8 +8,9 @@ import com.garreza.beautyplus.mc.preview.panel.module.effect.EffectPanelApi
 import com.lemon.dataprovider.IEffectInfo
 
 /**
- * Shows the applied effect's tip (IEffectInfo.getTips, for getTipsDuration ms) over the bottom bar
- * while no effect panel is open, and keeps it above the bar when the ratio changes.
+ * Shows the applied effect's tip (IEffectInfo.getTips, for getTipsDuration ms) with the effect
+ * panel it was picked in (view_panel_business_tips), and keeps it above the bar when the ratio
+ * changes.
  */
 class TipsModule(private val tipsView: BusinessTipsView?, private val callback: TipsCallback) {
 
@@ -40,10 +41,10 @@ class TipsModule(private val tipsView: BusinessTipsView?, private val callback: 
         tipsView?.visibility = View.GONE
     }
 
-    /** Shows the current effect's tip again, unless a panel covers the place or it has none. */
+    /** Shows the current effect's tip again while its panel is open, unless it has none. */
     fun refresh() {
         val tips = effect?.tips
-        if (tipsView == null || tips.isNullOrEmpty() || callback.isPanelVisible()) {
+        if (tipsView == null || tips.isNullOrEmpty() || !callback.isPanelVisible()) {
             hide()
             return
         }
@@ -60,9 +61,9 @@ class TipsModule(private val tipsView: BusinessTipsView?, private val callback: 
         panelType = type
     }
 
-    /** The tip goes while a panel is open. */
+    /** The tip goes with the panel. */
     fun updateState() {
-        if (callback.isPanelVisible()) {
+        if (!callback.isPanelVisible()) {
             hide()
         }
     }

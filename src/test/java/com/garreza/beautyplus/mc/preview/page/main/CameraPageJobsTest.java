@@ -26,6 +26,7 @@ import com.garreza.beautyplus.mc.preview.guide.manager.UserGuideManager;
 import com.garreza.beautyplus.mc.preview.h5.module.H5Entity;
 import com.garreza.beautyplus.mc.preview.h5.module.H5EntranceController;
 import com.garreza.beautyplus.mc.preview.panel.module.pure.PureFilterFragment;
+import com.garreza.beautyplus.mc.preview.panel.module.style.StyleFragment;
 import com.garreza.beautyplus.mc.preview.shutter.module.ShutterButton;
 import com.garreza.beautyplus.subscribe.SubDetailPageTest;
 import com.garreza.beautyplus.webjs.WebJSActivity;
@@ -34,6 +35,10 @@ import com.lemon.faceu.common.storage.PreferenceStore;
 import com.lemon.dataprovider.EffectRepository;
 import com.lemon.dataprovider.RepositoryClock;
 import com.lemon.dataprovider.reqeuest.AbstractRequester;
+import com.lemon.faceu.plugin.effect.manager.EffectManagerHolder;
+import com.ss.android.ugc.effectmanager.EffectPlatformStore;
+import com.ss.android.ugc.effectmanager.common.model.UrlModel;
+import com.ss.android.ugc.effectmanager.effect.model.Effect;
 
 import org.junit.After;
 import org.junit.Test;
@@ -43,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.io.File;
@@ -50,12 +56,14 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
 
 /**
  * The camera page's jobs as the launcher reaches it: the shutter hands a picture or a video to the
  * editor, the settings' timer counts down first, auto-save keeps the camera, the camera-mode
- * picker, an in-camera deep link, the H5 entry icon and the new-user guide.
+ * picker, an in-camera deep link, the H5 entry icon, a look's brand tip and the new-user guide.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
@@ -67,6 +75,7 @@ public class CameraPageJobsTest {
         PreferenceStore.getInstance().setInt(20093, 0);
         PreferenceStore.getInstance().setInt("sys_camera_composition", 0);
         PreferenceStore.getInstance().setInt("sys.auto.save.selected", 0);
+        PreferenceStore.getInstance().setInt(20001, 1);
         H5EntranceController.getInstance().updateFromSettings(Collections.emptyList(), null);
         UserGuideManager.INSTANCE.disable();
         // The page's effect requests end here, and do not keep a later test from asking the server.
@@ -245,20 +254,80 @@ public class CameraPageJobsTest {
         });
     }
 
-    /** A tap on the H5 entry icon opens the settings' web page. */
+    /**
+     * With an H5 entry in the settings (its picture inline, so the loader needs no network), the
+     * back camera's page shows the H5 entry icon when it takes the camera back after a shot (here
+     * an auto-saved one); a tap on the icon opens the settings' web page.
+     */
     @Test
-    public void h5EntryIconOpensItsWebPage() {
-        H5Entity entry = new H5Entity("https://pages.example/c.png", "https://pages.example/c", "c");
+    public void h5EntryIconOpensItsWebPage() throws InterruptedException {
+        PreferenceStore.getInstance().setInt(20001, 0);
+        PreferenceStore.getInstance().setInt("sys.auto.save.selected", 1);
+        H5Entity entry = new H5Entity("data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1Pe"
+                + "AAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC", "https://pages.example/c", "c");
         H5EntranceController.getInstance().updateFromSettings(Collections.singletonList(entry), null);
+        int saved = albumSize();
+        MainActivity[] activity = new MainActivity[1];
         onMain(() -> {
-            MainActivity activity = open(new Intent());
-            touch(page(activity).getView().findViewById(R.id.h5_entrance_btn));
-            Intent web = shadowOf(activity).getNextStartedActivity();
+            activity[0] = open(new Intent());
+            ShutterButton shutter = page(activity[0]).getView().findViewById(R.id.btn_shutter);
+            shutter.forcePressDown();
+            shutter.forcePressUp();
+            idle(100);
+        });
+        waitForAlbum(saved);
+        onMain(() -> {
+            View icon = page(activity[0]).getView().findViewById(R.id.h5_entrance_btn);
+            // The icon's picture is decoded off the main thread; the icon comes in once it is.
+            for (int i = 0; i < 100 && icon.getTranslationX() != 0; i++) {
+                LockSupport.parkNanos(20_000_000L);
+                idle(20);
+            }
+            assertEquals(0f, icon.getTranslationX(), 0f);
+            touch(icon);
+            Intent web = shadowOf(activity[0]).getNextStartedActivity();
             while (web != null && !WebJSActivity.class.getName().equals(web.getComponent().getClassName())) {
-                web = shadowOf(activity).getNextStartedActivity();
+                web = shadowOf(activity[0]).getNextStartedActivity();
             }
             assertNotNull(web);
             assertEquals("https://pages.example/c", web.getStringExtra("web_js_activity_arg_page_url"));
+        });
+    }
+
+    /** A look picked in the style panel shows its brand tip (the effect's hint) with the panel. */
+    @Test
+    public void aLookPickedInTheStylePanelShowsItsTip() throws Exception {
+        Effect look = new Effect();
+        look.setEffectId("807");
+        look.setResourceId("807");
+        look.setName("e807");
+        look.setHint("Made with Brand");
+        look.setExtra("{\"detail_type\":15}");
+        look.setIconUrl(new UrlModel("icon", List.of("https://effect.photo-app.example/icon/807")));
+        look.setFileUrl(new UrlModel("", List.of("https://effect.photo-app.example/file/807")));
+        EffectPlatformStore.forHost(EffectManagerHolder.EFFECT_HOST).publish("default", "hot", "hot", look, null);
+        RepositoryClock.letTheRepositoryAskAgain();
+        onMain(() -> {
+            MainActivity activity = open(new Intent());
+            for (int i = 0; i < 3 && find(activity.getSupportFragmentManager(), StyleFragment.class) == null; i++) {
+                CameraPageTest.tap(page(activity).getView().findViewById(R.id.btn_style));
+                idle(500);
+            }
+            RecyclerView list = find(activity.getSupportFragmentManager(), StyleFragment.class).getView().findViewById(R.id.rv_style);
+            TextView tip = page(activity).getView().findViewById(R.id.view_panel_business_tips);
+            // The first tap fetches the look from the effect server; the look's pick brings the tip.
+            for (int i = 0, tapped = -100; i < 500 && tip.getVisibility() != View.VISIBLE; i++) {
+                list.scrollToPosition(Math.max(0, list.getAdapter().getItemCount() - 1));
+                View item = list.findViewWithTag("info_807");
+                if (item != null && i - tapped >= 100) {
+                    item.performClick();
+                    tapped = i;
+                }
+                LockSupport.parkNanos(10_000_000L);
+                idle(20);
+            }
+            assertEquals(View.VISIBLE, tip.getVisibility());
+            assertEquals("Made with Brand", tip.getText().toString());
         });
     }
 
