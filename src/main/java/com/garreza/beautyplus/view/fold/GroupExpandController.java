@@ -107,6 +107,8 @@ public class GroupExpandController {
     }
 
     public boolean isGroupExpanded(int position){
+        // A row past the last (the beauty adapter's position for an id no group has) holds no open group.
+        if (position >= flatList.getItemCount()) return false;
         FlatNode node = flatList.getNode(position);
         return flatList.expandStates[node.groupIndex];
     }

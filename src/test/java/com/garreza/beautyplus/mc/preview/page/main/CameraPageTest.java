@@ -16,12 +16,17 @@ import androidx.fragment.app.FragmentManager;
 
 import com.garreza.beautyplus.R;
 import com.garreza.beautyplus.mainpage.MainActivity;
+import com.garreza.beautyplus.mc.preview.panel.module.base.BasePanelFragment;
+import com.garreza.beautyplus.mc.preview.panel.module.base.BasePanelPresenter;
 import com.garreza.beautyplus.mc.preview.panel.module.beauty.BeautyFilterFragment;
+import com.garreza.beautyplus.mc.preview.panel.module.beauty.BeautyPanelAdapter;
 import com.garreza.beautyplus.mc.preview.panel.module.pure.PureFilterFragment;
 import com.garreza.beautyplus.mc.preview.panel.module.style.StyleFragment;
 import com.garreza.beautyplus.mc.preview.shoot.PreviewController;
 import com.garreza.beautyplus.subscribe.SubDetailPageTest;
 import com.lemon.dataprovider.RepositoryClock;
+import com.lemon.dataprovider.reqeuest.LocalConfig;
+import com.lemon.faceu.common.beauty.SmartBeautyReporter;
 import com.lemon.faceu.common.storage.EventReporter;
 import com.lemon.faceu.plugin.camera.basic.PureCameraFragment;
 import com.lemon.faceu.plugin.effect.composer.ComposerEffect;
@@ -50,8 +55,8 @@ import java.util.function.Predicate;
  * The camera page, reached with the terms accepted (start-up init done): its panel buttons open
  * the beauty and filter panels; a look tapped in the style panel is fetched from the effect server
  * and reaches the camera's effect composer at its stored level, as does a filter tapped in the
- * filter panel (its files downloaded from the server's file address); a drag over the page sets the
- * beauty intensity.
+ * filter panel (its files downloaded from the server's file address); a face item slid in the beauty
+ * panel stores its level for the face effect; a drag over the page sets the beauty intensity.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
@@ -141,6 +146,53 @@ public class CameraPageTest {
             }
             assertTrue(applied.getAsBoolean());
         });
+    }
+
+    /**
+     * The face group opens on the face effect; its small-face item slid to the middle stores 50 in
+     * the face effect's levels, which the camera applies for that effect.
+     */
+    @Test
+    public void aFaceItemSlidInTheBeautyPanelIsStored() {
+        InstrumentationRegistry.getInstrumentation().runOnMainSync(() -> {
+            MainActivity activity = openCameraPage();
+            BeautyFilterFragment beauty = openPanel(activity, R.id.btn_beauty, BeautyFilterFragment.class);
+            View panel = beauty.getView();
+            // The panel rises into place; on its first opening it then (100 ms later) takes up the
+            // stored beauty effect, which a tap before that would lose.
+            idleUntil(() -> panel.getTranslationY() == 1f);
+            SystemClock.sleep(200);
+            idleUntil(() -> findView(panel, v -> "90001".equals(v.getTag())) != null);
+            View group = findView(panel, v -> "90001".equals(v.getTag()));
+            RecyclerView list = (RecyclerView) group.getParent();
+            group.performClick();
+            // The panel applies a tapped item once it has looked it up on a worker thread.
+            idleUntil(() -> appliedId(beauty) == LocalConfig.FACE_ID);
+            list.scrollToPosition(((BeautyPanelAdapter) list.getAdapter()).getGroupPosition(90003L));
+            idleUntil(() -> findView(panel, v -> "90003".equals(v.getTag())) != null);
+            findView(panel, v -> "90003".equals(v.getTag())).performClick();
+            idleUntil(() -> appliedId(beauty) == 90003L);
+
+            View bar = panel.findViewById(R.id.lv_face_model_adjustor_bar);
+            float y = bar.getHeight() / 2f;
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, y, 0));
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, bar.getWidth() / 2f, y, 0));
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_UP, bar.getWidth() / 2f, y, 0));
+            assertEquals(50, SmartBeautyReporter.getBeautyParams(LocalConfig.FACE_ID).getValue90003());
+        });
+    }
+
+    /** The effect the panel applied last. */
+    private static long appliedId(Fragment panel) {
+        try {
+            Field presenter = BasePanelFragment.class.getDeclaredField("mPresenter");
+            Field applied = BasePanelPresenter.class.getDeclaredField("currentEffectId");
+            presenter.setAccessible(true);
+            applied.setAccessible(true);
+            return applied.getLong(presenter.get(panel));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test

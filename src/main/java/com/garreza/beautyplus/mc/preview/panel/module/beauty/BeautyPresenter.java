@@ -485,7 +485,7 @@ public class BeautyPresenter extends BasePanelPresenter {
         if (item == null) {
             return;
         }
-        if (item.isResourceBased()) {
+        if (item.isResourceBased() && item.getType() <= 0) {
             // 90036 is checked before the body-tab test, so on every tab this id writes to
             // MakeupManager. applyEffect and onFreeze test the body tab first instead.
             if (item.getId() == 90036L) {
@@ -950,7 +950,7 @@ public class BeautyPresenter extends BasePanelPresenter {
             if (push == null) {
                 return;
             }
-            if (push.isResourceBased()) {
+            if (push.isResourceBased() && push.getType() <= 0) {
                 if (BeautyConfig.INSTANCE.isBodyEnabled()
                         && currentTab == BeautyFilterFragment.bodyTabIndex) {
                     FaceModeManager.instance.saveLevel(push.getId(), level);
