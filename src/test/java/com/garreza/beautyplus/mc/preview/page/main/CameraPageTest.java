@@ -17,9 +17,11 @@ import androidx.fragment.app.FragmentManager;
 import com.garreza.beautyplus.R;
 import com.garreza.beautyplus.mainpage.MainActivity;
 import com.garreza.beautyplus.mc.preview.panel.module.beauty.BeautyFilterFragment;
+import com.garreza.beautyplus.mc.preview.panel.module.pose.PostureFragment;
 import com.garreza.beautyplus.mc.preview.panel.module.pure.PureFilterFragment;
 import com.garreza.beautyplus.mc.preview.panel.module.style.StyleFragment;
 import com.garreza.beautyplus.mc.preview.shoot.PreviewController;
+import com.garreza.beautyplus.posture.database.PostureDataSource;
 import com.garreza.beautyplus.subscribe.SubDetailPageTest;
 import com.lemon.dataprovider.RepositoryClock;
 import com.lemon.faceu.common.storage.EventReporter;
@@ -38,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.tabs.TabLayout;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.io.File;
@@ -141,6 +144,61 @@ public class CameraPageTest {
             }
             assertTrue(applied.getAsBoolean());
         });
+    }
+
+    @Test
+    public void aPoseTappedInThePosePanelShowsItsOutline() throws Exception {
+        // The pose's pack (a thumbnail and an outline per camera ratio, each its own size) is
+        // downloaded from the effect server's file address.
+        File files = java.nio.file.Files.createTempDirectory("pose").toFile();
+        String[] names = {"thumb.png", "pose_11.png", "pose_34.png", "pose_916.png"};
+        int[][] sizes = {{8, 8}, {10, 10}, {30, 40}, {9, 16}};
+        for (int i = 0; i < names.length; i++) {
+            try (java.io.OutputStream out = new java.io.FileOutputStream(new File(files, names[i]))) {
+                android.graphics.Bitmap.createBitmap(sizes[i][0], sizes[i][1], android.graphics.Bitmap.Config.ARGB_8888)
+                        .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        EffectPlatformStore.forHost(EffectManagerHolder.EFFECT_HOST).start();
+        publish("pose", "stand", 821, "{}", files);
+        // This app's own pose cache (an earlier test's stays open in the process-wide data source).
+        Field cache = PostureDataSource.class.getDeclaredField("instance");
+        cache.setAccessible(true);
+        cache.set(null, null);
+        MainActivity[] page = new MainActivity[1];
+        InstrumentationRegistry.getInstrumentation().runOnMainSync(() ->
+                openPanel(page[0] = openCameraPage(), R.id.btn_pos, PostureFragment.class));
+        // The pose widgets are inflated off the main thread, and the pack downloads in real time:
+        // the pose's tab is picked and the pose tapped, between pauses of the main thread, until
+        // its outline is shown.
+        android.widget.ImageView[] outline = new android.widget.ImageView[1];
+        for (int i = 0; i < 300 && (outline[0] == null || outline[0].getVisibility() != View.VISIBLE); i++) {
+            Thread.sleep(100);
+            InstrumentationRegistry.getInstrumentation().runOnMainSync(() -> {
+                shadowOf(Looper.getMainLooper()).idle();
+                TabLayout tabs = (TabLayout) findView(page[0].getWindow().getDecorView(), v -> v instanceof TabLayout);
+                for (int t = 0; tabs != null && t < tabs.getTabCount(); t++) {
+                    if ("stand".contentEquals(tabs.getTabAt(t).getText())) {
+                        tabs.getTabAt(t).select();
+                    }
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+                View item = findView(page[0].getWindow().getDecorView(), v -> "Posture_Info_821".equals(v.getContentDescription()));
+                if (item != null) {
+                    item.performClick();
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+                outline[0] = (android.widget.ImageView) ((ViewGroup) page[0].findViewById(R.id.fl_image)).getChildAt(0);
+            });
+        }
+        assertEquals(View.VISIBLE, outline[0].getVisibility());
+        // the pack's 3:4 outline, for the page's 3:4 camera
+        assertEquals(40, ((android.graphics.drawable.BitmapDrawable) outline[0].getDrawable()).getBitmap().getHeight());
+        // The pose channel and its cache are the process's: later tests get them as they were.
+        Field panels = EffectPlatformStore.class.getDeclaredField("panels");
+        panels.setAccessible(true);
+        ((java.util.Map<?, ?>) ((java.util.Map<?, ?>) panels.get(EffectPlatformStore.forHost(EffectManagerHolder.EFFECT_HOST))).get("pose")).remove("stand");
+        cache.set(null, null);
     }
 
     @Test
