@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.garreza.beautyplus.mc.preview.panel.module.pose.PostureEventKeys;
 import com.garreza.beautyplus.mc.preview.panel.module.pose.PostureViewModel;
 import com.google.android.material.tabs.TabLayout;
 
@@ -59,6 +60,12 @@ public class TabViewPager extends LinearLayout {
     public <T> void addTabs(List<? extends TabPagerAdapter.TabSection<T>> sections, TabPagerAdapter<T> adapter, PostureViewModel viewModel) {
         this.adapter = adapter;
         adapter.setViewModel(viewModel);
+        // the "original" button shows no pose, as the one beside the panel does
+        originalButton.setOnClickListener(v -> {
+            if (viewModel != null) {
+                viewModel.setKeyValue(PostureEventKeys.KEY_POSTURE_ORIGINAL_CLICK, true);
+            }
+        });
         adapter.setSections(sections);
         viewPager.setAdapter(adapter);
     }

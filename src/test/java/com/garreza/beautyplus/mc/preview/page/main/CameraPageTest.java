@@ -246,6 +246,13 @@ public class CameraPageTest {
         assertEquals(View.VISIBLE, outline[0].getVisibility());
         // the pack's 3:4 outline, for the page's 3:4 camera
         assertEquals(40, ((android.graphics.drawable.BitmapDrawable) outline[0].getDrawable()).getBitmap().getHeight());
+        // The no-pose icon beside the panel hides it and unselects the pose.
+        InstrumentationRegistry.getInstrumentation().runOnMainSync(() -> {
+            ((ViewGroup) ((ViewGroup) page[0].findViewById(R.id.fl_image)).getChildAt(1)).getChildAt(0).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.GONE, findView(page[0].getWindow().getDecorView(), v -> "Posture_Info_821".equals(v.getContentDescription())).findViewById(R.id.iv_icon_sel).getVisibility());
+        });
+        assertEquals(View.GONE, outline[0].getVisibility());
         // The pose channel and its cache are the process's: later tests get them as they were.
         Field panels = EffectPlatformStore.class.getDeclaredField("panels");
         panels.setAccessible(true);
