@@ -21,6 +21,7 @@ import com.ixdenor.libcutsame.activity.CutSamePreviewActivity
 import com.ixdenor.libvideoedit.data.CutSameData
 import com.lemon.dataprovider.RepositoryClock
 import com.lemon.faceu.common.ttsettings.LocalSettingsServer
+import com.lm.components.utils.ClickUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -101,18 +102,16 @@ class TemplateApplyTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
         lateinit var camera: MainActivity
-        onMain { camera = Robolectric.buildActivity(MainActivity::class.java).setup().get() }
+        onMain { camera = Robolectric.buildActivity(MainActivity::class.java).setup().get(); idle(600) }
         waitFor { CutSameManager.isTipRequested() }
         System.setProperty(FeedServer.HOSTS_SETTING, feedServer)
 
-        lateinit var entry: View
-        onMain {
-            camera.findViewById<ShutterButton>(AppR.id.btn_shutter).run { forcePressDown(); forcePressUp() }
-            idle()
-            entry = camera.supportFragmentManager.decorate()!!.contentView.findViewById(AppR.id.btnCutSame)
-        }
+        onMain { camera.findViewById<ShutterButton>(AppR.id.btn_shutter).run { forcePressDown(); forcePressUp() } }
+        waitFor { camera.supportFragmentManager.decorate()?.contentView != null }
+        val entry = camera.supportFragmentManager.decorate()!!.contentView.findViewById<View>(AppR.id.btnCutSame)
         assertEquals(View.VISIBLE, entry.visibility)
-        onMain { entry.performClick() }
+        // The last tap's time is process-wide, and an earlier test's clock may have run ahead of this one's.
+        onMain { ClickUtils.recordClick(); idle(600); entry.performClick() }
         val intent = shadowOf(camera).nextStartedActivity
         assertEquals(FeedTemplateActivity::class.java.name, intent.component!!.className)
         assertEquals(7L, intent.getLongExtra("template_category", -1))
@@ -138,7 +137,7 @@ class TemplateApplyTest {
 
     private fun onMain(body: () -> Unit) = InstrumentationRegistry.getInstrumentation().runOnMainSync(body)
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
+    private fun idle(millis: Long = 100) = shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS)
 
     private fun waitFor(millis: Long = 5000, check: () -> Boolean) {
         val deadline = System.currentTimeMillis() + millis
