@@ -16,12 +16,19 @@ import androidx.fragment.app.FragmentManager;
 
 import com.garreza.beautyplus.R;
 import com.garreza.beautyplus.mainpage.MainActivity;
+import com.garreza.beautyplus.mc.preview.panel.module.base.BasePanelFragment;
+import com.garreza.beautyplus.mc.preview.panel.module.base.BasePanelPresenter;
 import com.garreza.beautyplus.mc.preview.panel.module.beauty.BeautyFilterFragment;
+import com.garreza.beautyplus.mc.preview.panel.module.beauty.BeautyPanelAdapter;
+import com.garreza.beautyplus.mc.preview.panel.module.pose.PostureFragment;
 import com.garreza.beautyplus.mc.preview.panel.module.pure.PureFilterFragment;
 import com.garreza.beautyplus.mc.preview.panel.module.style.StyleFragment;
 import com.garreza.beautyplus.mc.preview.shoot.PreviewController;
+import com.garreza.beautyplus.posture.database.PostureDataSource;
 import com.garreza.beautyplus.subscribe.SubDetailPageTest;
 import com.lemon.dataprovider.RepositoryClock;
+import com.lemon.dataprovider.reqeuest.LocalConfig;
+import com.lemon.faceu.common.beauty.SmartBeautyReporter;
 import com.lemon.faceu.common.storage.EventReporter;
 import com.lemon.faceu.plugin.camera.basic.PureCameraFragment;
 import com.lemon.faceu.plugin.effect.composer.ComposerEffect;
@@ -38,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.tabs.TabLayout;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.io.File;
@@ -50,8 +58,8 @@ import java.util.function.Predicate;
  * The camera page, reached with the terms accepted (start-up init done): its panel buttons open
  * the beauty and filter panels; a look tapped in the style panel is fetched from the effect server
  * and reaches the camera's effect composer at its stored level, as does a filter tapped in the
- * filter panel (its files downloaded from the server's file address); a drag over the page sets the
- * beauty intensity.
+ * filter panel (its files downloaded from the server's file address); a face item slid in the beauty
+ * panel stores its level for the face effect; a drag over the page sets the beauty intensity.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
@@ -141,6 +149,115 @@ public class CameraPageTest {
             }
             assertTrue(applied.getAsBoolean());
         });
+    }
+
+    /**
+     * The face group opens on the face effect; its small-face item slid to the middle stores 50 in
+     * the face effect's levels, which the camera applies for that effect.
+     */
+    @Test
+    public void aFaceItemSlidInTheBeautyPanelIsStored() {
+        InstrumentationRegistry.getInstrumentation().runOnMainSync(() -> {
+            MainActivity activity = openCameraPage();
+            BeautyFilterFragment beauty = openPanel(activity, R.id.btn_beauty, BeautyFilterFragment.class);
+            View panel = beauty.getView();
+            // The panel rises into place; on its first opening it then (100 ms later) takes up the
+            // stored beauty effect, which a tap before that would lose.
+            idleUntil(() -> panel.getTranslationY() == 1f);
+            SystemClock.sleep(200);
+            idleUntil(() -> findView(panel, v -> "90001".equals(v.getTag())) != null);
+            View group = findView(panel, v -> "90001".equals(v.getTag()));
+            RecyclerView list = (RecyclerView) group.getParent();
+            group.performClick();
+            // The panel applies a tapped item once it has looked it up on a worker thread.
+            idleUntil(() -> appliedId(beauty) == LocalConfig.FACE_ID);
+            list.scrollToPosition(((BeautyPanelAdapter) list.getAdapter()).getGroupPosition(90003L));
+            idleUntil(() -> findView(panel, v -> "90003".equals(v.getTag())) != null);
+            findView(panel, v -> "90003".equals(v.getTag())).performClick();
+            idleUntil(() -> appliedId(beauty) == 90003L);
+
+            View bar = panel.findViewById(R.id.lv_face_model_adjustor_bar);
+            float y = bar.getHeight() / 2f;
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, y, 0));
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, bar.getWidth() / 2f, y, 0));
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_UP, bar.getWidth() / 2f, y, 0));
+            assertEquals(50, SmartBeautyReporter.getBeautyParams(LocalConfig.FACE_ID).getValue90003());
+        });
+    }
+
+    /** The effect the panel applied last. */
+    private static long appliedId(Fragment panel) {
+        try {
+            Field presenter = BasePanelFragment.class.getDeclaredField("mPresenter");
+            Field applied = BasePanelPresenter.class.getDeclaredField("currentEffectId");
+            presenter.setAccessible(true);
+            applied.setAccessible(true);
+            return applied.getLong(presenter.get(panel));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void aPoseTappedInThePosePanelShowsItsOutline() throws Exception {
+        // The pose's pack (a thumbnail and an outline per camera ratio, each its own size) is
+        // downloaded from the effect server's file address.
+        File files = java.nio.file.Files.createTempDirectory("pose").toFile();
+        String[] names = {"thumb.png", "pose_11.png", "pose_34.png", "pose_916.png"};
+        int[][] sizes = {{8, 8}, {10, 10}, {30, 40}, {9, 16}};
+        for (int i = 0; i < names.length; i++) {
+            try (java.io.OutputStream out = new java.io.FileOutputStream(new File(files, names[i]))) {
+                android.graphics.Bitmap.createBitmap(sizes[i][0], sizes[i][1], android.graphics.Bitmap.Config.ARGB_8888)
+                        .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        EffectPlatformStore.forHost(EffectManagerHolder.EFFECT_HOST).start();
+        publish("pose", "stand", 821, "{}", files);
+        // This app's own pose cache (an earlier test's stays open in the process-wide data source).
+        Field cache = PostureDataSource.class.getDeclaredField("instance");
+        cache.setAccessible(true);
+        cache.set(null, null);
+        MainActivity[] page = new MainActivity[1];
+        InstrumentationRegistry.getInstrumentation().runOnMainSync(() ->
+                openPanel(page[0] = openCameraPage(), R.id.btn_pos, PostureFragment.class));
+        // The pose widgets are inflated off the main thread, and the pack downloads in real time:
+        // the pose's tab is picked and the pose tapped, between pauses of the main thread, until
+        // its outline is shown.
+        android.widget.ImageView[] outline = new android.widget.ImageView[1];
+        for (int i = 0; i < 300 && (outline[0] == null || outline[0].getVisibility() != View.VISIBLE); i++) {
+            Thread.sleep(100);
+            InstrumentationRegistry.getInstrumentation().runOnMainSync(() -> {
+                shadowOf(Looper.getMainLooper()).idle();
+                TabLayout tabs = (TabLayout) findView(page[0].getWindow().getDecorView(), v -> v instanceof TabLayout);
+                for (int t = 0; tabs != null && t < tabs.getTabCount(); t++) {
+                    if ("stand".contentEquals(tabs.getTabAt(t).getText())) {
+                        tabs.getTabAt(t).select();
+                    }
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+                View item = findView(page[0].getWindow().getDecorView(), v -> "Posture_Info_821".equals(v.getContentDescription()));
+                if (item != null) {
+                    item.performClick();
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+                outline[0] = (android.widget.ImageView) ((ViewGroup) page[0].findViewById(R.id.fl_image)).getChildAt(0);
+            });
+        }
+        assertEquals(View.VISIBLE, outline[0].getVisibility());
+        // the pack's 3:4 outline, for the page's 3:4 camera
+        assertEquals(40, ((android.graphics.drawable.BitmapDrawable) outline[0].getDrawable()).getBitmap().getHeight());
+        // The no-pose icon beside the panel hides it and unselects the pose.
+        InstrumentationRegistry.getInstrumentation().runOnMainSync(() -> {
+            ((ViewGroup) ((ViewGroup) page[0].findViewById(R.id.fl_image)).getChildAt(1)).getChildAt(0).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.GONE, findView(page[0].getWindow().getDecorView(), v -> "Posture_Info_821".equals(v.getContentDescription())).findViewById(R.id.iv_icon_sel).getVisibility());
+        });
+        assertEquals(View.GONE, outline[0].getVisibility());
+        // The pose channel and its cache are the process's: later tests get them as they were.
+        Field panels = EffectPlatformStore.class.getDeclaredField("panels");
+        panels.setAccessible(true);
+        ((java.util.Map<?, ?>) ((java.util.Map<?, ?>) panels.get(EffectPlatformStore.forHost(EffectManagerHolder.EFFECT_HOST))).get("pose")).remove("stand");
+        cache.set(null, null);
     }
 
     @Test
