@@ -166,14 +166,11 @@ public class CameraPageTest {
             idleUntil(() -> panel.getTranslationY() == 1f);
             SystemClock.sleep(200);
             idleUntil(() -> findView(panel, v -> "90001".equals(v.getTag())) != null);
-            View group = findView(panel, v -> "90001".equals(v.getTag()));
-            RecyclerView list = (RecyclerView) group.getParent();
-            group.performClick();
-            // The panel applies a tapped item once it has looked it up on a worker thread.
-            idleUntil(() -> appliedId(beauty) == LocalConfig.FACE_ID);
+            RecyclerView list = (RecyclerView) findView(panel, v -> "90001".equals(v.getTag())).getParent();
             list.scrollToPosition(((BeautyPanelAdapter) list.getAdapter()).getGroupPosition(90003L));
             idleUntil(() -> findView(panel, v -> "90003".equals(v.getTag())) != null);
             findView(panel, v -> "90003".equals(v.getTag())).performClick();
+            // The panel applies a tapped item once it has looked it up on a worker thread.
             idleUntil(() -> appliedId(beauty) == 90003L);
 
             View bar = panel.findViewById(R.id.lv_face_model_adjustor_bar);

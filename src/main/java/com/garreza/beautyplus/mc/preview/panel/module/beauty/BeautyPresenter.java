@@ -688,12 +688,13 @@ public class BeautyPresenter extends BasePanelPresenter {
     }
 
     void restoreSelection() {
-        // Restores the type 4 selection into whichever tab is current and refreshes the
-        // default-value flag for it.
+        // Restores the type 4 selection into whichever tab is current, as the effect whose state
+        // the face sliders set, and refreshes the default-value flag for it.
         Long selectedId = getSelectedId(4);
         PanelItem selected = panelModel.findEffect(selectedId);
         if (selected != null) {
             selectedItems.put(currentTab, selected);
+            currentEffectId = selected.getId();
             panelView.onPanelFlag(true, SmartBeautyReporter.getDefaultValue(selected.getId(), DEFAULT_EFFECT_ID));
         }
     }
