@@ -195,6 +195,18 @@ public class CameraPageJobsTest {
     /** With auto-save on, the picture goes to the album and the camera stays. */
     @Test
     public void autoSaveKeepsTheCameraAndSavesThePicture() throws InterruptedException {
+        MainActivity activity = shootWithAutoSave();
+        assertNull(find(activity.getSupportFragmentManager(), FragmentDecoratePicture.class));
+    }
+
+    private static int albumSize() {
+        String[] files = new File(Constants.cameraDcimDir).list();
+        return files == null ? 0 : files.length;
+    }
+
+    /** Waits for the picture's save to the album, and for its last steps on the page. */
+    /** A shot on a new camera page with auto-save on, once its picture is in the album. */
+    private static MainActivity shootWithAutoSave() throws InterruptedException {
         PreferenceStore.getInstance().setInt("sys.auto.save.selected", 1);
         int saved = albumSize();
         MainActivity[] activity = new MainActivity[1];
@@ -207,15 +219,9 @@ public class CameraPageJobsTest {
         });
         waitForAlbum(saved);
         assertTrue(albumSize() > saved);
-        assertNull(find(activity[0].getSupportFragmentManager(), FragmentDecoratePicture.class));
+        return activity[0];
     }
 
-    private static int albumSize() {
-        String[] files = new File(Constants.cameraDcimDir).list();
-        return files == null ? 0 : files.length;
-    }
-
-    /** Waits for the picture's save to the album, and for its last steps on the page. */
     private static void waitForAlbum(int saved) throws InterruptedException {
         for (int i = 0; i < 50 && albumSize() <= saved; i++) {
             Thread.sleep(100);
@@ -262,20 +268,10 @@ public class CameraPageJobsTest {
     @Test
     public void h5EntryIconOpensItsWebPage() throws InterruptedException {
         PreferenceStore.getInstance().setInt(20001, 0);
-        PreferenceStore.getInstance().setInt("sys.auto.save.selected", 1);
         H5Entity entry = new H5Entity("data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1Pe"
                 + "AAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC", "https://pages.example/c", "c");
         H5EntranceController.getInstance().updateFromSettings(Collections.singletonList(entry), null);
-        int saved = albumSize();
-        MainActivity[] activity = new MainActivity[1];
-        onMain(() -> {
-            activity[0] = open(new Intent());
-            ShutterButton shutter = page(activity[0]).getView().findViewById(R.id.btn_shutter);
-            shutter.forcePressDown();
-            shutter.forcePressUp();
-            idle(100);
-        });
-        waitForAlbum(saved);
+        MainActivity[] activity = {shootWithAutoSave()};
         onMain(() -> {
             View icon = page(activity[0]).getView().findViewById(R.id.h5_entrance_btn);
             // The icon's picture is decoded off the main thread; the icon comes in once it is.
