@@ -17,6 +17,7 @@ import com.ixdenor.feedx.api.FeedApiModule
 import com.ixdenor.feedx.main.bean.BannerListItem
 import com.ixdenor.infrastructure.device.DeviceUtils
 import com.ixdenor.infrastructure.logging.Logger2
+import com.lemon.faceu.common.core.FuCore
 import com.lm.component.api.passport.PassportManager
 import okhttp3.Call
 import okhttp3.Callback
@@ -29,12 +30,9 @@ import java.util.concurrent.ConcurrentHashMap
 
 /**
  * The feed's view of the app: user, logging, images, downloads, events and storage. Sign-in comes
- * from the passport; currentUserId gives the signed-in user's id.
+ * from the passport; the signed-in user's id from the account.
  */
-class FeedContextImpl(
-    override val app: Application,
-    private val currentUserId: () -> Long = { 0L }
-) : FeedContext {
+class FeedContextImpl(override val app: Application) : FeedContext {
 
     private var userName = ""
     private var userAvatar = ""
@@ -46,7 +44,7 @@ class FeedContextImpl(
         override fun isVip(): Boolean = false
         override fun getAvatarUrl(): String = userAvatar
         override fun getName(): String = userName
-        override fun getUserId(): Long = if (getIsLoggedIn()) currentUserId() else 0L
+        override fun getUserId(): Long = if (getIsLoggedIn()) FuCore.getInstance().uid else 0L
     }
 
     override fun updateUserName(name: String) {

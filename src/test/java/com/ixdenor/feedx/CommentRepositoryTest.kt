@@ -1,6 +1,5 @@
 package com.ixdenor.feedx
 
-import com.google.gson.JsonObject
 import com.ixdenor.feedx.api.FeedApiModule
 import com.ixdenor.feedx.comment.action.CommentCache
 import com.ixdenor.feedx.comment.action.CommentListFetcher
@@ -14,8 +13,6 @@ import com.ixdenor.feedx.comment.action.UnstickCommentModel
 import com.ixdenor.feedx.comment.bean.CommentItem
 import com.ixdenor.feedx.comment.repository.CommentRepository
 import com.ixdenor.feedx.main.bean.FeedItem
-import com.ixdenor.feedx.server.FeedServer
-import com.ixdenor.infrastructure.base.ModuleCommon
 import com.lm.component.api.passport.PassportManager
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,39 +21,21 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import java.net.HttpURLConnection
-import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class CommentRepositoryTest {
-    private val server = FeedServer()
-    private val app = RuntimeEnvironment.getApplication()
+    private val host = FeedTestHost()
 
     @Before
     fun setUp() {
-        server.start()
-        ModuleCommon.initialize(app, "test")
-        FeedContextHolder.bind(FeedContextImpl(app) { 7L })
-        PassportManager.signInForTest(false)
+        host.start()
+        PassportManager.signInForTest(false, 7)
     }
 
     @After
     fun tearDown() {
         PassportManager.logout()
-        server.stop()
-    }
-
-    private fun publishTemplate(): Long {
-        val conn = URL("http://${System.getProperty(FeedServer.HOSTS_SETTING)}/api/v1/template/publish")
-            .openConnection() as HttpURLConnection
-        conn.requestMethod = "POST"
-        conn.doOutput = true
-        conn.outputStream.use {
-            it.write(JsonObject().apply { addProperty("title", "t"); add("author", JsonObject().apply { addProperty("uid", 5) }) }
-                .toString().toByteArray())
-        }
-        return Regex("\"id\":(\\d+)").find(conn.inputStream.bufferedReader().readText())!!.groupValues[1].toLong()
+        host.stop()
     }
 
     @Test
@@ -65,7 +44,7 @@ class CommentRepositoryTest {
         val repo = CommentRepository(CommentListFetcher(api), CommentReplyListModel(api), CommentCache(), CommentCache(),
             PublishCommentFetcher(api), DeleteCommentFetcher(api), LikeCommentFetcher(api), UnlikeCommentModel(api),
             StickCommentModel(api), UnstickCommentModel(api))
-        val item = FeedItem(id = publishTemplate())
+        val item = FeedItem(id = host.template("t"))
 
         val comment = repo.publishComment(item, CommentItem(), "nice").blockingFirst().data.comment
         val first = repo.publishComment(item, comment, "thanks").blockingFirst().data.comment

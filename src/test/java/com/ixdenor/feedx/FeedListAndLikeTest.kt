@@ -52,11 +52,10 @@ class FeedListAndLikeTest {
 
     @Test
     fun theOwnHomePagesLikedTabListsOnlyWhatTheUserLiked() {
-        PassportManager.signInForTest(false)
+        PassportManager.signInForTest(false, 7)
         val liked = publish(3, "liked", 5)
         publish(3, "not liked", 6)
         host.post("/api/v1/feed/like", JsonObject().apply { addProperty("id", liked); addProperty("user_id", 7) })
-        host.injectFeedScreens()
         // The "tab" extra is one-based: 3 is the liked tab.
         val activity = Robolectric.buildActivity(UserActivity::class.java,
             k.ak(host.app, "//user/homepage").aV("user_id", "7").aV("tab", "3").Se()).setup().get()

@@ -40,8 +40,7 @@ class FeedPreviewSheetTest {
     @Before
     fun setUp() {
         host.start()
-        host.injectFeedScreens()
-        PassportManager.signInForTest(false)
+        PassportManager.signInForTest(false, 7)
     }
 
     @After

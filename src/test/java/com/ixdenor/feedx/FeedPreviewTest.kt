@@ -17,6 +17,7 @@ import com.ixdenor.feedx.recommend.FeedRecommendActivity
 import com.lm.component.api.passport.PassportManager
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class FeedPreviewTest {
@@ -32,7 +34,6 @@ class FeedPreviewTest {
     @Before
     fun setUp() {
         host.start()
-        host.injectFeedScreens()
     }
 
     @After
@@ -48,9 +49,26 @@ class FeedPreviewTest {
 
     private fun shownTitle(activity: FragmentActivity) = shownPage(activity)?.view?.findViewById<TextView>(R.id.previewTitle)?.text.toString()
 
+    private lateinit var preview: FragmentActivity
+    private fun panel() = preview.supportFragmentManager.fragments.filterIsInstance<FeedCommentFragment>().firstOrNull()?.view
+    private fun rows() = panel()?.findViewById<RecyclerView>(R.id.commentList)
+    private fun row(position: Int) = rows()!!.findViewHolderForAdapterPosition(position)!!.itemView
+
+    /** Opens the comment route on a template with one comment ("nice", by user 5); gives the comment's id. */
+    private fun openComments(): String {
+        val id = host.template("beach")
+        val first = Regex("\"id\":(\\d+)").find(host.post("/api/v1/comment/publish", JsonObject().apply {
+            addProperty("item_id", id); addProperty("text", "nice"); addProperty("user_id", 5)
+        }))!!.groupValues[1]
+        val intent = k.ak(host.app, "//template/comment").aV("template_id", id.toString()).aV("comment_id", first).Se()
+        preview = Robolectric.buildActivity(SingleFeedPreviewActivity::class.java, intent).setup().get()
+        host.waitFor { rows()?.adapter?.itemCount == 1 }
+        return first
+    }
+
     @Test
     fun theDetailRouteShowsThatTemplateAndItsLikeButtonLikesIt() {
-        PassportManager.signInForTest(false)
+        PassportManager.signInForTest(false, 7)
         host.template("sunset")
         val id = host.template("beach")
         val intent = k.ak(host.app, "//template/detail").aV("template_id", id.toString()).Se()
@@ -80,17 +98,8 @@ class FeedPreviewTest {
 
     @Test
     fun theCommentRouteOpensTheCommentsWhereOneIsPostedLikedAndDeleted() {
-        PassportManager.signInForTest(false)
-        val id = host.template("beach")
-        val first = Regex("\"id\":(\\d+)").find(host.post("/api/v1/comment/publish", JsonObject().apply {
-            addProperty("item_id", id); addProperty("text", "nice"); addProperty("user_id", 5)
-        }))!!.groupValues[1]
-        val intent = k.ak(host.app, "//template/comment").aV("template_id", id.toString()).aV("comment_id", first).Se()
-        val preview = Robolectric.buildActivity(SingleFeedPreviewActivity::class.java, intent).setup().get()
-        fun panel() = preview.supportFragmentManager.fragments.filterIsInstance<FeedCommentFragment>().firstOrNull()?.view
-        fun rows() = panel()?.findViewById<RecyclerView>(R.id.commentList)
-        fun row(position: Int) = rows()!!.findViewHolderForAdapterPosition(position)!!.itemView
-        host.waitFor { rows()?.adapter?.itemCount == 1 }
+        PassportManager.signInForTest(false, 7)
+        openComments()
         assertEquals("nice", row(0).findViewById<TextView>(R.id.commentText).text.toString())
 
         panel()!!.findViewById<EditText>(R.id.commentInput).setText("mine")
@@ -105,5 +114,19 @@ class FeedPreviewTest {
         row(0).performLongClick()
         host.waitFor { rows()!!.adapter!!.itemCount == 1 }
         assertEquals("nice", row(0).findViewById<TextView>(R.id.commentText).text.toString())
+    }
+
+    @Test
+    fun aCommentLikeTheServerRefusesStaysUnliked() {
+        PassportManager.signInForTest(false, 7)
+        val comment = openComments()
+        // Its writer takes the comment back meanwhile, so the server refuses the like.
+        host.post("/api/v1/comment/delete", JsonObject().apply { addProperty("comment_id", comment.toLong()); addProperty("user_id", 5) })
+        val like = row(0).findViewById<TextView>(R.id.commentLike)
+        like.performClick()
+        host.waitFor { ShadowToast.getTextOfLatestToast() == host.app.getString(R.string.connect_to_internet_retry) }
+        assertEquals(host.app.getString(R.string.connect_to_internet_retry), ShadowToast.getTextOfLatestToast())
+        assertEquals("0", like.text.toString())
+        assertFalse(like.isSelected)
     }
 }

@@ -2,20 +2,18 @@ package com.ixdenor.feedx
 
 import android.app.Application
 import android.os.Looper
-import com.garreza.beautyplus.data.FuApplication
+import com.garreza.beautyplus.moduleinit.common.CommonModuleInit
 import com.google.gson.JsonObject
 import com.ixdenor.feedx.server.FeedServer
-import com.ixdenor.infrastructure.base.ModuleCommon
-import com.lemon.faceu.plugin.camera.basic.PureCameraFragment
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
 import java.net.URL
 
 /**
- * What the feed screen tests share: the feed server stand-in, the feed context the app binds (the
- * start's CommonModuleInit does, which runs only once the terms are accepted; here, with a signed-in
- * user id of 7), and the feed screens' injectors from the application's component.
+ * What the feed screen tests share: the feed server stand-in and the start's CommonModuleInit (which
+ * runs only once the terms are accepted): the feed context the app binds, the feed screens'
+ * injectors and the signed-in user's id kept in the account.
  */
 class FeedTestHost {
     val server = FeedServer()
@@ -23,8 +21,7 @@ class FeedTestHost {
 
     fun start() {
         server.start()
-        ModuleCommon.initialize(app, "test")
-        FeedContextHolder.bind(FeedContextImpl(app) { 7L })
+        CommonModuleInit().init(app)
     }
 
     fun stop() = server.stop()
@@ -52,14 +49,5 @@ class FeedTestHost {
             Thread.sleep(10)
             shadowOf(Looper.getMainLooper()).idle()
         }
-    }
-
-    /**
-     * Gives the application the feed screens' injectors as the camera page does: the application's
-     * component builds the camera subcomponent, which injects the application.
-     */
-    fun injectFeedScreens() {
-        val fu = app as FuApplication
-        fu.appComponent.subcomponentBuilder().cameraDependency(PureCameraFragment()).build().injectApplication(fu)
     }
 }

@@ -23,7 +23,6 @@ class FollowListsTest {
     @Before
     fun setUp() {
         host.start()
-        host.injectFeedScreens()
     }
 
     @After

@@ -42,7 +42,6 @@ class SearchAndFollowTest {
     fun theSearchRouteFindsTemplatesByKeyword() {
         host.template("sunset")
         host.template("city")
-        host.injectFeedScreens()
         val activity = Robolectric.buildActivity(SearchActivity::class.java, k.ak(host.app, "//template/search").Se()).setup().get()
 
         val input = activity.findViewById<EditText>(R.id.input)
@@ -61,9 +60,8 @@ class SearchAndFollowTest {
 
     @Test
     fun anAuthorRowsFollowButtonFollowsAndOffersTheDouyinFollow() {
-        PassportManager.signInForTest(false)
+        PassportManager.signInForTest(false, 7)
         host.template("sunset", uid = 5)
-        host.injectFeedScreens()
         val activity = Robolectric.buildActivity(SearchActivity::class.java, k.ak(host.app, "//template/search").Se()).setup().get()
         val input = activity.findViewById<EditText>(R.id.input)
         input.setText("a5")

@@ -26,7 +26,6 @@ class UserHomePageTest {
     @Before
     fun setUp() {
         host.start()
-        host.injectFeedScreens()
     }
 
     @After

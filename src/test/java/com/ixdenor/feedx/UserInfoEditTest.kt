@@ -43,8 +43,7 @@ class UserInfoEditTest {
     @Before
     fun setUp() {
         host.start()
-        host.injectFeedScreens()
-        PassportManager.signInForTest(false)
+        PassportManager.signInForTest(false, 7)
         // A profile update goes out only when online.
         val cm = host.app.getSystemService(ConnectivityManager::class.java)
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {

@@ -2,12 +2,10 @@ package com.ixdenor.feedx
 
 import com.ixdenor.feedx.base.bean.VideoInfo
 import com.ixdenor.feedx.main.bean.FeedItem
-import com.ixdenor.feedx.server.FeedServer
 import com.ixdenor.feedx.util.DiskCache
 import com.ixdenor.feedx.util.TaskStatus
 import com.ixdenor.feedx.util.TaskType
 import com.ixdenor.feedx.util.VideoDownloadHelper
-import com.ixdenor.infrastructure.base.ModuleCommon
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -16,13 +14,12 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class VideoDownloadTest {
-    private val server = FeedServer()
-    private val app = RuntimeEnvironment.getApplication()
+    private val host = FeedTestHost()
+    private val app = host.app
     private val results = mutableListOf<TaskStatus>()
     private val cache = object : DiskCache {
         override fun onProgress(progress: Int) {}
@@ -33,14 +30,12 @@ class VideoDownloadTest {
 
     @Before
     fun setUp() {
-        server.start()
-        ModuleCommon.initialize(app, "test")
-        FeedContextHolder.bind(FeedContextImpl(app))
+        host.start()
     }
 
     @After
     fun tearDown() {
-        server.stop()
+        host.stop()
     }
 
     @Test

@@ -7,7 +7,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 /**
  * Stand-in for the passport (Douyin sign-in) component. There is no sign-in service here: the user
  * is not signed in, and a login attempt ends as an expired session, until a test signs in with
- * [signInForTest]. VIP follows the signed-in account.
+ * [signInForTest], which names the account's user id. VIP follows the signed-in account.
  */
 object PassportManager {
     private val callbacks = CopyOnWriteArrayList<LoginCallback>()
@@ -15,9 +15,15 @@ object PassportManager {
     private var loggedIn = false
     @Volatile
     private var vip = false
+    @Volatile
+    private var userId = 0L
 
     @JvmStatic
     fun isLogin(context: Context): Boolean = loggedIn
+
+    /** The signed-in account's user id; 0 when no one is signed in. */
+    @JvmStatic
+    fun getUserId(context: Context): Long = if (loggedIn) userId else 0L
 
     @JvmStatic
     fun isVip(context: Context): Boolean = loggedIn && vip
@@ -46,14 +52,16 @@ object PassportManager {
     fun logout() {
         loggedIn = false
         vip = false
+        userId = 0L
         callbacks.forEach { it.onLogout() }
     }
 
-    /** For tests only: signs an account in and tells the listeners. */
+    /** For tests only: signs the account of user id [uid] in and tells the listeners. */
     @JvmStatic
-    fun signInForTest(isVip: Boolean) {
+    fun signInForTest(isVip: Boolean, uid: Long) {
         loggedIn = true
         vip = isVip
+        userId = uid
         callbacks.forEach { it.onLoginSuccess() }
     }
 }

@@ -8,6 +8,7 @@ import com.ixdenor.feedx.R
 import com.ixdenor.feedx.comment.repository.CommentRepository
 import com.ixdenor.feedx.util.ToastUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
+import java.io.IOException
 import javax.inject.Inject
 
 /** One comment: likes it, or takes the like back. */
@@ -22,7 +23,9 @@ class CommentItemViewModel @Inject constructor(private val commentRepository: Co
             c { copy(likeRequest = k()) }
             val item = state.item
             val request = if (item.isLiked) commentRepository.unlikeComment(item.id) else commentRepository.likeComment(item.id)
-            a(request.observeOn(AndroidSchedulers.mainThread()).subscribe({
+            // An answer other than ret "0" is the server's refusal.
+            a(request.map { if (it.ret != "0") throw IOException(it.errmsg) else it }
+                .observeOn(AndroidSchedulers.mainThread()).subscribe({
                 val liked = item.copy(isLiked = !item.isLiked, likeCount = item.likeCount + if (item.isLiked) -1 else 1)
                 c { copy(item = liked, likeRequest = y(liked)) }
             }, { error ->

@@ -3,9 +3,8 @@ package com.lemon.faceu.common.core;
 import com.lemon.faceu.common.storage.PreferenceStore;
 
 /**
- * The signed-in user as far as this app keeps one: no sign-in happens here, so the uid is 0 and
- * the phone empty, while the user's settings and config stores and the avatar key persist on the
- * device.
+ * The signed-in user as far as this app keeps one: the uid set on sign-in (0 when signed out), the
+ * phone (empty), the user's settings and config stores and the avatar key, kept on the device.
  */
 public class Account {
     private final PreferenceStore userSettings = new PreferenceStore("fu_user_settings");
@@ -13,6 +12,10 @@ public class Account {
 
     public long getUid() {
         return userConfig.getLong("account_uid", 0L);
+    }
+
+    public void setUid(long uid) {
+        userConfig.setLong("account_uid", uid);
     }
 
     public String getPhone() {
