@@ -2,11 +2,15 @@ package com.ixdenor.feedx
 
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
+import com.bytedance.jedi.ext.adapter.JediMultiTypeAdapter
 import com.bytedance.router.k
 import com.google.gson.JsonObject
 import com.ixdenor.feedx.homepage.HomePageFragment
 import com.ixdenor.feedx.homepage.UserActivity
+import com.ixdenor.feedx.main.bean.FeedItem
+import com.ixdenor.feedx.main.bean.FooterItem
 import com.ixdenor.feedx.main.ui.FeedPageListFragment
 import com.ixdenor.feedx.report.widget.ReportDialog
 import org.junit.After
@@ -31,16 +35,31 @@ class UserHomePageTest {
     @After
     fun tearDown() = host.stop()
 
+    private fun homeOf(uid: Long) = Robolectric.buildActivity(UserActivity::class.java,
+        k.ak(host.app, "//user/homepage").aV("user_id", uid.toString()).Se()).setup().get()
+        .supportFragmentManager.fragments.filterIsInstance<HomePageFragment>().single()
+
+    @Test
+    fun theNextPageOfTemplatesIsListedOnce() {
+        val titles = (1..32).map { "%02d".format(it) }
+        titles.forEach { host.template(it, uid = 5) }
+        val templates = homeOf(5).childFragmentManager.fragments.filterIsInstance<FeedPageListFragment>().first { it.isResumed }
+        val list = templates.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        val rows = { (list.adapter as ConcatAdapter).adapters.flatMap { (it as JediMultiTypeAdapter<*>).currentList } }
+        // The first page (30), then the footer, whose coming into view loads the next page.
+        host.waitFor { rows().size == 31 }
+        list.scrollToPosition(30)
+        host.waitFor { (rows().last() as? FooterItem)?.loadState() == FooterItem.LoadState.NO_MORE }
+        assertEquals(titles, rows().filterIsInstance<FeedItem>().map { it.title }.sorted())
+    }
+
     @Test
     fun theHomePageRouteShowsTheAuthorAndTheirTemplates() {
         host.post("/api/v1/author/register", JsonObject().apply { addProperty("uid", 5); addProperty("name", "Mia") })
         host.template("sunset", uid = 5)
         host.template("beach", uid = 5)
         host.template("city", uid = 6)
-        val activity = Robolectric.buildActivity(UserActivity::class.java, k.ak(host.app, "//user/homepage").aV("user_id", "5").Se())
-            .setup().get()
-
-        val home = activity.supportFragmentManager.fragments.filterIsInstance<HomePageFragment>().single()
+        val home = homeOf(5)
         val name = home.requireView().findViewById<TextView>(R.id.homeName)
         host.waitFor { name.text.toString() == "Mia" }
         assertEquals("Mia", name.text.toString())
@@ -59,9 +78,7 @@ class UserHomePageTest {
         reason(1, 3, "Spam account")
         reason(0, 4, "Copied template")
         host.template("sunset", uid = 5)
-        val activity = Robolectric.buildActivity(UserActivity::class.java, k.ak(host.app, "//user/homepage").aV("user_id", "5").Se())
-            .setup().get()
-        val more = activity.supportFragmentManager.fragments.filterIsInstance<HomePageFragment>().single().requireView().findViewById<View>(R.id.homeMore)
+        val more = homeOf(5).requireView().findViewById<View>(R.id.homeMore)
         host.waitFor { more.visibility == View.VISIBLE }
 
         more.performClick()

@@ -15,7 +15,7 @@ import io.reactivex.schedulers.Schedulers
 abstract class ListViewModel<T, P : ListPayload?, S : EffectRepository<T, P>> : JediViewModel<S>() {
 
     protected val defaultRefreshStrategy: List<T>.(List<T>) -> List<T> = { it }
-    protected val defaultLoadMoreStrategy: List<T>.(List<T>) -> List<T> = { this + it }
+    protected open val defaultLoadMoreStrategy: List<T>.(List<T>) -> List<T> = { this + it }
 
     abstract fun createRefreshBlock(): (S) -> Observable<Pair<List<T>, P>>
 

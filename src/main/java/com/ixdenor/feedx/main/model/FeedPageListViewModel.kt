@@ -19,6 +19,9 @@ class FeedPageListViewModel @Inject constructor(private val repository: FeedRepo
 
     protected fun createInitialState(): FeedPageListState = FeedPageListState()
 
+    /** The list's cache holds the pages merged (onDataChange), so a loaded page is not added again. */
+    override val defaultLoadMoreStrategy: List<FeedItem>.(List<FeedItem>) -> List<FeedItem> = { this }
+
     override fun onDataChange(data: Pair<List<FeedItem>, ad>) {
         AppLogger.i("FEED-TAG", "FeedPageListViewModel onDataChange $this ${data.first.size}}")
         // listState.copy takes the pair's second element before its first.
