@@ -5,22 +5,28 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garreza.beautyplus.activity.BrushShareActivity;
 import com.garreza.beautyplus.gallery.cache.MediaManager;
 import com.garreza.beautyplus.gallery.ui.GalleryEntryUI;
 import com.garreza.beautyplus.gallery.ui.GalleryEntryUITest;
@@ -46,7 +52,7 @@ import java.util.zip.ZipOutputStream;
 /**
  * The graffiti entry of the album opens the brush page on the tapped picture; the page lists the
  * pens from the brush server, fetches the tapped pen, paints a stroke with it, saves the painted
- * picture for the share page, and undoes the stroke.
+ * picture for the share page, and undoes the stroke; the share page shows the saved picture.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BrushActivityTest {
@@ -140,5 +146,20 @@ public class BrushActivityTest {
         undo.performClick();
         View redo = brush.findViewById(R.id.action_redo);
         waitFor(redo::isEnabled);
+
+        // The action names the app's share screen, which shows the saved picture; "done" there
+        // closes the brush page with RESULT_OK.
+        ResolveInfo screen = app.getPackageManager().resolveActivity(share, 0);
+        assertEquals(BrushShareActivity.class.getName(), screen.activityInfo.name);
+        BrushShareActivity shareScreen = Robolectric.buildActivity(BrushShareActivity.class,
+                new Intent(share).setClassName(app, screen.activityInfo.name)).setup().get();
+        ImageView shown = shareScreen.findViewById(R.id.iv_brush_share_picture);
+        assertTrue(BitmapFactory.decodeFile(share.getStringExtra("file_path"))
+                .sameAs(((BitmapDrawable) shown.getDrawable()).getBitmap()));
+        shareScreen.findViewById(R.id.btn_brush_share_done).performClick();
+        assertTrue(shareScreen.isFinishing());
+        shadowOf(brush).receiveResult(share, shadowOf(shareScreen).getResultCode(), null);
+        assertTrue(brush.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(brush).getResultCode());
     }
 }
