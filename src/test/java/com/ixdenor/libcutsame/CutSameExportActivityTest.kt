@@ -1,11 +1,15 @@
 package com.ixdenor.libcutsame
 
+import android.content.BroadcastReceiver
+import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.os.Looper
 import android.view.View
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.garreza.beautyplus.cutsame.CutSameInitializer
 import com.ixdenor.libcutsame.activity.CutSameExportActivity
 import com.ixdenor.libcutsame.activity.CutSamePreviewActivity
@@ -48,7 +52,9 @@ class CutSameExportActivityTest {
         val preview = Robolectric.buildActivity(CutSamePreviewActivity::class.java,
             Intent(app, CutSamePreviewActivity::class.java)
                 .putExtra("template_zip_url", zip.path)
-                .putParcelableArrayListExtra("template_data", arrayListOf(slot))).setup().get()
+                .putParcelableArrayListExtra("template_data", arrayListOf(slot))
+                // what the select screen hands the preview (TemplateUtil.openCutSamePreview)
+                .putExtra("template_id_symbol", "t2").putExtra("key_enter_from", 0)).setup().get()
         waitFor { preview.project != null }
 
         preview.findViewById<View>(R.id.cut_same_preview_export).performClick()
@@ -65,6 +71,16 @@ class CutSameExportActivityTest {
         val centre = frame.getPixel(960, 540)
         assertTrue(Color.green(centre) > 200 && Color.red(centre) < 60)
         assertTrue(export.findViewById<View>(R.id.shareArea).visibility == View.VISIBLE)
+
+        // "done" tells the template's screens it is finished and goes back to the main page
+        var finished: Intent? = null
+        LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) { finished = intent }
+        }, IntentFilter("action.template.export.finish"))
+        export.findViewById<View>(R.id.shareFinish).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("t2", finished!!.getStringExtra("template_id_symbol"))
+        assertEquals("com.garreza.beautyplus.mainpage.MainActivity", shadowOf(export).nextStartedActivity.component!!.className)
     }
 
     private fun waitFor(condition: () -> Boolean) {

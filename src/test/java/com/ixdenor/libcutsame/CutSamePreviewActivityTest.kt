@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
+import android.media.MediaMetadataRetriever
 import android.os.Looper
 import android.widget.ImageView
 import android.view.View
@@ -17,6 +18,7 @@ import com.ixdenor.libcutsame.view.SelectMaterialView
 import com.ixdenor.libvideoedit.activity.CutSameEditActivity
 import com.ixdenor.libvideoedit.data.CutSameData
 import com.ss.android.ugc.lv.LVRecordActivity
+import com.ss.android.ugc.lv.LVSinglePlayActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import java.io.File
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
@@ -94,6 +97,17 @@ class CutSamePreviewActivityTest {
         waitFor { frame.drawable != null }
         val replaced = (frame.drawable as BitmapDrawable).bitmap
         assertEquals(Color.GREEN, replaced.getPixel(replaced.width / 2, replaced.height / 2))
+
+        // a video picked in "replace" keeps its length, which the slot editor's frame strip spans
+        slotMenu(activity).findViewById<View>(R.id.changeMaterial).performClick()
+        val again = shadowOf(activity).nextStartedActivityForResult
+        val clip = File(app.cacheDir, "clip.mp4").apply { writeBytes(ByteArray(16)) }
+        shadowOf(activity).receiveResult(again.intent, Activity.RESULT_OK, Intent()
+            .putExtra(IntentExtras.EXTRA_REPLACE_DATA_ID, "v1")
+            .putExtra(IntentExtras.EXTRA_REPLACE_MEDIA, MediaData(1, clip.path, clip.path, 0, 0, 720, 1280).apply { duration = 6000 }))
+        slotMenu(activity).findViewById<View>(R.id.editMaterial).performClick()
+        val edit = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(6000L, edit.getParcelableExtra<CutSameData>("edit_video_inputdata")!!.totalDuration)
     }
 
     /** Taps the first slot twice (select, then menu) and hands back the menu's view. */
@@ -149,6 +163,15 @@ class CutSamePreviewActivityTest {
         assertEquals("v1", started!!.getParcelableExtra<CutSameData>(LVRecordActivity.KEY_MATERIAL)!!.id)
         // the template's music, with its voice change, was mixed for the recorder to play along
         assertEquals(music.readBytes().toList(), bgAudio.readBytes().toList())
+
+        // the recorded clip fills the slot with its length
+        val clip = File(app.cacheDir, "recorded.mp4").apply { writeBytes(ByteArray(16)) }
+        ShadowMediaMetadataRetriever.addMetadata(clip.path, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000")
+        shadowOf(activity).receiveResult(started!!, Activity.RESULT_OK, Intent()
+            .putExtra(LVRecordActivity.KEY_MATERIAL, slot).putExtra(LVSinglePlayActivity.KEY_PLAY_MATERIAL_PATH, clip.path))
+        val filled = activity.intent.getParcelableArrayListExtra<CutSameData>("template_data")!!.single()
+        assertEquals(clip.path, filled.path)
+        assertEquals(2000L, filled.totalDuration)
     }
 
     private fun waitFor(condition: () -> Boolean) {

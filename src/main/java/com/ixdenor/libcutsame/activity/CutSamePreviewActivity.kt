@@ -35,6 +35,7 @@ import com.ss.android.ugc.cutsame.model.autogen.TemplateModel
 import com.ss.android.ugc.lv.LVRecordActivity
 import com.ss.android.ugc.lv.LVSinglePlayActivity
 import com.ss.android.ugc.lv.data.bean.VideoTrackInfo
+import com.ss.android.vesdk.VEUtils
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.CoroutineScope
@@ -194,7 +195,7 @@ class CutSamePreviewActivity : AppCompatActivity(), CoroutineScope by MainScope(
             val id = data?.getStringExtra(IntentExtras.EXTRA_REPLACE_DATA_ID)
             val index = cutSameData.indexOfFirst { it.id == id }
             if (media != null && index >= 0) {
-                submitTextEdit(cutSameData[index].copy(path = media.path, mediaType = media.type, start = 0))
+                submitTextEdit(cutSameData[index].copy(path = media.path, mediaType = media.type, start = 0, totalDuration = media.duration))
             }
             player?.start()
         }
@@ -207,7 +208,8 @@ class CutSamePreviewActivity : AppCompatActivity(), CoroutineScope by MainScope(
             val path = data.getStringExtra(LVSinglePlayActivity.KEY_PLAY_MATERIAL_PATH) ?: return
             val index = cutSameData.indexOfFirst { it.id == recorded.id }
             if (index < 0) return
-            cutSameData[index] = cutSameData[index].copy(path = path, mediaType = CutSameData.MEDIA_TYPE_VIDEO)
+            cutSameData[index] = cutSameData[index].copy(path = path, mediaType = CutSameData.MEDIA_TYPE_VIDEO,
+                totalDuration = VEUtils.getVideoFileInfo(path)?.duration?.toLong() ?: 0L)
             // the player was released for the recorder: the preview starts again with the clip
             intent.putParcelableArrayListExtra("template_data", cutSameData)
             recreate()
@@ -228,7 +230,10 @@ class CutSamePreviewActivity : AppCompatActivity(), CoroutineScope by MainScope(
         if (project == null) return
         templatePlayer.pause()
         ExportHelper.player = templatePlayer
-        k.ak(this, "//template_export").open()
+        k.ak(this, "//template_export")
+            .aV(CutSameConstants.TEMPLATE_ID_SYMBOL_KEY, intent.getStringExtra(CutSameConstants.TEMPLATE_ID_SYMBOL_KEY))
+            .x(CutSameConstants.ENTER_FROM_KEY, intent.getIntExtra(CutSameConstants.ENTER_FROM_KEY, 1))
+            .open()
     }
 
     /** 0: 1080p, 1: 720p. */
