@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * Stand-in for the ByteDance VE SDK editor (VEEditor): plays and compiles a timeline of videos or
  * pictures with effects. Here it keeps the timeline as state; playing moves a position,
- * "processed images" are plain bitmaps of the asked size and compiling writes the output file
+ * "processed images" are the timeline's picture (grey without one) at the asked size and compiling writes the output file
  * (the first input's bytes, or an empty file for pictures) and reports through the listeners the
  * info codes the callers read (4105 progress, 4103 video done, 4113 audio done).
  */
@@ -191,6 +191,11 @@ public class VEEditor {
         videoPaths.clear();
         for (String path : paths) {
             videoPaths.add(path);
+        }
+        bitmaps.clear();
+        Bitmap picture = android.graphics.BitmapFactory.decodeFile(paths[0]);
+        if (picture != null) {
+            bitmaps.add(Bitmap.createScaledBitmap(picture, width, height, true));
         }
         state = VEState.INITIALIZED;
         return 0;

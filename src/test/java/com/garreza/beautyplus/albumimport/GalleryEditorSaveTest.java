@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
@@ -36,13 +37,15 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.function.BooleanSupplier;
 
 /**
  * An album deep link (snssdk150121://album/edit?mode=picture) is routed from the launcher to the
  * album picker for pictures; the picked picture opens in the editor on the link's edit tab, whose
  * liquify button hands the picture to the liquify page; an edit (adjust) value, which is free,
- * enables save, and save writes a JPEG into the album.
+ * enables save, and save writes a JPEG of the user's picture into the album.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryEditorSaveTest {
@@ -67,6 +70,12 @@ public class GalleryEditorSaveTest {
         assertTrue(done.getAsBoolean());
     }
 
+    /** The user's own (red) picture, not a plain grey frame. */
+    private static void assertRed(Bitmap bitmap) {
+        int centre = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+        assertTrue(Integer.toHexString(centre), Color.red(centre) > 200 && Color.green(centre) < 60);
+    }
+
     private static int jpegCount(File dir) {
         File[] files = dir.listFiles((d, name) -> name.endsWith(".jpg"));
         return files == null ? 0 : files.length;
@@ -78,7 +87,7 @@ public class GalleryEditorSaveTest {
         File picture = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "Camera/picked.jpg");
         picture.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.GRAY);
+        bitmap.eraseColor(Color.RED);
         try (FileOutputStream out = new FileOutputStream(picture)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
@@ -119,6 +128,7 @@ public class GalleryEditorSaveTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         editor.btnLiquify.performClick();
         waitFor(() -> LiquifyCache.getInstance().getBitmap() != null);
+        assertRed(LiquifyCache.getInstance().getBitmap());
         Intent liquify;
         do {
             liquify = shadowOf(activity).getNextStartedActivity();
@@ -132,6 +142,9 @@ public class GalleryEditorSaveTest {
         editor.btnSave.performClick();
 
         waitFor(() -> jpegCount(albumDir) == before + 1);
+        File[] saved = albumDir.listFiles((d, name) -> name.endsWith(".jpg"));
+        Arrays.sort(saved, Comparator.comparingLong(File::lastModified));
+        assertRed(BitmapFactory.decodeFile(saved[saved.length - 1].getPath()));
         waitFor(activity::isFinishing);
     }
 }
