@@ -30,6 +30,7 @@ import com.lemon.dataprovider.RepositoryClock;
 import com.lemon.dataprovider.reqeuest.LocalConfig;
 import com.lemon.faceu.common.beauty.SmartBeautyReporter;
 import com.lemon.faceu.common.storage.EventReporter;
+import com.lemon.faceu.common.utils.ScreenUtils2;
 import com.lemon.faceu.plugin.camera.basic.PureCameraFragment;
 import com.lemon.faceu.plugin.effect.composer.ComposerEffect;
 import com.lemon.faceu.plugin.effect.composer.ComposerParam;
@@ -148,6 +149,32 @@ public class CameraPageTest {
                 java.util.concurrent.locks.LockSupport.parkNanos(100_000_000L);
             }
             assertTrue(applied.getAsBoolean());
+        });
+    }
+
+    /**
+     * A filter list of two categories is drawn: the first filter of a category after the first is
+     * set apart, and the list's decoration draws the category line beside its icon.
+     */
+    @Test
+    public void aFilterListOfTwoCategoriesIsDrawn() throws Exception {
+        publish("filter2", "fresh", 813, "{\"detail_type\":5}");
+        publish("filter2", "bright", 814, "{\"detail_type\":5}");
+        RepositoryClock.letTheRepositoryAskAgain();
+        InstrumentationRegistry.getInstrumentation().runOnMainSync(() -> {
+            MainActivity activity = openCameraPage();
+            PureFilterFragment filter = openPanel(activity, R.id.btn_filter, PureFilterFragment.class);
+            RecyclerView list = filter.getView().findViewById(R.id.recyclerview_choose_filter);
+            idleUntil(() -> findView(list, v -> "814".equals(v.getContentDescription())) != null);
+            list.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                    list.getWidth(), list.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+            int marked = 0;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (list.getLayoutManager().getLeftDecorationWidth(list.getChildAt(i)) == ScreenUtils2.dpToPx(12F)) {
+                    marked++;
+                }
+            }
+            assertTrue(marked > 0);
         });
     }
 

@@ -27,7 +27,7 @@ public class FilterViewHolder extends RecyclerView.ViewHolder {
     public FilterViewHolder(View itemView) {
         super(itemView);
         contentLayout = itemView.findViewById(R.id.rl_filter_content);
-        iconView = itemView.findViewById(R.id.iv_filter_icon);
+        iconView = itemView.findViewById(R.id.iv_filter_item_icon);
         nameText = itemView.findViewById(R.id.tv_filter_name);
         downloadIcon = itemView.findViewById(R.id.iv_filter_download);
         loadingView = itemView.findViewById(R.id.pb_filter_loading);
