@@ -1,6 +1,8 @@
 package com.garreza.beautyplus.mc.preview.control
 
 import android.app.Activity
+import android.os.Handler
+import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.widget.RelativeLayout
@@ -144,8 +146,9 @@ class CameraApiController(private val camera: BasicCameraPlugin) : PreviewContro
         camera.setSmoothLevel(progress)
     }
 
+    /** The shutter drops a long video's segment (undo, or all of them): so does the recorder. */
     override fun onFilterChanged() {
-        camera.onEffectTypeChanged(5)
+        camera.releaseCamera()
     }
 
     override fun applyDetailValue(type: Int, id: Long) {
@@ -223,7 +226,10 @@ class CameraApiController(private val camera: BasicCameraPlugin) : PreviewContro
         }
     }
 
-    /** Starts recording (once); the recorded video goes to the bridge. */
+    /**
+     * Starts recording (once); the recorded video goes to the bridge, a long video's segment to the
+     * shutter, which joins the segments.
+     */
     override fun onRecordStart() {
         if (recording == true) {
             return
@@ -232,7 +238,11 @@ class CameraApiController(private val camera: BasicCameraPlugin) : PreviewContro
         camera.setCameraSubController(object : CameraEventListener {
             override fun onEvent(state: CameraState) {
                 recording = false
-                beauty.onVideoComposeFinish(state)
+                if (::cameraType.isInitialized && cameraType.isLongVideoMode()) {
+                    Handler(Looper.getMainLooper()).post { shutter.setRecordResult(state) }
+                } else {
+                    beauty.onVideoComposeFinish(state)
+                }
             }
         })
     }

@@ -64,28 +64,39 @@ public class PreviewShutterModule implements ShutterView {
         }
     };
 
+    /**
+     * The long-video button: a tap records a segment or pauses it (the recall and finish buttons
+     * show); the recall button marks the last segment and a second tap drops it (the presenter asks
+     * the camera, through onFilterChanged, to drop the recorder's segment); finish joins them.
+     */
     private final ShutterButton.ShutterLongVideoEventListener longVideoListener = new ShutterButton.ShutterLongVideoEventListener() {
         @Override
         public void onSegmentAdded() {
+            // The last segment is in (finish, or the ring full): the joining's progress shows.
+            shutterModule.resetProgress();
         }
 
         @Override
         public void onIdleTap() {
             previewController.onRecordStart();
+            shutterModule.disableShutter();
         }
 
         @Override
         public void onRecordingTap() {
             previewController.stopRecord();
+            shutterModule.stopRecordingAnimation();
         }
 
         @Override
         public void onPausedTap() {
             previewController.onRecordStart();
+            shutterModule.disableShutter();
         }
 
         @Override
         public void onRecallStart() {
+            shutterModule.onPhotoStart();
         }
 
         @Override
@@ -94,6 +105,7 @@ public class PreviewShutterModule implements ShutterView {
 
         @Override
         public void onUndo() {
+            shutterModule.hideShutterAnimation();
         }
 
         @Override
@@ -107,6 +119,8 @@ public class PreviewShutterModule implements ShutterView {
 
         @Override
         public void onCameraFeature(CameraState state) {
+            // The joined long video goes on as a recorded video does.
+            filterController.onVideoComposeFinish(state);
         }
 
         @Override
@@ -168,15 +182,24 @@ public class PreviewShutterModule implements ShutterView {
         shutterModule.lockShutter();
     }
 
+    /** Its one caller is the camera type's switch to picture: the button takes photos again. */
     @Override
     public void unlockExposure() {
         shutterModule.unlockShutter();
+        photoMode = true;
+        shutterModule.setTopMargin(ShutterButton.TYPE_NORMAL);
     }
 
+    /**
+     * Its one caller is the camera type's switch to long video: the button drops what it held and
+     * records segments.
+     */
     @Override
     public void startCountdown() {
         countingDown = true;
         shutterModule.showCountdown();
+        photoMode = false;
+        shutterModule.setTopMargin(ShutterButton.TYPE_LONG);
     }
 
     @Override

@@ -35,7 +35,9 @@ import com.lemon.faceu.common.storage.PreferenceStore;
 import com.lemon.dataprovider.EffectRepository;
 import com.lemon.dataprovider.RepositoryClock;
 import com.lemon.dataprovider.reqeuest.AbstractRequester;
+import com.lemon.faceu.plugin.camera.basic.PureCameraFragment;
 import com.lemon.faceu.plugin.effect.manager.EffectManagerHolder;
+import com.ss.android.vesdk.VERecorder;
 import com.ss.android.ugc.effectmanager.EffectPlatformStore;
 import com.ss.android.ugc.effectmanager.common.model.UrlModel;
 import com.ss.android.ugc.effectmanager.effect.model.Effect;
@@ -231,12 +233,17 @@ public class CameraPageJobsTest {
         onMain(() -> idle(100));
     }
 
-    /** A tap on the picker's video item switches the camera to long video. */
+    /**
+     * A tap on the picker's video item switches the camera to long video: a shutter tap records a
+     * segment and the next pauses it, which shows the recall button; its first tap marks the last
+     * segment and its second drops it from the recorder.
+     */
     @Test
-    public void pickerVideoItemSwitchesToLongVideo() {
+    public void pickerVideoItemSwitchesToLongVideo() throws Exception {
+        MainActivity[] activity = new MainActivity[1];
         onMain(() -> {
-            MainActivity activity = open(new Intent());
-            View view = page(activity).getView();
+            activity[0] = open(new Intent());
+            View view = page(activity[0]).getView();
             ArrayList<View> items = new ArrayList<>();
             for (int i = 0; i < 20 && items.isEmpty(); i++) {
                 idle(200);
@@ -244,8 +251,46 @@ public class CameraPageJobsTest {
             }
             items.get(0).performClick();
             idle(600);
-            assertTrue(page(activity).getMcController().getCameraTypeController().isLongVideoMode());
+            assertTrue(page(activity[0]).getMcController().getCameraTypeController().isLongVideoMode());
+            tapShutter(activity[0]);
         });
+        // A segment shorter than 800 ms is dropped.
+        Thread.sleep(1000);
+        onMain(() -> tapShutter(activity[0]));
+        for (int i = 0; i < 50 && segments(activity[0]).length == 0; i++) {
+            Thread.sleep(100);
+            onMain(() -> idle(100));
+        }
+        assertEquals(1, segments(activity[0]).length);
+        onMain(() -> {
+            View view = page(activity[0]).getView();
+            assertEquals(View.VISIBLE, view.findViewById(R.id.ly_recall_record).getVisibility());
+            view.findViewById(R.id.btn_recall_record).performClick();
+            view.findViewById(R.id.btn_recall_record).performClick();
+        });
+        assertEquals(0, segments(activity[0]).length);
+    }
+
+    /** A finger's tap in the middle of the shutter button. */
+    private static void tapShutter(MainActivity activity) {
+        View shutter = page(activity).getView().findViewById(R.id.btn_shutter);
+        long now = SystemClock.uptimeMillis();
+        float x = shutter.getWidth() / 2f;
+        float y = shutter.getHeight() / 2f;
+        shutter.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        shutter.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        idle(600);
+    }
+
+    /** The segments the camera's recorder holds. */
+    private static String[] segments(MainActivity activity) throws ReflectiveOperationException {
+        Object holder = find(activity.getSupportFragmentManager(), PureCameraFragment.class);
+        for (String name : new String[] {"cameraController", "recorder", "veRecorder"}) {
+            Field field = holder.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            holder = field.get(holder);
+        }
+        return ((VERecorder) holder).getRecordedVideoPaths();
     }
 
     /** An in-camera deep link (route child "filter") opens the filter panel on the camera page. */
