@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment
 import com.garreza.beautyplus.libcamera.R
 import com.garreza.beautyplus.uimodule.base.FuFragment
 import com.garreza.beautyplus.uimodule.widget.CameraFocusView
+import com.lemon.dataprovider.DefaultEffectManager
 import com.lemon.dataprovider.EffectRepository
 import com.lemon.dataprovider.IEffectInfo
 import com.lemon.faceu.common.compatibility.CompatUtils
@@ -144,6 +145,9 @@ class PureCameraFragment : Fragment(), CameraConfig, BasicCameraPlugin {
             effectManager?.let {
                 it.setListener(CurrentEffectCallback(it,
                         CurrentEffectCallback.EffectProvider { EffectRepository.getInstance().getDefaultFilterInfo() }))
+                // The new composer holds no effect: the default and picked effects, applied while
+                // there was none (the built-in ones as they are unzipped), are applied to it again.
+                DefaultEffectManager.getInstance().defaultEffects?.let { DefaultEffectManager.getInstance().updateDefaultEffects(it) }
             }
         }
 
@@ -231,6 +235,9 @@ class PureCameraFragment : Fragment(), CameraConfig, BasicCameraPlugin {
                 it.bindEffectUtil(CommonEffectUtil)
                 it.setListener(CurrentEffectCallback(it,
                         CurrentEffectCallback.EffectProvider { EffectRepository.getInstance().getDefaultFilterInfo() }))
+                // The new composer holds no effect: the default and picked effects, applied while
+                // there was none (the built-in ones as they are unzipped), are applied to it again.
+                DefaultEffectManager.getInstance().defaultEffects?.let { DefaultEffectManager.getInstance().updateDefaultEffects(it) }
             }
         }
 

@@ -27,6 +27,7 @@ import com.garreza.beautyplus.mc.preview.shoot.PreviewController;
 import com.garreza.beautyplus.posture.database.PostureDataSource;
 import com.garreza.beautyplus.subscribe.SubDetailPageTest;
 import com.lemon.dataprovider.RepositoryClock;
+import com.lemon.dataprovider.effect.EffectInfoRepository;
 import com.lemon.dataprovider.reqeuest.LocalConfig;
 import com.lemon.faceu.common.beauty.SmartBeautyReporter;
 import com.lemon.faceu.common.storage.EventReporter;
@@ -35,6 +36,7 @@ import com.lemon.faceu.plugin.camera.basic.PureCameraFragment;
 import com.lemon.faceu.plugin.effect.composer.ComposerEffect;
 import com.lemon.faceu.plugin.effect.composer.ComposerParam;
 import com.lemon.faceu.plugin.effect.manager.EffectManagerHolder;
+import com.lemon.faceu.plugin.file.CommonEffectUtil;
 import com.ss.android.ugc.effectmanager.EffectPlatformStore;
 import com.ss.android.ugc.effectmanager.common.model.UrlModel;
 import com.ss.android.ugc.effectmanager.effect.model.Effect;
@@ -180,7 +182,7 @@ public class CameraPageTest {
 
     /**
      * The face group opens on the face effect; its small-face item slid to the middle stores 50 in
-     * the face effect's levels, which the camera applies for that effect.
+     * the face effect's levels, which the camera's face effect takes.
      */
     @Test
     public void aFaceItemSlidInTheBeautyPanelIsStored() {
@@ -206,6 +208,11 @@ public class CameraPageTest {
             bar.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, bar.getWidth() / 2f, y, 0));
             bar.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_UP, bar.getWidth() / 2f, y, 0));
             assertEquals(50, SmartBeautyReporter.getBeautyParams(LocalConfig.FACE_ID).getValue90003());
+            // The camera's face effect (its built-in package, unzipped from the app's assets) takes it.
+            ComposerParam level = composer(activity).getComposerParamMap().get(
+                    EffectInfoRepository.getInstance().getEffectInfo(LocalConfig.FACE_ID).getUnzipUrl()
+                            + CommonEffectUtil.INSTANCE.getTagById(90003L));
+            assertEquals(0.5f, level.getValue(), 0.001f);
         });
     }
 
