@@ -27,13 +27,16 @@ import com.garreza.beautyplus.mc.preview.shoot.PreviewController;
 import com.garreza.beautyplus.posture.database.PostureDataSource;
 import com.garreza.beautyplus.subscribe.SubDetailPageTest;
 import com.lemon.dataprovider.RepositoryClock;
+import com.lemon.dataprovider.effect.EffectInfoRepository;
 import com.lemon.dataprovider.reqeuest.LocalConfig;
 import com.lemon.faceu.common.beauty.SmartBeautyReporter;
 import com.lemon.faceu.common.storage.EventReporter;
+import com.lemon.faceu.common.utils.ScreenUtils2;
 import com.lemon.faceu.plugin.camera.basic.PureCameraFragment;
 import com.lemon.faceu.plugin.effect.composer.ComposerEffect;
 import com.lemon.faceu.plugin.effect.composer.ComposerParam;
 import com.lemon.faceu.plugin.effect.manager.EffectManagerHolder;
+import com.lemon.faceu.plugin.file.CommonEffectUtil;
 import com.ss.android.ugc.effectmanager.EffectPlatformStore;
 import com.ss.android.ugc.effectmanager.common.model.UrlModel;
 import com.ss.android.ugc.effectmanager.effect.model.Effect;
@@ -152,8 +155,34 @@ public class CameraPageTest {
     }
 
     /**
+     * A filter list of two categories is drawn: the first filter of a category after the first is
+     * set apart, and the list's decoration draws the category line beside its icon.
+     */
+    @Test
+    public void aFilterListOfTwoCategoriesIsDrawn() throws Exception {
+        publish("filter2", "fresh", 813, "{\"detail_type\":5}");
+        publish("filter2", "bright", 814, "{\"detail_type\":5}");
+        RepositoryClock.letTheRepositoryAskAgain();
+        InstrumentationRegistry.getInstrumentation().runOnMainSync(() -> {
+            MainActivity activity = openCameraPage();
+            PureFilterFragment filter = openPanel(activity, R.id.btn_filter, PureFilterFragment.class);
+            RecyclerView list = filter.getView().findViewById(R.id.recyclerview_choose_filter);
+            idleUntil(() -> findView(list, v -> "814".equals(v.getContentDescription())) != null);
+            list.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                    list.getWidth(), list.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+            int marked = 0;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (list.getLayoutManager().getLeftDecorationWidth(list.getChildAt(i)) == ScreenUtils2.dpToPx(12F)) {
+                    marked++;
+                }
+            }
+            assertTrue(marked > 0);
+        });
+    }
+
+    /**
      * The face group opens on the face effect; its small-face item slid to the middle stores 50 in
-     * the face effect's levels, which the camera applies for that effect.
+     * the face effect's levels, which the camera's face effect takes.
      */
     @Test
     public void aFaceItemSlidInTheBeautyPanelIsStored() {
@@ -179,6 +208,11 @@ public class CameraPageTest {
             bar.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, bar.getWidth() / 2f, y, 0));
             bar.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_UP, bar.getWidth() / 2f, y, 0));
             assertEquals(50, SmartBeautyReporter.getBeautyParams(LocalConfig.FACE_ID).getValue90003());
+            // The camera's face effect (its built-in package, unzipped from the app's assets) takes it.
+            ComposerParam level = composer(activity).getComposerParamMap().get(
+                    EffectInfoRepository.getInstance().getEffectInfo(LocalConfig.FACE_ID).getUnzipUrl()
+                            + CommonEffectUtil.INSTANCE.getTagById(90003L));
+            assertEquals(0.5f, level.getValue(), 0.001f);
         });
     }
 
