@@ -39,10 +39,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * recorder. Here it is a plain device: opening reports success and a first frame at once, screen
  * shots and captures hand back plain bitmaps of the asked sizes, recording writes one (empty)
  * segment file per start/stop and concat joins the segment files. While the camera is open, a
- * render thread renders a plain preview frame (of the preview ratio's render size) about 30 times a second and runs a plain face
- * detector on it (see detectFrame), calling the face-info and smart-beauty callbacks on that
- * thread as the SDK does. Effects, composer nodes and other algorithm settings are kept as state
- * and otherwise have no visible result.
+ * render thread renders a plain preview frame (of the preview ratio's render size) about 30 times
+ * a second, hands each to the frame listener (on the main thread) and runs a plain face detector
+ * on it (see detectFrame), calling the face-info and smart-beauty callbacks on that thread as the
+ * SDK does. Effects, composer nodes and other algorithm settings are kept as state and otherwise
+ * have no visible result.
  */
 public class VERecorder {
 
@@ -343,9 +344,17 @@ public class VERecorder {
         }
         Thread thread = new Thread(() -> {
             while (renderThread == Thread.currentThread()) {
-                if (!renderPaused && (smartBeautyCallback != null || !faceInfoCallbacks.isEmpty())) {
+                OnFrameAvailableListener frameListener = frameAvailableListener;
+                boolean detecting = smartBeautyCallback != null || !faceInfoCallbacks.isEmpty();
+                if (!renderPaused && (detecting || frameListener != null)) {
                     VESize size = renderSize != null ? renderSize : outputSize;
-                    detectFrame(plainBitmap(size.width, size.height));
+                    if (detecting) {
+                        detectFrame(plainBitmap(size.width, size.height));
+                    }
+                    if (frameListener != null) {
+                        handler.post(() -> frameListener.OnFrameAvailable(null, 0, 0, size.width, size.height,
+                                System.nanoTime()));
+                    }
                     // The next frame waits until the main thread has handled what this one's
                     // callbacks posted, so frames never pile up behind a busy main thread (a test
                     // idling the main looper would otherwise never find it idle).

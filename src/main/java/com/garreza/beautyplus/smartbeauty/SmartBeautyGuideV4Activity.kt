@@ -511,7 +511,7 @@ class SmartBeautyGuideV4Activity : FuActivity(), CameraConfig, SmartBeautyContra
             cameraServer?.sendEffectMsg(effectDetailType, defaultEffectId, 0L, "")
         }
         AsyncExecutor.executeDelayed({
-            rvv_v4.stop()
+            uiHandler.post { rvv_v4.stop() }
             cameraServer?.let {
                 it.takePicture(
                     camera_area.width,

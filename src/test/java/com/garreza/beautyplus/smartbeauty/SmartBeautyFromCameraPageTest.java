@@ -1,14 +1,21 @@
 package com.garreza.beautyplus.smartbeauty;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.garreza.beautyplus.R;
 import com.garreza.beautyplus.libgame.FreshPageState;
 import com.garreza.beautyplus.mainpage.MainActivity;
 import com.garreza.beautyplus.smartbeauty.engine.SmartBeautyResultStore;
@@ -16,7 +23,6 @@ import com.garreza.beautyplus.subscribe.SubDetailPageTest;
 import com.lemon.faceu.common.beauty.SmartBeautyConfigHolder;
 import com.lemon.faceu.common.beauty.SmartBeautyReporter;
 import com.lemon.faceu.common.event.CameraFirstFrameEvent;
-import com.lemon.faceu.sdk.event.EventBus;
 import com.lemon.faceu.common.prefs.PreferenceHelper;
 
 import org.junit.After;
@@ -30,10 +36,12 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /**
  * The smart-beauty loop on the camera page: a new user in the guide's group gets the V4 face scan
- * 1.5 s after the camera's first frame; the levels a scan stores become the camera's beauty levels.
+ * 1.5 s after the camera's first frames; the scan finishes, and the levels it stores become the
+ * camera's beauty levels.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
@@ -42,6 +50,17 @@ public class SmartBeautyFromCameraPageTest {
 
     private static void runOnMain(Runnable step) {
         InstrumentationRegistry.getInstrumentation().runOnMainSync(step);
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        boolean[] met = new boolean[1];
+        for (int i = 0; i < 250 && !met[0]; i++) {
+            Thread.sleep(20);
+            runOnMain(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                met[0] = done.getAsBoolean();
+            });
+        }
     }
 
     @After
@@ -61,30 +80,34 @@ public class SmartBeautyFromCameraPageTest {
 
         MainActivity[] page = new MainActivity[1];
         runOnMain(() -> page[0] = Robolectric.buildActivity(MainActivity.class).setup().get());
-        // the preview's first frame, as the camera's frame callback posts it (the page's camera
-        // does not open under Robolectric)
-        runOnMain(() -> EventBus.getInstance().post(new CameraFirstFrameEvent()));
         ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
-        for (int i = 0; i < 250 && started[0] == null; i++) {
-            Thread.sleep(20);
-            runOnMain(() -> {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                started[0] = shadowOf(page[0]).peekNextStartedActivityForResult();
-            });
-        }
+        idleUntil(() -> (started[0] = shadowOf(page[0]).peekNextStartedActivityForResult()) != null);
         assertEquals(SmartBeautyGuideV4Activity.class.getName(), started[0].intent.getComponent().getClassName());
         assertEquals(19, started[0].requestCode);
 
-        // the scan of a woman's face stores its levels (the stand-in camera's grey frame reads as
-        // a man, whose levels are not kept), and the guide hands the camera back
-        SmartBeautyResultStore.getInstance().saveResult(
-                new SmartBeautyResult(true, 40, 30, 55, 20, 10, 25, 15, 5, 12, 8, 35, 18, 22, 6, 14));
-        runOnMain(() -> shadowOf(page[0]).receiveResult(started[0].intent, android.app.Activity.RESULT_OK, null));
+        // the scan runs on the guide's camera until the guide finishes with its picture taken
+        Activity[] guide = new Activity[1];
+        runOnMain(() -> {
+            guide[0] = Robolectric.buildActivity(SmartBeautyGuideV4Activity.class, started[0].intent).setup().get();
+            guide[0].findViewById(R.id.btn_start_recognition).performClick();
+        });
+        runOnMain(() -> {
+            View scanView = guide[0].findViewById(R.id.rvv_v4);
+            scanView.draw(new Canvas(Bitmap.createBitmap(scanView.getWidth(), scanView.getHeight(), Bitmap.Config.ARGB_8888)));
+        });
+        idleUntil(guide[0]::isFinishing);
+        assertTrue(guide[0].isFinishing());
+        runOnMain(() -> shadowOf(page[0]).receiveResult(started[0].intent, shadowOf(guide[0]).getResultCode(),
+                shadowOf(guide[0]).getResultIntent()));
 
-        // the levels the camera applies for the page's beauty effect (60006)
+        // the scan is stored, so the guide is not offered again, and the camera applies its stored
+        // levels for the page's beauty effect (60006); the stand-in camera's grey frame reads as
+        // a man, whose levels are not kept
+        assertTrue(SmartBeautyResultStore.getInstance().hasRecognition());
+        assertFalse(SmartBeautyFacade.getInstance().isEnabled());
+        SmartBeautyResult stored = SmartBeautyResultStore.getInstance().getResult();
         SmartBeautyReporter.BeautyParams beauty = SmartBeautyReporter.getBeautyParams(60006L);
-        assertEquals(55, beauty.getValue90004());
-        assertEquals(40, beauty.getValue90002());
-        assertEquals(14, beauty.getValue90009());
+        assertEquals(stored.getBigEyeLevel(), beauty.getValue90004());
+        assertEquals(stored.getCutFaceLevel(), beauty.getValue90002());
     }
 }
