@@ -162,6 +162,7 @@ public class VERecorder {
     private volatile VESize renderSize;
     private VEWatermarkParam waterMark;
     private final List<String> segments = new ArrayList<>();
+    private final List<Long> segmentLengthsMs = new ArrayList<>();
     private final List<String> composerNodes = new ArrayList<>();
     private String currentEffect;
     private boolean recording;
@@ -698,6 +699,7 @@ public class VERecorder {
             return -1;
         }
         segments.add(path);
+        segmentLengthsMs.add(segmentFrameTimeUS / 1000L);
         return 0;
     }
 
@@ -732,6 +734,7 @@ public class VERecorder {
             return -1;
         }
         new File(segments.remove(segments.size() - 1)).delete();
+        segmentLengthsMs.remove(segmentLengthsMs.size() - 1);
         return 0;
     }
 
@@ -749,10 +752,16 @@ public class VERecorder {
         return concat();
     }
 
+    /** Reports the joined video's length in ms (the time of its last frame), or -1 when joining failed. */
     public void concatAsync(VEListener.VEConcatListener listener) {
         String[] paths = concat();
+        long length = 0;
+        for (long segment : segmentLengthsMs) {
+            length += segment;
+        }
+        int ret = new File(paths[0]).isFile() ? (int) length : -1;
         if (listener != null) {
-            handler.post(() -> listener.onDone(0, paths[0], paths[1]));
+            handler.post(() -> listener.onDone(ret, paths[0], paths[1]));
         }
     }
 

@@ -72,7 +72,8 @@ class PoseGameFlowTest {
         tap()
 
         var result: Intent? = null
-        idleUntil { shadowOf(gameActivity).peekNextStartedActivity().also { result = it } != null }
+        // the result screen opens once the joined video's last frame is taken
+        idleUntil { shadowOf(gameActivity).peekNextStartedActivity().also { result = it }.component!!.className == GAME_RESULT_ACTIVITY }
         assertEquals(GAME_RESULT_ACTIVITY, result!!.component!!.className)
         val output = result!!.getParcelableExtra<GameOutputResult>("extra_game_output_result")
         assertNotNull(output!!.concatVideoData)
@@ -80,6 +81,10 @@ class PoseGameFlowTest {
 
         // the result screen compiles the recorded video and saves it
         val resultScreen = Robolectric.buildActivity(GameResultActivity::class.java, result).setup().get()
+        // behind the buttons it shows the game's last frame, taken from the joined video
+        val lastFrame = resultScreen.findViewById<android.widget.ImageView>(com.garreza.beautyplus.R.id.iv_bg)
+        idleUntil { lastFrame.drawable != null }
+        assertNotNull(lastFrame.drawable)
         resultScreen.findViewById<android.view.View>(com.garreza.beautyplus.R.id.btn_save).performClick()
         val saved = app.getString(com.garreza.beautyplus.R.string.str_save_file_success)
         val toastText = { ShadowToast.getLatestToast()?.view?.findViewById<android.widget.TextView>(com.garreza.beautyplus.R.id.tv_toast)?.text?.toString() }

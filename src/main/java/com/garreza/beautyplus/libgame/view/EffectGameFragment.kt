@@ -72,7 +72,7 @@ class EffectGameFragment : Fragment(), RecordView {
         recordView?.observe(this, Observer { state ->
             when (state) {
                 RecordState.RECORD_START -> startRecord()
-                RecordState.RECORD_STOP -> gameController.recordController.stopRecord(true, Intent())
+                RecordState.RECORD_STOP -> gameController.recordController.stopRecord(true, Intent().putExtra("extra_get_frame", true))
                 else -> {
                 }
             }
