@@ -40,10 +40,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * shots and captures hand back plain bitmaps of the asked sizes, recording writes one (empty)
  * segment file per start/stop and concat joins the segment files. While the camera is open, a
  * render thread renders a plain preview frame (of the preview ratio's render size) about 30 times
- * a second, hands each to the frame listener (on the main thread) and runs a plain face detector
- * on it (see detectFrame), calling the face-info and smart-beauty callbacks on that thread as the
- * SDK does. Effects, composer nodes and other algorithm settings are kept as state and otherwise
- * have no visible result.
+ * a second, hands each to the frame listener (on the main thread, with the output size, as at
+ * opening) and runs a plain face detector on it (see detectFrame), calling the face-info and
+ * smart-beauty callbacks on that thread as the SDK does. Effects, composer nodes and other
+ * algorithm settings are kept as state and otherwise have no visible result.
  */
 public class VERecorder {
 
@@ -353,7 +353,8 @@ public class VERecorder {
                         detectFrame(plainBitmap(size.width, size.height));
                     }
                     if (frameListener != null) {
-                        handler.post(() -> frameListener.OnFrameAvailable(null, 0, 0, size.width, size.height,
+                        VESize output = outputSize;
+                        handler.post(() -> frameListener.OnFrameAvailable(null, 0, 0, output.width, output.height,
                                 System.nanoTime()));
                     }
                     // The next frame waits until the main thread has handled what this one's
