@@ -39,10 +39,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * recorder. Here it is a plain device: opening reports success and a first frame at once, screen
  * shots and captures hand back plain bitmaps of the asked sizes, recording writes one (empty)
  * segment file per start/stop and concat joins the segment files. While the camera is open, a
- * render thread renders a plain preview frame (of the preview ratio's render size) about 30 times a second and runs a plain face
- * detector on it (see detectFrame), calling the face-info and smart-beauty callbacks on that
- * thread as the SDK does. Effects, composer nodes and other algorithm settings are kept as state
- * and otherwise have no visible result.
+ * render thread renders a plain preview frame (of the preview ratio's render size) about 30 times
+ * a second, hands each to the frame listener (on the main thread, with the output size, as at
+ * opening) and runs a plain face detector on it (see detectFrame), calling the face-info and
+ * smart-beauty callbacks on that thread as the SDK does. Effects, composer nodes and other
+ * algorithm settings are kept as state and otherwise have no visible result.
  */
 public class VERecorder {
 
@@ -161,6 +162,7 @@ public class VERecorder {
     private volatile VESize renderSize;
     private VEWatermarkParam waterMark;
     private final List<String> segments = new ArrayList<>();
+    private final List<Long> segmentLengthsMs = new ArrayList<>();
     private final List<String> composerNodes = new ArrayList<>();
     private String currentEffect;
     private boolean recording;
@@ -343,9 +345,18 @@ public class VERecorder {
         }
         Thread thread = new Thread(() -> {
             while (renderThread == Thread.currentThread()) {
-                if (!renderPaused && (smartBeautyCallback != null || !faceInfoCallbacks.isEmpty())) {
+                OnFrameAvailableListener frameListener = frameAvailableListener;
+                boolean detecting = smartBeautyCallback != null || !faceInfoCallbacks.isEmpty();
+                if (!renderPaused && (detecting || frameListener != null)) {
                     VESize size = renderSize != null ? renderSize : outputSize;
-                    detectFrame(plainBitmap(size.width, size.height));
+                    if (detecting) {
+                        detectFrame(plainBitmap(size.width, size.height));
+                    }
+                    if (frameListener != null) {
+                        VESize output = outputSize;
+                        handler.post(() -> frameListener.OnFrameAvailable(null, 0, 0, output.width, output.height,
+                                System.nanoTime()));
+                    }
                     // The next frame waits until the main thread has handled what this one's
                     // callbacks posted, so frames never pile up behind a busy main thread (a test
                     // idling the main looper would otherwise never find it idle).
@@ -689,6 +700,7 @@ public class VERecorder {
             return -1;
         }
         segments.add(path);
+        segmentLengthsMs.add(segmentFrameTimeUS / 1000L);
         return 0;
     }
 
@@ -723,6 +735,7 @@ public class VERecorder {
             return -1;
         }
         new File(segments.remove(segments.size() - 1)).delete();
+        segmentLengthsMs.remove(segmentLengthsMs.size() - 1);
         return 0;
     }
 
@@ -740,10 +753,16 @@ public class VERecorder {
         return concat();
     }
 
+    /** Reports the joined video's length in ms (the time of its last frame), or -1 when joining failed. */
     public void concatAsync(VEListener.VEConcatListener listener) {
         String[] paths = concat();
+        long length = 0;
+        for (long segment : segmentLengthsMs) {
+            length += segment;
+        }
+        int ret = new File(paths[0]).isFile() ? (int) length : -1;
         if (listener != null) {
-            handler.post(() -> listener.onDone(0, paths[0], paths[1]));
+            handler.post(() -> listener.onDone(ret, paths[0], paths[1]));
         }
     }
 
