@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.android.ttcjpaysdk.base.CashDeskManager;
 import com.android.ttcjpaysdk.confirm.PaymentConfirmFragment;
 import com.android.ttcjpaysdk.confirm.PaymentResultFragment;
+import com.android.ttcjpaysdk.model.PayChannelItem;
 import com.android.ttcjpaysdk.network.CJPayNetworkClient;
 import com.android.ttcjpaysdk.ttcjpayactivity.TTCJPayCheckoutCounterActivity;
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayObserver;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CashierTest {
@@ -123,5 +125,22 @@ public class CashierTest {
         assertEquals("alipay", cashier.getCurrentPayType());
         assertEquals(101, CashDeskManager.getInstance().getPayResult().getCode());
         assertEquals("PROCESSING", PayServer.order(tradeNo).getString("trade_status"));
+    }
+
+    @Test
+    public void wechatPickedOnTheConfirmPageStaysChosenAndIsFoundNotInstalled() throws Exception {
+        TTCJPayCheckoutCounterActivity cashier = openCashier();
+        android.widget.ListView list = cashier.findViewById(cashier.getResources().getIdentifier("tt_cj_pay_payment_list_view", "id", cashier.getPackageName()));
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if ("wx".equals(((PayChannelItem) list.getAdapter().getItem(i)).campaignB)) {
+                list.getAdapter().getView(i, null, list).performClick();
+            }
+        }
+        String notInstalled = cashier.getString(cashier.getResources().getIdentifier("tt_cj_pay_wx_un_install", "string", cashier.getPackageName()));
+
+        cashier.findViewById(cashier.getResources().getIdentifier("tt_cj_pay_confirm", "id", cashier.getPackageName())).performClick();
+        waitFor(() -> notInstalled.equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("wx", cashier.getCurrentPayType());
     }
 }

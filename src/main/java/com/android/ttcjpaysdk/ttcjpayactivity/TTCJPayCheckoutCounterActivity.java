@@ -66,9 +66,15 @@ public class TTCJPayCheckoutCounterActivity extends SingleFragmentActivity imple
         finish();
     }
 
-    /** The pay type chosen on this screen; until one is chosen, the trade's default channel. */
+    /**
+     * The pay type chosen on this screen: once a request has taken it (buildOrderInfo clears it),
+     * the selected channel's; until one is chosen, the trade's default channel.
+     */
     @Override
     public String getCurrentPayType() {
+        if (TextUtils.isEmpty(currentPayType) && selectedChannel != null && !TextUtils.isEmpty(selectedChannel.campaignB)) {
+            currentPayType = selectedChannel.campaignB;
+        }
         if (TextUtils.isEmpty(currentPayType) && CashDeskManager.currentTradeInfo != null
                 && !TextUtils.isEmpty(CashDeskManager.currentTradeInfo.channelInfo.defaultPayChannel)) {
             currentPayType = CashDeskManager.currentTradeInfo.channelInfo.defaultPayChannel;
