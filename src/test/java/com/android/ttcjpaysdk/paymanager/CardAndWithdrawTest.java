@@ -224,8 +224,8 @@ public class CardAndWithdrawTest {
         }
     }
 
-    @Test
-    public void unbindFromTheCardDetailChecksThePayPasswordAndKeepsTheCardOnAWrongOne() throws Exception {
+    /** From My cards, a bound card's detail asks for the pay password to unbind it: that page. */
+    private Activity unbindPasswordCheck() throws Exception {
         PayServer.addCard("6222020200112233445");
         CashDeskManager.getInstance().executeBankCardList("{}");
         Activity cards = Robolectric.buildActivity(BankCardActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
@@ -246,6 +246,12 @@ public class CardAndWithdrawTest {
         assertEquals(PasswordComponentActivity.class.getName(), verifyIntent.getComponent().getClassName());
         Activity verify = Robolectric.buildActivity(PasswordComponentActivity.class, verifyIntent).setup().get();
         waitFor(() -> verify.findViewById(id(verify, "tt_cj_pay_keyboard_view")) != null);
+        return verify;
+    }
+
+    @Test
+    public void unbindFromTheCardDetailChecksThePayPasswordAndKeepsTheCardOnAWrongOne() throws Exception {
+        Activity verify = unbindPasswordCheck();
         typeOnKeyboard(verify, "135792");
         waitFor(() -> "支付密码错误".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals(1, PayServer.cards().length());
@@ -254,7 +260,11 @@ public class CardAndWithdrawTest {
     @Test
     public void forgottenPasswordChecksTheRealNameBeforeANewPasswordIsSet() throws Exception {
         PayServer.setHolder("张三", "11010519491231002X");
-        Activity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class, ForgotPasswordActivity.buildIntent(host, false)).setup().get();
+        Activity verify = unbindPasswordCheck();
+        click(verify.findViewById(id(verify, "tt_cj_pay_forget_pwd_view")));
+        Intent forgotIntent = nextStarted(verify);
+        assertEquals(ForgotPasswordActivity.class.getName(), forgotIntent.getComponent().getClassName());
+        Activity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class, forgotIntent).setup().get();
         waitFor(() -> forgot.findViewById(id(forgot, "fl_verify_name_and_phone")) != null);
         for (int i = 0; i < 20 && shadowOf(forgot).peekNextStartedActivity() == null; i++) {
             click(forgot.findViewById(id(forgot, "fl_verify_name_and_phone")));
@@ -268,7 +278,7 @@ public class CardAndWithdrawTest {
         click(realName.findViewById(id(realName, "rl_id_selector")));
         assertEquals(BindCardIdSelectorActivity.class.getName(), nextStarted(realName).getComponent().getClassName());
         firstEditText(realName.findViewById(id(realName, "rl_name_container"))).setText("张三");
-        firstEditText(realName.findViewById(id(realName, "rl_id_container"))).setText("110105 19491231 002X");
+        firstEditText(realName.findViewById(id(realName, "rl_id_container"))).setText("11010519491231002X");
         View next = realName.findViewById(id(realName, "tv_next_step"));
         waitFor(next::isEnabled);
         click(next);

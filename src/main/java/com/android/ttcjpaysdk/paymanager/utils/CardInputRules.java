@@ -7,6 +7,9 @@ import android.text.TextWatcher;
 import com.android.ttcjpaywithdraw.R;
 
 import com.android.ttcjpaysdk.paymanager.bindcard.input.InputFieldHolder;
+import com.android.ttcjpaysdk.view.CardNumberFormatWatcher;
+
+import java.util.Arrays;
 
 /**
  * Input rules of the bind-card and real-name forms: names, bank card numbers and the three kinds
@@ -61,7 +64,7 @@ public class CardInputRules {
     }
 
     public static TextWatcher createMainlandWatcher(Context context, InputFieldHolder input, CardInputRuleCallback callback, InputFieldHolder.Validator rule) {
-        return new IdWatcher(input, callback, rule, 18);
+        return new IdWatcher(input, callback, rule, 18, 6, 15);
     }
 
     public static TextWatcher createHkMacauWatcher(Context context, InputFieldHolder input, CardInputRuleCallback callback, InputFieldHolder.Validator rule) {
@@ -72,14 +75,19 @@ public class CardInputRules {
         return new IdWatcher(input, callback, rule, 8);
     }
 
-    /** Flags a complete ID number that breaks its rule, and reports every change. */
-    private static class IdWatcher implements TextWatcher {
+    /**
+     * Groups the ID number with a space at each given position (the mainland one as
+     * "110105 19800101 0016", the form the pages' length checks count), flags a complete number that
+     * breaks its rule, and reports every change.
+     */
+    private static class IdWatcher extends CardNumberFormatWatcher {
         private final InputFieldHolder input;
         private final CardInputRuleCallback callback;
         private final InputFieldHolder.Validator rule;
         private final int length;
 
-        IdWatcher(InputFieldHolder input, CardInputRuleCallback callback, InputFieldHolder.Validator rule, int length) {
+        IdWatcher(InputFieldHolder input, CardInputRuleCallback callback, InputFieldHolder.Validator rule, int length, Integer... spaces) {
+            super(input.getInputView(), Integer.MAX_VALUE, Arrays.asList(spaces));
             this.input = input;
             this.callback = callback;
             this.rule = rule;
@@ -87,15 +95,8 @@ public class CardInputRules {
         }
 
         @Override
-        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        }
-
-        @Override
-        public void onTextChanged(CharSequence s, int start, int before, int count) {
-        }
-
-        @Override
         public void afterTextChanged(Editable s) {
+            super.afterTextChanged(s);
             String text = s.toString().replace(" ", "");
             if (input != null) {
                 if (text.length() >= length && rule.validate(text)) {
