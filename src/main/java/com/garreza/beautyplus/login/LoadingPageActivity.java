@@ -338,15 +338,17 @@ public class LoadingPageActivity extends BaseActivity implements MessageHandler{
                 } else {
                     routeInfo = Router.Companion.getRouter().parseUriWithGroup(uri, category, name);
                 }
-                // Routes in the "main" group go to the main page as extras. "alipay_result" closes
-                // this page without opening the main page. Any other route, or a null one, runs
-                // 1000 ms later on the UI thread while the main page is started here as well.
+                // Routes in the "main" group go to the main page as extras. "alipay_result" goes
+                // to its own screen and closes this page without opening the main page. Any other
+                // route, or a null one, runs 1000 ms later on the UI thread while the main page is
+                // started here as well.
                 if (routeInfo != null && routeInfo.getGroup() != null && routeInfo.getGroup().equals("main")) {
                     goToMain.putExtra("key_route_child", routeInfo.getChild());
                     if (routeInfo.getBundle() != null) {
                         goToMain.putExtras(routeInfo.getBundle());
                     }
                 } else if (routeInfo != null && "alipay_result".equals(routeInfo.getGroup())) {
+                    routeInfo.route(null, LoadingPageActivity.this, -1);
                     LoadingPageActivity.this.finish();
                     return;
                 } else {
