@@ -36,7 +36,7 @@ public class LogUploadRetryTest {
         long eightDays = 8L * 24 * 60 * 60;
         UploadListStore.INSTANCE.setUploadListJson(new Gson().toJson(Arrays.asList(
                 new ReUploadInfo("old", now - eightDays - 100, now - eightDays, 0L, 0),
-                new ReUploadInfo("fresh", now - 100, now, 0L, 0))));
+                new ReUploadInfo("fresh", now - 100, now, now, 0))));
 
         LogUploadCallbackHandler.INSTANCE.init();
         waitFor(() -> !stored().contains("\"old\""));
