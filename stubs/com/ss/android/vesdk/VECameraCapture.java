@@ -22,7 +22,7 @@ public class VECameraCapture implements ICameraCapture, ICameraPreview {
     private VERecorder.VESATZoomListener satZoomListener;
     private VEListener.VEPictureSizeCallback pictureSizeListener;
     private VERecorder recorder;
-    private VECameraSettings.CAMERA_FLASH_MODE flashMode = VECameraSettings.CAMERA_FLASH_MODE.CAMERA_FLASH_OFF;
+    VECameraSettings.CAMERA_FLASH_MODE flashMode = VECameraSettings.CAMERA_FLASH_MODE.CAMERA_FLASH_OFF;
     private boolean opened;
     private boolean previewing;
     private float zoom = 1f;

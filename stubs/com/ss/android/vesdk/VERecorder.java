@@ -592,6 +592,20 @@ public class VERecorder {
 
     // ---- pictures ----
 
+    /**
+     * How the last picture was taken, as a device's picture records it: by the camera ("capture")
+     * or from the preview ("shot"), and the camera's flash mode then.
+     */
+    private String lastPicture;
+
+    public String getLastPicture() {
+        return lastPicture;
+    }
+
+    private void recordPicture(String source) {
+        lastPicture = source + " " + (cameraCapture != null ? cameraCapture.flashMode : VECameraSettings.CAMERA_FLASH_MODE.CAMERA_FLASH_OFF);
+    }
+
     private static Bitmap plainBitmap(int width, int height) {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, width), Math.max(1, height), Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.GRAY);
@@ -600,6 +614,7 @@ public class VERecorder {
 
     public int shotScreen(int width, int height, boolean notify, IBitmapShotScreenCallback callback,
                           boolean needWaterMark, IVEFrameShotScreenCallback frameCallback, boolean sync) {
+        recordPicture("shot");
         Bitmap bitmap = plainBitmap(width, height);
         if (callback != null) {
             callback.onShotScreen(bitmap, 0);
@@ -633,6 +648,7 @@ public class VERecorder {
 
     public void capture(int captureType, boolean needFrame, boolean needWaterMark, ILightSoftCallback lightSoftCallback,
                         IBitmapCaptureCallback callback) {
+        recordPicture("capture");
         VESize size = previewSize;
         if (takePictureListener != null) {
             takePictureListener.onResult(captureType, size.width, size.height);

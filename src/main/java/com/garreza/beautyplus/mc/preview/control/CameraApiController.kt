@@ -173,9 +173,14 @@ class CameraApiController(private val camera: BasicCameraPlugin) : PreviewContro
         camera.switchCamera()
     }
 
+    /** Each shot reads the settings' flash, HQ and timer itself, so a changed setting needs no more here. */
     override fun onBeautyToggle() {
-        beautyEnabled = !beautyEnabled
-        camera.setEffectEnabled(beautyEnabled)
+        Logger2.i(TAG, "capture settings changed")
+    }
+
+    override fun setBeautyEnabled(enabled: Boolean) {
+        beautyEnabled = enabled
+        camera.setEffectEnabled(enabled)
     }
 
     /** Takes a picture, after the settings' timer (3 or 7 s) counts down when it is on. */
@@ -194,7 +199,10 @@ class CameraApiController(private val camera: BasicCameraPlugin) : PreviewContro
             Logger2.i(TAG, "capture ignored, camera not ready")
             return
         }
-        camera.takePhoto(CaptureConfig(false, false, false, true), object : TakePictureListener {
+        // The settings' flash fires with the shot, and HQ takes it through the camera's HD path.
+        val settings = ::setting.isInitialized
+        camera.setPreviewMuted(settings && setting.isTextEnabled())
+        camera.takePhoto(CaptureConfig(false, settings && setting.isEyeEnabled(), false, true), object : TakePictureListener {
             private var result: CaptureResult? = null
 
             override fun onStateChanged(result: CaptureResult) {
@@ -303,8 +311,13 @@ class CameraApiController(private val camera: BasicCameraPlugin) : PreviewContro
 
     override fun getPreviewSize(): Pair<Int, Int> = camera.cameraSize
 
+    /** A tap on the preview: with the settings' touch capture on it takes a picture, otherwise it focuses. */
     override fun onTouchEvent(event: MotionEvent) {
-        camera.onFocusTouch(event)
+        if (::setting.isInitialized && setting.isNoseEnabled()) {
+            onCapturePhoto()
+        } else {
+            camera.onFocusTouch(event)
+        }
     }
 
     override fun isRecordEnabled(): Boolean = cameraMode == 2
@@ -372,7 +385,7 @@ class CameraApiController(private val camera: BasicCameraPlugin) : PreviewContro
     override fun getBottomOffset(): Int = 0
 
     override fun onSingleTap(event: MotionEvent) {
-        camera.onFocusTouch(event)
+        onTouchEvent(event)
     }
 
     override fun updateTips(tips: String?, duration: Long, show: Boolean) {

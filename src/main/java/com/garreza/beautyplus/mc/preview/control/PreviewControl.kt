@@ -52,7 +52,11 @@ interface PreviewControl {
 
     fun switchCamera()
 
+    /** The capture settings changed (the settings' HQ switch): the next shot takes them up. */
     fun onBeautyToggle()
+
+    /** The beauty effects on or off over the preview (the beauty panel's compare touch and switch). */
+    fun setBeautyEnabled(enabled: Boolean)
 
     fun onCapturePhoto()
 

@@ -291,9 +291,7 @@ public class PanelComponent implements PanelController, EffectPanelListener, Pan
      */
     @Override
     public void onPanelToggled(boolean touching) {
-        if (previewControl.isBeautyEnabled() == touching) {
-            previewControl.onBeautyToggle();
-        }
+        previewControl.setBeautyEnabled(!touching);
     }
 
     /**
@@ -306,9 +304,7 @@ public class PanelComponent implements PanelController, EffectPanelListener, Pan
 
     @Override
     public void onSwitchChanged(boolean enabled) {
-        if (previewControl.isBeautyEnabled() != enabled) {
-            previewControl.onBeautyToggle();
-        }
+        previewControl.setBeautyEnabled(enabled);
     }
 
     /**

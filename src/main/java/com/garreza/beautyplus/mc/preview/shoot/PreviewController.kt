@@ -1,5 +1,6 @@
 package com.garreza.beautyplus.mc.preview.shoot
 
+import android.view.MotionEvent
 import android.view.View
 import com.garreza.beautyplus.mc.preview.controller.CommonMcController
 import com.garreza.beautyplus.mc.preview.shoot.progress.ProgressOverlay
@@ -33,6 +34,10 @@ class PreviewController @Inject constructor() : PreviewControl {
             // slider receives that inverted value.
             setProgress(100 - progress)
             cameraApiController.setBeautyIntensity(intensity, getProgress())
+        }
+
+        override fun onTap(event: MotionEvent) {
+            cameraApiController.onTouchEvent(event)
         }
     }
 

@@ -8,12 +8,15 @@ import android.view.ViewConfiguration
 /**
  * The beauty-intensity gesture over the camera page: a vertical drag below the top bar (topOffset
  * pixels) moves the intensity, up to raise it and down to lower it, over the page's height from
- * 0 to 100. Paused, it lets every touch through.
+ * 0 to 100; a touch that does not drag is a tap on the preview. Paused, it lets every touch through.
  */
 class ProgressOverlay(private val rootView: View, private val topOffset: Int, private val listener: ProgressListener) {
 
     interface ProgressListener {
         fun onProgress(intensity: Float, progress: Int)
+
+        /** A touch that did not drag: a tap on the preview. */
+        fun onTap(event: MotionEvent)
     }
 
     private val touchSlop = ViewConfiguration.get(rootView.context).scaledTouchSlop
@@ -64,6 +67,9 @@ class ProgressOverlay(private val rootView: View, private val topOffset: Int, pr
             else -> {
                 val consumed = dragging
                 dragging = false
+                if (!consumed && event.actionMasked == MotionEvent.ACTION_UP) {
+                    listener.onTap(event)
+                }
                 return consumed
             }
         }

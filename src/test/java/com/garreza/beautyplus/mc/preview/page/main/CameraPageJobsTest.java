@@ -27,18 +27,23 @@ import com.garreza.beautyplus.mc.preview.h5.module.H5Entity;
 import com.garreza.beautyplus.mc.preview.h5.module.H5EntranceController;
 import com.garreza.beautyplus.mc.preview.panel.module.pure.PureFilterFragment;
 import com.garreza.beautyplus.mc.preview.panel.module.style.StyleFragment;
+import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
 import com.garreza.beautyplus.mc.preview.shutter.module.ShutterButton;
 import com.garreza.beautyplus.subscribe.SubDetailPageTest;
 import com.garreza.beautyplus.webjs.WebJSActivity;
+import com.lemon.faceu.common.compatibility.SvrDeviceInfo;
 import com.lemon.faceu.common.constants.Constants;
 import com.lemon.faceu.common.storage.PreferenceStore;
 import com.lemon.dataprovider.EffectRepository;
 import com.lemon.dataprovider.RepositoryClock;
 import com.lemon.dataprovider.reqeuest.AbstractRequester;
+import com.lemon.faceu.plugin.camera.basic.PureCameraFragment;
 import com.lemon.faceu.plugin.effect.manager.EffectManagerHolder;
+import com.lm.components.utils.ClickUtils;
 import com.ss.android.ugc.effectmanager.EffectPlatformStore;
 import com.ss.android.ugc.effectmanager.common.model.UrlModel;
 import com.ss.android.ugc.effectmanager.effect.model.Effect;
+import com.ss.android.vesdk.VERecorder;
 
 import org.junit.After;
 import org.junit.Test;
@@ -75,6 +80,8 @@ public class CameraPageJobsTest {
         PreferenceStore.getInstance().setInt(20093, 0);
         PreferenceStore.getInstance().setInt("sys_camera_composition", 0);
         PreferenceStore.getInstance().setInt("sys.auto.save.selected", 0);
+        PreferenceStore.getInstance().setInt(20092, 0);
+        PreferenceStore.getInstance().setInt(20171, 0);
         PreferenceStore.getInstance().setInt(20001, 1);
         H5EntranceController.getInstance().updateFromSettings(Collections.emptyList(), null);
         UserGuideManager.INSTANCE.disable();
@@ -190,6 +197,59 @@ public class CameraPageJobsTest {
             assertTrue(editor != null && editor.isAdded());
         });
         waitForAlbum(saved);
+    }
+
+    /**
+     * The settings' switches shape the shot: with the flash and HQ on, a tap on the preview (touch
+     * capture on) takes the picture through the camera with its flash firing, for the editor.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    public void settingsFlashHqAndTouchCaptureShapeTheShot() throws Exception {
+        int saved = albumSize();
+        onMain(() -> {
+            MainActivity activity = open(new Intent());
+            // a long full-screen device that offers HQ capture (the device check counts its cores)
+            SvrDeviceInfo.hqLevel = 1;
+            SvrDeviceInfo.hqTakePictureSupport = 1;
+            View view = page(activity).getView();
+            PreviewSettingView settings = page(activity).getMcController().getSettingController();
+            touch(view.findViewById(R.id.btn_camera_setting));
+            idle(100);
+            for (int i = 0; i < 3 && !settings.isTextEnabled(); i++) {
+                touch(view.findViewById(R.id.btn_camera_light));
+            }
+            ClickUtils.recordClick();
+            idle(1000);
+            view.findViewById(R.id.switch_hq_btn).performClick();
+            touch(view.findViewById(R.id.btn_camera_touch));
+            touch(view.findViewById(R.id.btn_camera_setting));
+            idle(600);
+
+            View preview = page(activity).getView();
+            long now = SystemClock.uptimeMillis();
+            preview.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, preview.getWidth() / 2f, preview.getHeight() / 2f, 0));
+            preview.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, preview.getWidth() / 2f, preview.getHeight() / 2f, 0));
+            idle(100);
+            assertNotNull(find(activity.getSupportFragmentManager(), FragmentDecoratePicture.class));
+            assertEquals("capture CAMERA_FLASH_ON", recorder(activity).getLastPicture());
+        });
+        waitForAlbum(saved);
+    }
+
+    /** The page's camera device (the stand-in recorder under the camera fragment's helper). */
+    private static VERecorder recorder(MainActivity activity) {
+        Object owner = find(activity.getSupportFragmentManager(), PureCameraFragment.class);
+        try {
+            for (String name : new String[]{"cameraController", "recorder", "veRecorder"}) {
+                Field field = owner.getClass().getDeclaredField(name);
+                field.setAccessible(true);
+                owner = field.get(owner);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        return (VERecorder) owner;
     }
 
     /** With auto-save on, the picture goes to the album and the camera stays. */
