@@ -72,8 +72,8 @@ class PermissionProxyActivity : AppCompatActivity() {
         // All granted: the result holds only the granted set.
         if (denied.isEmpty()) {
             PermissionManager.getCallback()?.onAllGranted(granted)
-            requestParams.callback?.invoke(PermissionResult(granted))
             finishRequest(requestCode, permissions.toList())
+            requestParams.callback?.invoke(PermissionResult(granted))
         } else {
             // With showRationale, any permanently denied permission makes the whole original list
             // be requested again, and the pending entry stays in place.
@@ -121,8 +121,8 @@ class PermissionProxyActivity : AppCompatActivity() {
                 }
             }
             if (!runtimeImportantPermissions) {
-                requestParams.callback?.invoke(PermissionResult(granted, deniedPermissions, neverAskDeniedPermissions))
                 finishRequest(requestCode, permissions.toList())
+                requestParams.callback?.invoke(PermissionResult(granted, deniedPermissions, neverAskDeniedPermissions))
             } else {
                 // Callback deferred: onActivityResult for code 14 builds the result once the guide
                 // page returns.
@@ -190,8 +190,11 @@ class PermissionProxyActivity : AppCompatActivity() {
                             denied.add(permission)
                         }
                     }
-                    sParams[mReqCode]?.callback?.invoke(PermissionResult(succeeds, denied, neverAskDenied))
+                    // The request ends before its callback runs, so a follow-up request from the
+                    // callback is not taken for a duplicate of this one.
+                    val callback = sParams[mReqCode]?.callback
                     finishRequest(mReqCode, permissionArr)
+                    callback?.invoke(PermissionResult(succeeds, denied, neverAskDenied))
                     return
                 }
             }

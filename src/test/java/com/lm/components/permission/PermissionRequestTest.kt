@@ -19,6 +19,9 @@ import com.garreza.beautyplus.mainpage.MainActivity
 import com.garreza.beautyplus.mc.preview.permission.PermissionController
 import com.garreza.beautyplus.subscribe.SubDetailPageTest
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import android.view.View
+import com.garreza.beautyplus.R
 
 @RunWith(RobolectricTestRunner::class)
 class PermissionRequestTest {
@@ -54,7 +57,11 @@ class PermissionRequestTest {
         assertEquals(listOf(Manifest.permission.CAMERA), allGranted)
     }
 
-    /** The camera page asks for camera and storage; both denied for good open the guide page, whose return answers the page. */
+    /**
+     * The camera page asks for camera and storage; both denied for good open the guide page, whose
+     * return answers the page; the page then asks for the camera alone and, denied for good again,
+     * shows its "camera permission closed" dialog.
+     */
     @Test
     @Config(application = SubDetailPageTest.TermsAcceptedApplication::class)
     @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
@@ -76,5 +83,18 @@ class PermissionRequestTest {
         assertTrue(PermissionController.permissionFlowRunning)
         shadowOf(proxy).receiveResult(guide.intent, Activity.RESULT_CANCELED, null)
         assertFalse(PermissionController.permissionFlowRunning)
+
+        // The page asks for the camera again; denied for good once more, it shows its own dialog.
+        do {
+            asked = shadowOf(page).nextStartedActivity
+        } while (asked.getStringArrayListExtra("permission_group") != listOf(Manifest.permission.CAMERA))
+        val camera = Robolectric.buildActivity(PermissionProxyActivity::class.java, asked).setup().get()
+        camera.onRequestPermissionsResult(camera.intent.getIntExtra("request_code", -1),
+            arrayOf(Manifest.permission.CAMERA), intArrayOf(PackageManager.PERMISSION_DENIED))
+        shadowOf(camera).receiveResult(shadowOf(camera).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
+        val shown = ArrayList<View>()
+        ShadowDialog.getLatestDialog().window!!.decorView.findViewsWithText(shown,
+            page.getString(R.string.str_camera_permission_closed), View.FIND_VIEWS_WITH_TEXT)
+        assertEquals(1, shown.size)
     }
 }
