@@ -11,14 +11,15 @@ import com.lm.components.compat.shortcut.IntentBuilder
 import com.lm.components.logservice.CrashReport
 import com.lm.components.logservice.LogConfig
 import com.lm.components.logservice.LogManager
+import com.lm.components.permission.PermissionManager
 import java.io.File
 
 /**
  * Start-up of the shared components (lm.components): the log service (the app's log files, which
- * feedback uploads), the crash handler that writes a crash into the log files, and the
- * compatibility library, which publishes the launcher shortcuts of the settings'
- * "shortcut_config". A shortcut opens the launch page with its link, tagged as a
- * shortcut (the launch page reports it under its name).
+ * feedback uploads), the crash handler that writes a crash into the log files, the permission
+ * component's guide page (PermissionGuideCallback fills it), and the compatibility library, which
+ * publishes the launcher shortcuts of the settings' "shortcut_config". A shortcut opens the
+ * launch page with its link, tagged as a shortcut (the launch page reports it under its name).
  */
 class ComponentInit {
     companion object {
@@ -27,6 +28,7 @@ class ComponentInit {
             LogManager.init(LogConfig(appContext, true, false, true, File(appContext.filesDir, "logs").path))
             CrashReport.getInstance().init()
             CompatManager.initLogging(appContext)
+            PermissionManager.configure(PermissionGuideCallback())
             publishShortcuts(appContext)
             TtSettingsManager.getInstance().addListener { publishShortcuts(appContext) }
         }

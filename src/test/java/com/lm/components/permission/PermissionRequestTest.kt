@@ -58,8 +58,8 @@ class PermissionRequestTest {
     }
 
     /**
-     * The camera page asks for camera and storage; both denied for good open the guide page, whose
-     * return answers the page; the page then asks for the camera alone and, denied for good again,
+     * The camera page asks for camera and storage; both denied for good open the guide page (a tip
+     * for each), whose return answers the page; the page then asks for the camera alone and, denied for good again,
      * shows its "camera permission closed" dialog.
      */
     @Test
@@ -80,6 +80,12 @@ class PermissionRequestTest {
         val guide = shadowOf(proxy).nextStartedActivityForResult
         assertEquals(PermissionGuideActivity::class.java.name, guide.intent.component!!.className)
         assertEquals(permissions.toList(), guide.intent.getStringArrayListExtra(PermissionExtras.EXTRA_GUIDE_PERMISSIONS))
+        // The guide page shows a tip for each permission and a way to the app's settings.
+        val guidePage = Robolectric.buildActivity(PermissionGuideActivity::class.java, guide.intent).setup().get()
+        val tips = ArrayList<View>()
+        guidePage.window.decorView.findViewsWithText(tips, page.getString(R.string.str_camera_permission_guide_tips), View.FIND_VIEWS_WITH_TEXT)
+        guidePage.window.decorView.findViewsWithText(tips, page.getString(R.string.str_storage_permission_guide_tips), View.FIND_VIEWS_WITH_TEXT)
+        assertEquals(2, tips.size)
         assertTrue(PermissionController.permissionFlowRunning)
         shadowOf(proxy).receiveResult(guide.intent, Activity.RESULT_CANCELED, null)
         assertFalse(PermissionController.permissionFlowRunning)
