@@ -3,6 +3,7 @@ package com.lm.components.network.ttnet
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import com.lemon.faceu.common.network.manager.NetworkManager
 import com.lm.components.network.ttnet.depend.applog.ApiConfig
 import com.lm.components.network.ttnet.depend.monitor.InitConfig
 import com.lm.components.network.ttnet.depend.thread.HostConfig
@@ -90,5 +91,25 @@ class NetworkFacadeTest {
         assertEquals(32, seen["sign"]!!.length)
         assertEquals("{\"panel\":\"filter\"}", seen["body"])
         assertTrue(Monitor.apis.any { it.startsWith("200 https://api.example/api/v1/effects") })
+    }
+
+    @Test
+    fun formIsPostedAsAForm() {
+        server.createContext("/feedback/form") { ex ->
+            seen["method"] = ex.requestMethod
+            seen["body"] = ex.requestBody.readBytes().toString(Charsets.UTF_8)
+            ex.sendResponseHeaders(200, 2)
+            ex.responseBody.use { it.write("ok".toByteArray()) }
+        }
+        server.start()
+        System.setProperty("fu.server.address", "127.0.0.1:" + server.address.port)
+
+        val answer = Executors.newSingleThreadExecutor().submit<String> {
+            NetworkManager.getInstance().postFormText("https://api.example/feedback/form", linkedMapOf("text" to "a b", "id" to "7"))
+        }.get()
+
+        assertEquals("ok", answer)
+        assertEquals("POST", seen["method"])
+        assertEquals("text=a%20b&id=7", seen["body"])
     }
 }

@@ -215,7 +215,7 @@ public class NetworkManager {
 
     public aa<String> postForm(final String url, final Map<String, String> params) {
         // The params are turned into pairs by RequestHeaders.toPairs before they are sent.
-        return TTNetServiceImpl.getInstance().executeRequest(Integer.MAX_VALUE, url, false, RequestHeaders.toPairs(params), new RequestMethod(), new e_2());
+        return TTNetServiceImpl.getInstance().postForm(Integer.MAX_VALUE, url, false, RequestHeaders.toPairs(params), new RequestMethod(), new e_2());
     }
 
     public String postFormText(final String url, final Map<String, String> params) {

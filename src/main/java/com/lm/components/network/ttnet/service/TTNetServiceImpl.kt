@@ -377,6 +377,19 @@ class TTNetServiceImpl private constructor() : NetworkService {
         return HttpPostClient.postForm(url, params, headers, progressCallback)
     }
 
+    /** NetworkManager.postForm's form: posts the fields as a form, off the main thread. */
+    fun postForm(
+        timeout: Int,
+        url: String,
+        checkHttps: Boolean,
+        fields: List<NameValuePair>,
+        hgroup: RequestMethod,
+        ctx: e_2
+    ): aa<String> {
+        checkNotMainThread()
+        return HttpPostClient.executeForm(timeout, url, checkHttps, fields, hgroup, ctx)
+    }
+
     @Throws(d_2::class)
     override fun postRaw(
         url: String?,

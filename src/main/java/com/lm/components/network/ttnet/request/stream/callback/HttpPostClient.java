@@ -8,11 +8,15 @@ import com.bytedance.common.utility.n;
 import com.bytedance.retrofit2.a.b_2;
 import com.bytedance.retrofit2.aa;
 import com.bytedance.retrofit2.mime.TypedByteArray;
+import com.bytedance.ttnet.c.e_2;
+import com.lm.components.network.ttnet.core.request.method.impl.RequestMethod;
+import com.lm.components.network.ttnet.http.client.param.NameValuePair;
 import com.lm.components.network.ttnet.service.NetworkService;
 
 import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -56,6 +60,23 @@ public class HttpPostClient {
 
     public static String postForm(String url, List<Pair<String, String>> params, Map<String, String> headers,
                                   n.a_2 reqContext) throws d_2 {
+        return bodyOf(url, FORM, formBody(params), headers, reqContext);
+    }
+
+    /** Posts the fields as a url-encoded form; the answer's headers go to responseHeaders. */
+    public static aa<String> executeForm(int maxLength, String url, boolean addCommonParams,
+                                         List<? extends NameValuePair> fields, RequestMethod responseHeaders,
+                                         e_2 context) throws Exception {
+        List<Pair<String, String>> params = new ArrayList<>();
+        for (NameValuePair field : fields) params.add(new Pair<>(field.getName(), field.getValue()));
+        aa<String> response = HttpRequests.asString(HttpRequests.execute("POST",
+                addCommonParams ? HttpRequests.withCommonParams(url) : url, new ArrayList<b_2>(),
+                new TypedByteArray(FORM, formBody(params), null), context), maxLength);
+        if (responseHeaders != null) responseHeaders.setResponseHeaders(response.headers());
+        return response;
+    }
+
+    private static byte[] formBody(List<Pair<String, String>> params) {
         StringBuilder sb = new StringBuilder();
         if (params != null) {
             for (Pair<String, String> p : params) {
@@ -63,7 +84,7 @@ public class HttpPostClient {
                 sb.append(Uri.encode(p.first)).append('=').append(Uri.encode(p.second));
             }
         }
-        return bodyOf(url, FORM, utf8(sb.toString()), headers, reqContext);
+        return utf8(sb.toString());
     }
 
     public static String postRaw(String url, byte[] data, Map<String, String> headers, n.a_2 reqContext)
