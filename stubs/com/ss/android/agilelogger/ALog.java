@@ -77,7 +77,7 @@ public class ALog {
         File dir = new File(sConfig.logDirPath);
         if (!dir.exists() && !dir.mkdirs()) throw new IOException("cannot create " + dir);
         trim(dir);
-        current = new File(dir, "alog_" + System.currentTimeMillis() + "_" + System.nanoTime() % 1000 + ".log");
+        current = new File(dir, "alog_" + System.currentTimeMillis() + "_" + System.nanoTime() % 1000 + ".xlog");
         writer = new FileWriter(current, true);
     }
 

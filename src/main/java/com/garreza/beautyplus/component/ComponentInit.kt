@@ -11,7 +11,6 @@ import com.lm.components.compat.shortcut.IntentBuilder
 import com.lm.components.logservice.CrashReport
 import com.lm.components.logservice.LogConfig
 import com.lm.components.logservice.LogManager
-import java.io.File
 
 /**
  * Start-up of the shared components (lm.components): the log service (the app's log files, which
@@ -24,7 +23,7 @@ class ComponentInit {
     companion object {
         fun init(context: Context) {
             val appContext = context.applicationContext
-            LogManager.init(LogConfig(appContext, true, false, true, File(appContext.filesDir, "logs").path))
+            LogManager.init(LogConfig(appContext, true, false, true, Constants.logsDir))
             CrashReport.getInstance().init()
             CompatManager.initLogging(appContext)
             publishShortcuts(appContext)
