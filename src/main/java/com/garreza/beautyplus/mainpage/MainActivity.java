@@ -152,7 +152,7 @@ public class MainActivity extends FuActivity {
         ScreenInfo.mDensity = metrics.density;
 
         showLayout = findViewById(R.id.relativelayout_main_show);
-        mainPage = (UlikeMainPage) getSupportFragmentManager().findFragmentById(R.id.fl_fragment_content_container);
+        mainPage = (UlikeMainPage) getSupportFragmentManager().findFragmentById(R.id.fl_main_page);
         handleLaunchCase();
 
         ActivityDisplayHelper.setup(this);

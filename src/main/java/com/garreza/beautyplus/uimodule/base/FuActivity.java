@@ -11,12 +11,11 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.garreza.beautyplus.uimodule.R;
-
 /**
  * Base of the app's screens. The subclass names its layout with getLayoutId; the base inflates it
- * into a root FrameLayout (id fl_fragment_content_container, where FuFragment adds its children)
- * and hands that root to initContent.
+ * into a root FrameLayout and hands that root to initContent. The root has no id of its own, so a
+ * fragment container id in the subclass's layout (fl_fragment_content_container) finds that layout's
+ * view.
  */
 public abstract class FuActivity extends BaseActivity {
 
@@ -48,7 +47,6 @@ public abstract class FuActivity extends BaseActivity {
         }
         if (useDefaultLayout()) {
             mContentLayout = new FrameLayout(this);
-            mContentLayout.setId(R.id.fl_fragment_content_container);
             if (getLayoutId() != 0) {
                 LayoutInflater.from(this).inflate(getLayoutId(), mContentLayout, true);
             }
