@@ -12,7 +12,6 @@ import com.lm.components.logservice.CrashReport
 import com.lm.components.logservice.LogConfig
 import com.lm.components.logservice.LogManager
 import com.lm.components.permission.PermissionManager
-import java.io.File
 
 /**
  * Start-up of the shared components (lm.components): the log service (the app's log files, which
@@ -25,7 +24,7 @@ class ComponentInit {
     companion object {
         fun init(context: Context) {
             val appContext = context.applicationContext
-            LogManager.init(LogConfig(appContext, true, false, true, File(appContext.filesDir, "logs").path))
+            LogManager.init(LogConfig(appContext, true, false, true, Constants.logsDir))
             CrashReport.getInstance().init()
             CompatManager.initLogging(appContext)
             PermissionManager.configure(PermissionGuideCallback())
