@@ -102,7 +102,7 @@ public class CameraPageJobsTest {
         InstrumentationRegistry.getInstrumentation().runOnMainSync(body);
     }
 
-    private static MainActivity open(Intent intent) {
+    static MainActivity open(Intent intent) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();

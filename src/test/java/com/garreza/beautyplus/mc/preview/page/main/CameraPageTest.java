@@ -244,10 +244,7 @@ public class CameraPageTest {
         }
         EffectPlatformStore.forHost(EffectManagerHolder.EFFECT_HOST).start();
         publish("pose", "stand", 821, "{}", files);
-        // This app's own pose cache (an earlier test's stays open in the process-wide data source).
-        Field cache = PostureDataSource.class.getDeclaredField("instance");
-        cache.setAccessible(true);
-        cache.set(null, null);
+        forgetPoseCache();
         MainActivity[] page = new MainActivity[1];
         InstrumentationRegistry.getInstrumentation().runOnMainSync(() ->
                 openPanel(page[0] = openCameraPage(), R.id.btn_pos, PostureFragment.class));
@@ -258,15 +255,7 @@ public class CameraPageTest {
         for (int i = 0; i < 300 && (outline[0] == null || outline[0].getVisibility() != View.VISIBLE); i++) {
             Thread.sleep(100);
             InstrumentationRegistry.getInstrumentation().runOnMainSync(() -> {
-                shadowOf(Looper.getMainLooper()).idle();
-                TabLayout tabs = (TabLayout) findView(page[0].getWindow().getDecorView(), v -> v instanceof TabLayout);
-                for (int t = 0; tabs != null && t < tabs.getTabCount(); t++) {
-                    if ("stand".contentEquals(tabs.getTabAt(t).getText())) {
-                        tabs.getTabAt(t).select();
-                    }
-                }
-                shadowOf(Looper.getMainLooper()).idle();
-                View item = findView(page[0].getWindow().getDecorView(), v -> "Posture_Info_821".equals(v.getContentDescription()));
+                View item = standingPose(page[0], "Posture_Info_821");
                 if (item != null) {
                     item.performClick();
                     shadowOf(Looper.getMainLooper()).idle();
@@ -284,11 +273,59 @@ public class CameraPageTest {
             assertEquals(View.GONE, findView(page[0].getWindow().getDecorView(), v -> "Posture_Info_821".equals(v.getContentDescription())).findViewById(R.id.iv_icon_sel).getVisibility());
         });
         assertEquals(View.GONE, outline[0].getVisibility());
-        // The pose channel and its cache are the process's: later tests get them as they were.
+        unpublishPoses();
+    }
+
+    /** A pose deep link opens the pose panel on the server's poses: its tab and its pose row. */
+    @Test
+    public void thePoseDeepLinkShowsItsPoses() throws Exception {
+        publish("pose", "stand", 822, "{}");
+        forgetPoseCache();
+        MainActivity[] page = new MainActivity[1];
+        RecyclerView[] list = new RecyclerView[1];
+        InstrumentationRegistry.getInstrumentation().runOnMainSync(() ->
+                page[0] = CameraPageJobsTest.open(new android.content.Intent().putExtra("key_route_child", "pose")));
+        // The pose widgets are inflated off the main thread and the poses load on a worker; the
+        // pose's tab is picked once it is there.
+        for (int i = 0; i < 100 && (list[0] == null || !list[0].isShown()); i++) {
+            Thread.sleep(100);
+            InstrumentationRegistry.getInstrumentation().runOnMainSync(() -> {
+                View row = standingPose(page[0], "Posture_Info_822");
+                list[0] = row == null ? null : (RecyclerView) row.getParent();
+            });
+        }
+        unpublishPoses();
+        assertTrue(list[0] != null && list[0].isShown());
+        InstrumentationRegistry.getInstrumentation().runOnMainSync(() -> list[0].draw(new android.graphics.Canvas(
+                android.graphics.Bitmap.createBitmap(list[0].getWidth(), list[0].getHeight(), android.graphics.Bitmap.Config.ARGB_8888))));
+    }
+
+    /** Picks the pose panel's "stand" tab where it is listed; the tab's pose row, once shown. */
+    private static View standingPose(MainActivity page, String pose) {
+        shadowOf(Looper.getMainLooper()).idle();
+        TabLayout tabs = (TabLayout) findView(page.getWindow().getDecorView(), v -> v instanceof TabLayout);
+        for (int t = 0; tabs != null && t < tabs.getTabCount(); t++) {
+            if ("stand".contentEquals(tabs.getTabAt(t).getText())) {
+                tabs.getTabAt(t).select();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return findView(page.getWindow().getDecorView(), v -> pose.equals(v.getContentDescription()));
+    }
+
+    /** This app's own pose cache (an earlier test's stays open in the process-wide data source). */
+    private static void forgetPoseCache() throws ReflectiveOperationException {
+        Field cache = PostureDataSource.class.getDeclaredField("instance");
+        cache.setAccessible(true);
+        cache.set(null, null);
+    }
+
+    /** The pose channel and its cache are the process's: later tests get them as they were. */
+    private static void unpublishPoses() throws ReflectiveOperationException {
         Field panels = EffectPlatformStore.class.getDeclaredField("panels");
         panels.setAccessible(true);
         ((java.util.Map<?, ?>) ((java.util.Map<?, ?>) panels.get(EffectPlatformStore.forHost(EffectManagerHolder.EFFECT_HOST))).get("pose")).remove("stand");
-        cache.set(null, null);
+        forgetPoseCache();
     }
 
     @Test
