@@ -18,6 +18,7 @@ import com.lemon.faceu.common.ttsettings.LocalSettingsServer;
 import com.lemon.faceu.common.ttsettings.TtSettingsManager;
 import com.lemon.faceu.mainpage.R;
 import com.lemon.faceu.mainpage.view.MPPagerItem;
+import com.lm.components.utils.ClickUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,6 +33,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
@@ -51,9 +53,17 @@ public class HomePageOverCameraTest {
     private LocalSettingsServer settings;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         System.clearProperty(ServerHosts.PROPERTY);
         settings.stop();
+        // The settings (home page on) and the last tap's time are kept process-wide: later camera
+        // pages open without the home page, and their first tap is not taken for a double tap.
+        Field kept = TtSettingsManager.class.getDeclaredField("settings");
+        kept.setAccessible(true);
+        kept.set(TtSettingsManager.getInstance(), null);
+        Field tap = ClickUtils.class.getDeclaredField("lastClickTime");
+        tap.setAccessible(true);
+        tap.setLong(null, 0L);
     }
 
     @Test
