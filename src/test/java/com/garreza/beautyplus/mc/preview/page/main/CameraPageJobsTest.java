@@ -310,6 +310,9 @@ public class CameraPageJobsTest {
             items.get(0).performClick();
             idle(600);
             assertTrue(page(activity[0]).getMcController().getCameraTypeController().isLongVideoMode());
+            // The shutter's fast-tap guard keeps the last tap's time process-wide, and an earlier test's clock may have run ahead of this one's.
+            ClickUtils.recordClick();
+            idle(600);
             tapShutter(activity[0]);
         });
         // A segment shorter than 800 ms is dropped.
