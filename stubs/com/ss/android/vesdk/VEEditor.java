@@ -29,9 +29,10 @@ import java.util.List;
 /**
  * Stand-in for the ByteDance VE SDK editor (VEEditor): plays and compiles a timeline of videos or
  * pictures with effects. Here it keeps the timeline as state; playing moves a position,
- * "processed images" are the timeline's picture (grey without one) at the asked size and compiling writes the output file
- * (the first input's bytes, or an empty file for pictures) and reports through the listeners the
- * info codes the callers read (4105 progress, 4103 video done, 4113 audio done).
+ * "processed images" are the timeline's picture (grey without one) at the asked size and
+ * compiling writes the output file (the first input's bytes, or an empty file for pictures) and
+ * reports through the listeners the info codes the callers read (4105 progress, 4103 video done,
+ * 4113 audio done).
  */
 public class VEEditor {
 
