@@ -27,6 +27,7 @@ class PermissionGuideCallback : PermissionManager.PermissionCallback() {
             tip.setText(when (permission) {
                 Manifest.permission.CAMERA -> R.string.str_camera_permission_guide_tips
                 Manifest.permission.RECORD_AUDIO -> R.string.str_audio_permission_guide_tips
+                Manifest.permission.READ_PHONE_STATE -> R.string.str_phone_permission_guide_tips
                 else -> R.string.str_storage_permission_guide_tips
             })
             list.addView(tip)

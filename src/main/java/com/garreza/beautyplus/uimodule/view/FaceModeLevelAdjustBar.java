@@ -39,7 +39,6 @@ public class FaceModeLevelAdjustBar extends View {
     int defaultLevel;
     boolean textVisible = true;
     String defaultValueText;
-    String tipText;
 
     final Paint hintPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     final Paint barPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -130,9 +129,9 @@ public class FaceModeLevelAdjustBar extends View {
         invalidate();
     }
 
-    public void setTipVisible(boolean show, int textId) {
-        this.tipText = show && textId != 0 ? getContext().getString(textId) : null;
-        invalidate();
+    /** The style panel marks its item's default level here, as setDefaultLevel does. */
+    public void setTipVisible(boolean show, int defaultLevel) {
+        setDefaultLevel(show, defaultLevel);
     }
 
     /** Settled bars are drawn full; a bar that is still moving with its panel is dimmed. */
@@ -214,9 +213,6 @@ public class FaceModeLevelAdjustBar extends View {
             String text = showDefault && level == defaultLevel && defaultValueText != null
                     ? defaultValueText : String.valueOf(level);
             canvas.drawText(text, xOf(level), textY, textPaint);
-        }
-        if (tipText != null) {
-            canvas.drawText(tipText, getWidth() / 2f, textY - textPaint.getTextSize() * 1.5f, textPaint);
         }
     }
 

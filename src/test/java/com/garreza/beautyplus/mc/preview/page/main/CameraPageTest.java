@@ -30,7 +30,6 @@ import com.lemon.dataprovider.RepositoryClock;
 import com.lemon.dataprovider.effect.EffectInfoRepository;
 import com.lemon.dataprovider.reqeuest.LocalConfig;
 import com.lemon.faceu.common.beauty.SmartBeautyReporter;
-import com.lemon.faceu.common.storage.EventReporter;
 import com.lemon.faceu.common.utils.ScreenUtils2;
 import com.lemon.faceu.plugin.camera.basic.PureCameraFragment;
 import com.lemon.faceu.plugin.effect.composer.ComposerEffect;
@@ -122,8 +121,8 @@ public class CameraPageTest {
             StyleFragment style = openPanel(activity, R.id.btn_style, StyleFragment.class);
             RecyclerView list = style.getView().findViewById(R.id.rv_style);
             pick(list, v -> "info_805".equals(v.getTag()), () -> composerParam(activity, "805", "Internal_Makeup") != null);
-            assertEquals(EventReporter.getInstance().get("Sytle_Makeup805", 15) / 100f,
-                    composerParam(activity, "805", "Internal_Makeup").getValue(), 0.001f);
+            // a look never slid is applied at the looks' default level, 70
+            assertEquals(0.70f, composerParam(activity, "805", "Internal_Makeup").getValue(), 0.001f);
         });
     }
 
@@ -151,6 +150,8 @@ public class CameraPageTest {
                 java.util.concurrent.locks.LockSupport.parkNanos(100_000_000L);
             }
             assertTrue(applied.getAsBoolean());
+            // a filter never slid is applied at the filters' default level, 80
+            assertEquals(0.80f, composerParam(activity, "812", "Internal_Filter").getValue(), 0.001f);
         });
     }
 

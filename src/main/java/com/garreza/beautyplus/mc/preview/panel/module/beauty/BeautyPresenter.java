@@ -455,7 +455,7 @@ public class BeautyPresenter extends BasePanelPresenter {
         } else {
             EventReporter eventReporter = EventReporter.getInstance();
             int value = eventReporter.get(String.valueOf(item.getId()), item.getType());
-            panelView.onPanelFlag(true, eventReporter.get(String.valueOf(item.getId()), item.getType()));
+            panelView.onPanelFlag(true, eventReporter.getDefaultValue(String.valueOf(item.getId()), item.getType()));
             panelView.onPanelEventValues(null, value, 0);
             panelView.setIsTwoWayMode(false);
             panelContext.onItemApplied(item.getEffectInfo());

@@ -348,7 +348,7 @@ public class StylePresenter extends BasePanelPresenter {
         PureFilterSettings.getInstance().setVipUnlocked(!isNoneStyle);
         currentEffectId = panelItem.getId();
         final EventReporter eventReporter = EventReporter.getInstance();
-        panelView.onPanelFlag(true, eventReporter.get(String.valueOf(panelItem.getId()), panelItem.getType()));
+        panelView.onPanelFlag(true, eventReporter.getDefaultValue(String.valueOf(panelItem.getId()), panelItem.getType()));
         int tintId = checkedRadioId == R.id.radio_filter ? R.color.filter_color : R.color.app_color;
         panelView.onPanelEvent(getCategoryName() + currentEffectId, 0, tintId);
         panelContext.applySticker(panelItem.getEffectInfo(), isNoneStyle);
