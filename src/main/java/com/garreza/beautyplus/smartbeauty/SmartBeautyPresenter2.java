@@ -88,6 +88,7 @@ public class SmartBeautyPresenter2 implements SmartBeautyEngine.EffectListener, 
     private void onDetectSuccess(SmartBeautyResult smartBeautyResult) {
         com.lemon.faceu.sdk.utils.Logger2.i(TAG, " onDetectSuccess smartBeautyResult : " + smartBeautyResult);
         engine.applyResult(smartBeautyResult);
+        com.lemon.faceu.sdk.event.EventBus.getInstance().post(new com.lemon.faceu.common.event.SmartBeautyDetectedEvent());
         view.onRecognitionSuccess();
     }
 

@@ -18,12 +18,17 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.garreza.beautyplus.R;
 import com.garreza.beautyplus.libgame.FreshPageState;
 import com.garreza.beautyplus.mainpage.MainActivity;
+import com.garreza.beautyplus.mc.preview.page.main.CameraPageTest;
 import com.garreza.beautyplus.smartbeauty.engine.SmartBeautyResultStore;
 import com.garreza.beautyplus.subscribe.SubDetailPageTest;
+import com.lemon.dataprovider.effect.EffectInfoRepository;
+import com.lemon.dataprovider.reqeuest.LocalConfig;
 import com.lemon.faceu.common.beauty.SmartBeautyConfigHolder;
 import com.lemon.faceu.common.beauty.SmartBeautyReporter;
 import com.lemon.faceu.common.event.CameraFirstFrameEvent;
 import com.lemon.faceu.common.prefs.PreferenceHelper;
+import com.lemon.faceu.plugin.effect.composer.ComposerParam;
+import com.lemon.faceu.plugin.file.CommonEffectUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,6 +41,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -85,6 +91,10 @@ public class SmartBeautyFromCameraPageTest {
         assertEquals(SmartBeautyGuideV4Activity.class.getName(), started[0].intent.getComponent().getClassName());
         assertEquals(19, started[0].requestCode);
 
+        // the stand-in camera's grey frame reads as a man, whose levels are not kept: a woman's
+        // levels stored before it stand for the levels a scan keeps
+        SmartBeautyResultStore.getInstance().saveResult(
+                new SmartBeautyResult(true, 40, 30, 55, 20, 10, 25, 15, 5, 12, 8, 35, 18, 22, 6, 14));
         // the scan runs on the guide's camera until the guide finishes with its picture taken
         Activity[] guide = new Activity[1];
         runOnMain(() -> {
@@ -101,13 +111,17 @@ public class SmartBeautyFromCameraPageTest {
                 shadowOf(guide[0]).getResultIntent()));
 
         // the scan is stored, so the guide is not offered again, and the camera applies its stored
-        // levels for the page's beauty effect (60006); the stand-in camera's grey frame reads as
-        // a man, whose levels are not kept
+        // levels for the page's beauty effect (60006)
         assertTrue(SmartBeautyResultStore.getInstance().hasRecognition());
         assertFalse(SmartBeautyFacade.getInstance().isEnabled());
         SmartBeautyResult stored = SmartBeautyResultStore.getInstance().getResult();
         SmartBeautyReporter.BeautyParams beauty = SmartBeautyReporter.getBeautyParams(60006L);
         assertEquals(stored.getBigEyeLevel(), beauty.getValue90004());
         assertEquals(stored.getCutFaceLevel(), beauty.getValue90002());
+        // the open camera's face effect takes them when the scan completes
+        String face = EffectInfoRepository.getInstance().getEffectInfo(LocalConfig.FACE_ID).getUnzipUrl();
+        Map<String, ComposerParam> camera = CameraPageTest.composer(page[0]).getComposerParamMap();
+        assertEquals(stored.getBigEyeLevel() / 100f, camera.get(face + CommonEffectUtil.INSTANCE.getTagById(90004L)).getValue(), 0.001f);
+        assertEquals(stored.getCutFaceLevel() / 100f, camera.get(face + CommonEffectUtil.INSTANCE.getTagById(90002L)).getValue(), 0.001f);
     }
 }

@@ -17,6 +17,7 @@ import com.garreza.beautyplus.mc.preview.features.SmartBeautyController
 import com.garreza.beautyplus.mc.preview.guide.GuideModule
 import com.garreza.beautyplus.mc.preview.injection2.StickerController
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController
+import com.garreza.beautyplus.mc.preview.panel.module.base.style.SelectedFilterStorage
 import com.garreza.beautyplus.mc.preview.report.ReportApi
 import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView
 import com.garreza.beautyplus.mc.preview.shutter.ShutterView
@@ -83,6 +84,7 @@ class CameraApiController(private val camera: BasicCameraPlugin) : PreviewContro
     private val smartBeauty = SmartBeautyController(object : SmartBeautyController.SmartBeautyUpdateListener {
         override fun onSmartBeautyCompleted() {
             smartBeautyOn = true
+            applyDetailValue(4, SelectedFilterStorage.getInstance().getSelectedId(4))
         }
     })
     private val guideLineListener = EventListener { event ->

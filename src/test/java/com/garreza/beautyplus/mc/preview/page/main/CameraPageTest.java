@@ -408,7 +408,7 @@ public class CameraPageTest {
     }
 
     /** The camera's effect composer: what the renderer is handed, by effect path and tag. */
-    private static ComposerEffect composer(MainActivity activity) {
+    public static ComposerEffect composer(MainActivity activity) {
         try {
             Field field = PureCameraFragment.class.getDeclaredField("effectManager");
             field.setAccessible(true);
