@@ -617,9 +617,12 @@ public class VERecorder {
         lastPicture = source + " " + (cameraCapture != null ? cameraCapture.flashMode : VECameraSettings.CAMERA_FLASH_MODE.CAMERA_FLASH_OFF);
     }
 
+    /** What the stand-in camera sees, in every frame and picture: grey, unless a test's own call sets another colour. */
+    public static int sceneColor = Color.GRAY;
+
     private static Bitmap plainBitmap(int width, int height) {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, width), Math.max(1, height), Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.GRAY);
+        bitmap.eraseColor(sceneColor);
         return bitmap;
     }
 

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 
@@ -29,6 +30,7 @@ import com.lemon.faceu.common.event.CameraFirstFrameEvent;
 import com.lemon.faceu.common.prefs.PreferenceHelper;
 import com.lemon.faceu.plugin.effect.composer.ComposerParam;
 import com.lemon.faceu.plugin.file.CommonEffectUtil;
+import com.ss.android.vesdk.VERecorder;
 
 import org.junit.After;
 import org.junit.Test;
@@ -72,6 +74,7 @@ public class SmartBeautyFromCameraPageTest {
     @After
     public void noScanLeftForLaterTests() {
         SmartBeautyConfigHolder.setConfig(null);
+        VERecorder.sceneColor = Color.GRAY;
     }
 
     @Test
@@ -91,10 +94,8 @@ public class SmartBeautyFromCameraPageTest {
         assertEquals(SmartBeautyGuideV4Activity.class.getName(), started[0].intent.getComponent().getClassName());
         assertEquals(19, started[0].requestCode);
 
-        // the stand-in camera's grey frame reads as a man, whose levels are not kept: a woman's
-        // levels stored before it stand for the levels a scan keeps
-        SmartBeautyResultStore.getInstance().saveResult(
-                new SmartBeautyResult(true, 40, 30, 55, 20, 10, 25, 15, 5, 12, 8, 35, 18, 22, 6, 14));
+        // a darker face than the stand-in camera's grey, which reads as a man, whose levels are not kept
+        VERecorder.sceneColor = Color.DKGRAY;
         // the scan runs on the guide's camera until the guide finishes with its picture taken
         Activity[] guide = new Activity[1];
         runOnMain(() -> {
@@ -115,6 +116,7 @@ public class SmartBeautyFromCameraPageTest {
         assertTrue(SmartBeautyResultStore.getInstance().hasRecognition());
         assertFalse(SmartBeautyFacade.getInstance().isEnabled());
         SmartBeautyResult stored = SmartBeautyResultStore.getInstance().getResult();
+        assertTrue(stored.getBigEyeLevel() > 0);
         SmartBeautyReporter.BeautyParams beauty = SmartBeautyReporter.getBeautyParams(60006L);
         assertEquals(stored.getBigEyeLevel(), beauty.getValue90004());
         assertEquals(stored.getCutFaceLevel(), beauty.getValue90002());
