@@ -88,7 +88,7 @@ open class ListAdapterDecorator<T, out DEC : JediAdapterDecorator<T>, RECEIVER :
                     }
                 },
                 hasMoreListener = { hasMore ->
-                    decorator.setHasMore(!hasMore)
+                    decorator.setHasMore(hasMore)
 
                     this@ListAdapterDecorator.hasMoreListener?.invoke(this, hasMore)
                 },
