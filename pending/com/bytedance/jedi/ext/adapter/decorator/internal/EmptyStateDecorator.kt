@@ -121,6 +121,7 @@ internal class EmptyStateDecorator(
             1 -> when {
                 isEmptyActive() && isHeaderShown() -> height
                 isEmptyActive() && !isHeaderShown() -> footer.height
+                isHeaderShown() && isFooterShown() -> footer.height
                 else -> height
             }
             2 -> footer.height
