@@ -794,9 +794,9 @@ class VideoEditorManager(private val view: View? = null, veControlSurface: Boole
             segmentId,
             1.0f,
             scale,
-            0.0f,
             degree,
-            speedIn,
+            0.0f,
+            0.0f,
             false
         )
     }
