@@ -303,9 +303,12 @@ object VideoEditorUtils {
             .setEncodeProfile(VEVideoEncodeSettings.ENCODE_PROFILE.ENCODE_PROFILE_BASELINE)
             .setEncodePreset(VEVideoEncodeSettings.ENCODE_PRESET.ENCODE_LEVEL_ULTRAFAST)
             .setEnableRemuxVideo(false, false).build()
-        // Only the latest reverse job is kept, so a second call replaces the editor that
-        // cancelReverseVideo destroys.
-        reverseEditor = VEEditor.genReverseVideo2(
+        // Only the latest reverse job is kept: a second call destroys the earlier editor, and a
+        // finished job's editor is destroyed once its result is handed on.
+        reverseEditor?.destroy()
+        reverseEditor = null
+        var editor: VEEditor? = null
+        editor = VEEditor.genReverseVideo2(
             resManager,
             VETimelineParams(arrayOf(path)),
             encodeSettings,
@@ -333,6 +336,12 @@ object VideoEditorUtils {
                     // unchanged.
                     onResult(ret)
                     Log.d(TAG, "reverse video path is $reversePath")
+                    GlobalScope.launch(Dispatchers.IO) {
+                        if (reverseEditor === editor) {
+                            reverseEditor = null
+                            editor?.destroy()
+                        }
+                    }
                 }
 
                 override fun onReverseProgress(progress: Double) {
@@ -341,6 +350,7 @@ object VideoEditorUtils {
                 }
             }
         )
+        reverseEditor = editor
         // A null editor from genReverseVideo2 means the job never started, so -1 is reported.
         if (this.reverseEditor == null) {
             onResult(-1)
@@ -350,6 +360,7 @@ object VideoEditorUtils {
 
     fun cancelReverseVideo() {
         reverseEditor?.destroy()
+        reverseEditor = null
     }
 
     fun clipVideo(
