@@ -15,7 +15,7 @@ object ImageProcessor {
      */
     fun fixImageRotationAndLimit(inputPath: String, outputPath: String, maxSide: Int): Pair<Int, Int> {
         val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
-        File(inputPath).inputStream().use { BitmapFactory.decodeStream(it, null, bounds) }
+        runCatching { File(inputPath).inputStream().use { BitmapFactory.decodeStream(it, null, bounds) } }
         if (bounds.outWidth <= 0 || bounds.outHeight <= 0) return 0 to 0
         var sample = 1
         while (maxOf(bounds.outWidth, bounds.outHeight) / (sample * 2) >= maxSide) sample *= 2
