@@ -1,5 +1,7 @@
 package com.alvalix.ve.effect
 
+import android.media.MediaExtractor
+import android.media.MediaFormat
 import android.media.MediaMetadataRetriever
 import com.alvalix.ve.data.MediaInfo
 import com.ss.android.vesdk.VEUtils
@@ -16,7 +18,7 @@ object VideoInfoReader {
         val retriever = MediaMetadataRetriever()
         return try {
             retriever.setDataSource(path)
-            when (retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE)) {
+            when (videoTrackMime(path)) {
                 "video/hevc" -> "h265"
                 "video/avc" -> "h264"
                 else -> ""
@@ -25,6 +27,20 @@ object VideoInfoReader {
             ""
         } finally {
             runCatching { retriever.release() }
+        }
+    }
+
+    private fun videoTrackMime(path: String): String? {
+        val extractor = MediaExtractor()
+        return try {
+            extractor.setDataSource(path)
+            (0 until extractor.trackCount)
+                .mapNotNull { extractor.getTrackFormat(it).getString(MediaFormat.KEY_MIME) }
+                .firstOrNull { it.startsWith("video/") }
+        } catch (e: Exception) {
+            null
+        } finally {
+            runCatching { extractor.release() }
         }
     }
 }
