@@ -61,7 +61,7 @@ import org.json.JSONObject;
  * business 业务操作：准备、拉起收营台、预创单、拉起withdraw、拉起支付方式管理 ......
  */
 public class CashDeskManager {
-  private static CashDeskManager instance;
+  private static volatile CashDeskManager instance;
   public static CashierResponse currentTradeInfo;
   public static HashMap<String, CashierResponse> payTypeInfoCache; //key是merchantId+app_id
   public static PayChannelItem pendingTrade;
@@ -552,7 +552,7 @@ public class CashDeskManager {
   private String buildH5UrlWithParams(String url, int fullpage) {
     StringBuilder builder;
     if (TextUtils.isEmpty(url)) {
-      builder = new StringBuilder(url);
+      builder = new StringBuilder();
     } else {
       Uri uri = Uri.parse(url);
       Set<String> queryParameterNames = uri.getQueryParameterNames();
@@ -769,6 +769,7 @@ public class CashDeskManager {
               } else {
                 CashDeskManager.getInstance().setResultCode(105).notifyPayResult();
               }
+              return;
             } else {
               currentTradeInfo = CJPayResponseParser.parseCashierResponse(response);
               // In front-cashier mode the freshly parsed response is announced with a
