@@ -144,7 +144,6 @@ public abstract class SingleFragmentActivity extends BaseActivity {
             if (fragment != null) {
                 if (CashDeskManager.getInstance().isKeepResult() == false) {
                     CashDeskManager.getInstance().setResultCode(110).notifyPayResult();
-                    CashDeskManager.getInstance().setResultCode(111).notifyPayResult();
                 }
                 if (context != null) {
                     addFragment(fragment, false);
