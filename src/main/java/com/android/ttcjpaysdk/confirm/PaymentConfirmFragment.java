@@ -92,7 +92,7 @@ public class PaymentConfirmFragment extends BaseFragment {
 
     private int countdownSeconds = 0;
     private AtomicBoolean countdownRunning = new AtomicBoolean(false);
-    private Thread countdownThread = null;
+    private volatile Thread countdownThread = null;
     private CountdownHandler countdownHandler;
     private long stopTimeMillis;
     private volatile boolean noCountdown = false;
@@ -214,7 +214,7 @@ public class PaymentConfirmFragment extends BaseFragment {
         }
         // 设置总金额字体颜色
         String defaultTextColor = "#222222";
-        if (CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.confirmPage.pageType == 3) {
+        if (CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.confirmPage != null && CashDeskManager.currentTradeInfo.confirmPage.pageType == 3) {
             defaultTextColor = "#ff2200";
         }
         // Color.parseColor throws IllegalArgumentException on a malformed server color, so the
@@ -1288,8 +1288,8 @@ public class PaymentConfirmFragment extends BaseFragment {
     }
 
     /**
-     * Setting the flag before the alive check lets a still-running thread keep going after a soft
-     * stop. A new thread is started only when none is alive.
+     * A thread that is no longer the current countdownThread exits at its next check. A new
+     * thread is started only when none is alive.
      */
     private void startCountdown() {
         countdownRunning.set(true);
@@ -1305,14 +1305,18 @@ public class PaymentConfirmFragment extends BaseFragment {
                 // seconds left. A countdown of 3 sends 3, 2, 1 at about 0 s, 1 s, 2 s, then the
                 // finish message (what 17) at about 3 s.
                 int fromZeroCountdown = countdownSeconds;
-                while (fromZeroCountdown > 0 && countdownRunning.get()) {
-                    Message msg = countdownHandler.obtainMessage();
+                while (fromZeroCountdown > 0 && countdownRunning.get() && countdownThread == this) {
+                    CountdownHandler handler = countdownHandler;
+                    if (handler == null) {
+                        break;
+                    }
+                    Message msg = handler.obtainMessage();
                     msg.arg1 = fromZeroCountdown;
                     msg.what = 0;
                     // remainingSeconds is written on this background thread and read on the main
                     // thread by onStart and the title updaters.
                     remainingSeconds = msg.arg1;
-                    countdownHandler.sendMessage(msg);
+                    handler.sendMessage(msg);
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
@@ -1323,11 +1327,12 @@ public class PaymentConfirmFragment extends BaseFragment {
 
                 // The finish message is sent only if nobody stopped the countdown meanwhile. A
                 // stop from onStop therefore never triggers the expiry dialog.
-                if (countdownRunning.get()) {
-                    Message msg = countdownHandler.obtainMessage();
+                CountdownHandler handler = countdownHandler;
+                if (countdownRunning.get() && countdownThread == this && handler != null) {
+                    Message msg = handler.obtainMessage();
                     remainingSeconds = 0;
                     msg.what = 17;
-                    countdownHandler.sendMessage(msg);
+                    handler.sendMessage(msg);
                 }
             }
         };
