@@ -318,6 +318,8 @@ public class PaymentMethodAdapter extends BaseAdapter {
                 holder = (PaymentMethodViewHolder) itemView.getTag();
             }
 
+            holder.icon.setTag(null);
+            holder.iconUnableMask.setTag(null);
             if ("addnormalcard".equals(item.campaignB)) {
                 setIconSize(holder.iconLayout, holder.icon, holder.iconUnableMask, 24f);
                 setPaymentIcon(3, holder.icon, holder.iconUnableMask, isDisabledMethod(item));
@@ -433,6 +435,7 @@ public class PaymentMethodAdapter extends BaseAdapter {
                     // The bitmap is cached before posting, so rows bound later for the same url
                     // take the synchronous cache branch.
                     final Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
+                    response.body().close();
                     ImageCache.putBitmap(url, bitmap);
                     // Views may only be touched on the main thread, so applying the bitmap and
                     // mask is posted to the main looper.
