@@ -206,23 +206,32 @@ public class OfflinePackageUpdater {
                         return;
                     }
                     for(File file: files){
-                        if(file.isDirectory()){
-                            continue;
-                        }
                         if(!TextUtils.isEmpty(channel)){
                             if(channel.equals(file.getName())){
-                                file.delete();
+                                deleteFile(file);
                                 break;
                             }
                             continue;
                         }
-                        file.delete();
+                        deleteFile(file);
                     }
                 }catch (Exception e){
 
                 }
             }
         });
+    }
+
+    private static void deleteFile(File file){
+        if(file.isDirectory()){
+            File[] children = file.listFiles();
+            if(children != null){
+                for(File child: children){
+                    deleteFile(child);
+                }
+            }
+        }
+        file.delete();
     }
 
     private static boolean hasFinishedMarker(String path){
@@ -361,9 +370,11 @@ public class OfflinePackageUpdater {
         if(TextUtils.isEmpty(key) || context == null){
             return;
         }
-        if(map != null && map.size() > 0){
+        if(map != null){
             PreferenceUtils.remove(key);
-            PreferenceUtils.putMap(key, map);
+            if(map.size() > 0){
+                PreferenceUtils.putMap(key, map);
+            }
         }
     }
 
