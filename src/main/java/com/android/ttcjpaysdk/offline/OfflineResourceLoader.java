@@ -128,8 +128,10 @@ public class OfflineResourceLoader {
                 headers.put("Accept-Ranges", "bytes");
                 headers.put("Access-Control-Allow-Origin", "*");
                 headers.put("Connection", "keep-alive");
-                headers.put("Content-Length", "1364");
-                headers.put("Content-Type", "font/woff; charset=UTF-8");
+                headers.put("Content-Length", String.valueOf(file.length()));
+                if(mimeType != null){
+                    headers.put("Content-Type", mimeType + "; charset=" + encoding);
+                }
                 headers.put("Strict-Transport-Security", "max-age=15552000; includeSubDomains");
                 headers.put("X-Content-Type-Options", "nosniff");
                 headers.put("X-DNS-Prefetch-Control", "off");
