@@ -226,7 +226,7 @@ public class SupportedBankFragment extends TTCJPayV4BaseFragment {
         // Tabs are built only when both the credit and debit lists are non-empty. With a single
         // list, the tab bar is hidden and the pager shows just that page.
         if (pages.size() == 2) {
-            this.tabTitles = new String[]{getString(R.string.tt_cj_pay_debit_card), getString(R.string.tt_cj_pay_credit_card)};
+            this.tabTitles = new String[]{getString(R.string.tt_cj_pay_credit_card), getString(R.string.tt_cj_pay_debit_card)};
             tabLayout.setVisibility(View.VISIBLE);
             setupTabs();
         } else {
