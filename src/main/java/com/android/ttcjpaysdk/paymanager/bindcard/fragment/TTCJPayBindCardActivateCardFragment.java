@@ -625,9 +625,9 @@ public class TTCJPayBindCardActivateCardFragment extends TTCJPayV4BaseFragment {
         String leftBtn = deskResultAction.errorUrl;
         String rightBtn = deskResultAction.tipText;
         String centerBtn = deskResultAction.errorMsg;
-        // Level "2" keeps the left (cancel) and right (go change) buttons and drops the center
-        // one. Any other level shows only the center button.
-        if ("2".equals(deskResultAction.errorLevel)) {
+        // Title "2" keeps the left (cancel) and right (go change) buttons and drops the center
+        // one. Any other title shows only the center button.
+        if ("2".equals(deskResultAction.errorTitle)) {
             centerBtn = "";
         } else {
             leftBtn = "";
@@ -729,7 +729,9 @@ public class TTCJPayBindCardActivateCardFragment extends TTCJPayV4BaseFragment {
         }
 
         Map<String, String> sourceParams = WithdrawUtils.buildSourceParams(getActivity());
-        sourceParams.put("bank_name", CashDeskManager.pendingTrade.bankName);
+        if (CashDeskManager.pendingTrade != null) {
+            sourceParams.put("bank_name", CashDeskManager.pendingTrade.bankName);
+        }
         if (CashDeskManager.getInstance() != null && CashDeskManager.getInstance().getObserver() != null) {
             CashDeskManager.getInstance().getObserver().onEvent("wallet_bcard_activate_page_imp", sourceParams);
         }
@@ -741,7 +743,9 @@ public class TTCJPayBindCardActivateCardFragment extends TTCJPayV4BaseFragment {
         }
 
         Map<String, String> sourceParams = WithdrawUtils.buildSourceParams(getActivity());
-        sourceParams.put("bank_name", CashDeskManager.pendingTrade.bankName);
+        if (CashDeskManager.pendingTrade != null) {
+            sourceParams.put("bank_name", CashDeskManager.pendingTrade.bankName);
+        }
         if (CashDeskManager.getInstance() != null && CashDeskManager.getInstance().getObserver() != null) {
             CashDeskManager.getInstance().getObserver().onEvent("wallet_bcard_activate_page_phonenumber_input", sourceParams);
             // Marked only after the event was sent, so a missing tracker lets a later edit try
