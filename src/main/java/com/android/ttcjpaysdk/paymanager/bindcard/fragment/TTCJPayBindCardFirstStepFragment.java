@@ -482,6 +482,9 @@ public class TTCJPayBindCardFirstStepFragment extends TTCJPayV4BaseFragment impl
                 setNextButtonEnabled(false);
                 inputFieldHolder.showError(codeMsg);
                 BindPhoneEventTracker.uploadBindPhoneEvent(getContext(), "wallet_addbcard_first_page_error_info", buildEventParams());
+                if (goToVerify) {
+                    setLoadingState(false);
+                }
                 return;
             }
             switch (cardInfo.cardInfo.cardType) {
@@ -529,6 +532,10 @@ public class TTCJPayBindCardFirstStepFragment extends TTCJPayV4BaseFragment impl
                 BindPhoneEventTracker.uploadBindPhoneEvent(getContext(), "wallet_addbcard_first_page_error_info", buildEventParams());
                 return;
             }
+        }
+
+        if (goToVerify) {
+            setLoadingState(false);
         }
 
         // Relies on showCardBinInfo having set cardBinValid. The flag is never cleared here, so a
