@@ -1053,6 +1053,7 @@ public class TTCJPayBindCardVerifyIDFragment extends TTCJPayV4BaseFragment {
             trackCardTypePageClick();
         } else if (requestCode == REQUEST_AGREEMENT) {
             agreementView.check();
+            requestStartTime = System.currentTimeMillis();
             submitBindCard();
         }
     }
