@@ -135,15 +135,16 @@ public class TTCJPayBindCardWelcomeBackFragment extends TTCJPayV4BaseFragment {
     }
 
     private void handleCardStatus(final boolean continueNextStep, JSONObject result) {
-        // Stored even when the code is not OK, so the next click skips the re-query.
-        cardStatus = new CardStatusResponse(result);
-        if (cardStatus.isCodeOk("MP0000")){
+        // Stored only when the code is OK, so the next click re-queries after a failed answer.
+        CardStatusResponse response = new CardStatusResponse(result);
+        if (response.isCodeOk("MP0000")){
+            cardStatus = response;
             if (continueNextStep) {
                 navigateNext();
             }
         } else {
-            if (!TextUtils.isEmpty(cardStatus.msg)) {
-                NetworkUtils.displayToast(getActivity(), cardStatus.msg);
+            if (!TextUtils.isEmpty(response.msg)) {
+                NetworkUtils.displayToast(getActivity(), response.msg);
             }
         }
     }
