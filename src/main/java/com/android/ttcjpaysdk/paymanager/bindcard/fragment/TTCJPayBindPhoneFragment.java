@@ -275,6 +275,8 @@ public class TTCJPayBindPhoneFragment extends TTCJPayV4BaseFragment implements V
                         //输手机号事件
                         BindPhoneEventTracker.uploadBindPhoneEvent(getContext(), "wallet_add_phone_page_phonenumber_input", null);
                     }
+                } else {
+                    phoneNumber = "";
                 }
                 updateNextButtonState();
             }
@@ -723,10 +725,13 @@ public class TTCJPayBindPhoneFragment extends TTCJPayV4BaseFragment implements V
         }
 
         if (requestCode == REQUEST_CODE_AGREEMENT) {
-            // Agreeing on the agreement page checks the box and submits right away, continuing the
-            // Next tap that opened the page.
+            // Agreeing on the agreement page checks the box and, when Next is enabled, submits
+            // right away, continuing the Next tap that opened the page.
             agreementView.check();
-            submitBindPhone();
+            if (nextEnabled) {
+                setLoading(true);
+                submitBindPhone();
+            }
         }
     }
 
