@@ -68,7 +68,12 @@ public class SupportBankHolder extends BaseViewHolder {
 
                 @Override
                 public void onResponse(Call call, Response response) {
-                    final Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
+                    final Bitmap bitmap;
+                    try {
+                        bitmap = BitmapFactory.decodeStream(response.body().byteStream());
+                    } finally {
+                        response.close();
+                    }
                     ImageCache.putBitmap(url, bitmap);
                     new Handler(Looper.getMainLooper()).post(new Runnable(){
                         @Override
