@@ -66,10 +66,11 @@ public class BindCardRequest {
     }
 
     /**
-     * Posts params as the raw JSON body with empty headers, so params must be non-null.
+     * Posts params as the raw JSON body with empty headers. A null params is sent as an empty
+     * body, so the callback still gets the server's answer.
      */
     private void sendRequest(String url, JSONObject params, NetworkCallback callback) {
-        NetworkCall networkCall = NetworkClient.postJson(url, null, new HashMap<String, String>(), params.toString(), callback);
+        NetworkCall networkCall = NetworkClient.postJson(url, null, new HashMap<String, String>(), params == null ? null : params.toString(), callback);
         addTask(networkCall);
     }
 
