@@ -130,21 +130,17 @@ public class ResetPasswordFragment extends BaseFragment {
     }
 
     /**
-     * The pending request is cancelled and the error dialog dismissed only when the client
-     * instance exists, a context is attached and the network is up. super.onDestroyView() runs
-     * last in every case.
+     * The pending request is cancelled and the error dialog dismissed in every case.
+     * super.onDestroyView() runs last in every case.
      */
     @Override
     public void onDestroyView() {
-        if (CJPayNetworkClient.getInstance() != null && mContext != null &&
-                NetworkUtils.isNetworkAvailable(mContext)) {
-            if (userInfoCall != null) {
-                userInfoCall.cancel();
-            }
+        if (userInfoCall != null) {
+            userInfoCall.cancel();
+        }
 
-            if (errorDialog != null && errorDialog.isShowing()) {
-                errorDialog.dismiss();
-            }
+        if (errorDialog != null && errorDialog.isShowing()) {
+            errorDialog.dismiss();
         }
         super.onDestroyView();
     }
@@ -176,8 +172,9 @@ public class ResetPasswordFragment extends BaseFragment {
         if (!response.has("error_code") && response.has("response")) {
             JSONObject resp = response.optJSONObject("response");
             if (resp != null) {
-                userInfo = BankCardResponseParser.parseBankCardList(resp);
-                if ("CD0000".equals(userInfo.code)) {
+                BankCardListResponse parsed = BankCardResponseParser.parseBankCardList(resp);
+                if ("CD0000".equals(parsed.code)) {
+                    userInfo = parsed;
                     onUserInfoLoaded(userInfo);
 
                     isFetchSuccess = true;
@@ -217,6 +214,7 @@ public class ResetPasswordFragment extends BaseFragment {
             @Override
             public void onFailure(JSONObject e) {
                 loadingView.hide();
+                showErrorDialog();
             }
         });
     }
