@@ -78,7 +78,6 @@ public class WithdrawMainActivity extends WithdrawBaseActivity {
                 WithdrawMainActivity.this.handleCreateResponse(jSONObject, currentTimeMillis);
             }
         });
-        showLoading();
     }
 
     private void handleCreateResponse(final JSONObject jSONObject, final long j) {
