@@ -120,6 +120,8 @@ public class PaymentMethodAdapter extends BaseAdapter {
             loadIcon(item.icon_url, holder.iconView, holder.iconMask, item.isEnabled());
         } else {
             if ("addcard".equals(item.campaignB)) {
+                holder.iconView.setTag(null);
+                holder.iconMask.setTag(null);
                 showAddCardIcon(holder.iconView, holder.iconMask, item.isEnabled());
             } else {
                 // Clearing the tags stops an in-flight load for this row's previous item from
@@ -244,8 +246,13 @@ public class PaymentMethodAdapter extends BaseAdapter {
 
                 @Override
                 public void onResponse(Call call, Response response) {
-                    InputStream is = response.body().byteStream();
-                    final Bitmap bitmap = BitmapFactory.decodeStream(is);
+                    final Bitmap bitmap;
+                    try {
+                        InputStream is = response.body().byteStream();
+                        bitmap = BitmapFactory.decodeStream(is);
+                    } finally {
+                        response.close();
+                    }
                     // The bitmap is cached before posting, so a later bind of the same URL takes
                     // the synchronous path in loadIcon.
                     ImageCache.putBitmap(url, bitmap);
