@@ -116,7 +116,7 @@ public class VerificationCodeFragment extends BaseFragment {
      * MSG_FINISH only has to be different from MSG_TICK. TimerHandler tells the two apart by what.
      */
     private static final int MSG_FINISH = 17;
-    private Thread mThread = null;
+    private volatile Thread mThread = null;
     private long remainingSeconds;
     private long stopTimeMillis;
 //---------------------end-----------------------
@@ -618,7 +618,7 @@ public class VerificationCodeFragment extends BaseFragment {
                 // countdown of 60 sends ticks for 60 down to 1, then sends MSG_FINISH about 60 s
                 // later. remainingSeconds follows each tick so that onStop and onStart can resume
                 // from it. A null timerHandler also ends the loop.
-                while ((cnt > 0) && mIsRunning.get() && timerHandler != null) {
+                while ((cnt > 0) && mIsRunning.get() && timerHandler != null && mThread == this) {
                     Message msg = timerHandler.obtainMessage();
                     msg.arg1 = cnt;
                     remainingSeconds = msg.arg1;
@@ -633,7 +633,7 @@ public class VerificationCodeFragment extends BaseFragment {
                 }
                 // If the countdown was stopped or the handler was released, no finish message is
                 // sent, so the button stays as the last tick left it.
-                if (!(mIsRunning.get() && timerHandler != null)) {
+                if (!(mIsRunning.get() && timerHandler != null && mThread == this)) {
                     return;
                 }
                 Message msg = timerHandler.obtainMessage();
