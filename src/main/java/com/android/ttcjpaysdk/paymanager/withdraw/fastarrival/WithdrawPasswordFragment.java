@@ -400,6 +400,7 @@ public class WithdrawPasswordFragment extends BaseFragment implements TTCJPayPwd
                     if (getActivity() == null || getActivity().isFinishing()) {
                         return;
                     }
+                    requestStartTime = System.currentTimeMillis();
                     if (NetworkUtils.isNetworkAvailable(mContext)) {
                         requestConfirm(str, CashDeskManager.pendingTrade == null ? null : CashDeskManager.pendingTrade.accountType);
                     } else {
