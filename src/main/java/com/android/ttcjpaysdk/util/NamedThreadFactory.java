@@ -23,8 +23,10 @@ public class NamedThreadFactory implements ThreadFactory {
         String name = this.prefix + "-" + number;
         Thread thread = new Thread(task, name);
         // Non-daemon threads are forced to non-daemon and normal priority. When the flag is true,
-        // the thread keeps the settings it inherits.
-        if (!this.daemon) {
+        // the thread is marked daemon and keeps the priority it inherits.
+        if (this.daemon) {
+            thread.setDaemon(true);
+        } else {
             if (thread.isDaemon()) {
                 thread.setDaemon(false);
             }
