@@ -155,7 +155,7 @@ public class OrientationManager {
                                     callback.onOrientationApplied(mOrientation);
                                 }
                             }
-                        } else {
+                        } else if (mOrientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
                             // 当前activity的方向是竖屏
                             mOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
                             activityRef.get().setRequestedOrientation(mOrientation);
