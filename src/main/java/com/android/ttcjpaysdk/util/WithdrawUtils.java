@@ -415,8 +415,8 @@ public class WithdrawUtils {
         item.agreements.clear();
         item.agreements.addAll(card.agreements);
         item.bankName = card.bankName;
-        item.cardType = card.cardNoMask;
-        item.cardIndex = card.cardTypeName;
+        item.cardType = card.cardType;
+        item.cardIndex = card.cardIndex;
 
         return item;
     }
