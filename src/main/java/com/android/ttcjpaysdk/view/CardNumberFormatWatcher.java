@@ -15,6 +15,7 @@ public class CardNumberFormatWatcher implements TextWatcher {
     private final int maxLength;
     private final List<Integer> spacePositions;
     private boolean formatting;
+    private boolean deletedSpace;
 
     public CardNumberFormatWatcher(EditText editText, int maxLength, List<Integer> spacePositions) {
         this.editText = editText;
@@ -24,6 +25,7 @@ public class CardNumberFormatWatcher implements TextWatcher {
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        deletedSpace = count == 1 && after == 0 && s.charAt(start) == ' ';
     }
 
     @Override
@@ -36,7 +38,17 @@ public class CardNumberFormatWatcher implements TextWatcher {
             return;
         }
         formatting = true;
-        String raw = s.toString().replace(" ", "");
+        String text = s.toString();
+        int cursor = editText.getSelectionEnd();
+        if (cursor < 0) {
+            cursor = text.length();
+        }
+        if (deletedSpace && cursor > 0) {
+            text = text.substring(0, cursor - 1) + text.substring(cursor);
+            cursor--;
+        }
+        int digitsBefore = text.substring(0, cursor).replace(" ", "").length();
+        String raw = text.replace(" ", "");
         StringBuilder formatted = new StringBuilder();
         for (int i = 0; i < raw.length() && formatted.length() < maxLength; i++) {
             if (spacePositions.contains(formatted.length())) {
@@ -46,7 +58,13 @@ public class CardNumberFormatWatcher implements TextWatcher {
         }
         if (!formatted.toString().equals(s.toString())) {
             s.replace(0, s.length(), formatted);
-            editText.setSelection(Math.min(formatted.length(), s.length()));
+            int pos = 0;
+            for (int n = 0; pos < formatted.length() && n < digitsBefore; pos++) {
+                if (formatted.charAt(pos) != ' ') {
+                    n++;
+                }
+            }
+            editText.setSelection(Math.min(pos, s.length()));
         }
         formatting = false;
     }
