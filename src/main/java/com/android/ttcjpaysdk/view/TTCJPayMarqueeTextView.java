@@ -6,7 +6,7 @@ package com.android.ttcjpaysdk.view;
 public class TTCJPayMarqueeTextView extends android.widget.TextView {
 
     public TTCJPayMarqueeTextView(android.content.Context context) {
-        super(context);
+        this(context, null);
     }
 
     public TTCJPayMarqueeTextView(android.content.Context context, android.util.AttributeSet attrs) {
