@@ -34,8 +34,10 @@ public class TTCJPayNewAdBannerCarouselView extends FrameLayout {
     private final Runnable next = new Runnable() {
         @Override
         public void run() {
-            if (started && autoPlay && images.size() > 1) {
-                showImage((position + 1) % images.size());
+            if (started) {
+                if (autoPlay && images.size() > 1) {
+                    showImage((position + 1) % images.size());
+                }
                 handler.postDelayed(this, INTERVAL);
             }
         }
