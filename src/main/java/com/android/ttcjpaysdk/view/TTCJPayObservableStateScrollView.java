@@ -124,8 +124,10 @@ public class TTCJPayObservableStateScrollView extends ScrollView {
     public boolean onInterceptTouchEvent(MotionEvent event) {
         if (isScrollingEnabled()) {
             // ACTION_DOWN always passes through onInterceptTouchEvent, even when a child ends up
-            // handling the gesture, so the touch start is recorded here.
+            // handling the gesture, so the touch start is recorded here. The finger-up of a gesture
+            // a child handles also passes through here, so it is recorded too.
             handleTouchDown(event);
+            handleTouchUp(event);
             return super.onInterceptTouchEvent(event);
         } else {
             // When disabled, the view neither intercepts nor consumes events, so it does not
