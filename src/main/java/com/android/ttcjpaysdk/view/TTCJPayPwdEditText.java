@@ -112,6 +112,8 @@ public class TTCJPayPwdEditText extends AppCompatEditText {
 
     public TTCJPayPwdEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initAttributes(context, attrs);
+        init();
     }
 
     public TTCJPayPwdEditText(Context context, AttributeSet attrs) {
@@ -340,5 +342,10 @@ public class TTCJPayPwdEditText extends AppCompatEditText {
     public void setCursor(boolean hasCursor, String cursorColor) {
         this.showCursor = hasCursor;
         this.cursorColor = cursorColor;
+        try {
+            highlightPaint.setColor(Color.parseColor(cursorColor));
+        } catch (Exception e) {
+            highlightPaint.setColor(Color.parseColor(defaultErrorColor));
+        }
     }
 }
