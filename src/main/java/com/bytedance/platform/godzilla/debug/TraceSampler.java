@@ -34,14 +34,14 @@ public class TraceSampler {
      */
     private static volatile TraceSampler sInstance;
 
-    private boolean mIsRunning = false;
+    private volatile boolean mIsRunning = false;
     private HandlerThread mThread;
 
     private Handler mHandler;
     private int remainingSamples;
     private int mInterval;
     private String traceDir;
-    private String traceData;
+    private volatile String traceData;
     private Map<Long, ThreadSnapshot> threadSnapshots;
     private List<Thread> sampleThreads;
     private Set<Long> sampledThreadIds;
@@ -77,6 +77,10 @@ public class TraceSampler {
                     mHandler.postDelayed(this, mInterval);
                 }
             } catch (Exception e) {
+                try {
+                    stop();
+                } catch (Exception ignored) {
+                }
             }
         }
     };
