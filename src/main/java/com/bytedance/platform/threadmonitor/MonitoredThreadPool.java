@@ -27,6 +27,12 @@ public class MonitoredThreadPool {
      */
     @Override
     public boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (other instanceof MonitoredThreadPool) {
+            return executor.equals(((MonitoredThreadPool) other).executor);
+        }
         return executor.equals(other);
     }
 
