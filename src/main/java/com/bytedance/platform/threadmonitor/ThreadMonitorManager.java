@@ -88,8 +88,11 @@ public class ThreadMonitorManager {
             return;
         }
         // Keeps a second printer from being installed for the same thread.
-        if (!handlerThreads.contains(handlerThread)) {
-            handlerThreads.add(handlerThread);
+        boolean added;
+        synchronized (handlerThreads) {
+            added = !handlerThreads.contains(handlerThread) && handlerThreads.add(handlerThread);
+        }
+        if (added) {
             // The thread must already be started, since getLooper returns null otherwise. This
             // replaces any printer already set on that looper.
             handlerThread.getLooper().setMessageLogging(new Printer() {
@@ -117,16 +120,18 @@ public class ThreadMonitorManager {
                         finishWallTime = SystemClock.elapsedRealtime();
                         // Keyed by name, so handler threads that share a name add into one entry.
                         final String name = handlerThread.getName();
-                        HandlerThreadStats stats = handlerThreadStats.get(name);
-                        // Created on the first finished message, so a thread that never ran a
-                        // message is absent from reports.
-                        if (stats == null) {
-                            stats = new HandlerThreadStats(name);
-                            handlerThreadStats.put(name, stats);
+                        synchronized (handlerThreadStats) {
+                            HandlerThreadStats stats = handlerThreadStats.get(name);
+                            // Created on the first finished message, so a thread that never ran a
+                            // message is absent from reports.
+                            if (stats == null) {
+                                stats = new HandlerThreadStats(name);
+                                handlerThreadStats.put(name, stats);
+                            }
+                            stats.runCount++;
+                            stats.threadTime += (finishCpuTime - dispatchCpuTime);
+                            stats.wallTime += (finishWallTime - dispatchWallTime);
                         }
-                        stats.runCount++;
-                        stats.threadTime += (finishCpuTime - dispatchCpuTime);
-                        stats.wallTime += (finishWallTime - dispatchWallTime);
                     }
                 }
 
@@ -195,7 +200,9 @@ public class ThreadMonitorManager {
             ThreadTaskStats threadStats = threadPool.threadStats.get(threadName);
             if (threadStats == null) {
                 threadStats = new ThreadTaskStats();
+                threadStats.threadName = threadName;
                 threadPool.threadStats.put(threadName, threadStats);
+                return;
             }
             // 记录结束walltime,cputime
             threadStats.runCount++;
