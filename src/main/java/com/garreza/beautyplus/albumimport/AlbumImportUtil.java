@@ -20,7 +20,7 @@ class AlbumImportUtil {
 
     /**
      * Returns null when b is null. Otherwise draws a blank ARGB_8888 bitmap of aspectWidth x
-     * aspectHeight, scaled to b's width, onto the bitmap from Bitmap.createBitmap(b) and returns
+     * aspectHeight, scaled to b's width, onto a mutable ARGB_8888 copy of b and returns
      * that bitmap.
      */
     static Bitmap cropToAspect(Bitmap b, int aspectWidth, int aspectHeight){
@@ -33,7 +33,7 @@ class AlbumImportUtil {
             return null;
         }
 
-        Bitmap ret = Bitmap.createBitmap(b);
+        Bitmap ret = b.copy(Bitmap.Config.ARGB_8888, true);
         // The two ratios are compared with float ==, so only exactly equal ratios take the first
         // branch.
         float bitmapRadio = (float) b.getWidth() / b.getHeight();
