@@ -469,6 +469,10 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
                         && selectedBeautyItem.getType() == 4) {
                     effectValues.setValue(selectedBeautyItem.getId(), level);
                     updateEffectLevel(4, getLastEffectId());
+                } else if (currentType == TYPE_BODY && selectedBodyItem != null
+                        && selectedBodyItem.isSubItem()) {
+                    effectValues.setValue(selectedBodyItem.getId(), level);
+                    setSubEffectValue(selectedBodyItem.getId(), level);
                 } else {
                     IEffectInfo info = panelEffects.get(currentType);
                     if (info != null) {
@@ -1414,7 +1418,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
             filterAdapter.onDetach();
         }
         if (styleAdapter != null) {
-            styleAdapter.onAttach();
+            styleAdapter.onDetach();
         }
 
         // A deferred first effect must not run after the views are gone.
@@ -1844,7 +1848,8 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
             faceLevelBar.setDefaultLevel(true,
                     EffectConfigHelper.INSTANCE.getDefaultValue(info.getResourceId()));
             faceLevelBar.setIsTwoWayMode(EffectConfigHelper.INSTANCE.isTwoWay(info.getResourceId()));
-            faceLevelBar.setFaceModelLevel(effectValues.getValue(info.getResourceId()));
+            faceLevelBar.setFaceModelLevel(info.isSubEffect() ? effectValues.getValue(info.getResourceId())
+                    : levelValues.getLevel(String.valueOf(info.getResourceId()), info.getDetailType()));
             // Id 90034 shows a text in place of the default value.
             if (info.getResourceId() == 90034L) {
                 faceLevelBar.setDefaultValueText(
@@ -2099,11 +2104,13 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
         // gone.
         if (currentType == TYPE_MAKEUP && tvCut.getVisibility() == View.GONE) {
             IEffectParam param = effectInfo.getParam();
-            brandBanner.setBannerInfo(Long.valueOf(effectInfo.getResourceId()),
-                    effectInfo.getDisplayName(),
-                    param.getBrandLogo(),
-                    param.getBrandLabel(), param.getBrandApplink(), param.getBrandDeeplink());
-            brandBanner.showBanner();
+            if (param != null) {
+                brandBanner.setBannerInfo(Long.valueOf(effectInfo.getResourceId()),
+                        effectInfo.getDisplayName(),
+                        param.getBrandLogo(),
+                        param.getBrandLabel(), param.getBrandApplink(), param.getBrandDeeplink());
+                brandBanner.showBanner();
+            }
         }
         // One entry per detail type: a new effect of the same type replaces the previous one in
         // what saves report.
@@ -2496,27 +2503,29 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
                                 applyStyleItem(style);
                                 if (style.isLocked()) {
                                     StickerUnlockCache.setLocked(true);
-                                    StickerUnlockCache.setLockParam(effectInfo.getLockParam());
+                                    StickerUnlockCache.setLockParam(effectInfo != null ? effectInfo.getLockParam() : style.getEffectInfo().getLockParam());
                                     StickerUnlockCache.setResourceId(style.getId());
                                 } else {
                                     StickerUnlockCache.setLocked(false);
                                 }
                             }
 
+                            private Disposable styleHandle;
+
                             @Override
                             public void onSubscribe(Disposable d) {
-                                disposable = d;
+                                styleHandle = d;
                             }
 
                             @Override
                             public void onError(Throwable e) {
                                 e.printStackTrace();
-                                disposeQuietly(disposable);
+                                disposeQuietly(styleHandle);
                             }
 
                             @Override
                             public void onComplete() {
-                                disposeQuietly(disposable);
+                                disposeQuietly(styleHandle);
                             }
                         });
                 break;
@@ -2898,7 +2907,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
             List<IEffectInfo> filterList = EffectRepository.getInstance().getMakeupProvider().getEffectList();
             if (filterList != null && filterList.size() > start) {
                 int s = start == 1 ? 0 : start;
-                int e = (end + 1) == filterList.size() - 1 ? filterList.size() - 1 : end;
+                int e = Math.min((end + 1) == filterList.size() - 1 ? filterList.size() - 1 : end, filterList.size() - 1);
                 DataReporter.getInstance().reportFilterExpose(filterList.subList(s, e + 1), true);
             }
         }
@@ -3401,7 +3410,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
                         labelId = Long.parseLong(labelIdStr);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        return;
+                        break;
                     }
                     List<EffectGroup> pCategories = pureModel.getCategories();
                     // If no category has the label id, the first tab is used.
@@ -3426,7 +3435,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
                         filterId = Long.parseLong(idStr);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        return;
+                        break;
                     }
                     PanelItem entity = pureModel.findEffect(filterId);
                     if (entity != null) {
@@ -3462,7 +3471,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
                         labelId = Long.parseLong(labelIdStr);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        return;
+                        break;
                     }
                     List<EffectGroup> sCategories = styleProvider.getGroupsWithUsual();
                     int tabIndex = 0;
@@ -3485,7 +3494,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
                         styleId = Long.parseLong(idStr);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        return;
+                        break;
                     }
                     PanelItem entity = styleProvider.findEffect(styleId);
                     if (entity != null) {
@@ -3666,11 +3675,14 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
                 if (lastStyleTabPos != -1) {
                     // The next onTabSelected, caused by moving back to the previous tab, is
                     // swallowed. That way it is neither reported nor used to scroll the list.
-                    ignoreListener = true;
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            updateTab(lastStyleTabPos);
+                            TabLayout.Tab lastTab = tabStyle.getTabAt(lastStyleTabPos);
+                            if (lastTab != null && !lastTab.isSelected()) {
+                                ignoreListener = true;
+                                lastTab.select();
+                            }
                         }
                     });
                 }
