@@ -114,7 +114,9 @@ public class GalleryPictureFragment extends GalleryFragment {
 
         if (errorCode != 0) {
 
-            Toast.makeText(getContext(), getString(R.string.str_file_breakdown), Toast.LENGTH_SHORT).show();
+            if (getContext() != null) {
+                Toast.makeText(getContext(), getString(R.string.str_file_breakdown), Toast.LENGTH_SHORT).show();
+            }
 
             Logger2.e(TAG, "init gallery picture editor failed, path:%s, width:%d, height:%d",
                     mPicturePath, width, height);
@@ -250,7 +252,7 @@ public class GalleryPictureFragment extends GalleryFragment {
     }
 
     private void onLoadError(Throwable throwable) throws Exception {
-        onSaveSuccess();
+        onSaveFailure();
     }
 
     private void onBitmapReady(Bitmap bitmap) throws Exception {
@@ -335,7 +337,11 @@ public class GalleryPictureFragment extends GalleryFragment {
         }
 
         protected void onSaveResult(String picturePath) {
-            // The saved path is not examined; the guide or completion follows either way.
+            // A null path means the save failed; otherwise the guide or completion follows.
+            if (picturePath == null) {
+                onSaveFailure();
+                return;
+            }
             if (AlbumImportUtil.isNeedGuide()) {
                 showSaveGuide();
             } else {
