@@ -86,10 +86,12 @@ class FirstApplyTest(val callback: EffectSelectHost) : GalleryStateListener {
                 val mainTypeId =
                     EffectMapping.mainTypeMap[feature.getFeatureId()] ?: run {
                         TestCaseCursor.reportError("found null value")
+                        callback.getGalleryFragment().onFinish()
                         return true
                     }
                 val value: Int = feature.getValue()?.toInt() ?: run {
                     TestCaseCursor.reportError("found null value")
+                    callback.getGalleryFragment().onFinish()
                     return true
                 }
                 callback.getGalleryFragment().setEditValue(mainTypeId, value)
@@ -104,10 +106,14 @@ class FirstApplyTest(val callback: EffectSelectHost) : GalleryStateListener {
         override fun onEffectUpdate(effectInfo: IEffectInfo) {
             // Updates for other resources, or for an unfinished download, are ignored. The
             // listener removes itself once it selects, so later updates cannot select the effect
-            // again.
+            // again, or once the download fails (status 2), which ends the case.
             if (pendingResourceId == effectInfo.getResourceId() && effectInfo.getDownloadStatus() == 3) {
                 callback.onEffectSelected(effectInfo, effectInfo.getDetailType() == 4)
                 EffectRepository.getInstance().smoothProvider.removeListener(this)
+            } else if (pendingResourceId == effectInfo.getResourceId() && effectInfo.getDownloadStatus() == 2) {
+                EffectRepository.getInstance().smoothProvider.removeListener(this)
+                TestCaseCursor.reportError("download effect failed")
+                callback.getGalleryFragment().onFinish()
             }
         }
 
