@@ -103,11 +103,11 @@ public class VideoPreviewAdapter extends RecyclerView.Adapter {
                         int itemIndex = i - 1;
                         String path = framePaths.get(itemIndex);
                         if (isShortVideo) {
-                            // The time uses the adapter position, not the item index. So position
-                            // 1 with a 5000 ms step is extracted at 5000 ms, not at 0.
-                            extractFrame(frameStepShort * i, itemIndex);
+                            // The time uses the item index, not the adapter position. So position
+                            // 1 with a 5000 ms step is extracted at 0.
+                            extractFrame(frameStepShort * itemIndex, itemIndex);
                         } else {
-                            extractFrame(frameIntervalMs * i, itemIndex);
+                            extractFrame(frameIntervalMs * itemIndex, itemIndex);
                         }
 
                         int position = i;
@@ -116,8 +116,8 @@ public class VideoPreviewAdapter extends RecyclerView.Adapter {
                             public void run() {
                                 // findViewWithTag returns null for items that are not attached.
                                 // Those are skipped and get their image when they are bound.
-                                if ((position - left < thumbViews.size()) && (thumbViews.get(position - left) != null)) {
-                                    setThumbnail(path, thumbViews.get(position - left));
+                                if ((position - Math.max(left, 1) < thumbViews.size()) && (thumbViews.get(position - Math.max(left, 1)) != null)) {
+                                    setThumbnail(path, thumbViews.get(position - Math.max(left, 1)));
 
                                 }
                             }
