@@ -274,7 +274,8 @@ public class VideoSeekBarView extends View {
                 break;
 
             case MotionEvent.ACTION_UP:
-                // The cursor hides while a handle is dragged and reappears on any UP.
+            case MotionEvent.ACTION_CANCEL:
+                // The cursor hides while a handle is dragged and reappears on any UP or CANCEL.
                 cursorVisible = true;
                 if (isDraggingLeft && !isDraggingRight) {
                     if (moveListener != null) {
