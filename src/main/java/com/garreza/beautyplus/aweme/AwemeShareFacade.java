@@ -96,6 +96,12 @@ public class AwemeShareFacade {
             displayTimesMap = JSON.parseObject(PreferenceHelper.getInstance(FuCore.getCore().getContext()).getString(DISPLAY_TIMES_KEY, "{}"), new TypeReference<ConcurrentHashMap<Long, Integer>>() {
             });
             cachedEffects = JSON.parseObject(PreferenceHelper.getInstance(FuCore.getCore().getContext()).getString(DISPLAY_ID_KEY,"{}"),new TypeReference<ConcurrentHashMap<Long, AwemeShareTipEntity.AwemeShareEffectInfo>>(){});
+            if (displayInfoJson != null) {
+                DisplayInfo storedInfo = JSON.parseObject(displayInfoJson, DisplayInfo.class);
+                if (storedInfo != null) {
+                    displayInfo = storedInfo;
+                }
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -145,6 +151,7 @@ public class AwemeShareFacade {
         // 复制一份，避免下次清空当前数据时同时清空缓存
         cachedEffects = new ConcurrentHashMap<>(currentEffects);
         PreferenceHelper.getInstance(FuCore.getCore().getContext()).write(DISPLAY_ID_KEY,JSON.toJSONString(cachedEffects));
+        PreferenceHelper.getInstance(FuCore.getCore().getContext()).write(DISPLAY_TIMES_KEY,JSON.toJSONString(displayTimesMap));
     }
 
     private <T> boolean isEmpty(List<T> list) {
