@@ -15,6 +15,7 @@ import com.lemon.faceu.common.constants.Constants;
 import com.lemon.faceu.common.utils.FileUtils2;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -32,6 +33,7 @@ public class LogSharerActivity extends FuActivity {
 
     boolean qqInstalled = false;
     String zipPath;
+    Disposable zipDisposable;
 
     /**
      * Raw Consumer, so accept casts. True opens the share with request code 10. False shows the
@@ -102,7 +104,7 @@ public class LogSharerActivity extends FuActivity {
         stateText.setText("正在压缩日志文件...");
 
         // Results are observed on the main thread so the callbacks can touch views.
-        packager.zipLogsAsync()
+        zipDisposable = packager.zipLogsAsync()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(zipObserver, errorObserver);
     }
@@ -137,6 +139,14 @@ public class LogSharerActivity extends FuActivity {
         dialog.setContent("压缩日志失败，请稍后再试");
         dialog.setOkText(getString(R.string.str_ok));
         showFuDialog(DIALOG_ZIP_FAILED, dialog);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (zipDisposable != null) {
+            zipDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
