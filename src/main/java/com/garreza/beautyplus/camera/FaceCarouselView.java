@@ -705,6 +705,14 @@ public class FaceCarouselView extends View implements View.OnTouchListener {
                 }
                 break;
 
+            //~ Touch cancelled ===================
+            case MotionEvent.ACTION_CANCEL:
+                handler.removeCallbacks(longPressRunnable);
+                gestureListener.onTouchEnded();
+                resetPosition();
+                touchState = STATE_IDLE;
+                break;
+
             //~ Dragging! ===================
             case MotionEvent.ACTION_MOVE:
                 // Movement beyond TOUCH_SLOP (4 dp) cancels the pending long press.
