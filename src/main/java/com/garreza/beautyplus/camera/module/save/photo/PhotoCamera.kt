@@ -36,10 +36,13 @@ class PhotoCamera(private val callback: PhotoCallback) {
         dir.mkdirs()
         val file = File(dir, name)
         val saved = BitmapSaveUtils.saveBitmap(bitmap, file)
-        if (saved && !callback.isRetained()) {
-            file.deleteOnExit()
-        }
         cameraTime = System.currentTimeMillis() - start
-        callback.onResult(saved, if (saved) null else "write failed: ${file.path}", name)
+        try {
+            callback.onResult(saved, if (saved) null else "write failed: ${file.path}", name)
+        } finally {
+            if (saved && !callback.isRetained()) {
+                file.delete()
+            }
+        }
     }
 }
