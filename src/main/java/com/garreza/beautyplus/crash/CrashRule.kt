@@ -39,7 +39,8 @@ class CrashRule(
 
     override fun hashCode(): Int {
         var result = exceptionType?.hashCode() ?: 0
-        result = 31 * result + (location?.hashCode() ?: 0)
+        result = 31 * result + (location?.className?.toString()?.hashCode() ?: 0)
+        result = 31 * result + (location?.methodName?.toString()?.hashCode() ?: 0)
         return result
     }
 }
