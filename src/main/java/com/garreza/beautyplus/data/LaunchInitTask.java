@@ -183,8 +183,6 @@ public class LaunchInitTask {
         FilterConstants.INSTANCE.setBlurLevel(FuApplication.getAppContext(), BlurSettings.INSTANCE.isHighBlur() ? 1L : 0L);
 
         SubscribeManager.instance.refresh();
-        // The aid is passed as a string, e.g. an aid of 1234 becomes "1234".
-        GameFacade.instance.init((Application) mContext, FuCore.getInstance().getDeviceId(), "" + AppConfig.getAid(), FuCore.getInstance().getAppVersion());
 
         registerLifecycleCallback();
 
