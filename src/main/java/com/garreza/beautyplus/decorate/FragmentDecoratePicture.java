@@ -525,7 +525,7 @@ public class FragmentDecoratePicture extends FragmentDecorateBase {
     private OkHttpClient httpClient = new OkHttpClient.Builder()
             .readTimeout(30, TimeUnit.SECONDS)
             .writeTimeout(30, TimeUnit.SECONDS)
-            .connectTimeout(30, TimeUnit.MINUTES)
+            .connectTimeout(30, TimeUnit.SECONDS)
             .build();
 
     /**
