@@ -453,6 +453,7 @@ public class FragmentDecorateVideo extends FragmentDecorateBase
 
                             @Override
                             public void onFailure() {
+                                onShareFailed();
                             }
                         });
                     }
@@ -738,22 +739,26 @@ public class FragmentDecorateVideo extends FragmentDecorateBase
 
     @Override
     void updateContentRatio() {
+        MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         try {
             // Reads the pixel size from the file's metadata, and previewScale is width over
             // height. For example, 1080 x 1920 gives 0.5625. Missing metadata makes parseInt
             // throw, and the catch handles it.
-            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             mmr.setDataSource(mVideoPath);
             String widthStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
             String heightStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
             videoWidth = Integer.parseInt(widthStr);
             videoHeight = Integer.parseInt(heightStr);
-            mmr.release();
             previewScale = videoWidth / (float) videoHeight;
         } catch (Exception e) {
             Logger2.i(TAG, "load video info onPreviewAudioFailed");
             // When metadata can't be read, the scale comes from the screen size.
-            previewScale = ScreenUtils2.getScreenWidth() / ScreenUtils2.getScreenHeight();
+            previewScale = ScreenUtils2.getScreenWidth() / (float) ScreenUtils2.getScreenHeight();
+        } finally {
+            try {
+                mmr.release();
+            } catch (Exception ignored) {
+            }
         }
     }
 
