@@ -52,7 +52,7 @@ public abstract class ShareReporter implements ShareListener {
     public void reportEnterSharePage() {
         // Page data is enriched with sticker fields and then pose info before being converted for
         // reporting.
-        ReportManager.report(EVENT_ENTER_SHARE_PAGE, PostureReporter.attachPoseInfo(EffectTouchReportHelper.appendStickerFields(ReportDataHelper.toJson(BeautyReport.createPageData(getPageId())))));
+        ReportManager.report(EVENT_ENTER_SHARE_PAGE, ReportDataHelper.toJson(PostureReporter.attachPoseInfo(EffectTouchReportHelper.appendStickerFields(BeautyReport.createPageData(getPageId())))));
     }
 
     @Override
