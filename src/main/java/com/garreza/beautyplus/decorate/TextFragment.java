@@ -404,6 +404,10 @@ public class TextFragment extends Fragment {
     @Override
     public void onDestroyView() {
 
+        if (intervalTimer != null) {
+            intervalTimer.stopTimer();
+        }
+
         if (rootLayout != null) {
             rootLayout.setOnClickListener(null);
             // Still registered here if the keyboard was never detected.
