@@ -17,6 +17,7 @@ import java.util.concurrent.Executors
 
 class AssetFrameAnimator(private val imageView: ImageView, private val assertDirName: String, val duration: Long) {
     private var animator: ValueAnimator? = null
+    @Volatile
     private var bitmap: Bitmap? = null
 
     /**
@@ -113,7 +114,7 @@ class AssetFrameAnimator(private val imageView: ImageView, private val assertDir
             if (TextUtils.isEmpty(url)) return
             try {
                 options?.let {
-                    bitmap = BitmapFactory.decodeStream(FuCore.getCore().context.assets.open(url))
+                    bitmap = FuCore.getCore().context.assets.open(url).use { s -> BitmapFactory.decodeStream(s) }
                     // Once inBitmap holds a live bitmap, later tasks still replace bitmap but
                     // leave inBitmap alone.
                     if (it.inBitmap != null && !it.inBitmap.isRecycled) {
@@ -123,7 +124,7 @@ class AssetFrameAnimator(private val imageView: ImageView, private val assertDir
                     options?.inBitmap = bitmap
                 } ?: run {
                     //不使用复用功能
-                    bitmap = BitmapFactory.decodeStream(FuCore.getCore().context.assets.open(url))
+                    bitmap = FuCore.getCore().context.assets.open(url).use { s -> BitmapFactory.decodeStream(s) }
                 }
             } catch (e: IOException) {
                 e.printStackTrace()
