@@ -93,7 +93,7 @@ class AlbumAdAdapter(
         val viewAdThumbnail = view.findViewById<ImageView>(R.id.ad_thumbnail)
         // Only the first image is used. A null images list or an empty URL leaves the thumbnail
         // unloaded.
-        val imageUrl = adItem.images?.get(0)?.url
+        val imageUrl = adItem.images?.firstOrNull()?.url
         if (viewAdThumbnail != null && !TextUtils.isEmpty(imageUrl)) {
             val imageLoader = ImageLoader2.loader
             imageLoader.load(viewAdThumbnail, imageUrl!!)
