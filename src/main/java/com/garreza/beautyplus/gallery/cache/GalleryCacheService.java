@@ -82,11 +82,11 @@ public final class GalleryCacheService {
             return;
         }
 
-        // Drops the oldest path and the oldest job to make room. The two queues are trimmed
-        // independently of each other.
+        // Drops the oldest queued job and its path to make room. A job already in flight keeps
+        // its path.
         if (pendingPaths.size() > MAX_PENDING_PATHS) {
-            if (!pendingPaths.isEmpty()) {
-                pendingPaths.removeFirst();
+            if (!pendingPaths.isEmpty() && !pendingJobs.isEmpty()) {
+                pendingPaths.remove(pendingJobs.peekFirst().filePath);
             }
             if (!pendingJobs.isEmpty()) {
                 pendingJobs.removeFirst();
