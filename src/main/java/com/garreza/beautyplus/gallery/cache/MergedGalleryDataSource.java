@@ -128,7 +128,7 @@ public class MergedGalleryDataSource implements MediaRegistry.ChangeListener, Fo
                     // items. The first item is used as cover because mergeItems sorts in reverse
                     // natural order.
                     ArrayList<MediaItem> items = loadItems(mediaFolder.folderPath, Integer.MAX_VALUE, null);
-                    if (items.size() > 0) {
+                    if (items != null && items.size() > 0) {
                         localAlbums.get(index).count = items.size();
                         localAlbums.get(index).setCover(items.get(0));
                     }
@@ -187,7 +187,9 @@ public class MergedGalleryDataSource implements MediaRegistry.ChangeListener, Fo
             }
             medialList.addAll(newItems);
         }
-        Collections.sort(medialList, Collections.reverseOrder());
+        if (medialList != null) {
+            Collections.sort(medialList, Collections.reverseOrder());
+        }
         return medialList;
     }
 
