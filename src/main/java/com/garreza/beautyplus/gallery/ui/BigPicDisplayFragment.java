@@ -144,12 +144,12 @@ public class BigPicDisplayFragment extends FullScreenFragment implements BigPicP
                 String reportKey = "share_gallery_pic_video";
                 ReportManager.report(reportKey);
                 // The event is reported before this check, so it is counted even when nothing is
-                // shared. mCurrentPosition is checked against this fragment's list, not the
-                // adapter's.
-                if (mCurrentPosition < 0 || mCurrentPosition >= items.size()) {
+                // shared. mCurrentPosition is checked against the adapter's list, which reflects
+                // removals.
+                if (mCurrentPosition < 0 || mCurrentPosition >= adapter.getCount()) {
                     return;
                 }
-                MediaData.MediaItem currentItem = items.get(mCurrentPosition);
+                MediaData.MediaItem currentItem = adapter.getItemAt(mCurrentPosition);
 
                 Intent intent;
                 ArrayList<String> filePaths = new ArrayList<>();
@@ -375,12 +375,16 @@ public class BigPicDisplayFragment extends FullScreenFragment implements BigPicP
             final Animation.AnimationListener listener = new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
-                    backButton.setClickable(true);
+                    if (animation == headerShowAnim) {
+                        backButton.setClickable(true);
+                    }
                 }
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-
+                    if (animation == headerHideAnim) {
+                        backButton.setClickable(false);
+                    }
                 }
 
                 @Override
