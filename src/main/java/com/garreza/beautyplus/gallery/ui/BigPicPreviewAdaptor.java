@@ -51,9 +51,9 @@ public class BigPicPreviewAdaptor extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        // Returns null for an out-of-range position or a null first item. destroyItem and
+        // Returns null for an out-of-range position or a null item. destroyItem and
         // isViewFromObject accept null.
-        if (position >= items.size() || items.get(0) == null) {
+        if (position >= items.size() || items.get(position) == null) {
             return null;
         }
         PageHolder holder;
@@ -136,7 +136,7 @@ public class BigPicPreviewAdaptor extends PagerAdapter {
     }
 
     /**
-     * Load failures are logged and turned into a null bitmap instead of an error.
+     * Load failures are logged and turned into an empty result instead of an error.
      */
     private Observable<Bitmap> loadBitmap(int page) {
         return Observable.just(items.get(page))
@@ -146,11 +146,11 @@ public class BigPicPreviewAdaptor extends PagerAdapter {
                         return MediaManager.getBitmapLoader().loadBitmap(item);
                     }
                 })
-                .onErrorReturn(new Function<Throwable, Bitmap>() {
+                .onErrorResumeNext(new Function<Throwable, Observable<Bitmap>>() {
                     @Override
-                    public Bitmap apply(Throwable throwable) throws Exception {
+                    public Observable<Bitmap> apply(Throwable throwable) throws Exception {
                         Logger2.e(TAG, "failed to get bitmap, with error:", throwable);
-                        return null;
+                        return Observable.empty();
                     }
                 })
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io());
