@@ -231,6 +231,11 @@ public class CropImageFragment extends FullScreenFragment {
                         }
 
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(@NonNull Throwable throwable) throws Exception {
+                        processingLayout.setVisibility(View.GONE);
+                    }
                 });
     }
 
@@ -351,7 +356,9 @@ public class CropImageFragment extends FullScreenFragment {
                         .doOnNext(new Consumer<Boolean>() {
                             @Override
                             public void accept(@NonNull Boolean aBoolean) throws Exception {
-                                FuCore.getInstance().getAccount().setAvatarKey(info.uploadKey);
+                                if (aBoolean) {
+                                    FuCore.getInstance().getAccount().setAvatarKey(info.uploadKey);
+                                }
                             }
                         });
             }
