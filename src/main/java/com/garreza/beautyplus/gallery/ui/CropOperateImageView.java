@@ -78,8 +78,10 @@ public class CropOperateImageView extends ImageView {
 
         setLayerType(LAYER_TYPE_NONE, null);
         setBitmapRect(mBitmapWidth, mBitmapHeight);
-        // postScale compounds onto the current matrix, so each call to setBitmap scales again on
-        // top of the previous state.
+        viewWidth = 0;
+        viewHeight = 0;
+        // Once the view is laid out, the matrix is reset before the cover scale is applied, so
+        // each call to setBitmap starts from the identity.
         fitBitmapToClip();
         invalidate();
     }
@@ -405,13 +407,14 @@ public class CropOperateImageView extends ImageView {
             float scale = Math.max(scaleX, scaleY);
             Logger2.e(TAG, "scaleX: " + scaleX + "  scaleY: " + scaleY + "   scale: " + scale);
 
+            mCurrentMatrix.reset();
             mCurrentMatrix.postScale(scale, scale);
         }
     }
 
     private void drawFitView(Canvas canvas) {
         if (mBitmap != null) {
-            // The fit is recomputed only when the size changes. A recompute resets the matrix,
+            // The fit is recomputed only when the size or bitmap changes. A recompute resets the matrix,
             // dropping any drag or zoom.
             if (viewWidth != getWidth() || viewHeight != getHeight()) {
                 viewWidth = getWidth();
