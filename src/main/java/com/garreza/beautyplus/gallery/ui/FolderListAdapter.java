@@ -60,7 +60,7 @@ public class FolderListAdapter extends BaseAdapter {
      * cover unchanged.
      */
     public void setFolders(ArrayList<MediaData.MediaFolder> data) {
-        folders = data;
+        folders = data == null ? new ArrayList<MediaData.MediaFolder>() : data;
         totalCount = 0;
 
         if (folders == null || folders.isEmpty() || folders.get(0).getCover() == null) {
@@ -204,9 +204,9 @@ public class FolderListAdapter extends BaseAdapter {
         // Only the row at the selected position has its container enabled.
         holder.containerView.setEnabled(getSelectedPosition() == position);
 
-        String path = folder.getCover().getPath();
+        String path = folder.getCover() == null ? null : folder.getCover().getPath();
         String listThumbPath = folder.getThumbPath();
-        int type = folder.getCover().getType();
+        int type = folder.getCover() == null ? 0 : folder.getCover().getType();
 
         // The "all" row shows no count. Its label comes from the configured media type: 1 for
         // pictures, 3 for pictures and video, anything else for video.
@@ -226,6 +226,7 @@ public class FolderListAdapter extends BaseAdapter {
             holder.thumbView.setVisibility(View.VISIBLE);
             holder.nameView.setVisibility(View.VISIBLE);
             holder.countView.setVisibility(View.GONE);
+            holder.videoMaskView.setVisibility(View.GONE);
             // Returns before the content description is set, so the "all" row never gets one.
             return retv;
         } else {
