@@ -94,6 +94,9 @@ public final class GalleryEntryUI extends FuActivity implements ThumbPreviewUI.H
         if (null != getIntent()) {
             fromSnsDecorate = getIntent().getBooleanExtra("send_to_sns_decorate", false);
         }
+        if (fromSnsDecorate) {
+            inflatePublishChooser();
+        }
     }
 
     void inflatePublishChooser() {
