@@ -132,6 +132,10 @@ class BannerAdHelper : View.OnClickListener, HttpScene.SceneListener {
 
         }
 
+        fun release(context: Context) {
+
+        }
+
         fun bind(parent: ViewGroup, view: View?) {
 
         }

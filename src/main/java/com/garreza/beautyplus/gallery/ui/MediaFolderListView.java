@@ -418,7 +418,7 @@ public class MediaFolderListView extends LinearLayout implements AdapterView.OnI
             // Release needs a context; cancel runs either way.
             Context context = getContext();
             if (context != null) {
-                adBanner.setup(context);
+                adBanner.release(context);
             }
 
             adBanner.cancel();
