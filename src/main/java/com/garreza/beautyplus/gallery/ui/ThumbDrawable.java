@@ -167,6 +167,7 @@ public final class ThumbDrawable extends Drawable {
             loading = true;
             bitmapSetTime = 0;
             loadTask = MediaManager.getCacheService().enqueueDecode(mFilePath, mediaType, fallbackPath, modifiedTime);
+            MediaManager.getCacheService().addThumbListener(mFilePath, new LoadCallback(mFilePath, loadTask, this));
         }
 
         return false;
@@ -258,6 +259,7 @@ public final class ThumbDrawable extends Drawable {
             Bitmap b = MediaManager.getCacheService().getCachedBitmap(mFilePath);
             if (b == null) {
                 loadTask = MediaManager.getCacheService().enqueueDecode(mFilePath, mediaType, fallbackPath, modifiedTime);
+                MediaManager.getCacheService().addThumbListener(mFilePath, new LoadCallback(mFilePath, loadTask, this));
             } else {
                 Runnable r = new BitmapApplier(b);
                 r.run();
@@ -337,8 +339,9 @@ public final class ThumbDrawable extends Drawable {
                     }
 
                     // Ignores results for any file other than the one this callback was registered
-                    // with.
-                    if (!pathRef.get().equals(filePath)) {
+                    // with, or than the one the drawable currently shows.
+                    if (!pathRef.get().equals(filePath)
+                            || !filePath.equals(drawableRef.get().mFilePath)) {
                         Logger2.d(TAG, "not current filepath:[%s]", filePath);
                         return;
                     }
