@@ -365,6 +365,7 @@ public class ThumbPreviewAdapter extends RecyclerView.Adapter {
         });
 
         holder.videoMask.setVisibility(View.GONE);
+        holder.thumbView.setTag(R.id.media_thumb, item);
         String thumbPath = item.getThumbPath();
         String originalPath = item.getPath();
 
@@ -473,6 +474,9 @@ public class ThumbPreviewAdapter extends RecyclerView.Adapter {
                             item.thumbPath = s;
                         }
                         item.thumbLoaded = true;
+                        if (imageView.getTag(R.id.media_thumb) != item) {
+                            return;
+                        }
                         ImageLoader2.getLoader().load(imageView,
                                 StringUtils2.isEmpty(s) ? item.path : s);
                     }
