@@ -221,11 +221,17 @@ public class ThumbPreviewUI extends FullScreenFragment implements FolderCallback
                     // Float.valueOf(null) throws.
                     try {
                         MediaMetadataRetriever mr = new MediaMetadataRetriever();
-                        mr.setDataSource(item.getPath());
-                        String duration = mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                        String width = mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-                        String height = mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-                        mr.release();
+                        String duration;
+                        String width;
+                        String height;
+                        try {
+                            mr.setDataSource(item.getPath());
+                            duration = mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                            width = mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                            height = mr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                        } finally {
+                            mr.release();
+                        }
                         float durationF = Float.valueOf(duration);
                         float widthF = StringUtils2.parseFloat(width);
                         float heightF = StringUtils2.parseFloat(height);
