@@ -192,17 +192,15 @@ class GameResultActivity : AppCompatActivity() {
                         // Progress updates are posted to the UI thread. If the dialog is null, the
                         // update is skipped.
                         loadingDialog?.let {
-                            // Modulo keeps the shown value below 100 for non-negative progress,
-                            // e.g. 142 is shown as 42%.
-                            it.updateMessage(String.format(loadingMsg, progress % 100) + "%")
+                            // The reported progress is shown as is, so completion shows 100%.
+                            it.updateMessage(String.format(loadingMsg, progress) + "%")
                         }
                     }
                 },
                 { errorCode, result, _ ->
                     loadingDialog?.dismiss()
-                    // A null result counts as a failure. Any non-null result shows the success
-                    // toast, whatever the error code.
-                    if (result == null) {
+                    // A null result or a non-zero error code counts as a failure.
+                    if (result == null || errorCode != 0) {
                         showToast(R.string.str_save_failed)
                     } else {
                         showToast(R.string.str_save_file_success)
