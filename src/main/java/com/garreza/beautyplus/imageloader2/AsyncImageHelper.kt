@@ -12,6 +12,7 @@ import com.lm.components.thread.AsyncExecutor
 import com.lm.components.thread.pool.ExecutorType
 import java.lang.ref.SoftReference
 import java.lang.ref.WeakReference
+import java.util.Collections
 
 class AsyncImageHelper {
     companion object {
@@ -23,7 +24,7 @@ class AsyncImageHelper {
 
 
         //图片缓存
-        var map: MutableMap<String, SoftReference<Bitmap>> = HashMap()
+        var map: MutableMap<String, SoftReference<Bitmap>> = Collections.synchronizedMap(HashMap())
         /**
          * A null bitmap or view is ignored. Off the main thread the update is posted to it, since
          * views may only be touched there.
