@@ -253,7 +253,7 @@ internal object GameLauncher {
                             }
                         }
                         else -> {
-                            //nothing
+                            onError.invoke()
                         }
                     }
                 } else {
