@@ -316,7 +316,7 @@ object VideoCompiler : GameCompiler {
             // Audio tracks are added only after a successful init2; the init result is returned
             // either way.
             if (result == 0) {
-                if (inputAudio != null) {
+                if (!inputAudio.isNullOrEmpty()) {
                     // Input audio is cut to the video's length so it does not run under the end
                     // picture.
                     editor.addAudioTrack(inputAudio, 0, videoLength, false)
