@@ -384,7 +384,7 @@ class GameController(private val recordView: RecordView) :
             // 就可以去开启相机渲染
             if (cameraPaused && recordContextViewModel.processingState.value == false) {
                 cameraPaused = false
-                gameCamera.setFlashOn(true)
+                gameCamera.resumePreview()
             }
 
             // 改变UI状态
