@@ -108,12 +108,14 @@ internal class GameController2(
                 if (retPack.ret > 0) {
                     val size = GameSdkManager.instance.requireGameContext().recordSettings.outputSize
                     GameServiceImpl.getVideoFrame(retPack.videoPath, intArrayOf(size.first, size.second), retPack.ret) { resultBitmap ->
-                        try {
+                        val saved = try {
                             resultBitmap.save(framePath())
+                            true
                         } catch (e: Exception) {
-                            // the result is delivered even if the frame could not be saved
+                            // the result is delivered without the frame path if the frame could not be saved
+                            false
                         }
-                        deliverResult(retPack.copy(lastFrame = framePath()), callback)
+                        deliverResult(if (saved) retPack.copy(lastFrame = framePath()) else retPack, callback)
                     }
                     return@concatAsync
                 } else {
