@@ -28,7 +28,7 @@ object GameResDownloader {
     private const val GAME_CATEGORY = "game"
 
     /**
-     * Incremented by each sticker or effect fetch and decremented by every completion callback;
+     * Incremented by each sticker, effect or channel fetch and decremented by every completion callback;
      * the shared fetcher is released when it drops to zero or below.
      */
     private val pendingTaskCount = AtomicInteger(0)
@@ -63,7 +63,8 @@ object GameResDownloader {
                     // listener and no download is started for it.
                     if (GamePrefetcher.isResourceCached(effect.fileUrl.uri) && GamePrefetcher.isResourceReady(effect.fileUrl.uri)) {
                         listener?.onSuccess(effect)
-                        return
+                        GamePrefetcher.findItem(effect.fileUrl.uri)?.let { downloadItems.add(it) }
+                        continue
                     }
                     fetchEffect2(effect, listener)
                     val downloadItem = toDownloadItem(effect) ?: continue
@@ -246,6 +247,7 @@ object GameResDownloader {
         val liveData = MutableLiveData<LiveDataWrapper<EffectChannelResponse>>()
         // Starts in the loading state; the fetch callbacks later replace it with success or error.
         liveData.value = LiveDataWrapper.loading()
+        pendingTaskCount.incrementAndGet()
         effectFetcher.fetchChannel(panelId, object : IFetchEffectChannelListener {
             override fun onSuccess(outcome: EffectChannelResponse?) {
                 releaseFetcherIfNeeded()
