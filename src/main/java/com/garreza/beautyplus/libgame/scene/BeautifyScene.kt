@@ -199,8 +199,9 @@ internal class BeautifyScene(private val fragment: Fragment, effectGameControlle
      */
     private fun applySelection(view: View, type: Int, value: Float) {
         if (view != selectedView) {
-            selectedView?.isSelected = selectedView?.isSelected?.not() ?: false
+            selectedView?.isSelected = false
             selectedView = view
+            view.isSelected = true
         }
 
         currentType = type
