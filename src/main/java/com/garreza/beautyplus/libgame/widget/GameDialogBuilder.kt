@@ -211,7 +211,7 @@ class GameDialogBuilder(
             setOnClickListener {
                 dialog?.run {
                     safelyClose()
-                    positiveListener?.onClick(this, DialogInterface.BUTTON_NEGATIVE)
+                    positiveListener?.onClick(this, DialogInterface.BUTTON_POSITIVE)
                 }
             }
         }
