@@ -153,6 +153,7 @@ class LiquifyActivity : Activity(), EditStateListener {
         findViewById<ImageButton>(R.id.ib_original).setOnTouchListener { _, event ->
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> render.setOriginal(true)
+                MotionEvent.ACTION_CANCEL -> render.setOriginal(false)
                 MotionEvent.ACTION_UP -> {
                     render.setOriginal(false)
                     ReportHelper.reportLiquifyCompare()
