@@ -435,6 +435,7 @@ public class LoadingPageActivity extends BaseActivity implements MessageHandler{
                 if (isFromPush) {
                     String deepLink = itt.getStringExtra("deep_link");
                     if (!StringUtils2.isNullOrEmpty(deepLink)) {
+                        mFromFallbackUri = false;
                         return Uri.parse(deepLink);
                     }
                 }
