@@ -123,7 +123,7 @@ class LegalDeclareDialog(val activity: Activity, val listener: LoginCallback) : 
                 }
 
             }
-            if (start > 0 && end > 0)
+            if (start >= 0 && end > 0)
                 sBuilder.setSpan(clickable, start, end, flags)
 
         }
