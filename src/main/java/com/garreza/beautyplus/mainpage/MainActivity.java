@@ -160,7 +160,8 @@ public class MainActivity extends FuActivity {
     }
 
     /**
-     * After onCreate has run, this returns the activity that was created most recently.
+     * After onCreate has run and until it is destroyed, this returns the activity that was created
+     * most recently.
      */
     public static MainActivity getInstance() {
         if (INSTANCE == null) {
@@ -361,6 +362,7 @@ public class MainActivity extends FuActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent("android.intent.action.VIEW");
                         intent.setDataAndType(FileUriUtils.getUriForFile(FuCore.getCore().getContext(), new File(downloadFileEvent.getFilePath())), "application/vnd.android.package-archive");
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivity(intent);
                         dialog.dismiss();
                     }
@@ -447,6 +449,9 @@ public class MainActivity extends FuActivity {
         EventBus.getInstance().removeListener("DownloadFileEvent", downloadFileListener);
         EventBus.getInstance().removeListener(FirstFrameVisibleEvent.ID, frameVisibleListener);
         EventBus.getInstance().removeListener("RequestPhoneState", phoneStateListener);
+        if (INSTANCE == this) {
+            INSTANCE = null;
+        }
         super.onDestroy();
         if (StoreInfo.Companion.isAdSupported() && AdSdk.isInitialized()) {
             AdReleaser.release();
