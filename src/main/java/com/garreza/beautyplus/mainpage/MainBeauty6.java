@@ -78,11 +78,11 @@ public class MainBeauty6 extends Activity implements View.OnClickListener  {
     public void onRequestPermissionsResult(int requestCode, @NonNull String permissions[], @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Index 1 assumes the two-permission request above. Any other outcome, including an empty
-        // array from a cancelled dialog, asks again. requestCode is not checked.
+        // array from a cancelled dialog, is only logged. requestCode is not checked.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
             Log.d("SampleDev", "Permission: " + permissions[0] + "was " + grantResults[0]);
         } else {
-            requestStoragePermission();
+            Log.d("BeautyPlus", "Permission is denied");
         }
     }
 
