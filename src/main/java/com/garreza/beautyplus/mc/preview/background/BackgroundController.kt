@@ -162,6 +162,7 @@ class BackgroundController @Inject constructor() : BackgroundApi2 {
     override fun loadGrid(path: String, listener: ResultListener): Boolean {
         // A later call replaces this listener, so only the most recent caller gets onResult.
         this.resultListener = listener
+        GridManager.getInstance().setGridListener(gridListener)
         return GridManager.getInstance().loadGrid(path)
     }
 
