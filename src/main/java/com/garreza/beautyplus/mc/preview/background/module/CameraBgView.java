@@ -44,6 +44,7 @@ public class CameraBgView extends View {
     RectF mRectBottom;
     Paint mPaintRect;
     ValueAnimator mAnimator;
+    private ValueAnimator mRunningAnimator;
     static final int ANIM_DURATION = 200;
     int mCurCameraRatio = -1;
     private AnimateListener animateListener;
@@ -244,6 +245,12 @@ public class CameraBgView extends View {
             mAnimator.removeAllListeners();
             mAnimator.cancel();
         }
+        if (mRunningAnimator != null) {
+            mRunningAnimator.removeAllUpdateListeners();
+            mRunningAnimator.removeAllListeners();
+            mRunningAnimator.cancel();
+            mRunningAnimator = null;
+        }
         // A single value makes the animated fraction run from 0 to 1, which RectHeightAnimUpdater
         // scales by the height differences.
         mAnimator = ValueAnimator.ofFloat(1);
@@ -262,6 +269,7 @@ public class CameraBgView extends View {
             }
         } else if (crossRatioGroup || directRatioSwitch) {
             mAnimator.start();
+            mRunningAnimator = mAnimator;
             // Cleared so startDelayedAnimator cannot start the same animator a second time.
             mAnimator = null;
         }
@@ -498,6 +506,7 @@ public class CameraBgView extends View {
             public void run() {
                 if (mAnimator != null) {
                     mAnimator.start();
+                    mRunningAnimator = mAnimator;
                     mAnimator = null;
                 }
             }
