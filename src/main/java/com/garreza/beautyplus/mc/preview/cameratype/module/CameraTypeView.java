@@ -279,10 +279,13 @@ public class CameraTypeView extends RelativeLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (inflated) {
+            return;
+        }
         // Set before the asynchronous inflation finishes. Until setupViews fills items,
         // setCameraType only records a pending type.
         inflated = true;
-        // Each attach starts a new inflation. The result is wired up and added in setupViews.
+        // The first attach starts the inflation. The result is wired up and added in setupViews.
         AsyncLayoutInflater inflater = new AsyncLayoutInflater(getRootView().getContext());
         inflater.inflate(R.layout.layout_camera_type, this, new AsyncLayoutInflater.OnInflateFinishedListener() {
             @Override
@@ -658,7 +661,11 @@ public class CameraTypeView extends RelativeLayout {
     }
 
     private void applyPendingType() {
-        setCameraType(pendingType);
+        int type = pendingType;
+        pendingType = INVALID_TYPE;
+        if (type != INVALID_TYPE) {
+            setCameraType(type);
+        }
     }
 
     public interface ChooseCameraTypeLsn {
@@ -700,6 +707,7 @@ public class CameraTypeView extends RelativeLayout {
                         break;
                     }
                 }
+                cutSameAdded = false;
                 // After removal, entries after cut same shift left by one, so selectedPosition - 1
                 // holds the same item. Position 1 is the first real item. Example: shot at 2 moves
                 // to 1.
