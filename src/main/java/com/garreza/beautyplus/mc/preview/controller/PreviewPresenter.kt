@@ -303,7 +303,7 @@ class PreviewPresenter @Inject constructor() : CommonMcController {
                 if (cameraTypeController.isLongVideoMode() && !cameraApiController.isFrontCamera()) {
                     // In long-video mode with the back camera, whether Back is consumed depends on
                     // the shutter controller.
-                    return shutterController.isAvailable(getActivity() as Context)
+                    return shutterController.isAvailable(getActivity() as Context? ?: return false)
                 }
 
                 // Returning false lets the activity handle Back as usual.
