@@ -127,9 +127,10 @@ class DeepLinkHandler @Inject constructor() : DeepLinkRouter {
         }
 
         if (isPanelRoute(child)) {
-            // A screen over the camera page closes; the camera page itself stays.
+            // A screen over the camera page closes, except a game screen for a pose game; the camera page itself stays.
             val top = ActivityStack.topActivity().get()
-            if (top != null && top != commonMcController.fullScreenFragment.activity) {
+            if (top != null && top != commonMcController.fullScreenFragment.activity
+                    && !(child == "posegame" && top.componentName.shortClassName.contains("Game", true))) {
                 top.finish()
             }
         }
