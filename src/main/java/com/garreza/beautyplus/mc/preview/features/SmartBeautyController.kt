@@ -115,6 +115,7 @@ class SmartBeautyController(val updateListener: SmartBeautyUpdateListener) {
 
         // The callback runs on the main looper. When this is called from the main thread,
         // delayTime and endListener are set before the first tick runs.
+        countdownTimer?.stopTimer()
         countdownTimer = CountdownTimer(Looper.getMainLooper(), timerCallback)
         countdownTimer!!.startIntervalTimer(0, interval.toLong())
         delayTime = time
