@@ -5,7 +5,7 @@ import com.garreza.beautyplus.diff.StoreInfo
 import com.garreza.beautyplus.mc.preview.newuserguide.NewUserGuide
 import com.garreza.beautyplus.mc.preview.guide.strategy.GuideStrategy
 import com.lemon.faceu.sdk.utils.Logger2
-import java.util.LinkedList
+import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.Queue
 
 private const val TAG = "UserGuideManager"
@@ -25,7 +25,7 @@ object UserGuideManager {
 
     private val progressStore = NewUserGuide()
 
-    private val blockQueue: Queue<GuideStrategy> = LinkedList()
+    private val blockQueue: Queue<GuideStrategy> = ConcurrentLinkedQueue()
 
     /**
      * Strategies are grouped by invokeTime: {1: [style, pureFilter], 2: [beauty]}.
