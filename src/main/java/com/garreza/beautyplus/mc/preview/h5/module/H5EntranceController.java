@@ -103,6 +103,9 @@ public class H5EntranceController {
             if (!jsonArrayString.equals(originJsonArray)) {
                 PreferenceStore.getInstance().setString("sys_h5_entrance_json_array_string", jsonArrayString);
                 loadEntries(h5EntryDataList);
+                if (!TextUtils.isEmpty(surveyJumpUrl) && !isSurveyExpired() && !FuCore.getInstance().isSurveyAnswered()) {
+                    addSurveyEntry(preferenceStore.getString("sys_h5_survey_icon_string", ""), surveyJumpUrl);
+                }
                 showListChanged = true;
             }
         }
@@ -238,6 +241,7 @@ public class H5EntranceController {
                 // goes to the front.
                 if (currentIndex >= h5Entries.size()) {
                     h5Entries.add(0, data);
+                    currentIndex = 0;
                 } else {
                     h5Entries.add(currentIndex, data);
                 }
@@ -268,8 +272,8 @@ public class H5EntranceController {
             }
         }
 
-        // Wraps to the first entry once the index reaches the list size.
-        if (currentIndex >= h5Entries.size()) {
+        // Wraps to the first entry once the index reaches the list size or drops below 0.
+        if (currentIndex >= h5Entries.size() || currentIndex < 0) {
             currentIndex = 0;
         }
 
