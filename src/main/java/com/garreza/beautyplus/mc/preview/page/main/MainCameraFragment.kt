@@ -158,7 +158,7 @@ class MainCameraFragment : FullScreenFragment() {
             return super.onKeyDown(keyCode, event)
         }
 
-        if (McFeatureFlags.isGotoHomeEnabled()) {
+        if (McFeatureFlags.isGotoHomeEnabled() && keyCode == KeyEvent.KEYCODE_BACK) {
             // A null mainPageFragment compares unequal to false, so the key falls through to
             // super.
             if (mainPageFragment?.getUserVisibleHint() == false) {
