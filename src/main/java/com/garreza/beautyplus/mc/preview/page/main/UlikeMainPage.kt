@@ -259,8 +259,8 @@ class UlikeMainPage : Fragment() {
     }
 
     fun restoreCamera() {
-        // Camera restore is skipped whenever the home page fragment is hidden.
-        if (mainPageFragment?.isHidden == true) {
+        // Camera restore is skipped whenever the home page fragment is showing.
+        if (mainPageFragment?.isHidden == false) {
             return
         }
         pureCameraFragment.restoreCamera()
