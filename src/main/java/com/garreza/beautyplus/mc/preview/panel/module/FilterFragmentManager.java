@@ -476,7 +476,7 @@ public class FilterFragmentManager {
                     }
                 }
                 if ("posegame".equals(targetType) && !inGame) {
-                    GameLoadingView loadingView = new GameLoadingView(activity, projectName == null ? "deeplink" : category);
+                    GameLoadingView loadingView = new GameLoadingView(activity, category == null ? "deeplink" : category);
                     loadingView.show();
                 }
             }, 200L);
@@ -830,7 +830,7 @@ public class FilterFragmentManager {
             smartResultType = FaceModeManager.instance.getLevel(itemId);
             FaceModeManager.instance.setLevel(itemId, smartResultType);
         } else {
-            smartResultType = EventReporter.getInstance().get("", effectInfo.getDetailType());
+            smartResultType = EventReporter.getInstance().get(itemId.toString(), effectInfo.getDetailType());
             EventReporter.getInstance().setLevel(itemId.toString(), effectInfo.getDetailType(), smartResultType, true);
         }
 
