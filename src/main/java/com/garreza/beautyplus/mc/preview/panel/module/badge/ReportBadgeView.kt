@@ -39,7 +39,8 @@ class ReportBadgeView(cxt: Context) : QBadgeView(cxt), Observer {
             val textPaintField: Field = javaClass.superclass.getDeclaredField("mBadgeTextPaint")
             val type: Class<*> = textPaintField.type
             val method: Method = type.getSuperclass().getMethod("setFakeBoldText", Boolean::class.javaPrimitiveType)
-            method.invoke(textPaintField.type.newInstance(), false)
+            textPaintField.isAccessible = true
+            method.invoke(textPaintField.get(this), false)
         } catch (e: NoSuchFieldException) {
             e.printStackTrace()
         } catch (e: NoSuchMethodException) {
