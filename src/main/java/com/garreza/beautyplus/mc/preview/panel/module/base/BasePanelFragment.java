@@ -74,6 +74,8 @@ public abstract class BasePanelFragment extends Fragment implements PanelView, P
 
     protected Handler mUiHandler = new Handler(Looper.getMainLooper());
 
+    private LoginCallback mLoginCallback;
+
     protected BasePanelFragment() {
     }
 
@@ -94,6 +96,15 @@ public abstract class BasePanelFragment extends Fragment implements PanelView, P
         super.onResume();
         if (mAdapter != null) {
             mAdapter.onResume();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mLoginCallback != null) {
+            PassportManager.INSTANCE.unregisterCallback(mLoginCallback);
+            mLoginCallback = null;
         }
     }
 
@@ -135,7 +146,7 @@ public abstract class BasePanelFragment extends Fragment implements PanelView, P
         setBottomOffset(mBottomOffset);
 
         // 账号状态变化时刷新列表
-        PassportManager.INSTANCE.addLoginCallback(new LoginCallback() {
+        mLoginCallback = new LoginCallback() {
             @Override
             public void onLoginSuccess() {
                 if (mAdapter != null) {
@@ -149,7 +160,8 @@ public abstract class BasePanelFragment extends Fragment implements PanelView, P
                     mAdapter.notifyDataSetChanged();
                 }
             }
-        });
+        };
+        PassportManager.INSTANCE.addLoginCallback(mLoginCallback);
         return mContentView;
     }
 
