@@ -19,7 +19,7 @@ import java.util.List;
 public class RemoteController implements FilterPanelController {
 
     private final List<Long> effectIds = new ArrayList<>();
-    private final SparseArray<PublishSubject<FilterSelection>> callbacks = new SparseArray<>();
+    private final SparseArray<SparseArray<PublishSubject<FilterSelection>>> callbacksByType = new SparseArray<>();
     private int type;
     private int currentIndex = -1;
 
@@ -53,7 +53,12 @@ public class RemoteController implements FilterPanelController {
 
     @Override
     public void registerCallback(int type, int pos, PublishSubject<FilterSelection> callback) {
-        callbacks.put(pos, callback);
+        SparseArray<PublishSubject<FilterSelection>> forType = callbacksByType.get(type);
+        if (forType == null) {
+            forType = new SparseArray<>();
+            callbacksByType.put(type, forType);
+        }
+        forType.put(pos, callback);
     }
 
     @Override
@@ -77,8 +82,12 @@ public class RemoteController implements FilterPanelController {
         selection.resourceId = effectIds.get(currentIndex);
         selection.stableId = selection.resourceId;
         selection.isForward = forward;
-        for (int i = 0; i < callbacks.size(); i++) {
-            callbacks.valueAt(i).onNext(selection);
+        SparseArray<PublishSubject<FilterSelection>> forType = callbacksByType.get(type);
+        if (forType == null) {
+            return;
+        }
+        for (int i = 0; i < forType.size(); i++) {
+            forType.valueAt(i).onNext(selection);
         }
     }
 }
