@@ -157,15 +157,15 @@ public abstract class BaseNoFoldAdapter extends BasePanelAdapter<PanelItem, Recy
         if (clickSubject.hasObservers()) {
             return;
         }
-        // Returns null when the stable id is no longer in the list. The predicate below lets only
-        // non-null results through, so the consumer always gets a valid position.
+        // Returns -1 when the stable id is no longer in the list. The predicate below lets only
+        // non-negative results through, so the consumer always gets a valid position.
         subscription = clickSubject.map(new Function() {
             @Override
             public Object apply(Object o) throws Exception {
                 FilterSelection selection = (FilterSelection) o;
                 Pair<Boolean, Integer> result = findPosition(selection.stableId);
                 if (!result.first) {
-                    return null;
+                    return -1;
                 }
                 if (PureFilterSettings.getInstance().isVipUnlocked()) {
                     EffectReporter.reportPureFilter(PureFilterSettings.getInstance().isModeOn());
@@ -180,7 +180,7 @@ public abstract class BaseNoFoldAdapter extends BasePanelAdapter<PanelItem, Recy
         }).filter(new Predicate() {
             @Override
             public boolean test(Object o) throws Exception {
-                return o != null;
+                return o != null && (Integer) o >= 0;
             }
         }).subscribe(new Consumer() {
             @Override
@@ -253,7 +253,7 @@ public abstract class BaseNoFoldAdapter extends BasePanelAdapter<PanelItem, Recy
                             if (!FaceShapeManager.INSTANCE.getResNative().hasModel(modelName)) {
                                 EffectStore.getInstance().resetResource((item.getEffectInfo()).getResourceId());
                                 FileUtils.deleteFile(item.getEffectInfo().getUnzipUrl());
-                                Logger2.i(TAG, "need update model, name:$s", item.getEffectInfo().getDisplayName());
+                                Logger2.i(TAG, "need update model, name:%s", item.getEffectInfo().getDisplayName());
                             }
                         }
                     }
@@ -517,6 +517,7 @@ public abstract class BaseNoFoldAdapter extends BasePanelAdapter<PanelItem, Recy
 
 
         // 屏蔽当前场景下被禁止的特效
+        holder.itemView.setAlpha(1f);
         if (scene != -1 && item.getEffectInfo() != null && item.getEffectInfo().getParam() != null) {
             String type = item.getEffectInfo().getParam().getDisableFeatures();
             if (StickerForbidHelper.INSTANCE.isStickerForbiddenForType(type, scene)) {
@@ -561,6 +562,7 @@ public abstract class BaseNoFoldAdapter extends BasePanelAdapter<PanelItem, Recy
                     } else {
                         holder.updateStatus(6);
                     }
+                    return;
                 }
             }
 
