@@ -122,6 +122,8 @@ public final class BeautyFilterFragment extends BasePanelFragment implements Bea
             // The tab index fields are static, so a value written here is what later fragment
             // instances in the same process start from.
             selectedMakeupTab = makeupTabIndexWithBody;
+        } else {
+            selectedMakeupTab = 1;
         }
         tabLayout.addTab(tabLayout.newTab().setCustomView(createTabView(1, R.string.str_local_makeups)), false);
         // selectedMakeupTab must point at the last tab added. That is index 2 when the body tab
