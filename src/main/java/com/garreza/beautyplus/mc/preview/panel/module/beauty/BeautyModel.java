@@ -180,9 +180,6 @@ public class BeautyModel extends BasePanelModel<BeautyItem2> {
                     // While fewer than five types are cached, the new group is only stored and
                     // nothing is emitted.
                     cachedLists.put(detailType, ret);
-                } else if (cachedLists.size() == 6) {
-                    cachedLists.put(detailType, ret);
-                    emitter.onNext(result);
                 } else {
                     // The merge order is lipstick(6), blush(7), trimming(9), eyebrow(8), eyes(10),
                     // 19. This is the same order buildMakeupItems uses, so a merged update lines
@@ -543,6 +540,10 @@ public class BeautyModel extends BasePanelModel<BeautyItem2> {
 
         if (makeupListener != null) {
             makeupModel.removeListener(makeupListener);
+        }
+
+        if (bodyListener != null) {
+            bodyModel.removeListener(bodyListener);
         }
     }
 }
