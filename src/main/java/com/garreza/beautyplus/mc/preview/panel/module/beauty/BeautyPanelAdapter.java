@@ -358,14 +358,14 @@ public class BeautyPanelAdapter extends FoldRecyclerViewAdapter<GroupViewHolder,
             return;
         }
         // Collapsing the previously open group removes its child rows. The target's flat position
-        // therefore shifts up by that group's child count, but only when the target lies beyond
-        // that count.
+        // therefore shifts up by that group's child count, but only when the target lies below
+        // that group.
         if (isGroupExpanded(oldPosition)) {
             int previousCount = 0;
             if (items.size() > oldPosition) {
                 BeautyItem2 oldItem = items.get(oldPosition);
                 previousCount = oldItem != null ? oldItem.getItemCount() : 0;
-                previousCount = groupPosition > previousCount ? previousCount : 0;
+                previousCount = groupPosition > oldPosition ? previousCount : 0;
             }
             // 需要减掉当前展开的item数
             final int finalPosition = groupPosition - previousCount;
@@ -890,7 +890,7 @@ public class BeautyPanelAdapter extends FoldRecyclerViewAdapter<GroupViewHolder,
             BeautyItem2 groupItem = items.get(i);
             if (groupItem != null && groupItem.getItemId().equals(id)) {
                 selectedId = id;
-                position = i;
+                position = getGroupPosition(id);
                 changed = true;
                 break;
             }
