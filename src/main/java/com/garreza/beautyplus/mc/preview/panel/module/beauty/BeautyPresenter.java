@@ -603,7 +603,7 @@ public class BeautyPresenter extends BasePanelPresenter {
                 SmartBeautyReporter.saveState(currentEffectId, state);
                 PanelItem item = getCurrentItem();
                 if (item != null && (item.isResourceBased() || item.getType() == 4)) {
-                    panelView.onPanelEventValues(null, state.getLevel(item.getId()), 0);
+                    panelView.onPanelEventValues(null, state.getLevel(item.getType() == 4 ? DEFAULT_EFFECT_ID : item.getId()), 0);
                 }
 
                 if (panelContext != null) {
