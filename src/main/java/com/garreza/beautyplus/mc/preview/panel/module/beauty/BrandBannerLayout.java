@@ -70,6 +70,7 @@ public class BrandBannerLayout extends LinearLayout {
         packageName = pkg == null ? "" : pkg;
         scheme = link == null ? "" : link;
         if (TextUtils.isEmpty(icon)) {
+            Glide.with(getContext()).clear(iconView);
             iconView.setImageDrawable(null);
         } else {
             Glide.with(getContext()).load(icon).into(iconView);
