@@ -23,7 +23,6 @@ import com.garreza.beautyplus.mc.preview.panel.module.FirstApplyManager;
 import com.garreza.beautyplus.mc.preview.panel.module.base.style.SelectedFilterStorage;
 import com.garreza.beautyplus.mc.preview.panel.module.effect.unlock.EffectUnlockCache;
 import com.garreza.beautyplus.mc.preview.panel.module.effect.unlock.EffectUnlockDialog;
-import com.garreza.beautyplus.mc.preview.panel.module.effect.unlock.StickerUnlockCache;
 import com.garreza.beautyplus.mc.preview.panel.module.effect.unlock.UnlockDialogFactory;
 import com.garreza.beautyplus.mc.preview.panel.module.pose.report.PostureReporter;
 import com.garreza.beautyplus.mc.preview.panel.module.pose.PostureWidgetManager;
@@ -368,7 +367,7 @@ public class EffectPanel implements EffectPanelApi {
         isReady = true;
         // The filter module is built lazily; make sure it exists after a short delay.
         delayHandler = new Handler(Looper.getMainLooper());
-        // onDetach removes this runnable only when the module already exists.
+        // onDetach removes this runnable.
         delayHandler.postDelayed(dismissRunnable, 3000);
         // Replay a route that arrived before the callbacks were set.
         if (!StringUtils2.isEmpty(pendingRoute) && pendingRouteArgs != null) {
@@ -507,9 +506,11 @@ public class EffectPanel implements EffectPanelApi {
 
     @Override
     public void onDetach() {
+        if (delayHandler != null) {
+            delayHandler.removeCallbacks(dismissRunnable);
+        }
         if (filterModule != null) {
             filterModule.onDetach();
-            delayHandler.removeCallbacks(dismissRunnable);
         }
     }
 
@@ -635,7 +636,7 @@ public class EffectPanel implements EffectPanelApi {
 
     /**
      * Confirming adds a new login callback each time, then starts login. Success reports "1" and
-     * unloads the sticker; session expiry reports "0".
+     * unloads the locked effect; session expiry reports "0".
      */
     private void showLoginUnlock(Context ctx, LockParam lockParam) {
         AppSettingDialog appSetDialog = new AppSettingDialog(ctx, AppSettingDialog.AppSettingType.LOOKS_UNLOCK);
@@ -649,7 +650,7 @@ public class EffectPanel implements EffectPanelApi {
                         public void onLoginSuccess() {
                             Logger2.d("CrashReport", "onLoginSuccess");
                             DataReporter.reportEvent("sticker_unlock", String.valueOf(1));
-                            EffectRepository.getInstance().unloadEffect(StickerUnlockCache.getResourceId());
+                            EffectRepository.getInstance().unloadEffect(EffectUnlockCache.getResourceId());
                         }
 
                         @Override
