@@ -362,7 +362,7 @@ public class FilterBtnManager {
                                 Long groupIndex = Long.parseLong(groupId);
                                 List<EffectGroup> groupList = styleProvider.getStyleGroups();
                                 if (null != groupList) {
-                                    int position = 0;
+                                    int position = groupList.size();
                                     for (int i = 0; i < groupList.size(); i++) {
                                         if (groupList.get(i).getLabelId() == groupIndex) {
                                             position = i;
