@@ -1,6 +1,7 @@
 package com.garreza.beautyplus.mc.preview.panel.module.effect.unlock
 
 import android.app.Dialog
+import android.content.DialogInterface
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
@@ -20,6 +21,11 @@ class EffectUnlockDialog : DialogFragment() {
             .setPositiveButton(android.R.string.ok) { _, _ -> onUnlockListener?.invoke(true) }
             .setNegativeButton(android.R.string.cancel) { _, _ -> onUnlockListener?.invoke(false) }
             .create()
+    }
+
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
+        onUnlockListener?.invoke(false)
     }
 
     companion object {
