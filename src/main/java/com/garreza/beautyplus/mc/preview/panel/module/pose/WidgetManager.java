@@ -163,7 +163,7 @@ public abstract class WidgetManager {
         widget.setPostureViewModel(null);
         widgets.remove(widget);
         if (widgetContainers.containsKey(widget)) {
-            widgetContainers.get(widget).removeAllViews();
+            if (widgetContainers.get(widget) != null) widgetContainers.get(widget).removeAllViews();
             widgetContainers.remove(widget);
         }
         return this;
