@@ -295,7 +295,7 @@ public final class PureFilterFragment extends BasePanelFragment implements Obser
                                 .setOffset(0f, 2f, true);
                     }
                     if (!firstTime) {
-                        return;
+                        continue;
                     }
                     if (isInvalidItemExists && checkedCategoryId == categories.get(i).getLabelId()) {
                         // Selection is posted so it runs after the tabs just added have been laid
