@@ -299,11 +299,14 @@ public class PurePresenter extends BasePanelPresenter {
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<PanelItem>() {
+                            private Disposable own;
+
                             @Override
                             public void onSubscribe(Disposable d) {
-                                // Kept so onError and onComplete can dispose it. The field is
-                                // shared, so a newer event replaces it.
+                                // Kept in the shared field, which a newer event replaces. own
+                                // lets onError and onComplete dispose only this subscription.
                                 disposable = d;
+                                own = d;
                             }
 
                             // The tip shows only when the smooth provider knows the effect and it
@@ -322,12 +325,12 @@ public class PurePresenter extends BasePanelPresenter {
                             @Override
                             public void onError(Throwable e) {
                                 e.printStackTrace();
-                                disposeSafely(disposable);
+                                disposeSafely(own);
                             }
 
                             @Override
                             public void onComplete() {
-                                disposeSafely(disposable);
+                                disposeSafely(own);
                             }
 
                             @Override
@@ -494,6 +497,7 @@ public class PurePresenter extends BasePanelPresenter {
             if (lastPos + 1 == list.size() - 1) {
                 end = list.size() - 1;
             }
+            end = Math.min(end, list.size() - 1);
 
             DataReporter.getInstance().reportFilterExpose(list.subList(start, end + 1), false);
         }
