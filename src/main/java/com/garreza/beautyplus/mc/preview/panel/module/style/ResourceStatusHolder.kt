@@ -103,6 +103,11 @@ class ResourceStatusHolder {
      * 如果是组条目，添加当前组和子项下载状态
      */
     fun updateStatusList(dataList: List<StyleModel>, clearOld: Boolean) {
+        if (clearOld) {
+            resStatusMap.clear()
+            lockStatus.clear()
+            childDefaultSelMap.clear()
+        }
 
         // Items are applied in list order, so a repeated id keeps the status of its last
         // occurrence.
