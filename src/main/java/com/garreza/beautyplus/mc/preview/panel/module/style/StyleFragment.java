@@ -135,6 +135,9 @@ public final class StyleFragment extends BasePanelFragment implements Observer, 
             // manual bottom margin below is the only thing that lifts the input view above it.
             getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
             // A new monitor is created on each resume while an activity is attached.
+            if (levelMonitor != null) {
+                levelMonitor.close();
+            }
             levelMonitor = new KeyboardHeightPopup(getActivity());
             // Heights above 400 px count as the soft keyboard being open. Smaller readings are
             // stored as the baseline inset, and the input view is hidden.
