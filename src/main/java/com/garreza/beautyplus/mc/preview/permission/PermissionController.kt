@@ -90,6 +90,7 @@ class PermissionController : StickerController {
                     showStoragePermissionDialog(activity, msg, "storage")
                 }
                 PermissionPopupReporter.reportStorage(z, showedClosed, "normal")
+                phoneStateCheckPending = true
                 requestPhoneStatePermission(activity)
             }
         })
@@ -224,7 +225,6 @@ class PermissionController : StickerController {
 
                     private fun resetPhoneStateRequest() {
                         phoneStateRequesting = false
-                        StartDeepLinkFacade.getInstance().tryStartDeepLink()
                         EventBus.getInstance().post(PermissionEvent(2))
                     }
                 })
