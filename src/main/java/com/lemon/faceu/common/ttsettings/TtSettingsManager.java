@@ -111,6 +111,10 @@ public class TtSettingsManager {
         }
     }
 
+    public void removeListener(SettingsListener listener) {
+        listeners.remove(listener);
+    }
+
     /** Downloads the settings on a background thread; on success they replace the kept ones. */
     public void requestUpdate() {
         new Thread(new Runnable() {

@@ -228,11 +228,7 @@ class SettingController @Inject constructor() : PreviewSettingView {
         EventBus.getInstance().register("UpdateDeviceInfoEvent", updateDeviceInfoListener)
         EventBus.getInstance().register("PostureDisplayEvent", postureDisplayListener)
         EventBus.getInstance().register("event_device_update", deviceUpdateListener)
-        TtSettingsManager.getInstance().addListener(object : TtSettingsManager.SettingsListener {
-            override fun onSettingsUpdated() {
-                applyHqCaptureDefault()
-            }
-        })
+        TtSettingsManager.getInstance().addListener(settingsUpdateListener)
         // Applied once on attach, then again on every settings change.
         applyHqCaptureDefault()
     }
@@ -300,6 +296,7 @@ class SettingController @Inject constructor() : PreviewSettingView {
         EventBus.getInstance().unregister("UpdateDeviceInfoEvent", updateDeviceInfoListener)
         EventBus.getInstance().unregister("PostureDisplayEvent", postureDisplayListener)
         EventBus.getInstance().unregister("event_device_update", deviceUpdateListener)
+        TtSettingsManager.getInstance().removeListener(settingsUpdateListener)
     }
 
     /**
@@ -633,6 +630,12 @@ class SettingController @Inject constructor() : PreviewSettingView {
                 setHairEnabled(isEnabled)
             }
             return false
+        }
+    }
+
+    private val settingsUpdateListener = object : TtSettingsManager.SettingsListener {
+        override fun onSettingsUpdated() {
+            applyHqCaptureDefault()
         }
     }
 
