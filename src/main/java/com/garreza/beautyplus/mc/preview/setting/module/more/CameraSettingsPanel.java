@@ -1061,13 +1061,23 @@ public class CameraSettingsPanel {
     private void loadBannerAd(ClickRefer clickRefer) {
         SettingAdBanner adBanner = new SettingAdBanner();
         final BannerAdHelper bannerHelper = new BannerAdHelper(clickRefer, adBanner, "photo_setting");
-        bannerAdSession = bannerHelper.createBanner(viewHolder.settingPanel.getContext(), new Function1<AdItem, AdViewHolder>() {
+        final BannerAdSession session = bannerHelper.createBanner(viewHolder.settingPanel.getContext(), new Function1<AdItem, AdViewHolder>() {
             @Override
             public AdViewHolder invoke(AdItem adItem) {
                 AdViewHolder viewHolder = bannerHelper.createView(CameraSettingsPanel.this.viewHolder.settingContent, adItem, null);
                 return viewHolder;
             }
         });
+        viewHolder.settingPanel.post(() -> keepOrCancelBannerAdSession(session));
+    }
+
+    private void keepOrCancelBannerAdSession(BannerAdSession session) {
+        if (bannerAdSession == null && isViewSelected(viewHolder.settingButton)) {
+            bannerAdSession = session;
+        } else {
+            session.setup(viewHolder.settingPanel.getContext());
+            session.cancel();
+        }
     }
 
 
