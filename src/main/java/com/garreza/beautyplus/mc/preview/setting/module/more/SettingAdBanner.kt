@@ -136,6 +136,7 @@ class SettingAdBanner : BannerAdHelper.AdBannerView {
         layoutParams.topMargin = topMargin
         adViewGroup.setVisibility(View.VISIBLE)
         //记录广告上报
+        setup(parent.context)
         currentAd = adItem
         // elapsedRealtime is monotonic, so wall-clock changes do not distort the reported
         // duration.
