@@ -17,12 +17,13 @@ class FeedbackModule : ModuleInit(){
 
     class RedPointListener : com.lm.components.componentfeedback.RedPointListener{
         /**
-         * The show value is not read. Every change sets both red-point flags to 1 and posts a
+         * Every change sets both red-point flags to 1 when show is true, else 0, and posts a
          * RedPointEvent.
          */
         override fun onRedPointChanged(show: Boolean) {
-            PreferenceStore.getInstance().setInt("users_feedback_red_point_camera",1)
-            PreferenceStore.getInstance().setInt("users_feedback_red_point_setting",1)
+            val flag = if (show) 1 else 0
+            PreferenceStore.getInstance().setInt("users_feedback_red_point_camera",flag)
+            PreferenceStore.getInstance().setInt("users_feedback_red_point_setting",flag)
             EventBus.getDefault().post(RedPointEvent())
         }
     }
