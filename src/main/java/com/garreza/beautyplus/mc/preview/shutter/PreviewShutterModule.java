@@ -186,6 +186,7 @@ public class PreviewShutterModule implements ShutterView {
     @Override
     public void unlockExposure() {
         shutterModule.unlockShutter();
+        countingDown = false;
         photoMode = true;
         shutterModule.setTopMargin(ShutterButton.TYPE_NORMAL);
     }
