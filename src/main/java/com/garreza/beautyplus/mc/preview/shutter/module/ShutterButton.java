@@ -179,7 +179,7 @@ public class ShutterButton extends View {
             // Progress uses the measured time since the previous tick rather than the nominal 50
             // ms interval, so late ticks do not slow the ring down.
             long elapsed = currentTime - lastTickTime;
-            if (mShutterType == TYPE_LONG && longVideoListener != null) {
+            if (mShutterType == TYPE_LONG && longVideoTimeListener != null) {
                 longVideoTimeListener.onTimeTick(SystemClock.uptimeMillis());
             }
             sweepAngle += elapsed * mSweepRatio;
@@ -194,7 +194,9 @@ public class ShutterButton extends View {
             if (sweepAngle >= 360f && mIsRecording) {
                 if (mShutterType == TYPE_LONG) {
                     if (longVideoListener != null) {
-                        longVideoTimeListener.onRecordFinished();
+                        if (longVideoTimeListener != null) {
+                            longVideoTimeListener.onRecordFinished();
+                        }
                         ticker.stopTimer();
                         return;
                     }
@@ -717,11 +719,11 @@ public class ShutterButton extends View {
         recallPaint.setColor(ContextCompat.getColor(mContext, R.color.shutter_recall));
         for (int i = 1; i < angleStack.size() - 1; i++) {
             float angle = angleStack.get(i);
-            canvas.drawArc(ringRect, angle + 270f, RECALL_ARC_DEGREES, false, ringPaint);
+            canvas.drawArc(ringRect, angle + 270f, RECALL_ARC_DEGREES, false, recallPaint);
         }
         if (recordState == STATE_RECORDING) {
             float currentAngle = angleStack.peek();
-            canvas.drawArc(ringRect, currentAngle + 270f, RECALL_ARC_DEGREES, false, ringPaint);
+            canvas.drawArc(ringRect, currentAngle + 270f, RECALL_ARC_DEGREES, false, recallPaint);
         }
     }
 
@@ -830,12 +832,15 @@ public class ShutterButton extends View {
         }
         // This converts the sweep back to milliseconds. Segments of 1000 ms or less are not
         // stopped; for example, 6° of a 60000 ms ring is exactly 1000 ms and keeps running.
-        float elapsed = (sweepAngle * maxDuration) / 360f;
+        float elapsed = ((sweepAngle - (angleStack.isEmpty() ? 0f : angleStack.peek())) * maxDuration) / 360f;
         if (elapsed <= 1000f) {
             return;
         }
         mIsRecording = false;
         recordState = STATE_PAUSED;
+        ticker.stopTimer();
+        angleStack.push(sweepAngle);
+        timeStack.push(mRecordTime);
         if (longVideoListener != null) {
             longVideoListener.onLongVideoStopped(true);
         }
@@ -887,6 +892,7 @@ public class ShutterButton extends View {
         // idle with progress zeroed.
         if (timeStack.isEmpty() || timeStack.size() == 1) {
             timeStack.clear();
+            angleStack.clear();
             recordState = STATE_IDLE;
             reset(TYPE_LONG);
         } else {
@@ -962,6 +968,7 @@ public class ShutterButton extends View {
             if (!mIsRecording) {
                 return;
             }
+            ticker.stopTimer();
             stopRecordingState();
             if (normalVideoListener != null) {
                 normalVideoListener.onRecordStop();
