@@ -152,8 +152,7 @@ class NetModuleInit : ModuleInit() {
                 MonitorManager.getInstance().monitor.monitorLogSend(type, logJson)
 
             override fun getLogTypeSwitch(type: String?): Boolean {
-                MonitorManager.getInstance().monitor.getLogTypeSwitch(type ?: "")
-                return false
+                return MonitorManager.getInstance().monitor.getLogTypeSwitch(type ?: "")
             }
 
             /**
