@@ -4,6 +4,7 @@ import com.lemon.faceu.common.device.DeviceInfo
 import com.lemon.faceu.common.core.FuCore
 import com.lemon.faceu.sdk.utils.Logger2
 import com.lemon.ltcommon.reflect.NetworkMonitor
+import android.os.SystemClock
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -113,8 +114,9 @@ class BlockInfo {
         // 4200 gives time 3200.
         this.time = realTimeEnd - realTimeStart
         this.threadTime = threadTimeEnd - threadTimeStart
-        this.timeStart = TIME_FORMATTER.format(realTimeStart)
-        this.timeEnd = TIME_FORMATTER.format(realTimeEnd)
+        val bootTime = System.currentTimeMillis() - SystemClock.elapsedRealtime()
+        this.timeStart = TIME_FORMATTER.format(bootTime + realTimeStart)
+        this.timeEnd = TIME_FORMATTER.format(bootTime + realTimeEnd)
         Logger2.i(TAG, "realTimeStart:$realTimeStart" + ",realTimeEnd:" + realTimeEnd + ",timeStart:" + this.timeStart + ",timeEnd:" + this.timeEnd)
         return this
     }
