@@ -68,7 +68,9 @@ class StackSampler(
         // The maxCount > 0 check avoids next() on an empty map when the cap is zero. Which key is
         // dropped follows the map's iteration order.
         if (stackEntries.size == maxCount && maxCount > 0) {
-            stackEntries.remove(stackEntries.keys.iterator().next())
+            val droppedKey = stackEntries.keys.iterator().next()
+            stackEntries.remove(droppedKey)
+            stackTraceMap.remove(droppedKey)
         }
         val curTime = SystemClock.elapsedRealtime()
         stackEntries[curTime] = stringBuilder.toString()
