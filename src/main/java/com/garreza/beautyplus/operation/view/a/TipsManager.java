@@ -95,13 +95,13 @@ public class TipsManager {
     }
 
     /**
-     * Returns if the anchor was collected, the bitmap was already used, or the anchor has no
+     * Returns if the tip was canceled, the anchor was collected, the bitmap was already used, or the anchor has no
      * window token yet. Clearing the bitmap below means a repeated run stops here. So
      * adjustRegion, which shifts region in place, never runs twice for one model.
      */
     private void show() {
         View anchor = anchorViewRef.get();
-        if (anchor == null || bitmap == null || anchor.getWindowToken() == null) {
+        if (mIsCanceled || anchor == null || bitmap == null || anchor.getWindowToken() == null) {
             Logger2.e(TAG, "no parent or on resource.");
             return;
         }
@@ -132,6 +132,10 @@ public class TipsManager {
             }
         });
         Logger2.i(TAG, "PopupWindow mRegion:" + region);
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+            popupWindow = null;
+        }
         PopupWindow window = new PopupWindow(imageView, region.width(), region.height(), true);
         if (dismissListener != null) window.setOnDismissListener(dismissListener);
         window.setBackgroundDrawable(new ColorDrawable(0));
