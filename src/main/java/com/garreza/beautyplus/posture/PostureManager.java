@@ -16,7 +16,7 @@ public class PostureManager implements IPostureProvider {
     private List<PostureGroup> groups = new ArrayList<>();
     private LongSparseArray<List<PostureItem>> postureMap = new LongSparseArray<>();
     private List<Long> resourceIds = new ArrayList<>();
-    private long checkedId = -1L;
+    private volatile long checkedId = -1L;
 
     public static PostureManager getInstance() {
         return INSTANCE;
@@ -28,8 +28,10 @@ public class PostureManager implements IPostureProvider {
     }
 
     public void updateCategories(List<PostureGroup> groups, LongSparseArray<List<PostureItem>> postureMap, long checkedId) {
-        setData(groups, postureMap);
-        this.checkedId = checkedId;
+        synchronized (this) {
+            setData(groups, postureMap);
+            this.checkedId = checkedId;
+        }
         PostureDataSource.getInstance().save(groups, postureMap);
     }
 
