@@ -129,8 +129,9 @@ public class PostureDatabaseHelper extends SQLiteOpenHelper {
             addInfoColumn(db, COLUMN_EXTRA_INFO, "text");
         }
         if (oldVersion < 5) {
-            db.execSQL(String.format("DELETE TABLE IF EXISTS %s", TABLE_POSTURE_TYPE));
-            db.execSQL(String.format("DELETE TABLE IF EXISTS %s", TABLE_POSTURE_INFO));
+            db.execSQL(String.format("DROP TABLE IF EXISTS %s", TABLE_POSTURE_TYPE));
+            db.execSQL(String.format("DROP TABLE IF EXISTS %s", TABLE_POSTURE_INFO));
+            onCreate(db);
         }
     }
 
