@@ -67,8 +67,7 @@ public class NetPostureRequest extends AbstractPostureRequest {
           effectChannelModel);
       List<PostureResp.CategoryListBean> categoryListBeanList =
           resp.getCategory_list();
-      // When the category list is null, only a log line is written; the listener gets neither
-      // onLoaded nor onFailure.
+      // When the category list is null, a log line is written and the listener gets onFailure.
       if (categoryListBeanList != null) {
         // resourceIds is refilled on every response by buildPosture. It ends up holding every
         // resource id of the kept categories, in response order.
@@ -114,6 +113,7 @@ public class NetPostureRequest extends AbstractPostureRequest {
       } else {
         Logger2.i(TAG,
             "categoryListBeanList is null");
+        listener.onFailure(0);
       }
     }
     
