@@ -43,7 +43,9 @@ public class ShareImageHelper {
                 File shareFile = FileUtils2.createCacheFile(Constants.volatileCacheDir);
                 // highQuality is always true here, so files go through the JPEG branch of
                 // saveBitmap.
-                saveBitmap(bitmap, shareFile.getAbsolutePath(), true);
+                if (!saveBitmap(bitmap, shareFile.getAbsolutePath(), true)) {
+                    return "";
+                }
                 StringUtils2.correctOrientation(shareFile.getAbsolutePath(), phoneOrigDegrees);
                 markedImagePath = shareFile.getAbsolutePath();
             }
@@ -51,7 +53,9 @@ public class ShareImageHelper {
         } else {
             if (StringUtils2.isEmpty(imagePath)) {
                 File shareFile = FileUtils2.createCacheFile(Constants.volatileCacheDir);
-                saveBitmap(bitmap, shareFile.getAbsolutePath(), true);
+                if (!saveBitmap(bitmap, shareFile.getAbsolutePath(), true)) {
+                    return "";
+                }
                 StringUtils2.correctOrientation(shareFile.getAbsolutePath(), phoneOrigDegrees);
                 imagePath = shareFile.getAbsolutePath();
             }
