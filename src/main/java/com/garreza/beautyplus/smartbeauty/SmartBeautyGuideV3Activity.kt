@@ -91,6 +91,7 @@ class SmartBeautyGuideV3Activity : FuActivity(), CameraConfig, SmartBeautyContra
             val effectServer = ComposerEffect(cameraServer)
             effectHelper?.setEffectServer(effectServer)
             effectServer.bindEffectUtil(CommonEffectUtil)
+            effectBound = true
 
             //如果有滤镜没有生效
             uiHandler.postDelayed({
@@ -464,6 +465,9 @@ class SmartBeautyGuideV3Activity : FuActivity(), CameraConfig, SmartBeautyContra
     }
 
     override fun onDestroy() {
+        if (!isFinishing) {
+            cameraServer?.release()
+        }
         super.onDestroy()
     }
 
