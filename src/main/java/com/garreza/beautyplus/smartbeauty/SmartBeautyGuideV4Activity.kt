@@ -148,6 +148,7 @@ class SmartBeautyGuideV4Activity : FuActivity(), CameraConfig, SmartBeautyContra
                         cameraBasicService?.applyEffect(pair.second)
                     }
                 }
+                cameraBound = true
             }, 500L)
         }
 
@@ -640,6 +641,7 @@ class SmartBeautyGuideV4Activity : FuActivity(), CameraConfig, SmartBeautyContra
             hasStart = true
         }
         presenter?.resetDetection()
+        cameraServer?.onPause()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -704,6 +706,13 @@ class SmartBeautyGuideV4Activity : FuActivity(), CameraConfig, SmartBeautyContra
         cameraServer?.release()
         overridePendingTransition(R.anim.fadein, R.anim.anim_activity_fadeout)
         UserGuideManager.enable()
+    }
+
+    override fun onDestroy() {
+        if (!isFinishing) {
+            cameraServer?.release()
+        }
+        super.onDestroy()
     }
 
     private fun initCamera() {
