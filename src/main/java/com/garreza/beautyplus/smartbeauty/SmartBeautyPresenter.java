@@ -49,11 +49,14 @@ public class SmartBeautyPresenter implements SmartBeautyEngine.EffectListener, S
         timeoutRunnable = new Runnable() {
             @Override
             public void run() {
-                if (detecting) {
+                synchronized (SmartBeautyPresenter.this) {
+                    if (!detecting) {
+                        return;
+                    }
                     detecting = false;
-                    unregisterCallbacks();
-                    view.showRecognitionFailure();
                 }
+                unregisterCallbacks();
+                view.showRecognitionFailure();
             }
         };
     }
@@ -194,6 +197,12 @@ public class SmartBeautyPresenter implements SmartBeautyEngine.EffectListener, S
                     } else {
                         // Stopping first keeps later frames from triggering a second success. The
                         // keep-stable tip shows for 500 ms, then the params are read and applied.
+                        synchronized (SmartBeautyPresenter.this) {
+                            if (!detecting) {
+                                return;
+                            }
+                            detecting = false;
+                        }
                         stopDetection();
                         view.showKeepStableTip();
                         uiHandler.postDelayed(new Runnable() {
