@@ -122,6 +122,10 @@ public class SmartBeautyPresenter2 implements SmartBeautyEngine.EffectListener, 
      */
     public void resetDetection() {
         stopped = false;
+        paramScheduled = false;
+        if (applyParamsTask != null) {
+            uiHandler.removeCallbacks(applyParamsTask);
+        }
         unregisterCallbacks();
     }
 
