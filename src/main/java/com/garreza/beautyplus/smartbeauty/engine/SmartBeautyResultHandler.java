@@ -209,7 +209,7 @@ public class SmartBeautyResultHandler {
         //滑动平均
         float yaw = face.getYaw();
         if (lastYaw != null) {
-            yaw = -(lastYaw * (SMOOTH_WINDOW - 1) + yaw) / SMOOTH_WINDOW;
+            yaw = (lastYaw * (SMOOTH_WINDOW - 1) + yaw) / SMOOTH_WINDOW;
         }
 
         float pitch = face.getPitch();
@@ -275,7 +275,7 @@ public class SmartBeautyResultHandler {
                     float faceLongScore = veSmartBeauty.getFaceLongScore();
                     float faceLong = faceLongScore > SCORE_THRESHOLD ? veSmartBeauty.getFaceLong() : -1;
 
-                    float eyeScore = veSmartBeauty.getFaceScore();
+                    float eyeScore = veSmartBeauty.getEyeScore();
                     float eye = eyeScore > SCORE_THRESHOLD ? veSmartBeauty.getEye() : -1;
 
                     float jawScore = veSmartBeauty.getJawScore();
@@ -347,7 +347,7 @@ public class SmartBeautyResultHandler {
                     // A single low-confidence attribute rejects the whole frame and returns false.
                     // Earlier parameters stay as they were.
                     if (face != -1 && faceLong != -1 && eye != -1 && faceWidth != -1
-                            && foreHead != -1 && jaw != -1 && faceSmooth != -1 && chin != -1
+                            && foreHead != -1 && jaw != -1 && noseWidth != -1 && chin != -1
                             && lEyeBag != -1 && rEyeBag != -1 && lWrinkle != -1 && rWrinkle != -1
                             && faceRatio != -1 && eyeBrowDist != -1 && eyeDist != -1 && eyeShape != -1
                             && mouthWidth != -1) {
