@@ -83,6 +83,10 @@ public class HttpSplashAdClient {
             }
         } catch (Exception e) {
             Log.e(TAG, "JSONException while get response body, " + e.getMessage());
+        } finally {
+            if (response.body() != null) {
+                response.body().close();
+            }
         }
         return jsonObject;
     }
@@ -112,6 +116,9 @@ public class HttpSplashAdClient {
         }
 
         if (response != null) {
+            if (response.body() != null) {
+                response.body().close();
+            }
             if (response.isSuccessful()) {
                 return true;
             } else {
@@ -176,6 +183,12 @@ public class HttpSplashAdClient {
                     }
                     Log.e(TAG, "error at downloadFile :" + e.getMessage());
                 } finally {
+                    if (fileOutputStream != null) {
+                        try {
+                            fileOutputStream.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
                     if (inputStream != null) {
                         try {
                             StreamParser.safeClose(inputStream);
