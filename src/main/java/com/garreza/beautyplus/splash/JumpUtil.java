@@ -23,7 +23,7 @@ class JumpUtil {
      */
     static boolean tryOpenByScheme(String url,String logExtra){
         // replace() changes every occurrence in the URL, not just the leading scheme.
-        if (url.contains(LOCAL_SCHEME)) {
+        if (url != null && url.contains(LOCAL_SCHEME)) {
             url = url.replace(LOCAL_SCHEME, Constants.ShareUrls.schemeValue);
         }
         if (StringUtils.isEmpty(url)) {
