@@ -170,7 +170,7 @@ object VipConfigManager {
     fun refresh(listener: TtSettingsManager.SettingsListener? = null) {
         listener?.let {
             // Wrapped and added before the request, so it is already registered when the update
-            // starts; each call adds a new wrapper.
+            // starts; each call adds a new wrapper, which removes itself after the next update.
             TtSettingsManager.getInstance().addListener(ForwardingCallback(it))
         }
         // An update is requested only once a device id exists; otherwise only the listener is
@@ -201,6 +201,7 @@ object VipConfigManager {
     private class ForwardingCallback(private val listener: TtSettingsManager.SettingsListener) :
         TtSettingsManager.SettingsListener {
         override fun onSettingsUpdated() {
+            TtSettingsManager.getInstance().removeListener(this)
             listener.onSettingsUpdated()
         }
     }
