@@ -902,6 +902,9 @@ class SubDetailActivity: FuActivity(), View.OnClickListener, SubscribeCallback {
         if (recyclerVipStyleRv.adapter != null) {
             (recyclerVipStyleRv.adapter as StyleAdapter).setVisibleAndRefresh(false)
         }
+        if (recyclerVipBenefitRv.adapter != null) {
+            (recyclerVipBenefitRv.adapter as VipBenefitAdapter).updateVisible(false)
+        }
         if (toast != null) {
             toast?.cancel()
         }
