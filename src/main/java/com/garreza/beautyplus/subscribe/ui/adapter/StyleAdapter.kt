@@ -108,6 +108,10 @@ class StyleAdapter(val list: List<VipShowBean>) : RecyclerView.Adapter<RecyclerV
             var params = holder.itemView.layoutParams as RecyclerView.LayoutParams
             params.leftMargin = firstItemLeftMargin
             holder.itemView.layoutParams = params
+        } else {
+            var params = holder.itemView.layoutParams as RecyclerView.LayoutParams
+            params.leftMargin = holder.defaultLeftMargin
+            holder.itemView.layoutParams = params
         }
     }
 
@@ -135,6 +139,7 @@ class StyleAdapter(val list: List<VipShowBean>) : RecyclerView.Adapter<RecyclerV
             // width of 912 gives 400 / 300 * 912 = 1216. The 1.0f keeps the division from
             // truncating.
             realHeight = ((drawable.minimumHeight * 1.0f / drawable.minimumWidth) * contentWidth).toInt()
+            drawable.recycle()
             // Posted so the full rebind runs on the main thread after this load callback returns.
             Handler(Looper.getMainLooper()).post { notifyDataSetChanged() }
         }
@@ -178,6 +183,7 @@ class StyleAdapter(val list: List<VipShowBean>) : RecyclerView.Adapter<RecyclerV
         var trialButton = view.findViewById<TextView>(R.id.item_tv)
         var titleTv = view.findViewById<TextView>(R.id.style_title)
         var subtitleTv = view.findViewById<TextView>(R.id.style_sub_title)
+        val defaultLeftMargin = (view.layoutParams as? ViewGroup.MarginLayoutParams)?.leftMargin ?: 0
 
         init {
             frescoView.layoutParams = frescoView.layoutParams.apply {
