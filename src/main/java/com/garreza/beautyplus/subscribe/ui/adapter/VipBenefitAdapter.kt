@@ -83,11 +83,13 @@ class VipBenefitAdapter(val list: List<BenefitItem>) :
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         var benefitImg: FrescoImageView
+        val defaultLeftMargin: Int
 
         init {
             benefitImg = view.findViewById(R.id.benefit_img_iv)
             // Every holder is forced to the shared item width, whatever the layout file sets.
             val lp = view.layoutParams
+            defaultLeftMargin = (lp as? ViewGroup.MarginLayoutParams)?.leftMargin ?: 0
             lp.width = itemWidthValue()
             view.layoutParams = lp
         }
@@ -162,6 +164,10 @@ class VipBenefitAdapter(val list: List<BenefitItem>) :
             var lp = holder.itemView.layoutParams as RecyclerView.LayoutParams
             lp.leftMargin = firstItemLeftMargin
             holder.itemView.layoutParams = lp
+        } else {
+            var lp = holder.itemView.layoutParams as RecyclerView.LayoutParams
+            lp.leftMargin = holder.defaultLeftMargin
+            holder.itemView.layoutParams = lp
         }
     }
 
@@ -189,6 +195,7 @@ class VipBenefitAdapter(val list: List<BenefitItem>) :
             val gifDrawable = GifDrawable(path)
             val height = gifDrawable.minimumHeight
             val width = gifDrawable.minimumWidth
+            gifDrawable.recycle()
             realHeight = (height * 1.0f / width * itemWidthValue()).toInt()
             // The full rebind is posted to the main looper so it runs on the main thread and
             // applies the new height to all items.
