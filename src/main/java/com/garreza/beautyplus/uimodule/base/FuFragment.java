@@ -543,7 +543,7 @@ public abstract class FuFragment extends Fragment implements TipsHost, FragmentR
         if (tipsHost == null) {
             throw new RuntimeException("Host not implements ICommonTips");
         } else {
-            tipsHost.showTips(tips, tipsColor, duration, priority);
+            tipsHost.showImportantTips(tips, tipsColor, duration, priority);
         }
     }
 
