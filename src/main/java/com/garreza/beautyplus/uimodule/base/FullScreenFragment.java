@@ -113,6 +113,7 @@ public abstract class FullScreenFragment extends FuFragment {
     public void onDestroyView() {
         super.onDestroyView();
         this.mContentView = null;
+        this.tipsView = null;
     }
 
     protected boolean isContentViewReleased() {
@@ -134,7 +135,7 @@ public abstract class FullScreenFragment extends FuFragment {
             return;
         }
 
-        // Created on the first tip and reused for all later tips.
+        // Created on the first tip and reused for later tips until the view is destroyed.
         if (tipsView == null) {
             tipsView = new TipsView(getActivity());
 
