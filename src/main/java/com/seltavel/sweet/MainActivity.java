@@ -18,7 +18,7 @@ import java.util.Calendar;
 
 public class MainActivity extends Activity {
     /**
-     * Set in onCreate to the latest created activity and never cleared in onDestroy.
+     * Set in onCreate to the latest created activity and cleared in its onDestroy.
      */
     private static MainActivity INSTANCE;
 
@@ -134,6 +134,7 @@ public class MainActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (INSTANCE == this) INSTANCE = null;
         DialogRemoveAds.onDestroyRemoveAds();
     }
 
