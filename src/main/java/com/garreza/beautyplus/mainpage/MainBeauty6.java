@@ -26,7 +26,8 @@ import com.seltavel.sweet.more.RemotesMoreApp;
  */
 public class MainBeauty6 extends Activity implements View.OnClickListener  {
     /**
-     * Set in onCreate to the activity most recently created. getInstance returns it.
+     * Set in onCreate to the activity most recently created and cleared in its onDestroy.
+     * getInstance returns it.
      */
     private static MainBeauty6 INSTANCE;
     private RelativeLayout btnEditor, btnSettingg, btnAdsMain;
@@ -83,6 +84,14 @@ public class MainBeauty6 extends Activity implements View.OnClickListener  {
             Log.d("SampleDev", "Permission: " + permissions[0] + "was " + grantResults[0]);
         } else {
             Log.d("BeautyPlus", "Permission is denied");
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (INSTANCE == this) {
+            INSTANCE = null;
         }
     }
 
