@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -63,5 +64,20 @@ public class LauncherTest {
         assertEquals(MainBeauty6.class.getName(), home.getComponent().getClassName());
         assertEquals("deeplink", home.getStringExtra("enter_case"));
         assertEquals("filter", home.getStringExtra("key_route_child"));
+    }
+
+    @Test
+    public void pushLinkOnNewIntentGoesToHomeAsDeepLink() {
+        LoginManager.Companion.getInstance().acceptLegal();
+        ActivityController<LoadingPageActivity> launcher = Robolectric.buildActivity(LoadingPageActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        while (shadowOf(launcher.get()).getNextStartedActivity() != null) { }
+
+        launcher.newIntent(new Intent().putExtra("is_push", true).putExtra("deep_link", "snssdk150121://main/filter"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+
+        Intent home = shadowOf(launcher.get()).getNextStartedActivity();
+        assertEquals(MainBeauty6.class.getName(), home.getComponent().getClassName());
+        assertEquals("deeplink", home.getStringExtra("enter_case"));
     }
 }
