@@ -1,9 +1,11 @@
 package com.garreza.beautyplus.mainpage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.garreza.beautyplus.R;
@@ -32,6 +34,17 @@ public class MainBeauty6Test {
 
         home.findViewById(R.id.btn_settingg).performClick();
         assertEquals(AppSettingsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void deniedPermissionsAreNotAskedAgainAtOnce() {
+        MainBeauty6 home = Robolectric.buildActivity(MainBeauty6.class).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+
+        assertSame(asked, shadowOf(home).getLastRequestedPermission());
     }
 
     @Test
