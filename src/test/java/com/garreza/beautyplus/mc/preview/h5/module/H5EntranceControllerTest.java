@@ -31,4 +31,21 @@ public class H5EntranceControllerTest {
         assertEquals(1, H5EntranceController.getInstance().h5Entries.size());
         assertEquals("https://pages.example/c", H5EntranceController.getInstance().getCurrentJumpUrl());
     }
+
+    /** A pose game entry the cloud turned off, in front of an expired survey, leaves the next entry. */
+    @Test
+    public void droppingThePoseGameAndTheSurveyKeepsAValidIndex() {
+        H5EntranceController h5 = H5EntranceController.getInstance();
+        shadowOf(Looper.getMainLooper()).idle();
+        h5.h5Entries.clear();
+        h5.h5Entries.add(new H5Entity("https://pages.example/c.png", "https://pages.example/c", "c"));
+        h5.addSurveyEntry("https://pages.example/s.png", "https://pages.example/survey");
+        shadowOf(Looper.getMainLooper()).idle();
+        h5.h5Entries.add(0, new H5Entity("pose_game", "pose_game", ""));
+        h5.resetIndex();
+
+        h5.refreshIndex();
+
+        assertEquals("https://pages.example/c", h5.getCurrentJumpUrl());
+    }
 }
