@@ -86,6 +86,20 @@ public class ShutterModuleTest {
         assertEquals(List.of("picture", "record start", "record stop"), calls);
     }
 
+    @Test
+    public void releasingAHeldPressStopsTheProgressRing() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ShutterButton button = new ShutterButton(activity);
+        activity.setContentView(button);
+        shadowOf(Looper.getMainLooper()).idleFor(600, TimeUnit.MILLISECONDS);
+
+        button.forcePressDown();
+        shadowOf(Looper.getMainLooper()).idleFor(400, TimeUnit.MILLISECONDS);
+        button.forcePressUp();
+        shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
+        assertEquals(0f, button.getRecordAngel(), 0f);
+    }
+
     private static void add(FrameLayout root, View view, int id) {
         view.setId(id);
         root.addView(view);
