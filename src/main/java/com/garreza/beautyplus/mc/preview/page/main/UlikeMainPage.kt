@@ -198,11 +198,7 @@ class UlikeMainPage : Fragment() {
             fragmentManager?.beginTransaction()?.replace(R.id.fl_home_page, mainPageFragment!!)?.commitAllowingStateLoss()
             mainPageFragment?.mainPageAction = mainPageActionListener
             mainCameraFragment.mainPageFragment = mainPageFragment
-            TtSettingsManager.getInstance().addListener(object : TtSettingsManager.SettingsListener {
-                override fun onSettingsUpdated() {
-                    mainPageFragment?.updateHomeConfig(TtSettingsManager.getInstance().getSettingJson("op_homepage_config"))
-                }
-            })
+            TtSettingsManager.getInstance().addListener(homeConfigListener)
         } else {
             mainCameraFragment.setFragmentVisible()
         }
@@ -212,11 +208,7 @@ class UlikeMainPage : Fragment() {
             prefetchGameResource()
         }
 
-        TtSettingsManager.getInstance().addListener(object : TtSettingsManager.SettingsListener {
-            override fun onSettingsUpdated() {
-                loadCutSameConfig()
-            }
-        })
+        TtSettingsManager.getInstance().addListener(cutSameConfigListener)
         return view
     }
 
@@ -270,6 +262,18 @@ class UlikeMainPage : Fragment() {
     fun onSmartBeautyStart() = pureCameraFragment.stopPreview()
 
     fun onSmartBeautyResult() = restoreCamera()
+
+    private val homeConfigListener = object : TtSettingsManager.SettingsListener {
+        override fun onSettingsUpdated() {
+            mainPageFragment?.updateHomeConfig(TtSettingsManager.getInstance().getSettingJson("op_homepage_config"))
+        }
+    }
+
+    private val cutSameConfigListener = object : TtSettingsManager.SettingsListener {
+        override fun onSettingsUpdated() {
+            loadCutSameConfig()
+        }
+    }
 
     private val deviceIdListener = object : EventListener {
 
@@ -327,5 +331,7 @@ class UlikeMainPage : Fragment() {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getInstance().removeListener("DeviceIDChangeEvent", deviceIdListener)
+        TtSettingsManager.getInstance().removeListener(homeConfigListener)
+        TtSettingsManager.getInstance().removeListener(cutSameConfigListener)
     }
 }
