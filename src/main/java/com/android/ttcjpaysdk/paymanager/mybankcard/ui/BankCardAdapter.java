@@ -116,6 +116,7 @@ public class BankCardAdapter extends BaseAdapter {
             @Override
             public void onResponse(Call call, Response response) {
                 final Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
+                response.body().close();
                 ImageCache.putBitmap(url, bitmap);
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
