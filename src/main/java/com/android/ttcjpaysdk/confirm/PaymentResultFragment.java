@@ -1046,6 +1046,7 @@ public class PaymentResultFragment extends BaseFragment {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     final Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
+                    response.body().close();
                     ImageCache.putBitmap(url, bitmap);
 
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
