@@ -115,6 +115,17 @@ public class CashierTest {
     }
 
     @Test
+    public void aggregatePaymentOnTheLastTradeReportsOnlyThatTheCashierOpened() throws Exception {
+        openCashier();
+        results.clear();
+        CashDeskManager.getInstance().executeAggregatePayment(1200, "VIP month", "A1", "M1");
+
+        Intent started = shadowOf((Activity) CashDeskManager.getInstance().getContext()).getNextStartedActivity();
+        Robolectric.buildActivity(TTCJPayCheckoutCounterActivity.class, started).setup();
+        assertEquals(java.util.Collections.singletonList(110), results);
+    }
+
+    @Test
     public void alipayLeavesTheOrderUnpaidAndTheResultPageSaysSo() throws Exception {
         TTCJPayCheckoutCounterActivity cashier = openCashier();
         String tradeNo = CashDeskManager.currentTradeInfo.cashierInfo.tradeNo;
