@@ -192,6 +192,16 @@ public class CardAndWithdrawTest {
     }
 
     @Test
+    public void aDigitTypedInsideTheCardNumberLeavesTheCursorRightAfterIt() {
+        EditText number = new EditText(host);
+        number.addTextChangedListener(new com.android.ttcjpaysdk.view.CardNumberFormatWatcher(number, 26, java.util.Arrays.asList(4, 8, 12, 16, 20)));
+        number.setText("12345678");
+        number.setSelection(2);
+        number.getText().insert(2, "9");
+        assertEquals(3, number.getSelectionEnd());
+    }
+
+    @Test
     public void bindPhoneChecksTheSmsCodeSentToTheNumberAndGoesOnToBindACard() throws Exception {
         Activity page = Robolectric.buildActivity(BindPhoneActivity.class, BindPhoneActivity.buildIntent(host, new BindCardData(new JSONObject()), null)).setup().get();
         waitFor(() -> page.findViewById(id(page, "tv_next_step")) != null);
