@@ -1017,7 +1017,7 @@ public class ThumbPreviewUI extends FullScreenFragment implements FolderCallback
         if (adController != null) {
             Context context = getContext();
             if (context != null) {
-                adController.setup(context);
+                adController.release(context);
             }
             adController.cancel();
         }
