@@ -433,7 +433,7 @@ public class CameraSettingsPanel {
         // The ad session is released, cancelled and nulled. A later hide then finds nothing and
         // skips this block.
         if (bannerAdSession != null) {
-            bannerAdSession.setup(viewHolder.settingPanel.getContext());
+            bannerAdSession.release(viewHolder.settingPanel.getContext());
             bannerAdSession.cancel();
             bannerAdSession = null;
         }
@@ -465,7 +465,7 @@ public class CameraSettingsPanel {
             autoHideTimer.stop();
 
             if (bannerAdSession != null) {
-                bannerAdSession.setup(viewHolder.settingPanel.getContext());
+                bannerAdSession.release(viewHolder.settingPanel.getContext());
                 bannerAdSession.cancel();
                 bannerAdSession = null;
             }
@@ -1075,7 +1075,7 @@ public class CameraSettingsPanel {
         if (bannerAdSession == null && isViewSelected(viewHolder.settingButton)) {
             bannerAdSession = session;
         } else {
-            session.setup(viewHolder.settingPanel.getContext());
+            session.release(viewHolder.settingPanel.getContext());
             session.cancel();
         }
     }
