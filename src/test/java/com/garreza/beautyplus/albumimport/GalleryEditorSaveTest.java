@@ -1,6 +1,7 @@
 package com.garreza.beautyplus.albumimport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import com.garreza.beautyplus.login.LoadingPageActivity;
 import com.garreza.beautyplus.login.legal.LoginManager;
 import com.garreza.beautyplus.liquify.LiquifyActivity;
 import com.garreza.beautyplus.liquify.LiquifyCache;
+import com.lemon.faceu.common.constants.Constants;
 import com.lemon.faceu.common.storage.PreferenceStore;
 import com.lemon.faceu.common.utils.FileUtils2;
 
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -146,5 +149,35 @@ public class GalleryEditorSaveTest {
         Arrays.sort(saved, Comparator.comparingLong(File::lastModified));
         assertRed(BitmapFactory.decodeFile(saved[saved.length - 1].getPath()));
         waitFor(activity::isFinishing);
+    }
+
+    @Test
+    public void saveThatCannotWriteSaysSoAndKeepsTheEditorOpen() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "Camera/picked.jpg");
+        picture.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GalleryActivity.class)
+                .putExtra("file_path", picture.getPath());
+        GalleryActivity activity = Robolectric.buildActivity(GalleryActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        GalleryFragment editor = (GalleryFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.fl_content_container);
+        // the album folder would lie under a plain file, so it cannot be made
+        File blocker = new File(picture.getParentFile(), "blocker");
+        blocker.createNewFile();
+        String albumDir = Constants.sdcardCameraDir;
+        Constants.sdcardCameraDir = blocker.getPath() + "/album";
+        try {
+            editor.setEditValue(1, 60);
+            editor.requestRender();
+            editor.btnSave.performClick();
+            waitFor(() -> editor.exportProgressView.getVisibility() == View.GONE);
+        } finally {
+            Constants.sdcardCameraDir = albumDir;
+        }
+        assertEquals(activity.getString(R.string.str_save_failed), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
     }
 }
