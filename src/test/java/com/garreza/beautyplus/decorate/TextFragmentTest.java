@@ -2,6 +2,7 @@ package com.garreza.beautyplus.decorate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,5 +81,23 @@ public class TextFragmentTest {
         assertEquals(editText.getText().toString(), result[1]);
         assertEquals(0xffff0000, result[2]);
         assertNotNull(result[3]);
+    }
+
+    @Test
+    public void closingBeforeTheTextIsMeasuredLeavesNothingRunning() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        Parent parent = new Parent();
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, parent).commitNow();
+        Bundle args = new Bundle();
+        args.putString("textContent", "hi");
+        args.putFloat("locationY", 200f);
+        TextFragment fragment = new TextFragment();
+        fragment.setArguments(args);
+        parent.getChildFragmentManager().beginTransaction().add(parent.getView().getId(), fragment).commitNow();
+
+        // the screen is closed before the text field has a height
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(fragment.getView());
     }
 }
