@@ -76,7 +76,7 @@ public class VerifySmsCodeFragment extends BaseFragment {
     private long pauseTimeMillis;
     private long remainingSeconds;
     private CountdownHandler handler;
-    private Thread mThread = null;
+    private volatile Thread mThread = null;
     private AtomicBoolean mIsRunning = new AtomicBoolean(true);
 
     @Override
@@ -227,9 +227,7 @@ public class VerifySmsCodeFragment extends BaseFragment {
     public void onDestroyView() {
         stopCountdown(true);
         if (CJPayNetworkClient.getInstance() != null) {
-            if (NetworkUtils.isNetworkAvailable(mContext)) {
-                requestService.release();
-            }
+            requestService.release();
         }
         super.onDestroyView();
     }
@@ -508,7 +506,7 @@ public class VerifySmsCodeFragment extends BaseFragment {
                 @Override
                 public void run() {
                     super.run();
-                    for (int counter = startSeconds; counter > 0 && mIsRunning.get() && handler != null; counter--) {
+                    for (int counter = startSeconds; counter > 0 && mIsRunning.get() && handler != null && mThread == this; counter--) {
 
                         Message message = handler.obtainMessage();
                         message.arg1 = counter;
@@ -522,7 +520,7 @@ public class VerifySmsCodeFragment extends BaseFragment {
                         }
                     }
 
-                    if (mIsRunning.get() && handler != null) {
+                    if (mIsRunning.get() && handler != null && mThread == this) {
                         Message message = handler.obtainMessage();
                         remainingSeconds = 0;
                         message.what = MSG_FINISH;
