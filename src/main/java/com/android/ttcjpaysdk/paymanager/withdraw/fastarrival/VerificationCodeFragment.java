@@ -328,13 +328,13 @@ public class VerificationCodeFragment extends BaseFragment {
 
     /**
      * The countdown is force-stopped so the worker thread cannot post to a destroyed view.
-     * Requests are cancelled only when the network is reported available.
+     * Pending requests are cancelled as well, whether or not the network is available.
      */
     @Override
     public void onDestroyView() {
         this.stopCountdown(true);
 
-        if (CJPayNetworkClient.getInstance() != null && mContext != null && NetworkUtils.isNetworkAvailable(mContext)) {
+        if (CJPayNetworkClient.getInstance() != null) {
             if (tradeConfirmCall != null) {
                 tradeConfirmCall.cancel();
             }
