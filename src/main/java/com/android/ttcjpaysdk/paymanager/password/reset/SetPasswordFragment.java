@@ -156,7 +156,7 @@ public class SetPasswordFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         if (CJPayNetworkClient.getInstance() != null) {
-            if (getActivity() != null && NetworkUtils.isNetworkAvailable(mContext)) {
+            if (getActivity() != null) {
                 if (requestCall != null) {
                     requestCall.cancel();
                 }
