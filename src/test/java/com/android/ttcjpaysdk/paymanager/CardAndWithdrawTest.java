@@ -1,6 +1,7 @@
 package com.android.ttcjpaysdk.paymanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -215,6 +216,18 @@ public class CardAndWithdrawTest {
 
         assertEquals(BindCardFirstStepActivity.class.getName(), nextStarted(page).getComponent().getClassName());
         assertEquals("13800138000", PayServer.mobile());
+    }
+
+    @Test
+    public void bindPhoneDisablesNextWhenThePhoneNumberIsDeleted() throws Exception {
+        Activity page = Robolectric.buildActivity(BindPhoneActivity.class, BindPhoneActivity.buildIntent(host, new BindCardData(new JSONObject()), null)).setup().get();
+        waitFor(() -> page.findViewById(id(page, "tv_next_step")) != null);
+        EditText phone = firstEditText(page.findViewById(id(page, "ll_phone_container")));
+        phone.setText("138 0013 8000");
+        firstEditText(page.findViewById(id(page, "ll_sms_code_container"))).setText("123456");
+        assertTrue(page.findViewById(id(page, "tv_next_step")).isEnabled());
+        phone.setText("");
+        assertFalse(page.findViewById(id(page, "tv_next_step")).isEnabled());
     }
 
     /** Types the digits on the page's visible pay keyboard. */
