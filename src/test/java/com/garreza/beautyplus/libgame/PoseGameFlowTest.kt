@@ -9,11 +9,14 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import com.garreza.beautyplus.libgame.api.model.GameOutputResult
+import com.garreza.beautyplus.libgame.downloader.SilentDownloadProgressListener
+import com.garreza.beautyplus.libgame.prefetch.GamePrefetcher
 import com.garreza.beautyplus.libgame.view.GameActivity
 import com.lemon.faceu.plugin.effect.manager.EffectManagerHolder
 import com.lm.components.share.core.ShareManager
 import com.lm.components.utils.Utils
 import com.ss.android.ugc.effectmanager.EffectPlatformStore
+import com.ss.android.ugc.effectmanager.common.model.UrlModel
 import com.ss.android.ugc.effectmanager.effect.model.Effect
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -104,5 +107,26 @@ class PoseGameFlowTest {
         idleUntil { shadowOf(resultScreen).peekNextStartedActivity().also { again = it } != null }
         assertEquals(GameActivity::class.java.name, again!!.component!!.className)
         assertEquals("9001", again!!.getParcelableExtra<Effect>("extra_effect_resource")!!.effectId)
+    }
+
+    @Test
+    fun aLaterGameChannelResultKeepsTheReadyGameAndPrefetchesTheNewOne() {
+        val app = RuntimeEnvironment.getApplication()
+        Utils.init(app)
+        GameFacade.init(app, "device-1", "1180", "1.0.0")
+        val store = EffectPlatformStore.forHost(EffectManagerHolder.EFFECT_HOST)
+        val game = { id: String, order: Int ->
+            Effect().apply { effectId = id; this.id = id; extra = "{\"order\":$order}"; fileUrl = UrlModel("game/$id", listOf()) }
+        }
+        store.publish("game", "all", "All", game("9031", 31), null)
+        GameFacade.prefetchGameResource(SilentDownloadProgressListener())
+        idleUntil { GamePrefetcher.isResourceReady("game/9031") }
+
+        // the channel then offers a new game after the ready one
+        store.publish("game", "all", "All", game("9032", 32), null)
+        GameFacade.prefetchGameResource(SilentDownloadProgressListener())
+        idleUntil { GameFacade.getGameText(32) == "9032" }
+        assertEquals("9032", GameFacade.getGameText(32))
+        assertEquals("9031", GameFacade.getGameText(31))
     }
 }
