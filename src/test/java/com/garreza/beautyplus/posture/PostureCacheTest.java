@@ -2,13 +2,19 @@ package com.garreza.beautyplus.posture;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+
 import androidx.collection.LongSparseArray;
 
+import com.garreza.beautyplus.posture.database.PostureDatabaseHelper;
 import com.garreza.beautyplus.posture.request.CachedPostureRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -41,5 +47,17 @@ public class PostureCacheTest {
         PostureItem posture = loaded[0].getPosturesOfGroup(7L).get(0);
         assertEquals("lean", posture.getName());
         assertEquals("https://cdn.example/p.zip", posture.getResourceUrl());
+    }
+
+    @Test
+    public void aVersion4PostureDatabaseOpensAfterTheUpdate() {
+        Context app = RuntimeEnvironment.getApplication();
+        SQLiteDatabase old = app.openOrCreateDatabase("posture_db", Context.MODE_PRIVATE, null);
+        old.execSQL("CREATE TABLE posture_info (resource_id integer PRIMARY KEY, posture_name text)");
+        old.setVersion(4);
+        old.close();
+
+        SQLiteDatabase db = new PostureDatabaseHelper(app).getWritableDatabase();
+        assertEquals(0, DatabaseUtils.queryNumEntries(db, "posture_info"));
     }
 }
