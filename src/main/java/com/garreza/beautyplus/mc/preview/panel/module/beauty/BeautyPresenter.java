@@ -320,6 +320,8 @@ public class BeautyPresenter extends BasePanelPresenter {
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<PanelItem>() {
+                            private Disposable own;
+
                             @Override
                             public void onNext(PanelItem item) {
                                 onEffectApplied(item);
@@ -328,17 +330,18 @@ public class BeautyPresenter extends BasePanelPresenter {
                             @Override
                             public void onSubscribe(Disposable d) {
                                 disposable = d;
+                                own = d;
                             }
 
                             @Override
                             public void onError(Throwable e) {
                                 e.printStackTrace();
-                                disposeSafely(disposable);
+                                disposeSafely(own);
                             }
 
                             @Override
                             public void onComplete() {
-                                disposeSafely(disposable);
+                                disposeSafely(own);
                             }
                         });
                 break;
