@@ -301,6 +301,14 @@ public class CameraPageTest {
                 android.graphics.Bitmap.createBitmap(list[0].getWidth(), list[0].getHeight(), android.graphics.Bitmap.Config.ARGB_8888))));
     }
 
+    /** A pose game deep link with a source name but no category shows the game's loading dialog. */
+    @Test
+    public void aPoseGameDeepLinkWithoutCategoryShowsTheGameLoading() {
+        InstrumentationRegistry.getInstrumentation().runOnMainSync(() -> CameraPageJobsTest.open(new android.content.Intent()
+                .putExtra("key_route_child", "posegame").putExtra("key_deep_link_source_name", "push")));
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.garreza.beautyplus.libgame.view.GameLoadingView);
+    }
+
     /** Picks the pose panel's "stand" tab where it is listed; the tab's pose row, once shown. */
     private static View standingPose(MainActivity page, String pose) {
         shadowOf(Looper.getMainLooper()).idle();
