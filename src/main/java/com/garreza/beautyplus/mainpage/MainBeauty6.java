@@ -26,7 +26,8 @@ import com.seltavel.sweet.more.RemotesMoreApp;
  */
 public class MainBeauty6 extends Activity implements View.OnClickListener  {
     /**
-     * Set in onCreate to the activity most recently created. getInstance returns it.
+     * Set in onCreate to the activity most recently created and cleared in its onDestroy.
+     * getInstance returns it.
      */
     private static MainBeauty6 INSTANCE;
     private RelativeLayout btnEditor, btnSettingg, btnAdsMain;
@@ -78,11 +79,19 @@ public class MainBeauty6 extends Activity implements View.OnClickListener  {
     public void onRequestPermissionsResult(int requestCode, @NonNull String permissions[], @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Index 1 assumes the two-permission request above. Any other outcome, including an empty
-        // array from a cancelled dialog, asks again. requestCode is not checked.
+        // array from a cancelled dialog, is only logged. requestCode is not checked.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
             Log.d("SampleDev", "Permission: " + permissions[0] + "was " + grantResults[0]);
         } else {
-            requestStoragePermission();
+            Log.d("BeautyPlus", "Permission is denied");
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (INSTANCE == this) {
+            INSTANCE = null;
         }
     }
 
