@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -65,29 +66,40 @@ public class ScreenWalkTest {
             home = start(shadowOf(launcher).getNextStartedActivity());
             check("home", home.getWindow().getDecorView());
         });
-        for (int button : new int[]{R.id.btn_camera, R.id.btn_settingg, R.id.btn_editor}) {
+        String[][] ways = {{"btn_camera", "MainActivity"}, {"btn_settingg", "AppSettingsActivity"}, {"btn_editor", "GalleryEntryUI"}};
+        for (String[] way : ways) {
             onMain(() -> {
-                // what the screens before have started is left aside: the screen sought is the one the touch opens
-                while (shadowOf(home).getNextStartedActivity() != null || shadowOf(home).getNextStartedActivityForResult() != null) {
+                touch(home.findViewById(home.getResources().getIdentifier(way[0], "id", home.getPackageName())));
+                // screens opened before may start others meanwhile: the one sought is the one the touch opens
+                Intent next = null;
+                for (int i = 0; i < 50 && next == null; i++) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                    for (Intent started; next == null && (started = nextStarted()) != null; ) {
+                        next = started.getComponent().getClassName().endsWith("." + way[1]) ? started : null;
+                    }
                 }
-                touch(home.findViewById(button));
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-                Intent next = shadowOf(home).getNextStartedActivity();
-                if (next == null) {
-                    next = shadowOf(home).getNextStartedActivityForResult().intent;
-                }
+                assertTrue(way[0] + " opens " + way[1], next != null);
                 Activity screen = start(next);
-                check(screen.getClass().getSimpleName(), screen.getWindow().getDecorView());
+                check(way[1], screen.getWindow().getDecorView());
                 Dialog dialog = ShadowDialog.getLatestDialog();
                 if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == screen) {
-                    check(screen.getClass().getSimpleName() + " dialog", dialog.getWindow().getDecorView());
+                    check(way[1] + " dialog", dialog.getWindow().getDecorView());
                 }
             });
         }
         assertTrue(String.join("\n", faults), faults.isEmpty());
-        for (String screen : new String[]{"privacy dialog", "home", "MainActivity", "AppSettingsActivity", "GalleryEntryUI"}) {
+        for (String screen : new String[]{"privacy dialog", "home", ways[0][1], ways[1][1], ways[2][1]}) {
             assertTrue(screen + " in " + checked, checked.stream().anyMatch(name -> name.startsWith(screen + ": ")));
         }
+    }
+
+    private Intent nextStarted() {
+        Intent started = shadowOf(home).getNextStartedActivity();
+        if (started == null) {
+            ShadowActivity.IntentForResult forResult = shadowOf(home).getNextStartedActivityForResult();
+            started = forResult == null ? null : forResult.intent;
+        }
+        return started;
     }
 
     /**
