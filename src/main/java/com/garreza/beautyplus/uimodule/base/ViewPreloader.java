@@ -12,7 +12,7 @@ import com.lemon.faceu.common.metrics.TimeMonitor;
  */
 public class ViewPreloader {
 
-    private static View preloadedView;
+    private static volatile View preloadedView;
 
     private static volatile boolean preloadConsumed = false;
 
@@ -26,9 +26,11 @@ public class ViewPreloader {
                     View view = inflater.inflate(layoutResId, null);
                     // A view that finishes inflating after takePreloadedView has been called is
                     // discarded, so it is never handed out late.
-                    if (!preloadConsumed) {
-                        TimeMonitor.asyncMainView = true;
-                        preloadedView = view;
+                    synchronized (ViewPreloader.class) {
+                        if (!preloadConsumed) {
+                            TimeMonitor.asyncMainView = true;
+                            preloadedView = view;
+                        }
                     }
                 } catch (Exception e) {
                 }
@@ -43,7 +45,7 @@ public class ViewPreloader {
      * Hands out the view at most once. Returns null if inflation has not finished or failed, and
      * on every later call.
      */
-    public static View takePreloadedView() {
+    public static synchronized View takePreloadedView() {
         TimeMonitor.getMainViewTime = System.currentTimeMillis();
         preloadConsumed = true;
         View result = preloadedView;
