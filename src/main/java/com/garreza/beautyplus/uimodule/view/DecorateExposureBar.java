@@ -267,6 +267,8 @@ public class DecorateExposureBar extends View {
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (mIsClick) {
+                    idleTimer.stopTimer();
+                    idleTimer.startTimer(2000);
                     return true;
                 }
 
