@@ -25,6 +25,7 @@ public class CompileProgressView {
     private ProgressListener listener;
     private int progress;
     private int step = 1;
+    private long tickMs = TICK_MS;
     private boolean running;
 
     public CompileProgressView(Activity activity) {
@@ -49,10 +50,11 @@ public class CompileProgressView {
         progress = 0;
         // 99 ticks spread over the estimated compile time, at least one percent per tick.
         step = Math.max(1, 99 * TICK_MS / Math.max(1000, durationSec * 1000));
+        tickMs = Math.max(TICK_MS, durationSec * 1000L / 99);
         running = true;
         parentView.setVisibility(View.VISIBLE);
         publish();
-        handler.postDelayed(tick, TICK_MS);
+        handler.postDelayed(tick, tickMs);
     }
 
     private final Runnable tick = new Runnable() {
@@ -65,7 +67,7 @@ public class CompileProgressView {
                 progress = Math.min(99, progress + step);
                 publish();
             }
-            handler.postDelayed(this, TICK_MS);
+            handler.postDelayed(this, tickMs);
         }
     };
 
