@@ -200,8 +200,8 @@ public class TouchImageView extends ImageView {
         double w = Math.sqrt((left - left1) * (left - left1)
                 + (top - top1) * (top - top1));
 
-        double per = w / 4;
-        if (w <= per || w >= w * 3) {
+        double per = (double) screenWidth / 4;
+        if (w <= per || w >= (double) screenWidth * 3) {
             return true;
         }
 
