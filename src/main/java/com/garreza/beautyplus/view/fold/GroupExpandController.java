@@ -70,7 +70,9 @@ public class GroupExpandController {
             }
         }
         if (isExpanded) {
-            collapseGroup(node);
+            if (flatList.expandStates[node.groupIndex]) {
+                collapseGroup(node);
+            }
         } else {
             expandGroup(node);
         }
