@@ -411,7 +411,7 @@ public class WebJSActivity extends FuActivity implements View.OnClickListener, V
                 }
                 String fallbackUrl = intent.getStringExtra("browser_fallback_url");
                 if (fallbackUrl != null) {
-                    if (!(url.startsWith("https://") || url.startsWith("http://") || url.startsWith("wss://"))) {
+                    if (!(fallbackUrl.startsWith("https://") || fallbackUrl.startsWith("http://") || fallbackUrl.startsWith("wss://"))) {
                         try {
                             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(fallbackUrl));
                             browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -660,6 +660,7 @@ public class WebJSActivity extends FuActivity implements View.OnClickListener, V
             }
         } else {
             requestCameraPermission();
+            cancelFileChooser();
         }
     }
 
@@ -1223,6 +1224,7 @@ public class WebJSActivity extends FuActivity implements View.OnClickListener, V
     }
 
     private boolean isNotLocalFile(String url) {
-        return !url.startsWith(FILE_SCHEME);
+        return !url.regionMatches(true, 0, FILE_SCHEME, 0, FILE_SCHEME.length())
+                && !"file".equalsIgnoreCase(Uri.parse(url).getScheme());
     }
 }
