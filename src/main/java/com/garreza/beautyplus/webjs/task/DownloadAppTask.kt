@@ -24,7 +24,7 @@ import java.io.File
 
 class DownloadAppTask(activity: Activity?, callback: JsTask.Callback2, callContext: CallContext?) : JsTask(activity, callback) {
     private val callContext: CallContext?
-    private lateinit var downloadUrl: String
+    private var downloadUrl: String = ""
     private var storePath: String = ""
 
     override fun execute() {
@@ -33,7 +33,6 @@ class DownloadAppTask(activity: Activity?, callback: JsTask.Callback2, callConte
             storePath = apkPath
             val apk = File(apkPath)
             if (FileUtils.exists(apk)) {
-                reportResCode(STATUS_SUCCESS)
                 openApk(mActivity!!, apkPath)
             } else {
                 if(PermissionUtils.hasPermissions(FuCore.getCore().context,
@@ -114,8 +113,10 @@ class DownloadAppTask(activity: Activity?, callback: JsTask.Callback2, callConte
             }
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             context.startActivity(intent)
+            reportResCode(STATUS_SUCCESS)
         } catch (e: Exception) {
             e.printStackTrace()
+            reportResCode(STATUS_FAILED)
         }
     }
 
@@ -130,7 +131,6 @@ class DownloadAppTask(activity: Activity?, callback: JsTask.Callback2, callConte
                     reportResCode(STATUS_FAILED)
                     FileUtils.deleteFile(this@DownloadAppTask.storePath)
                 } else {
-                    reportResCode(STATUS_SUCCESS)
                     openApk(mActivity!!, storePath)
 
                 }
