@@ -1,6 +1,7 @@
 package com.garreza.beautyplus.webjs.task
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
@@ -18,13 +19,21 @@ class LaunchAppTask(activity: Activity?, callback: JsTask.Callback2, callContext
         if (!TextUtils.isEmpty(openUrl)) {
             val intent = Intent(Intent.ACTION_VIEW)
             intent.data = Uri.parse(openUrl)
-            mActivity!!.startActivity(intent)
-            result.put(KEY_CODE, CODE_SUCCESS)
+            try {
+                mActivity!!.startActivity(intent)
+                result.put(KEY_CODE, CODE_SUCCESS)
+            } catch (e: ActivityNotFoundException) {
+                result.put(KEY_CODE, CODE_FAILURE)
+            }
         } else if (!TextUtils.isEmpty(packageName)) {
             val packageManager = mActivity!!.packageManager
             val intent = packageManager.getLaunchIntentForPackage(packageName!!)
-            mActivity!!.startActivity(intent)
-            result.put(KEY_CODE, CODE_SUCCESS)
+            if (intent != null) {
+                mActivity!!.startActivity(intent)
+                result.put(KEY_CODE, CODE_SUCCESS)
+            } else {
+                result.put(KEY_CODE, CODE_FAILURE)
+            }
         } else {
             result.put(KEY_CODE, CODE_FAILURE)
             Log.w(TAG, "execute fail, empty open url found!")
