@@ -30,7 +30,7 @@ class SaveTask(activity: Activity?, callback: JsTask.Callback2) : JsTask(activit
                 val bytes = if (image.startsWith("data:")) {
                     Base64.decode(image.substringAfter(","), Base64.DEFAULT)
                 } else {
-                    client.newCall(Request.Builder().url(ServerHosts.resolve(image)).build()).execute().use { it.body()?.bytes() }
+                    client.newCall(Request.Builder().url(ServerHosts.resolve(image)).build()).execute().use { if (it.isSuccessful) it.body()?.bytes() else null }
                 }
                 if (bytes == null) null else {
                     val dir = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES) ?: activity.filesDir
