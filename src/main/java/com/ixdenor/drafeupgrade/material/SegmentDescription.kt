@@ -230,8 +230,8 @@ data class SegmentDescription(@SerializedName("id") var id:String = "",
         return result
     }
 
-    // Only constructor properties pass through copy(), so every field declared in the body starts
-    // at its default in the clone. Time ranges, clip info and major info are copied so edits to
+    // Only constructor properties pass through copy(), so the fields declared in the body are
+    // copied over afterwards. Time ranges, clip info and major info are copied so edits to
     // the clone's nested objects leave this segment alone. wavePoint is still the same array in
     // both.
     fun clone(newId: String): SegmentDescription {
@@ -241,6 +241,21 @@ data class SegmentDescription(@SerializedName("id") var id:String = "",
             targetTimeRange = this.targetTimeRange.copy(),
             clipInfo = this.clipInfo.deepCopy(),
             majorInfo = this.majorInfo?.copy()
-        )
+        ).also {
+            it.beautyMaterialId = beautyMaterialId
+            it.beautyMaterialId_112 = beautyMaterialId_112
+            it.beautyMaterialId_131 = beautyMaterialId_131
+            it.reshapeMaterialId = reshapeMaterialId
+            it.reshapeMaterialId_112 = reshapeMaterialId_112
+            it.reshapeMaterialId_131 = reshapeMaterialId_131
+            it.enable = enable
+            it.enable_112 = enable_112
+            it.enable_131 = enable_131
+            it.categoryText = categoryText
+            it.categoryText_131 = categoryText_131
+            it.categoryText_112 = categoryText_112
+            it.audioTaskId = audioTaskId
+            it.audioTaskId_131 = audioTaskId_131
+        }
     }
 }
