@@ -56,15 +56,18 @@ fun Project.saveBundleToFile(dstFile: File): Boolean {
     savedState.fromTemplate(AppVersion.versionCode, this)
 
     val parcel = Parcel.obtain()
-    savedState.writeToParcel(parcel, 0)
-    parcel.setDataPosition(0)
-    val data = parcel.marshall()
+    try {
+        savedState.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        val data = parcel.marshall()
 
-    if (!dstFile.parentFile.exists()) {
-        dstFile.parentFile.mkdirs()
+        if (!dstFile.parentFile.exists()) {
+            dstFile.parentFile.mkdirs()
+        }
+        dstFile.writeBytes(data)
+    } finally {
+        parcel.recycle()
     }
-    dstFile.writeBytes(data)
-    parcel.recycle()
     return true
 }
 
@@ -92,11 +95,13 @@ fun Project.resumeBundleFromFile(dstFile: File): Boolean {
         val savedState = run {
             val data = dstFile.readBytes()
             val parcel = Parcel.obtain()
-            parcel.unmarshall(data, 0, data.size)
-            parcel.setDataPosition(0)
-            val s = DraftState(parcel)
-            parcel.recycle()
-            s
+            try {
+                parcel.unmarshall(data, 0, data.size)
+                parcel.setDataPosition(0)
+                DraftState(parcel)
+            } finally {
+                parcel.recycle()
+            }
         }
         if (id != savedState.id) {
             return false
