@@ -9,8 +9,8 @@ internal class SegmentEndComparator : Comparator<Segment> {
     }
 
     private fun compareByEnd(o1: Segment, o2: Segment):Int {
-        // Both targetTimeRange values must be non-null. The end difference is narrowed to Int.
-        return (o2.targetTimeRange!!.end -  o1.targetTimeRange!!.end).toInt()
+        // Both targetTimeRange values must be non-null. The end values are compared directly.
+        return o2.targetTimeRange!!.end.compareTo(o1.targetTimeRange!!.end)
     }
 
     companion object {
