@@ -113,11 +113,8 @@ object FileUtils2 {
         block: (Throwable) -> Unit = {}): Boolean {
         val zipFile = File(zipFilePath)
         if (!zipFile.exists()) {
-            if (block == {}) {
-                Log.e(TAG, "zip file not exit")
-            } else {
-                block(Throwable("zip file not exit"))
-            }
+            Log.e(TAG, "zip file not exit")
+            block(Throwable("zip file not exit"))
             return false
         }
         val targetDir = File(unzipFilePath)
@@ -130,7 +127,7 @@ object FileUtils2 {
             targetDir.mkdirs()
         }
         val ret = kotlin.runCatching {
-            val zis = ZipInputStream(FileInputStream(zipFile))
+            ZipInputStream(FileInputStream(zipFile)).use { zis ->
             var entry = zis.nextEntry
             val buffer = ByteArray(8192)
             val targetPath = targetDir.canonicalPath
@@ -168,14 +165,11 @@ object FileUtils2 {
                 }
                 entry = zis.nextEntry
             }
-            zis.close()
+            }
         }.exceptionOrNull()
         ret?.let { e: Throwable ->
-            if (block == {}) {
-                Log.e(TAG, "unzip file error", e)
-            } else {
-                block(e)
-            }
+            Log.e(TAG, "unzip file error", e)
+            block(e)
             return false
         }
         return true
