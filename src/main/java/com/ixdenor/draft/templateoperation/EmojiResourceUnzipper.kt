@@ -41,7 +41,7 @@ class EmojiResourceUnzipper {
                         }
                     }
                     id
-                }.getOrNull()
+                }.onFailure { dir.deleteRecursively() }.getOrNull()
             }
         }
     }
