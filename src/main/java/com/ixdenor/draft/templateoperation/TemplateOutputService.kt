@@ -263,16 +263,27 @@ class TemplateOutputService(
         writtenEntries.clear()
         val zos = ZipOutputStream(FileOutputStream(zipFile))
         // 打包template.json必须放到最后
-        return if (prepareVideoMaterials(zos, buffer, onError) &&
-            addAudioFiles(zos, buffer, onError) &&
-            addBeatFiles(zos, buffer, onError) &&
-            addCanvasImages(zos, buffer, onError) &&
-            addImageFiles(zos, buffer, onError) &&
-            fetchEffectResources() &&
-            writeTemplateJson(zos, onError)
-        ) {
+        val packed = try {
+            prepareVideoMaterials(zos, buffer, onError) &&
+                addAudioFiles(zos, buffer, onError) &&
+                addBeatFiles(zos, buffer, onError) &&
+                addCanvasImages(zos, buffer, onError) &&
+                addImageFiles(zos, buffer, onError) &&
+                fetchEffectResources() &&
+                writeTemplateJson(zos, onError)
+        } catch (t: Throwable) {
             runCatching {
                 zos.close()
+            }
+            throw t
+        }
+        return if (packed) {
+            val closeError = runCatching {
+                zos.close()
+            }.exceptionOrNull()
+            if (closeError != null) {
+                onError.invoke(MODE_FOUR, closeError)
+                return null
             }
 
             val end = SystemClock.uptimeMillis()
@@ -327,6 +338,7 @@ class TemplateOutputService(
                         // cropScale is reset to 1, so the combined scale stays the same.
                         segment.clip.scale.x = segment.clip.scale.x * b4.cropScale
                         segment.clip.scale.y = segment.clip.scale.y * b4.cropScale
+                        b4.cropScale = 1.0f
                         val crop = b4.crop
                         if (crop != null) {
                             val width = crop.upperRightX - crop.upperLeftX
@@ -466,10 +478,11 @@ class TemplateOutputService(
             Log.i(TAG, "clipVideo: return $originPath")
             return originPath
         }
-        // The suffix starts at the first dot anywhere in the path, including any dot in a
-        // directory name.
-        val dotIndex = originPath.indexOf(".", startIndex = 0)
-        val path = VeSdkHelper.workDir + if (dotIndex > 0) originPath.substring(dotIndex) else ""
+        // The suffix starts at the last dot of the file name; dots in directory names are
+        // ignored.
+        val dotIndex = originPath.lastIndexOf(".").takeIf { it > originPath.lastIndexOf(File.separatorChar) } ?: -1
+        val sourceKey = MessageDigest.getInstance("MD5").digest(originPath.toByteArray()).joinToString("") { "%02x".format(it) }
+        val path = VeSdkHelper.workDir + sourceKey + if (dotIndex > 0) originPath.substring(dotIndex) else ""
         val outputPath = tmpDir + File.separator + path
         Log.i(TAG, "clipVideo: filePath = $originPath outPutPath = $outputPath")
         // Suspends until the editor calls back. Success and failure each resume exactly once.
@@ -912,17 +925,20 @@ class TemplateOutputService(
     @Throws(IOException::class)
     private fun String.getMediaExtension(): String {
         val mmr = MediaMetadataRetriever()
-        mmr.setDataSource(this)
+        val mime = try {
+            mmr.setDataSource(this)
+            mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE)
+        } finally {
+            mmr.release()
+        }
 
         // A null or unknown MIME type falls back to "m4a" when it looks like audio, otherwise to
         // "unknown".
-        val mime = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE)
         val defaultExtension = if (mime?.contains("audio", ignoreCase = true) == true) {
             "m4a"
         } else {
             "unknown"
         }
-        mmr.release()
         val result =
             MimeTypeMap.getSingleton().getExtensionFromMimeType(mime) ?: defaultExtension
         Log.i(TAG, "getMediaExtension patch, $this -> $mime -> $defaultExtension -> $result")
