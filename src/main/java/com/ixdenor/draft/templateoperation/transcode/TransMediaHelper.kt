@@ -384,10 +384,10 @@ class TransMediaHelper {
             // A path with no separator, or only a leading one, gives an empty name.
             if (index > 0) {
                 if (!tmp) {
-                    index = path.lastIndexOf('.')
+                    val dotIndex = path.lastIndexOf('.')
                     // For example, "/sdcard/a/b.mp4" gives MD5 + ".mp4", and the temp form gives
                     // MD5 + "_b.mp4".
-                    targetFileName = MD5Utils.getMD5String(path) + path.substring(index)
+                    targetFileName = MD5Utils.getMD5String(path) + if (dotIndex > index) path.substring(dotIndex) else ""
                 } else {
                     targetFileName = MD5Utils.getMD5String(path) + '_' + path.substring(index + 1)
                 }
