@@ -3,6 +3,7 @@ package com.ixdenor.feedx.base.repository
 import com.ixdenor.feedx.result.Result
 import com.ixdenor.feedx.base.bean.ApiResponse
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
 
@@ -21,9 +22,11 @@ open class ResponseExecutor {
         message: String
     ): Result<out T> =
         try {
-            // Any exception becomes a Failure whose IOException carries message and keeps the
+            // Any exception other than cancellation becomes a Failure whose IOException carries message and keeps the
             // original exception as its cause.
             block()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Result.Failure(IOException(message, e))
         }
