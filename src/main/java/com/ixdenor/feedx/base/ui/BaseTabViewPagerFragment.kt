@@ -26,6 +26,7 @@ abstract class BaseTabViewPagerFragment<T : NamedItem> : BaseContentFragment(), 
 
     private var tabs: List<T> = emptyList()
     private var selectedIndex = 0
+    private var listGeneration = 0L
     private val delayedTasks = mutableListOf<DelayedTask>()
     private val handler = Handler(Looper.getMainLooper())
 
@@ -77,9 +78,13 @@ abstract class BaseTabViewPagerFragment<T : NamedItem> : BaseContentFragment(), 
     fun submitList(list: List<T>) {
         tabs = list
         if (isPageRetained()) viewPager.offscreenPageLimit = list.size.coerceAtLeast(1)
+        // Only a list that replaces one this pager already shows gets new page ids; a new view
+        // takes back the pages its fragment manager kept.
+        val generation = if (viewPager.adapter == null) listGeneration else ++listGeneration
         viewPager.adapter = object : FragmentPagerAdapter(childFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             override fun getCount(): Int = tabs.size
             override fun getItem(position: Int): Fragment = createTabFragment(tabs[position])
+            override fun getItemId(position: Int): Long = (generation shl 32) + position
             override fun getPageTitle(position: Int): CharSequence = tabs[position].name
         }
         viewPager.currentItem = getCurrentTabIndex().coerceIn(0, (list.size - 1).coerceAtLeast(0))
