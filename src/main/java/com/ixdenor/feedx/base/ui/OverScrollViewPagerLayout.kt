@@ -22,6 +22,7 @@ class OverScrollViewPagerLayout @JvmOverloads constructor(context: Context, attr
     private var canIntercept = true
     private var downY = 0f
     private var loading = false
+    private var overTopNotified = false
 
     fun setLoadMoreListener(listener: () -> Unit) {
         loadMoreListener = listener
@@ -52,11 +53,17 @@ class OverScrollViewPagerLayout @JvmOverloads constructor(context: Context, attr
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
         if (!canIntercept || loading) return false
         when (ev.actionMasked) {
-            MotionEvent.ACTION_DOWN -> downY = ev.y
+            MotionEvent.ACTION_DOWN -> {
+                downY = ev.y
+                overTopNotified = false
+            }
             MotionEvent.ACTION_MOVE -> {
                 val dy = ev.y - downY
                 if (dy < -touchSlop && atLastPage()) return true
-                if (dy > touchSlop && pager()?.currentItem == 0) overTopListener?.invoke()
+                if (dy > touchSlop && !overTopNotified && pager()?.currentItem == 0) {
+                    overTopNotified = true
+                    overTopListener?.invoke()
+                }
             }
         }
         return false
