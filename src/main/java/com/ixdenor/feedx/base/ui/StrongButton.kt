@@ -76,7 +76,7 @@ class StrongButton @JvmOverloads constructor(context: Context, attrs: AttributeS
 
         if (attrs != null) {
             val attrsArray = context.obtainStyledAttributes(attrs, R.styleable.StrongButton)
-            button.setCompoundDrawables(attrsArray.getDrawable(R.styleable.StrongButton_android_drawableStart), null, null, null)
+            button.setCompoundDrawablesWithIntrinsicBounds(attrsArray.getDrawable(R.styleable.StrongButton_android_drawableStart), null, null, null)
             // Only an explicit normal style drops the bold face; a missing or other value stays
             // bold.
             when (attrsArray.getInt(R.styleable.StrongButton_android_textStyle, Typeface.BOLD)) {
