@@ -100,9 +100,9 @@ class CommentRepository @Inject constructor(
                 // 15 > 10 so hasMore is true and end is 20; with offset 20, end is 25 and hasMore
                 // is false.
                 val end: Long = if (hasMore) offset + count else listCache.size.toLong()
-                // offset must not exceed the cached size, or subList throws; the second field
+                // an offset past the cached size gives an empty page; the second field
                 // reports the whole cached size, not the page size.
-                val resp = ReplyListResp(end, listCache.size, hasMore, listCache.subList(offset.toInt(), end.toInt()))
+                val resp = ReplyListResp(end, listCache.size, hasMore, listCache.subList(minOf(offset, end).toInt(), end.toInt()))
                 // The cached page carries ret "0", the same success code the delete merge checks
                 // for.
                 Response("0", "from cache", resp, ResponseUtil.currentTime())
