@@ -53,9 +53,13 @@ class FeedCommentFragment : BaseContentFragment(), JediView {
         list.layoutManager = LinearLayoutManager(view.context)
         list.adapter = adapter
         val commentId = arguments?.getLong(ARG_KEY_COMMENT_ID) ?: 0L
+        var openedAtComment = false
         a(commentViewModel, CommentState::list) { comments ->
             adapter.a(comments) {
-                comments.indexOfFirst { it.id == commentId }.takeIf { it >= 0 }?.let { list.scrollToPosition(it) }
+                if (!openedAtComment && comments.isNotEmpty()) {
+                    openedAtComment = true
+                    comments.indexOfFirst { it.id == commentId }.takeIf { it >= 0 }?.let { list.scrollToPosition(it) }
+                }
             }
         }
         val input = view.findViewById<EditText>(R.id.commentInput)
