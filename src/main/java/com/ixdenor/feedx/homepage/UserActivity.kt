@@ -49,6 +49,7 @@ class UserActivity : BaseFragmentActivity() {
     // A uid of 0 means that neither author nor either form of user_id gave an id.
     if (uid == 0L) {
       finish()
+      return
     }
     EventTracker.onEvent("click_template_personal_page", mapOf(
       "is_own" to if (isMe) "1" else "0",
