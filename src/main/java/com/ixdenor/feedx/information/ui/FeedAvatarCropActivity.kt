@@ -53,7 +53,12 @@ class FeedAvatarCropActivity : BaseFragmentActivity(), JediView {
             return
         }
         val view = LayoutInflater.from(this).inflate(R.layout.activity_feed_avatar_crop, contentView, true)
-        val cropped = crop(source)
+        val cropped = try {
+            crop(source)
+        } catch (e: IllegalArgumentException) {
+            finish()
+            return
+        }
         view.findViewById<ImageView>(R.id.cropImage).setImageBitmap(cropped)
         view.findViewById<View>(R.id.editBack).setOnClickListener { finish() }
         authorViewModel.a(AuthorItemState::infoRequest, {
@@ -81,6 +86,7 @@ class FeedAvatarCropActivity : BaseFragmentActivity(), JediView {
         var sample = 1
         while (maxOf(bounds.outWidth, bounds.outHeight) / sample > AVATAR_MAX_SIZE) sample *= 2
         val bitmap = BitmapFactory.decodeFile(path, BitmapFactory.Options().apply { inSampleSize = sample })
+            ?: throw IllegalArgumentException("Not a decodable image")
         val side = minOf(bitmap.width, bitmap.height)
         return Bitmap.createBitmap(bitmap, (bitmap.width - side) / 2, (bitmap.height - side) / 2, side, side)
     }
