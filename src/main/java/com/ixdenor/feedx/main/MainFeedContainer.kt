@@ -16,6 +16,7 @@ class MainFeedContainer {
     fun startTiming() {
         startTime = SystemClock.elapsedRealtime()
         loaded = null
+        loadTime = 0L
     }
 
     fun onCoverLoaded(success: Boolean) {
