@@ -1,5 +1,6 @@
 package com.ixdenor.feedx.main.banner.page
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -25,7 +26,10 @@ class BannerPageItem(private val reportName: String) : (Context, Banner) -> View
                 "operation_banner",
                 mapOf("project" to banner.reportName, "url" to url, "action" to "click", "enter_from" to reportName)
             )
-            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+            try {
+                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+            } catch (e: ActivityNotFoundException) {
+            }
         }
         return image
     }
