@@ -138,6 +138,9 @@ class BannerItemHolder(itemView: View, private val listType: FeedType) :
         if (bannerItem.banners().size == 1) {
             bannerView.setIndicatorVisible(false)
             bannerView.setAutoLoop(false)
+        } else {
+            bannerView.setIndicatorVisible(true)
+            bannerView.setAutoLoop(true)
         }
 
         // Converts duration() to a whole millisecond count. For example, 2.5 becomes 2500.
