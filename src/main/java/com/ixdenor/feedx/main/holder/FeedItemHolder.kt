@@ -169,8 +169,9 @@ internal class FeedItemHolder(
             val coverWidth =
                 ((getScreenWidth() - FeedConfig.dimen15a * 3) / 2.0f + 0.5f).toInt()
             // Keeps the source aspect ratio and truncates. For a 720x1280 cover: 518 * (1280 /
-            // 720) = 920.
-            val coverHeight = (coverWidth * (item.coverHeight.toFloat() / item.coverWidth)).toInt()
+            // 720) = 920. A cover of unknown size (zero width) is shown square.
+            val coverHeight = if (item.coverWidth == 0) coverWidth
+                else (coverWidth * (item.coverHeight.toFloat() / item.coverWidth)).toInt()
             coverView.setLocation(coverWidth, coverHeight)
 
             val imageLoader = FeedContextHolder.feedContext.getImageLoader()
