@@ -54,7 +54,7 @@ class AuthorItemViewModel @Inject constructor(
 
         // Set before the request goes out so the guard above sees it at once.
         c { FollowLoadingStateReducer.reduceLoading(this) }
-        authorItemRepository.request(AuthorItemRequest(FeedAction.FOLLOW, oldState.item))
+        a(authorItemRepository.request(AuthorItemRequest(FeedAction.FOLLOW, oldState.item))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer { response ->
                 c { copy(followRequest = y(response.item), item = response.item) }
@@ -88,7 +88,7 @@ class AuthorItemViewModel @Inject constructor(
                 c {
                     copy(followRequest = d_2(e))
                 }
-            })
+            }))
     }
 
     /**
