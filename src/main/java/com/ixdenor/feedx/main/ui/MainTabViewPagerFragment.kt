@@ -177,6 +177,8 @@ class MainTabViewPagerFragment : BaseTabViewPagerFragment<FeedCategoryItem>(),
         super.onPageScrollStateChanged(state)
         if (state == ViewPager.SCROLL_STATE_DRAGGING) {
             isUserSwiping = false
+        } else if (state == ViewPager.SCROLL_STATE_IDLE) {
+            isUserSwiping = true
         }
     }
 
