@@ -106,14 +106,19 @@ class FeedPreviewFragment : BaseFragment2(), JediView {
         view.findViewById<View>(R.id.previewAuthor).setOnClickListener { slideViewModel.clearSlideStateIfDone() }
         view.findViewById<View>(R.id.editPreviewRoot).setOnLongClickListener(PreviewLongPressListener(this))
         view.findViewById<TextureView>(R.id.previewVideo).surfaceTextureListener = object : TextureView.SurfaceTextureListener {
+            private var videoSurface: Surface? = null
+
             override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
-                engine?.setSurface(Surface(surface))
+                videoSurface?.release()
+                videoSurface = Surface(surface).also { engine?.setSurface(it) }
             }
 
             override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture, width: Int, height: Int) {}
 
             override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
                 engine?.setSurface(null)
+                videoSurface?.release()
+                videoSurface = null
                 return true
             }
 
