@@ -57,6 +57,11 @@ class MoreDialog(
             this@MoreDialog.listener?.invoke(FLAG_LOGOUT)
             dismiss()
         }
+
+        findViewById<View>(R.id.deleteBtn)?.setOnClickListener {
+            this@MoreDialog.listener?.invoke(FLAG_DELETE)
+            dismiss()
+        }
     }
 
     private fun setupWindow() {
