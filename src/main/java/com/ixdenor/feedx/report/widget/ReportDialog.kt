@@ -2,6 +2,7 @@ package com.ixdenor.feedx.report.widget
 
 import android.content.Context
 import android.os.Bundle
+import android.view.WindowManager
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -80,13 +81,16 @@ class ReportDialog(context: Context, private val targetId: Long? = -1, private v
 
                 GlobalScope.launch(Dispatchers.Main) {
                     // A ret of "0" means success. Any other value shows the retry toast.
-                    if (reportList.ret == "0") {
+                    if (reportList.ret == "0" && reportList.data.reasonList != null) {
                         adapter?.let {
                             it.setList(reportList.data.reasonList as MutableList<ReportItem>)
                             it.notifyDataSetChanged()
                             // The dialog is shown only after the list is filled, so it never opens
                             // empty.
-                            show()
+                            try {
+                                show()
+                            } catch (e: WindowManager.BadTokenException) {
+                            }
                         }
                     } else {
                         ToastUtils.show(getString(R.string.report_failed_please_retry))
