@@ -25,6 +25,7 @@ class PageSwitchListener(private val type: Int, private val templateViewModel: T
     fun onPageSelected(item: TemplatePageItem?, templates: List<TemplateBean>, page: Int, prev: Int, next: Int) {
         val template = templates.getOrNull(page) ?: return
         stop()
+        paused = false
         currentItem = item
         currentTemplate = template
         if (item == null) return
