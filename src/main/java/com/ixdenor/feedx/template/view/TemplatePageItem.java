@@ -365,9 +365,12 @@ public class TemplatePageItem extends RelativeLayout {
 
         @Override
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-            // Returning false leaves releasing the SurfaceTexture to the app rather than
-            // TextureView.
-            return false;
+            if (mSurface != null) {
+                mSurface.release();
+                mSurface = null;
+            }
+            // Returning true lets TextureView release the SurfaceTexture.
+            return true;
         }
 
         @Override
