@@ -50,6 +50,7 @@ public class TemplatePagerAdapter extends PagerAdapter {
         this.templates.addAll(templates);
         idlePool.clear();
         activeItems.clear();
+        currentItem = null;
         for (int i = 0; i < templates.size(); i++) {
             TemplatePageItem item = new TemplatePageItem(mContext);
             idlePool.add(item);
