@@ -12,6 +12,7 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
@@ -29,7 +30,7 @@ object VideoDownloadHelper {
             val fileName = FeedContextHolder.feedContext.getSaveFileName(item.id.toString())
             val filePath = dir + File.separator + fileName
             try {
-                val result = async {
+                val result = coroutineScope { async {
                     AppLogger.i(TAG, "start download video: $url")
                     downloadFile(url, dir, fileName) {
                         AppLogger.i(
@@ -38,7 +39,7 @@ object VideoDownloadHelper {
                         )
                         diskCache?.onProgress(it)
                     }
-                }.await()
+                }.await() }
                 if (result) {
                     // Launched in its own scope, so the caller does not wait for the album update
                     // and cancelling the caller does not stop it.
