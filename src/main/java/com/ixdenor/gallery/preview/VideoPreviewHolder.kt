@@ -163,6 +163,8 @@ class VideoPreviewHolder(lifecycle: Lifecycle, parent: ViewGroup)
         // Sizes only once; if metadata gave no size, the player's size callback does it instead.
         fitVideoView(textureView, width, height)
 
+        player?.stop()
+        player?.release()
         player = VideoPlayer()
         textureView.surfaceTextureListener = object : TextureView.SurfaceTextureListener {
             override fun onSurfaceTextureAvailable(surfaceTexture: SurfaceTexture?, i: Int, i1: Int) {
