@@ -200,6 +200,7 @@ class LocalMediaAdapter(
                             selector.select(mediaData)
                             reportEvent(mediaData, ACTION_ADD)
                         }
+                        notifyItemChanged(position)
                         lastClickedPosition = position
                         lastClickedPath = mediaData.path
                     }else{
