@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.Log
 import androidx.appcompat.app.AppCompatDialog
 
-open class BaseDialog(context: Context, theme: Int = 0): AppCompatDialog(context) {
+open class BaseDialog(context: Context, theme: Int = 0): AppCompatDialog(context, theme) {
 
     companion object {
         @JvmStatic
