@@ -194,8 +194,6 @@ class DragableLayout @JvmOverloads constructor(context: Context, attrs: Attribut
                     isVerticalIntercepted = abs(dy) > touchSlop
                             && dy > dx
                             && !shouldChildrenScrollVertically()
-                    interceptLastX = it.x
-                    interceptLastY = it.y
                 }
                 MotionEvent.ACTION_DOWN -> {
                     interceptLastX = it.x
