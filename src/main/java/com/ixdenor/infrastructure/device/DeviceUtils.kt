@@ -250,6 +250,7 @@ object DeviceUtils {
                     e.printStackTrace();
                 }
             }
+            p?.destroy();
         }
         return line;
     }
