@@ -267,7 +267,7 @@ object NotchUtil2 {
       }
 
       val attrs = activity.window?.attributes
-      if (attrs != null && (attrs.layoutInDisplayCutoutMode or WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES) == 0) {
+      if (attrs != null && (attrs.layoutInDisplayCutoutMode and WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES) == 0) {
         Logger2.e(TAG, "You should set LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES flag before calling hasNotchInScreenInAndroidP")
         return mHasNotchAndroidP
       }
@@ -325,7 +325,7 @@ object NotchUtil2 {
       }
 
       val attrs = activity.window?.attributes
-      if (attrs != null && (attrs.layoutInDisplayCutoutMode or WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES) == 0) {
+      if (attrs != null && (attrs.layoutInDisplayCutoutMode and WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES) == 0) {
         Logger2.e(TAG, "You should set LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES flag before calling hasNotchInScreenInAndroidP")
         return mHasNotchAndroidP
       }
@@ -379,7 +379,7 @@ object NotchUtil2 {
       }
       sp.edit().putBoolean(SP_KEY_NOTCH_ANDROID_P, mHasNotchAndroidP).apply()
       sp.edit().putInt(SP_KEY_NOTCH_HEIGHT_ANDROID_P, mNotchHeight).apply()
-      return insets
+      return view.onApplyWindowInsets(insets)
     }
   }
 
