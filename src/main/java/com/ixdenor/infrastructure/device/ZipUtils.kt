@@ -79,7 +79,7 @@ object ZipUtils {
                         continue
                     }
                     // skip entries that would be written outside the target directory
-                    if (!File(path + zipEntry.name).canonicalPath.startsWith(File(path).canonicalPath)) {
+                    if (!File(path + zipEntry.name).canonicalPath.startsWith(File(path).canonicalPath + File.separator)) {
                         continue
                     }
                     zipFile.getInputStream(zipEntry).use { input ->
