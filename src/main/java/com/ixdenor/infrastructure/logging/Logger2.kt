@@ -47,12 +47,6 @@ object Logger2 {
         val printWriter = PrintWriter(writer)
         ex.printStackTrace(printWriter)
 
-        var cause = ex.cause
-        while (cause != null) {
-            cause.printStackTrace(printWriter)
-            cause = cause.cause
-        }
-
         // Closing flushes the PrintWriter so writer.toString() below holds the whole trace text.
         printWriter.close()
         e(tag, text + "\n" + writer.toString())
@@ -65,11 +59,6 @@ object Logger2 {
         val writer = StringWriter()
         val printWriter = PrintWriter(writer)
         ex.printStackTrace(printWriter)
-        var cause = ex.cause
-        while (cause != null) {
-            cause.printStackTrace(printWriter)
-            cause = cause.cause
-        }
 
         printWriter.close()
         e(tag, writer.toString())
