@@ -118,9 +118,9 @@ object MimeTypes{
 
 
     fun findEntryForPath(path : String) : MimeEntry? {
-        // The extension is everything after the first dot: "clip.final.mp4" gives "FINAL.MP4",
-        // which is not registered, so the result is null.
-        val dotIndex = path.indexOf(".");
+        // The extension is everything after the last dot: "clip.final.mp4" gives "MP4".
+        // A path with no dot has no extension, so the result is null.
+        val dotIndex = path.lastIndexOf(".");
         if (dotIndex < 0) {
             return null;
         }
