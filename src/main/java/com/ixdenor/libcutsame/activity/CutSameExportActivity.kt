@@ -48,9 +48,10 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 
 @RouteUri("//template_export")
 class CutSameExportActivity : AppCompatActivity(), Injectable, CoroutineScope by MainScope() {
@@ -195,9 +196,9 @@ class CutSameExportActivity : AppCompatActivity(), Injectable, CoroutineScope by
             }
 
             override fun onSurfaceTextureDestroyed(surface: SurfaceTexture?): Boolean {
-                // Returning false means the TextureView does not release the SurfaceTexture itself
-                // after this callback.
-                return false
+                // Returning true lets the TextureView release the SurfaceTexture itself after
+                // this callback.
+                return true
             }
 
             override fun onSurfaceTextureUpdated(surface: SurfaceTexture?) {
@@ -437,9 +438,11 @@ class CutSameExportActivity : AppCompatActivity(), Injectable, CoroutineScope by
                     squareProgressBar.show()
                     squareProgressBar.setImageBitmap(bitmap)
                     // Compile starts only after a non-null preview bitmap arrives. A null frame,
-                    // or a timeout that cancels this coroutine, leaves the export unstarted with
-                    // no error shown.
+                    // or a timeout, shows the failure tips and the retry button instead.
                     startCompile()
+                } else {
+                    exportFailedTips.show()
+                    retry.show()
                 }
             }
         }
@@ -648,6 +651,8 @@ class CutSameExportActivity : AppCompatActivity(), Injectable, CoroutineScope by
 
         release()
 
+        cancel()
+
         lifecycle.removeObserver(lifecycleObserver)
 
         ExportHelper.active = false
@@ -656,9 +661,8 @@ class CutSameExportActivity : AppCompatActivity(), Injectable, CoroutineScope by
     }
 
     suspend fun renderPreview(width: Int, height: Int): Bitmap? {
-        // withTimeout throws TimeoutCancellationException after 5000 ms if the frame callback
-        // never fires. Inside launch, that only cancels the coroutine.
-        return withTimeout(5000) {
+        // withTimeoutOrNull returns null after 5000 ms if the frame callback never fires.
+        return withTimeoutOrNull(5000) {
             suspendCancellableCoroutine { continuation ->
                 player?.getSpecificImage(100, width, height) { bitmap ->
                     continuation.resume(bitmap)
