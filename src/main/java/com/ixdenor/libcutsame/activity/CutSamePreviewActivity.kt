@@ -208,7 +208,7 @@ class CutSamePreviewActivity : AppCompatActivity(), CoroutineScope by MainScope(
             val path = data.getStringExtra(LVSinglePlayActivity.KEY_PLAY_MATERIAL_PATH) ?: return
             val index = cutSameData.indexOfFirst { it.id == recorded.id }
             if (index < 0) return
-            cutSameData[index] = cutSameData[index].copy(path = path, mediaType = CutSameData.MEDIA_TYPE_VIDEO,
+            cutSameData[index] = cutSameData[index].copy(path = path, mediaType = CutSameData.MEDIA_TYPE_VIDEO, start = 0,
                 totalDuration = VEUtils.getVideoFileInfo(path)?.duration?.toLong() ?: 0L)
             // the player was released for the recorder: the preview starts again with the clip
             intent.putParcelableArrayListExtra("template_data", cutSameData)
