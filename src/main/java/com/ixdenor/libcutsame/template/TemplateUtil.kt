@@ -21,7 +21,7 @@ class TemplateUtil {
 
     private var progressDialog: LvProgressDialog? = null
     /**
-     * Never reset in this class, so a later dialog starts from the last progress reached.
+     * Reset to 0 whenever a new loading dialog is shown.
      */
     private var progress: Int = 0
 
@@ -33,6 +33,8 @@ class TemplateUtil {
                 cancel()
             }
         }
+
+        progress = 0
 
         LvProgressDialog(context).run {
             setLoadingText(context.getString(R.string.template_loading))
@@ -50,7 +52,7 @@ class TemplateUtil {
             // A failing show() is swallowed, and progressDialog is still assigned afterwards.
             try {
                 show()
-                // Restores progress reached before this dialog existed.
+                // Applies the current progress to the new dialog.
                 setProgress(progress)
                 CutSameTracker.report("show")
             } catch (throwable: Throwable) {
