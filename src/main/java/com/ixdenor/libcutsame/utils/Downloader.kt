@@ -39,12 +39,10 @@ object Downloader {
             tasks[params] = taskInfo
         }
         val failed = {
-            notifyCallbacks(params) { it.onFailed() }
-            removeTask(params)
+            takeCallbacks(params, taskInfo).forEach { it.onFailed() }
         }
         val succeeded = {
-            notifyCallbacks(params) { it.onSucceeded() }
-            removeTask(params)
+            takeCallbacks(params, taskInfo).forEach { it.onSucceeded() }
         }
         val publisher = object : IDownloadPublisher<String> {
             override fun publishProgress(progress: Int, extra: String?) {
@@ -93,6 +91,15 @@ object Downloader {
         }
     }
 
+    // Takes the callbacks and removes both entries at once, only while they belong to this task
+    @Synchronized
+    private fun takeCallbacks(params: DownloadParams, taskInfo: TaskInfo): List<ProcessCallback> {
+        if (tasks[params] !== taskInfo) return emptyList()
+        val taken = callbacks[params].orEmpty()
+        removeTask(params)
+        return taken
+    }
+
     @Synchronized
     private fun removeTask(params: DownloadParams) {
         // Removing both entries lets a later call with the same parameters start a fresh download.
@@ -100,15 +107,18 @@ object Downloader {
         callbacks.remove(params)
     }
 
-    @Synchronized
     fun cancel(url: String, dir: String, name: String) {
         val params = DownloadParams(url, dir, name)
-        // Callbacks are dropped first, so a download that still finishes notifies no one; this
-        // also drops callbacks of every other caller that joined the same task.
-        callbacks.remove(params)
-        tasks.remove(params)?.let {
-            it.setCanceled()
+        // Callbacks are taken first and told of failure, so a download that still finishes
+        // notifies no one again; this includes every other caller that joined the same task.
+        val dropped: List<ProcessCallback>
+        synchronized(this) {
+            dropped = callbacks.remove(params).orEmpty()
+            tasks.remove(params)?.let {
+                it.setCanceled()
+            }
         }
+        dropped.forEach { it.onFailed() }
     }
 
     suspend fun downloadSuspend(
@@ -123,8 +133,8 @@ object Downloader {
                 // parameters.
                 cancel(url, path, name)
             }
-            // Each callback receives one terminal call, because the task entry is removed right
-            // after notifying, so the continuation resumes once.
+            // Each callback receives one terminal call, because the task entry is removed as its
+            // callbacks are taken, so the continuation resumes once.
             download(url, path, name, object : ProcessCallback {
                 override fun onSucceeded() {
                     continuation.resume(true)
