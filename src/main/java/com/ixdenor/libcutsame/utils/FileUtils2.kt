@@ -34,7 +34,9 @@ internal object FileUtils2 {
             if (!child.exists() && !child.mkdir()) {
                 return false
             }
-            copyDir(src, child)
+            if (!copyDir(src, child)) {
+                return false
+            }
         }
         return true
     }
