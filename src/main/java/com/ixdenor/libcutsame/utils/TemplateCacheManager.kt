@@ -53,8 +53,13 @@ object TemplateCacheManager {
         // An empty parsed list still counts as present and yields a cache entry.
         val loadedInfo = if (cutSameDataList != null) {
             val currentProjectJsonStr = prefStore.getString(TemplateCacheKeys.KEY_CURRENT_PROJECT, "")
-            // A parse failure here is not caught, so it escapes before the removals below run.
-            val currentProjectName = if (currentProjectJsonStr.isNullOrBlank()) "" else JsonUtil.fromJson(Project.serializer(), currentProjectJsonStr).name
+            // A parse failure here is only logged and leaves the project name empty.
+            val currentProjectName = if (currentProjectJsonStr.isNullOrBlank()) "" else try {
+                JsonUtil.fromJson(Project.serializer(), currentProjectJsonStr).name
+            } catch (e: Exception) {
+                e.printStackTrace()
+                ""
+            }
             val zipUrl = prefStore.getString(TemplateCacheKeys.KEY_CUT_ZIP_URL, "")
             setCurrentProject(currentProjectName, zipUrl ?: "")
             TemplateCacheInfo(cutSameDataList, zipUrl ?: "")
