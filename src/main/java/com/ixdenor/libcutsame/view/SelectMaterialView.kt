@@ -345,18 +345,19 @@ class SelectMaterialView : RecyclerView, CoroutineScope {
      */
     fun replaceMaterialById(data: CutSameData): ArrayList<CutSameData> {
         val adapter = adapter as SelectMaterialAdapter
-        // Starts at 0, so when no id matches, the item at index 0 is overwritten. On an empty list
-        // the assignment throws IndexOutOfBoundsException. The returned list is the adapter's own
+        // When no id matches, nothing is replaced. The returned list is the adapter's own
         // list, not a copy.
-        var index = 0
+        var index = -1
         for (i in 0 until adapter.materialList.size) {
             if (adapter.materialList[i].id == data.id) {
                 index = i
                 break
             }
         }
-        adapter.materialList[index] = data
-        adapter.notifyItemChanged(index)
+        if (index >= 0) {
+            adapter.materialList[index] = data
+            adapter.notifyItemChanged(index)
+        }
         return adapter.materialList
     }
 
@@ -642,6 +643,7 @@ class SelectMaterialView : RecyclerView, CoroutineScope {
                 // default locale.
                 timeText.text = String.format("%.1fs", data.duration.toFloat() / 1000)
                 if (!data.seted || data.path == "") {
+                    Glide.with(coverImage.context.applicationContext).clear(coverImage)
                     coverImage.setImageResource(R.color.select_item_hint_color)
                     timeText.setTextColor(holder.itemView.context.resources.getColor(R.color.select_item_text_color))
                 } else {
