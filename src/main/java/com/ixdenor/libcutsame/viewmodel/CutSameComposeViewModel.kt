@@ -103,7 +103,7 @@ class CutSameComposeViewModel : ViewModel() {
      */
     fun prepareTemplate(context: Context, zipUrl: String) {
         templateSource = createTemplateSource(context, zipUrl)
-        // Progress arrives via postValue (immediate = false), so the callback may run off the main
+        // Progress is passed with immediate = false, so the callback may run off the main
         // thread.
         task = TemplateSourcePrepareHelper(templateSource!!, progressCallback = { process ->
             updateUiState(
@@ -134,6 +134,7 @@ class CutSameComposeViewModel : ViewModel() {
         }
         // Waiting on preparation runs on IO; each UI update switches to Main because it uses
         // immediate = true.
+        isCancel = false
         viewModelScope.launch(Dispatchers.IO) {
             withContext(Dispatchers.Main) {
                 updateUiState(
@@ -153,6 +154,7 @@ class CutSameComposeViewModel : ViewModel() {
             var result = task?.waitForPrepare(materialList)
             // No prepared task yet, or the previous source failed: rebuild it and prepare again
             if (task == null || result!!.result == TemplateSourcePrepareHelper.PrepareResultCode.SOURCE_ALREADY_FAILED) {
+                templateSource?.releaseObject()
                 templateSource = createTemplateSource(context, zipUrl)
                 task = TemplateSourcePrepareHelper(templateSource!!, progressCallback = { process ->
                     updateUiState(
@@ -260,6 +262,17 @@ class CutSameComposeViewModel : ViewModel() {
         preparedMediaList: List<CutSameData>?,
         immediate: Boolean
     ) {
+        if (!immediate) {
+            viewModelScope.launch(Dispatchers.Main) {
+                // A progress update that arrives after the result must not replace it.
+                if (uiModel?.let { it.showSuccess || it.showError } == true) return@launch
+                updateUiState(
+                    showLoading, showError, showSuccess, showProcess, showCancel,
+                    errorCode, process, preparedMediaList, immediate = true
+                )
+            }
+            return
+        }
         // One UiModel instance is created and then mutated in place, so every emission hands
         // observers the same object.
         if (uiModel == null) {
@@ -286,7 +299,7 @@ class CutSameComposeViewModel : ViewModel() {
             )
         }
         // setValue must run on the main thread, so immediate updates are only made from Main;
-        // postValue may be called from any thread, which the progress callbacks rely on.
+        // non-immediate updates are moved to Main above before reaching here.
         if (immediate) {
             _uiState.value = uiModel
         } else {
