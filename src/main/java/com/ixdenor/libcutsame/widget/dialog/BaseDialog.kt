@@ -3,7 +3,7 @@ package com.ixdenor.libcutsame.widget.dialog
 import android.content.Context
 import androidx.appcompat.app.AppCompatDialog
 
-open class BaseDialog(context: Context, theme: Int = 0) : AppCompatDialog(context) {
+open class BaseDialog(context: Context, theme: Int = 0) : AppCompatDialog(context, theme) {
 
     companion object {
         @JvmStatic
