@@ -175,6 +175,7 @@ object GuideManager {
             cache[t]?.apply {
                 if (isReady()){
                     GuideLogger.d(TAG, " 从缓存中显示${type!!.get()}")
+                    cache.remove(t)
                     show(type!!.get()!!, target!!.get()!!, showHeightLight!!.get()!!, heightLightClickIn!!.get()!!,guideStateCallback.get()!!)
                     return
                 }
