@@ -31,18 +31,21 @@ object FileCopier {
             // flushed and both streams closed.
             val buffer = ByteArray(2048)
             val inputStream = BufferedInputStream(FileInputStream(srcFile))
-            val outputStream = BufferedOutputStream(FileOutputStream(dstFile))
-
-            do {
-                val len = inputStream.read(buffer)
-                if (len == -1) {
-                    inputStream.close()
-                    outputStream.flush()
-                    outputStream.close()
-                    break
+            inputStream.use {
+                val outputStream = BufferedOutputStream(FileOutputStream(dstFile))
+                outputStream.use {
+                    do {
+                        val len = inputStream.read(buffer)
+                        if (len == -1) {
+                            inputStream.close()
+                            outputStream.flush()
+                            outputStream.close()
+                            break
+                        }
+                        outputStream.write(buffer, 0, len)
+                    } while (true)
                 }
-                outputStream.write(buffer, 0, len)
-            } while (true)
+            }
             return true
         } catch (e: IOException) {
             e.printStackTrace()
