@@ -195,6 +195,7 @@ class PinchScaleDetector(private val mListener: Listener) {
                                 mListener.onScaleEnd(view, this)
                                 activePointerId = event.getPointerId(newIndex)
                                 primaryPointerChanged = true
+                                mPrevEvent?.recycle()
                                 mPrevEvent = MotionEvent.obtain(event)
                                 updateStateByEvent(view, event)
                                 val initialValue = mListener.onScaleBegin(view, this)
@@ -209,6 +210,7 @@ class PinchScaleDetector(private val mListener: Listener) {
                                 mListener.onScaleEnd(view, this)
                                 secondaryPointerId = event.getPointerId(newIndex)
                                 primaryPointerChanged = false
+                                mPrevEvent?.recycle()
                                 mPrevEvent = MotionEvent.obtain(event)
                                 updateStateByEvent(view, event)
                                 val initialValue = mListener.onScaleBegin(view, this)
