@@ -26,12 +26,15 @@ class ScaleDetector {
         val count = event.pointerCount
         var sumX = 0f
         var sumY = 0f
+        val skip = if (event.actionMasked == MotionEvent.ACTION_POINTER_UP) event.actionIndex else -1
         for (i in 0 until count) {
+            if (i == skip) continue
             sumX += event.getX(i)
             sumY += event.getY(i)
         }
-        val fx = sumX / count
-        val fy = sumY / count
+        val div = if (skip >= 0) count - 1 else count
+        val fx = sumX / div
+        val fy = sumY / div
         val span = if (count >= 2) Math.hypot((event.getX(0) - event.getX(1)).toDouble(),
             (event.getY(0) - event.getY(1)).toDouble()).toFloat() else 0f
         when (event.actionMasked) {
