@@ -122,6 +122,7 @@ class CenterMaskView(
             val right2 = left2 + maskWidth - 6f
             val top2: Float = (((screenHeight - maskHeight) shr 1).toFloat()) + 3f
             val bottom2 = top2 + maskHeight - 6f
+            borderPath.reset()
             borderPath.fillType = Path.FillType.EVEN_ODD
             borderPath.moveTo(left2, top2)
             borderPath.lineTo(right2, top2)
@@ -163,9 +164,9 @@ class CenterMaskView(
     }
 
     init {
-        // context and attrs must be non-null here; a null attrs, as from the one-argument
-        // constructor, throws.
-        readAttributes(context!!, attrs!!)
+        // context must be non-null here; a null attrs, as from the one-argument
+        // constructor, keeps the defaults.
+        if (attrs != null) readAttributes(context!!, attrs)
         initPaints()
     }
 }
