@@ -109,6 +109,17 @@ class CustomRoundAngleImageView : AppCompatImageView {
             style = Paint.Style.STROKE
         }
         shaderMatrix = Matrix()
+        val typedArray = context.obtainStyledAttributes(
+                attrs,
+                R.styleable.CustomRoundAngleImageView,
+                defStyleAttr,
+                0
+        )
+        borderWidth = typedArray.getDimension(R.styleable.CustomRoundAngleImageView_borderWidth, 0f)
+        borderColor = typedArray.getColor(R.styleable.CustomRoundAngleImageView_borderColor, Color.TRANSPARENT)
+        radius = typedArray.getDimension(R.styleable.CustomRoundAngleImageView_radius, 0f)
+        ratio = typedArray.getFloat(R.styleable.CustomRoundAngleImageView_ratio, 0f)
+        typedArray.recycle()
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
@@ -219,13 +230,13 @@ class CustomRoundAngleImageView : AppCompatImageView {
         val scale = max(scaleX, scaleY)
         if (bitmapWidth <= 0 || bitmapHeight <= 0) {
             drawable.setBounds(0, 0, drawableWidth, drawableHeight)
-            shaderMatrix = null
+            shaderMatrix?.reset()
         } else {
             drawable.setBounds(0, 0, bitmapWidth, bitmapHeight)
             if (matchViewSize) {
-                // A null local matrix draws the bitmap unscaled, since it already matches the
+                // An identity local matrix draws the bitmap unscaled, since it already matches the
                 // target size.
-                shaderMatrix = null
+                shaderMatrix?.reset()
             } else {
                 var dx = 0f
                 var dy = 0f
