@@ -24,7 +24,7 @@ class ScrollListenerView : HorizontalScrollView {
     private var isTouching = false
     var onScrollListener: OnScrollListener? = null
     /**
-     * Runs on the main looper. Each check compares scrollY with the value read at the previous
+     * Runs on the main looper. Each check compares scrollX with the value read at the previous
      * check, and reports idle only if the finger is up and the value is unchanged.
      */
     private val mHandler = Handler(Looper.getMainLooper(), object : Handler.Callback {
@@ -35,7 +35,7 @@ class ScrollListenerView : HorizontalScrollView {
 
         override fun handleMessage(msg: Message): Boolean {
             if (msg.what == Companion.MSG_SCROLL_CHECK) {
-                val scrollY = scrollY
+                val scrollY = scrollX
                 val off = 0
                 if (!isTouching && lastScrollY == scrollY) {
                     lastScrollY = Int.MIN_VALUE
