@@ -47,6 +47,7 @@ import com.lm.components.utils.StringUtils2
 import com.lemon.ltcommon.util.toPx
 import java.io.File
 import java.util.HashMap
+import java.util.concurrent.ConcurrentHashMap
 
 class BrushActivity : Activity() {
 
@@ -74,8 +75,8 @@ class BrushActivity : Activity() {
    * Per-resource levels on a 0–100 scale, keyed by resource id. The engine receives level / 100f,
    * so 35 becomes 0.35.
    */
-  private var sizeLevelMap: MutableMap<Long, Int> = mutableMapOf()
-  private var opacityLevelMap: MutableMap<Long, Int> = mutableMapOf()
+  private var sizeLevelMap: MutableMap<Long, Int> = ConcurrentHashMap()
+  private var opacityLevelMap: MutableMap<Long, Int> = ConcurrentHashMap()
   /**
    * 1 means the adjust bar edits opacity. The value decides which map and which engine setter
    * onLevelChanged uses.
@@ -223,12 +224,15 @@ class BrushActivity : Activity() {
                 if (bitmapPath != null) {
                   reportExit("finish")
                   openShareActivity(bitmapPath)
+                } else {
+                  saveLoadingLayout?.visibility = View.GONE
                 }
               }
-              BrushReporter.reportSaveResult(true)
+              BrushReporter.reportSaveResult(bitmapPath != null)
             } else {
               BrushReporter.reportSaveResult(false)
               Log.i(TAG, "save bitmap failed")
+              canvasView?.post { saveLoadingLayout?.visibility = View.GONE }
             }
           })
         }
