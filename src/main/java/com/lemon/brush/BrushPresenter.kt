@@ -95,7 +95,7 @@ class BrushPresenter {
                             }
                             val result = resourceBuilder.toString()
                             PreferenceStore.getInstance()
-                                .setString("sys.brush_resources.string", result.substring(0, result.length - 1))
+                                .setString("sys.brush_resources.string", result.removeSuffix(","))
                             PreferenceStore.getInstance()
                                 .setString("sys.brush.category.string", joinCommaSeparated(categoryList))
 
@@ -131,7 +131,7 @@ class BrushPresenter {
                     // Runs for every parsed response, whatever ret is, so callers can end their
                     // loading state.
                     callback.onFetchComplete()
-                }
+                } ?: callback.onFetchComplete()
             }
             if (ssResponse == null) {
                 callback.onFetchComplete()
@@ -180,6 +180,7 @@ class BrushPresenter {
      * Inverse of getPalette: ["a","b"] becomes "a" + separator + "b".
      */
     private fun joinWithSeparator(list: MutableList<String>): String {
+        if (list.isEmpty()) return ""
         if (list.size == 1) {//如果只有一个，则直接返回
             return list[0]
         }
@@ -459,6 +460,7 @@ class BrushPresenter {
         return resultHashMap
     }
 
+    @Synchronized
     fun onDestroy() {
         for (item in staleList) {
             // Only stale items from the most recent mergeWithLocal in this presenter are deleted.
