@@ -61,6 +61,10 @@ public abstract class BaseEffectProvider {
         }
     }
 
+    public void removeCallback(EffectDataCallback callback) {
+        callbacks.remove(callback);
+    }
+
     public void addListener(EffectListener listener) {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);
