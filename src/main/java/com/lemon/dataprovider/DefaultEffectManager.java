@@ -56,7 +56,7 @@ public class DefaultEffectManager {
             }
             for (IEffectInfo info : sourceEffects) {
                 if (info == null) {
-                    return;
+                    continue;
                 }
                 if (!typeSet.contains(info.getDetailType())) {
                     // Looked up before the switch so it is ready as the fallback when the provider
