@@ -218,6 +218,7 @@ class Requester implements ProgressDownloadCallback {
 
         if (!unzipResult) {
             errorMessage = "MResFileReaderBase is failure";
+            FileUtils2.removeDir(unzipTempDirFile.getAbsolutePath());
             return false;
         } else if (unzipTempDirFile.listFiles() == null) {
             errorMessage = "unzip file? have not file";
@@ -227,6 +228,7 @@ class Requester implements ProgressDownloadCallback {
             if (!moveUnzipped(unzipTempDirFile, unzipPath)) {
                 errorMessage = "rename failed!" + unzipPath;
                 Logger2.e(TAG, errorMessage);
+                FileUtils2.removeDir(unzipTempDirFile.getAbsolutePath());
                 return false;
             }
         }
