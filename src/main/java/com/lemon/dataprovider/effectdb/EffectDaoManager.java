@@ -40,8 +40,7 @@ public class EffectDaoManager {
     public static final int INITIAL_CAPACITY = 12;
     /**
      * Filled only by loadTypeEntity after a non-null query, because Hashtable rejects null values.
-     * Nothing here removes entries: deleting a type row leaves its cached entity in place, and the
-     * diff methods keep comparing new data against it.
+     * Deleting a type row also drops its cached entity.
      */
     private Hashtable<Integer, EffectTypeEntity> typeEntityCache = new Hashtable<>(INITIAL_CAPACITY);
     /**
@@ -435,12 +434,13 @@ public class EffectDaoManager {
 
     /**
      * Only a cached type can be deleted; if no getter has loaded it, nothing happens. The cache
-     * entry stays after the delete.
+     * entry is dropped with the row.
      */
     public void removeTypeEntity(int detail_type) {
         EffectTypeEntity entity = typeEntityCache.get(detail_type);
         if (entity != null) {
             getDataManager().deleteTypeEntity(entity);
+            typeEntityCache.remove(detail_type);
         }
     }
 
@@ -549,6 +549,7 @@ public class EffectDaoManager {
 
             private void clearEntity(EffectTypeEntity entity) {
                 getDataManager().deleteTypeEntity(entity);
+                typeEntityCache.remove(entity.detailType);
             }
 
             // A null list deletes the type. Otherwise, ids stored before but absent from the new
