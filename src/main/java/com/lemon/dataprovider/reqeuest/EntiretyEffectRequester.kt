@@ -74,10 +74,10 @@ class EntiretyEffectRequester {
                 }
 
                 override fun checkChannelFailed(exceptionResult: ExceptionResult?) {
-                    // In this case the listener gets an empty EffectResp directly, and this panel
-                    // is not fetched.
+                    // In this case the panel is counted as finished without data, and it is not
+                    // fetched.
                     if ("EffectManager has not be inited!!!" == exceptionResult?.msg) {
-                        listener.fetEffectRespFinish(EffectResp())
+                        fetchEffectChannelFinish(null)
                         Log.i(TAG, "check update failed for not inited")
                         return
                     }
@@ -316,11 +316,11 @@ class EntiretyEffectRequester {
         resource_id = effect.resourceId.toLong()
         effect_id = effect.effectId
         md5 = effect.fileUrl.uri
-        icon_non_full_screen = effect.iconUrl.urlList[0]
+        icon_non_full_screen = effect.iconUrl.urlList.firstOrNull() ?: ""
         display_name = effect.name
         remark_name = effect.name
         node_type = effect.effectType
-        feature_pack = effect.fileUrl.urlList[0]
+        feature_pack = effect.fileUrl.urlList.firstOrNull() ?: ""
         publish_time = effect.publishTime
         tips = effect.hint
 
