@@ -33,6 +33,7 @@ class FaceModeManager private constructor() {
     fun getAdjustedIds(): List<Long> = ArrayList(adjustedIds)
 
     fun reset() {
+        adjustedIds.addAll(FIRST_BODY_ID..LAST_BODY_ID)
         for (id in adjustedIds) {
             levels[id] = DEFAULT_LEVEL
             EventReporter.getInstance().setLevel("$id", BODY_TYPE, DEFAULT_LEVEL, true)
@@ -42,6 +43,8 @@ class FaceModeManager private constructor() {
     companion object {
         private const val BODY_TYPE = 21
         private const val DEFAULT_LEVEL = 0
+        private const val FIRST_BODY_ID = 90026L
+        private const val LAST_BODY_ID = 90034L
 
         @JvmField
         val instance = FaceModeManager()
