@@ -73,9 +73,13 @@ public class LoadBitmapUtil {
      */
     public static Bitmap decodeStreamBytes(InputStream inputStream, int len, byte[] key) throws IOException {
         byte[] dataInput = new byte[len];
-        // This is one read call with no loop, so any stream that returns fewer than len bytes here
+        // Reads until len bytes arrive or the stream ends, so a stream that ends before len bytes
         // yields null.
-        int readLen = inputStream.read(dataInput);
+        int readLen = 0;
+        int n;
+        while (readLen < len && (n = inputStream.read(dataInput, readLen, len - readLen)) > 0) {
+            readLen += n;
+        }
         if (readLen != len) {
             Logger2.e(TAG, "origin file size: %d, read length: %d", len, readLen);
             return null;
@@ -113,7 +117,9 @@ public class LoadBitmapUtil {
             try {
                 result = BitmapFactory.decodeStream(inputStream);
             } catch (OutOfMemoryError e) {
-                // retry once after running out of memory
+                // retry once after running out of memory, from a freshly opened stream
+                StreamUtils.closeQuietly(inputStream);
+                inputStream = FileCacheRegistry.open(cacheType, FileUtils2.toCacheKey(url), lenRef);
                 result = BitmapFactory.decodeStream(inputStream);
             }
         } catch (Error err) {
@@ -218,7 +224,12 @@ public class LoadBitmapUtil {
                 BitmapFactory.Options option = new BitmapFactory.Options();
                 option.inJustDecodeBounds = true;
                 // Each pass opens its own stream, because the bounds pass consumes the first one.
-                BitmapFactory.decodeStream(asset.open(assetPath), null, option);
+                InputStream boundsStream = asset.open(assetPath);
+                try {
+                    BitmapFactory.decodeStream(boundsStream, null, option);
+                } finally {
+                    StreamUtils.closeQuietly(boundsStream);
+                }
                 option.inSampleSize = 1;
                 if (option.outHeight > sizeOption.height || option.outWidth > sizeOption.width) {
                     if (option.outWidth > option.outHeight) {
@@ -228,7 +239,12 @@ public class LoadBitmapUtil {
                     }
                 }
                 option.inJustDecodeBounds = false;
-                result = BitmapFactory.decodeStream(asset.open(assetPath), null, option);
+                InputStream decodeStream = asset.open(assetPath);
+                try {
+                    result = BitmapFactory.decodeStream(decodeStream, null, option);
+                } finally {
+                    StreamUtils.closeQuietly(decodeStream);
+                }
 
                 // Unlike the file path, the unscaled bitmap is not recycled here.
                 if (option.outHeight < sizeOption.height || option.outWidth < sizeOption.width) {
@@ -236,7 +252,12 @@ public class LoadBitmapUtil {
                 }
 
             } else {
-                result = BitmapFactory.decodeStream(asset.open(assetPath));
+                InputStream plainStream = asset.open(assetPath);
+                try {
+                    result = BitmapFactory.decodeStream(plainStream);
+                } finally {
+                    StreamUtils.closeQuietly(plainStream);
+                }
             }
         } catch (Throwable exception) {
             Logger2.e(TAG, "load assert failed, " + exception.getMessage());
