@@ -20,6 +20,11 @@ public class LoadOptions {
 
     public static class VideoThumbOptions extends FileSizeOptions {
         public int frameIndex = -1;
+
+        @Override
+        public String cacheKey() {
+            return super.cacheKey() + "_" + frameIndex;
+        }
     }
 
     /**
