@@ -31,6 +31,8 @@ public class FileCache implements Cache {
     private final long maxSize;
     private final Policy policy;
     private final Map<OutputStream, String> pendingKeys = new ConcurrentHashMap<>();
+    private final Map<OutputStream, File> pendingFiles = new ConcurrentHashMap<>();
+    private long tmpCounter;
 
     /** Makes the directory if missing; throws when it cannot be made. */
     public FileCache(String dir, long maxSize, Policy policy) throws IOException {
@@ -65,7 +67,9 @@ public class FileCache implements Cache {
         if (!dir.isDirectory() && !dir.mkdirs()) {
             throw new IOException("cannot create cache dir " + dir);
         }
-        OutputStream output = new FileOutputStream(new File(dir, key + TMP_SUFFIX));
+        File tmp = new File(dir, key + "." + (tmpCounter++) + TMP_SUFFIX);
+        OutputStream output = new FileOutputStream(tmp);
+        pendingFiles.put(output, tmp);
         pendingKeys.put(output, key);
         return output;
     }
@@ -76,11 +80,11 @@ public class FileCache implements Cache {
             return;
         }
         String key = pendingKeys.remove(output);
+        File tmp = pendingFiles.remove(output);
         output.close();
         if (key == null) {
             return;
         }
-        File tmp = new File(dir, key + TMP_SUFFIX);
         synchronized (this) {
             if (success && tmp.renameTo(getFile(key))) {
                 trim();
