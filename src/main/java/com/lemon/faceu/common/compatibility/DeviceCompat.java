@@ -88,7 +88,10 @@ public final class DeviceCompat {
 
     /** The language the app's resources are shown in. */
     public static String getLanguage(Context context) {
-        return context.getResources().getConfiguration().getLocales().get(0).getLanguage();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            return context.getResources().getConfiguration().getLocales().get(0).getLanguage();
+        }
+        return context.getResources().getConfiguration().locale.getLanguage();
     }
 
     public static String getRegion() {
