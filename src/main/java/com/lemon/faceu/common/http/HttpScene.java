@@ -233,6 +233,8 @@ public class HttpScene implements OkHttpClientConfigurer, Callback {
                 }
             } catch (JSONException e) {
                 Logger2.e(TAG, "JSONException while get response, " + e.getMessage());
+            } catch (IOException e) {
+                Logger2.e(TAG, "IOException while read response, " + e.getMessage());
             }
 
             response.close();
