@@ -151,7 +151,7 @@ public class TimeMonitor {
      * suspend interval subtracted.
      */
     public static long getFirstPreDrawDuration() {
-        if (firstPreDrawTime < 0) {
+        if (firstPreDrawTime <= 0) {
             return -1;
         }
         return (firstPreDrawTime - appStartTime - (excludedEndTime - excludedBeginTime)) - getSuspendDuration();
