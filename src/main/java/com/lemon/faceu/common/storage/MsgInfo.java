@@ -501,7 +501,7 @@ public class MsgInfo {
     }
 
     public boolean isSend() {
-        return getIsSendFlag() == SIDE_0;
+        return getIsSendFlag() == SIDE_1;
     }
 
     /**
