@@ -111,6 +111,8 @@ public class VideoMsgInfo {
         systime = rhs.systime;
         compressPath = rhs.compressPath;
         audioPath = rhs.audioPath;
+        videoFileUrl = rhs.videoFileUrl;
+        coverFileUrl = rhs.coverFileUrl;
     }
 
     /**
