@@ -938,8 +938,12 @@ public class FragmentDecorateVideo extends FragmentDecorateBase
         Logger2.i(TAG, "duoshan share video");
         // The Duoshan share compiles to a new file in the volatile cache and hands that path over.
         // On failure nothing is shown.
-        compileVideoAsync(FileUtils2.createCacheFile(
-                Constants.volatileCacheDir).getAbsolutePath(), new SaveCallback() {
+        File shareFile = FileUtils2.createCacheFile(Constants.volatileCacheDir);
+        if (shareFile == null) {
+            onShareFailed();
+            return;
+        }
+        compileVideoAsync(shareFile.getAbsolutePath(), new SaveCallback() {
             @Override
             public void onSuccess(String path) {
                 ShareManager.ContentBuilder contentBuilder = new ShareManager.ContentBuilder();

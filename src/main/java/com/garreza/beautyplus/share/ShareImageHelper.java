@@ -43,7 +43,7 @@ public class ShareImageHelper {
                 File shareFile = FileUtils2.createCacheFile(Constants.volatileCacheDir);
                 // highQuality is always true here, so files go through the JPEG branch of
                 // saveBitmap.
-                if (!saveBitmap(bitmap, shareFile.getAbsolutePath(), true)) {
+                if (shareFile == null || !saveBitmap(bitmap, shareFile.getAbsolutePath(), true)) {
                     return "";
                 }
                 StringUtils2.correctOrientation(shareFile.getAbsolutePath(), phoneOrigDegrees);
@@ -53,7 +53,7 @@ public class ShareImageHelper {
         } else {
             if (StringUtils2.isEmpty(imagePath)) {
                 File shareFile = FileUtils2.createCacheFile(Constants.volatileCacheDir);
-                if (!saveBitmap(bitmap, shareFile.getAbsolutePath(), true)) {
+                if (shareFile == null || !saveBitmap(bitmap, shareFile.getAbsolutePath(), true)) {
                     return "";
                 }
                 StringUtils2.correctOrientation(shareFile.getAbsolutePath(), phoneOrigDegrees);

@@ -130,15 +130,18 @@ public final class FileUtils2 {
         }
     }
 
-    /** A new empty file with a fresh name in the folder, which is made if missing. */
+    /** A new empty file with a fresh name in the folder, which is made if missing; null when it cannot be made. */
     public static File createCacheFile(String dir) {
         File folder = new File(dir);
         folder.mkdirs();
         File file = new File(folder, createFileName());
         try {
-            file.createNewFile();
+            for (int i = 1; !file.createNewFile(); i++) {
+                file = new File(folder, createFileName() + "_" + i);
+            }
         } catch (IOException e) {
             Logger2.e(TAG, "createCacheFile in " + dir, e);
+            return null;
         }
         return file;
     }
