@@ -319,7 +319,7 @@ class MainPageView @JvmOverloads constructor(
     private fun updateMiddleOpItems() {
         middleOpItems.forEachIndexed { index, mpPagerItem ->
             try {
-                val info = MainPageStore.getPageData()?.items?.get(index)
+                val info = MainPageStore.getPageData()?.items?.getOrNull(index)
                 applyItemInfo(index, info, mpPagerItem)
             } catch (t: Throwable) {
                 t.printStackTrace()
