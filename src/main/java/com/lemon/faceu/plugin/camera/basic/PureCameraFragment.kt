@@ -367,7 +367,8 @@ class PureCameraFragment : Fragment(), CameraConfig, BasicCameraPlugin {
                 Logger2.d(TAG, "onSingleTap")
                 e?.let {
                     this@PureCameraFragment.fragmentCallback?.onSingleTap(it)
-                    this@PureCameraFragment.effectManager?.onTouchParam(2, it.x, it.y, 0)
+                    val coord = normalizeTouchPoint(it.x, it.y)
+                    this@PureCameraFragment.effectManager?.onTouchParam(2, coord.first, coord.second, 0)
                 }
                 return false
             }
