@@ -383,6 +383,7 @@ class CameraHelper(
         if (!isRecording) {
             return
         }
+        isRecording = false
         recorder?.setClientState(1)
         recorder?.stopRecording {
             // Concat and file checks run off the recorder callback, on the "concat" executor
@@ -634,6 +635,7 @@ class CameraHelper(
     }
 
     fun resetSurface() {
+        releaseRecorder()
         surfaceView = null
         reopenCamera()
     }
