@@ -46,6 +46,7 @@ public class EffectTouchReportHelper {
     public void reportClick() {
         if (name == null || id == 0) {
             Logger2.i(TAG, NULL_ARGS_MESSAGE);
+            return;
         }
         Map<String, String> extra = new HashMap<>(3);
         extra.put(CLICK_WAY_KEY, clickWay);
@@ -104,7 +105,10 @@ public class EffectTouchReportHelper {
     private static void parseCallbackJson(String info) {
         try {
             Logger2.i(TAG, info);
-            switchAction = JSONObject.parseObject(info, StyleStickerSwitchAction.class);
+            StyleStickerSwitchAction parsed = JSONObject.parseObject(info, StyleStickerSwitchAction.class);
+            if (parsed != null) {
+                switchAction = parsed;
+            }
         } catch (Throwable pE) {
             Logger2.e(TAG, "parseCallbackJson error");
         }
