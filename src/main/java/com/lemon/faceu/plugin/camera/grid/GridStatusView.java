@@ -182,6 +182,7 @@ public class GridStatusView extends View {
         gridType = gridConfig.getGridType();
         rowCount = gridConfig.getRowCount();
         columnCount = gridConfig.getColumnCount();
+        sectionCount = gridConfig.getSections().size();
         float ratio = gridConfig.getRatio();
         // Ratios under 0.75 are replaced by 0.72. This also keeps a zero or negative ratio out of
         // the division below. A ratio of 0.5 becomes 0.72, so the grid is 40dp by about 55.6dp.
