@@ -61,9 +61,9 @@ class EditorServer(workSpace: String, surfaceView: SurfaceView,openAmazing:Boole
                 editor?.setWidthHeight(width, height)
             }
             val ret1 = editor?.prepare()
-            // A prepare failure returns -1 before isPrepared is assigned, so the flag keeps its
-            // earlier value.
+            // A prepare failure clears isPrepared and returns -1.
             if (ret1 != 0) {
+                isPrepared = false
                 return -1
             } else {
                 editor?.setPreviewScaleMode(0)
@@ -451,12 +451,11 @@ class EditorServer(workSpace: String, surfaceView: SurfaceView,openAmazing:Boole
         var mWidth: Int
         var mHeight: Int
         mWidth = limitedW
-        // The height is scaled by the source aspect ratio using integer division, so the result is
-        // truncated. With w=1000, h=2000 and limitedH=500 this gives 250.
-        mHeight = limitedH * w / h
+        // The height starts at the height limit.
+        mHeight = limitedH
         if (w > mWidth && h > mHeight) {
             // Whichever side is more constrained is kept and the other is derived from it, so the
-            // aspect ratio is preserved. For 1000x2000 against 500x250, 0.5 <= 2, so the height
+            // aspect ratio is preserved. For 1000x2000 against 500x500, 0.5 <= 1, so the height
             // becomes 500*2000/1000 = 1000.
             if (w.toFloat() * 1.0f / h.toFloat() <= mWidth * 1.0f / mHeight) {
                 mHeight = (mWidth * 1.0f * h / w.toFloat()).toInt()
