@@ -25,6 +25,9 @@ public class BitmapSaveUtils {
 			return false;
 		}
 		long start = System.currentTimeMillis();
+		if (file.exists()) {
+			file.delete();
+		}
 		// The native encoder is tried only for JPEG output from ARGB_8888 bitmaps. Its return
 		// value is ignored, and the check below on the file's state decides whether it worked.
 		if(Bitmap.CompressFormat.JPEG == format && Bitmap.Config.ARGB_8888 == bmp.getConfig()) {
