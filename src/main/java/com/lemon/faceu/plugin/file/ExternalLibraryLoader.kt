@@ -37,6 +37,7 @@ class ExternalLibraryLoader(private val context: Context, private val wrappedLib
             loadedLibs.add(libName)
         } catch (e: UnsatisfiedLinkError) {
             e.printStackTrace()
+            return wrappedLibraryLoader.onLoadNativeLibs(listOf(libName))
         }
         return true
     }
@@ -52,7 +53,7 @@ class ExternalLibraryLoader(private val context: Context, private val wrappedLib
         }
         val libraryFileName = "lib$libName.so"
         val libraryFiles = externalStorageDirectory.listFiles(LibraryNameFilter(libraryFileName))
-        if (libraryFiles.isNotEmpty()) {
+        if (!libraryFiles.isNullOrEmpty()) {
             val targetFile = File(libDir, libraryFileName)
             try {
                 Files.touch(targetFile)
