@@ -50,7 +50,7 @@ public class FileUtils2 {
                     callback.onSuccess();
                 }
                 if (msg.what == FAILED) {
-                    callback.onError(msg.obj.toString());
+                    callback.onError(String.valueOf(msg.obj));
                 }
             }
         }
@@ -79,11 +79,13 @@ public class FileUtils2 {
             public void run() {
                 // The outcome is read from the isSuccess and errorMessage fields set by the
                 // recursive copy.
-                copyAssetsRecursive(context, assetsPath, targetPath);
-                if (isSuccess) {
-                    handler.obtainMessage(SUCCESS).sendToTarget();
-                } else {
-                    handler.obtainMessage(FAILED, errorMessage).sendToTarget();
+                synchronized (FileUtils2.this) {
+                    copyAssetsRecursive(context, assetsPath, targetPath);
+                    if (isSuccess) {
+                        handler.obtainMessage(SUCCESS).sendToTarget();
+                    } else {
+                        handler.obtainMessage(FAILED, errorMessage).sendToTarget();
+                    }
                 }
             }
         }).start();
@@ -115,19 +117,28 @@ public class FileUtils2 {
                     } else {
                         copyAssetsRecursive(context, file, targetPath + File.separator + file);
                     }
+                    if (!isSuccess) {
+                        return;
+                    }
                 }
             } else {
                 File targetFile = new File(targetPath);
                 InputStream inputStream = context.getAssets().open(assetsPath);
-                FileOutputStream fileOutputStream = new FileOutputStream(targetFile);
-                byte[] buf = new byte[1024];
-                int len = 0;
-                while ((len = inputStream.read(buf)) != -1) {
-                    fileOutputStream.write(buf, 0, len);
+                try {
+                    FileOutputStream fileOutputStream = new FileOutputStream(targetFile);
+                    try {
+                        byte[] buf = new byte[1024];
+                        int len = 0;
+                        while ((len = inputStream.read(buf)) != -1) {
+                            fileOutputStream.write(buf, 0, len);
+                        }
+                        fileOutputStream.flush();
+                    } finally {
+                        fileOutputStream.close();
+                    }
+                } finally {
+                    inputStream.close();
                 }
-                fileOutputStream.flush();
-                inputStream.close();
-                fileOutputStream.close();
             }
             isSuccess = true;
         } catch (Exception e) {
@@ -176,15 +187,21 @@ public class FileUtils2 {
                 return true;
             }
             InputStream inputStream = context.getAssets().open(assetFile);
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
-            byte[] buf = new byte[1024];
-            int len = 0;
-            while ((len = inputStream.read(buf)) != -1) {
-                fileOutputStream.write(buf, 0, len);
+            try {
+                FileOutputStream fileOutputStream = new FileOutputStream(file);
+                try {
+                    byte[] buf = new byte[1024];
+                    int len = 0;
+                    while ((len = inputStream.read(buf)) != -1) {
+                        fileOutputStream.write(buf, 0, len);
+                    }
+                    fileOutputStream.flush();
+                } finally {
+                    fileOutputStream.close();
+                }
+            } finally {
+                inputStream.close();
             }
-            fileOutputStream.flush();
-            inputStream.close();
-            fileOutputStream.close();
         } catch (Exception e) {
             Logger2.INSTANCE.i(TAG, "copy failed");
             return false;
