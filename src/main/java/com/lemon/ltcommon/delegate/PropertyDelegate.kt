@@ -10,7 +10,7 @@ class PropertyDelegate<R, T>(private val initial: (R) -> T) : ReadWriteProperty<
 
     @Synchronized
     override fun getValue(thisRef: R, property: KProperty<*>): T =
-        if (values.containsKey(thisRef)) values[thisRef] as T else initial(thisRef)
+        if (values.containsKey(thisRef)) values[thisRef] as T else initial(thisRef).also { values[thisRef] = it }
 
     @Synchronized
     override fun setValue(thisRef: R, property: KProperty<*>, value: T) {
