@@ -378,18 +378,17 @@ class ItemAdapter : androidx.recyclerview.widget.RecyclerView.Adapter<ItemAdapte
     }
     
     /**
-     * Lets the item at the [holder]'s position decide whether the [holder] should be recycled.
+     * Returns the default decision on whether the [holder] should be recycled.
      * Returns false if the [holder] has no adapter position.
      */
     override fun onFailedToRecycleView(holder: ViewHolder): Boolean {
         val adapterPosition = holder.adapterPosition
-        // A holder with no position is not recycled. Otherwise the item decides, and true lets
-        // RecyclerView recycle it anyway.
+        // A holder with no position is not recycled. Otherwise the default answer applies; true
+        // would let RecyclerView recycle it anyway.
         if (adapterPosition < 0) {
             return false
         }
-        val recyclerItem = items[adapterPosition]
-        return recyclerItem.onItemTouch(adapterPosition, holder.itemView)
+        return super.onFailedToRecycleView(holder)
     }
     
     /**
