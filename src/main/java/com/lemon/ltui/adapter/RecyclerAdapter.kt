@@ -17,10 +17,16 @@ abstract class RecyclerAdapter<T>(private val layoutResId: Int,
         holder.itemView.setOnClickListener {
             // adapterPosition is read when the click happens, not captured at bind time, so a row
             // that moved after binding reports its current position.
-            itemClickListener?.invoke(this, holder.itemView, holder.adapterPosition, items[holder.adapterPosition])
+            val pos = holder.adapterPosition
+            if (pos != androidx.recyclerview.widget.RecyclerView.NO_POSITION) {
+                itemClickListener?.invoke(this, holder.itemView, pos, items[pos])
+            }
         }
         holder.itemView.setOnLongClickListener {
-            itemLongClickListener?.invoke(this, holder.itemView, holder.adapterPosition, items[holder.adapterPosition])
+            val pos = holder.adapterPosition
+            if (pos != androidx.recyclerview.widget.RecyclerView.NO_POSITION) {
+                itemLongClickListener?.invoke(this, holder.itemView, pos, items[pos])
+            }
             // Returning true consumes the long press, so the click listener does not also fire.
             true
         }
@@ -34,7 +40,10 @@ abstract class RecyclerAdapter<T>(private val layoutResId: Int,
     open fun recycleViewHolder(holder: ViewHolder) {
         holder.itemView.setTag(ID, null)
         super.onViewRecycled(holder)
-        itemRecycledListener?.invoke(this, holder.adapterPosition, items[holder.adapterPosition])
+        val pos = holder.adapterPosition
+        if (pos != androidx.recyclerview.widget.RecyclerView.NO_POSITION) {
+            itemRecycledListener?.invoke(this, pos, items[pos])
+        }
     }
 
     fun replaceItems(newDatas: List<T>): RecyclerAdapter<T> {
