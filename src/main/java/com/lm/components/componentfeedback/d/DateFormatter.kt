@@ -52,6 +52,7 @@ class DateFormatter private constructor(context: Context){
         calendar[Calendar.HOUR_OF_DAY] = 0
         calendar[Calendar.MINUTE] = 0
         calendar[Calendar.SECOND] = 0
+        calendar[Calendar.MILLISECOND] = 0
         //今日开始时间
         todayStartTime = calendar.timeInMillis
         calendar.timeInMillis = today
