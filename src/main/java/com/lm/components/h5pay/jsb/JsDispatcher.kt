@@ -38,6 +38,7 @@ class JsDispatcher(val webView: WebView, val context: Context) {
             try {
                 processJsMsg(msg.obj as JsMsg)
             } catch (e: Exception) {
+                JsLogger.e(TAG, "[handleMessage] failed to process jsbridge msg :${msg.obj}\n$e")
             }
         }
     }
