@@ -46,12 +46,12 @@ class JsNativeActions(val context: Context) {
 
         var success = false
         if ("cj_sign_result" == type) {
-            val toWeChat = data.optString("to_wechat")
+            val toWeChat = data?.optString("to_wechat")
             if (toWeChat == "true") {
                 callback?.onGotoWechat()
             }
 
-            success = "signed" == data.optString("wx_sign_result")
+            success = "signed" == data?.optString("wx_sign_result")
         }
 
         return success
