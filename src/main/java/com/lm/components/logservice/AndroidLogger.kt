@@ -46,9 +46,9 @@ class AndroidLogger : Logger2 {
     }
 
     override fun error(tag: String?, tr: Throwable?) {
-        // Only the message is written, so the stack trace is lost, and a null Throwable logs a
-        // null message.
-        Log.e(tag, tr?.message)
+        // The message is written with the stack trace; a missing message or Throwable logs an
+        // empty message.
+        Log.e(tag, tr?.message ?: "", tr)
     }
 
     /**
