@@ -6,6 +6,7 @@ import com.lm.components.network.ttnet.depend.NetworkEnvironment
 import com.lm.components.network.ttnet.depend.filter.UrlFilter
 import com.lm.components.network.ttnet.depend.log.Logger2
 import com.lm.components.network.ttnet.service.TTNetServiceImpl
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -53,11 +54,17 @@ class TTNetApiHookListener : NetworkParams.ApiProcessHook<b_2> {
      */
     fun reportApiError(url: String, e: Throwable, time: Long, info: b_2) {
         val e_msg = e.message
-        // A null message sends no report. A message that is not valid JSON makes JSONObject throw
-        // out of handleApiError.
+        // A null message sends no report. A message that is not valid JSON sends no report either.
         if (e_msg != null) {
-            NetworkEnvironment.getMonitor()
-                .monitorLogSend(url, JSONObject(e_msg))
+            val json = try {
+                JSONObject(e_msg)
+            } catch (ex: JSONException) {
+                null
+            }
+            if (json != null) {
+                NetworkEnvironment.getMonitor()
+                    .monitorLogSend(url, json)
+            }
         }
     }
 
