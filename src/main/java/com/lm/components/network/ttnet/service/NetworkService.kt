@@ -182,7 +182,7 @@ interface NetworkService {
      * @param body 请求体字节数据
      * @param method 请求方法
      * @param headers 请求头列表
-     * @return 响应内容字符串
+     * @return 响应内容字符串, null on a network error
      */
     fun postBytes(
         host: String,
@@ -190,7 +190,7 @@ interface NetworkService {
         body: ByteArray,
         method: String?,
         headers: Map<String, String>?
-    ): String
+    ): String?
 
     /**
      * 执行带参数列表的请求

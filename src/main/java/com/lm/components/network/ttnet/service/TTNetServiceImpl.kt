@@ -434,7 +434,7 @@ class TTNetServiceImpl private constructor() : NetworkService {
         fileDataByteArray: ByteArray,
         fileName: String?,
         postParamsMap: Map<String, String>?
-    ): String {
+    ): String? {
         checkNotMainThread()
         return NetworkUtils.uploadFile(
             url,

@@ -22,7 +22,10 @@ public class NetworkUtils {
         }
     }
 
-    /** Posts the bytes as file part fileParamName plus the text parts; returns the answer's body. */
+    /**
+     * Posts the bytes as file part fileParamName plus the text parts; returns the answer's body, or
+     * null on an I/O error.
+     */
     public static String uploadFile(String url, String fileParamName, byte[] data, String fileName,
                                     Map<String, String> params) {
         MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
@@ -36,7 +39,7 @@ public class NetworkUtils {
         try (Response response = com.bytedance.ttnet.f.g.client().newCall(request).execute()) {
             return response.body() != null ? response.body().string() : "";
         } catch (IOException e) {
-            return "";
+            return null;
         }
     }
 }
