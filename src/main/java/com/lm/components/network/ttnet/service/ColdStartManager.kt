@@ -18,7 +18,7 @@ object ColdStartManager {
      */
     fun markColdStartFinished() {
         coldStartFinished = true
-        listeners.forEach {
+        listeners.toList().forEach {
             it.onColdStartFinish()
         }
     }
