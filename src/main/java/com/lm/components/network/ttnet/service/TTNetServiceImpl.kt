@@ -116,9 +116,9 @@ class TTNetServiceImpl private constructor() : NetworkService {
             val splits = cookies.split(";".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
             for (s in splits) {
                 if (!TextUtils.isEmpty(s) && s.contains("=")) {
-                    val kv = s.split("=".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                    val kv = s.split("=".toRegex(), 2).dropLastWhile { it.isEmpty() }.toTypedArray()
                     if (kv.size >= 2) {
-                        params[kv[0]] = kv[1]
+                        params[kv[0].trim()] = kv[1]
                     }
                 }
             }
@@ -319,7 +319,7 @@ class TTNetServiceImpl private constructor() : NetworkService {
         )
         NetworkEnvironment.getThreadPool().submitTask(object : Runnable {
             override fun run() {
-                // An exception here is only printed. The listener gets no onFailure for it.
+                // An exception here is printed and reported to the listener through onFailure.
                 try {
                     Logger2.error(TAG, "url = $url")
                     HttpPostClient.postJsonAsync(
@@ -329,6 +329,7 @@ class TTNetServiceImpl private constructor() : NetworkService {
                     )
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    ThreadSwitchingListener(listener, mLooper).onFailure(e, null)
                 }
             }
         }, "post_request_thread", ThreadPoolType.NETWORK)
