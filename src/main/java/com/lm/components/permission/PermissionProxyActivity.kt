@@ -22,6 +22,8 @@ class PermissionProxyActivity : AppCompatActivity() {
      * onActivityResult instead of firing here.
      */
     private var mShouldDelayCallback = false
+    /** Set once the original list has been requested a second time for the rationale case. */
+    private var mRationaleRetried = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -76,8 +78,9 @@ class PermissionProxyActivity : AppCompatActivity() {
             requestParams.callback?.invoke(PermissionResult(granted))
         } else {
             // With showRationale, any permanently denied permission makes the whole original list
-            // be requested again, and the pending entry stays in place.
-            if (params.showRationale && PermissionManager.hasPermanentlyDenied(this, denied)) {
+            // be requested again once, and the pending entry stays in place.
+            if (params.showRationale && !mRationaleRetried && PermissionManager.hasPermanentlyDenied(this, denied)) {
+                mRationaleRetried = true
                 requestPermission()
                 return
             }
