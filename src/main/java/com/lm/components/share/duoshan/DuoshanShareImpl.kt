@@ -52,6 +52,8 @@ class DuoshanShareImpl : ShareTarget {
         } catch (ex: Exception) {
             ShareLogger.info(TAG, "get video info failed")
             0
+        } finally {
+            retriever.release()
         }
         // The duration is in milliseconds and is narrowed to Int for the helper.
         mediaHelper.recordVideoInfo(content!!.filePath, width, height, duration.toInt())
