@@ -40,8 +40,8 @@ class ShareTargetTest {
 
         val chooser = shadowOf(host).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
-        assertEquals("made with the camera", chooser.getStringExtra(Intent.EXTRA_TEXT))
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("made with the camera", send.getStringExtra(Intent.EXTRA_TEXT))
         assertEquals(Intent.ACTION_SEND, send.action)
         assertEquals("content", send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.scheme)
 

@@ -55,7 +55,7 @@ public abstract class SystemShareTarget implements ShareTarget {
                 shareIntent.setComponent(mComponentName);
             }
             shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(Intent.createChooser(shareIntent, "Share to"));
+            context.startActivity(createChooserIntent(shareIntent));
         }
     }
 
@@ -76,7 +76,7 @@ public abstract class SystemShareTarget implements ShareTarget {
     }
 
     /**
-     * These extras go on the chooser intent, not the inner share intent. The description is stored
+     * These extras go on the inner share intent, not the chooser intent. The description is stored
      * under EXTRA_TEXT and also under "Kdescription".
      */
     private void applyTextExtras(Intent intent, ShareContent content) {
@@ -129,8 +129,8 @@ public abstract class SystemShareTarget implements ShareTarget {
             shareIntent.setPackage(getPackageName());
         }
         // Subclasses may override createChooserIntent to change the chooser.
+        applyTextExtras(shareIntent, content);
         Intent chooser = createChooserIntent(shareIntent);
-        applyTextExtras(chooser, content);
         context.startActivity(chooser);
     }
 
