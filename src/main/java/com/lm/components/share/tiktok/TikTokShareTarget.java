@@ -156,6 +156,6 @@ public class TikTokShareTarget implements ShareTarget {
 
     @Override
     public boolean isAvailable(Context context) {
-        return isTikTokAvailable(context);
+        return isAvailableForType(context, appType);
     }
 }
