@@ -79,9 +79,9 @@ class SubscribeBridge{
         override fun onSuccess(type: Int, data: JSONObject?) {
             dispatchResult(type, data)
             // Listeners run while the lock is held. A callback that adds or removes a listener
-            // changes the list during iteration.
+            // changes the list, not the copy being iterated.
             synchronized(mutex) {
-                listeners.forEach {
+                listeners.toList().forEach {
                     it.onSuccess(type, data)
                 }
             }
@@ -89,7 +89,7 @@ class SubscribeBridge{
 
         override fun onError(type: Int, data: JSONObject?, errorMsg: String) {
             synchronized(mutex) {
-                listeners.forEach {
+                listeners.toList().forEach {
                     it.onError(type, data, errorMsg)
                 }
             }
