@@ -84,16 +84,20 @@ public class AsyncExecutor {
 
     public static void executeDelayed(final Runnable task, final String taskName, final ExecutorType type,
                                       long delayMillis) {
-        ScheduledFuture<?> future = scheduler().schedule(new Runnable() {
-            @Override
-            public void run() {
-                synchronized (AsyncExecutor.class) {
-                    PENDING.remove(task);
-                }
-                execute(task, taskName, type);
-            }
-        }, delayMillis, TimeUnit.MILLISECONDS);
+        final Future<?>[] self = new Future<?>[1];
         synchronized (AsyncExecutor.class) {
+            ScheduledFuture<?> future = scheduler().schedule(new Runnable() {
+                @Override
+                public void run() {
+                    synchronized (AsyncExecutor.class) {
+                        if (PENDING.get(task) == self[0]) {
+                            PENDING.remove(task);
+                        }
+                    }
+                    execute(task, taskName, type);
+                }
+            }, delayMillis, TimeUnit.MILLISECONDS);
+            self[0] = future;
             PENDING.put(task, future);
         }
     }
