@@ -201,8 +201,11 @@ class NotchUtil2 {
                 mHasNotchVivo = get.invoke(FtFeature, NOTCH_IN_SCREEN_VOIO) as Boolean
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     // On P and later, the measured cutout height overrides the FtFeature notch
-                    // flag.
-                    mHasNotchVivo = getNotchSizeInAndroidP(ContextUtils.getActivity(context))[1] > 0
+                    // flag when it could be read.
+                    val notchInAndroidP = getNotchSizeInAndroidP(ContextUtils.getActivity(context))[1]
+                    if (notchInAndroidP != -1) {
+                        mHasNotchVivo = notchInAndroidP > 0
+                    }
                 }
                 // If no notch was found, rounded screen corners still count as one on VIVO.
                 if (!mHasNotchVivo) {
@@ -318,7 +321,7 @@ class NotchUtil2 {
             }
             try {
                 val value: Int? =
-                    if (activity.window?.attributes?.let { it.layoutInDisplayCutoutMode or WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES } == 0) {
+                    if (activity.window?.attributes?.let { it.layoutInDisplayCutoutMode and WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES } == 0) {
                         Log.e(
                             TAG,
                             "You should set LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES flag before calling hasNotchInScreenInAndroidP")
@@ -327,7 +330,7 @@ class NotchUtil2 {
                         return mHasNotchAndroidP
                     } else if (activity.window.decorView.rootWindowInsets == null) {
                         Log.e(TAG, "RootWindowInsets is currently null.")
-                        null
+                        return mHasNotchAndroidP
                     } else {
                         activity.window.decorView.rootWindowInsets.displayCutout?.safeInsetTop
                     }
