@@ -134,11 +134,13 @@ public class Action {
             ad.setAdUnitId(placement);
             ADS.put(placement, ad);
         }
+        final WeakReference<Activity> screen = new WeakReference<>(activity);
         ad.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 FlurryAgent.logEvent(placement + "_loaded");
-                if (showWhenLoaded) showAds(placement, activity);
+                Activity current = screen.get();
+                if (showWhenLoaded && current != null) showAds(placement, current);
             }
 
             @Override
