@@ -62,7 +62,7 @@ public class NotificationHelper {
             notificationManager.createNotificationChannel(mChannel);
 
 
-            mChannel = new NotificationChannel(id3, context.getString(ToolsAll.getIdString(context, "channel_name2")), NotificationManager.IMPORTANCE_HIGH);
+            mChannel = new NotificationChannel(id3, context.getString(ToolsAll.getIdString(context, "channel_name3")), NotificationManager.IMPORTANCE_HIGH);
             mChannel.setDescription(context.getString(ToolsAll.getIdString(context, "channel_description3"))); //The user-visible description of the channel.
             mChannel.enableLights(true);                                     // Configure the notification channel.
             mChannel.setLightColor(Color.GREEN);                                //Sets the notification light color for notifications posted to this channel, if the device supports this feature.
