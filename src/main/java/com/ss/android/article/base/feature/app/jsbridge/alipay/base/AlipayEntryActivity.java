@@ -1,6 +1,7 @@
 package com.ss.android.article.base.feature.app.jsbridge.alipay.base;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -16,7 +17,14 @@ public class AlipayEntryActivity extends Activity {
         if (session != null && !session.isInUse()) {
             session.setInUse(true);
             PayRequest request = session.getPayRequest();
-            startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse(request.url)), REQUEST_CODE);
+            try {
+                startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse(request.url)), REQUEST_CODE);
+            } catch (ActivityNotFoundException e) {
+                PayManager.inst().endSession();
+                finish();
+            }
+        } else if (session == null || savedInstanceState == null) {
+            finish();
         }
     }
 
