@@ -136,14 +136,15 @@ class VideoEffectThumbGenerator(
 
     private suspend fun genReverseVideo(editor: ASVEEditor) {
         Log.d(TAG,  "withContext")
-        // Reversing runs off fastMain and enables reverse play only after the reversed file is
-        // generated.
+        // Reversing runs off fastMain; reverse play is enabled back on fastMain, only after the
+        // reversed file is generated.
         withContext(Dispatchers.IO) {
             Log.d(TAG,  "genReverseVideo")
             editor.genReverseVideo()
-            Log.d(TAG,  "enableReversePlay")
-            editor.enableReversePlay(true)
         }
+        if (hasStop) return
+        Log.d(TAG,  "enableReversePlay")
+        editor.enableReversePlay(true)
     }
 
     private val listenerInner = object : VEListener.VEGetImageListener {
