@@ -46,6 +46,10 @@ class ASRecorder(
      */
     val effectController: IEffectController? = null
 
+    private val surfaceHolder: SurfaceHolder? = surfaceView?.holder
+
+    private var surfaceCallback: SurfaceHolder.Callback? = null
+
     init {
         val codec = recorderContext.codecContext
         veRecorder.init(
@@ -69,10 +73,12 @@ class ASRecorder(
             override fun surfaceDestroyed(holder: SurfaceHolder) {
                 veCameraController.onRenderPipelineDestroyed()
             }
-        })
+        }.also { surfaceCallback = it })
     }
 
     fun release() {
+        surfaceCallback?.let { surfaceHolder?.removeCallback(it) }
+        surfaceCallback = null
         veCameraController.release()
         mediaController.release()
         veRecorder.release()
