@@ -647,14 +647,15 @@ class VECameraController constructor(
         ) {
             veRecorder.attachCameraCapture(cameraCapture)
         }
-        // This listener never removes itself. It detaches the capture on every open result until
-        // realClose clears the list.
+        // This listener detaches the capture on the next open result and then removes itself.
         addCameraStateChangeListener(object : CameraOpenListener {
             override fun onOpenSuccess(cameraType: Int) {
+                removeCameraStateChangeListener(this)
                 veRecorder.detachCameraCapture()
             }
 
             override fun onOpenFail(cameraType: Int, errorCode: Int, info: String?) {
+                removeCameraStateChangeListener(this)
                 veRecorder.detachCameraCapture()
             }
         })
