@@ -219,9 +219,9 @@ class VEMediaController(
                             )
                         }
                         Log.d("takeHD", "onResult  ${bitmap?.width} * ${bitmap?.height} $imgPath")
-                        // Completion is reported as 0 once onResult runs. If the bitmap is null,
-                        // no file is written. Only onTakenFail reports -1.
-                        callback(0)
+                        // Completion is reported as 0 when a bitmap is returned. If the bitmap is
+                        // null, no file is written and -1 is reported, as onTakenFail does.
+                        callback(if (bitmap != null) 0 else -1)
                     }
 
 
