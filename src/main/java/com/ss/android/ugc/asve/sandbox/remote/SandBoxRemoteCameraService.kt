@@ -1,6 +1,7 @@
 package com.ss.android.ugc.asve.sandbox.remote
 
 import android.os.IBinder
+import java.util.concurrent.ConcurrentHashMap
 import com.ss.android.medialib.camera.CameraOpenListener
 import com.ss.android.ugc.asve.recorder.camera.ICameraController
 import com.ss.android.ugc.asve.recorder.camera.ICameraZoomListener
@@ -28,12 +29,12 @@ class SandBoxRemoteCameraService(private val cameraController: ICameraController
     private val wideCamera by lazy { SandBoxRemoteWideCameraService(cameraController.wideCameraComponent) }
 
     // Remote listeners are keyed by their binder so the local proxies can be removed later
-    private val cameraStateListenerMap = mutableMapOf<IBinder, CameraOpenListener>()
+    private val cameraStateListenerMap = ConcurrentHashMap<IBinder, CameraOpenListener>()
 
     /**
      * Zoom listeners are keyed by binder for the same reason as the state listeners.
      */
-    private val cameraZoomListenerMap = mutableMapOf<IBinder, ICameraZoomListener>()
+    private val cameraZoomListenerMap = ConcurrentHashMap<IBinder, ICameraZoomListener>()
 
     /**
      * Throws ClassCastException at construction unless the controller is a VECameraController; the
