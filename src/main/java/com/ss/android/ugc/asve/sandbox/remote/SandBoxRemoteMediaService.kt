@@ -41,8 +41,8 @@ class SandBoxRemoteMediaService(private val mediaController: IMediaController) :
         device: String,
         callback: IASSandBoxIntResultCallback?
     ) {
-        // The asynchronous start goes through the controller's pre-start path.
-        mediaController.preStartPreviewAsync(surface, device, callback?.convert())
+        // The asynchronous start goes through the controller's asynchronous start path.
+        mediaController.startPreviewAsync(surface, device, callback?.convert())
     }
 
     override fun preStartPreviewAsync(
