@@ -3,6 +3,7 @@ package com.ss.android.ugc.cut_android
 import android.content.Context
 import android.util.Log
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.ss.android.ugc.cut_ui.CutSourceType
 import com.ss.android.ugc.util.FileUtils
 import java.io.File
@@ -101,7 +102,12 @@ object WorkSpaceManager {
         // Both files are required: missing metadata or template.json, or a lastModified of 0,
         // yields null.
         val metadata = if (metadataFile.exists()) {
-            Gson().fromJson(FileUtils.readFromFile(metadataFile.absolutePath), WorkspaceMetaData::class.java)
+            try {
+                Gson().fromJson(FileUtils.readFromFile(metadataFile.absolutePath), WorkspaceMetaData::class.java)
+            } catch (e: JsonParseException) {
+                Log.w(TAG, "queryWorkspace: unreadable metadata in $workspaceId", e)
+                null
+            }
         } else null
 
         val lastModifyTime = if (templateFile.exists()) {
