@@ -43,6 +43,7 @@ class LVRecordSurfaceRatioScene(
     private val ratioViewModel = ViewModelProviders.of(parentWrapper.parent.activity as FragmentActivity)[LVRecordSurfaceRatioViewModel::class.java]
     // The ratio-change toast is shown at most once per scene
     private var hasShowToast = false
+    private var hideAnimator: AnimatorSet? = null
     /**
      * Keys 1 to 6 must match ratioViewMap and reportOnChangeRatio; a view key missing here makes
      * the `!!` lookups in initObserver throw.
@@ -134,6 +135,9 @@ class LVRecordSurfaceRatioScene(
     }
 
     private fun animateShow() {
+        hideAnimator?.removeAllListeners()
+        hideAnimator?.cancel()
+        hideAnimator = null
         (parentScene as? GroupScene)?.show(this)
         // Scaling grows from the top edge at half the screen width minus 12dp, e.g. a 1080px-wide
         // screen at density 3 gives 540 - 36 = 504.
@@ -154,7 +158,7 @@ class LVRecordSurfaceRatioScene(
         val alphaAnimator = ObjectAnimator.ofFloat(viewProvider.ratioLayout, "alpha", 1f, 0f)
         val scaleXAnimator = ObjectAnimator.ofFloat(viewProvider.ratioLayout, "scaleX", 1f, 0f)
         val scaleYAnimator = ObjectAnimator.ofFloat(viewProvider.ratioLayout, "scaleY", 1f, 0f)
-        AnimatorSet().apply {
+        hideAnimator = AnimatorSet().apply {
             play(alphaAnimator).with(scaleXAnimator).with(scaleYAnimator)
             duration = 300
             start()
