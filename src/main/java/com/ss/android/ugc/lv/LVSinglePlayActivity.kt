@@ -361,7 +361,7 @@ class LVSinglePlayActivity : AppCompatActivity(), CoroutineScope by MainScope() 
         businessParam["smooth"] = this.intent.getBooleanExtra(KEY_USE_BEAUTY, false).toYesNo()
         businessParam["face"] = this.intent.getBooleanExtra(KEY_USE_RESHAPE, false).toYesNo()
         businessParam["status"] = "success"
-        businessParam["type"] = this.intent.getStringExtra(KEY_MATERIAL_TYPE)
+        businessParam["type"] = this.intent.getStringExtra(KEY_MATERIAL_TYPE) ?: "pic"
         return businessParam
     }
 
