@@ -102,6 +102,8 @@ class BgAudioCompiler(
         // both the placeholder length and the clip's timeline end.
         val dur = (info.sequenceOut - info.sequenceIn) * info.speed
         if (initVEEditor(clipWorkSapce, dur, editor) != 0) {
+            editor.destroy()
+            thread.quitSafely()
             EventBus.getDefault().post(AudioCompileEvent(-1, ""))
             return null
         }
@@ -160,6 +162,7 @@ class BgAudioCompiler(
                         // The editor is destroyed before the coroutine resumes, and resume runs
                         // once per compile, from error or done.
                         editor.destroy()
+                        thread.quitSafely()
                         cont.resume(null)
                         EventBus.getDefault().post(AudioCompileEvent(-1, ""))
                     }
@@ -168,6 +171,7 @@ class BgAudioCompiler(
                     // so listeners hear once per run.
                     override fun onCompileDone() {
                         editor.destroy()
+                        thread.quitSafely()
                         cont.resume(audioOutputPath)
                         EventBus.getDefault().post(AudioCompileEvent(0, audioOutputPath))
                     }
@@ -190,6 +194,8 @@ class BgAudioCompiler(
         thread.start()
         editor.setMessageHandlerLooper(thread.looper)
         if (initVEEditor(workSpace, videoLength.toFloat(), editor) != 0) {
+            editor.destroy()
+            thread.quitSafely()
             EventBus.getDefault().post(AudioCompileEvent(-1, ""))
             return null
         }
@@ -231,7 +237,7 @@ class BgAudioCompiler(
                     params.fadeInLength = it.fadeIn
                     params.fadeOutLength = it.fadeOut
                     editor.updateTrackClipFilter(
-                        0,
+                        index,
                         filterIndex2, params
                     )
                 } else if (it is AudioToneEffect) {
@@ -264,12 +270,14 @@ class BgAudioCompiler(
                     ) {
                         Log.d(TAG, "onCompileProgress  $ret  $errorMsg")
                         editor.destroy()
+                        thread.quitSafely()
                         cont.resume(null)
                         EventBus.getDefault().post(AudioCompileEvent(-1, ""))
                     }
 
                     override fun onCompileDone() {
                         editor.destroy()
+                        thread.quitSafely()
                         cont.resume(audioOutputPath)
                     }
 
