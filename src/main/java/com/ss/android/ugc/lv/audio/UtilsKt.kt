@@ -17,9 +17,12 @@ fun BitmapDrawable.toSDCard(path: String) {
         }
         file.createNewFile()
         val fos = FileOutputStream(file)
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
-        fos.flush()
-        fos.close()
+        try {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
+            fos.flush()
+        } finally {
+            fos.close()
+        }
     } catch (e: Throwable) {
         e.printStackTrace()
     }
