@@ -282,6 +282,8 @@ object EffectResourceManager {
         }
     }
 
+    private val EMPTY_BLOCK: (Throwable) -> Unit = {}
+
     /**
      * Deletes anything already at unzipFilePath before extracting. Returns false when the zip is
      * missing or any entry fails, and files written before the failure are left in place.
@@ -289,11 +291,11 @@ object EffectResourceManager {
     fun unzip(
         zipFilePath: String,
         unzipFilePath: String,
-        block: (Throwable) -> Unit = {}
+        block: (Throwable) -> Unit = EMPTY_BLOCK
     ): Boolean {
         val zipFile = File(zipFilePath)
         if (!zipFile.exists()) {
-            if (block == {}) {
+            if (block === EMPTY_BLOCK) {
                 Log.e(TAG, "zip file not exit")
             } else {
                 block(Throwable("zip file not exit"))
@@ -344,7 +346,7 @@ object EffectResourceManager {
             }
             true
         }.getOrElse {
-            if (block == {}) {
+            if (block === EMPTY_BLOCK) {
                 Log.e(TAG, "unzip file error", it)
             } else {
                 block(it)
