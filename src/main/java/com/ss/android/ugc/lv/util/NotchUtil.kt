@@ -309,7 +309,7 @@ class NotchUtil {
                     WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
                 val cutoutMode = windowAttributes.layoutInDisplayCutoutMode
 
-                if ((cutoutMode or LayoutInDisplayCutoutMode) == 0) {
+                if ((cutoutMode and LayoutInDisplayCutoutMode) == 0) {
                     Log.e(
                         TAG,
                         "You should set " +
@@ -383,7 +383,7 @@ class NotchUtil {
                     WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
                 val cutoutMode = windowAttributes.layoutInDisplayCutoutMode
 
-                if ((cutoutMode or LayoutInDisplayCutoutMode) == 0) {
+                if ((cutoutMode and LayoutInDisplayCutoutMode) == 0) {
                     Log.e(
                         TAG,
                         "You should set " +
