@@ -43,7 +43,8 @@ object RecordVideoUtils {
         }
         val vEEditorResManager = VEEditorResManager(workSpacePath)
 
-        reverseEditor = VEEditor.genReverseVideo(
+        var jobEditor: VEEditor? = null
+        jobEditor = VEEditor.genReverseVideo(
             vEEditorResManager,
             VETimelineParams(arrayOf(videoPath)),
             startTime,
@@ -79,6 +80,8 @@ object RecordVideoUtils {
                     // when the caller is notified.
                     onResult(state)
                     Log.d(TAG, "reverse video path is " + reversePath)
+                    if (reverseEditor === jobEditor) reverseEditor = null
+                    jobEditor?.destroy()
                 }
 
                 override fun onReverseProgress(v: Double) {
@@ -87,6 +90,7 @@ object RecordVideoUtils {
                 }
             }
         )
+        reverseEditor = jobEditor
         Log.d(
             TAG,
             "start get reverse video start time is $startTime end time is $endTime"
