@@ -149,15 +149,17 @@ public class CameraBgView extends View {
     public void refreshLayoutForFoldScreen(){
         mTopOffset = NotchUtil.getNotchHeight(getContext());
         mIsScreenAbove9To18 = ScreenUtils.isScreenRatioAboveNineToEighteen();
+        CAMERA_3_4_TOP_MARGIN = (mTopOffset > 0 || mIsScreenAbove9To18) ? mTopOffset + CAMERA_TOP_MARGIN : 0;
         setCameraRatio(mCurCameraRatio, mIsGifMode);
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // Only the notch height is re-read. CAMERA_3_4_TOP_MARGIN and the current bar heights stay
+        // The notch height and CAMERA_3_4_TOP_MARGIN are re-read. The current bar heights stay
         // as they were.
         mTopOffset = NotchUtil.getNotchHeight(getContext());
+        CAMERA_3_4_TOP_MARGIN = (mTopOffset > 0 || mIsScreenAbove9To18) ? mTopOffset + CAMERA_TOP_MARGIN : 0;
     }
 
     void init() {
@@ -172,7 +174,7 @@ public class CameraBgView extends View {
 
         //有刘海或屏幕比例超过9:18时,3：4 上部的矩形框需要下移
         if (mTopOffset > 0 || mIsScreenAbove9To18){
-            // Computed only here, so later notch or ratio refreshes do not change it.
+            // Recomputed as well when the notch height or screen ratio is re-read.
             CAMERA_3_4_TOP_MARGIN = mTopOffset + CAMERA_TOP_MARGIN;
         } else {
             CAMERA_3_4_TOP_MARGIN = 0;
@@ -478,7 +480,7 @@ public class CameraBgView extends View {
         if (FoldScreenUtils.INSTANCE.isScreenExpand()) {
             // On an expanded fold screen ratioShow and surface are ignored and GIF mode is forced
             // off. The call returns early if the ratio is unchanged and GIF mode was already off.
-            resetCameraRatioInFoldScreen(ratio, false, false);
+            resetCameraRatioInFoldScreen(ratio, false, mIsGifMode);
             return;
         }
         // Before the first layout the height is still 0, so the view is measured here. An
@@ -586,8 +588,8 @@ public class CameraBgView extends View {
                     surfaceTopMargin = (int) ((mViewHeight - (mSpecialSurfaceViewWidthWith9To16 / 0.5625f)) / 2f);
                     // This branch is for ratios narrower than 9:16. With width 1080, view height
                     // 2400 and ratioShow 0.5, the surface margin is (2400 - 1920) / 2 = 240 and
-                    // each bar is (2400 - 2160) / 2 = 120 high.
-                    targetRectTopHeight = (int) ((mViewHeight - (mSpecialSurfaceViewWidthWith9To16 / ratioShow)) / 2f);
+                    // each bar is 240 high, matching that margin.
+                    targetRectTopHeight = surfaceTopMargin;
                     targetRectBottomHeight = targetRectTopHeight;
 
                     Log.d(TAG, "huge ratio, left and right should be black ");
