@@ -171,6 +171,7 @@ class CameraTypeView : RelativeLayout {
                     typeAdapter.setSelectPosition(index)
                     currentTypePosition = index
                     mDefaultSelection = index
+                    recycleScrollX = 0
                     currentType = cameraTypeData.type
                 }
             }
