@@ -380,8 +380,8 @@ class ShutterButton @JvmOverloads constructor(
                 shutterEventListener?.onRecordFinish()
                 this.isRecording = false
                 playLongVideoRecordPauseAnim()
-                invalidate()
             }
+            invalidate()
 
         } else {
             recordFull = false
@@ -475,13 +475,13 @@ class ShutterButton @JvmOverloads constructor(
         if (mCenterAnimator == null) {
             // Grows the outer radius from half the center size to half VIEW_SIZE.
             mCenterAnimator = ObjectAnimator.ofFloat(CENTER_VIEW_SIZE / 2f, VIEW_SIZE / 2f)
-        }
-        mCenterAnimator?.apply {
-            setDuration(duration.toLong())
-            addUpdateListener { animation ->
+            mCenterAnimator?.addUpdateListener { animation ->
                 sizeRecordRadius = animation.animatedValue as Float
                 invalidate()
             }
+        }
+        mCenterAnimator?.apply {
+            setDuration(duration.toLong())
             start()
         }
     }
