@@ -382,7 +382,7 @@ class LVRecordPreviewViewModel : ViewModel() {
                     // 异步处理声音
                     RecordVideoUtils.muxByEditor(
                         AS.context.workspace.absolutePath,
-                        videoPath,
+                        reversePath,
                         audioPath,
                         outputVideoPath,
                         realWidth,
@@ -529,10 +529,10 @@ class LVRecordPreviewViewModel : ViewModel() {
      * 计算出拍摄的大小
      */
     private fun calculateShotSize(screenDegree: Int?, ratioValue: Float) {
-        // Null, 0 or 180 keep the ratio; any other value, including the codes 1 to 3, uses its
+        // Null, 0 or 2 keep the ratio; any other value, including the codes 1 and 3, uses its
         // inverse, e.g. 0.5625 becomes about 1.778.
         val ratio =
-            if (screenDegree == null || screenDegree == 0 || screenDegree == 180) {
+            if (screenDegree == null || screenDegree == 0 || screenDegree == 2) {
                 ratioValue
             } else {
                 1 / ratioValue
