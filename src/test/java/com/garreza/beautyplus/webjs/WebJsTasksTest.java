@@ -49,6 +49,16 @@ public class WebJsTasksTest {
         assertTrue(answer, answer.contains("\"__callback_id\":\"cb2\"") && answer.contains("\"netType\""));
     }
 
+    /** launchApp for an app that is not installed answers the page with failure. */
+    @Test
+    public void launchingAnAppThatIsNotInstalledAnswersFailure() throws Exception {
+        WebJSActivity page = open("https://static.example/pages/publish_700.html");
+        WebView web = webView(page);
+        call(web, "cb1", "launchApp", new JSONObject().put("packageName", "com.example.notinstalled"));
+        String answer = shadowOf(web).getLastLoadedUrl();
+        assertTrue(answer, answer.contains("\"__callback_id\":\"cb1\",\"__params\":{\"code\":\"0\"}"));
+    }
+
     /** The page's share menu: its share button opens the share panel, whose target shares the page's link. */
     @Test
     public void shareButtonOpensThePanelThatSharesThePagesLink() throws Exception {
