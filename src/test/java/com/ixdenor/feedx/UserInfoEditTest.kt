@@ -31,6 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -112,5 +113,17 @@ class UserInfoEditTest {
         val avatar = BitmapFactory.decodeByteArray(stored, 0, stored.size)
         assertEquals(200, avatar.width)
         assertEquals(200, avatar.height)
+    }
+
+    // Native graphics, as the app's host runs, decode a file that is no picture to null.
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aPickedFileThatIsNoPictureClosesTheCropPage() {
+        host.post("/api/v1/author/register", JsonObject().apply { addProperty("uid", 7); addProperty("name", "Ann") })
+        val picked = File(host.app.cacheDir, "picked.txt")
+        picked.writeText("not a picture")
+        val crop = Robolectric.buildActivity(FeedAvatarCropActivity::class.java,
+            k.ak(host.app, SCHEME_USER_EDIT_AVATAR_CROP).aV(ARG_AVATAR_CROP_DATA, picked.path).Se()).setup().get()
+        assertTrue(crop.isFinishing)
     }
 }
