@@ -45,4 +45,12 @@ class VideoDownloadTest {
         assertFalse(File(FeedContextHolder.feedContext.mediaDir, "feed_43.mp4").exists())
         assertEquals(listOf(TaskStatus.FAIL), results)
     }
+
+    @Test
+    fun videoWithoutDownloadUrlEndsQuietly() {
+        val item = FeedItem(id = 44, videoInfo = VideoInfo(watermarkDownloadUrl = ""))
+        runBlocking { VideoDownloadHelper.downloadVideo(app, item, cache) }
+        assertFalse(File(FeedContextHolder.feedContext.mediaDir, "feed_44.mp4").exists())
+        assertEquals(emptyList<TaskStatus>(), results)
+    }
 }
