@@ -397,7 +397,7 @@ object NotchUtil2 {
     if (activity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
       try {
         val attrs = activity.window?.attributes
-        if (attrs != null && (attrs.layoutInDisplayCutoutMode or WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES) == 0) {
+        if (attrs != null && (attrs.layoutInDisplayCutoutMode and WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES) == 0) {
           Logger2.e(TAG, "You should set LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES flag before calling hasNotchInScreenInAndroidP")
         }
 
