@@ -73,6 +73,46 @@ class CutSameComposeViewModelTest {
         assertEquals(960, size.outHeight)
     }
 
+    /** A cancel that comes after a start has delivered its result does not drop the next start's result. */
+    @Test
+    fun startAfterALateCancelStillDeliversTheResult() {
+        val app = RuntimeEnvironment.getApplication()
+        CutSameInitializer.init(app)
+        val zip = File(app.cacheDir, "again.zip")
+        ZipOutputStream(zip.outputStream()).use {
+            it.putNextEntry(ZipEntry("template.json"))
+            it.write("""{"id":"t3","duration":3000000,"canvas_config":{"width":720,"height":1280},
+                "materials":{"videos":[{"id":"v1","type":"photo","width":720,"height":1280}]},
+                "tracks":[{"id":"k","type":"video","segments":[{"id":"s","material_id":"v1",
+                "target_timerange":{"start":0,"duration":3000000}}]}]}""".toByteArray())
+        }
+        val photo = File(app.cacheDir, "small.png")
+        photo.outputStream().use {
+            Bitmap.createBitmap(72, 128, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
+        val slot = CutSameData(id = "v1", duration = 3000, path = photo.path, mediaType = 0, width = 720, height = 1280)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory().path, 100_000, 100_000, 100_000)
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val viewModel = CutSameComposeViewModel()
+        fun startAndWait(): CutSameComposeViewModel.UiModel? {
+            viewModel.startCutSame(activity, zip.path, listOf(slot))
+            val end = System.currentTimeMillis() + 15_000
+            while (viewModel.uiState.value?.let { it.showSuccess || it.showError } != true && System.currentTimeMillis() < end) {
+                Thread.sleep(20)
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+            return viewModel.uiState.value
+        }
+
+        assertTrue(startAndWait()!!.showSuccess)
+        // the loading dialog's cancel, tapped once the result was already in
+        viewModel.cancel()
+        shadowOf(Looper.getMainLooper()).idle()
+        val again = startAndWait()!!
+        assertTrue(again.toString(), again.showSuccess)
+    }
+
     /** A video in a reversed slot of the template is played backwards: it is reversed while the template is prepared. */
     @Test
     fun videoInAReversedSlotIsReversedWhileTheTemplateIsPrepared() {
