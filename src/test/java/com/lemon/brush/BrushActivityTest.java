@@ -162,4 +162,29 @@ public class BrushActivityTest {
         assertTrue(brush.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(brush).getResultCode());
     }
+
+    /** A server that offers pens but no palette colours still gets its pens listed. */
+    @Test
+    public void listsThePensWhenTheServerSendsNoPalette() throws Exception {
+        ByteArrayOutputStream pack = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(pack)) {
+            zip.putNextEntry(new ZipEntry("brush.json"));
+            zip.write("{\"size\":0.6,\"opacity\":1.0}".getBytes(StandardCharsets.UTF_8));
+        }
+        server.start();
+        server.publish(11L, "basic", "Marker", "with_alpha", "#FF0000", true, pack.toByteArray());
+
+        Application app = RuntimeEnvironment.getApplication();
+        File picture = new File(app.getExternalFilesDir(null), "Camera/q.jpg");
+        picture.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        // what the album's graffiti entry sends (ThumbPreviewUI)
+        BrushActivity brush = Robolectric.buildActivity(BrushActivity.class, new Intent(app, BrushActivity.class)
+                .putExtra("file_path", picture.getPath()).putExtra("brush_enter_from", "style")
+                .putExtra("brush_resource_id", -1L)).setup().get();
+        RecyclerView pens = brush.findViewById(R.id.brush_pen_res_recycler);
+        waitFor(() -> pens.getAdapter() != null && pens.getAdapter().getItemCount() == 1);
+    }
 }
