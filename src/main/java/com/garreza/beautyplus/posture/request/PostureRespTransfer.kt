@@ -82,8 +82,8 @@ object PostureRespTransfer {
             for (effect in response.totalEffects) {
                 val resource = PostureResp.CategoryListBean.ResourceListBean()
                 // Only the first URL of each list is kept.
-                resource.feature_pack = effect.fileUrl.urlList[0]
-                resource.icon = effect.iconUrl.urlList[0]
+                resource.feature_pack = effect.fileUrl.urlList.firstOrNull() ?: ""
+                resource.icon = effect.iconUrl.urlList.firstOrNull() ?: ""
                 resource.icon_selected = ""
                 resource.publishTime = effect.publishTime
                 resource.version = 0
