@@ -37,4 +37,25 @@ public class EffectRepositoryTest {
 
         assertNotNull(EffectRepository.getInstance().getMakeupProvider().getEffect(901));
     }
+
+    @Test
+    public void anEffectWithoutAnIconStillBringsItsPanelIn() throws Exception {
+        Effect effect = new Effect();
+        effect.setEffectId("e902");
+        effect.setResourceId("902");
+        effect.setName("plain");
+        effect.setExtra("{}");
+        effect.setIconUrl(new UrlModel("icon", List.of()));
+        effect.setFileUrl(new UrlModel("md5", List.of("https://effect.photo-app.example/file/902")));
+        EffectPlatformStore.forHost(EffectManagerHolder.EFFECT_HOST).publish("filter2", "natural", "Natural", effect, null);
+
+        RepositoryClock.letTheRepositoryAskAgain();
+        EffectRepository.getInstance().request();
+        for (int i = 0; i < 400 && EffectRepository.getInstance().getMakeupProvider().getEffect(902) == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+
+        assertNotNull(EffectRepository.getInstance().getMakeupProvider().getEffect(902));
+    }
 }
