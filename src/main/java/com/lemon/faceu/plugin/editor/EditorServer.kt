@@ -108,6 +108,7 @@ class EditorServer(workSpace: String, surfaceView: SurfaceView,openAmazing:Boole
             editor?.setPreviewFps(fps)
             val ret1 = editor?.prepare()
             if (ret1 != 0) {
+                isPrepared = false
                 return -1
             } else {
                 editor?.setPreviewScaleMode(0)
@@ -146,6 +147,7 @@ class EditorServer(workSpace: String, surfaceView: SurfaceView,openAmazing:Boole
             editor?.enableImageEditor(true)
             val ret2 = editor?.prepare()
             if (ret2 != 0) {
+                isPrepared = false
                 return -1
             }else {
                 editor?.setPreviewScaleMode(0)
@@ -201,6 +203,7 @@ class EditorServer(workSpace: String, surfaceView: SurfaceView,openAmazing:Boole
             editor?.setWidthHeight(previewWidth, previewHeight)
             val ret2 = editor?.prepare()
             if (ret2 != 0) {
+                isPrepared = false
                 return -1
             }
         }
