@@ -60,6 +60,7 @@ class DateFormatter private constructor(context: Context){
         calendar[Calendar.HOUR_OF_DAY] = 0
         calendar[Calendar.MINUTE] = 0
         calendar[Calendar.SECOND] = 0
+        calendar[Calendar.MILLISECOND] = 0
         //昨日开始时间
         yesterdayStartTime = calendar.timeInMillis
         calendar.timeInMillis = today
@@ -72,6 +73,7 @@ class DateFormatter private constructor(context: Context){
         calendar[Calendar.HOUR_OF_DAY] = 0
         calendar[Calendar.MINUTE] = 0
         calendar[Calendar.SECOND] = 0
+        calendar[Calendar.MILLISECOND] = 0
         //星期开始时间
         weekStartTime = calendar.timeInMillis
         calendar.timeInMillis = today
@@ -79,6 +81,7 @@ class DateFormatter private constructor(context: Context){
         calendar[Calendar.HOUR_OF_DAY] = 0
         calendar[Calendar.MINUTE] = 0
         calendar[Calendar.SECOND] = 0
+        calendar[Calendar.MILLISECOND] = 0
         yearStartTime = calendar.timeInMillis
         mTmpDate = Date(time)
         return if (time >= todayStartTime) {
