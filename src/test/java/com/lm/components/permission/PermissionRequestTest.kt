@@ -2,6 +2,7 @@ package com.lm.components.permission
 
 import android.Manifest
 import android.app.Activity
+import android.content.Intent
 import android.content.pm.PackageManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -55,6 +56,28 @@ class PermissionRequestTest {
 
         assertEquals(setOf(Manifest.permission.CAMERA), result!!.succeedPermissions)
         assertEquals(listOf(Manifest.permission.CAMERA), allGranted)
+    }
+
+    /** With rationale on, a plain denial asks once more; a second denial answers the caller. */
+    @Test
+    fun rationaleRequestAnswersAfterTheSecondDenial() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        var result: PermissionResult? = null
+        PermissionManager.requestPermissions(PermissionRequest.create(host, "audio",
+            listOf(Manifest.permission.RECORD_AUDIO)).withShowRationale(true)) { result = it }
+        val proxy = startProxy(host)
+        shadowOf(host.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO, true)
+        // the system's answer, as it reaches the activity: denied
+        val denied = Intent()
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", arrayOf(Manifest.permission.RECORD_AUDIO))
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", intArrayOf(PackageManager.PERMISSION_DENIED))
+        val code = proxy.intent.getIntExtra("request_code", -1)
+
+        shadowOf(proxy).internalCallDispatchActivityResult("@android:requestPermissions:", code, Activity.RESULT_OK, denied)
+        assertNull(result)
+        shadowOf(proxy).internalCallDispatchActivityResult("@android:requestPermissions:", code, Activity.RESULT_OK, denied)
+
+        assertEquals(setOf(Manifest.permission.RECORD_AUDIO), result!!.deniedPermissions)
     }
 
     /**
