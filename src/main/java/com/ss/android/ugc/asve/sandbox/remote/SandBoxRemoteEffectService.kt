@@ -20,6 +20,7 @@ import com.ss.android.ugc.asve.sandbox.listener.IStickerRequestCallback
 import com.ss.android.ugc.asve.sandbox.listener.IVELandMarkDetectListener
 import com.ss.android.vesdk.VELandMarkDetectListener
 import com.ss.android.vesdk.VERecorder
+import java.util.Collections
 
 /**
  * Binder-side endpoint for effect calls from the other process. Each call is forwarded to
@@ -34,8 +35,8 @@ class SandBoxRemoteEffectService(private val effectController: IEffectController
      * call can find the proxy created at add time. Within one process the same remote object
      * yields the same IBinder, while the interface wrapper may differ from call to call.
      */
-    private val landmarkListenerMap = mutableMapOf<IBinder, VELandMarkDetectListener>()
-    private val slamDetectListenerMap = mutableMapOf<IBinder, VERecorder.VESlamDetectListener>()
+    private val landmarkListenerMap = Collections.synchronizedMap(mutableMapOf<IBinder, VELandMarkDetectListener>())
+    private val slamDetectListenerMap = Collections.synchronizedMap(mutableMapOf<IBinder, VERecorder.VESlamDetectListener>())
 
     override fun setMusicNodes(path: String?) {
         effectController.setMusicNodes(path)
