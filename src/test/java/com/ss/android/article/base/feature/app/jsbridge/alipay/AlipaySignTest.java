@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +34,13 @@ public class AlipaySignTest {
 
     /** The pay page's JS asks to sign withholding; the entry opens Alipay's signing url. */
     private void signFromPage() {
+        askToSignFromPage();
+        entry = Robolectric.buildActivity(AlipayEntryActivity.class, shadowOf(page).getNextStartedActivity()).setup();
+        alipay = shadowOf(entry.get()).getNextStartedActivityForResult().intent;
+        assertEquals("alipays://platformapi/startapp?sign=1", alipay.getDataString());
+    }
+
+    private void askToSignFromPage() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Bundle data = new Bundle();
         data.putString(PayConstants.urlParamKey, "https://pay.example/h5/vip");
@@ -50,10 +58,6 @@ public class AlipaySignTest {
         shadowOf(page.getWebView()).getWebChromeClient().onConsoleMessage("bytedance://private/setresult/SCENE_FETCHQUEUE&"
                 + Base64.encodeToString(call.getBytes(), Base64.NO_WRAP), 0, "");
         shadowOf(Looper.getMainLooper()).idle();
-
-        entry = Robolectric.buildActivity(AlipayEntryActivity.class, shadowOf(page).getNextStartedActivity()).setup();
-        alipay = shadowOf(entry.get()).getNextStartedActivityForResult().intent;
-        assertEquals("alipays://platformapi/startapp?sign=1", alipay.getDataString());
     }
 
     private String backFromAlipay() {
@@ -69,6 +73,16 @@ public class AlipaySignTest {
         Robolectric.buildActivity(AlipayResultActivity.class, shadowOf(page).getNextStartedActivity()).setup();
         String js = backFromAlipay();
         assertTrue(js, js.contains("\"__callback_id\":\"cb1\"") && js.contains("\"code\":0"));
+    }
+
+    @Test
+    public void signingWithoutAlipayInstalledClosesTheEntryAndAnswersThePageFailure() {
+        askToSignFromPage();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        entry = Robolectric.buildActivity(AlipayEntryActivity.class, shadowOf(page).getNextStartedActivity()).setup();
+        assertTrue(entry.get().isFinishing());
+        String js = shadowOf(page.getWebView()).getLastEvaluatedJavascript();
+        assertTrue(js, js.contains("\"__callback_id\":\"cb1\"") && js.contains("\"code\":-2"));
     }
 
     @Test
