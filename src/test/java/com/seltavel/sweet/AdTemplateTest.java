@@ -2,6 +2,7 @@ package com.seltavel.sweet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.seltavel.sweet.alarm_uvideo.AlarmReceiver;
+import com.seltavel.sweet.alarm_uvideo.AlarmReceiver2;
 import com.seltavel.sweet.dialog.DialogExitApp;
 import com.seltavel.sweet.dialog.DialogRemoveAds;
 
@@ -68,5 +70,15 @@ public class AdTemplateTest {
         NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification posted = shadowOf(notifications).getNotification(0);
         assertEquals("Selfie time", shadowOf(posted).getContentTitle());
+    }
+
+    @Test
+    public void reminderPostsOnTheHighChannelWhoseNameIsItsOwn() {
+        Context context = RuntimeEnvironment.getApplication();
+        new AlarmReceiver2().onReceive(context, new Intent());
+        NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).size());
+        assertNotEquals(notifications.getNotificationChannel("test_channel_02").getName(),
+                notifications.getNotificationChannel("test_channel_03").getName());
     }
 }
