@@ -33,21 +33,8 @@ class CutSameComposeViewModelTest {
 
     @Test
     fun oversizePhotoIsScaledDownWhileTheTemplateIsPrepared() {
-        val app = RuntimeEnvironment.getApplication()
-        CutSameInitializer.init(app)
-        val zip = File(app.cacheDir, "template.zip")
-        ZipOutputStream(zip.outputStream()).use {
-            it.putNextEntry(ZipEntry("template.json"))
-            it.write("""{"id":"t1","duration":3000000,"canvas_config":{"width":720,"height":1280},
-                "materials":{"videos":[{"id":"v1","type":"photo","width":720,"height":1280}]},
-                "tracks":[{"id":"k","type":"video","segments":[{"id":"s","material_id":"v1",
-                "target_timerange":{"start":0,"duration":3000000}}]}]}""".toByteArray())
-        }
-        val photo = File(app.cacheDir, "big.png")
-        photo.outputStream().use {
-            Bitmap.createBitmap(3000, 1500, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
-        }
-        val slot = CutSameData(id = "v1", duration = 3000, path = photo.path, mediaType = 0, width = 720, height = 1280)
+        val (zip, slot) = photoTemplate("t1", 3000, 1500)
+        val photo = slot.path
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val viewModel = CutSameComposeViewModel()
         // No free space: only a toast, no loading.
@@ -57,16 +44,12 @@ class CutSameComposeViewModelTest {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory().path, 100_000, 100_000, 100_000)
 
         viewModel.startCutSame(activity, zip.path, listOf(slot))
-        val end = System.currentTimeMillis() + 15_000
-        while (viewModel.uiState.value?.let { it.showSuccess || it.showError } != true && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        waitForResult(viewModel)
 
         val state = viewModel.uiState.value ?: error("no state; toast: " + ShadowToast.getTextOfLatestToast())
         assertTrue(state.toString(), state.showSuccess)
         val prepared = state.preparedMediaList!!.single().path
-        assertNotEquals(photo.path, prepared)
+        assertNotEquals(photo, prepared)
         val size = BitmapFactory.Options().apply { inJustDecodeBounds = true }
         File(prepared).inputStream().use { BitmapFactory.decodeStream(it, null, size) }
         assertEquals(1920, size.outWidth)
@@ -76,41 +59,48 @@ class CutSameComposeViewModelTest {
     /** A cancel that comes after a start has delivered its result does not drop the next start's result. */
     @Test
     fun startAfterALateCancelStillDeliversTheResult() {
-        val app = RuntimeEnvironment.getApplication()
-        CutSameInitializer.init(app)
-        val zip = File(app.cacheDir, "again.zip")
-        ZipOutputStream(zip.outputStream()).use {
-            it.putNextEntry(ZipEntry("template.json"))
-            it.write("""{"id":"t3","duration":3000000,"canvas_config":{"width":720,"height":1280},
-                "materials":{"videos":[{"id":"v1","type":"photo","width":720,"height":1280}]},
-                "tracks":[{"id":"k","type":"video","segments":[{"id":"s","material_id":"v1",
-                "target_timerange":{"start":0,"duration":3000000}}]}]}""".toByteArray())
-        }
-        val photo = File(app.cacheDir, "small.png")
-        photo.outputStream().use {
-            Bitmap.createBitmap(72, 128, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
-        }
-        val slot = CutSameData(id = "v1", duration = 3000, path = photo.path, mediaType = 0, width = 720, height = 1280)
+        val (zip, slot) = photoTemplate("t3", 72, 128)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory().path, 100_000, 100_000, 100_000)
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val viewModel = CutSameComposeViewModel()
-        fun startAndWait(): CutSameComposeViewModel.UiModel? {
-            viewModel.startCutSame(activity, zip.path, listOf(slot))
-            val end = System.currentTimeMillis() + 15_000
-            while (viewModel.uiState.value?.let { it.showSuccess || it.showError } != true && System.currentTimeMillis() < end) {
-                Thread.sleep(20)
-                shadowOf(Looper.getMainLooper()).idle()
-            }
-            return viewModel.uiState.value
-        }
 
-        assertTrue(startAndWait()!!.showSuccess)
+        viewModel.startCutSame(activity, zip.path, listOf(slot))
+        assertTrue(waitForResult(viewModel)!!.showSuccess)
         // the loading dialog's cancel, tapped once the result was already in
         viewModel.cancel()
         shadowOf(Looper.getMainLooper()).idle()
-        val again = startAndWait()!!
+        viewModel.startCutSame(activity, zip.path, listOf(slot))
+        val again = waitForResult(viewModel)!!
         assertTrue(again.toString(), again.showSuccess)
+    }
+
+    /** A one-slot photo template, named [id], and a photo of the given size for its slot. */
+    private fun photoTemplate(id: String, width: Int, height: Int): Pair<File, CutSameData> {
+        val app = RuntimeEnvironment.getApplication()
+        CutSameInitializer.init(app)
+        val zip = File(app.cacheDir, "$id.zip")
+        ZipOutputStream(zip.outputStream()).use {
+            it.putNextEntry(ZipEntry("template.json"))
+            it.write("""{"id":"$id","duration":3000000,"canvas_config":{"width":720,"height":1280},
+                "materials":{"videos":[{"id":"v1","type":"photo","width":720,"height":1280}]},
+                "tracks":[{"id":"k","type":"video","segments":[{"id":"s","material_id":"v1",
+                "target_timerange":{"start":0,"duration":3000000}}]}]}""".toByteArray())
+        }
+        val photo = File(app.cacheDir, "$id.png")
+        photo.outputStream().use {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
+        return zip to CutSameData(id = "v1", duration = 3000, path = photo.path, mediaType = 0, width = 720, height = 1280)
+    }
+
+    private fun waitForResult(viewModel: CutSameComposeViewModel): CutSameComposeViewModel.UiModel? {
+        val end = System.currentTimeMillis() + 15_000
+        while (viewModel.uiState.value?.let { it.showSuccess || it.showError } != true && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        return viewModel.uiState.value
     }
 
     /** A video in a reversed slot of the template is played backwards: it is reversed while the template is prepared. */
@@ -138,11 +128,7 @@ class CutSameComposeViewModelTest {
         val viewModel = CutSameComposeViewModel()
 
         viewModel.startCutSame(activity, zip.path, listOf(slot))
-        val end = System.currentTimeMillis() + 15_000
-        while (viewModel.uiState.value?.let { it.showSuccess || it.showError } != true && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        waitForResult(viewModel)
 
         val prepared = viewModel.uiState.value!!.preparedMediaList!!.single()
         assertTrue(File(prepared.path).name.startsWith("reverse_"))

@@ -43,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
@@ -87,16 +88,21 @@ public class BrushActivityTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
-    @Test
-    public void paintsAStrokeWithTheFetchedPenAndSavesIt() throws Exception {
+    /** The pen pack the server hands out: a zip holding the pen's brush.json. */
+    private static byte[] markerPack() throws IOException {
         ByteArrayOutputStream pack = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(pack)) {
             zip.putNextEntry(new ZipEntry("brush.json"));
             zip.write("{\"size\":0.6,\"opacity\":1.0}".getBytes(StandardCharsets.UTF_8));
         }
+        return pack.toByteArray();
+    }
+
+    @Test
+    public void paintsAStrokeWithTheFetchedPenAndSavesIt() throws Exception {
         server.start();
         server.setPalette(Collections.singletonList("#FF0000"));
-        server.publish(11L, "basic", "Marker", "with_alpha", "#FF0000", true, pack.toByteArray());
+        server.publish(11L, "basic", "Marker", "with_alpha", "#FF0000", true, markerPack());
 
         Application app = RuntimeEnvironment.getApplication();
         File picture = new File(app.getExternalFilesDir(null), "Camera/p.jpg");
@@ -166,13 +172,8 @@ public class BrushActivityTest {
     /** A server that offers pens but no palette colours still gets its pens listed. */
     @Test
     public void listsThePensWhenTheServerSendsNoPalette() throws Exception {
-        ByteArrayOutputStream pack = new ByteArrayOutputStream();
-        try (ZipOutputStream zip = new ZipOutputStream(pack)) {
-            zip.putNextEntry(new ZipEntry("brush.json"));
-            zip.write("{\"size\":0.6,\"opacity\":1.0}".getBytes(StandardCharsets.UTF_8));
-        }
         server.start();
-        server.publish(11L, "basic", "Marker", "with_alpha", "#FF0000", true, pack.toByteArray());
+        server.publish(11L, "basic", "Marker", "with_alpha", "#FF0000", true, markerPack());
 
         Application app = RuntimeEnvironment.getApplication();
         File picture = new File(app.getExternalFilesDir(null), "Camera/q.jpg");

@@ -19,43 +19,31 @@ public class EffectRepositoryTest {
 
     @Test
     public void requestBringsPlatformFiltersIntoTheRepository() throws Exception {
-        Effect effect = new Effect();
-        effect.setEffectId("e901");
-        effect.setResourceId("901");
-        effect.setName("soft");
-        effect.setExtra("{}");
-        effect.setIconUrl(new UrlModel("icon", List.of("https://effect.photo-app.example/icon/901")));
-        effect.setFileUrl(new UrlModel("md5", List.of("https://effect.photo-app.example/file/901")));
-        EffectPlatformStore.forHost(EffectManagerHolder.EFFECT_HOST).publish("filter2", "natural", "Natural", effect, null);
-
-        RepositoryClock.letTheRepositoryAskAgain();
-        EffectRepository.getInstance().request();
-        for (int i = 0; i < 400 && EffectRepository.getInstance().getMakeupProvider().getEffect(901) == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-
-        assertNotNull(EffectRepository.getInstance().getMakeupProvider().getEffect(901));
+        assertNotNull(publishAndRequest(901, List.of("https://effect.photo-app.example/icon/901")));
     }
 
     @Test
     public void anEffectWithoutAnIconStillBringsItsPanelIn() throws Exception {
+        assertNotNull(publishAndRequest(902, List.of()));
+    }
+
+    /** Publishes one filter with the given icon urls, asks the repository again and waits for the filter. */
+    private static Object publishAndRequest(int id, List<String> iconUrls) throws Exception {
         Effect effect = new Effect();
-        effect.setEffectId("e902");
-        effect.setResourceId("902");
-        effect.setName("plain");
+        effect.setEffectId("e" + id);
+        effect.setResourceId(String.valueOf(id));
+        effect.setName("filter " + id);
         effect.setExtra("{}");
-        effect.setIconUrl(new UrlModel("icon", List.of()));
-        effect.setFileUrl(new UrlModel("md5", List.of("https://effect.photo-app.example/file/902")));
+        effect.setIconUrl(new UrlModel("icon", iconUrls));
+        effect.setFileUrl(new UrlModel("md5", List.of("https://effect.photo-app.example/file/" + id)));
         EffectPlatformStore.forHost(EffectManagerHolder.EFFECT_HOST).publish("filter2", "natural", "Natural", effect, null);
 
         RepositoryClock.letTheRepositoryAskAgain();
         EffectRepository.getInstance().request();
-        for (int i = 0; i < 400 && EffectRepository.getInstance().getMakeupProvider().getEffect(902) == null; i++) {
+        for (int i = 0; i < 400 && EffectRepository.getInstance().getMakeupProvider().getEffect(id) == null; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
-
-        assertNotNull(EffectRepository.getInstance().getMakeupProvider().getEffect(902));
+        return EffectRepository.getInstance().getMakeupProvider().getEffect(id);
     }
 }
