@@ -561,7 +561,7 @@ public class FragmentDecorateVideo extends FragmentDecorateBase
                 intent.setAction(Intent.ACTION_MAIN);
                 intent.addCategory(Intent.CATEGORY_LAUNCHER);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                ComponentName cn = new ComponentName("com.plusbeauty.mm", "com.plusbeauty.mm.ui.LauncherUI");
+                ComponentName cn = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
                 intent.setComponent(cn);
                 startActivity(intent);
             }

@@ -15,8 +15,8 @@ import com.lemon.faceu.common.core.FuCore
 import java.io.File
 
 object ShareUtils {
-    val mmPackage: String = "com.plusbeauty.mm"
-    val mobileQqPackage: String = "com.plusbeauty.mobileqq"
+    val mmPackage: String = "com.tencent.mm"
+    val mobileQqPackage: String = "com.tencent.mobileqq"
     val qzonePackage: String = "com.qzone"
 
     /**
@@ -63,17 +63,17 @@ object ShareUtils {
         when (shareType) {
             ShareType.SHARE_TYPE_TECENTQQ -> {
                 packageName = mobileQqPackage
-                className = "com.plusbeauty.mobileqq.activity.JumpActivity"
+                className = "com.tencent.mobileqq.activity.JumpActivity"
             }
 
             ShareType.SHARE_TYPE_WECHAT -> {
                 packageName = mmPackage
-                className = "com.plusbeauty.mm.ui.tools.ShareImgUI"
+                className = "com.tencent.mm.ui.tools.ShareImgUI"
             }
 
             ShareType.SHARE_TYPE_WECHATTIMELINE -> {
                 packageName = mmPackage
-                className = "com.plusbeauty.mm.ui.tools.ShareToTimeLineUI"
+                className = "com.tencent.mm.ui.tools.ShareToTimeLineUI"
             }
 
             ShareType.SHARE_TYPE_QZONE -> {

@@ -328,7 +328,7 @@ class GameResultActivity : AppCompatActivity() {
                 // The new-task flag starts the other app in its own task, not on top of this
                 // activity.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                intent.component = ComponentName(ShareUtils.mmPackage, "com.plusbeauty.mm.ui.LauncherUI")
+                intent.component = ComponentName(ShareUtils.mmPackage, "com.tencent.mm.ui.LauncherUI")
                 startActivity(intent)
             }
 

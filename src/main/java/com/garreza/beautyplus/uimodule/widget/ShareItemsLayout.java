@@ -390,8 +390,8 @@ public class ShareItemsLayout extends LinearLayout {
 
     // Installation is checked again on every call. QQ and Qzone both use the QQ result, and WeChat
     // and Moments both use the WeChat result. "More" has no check.
-    isQqInstalled = PackageUtils.isPackageInstalled(mContext, "com.plusbeauty.mobileqq");
-    isWechatInstalled = PackageUtils.isPackageInstalled(mContext, "com.plusbeauty.mm");
+    isQqInstalled = PackageUtils.isPackageInstalled(mContext, "com.tencent.mobileqq");
+    isWechatInstalled = PackageUtils.isPackageInstalled(mContext, "com.tencent.mm");
     isWeiboInstalled = PackageUtils.isPackageInstalled(mContext, "com.sina.weibo");
 
     // Init Items with mask

@@ -27,7 +27,7 @@ object InstalledAppChecker {
 
         "com.xingin.xhs" to "14",
         "com.sina.weibo" to "15",
-        "com.plusbeauty.mm" to "16",
+        "com.tencent.mm" to "16",
 
         "com.jingdong.app.mall" to "17",
         "com.taobao.taobao" to "18",
