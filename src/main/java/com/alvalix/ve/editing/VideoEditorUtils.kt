@@ -3,7 +3,7 @@ package com.alvalix.ve.editing
 import android.os.Build
 import android.os.HandlerThread
 import android.util.Log
-import com.alvalix.ve.effect.EffectRepository
+import com.alvalix.ve.effect.MediaSizeUtils
 import com.alvalix.ve.effect.ImageProcessor
 import com.alvalix.ve.effect.VideoInfoReader
 import com.ixdenor.infrastructure.device.FileHelper
@@ -287,7 +287,7 @@ object VideoEditorUtils {
             path,
             extractAudioParentPath
         )
-        val videoInfo = EffectRepository.normalizeInfo(
+        val videoInfo = MediaSizeUtils.normalizeInfo(
             VideoInfoReader.readVideoInfo(
                 path
             )

@@ -12,7 +12,7 @@ import com.alvalix.ve.editing.VEOptimizeVideoTask
 import com.alvalix.ve.editing.VeSdkHelper
 import com.alvalix.ve.editing.VideoEditorUtils
 import com.alvalix.ve.editing.VideoProgressListener
-import com.alvalix.ve.effect.EffectRepository
+import com.alvalix.ve.effect.MediaSizeUtils
 import com.alvalix.ve.effect.GameController2
 import com.ixdenor.draft.templateoperation.EmojiResourceUnzipper
 import com.ixdenor.infrastructure.device.FileHelper
@@ -92,14 +92,14 @@ class TransMediaHelper {
             // --- 处理图片 ---
             TYPE_IMAGE -> {
                 // 尺寸超出最大限制，需要转码
-                val pixelCount = EffectRepository.imagePixelCount(data.path)
+                val pixelCount = MediaSizeUtils.imagePixelCount(data.path)
                 pixelCount > maxLimitSize
             }
             // --- 处理视频 ---
             TYPE_VIDEO -> {
                 // 尺寸超出最大限制，需要转码
 
-                val pixelCount = EffectRepository.videoFramePixelCount(data.path)
+                val pixelCount = MediaSizeUtils.videoFramePixelCount(data.path)
 
                 val videoInfo = GameController2.instance.getVideoInfo(data.path)
                 // H.265 is always transcoded, whatever its size or frame rate.

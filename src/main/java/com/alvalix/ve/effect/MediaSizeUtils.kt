@@ -7,7 +7,7 @@ import java.io.File
 /**
  * Pixel counts and displayed sizes of media files.
  */
-object EffectRepository {
+object MediaSizeUtils {
 
     /** Swaps width and height for a rotation of 90 or 270, so the size is the one shown. */
     fun normalizeInfo(info: MediaInfo): MediaInfo =
