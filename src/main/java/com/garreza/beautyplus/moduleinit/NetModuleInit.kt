@@ -23,7 +23,7 @@ import com.lm.components.network.ttnet.service.TTNetServiceImpl
 import com.lm.components.utils.StringUtils3
 import com.lm.components.report.AppLogInfo
 import com.lm.components.report.AppLogManager
-import com.lm.components.report.EffectRepository
+import com.lm.components.report.AppLogInfoListener
 import com.lm.components.thread.AsyncExecutor
 import com.lm.components.thread.pool.ExecutorType
 import com.ss.android.common.applog.AppLog
@@ -57,7 +57,7 @@ class NetModuleInit : ModuleInit() {
                 // Registered before TTNet starts, so every later AppLog info update rebuilds the
                 // common header with current ids. It captures the context parameter, not the
                 // applicationContext shadow below.
-                AppLogManager.addAppLogListener(object : EffectRepository {
+                AppLogManager.addAppLogListener(object : AppLogInfoListener {
                     override fun onAppLogInfo(applogInfo: AppLogInfo) {
                         TTNetServiceImpl.getInstance().addCommonHeader(buildNetConfig(context))
                     }

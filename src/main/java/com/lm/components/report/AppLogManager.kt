@@ -4,12 +4,12 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 /** Tells its listeners the AppLog ids; a listener added after the ids are known hears them at once. */
 object AppLogManager {
-    private val listeners = CopyOnWriteArrayList<EffectRepository>()
+    private val listeners = CopyOnWriteArrayList<AppLogInfoListener>()
     @Volatile
     private var info: AppLogInfo? = null
 
     @JvmStatic
-    fun addAppLogListener(listener: EffectRepository) {
+    fun addAppLogListener(listener: AppLogInfoListener) {
         listeners.add(listener)
         info?.let { listener.onAppLogInfo(it) }
     }

@@ -1,6 +1,6 @@
 package com.lm.components.report
 
 /** Hears AppLog's ids (device and install id) whenever they change. */
-interface EffectRepository {
+interface AppLogInfoListener {
     fun onAppLogInfo(applogInfo: AppLogInfo)
 }
