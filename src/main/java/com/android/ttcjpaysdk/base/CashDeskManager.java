@@ -38,7 +38,7 @@ import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayObserver;
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayOpenSchemeInterface;
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayResult;
 import com.android.ttcjpaysdk.web.H5Activity;
-import com.android.ttcjpaysdk.web.EffectRepository;
+import com.android.ttcjpaysdk.web.CJPayCookieSetter;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
@@ -952,7 +952,7 @@ public class CashDeskManager {
       }
     }
 
-    EffectRepository.getInstance().setCookies(
+    CJPayCookieSetter.getInstance().setCookies(
             ".example",
             mCookies
     );
@@ -1004,7 +1004,7 @@ public class CashDeskManager {
   }
 
   /**
-   * Null is ignored and the old cookies remain. Each set pushes the whole map to EffectRepository
+   * Null is ignored and the old cookies remain. Each set pushes the whole map to CJPayCookieSetter
    * as "key=value" strings.
    */
   public CashDeskManager setCookies(Map<String, String> cookies) {

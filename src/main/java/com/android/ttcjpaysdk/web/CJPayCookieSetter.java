@@ -7,10 +7,10 @@ import java.util.List;
 /**
  * Cookies the cashier's web pages carry: the host's login cookies, set for the pay domain.
  */
-public class EffectRepository {
-    private static final EffectRepository INSTANCE = new EffectRepository();
+public class CJPayCookieSetter {
+    private static final CJPayCookieSetter INSTANCE = new CJPayCookieSetter();
 
-    public static EffectRepository getInstance() {
+    public static CJPayCookieSetter getInstance() {
         return INSTANCE;
     }
 
