@@ -9,7 +9,7 @@ import org.json.JSONObject
  */
 object JsApi {
     @JvmStatic
-    fun handleCommon(webView: EffectRepository?, callbackId: String, params: JSONObject?) {
+    fun handleCommon(webView: WebPageView?, callbackId: String, params: JSONObject?) {
         val page = webView as? GridConfig ?: return
         val message = JSONObject()
             .put("__msg_type", "callback")
@@ -19,5 +19,5 @@ object JsApi {
     }
 
     @JvmStatic
-    fun handleApp(webView: EffectRepository?, callbackId: String, params: JSONObject?) = handleCommon(webView, callbackId, params)
+    fun handleApp(webView: WebPageView?, callbackId: String, params: JSONObject?) = handleCommon(webView, callbackId, params)
 }

@@ -131,7 +131,7 @@ public class WebJSActivity extends FuActivity implements View.OnClickListener, V
     private View fadeView;
     private MenuChooseLayout menuChooseLayout;
     private FrameLayout webViewContainer;
-    private EffectRepository webView;
+    private WebPageView webView;
     private ValueCallback<Uri> fileChooserCallback = null;
     private ValueCallback<Uri[]> fileChooserCallbacks;
     private int menuHeight;

@@ -7,13 +7,13 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.fragment.app.Fragment
-import com.garreza.beautyplus.webjs.EffectRepository
+import com.garreza.beautyplus.webjs.WebPageView
 
 /**
  * A splash ad's landing page in the web page: loads the "url" of the ad's arguments
  * (AdWebViewBrowserFragment.ArgumentsBuilder) in a plain web view.
  */
-class AdBrowserFragment : Fragment(), EffectRepository {
+class AdBrowserFragment : Fragment(), WebPageView {
     private var webView: WebView? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

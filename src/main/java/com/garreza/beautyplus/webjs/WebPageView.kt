@@ -1,7 +1,7 @@
 package com.garreza.beautyplus.webjs
 
 /** What the web page shows its content in: the page's own web view or the splash ad's browser. */
-interface EffectRepository {
+interface WebPageView {
     fun reload()
 
     fun canGoBack(): Boolean
