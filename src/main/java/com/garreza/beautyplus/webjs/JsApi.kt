@@ -10,7 +10,7 @@ import org.json.JSONObject
 object JsApi {
     @JvmStatic
     fun handleCommon(webView: WebPageView?, callbackId: String, params: JSONObject?) {
-        val page = webView as? GridConfig ?: return
+        val page = webView as? JsWebViewLoader ?: return
         val message = JSONObject()
             .put("__msg_type", "callback")
             .put("__callback_id", callbackId)

@@ -848,7 +848,7 @@ public class WebJSActivity extends FuActivity implements View.OnClickListener, V
 
         jsWebView.setWebViewClient(mWebViewClient);
         jsWebView.setDownloadListener(downloadListener);
-        final GridConfig jsWebViewLoader = new GridConfig(jsWebView);
+        final JsWebViewLoader jsWebViewLoader = new JsWebViewLoader(jsWebView);
         webView = jsWebViewLoader;
         webViewContainer.addView(jsWebView);
         jsWebViewLoader.attach(getApplicationContext(), webViewContainer, null, null, null);

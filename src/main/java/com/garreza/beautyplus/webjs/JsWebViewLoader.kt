@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import com.bytedance.sdk.bridge.js.webview.JsBridgeWebView
 
 /** The page's own web view as the page's content: loads the page URL and keeps to the page's lifecycle. */
-class GridConfig(private val webView: JsBridgeWebView) : WebPageView {
+class JsWebViewLoader(private val webView: JsBridgeWebView) : WebPageView {
     private var container: ViewGroup? = null
 
     /** The web view shows in the container; the other arguments are not used by this loader. */
