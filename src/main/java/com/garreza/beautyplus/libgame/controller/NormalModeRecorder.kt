@@ -18,7 +18,7 @@ import org.json.JSONObject
  */
 open class NormalModeRecorder(protected val fragment: Fragment,
 						 protected val gameController: GameController
-): EffectRepository, LifecycleObserver {
+): ModeRecorder, LifecycleObserver {
 
 	companion object {
 		private const val TAG = "GameController"

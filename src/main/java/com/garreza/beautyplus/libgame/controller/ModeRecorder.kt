@@ -2,7 +2,7 @@ package com.garreza.beautyplus.libgame.controller
 
 import com.ss.android.ugc.effectmanager.effect.model.Effect
 
-interface EffectRepository {
+interface ModeRecorder {
     /**
      * The parameter is nullable, so implementations must accept null.
      */
