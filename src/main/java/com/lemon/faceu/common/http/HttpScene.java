@@ -43,7 +43,7 @@ public class HttpScene implements OkHttpClientConfigurer, Callback {
     // 是否走海外接口
     private boolean overseas;
     private Map<String, Object> mData = new HashMap<>();
-    protected EffectRepository.Finisher callback;
+    protected HttpSceneTypes.Finisher callback;
 
     public HttpScene(String url, Looper looper) {
         this.url = url;
@@ -113,7 +113,7 @@ public class HttpScene implements OkHttpClientConfigurer, Callback {
      * markOverseas.
      */
     @Override
-    public void configure(OkHttpClient client, EffectRepository.Finisher callback) {
+    public void configure(OkHttpClient client, HttpSceneTypes.Finisher callback) {
         this.callback = callback;
 
         // The body is a snapshot of params, so later edits don't change this request.

@@ -1,8 +1,8 @@
 package com.lemon.faceu.common.http;
 
 /** Types shared by the requests that run on an OkHttpClient (see OkHttpClientConfigurer). */
-public final class EffectRepository {
-    private EffectRepository() {
+public final class HttpSceneTypes {
+    private HttpSceneTypes() {
     }
 
     /** Told when a request has ended, after its listener was called or scheduled. */
