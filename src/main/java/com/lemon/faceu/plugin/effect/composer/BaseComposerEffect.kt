@@ -10,14 +10,14 @@ abstract class BaseComposerEffect : ComposerEventListener {
      * Keyed by filePath + tag with no separator, e.g. "p/x" + "smooth" gives "p/xsmooth".
      */
     val composerParamMap = ConcurrentHashMap<String, ComposerParam>()
-    var filterListener: EffectRepository? = null
+    var filterListener: EffectAppliedListener? = null
     var currentPath = ""
     //滤镜的路径
     var filterPath = ""
     //滤镜的值
     var filterValue = 0f
 
-    override fun setListener(listener: EffectRepository?) {
+    override fun setListener(listener: EffectAppliedListener?) {
         this@BaseComposerEffect.filterListener = listener
     }
 

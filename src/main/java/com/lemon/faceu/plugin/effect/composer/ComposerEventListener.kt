@@ -9,7 +9,7 @@ import com.ss.android.vesdk.VETouchPointer
  * levels and hands touches and gestures to touchable effects.
  */
 interface ComposerEventListener {
-    fun setListener(listener: EffectRepository?)
+    fun setListener(listener: EffectAppliedListener?)
     fun bindEffectUtil(effectUtil: EffectUtil)
     fun updateFilter(effectType: Int, filePath: String?, tags: Array<String>?, values: FloatArray?)
     fun buildComposerNodes(filePath: String, tags: Array<String>?, values: FloatArray?): Array<String>

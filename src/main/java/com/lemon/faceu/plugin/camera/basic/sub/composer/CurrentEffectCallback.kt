@@ -2,14 +2,14 @@ package com.lemon.faceu.plugin.camera.basic.sub.composer
 
 import com.lemon.dataprovider.IEffectInfo
 import com.lemon.faceu.plugin.effect.composer.ComposerEventListener
-import com.lemon.faceu.plugin.effect.composer.EffectRepository
+import com.lemon.faceu.plugin.effect.composer.EffectAppliedListener
 import com.lemon.faceu.sdk.utils.Logger2
 
 /**
  * Follows which effect types the composer has applied, and logs when the current effect's type is
  * applied or cleared.
  */
-class CurrentEffectCallback(private val composer: ComposerEventListener, private val provider: EffectProvider) : EffectRepository {
+class CurrentEffectCallback(private val composer: ComposerEventListener, private val provider: EffectProvider) : EffectAppliedListener {
 
     fun interface EffectProvider {
         fun getCurrentEffect(): IEffectInfo?
