@@ -88,7 +88,7 @@ class BarUtils {
                 // Clearing fitsSystemWindows on the content view lets layout extend under the now
                 // transparent or colored bar.
                 if (fitContent) {
-                    GridConfigProvider.setFitsSystemWindows(
+                    FitsSystemWindowsUtils.setFitsSystemWindows(
                         activity.findViewById(android.R.id.content), false
                     )
                 }
@@ -97,7 +97,7 @@ class BarUtils {
                 // translucent bar is set.
                 activity.window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
                 if (fitContent) {
-                    GridConfigProvider.setFitsSystemWindows(
+                    FitsSystemWindowsUtils.setFitsSystemWindows(
                         activity.findViewById(android.R.id.content), false
                     )
                 }

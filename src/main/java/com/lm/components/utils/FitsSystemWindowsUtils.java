@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /** Window-inset helpers for a content view. */
-public class GridConfigProvider {
+public class FitsSystemWindowsUtils {
     /** Sets fitsSystemWindows on the content view's first child, the activity's root layout. */
     public static void setFitsSystemWindows(ViewGroup parent, boolean fits) {
         if (parent == null) return;
