@@ -2,7 +2,7 @@ package com.garreza.beautyplus.splash;
 
 import android.util.Log;
 
-import com.garreza.beautyplus.config.GridConfigProvider;
+import com.garreza.beautyplus.config.AppUserAgentProvider;
 import com.bytedance.frameworks.baselib.network.http.parser.StreamParser;
 import com.bytedance.retrofit2.aa;
 import com.lemon.faceu.common.http.LoggingInterceptor;
@@ -57,7 +57,7 @@ public class HttpSplashAdClient {
         try {
             Request request = new Request.Builder()
                     .addHeader("User-Agent",
-                            Objects.requireNonNull(GridConfigProvider.getUserAgent()))
+                            Objects.requireNonNull(AppUserAgentProvider.getUserAgent()))
                     .url(url)
                     .build();
             response = HttpClientHolder.getOkHttpClient().newCall(request).execute();
@@ -103,7 +103,7 @@ public class HttpSplashAdClient {
         try {
             Request request = new Request.Builder()
                     .addHeader("User-Agent",
-                            Objects.requireNonNull(GridConfigProvider.getUserAgent()))
+                            Objects.requireNonNull(AppUserAgentProvider.getUserAgent()))
                     .url(trackUrl)
                     .build();
 
@@ -147,7 +147,7 @@ public class HttpSplashAdClient {
                 return true;
             }
             Map<String, String> header = new HashMap<>(1);
-            header.put("User-Agent", Objects.requireNonNull(GridConfigProvider.getUserAgent()));
+            header.put("User-Agent", Objects.requireNonNull(AppUserAgentProvider.getUserAgent()));
             aa<com.bytedance.retrofit2.c.g> response = NetworkManager.getInstance().getResponse(url, header);
             if (response != null && response.isSuccessful()) {
                 InputStream inputStream = null;

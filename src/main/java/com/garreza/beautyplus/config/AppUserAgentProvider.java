@@ -6,7 +6,7 @@ import com.lemon.faceu.common.diff.AppConfig;
 /**
  * The User-Agent the app's own HTTP requests send: the system's agent, then app name and version.
  */
-public class GridConfigProvider {
+public class AppUserAgentProvider {
     public static String getUserAgent() {
         String system = System.getProperty("http.agent");
         return (system == null || system.isEmpty() ? "" : system + " ")
