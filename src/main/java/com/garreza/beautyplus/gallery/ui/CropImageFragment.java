@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.garreza.beautyplus.gallery.R;
-import com.garreza.beautyplus.gallery.utils.GridConfigProvider;
+import com.garreza.beautyplus.gallery.utils.ExifOrientationReader;
 import com.garreza.beautyplus.gallery.utils.ImageUtils;
 import com.garreza.beautyplus.uimodule.base.FullScreenFragment;
 import com.lemon.faceu.common.constants.Constants;
@@ -109,7 +109,7 @@ public class CropImageFragment extends FullScreenFragment {
                 .map(new Function<String, Bitmap>() {
                     @Override
                     public Bitmap apply(String path) throws Exception {
-                        int orientation = GridConfigProvider.getExifOrientation(path);
+                        int orientation = ExifOrientationReader.getExifOrientation(path);
                         PointF intSize = ImageUtils.calcLoadSize(ScreenUtils2.getScreenWidth(),ScreenUtils2.getScreenHeight(),path);
                         com.lemon.faceu.common.bitmap.LoadOptions.FileSizeOptions option = new com.lemon.faceu.common.bitmap.LoadOptions.FileSizeOptions();
                         option.height = (int)intSize.y;

@@ -20,7 +20,7 @@ import com.garreza.beautyplus.R;
 import com.garreza.beautyplus.gallery.cache.MediaData;
 import com.garreza.beautyplus.gallery.cache.MediaManager;
 import com.garreza.beautyplus.gallery.utils.ImageUtils;
-import com.garreza.beautyplus.gallery.utils.GridConfigProvider;
+import com.garreza.beautyplus.gallery.utils.ExifOrientationReader;
 import com.garreza.beautyplus.mc.preview.config.McFeatureFlags;
 import com.garreza.beautyplus.mc.preview.guide.manager.UserGuideManager;
 import com.garreza.beautyplus.mc.preview.setting.module.panel.CameraSettingsListener;
@@ -376,7 +376,7 @@ public class OtherSettingPresenter {
         LoadOptions.FileSizeOptions bitmapOptions = null;
         if (type == 1) {
             prefix = "file://";
-            exifOrientation = GridConfigProvider.getExifOrientation(path);
+            exifOrientation = ExifOrientationReader.getExifOrientation(path);
             LoadOptions.FileSizeOptions imageOptions = new LoadOptions.FileSizeOptions();
             PointF pointF = ImageUtils.calcLoadSize(dimension, dimension, path);
             imageOptions.height = (int) pointF.y;

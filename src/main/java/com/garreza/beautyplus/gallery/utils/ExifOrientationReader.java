@@ -5,8 +5,8 @@ import android.media.ExifInterface;
 import java.io.IOException;
 
 /** Reads how a picture file is turned. */
-public final class GridConfigProvider {
-    private GridConfigProvider() {
+public final class ExifOrientationReader {
+    private ExifOrientationReader() {
     }
 
     /** The EXIF rotation of the picture in degrees (0, 90, 180 or 270); 0 when unreadable. */
