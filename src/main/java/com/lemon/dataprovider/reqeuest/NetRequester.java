@@ -21,7 +21,7 @@ import com.lemon.dataprovider.effect.SubListEffectInfo;
 import com.lemon.dataprovider.panel.CacheManager;
 import com.lemon.faceu.sdk.utils.Logger2;
 import com.lemon.faceu.common.core.FuCore;
-import com.lemon.faceu.common.config.GridConfigProvider;
+import com.lemon.faceu.common.config.EffectRequestUrlProvider;
 import com.lemon.faceu.sdk.utils.Logger2;
 
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public class NetRequester extends AbstractRequester {
     private static final String REQUEST_URL;
 
     static {
-        REQUEST_URL = GridConfigProvider.INSTANCE.getEffectRequestUrl();
+        REQUEST_URL = EffectRequestUrlProvider.INSTANCE.getEffectRequestUrl();
     }
 
     /**

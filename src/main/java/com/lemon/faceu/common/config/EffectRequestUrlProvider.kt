@@ -3,6 +3,6 @@ package com.lemon.faceu.common.config
 import com.lemon.faceu.plugin.effect.manager.EffectManagerHolder
 
 /** The effect list server NetRequester asks: the effect platform host. */
-object GridConfigProvider {
+object EffectRequestUrlProvider {
     fun getEffectRequestUrl(): String = EffectManagerHolder.EFFECT_HOST
 }
