@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.garreza.beautyplus.common.R;
-import com.lemon.faceu.common.bitmap.GridConfigProvider;
+import com.lemon.faceu.common.bitmap.CachedUrlImageLoader;
 import com.lemon.faceu.common.cache.FileCacheRegistry;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.events.CustomerPromptEvent;
@@ -197,7 +197,7 @@ public class CustomerServiceHelper {
 
         Bitmap bitmap = (Bitmap) FuCore.getInstance().getMemoryCache().get(url);
         if (null == bitmap) {
-            GridConfigProvider.getInstance().loadImage(url, FileCacheRegistry.getDefaultCache(), new ImageLoader.Callback() {
+            CachedUrlImageLoader.getInstance().loadImage(url, FileCacheRegistry.getDefaultCache(), new ImageLoader.Callback() {
                 @Override
                 public void onImageLoaded(final String url, final Bitmap bitmap) {
                     Logger2.d(TAG, "load customer image url = %s", url);

@@ -19,11 +19,11 @@ import okhttp3.Response;
  * Loads pictures by url on the IO pool: a picture is fetched once into the given file cache (under
  * its url's hash) and decoded from there.
  */
-public class GridConfigProvider {
+public class CachedUrlImageLoader {
     private static final String TAG = "GridConfigProvider";
-    private static final GridConfigProvider INSTANCE = new GridConfigProvider();
+    private static final CachedUrlImageLoader INSTANCE = new CachedUrlImageLoader();
 
-    public static GridConfigProvider getInstance() {
+    public static CachedUrlImageLoader getInstance() {
         return INSTANCE;
     }
 
