@@ -81,7 +81,7 @@ public class EffectDaoManager {
      * If this returns null, getDataManager repeats the lookup on later use.
      */
     private EffectDaoManager() {
-        dataManager = GridConfigProvider.getDataManager();
+        dataManager = EffectDataManagerHolder.getDataManager();
     }
 
     /**
@@ -754,7 +754,7 @@ public class EffectDaoManager {
      */
     private EffectDataManager getDataManager() {
         if (dataManager == null) {
-            dataManager = GridConfigProvider.getDataManager();
+            dataManager = EffectDataManagerHolder.getDataManager();
             CrashReporter.report(new Throwable());
         }
 

@@ -8,7 +8,7 @@ import com.lemon.faceu.common.core.FuCore;
  * Hands EffectDaoManager its EffectDataManager over the app's effect_db, once the app context is
  * known; null before that.
  */
-class GridConfigProvider {
+class EffectDataManagerHolder {
     private static EffectDataManager dataManager;
 
     static synchronized EffectDataManager getDataManager() {
