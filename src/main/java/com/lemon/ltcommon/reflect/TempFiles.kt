@@ -1,6 +1,6 @@
 package com.lemon.ltcommon.reflect
 
-import com.lemon.ltcommon.config.GridConfigProvider
+import com.lemon.ltcommon.config.DownloadCacheDirProvider
 import com.lemon.ltcommon.file.toFile
 import java.io.File
 import java.io.IOException
@@ -16,7 +16,7 @@ object TempFiles {
     fun createTimestamp(): String = SimpleDateFormat("yyyyMMddHHmmssSS", Locale.US).format(Date(System.currentTimeMillis()))
 
     // Resolved eagerly when the object is initialized
-    val defaultDownloadCacheDir: File by lazyOf(GridConfigProvider.defaultDownloadCacheGridDirPath.toFile())
+    val defaultDownloadCacheDir: File by lazyOf(DownloadCacheDirProvider.defaultDownloadCacheGridDirPath.toFile())
 
     @Throws(IOException::class)
     fun createTempFile(fileName: String): File {

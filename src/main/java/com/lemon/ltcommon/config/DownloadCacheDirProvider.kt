@@ -4,7 +4,7 @@ import com.lemon.faceu.common.core.FuCore
 import java.io.File
 
 /** Where downloads are cached: the "download" folder in the app's cache directory. */
-object GridConfigProvider {
+object DownloadCacheDirProvider {
     val defaultDownloadCacheGridDirPath: String
         get() = File(FuCore.getCore().context.cacheDir, "download").path
 }
