@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 /**
  * 当前只实现了空方法
  */
-public abstract class BaseSettingModule implements GridSection {
+public abstract class BaseSettingModule implements SettingModule {
     /**
      * Setting type ids passed to isShowing and getSettingValue. GameController2 routes
      * TYPE_EXPOSURE to the grid module and every other type to the camera module.

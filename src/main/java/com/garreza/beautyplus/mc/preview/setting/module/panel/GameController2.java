@@ -21,10 +21,10 @@ import com.lemon.faceu.sdk.event.EventBus;
 import com.lemon.faceu.sdk.event.EventListener;
 
 /**
- * Aggregates the camera, grid and other setting controllers behind one GridSection. Most calls go
+ * Aggregates the camera, grid and other setting controllers behind one SettingModule. Most calls go
  * only to the camera module; the fan-out differs per method.
  */
-public class GameController2 implements GridSection, CameraModeController {
+public class GameController2 implements SettingModule, CameraModeController {
 
     private CameraSettingModule cameraSettingModule;
     private GridSettingModule gridSettingModule;
