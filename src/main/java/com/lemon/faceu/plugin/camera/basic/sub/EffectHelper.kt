@@ -3,7 +3,7 @@ package com.lemon.faceu.plugin.camera.basic.sub
 import android.content.Context
 import com.lemon.dataprovider.IEffectInfo
 import com.lemon.faceu.common.beauty.EffectDefaults
-import com.lemon.faceu.common.beauty.GridSection
+import com.lemon.faceu.common.beauty.BodyShapeLevels
 import com.lemon.faceu.common.beauty.SmartBeautyReporter
 import com.lemon.faceu.common.storage.EventReporter
 import com.lemon.faceu.plugin.camera.framerate.CameraStats
@@ -186,19 +186,19 @@ class EffectHelper {
     }
 
     /**
-     * Style values come from GridSection and do not depend on any detail id.
+     * Style values come from BodyShapeLevels and do not depend on any detail id.
      */
     private fun getStyleValues(): FloatArray {
         return floatArrayOf(
-                GridSection.getStyleValue90034() / 100f,
-                GridSection.getStyleValue90026() / 100f,
-                GridSection.getStyleValue90027() / 100f,
-                GridSection.getStyleValue90028() / 100f,
-                GridSection.getStyleValue90029() / 100f,
-                GridSection.getStyleValue90030() / 100f,
-                GridSection.getStyleValue90031() / 100f,
-                GridSection.getStyleValue90032() / 100f,
-                GridSection.getStyleValue90033() / 100f
+                BodyShapeLevels.getStyleValue90034() / 100f,
+                BodyShapeLevels.getStyleValue90026() / 100f,
+                BodyShapeLevels.getStyleValue90027() / 100f,
+                BodyShapeLevels.getStyleValue90028() / 100f,
+                BodyShapeLevels.getStyleValue90029() / 100f,
+                BodyShapeLevels.getStyleValue90030() / 100f,
+                BodyShapeLevels.getStyleValue90031() / 100f,
+                BodyShapeLevels.getStyleValue90032() / 100f,
+                BodyShapeLevels.getStyleValue90033() / 100f
         )
 
     }

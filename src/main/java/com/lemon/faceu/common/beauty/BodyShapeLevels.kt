@@ -6,7 +6,7 @@ import com.lemon.faceu.common.storage.EventReporter
  * The stored body-shape levels (items 90026–90034, effect type 21) that the style composer keys
  * take.
  */
-object GridSection {
+object BodyShapeLevels {
 
     private fun level(id: Long): Int = EventReporter.getInstance()["$id", 21]
 
