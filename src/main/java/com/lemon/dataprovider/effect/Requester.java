@@ -53,7 +53,7 @@ class Requester implements ProgressDownloadCallback {
         if (!p.isNetworkAvailable(FuCore.getInstance().getContext())) {
             Logger2.i(TAG, " start network is not connect!");
             callback.onResourceFailed(requestEntity);
-            GridConfig.reportFailure(requestEntity.resourceId, NO_NETWORK_ERROR_CODE, NETWORK_ERROR_MESSAGE);
+            EffectDownloadReporter.reportFailure(requestEntity.resourceId, NO_NETWORK_ERROR_CODE, NETWORK_ERROR_MESSAGE);
             return;
         }
 
@@ -79,7 +79,7 @@ class Requester implements ProgressDownloadCallback {
                 Logger2.i(TAG, " download params is null, url : " + requestEntity.url);
             }
 
-            GridConfig.reportDownload(requestEntity.resourceId, duration, size, true, (int) totalTime);
+            EffectDownloadReporter.reportDownload(requestEntity.resourceId, duration, size, true, (int) totalTime);
             callback.onResourceReady(requestEntity, unzipPath, param);
         } else {
             if (downloadParams != null) {
@@ -91,7 +91,7 @@ class Requester implements ProgressDownloadCallback {
                 Logger2.i(TAG, " download params is null, url : " + requestEntity.url);
             }
 
-            GridConfig.reportDownloadWithError(requestEntity.resourceId, code, size, false, (int) totalTime, errorMessage);
+            EffectDownloadReporter.reportDownloadWithError(requestEntity.resourceId, code, size, false, (int) totalTime, errorMessage);
             callback.onResourceFailed(requestEntity);
         }
 
@@ -116,7 +116,7 @@ class Requester implements ProgressDownloadCallback {
         }
 
         if (!TextUtils.equals(md5, target)) {
-            GridConfig.reportMd5Mismatch(resourceId, url, NetworkManager.getInstance().resolveUrl(
+            EffectDownloadReporter.reportMd5Mismatch(resourceId, url, NetworkManager.getInstance().resolveUrl(
                     NetworkManager.getInstance().buildOkHttpClient((List) null, (List) null), url), md5, downloadMd5, result);
             Logger2.i(TAG, "check md5 failure, md5 : " + md5 + " downloadMd5 : " + downloadMd5);
         } else {
@@ -133,7 +133,7 @@ class Requester implements ProgressDownloadCallback {
         if (downloadParams != null) {
             exception = downloadParams.get("exception");
         }
-        GridConfig.reportFailure(requestEntity.resourceId, code, exception);
+        EffectDownloadReporter.reportFailure(requestEntity.resourceId, code, exception);
     }
 
     @Override

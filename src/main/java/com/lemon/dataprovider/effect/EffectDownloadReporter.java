@@ -3,7 +3,7 @@ package com.lemon.dataprovider.effect;
 import com.lemon.faceu.sdk.utils.Logger2;
 
 /** Download reports for effect resources, written to the log. */
-class GridConfig {
+class EffectDownloadReporter {
     private static final String TAG = "GridConfig";
 
     static void reportFailure(long resourceId, int code, String message) {
