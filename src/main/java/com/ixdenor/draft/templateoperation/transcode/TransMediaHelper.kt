@@ -13,7 +13,7 @@ import com.alvalix.ve.editing.VeSdkHelper
 import com.alvalix.ve.editing.VideoEditorUtils
 import com.alvalix.ve.editing.VideoProgressListener
 import com.alvalix.ve.effect.MediaSizeUtils
-import com.alvalix.ve.effect.GameController2
+import com.alvalix.ve.effect.VideoInfoCache
 import com.ixdenor.draft.templateoperation.EmojiResourceUnzipper
 import com.ixdenor.infrastructure.device.FileHelper
 import com.ss.android.ugc.effectmanager.common.utils.MD5Utils
@@ -101,7 +101,7 @@ class TransMediaHelper {
 
                 val pixelCount = MediaSizeUtils.videoFramePixelCount(data.path)
 
-                val videoInfo = GameController2.instance.getVideoInfo(data.path)
+                val videoInfo = VideoInfoCache.instance.getVideoInfo(data.path)
                 // H.265 is always transcoded, whatever its size or frame rate.
                 if("h265" == videoInfo.codecInfo){
                     return true
@@ -160,8 +160,8 @@ class TransMediaHelper {
             return false
         }
 
-        val info = GameController2.instance.getVideoInfo(data.path)
-        val info2 = GameController2.instance.getVideoInfo(file.absolutePath)
+        val info = VideoInfoCache.instance.getVideoInfo(data.path)
+        val info2 = VideoInfoCache.instance.getVideoInfo(file.absolutePath)
 
         // A rotation of 90 or 270 swaps the displayed sides, e.g. 1920x1080 at 90 gives 1080/1920
         // = 0.5625.
@@ -183,7 +183,7 @@ class TransMediaHelper {
         if (kotlin.math.abs(ratio1 - ratio2) > 0.05) {
             Log.w(TAG, "filterByLocalPath ratio not match")
             // A mismatched cache is dropped and deleted so the item is transcoded again.
-            GameController2.instance.removeRealVideoCache(file.absolutePath)
+            VideoInfoCache.instance.removeRealVideoCache(file.absolutePath)
             file.delete()
             return false
         }

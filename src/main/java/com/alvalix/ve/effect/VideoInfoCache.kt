@@ -6,7 +6,7 @@ import java.util.concurrent.ConcurrentHashMap
 /**
  * Video facts by path, read once and kept until the file is dropped from the cache.
  */
-class GameController2 private constructor() {
+class VideoInfoCache private constructor() {
 
     private val cache = ConcurrentHashMap<String, MediaInfo>()
 
@@ -18,6 +18,6 @@ class GameController2 private constructor() {
     }
 
     companion object {
-        val instance = GameController2()
+        val instance = VideoInfoCache()
     }
 }
