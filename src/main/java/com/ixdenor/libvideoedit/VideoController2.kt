@@ -12,7 +12,7 @@ import com.alvalix.ve.data.MediaInfo
 import com.alvalix.ve.data.VECanvasData
 import com.alvalix.ve.data.VEInitData
 import com.alvalix.ve.editing.VideoEditorManager
-import com.alvalix.ve.utils.GameController2
+import com.alvalix.ve.utils.MediaInfoUtils
 import com.ixdenor.infrastructure.device.ScreenUtils2
 import com.ixdenor.libvideoedit.data.CutSameData
 import com.ixdenor.libvideoedit.gesture.GestureListenerAdapter
@@ -65,7 +65,7 @@ class VideoController2(context: Context, previewView: SurfaceView, data: CutSame
     init {
         this.cutSameData = data
         this.player = VideoEditorManager(previewView)
-        this.mediaInfo = GameController2.getMediaInfo(cutSameData.path)
+        this.mediaInfo = MediaInfoUtils.getMediaInfo(cutSameData.path)
         screenWidth = ScreenUtils2.getScreenWidth(context)
         screenHeight = ScreenUtils2.getScreenHeight(context)
         val point = Point()

@@ -1,7 +1,7 @@
 package com.alvalix.ve.editing
 
 import android.util.Log
-import com.alvalix.ve.utils.GameController2
+import com.alvalix.ve.utils.MediaInfoUtils
 import com.alvalix.ve.CutSameConfig
 import com.alvalix.ve.data.TransMediaData
 import com.ss.android.ugc.effectmanager.common.utils.MD5Utils
@@ -48,7 +48,7 @@ class ReverseVideoHelper : CoroutineScope {
     ) {
         val transMediaData = videoList[currentIndex]
         // The whole clip is reversed, from 0 to its full duration.
-        val mediaInfo = GameController2.getVideoInfo(transMediaData.path)
+        val mediaInfo = MediaInfoUtils.getVideoInfo(transMediaData.path)
         val duration = mediaInfo.duration
         // Millisecond time plus the MD5 of the source path keeps repeated reversals of the same
         // file from sharing a name.

@@ -6,7 +6,7 @@ import android.util.Log
 import android.webkit.MimeTypeMap
 import com.alvalix.ve.editing.VideoEditorUtils
 import com.alvalix.ve.editing.VideoProcessListener
-import com.alvalix.ve.utils.GameController2
+import com.alvalix.ve.utils.MediaInfoUtils
 import com.alvalix.ve.editing.VeSdkHelper
 import com.ixdenor.draft.data.extension.aveSpeed
 import com.ixdenor.draft.data.extension.cropFrameTranslateX
@@ -319,7 +319,7 @@ class TemplateOutputService(
                 }
                 if (b4 != null) {
                     if (containsMaterial(segment.materialId)) {
-                        val mediaMeidaInfo = GameController2.getMediaInfo(b4.path)
+                        val mediaMeidaInfo = MediaInfoUtils.getMediaInfo(b4.path)
                         // A rotation of 90 or 270 degrees swaps the stored dimensions, so width
                         // and height are taken from the upright frame.
                         if (mediaMeidaInfo.rotation % 180 != 0) {

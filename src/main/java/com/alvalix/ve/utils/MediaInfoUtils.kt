@@ -5,7 +5,7 @@ import com.alvalix.ve.data.MediaInfo
 import com.alvalix.ve.effect.VideoInfoReader
 import java.io.File
 
-object GameController2 {
+object MediaInfoUtils {
 
     fun getVideoInfo(path: String): MediaInfo = VideoInfoReader.readVideoInfo(path)
 
