@@ -13,7 +13,7 @@ import com.lemon.faceu.common.diff.LanguageInfo
 import com.lemon.faceu.common.network.manager.NetworkManager
 import com.lm.components.monitor.manager.MonitorManager
 import com.lm.components.network.ttnet.AppInfoProvider
-import com.lm.components.network.ttnet.GameController2
+import com.lm.components.network.ttnet.AppIdentity
 import com.lm.components.network.ttnet.NetworkClient
 import com.lm.components.network.ttnet.depend.applog.ApiConfig
 import com.lm.components.network.ttnet.depend.monitor.InitConfig
@@ -246,7 +246,7 @@ class NetModuleInit : ModuleInit() {
 
             Log.e("NetModuleInit", "device_id = $deviceId")
 
-            val gameController = GameController2(AppConfig.getAid(), AppConfig.getAppName(), 258.toString(), "3.0.4.5", "3.0.4.5", 258.toString())
+            val gameController = AppIdentity(AppConfig.getAid(), AppConfig.getAppName(), 258.toString(), "3.0.4.5", "3.0.4.5", 258.toString())
 
             return AppInfoProvider(
                 apiUrl,

@@ -16,7 +16,7 @@ class AppInfoProvider(
     private val language: String,
     private val isBoe: Boolean,
     private val gpuRender: String,
-    private val app: GameController2
+    private val app: AppIdentity
 ) {
     fun getApiUrl() = apiUrl
     fun getUserId() = userId

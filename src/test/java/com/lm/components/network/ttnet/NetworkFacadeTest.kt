@@ -79,7 +79,7 @@ class NetworkFacadeTest {
         val service = TTNetServiceImpl.getInstance()
         service.initTtnet(RuntimeEnvironment.getApplication(), Monitor, Pool, AppLogParams, arrayOf("dm.alpha.example"))
         service.addCommonHeader(AppInfoProvider("https://api.example", "42", "258", "", "did-1", "iid-1", "35",
-            "googleplay", "psuedo", "US", "3.0.4", "en", false, "gpu", GameController2(1128, "beauty", "258", "3.0.4", "30405", "258")))
+            "googleplay", "psuedo", "US", "3.0.4", "en", false, "gpu", AppIdentity(1128, "beauty", "258", "3.0.4", "30405", "258")))
 
         val response = Executors.newSingleThreadExecutor().submit<Any?> {
             service.postJson("https://api.example/api/v1/effects", JSONObject().put("panel", "filter"), null)

@@ -1,7 +1,7 @@
 package com.lm.components.network.ttnet
 
 /** The app's identity as the server knows it: aid, name and version codes. */
-class GameController2(
+class AppIdentity(
     val appId: Int,
     val appName: String,
     val versionCode: String,
