@@ -250,7 +250,7 @@ object PermissionManager {
     }
 
     fun updateGuideState(context: Context, checked: Boolean = false) {
-        GameController2.updateState(context, checked)
+        PermissionGuideStore.updateState(context, checked)
     }
 
     /**

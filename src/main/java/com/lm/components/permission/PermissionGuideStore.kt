@@ -3,7 +3,7 @@ package com.lm.components.permission
 import android.content.Context
 
 /** Keeps whether the user ticked the permission guide's check box. */
-object GameController2 {
+object PermissionGuideStore {
     private const val PREFS = "permission_guide"
     private const val KEY_CHECKED = "guide_checked"
 
