@@ -88,7 +88,7 @@ object AssistToolQuery {
             return verified
         }
 
-        val key: String? = GameController2.getSignatureMd5(context)
+        val key: String? = SignatureMd5Reader.getSignatureMd5(context)
         if (key != VERIFY_KEY) {
             verified = false
             initialized = true

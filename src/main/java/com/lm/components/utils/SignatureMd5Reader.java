@@ -8,7 +8,7 @@ import android.content.pm.Signature;
 import java.security.MessageDigest;
 
 /** Reads the app's signing certificate fingerprint. */
-public class GameController2 {
+public class SignatureMd5Reader {
     /** Lower-case hex MD5 of the first signing certificate, or null when it cannot be read. */
     @SuppressWarnings("deprecation")
     public static String getSignatureMd5(Context context) {
