@@ -103,7 +103,7 @@ class GameController(private val recordView: RecordView) :
     /**
      * 录制控制器
      */
-    internal lateinit var recordController: GameController2
+    internal lateinit var recordController: GameRecordController
 
     /**
      * 标记相机是否打开成功，打开或切换失败时用于恢复UI
@@ -468,7 +468,7 @@ class GameController(private val recordView: RecordView) :
         }
 
         // 创建录制控制器
-        recordController = GameController2(recordView.fragment, gameRecorder)
+        recordController = GameRecordController(recordView.fragment, gameRecorder)
 
         // modeRecorder is a delegated property, so Kotlin cannot smart-cast it after the is check,
         // and an explicit cast is needed.

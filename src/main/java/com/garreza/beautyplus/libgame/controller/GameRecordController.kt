@@ -19,7 +19,7 @@ import java.io.File
  * Drives one recording page: starts and stops segments on gameRecorder and mirrors the state into
  * the fragment's RecordContextViewModel.
  */
-internal class GameController2(
+internal class GameRecordController(
         private val pageFragment: Fragment,
         private val gameRecorder: RecordController
 ) {
