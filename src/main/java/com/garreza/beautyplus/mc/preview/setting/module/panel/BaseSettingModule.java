@@ -8,7 +8,7 @@ import android.view.MotionEvent;
  */
 public abstract class BaseSettingModule implements SettingModule {
     /**
-     * Setting type ids passed to isShowing and getSettingValue. GameController2 routes
+     * Setting type ids passed to isShowing and getSettingValue. SettingModulesController routes
      * TYPE_EXPOSURE to the grid module and every other type to the camera module.
      */
     public static final int TYPE_LIGHT = 1;

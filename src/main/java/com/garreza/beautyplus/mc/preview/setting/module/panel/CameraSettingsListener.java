@@ -2,7 +2,7 @@ package com.garreza.beautyplus.mc.preview.setting.module.panel;
 
 /**
  * Callbacks from a settings module to its host. The same listener instance is shared by all three
- * modules in GameController2.
+ * modules in SettingModulesController.
  */
 public interface CameraSettingsListener {
     void onPanelStateChanged(boolean isVisible);

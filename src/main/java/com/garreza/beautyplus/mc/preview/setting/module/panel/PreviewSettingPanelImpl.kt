@@ -4,12 +4,12 @@ import android.view.View
 
 /**
  * The camera page's settings views: the camera, grid and other setting modules of the page's
- * layout, through GameController2. Items and states are read by setting type
+ * layout, through SettingModulesController. Items and states are read by setting type
  * (BaseSettingModule.TYPE_*).
  */
 class PreviewSettingPanelImpl(view: View, listener: CameraSettingsListener) : PreviewSettingPanel {
 
-    private val controller = GameController2(view, listener)
+    private val controller = SettingModulesController(view, listener)
 
     init {
         controller.onAttach()

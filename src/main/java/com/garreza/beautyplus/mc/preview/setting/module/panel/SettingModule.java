@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 
 /**
  * Settings section contract. For the boolean input and back handlers, true means the event was
- * consumed; GameController2 stops offering it to later modules.
+ * consumed; SettingModulesController stops offering it to later modules.
  */
 public interface SettingModule {
     boolean onKeyDown(int keyCode, KeyEvent event);

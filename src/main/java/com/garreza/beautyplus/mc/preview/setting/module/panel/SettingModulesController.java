@@ -24,7 +24,7 @@ import com.lemon.faceu.sdk.event.EventListener;
  * Aggregates the camera, grid and other setting controllers behind one SettingModule. Most calls go
  * only to the camera module; the fan-out differs per method.
  */
-public class GameController2 implements SettingModule, CameraModeController {
+public class SettingModulesController implements SettingModule, CameraModeController {
 
     private CameraSettingModule cameraSettingModule;
     private GridSettingModule gridSettingModule;
@@ -56,7 +56,7 @@ public class GameController2 implements SettingModule, CameraModeController {
         }
     };
 
-    public GameController2(View layout, final CameraSettingsListener listener) {
+    public SettingModulesController(View layout, final CameraSettingsListener listener) {
         cameraSettingModule = new CameraSettingModule(layout.findViewById(R.id.rl_camera_setting_content), listener, this);
         gridSettingModule = new GridSettingModule(layout.findViewById(R.id.rl_multi_grid_content), listener, this);
         otherSettingController = new OtherSettingController(layout, listener);
