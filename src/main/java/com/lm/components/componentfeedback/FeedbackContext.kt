@@ -3,7 +3,7 @@ package com.lm.components.componentfeedback
 import android.content.Context
 import com.lm.components.componentfeedback.a.ActionScheduler
 import com.lm.components.componentfeedback.a.ImageLoader
-import com.lm.components.componentfeedback.a.Logger2
+import com.lm.components.componentfeedback.a.IFeedbackLogger
 import com.lm.components.componentfeedback.a.TemplateFormatter
 import com.lm.components.componentfeedback.c.LightThemeResources
 import com.lm.components.componentfeedback.c.ThemeResources
@@ -18,7 +18,7 @@ interface FeedbackContext {
     val appKey:String
     val appId:Int
         get() = 0
-    val logger:Logger2
+    val logger:IFeedbackLogger
     val imageLoader:ImageLoader
     val templateFormatter:TemplateFormatter
     val actionScheduler:ActionScheduler

@@ -7,7 +7,7 @@ import com.lemon.faceu.common.diff.AppConfig
 import com.lm.components.componentfeedback.FeedbackContext
 import com.lm.components.componentfeedback.a.ActionScheduler
 import com.lm.components.componentfeedback.a.ImageLoader
-import com.lm.components.componentfeedback.a.Logger2
+import com.lm.components.componentfeedback.a.IFeedbackLogger
 import com.lm.components.componentfeedback.a.TemplateFormatter
 
 /**
@@ -22,7 +22,7 @@ internal class FeedbackConfig : FeedbackContext {
     override val context: Context get() = FuCore.getCore().context
     override val imageLoader: ImageLoader get() = FeedbackImageLoader(context)
     override val feedbackUrl: String get() = "https://api.example"
-    override val logger: Logger2 get() = FeedbackLogger()
+    override val logger: IFeedbackLogger get() = FeedbackLogger()
     override val templateFormatter: TemplateFormatter get() = FeedbackApiClient()
     override val actionScheduler: ActionScheduler get() = FeedbackThreadExecutor()
     override val avatarResId: Int get() = R.drawable.img_ulike_feedback_avatar

@@ -2,7 +2,7 @@ package com.garreza.beautyplus.mc.preview.setting.module.more.feedback
 
 import com.lemon.faceu.sdk.utils.Logger2
 
-internal class FeedbackLogger : com.lm.components.componentfeedback.a.Logger2 {
+internal class FeedbackLogger : com.lm.components.componentfeedback.a.IFeedbackLogger {
     override fun i(tag: String, message: String) {
         Logger2.i(tag,message)
     }
