@@ -3,15 +3,15 @@ package com.lm.components.logservice
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
-import com.lm.components.logservice.Logger2.BundleBuilder
-import com.lm.components.logservice.Logger2.JsonBuilder
+import com.lm.components.logservice.ILogService.BundleBuilder
+import com.lm.components.logservice.ILogService.JsonBuilder
 import org.json.JSONObject
 
 /**
- * Logger2 backed directly by android.util.Log. Structured payloads (headers, JSON strings,
+ * ILogService backed directly by android.util.Log. Structured payloads (headers, JSON strings,
  * bundles, intents, threads) are not formatted; those calls write one fixed warning line instead.
  */
-class AndroidLogger : Logger2 {
+class AndroidLogger : ILogService {
 
     override fun verbose(tag: String?, msg: String?) {
         Log.v(tag, msg)

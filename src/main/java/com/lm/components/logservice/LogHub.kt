@@ -10,7 +10,7 @@ object LogHub {
     @Volatile
     private var printer: DefaultLogPrinter? = null
     @Volatile
-    private var logCat: Logger2 = AndroidLogger()
+    private var logCat: ILogService = AndroidLogger()
     @Volatile
     private var logCatEnabled = true
     @Volatile

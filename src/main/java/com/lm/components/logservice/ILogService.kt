@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import org.json.JSONObject
 
-interface Logger2 {
+interface ILogService {
 
 
     fun debug(tag: String?, msg: String?)
