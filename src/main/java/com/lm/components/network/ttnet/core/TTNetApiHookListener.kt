@@ -4,7 +4,7 @@ import com.bytedance.frameworks.baselib.network.http.NetworkParams
 import com.bytedance.ttnet.c.b_2
 import com.lm.components.network.ttnet.depend.NetworkEnvironment
 import com.lm.components.network.ttnet.depend.filter.UrlFilter
-import com.lm.components.network.ttnet.depend.log.Logger2
+import com.lm.components.network.ttnet.depend.log.TTNetLog
 import com.lm.components.network.ttnet.service.TTNetServiceImpl
 import org.json.JSONException
 import org.json.JSONObject
@@ -104,7 +104,7 @@ class TTNetApiHookListener : NetworkParams.ApiProcessHook<b_2> {
      */
     override fun addCommonParams(url: String, isApi: Boolean): String {
         // The full URL, including any query string, is written to the debug log.
-        Logger2.d(TAG, "$url,$isApi")
+        TTNetLog.d(TAG, "$url,$isApi")
         // The !! throws if the network config is not available yet. This happens before any URL
         // check, so every call needs the config in place.
         val filter: UrlFilter = TTNetServiceImpl.getInstance().getNetworkConfig()!!
@@ -114,7 +114,7 @@ class TTNetApiHookListener : NetworkParams.ApiProcessHook<b_2> {
         }
         // 获取添加公参后的 URL
         val commonUrl = NetworkEnvironment.getCommonParamsDepend().addCommonParams(url, isApi)
-        Logger2.d(TAG, "addCommonParams = $commonUrl")
+        TTNetLog.d(TAG, "addCommonParams = $commonUrl")
         return commonUrl
     }
 
@@ -127,7 +127,7 @@ class TTNetApiHookListener : NetworkParams.ApiProcessHook<b_2> {
     override fun putCommonParams(params: MutableMap<*, *>, isApi: Boolean) {
         // The parameter map is logged before the common parameters are put into it, so the log
         // shows the caller's entries only.
-        Logger2.d(TAG, "$params,$isApi")
+        TTNetLog.d(TAG, "$params,$isApi")
         NetworkEnvironment.getCommonParamsDepend().putCommonParams(params as MutableMap<String, String>, isApi)
     }
 

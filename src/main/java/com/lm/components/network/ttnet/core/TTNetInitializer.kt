@@ -7,7 +7,7 @@ import com.bytedance.retrofit2.b.a_2
 import com.bytedance.ttnet.TTNetInit
 import com.bytedance.ttnet.c.b_2
 import com.lm.components.network.ttnet.depend.context.TTNetContext
-import com.lm.components.network.ttnet.depend.log.Logger2
+import com.lm.components.network.ttnet.depend.log.TTNetLog
 
 /**
  * TTNet 初始化管理器
@@ -52,7 +52,7 @@ object TTNetInitializer {
             initTTNet(applicationContext, apiProcessHookListener)
             com.bytedance.ttnet.a.a_2.dA(applicationContext).dH(true)
         } catch (t: Throwable) {
-            Logger2.d(TAG, "exception message = " + t.message)
+            TTNetLog.d(TAG, "exception message = " + t.message)
         }
     }
 

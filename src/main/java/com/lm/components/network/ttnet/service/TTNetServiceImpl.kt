@@ -22,7 +22,7 @@ import com.lm.components.network.ttnet.depend.NetworkEnvironment
 import com.lm.components.network.ttnet.depend.applog.ApiConfig
 import com.lm.components.network.ttnet.depend.filter.UrlFilter
 import com.lm.components.network.ttnet.depend.filter.UrlFilterImpl
-import com.lm.components.network.ttnet.depend.log.Logger2
+import com.lm.components.network.ttnet.depend.log.TTNetLog
 import com.lm.components.network.ttnet.depend.log.ReportCallback
 import com.lm.components.network.ttnet.depend.monitor.InitConfig
 import com.lm.components.network.ttnet.depend.thread.HostConfig
@@ -152,11 +152,11 @@ class TTNetServiceImpl private constructor() : NetworkService {
         // the pool handler's thread, not the main thread.
         mLooper = NetworkEnvironment.getThreadPool().getHandler().looper
         // A null callback leaves any earlier report callback in place.
-        reportCallback?.let { Logger2.setReportCallback(it) }
+        reportCallback?.let { TTNetLog.setReportCallback(it) }
     }
 
     override fun setDebug(enable: Boolean) {
-        Logger2.setDebugMode(enable)
+        TTNetLog.setDebugMode(enable)
         if (enable) {
             com.ttnet.org.chromium.base.Logger.setLogLevel(0)
         } else {
@@ -178,7 +178,7 @@ class TTNetServiceImpl private constructor() : NetworkService {
         val boeFlagPath: String = context.filesDir.absolutePath + File.separator + TTNET_BOE_FLAG
         if (enable) {
             val result = FlagFileHelper.createFile(boeFlagPath)
-            Logger2.debug(TAG, "create boe flag result = $result")
+            TTNetLog.debug(TAG, "create boe flag result = $result")
         } else {
             File(boeFlagPath).delete()
         }
@@ -311,7 +311,7 @@ class TTNetServiceImpl private constructor() : NetworkService {
      * There is no thread check here because the work is handed to the NETWORK pool.
      */
     override fun postJsonAsync(url: String, postParams: JSONObject, listener: NetworkService.RequestCallback) {
-        Logger2.debug(
+        TTNetLog.debug(
             TAG,
             "onSuccess  scene.getReqUrl() = %s, thread name  = %s",
             url,
@@ -321,7 +321,7 @@ class TTNetServiceImpl private constructor() : NetworkService {
             override fun run() {
                 // An exception here is printed and reported to the listener through onFailure.
                 try {
-                    Logger2.error(TAG, "url = $url")
+                    TTNetLog.error(TAG, "url = $url")
                     HttpPostClient.postJsonAsync(
                         Int.MAX_VALUE, url,
                         postParams,
@@ -345,9 +345,9 @@ class TTNetServiceImpl private constructor() : NetworkService {
         // As in fetchString, a main-thread call or a failed post yields null, not an exception.
         try {
             checkNotMainThread()
-            Logger2.error(TAG, "url = $url")
+            TTNetLog.error(TAG, "url = $url")
             response = HttpPostClient.postJson(url, postParams, headers)
-            Logger2.debug(TAG, "isSuccessful = " + response.isSuccessful)
+            TTNetLog.debug(TAG, "isSuccessful = " + response.isSuccessful)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -359,9 +359,9 @@ class TTNetServiceImpl private constructor() : NetworkService {
         // Same null-on-failure rule as postJson.
         try {
             checkNotMainThread()
-            Logger2.error(TAG, "url = $url")
+            TTNetLog.error(TAG, "url = $url")
             response = HttpPostClient.postJsonString(url, postParams)
-            Logger2.debug(TAG, "isSuccessful = " + response.isSuccessful)
+            TTNetLog.debug(TAG, "isSuccessful = " + response.isSuccessful)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -485,7 +485,7 @@ class TTNetServiceImpl private constructor() : NetworkService {
     }
 
     private fun checkNotMainThread() {
-        Logger2.debug(TAG, "checkWorksThread")
+        TTNetLog.debug(TAG, "checkWorksThread")
         // A thread with no looper passes the check. Only the main looper's thread is rejected.
         if (Looper.getMainLooper() == Looper.myLooper()) {
             throw IllegalStateException("不能在主线程做网络耗时请求")

@@ -5,7 +5,7 @@ import android.util.Log;
 import java.util.Locale;
 
 /** The network layer's log: debug lines only in debug mode, errors also to the report callback. */
-public class Logger2 {
+public class TTNetLog {
     private static volatile boolean debugMode;
     private static volatile ReportCallback reportCallback = new DefaultRequestCallback();
 
