@@ -2,7 +2,7 @@ package com.lm.components.compat
 
 import android.content.Context
 import androidx.annotation.DrawableRes
-import com.lm.components.compat.api.Logger2
+import com.lm.components.compat.api.CompatLogger
 import com.lm.components.compat.impl.DebugLogger
 import com.lm.components.compat.shortcut.IntentBuilder
 import com.lm.components.compat.shortcut.ShortcutHelper
@@ -16,7 +16,7 @@ object CompatManager {
      * Read by PrefixedLogger the first time it is used, so initLogging must run before any
      * shortcut work; reading it before that throws.
      */
-    lateinit var mLog: Logger2
+    lateinit var mLog: CompatLogger
     private lateinit var mAppContext: Context
 
     /**
@@ -24,7 +24,7 @@ object CompatManager {
      * @param log 外部传入日志打印的类
      * @param debug 是否是debug版
      */
-    fun initLogging(context: Context, log: Logger2 = DebugLogger(), debug: Boolean = false) {
+    fun initLogging(context: Context, log: CompatLogger = DebugLogger(), debug: Boolean = false) {
         this.mLog = log
         this.mAppContext = context
         if (debug) {

@@ -1,9 +1,9 @@
 package com.lm.components.compat.impl
 
 import android.util.Log
-import com.lm.components.compat.api.Logger2
+import com.lm.components.compat.api.CompatLogger
 
-class DebugLogger : Logger2 {
+class DebugLogger : CompatLogger {
     /**
      * Off by default and nothing turns it back off, so the first debug() call lasts for the
      * object's lifetime.

@@ -1,11 +1,11 @@
 package com.lm.components.compat.util
 
 import com.lm.components.compat.CompatManager
-import com.lm.components.compat.api.Logger2
+import com.lm.components.compat.api.CompatLogger
 
 private const val TAG_PREFIX = "compat:"
 
-object PrefixedLogger : Logger2 {
+object PrefixedLogger : CompatLogger {
     /**
      * Read once, on first access. A later initLogging with another logger is not seen here.
      */

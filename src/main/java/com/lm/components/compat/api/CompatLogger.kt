@@ -1,6 +1,6 @@
 package com.lm.components.compat.api
 
-interface Logger2 {
+interface CompatLogger {
     /**
      * 输出调试log
      */
