@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.ironsource.mediationsdk.IronSource;
-import com.belbefen.makeup.config.Logger2;
+import com.belbefen.makeup.config.AdsLogger;
 
 final class AdIdSyncWorker extends Thread {
     final Activity activity;
@@ -17,7 +17,7 @@ final class AdIdSyncWorker extends Thread {
     public void run() {
         try {
             final String adid = IronSource.getAdvertiserId(activity);
-            Logger2.getInstance().log(logPrefix + adid);
+            AdsLogger.getInstance().log(logPrefix + adid);
             if (adid != null && !adid.equals("")) {
                 IronSource.setUserId(adid);
                 FirebaseAnalytics.getInstance(activity).setUserId(adid);

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.google.android.gms.ads.AdListener;
 import com.belbefen.makeup.config.DialogHelper;
-import com.belbefen.makeup.config.Logger2;
+import com.belbefen.makeup.config.AdsLogger;
 import com.belbefen.makeup.model.ProductDetail;
 
 class BannerAdListener extends AdListener {
@@ -91,7 +91,7 @@ class BannerAdListener extends AdListener {
     @Override
     public void onAdClicked() {
         // Code to be executed when the user clicks on an ad.
-        Logger2.getInstance().log(STRINGS[4]);
+        AdsLogger.getInstance().log(STRINGS[4]);
         DialogHelper.trackEvent(activity, STRINGS[0], STRINGS[9], STRINGS[5]);
     }
 
@@ -104,7 +104,7 @@ class BannerAdListener extends AdListener {
     @Override
     public void onAdFailedToLoad(int errorCode) {
         super.onAdFailedToLoad(errorCode);
-        Logger2.getInstance().log(STRINGS[1] + errorCode);
+        AdsLogger.getInstance().log(STRINGS[1] + errorCode);
         DialogHelper.trackEvent(activity, STRINGS[0], STRINGS[9], STRINGS[7]);
 
         if (listener != null) {
@@ -120,7 +120,7 @@ class BannerAdListener extends AdListener {
     @Override
     public void onAdLoaded() {
         boolean notifyAfterAdd = AdController.notifyAfterAdd;
-        Logger2.getInstance().log(STRINGS[8]);
+        AdsLogger.getInstance().log(STRINGS[8]);
         DialogHelper.trackEvent(activity, STRINGS[0], STRINGS[9], STRINGS[6]);
         if (type == 1) {
             if (container != null) {
@@ -141,7 +141,7 @@ class BannerAdListener extends AdListener {
     public void onAdOpened() {
         // Code to be executed when an ad opens an overlay that
         // covers the screen.
-        Logger2.getInstance().log(STRINGS[3]);
+        AdsLogger.getInstance().log(STRINGS[3]);
         DialogHelper.trackEvent(activity, STRINGS[0], STRINGS[9], STRINGS[2]);
 
     }

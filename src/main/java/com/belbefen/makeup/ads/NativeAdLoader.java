@@ -18,7 +18,7 @@ import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.belbefen.makeup.config.DialogHelper;
-import com.belbefen.makeup.config.Logger2;
+import com.belbefen.makeup.config.AdsLogger;
 
 class NativeAdLoader implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
 
@@ -198,7 +198,7 @@ class NativeAdLoader implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener 
                 AdController.getNativeAd(this.controller).destroy();
             }
             DialogHelper.logEvent(this.activity, strings[6], strings[1], strings[2]);
-            Logger2.getInstance().log(strings[4]);
+            AdsLogger.getInstance().log(strings[4]);
             AdController.setNativeAd(this.controller, unifiedNativeAd);
             UnifiedNativeAdView unifiedNativeAdView = buildView();
             bindViews(unifiedNativeAdView);

@@ -21,7 +21,7 @@ import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 import com.belbefen.makeup.config.DeviceUtils;
 import com.belbefen.makeup.config.DialogHelper;
-import com.belbefen.makeup.config.Logger2;
+import com.belbefen.makeup.config.AdsLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -233,7 +233,7 @@ class NativeAdPresenter implements NativeAdListener {
 
     @Override
     public void onAdLoaded(Ad ad) {
-        Logger2.getInstance().log(strings[0]);
+        AdsLogger.getInstance().log(strings[0]);
 
         if (nativeAd == null || nativeAd != ad) {
             return;
@@ -241,18 +241,18 @@ class NativeAdPresenter implements NativeAdListener {
 
         DialogHelper.logEvent(activity,strings[7],strings[6],strings[9]);
 
-        Logger2.getInstance().log(strings[10]);
+        AdsLogger.getInstance().log(strings[10]);
         bindAd(nativeAd);
     }
 
     @Override
     public void onAdClicked(Ad ad) {
-        Logger2.getInstance().log(strings[1]);
+        AdsLogger.getInstance().log(strings[1]);
     }
 
     @Override
     public void onError(Ad ad, AdError adError) {
-        final Logger2 logger2=Logger2.getInstance();
+        final AdsLogger logger2=AdsLogger.getInstance();
         logger2.log(strings[4]+adError.getErrorMessage());
         DialogHelper.logEvent(activity,strings[7],strings[6],strings[8]);
 
@@ -263,12 +263,12 @@ class NativeAdPresenter implements NativeAdListener {
 
     @Override
     public void onLoggingImpression(Ad ad) {
-        Logger2.getInstance().log(strings[3]);
+        AdsLogger.getInstance().log(strings[3]);
     }
 
     @Override
     public void onMediaDownloaded(Ad ad) {
-        Logger2.getInstance().log(strings[5]);
+        AdsLogger.getInstance().log(strings[5]);
     }
     final private static String[] strings;
     static{

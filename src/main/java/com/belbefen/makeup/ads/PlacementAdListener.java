@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.google.android.gms.ads.AdListener;
 import com.belbefen.makeup.config.DialogHelper;
-import com.belbefen.makeup.config.Logger2;
+import com.belbefen.makeup.config.AdsLogger;
 
 class PlacementAdListener extends AdListener {
     private static final String[] STRINGS;
@@ -78,7 +78,7 @@ class PlacementAdListener extends AdListener {
     @Override
     public void onAdFailedToLoad(int errorCode) {
         // Code to be executed when an ad request fails.
-        Logger2.getInstance().log(STRINGS[1] + errorCode);
+        AdsLogger.getInstance().log(STRINGS[1] + errorCode);
         DialogHelper.trackEvent(activity, STRINGS[2], STRINGS[0], STRINGS[3]);
         if (listener != null) {
             listener.onLoadFailed(placement, 1);

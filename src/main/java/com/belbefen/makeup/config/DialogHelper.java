@@ -15,6 +15,6 @@ public class DialogHelper {
     public static void logEvent(Activity activity, String category, String action, String label) {
         String event = category + "_" + action + "_" + label;
         FlurryAgent.logEvent(event);
-        Logger2.getInstance().log(event);
+        AdsLogger.getInstance().log(event);
     }
 }

@@ -5,11 +5,11 @@ import android.util.Log;
 /**
  * The ad module's log: one instance, every line under one tag.
  */
-public class Logger2 {
+public class AdsLogger {
     private static final String TAG = "AdsBeauty";
-    private static final Logger2 INSTANCE = new Logger2();
+    private static final AdsLogger INSTANCE = new AdsLogger();
 
-    public static Logger2 getInstance() {
+    public static AdsLogger getInstance() {
         return INSTANCE;
     }
 
