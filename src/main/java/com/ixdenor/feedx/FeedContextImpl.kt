@@ -16,7 +16,7 @@ import com.garreza.beautyplus.datareport.transport.ReportManager
 import com.ixdenor.feedx.api.FeedApiModule
 import com.ixdenor.feedx.main.bean.BannerListItem
 import com.ixdenor.infrastructure.device.DeviceUtils
-import com.ixdenor.infrastructure.logging.Logger2
+import com.ixdenor.infrastructure.logging.InfrastructureLogger
 import com.lemon.faceu.common.core.FuCore
 import com.lm.component.api.passport.PassportManager
 import okhttp3.Call
@@ -105,17 +105,17 @@ class FeedContextImpl(override val app: Application) : FeedContext {
     }
 
     private val logger = object : FeedContext.Logger2 {
-        override fun i(tag: String, text: String) = Logger2.i(tag, text)
-        override fun d(tag: String, text: String) = Logger2.d(tag, text)
-        override fun w(tag: String, text: String) = Logger2.w(tag, text)
-        override fun e(tag: String, text: String) = Logger2.e(tag, text)
-        override fun i(tag: String, format: String, vararg args: Any) = Logger2.i(tag, format.format(*args))
-        override fun d(tag: String, format: String, vararg args: Any) = Logger2.d(tag, format.format(*args))
-        override fun w(tag: String, format: String, vararg args: Any) = Logger2.w(tag, format.format(*args))
-        override fun e(tag: String, format: String, vararg args: Any) = Logger2.e(tag, format.format(*args))
-        override fun v(tag: String, text: String) = Logger2.v(tag, text)
-        override fun v(tag: String, format: String, vararg args: Any) = Logger2.v(tag, format.format(*args))
-        override fun e(tag: String, text: String, ex: Throwable) = Logger2.e(tag, text, ex)
+        override fun i(tag: String, text: String) = InfrastructureLogger.i(tag, text)
+        override fun d(tag: String, text: String) = InfrastructureLogger.d(tag, text)
+        override fun w(tag: String, text: String) = InfrastructureLogger.w(tag, text)
+        override fun e(tag: String, text: String) = InfrastructureLogger.e(tag, text)
+        override fun i(tag: String, format: String, vararg args: Any) = InfrastructureLogger.i(tag, format.format(*args))
+        override fun d(tag: String, format: String, vararg args: Any) = InfrastructureLogger.d(tag, format.format(*args))
+        override fun w(tag: String, format: String, vararg args: Any) = InfrastructureLogger.w(tag, format.format(*args))
+        override fun e(tag: String, format: String, vararg args: Any) = InfrastructureLogger.e(tag, format.format(*args))
+        override fun v(tag: String, text: String) = InfrastructureLogger.v(tag, text)
+        override fun v(tag: String, format: String, vararg args: Any) = InfrastructureLogger.v(tag, format.format(*args))
+        override fun e(tag: String, text: String, ex: Throwable) = InfrastructureLogger.e(tag, text, ex)
     }
 
     private val imageLoader = object : FeedContext.ImageLoader {

@@ -21,7 +21,7 @@ import com.ixdenor.draft.templateoperation.TemplateOperateContext
 import com.ixdenor.draft.templateoperation.TemplateOperateContextHolder
 import com.ixdenor.infrastructure.base.ModuleCommon
 import com.ixdenor.infrastructure.device.OpenUdid
-import com.ixdenor.infrastructure.logging.Logger2
+import com.ixdenor.infrastructure.logging.InfrastructureLogger
 import com.ixdenor.libcutsame.CutSameContext
 import com.ixdenor.libcutsame.CutSameManager
 import com.lemon.faceu.common.core.FuCore
@@ -89,7 +89,7 @@ object CutSameInitializer {
 
         override fun logMonitor(): IRecordPresenterMonitor = object : IRecordPresenterMonitor {
             override fun monitorEvent(serviceName: String?, category: String?, metric: String?, extraLog: String?) {
-                Logger2.i("LVRecorder", "monitor $serviceName $category $metric $extraLog")
+                InfrastructureLogger.i("LVRecorder", "monitor $serviceName $category $metric $extraLog")
             }
 
             override fun mobClickEventV3(key: String, map: Map<String, String>) {
@@ -97,19 +97,19 @@ object CutSameInitializer {
             }
 
             override fun ensureNotReachHere(throwable: Throwable, key: String) {
-                Logger2.e("LVRecorder", key, throwable)
+                InfrastructureLogger.e("LVRecorder", key, throwable)
             }
 
             override fun monitorLog(logType: String?, logExtra: JSONObject?) {
-                Logger2.i("LVRecorder", "$logType $logExtra")
+                InfrastructureLogger.i("LVRecorder", "$logType $logExtra")
             }
         }
 
         override fun logger(): IASLogger = object : IASLogger {
-            override fun logW(message: String) = Logger2.w("LVRecorder", message)
-            override fun logE(message: String) = Logger2.e("LVRecorder", message)
-            override fun logD(message: String) = Logger2.d("LVRecorder", message)
-            override fun logI(message: String) = Logger2.i("LVRecorder", message)
+            override fun logW(message: String) = InfrastructureLogger.w("LVRecorder", message)
+            override fun logE(message: String) = InfrastructureLogger.e("LVRecorder", message)
+            override fun logD(message: String) = InfrastructureLogger.d("LVRecorder", message)
+            override fun logI(message: String) = InfrastructureLogger.i("LVRecorder", message)
         }
 
         override fun eventReporter(): IReporter = object : IReporter {
@@ -172,17 +172,17 @@ object CutSameInitializer {
         }
 
         override val logger: CutSameContext.Logger2 = object : CutSameContext.Logger2 {
-            override fun v(tag: String, text: String) = Logger2.v(tag, text)
-            override fun d(tag: String, text: String) = Logger2.d(tag, text)
-            override fun i(tag: String, text: String) = Logger2.i(tag, text)
-            override fun w(tag: String, text: String) = Logger2.w(tag, text)
-            override fun e(tag: String, text: String) = Logger2.e(tag, text)
-            override fun e(tag: String, text: String, ex: Throwable) = Logger2.e(tag, text, ex)
-            override fun v(tag: String, format: String, vararg args: Any?) = Logger2.v(tag, format.format(*args))
-            override fun d(tag: String, format: String, vararg args: Any?) = Logger2.d(tag, format.format(*args))
-            override fun i(tag: String, format: String, vararg args: Any?) = Logger2.i(tag, format.format(*args))
-            override fun w(tag: String, format: String, vararg args: Any?) = Logger2.w(tag, format.format(*args))
-            override fun e(tag: String, format: String, vararg args: Any?) = Logger2.e(tag, format.format(*args))
+            override fun v(tag: String, text: String) = InfrastructureLogger.v(tag, text)
+            override fun d(tag: String, text: String) = InfrastructureLogger.d(tag, text)
+            override fun i(tag: String, text: String) = InfrastructureLogger.i(tag, text)
+            override fun w(tag: String, text: String) = InfrastructureLogger.w(tag, text)
+            override fun e(tag: String, text: String) = InfrastructureLogger.e(tag, text)
+            override fun e(tag: String, text: String, ex: Throwable) = InfrastructureLogger.e(tag, text, ex)
+            override fun v(tag: String, format: String, vararg args: Any?) = InfrastructureLogger.v(tag, format.format(*args))
+            override fun d(tag: String, format: String, vararg args: Any?) = InfrastructureLogger.d(tag, format.format(*args))
+            override fun i(tag: String, format: String, vararg args: Any?) = InfrastructureLogger.i(tag, format.format(*args))
+            override fun w(tag: String, format: String, vararg args: Any?) = InfrastructureLogger.w(tag, format.format(*args))
+            override fun e(tag: String, format: String, vararg args: Any?) = InfrastructureLogger.e(tag, format.format(*args))
         }
 
         override val mediaDir: String

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.res.Resources
 import android.os.Build
 import com.ixdenor.infrastructure.base.ModuleCommon
-import com.ixdenor.infrastructure.logging.Logger2
+import com.ixdenor.infrastructure.logging.InfrastructureLogger
 import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStreamReader
@@ -240,7 +240,7 @@ object DeviceUtils {
             input!!.close();
         } catch (ex: IOException) {
             // Only IOException is caught here; other exceptions propagate to the caller.
-            Logger2.e(TAG, "Unable to read prop " + name, ex);
+            InfrastructureLogger.e(TAG, "Unable to read prop " + name, ex);
             return null;
         } finally {
             if (input != null) {

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowInsets
 import android.view.WindowManager
-import com.ixdenor.infrastructure.logging.Logger2
+import com.ixdenor.infrastructure.logging.InfrastructureLogger
 import kotlin.jvm.JvmStatic
 
 /**
@@ -137,7 +137,7 @@ object NotchUtil2 {
         val get = HwNotchSizeUtil.getMethod("hasNotchInScreen")
         mHasNotchHW = get.invoke(HwNotchSizeUtil) as Boolean
       } catch (e: Exception) {
-        Logger2.e(TAG, "Failed to check notch screen for Huawei phones.", e)
+        InfrastructureLogger.e(TAG, "Failed to check notch screen for Huawei phones.", e)
       }
 
       return mHasNotchHW
@@ -162,7 +162,7 @@ object NotchUtil2 {
       // On failure {0, 0} is returned, which gives a height of 0.
       ret = get.invoke(HwNotchSizeUtil) as IntArray
     } catch (e: Exception) {
-      Logger2.e(TAG, "Failed to check notch screen for Huawei phones.", e)
+      InfrastructureLogger.e(TAG, "Failed to check notch screen for Huawei phones.", e)
     }
 
     return ret
@@ -208,7 +208,7 @@ object NotchUtil2 {
       // ignored.
       mHasNotchVivo = get.invoke(FtFeature, NOTCH_IN_SCREEN_VOIO) as Boolean
     } catch (e: Exception) {
-      Logger2.e(TAG, "Failed to check notch screen for VIVO phones.", e)
+      InfrastructureLogger.e(TAG, "Failed to check notch screen for VIVO phones.", e)
     }
 
     return mHasNotchVivo
@@ -268,7 +268,7 @@ object NotchUtil2 {
 
       val attrs = activity.window?.attributes
       if (attrs != null && (attrs.layoutInDisplayCutoutMode and WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES) == 0) {
-        Logger2.e(TAG, "You should set LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES flag before calling hasNotchInScreenInAndroidP")
+        InfrastructureLogger.e(TAG, "You should set LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES flag before calling hasNotchInScreenInAndroidP")
         return mHasNotchAndroidP
       }
 
@@ -276,7 +276,7 @@ object NotchUtil2 {
       // Root insets stay null until the decor view is attached, so this check only works after
       // attachment.
       if (decorView.rootWindowInsets == null) {
-        Logger2.e(TAG, "RootWindowInsets is currently null.")
+        InfrastructureLogger.e(TAG, "RootWindowInsets is currently null.")
         return false
       }
 
@@ -291,7 +291,7 @@ object NotchUtil2 {
 
         mHasInitNotchInAndroidP = true
       } catch (throwable: Throwable) {
-        Logger2.e(TAG, "hasNotchInScreenInAndroidP", throwable)
+        InfrastructureLogger.e(TAG, "hasNotchInScreenInAndroidP", throwable)
       }
 
       return mHasNotchAndroidP
@@ -326,7 +326,7 @@ object NotchUtil2 {
 
       val attrs = activity.window?.attributes
       if (attrs != null && (attrs.layoutInDisplayCutoutMode and WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES) == 0) {
-        Logger2.e(TAG, "You should set LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES flag before calling hasNotchInScreenInAndroidP")
+        InfrastructureLogger.e(TAG, "You should set LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES flag before calling hasNotchInScreenInAndroidP")
         return mHasNotchAndroidP
       }
 
@@ -398,7 +398,7 @@ object NotchUtil2 {
       try {
         val attrs = activity.window?.attributes
         if (attrs != null && (attrs.layoutInDisplayCutoutMode and WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES) == 0) {
-          Logger2.e(TAG, "You should set LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES flag before calling hasNotchInScreenInAndroidP")
+          InfrastructureLogger.e(TAG, "You should set LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES flag before calling hasNotchInScreenInAndroidP")
         }
 
         // Each missing level counts as 0, so a window with no cutout yields {0, 0}.
@@ -413,7 +413,7 @@ object NotchUtil2 {
         height = Math.abs(topNotchSize - buttomNotchSize)
 
       } catch (e: Throwable) {
-        Logger2.e("", "", e)
+        InfrastructureLogger.e("", "", e)
       }
 
     } else {
@@ -435,7 +435,7 @@ object NotchUtil2 {
         // offset twice.
         lp.topMargin += notchHeight
       } else {
-        Logger2.e(TAG, "layoutParams is not ViewGroup.MarginLayoutParams")
+        InfrastructureLogger.e(TAG, "layoutParams is not ViewGroup.MarginLayoutParams")
       }
     }
   }
@@ -464,9 +464,9 @@ object NotchUtil2 {
       if (context is Activity) {
         activity = context
       } else if (context is ContextWrapper) {
-        Logger2.w("ViewUtils", "find non-ContextWrapper in view: $context")
+        InfrastructureLogger.w("ViewUtils", "find non-ContextWrapper in view: $context")
       } else {
-        Logger2.w("ViewUtils", "find non-ContextWrapper in view: $context")
+        InfrastructureLogger.w("ViewUtils", "find non-ContextWrapper in view: $context")
       }
     }
 

@@ -7,19 +7,19 @@ class AndroidLogger: LogPrinter {
         // Levels outside LEVEL_VERBOSE..LEVEL_ERROR match no branch and are dropped without any
         // output.
         when (level) {
-            Logger2.LEVEL_VERBOSE -> {
+            InfrastructureLogger.LEVEL_VERBOSE -> {
                 Log.v(tag, text)
             }
-            Logger2.LEVEL_DEBUG -> {
+            InfrastructureLogger.LEVEL_DEBUG -> {
                 Log.d(tag, text)
             }
-            Logger2.LEVEL_INFO -> {
+            InfrastructureLogger.LEVEL_INFO -> {
                 Log.i(tag, text)
             }
-            Logger2.LEVEL_WARNING -> {
+            InfrastructureLogger.LEVEL_WARNING -> {
                 Log.w(tag, text)
             }
-            Logger2.LEVEL_ERROR -> {
+            InfrastructureLogger.LEVEL_ERROR -> {
                 Log.e(tag, text)
             }
         }

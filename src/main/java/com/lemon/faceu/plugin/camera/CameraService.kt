@@ -9,7 +9,7 @@ import android.os.Looper
 import android.util.Log
 import com.lemon.faceu.plugin.camera.detect.PluginManager
 import com.lemon.faceu.plugin.camera.detect.PreviewRatioCalc
-import com.ixdenor.infrastructure.logging.Logger2
+import com.ixdenor.infrastructure.logging.InfrastructureLogger
 import com.lemon.faceu.plugin.file.FileUtils2
 import com.ss.android.ttve.model.VEFrame
 import com.ss.android.ttve.nativePort.TEVideoUtils
@@ -80,7 +80,7 @@ class CameraService(cameraConfig: EffectEngine, cameraStateListener: EngineCallb
                 veRecorder?.initFaceDetectExtParam(param)
             }
 
-            Logger2.i(TAG, "init, params:$cameraParams")
+            InfrastructureLogger.i(TAG, "init, params:$cameraParams")
             val previewSize = getConfig().getPreviewSize(previewRatio)
             val renderSize = getConfig().getRenderSize(previewRatio, cameraParams.paramFlag)
             // Posted so that the surface view has been laid out and has its real size. Until this
@@ -106,7 +106,7 @@ class CameraService(cameraConfig: EffectEngine, cameraStateListener: EngineCallb
             veRecorder?.setCameraZoomListener(object : VERecorder.VECameraZoomListener {
                 override fun onZoomSupport(cameraType: Int, supportZoom: Boolean, supportSmooth: Boolean, maxZoom: Float,
                                            ratios: List<Int>?) {
-                    Logger2.i(TAG,
+                    InfrastructureLogger.i(TAG,
                             "cameraType:$cameraType, supportZoom:$supportZoom, supportSmooth:$supportSmooth, maxZoom:$maxZoom")
                     this@CameraService.zoomSupported = supportZoom
                     this@CameraService.maxZoom = maxZoom
@@ -150,7 +150,7 @@ class CameraService(cameraConfig: EffectEngine, cameraStateListener: EngineCallb
                 override fun cameraOpenFailed(cameraType: Int) {
                     cameraOpened = false
                     stateListener.onCameraOpenFailed()
-                    Logger2.i(TAG, "open camera failed:$cameraType")
+                    InfrastructureLogger.i(TAG, "open camera failed:$cameraType")
                 }
 
                 override fun cameraOpenSuccess() {
@@ -158,7 +158,7 @@ class CameraService(cameraConfig: EffectEngine, cameraStateListener: EngineCallb
                     needReopen = false
                     veRecorder?.queryZoomAbility()
                     stateListener.onCameraOpenSuccess()
-                    Logger2.i(TAG, "open camera success")
+                    InfrastructureLogger.i(TAG, "open camera success")
                 }
 
                 override fun onInfo(infoType: Int, ext: Int, msg: String?) {
@@ -168,9 +168,9 @@ class CameraService(cameraConfig: EffectEngine, cameraStateListener: EngineCallb
                     // logs the time elapsed since initCamera started.
                     if (infoType == 3) {
                         uiHandler.post {
-                            Logger2.i(TAG, "first frame rececive:${System.currentTimeMillis() - initTimeMillis}")
+                            InfrastructureLogger.i(TAG, "first frame rececive:${System.currentTimeMillis() - initTimeMillis}")
                             stateListener.onPreviewStarted()
-                            Logger2.i(TAG, "receive first frame")
+                            InfrastructureLogger.i(TAG, "receive first frame")
                             veRecorder?.updateAlgorithmRuntimeParam(VEAlgorithmRuntimeParamKey.FACE_PARAM_BASE_SMOOTH_LEVEL, 3f)
                             veRecorder?.updateAlgorithmRuntimeParam(VEAlgorithmRuntimeParamKey.FACE_PARAM_EXTRA_SMOOTH_LEVEL, 2f)
                             veRecorder?.updateAlgorithmRuntimeParam(VEAlgorithmRuntimeParamKey.FACE_PARAM_USE_FILTER_V2, 0f)
@@ -181,7 +181,7 @@ class CameraService(cameraConfig: EffectEngine, cameraStateListener: EngineCallb
                     // cameraOpenSuccess clears the mark.
                     if (infoType == 5) {
                         needReopen = true
-                        Logger2.i(TAG, "camera close")
+                        InfrastructureLogger.i(TAG, "camera close")
                     }
 
                     // The message is expected as "<width>x<height>", e.g. "1280x720" gives
@@ -218,13 +218,13 @@ class CameraService(cameraConfig: EffectEngine, cameraStateListener: EngineCallb
                 override fun shouldFrameRendered(): Boolean = false
             })
             veRecorder?.regFaceInfoCallback(StaticFaceInfoForwarder)
-            Logger2.i(TAG, "init vesdk finish, ret:$initResult")
+            InfrastructureLogger.i(TAG, "init vesdk finish, ret:$initResult")
             initialized = initResult == 0
             // Returns -1 when the recorder is null or init throws VEException; otherwise it
             // returns the recorder's own code.
             return initResult
         } catch (veExp: VEException) {
-            Logger2.i(TAG, "init vesdk failed, error:" + veExp.message)
+            InfrastructureLogger.i(TAG, "init vesdk failed, error:" + veExp.message)
             return -1
         }
 
@@ -301,7 +301,7 @@ class CameraService(cameraConfig: EffectEngine, cameraStateListener: EngineCallb
         veRecorder?.shotScreen(size.width, size.height, nofify, object : VERecorder.IBitmapShotScreenCallback {
             override fun onShotScreen(bitmap: Bitmap?, ret: Int) {
                 if (bitmap != null && ret == 0) {
-                    Logger2.i(TAG, "take picture, bitmap width:${bitmap.width}, bitmap height:${bitmap.height}")
+                    InfrastructureLogger.i(TAG, "take picture, bitmap width:${bitmap.width}, bitmap height:${bitmap.height}")
                     takePictureListener.onBitmapCaptured(bitmap, false)
                 } else {
                     takePictureListener.onCaptureFailed()
@@ -316,7 +316,7 @@ class CameraService(cameraConfig: EffectEngine, cameraStateListener: EngineCallb
         veRecorder?.shotScreen(size.width, size.height, nofify, object : VERecorder.IBitmapShotScreenCallback {
             override fun onShotScreen(bitmap: Bitmap?, ret: Int) {
                 if (bitmap != null && ret == 0) {
-                    Logger2.i(TAG, "take picture, bitmap width:${bitmap.width}, bitmap height:${bitmap.height}")
+                    InfrastructureLogger.i(TAG, "take picture, bitmap width:${bitmap.width}, bitmap height:${bitmap.height}")
                     takePictureListener.onBitmapCaptured(bitmap, false)
                 } else {
                     takePictureListener.onCaptureFailed()
@@ -367,7 +367,7 @@ class CameraService(cameraConfig: EffectEngine, cameraStateListener: EngineCallb
         }, object : VERecorder.IBitmapCaptureCallback {
             override fun onImage(bitmap: Bitmap?, rawImage: VEFrame?) {
                 if (bitmap != null) {
-                    Logger2.i(TAG, "take hd picture, bitmap width:${bitmap.width}, bitmap height:${bitmap.height}")
+                    InfrastructureLogger.i(TAG, "take hd picture, bitmap width:${bitmap.width}, bitmap height:${bitmap.height}")
                     takePictureListener.onBitmapCaptured(bitmap, true)
                 } else {
                     takePictureListener.onCaptureFailed()
@@ -376,7 +376,7 @@ class CameraService(cameraConfig: EffectEngine, cameraStateListener: EngineCallb
                     if (!needFrame) {
                         preventTextureRender(false)
                     }
-                    Logger2.e(TAG, "take hd picture, bitmap is null")
+                    InfrastructureLogger.e(TAG, "take hd picture, bitmap is null")
                 }
             }
 
@@ -386,14 +386,14 @@ class CameraService(cameraConfig: EffectEngine, cameraStateListener: EngineCallb
                     if (!needFrame) {
                         preventTextureRender(false)
                     }
-                    Logger2.e(TAG, "take picture failed, state:$state, ret:$ret")
+                    InfrastructureLogger.e(TAG, "take picture failed, state:$state, ret:$ret")
                 }
             }
         })
     }
 
     override fun startRecording(angle: Float, callback: (Int) -> (Unit)) {
-        Logger2.i(TAG, "startRecord")
+        InfrastructureLogger.i(TAG, "startRecord")
         // The flag is set before the async start finishes, so deleteLastFragment is blocked right
         // away.
         isRecording = true
@@ -403,7 +403,7 @@ class CameraService(cameraConfig: EffectEngine, cameraStateListener: EngineCallb
     }
 
     override fun stopRecording(callback: () -> Unit) {
-        Logger2.i(TAG, "stopRecord")
+        InfrastructureLogger.i(TAG, "stopRecord")
         isRecording = false
         veRecorder?.stopRecordAsync(VEListener.VECallListener {
             callback.invoke()
@@ -411,10 +411,10 @@ class CameraService(cameraConfig: EffectEngine, cameraStateListener: EngineCallb
     }
 
     override fun concat(): Array<String>? {
-        Logger2.i(TAG, "concat")
-        Logger2.d("videoTest", "start concat")
+        InfrastructureLogger.i(TAG, "concat")
+        InfrastructureLogger.d("videoTest", "start concat")
         val paths = veRecorder?.concat()
-        Logger2.d("videoTest", "end concat")
+        InfrastructureLogger.d("videoTest", "end concat")
         return paths
     }
 
@@ -424,7 +424,7 @@ class CameraService(cameraConfig: EffectEngine, cameraStateListener: EngineCallb
      * fails.
      */
     override fun concatRecordedSegments(context: Context): Array<String>? {
-        Logger2.i(TAG, "concatMp4")
+        InfrastructureLogger.i(TAG, "concatMp4")
         veRecorder?.resManager?.genConcatSegmentVideoPath()
 
         val videoPath =
@@ -442,12 +442,12 @@ class CameraService(cameraConfig: EffectEngine, cameraStateListener: EngineCallb
             val source = File(videoSegments[0])
             val desc = File(videoPath)
             try {
-                Logger2.d("videoTest", "start copy video segment")
+                InfrastructureLogger.d("videoTest", "start copy video segment")
                 FileUtils2.getInstance(context).copyFile(source, desc)
-                Logger2.d("videoTest", "end copy video segment")
+                InfrastructureLogger.d("videoTest", "end copy video segment")
                 isOk = true
             } catch (ex: IOException) {
-                Logger2.d(TAG, "copy video segment fail")
+                InfrastructureLogger.d(TAG, "copy video segment fail")
             }
 
         } else {
@@ -461,7 +461,7 @@ class CameraService(cameraConfig: EffectEngine, cameraStateListener: EngineCallb
     }
 
     override fun enableRecordingMp4(saveMp4: Boolean) {
-        Logger2.i(TAG, "enableRecordingMp4")
+        InfrastructureLogger.i(TAG, "enableRecordingMp4")
         veRecorder?.enableRecordingMp4(saveMp4)
     }
 
@@ -478,7 +478,7 @@ class CameraService(cameraConfig: EffectEngine, cameraStateListener: EngineCallb
     }
 
     override fun switchCameraFacing(frontCamera: Boolean, enableZsl: Boolean) {
-        Logger2.i(TAG, "frontCamera:$frontCamera")
+        InfrastructureLogger.i(TAG, "frontCamera:$frontCamera")
         val facingId = if (frontCamera) VECameraSettings.CAMERA_FACING_ID.FACING_FRONT
         else VECameraSettings.CAMERA_FACING_ID.FACING_BACK
         // With the ZSL setting unchanged, a plain facing change is enough. Otherwise the current
@@ -501,7 +501,7 @@ class CameraService(cameraConfig: EffectEngine, cameraStateListener: EngineCallb
         this.previewRatio = previewRadio
         val previewSize = getConfig().getPreviewSize(previewRadio)
         val renderSize = getConfig().getRenderSize(previewRadio, paramFlag)
-        Logger2.i(TAG, "setPreviewRatio, ratio:$previewRadio, previewSize:$previewSize, " +
+        InfrastructureLogger.i(TAG, "setPreviewRatio, ratio:$previewRadio, previewSize:$previewSize, " +
                 "renderSize:$renderSize fullScreenSize:$fullScreenSize")
         renderView.surfaceView.post {
             scaleX = renderView.surfaceView.width.toFloat() / renderSize.width
@@ -514,7 +514,7 @@ class CameraService(cameraConfig: EffectEngine, cameraStateListener: EngineCallb
     }
 
     override fun changeVideoOutputSize(width: Int, height: Int) {
-        Logger2.i(TAG, "changeVideoOutputSize, width:$width, height:$height")
+        InfrastructureLogger.i(TAG, "changeVideoOutputSize, width:$width, height:$height")
         veRecorder?.changeVideoOutputSize(width, height)
     }
 
@@ -547,7 +547,7 @@ class CameraService(cameraConfig: EffectEngine, cameraStateListener: EngineCallb
 
     override fun switchFlashMode(flashMode: VECameraSettings.CAMERA_FLASH_MODE): Int { // 切换闪光灯模式
         val code = veRecorder?.currentCameraCapture?.switchFlashMode(flashMode) ?: -1
-        Logger2.i(TAG, "switch flash mode:$flashMode, ret:$code")
+        InfrastructureLogger.i(TAG, "switch flash mode:$flashMode, ret:$code")
         return code
     }
 
@@ -627,7 +627,7 @@ class CameraService(cameraConfig: EffectEngine, cameraStateListener: EngineCallb
             val sampleSize = DetectSampleSize.instance.computeSampleSize(previewWidth, previewHeight)
             PreviewRatioCalc.instance.setDetectSampleSize(sampleSize.x, sampleSize.y)
             setAlgorithmPreConfig(sampleSize.x, sampleSize.y)
-            Logger2.i(TAG, "set com.lemon.faceu.plugin.camera.detect sample size, width:${sampleSize.x}, height:${sampleSize.y}")
+            InfrastructureLogger.i(TAG, "set com.lemon.faceu.plugin.camera.detect sample size, width:${sampleSize.x}, height:${sampleSize.y}")
         }
     }
 
@@ -658,7 +658,7 @@ class CameraService(cameraConfig: EffectEngine, cameraStateListener: EngineCallb
 
     override fun processTouchPointer(touchPointer: VETouchPointer, effectId: Int): Boolean? {
         val handleTouchEvent = veRecorder?.processTouchEvent(touchPointer, effectId)
-        Logger2.d(TAG, "processTouchEvent $handleTouchEvent")
+        InfrastructureLogger.d(TAG, "processTouchEvent $handleTouchEvent")
         return handleTouchEvent
     }
 
@@ -748,7 +748,7 @@ class CameraService(cameraConfig: EffectEngine, cameraStateListener: EngineCallb
 
     override fun reopenCameraIfNeeded() {
         if (needReopen) {
-            Logger2.i(TAG, "try reOpen camera by decorate page finish")
+            InfrastructureLogger.i(TAG, "try reOpen camera by decorate page finish")
             reopenCamera(true)
         }
     }

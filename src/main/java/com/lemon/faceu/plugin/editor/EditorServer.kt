@@ -3,7 +3,7 @@ package com.lemon.faceu.plugin.editor
 import android.content.Context
 import android.graphics.Bitmap
 import android.view.SurfaceView
-import com.ixdenor.infrastructure.logging.Logger2
+import com.ixdenor.infrastructure.logging.InfrastructureLogger
 import com.ss.android.ttve.nativePort.TEVideoUtils
 import com.ss.android.vesdk.ROTATE_DEGREE
 import com.ss.android.vesdk.VECommonCallback
@@ -69,7 +69,7 @@ class EditorServer(workSpace: String, surfaceView: SurfaceView,openAmazing:Boole
                 editor?.setPreviewScaleMode(0)
             }
         }
-        Logger2.i(tag, "init video, ret:$ret")
+        InfrastructureLogger.i(tag, "init video, ret:$ret")
         isPrepared = ret == 0
         return ret
     }
@@ -114,7 +114,7 @@ class EditorServer(workSpace: String, surfaceView: SurfaceView,openAmazing:Boole
                 editor?.setPreviewScaleMode(0)
             }
         }
-        Logger2.i(tag, "init video, ret:$ret")
+        InfrastructureLogger.i(tag, "init video, ret:$ret")
         isPrepared = ret == 0
         return ret
     }
@@ -154,13 +154,13 @@ class EditorServer(workSpace: String, surfaceView: SurfaceView,openAmazing:Boole
             }
         }
 
-        Logger2.i(tag, "init picture, ret:$ret2")
+        InfrastructureLogger.i(tag, "init picture, ret:$ret2")
         isPrepared = ret2 == 0
         return ret2
     }
 
     override fun startRecording(context: Context, path:String,maxLen:Int,scaleSizes:Array<VESize>,previewWidth: Int, previewHeight: Int,rotate:ROTATE_DEGREE,stateListener:FaceDetectListener):Int {
-        Logger2.i(tag, "init gallery picture, maxLen:$maxLen" + ", previewWidth:" + previewWidth + ", preveiHeight:"
+        InfrastructureLogger.i(tag, "init gallery picture, maxLen:$maxLen" + ", previewWidth:" + previewWidth + ", preveiHeight:"
                         + previewHeight)
         // These counters are captured by the listener below and start again at zero on every call.
         var tracks = 0
@@ -207,10 +207,10 @@ class EditorServer(workSpace: String, surfaceView: SurfaceView,openAmazing:Boole
                 return -1
             }
         }
-        Logger2.i(tag, "init picture, ret:$ret")
+        InfrastructureLogger.i(tag, "init picture, ret:$ret")
         isPrepared = ret == 0
         if(isPrepared){
-            Logger2.i(tag,"scale size:${scaleSizes[0]}")
+            InfrastructureLogger.i(tag,"scale size:${scaleSizes[0]}")
         }
         return ret
     }
@@ -219,7 +219,7 @@ class EditorServer(workSpace: String, surfaceView: SurfaceView,openAmazing:Boole
                 lowerBounds,
                 upperBounds, null, null,
                 lowerBounds, lowerBounds, floatArrayOf(1f), VEEditor.VIDEO_RATIO.VIDEO_OUT_RATIO_ORIGINAL)?:-1
-        Logger2.i(tag, "change picture:$ret")
+        InfrastructureLogger.i(tag, "change picture:$ret")
         editor?.setPreviewScaleMode(0)
         // Playback starts only after the bitmap swap succeeds. isPrepared reflects both the swap
         // and the play result.
@@ -239,13 +239,13 @@ class EditorServer(workSpace: String, surfaceView: SurfaceView,openAmazing:Boole
 
     override fun play(): Int {
         val ret = editor?.play()?:-1
-        Logger2.i(tag, "play, ret:$ret")
+        InfrastructureLogger.i(tag, "play, ret:$ret")
         return ret
     }
 
     override fun pause(): Int {
         val ret = editor?.pause()?:-1
-        Logger2.i(tag, "pause, ret:$ret")
+        InfrastructureLogger.i(tag, "pause, ret:$ret")
         return ret
     }
 
@@ -256,7 +256,7 @@ class EditorServer(workSpace: String, surfaceView: SurfaceView,openAmazing:Boole
     @Synchronized
     override fun release() {
         editor?.destroy()
-        Logger2.i(tag, "release resource")
+        InfrastructureLogger.i(tag, "release resource")
     }
 
     override fun releaseEngine() {
@@ -316,7 +316,7 @@ class EditorServer(workSpace: String, surfaceView: SurfaceView,openAmazing:Boole
     override fun resetComposer(){
         editor?.setOnErrorListener(object : VECommonCallback{
             override fun onCallback(type: Int, ext: Int, f: Float, msg: String?) {
-                Logger2.i(tag,"type:$type, ext:$ext, f:$f, msg:$msg")
+                InfrastructureLogger.i(tag,"type:$type, ext:$ext, f:$f, msg:$msg")
             }
         })
     }
@@ -360,7 +360,7 @@ class EditorServer(workSpace: String, surfaceView: SurfaceView,openAmazing:Boole
 
     override fun onTouch(touchPointer:VETouchPointer,action:Int):Boolean? {
         val handled = editor?.processTouchEvent(touchPointer,action)
-        Logger2.d(tag,"processTouchEvent $handled")
+        InfrastructureLogger.d(tag,"processTouchEvent $handled")
         return handled
     }
 
@@ -465,7 +465,7 @@ class EditorServer(workSpace: String, surfaceView: SurfaceView,openAmazing:Boole
             } else {
                 mWidth = (mHeight * 1.0f * w / h.toFloat()).toInt()
             }
-            Logger2.i(tag, "getOptWidthHeight mWidth:$mWidth,mHeight:$mHeight")
+            InfrastructureLogger.i(tag, "getOptWidthHeight mWidth:$mWidth,mHeight:$mHeight")
             return Pair(mWidth, mHeight)
         }
         return Pair(w, h)

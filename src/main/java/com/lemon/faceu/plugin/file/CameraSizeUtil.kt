@@ -1,6 +1,6 @@
 package com.lemon.faceu.plugin.file
 
-import com.ixdenor.infrastructure.logging.Logger2
+import com.ixdenor.infrastructure.logging.InfrastructureLogger
 import com.ss.android.vesdk.VESize
 
 import java.util.ArrayList
@@ -39,9 +39,9 @@ object CameraSizeUtil {
         }
         var matchSize: VESize? = null
         val previewRatio = previewSize.width.toFloat() / previewSize.height
-        Logger2.i(TAG, "maxSide: $maxPictureSize")
+        InfrastructureLogger.i(TAG, "maxSide: $maxPictureSize")
         for (size in pictureSizes) {
-            Logger2.i(TAG, "calcPictureSize support picture size:$pictureSizes")
+            InfrastructureLogger.i(TAG, "calcPictureSize support picture size:$pictureSizes")
 
             if (Math.max(size.width, size.height) <= maxPictureSize && size.width.toFloat() / size.height == previewRatio && (matchSize == null || size.width > matchSize.width)) {
 
@@ -49,13 +49,13 @@ object CameraSizeUtil {
             }
         }
         if (matchSize != null && matchSize.width >= previewSize.width && matchSize.height >= previewSize.height) {
-            Logger2.i(
+            InfrastructureLogger.i(
                 TAG, "calcPictureSize previewSize:$previewSize"
                         + " , matchSize:" + matchSize
             )
         } else {
             matchSize = null
-            Logger2.i(TAG, "calcPictureSize unsupport high quality~~")
+            InfrastructureLogger.i(TAG, "calcPictureSize unsupport high quality~~")
             return matchSize
         }
         return matchSize
@@ -67,9 +67,9 @@ object CameraSizeUtil {
         }
         var matchSize: VESize? = null
         val previewRatio = previewSize.width.toFloat() / previewSize.height
-        Logger2.i(TAG, "maxSide: $maxPictureSize")
+        InfrastructureLogger.i(TAG, "maxSide: $maxPictureSize")
         for (size in pictureSizes) {
-            Logger2.i(
+            InfrastructureLogger.i(
                 TAG, "calcPictureSize support picture size, width:${size.width}, " +
                         "height:${size.height}"
             )
@@ -79,13 +79,13 @@ object CameraSizeUtil {
             }
         }
         if (matchSize != null && matchSize.width >= previewSize.width && matchSize.height >= previewSize.height) {
-            Logger2.i(
+            InfrastructureLogger.i(
                 TAG, "calcPictureSize previewSize, width:${previewSize.width}, " +
                         "height:${previewSize.height}, matchSize, width:${matchSize.width}, height:${matchSize.height}"
             )
         } else {
             matchSize = null
-            Logger2.i(TAG, "calcPictureSize unsupport high quality~~")
+            InfrastructureLogger.i(TAG, "calcPictureSize unsupport high quality~~")
             return matchSize
         }
         return matchSize
@@ -128,11 +128,11 @@ object CameraSizeUtil {
         var matchSize: VESize? = null
         Collections.sort(pictureSizes, PictureAreaComparator)
         val previewRatio = previewSize.width.toFloat() / previewSize.height
-        Logger2.i(TAG, "pictureSizes defaultPictureSize:$defaultPictureSize")
+        InfrastructureLogger.i(TAG, "pictureSizes defaultPictureSize:$defaultPictureSize")
         for (size in pictureSizes) {
-            Logger2.i(TAG, "pictureSizes size, width:${size.width}, height:${size.height}")
+            InfrastructureLogger.i(TAG, "pictureSizes size, width:${size.width}, height:${size.height}")
             if (size.width.toFloat() / size.height == previewRatio && Math.max(size.width, size.height) <= defaultPictureSize) {
-                Logger2.i(
+                InfrastructureLogger.i(
                     TAG,
                     "pictureSizes match size, width:${size.width}, height:${size.height}"
                 )
@@ -168,7 +168,7 @@ object CameraSizeUtil {
         val matchRatioList = ArrayList<VESize>()
         val notMatchRatioList = ArrayList<VESize>()
         for (size in supportPreview) {
-            Logger2.i(TAG, "supportPreview, width:$size.x , height:$size.y")
+            InfrastructureLogger.i(TAG, "supportPreview, width:$size.x , height:$size.y")
 
             if (presetRatio.compareTo(size.width.toFloat() / size.height) == 0) {
 
@@ -178,7 +178,7 @@ object CameraSizeUtil {
                 notMatchRatioList.add(size)
             }
         }
-        Logger2.i(
+        InfrastructureLogger.i(
             TAG, "supportPreview, match.size:${matchRatioList.size}, " +
                     "not_match.size:${notMatchRatioList.size}"
         )
@@ -215,7 +215,7 @@ object CameraSizeUtil {
                 }
             }
         }
-        Logger2.i(
+        InfrastructureLogger.i(
             TAG, "calcPreviewSizeNew, preset width: " + supportHeight + ", height: "
                     + supportWidth + ", previewSize: " + matchSize
         )

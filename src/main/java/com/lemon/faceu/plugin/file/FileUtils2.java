@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
-import com.ixdenor.infrastructure.logging.Logger2;
+import com.ixdenor.infrastructure.logging.InfrastructureLogger;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -203,7 +203,7 @@ public class FileUtils2 {
                 inputStream.close();
             }
         } catch (Exception e) {
-            Logger2.INSTANCE.i(TAG, "copy failed");
+            InfrastructureLogger.INSTANCE.i(TAG, "copy failed");
             return false;
         }
 
@@ -219,7 +219,7 @@ public class FileUtils2 {
             InputStream in = new FileInputStream(zipFilePath);
             extractFileFromZipNormal(in, dstDir);
         } catch (IOException e) {
-            Logger2.INSTANCE.e(TAG, "unzip file failed:" + e.getMessage());
+            InfrastructureLogger.INSTANCE.e(TAG, "unzip file failed:" + e.getMessage());
         }
     }
 
@@ -276,7 +276,7 @@ public class FileUtils2 {
                 }
             }
         } catch (Exception e) {
-            Logger2.INSTANCE.i(TAG, "extract failed:" + e.getMessage());
+            InfrastructureLogger.INSTANCE.i(TAG, "extract failed:" + e.getMessage());
         } finally {
             zipInputStream.close();
         }

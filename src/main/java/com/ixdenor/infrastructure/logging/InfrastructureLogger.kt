@@ -3,7 +3,7 @@ package com.ixdenor.infrastructure.logging
 import java.io.PrintWriter
 import java.io.StringWriter
 
-object Logger2 {
+object InfrastructureLogger {
     const val TAG = "Logger";
 
     /**
