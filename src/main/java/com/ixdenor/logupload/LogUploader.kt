@@ -5,7 +5,7 @@ import com.garreza.beautyplus.logupload.LogUploadCallback
 import com.bytedance.apm.LogReporter
 import com.bytedance.apm.callback.UploadCallback
 import com.bytedance.apm.internal.ApmDelegate
-import com.lemon.faceu.sdk.utils.Logger2
+import com.lemon.faceu.sdk.utils.FuLog
 import com.ss.android.agilelogger.ALog
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
@@ -66,7 +66,7 @@ class LogUploader : CoroutineScope {
             }
         } else {
             // With no log directory nothing is launched, and LogUploadCallback is never created.
-            Logger2.e(TAG, "log dir = null")
+            FuLog.e(TAG, "log dir = null")
         }
     }
 }

@@ -11,7 +11,7 @@ import com.lemon.brush.data.BrushRespData
 import com.lemon.faceu.common.core.FuCore
 import com.lemon.faceu.common.network.manager.NetworkManager
 import com.lemon.faceu.common.storage.PreferenceStore
-import com.lemon.faceu.sdk.utils.Logger2
+import com.lemon.faceu.sdk.utils.FuLog
 import com.lm.components.thread.AsyncExecutor
 import org.json.JSONObject
 import java.io.File
@@ -206,7 +206,7 @@ class BrushPresenter {
         urlPrefix: String
     ): MutableList<BrushRespData.BrushResource> {
         val local = localList
-        Logger2.i(tag, "localList.size: ${local.size}")
+        FuLog.i(tag, "localList.size: ${local.size}")
 
         //每个资源都要加上urlPrefix作为前缀
         for (item in serverList) {
@@ -259,7 +259,7 @@ class BrushPresenter {
             }
         }
 
-        Logger2.i(
+        FuLog.i(
             tag,
             "deleteList.size: ${serverList.size}  updateList.size: ${updateList.size}  insertList.size: ${insertList.size}"
         )
@@ -301,7 +301,7 @@ class BrushPresenter {
             brushData,
             object : BrushDownloader.DownloadListener {
                 override fun onSuccess(url: String?, path: String?) {
-                    Logger2.i(tag, "downLoad onSuccess: url$url, path: $path")
+                    FuLog.i(tag, "downLoad onSuccess: url$url, path: $path")
                     val unzipDir =
                         BrushConfig.brushDirPrefix + File.separator + brushData.resource_id
                     // A successful download without a path throws here, and unzipping is never
@@ -311,7 +311,7 @@ class BrushPresenter {
                 }
 
                 override fun onFailed(url: String?) {
-                    Logger2.i(tag, "downLoad onFailed: url$url ")
+                    FuLog.i(tag, "downLoad onFailed: url$url ")
                     downloadCallback.onDownloadFailed(brushData.resource_id)
                 }
             })
@@ -327,7 +327,7 @@ class BrushPresenter {
             object : BrushUnzipper.UnzipListener {
                 @Synchronized
                 override fun onUnzipSuccess() {
-                    Logger2.i(tag, "onUnzipSuccess")
+                    FuLog.i(tag, "onUnzipSuccess")
                     // The database status is set to downloaded before listeners are told, so a
                     // reload during the callback already sees it.
                     BrushDatabaseHolder.getDatabase(FuCore.getCore().getContext())
@@ -343,7 +343,7 @@ class BrushPresenter {
                 }
 
                 override fun onUnzipFailed() {
-                    Logger2.i(tag, "onUnzipFailed")
+                    FuLog.i(tag, "onUnzipFailed")
                     downloadCallback.onDownloadFailed(brushData.resource_id)
                 }
             })

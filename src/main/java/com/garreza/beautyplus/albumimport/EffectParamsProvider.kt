@@ -1,7 +1,7 @@
 package com.garreza.beautyplus.albumimport
 
 import com.lemon.faceu.plugin.file.CommonEffectUtil
-import com.lemon.faceu.sdk.utils.Logger2
+import com.lemon.faceu.sdk.utils.FuLog
 
 /**
  * 效果参数提供者
@@ -50,7 +50,7 @@ class EffectParamsProvider : EffectParamsSource {
         var effectKey: Array<String>
         var effectValue: FloatArray
         if (effectId == -1) {
-            Logger2.e(TAG, "EffectInfo can't obtainDetailId!!")
+            FuLog.e(TAG, "EffectInfo can't obtainDetailId!!")
             return null
         }
         // Two values are read under keys suffixed with the resource id, so resourceId 7 reads

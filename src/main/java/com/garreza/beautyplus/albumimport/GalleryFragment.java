@@ -142,7 +142,7 @@ import com.lemon.faceu.plugin.editor.state.EffectState;
 import com.lemon.faceu.sdk.event.Event;
 import com.lemon.faceu.sdk.event.EventBus;
 import com.lemon.faceu.sdk.event.EventListener;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 import com.lemon.libgraphic.business.ImageEditing;
 import com.lm.component.api.passport.PassportManager;
 import com.lm.component.api.passport.callback.LoginCallback;
@@ -541,32 +541,32 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
         touchListener = new TouchableEffectBgLayout.OuterGestureListener() {
             @Override
             public boolean onSingleTap(MotionEvent event) {
-                Logger2.d(TAG, "onSingleTap " + event.getX() + " " + event.getY());
+                FuLog.d(TAG, "onSingleTap " + event.getX() + " " + event.getY());
                 brandBanner.dismissBanner();
                 return false;
             }
 
             @Override
             public boolean onScale(float scale) {
-                Logger2.d(TAG, "onScale " + scale);
+                FuLog.d(TAG, "onScale " + scale);
                 return true;
             }
 
             @Override
             public boolean onScaleEnd(float scale) {
-                Logger2.d(TAG, "onScaleEnd " + scale);
+                FuLog.d(TAG, "onScaleEnd " + scale);
                 return true;
             }
 
             @Override
             public boolean onRotation(float degree) {
-                Logger2.d(TAG, "onRotation " + degree);
+                FuLog.d(TAG, "onRotation " + degree);
                 return true;
             }
 
             @Override
             public boolean onRotationEnd(float degree) {
-                Logger2.d(TAG, "onRotationEnd " + degree);
+                FuLog.d(TAG, "onRotationEnd " + degree);
                 return false;
             }
 
@@ -1120,7 +1120,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BasePanelModel.LoadResult<PanelItem>>() {
             @Override
             public void accept(BasePanelModel.LoadResult<PanelItem> result) throws Exception {
-                Logger2.d(TAG, "accept update result");
+                FuLog.d(TAG, "accept update result");
                 styleAdapter.setData(result.items);
                 // A list of one item or none leaves the bar, selection and tabs as they were.
                 // Otherwise id 5000000, the value resetStyle restores, is selected and the style
@@ -1157,7 +1157,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BasePanelModel.LoadResult<PanelItem>>() {
             @Override
             public void accept(BasePanelModel.LoadResult<PanelItem> result) throws Exception {
-                Logger2.d(TAG, "accept update result");
+                FuLog.d(TAG, "accept update result");
                 // Only type 3 results reach the filter adapter; subscribeRx always passes 3.
                 if (type == 3) {
                     filterAdapter.setData(result.items);
@@ -2372,7 +2372,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         int firstItem = layoutManager.findFirstVisibleItemPosition();
         int lastItem = layoutManager.findLastVisibleItemPosition();
-        Logger2.i(TAG, "firstItem lastItem " + firstItem + "  " + lastItem);
+        FuLog.i(TAG, "firstItem lastItem " + firstItem + "  " + lastItem);
         if (position <= firstItem) {
             recyclerView.smoothScrollToPosition(position);
         } else if (position <= lastItem) {
@@ -2388,7 +2388,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
      */
     protected void updateEffectLevel(int detailType, long id) {
         if (detailType == -1) {
-            Logger2.e(TAG, "EffectInfo can't obtainDetailId!!");
+            FuLog.e(TAG, "EffectInfo can't obtainDetailId!!");
             return;
         }
         // Id 90036 with type 0 reads from effectValues, where the beauty level listener stores it,
@@ -2972,7 +2972,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
                     PassportManager.INSTANCE.addLoginCallback(new LoginCallback() {
                         @Override
                         public void onLoginSuccess() {
-                            Logger2.d(TAG, "onLoginSuccess");
+                            FuLog.d(TAG, "onLoginSuccess");
                             DataReporter.reportEvent("sticker_unlock", String.valueOf(1));
                             EffectRepository.getInstance().unlock(StickerUnlockCache.getResourceId());
                             if (styleAdapter != null) {
@@ -2982,7 +2982,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
 
                         @Override
                         public void onAccountSessionExpired() {
-                            Logger2.d(TAG, "onAccountSessionExipired");
+                            FuLog.d(TAG, "onAccountSessionExipired");
                             DataReporter.reportEvent("sticker_unlock", String.valueOf(0));
                             if (styleAdapter != null) {
                                 styleAdapter.notifyDataSetChanged();
@@ -2991,7 +2991,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
 
                         @Override
                         public void onLogout() {
-                            Logger2.d(TAG, "onLogout");
+                            FuLog.d(TAG, "onLogout");
                             if (styleAdapter != null) {
                                 styleAdapter.notifyDataSetChanged();
                             }

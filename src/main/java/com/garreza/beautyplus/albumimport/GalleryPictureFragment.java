@@ -26,7 +26,7 @@ import com.lemon.faceu.common.utils.MediaScanner;
 import com.lemon.faceu.common.utils.ScreenUtils2;
 import com.lemon.faceu.plugin.file.BitmapSaveUtils;
 import com.lemon.faceu.plugin.camera.basic.sub.CameraFrameCache;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 import com.lm.components.utils.BitmapCombiner;
 import com.lm.components.utils.StringUtils2;
 import com.lm.components.utils.ToastUtils;
@@ -118,7 +118,7 @@ public class GalleryPictureFragment extends GalleryFragment {
                 Toast.makeText(getContext(), getString(R.string.str_file_breakdown), Toast.LENGTH_SHORT).show();
             }
 
-            Logger2.e(TAG, "init gallery picture editor failed, path:%s, width:%d, height:%d",
+            FuLog.e(TAG, "init gallery picture editor failed, path:%s, width:%d, height:%d",
                     mPicturePath, width, height);
 
             onFinish();
@@ -142,7 +142,7 @@ public class GalleryPictureFragment extends GalleryFragment {
                 isFrontCamera = false;
             }
 
-            Logger2.i(TAG, "face weight:%f, front picture:%b", faceWeight, isFrontCamera);
+            FuLog.i(TAG, "face weight:%f, front picture:%b", faceWeight, isFrontCamera);
 
             // The front flag reaches the optimisation only while the checker is enabled; otherwise
             // the rear setting is always used.
@@ -377,7 +377,7 @@ public class GalleryPictureFragment extends GalleryFragment {
         }
 
         if (bitmap == null) {
-            Logger2.e(TAG, "get empty bitmap");
+            FuLog.e(TAG, "get empty bitmap");
             // A null capture becomes an error, so the subscriber's error path runs instead of
             // onNext.
             emitter.onError(new Throwable());

@@ -30,7 +30,7 @@ import com.lemon.faceu.plugin.camera.basic.sub.CameraFrameCache;
 import com.lemon.faceu.plugin.file.VideoEncodeSettingsUtil;
 import com.lemon.faceu.plugin.file.WatermarkHelper;
 import com.lemon.faceu.sdk.utils.CountdownTimer;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 import com.lm.components.subscribe.SubscribeListener;
 import com.lm.components.subscribe.SubscribeManager;
 import com.lm.components.utils.ClickUtils;
@@ -131,13 +131,13 @@ public class GalleryVideoFragment extends GalleryFragment {
                 composer.applyValues(effectValues);
                 composer.refreshEffects();
                 play();
-                Logger2.d("GalleryVideoFragment","onVideoSeekBarSeek"+ startPosStartPos + "  " + endPos);
+                FuLog.d("GalleryVideoFragment","onVideoSeekBarSeek"+ startPosStartPos + "  " + endPos);
             }
 
             @Override
             public void onScrollIdle() {
                 pause();
-                Logger2.d("GalleryVideoFragment","onTouchButtonListener");
+                FuLog.d("GalleryVideoFragment","onTouchButtonListener");
             }
 
             @Override
@@ -158,14 +158,14 @@ public class GalleryVideoFragment extends GalleryFragment {
                         @Override
                         public void onSeekDone(int i) {
                             if(i != 0){
-                                Logger2.e(TAG, "onSeekDone: failed");
+                                FuLog.e(TAG, "onSeekDone: failed");
                             }
 
                             play();
                         }
                     });
                 }
-                Logger2.d("GalleryVideoFragment","onPlaySeek "+ updatepos + "isFinish " + bIsMove);
+                FuLog.d("GalleryVideoFragment","onPlaySeek "+ updatepos + "isFinish " + bIsMove);
             }
         });
 
@@ -261,7 +261,7 @@ public class GalleryVideoFragment extends GalleryFragment {
             return onRenderComplete();
         });
 
-        Logger2.d(TAG,"preview size " +outputWidth +" "+outputHeight);
+        FuLog.d(TAG,"preview size " +outputWidth +" "+outputHeight);
         // Reads the duration from videoInfo. It is 0 if calculatePictureSize has not filled it yet.
         videoDuration = videoInfo[videoDurationIndex];
         cutDurationMs = videoDuration ;
@@ -280,7 +280,7 @@ public class GalleryVideoFragment extends GalleryFragment {
             if (FileUtils.fileExists(mPicturePath)) {
                 Toast.makeText(getContext(),getString(R.string.str_file_breakdown),Toast.LENGTH_SHORT).show();
                 onFinish();
-                Logger2.e(TAG, "init video editor failed, path:%s, width:%d, height:%d", mPicturePath, mPictureWidth, mPictureHeight);
+                FuLog.e(TAG, "init video editor failed, path:%s, width:%d, height:%d", mPicturePath, mPictureWidth, mPictureHeight);
             }
             return false;
         }
@@ -343,16 +343,16 @@ public class GalleryVideoFragment extends GalleryFragment {
     protected void calculatePictureSize() {
         VEUtils.getVideoFileInfo(mPicturePath, videoInfo);
         for (int s : videoInfo) {
-            Logger2.d(TAG,"video info" + s);
+            FuLog.d(TAG,"video info" + s);
         }
         int finalWidth = 0;
         int finalHeight = 0;
         mPictureHeight = videoInfo[videoHeightIndex];
         mPictureWidth = videoInfo[videoWidthIndex];
-        Logger2.d(TAG, "calculatePictureSize: picture height = " + mPictureHeight + " width = " + mPictureWidth);
+        FuLog.d(TAG, "calculatePictureSize: picture height = " + mPictureHeight + " width = " + mPictureWidth);
 
         int rotation = videoInfo[videoRotationIndex];
-        Logger2.d(TAG, "calculatePictureSize: rotation = " + rotation);
+        FuLog.d(TAG, "calculatePictureSize: rotation = " + rotation);
         // The stored size is swapped for 90/270 rotation, so width and height describe the shown
         // orientation. For example, 1920x1080 at 90 becomes 1080x1920.
         if (rotation == 90 || rotation == 270) {
@@ -403,7 +403,7 @@ public class GalleryVideoFragment extends GalleryFragment {
 
         mPictureWidth = finalWidth;
         mPictureHeight = finalHeight;
-        Logger2.d(TAG, "calculatePictureSize: finalHeight = " + finalHeight + " finalWidth = " + finalWidth);
+        FuLog.d(TAG, "calculatePictureSize: finalHeight = " + finalHeight + " finalWidth = " + finalWidth);
     }
 
     @Override
@@ -425,26 +425,26 @@ public class GalleryVideoFragment extends GalleryFragment {
         saving = true;
 
         VEWatermarkParam param = WatermarkHelper.INSTANCE.createWatermarkParam(CameraFrameCache.getWatermark(), outputWidth, 20, 750, videoInfo[videoRotationIndex]);
-        Logger2.d(TAG,"save size " +outputWidth +" "+outputHeight);
+        FuLog.d(TAG,"save size " +outputWidth +" "+outputHeight);
         effectEngine.compileVideo(videoPath, null, VideoEncodeSettingsUtil.INSTANCE.createCustomSettings(videoInfo[videoRotationIndex], outputWidth, outputHeight, fps, mPicturePath, param),
                 new VEListener.VEEditorCompileListener() {
                     @Override
                     public void onCompileError(int error, int ret, float progress, String msg) {
-                        Logger2.d(TAG, "save video error " + msg);
+                        FuLog.d(TAG, "save video error " + msg);
                         saving = false;
                         onSaveFailure();
                     }
 
                     @Override
                     public void onCompileDone() {
-                        Logger2.d(TAG, "save video done");
+                        FuLog.d(TAG, "save video done");
                         FileUtils2.scanFileToMediaStore(FuCore.getInstance().getContext(), videoPath);
                         saving = false;
                         onSaveSuccess();
                     }
                     @Override
                     public void onCompileProgress(float progress) {
-                        Logger2.d(TAG, "progress" + progress);
+                        FuLog.d(TAG, "progress" + progress);
                         // Progress runs from 0 to 1. For example, 0.457 shows as 45 followed by
                         // "%".
                         String text = String.format(FuCore.getInstance().getContext().getString(R.string.str_video_saving), (int)(progress * 100)) +"%";

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.HorizontalScrollView;
 
 import com.garreza.beautyplus.view.TextCheckView;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ public class MutexCheckTextHelper {
      */
     public void addCheckView(TextCheckView t) {
         if (t.getId() == View.NO_ID) {
-            Logger2.e(TAG, " textCheckView need set id");
+            FuLog.e(TAG, " textCheckView need set id");
             return;
         }
         checkViews.add(t);

@@ -8,7 +8,7 @@ import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.prefs.PreferenceHelper;
 import com.lemon.faceu.common.ttsettings.TtSettingsManager;
 import com.lemon.faceu.common.ttsettings.module.AwemeShareTipEntity;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 import com.lm.components.utils.StringUtils3;
 
 import java.text.SimpleDateFormat;
@@ -122,7 +122,7 @@ public class AwemeShareFacade {
         // With missing or empty settings, currentEffects stays empty. All counts are then dropped
         // below, and an empty cache is written.
         currentEffects.clear();
-        Logger2.i(TAG," collectData -- awemeShareTipEntity ： "+ awemeShareTipEntity);
+        FuLog.i(TAG," collectData -- awemeShareTipEntity ： "+ awemeShareTipEntity);
         if (awemeShareTipEntity != null && !isEmpty(awemeShareTipEntity.getData())) {
             for (AwemeShareTipEntity.AwemeShareEffectInfo data : awemeShareTipEntity.getData()) {
                 if (data == null) {
@@ -226,7 +226,7 @@ public class AwemeShareFacade {
         // Begin and end times are compared as epoch seconds, with both ends inclusive.
         long curTimeStamp = System.currentTimeMillis() / 1000;
         if (awemeShareEffectInfo.getBeginTime() <= curTimeStamp && awemeShareEffectInfo.getEndTime() >= curTimeStamp) {
-            Logger2.i(TAG," getAwemeShareEffectInfo -- awemeShareEffectInfo ： "+ awemeShareEffectInfo);
+            FuLog.i(TAG," getAwemeShareEffectInfo -- awemeShareEffectInfo ： "+ awemeShareEffectInfo);
             return true;
         }
         return false;

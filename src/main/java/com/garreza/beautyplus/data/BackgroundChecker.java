@@ -2,7 +2,7 @@ package com.garreza.beautyplus.data;
 
 import com.lemon.faceu.common.core.ForegroundTracker;
 import com.lemon.faceu.common.storage.PreferenceStore;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 
 /**
  * Run when the app is sent to the background: once it is no longer in the foreground, the
@@ -14,6 +14,6 @@ class BackgroundChecker {
             return;
         }
         PreferenceStore.getInstance().flush();
-        Logger2.flush(true);
+        FuLog.flush(true);
     }
 }

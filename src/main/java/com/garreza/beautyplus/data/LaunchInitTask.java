@@ -52,7 +52,7 @@ import com.lemon.faceu.plugin.camera.config.FilterConstants;
 import com.lemon.faceu.sdk.event.Event;
 import com.lemon.faceu.sdk.event.EventBus;
 import com.lemon.faceu.sdk.event.EventListener;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 import com.lm.components.componentjsbridge.JsBridgeInitializer;
 import com.lm.components.thread.AsyncExecutor;
 import com.lm.components.thread.pool.ExecutorType;
@@ -136,7 +136,7 @@ public class LaunchInitTask {
 
         initSplashAd();
 
-        Logger2.i("LaunchInitTask", DeviceInfo.info());
+        FuLog.i("LaunchInitTask", DeviceInfo.info());
         TimeMonitor.mainAppCreateEndTime = System.currentTimeMillis();
 
         if (ScreenUtils2.commandEnabled) {
@@ -157,7 +157,7 @@ public class LaunchInitTask {
         long initCutSameStart = System.currentTimeMillis();
         initRouter(FuApplication.sApplication);
         scheduleCutSameInit(FuApplication.sApplication);
-        Logger2.e("lolxp", "CutSame init cost :" + (System.currentTimeMillis() - initCutSameStart));
+        FuLog.e("lolxp", "CutSame init cost :" + (System.currentTimeMillis() - initCutSameStart));
         startH5Monitor();
 
         monitorDeviceId();
@@ -168,7 +168,7 @@ public class LaunchInitTask {
         // The camera directory is overridden only for a non-empty path; otherwise
         // Constants.sdcardCameraDir keeps its existing value.
         if (!TextUtils.isEmpty(specialCameraPath)) {
-            Logger2.i("LaunchInitTask", "get specailCameraPath=" + specialCameraPath);
+            FuLog.i("LaunchInitTask", "get specailCameraPath=" + specialCameraPath);
             Constants.sdcardCameraDir = specialCameraPath;
         }
 
@@ -220,7 +220,7 @@ public class LaunchInitTask {
     }
 
     /**
-     * Share events go to ReportManager and share logs to Logger2, so share activity appears in the
+     * Share events go to ReportManager and share logs to FuLog, so share activity appears in the
      * app's own reports and logs.
      */
     private void initShare() {
@@ -241,17 +241,17 @@ public class LaunchInitTask {
         shareConfig.logListener = new ShareConfig.LogListener() {
             @Override
             public void info(String tag, String msg) {
-                Logger2.i(tag, msg);
+                FuLog.i(tag, msg);
             }
 
             @Override
             public void error(String tag, String msg) {
-                Logger2.e(tag, msg);
+                FuLog.e(tag, msg);
             }
 
             @Override
             public void errorWithThrowable(String tag, String msg, Throwable tr) {
-                Logger2.e(tag, msg, tr);
+                FuLog.e(tag, msg, tr);
             }
         };
 
@@ -325,7 +325,7 @@ public class LaunchInitTask {
      * check keeps a second call from registering a second listener.
      */
     private void monitorDeviceId() {
-        Logger2.i("LaunchInitTask", "deviceidMonitor" + FuCore.getInstance().getDeviceId());
+        FuLog.i("LaunchInitTask", "deviceidMonitor" + FuCore.getInstance().getDeviceId());
         if (!TextUtils.isEmpty(FuCore.getInstance().getDeviceId())) {
             GameFacade.instance.init((Application) mContext, FuCore.getInstance().getDeviceId(), "" + AppConfig.getAid(), FuCore.getInstance().getAppVersion());
         } else if (deviceIdListener == null) {
@@ -407,7 +407,7 @@ public class LaunchInitTask {
         VideoWebAd.init(new IAdEventListener() {
             @Override
             public void onAdEvent(Context context, String tag, String label, long duration, long playFrom, JSONObject jsonObject) {
-                Logger2.i("LaunchInitTask", String.format("onAdEvent: %s %s %s %s ", tag, label, duration, playFrom));
+                FuLog.i("LaunchInitTask", String.format("onAdEvent: %s %s %s %s ", tag, label, duration, playFrom));
                 AppLog.onEvent(context, "umeng", tag, label, duration, playFrom, jsonObject);
             }
         });

@@ -7,7 +7,7 @@ import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.events.NetStateEvent;
 import com.lemon.faceu.sdk.event.Event;
 import com.lemon.faceu.sdk.event.EventListener;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 
 import java.util.List;
 
@@ -44,11 +44,11 @@ public class NetChangeLsnForLog implements EventListener {
     void retryFailedLogUpload() {
         // Only one pass runs at a time; a network change during a pass is dropped, not queued.
         if (isUploading) {
-            Logger2.i(TAG, "uploading log");
+            FuLog.i(TAG, "uploading log");
             return;
         }
         isUploading = true;
-        Logger2.i(TAG, "retry failed log upload");
+        FuLog.i(TAG, "retry failed log upload");
         pendingLogIds = FuCore.getInstance().getStore().getLogDao().listFailedIds(1);
         uploadNextLog();
     }
@@ -57,7 +57,7 @@ public class NetChangeLsnForLog implements EventListener {
         // A null or empty list ends the pass and clears the flag, so the next network change can
         // start another.
         if (null == pendingLogIds || pendingLogIds.isEmpty()) {
-            Logger2.i(TAG, "no more failed upload need to be done");
+            FuLog.i(TAG, "no more failed upload need to be done");
             isUploading = false;
             return;
         }
@@ -72,7 +72,7 @@ public class NetChangeLsnForLog implements EventListener {
             FuCore.getInstance().getStore().getLogDao().deleteById(id);
             scheduleNextUpload();
         }else {
-            Logger2.i(TAG, "retry upload, id: " + id);
+            FuLog.i(TAG, "retry upload, id: " + id);
             LogUploader out = new LogUploader();
             out.upload(id, new LogUploader.OnFinishListener() {
                 @Override

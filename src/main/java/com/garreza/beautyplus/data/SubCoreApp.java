@@ -14,7 +14,7 @@ import com.lemon.faceu.common.events.StartMainEvent;
 import com.lemon.faceu.sdk.event.Event;
 import com.lemon.faceu.sdk.event.EventBus;
 import com.lemon.faceu.sdk.event.EventListener;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 import com.lm.components.thread.AsyncExecutor;
 import com.lm.components.thread.pool.ExecutorType;
 
@@ -50,7 +50,7 @@ public class SubCoreApp implements SubCore {
      */
     @Override
     public void init(SubCoreConfig config) {
-        Logger2.i(TAG, "init");
+        FuLog.i(TAG, "init");
 
         netChangeListener = new NetChangeLsnForLog();
         netStateListener = new NetStateListener();
@@ -100,7 +100,7 @@ public class SubCoreApp implements SubCore {
 
     @Override
     public void release() {
-        Logger2.i(TAG, "release");
+        FuLog.i(TAG, "release");
 
         EventBus.getInstance().unregister("GoBackgroundEvent", backgroundListener);
         EventBus.getInstance().unregister("NetworkStateChangeEvent", netChangeListener);

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 
 import com.lemon.faceu.plugin.editor.EditorServer;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 import com.lm.components.share.target.ShareTarget;
 
 /**
@@ -30,7 +30,7 @@ public class DefaultExportController implements ExportController {
 
     @Override
     public void reuseExport(boolean muted) {
-        Logger2.i(TAG, "reuse export " + filePath + " muted " + muted);
+        FuLog.i(TAG, "reuse export " + filePath + " muted " + muted);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class DefaultExportController implements ExportController {
             retriever.setDataSource(path);
             return retriever.getFrameAtTime(0);
         } catch (Exception e) {
-            Logger2.i(TAG, "read first frame failed " + path);
+            FuLog.i(TAG, "read first frame failed " + path);
             return null;
         } finally {
             try {

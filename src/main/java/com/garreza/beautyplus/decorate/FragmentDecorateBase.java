@@ -25,7 +25,7 @@ import com.garreza.beautyplus.uimodule.view.loading.AVLoadingIndicatorView;
 import com.lemon.faceu.common.constants.Constants;
 import com.lemon.faceu.common.utils.ScreenUtils2;
 import com.lemon.faceu.plugin.editor.EditorServer;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 import com.lm.components.share.more.MoreShare;
 import com.lm.components.share.tiktok.TikTokShareTarget;
 import com.lm.components.utils.ToastUtils;

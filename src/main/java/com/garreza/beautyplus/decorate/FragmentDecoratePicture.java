@@ -68,7 +68,7 @@ import com.lemon.faceu.plugin.editor.EditorServer;
 import com.lemon.faceu.plugin.camera.detect.PreviewRatioCalc;
 import com.lemon.faceu.plugin.camera.config.FilterConstants;
 import com.lemon.faceu.sdk.event.EventBus;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 import com.lemon.ltcommon.reflect.EditFeatureCheck;
 import com.lemon.ltcommon.reflect.NetworkMonitor;
 import com.lm.components.share.target.ShareTarget;
@@ -181,7 +181,7 @@ public class FragmentDecoratePicture extends FragmentDecorateBase {
         // A restored instance is closed instead of rebuilt. None of the setup below runs on this
         // path.
         if (savedInstanceState != null) {
-            Logger2.i(TAG, "finish when auto create");
+            FuLog.i(TAG, "finish when auto create");
             finishWithPost(false);
             return;
         }
@@ -213,7 +213,7 @@ public class FragmentDecoratePicture extends FragmentDecorateBase {
         }
         // Only types 1 and 3 save automatically. This fragment sets type 1 in onCreate.
         if (decorateType == 1 || decorateType == 3) {
-            Logger2.i(TAG, "automatic save picture");
+            FuLog.i(TAG, "automatic save picture");
             disableButtons();
             autoSavePicture();
         }
@@ -309,7 +309,7 @@ public class FragmentDecoratePicture extends FragmentDecorateBase {
 
     private void onTemplatesLoaded(TemplateViewModel.TemplateState state) {
         if (state.getShowError() || state.getTemplates() == null || state.getTemplates().size() < 1) {
-            Logger2.d(TAG, "get template fail" + state.getShowError());
+            FuLog.d(TAG, "get template fail" + state.getShowError());
             return;
         }
         // A state that passes the first check still needs isSuccess and an attached context.
@@ -376,7 +376,7 @@ public class FragmentDecoratePicture extends FragmentDecorateBase {
                     // cancelHdFace or onDestroyView. That path resets the UI without the failure
                     // toast or the "failed" report.
                     e.printStackTrace();
-                    Logger2.e(TAG, "upload picture callback failure");
+                    FuLog.e(TAG, "upload picture callback failure");
                     messageHandler.sendEmptyMessage(MSG_HDFACE_CANCEL);
                 }
 
@@ -398,9 +398,9 @@ public class FragmentDecoratePicture extends FragmentDecorateBase {
                             // A non-zero status_code counts as a failure even though the HTTP call
                             // succeeded.
                             if (statusCode != 0) {
-                                Logger2.d(TAG, "server err");
+                                FuLog.d(TAG, "server err");
                                 if (errMessage != null) {
-                                    Logger2.d(TAG, "server err " + errMessage);
+                                    FuLog.d(TAG, "server err " + errMessage);
                                 }
                                 messageHandler.sendEmptyMessage(MSG_HDFACE_FAILED);
                                 return;
@@ -415,7 +415,7 @@ public class FragmentDecoratePicture extends FragmentDecorateBase {
                             byte[] decode = Base64.decode(pic, Base64.DEFAULT);
                             serverBitmap = BitmapFactory.decodeByteArray(decode, 0, decode.length);
                             if (serverBitmap == null) {
-                                Logger2.e(TAG, "server bitmap is null");
+                                FuLog.e(TAG, "server bitmap is null");
                                 messageHandler.sendEmptyMessage(MSG_HDFACE_FAILED);
                                 return;
                             }
@@ -423,7 +423,7 @@ public class FragmentDecoratePicture extends FragmentDecorateBase {
                             // return means it was not accepted, and the result is treated as
                             // failed.
                             if (videoEditor.setWatermark(serverBitmap) != 0) {
-                                Logger2.e(TAG, "change server bitmap fail");
+                                FuLog.e(TAG, "change server bitmap fail");
                                 messageHandler.sendEmptyMessage(MSG_HDFACE_FAILED);
                                 return;
                             }
@@ -433,13 +433,13 @@ public class FragmentDecoratePicture extends FragmentDecorateBase {
                             // finishes before MSG_HDFACE_SUCCESS switches the views over.
                             applyHdFaceResult();
                         } catch (JSONException e) {
-                            Logger2.e(TAG, "process hd face data fail");
+                            FuLog.e(TAG, "process hd face data fail");
                             mUiHandler.post(this::showUploadNetworkError);
                             e.printStackTrace();
                             messageHandler.sendEmptyMessage(MSG_HDFACE_FAILED);
                         }
                     } else {
-                        Logger2.e(TAG, "hd face server response failed");
+                        FuLog.e(TAG, "hd face server response failed");
                         mUiHandler.post(this::showServerNetworkError);
                         messageHandler.sendEmptyMessage(MSG_HDFACE_FAILED);
                     }
@@ -459,7 +459,7 @@ public class FragmentDecoratePicture extends FragmentDecorateBase {
         } catch (Exception e) {
             // Reached only if creating or enqueuing the call throws. Failures after enqueue arrive
             // through the callbacks above.
-            Logger2.e(TAG, "request hd face error");
+            FuLog.e(TAG, "request hd face error");
             mUiHandler.post(() -> showHdFaceNetworkError());
             e.printStackTrace();
         }
@@ -661,7 +661,7 @@ public class FragmentDecoratePicture extends FragmentDecorateBase {
         if (editorServer.setWatermark(CameraSaver.getInstance().getBitmap()) != 0) {
             Toast.makeText(getContext(), getString(R.string.str_file_breakdown), Toast.LENGTH_SHORT).show();
             performFinish();
-            Logger2.e(TAG, "init take picture editor failed");
+            FuLog.e(TAG, "init take picture editor failed");
             return false;
         }
         return true;
@@ -681,7 +681,7 @@ public class FragmentDecoratePicture extends FragmentDecorateBase {
 
     @Override
     protected void startSave() {
-        Logger2.i(TAG, "start save picture");
+        FuLog.i(TAG, "start save picture");
         // The VIP check comes before any UI change. When it blocks, the subscribe dialog is shown
         // and the buttons are re-enabled.
         if (checkVipLimit()) {
@@ -719,7 +719,7 @@ public class FragmentDecoratePicture extends FragmentDecorateBase {
         // A size mismatch is only logged. The second bitmap is still stretched over the first
         // one's full bounds by the destination rect below.
         if (b1.getWidth() != b2.getWidth() || b1.getHeight() != b2.getHeight()) {
-            Logger2.e(TAG, "merge bitmap different size");
+            FuLog.e(TAG, "merge bitmap different size");
         }
         Bitmap bitmap = b1.copy(Bitmap.Config.ARGB_8888, true);
         Canvas canvas = new Canvas(bitmap);
@@ -876,7 +876,7 @@ public class FragmentDecoratePicture extends FragmentDecorateBase {
             }
 
             public void onShareError(Throwable throwable) throws Exception {
-                Logger2.i(TAG, "shareImage errror", throwable);
+                FuLog.i(TAG, "shareImage errror", throwable);
             }
         });
     }
@@ -939,7 +939,7 @@ public class FragmentDecoratePicture extends FragmentDecorateBase {
 
     @Override
     protected void onFragmentVisible() {
-        Logger2.i(TAG, "onFragmentVisible");
+        FuLog.i(TAG, "onFragmentVisible");
         super.onFragmentVisible();
         // DecorateVisibleEvent is posted 500 ms after the fragment becomes visible.
         mUiHandler.postDelayed(new Runnable() {
@@ -956,7 +956,7 @@ public class FragmentDecoratePicture extends FragmentDecorateBase {
 
     @Override
     protected void onFragmentInvisible(FuFragment nextFragment) {
-        Logger2.i(TAG, "onFragmentInVisible");
+        FuLog.i(TAG, "onFragmentInVisible");
         super.onFragmentInvisible(nextFragment);
     }
 
@@ -1000,7 +1000,7 @@ public class FragmentDecoratePicture extends FragmentDecorateBase {
         // A failed merge leaves the cache null. Every later call then retries the merge, and this
         // returns the plain camera bitmap meanwhile.
         if (null == finalBitmap) {
-            Logger2.e(TAG, "getFinalBitmap but doExport return false");
+            FuLog.e(TAG, "getFinalBitmap but doExport return false");
             return CameraSaver.getInstance().getBitmap();
         }
         return finalBitmap;
@@ -1131,7 +1131,7 @@ public class FragmentDecoratePicture extends FragmentDecorateBase {
             showToast(R.string.share_failure);
             return;
         }
-        Logger2.i(TAG, "duoshan share image");
+        FuLog.i(TAG, "duoshan share image");
         ShareManager.ContentBuilder builder = new ShareManager.ContentBuilder();
         builder.setImagePath(sharePath);
         new DuoshanShareImpl().shareImage(builder.build());
@@ -1151,7 +1151,7 @@ public class FragmentDecoratePicture extends FragmentDecorateBase {
         // It is re-encoded as JPEG through compressToBytes with 30 * 1024 = 30720 passed in, then
         // decoded back into a bitmap.
         byte[] bytes = BitmapUtils.compressToBytes(copy, Bitmap.CompressFormat.JPEG, 30 * 1024, 0);
-        Logger2.i(TAG, "thumb size: " + bytes.length);
+        FuLog.i(TAG, "thumb size: " + bytes.length);
         return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
@@ -1261,7 +1261,7 @@ public class FragmentDecoratePicture extends FragmentDecorateBase {
         // path aborts with a toast.
         String cutSamePath = pictureSaver.savePicture(getFinalBitmap(false), orientation, contentTopOffset, true);
         if (cutSamePath == null) {
-            Logger2.e(TAG, "cut same auto save fail");
+            FuLog.e(TAG, "cut same auto save fail");
             if (getContext() != null) {
                 ToastUtils.makeText(getContext(), R.string.str_save_failed, Toast.LENGTH_SHORT).show();
             }

@@ -45,7 +45,7 @@ import com.lemon.faceu.plugin.camera.frag.EffectTouchReportHelper;
 import com.lemon.faceu.plugin.editor.EditorServer;
 import com.ixdenor.libvideoedit.cache.FileCopier;
 import com.lemon.faceu.plugin.file.VideoEncodeSettingsUtil;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 import com.lemon.ltcommon.reflect.EditFeatureCheck;
 import com.lm.components.share.core.ShareContent;
 import com.lm.components.share.core.ShareManager;
@@ -202,7 +202,7 @@ public class FragmentDecorateVideo extends FragmentDecorateBase
         if (ret != 0) {
             Toast.makeText(getContext(), getString(R.string.str_file_breakdown), Toast.LENGTH_SHORT).show();
             performFinish();
-            Logger2.e(TAG, "init video editor failed, path:%s, width:%d, height:%d", mVideoPath, videoWidth, videoHeight);
+            FuLog.e(TAG, "init video editor failed, path:%s, width:%d, height:%d", mVideoPath, videoWidth, videoHeight);
             return false;
         }
 
@@ -288,7 +288,7 @@ public class FragmentDecorateVideo extends FragmentDecorateBase
     }
 
     private void onSaveVideoFailed() {
-        Logger2.i(TAG, "save video fail");
+        FuLog.i(TAG, "save video fail");
         // -1 makes the failure reports carry "save_time" -1.
         saveCostMillis = -1;
         reportSaveResult(false);
@@ -327,11 +327,11 @@ public class FragmentDecorateVideo extends FragmentDecorateBase
     }
 
     protected void onSaveVideoSuccess(String filePath, boolean hasAudio) {
-        Logger2.i(TAG, "save video success, filePath:%s", filePath);
+        FuLog.i(TAG, "save video success, filePath:%s", filePath);
         // The cost must be set before reportSaveResult, because buildReportJson reads
         // saveCostMillis into "save_time".
         saveCostMillis = System.currentTimeMillis() - saveStartTime;
-        Logger2.i(TAG, "save video cost %d", saveCostMillis);
+        FuLog.i(TAG, "save video cost %d", saveCostMillis);
         reportSaveResult(true);
         isSaveRequested = false;
         // Saving is finished at this point, yet isSaving is set to true. This saved flag goes into
@@ -589,7 +589,7 @@ public class FragmentDecorateVideo extends FragmentDecorateBase
 
     @Override
     protected void startSave() {
-        Logger2.i(TAG, "start save video");
+        FuLog.i(TAG, "start save video");
         if (!isFragmentVisible()) {
             return;
         }
@@ -625,7 +625,7 @@ public class FragmentDecorateVideo extends FragmentDecorateBase
         compileVideoAsync(filePath, new SaveCallback() {
             @Override
             public void onSuccess(String path) {
-                Logger2.i(TAG, "save video onLoadAudioInfosSuccess:%s", path);
+                FuLog.i(TAG, "save video onLoadAudioInfosSuccess:%s", path);
                 onSaveVideoSuccess(path, false);
             }
 
@@ -698,14 +698,14 @@ public class FragmentDecorateVideo extends FragmentDecorateBase
 
     @Override
     protected void onFragmentInvisible(FuFragment fragment) {
-        Logger2.i(TAG, "onFragmentInVisible");
+        FuLog.i(TAG, "onFragmentInVisible");
         videoEditor.pause();
         super.onFragmentInvisible(fragment);
     }
 
     @Override
     protected void onFragmentVisible() {
-        Logger2.i(TAG, "onFragmentVisible");
+        FuLog.i(TAG, "onFragmentVisible");
 
         super.onFragmentVisible();
         playVideo();
@@ -751,7 +751,7 @@ public class FragmentDecorateVideo extends FragmentDecorateBase
             videoHeight = Integer.parseInt(heightStr);
             previewScale = videoWidth / (float) videoHeight;
         } catch (Exception e) {
-            Logger2.i(TAG, "load video info onPreviewAudioFailed");
+            FuLog.i(TAG, "load video info onPreviewAudioFailed");
             // When metadata can't be read, the scale comes from the screen size.
             previewScale = ScreenUtils2.getScreenWidth() / (float) ScreenUtils2.getScreenHeight();
         } finally {
@@ -860,7 +860,7 @@ public class FragmentDecorateVideo extends FragmentDecorateBase
             // carries the real time. Later ones get -1.
             saveCostMillis = -1;
         } catch (Exception e) {
-            Logger2.e(TAG, "error at collectBaseReportData :" + e.getMessage());
+            FuLog.e(TAG, "error at collectBaseReportData :" + e.getMessage());
         }
 
         return jsonObject;
@@ -925,7 +925,7 @@ public class FragmentDecorateVideo extends FragmentDecorateBase
                     MediaMetadataRetriever.METADATA_KEY_DURATION);
             duration = Long.parseLong(sDuration);
         } catch (Exception ex) {
-            Logger2.i(TAG, "get video info failed");
+            FuLog.i(TAG, "get video info failed");
         } finally {
             mediaMetadataRetriever.release();
         }
@@ -935,7 +935,7 @@ public class FragmentDecorateVideo extends FragmentDecorateBase
             return;
         }
 
-        Logger2.i(TAG, "duoshan share video");
+        FuLog.i(TAG, "duoshan share video");
         // The Duoshan share compiles to a new file in the volatile cache and hands that path over.
         // On failure nothing is shown.
         File shareFile = FileUtils2.createCacheFile(Constants.volatileCacheDir);
@@ -959,7 +959,7 @@ public class FragmentDecorateVideo extends FragmentDecorateBase
     }
 
     private void onShareFailed() {
-        Logger2.i(TAG, "shareDuoShanListener receive onFialed");
+        FuLog.i(TAG, "shareDuoShanListener receive onFialed");
         mUiHandler.post(
                 new Runnable() {
                     @Override
@@ -1014,7 +1014,7 @@ public class FragmentDecorateVideo extends FragmentDecorateBase
 
             @Override
             public void onCompileDone() {
-                Logger2.i(TAG, "save video onLoadAudioInfosSuccess:%s", path);
+                FuLog.i(TAG, "save video onLoadAudioInfosSuccess:%s", path);
                 // Marks the compile as finished, so the next playVideo call restores the preview
                 // track size first.
                 compileFinished = true;
@@ -1028,7 +1028,7 @@ public class FragmentDecorateVideo extends FragmentDecorateBase
                 compileFinished = true;
                 playVideo();
                 callback.onFailure();
-                Logger2.i(TAG, "save video failed:%s", errorMsg);
+                FuLog.i(TAG, "save video failed:%s", errorMsg);
 
             }
 
@@ -1061,14 +1061,14 @@ public class FragmentDecorateVideo extends FragmentDecorateBase
                 // exists or can be created. If mkdirs fails, success stays false and the error
                 // reports "video file move fail".
                 if (src.exists() && (dst.getParentFile().exists() || (!dst.getParentFile().exists() && dst.getParentFile().mkdirs()))) {
-                    Logger2.d("videoTest", "start save video file");
+                    FuLog.d("videoTest", "start save video file");
                     try {
                         success = FileCopier.INSTANCE.copy(src, dst);
                     } catch (Exception e) {
-                        Logger2.d(TAG, "copy fail");
+                        FuLog.d(TAG, "copy fail");
                         success = false;
                     }
-                    Logger2.d("videoTest", "end save video file");
+                    FuLog.d("videoTest", "end save video file");
                 }
                 if (!success) {
                     msg = "video file move fail";

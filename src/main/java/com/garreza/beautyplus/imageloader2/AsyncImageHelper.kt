@@ -7,7 +7,7 @@ import android.os.Looper
 import android.widget.ImageView
 import com.lemon.faceu.common.bitmap.LoadBitmapUtil
 import com.lemon.faceu.common.bitmap.LoadOptions
-import com.lemon.faceu.sdk.utils.Logger2
+import com.lemon.faceu.sdk.utils.FuLog
 import com.lm.components.thread.AsyncExecutor
 import com.lm.components.thread.pool.ExecutorType
 import java.lang.ref.SoftReference
@@ -30,7 +30,7 @@ class AsyncImageHelper {
          * views may only be touched there.
          */
         private fun setImageBitmapOnMainLooper(bitmap: Bitmap?, imageView: ImageView?, isFlip: Boolean) {
-            Logger2.i(TAG, " setImageBitmapMainLooper -- bitmap : $bitmap imageView : $imageView")
+            FuLog.i(TAG, " setImageBitmapMainLooper -- bitmap : $bitmap imageView : $imageView")
             if (bitmap == null || imageView == null) {
                 return
             }
@@ -39,7 +39,7 @@ class AsyncImageHelper {
                 applyBitmap(bitmap, imageView, isFlip)
             } else {
                 uiHandler.post {
-                    Logger2.i(TAG, "setImageBitmap success!")
+                    FuLog.i(TAG, "setImageBitmap success!")
                     applyBitmap(bitmap, imageView, isFlip)
                 }
             }
@@ -95,7 +95,7 @@ class AsyncImageHelper {
 
                 val bitmap = LoadBitmapUtil.loadFileBitmapScaled(filePath, options, false)
                 if (bitmap == null) {
-                    Logger2.i(TAG, "load file failure, filePath : $filePath")
+                    FuLog.i(TAG, "load file failure, filePath : $filePath")
                 }
 
                 map[filePath] = SoftReference(bitmap)

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import com.lemon.faceu.common.http.HttpScene
-import com.lemon.faceu.sdk.utils.Logger2
+import com.lemon.faceu.sdk.utils.FuLog
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -96,7 +96,7 @@ class BannerAdHelper : View.OnClickListener, HttpScene.SceneListener {
     }
 
     override fun onSceneFinish(scene: HttpScene?, json: JSONObject?) {
-        Logger2.e(TAG, "message:$json")
+        FuLog.e(TAG, "message:$json")
 
     }
 

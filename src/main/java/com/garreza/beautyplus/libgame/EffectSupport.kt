@@ -7,7 +7,7 @@ import com.garreza.beautyplus.libgame.downloader.DefaultEffectConfig
 import com.garreza.beautyplus.libgame.downloader.converter.EffectJsonConverter
 import com.garreza.beautyplus.libgame.downloader.network.DefaultEffectNetWorker
 import com.lemon.faceu.common.constants.Constants
-import com.lemon.faceu.sdk.utils.Logger2
+import com.lemon.faceu.sdk.utils.FuLog
 import com.ss.android.ugc.effectmanager.DownloadableModelConfig
 import com.ss.android.ugc.effectmanager.DownloadableModelSupport
 import com.ss.android.ugc.effectmanager.EffectConfiguration
@@ -110,19 +110,19 @@ object EffectSupport {
         // The listener only logs, so download errors and missing models are never passed back to
         // callers. mostRecentEffect may be null, and then its fields log as "null".
         override fun onModelDownloadError(effect: Effect, info: ModelInfo, e: Exception) {
-            Logger2.e("DownloadSupportModel", "onModelDownloadError effectId=${effect.effectId} effect=${effect.name}", e)
+            FuLog.e("DownloadSupportModel", "onModelDownloadError effectId=${effect.effectId} effect=${effect.name}", e)
         }
 
         override fun onModelDownloadStart(effect: Effect, info: ModelInfo) {
-            Logger2.i("DownloadSupportModel", "onModelDownloadStart effectId=${effect.effectId} effect=${effect.name} model=${info.name}")
+            FuLog.i("DownloadSupportModel", "onModelDownloadStart effectId=${effect.effectId} effect=${effect.name} model=${info.name}")
         }
 
         override fun onModelDownloadSuccess(effect: Effect, info: ModelInfo, duration: Long) {
-            Logger2.i("DownloadSupportModel", "onModelDownloadSuccess effectId=${effect.effectId} effect=${effect.name} model=${info.name}")
+            FuLog.i("DownloadSupportModel", "onModelDownloadSuccess effectId=${effect.effectId} effect=${effect.name} model=${info.name}")
         }
 
         override fun onModelNotFound(mostRecentEffect: Effect?, e: Exception) {
-            Logger2.e("DownloadSupportModel", "onModelNotFound effectId=${mostRecentEffect?.effectId} effect=${mostRecentEffect?.name}", e)
+            FuLog.e("DownloadSupportModel", "onModelNotFound effectId=${mostRecentEffect?.effectId} effect=${mostRecentEffect?.name}", e)
         }
 
     }

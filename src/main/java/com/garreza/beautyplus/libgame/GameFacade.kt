@@ -16,7 +16,7 @@ import com.lemon.dataprovider.EffectRepository
 import com.lemon.dataprovider.IEffectInfo
 import com.lemon.faceu.common.constants.Constants
 import com.lemon.faceu.common.core.FuCore
-import com.lemon.faceu.sdk.utils.Logger2
+import com.lemon.faceu.sdk.utils.FuLog
 import com.lm.components.utils.AssistToolQuery
 import com.lm.components.utils.StringUtils2
 import com.ss.android.ugc.effectmanager.common.listener.IEffectNetWorker
@@ -129,11 +129,11 @@ object GameFacade {
      */
     class GameStateLogger : GameCallback {
         override fun onGameStart(activity: FragmentActivity) {
-            Logger2.i(tag, "onGameStart")
+            FuLog.i(tag, "onGameStart")
         }
 
         override fun onGameReset(activity: FragmentActivity) {
-            Logger2.i(tag, "onGameReset")
+            FuLog.i(tag, "onGameReset")
         }
 
         override fun onGameCompileStart(
@@ -142,11 +142,11 @@ object GameFacade {
             progress: Int,
             gameId: String
         ) {
-            Logger2.i(tag, "onGameCompileStart")
+            FuLog.i(tag, "onGameCompileStart")
         }
 
         override fun onGameUpdate(activity: FragmentActivity, progress: Int) {
-            Logger2.i(tag, "onGameUpdate")
+            FuLog.i(tag, "onGameUpdate")
         }
 
         override fun onGameEnd(
@@ -155,7 +155,7 @@ object GameFacade {
             output: GameOutputResult?,
             compileResult: CompileResult?
         ) {
-            Logger2.i(tag, "onGameEnd")
+            FuLog.i(tag, "onGameEnd")
         }
     }
 

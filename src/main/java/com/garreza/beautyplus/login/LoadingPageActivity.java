@@ -48,7 +48,7 @@ import com.lemon.faceu.common.storage.StorageChecker;
 import com.lemon.faceu.common.ttsettings.TtSettingsManager;
 import com.lemon.faceu.debug.PerfTracer;
 import com.lemon.faceu.mainpage.manager.MainPageStore;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 import com.lemon.ltcommon.reflect.ActivityStack;
 import com.lm.components.imageload.ImageLoader2;
 import com.lm.components.subscribe.SubscribeManager;
@@ -297,7 +297,7 @@ public class LoadingPageActivity extends BaseActivity implements MessageHandler{
             goToMain.putExtra("uri_cmd_full", uri);
             if (isDeepLinkLaunch() || mFromFallbackUri) {
                 SubscribeLaunchHelper.INSTANCE.skipLaunchSubscribe();
-                Logger2.i("URouter", "goToMain to launchFromDeeplink uri : " + uri);
+                FuLog.i("URouter", "goToMain to launchFromDeeplink uri : " + uri);
                 goToMain.putExtra("enter_case", "deeplink");
                 Intent itt;
                 if (this.intent == null) {

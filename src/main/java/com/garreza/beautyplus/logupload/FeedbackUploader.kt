@@ -2,7 +2,7 @@ package com.garreza.beautyplus.logupload
 
 import com.bytedance.ttnet.f.g
 import com.ixdenor.logupload.LogUploader
-import com.lemon.faceu.sdk.utils.Logger2
+import com.lemon.faceu.sdk.utils.FuLog
 import com.lm.components.componentfeedback.FeedbackManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -36,12 +36,12 @@ class FeedbackUploader {
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 g.client().newCall(request).execute().use {
-                    Logger2.i(TAG, "feedback sent: ${it.code()}")
+                    FuLog.i(TAG, "feedback sent: ${it.code()}")
                 }
                 // the app's log files go with the message, for the service side to read
                 LogUploader().uploadLogs()
             } catch (e: Exception) {
-                Logger2.e(TAG, "feedback failed: $e")
+                FuLog.e(TAG, "feedback failed: $e")
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.garreza.beautyplus.logupload
 
 import com.bytedance.apm.a.c_2
-import com.lemon.faceu.sdk.utils.Logger2
+import com.lemon.faceu.sdk.utils.FuLog
 import org.json.JSONObject
 
 class LogUploadCallback(
@@ -16,11 +16,11 @@ class LogUploadCallback(
 
     override fun b(z: Boolean, jsonObject: JSONObject?) {
         if(z){
-            Logger2.i(TAG, "log upload success!")
+            FuLog.i(TAG, "log upload success!")
             LogUploadCallbackHandler.onUploadSuccess(id)
         }else{
             LogUploadCallbackHandler.onUploadFailed(id, startTime, endTime)
-            Logger2.i(TAG, "log upload failed!")
+            FuLog.i(TAG, "log upload failed!")
         }
     }
 }

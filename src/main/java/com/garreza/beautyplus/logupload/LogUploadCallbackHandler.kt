@@ -2,7 +2,7 @@ package com.garreza.beautyplus.logupload
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.lemon.faceu.sdk.utils.Logger2
+import com.lemon.faceu.sdk.utils.FuLog
 import com.lemon.ltcommon.reflect.ActivityStack
 import com.ixdenor.logupload.LogUploader
 import com.ixdenor.logupload.UploadListStore
@@ -40,12 +40,12 @@ object LogUploadCallbackHandler {
                     uploadList?.addAll(tempList)
                 }
                 removeExpired()
-                Logger2.i(TAG, "init get upload size = ${uploadList?.size}")
+                FuLog.i(TAG, "init get upload size = ${uploadList?.size}")
             }else{
-                Logger2.i(TAG, "load jsonList is empty")
+                FuLog.i(TAG, "load jsonList is empty")
             }
         }.onFailure {
-            Logger2.e(TAG, "error on get upload list : ${it.message}")
+            FuLog.e(TAG, "error on get upload list : ${it.message}")
         }
         disposable = ActivityStack.observeForeground().subscribe(ForegroundObserver)
     }
@@ -73,9 +73,9 @@ object LogUploadCallbackHandler {
         if(removeIndex != null && removeIndex != -1){
             val retryInfo = uploadList?.removeAt(removeIndex)
             flush()
-            Logger2.i(TAG, "onUploadSuccess, id = ${retryInfo?.id} remain size = ${uploadList?.size}")
+            FuLog.i(TAG, "onUploadSuccess, id = ${retryInfo?.id} remain size = ${uploadList?.size}")
         }else{
-            Logger2.i(TAG, "onUploadSuccess")
+            FuLog.i(TAG, "onUploadSuccess")
         }
     }
 
@@ -95,7 +95,7 @@ object LogUploadCallbackHandler {
             )
             flush()
         }
-        Logger2.i(TAG, "onUploadFailed, id = $id remain size = ${uploadList?.size}")
+        FuLog.i(TAG, "onUploadFailed, id = $id remain size = ${uploadList?.size}")
     }
 
     private fun retryUploads() {
@@ -114,14 +114,14 @@ object LogUploadCallbackHandler {
                             it.endTime,
                             it.startTime
                         )
-                        Logger2.i(TAG, "reUpload, id = ${it.id}")
+                        FuLog.i(TAG, "reUpload, id = ${it.id}")
                     }else{
                         return@forEach
                     }
                 }else{
                     // 重试次数 >= MAX_UPLOAD_TIMES 删除
                     shouldRemoveList.add(it)
-                    Logger2.d(TAG, "reUpload, > MAX_UPLOAD_TIMES, remove id = ${it.id}")
+                    FuLog.d(TAG, "reUpload, > MAX_UPLOAD_TIMES, remove id = ${it.id}")
                 }
                 needFlush = true
             }
@@ -143,7 +143,7 @@ object LogUploadCallbackHandler {
             }
             if(removeList?.isNotEmpty() == true){
                 uploadList?.removeAll(removeList)
-                Logger2.i(TAG, "removeExpired, remove size = ${removeList.size}")
+                FuLog.i(TAG, "removeExpired, remove size = ${removeList.size}")
                 flush()
             }
         }
@@ -155,12 +155,12 @@ object LogUploadCallbackHandler {
                 val json = Gson().toJson(this@apply)
                 json?.apply {
                     UploadListStore.uploadListJson = json
-                    Logger2.d(TAG, "flush json : $json")
+                    FuLog.d(TAG, "flush json : $json")
                 }?:run {
-                    Logger2.d(TAG, "flush json null")
+                    FuLog.d(TAG, "flush json null")
                 }
             }
-            Logger2.i(TAG, "flush, last size = ${size}")
+            FuLog.i(TAG, "flush, last size = ${size}")
         }
     }
 }

@@ -74,7 +74,7 @@ import com.lemon.faceu.plugin.file.ExternalLibraryLoader;
 import com.lemon.faceu.sdk.event.Event;
 import com.lemon.faceu.sdk.event.EventBus;
 import com.lemon.faceu.sdk.event.EventListener;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 import com.lemon.ltcommon.reflect.ActivityStack;
 import com.lm.components.utils.CommonUtils;
 import com.lm.components.utils.LocalConfigUtils;
@@ -277,9 +277,9 @@ public class MainActivity extends FuActivity {
                     WindowManager.LayoutParams.FLAG_FULLSCREEN
             );
             setTheme(R.style.AppCompatFullScreenTheme);
-            Logger2.i(TAG, "use compat theme");
+            FuLog.i(TAG, "use compat theme");
         }
-        Logger2.i(TAG, "build version sdk:%d", apiLevel);
+        FuLog.i(TAG, "build version sdk:%d", apiLevel);
         // 启动时间点埋点用
         DebugTimer.getInstance().record("mainActivity_launch_time");
         // This value, and the user config below, are reset to 0 on every creation of this
@@ -307,7 +307,7 @@ public class MainActivity extends FuActivity {
         if (getIntent() != null && getIntent().getBooleanExtra("is_from_start_event", false)) {
             FinishChooseEntryEvent event = new FinishChooseEntryEvent();
             EventBus.getInstance().post(event);
-            Logger2.i(TAG, "start from event, try finish ChooseEntryActivity");
+            FuLog.i(TAG, "start from event, try finish ChooseEntryActivity");
         }
         //一些任务的触发，并不需要在onCreate中执行，直接post一下
         postStartupEvent();
@@ -323,7 +323,7 @@ public class MainActivity extends FuActivity {
             try {
                 Librarian.loadLibrary(name);
             } catch (Exception e) {
-                Logger2.e(TAG, "load so:%s failed, error:%s", name, e.getMessage());
+                FuLog.e(TAG, "load so:%s failed, error:%s", name, e.getMessage());
                 return false;
             }
         }
@@ -333,7 +333,7 @@ public class MainActivity extends FuActivity {
 
     @DebugLog
     void routeIntent(boolean isOthers) {
-        Logger2.i("URouter", "called by onCreate():" + isOthers);
+        FuLog.i("URouter", "called by onCreate():" + isOthers);
         // isOthers only appears in the log line. A deep link is dropped if mainPage has not been
         // found yet.
         StartDeepLinkFacade.parse(this.getIntent())
@@ -429,14 +429,14 @@ public class MainActivity extends FuActivity {
             // Only type 1 marks a request as pending; any other type clears the flag.
             phoneStateRequested = (requestPhoneStateEvent.type == 1);
             if (requestPhoneStateEvent.type == 2) {
-                Logger2.d(TAG, "request phone state finish, waitRequestPhoneStateEnd: " + waitPhoneStateEnd);
+                FuLog.d(TAG, "request phone state finish, waitRequestPhoneStateEnd: " + waitPhoneStateEnd);
                 // Runs the check that frameVisibleListener deferred, then clears the flag so it
                 // runs at most once per deferral.
                 if (waitPhoneStateEnd) {
                     checkSmartBeauty();
                     waitPhoneStateEnd = false;
                 }
-                Logger2.d(TAG, "request phone state finish, checkSmartBeauty: " + smartBeautyChecked);
+                FuLog.d(TAG, "request phone state finish, checkSmartBeauty: " + smartBeautyChecked);
             }
             return false;
         }
@@ -461,7 +461,7 @@ public class MainActivity extends FuActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        Logger2.i(TAG, "OnKeyDown keyCode: " + keyCode);
+        FuLog.i(TAG, "OnKeyDown keyCode: " + keyCode);
         // mainPage gets the first chance at every key. Back is handled here by finishing, so the
         // base class never sees it.
         if (mainPage.onKeyDown(keyCode, event)) {
@@ -477,7 +477,7 @@ public class MainActivity extends FuActivity {
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        Logger2.i(TAG, "OnKeyUp keyCode: " + keyCode);
+        FuLog.i(TAG, "OnKeyUp keyCode: " + keyCode);
         if (mainPage.onKeyUp(keyCode, event)) {
             return true;
         }
@@ -582,7 +582,7 @@ public class MainActivity extends FuActivity {
                 downloadurl = event.params.getString("downloadurl");
                 cleartoken = CommonUtils.toInt(event.params.getString("cleartoken"));
             } catch (Exception e) {
-                Logger2.e(TAG, "get force update info faild, " + e.getMessage());
+                FuLog.e(TAG, "get force update info faild, " + e.getMessage());
                 return false;
             }
             if (k == 1) {

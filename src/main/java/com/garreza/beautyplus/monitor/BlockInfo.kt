@@ -2,7 +2,7 @@ package com.garreza.beautyplus.monitor
 
 import com.lemon.faceu.common.device.DeviceInfo
 import com.lemon.faceu.common.core.FuCore
-import com.lemon.faceu.sdk.utils.Logger2
+import com.lemon.faceu.sdk.utils.FuLog
 import com.lemon.ltcommon.reflect.NetworkMonitor
 import android.os.SystemClock
 import java.text.SimpleDateFormat
@@ -117,7 +117,7 @@ class BlockInfo {
         val bootTime = System.currentTimeMillis() - SystemClock.elapsedRealtime()
         this.timeStart = TIME_FORMATTER.format(bootTime + realTimeStart)
         this.timeEnd = TIME_FORMATTER.format(bootTime + realTimeEnd)
-        Logger2.i(TAG, "realTimeStart:$realTimeStart" + ",realTimeEnd:" + realTimeEnd + ",timeStart:" + this.timeStart + ",timeEnd:" + this.timeEnd)
+        FuLog.i(TAG, "realTimeStart:$realTimeStart" + ",realTimeEnd:" + realTimeEnd + ",timeStart:" + this.timeStart + ",timeEnd:" + this.timeEnd)
         return this
     }
 

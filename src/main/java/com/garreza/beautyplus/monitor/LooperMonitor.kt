@@ -3,7 +3,7 @@ package com.garreza.beautyplus.monitor
 import android.os.Debug
 import android.os.SystemClock
 import android.util.Printer
-import com.lemon.faceu.sdk.utils.Logger2
+import com.lemon.faceu.sdk.utils.FuLog
 import com.lm.components.thread.AsyncExecutor
 
 /**
@@ -40,7 +40,7 @@ class LooperMonitor(
             val endTime = SystemClock.elapsedRealtime()
             isStarted = false
             if (isBlockHappened(endTime)) {
-                Logger2.i(TAG, "block happened,startTime:$startTime,endTime:$endTime,during time :${endTime - startTime}")
+                FuLog.i(TAG, "block happened,startTime:$startTime,endTime:$endTime,during time :${endTime - startTime}")
                 reportBlock(endTime)
             }
             stopSampling()

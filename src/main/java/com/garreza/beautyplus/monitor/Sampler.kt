@@ -1,6 +1,6 @@
 package com.garreza.beautyplus.monitor
 
-import com.lemon.faceu.sdk.utils.Logger2
+import com.lemon.faceu.sdk.utils.FuLog
 import com.lm.components.thread.AsyncExecutor
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -42,7 +42,7 @@ abstract class Sampler(interval: Long) {
      */
     fun start() {
         if (isStart.get()) {
-            Logger2.i(TAG, "invoke start(),isStart=true so return")
+            FuLog.i(TAG, "invoke start(),isStart=true so return")
             return
         }
         isStart.set(true)
@@ -57,7 +57,7 @@ abstract class Sampler(interval: Long) {
      */
     fun stop() {
         if (!isStart.get()) {
-            Logger2.i(TAG, "invoke stop(),isStart=false so return")
+            FuLog.i(TAG, "invoke stop(),isStart=false so return")
             return
         }
 

@@ -1,7 +1,7 @@
 package com.garreza.beautyplus.monitor
 
 import android.os.SystemClock
-import com.lemon.faceu.sdk.utils.Logger2
+import com.lemon.faceu.sdk.utils.FuLog
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
@@ -32,7 +32,7 @@ class StackSampler(
 
     fun getStackEntriesBetween(beginTime: Long, endTime: Long): ArrayList<String> {
         val result = ArrayList<String>()
-        Logger2.i("Sampler", "stackEntries count:${stackEntries.size}")
+        FuLog.i("Sampler", "stackEntries count:${stackEntries.size}")
         for (entryTime in stackEntries.keys) {
             // Both bounds are exclusive: begin 1000 and end 1005 keep entries 1001 to 1004. The
             // map's key order is unspecified, so the results are not time-sorted.

@@ -1,6 +1,6 @@
 package com.garreza.beautyplus.posture;
 
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 
 /**
  * 本地没有缓存的姿势时，清掉配置版本，让网络请求拉全量数据
@@ -14,7 +14,7 @@ public class PostureFallback {
     }
 
     public void handleCacheMiss() {
-        Logger2.i(TAG, "no cached posture, fetch from net");
+        FuLog.i(TAG, "no cached posture, fetch from net");
         PostureConfigProvider.getConfig().setConfigVersion(0);
     }
 }

@@ -1,6 +1,6 @@
 package com.garreza.beautyplus.posture
 
-import com.lemon.faceu.sdk.utils.Logger2
+import com.lemon.faceu.sdk.utils.FuLog
 import java.io.File
 
 class PostureInfoLegalHelper {
@@ -19,22 +19,22 @@ class PostureInfoLegalHelper {
             if (postureInfo.isReady) {
 
                 if (!checkFileExist(postureInfo.thumbPath)) {
-                    Logger2.i(TAG," isValid postureInfo.getThumbPath() is not exist")
+                    FuLog.i(TAG," isValid postureInfo.getThumbPath() is not exist")
                     return false
                 }
 
                 if (!checkFileExist(postureInfo.posturePathWith11)) {
-                    Logger2.i(TAG," isValid postureInfo.getPosturePathWith11() is not exist")
+                    FuLog.i(TAG," isValid postureInfo.getPosturePathWith11() is not exist")
                     return false
                 }
 
                 if (!checkFileExist(postureInfo.posturePathWith34)) {
-                    Logger2.i(TAG," isValid postureInfo.getPosturePathWith34() is not exist")
+                    FuLog.i(TAG," isValid postureInfo.getPosturePathWith34() is not exist")
                     return  false
                 }
 
                 if (!checkFileExist(postureInfo.posturePathWith916)) {
-                    Logger2.i(TAG," isValid postureInfo.getPosturePathWith916() is not exist")
+                    FuLog.i(TAG," isValid postureInfo.getPosturePathWith916() is not exist")
                     return false
                 }
             }
@@ -46,7 +46,7 @@ class PostureInfoLegalHelper {
          */
         private fun checkFileExist(filePath : String) : Boolean {
 
-            Logger2.i(TAG," checkFileExist -- filePath : $filePath")
+            FuLog.i(TAG," checkFileExist -- filePath : $filePath")
 
             if (filePath != null) {
                 val file = File(filePath)

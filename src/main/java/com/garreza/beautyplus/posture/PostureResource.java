@@ -3,7 +3,7 @@ package com.garreza.beautyplus.posture;
 import com.garreza.beautyplus.posture.database.PostureDataSource;
 import com.lemon.dataprovider.effect.ZipUtils;
 import com.lemon.faceu.common.core.FuCore;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 import com.lm.components.network.ttnet.request.stream.callback.HttpClientManager;
 import com.lm.components.thread.AsyncExecutor;
 import com.lm.components.thread.pool.ExecutorType;
@@ -166,7 +166,7 @@ public class PostureResource implements PostureItem {
                 }
             }
         } catch (Exception e) {
-            Logger2.e(TAG, "posture " + resourceId + " download failed: " + e.getMessage());
+            FuLog.e(TAG, "posture " + resourceId + " download failed: " + e.getMessage());
         }
         int status = thumb != null && path11 != null && path34 != null && path916 != null
                 ? STATUS_DOWNLOADED : STATUS_FAILED;

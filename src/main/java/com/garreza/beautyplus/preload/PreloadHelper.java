@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.garreza.beautyplus.moduleinit.NetModuleInit;
 import com.bytedance.librarian.Librarian;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 import com.lm.components.thread.AsyncExecutor;
 import com.lm.components.utils.StringUtils2;
 
@@ -40,7 +40,7 @@ public class PreloadHelper {
                     Librarian.loadLibrary("ttvideorecorder");
                     Librarian.loadLibrary("ttmain");
                     Librarian.loadLibrary("ttvideoeditor");
-                    Logger2.i("optimize", "loadLibrary: " + (System.currentTimeMillis() - time));
+                    FuLog.i("optimize", "loadLibrary: " + (System.currentTimeMillis() - time));
                 } catch (Throwable e) {
 
                 }
@@ -72,7 +72,7 @@ public class PreloadHelper {
                     context.getSharedPreferences("style_user_record", 0);
                     context.getSharedPreferences("selected_filter", 0);
 
-                    Logger2.i("optimize", "loadPreference: " + (System.currentTimeMillis() - time));
+                    FuLog.i("optimize", "loadPreference: " + (System.currentTimeMillis() - time));
                 } catch (Exception e) {
                 }
             }
@@ -88,7 +88,7 @@ public class PreloadHelper {
             public void run() {
                 long time = System.currentTimeMillis();
                 NetModuleInit.syncInit(context, false);
-                Logger2.i("optimize", "initNet: " + (System.currentTimeMillis() - time));
+                FuLog.i("optimize", "initNet: " + (System.currentTimeMillis() - time));
             }
         }, "init-net");
     }

@@ -10,7 +10,7 @@ import androidx.core.app.ActivityCompat
 import com.garreza.beautyplus.mc.preview.deeplink.start.StartDeepLinkFacade
 import com.lemon.faceu.common.config.MediaSettings
 import com.lemon.faceu.common.core.FuCore
-import com.lemon.faceu.sdk.utils.Logger2
+import com.lemon.faceu.sdk.utils.FuLog
 
 class UriRouter private constructor() {
     /**
@@ -32,7 +32,7 @@ class UriRouter private constructor() {
     fun buildRouteInfo(path: String, group: String?, bundle: Bundle? = null, category: String? = null): RouteInfo? {
         val groupS =  if (TextUtils.isEmpty(group)) extractGroup(path) else group
         return if (TextUtils.isEmpty(path)) {
-            Logger2.i(tag, "path is empty")
+            FuLog.i(tag, "path is empty")
             RouteInfo(path, groupS, null, bundle, "", category)
         } else {
             RouteInfo(path, groupS, null, bundle, extractChild(path), category)
@@ -61,7 +61,7 @@ class UriRouter private constructor() {
             }
         }
         return if (TextUtils.isEmpty(uri.path)) {
-            Logger2.i(tag, "uri.path is empty, will use group main")
+            FuLog.i(tag, "uri.path is empty, will use group main")
             buildRouteInfo("", extractGroup(uri.host), bundle, category)
         } else {
             buildRouteInfo(uri.path!!, extractGroup(uri.host), bundle, category)
@@ -75,7 +75,7 @@ class UriRouter private constructor() {
         try {
             RouteValidator.validate(info)
         } catch (e: RouteException) {
-            Logger2.i(tag, "There is no Router matched!!!${e.reason}");
+            FuLog.i(tag, "There is no Router matched!!!${e.reason}");
             callback?.onRouteFailed(info)
             return null
         }
@@ -91,10 +91,10 @@ class UriRouter private constructor() {
 
     private fun startActivity(context: Context, info: RouteInfo, requestCode: Int?, callback: RouteCallback?) {
         val action = RouteUtils.getAction(info.group)
-        Logger2.i(tag, "intent add action $action")
+        FuLog.i(tag, "intent add action $action")
         val intent = Intent(action)
         info.bundle?.run {
-            Logger2.i(tag, "intent add extras bundle")
+            FuLog.i(tag, "intent add extras bundle")
             intent.putExtras(this)
             // Only the "launch" deep link category marks the start deep link as used.
             if ("launch" == this.getString("key_deep_link_category")) {
@@ -133,7 +133,7 @@ class UriRouter private constructor() {
             intent.putExtra("go_to_brush_page", false)
         }
         info.child?.run {
-            Logger2.i(tag, "intent add extra child,value is $this")
+            FuLog.i(tag, "intent add extra child,value is $this")
             intent.putExtra("key_route_child", this)
         }
         // Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK. This
@@ -154,10 +154,10 @@ class UriRouter private constructor() {
         // empty segment, so the result is null.
         var group: String? = path.split("/")[0]
         if (TextUtils.isEmpty(group)) {
-            Logger2.i(tag, "extract the default group failed!!!!!!")
+            FuLog.i(tag, "extract the default group failed!!!!!!")
             group = null
         } else {
-            Logger2.i(tag, "extract the group $group")
+            FuLog.i(tag, "extract the group $group")
         }
         return group
     }
@@ -173,10 +173,10 @@ class UriRouter private constructor() {
         val index = path.lastIndexOf("/") + 1
         var child: String? = path.substring(index)
         if (TextUtils.isEmpty(child)) {
-            Logger2.i(tag, "extract the default child failed! There's nothing behind last '/'!")
+            FuLog.i(tag, "extract the default child failed! There's nothing behind last '/'!")
             child = null
         } else {
-            Logger2.i(tag, "extract the child $child")
+            FuLog.i(tag, "extract the child $child")
         }
         return child
     }

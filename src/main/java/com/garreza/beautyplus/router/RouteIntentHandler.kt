@@ -3,7 +3,7 @@ package com.garreza.beautyplus.router
 import android.content.Intent
 import android.os.Bundle
 
-import com.lemon.faceu.sdk.utils.Logger2
+import com.lemon.faceu.sdk.utils.FuLog
 
 class RouteIntentHandler(private val intent: Intent) : RouteHandler {
 
@@ -12,7 +12,7 @@ class RouteIntentHandler(private val intent: Intent) : RouteHandler {
         // including that key, is passed on as the child's arguments.
         if (intent.hasExtra("key_route_child")) {
             val fragTpye = intent.getStringExtra("key_route_child")!!
-            Logger2.i("URouter", "intent has extra $fragTpye")
+            FuLog.i("URouter", "intent has extra $fragTpye")
             val bundle = intent.extras!!
             getFrag(fragTpye, bundle)
         }

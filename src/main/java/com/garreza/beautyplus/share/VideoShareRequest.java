@@ -3,7 +3,7 @@ package com.garreza.beautyplus.share;
 import com.lemon.faceu.common.constants.ApiUrls;
 import com.lemon.faceu.common.http.HttpScene;
 import com.lemon.faceu.common.network.manager.NetworkManager;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -62,7 +62,7 @@ public class VideoShareRequest implements HttpScene.SceneListener {
     @Override
     public void onSceneFinish(HttpScene scene, JSONObject loadResult) {
         // Also logged when parsing the success response fails, since that path calls this method.
-        Logger2.e(TAG, "onSceneFailed");
+        FuLog.e(TAG, "onSceneFailed");
         if (callback != null) {
             callback.onVideoShareResult(null, null, null, null);
         }

@@ -35,7 +35,7 @@ import com.lemon.faceu.plugin.camera.CameraRecorder
 import com.lemon.faceu.plugin.camera.CameraService
 import com.lemon.faceu.plugin.camera.EngineCallback
 import com.lemon.faceu.plugin.file.CommonEffectUtil
-import com.lemon.faceu.sdk.utils.Logger2
+import com.lemon.faceu.sdk.utils.FuLog
 import com.lemon.ltcommon.extension.toPairs
 import com.ss.android.vesdk.VEPreviewRadio
 import com.ss.android.vesdk.VESize
@@ -545,6 +545,6 @@ class SmartBeautyGuideV3Activity : FuActivity(), CameraConfig, SmartBeautyContra
      * UTILITY
      */
     private fun log(msg: String) {
-        Logger2.e("SmartBeauty", msg)
+        FuLog.e("SmartBeauty", msg)
     }
 }

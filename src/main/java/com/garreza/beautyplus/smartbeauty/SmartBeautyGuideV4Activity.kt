@@ -54,7 +54,7 @@ import com.lemon.faceu.plugin.camera.RecorderCallback
 import com.lemon.faceu.plugin.effect.composer.ComposerEffect
 import com.lemon.faceu.plugin.file.CameraSizeUtil
 import com.lemon.faceu.plugin.file.CommonEffectUtil
-import com.lemon.faceu.sdk.utils.Logger2
+import com.lemon.faceu.sdk.utils.FuLog
 import com.lemon.ltcommon.extension.toPairs
 import com.lm.components.thread.AsyncExecutor
 import com.lm.components.utils.NotchUtil2
@@ -736,7 +736,7 @@ class SmartBeautyGuideV4Activity : FuActivity(), CameraConfig, SmartBeautyContra
     }
 
     private fun log(msg: String) {
-        Logger2.e("SmartBeauty", msg)
+        FuLog.e("SmartBeauty", msg)
     }
 
     /**

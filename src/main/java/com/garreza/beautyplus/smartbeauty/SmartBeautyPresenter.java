@@ -13,7 +13,7 @@ import com.lemon.dataprovider.IEffectInfo;
 import com.lemon.faceu.common.event.SmartBeautyDetectedEvent;
 import com.lemon.faceu.plugin.camera.CameraRecorder;
 import com.lemon.faceu.sdk.event.EventBus;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 import com.ss.android.vesdk.VERecorder;
 import com.ss.android.vesdk.faceinfo.VEFaceAttributeInfo;
 import com.ss.android.vesdk.faceinfo.VEFaceDetectInfo;
@@ -92,7 +92,7 @@ public class SmartBeautyPresenter implements SmartBeautyEngine.EffectListener, S
      * finishes the activity at once.
      */
     private void handleResult(SmartBeautyResult smartBeautyResult) {
-        Logger2.i(TAG, " onDetectSuccess smartBeautyResult : " + smartBeautyResult);
+        FuLog.i(TAG, " onDetectSuccess smartBeautyResult : " + smartBeautyResult);
         model.applyResult(smartBeautyResult);
         EventBus.getInstance().post(new SmartBeautyDetectedEvent());
         view.onRecognitionSuccess();
@@ -175,23 +175,23 @@ public class SmartBeautyPresenter implements SmartBeautyEngine.EffectListener, S
                     // all of them still gets the adjust tip.
                     if (!detector.processFaceDetect(veFaceAttributeInfo1, veFaceDetectInfo)) {
                         if (!detector.hasFaces()) {
-                            Logger2.i(TAG, "NO FACE");
+                            FuLog.i(TAG, "NO FACE");
                             view.showNoFaceTip();
                         } else if (detector.getFaceCount() > 1) {
-                            Logger2.i(TAG, "TO MANY PERSON");
+                            FuLog.i(TAG, "TO MANY PERSON");
                             view.showOneMorePeopleTip();
                         } else if (!detector.isFaceInside()) {
-                            Logger2.i(TAG, "PLEASE MOVE FACE TO RIGHT RECT");
+                            FuLog.i(TAG, "PLEASE MOVE FACE TO RIGHT RECT");
                             view.showMoveFaceTip();
                         } else if (detector.isFaceSmall()) {
                             view.showCloseCameraTip();
-                            Logger2.i(TAG, "PLEASE MOVE FACE CLOSE TO CAMERA");
+                            FuLog.i(TAG, "PLEASE MOVE FACE CLOSE TO CAMERA");
                         } else if (!detector.isFrontalFace()) {
                             view.showAdjustFaceTip();
-                            Logger2.i(TAG, "PLEASE FORWARD TO CAMERA");
+                            FuLog.i(TAG, "PLEASE FORWARD TO CAMERA");
                         } else {
                             view.showAdjustFaceTip();
-                            Logger2.i(TAG, "NO TIP");
+                            FuLog.i(TAG, "NO TIP");
                         }
 
                     } else {
@@ -211,7 +211,7 @@ public class SmartBeautyPresenter implements SmartBeautyEngine.EffectListener, S
                                 handleResult(detector.getSmartBeautyParams());
                             }
                         }, DELAY_MS);
-                        Logger2.i(TAG, "get smart param");
+                        FuLog.i(TAG, "get smart param");
                     }
                 }
             });

@@ -86,7 +86,7 @@ public class SmartBeautyPresenter2 implements SmartBeautyEngine.EffectListener, 
     }
 
     private void onDetectSuccess(SmartBeautyResult smartBeautyResult) {
-        com.lemon.faceu.sdk.utils.Logger2.i(TAG, " onDetectSuccess smartBeautyResult : " + smartBeautyResult);
+        com.lemon.faceu.sdk.utils.FuLog.i(TAG, " onDetectSuccess smartBeautyResult : " + smartBeautyResult);
         engine.applyResult(smartBeautyResult);
         com.lemon.faceu.sdk.event.EventBus.getInstance().post(new com.lemon.faceu.common.event.SmartBeautyDetectedEvent());
         view.onRecognitionSuccess();
@@ -183,7 +183,7 @@ public class SmartBeautyPresenter2 implements SmartBeautyEngine.EffectListener, 
                         if (!paramScheduled) {
                             paramScheduled = true;
                             uiHandler.postDelayed(applyParamsTask, SMART_PARAM_DELAY);
-                            com.lemon.faceu.sdk.utils.Logger2.i(TAG, "get smart param");
+                            com.lemon.faceu.sdk.utils.FuLog.i(TAG, "get smart param");
                         }
                     } else {
                         // Show the tip for the first failed face check
@@ -191,45 +191,45 @@ public class SmartBeautyPresenter2 implements SmartBeautyEngine.EffectListener, 
                             // The checks run in a fixed priority order, and each break stops at
                             // the first match. Reordering them changes which tip the user sees.
                             if (!detector.hasFaces()) {
-                                com.lemon.faceu.sdk.utils.Logger2.i(TAG, "NO FACE");
+                                com.lemon.faceu.sdk.utils.FuLog.i(TAG, "NO FACE");
                                 view.showNoFaceTip();
                                 break;
                             }
 
                             if (detector.getFaceCount() > 1) {
-                                com.lemon.faceu.sdk.utils.Logger2.i(TAG, "TO MANY PERSON");
+                                com.lemon.faceu.sdk.utils.FuLog.i(TAG, "TO MANY PERSON");
                                 view.showOneMorePeopleTip();
                                 break;
                             }
 
                             if (detector.isFaceLarge()) {
-                                com.lemon.faceu.sdk.utils.Logger2.i(TAG, "PLEASE MOVE FACE FAR CAMERA");
+                                com.lemon.faceu.sdk.utils.FuLog.i(TAG, "PLEASE MOVE FACE FAR CAMERA");
                                 view.showCompleted();
                                 break;
                             }
 
                             if (detector.isFaceSmall()) {
                                 view.showCloseCameraTip();
-                                com.lemon.faceu.sdk.utils.Logger2.i(TAG, "PLEASE MOVE FACE CLOSE TO CAMERA");
+                                com.lemon.faceu.sdk.utils.FuLog.i(TAG, "PLEASE MOVE FACE CLOSE TO CAMERA");
                                 break;
                             }
 
                             if (!detector.isFaceInside()) {
-                                com.lemon.faceu.sdk.utils.Logger2.i(TAG, "PLEASE MOVE FACE TO RIGHT RECT");
+                                com.lemon.faceu.sdk.utils.FuLog.i(TAG, "PLEASE MOVE FACE TO RIGHT RECT");
                                 view.showMoveFaceTip();
                                 break;
                             }
 
                             if (!detector.isFrontalFace()) {
                                 view.showAdjustFaceTip();
-                                com.lemon.faceu.sdk.utils.Logger2.i(TAG, "PLEASE FORWARD TO CAMERA");
+                                com.lemon.faceu.sdk.utils.FuLog.i(TAG, "PLEASE FORWARD TO CAMERA");
                                 break;
                             }
 
                             // Reached when every listed check passes but processFaceDetect still
                             // failed.
                             view.hideRecognition();
-                            com.lemon.faceu.sdk.utils.Logger2.i(TAG, "PLEASE SHOW FULL FACE");
+                            com.lemon.faceu.sdk.utils.FuLog.i(TAG, "PLEASE SHOW FULL FACE");
                         } while (false);
 
                         // Any failing frame cancels the pending task, so the wait starts again

@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import com.lemon.faceu.common.constants.Constants;
 import com.lemon.faceu.common.core.FuCore;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 import com.ss.android.ad.splash.utils.StringUtils;
 import com.ss.android.ad.splash.utils.ToolUtils;
 
@@ -42,11 +42,11 @@ class JumpUtil {
                 // context requires FLAG_ACTIVITY_NEW_TASK.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 FuCore.getInstance().getContext().startActivity(intent);
-                Logger2.i(TAG,"open by scheme");
+                FuLog.i(TAG,"open by scheme");
                 return true;
             }
         } catch (Exception e) {
-            Logger2.e(TAG, "error at tryOpenByScheme :" + e.getMessage());
+            FuLog.e(TAG, "error at tryOpenByScheme :" + e.getMessage());
         }
         return false;
     }

@@ -17,7 +17,7 @@ import com.lemon.faceu.common.ttsettings.module.GlobalSwitchSettingsEntity;
 import com.lemon.faceu.sdk.event.Event;
 import com.lemon.faceu.sdk.event.EventBus;
 import com.lemon.faceu.sdk.event.EventListener;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 import com.lm.components.thread.AsyncExecutor;
 import com.lm.components.thread.pool.ExecutorType;
 import com.ss.android.ad.splash.CommonParams;
@@ -57,7 +57,7 @@ public class SplashAdHelper {
     //是否允许请求广告
     boolean canRequest() {
         String deviceId = getDeviceId();
-        Logger2.i(TAG, " canRequest -- deviceId : " + deviceId);
+        FuLog.i(TAG, " canRequest -- deviceId : " + deviceId);
         return deviceId != null && !deviceId.equals("");
     }
 
@@ -138,7 +138,7 @@ public class SplashAdHelper {
                     SplashAdReporter.reportSkip(String.valueOf(value));
                 }
 
-                Logger2.i(TAG, "onEvent tag = " + tag + " label = " + label);
+                FuLog.i(TAG, "onEvent tag = " + tag + " label = " + label);
             }
 
             @Override
@@ -174,7 +174,7 @@ public class SplashAdHelper {
                 .setSplashImageScaleType(1)
                 .setSplashVideoScaleType(1);
         SplashAdManagerImpl.getInstance().setWifiLoadedResourceId(false, 0);
-        Logger2.i(TAG, "ConfigureSplashAdUi total time: " + (SystemClock.uptimeMillis() - before));
+        FuLog.i(TAG, "ConfigureSplashAdUi total time: " + (SystemClock.uptimeMillis() - before));
         // Set last, so isInitialized() returns true only after all configuration has run.
         isInit = true;
     }
@@ -209,7 +209,7 @@ public class SplashAdHelper {
         ;
 
         CommonParams param = new CommonParams(builder);
-        Logger2.i(TAG, "commonParams = " + param);
+        FuLog.i(TAG, "commonParams = " + param);
         return param;
     }
 
@@ -247,12 +247,12 @@ public class SplashAdHelper {
     }
 
     void onAppForeground() {
-        Logger2.i(TAG, " onAppForeground ");
+        FuLog.i(TAG, " onAppForeground ");
         getLifecycleHandler(context).onAppForeground();
     }
 
     void onAppBackground() {
-        Logger2.i(TAG, " onAppBackground ");
+        FuLog.i(TAG, " onAppBackground ");
         getLifecycleHandler(context).onAppBackground();
     }
 

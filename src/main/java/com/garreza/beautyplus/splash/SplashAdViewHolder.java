@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import com.garreza.beautyplus.uimodule.base.BaseActivity;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.metrics.TimeMonitor;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 import com.lm.components.utils.StringUtils2;
 import com.ss.android.ad.splash.SplashAdInfo;
 import com.ss.android.ad.splash.SplashAdNative;
@@ -55,7 +55,7 @@ public class SplashAdViewHolder {
 
         splashAdNative = SplashManager.getInstance().getSplashAdNative();
         if (splashAdNative == null) {
-            Logger2.d(TAG, "splashAdNative = null No Ad");
+            FuLog.d(TAG, "splashAdNative = null No Ad");
             return false;
         }
 
@@ -63,14 +63,14 @@ public class SplashAdViewHolder {
         splashAdNative.setActionListener(new SplashAdActionListener() {
             @Override
             public void onSplashAdClick(@NonNull View view, @NonNull SplashAdInfo adInfo) {
-                Logger2.i(TAG, "onSplashAdClick time： " + SystemClock.uptimeMillis());
+                FuLog.i(TAG, "onSplashAdClick time： " + SystemClock.uptimeMillis());
                 // 广告被点击处理
                 handleAdAction(adInfo);
             }
 
             @Override
             public void onSplashAdEnd(@NonNull View view) {
-                Logger2.i(TAG, "onSplashAdEnd time： " + SystemClock.uptimeMillis());
+                FuLog.i(TAG, "onSplashAdEnd time： " + SystemClock.uptimeMillis());
                 // 广告结束后隐藏广告
                 mHandler.sendEmptyMessage(MSG_SPLASH_END);
             }
@@ -80,7 +80,7 @@ public class SplashAdViewHolder {
 
         if (splashView != null) {
             // 添加广告View
-            Logger2.i(TAG, "show ad");
+            FuLog.i(TAG, "show ad");
             SplashStrategy.getInstance().onAdShown(); // show ad
             adContainer.addView(splashView);
 
@@ -88,7 +88,7 @@ public class SplashAdViewHolder {
             return true;
         } else {
             // 没有广告
-            Logger2.d(TAG, "splashView = null No Ad");
+            FuLog.d(TAG, "splashView = null No Ad");
             return false;
         }
     }
@@ -169,11 +169,11 @@ public class SplashAdViewHolder {
                 intent.putExtra("is_byteDance_webView", true);
                 intent.putExtra("key_is_from_splash", true);
                 activity.startActivity(intent);
-                Logger2.i(TAG,"open to webview");
+                FuLog.i(TAG,"open to webview");
                 return true;
             }
         } catch (Exception e) {
-            Logger2.e(TAG, "error at openWebActivity :" + e.getMessage());
+            FuLog.e(TAG, "error at openWebActivity :" + e.getMessage());
         }
         return false;
     }

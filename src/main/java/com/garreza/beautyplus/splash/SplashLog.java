@@ -1,18 +1,18 @@
 package com.garreza.beautyplus.splash;
 
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 
 /**
- * Sends splash messages through Logger2 under the single tag "Splash".
+ * Sends splash messages through FuLog under the single tag "Splash".
  */
 class SplashLog {
     private static final String TAG = "Splash";
 
     static void i(String msg){
-        Logger2.i(TAG,msg);
+        FuLog.i(TAG,msg);
     }
 
     static void e(String msg){
-        Logger2.e(TAG,msg);
+        FuLog.e(TAG,msg);
     }
 }

@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 import android.widget.ImageView;
 
 import com.lemon.faceu.common.utils.ScreenUtils2;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -273,7 +273,7 @@ public class TouchImageView extends ImageView {
      */
     float rotation(MotionEvent event) {
         if (event == null) {
-            Logger2.e(TAG, "MotionEvent is null");
+            FuLog.e(TAG, "MotionEvent is null");
             return 0;
         }
         double delta_x = (event.getX(0) - event.getX(1));

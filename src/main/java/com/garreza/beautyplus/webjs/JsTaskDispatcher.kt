@@ -23,7 +23,7 @@ import com.garreza.beautyplus.webjs.task.SetPageTitleTask
 import com.garreza.beautyplus.webjs.task.ShareTask
 import com.garreza.beautyplus.webjs.task.ViewTask
 import com.bytedance.sdk.bridge.model.BridgeResult
-import com.lemon.faceu.sdk.utils.Logger2
+import com.lemon.faceu.sdk.utils.FuLog
 import org.json.JSONException
 import org.json.JSONObject
 import java.util.Vector
@@ -129,7 +129,7 @@ class JsTaskDispatcher private constructor() {
 
     @Suppress("unused")
     fun dispatch(code: String, data: JSONObject, activity: Activity? = null, callbackFunc: CallContext? = null, group: String? = null, source: String? = null) {
-        Logger2.i("JsTaskDispatcher", "code $code,dataStr $data,callbackFunc $callbackFunc")
+        FuLog.i("JsTaskDispatcher", "code $code,dataStr $data,callbackFunc $callbackFunc")
         var task: JsTask? = null
         // Codes with no case, and the camera codes, start nothing.
         when (code) {

@@ -66,7 +66,7 @@ import com.lemon.faceu.common.metrics.CrashReporter;
 import com.lemon.faceu.common.permission.AppSettingsHelper;
 import com.lemon.faceu.common.storage.PreferenceStore;
 import com.lemon.faceu.common.utils.FileUriUtils;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 import com.lemon.ltcommon.reflect.NetworkMonitor;
 import com.lemon.ltcommon.reflect.PermissionCallback;
 import com.lemon.ltcommon.reflect.PermissionUtils;
@@ -179,7 +179,7 @@ public class WebJSActivity extends FuActivity implements View.OnClickListener, V
                     if (StringUtils2.isEmpty(linkUrl)) {
                         finish();
                     } else {
-                        Logger2.i(TAG, "linkUrl:" + linkUrl);
+                        FuLog.i(TAG, "linkUrl:" + linkUrl);
                         intent.putExtra("web_js_activity_arg_page_url", linkUrl);
                     }
                 }
@@ -474,7 +474,7 @@ public class WebJSActivity extends FuActivity implements View.OnClickListener, V
         Uri uri = Uri.parse(url);
         if ("bytedance".equals(uri.getScheme())) {
             String host = uri.getHost();
-            Logger2.e(TAG, "host:%s", host);
+            FuLog.e(TAG, "host:%s", host);
             if ("private".equals(host) || "dispatch_message".equals(host)) {
                 handleBridgeUrl(view, url);
             }
@@ -645,7 +645,7 @@ public class WebJSActivity extends FuActivity implements View.OnClickListener, V
 
     private void openCamera() {
         if (PermissionUtils.hasPermissions(FuCore.getInstance().getContext(), new String[] {Manifest.permission.CAMERA})) {
-            Logger2.i(TAG, "requestCameraPermission: already got camera permission");
+            FuLog.i(TAG, "requestCameraPermission: already got camera permission");
             Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
             if (takePictureIntent.resolveActivity(getPackageManager()) != null) {
@@ -666,7 +666,7 @@ public class WebJSActivity extends FuActivity implements View.OnClickListener, V
 
     private void requestCameraPermission() {
         if (PermissionUtils.hasPermissions(FuCore.getInstance().getContext(), new String[] {Manifest.permission.CAMERA})) {
-            Logger2.i(TAG, "requestCameraPermission: already got camera permission");
+            FuLog.i(TAG, "requestCameraPermission: already got camera permission");
             return;
         }
 
@@ -780,7 +780,7 @@ public class WebJSActivity extends FuActivity implements View.OnClickListener, V
         if (!tmpFileDir.exists()) {
             boolean result = tmpFileDir.mkdirs();
             if(!result){
-                Logger2.e(TAG,"mkdirs error");
+                FuLog.e(TAG,"mkdirs error");
                 return null;
             }
         }
@@ -831,7 +831,7 @@ public class WebJSActivity extends FuActivity implements View.OnClickListener, V
             }
         }
 
-        Logger2.i(TAG, "final mTargetUrl = " + pageUrl);
+        FuLog.i(TAG, "final mTargetUrl = " + pageUrl);
     }
 
     private void initWebView() {
@@ -868,7 +868,7 @@ public class WebJSActivity extends FuActivity implements View.OnClickListener, V
             replaced = pageUrl.replaceAll(URLEncoder.encode(CACHE_TS_PARAM, "UTF-8"),
                     URLEncoder.encode(replaceString, "UTF-8"));
         } catch (UnsupportedEncodingException e) {
-            Logger2.w(TAG, "shouldOverrideUrlLoading: ", e);
+            FuLog.w(TAG, "shouldOverrideUrlLoading: ", e);
             replaced = pageUrl;
         }
         pageUrl = replaced.replaceAll(CACHE_TS_PARAM, replaceString);
@@ -877,20 +877,20 @@ public class WebJSActivity extends FuActivity implements View.OnClickListener, V
     WebViewClient mWebViewClient = new WebViewClient() {
         @Override
         public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-            Logger2.d(TAG, "onPageStarted");
+            FuLog.d(TAG, "onPageStarted");
             super.onPageStarted(webView, s, bitmap);
         }
 
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
             super.onReceivedSslError(view, handler, error);
-            Logger2.d(TAG, "onReceivedSslError");
+            FuLog.d(TAG, "onReceivedSslError");
         }
 
         @Override
         public void onPageFinished(WebView webView, String s) {
             super.onPageFinished(webView, s);
-            Logger2.d(TAG, "onPageFinished url = %s", s);
+            FuLog.d(TAG, "onPageFinished url = %s", s);
             // 这里在加载完成检测网络和页面是否加载正常
             if (!mIsError && NetworkMonitor.INSTANCE.isConnected()) {
                 showErrorView(false);
@@ -919,7 +919,7 @@ public class WebJSActivity extends FuActivity implements View.OnClickListener, V
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            Logger2.e(TAG, "url:%s", url);
+            FuLog.e(TAG, "url:%s", url);
             String referer = null;
             if (url.startsWith("https://wx.tenpay.com")) {
                 referer = lastUrl;
@@ -1023,7 +1023,7 @@ public class WebJSActivity extends FuActivity implements View.OnClickListener, V
                             e.printStackTrace();
                         }
                     }
-                    Logger2.i(TAG, "jump to browser:" + url);
+                    FuLog.i(TAG, "jump to browser:" + url);
                     break;
                 case "LMToggleMenuShare":
                     handleToggleShare(params);

@@ -1,6 +1,6 @@
 package com.lemon.brush.data
 
-import com.lemon.faceu.sdk.utils.Logger2
+import com.lemon.faceu.sdk.utils.FuLog
 import com.lm.components.utils.StreamUtils
 import java.io.File
 import java.io.FileInputStream
@@ -17,13 +17,13 @@ class BrushGuideManager {
         guideInfos.clear()
         val file = File(resPath)
         if (!file.exists()) {
-            Logger2.e(tag, "empty file, path:" + resPath)
+            FuLog.e(tag, "empty file, path:" + resPath)
             return
         }
         val fileStream = FileInputStream(file)
         val jsonStr = StreamUtils.convertStreamToString(fileStream)
         if (jsonStr.isEmpty()) {
-            Logger2.e(tag, "empty json")
+            FuLog.e(tag, "empty json")
             return
         }
 
@@ -31,7 +31,7 @@ class BrushGuideManager {
         try {
             jsonRoot = JSONObject(jsonStr)
         } catch (e: JSONException) {
-            Logger2.e(tag, "parse file:" + resPath + " ;get json:" + jsonStr + " failed, error:" + e.message)
+            FuLog.e(tag, "parse file:" + resPath + " ;get json:" + jsonStr + " failed, error:" + e.message)
             // Malformed JSON escapes init as an exception after logging, with the list left empty.
             throw JSONException("for test, parse file:$resPath, get json:$jsonStr, length:${jsonStr.length}, error:${e.message}")
         }
@@ -54,7 +54,7 @@ class BrushGuideManager {
                 guideInfos.add(guideInfo)
             }
         } catch (e: JSONException) {
-            Logger2.e(tag, "parse json failed, error:" + e.message)
+            FuLog.e(tag, "parse json failed, error:" + e.message)
         }
     }
 }

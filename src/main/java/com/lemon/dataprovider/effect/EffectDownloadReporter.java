@@ -1,24 +1,24 @@
 package com.lemon.dataprovider.effect;
 
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 
 /** Download reports for effect resources, written to the log. */
 class EffectDownloadReporter {
     private static final String TAG = "GridConfig";
 
     static void reportFailure(long resourceId, int code, String message) {
-        Logger2.i(TAG, "download failed, id: " + resourceId + " code: " + code + " message: " + message);
+        FuLog.i(TAG, "download failed, id: " + resourceId + " code: " + code + " message: " + message);
     }
 
     static void reportDownload(long resourceId, String duration, String size, boolean success, int unzipTime) {
-        Logger2.i(TAG, "download " + success + ", id: " + resourceId + " duration: " + duration + " size: " + size + " unzip: " + unzipTime);
+        FuLog.i(TAG, "download " + success + ", id: " + resourceId + " duration: " + duration + " size: " + size + " unzip: " + unzipTime);
     }
 
     static void reportDownloadWithError(long resourceId, String code, String size, boolean success, int unzipTime, String error) {
-        Logger2.i(TAG, "download " + success + ", id: " + resourceId + " code: " + code + " size: " + size + " unzip: " + unzipTime + " error: " + error);
+        FuLog.i(TAG, "download " + success + ", id: " + resourceId + " code: " + code + " size: " + size + " unzip: " + unzipTime + " error: " + error);
     }
 
     static void reportMd5Mismatch(long resourceId, String url, String resolvedUrl, String md5, String downloadMd5, boolean result) {
-        Logger2.i(TAG, "md5 mismatch, id: " + resourceId + " url: " + url + " resolved: " + resolvedUrl + " md5: " + md5 + " download: " + downloadMd5 + " " + result);
+        FuLog.i(TAG, "md5 mismatch, id: " + resourceId + " url: " + url + " resolved: " + resolvedUrl + " md5: " + md5 + " download: " + downloadMd5 + " " + result);
     }
 }

@@ -2,7 +2,7 @@ package com.lemon.dataprovider.effect
 
 import com.lemon.dataprovider.EffectStore
 import com.lemon.faceu.plugin.effect.manager.EffectManagerHolder
-import com.lemon.faceu.sdk.utils.Logger2
+import com.lemon.faceu.sdk.utils.FuLog
 import com.ss.android.ugc.effectmanager.common.task.ExceptionResult
 import com.ss.android.ugc.effectmanager.effect.listener.IFetchEffectListener
 import com.ss.android.ugc.effectmanager.effect.model.Effect
@@ -31,21 +31,21 @@ object EffectRequester {
             EffectStore.getInstance().markDownloaded(effectId, path)
 
             listener.onSuccess(effectId)
-            Logger2.d(TAG, "download effect onSuccess id=$tempEffectId name=" + response?.getName())
+            FuLog.d(TAG, "download effect onSuccess id=$tempEffectId name=" + response?.getName())
         }
 
         override fun onFail(failedEffect: Effect?, e: ExceptionResult) {
             EffectStore.getInstance().markDownloadFailed(effectId)
 
             listener.onFailure(effectId)
-            Logger2.e(TAG, "download effect onFail id=$tempEffectId name=" + failedEffect?.getName(), e)
+            FuLog.e(TAG, "download effect onFail id=$tempEffectId name=" + failedEffect?.getName(), e)
         }
 
         override fun onStart(effect: Effect?) {
             EffectStore.getInstance().markDownloading(effectId)
 
             listener.onStart(effectId)
-            Logger2.d(TAG, "download effect onStart id=$tempEffectId name=" + effect?.getName())
+            FuLog.d(TAG, "download effect onStart id=$tempEffectId name=" + effect?.getName())
         }
     }
 
@@ -60,7 +60,7 @@ object EffectRequester {
             listener.onFailure(id)
             return
         }
-        Logger2.d(TAG, "download effect id = $effectId")
+        FuLog.d(TAG, "download effect id = $effectId")
 
         EffectManagerHolder.instance.getEffectManager().fetchEffect(effectId, DownloadCallback(id, listener, effectId))
     }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 
 import com.lemon.dataprovider.EffectStore;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -64,14 +64,14 @@ public class RequestManager {
 
         @Override
         public void onResourceFailed(RequestEntity entity) {
-            Logger2.i(TAG, " onFailure ");
+            FuLog.i(TAG, " onFailure ");
             storage.removeResource(entity.resourceId);
             execute(createFinishTask(entity.resourceId));
         }
 
         @Override
         public void onResourceReady(RequestEntity entity, String unzipPath, String param) {
-            Logger2.i(TAG, " onSuccess ");
+            FuLog.i(TAG, " onSuccess ");
             storage.saveResource(entity.resourceId, unzipPath, param);
             execute(createFinishTask(entity.resourceId));
         }
@@ -143,17 +143,17 @@ public class RequestManager {
     }
 
     void requestResourceLater(long resourceId, String url, String md5) {
-        Logger2.i(TAG, " resourceId : " + resourceId + " url : " + url);
+        FuLog.i(TAG, " resourceId : " + resourceId + " url : " + url);
         startResourceRequest(resourceId, url, md5, false);
     }
 
     void startResourceRequest(final long resourceId, final String url, final String md5, final boolean addToFront) {
-        Logger2.i(TAG, " request -- resourceId : " + resourceId);
+        FuLog.i(TAG, " request -- resourceId : " + resourceId);
         execute(createResourceTask(resourceId, url, md5, addToFront));
     }
 
     public void requestEffect(final String effectId, final long resourceId, final boolean addToFront) {
-        Logger2.i(TAG, " request -- effectId : " + effectId);
+        FuLog.i(TAG, " request -- effectId : " + effectId);
         execute(createEffectTask(effectId, resourceId, addToFront));
     }
 
@@ -245,7 +245,7 @@ public class RequestManager {
         private RequestEntity findOrCreateEntity(long resourceId, String url, String md5) {
             RequestEntity requestEntity = activeRequests.get(resourceId);
             if (requestEntity != null) {
-                Logger2.i(TAG, "getRequestEntity -- resource is requesting!");
+                FuLog.i(TAG, "getRequestEntity -- resource is requesting!");
                 return null;
             }
 
@@ -254,7 +254,7 @@ public class RequestManager {
                 RequestEntity entity = it.next();
                 if (entity.resourceId == resourceId) {
                     it.remove();
-                    Logger2.i(TAG, "getRequestEntity -- resource on waiting list!");
+                    FuLog.i(TAG, "getRequestEntity -- resource on waiting list!");
                     return entity;
                 }
             }

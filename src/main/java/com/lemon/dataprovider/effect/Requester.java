@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.bytedance.common.utility.p;
 import com.lemon.dataprovider.effect.RequestManager.RequestEntity;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 import android.text.TextUtils;
 import com.lemon.faceu.common.cache.FileCacheRegistry;
 import com.lemon.faceu.common.core.FuCore;
@@ -12,7 +12,7 @@ import com.lemon.faceu.common.download.ProgressDownloadCallback;
 import com.lemon.faceu.common.download.SimpleDownloader;
 import com.lemon.faceu.common.utils.FileUtils2;
 import com.lemon.faceu.common.network.manager.NetworkManager;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 import com.lm.components.utils.StreamUtils;
 import com.lm.components.utils.FileUtils;
 
@@ -49,9 +49,9 @@ class Requester implements ProgressDownloadCallback {
     }
 
     void start() {
-        Logger2.i(TAG, " start ");
+        FuLog.i(TAG, " start ");
         if (!p.isNetworkAvailable(FuCore.getInstance().getContext())) {
-            Logger2.i(TAG, " start network is not connect!");
+            FuLog.i(TAG, " start network is not connect!");
             callback.onResourceFailed(requestEntity);
             EffectDownloadReporter.reportFailure(requestEntity.resourceId, NO_NETWORK_ERROR_CODE, NETWORK_ERROR_MESSAGE);
             return;
@@ -63,7 +63,7 @@ class Requester implements ProgressDownloadCallback {
 
     @Override
     public void onSuccessWithInfo(String url, String filePath, int dataSource, Map<String, String> downloadParams) {
-        Logger2.i(TAG, " onSuccess url : " + url);
+        FuLog.i(TAG, " onSuccess url : " + url);
         long start = System.currentTimeMillis();
         boolean result = prepareResource();
         long totalTime = System.currentTimeMillis() - start;
@@ -76,7 +76,7 @@ class Requester implements ProgressDownloadCallback {
             } else {
                 duration = null;
                 size = null;
-                Logger2.i(TAG, " download params is null, url : " + requestEntity.url);
+                FuLog.i(TAG, " download params is null, url : " + requestEntity.url);
             }
 
             EffectDownloadReporter.reportDownload(requestEntity.resourceId, duration, size, true, (int) totalTime);
@@ -88,7 +88,7 @@ class Requester implements ProgressDownloadCallback {
             } else {
                 code = null;
                 size = null;
-                Logger2.i(TAG, " download params is null, url : " + requestEntity.url);
+                FuLog.i(TAG, " download params is null, url : " + requestEntity.url);
             }
 
             EffectDownloadReporter.reportDownloadWithError(requestEntity.resourceId, code, size, false, (int) totalTime, errorMessage);
@@ -118,15 +118,15 @@ class Requester implements ProgressDownloadCallback {
         if (!TextUtils.equals(md5, target)) {
             EffectDownloadReporter.reportMd5Mismatch(resourceId, url, NetworkManager.getInstance().resolveUrl(
                     NetworkManager.getInstance().buildOkHttpClient((List) null, (List) null), url), md5, downloadMd5, result);
-            Logger2.i(TAG, "check md5 failure, md5 : " + md5 + " downloadMd5 : " + downloadMd5);
+            FuLog.i(TAG, "check md5 failure, md5 : " + md5 + " downloadMd5 : " + downloadMd5);
         } else {
-            Logger2.i(TAG, "check md5 success");
+            FuLog.i(TAG, "check md5 success");
         }
     }
 
     @Override
     public void onFailureWithInfo(String url, int code, Map<String, String> downloadParams) {
-        Logger2.i(TAG, " onFailed url : " + url);
+        FuLog.i(TAG, " onFailed url : " + url);
         callback.onResourceFailed(requestEntity);
 
         String exception = null;
@@ -138,7 +138,7 @@ class Requester implements ProgressDownloadCallback {
 
     @Override
     public void onSuccess(String url, String filePath) {
-        Logger2.i(TAG, " onSuccess url : " + url);
+        FuLog.i(TAG, " onSuccess url : " + url);
         if (!prepareResource()) {
             callback.onResourceFailed(requestEntity);
         } else {
@@ -148,7 +148,7 @@ class Requester implements ProgressDownloadCallback {
 
     @Override
     public void onFailure(String url) {
-        Logger2.i(TAG, " onFailed url : " + url);
+        FuLog.i(TAG, " onFailed url : " + url);
         callback.onResourceFailed(requestEntity);
     }
 
@@ -165,7 +165,7 @@ class Requester implements ProgressDownloadCallback {
         if (FileUtils2.isFileExist(unzipPath)) {
             if (!FileUtils2.removeDir(unzipPath)) {
                 errorMessage = "remove directory failed, " + unzipPath;
-                Logger2.e(TAG, errorMessage);
+                FuLog.e(TAG, errorMessage);
                 return false;
             }
         }
@@ -186,7 +186,7 @@ class Requester implements ProgressDownloadCallback {
         try {
             dirItems = ZipUtils.getFileListFromZip(inputStream);
         } catch (Exception e) {
-            Logger2.e(TAG, "Exception on get file list from zip, errorMsg:%s, filterId:%d, url:%s", e.getMessage(), resourceId, url);
+            FuLog.e(TAG, "Exception on get file list from zip, errorMsg:%s, filterId:%d, url:%s", e.getMessage(), resourceId, url);
         } finally {
             StreamUtils.closeQuietly(inputStream);
         }
@@ -210,7 +210,7 @@ class Requester implements ProgressDownloadCallback {
                 ZipUtils.extractFileFromZipNormal(inputStream, unzipTempDirFile);
                 unzipResult = true;
             } catch (Exception e) {
-                Logger2.e(TAG, "Exception on unzip " + zipPath + " " + e.getMessage());
+                FuLog.e(TAG, "Exception on unzip " + zipPath + " " + e.getMessage());
             } finally {
                 StreamUtils.closeQuietly(inputStream);
             }
@@ -222,12 +222,12 @@ class Requester implements ProgressDownloadCallback {
             return false;
         } else if (unzipTempDirFile.listFiles() == null) {
             errorMessage = "unzip file? have not file";
-            Logger2.e(TAG, errorMessage);
+            FuLog.e(TAG, errorMessage);
             return false;
         } else {
             if (!moveUnzipped(unzipTempDirFile, unzipPath)) {
                 errorMessage = "rename failed!" + unzipPath;
-                Logger2.e(TAG, errorMessage);
+                FuLog.e(TAG, errorMessage);
                 FileUtils2.removeDir(unzipTempDirFile.getAbsolutePath());
                 return false;
             }
@@ -238,13 +238,13 @@ class Requester implements ProgressDownloadCallback {
     boolean moveUnzipped(File srcFile, String targetPath) {
         if (FileUtils2.isFileExist(targetPath)) {
             if (!FileUtils2.removeDir(targetPath)) {
-                Logger2.e(TAG, "remove directory failed, " + targetPath);
+                FuLog.e(TAG, "remove directory failed, " + targetPath);
                 return false;
             }
         }
 
         if (!srcFile.renameTo(new File(targetPath))) {
-            Logger2.e(TAG, "rename failed, unzipPath:" + targetPath + " srcFile : " + srcFile.getAbsolutePath());
+            FuLog.e(TAG, "rename failed, unzipPath:" + targetPath + " srcFile : " + srcFile.getAbsolutePath());
             return false;
         }
 

@@ -15,7 +15,7 @@ import com.lemon.dataprovider.StyleEffectProvider;
 import com.lemon.dataprovider.effect.EffectInfoRepository;
 import com.lemon.dataprovider.effect.EffectLabelImpl;
 import com.lemon.faceu.common.metrics.CrashReporter;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -119,7 +119,7 @@ public class EffectDaoManager {
     private EffectTypeEntity loadTypeEntity(int detailType, String reportName) {
         EffectTypeEntity effectTypeEntity = getDataManager().queryTypeEntity(detailType, reportName);
         if (effectTypeEntity != null){
-            Logger2.i(TAG, " effectTypeEntityHashtable.put -- effectTypeEntity " + effectTypeEntity + " thread : " + Thread.currentThread().getId());
+            FuLog.i(TAG, " effectTypeEntityHashtable.put -- effectTypeEntity " + effectTypeEntity + " thread : " + Thread.currentThread().getId());
             typeEntityCache.put(detailType, effectTypeEntity);
         }
         return effectTypeEntity;
@@ -701,7 +701,7 @@ public class EffectDaoManager {
         if (count == 0) {
             return null;
         }
-        Logger2.i(TAG, " getEffectInfoList -- count : " + count + "  + Thread.currentThread().getId() : " + Thread.currentThread().getId());
+        FuLog.i(TAG, " getEffectInfoList -- count : " + count + "  + Thread.currentThread().getId() : " + Thread.currentThread().getId());
         List<IEffectInfo> list = new ArrayList<>();
         int index = 0;
         Enumeration<EffectTypeEntity> enumeration = typeEntityCache.elements();
@@ -709,13 +709,13 @@ public class EffectDaoManager {
             EffectTypeEntity effectTypeEntity = enumeration.nextElement();
             if (effectTypeEntity != null) {
                 IEffectInfo effectInfo = EffectInfoRepository.getInstance().getEffectInfo(effectTypeEntity.effectId);
-                Logger2.i(TAG, " getEffectInfoList -- effectTypeEntity : " + effectTypeEntity);
+                FuLog.i(TAG, " getEffectInfoList -- effectTypeEntity : " + effectTypeEntity);
                 if (effectInfo != null) {
                     list.add(effectInfo);
                 }
             } else {
                 String error = " getEffectTypeEntity failure, count : "+ count + " index : " + index;
-                Logger2.i(TAG, error);
+                FuLog.i(TAG, error);
                 CrashReporter.report(new Throwable(error));
             }
             index++;

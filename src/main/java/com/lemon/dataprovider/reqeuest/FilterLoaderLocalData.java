@@ -7,7 +7,7 @@ import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.utils.FileUtils2;
 import com.lemon.faceu.common.cache.FileCache;
 import com.lemon.faceu.sdk.state.StateMachine;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 import com.lm.components.thread.AsyncExecutor;
 import com.lm.components.thread.pool.ExecutorType;
 import com.lm.components.utils.FileUtils;
@@ -120,7 +120,7 @@ public class FilterLoaderLocalData {
         try {
             resultDir = ZipUtils.getFileListFromZip(is);
         } catch (Exception e) {
-            Logger2.e(TAG, "Exception on get file list from zip, errorMsg:%s, filterId:%d, url:%s",
+            FuLog.e(TAG, "Exception on get file list from zip, errorMsg:%s, filterId:%d, url:%s",
                     e.getMessage(), filterId, url);
         } finally {
             StreamUtils.closeQuietly(is);
@@ -142,7 +142,7 @@ public class FilterLoaderLocalData {
             }
         } catch (Exception e) {
             bRet = false;
-            Logger2.e(TAG, "Exception on unzip " + cache_filename + " " + e.getMessage());
+            FuLog.e(TAG, "Exception on unzip " + cache_filename + " " + e.getMessage());
         } finally {
             StreamUtils.closeQuietly(is);
         }
@@ -153,7 +153,7 @@ public class FilterLoaderLocalData {
         // listFiles returns null when the path is not a directory, for example when extraction
         // created nothing.
         if (mTmpContWrapPath.listFiles() == null) {
-            Logger2.e(TAG, "unzip file? have not file");
+            FuLog.e(TAG, "unzip file? have not file");
             return false;
         }
 
@@ -179,13 +179,13 @@ public class FilterLoaderLocalData {
      * Runs on the IO pool thread, so listeners must not touch views directly.
      */
     void finishSuccess() {
-        Logger2.i(TAG, "loader filter finish success");
+        FuLog.i(TAG, "loader filter finish success");
         if (mListener != null)
             mListener.onFinish(mFilterInfo, true);
     }
 
     void finishFailed() {
-        Logger2.i(TAG, "filter download finish failed");
+        FuLog.i(TAG, "filter download finish failed");
         if (mListener != null)
             mListener.onFinish(mFilterInfo, false);
     }
@@ -195,7 +195,7 @@ public class FilterLoaderLocalData {
 
         // Remove an existing target first, so the rename does not land on an existing directory.
         if (FileUtils2.isFileExist(finalFilterPath) && !FileUtils2.removeDir(finalFilterPath)) {
-            Logger2.e(TAG, "remove directory failed, " + finalFilterPath);
+            FuLog.e(TAG, "remove directory failed, " + finalFilterPath);
             return false;
         }
 
@@ -209,7 +209,7 @@ public class FilterLoaderLocalData {
         }
 
         if (!mTmpContentPath.renameTo(finalFile)) {
-            Logger2.e(TAG, "rename to %s failed!", finalFilterPath);
+            FuLog.e(TAG, "rename to %s failed!", finalFilterPath);
             return false;
         }
 
@@ -231,7 +231,7 @@ public class FilterLoaderLocalData {
             FileCacheRegistry.writeStream(inputStream, cache, cacheFileName, false);
             return true;
         } catch (IOException e) {
-            Logger2.e(TAG, "copy zip from assert failed, errMsg: " + e.getMessage());
+            FuLog.e(TAG, "copy zip from assert failed, errMsg: " + e.getMessage());
             return false;
         } finally {
             StreamUtils.closeQuietly(inputStream);

@@ -13,7 +13,7 @@ import com.lemon.dataprovider.effect.EffectInfoRepository;
 import com.lemon.dataprovider.effectdb.EffectDaoManager;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.metrics.CrashReporter;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public class LocalRequester extends AbstractRequester {
 
     @Override
     public void requestReal() {
-        Logger2.info(TAG, " requestReal ");
+        FuLog.info(TAG, " requestReal ");
         final List<LocalEffectInfo> localEffectInfos = new ArrayList<>();
         final List<IEffectInfo> effectInfoList1 = new ArrayList<>();
         final List<IEffectInfo> effectInfoList2 = new ArrayList<>();
@@ -271,7 +271,7 @@ public class LocalRequester extends AbstractRequester {
         for (IEffectInfo effectInfo : effectInfoList) {
             effectInfoList1.add(effectInfo);
         }
-        Logger2.debug(TAG, " copyList -- effectInfoList1 : " + effectInfoList1);
+        FuLog.debug(TAG, " copyList -- effectInfoList1 : " + effectInfoList1);
         return effectInfoList1;
     }
 }

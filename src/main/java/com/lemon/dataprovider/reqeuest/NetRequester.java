@@ -19,10 +19,10 @@ import com.lemon.dataprovider.StyleEffectProvider;
 import com.lemon.dataprovider.effect.EffectInfoRepository;
 import com.lemon.dataprovider.effect.SubListEffectInfo;
 import com.lemon.dataprovider.panel.CacheManager;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.config.EffectRequestUrlProvider;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -83,7 +83,7 @@ public class NetRequester extends AbstractRequester {
         }
 
         if (!p.isNetworkAvailable(FuCore.getInstance().getContext())) {
-            Logger2.i(TAG, " start -- not network!");
+            FuLog.i(TAG, " start -- not network!");
             // Listeners hear of the failure only while no response has ever been applied. Once
             // defaults are ready, the data already shown stays in place.
             if (!EffectRepository.getInstance().isDefaultReady()) {
@@ -130,7 +130,7 @@ public class NetRequester extends AbstractRequester {
         List<Long> defaultEffectList = new ArrayList<>();
         try {
             List<EffectResp.CategoryBean> categoryBeanList = effectResp.getCategory();
-            Logger2.i(TAG, " onSceneSuccess -- categoryBeanList : " + categoryBeanList.size());
+            FuLog.i(TAG, " onSceneSuccess -- categoryBeanList : " + categoryBeanList.size());
 
             // Fills the set with every known type. Each handled category removes its own type
             // below, so whatever is left after the loop is what gets cleared.
@@ -256,10 +256,10 @@ public class NetRequester extends AbstractRequester {
             }
 
             ConfigVersionImpl.getInstance().setConfigVersion(effectResp.getConfig_version());
-            Logger2.i(TAG, " effectResp :" + effectResp);
+            FuLog.i(TAG, " effectResp :" + effectResp);
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.i(TAG, " request success but transfer json failure! ");
+            FuLog.i(TAG, " request success but transfer json failure! ");
         }
 
         EffectStore.getInstance().notifyUpdateSuccess();
@@ -280,7 +280,7 @@ public class NetRequester extends AbstractRequester {
             DefaultEffectManager.getInstance().updateDefaultEffects(defaultList);
         }
 
-        Logger2.i(TAG, " delete type -- detailTypeSet : " + detailTypeSet);
+        FuLog.i(TAG, " delete type -- detailTypeSet : " + detailTypeSet);
         // Type 22 is in the set but has no case here, and neither does 23. A type with no case is
         // left unchanged even when its category is missing.
         for (Integer detailType : detailTypeSet) {

@@ -2,7 +2,7 @@ package com.lemon.faceu.debug;
 
 import android.os.SystemClock;
 
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,7 +26,7 @@ public class PerfTracer {
     public synchronized void endTrace(String name) {
         Long begin = begins.remove(name);
         if (begin != null) {
-            Logger2.i(TAG, name + " cost " + (SystemClock.elapsedRealtime() - begin) + " ms");
+            FuLog.i(TAG, name + " cost " + (SystemClock.elapsedRealtime() - begin) + " ms");
         }
     }
 }

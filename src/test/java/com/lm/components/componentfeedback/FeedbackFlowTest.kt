@@ -11,7 +11,7 @@ import com.garreza.beautyplus.subscribe.SubDetailPageTest
 import com.garreza.beautyplus.webjs.WebJSActivity
 import com.lemon.faceu.common.diff.AppConfig
 import com.lemon.faceu.common.storage.PreferenceStore
-import com.lemon.faceu.sdk.utils.Logger2
+import com.lemon.faceu.sdk.utils.FuLog
 import com.lm.components.componentfeedback.server.FeedbackServer
 import com.lm.components.componentfeedback.ui.MyFeedbackActivity
 import com.lm.components.componentfeedback.ui.ViewPictureActivity
@@ -100,7 +100,7 @@ class FeedbackFlowTest {
     fun feedbackPageSendsTheMessageWithTheLogsAndMyFeedbackOpensItsPicture() {
         val picture = server.url() + "/image_9"
         val page = main {
-            Logger2.i("FeedbackFlowTest", "preview froze after switching camera")
+            FuLog.i("FeedbackFlowTest", "preview froze after switching camera")
             val settings = Robolectric.buildActivity(AppSettingsActivity::class.java).setup().get()
             settings.findViewById<View>(com.garreza.beautyplus.basisplatform.R.id.tv_setting_feedback).performClick()
             val page = Robolectric.buildActivity(WebJSActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()

@@ -9,7 +9,7 @@ import com.lemon.dataprovider.EffectListener
 import com.lemon.dataprovider.EffectRepository
 import com.lemon.dataprovider.IEffectInfo
 import com.lemon.dataprovider.reqeuest.LocalEffectInfo
-import com.lemon.faceu.sdk.utils.Logger2
+import com.lemon.faceu.sdk.utils.FuLog
 import com.lm.components.utils.StringUtils2
 
 class FirstApplyTest(val callback: EffectSelectHost) : GalleryStateListener {
@@ -121,7 +121,7 @@ class FirstApplyTest(val callback: EffectSelectHost) : GalleryStateListener {
         }
 
         override fun onRequestFailure() {
-            Logger2.i(TAG, "onRequestFailure")
+            FuLog.i(TAG, "onRequestFailure")
         }
     }
 }

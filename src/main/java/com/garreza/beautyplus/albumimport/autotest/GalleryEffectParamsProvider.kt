@@ -6,7 +6,7 @@ import com.garreza.beautyplus.albumimport.EffectValueCache
 import com.garreza.beautyplus.albumimport.GalleryFragment
 import com.garreza.beautyplus.albumimport.ParamDefaults
 import com.lemon.faceu.plugin.file.CommonEffectUtil
-import com.lemon.faceu.sdk.utils.Logger2
+import com.lemon.faceu.sdk.utils.FuLog
 
 /**
  * Supplies effect tags and strengths from the current TestCaseCursor test case instead of from
@@ -31,7 +31,7 @@ class GalleryEffectParamsProvider : EffectParamsSource {
         // The request must match the cursor's current type and effect id; on mismatch the error is
         // reported, the fragment finishes and null is returned.
         if (TestCaseCursor.getType() != type || TestCaseCursor.getEffectId() != detailId) {
-            Logger2.e(TAG, "EffectInfo can't obtainDetailId!!")
+            FuLog.e(TAG, "EffectInfo can't obtainDetailId!!")
             TestCaseCursor.reportError("has wrong type or effect id")
             galleryFragment.onFinish()
             return null
@@ -42,7 +42,7 @@ class GalleryEffectParamsProvider : EffectParamsSource {
                 // Strength order must follow faceAdjustKeys, since the two arrays are paired by
                 // position.
                 getDecorateValues(detailId)?.also {
-                    Logger2.i(TAG, "get tag and value decorate tag ${it.contentToString()}")
+                    FuLog.i(TAG, "get tag and value decorate tag ${it.contentToString()}")
                 }?.let {
                     faceAdjustKeys to it
                 }
@@ -55,7 +55,7 @@ class GalleryEffectParamsProvider : EffectParamsSource {
                             TestCaseCursor.getFeatureValue(EffectMapping.makeupBaseId)!!.toFloat() / 100,
                             TestCaseCursor.getFeatureValue(EffectMapping.styleBaseId)!!.toFloat() / 100
                         ).also { typeId ->
-                            Logger2.i(TAG, "get tag and value style type ${typeId.contentToString()}")
+                            FuLog.i(TAG, "get tag and value style type ${typeId.contentToString()}")
                         }
                     } else
                         null
@@ -80,7 +80,7 @@ class GalleryEffectParamsProvider : EffectParamsSource {
                         (top ?: 0F) / 100,
                         (bottom ?: 0F) / 100
                     ).also { typeId ->
-                        Logger2.i(TAG, "get tag and value improve looks ${typeId.contentToString()}")
+                        FuLog.i(TAG, "get tag and value improve looks ${typeId.contentToString()}")
                     }
                 }
             }
@@ -90,7 +90,7 @@ class GalleryEffectParamsProvider : EffectParamsSource {
                 // Only the first feature is used; an empty features2 list throws.
                 TestCaseCursor.getFeatures()[0].getValue()?.let { it / 100 }?.let { value ->
                     arrayOf(tag) to floatArrayOf(value).also { typeId ->
-                        Logger2.i(TAG, "get tag and value single ${typeId.contentToString()}")
+                        FuLog.i(TAG, "get tag and value single ${typeId.contentToString()}")
                     }
                 }
             }

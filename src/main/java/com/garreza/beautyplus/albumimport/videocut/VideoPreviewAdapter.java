@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garreza.beautyplus.R;
 import com.lemon.faceu.common.constants.Constants;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 import com.lm.components.thread.AsyncExecutor;
 import com.lm.components.utils.BitmapUtils;
 import com.lm.components.utils.DimenUtils;
@@ -255,7 +255,7 @@ public class VideoPreviewAdapter extends RecyclerView.Adapter {
             // rotate branch in extractFrame is skipped.
             frameWidth = (int) (VideoSeekBarView.segmentWidth) + 1;
         } catch (Exception e) {
-            Logger2.d(TAG, e.getMessage());
+            FuLog.d(TAG, e.getMessage());
         }
     }
 
@@ -290,7 +290,7 @@ public class VideoPreviewAdapter extends RecyclerView.Adapter {
             });
 
         } catch (Exception e) {
-            Logger2.d(TAG, "getBitmap error " + e);
+            FuLog.d(TAG, "getBitmap error " + e);
         }
 
     }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garreza.beautyplus.R;
 import com.lemon.faceu.common.utils.ScreenUtils2;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 import com.lm.components.utils.DimenUtils;
 
 import java.util.Locale;
@@ -170,7 +170,7 @@ public class VideoSeekLayout extends RelativeLayout {
                     }
                     // Preloads one extra screen of thumbnails past the last fully visible one.
                     previewAdapter.loadFramesInRange(((int) firstFrame), ((int) lastFrame) + VideoSeekBarView.segmentCount - 1);
-                    Logger2.i(TAG, "mFirstFrame is " + firstFrame + " mLaseFrame is " + lastFrame);
+                    FuLog.i(TAG, "mFirstFrame is " + firstFrame + " mLaseFrame is " + lastFrame);
                     float startFrameRes;
                     // While less than sideMargin has been scrolled, part of the leading margin is
                     // still on screen, so that remainder is subtracted from the left handle before
@@ -193,7 +193,7 @@ public class VideoSeekLayout extends RelativeLayout {
                         durationFrame = frameDuration * durationFrames;
                         seekListener.onSeekRangeChanged(absoluteStartFrame * frameDuration, durationFrame);
                     }
-                    Logger2.i(TAG, "absoluteStartFrame is " + absoluteStartFrame + " durationFrame is " + durationFrames);
+                    FuLog.i(TAG, "absoluteStartFrame is " + absoluteStartFrame + " durationFrame is " + durationFrames);
                 }
             } else if (2 == newState) {
                 if (seekListener != null) {
@@ -218,7 +218,7 @@ public class VideoSeekLayout extends RelativeLayout {
             // Running total of horizontal scroll in pixels since binding; scrolling back
             // subtracts.
             recycleScrollX += dx;
-            Logger2.i(TAG, "mRecycleScrollX is " + recycleScrollX);
+            FuLog.i(TAG, "mRecycleScrollX is " + recycleScrollX);
         }
     };
 
@@ -254,7 +254,7 @@ public class VideoSeekLayout extends RelativeLayout {
                     seekListener.onSeekRangeChanged(absoluteStartFrame * frameDuration, durationFrame);
                 }
             }
-            Logger2.i(TAG, "absoluteStartFrame is " + absoluteStartFrame + " durationFrame is " + durationFrames);
+            FuLog.i(TAG, "absoluteStartFrame is " + absoluteStartFrame + " durationFrame is " + durationFrames);
         }
 
         @Override
@@ -276,7 +276,7 @@ public class VideoSeekLayout extends RelativeLayout {
                     startTime = mPlayFrameIndex * frameDuration;
                 }
                 seekListener.onPlayMarkChanged(startTime, isRelease);
-                Logger2.i(TAG, "play mark play index " + cursorIn + " start frame is " + startTime + " start time is "
+                FuLog.i(TAG, "play mark play index " + cursorIn + " start frame is " + startTime + " start time is "
                         + startTime);
             }
         }

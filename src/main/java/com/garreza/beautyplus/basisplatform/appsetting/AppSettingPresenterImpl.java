@@ -29,7 +29,7 @@ import com.lemon.faceu.common.ttsettings.module.UserPolicySetting;
 import com.lemon.faceu.plugin.camera.basic.sub.config.CameraBasicSettings;
 import com.lemon.faceu.plugin.camera.hqcapture.HqTakePictureHelper;
 import com.lemon.faceu.sdk.event.EventBus;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 import com.lemon.ltcommon.reflect.EditFeatureCheck;
 import com.lm.components.thread.AsyncExecutor;
 import com.lm.components.thread.pool.ExecutorType;
@@ -125,7 +125,7 @@ public class AppSettingPresenterImpl implements AppSettingPresenter {
         // The language is appended with '?', so the base URL is expected to carry no query string
         // of its own.
         String feedbackUrl = StoreInfo.Companion.getFeedbackUrl() + "?lan=" + DeviceCompat.getLanguage();
-        Logger2.d(TAG, "feedback_url = %s", feedbackUrl);
+        FuLog.d(TAG, "feedback_url = %s", feedbackUrl);
         arg.putString("web_js_activity_arg_page_url", feedbackUrl);
         arg.putBoolean("web_js_activity_arg_has_feedback", true);
         intent.putExtras(arg);
@@ -290,7 +290,7 @@ public class AppSettingPresenterImpl implements AppSettingPresenter {
         } else {
             serviceUrl = policySetting.getService_url();
         }
-        Logger2.d(TAG, "service_url = %s", serviceUrl);
+        FuLog.d(TAG, "service_url = %s", serviceUrl);
         arg.putString("web_js_activity_arg_page_url", serviceUrl);
         intent.putExtras(arg);
         intent.setAction("com.garreza.beautyplus.open.web.webjs.WebJSActivity");
@@ -348,7 +348,7 @@ public class AppSettingPresenterImpl implements AppSettingPresenter {
         } else {
             serviceUrl = policySetting.getPrivacy_policy();
         }
-        Logger2.d(TAG, "service_url = %s", serviceUrl);
+        FuLog.d(TAG, "service_url = %s", serviceUrl);
         arg.putString("web_js_activity_arg_page_url", serviceUrl);
         intent.putExtras(arg);
         intent.setAction("com.garreza.beautyplus.open.web.webjs.WebJSActivity");

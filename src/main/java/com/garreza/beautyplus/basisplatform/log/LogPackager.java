@@ -2,7 +2,7 @@ package com.garreza.beautyplus.basisplatform.log;
 
 import com.lemon.faceu.common.constants.Constants;
 import com.lemon.faceu.common.utils.FileUtils2;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
@@ -27,7 +27,7 @@ public class LogPackager {
             public Observable<Boolean> call() throws Exception {
                 // Flushes the logger before listing files so that buffered entries reach disk and
                 // end up in the archive.
-                Logger2.flush(true);
+                FuLog.flush(true);
                 return Observable.just(zipLogFiles());
             }
         }).subscribeOn(Schedulers.io());

@@ -4,7 +4,7 @@ import com.bytedance.apm.LogReporter;
 import com.bytedance.ttnet.f.g;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.core.LogDao;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 
 import java.io.File;
 import java.io.IOException;
@@ -50,7 +50,7 @@ public class LogUploader {
         try (Response response = g.client().newCall(request).execute()) {
             return response.isSuccessful();
         } catch (IOException e) {
-            Logger2.e(TAG, "upload " + file + " failed: " + e);
+            FuLog.e(TAG, "upload " + file + " failed: " + e);
             return false;
         }
     }

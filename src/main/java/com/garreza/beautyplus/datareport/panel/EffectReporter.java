@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.garreza.beautyplus.datareport.transport.ReportChannel;
 import com.garreza.beautyplus.datareport.transport.ReportManager;
 import com.lemon.faceu.plugin.file.CommonEffectUtil;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -525,7 +525,7 @@ public class  EffectReporter{
         }else {
             params.put(sceneKey, bScroll?"slide":"click");
         }
-        Logger2.i("PanelReporter","source:"+params.get(sourceKey));
+        FuLog.i("PanelReporter","source:"+params.get(sourceKey));
         ReportManager.report(clickSpecialEffectLooksCategoryEvent, params);
     }
     public static void reportFilterCategorySelection(String name,String id,boolean specialEffect,String source,boolean isReplace,boolean bScroll,String isTips) {
@@ -541,7 +541,7 @@ public class  EffectReporter{
         }else {
             params.put(sceneKey, bScroll?"slide":"click");
         }
-        Logger2.i("PanelReporter","source:"+params.get(sourceKey));
+        FuLog.i("PanelReporter","source:"+params.get(sourceKey));
         ReportManager.report(clickSpecialEffectFilterCategoryEvent, params);
     }
     /**

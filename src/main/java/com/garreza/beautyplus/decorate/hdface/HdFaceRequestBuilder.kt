@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import com.lemon.faceu.common.compatibility.DeviceCompat
 import com.lemon.faceu.common.diff.AppConfig
 import com.lemon.faceu.common.core.FuCore
-import com.lemon.faceu.sdk.utils.Logger2
+import com.lemon.faceu.sdk.utils.FuLog
 import com.lm.components.utils.BitmapUtils
 import com.lemon.faceu.plugin.camera.basic.sub.veeffect.CommonParams
 import okhttp3.MediaType
@@ -31,7 +31,7 @@ object HdFaceRequestBuilder {
         val keyTemp = "HD_face_key"
         // The key is unique per device per millisecond, e.g. HD_face_key_<deviceId>_<millis>.
         val key = keyTemp + "_" + commonParams.deviceId + "_" + System.currentTimeMillis()
-        Logger2.d(keyTemp, key)
+        FuLog.d(keyTemp, key)
 
         val builder = MultipartBody.Builder().setType(MultipartBody.FORM)
         // The JPEG bytes go in part "file" with filename "image".

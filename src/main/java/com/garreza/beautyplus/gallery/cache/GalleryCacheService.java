@@ -10,7 +10,7 @@ import com.garreza.beautyplus.gallery.GalleryConstants;
 import com.garreza.beautyplus.gallery.cache.MediaData.MediaItem;
 import com.garreza.beautyplus.gallery.utils.ImageUtils;
 import com.lemon.faceu.common.utils.ScreenUtils2;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 import com.lm.components.utils.StringUtils2;
 
 import io.reactivex.functions.Consumer;
@@ -61,7 +61,7 @@ public final class GalleryCacheService {
      */
     public DecodeRequest enqueueDecode(String filePath, int mediaType, String cacheKey, long mediaId) {
         if (StringUtils2.isNullOrEmpty(filePath)) {
-            Logger2.w(TAG, "file path is null");
+            FuLog.w(TAG, "file path is null");
             return null;
         }
 
@@ -100,13 +100,13 @@ public final class GalleryCacheService {
 
     public Bitmap getCachedBitmap(String filePath) {
         if (StringUtils2.isNullOrEmpty(filePath)) {
-            Logger2.w(TAG, "file path is null");
+            FuLog.w(TAG, "file path is null");
             return null;
         }
 
         Bitmap bitmap = thumbCache.getBitmap(filePath);
         if (bitmap != null) {
-            Logger2.v(TAG, "get bitmap from cache: %s", filePath);
+            FuLog.v(TAG, "get bitmap from cache: %s", filePath);
         } else {
             return null;
         }
@@ -119,7 +119,7 @@ public final class GalleryCacheService {
      */
     void processNext() {
         if (isDecoding) {
-            Logger2.w(TAG, "is decoding now, wait a minute");
+            FuLog.w(TAG, "is decoding now, wait a minute");
             return;
         }
 
@@ -137,7 +137,7 @@ public final class GalleryCacheService {
      */
     void sendDecodeJob(DecodeJob job) {
         if (null == job) {
-            Logger2.e(TAG, "obj is null");
+            FuLog.e(TAG, "obj is null");
             isDecoding = false;
             processNext();
             return;
@@ -240,7 +240,7 @@ public final class GalleryCacheService {
                 } catch (OutOfMemoryError e) {
                     // OutOfMemoryError is rethrown as a RuntimeException so it reaches the stream
                     // as an ordinary error.
-                    Logger2.e(TAG, "failded to getGalleryBitmapFromMediaData, with error:", e);
+                    FuLog.e(TAG, "failded to getGalleryBitmapFromMediaData, with error:", e);
                     throw new RuntimeException("oom happended");
                 }
 
@@ -359,7 +359,7 @@ public final class GalleryCacheService {
         public void decode() {
             bitmap = thumbCache.getBitmapByKey(cacheKey);
             if (bitmap != null) {
-                Logger2.d(TAG, "get bmp from disk cache ok, filePath[%s]", filePath);
+                FuLog.d(TAG, "get bmp from disk cache ok, filePath[%s]", filePath);
             } else {
                 // The decode limit is always 12288. maxSize only reaches thumbCache.put.
                 bitmap = MediaBitmapDecoder.decodeBitmap(mediaId, mediaType, filePath, cacheKey, 12288);
@@ -369,10 +369,10 @@ public final class GalleryCacheService {
             }
 
             pendingPaths.remove(filePath);
-            Logger2.v(TAG, "remove mFilePathInService at position 0 : now position:[%d]", pendingPaths.size());
+            FuLog.v(TAG, "remove mFilePathInService at position 0 : now position:[%d]", pendingPaths.size());
 
             if (bitmap == null) {
-                Logger2.e(TAG, "decode file failed, %s ", filePath);
+                FuLog.e(TAG, "decode file failed, %s ", filePath);
                 return;
             }
 

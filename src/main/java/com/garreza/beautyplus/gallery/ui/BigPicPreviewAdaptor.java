@@ -11,7 +11,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.garreza.beautyplus.gallery.R;
 import com.garreza.beautyplus.gallery.cache.MediaData;
 import com.garreza.beautyplus.gallery.cache.MediaManager;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Function;
@@ -149,7 +149,7 @@ public class BigPicPreviewAdaptor extends PagerAdapter {
                 .onErrorResumeNext(new Function<Throwable, Observable<Bitmap>>() {
                     @Override
                     public Observable<Bitmap> apply(Throwable throwable) throws Exception {
-                        Logger2.e(TAG, "failed to get bitmap, with error:", throwable);
+                        FuLog.e(TAG, "failed to get bitmap, with error:", throwable);
                         return Observable.empty();
                     }
                 })

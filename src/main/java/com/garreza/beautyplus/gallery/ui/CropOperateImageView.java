@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 import android.widget.ImageView;
 
 import com.lemon.faceu.common.utils.ScreenUtils2;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -364,7 +364,7 @@ public class CropOperateImageView extends ImageView {
      */
     float getFingerAngle(MotionEvent event) {
         if (null == event) {
-            Logger2.e(TAG, "MotionEvent is null");
+            FuLog.e(TAG, "MotionEvent is null");
             return 0.0f;
         }
 
@@ -388,13 +388,13 @@ public class CropOperateImageView extends ImageView {
     }
 
     private void fitBitmapToClip() {
-        Logger2.e(TAG, "mBitmapClipType: " + bitmapClipType);
+        FuLog.e(TAG, "mBitmapClipType: " + bitmapClipType);
 
         if (bitmapClipType == 1) {
             // These locals shadow the fields. The size cached for drawFitView is not updated here.
             int viewWidth = getWidth();
             int viewHeight = getHeight();
-            Logger2.e(TAG, "viewWidth: " + viewWidth + "  viewHeight: " + viewHeight);
+            FuLog.e(TAG, "viewWidth: " + viewWidth + "  viewHeight: " + viewHeight);
             if (viewWidth == 0 || viewHeight == 0) {
                 return;
             }
@@ -405,7 +405,7 @@ public class CropOperateImageView extends ImageView {
             // bitmap give scaleX 2 and scaleY 0.5, so the scale is 2 and the bitmap becomes
             // 1000x4000, anchored at the top-left.
             float scale = Math.max(scaleX, scaleY);
-            Logger2.e(TAG, "scaleX: " + scaleX + "  scaleY: " + scaleY + "   scale: " + scale);
+            FuLog.e(TAG, "scaleX: " + scaleX + "  scaleY: " + scaleY + "   scale: " + scale);
 
             mCurrentMatrix.reset();
             mCurrentMatrix.postScale(scale, scale);
@@ -550,7 +550,7 @@ public class CropOperateImageView extends ImageView {
         scaledMatrix.postScale(scale, scale, focusX, focusY);
         // mappedRect is a buffer shared with updateMappedRect and is overwritten on every call.
         scaledMatrix.mapRect(mappedRect, bitmapRect);
-        Logger2.e(TAG, "scale: " + scale + "   mBitmapMapRect.contains(mHollowRect): " + mappedRect.contains(hollowRect));
+        FuLog.e(TAG, "scale: " + scale + "   mBitmapMapRect.contains(mHollowRect): " + mappedRect.contains(hollowRect));
         // All or nothing: the scale is kept only if the scaled bitmap still contains the whole
         // hollow rect.
         if (mappedRect.contains(hollowRect)) {

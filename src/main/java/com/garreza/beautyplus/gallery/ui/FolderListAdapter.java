@@ -12,7 +12,7 @@ import com.garreza.beautyplus.gallery.GalleryConstants;
 import com.garreza.beautyplus.gallery.R;
 import com.garreza.beautyplus.gallery.cache.MediaData;
 import com.garreza.beautyplus.gallery.cache.MediaManager;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 import com.lm.components.imageload.ImageLoader2;
 import com.lm.components.imageload.fresco.FrescoImageView;
 import com.lm.components.utils.ContentDescUtils;
@@ -243,7 +243,7 @@ public class FolderListAdapter extends BaseAdapter {
 
             // 没有可用的封面路径时隐藏该项
             if (StringUtils2.isNullOrEmpty(path) && StringUtils2.isNullOrEmpty(listThumbPath)) {
-                Logger2.e(TAG, "get folder failed");
+                FuLog.e(TAG, "get folder failed");
                 holder.thumbView.setVisibility(View.GONE);
                 holder.nameView.setVisibility(View.GONE);
             } else {

@@ -18,7 +18,7 @@ import com.garreza.beautyplus.gallery.R;
 import com.garreza.beautyplus.gallery.share.VideoPlayer;
 import com.garreza.beautyplus.uimodule.base.FuActivity;
 import com.garreza.beautyplus.uimodule.base.FuFragment;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 import com.lm.components.utils.StringUtils;
 import com.lm.components.utils.TimeUtils;
 
@@ -74,7 +74,7 @@ public class FragmentGalleryVideo extends FuFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         RelativeLayout rootView = (RelativeLayout) inflater.inflate(R.layout.frag_gallery_video, container, false);
-        Logger2.d(TAG, "onCreateView");
+        FuLog.d(TAG, "onCreateView");
 
         Bundle bundle = getArguments();
         if (bundle != null) {
@@ -186,7 +186,7 @@ public class FragmentGalleryVideo extends FuFragment {
             // pause stopped.
             resumeNeeded = true;
         }
-        Logger2.d(TAG, "onPause");
+        FuLog.d(TAG, "onPause");
     }
 
     @Override
@@ -197,7 +197,7 @@ public class FragmentGalleryVideo extends FuFragment {
         }
         // Cleared on every resume so the flag never carries into a later pause/resume cycle.
         resumeNeeded = false;
-        Logger2.d(TAG, "onResume");
+        FuLog.d(TAG, "onResume");
     }
 
     public void suspendPlayer() {

@@ -28,7 +28,7 @@ import com.lemon.brush.report.BrushReporter;
 import com.lemon.faceu.common.device.DeviceInfo;
 import com.lemon.faceu.common.event.GalleryStartupEvent;
 import com.lemon.faceu.sdk.event.EventBus;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 import com.lm.components.utils.StatusBarUtils2;
 
 import java.util.HashMap;
@@ -133,7 +133,7 @@ public final class GalleryEntryUI extends FuActivity implements ThumbPreviewUI.H
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        Logger2.i(TAG, "on create");
+        FuLog.i(TAG, "on create");
         super.onCreate(savedInstanceState);
 
 
@@ -226,7 +226,7 @@ public final class GalleryEntryUI extends FuActivity implements ThumbPreviewUI.H
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        Logger2.d(TAG, "on new intent, #0x%x", hashCode());
+        FuLog.d(TAG, "on new intent, #0x%x", hashCode());
     }
 
     @Override
@@ -284,7 +284,7 @@ public final class GalleryEntryUI extends FuActivity implements ThumbPreviewUI.H
 
         goToBrushPage = getIntent().getBooleanExtra("go_to_brush_page", false);
 
-        Logger2.i(TAG, "query souce: " + sourceType + ", mQueryType: " + mediaType);
+        FuLog.i(TAG, "query souce: " + sourceType + ", mQueryType: " + mediaType);
         MediaManager.getQuery().setQueryTypes(sourceType, mediaType);
         reportImportPage();
     }
@@ -304,7 +304,7 @@ public final class GalleryEntryUI extends FuActivity implements ThumbPreviewUI.H
     protected void onDestroy() {
 
         super.onDestroy();
-        Logger2.i(TAG, "onDestroy %B", releaseOnDestroy);
+        FuLog.i(TAG, "onDestroy %B", releaseOnDestroy);
 
         // Whether MediaManager fully releases depends on releaseOnDestroy, which defaults to
         // false.

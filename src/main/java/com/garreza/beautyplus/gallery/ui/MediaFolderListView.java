@@ -21,7 +21,7 @@ import com.garreza.beautyplus.libadbanner.BannerAdHelper;
 import com.garreza.beautyplus.libadbanner.sdk.AdSdk;
 import com.lemon.faceu.common.ttsettings.TtSettingsManager;
 import com.lemon.faceu.common.ttsettings.module.AlbumBannerAdSwitch;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 import com.lm.components.thread.AsyncExecutor;
 import com.lm.components.utils.StringUtils2;
 
@@ -88,13 +88,13 @@ public class MediaFolderListView extends LinearLayout implements AdapterView.OnI
     {
         if(!mIsExpanded)
         {
-            Logger2.w(TAG, "want to close, but it was closed");
+            FuLog.w(TAG, "want to close, but it was closed");
             return;
         }
 
         if(isAnimating)
         {
-            Logger2.d(TAG, "want to close, but it is in animation");
+            FuLog.d(TAG, "want to close, but it is in animation");
             return;
         }
 
@@ -109,13 +109,13 @@ public class MediaFolderListView extends LinearLayout implements AdapterView.OnI
     {
         if(mIsExpanded == expand)
         {
-            Logger2.d(TAG, "want to expand, but same status, mIsExpanded %B", mIsExpanded);
+            FuLog.d(TAG, "want to expand, but same status, mIsExpanded %B", mIsExpanded);
             return;
         }
 
         if(isAnimating)
         {
-            Logger2.d(TAG, "want to expand[%B], but now in animation", expand);
+            FuLog.d(TAG, "want to expand[%B], but now in animation", expand);
             return;
         }
 
@@ -341,7 +341,7 @@ public class MediaFolderListView extends LinearLayout implements AdapterView.OnI
         MediaData.MediaFolder folder = this.adapter.getFolder(idx);
         if(folder == null)
         {
-            Logger2.d(TAG, "get folder failed:"+idx);
+            FuLog.d(TAG, "get folder failed:"+idx);
             return;
         }
 

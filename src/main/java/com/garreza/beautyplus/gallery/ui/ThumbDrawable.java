@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.garreza.beautyplus.gallery.cache.DiskCache;
 import com.garreza.beautyplus.gallery.cache.GalleryCacheService;
 import com.garreza.beautyplus.gallery.cache.MediaManager;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 import com.lm.components.utils.StringUtils2;
 
 import java.lang.ref.WeakReference;
@@ -97,7 +97,7 @@ public final class ThumbDrawable extends Drawable {
         }
 
         if (StringUtils2.isNullOrEmpty(path)) {
-            Logger2.e(TAG, "filepath is null or nil");
+            FuLog.e(TAG, "filepath is null or nil");
             return;
         }
 
@@ -118,7 +118,7 @@ public final class ThumbDrawable extends Drawable {
                 loadTask = MediaManager.getCacheService().enqueueDecode(path, type, fallbackPath, modifiedTime);
 
                 if (mBitmap == null || mBitmap.isRecycled()) {
-                    Logger2.d(TAG, "setMediaFeature bitmap is null");
+                    FuLog.d(TAG, "setMediaFeature bitmap is null");
                 }
             } else {
                 loading = false;
@@ -334,7 +334,7 @@ public final class ThumbDrawable extends Drawable {
                     }
 
                     if (StringUtils2.isNullOrEmpty(filePath)) {
-                        Logger2.d(TAG, "filepath is null or nill");
+                        FuLog.d(TAG, "filepath is null or nill");
                         return;
                     }
 
@@ -342,7 +342,7 @@ public final class ThumbDrawable extends Drawable {
                     // with, or than the one the drawable currently shows.
                     if (!pathRef.get().equals(filePath)
                             || !filePath.equals(drawableRef.get().mFilePath)) {
-                        Logger2.d(TAG, "not current filepath:[%s]", filePath);
+                        FuLog.d(TAG, "not current filepath:[%s]", filePath);
                         return;
                     }
 

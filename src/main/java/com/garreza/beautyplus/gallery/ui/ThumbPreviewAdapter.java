@@ -17,7 +17,7 @@ import com.lemon.faceu.common.utils.FileUtils2;
 import com.garreza.beautyplus.gallery.cache.GalleryApp;
 import com.garreza.beautyplus.gallery.cache.MediaData;
 import com.garreza.beautyplus.gallery.share.TimeFormatter;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 import com.lm.components.imageload.ImageLoader2;
 import com.lm.components.imageload.fresco.FrescoImageView;
 import com.lm.components.utils.StringUtils2;
@@ -79,7 +79,7 @@ public class ThumbPreviewAdapter extends RecyclerView.Adapter {
             // The position is looked up now rather than captured at bind time, so it stays right
             // after removals. It is -1 if the item has since left mediaList.
             int position = mediaList.indexOf(item);
-            Logger2.i(TAG, "click Image path:" + item.path);
+            FuLog.i(TAG, "click Image path:" + item.path);
 
             if (selectedList.contains(item)) {
                 selectedList.remove(item);
@@ -228,7 +228,7 @@ public class ThumbPreviewAdapter extends RecyclerView.Adapter {
             if (singleSelect) {
                 selectedPosition = position;
                 selectedView = itemView;
-                Logger2.d(TAG, "set current selection position = %d", selectedPosition);
+                FuLog.d(TAG, "set current selection position = %d", selectedPosition);
             }
             selectMediaItem(position, itemView);
         }
@@ -291,7 +291,7 @@ public class ThumbPreviewAdapter extends RecyclerView.Adapter {
         if (selectedList != null) {
             // The removal happens inside the log argument. Arguments are evaluated left to right,
             // so the logged size is the size after removal.
-            Logger2.d(TAG, "unselectMediaItem remove item size = %d,result="
+            FuLog.d(TAG, "unselectMediaItem remove item size = %d,result="
                     + selectedList.remove(mediaList.get(position)), selectedList.size());
         }
 
@@ -430,7 +430,7 @@ public class ThumbPreviewAdapter extends RecyclerView.Adapter {
     void loadVideoThumb(MediaData.MediaItem item, FrescoImageView imageView) {
 
         if (item == null) {
-            Logger2.e(TAG, "item is null");
+            FuLog.e(TAG, "item is null");
             return;
         }
 
@@ -583,13 +583,13 @@ public class ThumbPreviewAdapter extends RecyclerView.Adapter {
         }
 
         long endTime1 = System.nanoTime();
-        Logger2.i(TAG, "for during:" + TimeUnit.NANOSECONDS.toMillis(endTime1 - startTime));
+        FuLog.i(TAG, "for during:" + TimeUnit.NANOSECONDS.toMillis(endTime1 - startTime));
 
         if (selectedList != null) {
             long removeStartTime = System.nanoTime();
             selectedList.removeAll(delList);
             long endTime2 = System.nanoTime();
-            Logger2.i(TAG, "during:" + TimeUnit.NANOSECONDS.toMillis(endTime2 - removeStartTime));
+            FuLog.i(TAG, "during:" + TimeUnit.NANOSECONDS.toMillis(endTime2 - removeStartTime));
         }
     }
 

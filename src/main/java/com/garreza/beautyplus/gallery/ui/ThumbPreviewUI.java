@@ -52,7 +52,7 @@ import com.lemon.faceu.common.ttsettings.TtSettingsManager;
 import com.lemon.faceu.common.ttsettings.module.GalleryBannerAdSwitch;
 import com.lemon.faceu.common.utils.ImageTypeUtils;
 import com.lemon.faceu.common.utils.ScreenUtils2;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 import com.lm.components.thread.AsyncExecutor;
 import com.lm.components.utils.AnimationToggler;
 import com.lm.components.utils.ClickUtils;
@@ -294,7 +294,7 @@ public class ThumbPreviewUI extends FullScreenFragment implements FolderCallback
                     // five times larger.
                     if (options.outWidth * options.outHeight >= maxImageSize) {
                         showTipsRes(R.string.str_gallery_picture_size_limit);
-                        Logger2.i(TAG, "gallery picture is too big，not allowed with options.outWidth:" + options.outWidth + " options.outHeight :" + options.outHeight + " maxSize: " + maxImageSize);
+                        FuLog.i(TAG, "gallery picture is too big，not allowed with options.outWidth:" + options.outWidth + " options.outHeight :" + options.outHeight + " maxSize: " + maxImageSize);
                         return;
                     }
                     MemoryMonitor.INSTANCE.setIsVideo(false);
@@ -619,7 +619,7 @@ public class ThumbPreviewUI extends FullScreenFragment implements FolderCallback
         thumbRecyclerView.setLayoutManager(gridLayoutManager);
         adapter.setDisplayCount(MediaManager.getMediaQuery().getQueryType());
         adapter.setMaxSelectCount(maxSelectCount);
-        Logger2.i(TAG, "limit count = " + maxSelectCount);
+        FuLog.i(TAG, "limit count = " + maxSelectCount);
         thumbRecyclerView.setAdapter(adapter);
         int decorationSpace = ScreenUtils2.dpToPx(2);
         // The 3 here matches the grid's span count of 3 and the 2 dp gap.
@@ -952,7 +952,7 @@ public class ThumbPreviewUI extends FullScreenFragment implements FolderCallback
     }
 
     void initMedias(Bundle savedInstanceState) {
-        Logger2.d(TAG, "initMedias");
+        FuLog.d(TAG, "initMedias");
         // Both arguments default to 3 when absent, so the default query lists pictures and videos
         // together.
         queryMedias(getArguments());
@@ -968,7 +968,7 @@ public class ThumbPreviewUI extends FullScreenFragment implements FolderCallback
         int sourceType = bundle.getInt("query_source_type", 3);
         int queryType = bundle.getInt("query_media_type", 3);
 
-        Logger2.i(TAG, "query souce: " + sourceType + ", queryType: " + queryType);
+        FuLog.i(TAG, "query souce: " + sourceType + ", queryType: " + queryType);
         MediaManager.getMediaQuery().query(sourceType, queryType);
         querySourceType = sourceType;
     }
@@ -985,7 +985,7 @@ public class ThumbPreviewUI extends FullScreenFragment implements FolderCallback
     @Override
     protected void onFragmentVisible() {
         super.onFragmentVisible();
-        Logger2.d(TAG, "on resume");
+        FuLog.d(TAG, "on resume");
         inSubFragment = false;
     }
 
@@ -1006,7 +1006,7 @@ public class ThumbPreviewUI extends FullScreenFragment implements FolderCallback
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Logger2.i(TAG, "onDestroy");
+        FuLog.i(TAG, "onDestroy");
         // This pairs with attach() in initViews. The source and folder observers added in
         // initMedias are removed before the query is released.
         folderListView.detach();
@@ -1081,7 +1081,7 @@ public class ThumbPreviewUI extends FullScreenFragment implements FolderCallback
         // Selecting the folder already shown does nothing. nullToEmpty lets a null current name
         // compare as empty.
         if (!StringUtils2.nullToEmpty(currentFolderName).equals(folder.folderName)) {
-            Logger2.d(TAG, "reset folder[%s], path[%s]", folder.folderName, folder.getFolderPath());
+            FuLog.d(TAG, "reset folder[%s], path[%s]", folder.folderName, folder.getFolderPath());
             currentFolderName = folder.folderName;
             // getCoverItem() is dereferenced, so a folder arriving here must have a cover item.
             currentMediaType = folder.getCover().getType();
@@ -1093,7 +1093,7 @@ public class ThumbPreviewUI extends FullScreenFragment implements FolderCallback
             String ts = currentFolderName;
             MediaManager.getMediaQuery().queryFolder(ts);
         } else {
-            Logger2.w(TAG, "want to reset folder, same folder, return");
+            FuLog.w(TAG, "want to reset folder, same folder, return");
         }
     }
 
@@ -1143,7 +1143,7 @@ public class ThumbPreviewUI extends FullScreenFragment implements FolderCallback
 
     @Override
     public void onMediaQueried(final String folderName, final ArrayList<MediaItem> items) {
-        Logger2.i(TAG, "onQueryMediaFinished count: "+ (items == null ? 0 :items.size()));
+        FuLog.i(TAG, "onQueryMediaFinished count: "+ (items == null ? 0 :items.size()));
         // This may run off the main thread, since UI work is posted. The filters change the list
         // in place before posting. In pick mode items must be non-null because removeGifs does not
         // check for null.
@@ -1308,7 +1308,7 @@ public class ThumbPreviewUI extends FullScreenFragment implements FolderCallback
     public void onMediaAdded(final MediaFolder folder, final MediaItem item) {
         // process repeat call
         if (item.getPath().equals(lastAddedPath)) {
-            Logger2.d(TAG, "repeat add item " + item.getPath());
+            FuLog.d(TAG, "repeat add item " + item.getPath());
             return;
         }
         lastAddedPath = item.getPath();

@@ -4,7 +4,7 @@ import com.garreza.beautyplus.libgame.recorder.GameCamera
 import com.lemon.dataprovider.IEffectInfo
 import com.lemon.faceu.common.beauty.SmartBeautyReporter
 import com.lemon.faceu.plugin.file.CommonEffectUtil
-import com.lemon.faceu.sdk.utils.Logger2
+import com.lemon.faceu.sdk.utils.FuLog
 
 internal class EffectApplier(private val camera: GameCamera) {
 	/**
@@ -76,7 +76,7 @@ internal class EffectApplier(private val camera: GameCamera) {
 
 
 	internal fun applyEffect(info: IEffectInfo) {
-		Logger2.i("GameFacade", "apply effect, id:${info.resourceId}, tyep:${info.detailType}, name:${info.displayName}")
+		FuLog.i("GameFacade", "apply effect, id:${info.resourceId}, tyep:${info.detailType}, name:${info.displayName}")
 		val model = getNewComposeModel(info.detailType, info.resourceId)
 
 		// A null unzipUrl applies nothing. A null model still applies the bare resource.

@@ -9,14 +9,14 @@ class SdkUtilsLogger : IGameLogger {
      * Warnings and errors also go out as info, so severity cannot be told apart in this output.
      */
     override fun i(tag: String, message: String) {
-        com.lemon.faceu.sdk.utils.Logger2.i(tag, message)
+        com.lemon.faceu.sdk.utils.FuLog.i(tag, message)
     }
 
     override fun w(tag: String, message: String) {
-        com.lemon.faceu.sdk.utils.Logger2.i(tag, message)
+        com.lemon.faceu.sdk.utils.FuLog.i(tag, message)
     }
 
     override fun e(tag: String, message: String) {
-        com.lemon.faceu.sdk.utils.Logger2.i(tag, message)
+        com.lemon.faceu.sdk.utils.FuLog.i(tag, message)
     }
 }

@@ -9,7 +9,7 @@ import com.garreza.beautyplus.libgame.util.randomFileNameWithStuff
 import com.garreza.beautyplus.libgame.util.runOnUIThread
 import com.bef.effectsdk.message.MessageCenter
 import com.lemon.faceu.common.metrics.CrashReporter
-import com.lemon.faceu.sdk.utils.Logger2
+import com.lemon.faceu.sdk.utils.FuLog
 import com.ss.android.medialib.camera.CameraOpenListener
 import com.ss.android.medialib.listener.NativeInitListener
 import com.ss.android.vesdk.VEAudioEncodeSettings
@@ -162,7 +162,7 @@ class GameCamera2(private val context: Context) : GameCamera {
                     val diff = System.currentTimeMillis() - lastFrameTimeMs
                     if (diff > 1000L) {
                         lastFrameTimeMs = System.currentTimeMillis()
-                        Logger2.i(TAG, "on draw frame fps:$frameCount")
+                        FuLog.i(TAG, "on draw frame fps:$frameCount")
                         frameCount = 0
                     } else {
                         frameCount++

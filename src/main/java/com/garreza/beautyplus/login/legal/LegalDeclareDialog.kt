@@ -17,7 +17,7 @@ import android.widget.TextView
 import com.garreza.beautyplus.R
 import com.garreza.beautyplus.datareport.transport.ReportManager
 import com.lemon.faceu.common.utils.ScreenUtils2
-import com.lemon.faceu.sdk.utils.Logger2
+import com.lemon.faceu.sdk.utils.FuLog
 import org.json.JSONObject
 
 class LegalDeclareDialog(val activity: Activity, val listener: LoginCallback) : AlertDialog(activity), View.OnClickListener {
@@ -37,11 +37,11 @@ class LegalDeclareDialog(val activity: Activity, val listener: LoginCallback) : 
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.dialog_agree_btn -> {
-                Logger2.i(TAG, "legal declare agree")
+                FuLog.i(TAG, "legal declare agree")
                 listener.onAgree()
             }
                 R.id.dialog_disagree_btn -> {
-                Logger2.i(TAG, "legal declare disagree")
+                FuLog.i(TAG, "legal declare disagree")
                 Process.killProcess(Process.myPid())
             }
         }

@@ -1,6 +1,6 @@
 package com.garreza.beautyplus.posture.database;
 
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public class LongListConverter {
                 result.add(Long.valueOf(in));
                 return result;
             } catch (Exception e) {
-                Logger2.e(TAG, "stringToIntList failure, data is illegal!");
+                FuLog.e(TAG, "stringToIntList failure, data is illegal!");
                 return null;
             }
         }
@@ -62,7 +62,7 @@ public class LongListConverter {
         try {
             strings = in.split(SEPARATOR);
         } catch (Exception e) {
-            Logger2.e(TAG, "stringToIntList failure, strings is illegal!");
+            FuLog.e(TAG, "stringToIntList failure, strings is illegal!");
             return null;
         }
 
@@ -71,7 +71,7 @@ public class LongListConverter {
             try {
                 result.add(Long.valueOf(s));
             } catch (Exception e) {
-                Logger2.e(TAG, "stringToIntList failure, data is illegal!");
+                FuLog.e(TAG, "stringToIntList failure, data is illegal!");
                 return null;
             }
         }

@@ -13,7 +13,7 @@ import com.garreza.beautyplus.posture.PostureResp;
 import com.garreza.beautyplus.posture.PostureResource;
 import com.lemon.dataprovider.panel.CacheManager;
 import com.lemon.faceu.plugin.camera.effect.EffectResourceHelper;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 import com.ss.android.ugc.effectmanager.common.task.ExceptionResult;
 import com.ss.android.ugc.effectmanager.effect.listener.ICheckChannelListener;
 import com.ss.android.ugc.effectmanager.effect.listener.IFetchEffectChannelListener;
@@ -111,7 +111,7 @@ public class NetPostureRequest extends AbstractPostureRequest {
         cache.setConfigVersion(resp.getConfig_version());
         listener.onLoaded(PostureManager.getInstance());
       } else {
-        Logger2.i(TAG,
+        FuLog.i(TAG,
             "categoryListBeanList is null");
         listener.onFailure(0);
       }
@@ -119,7 +119,7 @@ public class NetPostureRequest extends AbstractPostureRequest {
     
     @Override
     public void onFail(ExceptionResult exceptionResult) {
-      Logger2.i(TAG,
+      FuLog.i(TAG,
           "posture onSceneFailed : scene.reason : " + exceptionResult.getMsg());
       listener.onFailure(0);
     }

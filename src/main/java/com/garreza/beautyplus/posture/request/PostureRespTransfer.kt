@@ -2,7 +2,7 @@ package com.garreza.beautyplus.posture.request
 
 import android.util.Log
 import com.garreza.beautyplus.posture.PostureResp
-import com.lemon.faceu.sdk.utils.Logger2
+import com.lemon.faceu.sdk.utils.FuLog
 import com.lm.components.utils.StringUtils2
 import com.ss.android.ugc.effectmanager.effect.model.EffectCategoryResponse
 import com.ss.android.ugc.effectmanager.effect.model.EffectChannelResponse
@@ -69,7 +69,7 @@ object PostureRespTransfer {
             val jsonObject = JSONObject(extra)
             return jsonObject.optString("report_name", "")
         } catch (ex: JSONException) {
-            Logger2.e(TAG, "get report name error:${ex.message}")
+            FuLog.e(TAG, "get report name error:${ex.message}")
         }
         return ""
     }

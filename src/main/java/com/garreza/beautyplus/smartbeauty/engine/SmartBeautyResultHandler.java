@@ -10,7 +10,7 @@ import com.garreza.beautyplus.smartbeauty.SmartBeautyFacade;
 import com.garreza.beautyplus.smartbeauty.SmartBeautyGroup;
 import com.garreza.beautyplus.smartbeauty.SmartBeautyReporter;
 import com.garreza.beautyplus.smartbeauty.SmartBeautyResult;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 import com.ss.android.vesdk.faceinfo.VEFaceAttributeInfo;
 import com.ss.android.vesdk.faceinfo.VEFaceDetect;
 import com.ss.android.vesdk.faceinfo.VEFaceDetectInfo;
@@ -399,7 +399,7 @@ public class SmartBeautyResultHandler {
                                     faceShortningLevel, eyeBagLevel, wrinkleLevel, chinLevel, eyeDistLevel);
                             // Placeholders are filled by position, so the argument list has to
                             // follow the order of the format string.
-                            Logger2.i(TAG, "get smart beauty param: " +
+                            FuLog.i(TAG, "get smart beauty param: " +
                                             "data from ailab , female = %d, age = %.2f, " +
                                             ".face = %.2f,facelong = %.2f,eye = %.2f,jaw = %.2f,faceWide = %.2f,faceSmooth = %.2f,nose = %.2f,forHead = %.2f,chin = %.2f," +
                                             "lEyeBag = %.2f, rEyeBag=%.2f, lWrinkle=%.2f, rWrinkle=%.2f, faceRatio=%.2f," +

@@ -9,7 +9,7 @@ import com.lemon.faceu.common.beauty.SmartBeautyEvent;
 import com.garreza.beautyplus.smartbeauty.SmartBeautyReporter;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.prefs.PreferenceHelper;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 
 /**
  * Keeps the latest smart beauty result in memory and mirrors its levels into preferences, so a
@@ -116,7 +116,7 @@ public class SmartBeautyResultStore {
             smartBeautyResult.getEyeMoveLevel(), smartBeautyResult.getChinLevel(),
             smartBeautyResult.getLongNoseLevel(), smartBeautyResult.getEyeBagLevel(),
             smartBeautyResult.getShrunkLevel(), smartBeautyResult.getMouthLevel()));
-        Logger2.i(TAG, " openSmartBeauty -- smartBeautyResult : " + smartBeautyResult);
+        FuLog.i(TAG, " openSmartBeauty -- smartBeautyResult : " + smartBeautyResult);
       }
     }
     // This runs after null, disabled or non-basic results too, so hasRecognition becomes true

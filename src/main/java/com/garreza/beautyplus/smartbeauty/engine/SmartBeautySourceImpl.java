@@ -18,7 +18,7 @@ import com.lemon.faceu.common.storage.PreferenceStore;
 import com.lemon.faceu.common.ttsettings.TtSettingsManager;
 import com.lemon.faceu.common.ttsettings.module.YunfuSwitchSettingsEntity;
 import com.lemon.faceu.plugin.camera.misc.CameraPreviewMode;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 import com.lm.components.subscribe.SubscribeManager;
 
 import java.util.LinkedList;
@@ -158,7 +158,7 @@ public class SmartBeautySourceImpl implements SmartBeautyEngine {
     }
 
     for(IEffectInfo info : finalEffectInfoList){
-      Logger2.i(TAG, "finalEffectInfoList: type-" + info.getDetailType() + " id-" + info.getResourceId());
+      FuLog.i(TAG, "finalEffectInfoList: type-" + info.getDetailType() + " id-" + info.getResourceId());
     }
     return finalEffectInfoList;
   }

@@ -50,7 +50,7 @@ import com.lemon.faceu.common.utils.ScreenUtils2
 import com.lemon.faceu.common.ttsettings.TtSettingsManager
 import com.lemon.faceu.common.ttsettings.module.YunfuSwitchSettingsEntity
 import com.lemon.faceu.sdk.event.EventBus
-import com.lemon.faceu.sdk.utils.Logger2
+import com.lemon.faceu.sdk.utils.FuLog
 import com.lm.components.imageload.ImageLoadListener
 import com.lm.components.imageload.ImageLoader2
 import com.lm.components.imageload.fresco.FrescoImageView
@@ -796,7 +796,7 @@ class SubDetailActivity: FuActivity(), View.OnClickListener, SubscribeCallback {
             return format.format(date)
         } catch (e: Exception) {
             e.printStackTrace()
-            Logger2.e(TAG, "getVipEndTime has exception", e)
+            FuLog.e(TAG, "getVipEndTime has exception", e)
         }
         return ""
     }

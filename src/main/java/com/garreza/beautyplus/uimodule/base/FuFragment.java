@@ -22,7 +22,7 @@ import com.garreza.beautyplus.uimodule.R;
 import com.garreza.beautyplus.uimodule.request.FragmentRequest;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.sdk.constants.BundleKeys;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 import com.lemon.faceu.sdk.utils.TaskQueue;
 
 import java.util.HashMap;
@@ -89,11 +89,11 @@ public abstract class FuFragment extends Fragment implements TipsHost, FragmentR
             visibleState = savedInstanceState.getInt(KEY_STATE);
             inScreen = savedInstanceState.getBoolean(KEY_IN_SCREEN);
         }
-        Logger2.d(TAG, "onViewCreated, %s, state: %d", fragmentId, visibleState);
+        FuLog.d(TAG, "onViewCreated, %s, state: %d", fragmentId, visibleState);
 
         boolean isRestored = savedInstanceState != null;
         if (isRestored) {
-            Logger2.i(TAG, "fragment(" + getClass().getSimpleName() + ") is restored");
+            FuLog.i(TAG, "fragment(" + getClass().getSimpleName() + ") is restored");
         }
     }
 
@@ -182,7 +182,7 @@ public abstract class FuFragment extends Fragment implements TipsHost, FragmentR
      */
     @CallSuper
     protected void onFragmentVisible() {
-        Logger2.d(TAG, "onFragmentVisible, " + fragmentId);
+        FuLog.d(TAG, "onFragmentVisible, " + fragmentId);
 
         if (null == fragmentId) {
             return;
@@ -220,7 +220,7 @@ public abstract class FuFragment extends Fragment implements TipsHost, FragmentR
 
     @CallSuper
     protected void onFragmentInvisible(FuFragment child) {
-        Logger2.d(TAG, "onFragmentInvisible, " + fragmentId);
+        FuLog.d(TAG, "onFragmentInvisible, " + fragmentId);
     }
 
     /**
@@ -239,10 +239,10 @@ public abstract class FuFragment extends Fragment implements TipsHost, FragmentR
                 @Override
                 public void run() {
                     onFragmentVisible();
-                    Logger2.d(TAG, "delay visible action, %s, state: %d", fragmentId, visibleState);
+                    FuLog.d(TAG, "delay visible action, %s, state: %d", fragmentId, visibleState);
                 }
             });
-            Logger2.d(TAG, "onFuFragmentChildDetach, %s, state: %d", fragmentId, visibleState);
+            FuLog.d(TAG, "onFuFragmentChildDetach, %s, state: %d", fragmentId, visibleState);
         } else {
             visibleState = STATE_HIDDEN;
         }
@@ -267,11 +267,11 @@ public abstract class FuFragment extends Fragment implements TipsHost, FragmentR
             @Override
             public void run() {
                 onFragmentInvisible(childFragment);
-                Logger2.d(TAG, "delay invisible action, %s, state: %d", fragmentId, visibleState);
+                FuLog.d(TAG, "delay invisible action, %s, state: %d", fragmentId, visibleState);
             }
         });
 
-        Logger2.d(TAG, "onFuFragmentChildAttach, %s, state: %d", fragmentId, visibleState);
+        FuLog.d(TAG, "onFuFragmentChildAttach, %s, state: %d", fragmentId, visibleState);
 
     }
 
@@ -285,7 +285,7 @@ public abstract class FuFragment extends Fragment implements TipsHost, FragmentR
         }
         // Cleared before super.onPause so any visibility work from here on is queued.
         resumed = false;
-        Logger2.d(TAG, "onPause, %s, state: %d", fragmentId, visibleState);
+        FuLog.d(TAG, "onPause, %s, state: %d", fragmentId, visibleState);
         super.onPause();
     }
 
@@ -304,7 +304,7 @@ public abstract class FuFragment extends Fragment implements TipsHost, FragmentR
             visibleState = STATE_VISIBLE;
             onFragmentVisible();
         }
-        Logger2.d(TAG, "onResume, %s, state: %d", fragmentId, visibleState);
+        FuLog.d(TAG, "onResume, %s, state: %d", fragmentId, visibleState);
     }
 
     /**
@@ -325,7 +325,7 @@ public abstract class FuFragment extends Fragment implements TipsHost, FragmentR
      */
     public void setFragmentVisible() {
         if (!resumed) {
-            Logger2.d(TAG, "setFragmentVisible");
+            FuLog.d(TAG, "setFragmentVisible");
             pendingTasks.post(new Runnable() {
                 @Override
                 public void run() {
@@ -335,9 +335,9 @@ public abstract class FuFragment extends Fragment implements TipsHost, FragmentR
             return;
         }
 
-        Logger2.d(TAG, "root of %s is %b", fragmentId, isEffectivelyInScreen());
+        FuLog.d(TAG, "root of %s is %b", fragmentId, isEffectivelyInScreen());
         if (!isEffectivelyInScreen()) {
-            Logger2.d(TAG, "not in screen");
+            FuLog.d(TAG, "not in screen");
             return;
         }
 
@@ -348,7 +348,7 @@ public abstract class FuFragment extends Fragment implements TipsHost, FragmentR
             childFragment.setFragmentVisible();
         }
 
-        Logger2.d(TAG, "setFragmentVisible, %s, state: %d", fragmentId, visibleState);
+        FuLog.d(TAG, "setFragmentVisible, %s, state: %d", fragmentId, visibleState);
     }
 
     /**
@@ -356,7 +356,7 @@ public abstract class FuFragment extends Fragment implements TipsHost, FragmentR
      */
     public void setFragmentInvisible() {
         if (!resumed) {
-            Logger2.d(TAG, "setFragmentInvisible");
+            FuLog.d(TAG, "setFragmentInvisible");
             pendingTasks.post(new Runnable() {
                 @Override
                 public void run() {
@@ -373,7 +373,7 @@ public abstract class FuFragment extends Fragment implements TipsHost, FragmentR
             childFragment.setFragmentInvisible();
         }
 
-        Logger2.d(TAG, "setFragmentInvisible, %s, state: %d", fragmentId, visibleState);
+        FuLog.d(TAG, "setFragmentInvisible, %s, state: %d", fragmentId, visibleState);
     }
 
     /**
@@ -428,7 +428,7 @@ public abstract class FuFragment extends Fragment implements TipsHost, FragmentR
         try {
             fragment = fragmentClass.newInstance();
         } catch (Exception ex) {
-            Logger2.e(TAG, "unable instantiate Fragment, " + ex.getMessage());
+            FuLog.e(TAG, "unable instantiate Fragment, " + ex.getMessage());
         }
 
         startFragmentForResult(requestCode, fragment, arguments);
@@ -463,11 +463,11 @@ public abstract class FuFragment extends Fragment implements TipsHost, FragmentR
      */
     public void startFragment(Fragment fragment) {
         if ((null != childFragment)) {
-            Logger2.e(TAG, "This FuFragment already have a children, can't add one more!");
+            FuLog.e(TAG, "This FuFragment already have a children, can't add one more!");
             return;
         }
 
-        Logger2.d(TAG, "startFragment " + fragmentId + " mFragState: " + visibleState);
+        FuLog.d(TAG, "startFragment " + fragmentId + " mFragState: " + visibleState);
         if (visibleState != STATE_VISIBLE) {
             // if fragment is hidden, save
             Bundle args = new Bundle();
@@ -612,11 +612,11 @@ public abstract class FuFragment extends Fragment implements TipsHost, FragmentR
         }
 
         if (null == fm) {
-            Logger2.e(TAG, "try to finish fragment, but fragment manager is null");
+            FuLog.e(TAG, "try to finish fragment, but fragment manager is null");
             return;
         }
         if (null == getActivity()) {
-            Logger2.e(TAG, "try to finish fragment, but activity is null");
+            FuLog.e(TAG, "try to finish fragment, but activity is null");
             return;
         }
         // Pops the newest back stack entry of the manager that owns this fragment.
@@ -659,7 +659,7 @@ public abstract class FuFragment extends Fragment implements TipsHost, FragmentR
     public void onFragmentResult(int reqCode, int resultCode, Bundle data, Bundle resultData) {
         FuChildFragment childFragment = null;
 
-        Logger2.d(TAG, "onFragmentResult, reqCode: %d, result: %d", reqCode, resultCode);
+        FuLog.d(TAG, "onFragmentResult, reqCode: %d, result: %d", reqCode, resultCode);
         // handled result back for child fragments
         childFragment = childFragments.get(reqCode);
         if (null != childFragment) {
@@ -707,7 +707,7 @@ public abstract class FuFragment extends Fragment implements TipsHost, FragmentR
         outState.putInt(KEY_STATE, visibleState);
         outState.putBoolean(KEY_IN_SCREEN, inScreen);
 
-        Logger2.d(TAG, "onSaveInstanceState %s, state: %d", fragmentId, visibleState);
+        FuLog.d(TAG, "onSaveInstanceState %s, state: %d", fragmentId, visibleState);
 
         resumed = false;
         stateSaved = true;
@@ -768,7 +768,7 @@ public abstract class FuFragment extends Fragment implements TipsHost, FragmentR
             try {
                 fragment = (Fragment) fragmentClass.newInstance();
             } catch (Exception e) {
-                Logger2.e(TAG, "start pending fragment failed, " + e.getMessage());
+                FuLog.e(TAG, "start pending fragment failed, " + e.getMessage());
             }
 
             if (fragment != null) {

@@ -16,7 +16,7 @@ import com.garreza.beautyplus.uimodule.util.DisplayUtils;
 import com.garreza.beautyplus.uimodule.widget.TipsView;
 import com.lemon.faceu.common.utils.HeteromorphismUtils;
 import com.lemon.faceu.common.metrics.LaunchTimeLog;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 
 /**
  * Wraps the subclass layout in a root FrameLayout. The root also holds the tips container and
@@ -98,7 +98,7 @@ public abstract class FullScreenFragment extends FuFragment {
 
         LaunchTimeLog.logMethodEnd("FullScreenFragment onCreateView");
 
-        Logger2.e("dev", "this is " + this.toString() + ", rootView is " + rootLayout + ", id is " + rootLayout.getId());
+        FuLog.e("dev", "this is " + this.toString() + ", rootView is " + rootLayout + ", id is " + rootLayout.getId());
         return rootLayout;
     }
 

@@ -17,7 +17,7 @@ import com.garreza.beautyplus.uimodule.R;
 import com.lemon.faceu.common.constants.Constants;
 import com.lemon.faceu.common.utils.PackageUtils;
 import com.lemon.faceu.common.utils.ScreenUtils2;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 import com.lm.components.utils.StringUtils2;
 
 import java.io.UnsupportedEncodingException;
@@ -363,7 +363,7 @@ public class ShareItemsLayout extends LinearLayout {
       try {
         encodeUrl = URLEncoder.encode(originUrl, "Utf-8");
       } catch (UnsupportedEncodingException e) {
-        Logger2.e(TAG, "URLEncoder exception", e);
+        FuLog.e(TAG, "URLEncoder exception", e);
       }
     }
     return encodeUrl;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 
 /**
  * A LinearLayoutManager whose smooth scrolls run at a fixed time per pixel, with the duration
@@ -56,7 +56,7 @@ public class FastLinearLayoutManager extends LinearLayoutManager {
                     dx = 3000;
                 }
                 int ans = super.calculateTimeForScrolling(dx);
-                Logger2.d(TAG,"calculateTimeForScrolling:"+ans);
+                FuLog.d(TAG,"calculateTimeForScrolling:"+ans);
                 return ans;
             }
         };

@@ -3,7 +3,7 @@ package com.garreza.beautyplus.webjs.task
 import android.app.Activity
 import com.garreza.beautyplus.logupload.FeedbackUploader
 import com.lemon.faceu.common.utils.PatchHelper
-import com.lemon.faceu.sdk.utils.Logger2
+import com.lemon.faceu.sdk.utils.FuLog
 import com.ixdenor.logupload.LogUploader
 import org.json.JSONException
 import org.json.JSONObject
@@ -40,14 +40,14 @@ class FeedbackUploadLogTask(val context: Activity?, callBack: JsTask.Callback2) 
     }
 
     override fun parseParams(data: String) {
-        Logger2.i(TAG, "parseParams: data=$data")
+        FuLog.i(TAG, "parseParams: data=$data")
         try {
             val jsonObject = JSONObject(data)
             content = jsonObject.optString("content", "")
             contact = jsonObject.optString("contact", "")
             imageUrl = jsonObject.optString("image_uri", "")
         } catch (ex: JSONException) {
-            Logger2.w(TAG, "parseParams: ", ex)
+            FuLog.w(TAG, "parseParams: ", ex)
         }
     }
 

@@ -23,7 +23,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.prefs.PreferenceHelper;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 import com.lm.components.utils.DimenUtils;
 import com.ss.android.common.util.ToolUtils;
 import com.ixdenor.feedx.EventTracker;
@@ -163,7 +163,7 @@ public class TemplatePageItem extends RelativeLayout {
     public void bind(final TemplateBean bean, int position) {
         // A null bean only logs; the previously bound content and position remain.
         if (bean == null) {
-            Logger2.e(TAG, "empty res info");
+            FuLog.e(TAG, "empty res info");
             return;
         }
         templateBean = bean;
@@ -269,7 +269,7 @@ public class TemplatePageItem extends RelativeLayout {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     FuCore.getInstance().getContext().startActivity(intent);
                     confirmDialog.dismiss();
-                    Logger2.i(TAG, "open by scheme");
+                    FuLog.i(TAG, "open by scheme");
                 }
             });
             confirmDialog.setPositiveText(mContext.getString(R.string.str_open));

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 
 import com.lemon.faceu.common.cache.FileCache;
 import com.lemon.faceu.sdk.image.ImageCallbacks;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 import com.lm.components.thread.AsyncExecutor;
 import com.lm.components.thread.pool.ExecutorType;
 
@@ -64,12 +64,12 @@ public class BitmapLoader {
                 output = cache.openOutput(cacheName);
                 written = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, output);
             } catch (IOException e) {
-                Logger2.e(TAG, "cache write failed: " + e.getMessage());
+                FuLog.e(TAG, "cache write failed: " + e.getMessage());
             } finally {
                 try {
                     cache.commit(output, written);
                 } catch (IOException e) {
-                    Logger2.e(TAG, "cache commit failed: " + e.getMessage());
+                    FuLog.e(TAG, "cache commit failed: " + e.getMessage());
                 }
             }
         }

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import com.lemon.faceu.common.cache.FileCache;
 import com.lemon.faceu.common.cache.FileCacheRegistry;
 import com.lemon.faceu.sdk.image.ImageLoader;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 import com.lm.components.thread.AsyncExecutor;
 import com.lm.components.thread.pool.ExecutorType;
 
@@ -46,7 +46,7 @@ public class CachedUrlImageLoader {
                     return null;
                 }
             } catch (IOException | IllegalArgumentException e) {
-                Logger2.e(TAG, "load " + url + " failed: " + e);
+                FuLog.e(TAG, "load " + url + " failed: " + e);
                 return null;
             }
         }

@@ -9,7 +9,7 @@ import com.lemon.faceu.common.cache.FileCacheRegistry;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.utils.FileUtils2;
 import com.lemon.faceu.sdk.cache.CacheType;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 import com.lemon.faceu.sdk.utils.Refs;
 import com.lm.components.utils.StreamUtils;
 import com.lm.components.utils.StringUtils2;
@@ -33,15 +33,15 @@ public class LoadBitmapUtil {
     public static Bitmap loadEncodedBitmap(CacheType cacheType, String url, byte[] key) {
         Bitmap bitmap = FuCore.getInstance().getCachedBitmap(url, cacheType, null);
         if (bitmap != null) {
-            Logger2.d(TAG, "find bitmap from cache");
+            FuLog.d(TAG, "find bitmap from cache");
             return bitmap;
         }
 
-        Logger2.d(TAG, "load Encode Interal file: " + url);
+        FuLog.d(TAG, "load Encode Interal file: " + url);
         Refs.LongRef lenRef = new Refs.LongRef(0);
         InputStream inputStream = FileCacheRegistry.open(cacheType, FileUtils2.toCacheKey(url), lenRef);
         if (null == inputStream) {
-            Logger2.d(TAG, "can't inputStream for url: " + url);
+            FuLog.d(TAG, "can't inputStream for url: " + url);
             return null;
         }
 
@@ -50,10 +50,10 @@ public class LoadBitmapUtil {
             // The length reported by the cache is narrowed to int. The whole file is read into one
             // array of that size.
             int len = (int) lenRef.value;
-            Logger2.i(TAG, "file size: " + len);
+            FuLog.i(TAG, "file size: " + len);
             result = decodeStreamBytes(inputStream, len, key);
         } catch (Exception e) {
-            Logger2.e(TAG, "exception on load from file, " + e.getMessage());
+            FuLog.e(TAG, "exception on load from file, " + e.getMessage());
         } finally {
             StreamUtils.closeQuietly(inputStream);
         }
@@ -81,7 +81,7 @@ public class LoadBitmapUtil {
             readLen += n;
         }
         if (readLen != len) {
-            Logger2.e(TAG, "origin file size: %d, read length: %d", len, readLen);
+            FuLog.e(TAG, "origin file size: %d, read length: %d", len, readLen);
             return null;
         }
 
@@ -99,14 +99,14 @@ public class LoadBitmapUtil {
     public static Bitmap loadUrlBitmap(CacheType cacheType, String url) {
         Bitmap bitmap = FuCore.getInstance().getCachedBitmap(url, cacheType, null);
         if (bitmap != null) {
-            Logger2.d(TAG, "find bitmap from cache");
+            FuLog.d(TAG, "find bitmap from cache");
             return bitmap;
         }
 
         Refs.LongRef lenRef = new Refs.LongRef(0);
         InputStream inputStream = FileCacheRegistry.open(cacheType, FileUtils2.toCacheKey(url), lenRef);
         if (null == inputStream) {
-            Logger2.d(TAG, "can't inputStream for url: " + url);
+            FuLog.d(TAG, "can't inputStream for url: " + url);
             return null;
         }
 
@@ -123,9 +123,9 @@ public class LoadBitmapUtil {
                 result = BitmapFactory.decodeStream(inputStream);
             }
         } catch (Error err) {
-            Logger2.e(TAG, "load failed!" + err.getMessage());
+            FuLog.e(TAG, "load failed!" + err.getMessage());
         } catch (Exception exception) {
-            Logger2.e(TAG, "load failed!" + exception.getMessage());
+            FuLog.e(TAG, "load failed!" + exception.getMessage());
         } finally {
             StreamUtils.closeQuietly(inputStream);
         }
@@ -156,7 +156,7 @@ public class LoadBitmapUtil {
         }
 
         if (!(new File(path).exists())) {
-            Logger2.d(TAG, "file not exists");
+            FuLog.d(TAG, "file not exists");
             return null;
         }
         Bitmap result = null;
@@ -199,7 +199,7 @@ public class LoadBitmapUtil {
             }
             result = decoded;
         } catch (Exception exception) {
-            Logger2.e(TAG, "exception on load from file, " + exception.getMessage());
+            FuLog.e(TAG, "exception on load from file, " + exception.getMessage());
         }
 
         return result;
@@ -213,7 +213,7 @@ public class LoadBitmapUtil {
     public static Bitmap loadAssetBitmap(String assetPath, LoadOptions.AssetSizeOptions sizeOption) {
         Bitmap bmp = FuCore.getInstance().getCachedBitmap(assetPath, null, sizeOption);
         if (bmp != null) {
-            Logger2.d(TAG, "find bitmap from cache");
+            FuLog.d(TAG, "find bitmap from cache");
             return bmp;
         }
 
@@ -260,7 +260,7 @@ public class LoadBitmapUtil {
                 }
             }
         } catch (Throwable exception) {
-            Logger2.e(TAG, "load assert failed, " + exception.getMessage());
+            FuLog.e(TAG, "load assert failed, " + exception.getMessage());
         }
         return result;
     }
@@ -276,7 +276,7 @@ public class LoadBitmapUtil {
         }
 
         if (!(new File(path).exists())) {
-            Logger2.d(TAG, "file not exists");
+            FuLog.d(TAG, "file not exists");
             return null;
         }
         Bitmap result = null;
@@ -301,7 +301,7 @@ public class LoadBitmapUtil {
             }
             result = thumbnail;
         } catch (Exception exception) {
-            Logger2.e(TAG, "exception on load from file, " + exception.getMessage());
+            FuLog.e(TAG, "exception on load from file, " + exception.getMessage());
         }
 
         return result;

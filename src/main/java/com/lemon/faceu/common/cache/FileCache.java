@@ -1,7 +1,7 @@
 package com.lemon.faceu.common.cache;
 
 import com.lemon.faceu.sdk.cache.Cache;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 import com.lemon.faceu.sdk.utils.Refs;
 
 import java.io.File;
@@ -144,7 +144,7 @@ public class FileCache implements Cache {
             if (!file.getName().endsWith(TMP_SUFFIX)) {
                 size -= file.length();
                 file.delete();
-                Logger2.d(TAG, "evicted %s (%s)", file.getName(), policy);
+                FuLog.d(TAG, "evicted %s (%s)", file.getName(), policy);
             }
         }
     }

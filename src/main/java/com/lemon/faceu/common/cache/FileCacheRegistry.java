@@ -3,7 +3,7 @@ package com.lemon.faceu.common.cache;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.sdk.cache.Cache;
 import com.lemon.faceu.sdk.cache.CacheType;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 import com.lemon.faceu.sdk.utils.Refs;
 
 import java.io.File;
@@ -99,7 +99,7 @@ public final class FileCacheRegistry {
             copy(in, out);
             ok = true;
         } catch (IOException e) {
-            Logger2.e(TAG, "write cache " + name, e);
+            FuLog.e(TAG, "write cache " + name, e);
         } finally {
             try {
                 cache.commit(out, ok);
@@ -125,7 +125,7 @@ public final class FileCacheRegistry {
             copy(in, out);
             return true;
         } catch (IOException e) {
-            Logger2.e(TAG, "write file " + file, e);
+            FuLog.e(TAG, "write file " + file, e);
             file.delete();
             return false;
         } finally {

@@ -15,7 +15,7 @@ import com.lemon.faceu.common.constants.Constants;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.diff.LanguageInfo;
 import com.lemon.faceu.common.utils.ScreenUtils2;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 import com.lm.components.utils.FoldScreenDetector;
 
 
@@ -142,7 +142,7 @@ public final class DeviceCompat {
             EGL14.eglDestroySurface(display, surface);
             EGL14.eglDestroyContext(display, context);
         } catch (Throwable e) {
-            Logger2.e(TAG, "gpu query failed: " + e);
+            FuLog.e(TAG, "gpu query failed: " + e);
         } finally {
             if (display != null) {
                 try {

@@ -2,7 +2,7 @@ package com.lemon.faceu.common.constants;
 
 import android.text.TextUtils;
 
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 import com.lm.components.utils.AssistToolQuery;
 
 public class ApiUrls {
@@ -64,7 +64,7 @@ public class ApiUrls {
                 }
             }
         }
-        Logger2.i(TAG, "prefix: " + ApiV1Prefix);
+        FuLog.i(TAG, "prefix: " + ApiV1Prefix);
         // Stat uses the production host only while ApiV1Prefix still equals the default. Any
         // override that yields a different string, even a non-dev host, switches stat to the test
         // host.

@@ -17,7 +17,7 @@ import com.lemon.faceu.common.storage.AccountStorage;
 import com.lemon.faceu.sdk.cache.CacheType;
 import com.lemon.faceu.sdk.event.Event;
 import com.lemon.faceu.sdk.event.EventListener;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 import com.lemon.ltcommon.reflect.ActivityStack;
 
 import java.util.LinkedHashMap;
@@ -55,7 +55,7 @@ public class FuCore {
         public boolean onEvent(Event event) {
             if (event instanceof NetStateEvent) {
                 netState = ((NetStateEvent) event).state;
-                Logger2.i(TAG, "network state: %d", netState);
+                FuLog.i(TAG, "network state: %d", netState);
             }
             return false;
         }
@@ -128,7 +128,7 @@ public class FuCore {
                 return info.versionName;
             }
         } catch (Exception e) {
-            Logger2.e(TAG, "getAppVersion", e);
+            FuLog.e(TAG, "getAppVersion", e);
         }
         return DEFAULT_APP_VERSION;
     }
@@ -231,7 +231,7 @@ public class FuCore {
             entry.getValue().init(new SubCoreConfig(entry.getKey()));
         }
         coreReady = true;
-        Logger2.i(TAG, "initComponent: %d sub cores, upgraded: %b", subCores.size(), upgraded);
+        FuLog.i(TAG, "initComponent: %d sub cores, upgraded: %b", subCores.size(), upgraded);
     }
 
     public boolean isCoreReady() {

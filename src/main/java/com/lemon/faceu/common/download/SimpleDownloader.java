@@ -14,7 +14,7 @@ import com.lemon.faceu.common.metrics.CrashReporter;
 import com.lemon.faceu.common.network.manager.NetworkManager;
 import com.lemon.faceu.common.utils.FileUtils2;
 import com.lemon.faceu.sdk.cache.Cache;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 import com.lm.components.network.ttnet.request.stream.callback.ResponseCallback;
 import com.lm.components.utils.StreamUtils;
 import com.lm.components.utils.StringUtils2;
@@ -138,7 +138,7 @@ public class SimpleDownloader implements Downloader {
             try {
                 diskCache = new FileCache(Constants.downloadTempDir, 100 * 1024 * 1024, FileCacheRegistry.DEFAULT_POLICY);
             } catch (IOException e) {
-                Logger2.e(TAG, "create download cahce failed!", e);
+                FuLog.e(TAG, "create download cahce failed!", e);
             }
         }
 
@@ -146,7 +146,7 @@ public class SimpleDownloader implements Downloader {
     }
 
     void addTask(DownloadTask downloadTask) {
-        Logger2.v(TAG, "start load url : " + downloadTask.url);
+        FuLog.v(TAG, "start load url : " + downloadTask.url);
         List<DownloadTask> targetQueue;
         if (pendingTasks.containsKey(downloadTask.url)) {
             targetQueue = pendingTasks.get(downloadTask.url);
@@ -158,7 +158,7 @@ public class SimpleDownloader implements Downloader {
 
         for (DownloadTask inner : targetQueue) {
             if (inner.callback == downloadTask.callback) {
-                Logger2.i(TAG, "already in the queue");
+                FuLog.i(TAG, "already in the queue");
                 return;
             }
         }
@@ -168,12 +168,12 @@ public class SimpleDownloader implements Downloader {
         }
 
         targetQueue.add(downloadTask);
-        Logger2.v(TAG, "queue size: " + urlQueue.size());
+        FuLog.v(TAG, "queue size: " + urlQueue.size());
         dispatchNext();
     }
 
     void removeTask(DownloadTask task) {
-        Logger2.v(TAG, "" + task.url);
+        FuLog.v(TAG, "" + task.url);
         if (!pendingTasks.containsKey(task.url)) {
             return;
         }
@@ -214,7 +214,7 @@ public class SimpleDownloader implements Downloader {
     }
 
     void onDownloadEnd(String url, boolean downloadResult, final String outputKey) {
-        Logger2.v(TAG, "download end, url: %s, downloadResult: %b", url, downloadResult);
+        FuLog.v(TAG, "download end, url: %s, downloadResult: %b", url, downloadResult);
         List<DownloadTask> targetQueue = pendingTasks.get(url);
         if (targetQueue != null) {
             for (DownloadTask downloadTask : targetQueue) {
@@ -292,7 +292,7 @@ public class SimpleDownloader implements Downloader {
         String url = urlQueue.get(0);
         List<DownloadTask> taskList = pendingTasks.get(url);
         if (taskList == null || taskList.size() == 0) {
-            Logger2.e(TAG, "param for url(%s) is null or nil", url);
+            FuLog.e(TAG, "param for url(%s) is null or nil", url);
             return;
         }
 
@@ -391,7 +391,7 @@ public class SimpleDownloader implements Downloader {
                     try {
                         lock.wait();
                     } catch (InterruptedException e) {
-                        Logger2.e(TAG, "interrupt when wait task");
+                        FuLog.e(TAG, "interrupt when wait task");
                     }
                 }
             }
@@ -418,7 +418,7 @@ public class SimpleDownloader implements Downloader {
 
                 @Override
                 public void onFailure(@NotNull Exception e) {
-                    Logger2.d(TAG, "exception = " + e.getMessage());
+                    FuLog.d(TAG, "exception = " + e.getMessage());
                     LoadResult loadResult = new LoadResult();
                     loadResult.url = currentUrl;
                     loadResult.success = false;
@@ -439,7 +439,7 @@ public class SimpleDownloader implements Downloader {
             if (currentUrl != null || StringUtils2.isNullOrEmpty(url)) {
                 result = false;
             } else {
-                Logger2.v(TAG, "dispatchTask try enter wait lock");
+                FuLog.v(TAG, "dispatchTask try enter wait lock");
                 currentUrl = url;
                 timeout = taskTimeOut;
 
@@ -447,7 +447,7 @@ public class SimpleDownloader implements Downloader {
                     lock.notify();
                 }
 
-                Logger2.v(TAG, "dispatchTask notify end");
+                FuLog.v(TAG, "dispatchTask notify end");
                 result = true;
             }
 
@@ -467,7 +467,7 @@ public class SimpleDownloader implements Downloader {
         }
 
         private boolean handleResponse(String url, aa<g> response) {
-            Logger2.d(TAG, "handleDownloadResponse download thread = " + Thread.currentThread());
+            FuLog.d(TAG, "handleDownloadResponse download thread = " + Thread.currentThread());
             int errNo = -1;
             OutputStream output = null;
             BufferedInputStream input = null;
@@ -486,7 +486,7 @@ public class SimpleDownloader implements Downloader {
             Md5Calculator md5Calculator = null;
 
             try {
-                Logger2.i(TAG, "download file, url: " + url);
+                FuLog.i(TAG, "download file, url: " + url);
                 cancelled = false;
                 errNo = response.code();
                 infoMap.put(KEY_RESPONSE_CODE, String.valueOf(errNo));
@@ -538,7 +538,7 @@ public class SimpleDownloader implements Downloader {
                     writeOutput.flush();
                     if (cancelled) {
                         diskCache.commit(output, false);
-                        Logger2.i(TAG, "file: %s have been canceled", url);
+                        FuLog.i(TAG, "file: %s have been canceled", url);
 
                     } else {
                         diskCache.commit(output, true);
@@ -546,30 +546,30 @@ public class SimpleDownloader implements Downloader {
                 }
             } catch (SocketTimeoutException e) {
                 result = false;
-                Logger2.e(TAG, "socket timeout, can't load file from internet", e);
+                FuLog.e(TAG, "socket timeout, can't load file from internet", e);
                 try {
                     diskCache.commit(output, false);
                 } catch (IOException ioe) {
-                    Logger2.e(TAG, "complete output failed!");
+                    FuLog.e(TAG, "complete output failed!");
                 }
                 infoMap.put(KEY_EXCEPTION, e.getMessage());
             } catch (IOException e) {
                 result = false;
-                Logger2.e(TAG, "can't load file from internet", e);
+                FuLog.e(TAG, "can't load file from internet", e);
                 try {
                     diskCache.commit(output, false);
                 } catch (IOException ioe) {
-                    Logger2.e(TAG, "complete output failed!");
+                    FuLog.e(TAG, "complete output failed!");
                 }
                 infoMap.put(KEY_EXCEPTION, e.getMessage());
             } catch (IllegalArgumentException e) {
                 result = false;
                 infoMap.put(KEY_EXCEPTION, e.getMessage());
-                Logger2.e(TAG, "donwload failed!", e);
+                FuLog.e(TAG, "donwload failed!", e);
             } catch (Throwable e) {
                 result = false;
                 infoMap.put(KEY_EXCEPTION, e.getMessage());
-                Logger2.e(TAG, "donwload failed!", e);
+                FuLog.e(TAG, "donwload failed!", e);
             } finally {
                 StreamUtils.closeQuietly(input);
             }

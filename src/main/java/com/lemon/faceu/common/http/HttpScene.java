@@ -8,7 +8,7 @@ import com.lemon.faceu.common.constants.Constants;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.diff.LanguageInfo;
 import com.lemon.faceu.common.utils.ScreenUtils2;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 import com.lm.components.network.ttnet.sign.SignUtils;
 import com.lm.components.utils.StringUtils3;
 
@@ -70,7 +70,7 @@ public class HttpScene implements OkHttpClientConfigurer, Callback {
                     }
                 }
             } catch (JSONException e) {
-                Logger2.e(TAG, "copy data failed: " + e.getMessage());
+                FuLog.e(TAG, "copy data failed: " + e.getMessage());
             }
         }
     }
@@ -152,7 +152,7 @@ public class HttpScene implements OkHttpClientConfigurer, Callback {
                 .header("HDR-Sign-Ver", SignVer)
                 .post(body)
                 .build();
-        Logger2.i(TAG, "http request info ,is oversea ? true,lan:" + LanguageInfo.getLanguage() + ",loc:" + getLocale());
+        FuLog.i(TAG, "http request info ,is oversea ? true,lan:" + LanguageInfo.getLanguage() + ",loc:" + getLocale());
         call = client.newCall(request);
         // Asynchronous. onFailure or onResponse later runs on an OkHttp thread.
         call.enqueue(this);
@@ -175,7 +175,7 @@ public class HttpScene implements OkHttpClientConfigurer, Callback {
         if (null != call) {
             call.cancel();
         } else {
-            Logger2.e(TAG, "want to cancel HttpScene, but mThisCall is null");
+            FuLog.e(TAG, "want to cancel HttpScene, but mThisCall is null");
         }
     }
 
@@ -206,11 +206,11 @@ public class HttpScene implements OkHttpClientConfigurer, Callback {
     @Override
     public void onResponse(Call call, Response response) throws IOException {
         if (response == null) {
-            Logger2.e(TAG, "no response");
+            FuLog.e(TAG, "no response");
             onFailure(call, null);
         } else {
             if (response.code() != 200) {
-                Logger2.e(TAG, "http status: " + response.code());
+                FuLog.e(TAG, "http status: " + response.code());
                 // Closed before onFailure so the connection is released on every path.
                 response.close();
                 onFailure(call, null);
@@ -224,7 +224,7 @@ public class HttpScene implements OkHttpClientConfigurer, Callback {
                 JSONObject json = new JSONObject(body);
                 final int ret = json.getInt("ret");
                 String errmsg = json.optString("errmsg");
-                Logger2.i(TAG, "reqUrl: %s, ret: %d, errMsg: %s", url, ret, errmsg);
+                FuLog.i(TAG, "reqUrl: %s, ret: %d, errMsg: %s", url, ret, errmsg);
                 if (ret == 0) {
                     this.response = json;
                     result = true;
@@ -232,9 +232,9 @@ public class HttpScene implements OkHttpClientConfigurer, Callback {
                     this.response = json;
                 }
             } catch (JSONException e) {
-                Logger2.e(TAG, "JSONException while get response, " + e.getMessage());
+                FuLog.e(TAG, "JSONException while get response, " + e.getMessage());
             } catch (IOException e) {
-                Logger2.e(TAG, "IOException while read response, " + e.getMessage());
+                FuLog.e(TAG, "IOException while read response, " + e.getMessage());
             }
 
             response.close();

@@ -9,7 +9,7 @@ import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 
 /**
  * Logs each request's URL before it is sent and the elapsed time once a response comes back from
@@ -26,19 +26,19 @@ public class LoggingInterceptor implements Interceptor {
 
         // elapsedRealtime is in milliseconds, so the difference logged below is in ms.
         long startNs = SystemClock.elapsedRealtime();
-        Logger2.i(TAG, "Sending request %s", reqUrl);
+        FuLog.i(TAG, "Sending request %s", reqUrl);
 
         Response response;
         try {
             response = chain.proceed(request);
         } catch (IOException e) {
-            Logger2.e(TAG, "Sending request %s failed, errMsg: %s", reqUrl, e);
+            FuLog.e(TAG, "Sending request %s failed, errMsg: %s", reqUrl, e);
             // The failure is logged, then rethrown wrapped, so callers still get an IOException
             // with the original as its cause.
             throw new IOException("proceed failed", e);
         }
 
-        Logger2.i(TAG, "Received response for %s in %dms", reqUrl, (SystemClock.elapsedRealtime() - startNs));
+        FuLog.i(TAG, "Received response for %s in %dms", reqUrl, (SystemClock.elapsedRealtime() - startNs));
         return response;
     }
 }

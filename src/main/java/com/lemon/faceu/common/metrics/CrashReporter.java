@@ -1,6 +1,6 @@
 package com.lemon.faceu.common.metrics;
 
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 
 /** Reports caught, non-fatal problems: each is written to the error log with its stack. */
 public final class CrashReporter {
@@ -11,7 +11,7 @@ public final class CrashReporter {
 
     public static void report(Throwable throwable) {
         if (throwable != null) {
-            Logger2.e(TAG, "non-fatal: " + throwable, throwable);
+            FuLog.e(TAG, "non-fatal: " + throwable, throwable);
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.lemon.faceu.common.metrics;
 
 import com.lemon.faceu.common.utils.ScreenUtils2;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 
 import java.util.HashMap;
 
@@ -32,7 +32,7 @@ public class LaunchTimeLog {
             long oldTime = startTimes.get(msg);
             long curTime = System.currentTimeMillis() - TimeMonitor.appStartTime;
             String thread = " thread:" + Thread.currentThread().getName();
-            Logger2.d(TAG, separator + msg + " start time: [" + oldTime + "ms]" + " end time: [" + curTime + "ms]"
+            FuLog.d(TAG, separator + msg + " start time: [" + oldTime + "ms]" + " end time: [" + curTime + "ms]"
                     + " invoke time: [" + (curTime - oldTime) + "ms] " + thread);
 
         }
@@ -42,7 +42,7 @@ public class LaunchTimeLog {
         if (ScreenUtils2.DO_LOG) {
             long curTime = System.currentTimeMillis() - TimeMonitor.appStartTime;
             String thread = " thread:" + Thread.currentThread().getName();
-            Logger2.d(TAG, separator + msg + " time: [" + curTime + "ms] " + thread);
+            FuLog.d(TAG, separator + msg + " time: [" + curTime + "ms] " + thread);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 
 import com.lemon.faceu.common.utils.PatchHelper;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 
 import java.util.HashMap;
 
@@ -97,7 +97,7 @@ public class TimeMonitor {
                 + "useType: " + useType + "\n" +
                 "hasHomePage: " + hasHomePage;
 
-        Logger2.i(TAG, msg);
+        FuLog.i(TAG, msg);
     }
 
     static boolean reported = false;

@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.storage.PreferenceStore;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -76,7 +76,7 @@ public class NoticeManager extends Observable {
                     notices = JSON.parseObject(json, new TypeReference<Map<String, Notice>>() {
                     });
                 } catch (Exception e) {
-                    Logger2.e(TAG, "获取红点数据失败:data=" + json + "  err:" + e.getMessage());
+                    FuLog.e(TAG, "获取红点数据失败:data=" + json + "  err:" + e.getMessage());
                 }
             }
             isInited = true;
@@ -139,7 +139,7 @@ public class NoticeManager extends Observable {
                 }
             }
         } catch (Exception e) {
-            Logger2.e("Notice", e.getMessage());
+            FuLog.e("Notice", e.getMessage());
         }
         save();
     }

@@ -1,7 +1,7 @@
 package com.lemon.faceu.common.storage;
 
 import com.lemon.faceu.common.core.FuCore;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 
 /**
  * Owns the per-user storages, all built on one AccountDbHelper, which logout closes after them.
@@ -43,7 +43,7 @@ public class AccountStorage {
         msgStorage = new MsgStorage(dbHelper);
 
         // maxMsgId is not reset by login or logout, so this logs whatever value it already held.
-        Logger2.i(TAG, "login success, uid: %s, maxMsgId: %d", mUserId, maxMsgId);
+        FuLog.i(TAG, "login success, uid: %s, maxMsgId: %d", mUserId, maxMsgId);
     }
 
     /**

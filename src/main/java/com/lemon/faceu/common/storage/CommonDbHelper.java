@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 
 /**
  * Opens common.db, which holds the login, sysconfig, key-value config and advertisement tables.
@@ -88,7 +88,7 @@ public class CommonDbHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        Logger2.i(TAG, "onCreate");
+        FuLog.i(TAG, "onCreate");
         db.execSQL(CREATE_TABLE_LOGIN);
         db.execSQL(CREATE_TABLE_SYSCONFIG);
         db.execSQL(CREATE_TABLE_SYS_KV_CONFIG);
@@ -98,7 +98,7 @@ public class CommonDbHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        Logger2.i( TAG, "onUpgrade");
+        FuLog.i( TAG, "onUpgrade");
         if (oldVersion < 2) { // 登录表 新增用户信息字段
             // 版本1升版本2
             db.execSQL("ALTER TABLE " + TABLE_LOGIN + " ADD COLUMN intropic text");

@@ -13,7 +13,7 @@ import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.events.CustomerPromptEvent;
 import com.lemon.faceu.sdk.event.EventBus;
 import com.lemon.faceu.sdk.image.ImageLoader;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 import com.lm.components.utils.BitmapUtils;
 
 import java.io.File;
@@ -86,7 +86,7 @@ public class CustomerServiceHelper {
 
     public static boolean isCustomerUser(AccountInfo accountInfo) {
         if (null != accountInfo && TextUtils.equals(accountInfo.getUid(), "10002@user")) {
-            Logger2.d(TAG, accountInfo.getUid());
+            FuLog.d(TAG, accountInfo.getUid());
             return true;
         }
         return false;
@@ -127,9 +127,9 @@ public class CustomerServiceHelper {
             FuCore.getInstance().getMemoryCache().put(path, scaledBmp);
         }
         if (null != scaledBmp) {
-            Logger2.d(TAG, "bitmap size = %d", scaledBmp.getByteCount() / 1024);
+            FuLog.d(TAG, "bitmap size = %d", scaledBmp.getByteCount() / 1024);
         }
-        Logger2.d(TAG, "expenditure time %d", System.currentTimeMillis() - start);
+        FuLog.d(TAG, "expenditure time %d", System.currentTimeMillis() - start);
         return scaledBmp;
     }
 
@@ -147,7 +147,7 @@ public class CustomerServiceHelper {
             return "";
         }
         final String path = imgInfo.getFileOriginalPath();
-        Logger2.d(TAG, "FileOriginalPath:" + path);
+        FuLog.d(TAG, "FileOriginalPath:" + path);
         return path;
     }
 
@@ -200,9 +200,9 @@ public class CustomerServiceHelper {
             CachedUrlImageLoader.getInstance().loadImage(url, FileCacheRegistry.getDefaultCache(), new ImageLoader.Callback() {
                 @Override
                 public void onImageLoaded(final String url, final Bitmap bitmap) {
-                    Logger2.d(TAG, "load customer image url = %s", url);
+                    FuLog.d(TAG, "load customer image url = %s", url);
                     if (null != bitmap) {
-                        Logger2.d(TAG, "load customer image url = %s,bitmap = %d", url, bitmap.getByteCount() / 1024);
+                        FuLog.d(TAG, "load customer image url = %s,bitmap = %d", url, bitmap.getByteCount() / 1024);
                     }
 
                     // The loader callback may arrive off the main thread, so the view is only

@@ -2,7 +2,7 @@ package com.lemon.faceu.common.ttsettings
 
 import com.lemon.faceu.common.core.FuCore
 import com.lemon.faceu.common.utils.PackageUtils
-import com.lemon.faceu.sdk.utils.Logger2
+import com.lemon.faceu.sdk.utils.FuLog
 
 /**
  * Maps each checked package name to a short numeric code; mapOf keeps insertion order, so codes
@@ -63,7 +63,7 @@ object InstalledAppChecker {
         }
 
         val time = System.currentTimeMillis() - startTime
-        Logger2.e("lolxp","findInstalledAppStr cost: $time, str = $strBuf")
+        FuLog.e("lolxp","findInstalledAppStr cost: $time, str = $strBuf")
         return strBuf.toString()
     }
 

@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.network.manager.NetworkManager;
 import com.lemon.faceu.common.ttsettings.module.SettingsEntity;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -55,7 +55,7 @@ public class TtSettingsManager {
             try {
                 settings = stored == null ? new JSONObject() : new JSONObject(stored);
             } catch (JSONException e) {
-                Logger2.e(TAG, "stored settings unreadable", e);
+                FuLog.e(TAG, "stored settings unreadable", e);
                 settings = new JSONObject();
             }
         }
@@ -71,7 +71,7 @@ public class TtSettingsManager {
         try {
             return JSON.parseObject(value.toString(), clazz);
         } catch (RuntimeException e) {
-            Logger2.e(TAG, "bad settings for " + clazz.getName(), e);
+            FuLog.e(TAG, "bad settings for " + clazz.getName(), e);
             return null;
         }
     }
@@ -85,7 +85,7 @@ public class TtSettingsManager {
         try {
             return JSON.parseArray(value.toString(), clazz);
         } catch (RuntimeException e) {
-            Logger2.e(TAG, "bad settings list for " + clazz.getName(), e);
+            FuLog.e(TAG, "bad settings list for " + clazz.getName(), e);
             return null;
         }
     }
@@ -131,7 +131,7 @@ public class TtSettingsManager {
                 + "&app_version=" + FuCore.getInstance().getAppVersion();
         String body = NetworkManager.getInstance().getText(url);
         if (TextUtils.isEmpty(body)) {
-            Logger2.e(TAG, "settings request failed");
+            FuLog.e(TAG, "settings request failed");
             return;
         }
         try {
@@ -139,7 +139,7 @@ public class TtSettingsManager {
             JSONObject data = json.optJSONObject("data");
             JSONObject fresh = data != null && data.has("settings") ? data.optJSONObject("settings") : data;
             if (fresh == null) {
-                Logger2.e(TAG, "settings response without data");
+                FuLog.e(TAG, "settings response without data");
                 return;
             }
             synchronized (this) {
@@ -155,7 +155,7 @@ public class TtSettingsManager {
                 }
             });
         } catch (JSONException e) {
-            Logger2.e(TAG, "settings request failed", e);
+            FuLog.e(TAG, "settings request failed", e);
         }
     }
 }

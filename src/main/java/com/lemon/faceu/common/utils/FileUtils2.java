@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.lemon.faceu.common.constants.Constants;
 import com.lemon.faceu.common.storage.PreferenceStore;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -125,7 +125,7 @@ public final class FileUtils2 {
             }
             return true;
         } catch (IOException e) {
-            Logger2.e(TAG, "copy " + src + " failed", e);
+            FuLog.e(TAG, "copy " + src + " failed", e);
             return false;
         }
     }
@@ -140,7 +140,7 @@ public final class FileUtils2 {
                 file = new File(folder, createFileName() + "_" + i);
             }
         } catch (IOException e) {
-            Logger2.e(TAG, "createCacheFile in " + dir, e);
+            FuLog.e(TAG, "createCacheFile in " + dir, e);
             return null;
         }
         return file;
@@ -203,7 +203,7 @@ public final class FileUtils2 {
         try (OutputStream out = new BufferedOutputStream(new FileOutputStream(file))) {
             return bitmap.compress(format, 95, out);
         } catch (IOException e) {
-            Logger2.e(TAG, "saveBitmap " + file, e);
+            FuLog.e(TAG, "saveBitmap " + file, e);
             return false;
         }
     }
@@ -239,7 +239,7 @@ public final class FileUtils2 {
             }
             return true;
         } catch (IOException e) {
-            Logger2.e(TAG, "zipFiles " + zipPath, e);
+            FuLog.e(TAG, "zipFiles " + zipPath, e);
             return false;
         }
     }

@@ -11,7 +11,7 @@ import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
 import com.lemon.faceu.common.core.FuCore;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 
 /**
  * Screen sizes and dp conversion from the app's display metrics, plus the small device helpers
@@ -99,7 +99,7 @@ public final class ScreenUtils2 {
             String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             return duration == null ? 0 : Long.parseLong(duration);
         } catch (RuntimeException e) {
-            Logger2.e(TAG, "getVideoDuration " + path, e);
+            FuLog.e(TAG, "getVideoDuration " + path, e);
             return 0;
         } finally {
             try {

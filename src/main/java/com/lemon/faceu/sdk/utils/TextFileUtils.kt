@@ -10,7 +10,7 @@ object TextFileUtils {
     fun readText(file: File): String? = try {
         file.readText()
     } catch (e: Exception) {
-        Logger2.e("TextFileUtils", "read ${file.path} failed: $e")
+        FuLog.e("TextFileUtils", "read ${file.path} failed: $e")
         null
     }
 
@@ -22,7 +22,7 @@ object TextFileUtils {
         file.writeText(text)
         true
     } catch (e: Exception) {
-        Logger2.e("TextFileUtils", "write $path failed: $e")
+        FuLog.e("TextFileUtils", "write $path failed: $e")
         false
     }
 }

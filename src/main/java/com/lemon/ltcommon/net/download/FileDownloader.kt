@@ -3,7 +3,7 @@ package com.lemon.ltcommon.net.download
 import android.os.Handler
 import android.os.Looper
 import com.lemon.faceu.common.network.manager.NetworkManager
-import com.lemon.faceu.sdk.utils.Logger2
+import com.lemon.faceu.sdk.utils.FuLog
 import java.io.File
 import java.io.FileOutputStream
 
@@ -55,7 +55,7 @@ class FileDownloader(
             val total = written
             post { listener.onSuccess(total, total) }
         } catch (e: Exception) {
-            Logger2.e("FileDownloader", "download $url failed", e)
+            FuLog.e("FileDownloader", "download $url failed", e)
             if (!keepPartial) temp.delete()
             post { listener.onFailure(DownloadError(0, e.message, e)) }
         }

@@ -12,7 +12,7 @@ import android.os.Environment;
 import android.os.Looper;
 
 import com.garreza.beautyplus.subscribe.SubDetailPageTest;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -56,7 +56,7 @@ public class LogSharerTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(query, qq);
         // A line of the app's log service, which the start-up init set up.
         String line = "shared log line " + System.nanoTime();
-        Logger2.i("LogSharerTest", line);
+        FuLog.i("LogSharerTest", line);
 
         LogSharerActivity[] pages = new LogSharerActivity[1];
         InstrumentationRegistry.getInstrumentation().runOnMainSync(

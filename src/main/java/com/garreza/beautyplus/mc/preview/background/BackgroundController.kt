@@ -14,7 +14,7 @@ import com.lemon.faceu.common.utils.ScreenUtils2
 import com.lemon.faceu.plugin.camera.grid.GridHelper
 import com.lemon.faceu.plugin.camera.grid.GridManager
 import com.lemon.faceu.plugin.camera.grid.GridStatusView
-import com.lemon.faceu.sdk.utils.Logger2
+import com.lemon.faceu.sdk.utils.FuLog
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -139,7 +139,7 @@ class BackgroundController @Inject constructor() : BackgroundApi2 {
                 GridManager.getInstance().updateGrid(GridHelper.getGridType(newGridId), animated)
             }
         }
-        Logger2.i(TAG, "update camera ratio, ratio : $ratio and griId : $newGridId")
+        FuLog.i(TAG, "update camera ratio, ratio : $ratio and griId : $newGridId")
     }
 
     override fun getTargetTopHeight(): Int {

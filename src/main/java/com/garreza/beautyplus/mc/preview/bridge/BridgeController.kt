@@ -22,7 +22,7 @@ import com.lemon.faceu.common.core.FuCore
 import com.lemon.faceu.plugin.camera.basic.data.CameraState
 import com.lemon.faceu.plugin.camera.basic.data.CaptureResult
 import com.lemon.faceu.plugin.camera.capture.CameraSaver
-import com.lemon.faceu.sdk.utils.Logger2
+import com.lemon.faceu.sdk.utils.FuLog
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -84,7 +84,7 @@ class BridgeController @Inject constructor() : BridgeCallback {
                 commonMcController.resumeCapture()
                 showRecordFailedToast()
             }
-            Logger2.i(TAG, "on video compose finish failed")
+            FuLog.i(TAG, "on video compose finish failed")
             return
         }
         val bundle = Bundle()
@@ -123,7 +123,7 @@ class BridgeController @Inject constructor() : BridgeCallback {
                 FragmentDecorateVideo::class.java,
                 bundle
         )
-        Logger2.i(TAG, "on video compose finish success")
+        FuLog.i(TAG, "on video compose finish success")
     }
 
 
@@ -136,10 +136,10 @@ class BridgeController @Inject constructor() : BridgeCallback {
                 commonMcController.resumeCapture()
                 shutterController.setAlpha(1f)
             }
-            Logger2.i(TAG, "on pic compose finish failed")
+            FuLog.i(TAG, "on pic compose finish failed")
             return
         }
-        Logger2.i(TAG, "on pic compose finish success")
+        FuLog.i(TAG, "on pic compose finish success")
         val bundle = Bundle()
 
         // Saving happens before the branch, so the picture is saved on both paths.

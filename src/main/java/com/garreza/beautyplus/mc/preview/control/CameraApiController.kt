@@ -38,7 +38,7 @@ import com.lemon.faceu.plugin.camera.basic.data.CaptureResult
 import com.lemon.faceu.plugin.camera.basic.model.CaptureConfig
 import com.lemon.faceu.plugin.camera.basic.sub.CameraEventListener
 import com.lemon.faceu.plugin.camera.basic.sub.TakePictureListener
-import com.lemon.faceu.sdk.utils.Logger2
+import com.lemon.faceu.sdk.utils.FuLog
 
 /**
  * The camera page's camera (PreviewControl) over the camera plugin: preview layout, photo and
@@ -180,7 +180,7 @@ class CameraApiController(private val camera: BasicCameraPlugin) : PreviewContro
 
     /** Each shot reads the settings' flash, HQ and timer itself, so a changed setting needs no more here. */
     override fun onBeautyToggle() {
-        Logger2.i(TAG, "capture settings changed")
+        FuLog.i(TAG, "capture settings changed")
     }
 
     override fun setBeautyEnabled(enabled: Boolean) {
@@ -201,7 +201,7 @@ class CameraApiController(private val camera: BasicCameraPlugin) : PreviewContro
     /** Takes a picture as the preview shows it; the result goes to the bridge. */
     private fun takePhoto() {
         if (!camera.isCameraReady) {
-            Logger2.i(TAG, "capture ignored, camera not ready")
+            FuLog.i(TAG, "capture ignored, camera not ready")
             return
         }
         // The settings' flash fires with the shot, and HQ takes it through the camera's HD path.
@@ -279,7 +279,7 @@ class CameraApiController(private val camera: BasicCameraPlugin) : PreviewContro
     }
 
     override fun updateRecordTime(timeMs: Long, frameRate: Int) {
-        Logger2.d(TAG, "record time:$timeMs, fps:$frameRate")
+        FuLog.d(TAG, "record time:$timeMs, fps:$frameRate")
     }
 
     override fun showTimer(time: Int, duration: Long) {

@@ -18,7 +18,7 @@ import com.garreza.beautyplus.subscribe.ui.SubDetailActivity
 import com.lemon.faceu.common.push.PushStatistics
 import com.lemon.faceu.common.ttsettings.TtSettingsManager
 import com.lemon.faceu.common.ttsettings.module.CutSameConfigEntity
-import com.lemon.faceu.sdk.utils.Logger2
+import com.lemon.faceu.sdk.utils.FuLog
 import com.lemon.ltcommon.reflect.ActivityStack
 import com.ixdenor.libcutsame.activity.CutSameExportActivity
 import com.ixdenor.libcutsame.activity.CutSamePreviewActivity
@@ -79,7 +79,7 @@ class DeepLinkHandler @Inject constructor() : DeepLinkRouter {
 
     override fun handleDeepLink(child: String, bundle: Bundle?) {
         if (bundle == null) {
-            Logger2.i("URouter", "handleDeepLinkIntent bundle == null")
+            FuLog.i("URouter", "handleDeepLinkIntent bundle == null")
             return
         }
         var activity: Activity? = null
@@ -120,7 +120,7 @@ class DeepLinkHandler @Inject constructor() : DeepLinkRouter {
             }, 2000)
         }
 
-        Logger2.i("URouter", "handle deep link, child : $child and bundle : ${bundle.toString()}")
+        FuLog.i("URouter", "handle deep link, child : $child and bundle : ${bundle.toString()}")
 
         if ("launch" == bundle.getString("key_deep_link_category")) {
             StartDeepLinkFacade.getInstance().markUsed()

@@ -1,6 +1,6 @@
 package com.garreza.beautyplus.mc.preview.features
 
-import com.lemon.faceu.sdk.utils.Logger2
+import com.lemon.faceu.sdk.utils.FuLog
 import org.json.JSONArray
 import org.json.JSONException
 
@@ -38,7 +38,7 @@ object FeatureDisableHelper {
             }
         } catch (e: JSONException) {
             e.printStackTrace()
-            Logger2.e("FeatureDisableHelper", "parseFeature fail", e)
+            FuLog.e("FeatureDisableHelper", "parseFeature fail", e)
         }
         return features
     }

@@ -10,7 +10,7 @@ import com.garreza.beautyplus.mc.preview.panel.controller.PanelController
 import com.garreza.beautyplus.mc.preview.report.ReportApi
 import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView
 import com.lemon.faceu.plugin.camera.basic.data.CaptureResult
-import com.lemon.faceu.sdk.utils.Logger2
+import com.lemon.faceu.sdk.utils.FuLog
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -59,7 +59,7 @@ class AutoSavePhotoController @Inject constructor() : AutoSaveController {
             }
             // Runs whether or not the save succeeded.
             filterPanelController.setHiddenInner(true)
-            Logger2.i(TAG, "auto save photo save end")
+            FuLog.i(TAG, "auto save photo save end")
         }
 
         override fun onSaveFinished() {
@@ -69,7 +69,7 @@ class AutoSavePhotoController @Inject constructor() : AutoSaveController {
                     cameraApiController.onRecordPause()
                 }
             })
-            Logger2.i(TAG, "on capture finish")
+            FuLog.i(TAG, "on capture finish")
         }
     }
 

@@ -21,7 +21,7 @@ import com.lemon.faceu.common.event.PermissionEvent
 import com.lemon.faceu.common.permission.AppSettingsHelper
 import com.lemon.faceu.common.storage.PreferenceStore
 import com.lemon.faceu.sdk.event.EventBus
-import com.lemon.faceu.sdk.utils.Logger2
+import com.lemon.faceu.sdk.utils.FuLog
 import com.lemon.ltcommon.reflect.PermissionCallback
 import com.lemon.ltcommon.reflect.PermissionUtils
 
@@ -68,7 +68,7 @@ class PermissionController : StickerController {
         val d = FuCore.getCore()
         val context: Context = d.context
         if (PermissionUtils.hasPermissions(context, *arrayOf("android.permission.WRITE_EXTERNAL_STORAGE"))) {
-            Logger2.i(TAG, "checkShowAudioPermission: already got storage permission")
+            FuLog.i(TAG, "checkShowAudioPermission: already got storage permission")
             return
         }
         if (isPermissionDialogShowing) {
@@ -177,7 +177,7 @@ class PermissionController : StickerController {
 
     fun requestPhoneStatePermission(activity: Activity) {
         val f = SmartBeautyFacade.getInstance()
-        Logger2.i(TAG, " requestPhoneStatePermission -- SmartBeautyFacade.getInstance().isShowSmartBeauty() : " + f.isShowSmartBeauty() + " 3 : " + phoneStateCheckPending)
+        FuLog.i(TAG, " requestPhoneStatePermission -- SmartBeautyFacade.getInstance().isShowSmartBeauty() : " + f.isShowSmartBeauty() + " 3 : " + phoneStateCheckPending)
         // phoneStateRequested is never cleared, so the phone-state prompt appears at most once per
         // controller instance.
         if (!phoneStateCheckPending || phoneStateRequesting || phoneStateRequested) {
@@ -191,7 +191,7 @@ class PermissionController : StickerController {
             // Once the user permanently denies the permission, markPhoneStateDeclined below stops
             // every later prompt from this path.
             if (!d.hasDeclinedPhoneState()) {
-                Logger2.i(TAG, "show_sys_access_permission_popup-----------------------------")
+                FuLog.i(TAG, "show_sys_access_permission_popup-----------------------------")
                 PermissionPopupReporter.reportPhoneStateNormal()
                 phoneStateRequesting = true
                 // PermissionEvent(1) marks the start of the phone-state prompt.
@@ -202,21 +202,21 @@ class PermissionController : StickerController {
                     override fun onPermissionRationale() {
                         resetPhoneStateRequest()
                         StartDeepLinkFacade.getInstance().tryStartDeepLink()
-                        Logger2.i(TAG, "get permission READ_PHONE_STATE failed-----------------------------")
+                        FuLog.i(TAG, "get permission READ_PHONE_STATE failed-----------------------------")
                     }
 
                     override fun onPermissionResult(z: Boolean) {
                         resetPhoneStateRequest()
                         if (!z) {
-                            Logger2.i(TAG, "get permission READ_PHONE_STATE failed!!-----------------------------")
+                            FuLog.i(TAG, "get permission READ_PHONE_STATE failed!!-----------------------------")
                         } else {
-                            Logger2.i(TAG, "get permission READ_PHONE_STATE success-----------------------------")
+                            FuLog.i(TAG, "get permission READ_PHONE_STATE success-----------------------------")
                         }
                         var showedClosed = false
                         if (PermissionUtils.isPermanentlyDenied(activity, Manifest.permission.READ_PHONE_STATE)) {
                             showedClosed = true
                             FuCore.getCore().markPhoneStateDeclined()
-                            Logger2.i(TAG, "no longer remind request READ_PHONE_STATE permission-----------------------------")
+                            FuLog.i(TAG, "no longer remind request READ_PHONE_STATE permission-----------------------------")
                         }
                         PermissionPopupReporter.reportPhoneState(z, showedClosed, "normal")
                         // The deep link is attempted whether or not the permission was granted.
@@ -239,7 +239,7 @@ class PermissionController : StickerController {
         // cameraRequesting keeps a second camera prompt from starting while one is pending. Both
         // callbacks clear it.
         if (PermissionUtils.hasPermissions(activity, *arrayOf("android.permission.CAMERA")) || cameraRequesting) {
-            Logger2.i(TAG, "requestCameraPermission: already got camera permission")
+            FuLog.i(TAG, "requestCameraPermission: already got camera permission")
             return
         }
         cameraRequesting = true
@@ -311,7 +311,7 @@ class PermissionController : StickerController {
         val d = FuCore.getCore()
         val context: Context = d.context
         if (PermissionUtils.hasPermissions(context, *arrayOf("android.permission.RECORD_AUDIO"))) {
-            Logger2.i(TAG, "checkShowAudioPermission: already got audio permission")
+            FuLog.i(TAG, "checkShowAudioPermission: already got audio permission")
             return
         }
         // A nonzero value means the mic was permanently denied before. The system prompt is
@@ -394,7 +394,7 @@ class PermissionController : StickerController {
     }
 
     fun showCameraTip(activity: Activity) {
-        Logger2.i(TAG, " can't open camera but has camera permission! ")
+        FuLog.i(TAG, " can't open camera but has camera permission! ")
         // The tip is shown only below API 23 (M), and only when the camera check returns 0. From
         // API 23 on, runtime requests handle the camera instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M

@@ -14,7 +14,7 @@ import com.lemon.faceu.common.core.FuCore
 import com.lemon.faceu.plugin.camera.direction.DirectionDetectorProvider
 import com.lemon.faceu.plugin.camera.framerate.FrameReporter
 import com.lemon.faceu.plugin.camera.frag.EffectTouchReportHelper
-import com.lemon.faceu.sdk.utils.Logger2
+import com.lemon.faceu.sdk.utils.FuLog
 import com.lm.components.thread.AsyncExecutor
 import com.lm.components.thread.pool.ExecutorType
 import org.json.JSONException
@@ -194,7 +194,7 @@ class ReportControllerImpl @Inject constructor() : ReportApi {
         if (cameraTypeController.isLongVideoMode()) {
             longVideoDurations.add(duration)
         }
-        Logger2.i(TAG, "addLongVideoDuration:$duration")
+        FuLog.i(TAG, "addLongVideoDuration:$duration")
     }
 
     override fun removeLastLongVideoDuration() {
@@ -202,13 +202,13 @@ class ReportControllerImpl @Inject constructor() : ReportApi {
         if (longVideoDurations.size > 0) {
             longVideoDurations.removeAt(longVideoDurations.size - 1)
         }
-        Logger2.i(TAG, "removeLastLongVideoDuration:remove")
+        FuLog.i(TAG, "removeLastLongVideoDuration:remove")
     }
 
     override fun clearLongVideoDuration() {
         // 删除全部后清空
         longVideoDurations.clear()
-        Logger2.i(TAG, "clearLongVideoDuration:clear")
+        FuLog.i(TAG, "clearLongVideoDuration:clear")
     }
 
     private fun getLongVideoDurationSum(): Int {
@@ -216,7 +216,7 @@ class ReportControllerImpl @Inject constructor() : ReportApi {
         for (duration in longVideoDurations) {
             sum += duration
         }
-        Logger2.i(TAG, "getLongVideoDurationSum:sum = $sum")
+        FuLog.i(TAG, "getLongVideoDurationSum:sum = $sum")
         // Integer division truncates. For example, segments of 1500 and 2700 sum to 4200, which
         // reports as 4.
         return sum / 1000

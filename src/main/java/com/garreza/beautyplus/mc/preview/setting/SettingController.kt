@@ -42,7 +42,7 @@ import com.lemon.faceu.plugin.camera.hqcapture.HqTakePictureHelper
 import com.lemon.faceu.sdk.event.Event
 import com.lemon.faceu.sdk.event.EventBus
 import com.lemon.faceu.sdk.event.EventListener
-import com.lemon.faceu.sdk.utils.Logger2
+import com.lemon.faceu.sdk.utils.FuLog
 import com.lemon.ltcommon.reflect.PermissionUtils
 import com.lm.components.subscribe.SubscribeManager
 import com.lm.components.utils.StatusBarUtils
@@ -235,7 +235,7 @@ class SettingController @Inject constructor() : PreviewSettingView {
 
     private fun openHqCaptureByExperiment() {
         if (HqTakePictureHelper.isHqCaptureExperiment()) {
-            Logger2.d(TAG, "open hq capture by experiment")
+            FuLog.d(TAG, "open hq capture by experiment")
             settingView?.setHqCaptureEnabled(true)
         }
     }

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.garreza.beautyplus.R;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 
 import java.lang.ref.WeakReference;
 
@@ -76,7 +76,7 @@ public class TipsManager {
         // 按1080设计宽度缩放，并略微缩小
         scale = (width / DESIGN_WIDTH) - 0.1F;
         mScreenWidth = width;
-        Logger2.i(TAG, "width pixels:"+width + "  density = "+density +"  mScale = "+scale);
+        FuLog.i(TAG, "width pixels:"+width + "  density = "+density +"  mScale = "+scale);
         handler = new Handler(Looper.getMainLooper());
     }
 
@@ -102,7 +102,7 @@ public class TipsManager {
     private void show() {
         View anchor = anchorViewRef.get();
         if (mIsCanceled || anchor == null || bitmap == null || anchor.getWindowToken() == null) {
-            Logger2.e(TAG, "no parent or on resource.");
+            FuLog.e(TAG, "no parent or on resource.");
             return;
         }
 
@@ -131,7 +131,7 @@ public class TipsManager {
                 }
             }
         });
-        Logger2.i(TAG, "PopupWindow mRegion:" + region);
+        FuLog.i(TAG, "PopupWindow mRegion:" + region);
         if (popupWindow != null) {
             popupWindow.dismiss();
             popupWindow = null;
@@ -146,12 +146,12 @@ public class TipsManager {
         // The region comes from the anchor's location in window coordinates, so it is placed from
         // the top-left of the window.
         window.showAtLocation(anchor, Gravity.START | Gravity.TOP, region.left, region.top);
-        Logger2.d(TAG, "region position:"+region.left+","+region.top);
+        FuLog.d(TAG, "region position:"+region.left+","+region.top);
         popupWindow = window;
     }
 
     private void scheduleShow() {
-        Logger2.d(TAG, "doShow");
+        FuLog.d(TAG, "doShow");
         handler.postDelayed(mShowRunnable, SHOW_DELAY);
         handler.postDelayed(mHideRunnable, HIDE_DELAY);
     }
@@ -161,7 +161,7 @@ public class TipsManager {
      * and the hide is posted so the dismissal and its listener run on the main thread.
      */
     public void cancel() {
-        Logger2.i(TAG, "tips cancel.");
+        FuLog.i(TAG, "tips cancel.");
         if (mIsCanceled) {
             return;
         }

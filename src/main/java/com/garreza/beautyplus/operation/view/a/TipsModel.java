@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.garreza.beautyplus.R;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 
 /**
  * Places the popup so that arrowPosition inside the scaled bitmap lands on the top centre of the
@@ -41,7 +41,7 @@ public class TipsModel {
         type = getType(tab);
         int y = (int) (bitmap.getHeight() * scale + 0.5f);
         arrowPosition = new Point((int) (offset * scale + 0.5f), y);
-        Logger2.d(TAG, "offset: "+offset+", arrowPosition: "+arrowPosition);
+        FuLog.d(TAG, "offset: "+offset+", arrowPosition: "+arrowPosition);
         region = new Rect(0, 0,
                 (int) (bitmap.getWidth() * scale + 0.5f),
                 y);
@@ -68,7 +68,7 @@ public class TipsModel {
         final int cx = anchorRect.centerX() - arrowPosition.x;
         final int top = anchorRect.top - arrowPosition.y;
         region.offset(cx, top);
-        Logger2.i(TAG, "before mRegion:" + region);
+        FuLog.i(TAG, "before mRegion:" + region);
         if (region.right > maxRight) {
             isClamped = true;
             mMatrix.setTranslate(0, 0);
@@ -83,12 +83,12 @@ public class TipsModel {
         } else {
             isClamped = false;
         }
-        Logger2.i(TAG, "after mRegion:" + region);
+        FuLog.i(TAG, "after mRegion:" + region);
     }
 
     private void measureAnchor(View anchor) {
         if (anchor == null) {
-            Logger2.e(TAG, "can not with no parent.");
+            FuLog.e(TAG, "can not with no parent.");
             return;
         }
         int[] loc = new int[2];
@@ -102,7 +102,7 @@ public class TipsModel {
         tab.getLocationInWindow(loc);
         anchorRect = new Rect(loc[0], loc[1],
                 loc[0] + tab.getWidth(), loc[1] + tab.getHeight());
-        Logger2.i(TAG, "rect:" + anchorRect);
+        FuLog.i(TAG, "rect:" + anchorRect);
     }
 
     /**

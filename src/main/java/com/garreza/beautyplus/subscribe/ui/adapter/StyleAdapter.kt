@@ -15,7 +15,7 @@ import com.garreza.beautyplus.subscribe.config.product.VipShowBean
 import com.garreza.beautyplus.ttbridge.R
 import com.lemon.faceu.common.utils.ScreenUtils2
 import com.lemon.faceu.sdk.event.EventBus
-import com.lemon.faceu.sdk.utils.Logger2
+import com.lemon.faceu.sdk.utils.FuLog
 import com.lm.components.imageload.ImageLoader2
 import com.lm.components.imageload.fresco.FrescoImageView
 import com.lm.components.utils.DimenUtils
@@ -99,7 +99,7 @@ class StyleAdapter(val list: List<VipShowBean>) : RecyclerView.Adapter<RecyclerV
         holder.trialButton.setOnClickListener {
             val deeplink = it.tag as String
             EventBus.getInstance().post(GoBackgroundEvent(deeplink))
-            Logger2.i(TAG, "deeplink start:$deeplink")
+            FuLog.i(TAG, "deeplink start:$deeplink")
         }
         if (realHeight != -1) {
             holder.imageView.layoutParams.height = realHeight

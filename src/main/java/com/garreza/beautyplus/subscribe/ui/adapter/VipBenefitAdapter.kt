@@ -14,7 +14,7 @@ import com.garreza.beautyplus.subscribe.config.product.BenefitItem
 import com.garreza.beautyplus.ttbridge.R
 import com.lemon.faceu.common.utils.ScreenUtils2
 import com.lemon.faceu.sdk.event.EventBus
-import com.lemon.faceu.sdk.utils.Logger2
+import com.lemon.faceu.sdk.utils.FuLog
 import com.lm.components.imageload.ImageLoader2
 import com.lm.components.imageload.fresco.FrescoImageView
 import com.lm.components.utils.DimenUtils
@@ -151,7 +151,7 @@ class VipBenefitAdapter(val list: List<BenefitItem>) :
 
                 val event = GoBackgroundEvent(deeplink)
                 EventBus.getDefault().post(event)
-                Logger2.i(TAG, "deeplink start:" + deeplink)
+                FuLog.i(TAG, "deeplink start:" + deeplink)
             };
         })
 

@@ -11,7 +11,7 @@ import com.bytedance.retrofit2.c.g;
 import com.bytedance.ttnet.c.e_2;
 import com.lemon.faceu.common.http.HttpScene;
 import com.lemon.faceu.common.http.RequestHeaders;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 import com.lm.components.network.ttnet.NetworkClient;
 import com.lm.components.network.ttnet.request.stream.callback.ResponseCallback;
 import com.lm.components.network.ttnet.core.request.method.impl.RequestMethod;
@@ -82,7 +82,7 @@ public class NetworkManager {
                             // logged cost leaves out time the listener spends blocked.
                             long startTime = SystemClock.currentThreadTimeMillis();
                             listener.onSceneSuccess(scene, result);
-                            Logger2.d(TAG,"parseCostTime = " + (SystemClock.currentThreadTimeMillis() - startTime));
+                            FuLog.d(TAG,"parseCostTime = " + (SystemClock.currentThreadTimeMillis() - startTime));
                         } catch (JSONException e) {
                             e.printStackTrace();
                             listener.onSceneFinish(scene, result);
@@ -97,8 +97,8 @@ public class NetworkManager {
                 networkClient.provideExecutor().submit(new Runnable() {
                     @Override
                     public void run() {
-                        Logger2.d(TAG,"onFailure  scene.getReqUrl() = %s, thread name  = %s", scene.getUrl(), Thread.currentThread().getName());
-                        Logger2.e(TAG,"request failure :" + exception.getMessage());
+                        FuLog.d(TAG,"onFailure  scene.getReqUrl() = %s, thread name  = %s", scene.getUrl(), Thread.currentThread().getName());
+                        FuLog.e(TAG,"request failure :" + exception.getMessage());
                         JSONObject result = new JSONObject();
                         try {
                             // The error body is passed on when it parses. If it does not parse,
@@ -106,7 +106,7 @@ public class NetworkManager {
                             result = TextUtils.isEmpty(data) ? new JSONObject() : new JSONObject(data);
                             long startTime = SystemClock.currentThreadTimeMillis();
                             listener.onSceneFinish(scene, result);
-                            Logger2.d(TAG,"parseCostTime = " + (SystemClock.currentThreadTimeMillis() - startTime));
+                            FuLog.d(TAG,"parseCostTime = " + (SystemClock.currentThreadTimeMillis() - startTime));
                         } catch (JSONException e) {
                             exception.printStackTrace();
                             listener.onSceneFinish(scene, result);
@@ -154,14 +154,14 @@ public class NetworkManager {
 
                     @Override
                     public void onFailure(@NotNull Exception exception, @NotNull String data) {
-                        Logger2.d(TAG,"onFailure  scene.getReqUrl() = %s, thread name  = %s", scene.getUrl(), Thread.currentThread().getName());
-                        Logger2.e(TAG,"request failure :" + exception.getMessage());
+                        FuLog.d(TAG,"onFailure  scene.getReqUrl() = %s, thread name  = %s", scene.getUrl(), Thread.currentThread().getName());
+                        FuLog.e(TAG,"request failure :" + exception.getMessage());
                         JSONObject result = new JSONObject();
                         try {
                             result = TextUtils.isEmpty(data) ? new JSONObject() : new JSONObject(data);
                             long startTime = SystemClock.currentThreadTimeMillis();
                             listener.onSceneFinish(scene, result);
-                            Logger2.d(TAG,"parseCostTime = " + (SystemClock.currentThreadTimeMillis() - startTime));
+                            FuLog.d(TAG,"parseCostTime = " + (SystemClock.currentThreadTimeMillis() - startTime));
                         } catch (JSONException e) {
                             exception.printStackTrace();
                             listener.onSceneFinish(scene, result);

@@ -1,6 +1,6 @@
 package com.lemon.faceu.plugin.base.log
 
-import com.lemon.faceu.sdk.utils.Logger2
+import com.lemon.faceu.sdk.utils.FuLog
 
 /**
  * The plugins' log, written to the app's log.
@@ -8,6 +8,6 @@ import com.lemon.faceu.sdk.utils.Logger2
 object PluginLogger {
     @JvmStatic
     fun e(tag: String, msg: String) {
-        Logger2.e(tag, msg)
+        FuLog.e(tag, msg)
     }
 }

@@ -48,7 +48,7 @@ import com.lemon.faceu.plugin.camera.toucheffect.TouchableEffectBgLayout
 import com.lemon.faceu.sdk.event.EventBus
 import com.lemon.faceu.sdk.event.Event
 import com.lemon.faceu.sdk.event.EventListener
-import com.lemon.faceu.sdk.utils.Logger2
+import com.lemon.faceu.sdk.utils.FuLog
 import com.lm.components.utils.StringUtils2
 import com.ss.android.vesdk.VEPreviewRadio
 import com.ss.android.vesdk.VERecorder
@@ -279,7 +279,7 @@ class PureCameraFragment : Fragment(), CameraConfig, BasicCameraPlugin {
             if (gestureBgLayout == null) {
                 return
             }
-            Logger2.d(TAG, "onTouchEnd")
+            FuLog.d(TAG, "onTouchEnd")
             val coord = normalizeTouchPoint(rawX, rawY)
             cameraSubController!!.onTouch(coord.first, coord.second)
             touchReportHelper.reportClick()
@@ -343,18 +343,18 @@ class PureCameraFragment : Fragment(), CameraConfig, BasicCameraPlugin {
             private var lastScale: Float = 1.0f
             private var lastEvent: MotionEvent? = null
             override fun onDown(e: MotionEvent?): Boolean {
-                Logger2.d(TAG, "onDown e ${e?.x} ${e?.y}")
-                Logger2.d(TAG, "onDown bg ${this@PureCameraFragment.touchEffectBgLayout?.width} ${this@PureCameraFragment.touchEffectBgLayout?.height}")
+                FuLog.d(TAG, "onDown e ${e?.x} ${e?.y}")
+                FuLog.d(TAG, "onDown bg ${this@PureCameraFragment.touchEffectBgLayout?.width} ${this@PureCameraFragment.touchEffectBgLayout?.height}")
                 e?.let {
                     val coord = normalizeTouchPoint(it.x, it.y)
-                    Logger2.d(TAG, "onDown final pos ${coord.first} ${coord.second}")
+                    FuLog.d(TAG, "onDown final pos ${coord.first} ${coord.second}")
                     this@PureCameraFragment.effectManager?.onTouchParam(0, coord.first, coord.second, 2)
                 }
                 return false
             }
 
             override fun onUp(event: MotionEvent?): Boolean {
-                Logger2.d(TAG, "onUp")
+                FuLog.d(TAG, "onUp")
                 event?.let {
                     val coord = normalizeTouchPoint(it.x, it.y)
                     this@PureCameraFragment.effectManager?.onTouchParam(2, coord.first, coord.second, 2)
@@ -364,7 +364,7 @@ class PureCameraFragment : Fragment(), CameraConfig, BasicCameraPlugin {
             }
 
             override fun onSingleTap(e: MotionEvent?): Boolean {
-                Logger2.d(TAG, "onSingleTap")
+                FuLog.d(TAG, "onSingleTap")
                 e?.let {
                     this@PureCameraFragment.fragmentCallback?.onSingleTap(it)
                     val coord = normalizeTouchPoint(it.x, it.y)
@@ -374,7 +374,7 @@ class PureCameraFragment : Fragment(), CameraConfig, BasicCameraPlugin {
             }
 
             override fun onScroll(e1: MotionEvent?, e2: MotionEvent?, distanceX: Float, distanceY: Float): Boolean {
-                Logger2.d(TAG, "onScroll dx  = ${distanceX} dy = ${distanceY}")
+                FuLog.d(TAG, "onScroll dx  = ${distanceX} dy = ${distanceY}")
                 e2?.let {
                     val currentPoint = normalizeTouchPoint(it.x, it.y)
                     val movePoint = normalizeTouchPoint(distanceX, distanceY)
@@ -385,7 +385,7 @@ class PureCameraFragment : Fragment(), CameraConfig, BasicCameraPlugin {
             }
 
             override fun onScale(scaleFactor: Float): Boolean {
-                Logger2.d(TAG, "onScale ${scaleFactor}")
+                FuLog.d(TAG, "onScale ${scaleFactor}")
                 // The effect expects the change since the last callback, not the total factor
                 val scale = scaleFactor / lastScale
                 this@PureCameraFragment.effectManager?.onDragStart(scale, 3.0f)
@@ -394,7 +394,7 @@ class PureCameraFragment : Fragment(), CameraConfig, BasicCameraPlugin {
             }
 
             override fun onScaleEnd(f: Float): Boolean {
-                Logger2.d(TAG, "onScaleEnd ${f}")
+                FuLog.d(TAG, "onScaleEnd ${f}")
                 val scale = f / lastScale
                 this@PureCameraFragment.effectManager?.onDragStart(scale, 3.0f)
                 // Resets the baseline so the next pinch starts from 1.0.
@@ -406,14 +406,14 @@ class PureCameraFragment : Fragment(), CameraConfig, BasicCameraPlugin {
                 // The rotation sign is inverted before it reaches the effect.
                 val rotateRad = -rotation
                 this@PureCameraFragment.effectManager?.onDragEnd(rotateRad, 6.0f)
-                Logger2.d(TAG, "onRotation ${rotation}")
+                FuLog.d(TAG, "onRotation ${rotation}")
                 return true
             }
 
             override fun onRotationEnd(f: Float): Boolean {
                 val rotateRad = -f
                 this@PureCameraFragment.effectManager?.onDragEnd(rotateRad, 6.0f)
-                Logger2.d(TAG, "onRotationEnd ${f}")
+                FuLog.d(TAG, "onRotationEnd ${f}")
                 return false
             }
 
@@ -555,7 +555,7 @@ class PureCameraFragment : Fragment(), CameraConfig, BasicCameraPlugin {
         }
         EffectTouchReportHelper.resetSwitchAction()
         cameraSubController!!.applyEffect(info)
-        Logger2.i(TAG, " applyEffect info : " + info.hasAction() + " type:" + info.getDetailType())
+        FuLog.i(TAG, " applyEffect info : " + info.hasAction() + " type:" + info.getDetailType())
         // Touch and tip state change only for detail type 15, and on the main thread.
         if (info.getDetailType() == 15) {
             uiHandler.post {

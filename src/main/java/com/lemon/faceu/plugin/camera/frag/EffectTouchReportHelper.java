@@ -3,7 +3,7 @@ package com.lemon.faceu.plugin.camera.frag;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.annotation.JSONField;
 import com.garreza.beautyplus.datareport.transport.ReportManager;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,7 +45,7 @@ public class EffectTouchReportHelper {
 
     public void reportClick() {
         if (name == null || id == 0) {
-            Logger2.i(TAG, NULL_ARGS_MESSAGE);
+            FuLog.i(TAG, NULL_ARGS_MESSAGE);
             return;
         }
         Map<String, String> extra = new HashMap<>(3);
@@ -60,7 +60,7 @@ public class EffectTouchReportHelper {
 
     public void reportClickWithInfo(String name, String id) {
         if (name == null || id == null) {
-            Logger2.i(TAG, NULL_ARGS_MESSAGE);
+            FuLog.i(TAG, NULL_ARGS_MESSAGE);
         }
         Map<String, String> extra = new HashMap<>(3);
         extra.put(CLICK_WAY_KEY, clickWay);
@@ -104,13 +104,13 @@ public class EffectTouchReportHelper {
      */
     private static void parseCallbackJson(String info) {
         try {
-            Logger2.i(TAG, info);
+            FuLog.i(TAG, info);
             StyleStickerSwitchAction parsed = JSONObject.parseObject(info, StyleStickerSwitchAction.class);
             if (parsed != null) {
                 switchAction = parsed;
             }
         } catch (Throwable pE) {
-            Logger2.e(TAG, "parseCallbackJson error");
+            FuLog.e(TAG, "parseCallbackJson error");
         }
     }
 

@@ -1,6 +1,6 @@
 package com.lemon.faceu.plugin.camera.framerate
 
-import com.lemon.faceu.sdk.utils.Logger2
+import com.lemon.faceu.sdk.utils.FuLog
 
 /**
  * The camera's running numbers for the performance reports: frame rates per kind, face-detect cost,
@@ -43,7 +43,7 @@ class CameraStats private constructor() {
     fun onEffectApplied(type: Int, resourceId: Long) {
         lastEffectType = type
         lastEffectId = resourceId
-        Logger2.i(TAG, "effect applied, type:$type, id:$resourceId")
+        FuLog.i(TAG, "effect applied, type:$type, id:$resourceId")
     }
 
     companion object {

@@ -11,7 +11,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 
 /**
  * Discription:FrameReporter 计算一系列key的帧率, 以及帧率之间的相对变化
@@ -249,8 +249,8 @@ public class FrameReporter {
         for (Map.Entry<String, Object> entry : list) {
             String fieldName = entry.getKey();
             Object value = entry.getValue();
-            Logger2.i(TAG, fieldName + ":" + value);
+            FuLog.i(TAG, fieldName + ":" + value);
         }
-        Logger2.i(TAG, "*******************************");
+        FuLog.i(TAG, "*******************************");
     }
 }

@@ -7,7 +7,7 @@ import android.os.Looper;
 
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.utils.FileUtils2;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 import com.lm.components.thread.AsyncExecutor;
 import com.lm.components.utils.BitmapUtils;
 
@@ -78,14 +78,14 @@ public class PictureSaver {
         }
         File file = new File(FileUtils2.getSaveDir(true), FileUtils2.createFileName() + ".jpg");
         if (!BitmapUtils.saveBitmap(Bitmap.CompressFormat.JPEG, output, file)) {
-            Logger2.e(TAG, "save picture failed " + file);
+            FuLog.e(TAG, "save picture failed " + file);
             return null;
         }
         if (scanToGallery) {
             FileUtils2.scanFileToMediaStore(FuCore.getInstance().getContext(), file.getAbsolutePath());
         }
         saveTime = System.currentTimeMillis() - start;
-        Logger2.i(TAG, "saved " + file + " direction " + phoneDirection + " in " + saveTime + " ms");
+        FuLog.i(TAG, "saved " + file + " direction " + phoneDirection + " in " + saveTime + " ms");
         return file.getAbsolutePath();
     }
 }

@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import com.garreza.beautyplus.mc.preview.guide.strategy.GuideStrategy
-import com.lemon.faceu.sdk.utils.Logger2
+import com.lemon.faceu.sdk.utils.FuLog
 import java.util.Queue
 import java.util.concurrent.ConcurrentLinkedQueue
 
@@ -29,24 +29,24 @@ class TimeCountHandler(looper: Looper, private val blockQueue: Queue<GuideStrate
     override fun handleMessage(msg: Message) {
         super.handleMessage(msg)
         msg ?: return
-        Logger2.i(TAG, "handle MsgId: ${msg.what}")
+        FuLog.i(TAG, "handle MsgId: ${msg.what}")
         // Messages whose obj is not a GuideStrategy are ignored.
         val msgTag = msg.obj as? GuideStrategy ?: return
         // Invalid strategies are purged from the head first, so a valid one behind them can become
         // the head.
         while (strategyQueue.isNotEmpty() && strategyQueue.peek().isInvalid()) {
-            Logger2.i(TAG, "strategy in queue is disappear, msgId: ${strategyQueue.peek().msgId}")
+            FuLog.i(TAG, "strategy in queue is disappear, msgId: ${strategyQueue.peek().msgId}")
             strategyQueue.poll()
         }
         // An invalid strategy that is not at the head stays queued until the purge loop reaches
         // it.
         if (msgTag.isInvalid()) {
-            Logger2.i(TAG, "msg is disappear, msg id: ${msgTag.msgId}")
+            FuLog.i(TAG, "msg is disappear, msg id: ${msgTag.msgId}")
             return
         }
         // A block defers only the next valid message, and then clears itself.
         if (blocked) {
-            Logger2.d(TAG, "block happen, msgId ${msg.what}")
+            FuLog.d(TAG, "block happen, msgId ${msg.what}")
             moveToBlockQueue(msgTag)
             blocked = false
             return
@@ -54,11 +54,11 @@ class TimeCountHandler(looper: Looper, private val blockQueue: Queue<GuideStrate
         // A message that arrives while another strategy is at the head is deferred rather than
         // shown.
         if (msg.obj != strategyQueue.peek()) {
-            Logger2.d(TAG, "conflict happen, msg will in block queue")
+            FuLog.d(TAG, "conflict happen, msg will in block queue")
             moveToBlockQueue(msgTag)
             return
         }
-        Logger2.d(TAG, "consume msg normal: msgId: ${msg.what}")
+        FuLog.d(TAG, "consume msg normal: msgId: ${msg.what}")
         msgTag.show()
         strategyQueue.poll()
     }
@@ -72,7 +72,7 @@ class TimeCountHandler(looper: Looper, private val blockQueue: Queue<GuideStrate
      * Queue order follows call order, not delay order.
      */
     fun sendGuide(strategy: GuideStrategy) {
-        Logger2.d(TAG, "send guide: ${strategy.msgId}")
+        FuLog.d(TAG, "send guide: ${strategy.msgId}")
         strategyQueue.offer(strategy)
         obtainMessage(strategy.msgId, strategy)?.apply {
             sendMessageDelayed(this, strategy.delay)

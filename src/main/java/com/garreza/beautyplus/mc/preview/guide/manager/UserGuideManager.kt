@@ -4,7 +4,7 @@ import android.os.HandlerThread
 import com.garreza.beautyplus.diff.StoreInfo
 import com.garreza.beautyplus.mc.preview.newuserguide.NewUserGuide
 import com.garreza.beautyplus.mc.preview.guide.strategy.GuideStrategy
-import com.lemon.faceu.sdk.utils.Logger2
+import com.lemon.faceu.sdk.utils.FuLog
 import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.Queue
 
@@ -98,7 +98,7 @@ object UserGuideManager {
         }
         //新手引导已完成或当前不允许新手引导时执行
         if (progressStore.isFinish() || !StoreInfo.isUserGuideAllowed()) {
-            Logger2.i(TAG, "finish new user guide")
+            FuLog.i(TAG, "finish new user guide")
             enable = false
             return
         }
@@ -116,7 +116,7 @@ object UserGuideManager {
         }
 
         val times = progressStore.times
-        Logger2.i(TAG, "invoke time: $times")
+        FuLog.i(TAG, "invoke time: $times")
         // At most one deferred strategy is re-sent per start. It is sent before this round's
         // strategies, so it becomes the queue head.
         if (blockQueue.isNotEmpty()) {

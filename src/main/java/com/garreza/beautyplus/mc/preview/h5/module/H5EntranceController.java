@@ -15,7 +15,7 @@ import com.lemon.faceu.common.ttsettings.TtSettingsManager;
 import com.lemon.faceu.common.ttsettings.module.NewUserEntity;
 import com.lemon.faceu.common.ttsettings.module.PostureGameEntity;
 import com.lemon.faceu.sdk.event.EventBus;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -95,7 +95,7 @@ public class H5EntranceController {
         // 外部参数 h5
         if (h5EntryDataList != null) {
             String jsonArrayString = JSON.toJSONString(h5EntryDataList);
-            Logger2.d(TAG, "jsonArray: " + jsonArrayString);
+            FuLog.d(TAG, "jsonArray: " + jsonArrayString);
             PreferenceStore preferenceStore = PreferenceStore.getInstance();
             String originJsonArray = preferenceStore.getString("sys_h5_entrance_json_array_string", "");
             // Identical settings serialize to the same string, so they neither reload the list nor
@@ -126,7 +126,7 @@ public class H5EntranceController {
     }
 
     public void loadEntries(List<H5Entity> h5EntryDataList) {
-        Logger2.d(TAG, "h5EntryDataList: " + h5EntryDataList.toString());
+        FuLog.d(TAG, "h5EntryDataList: " + h5EntryDataList.toString());
         // Clearing and filtering run later on the main thread. A kept entry needs an image_url, at
         // least one of jump_url, applink or deeplink, and must be inside its valid window.
         mUiHandler.post(new Runnable() {
@@ -216,7 +216,7 @@ public class H5EntranceController {
                 }
             }
         }catch (Exception e){
-            Logger2.e(TAG,"refreshIndex has exception",e);
+            FuLog.e(TAG,"refreshIndex has exception",e);
         }
         // The index may now be past the end; the wrap check at the end corrects it.
         currentIndex++;
@@ -326,7 +326,7 @@ public class H5EntranceController {
 
 
     public void reportEvent(String eventId) {
-        Logger2.i(TAG, String.format("start reportEvent eventId:%s, project:%s", eventId, getCurrentProject()));
+        FuLog.i(TAG, String.format("start reportEvent eventId:%s, project:%s", eventId, getCurrentProject()));
         Map<String, String> params = new HashMap<>(2);
         params.put("url", getCurrentJumpUrl());
         params.put("applink", getCurrentApplink());
@@ -337,7 +337,7 @@ public class H5EntranceController {
     }
 
     public void reportEventWithParams(String eventId, Map<String, String> params) {
-        Logger2.i(TAG, String.format("start reportEvent eventId:%s, project:%s", eventId, getCurrentProject()));
+        FuLog.i(TAG, String.format("start reportEvent eventId:%s, project:%s", eventId, getCurrentProject()));
         // Writes "project" into the caller's map.
         params.put("project", getCurrentProject());
         ReportManager.report(eventId, params, new ReportChannel[]{ReportChannel.TOUTIAO});

@@ -2,7 +2,7 @@ package com.garreza.beautyplus.mc.preview.h5.module;
 
 import com.lemon.faceu.common.ttsettings.TtSettingsManager;
 import com.lemon.faceu.common.ttsettings.module.NewUserEntity;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ public class H5Facade {
                     // when it is null.
                     List<H5Entity> h5EntityList = TtSettingsManager.getInstance().getEntityList(H5Entity.class);
                     NewUserEntity newUserEntity = TtSettingsManager.getInstance().getSettings(NewUserEntity.class);
-                    Logger2.i(TAG, " H5Facade -- h5EntityList : " + h5EntityList + " newUserEntity : " + newUserEntity);
+                    FuLog.i(TAG, " H5Facade -- h5EntityList : " + h5EntityList + " newUserEntity : " + newUserEntity);
                     H5EntranceController.getInstance().updateFromSettings(h5EntityList, newUserEntity);
                 }
             });

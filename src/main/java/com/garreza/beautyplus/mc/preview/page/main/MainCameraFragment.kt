@@ -26,7 +26,7 @@ import com.lemon.faceu.mainpage.ab.HomeAbHolder
 import com.lemon.faceu.mainpage.manager.HomePageTracker
 import com.lemon.faceu.plugin.camera.basic.BasicCameraPlugin
 import com.lemon.faceu.sdk.event.EventBus
-import com.lemon.faceu.sdk.utils.Logger2
+import com.lemon.faceu.sdk.utils.FuLog
 import com.lemon.ltcommon.ApplicationHolder
 import com.lm.components.utils.ClickUtils
 import com.ixdenor.feedx.base.FragmentManagerProvider
@@ -69,7 +69,7 @@ class MainCameraFragment : FullScreenFragment() {
         appComponent.injectApplication(application)
 
         // Injection time is logged under devtrace.
-        Logger2.e(
+        FuLog.e(
             "devtrace",
             "\u3010appComponent.inject\u3011 time: " + (System.currentTimeMillis() - t1)
         )
@@ -80,7 +80,7 @@ class MainCameraFragment : FullScreenFragment() {
         // is injected before its LiveData is read.
         mcController.wire(appComponent)
 
-        Logger2.e(
+        FuLog.e(
             "devtrace",
             "\u3010mcController.injectAll\u3011 time: " + (System.currentTimeMillis() - t2)
         )

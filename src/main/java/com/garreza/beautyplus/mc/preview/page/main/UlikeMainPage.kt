@@ -30,7 +30,7 @@ import com.lemon.faceu.plugin.camera.basic.PureCameraFragment
 import com.lemon.faceu.sdk.event.Event
 import com.lemon.faceu.sdk.event.EventBus
 import com.lemon.faceu.sdk.event.EventListener
-import com.lemon.faceu.sdk.utils.Logger2
+import com.lemon.faceu.sdk.utils.FuLog
 import com.lemon.ltcommon.reflect.DelayedTasks
 import com.ss.android.ugc.effectmanager.effect.model.Effect
 
@@ -62,11 +62,11 @@ class UlikeMainPage : Fragment() {
                 "com.garreza.beautyplus.open.web.webjs.WebJSActivity" -> {
                     val intent = Intent("com.garreza.beautyplus.open.web.webjs.WebJSActivity")
                     if (routeInfo?.bundle != null) {
-                        Logger2.i("URouter", "intent add extras bundle")
+                        FuLog.i("URouter", "intent add extras bundle")
                         intent.putExtras(routeInfo.bundle!!)
                     }
                     if (routeInfo?.child != null) {
-                        Logger2.i("URouter", "intent add extra child,value is " + routeInfo.child)
+                        FuLog.i("URouter", "intent add extra child,value is " + routeInfo.child)
                         intent.putExtra("key_route_child", routeInfo.child)
                     }
                     // Started from the activity with request code 23, so the result goes to the
@@ -297,10 +297,10 @@ class UlikeMainPage : Fragment() {
         GameFacade.prefetchGameResource(object : SilentDownloadProgressListener() {
             override fun onSuccess(effect: Effect?) {
                 GameFacade.isReady = true
-                Logger2.i("GameFacade", "game download success")
+                FuLog.i("GameFacade", "game download success")
                 val gameId = GameFacade.effectIdMap?.get(16)?.toString()
                 if (gameId == effect?.effectId) {
-                    Logger2.i("GameFacade", "pose game download success id:$gameId")
+                    FuLog.i("GameFacade", "pose game download success id:$gameId")
                 }
                 if (!McFeatureFlags.isHomePageEnabled()) {
                     showPosePenetrate()
@@ -318,7 +318,7 @@ class UlikeMainPage : Fragment() {
         try {
             mainCameraFragment.mcController.h5BtnController.startGame()
         } catch (e: Throwable) {
-            Logger2.i("GameFacade", "show pose penetrate fail")
+            FuLog.i("GameFacade", "show pose penetrate fail")
         }
     }
 

@@ -46,7 +46,7 @@ import com.lemon.faceu.common.storage.PreferenceStore;
 import com.lemon.faceu.common.ttsettings.TtSettingsManager;
 import com.lemon.faceu.common.ttsettings.module.PostureGameEntity;
 import com.lemon.faceu.sdk.event.EventBus;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 import com.lemon.ltcommon.reflect.ActivityStack;
 import com.lm.components.utils.StringUtils2;
 
@@ -111,7 +111,7 @@ public class FilterFragmentManager {
         // Asking again for the panel that is already visible does nothing, so refreshCurrent is a
         // no-op while that panel is up.
         if (isPanelShown(type)) {
-            Logger2.i(TAG, "panel is showed");
+            FuLog.i(TAG, "panel is showed");
             return;
         }
 
@@ -143,10 +143,10 @@ public class FilterFragmentManager {
         // that was already added is only shown again, and its showPanel hook runs.
         if (panelFragmentCurrent != null) {
             if (!panelFragmentCurrent.isAttached()) {
-                Logger2.i(TAG, "panel not add,execute replace");
+                FuLog.i(TAG, "panel not add,execute replace");
                 ft.replace(fragmentMap.get(type).containerId, panelFragmentCurrent);
             } else {
-                Logger2.i(TAG, "panel has added,execute show");
+                FuLog.i(TAG, "panel has added,execute show");
                 ft.show(panelFragmentCurrent);
                 panelFragmentCurrent.showPanel();
             }
@@ -438,7 +438,7 @@ public class FilterFragmentManager {
     public void handleDeepLink(String targetType, Bundle bundle) {
         String category = bundle.getString("key_deep_link_category");
         String projectName = bundle.getString("key_deep_link_source_name");
-        Logger2.d(TAG, "category: " + category + ", projectName: " + projectName);
+        FuLog.d(TAG, "category: " + category + ", projectName: " + projectName);
         EffectPanelApi.PanelType targetPanel;
 
         if ("looks".equals(targetType)) {
@@ -457,7 +457,7 @@ public class FilterFragmentManager {
         // For the pose panel, the panel is shown after 200 ms and the pose is selected after 400
         // ms, so the selection command reaches a panel that is already showing.
         if (targetPanel == EffectPanelApi.PanelType.PosType) {
-            Logger2.i(TAG, "start show Posture Fragment");
+            FuLog.i(TAG, "start show Posture Fragment");
             Handler handler = new Handler(Looper.getMainLooper());
             handler.postDelayed(() -> {
                 CacheManager.getInstance().setSourceType("top_level_pose", "deeplink");

@@ -15,7 +15,7 @@ import com.lemon.faceu.common.metrics.CrashReporter;
 import com.lemon.faceu.common.storage.EventReporter;
 import com.lemon.faceu.common.ttsettings.TtSettingsManager;
 import com.lemon.faceu.common.ttsettings.module.YunfuSwitchSettingsEntity;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 import com.lm.components.subscribe.SubscribeManager;
 
 import java.util.LinkedList;
@@ -125,7 +125,7 @@ public class FirstApplyManager {
 
     @Override
     public void onRequestFailure() {
-      Logger2.info(TAG, "onRequestFailure");
+      FuLog.info(TAG, "onRequestFailure");
     }
 
     @Override
@@ -162,16 +162,16 @@ public class FirstApplyManager {
   }
 
   private void applyEffect(IEffectInfo effectInfo) {
-    Logger2.info(TAG, "apply effect info type:" + effectInfo.getDetailType() + " id:" + effectInfo.getResourceId());
+    FuLog.info(TAG, "apply effect info type:" + effectInfo.getDetailType() + " id:" + effectInfo.getResourceId());
     // Interception is checked after logging, so dropped effects still show in the log.
     if (isIntercepted(effectInfo)) {
-      Logger2.info(TAG, "apply effect info but is intercepted!!!");
+      FuLog.info(TAG, "apply effect info but is intercepted!!!");
       return;
     }
     if (filterBtnDataChange != null) {
       filterBtnDataChange.onEffectApplied(effectInfo);
     } else {
-      Logger2.info(TAG, "apply effect info but iFilterBtnDataChange == null");
+      FuLog.info(TAG, "apply effect info but iFilterBtnDataChange == null");
     }
   }
 
@@ -222,7 +222,7 @@ public class FirstApplyManager {
       }
     }
     for (IEffectInfo infos : finalEffectInfoList) {
-      Logger2.info(TAG, "finalEffectInfoList: type-" + infos.getDetailType() + " id-" + infos.getResourceId());
+      FuLog.info(TAG, "finalEffectInfoList: type-" + infos.getDetailType() + " id-" + infos.getResourceId());
     }
     return finalEffectInfoList;
   }

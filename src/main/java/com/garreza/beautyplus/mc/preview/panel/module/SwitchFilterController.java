@@ -13,7 +13,7 @@ import com.lemon.dataprovider.EffectListener;
 import com.lemon.dataprovider.EffectGroup;
 import com.lemon.dataprovider.EffectRepository;
 import com.lemon.dataprovider.IEffectInfo;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 
 import io.reactivex.subjects.PublishSubject;
 
@@ -127,7 +127,7 @@ public class SwitchFilterController implements FilterPanelController {
                 items.add(item);
             }
         }
-        Logger2.i(TAG, "type:%d,size:%d", STATE_STYLE, items.size());
+        FuLog.i(TAG, "type:%d,size:%d", STATE_STYLE, items.size());
         mEffectLists.put(STATE_STYLE, items);
     }
 
@@ -169,7 +169,7 @@ public class SwitchFilterController implements FilterPanelController {
                 i++;
             }
 
-            Logger2.i(TAG, "type:%d,size:%d", type, items.size());
+            FuLog.i(TAG, "type:%d,size:%d", type, items.size());
 
             mEffectLists.put(STATE_LOCAL, items);
         }
@@ -308,7 +308,7 @@ public class SwitchFilterController implements FilterPanelController {
         // 3 表示已下载
         if (effectInfo != null
                 && effectInfo.getDownloadStatus() == 3) {
-            Logger2.i(TAG, "id:" + effectInfo.getResourceId() + ",index:" + index);
+            FuLog.i(TAG, "id:" + effectInfo.getResourceId() + ",index:" + index);
             return new Pair<>(effectInfo, new Pair<>(groupId, stableId));
         }
 
@@ -333,7 +333,7 @@ public class SwitchFilterController implements FilterPanelController {
 
         if (effectInfo != null
                 && effectInfo.getDownloadStatus() == 3) {
-            Logger2.i(TAG, "id:" + effectInfo.getResourceId() + ",index:" + index);
+            FuLog.i(TAG, "id:" + effectInfo.getResourceId() + ",index:" + index);
             return new Pair<>(effectInfo, new Pair<>(groupId, stableId));
         }
 
@@ -347,7 +347,7 @@ public class SwitchFilterController implements FilterPanelController {
 
     @Override
     public void registerCallback(int type, int pos, PublishSubject<FilterSelection> callback) {
-        Logger2.i(TAG, "%d,%s", type, callback.toString());
+        FuLog.i(TAG, "%d,%s", type, callback.toString());
 
         if (type == 15) {
             SparseArray<PublishSubject<FilterSelection>> callbacks = mCallbacks.get(STATE_STYLE);

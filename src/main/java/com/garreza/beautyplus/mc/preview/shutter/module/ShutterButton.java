@@ -27,7 +27,7 @@ import com.garreza.beautyplus.R;
 import com.lemon.faceu.common.utils.ScreenUtils2;
 import com.lemon.faceu.plugin.camera.basic.data.CameraState;
 import com.lemon.faceu.sdk.utils.CountdownTimer;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 import com.lm.components.utils.ClickUtils;
 import com.lm.components.utils.ToastUtils;
 
@@ -206,7 +206,7 @@ public class ShutterButton extends View {
                     }
                     stopRecordingState();
                 }
-                Logger2.i(TAG, "animation is end, duration is " + maxDuration);
+                FuLog.i(TAG, "animation is end, duration is " + maxDuration);
                 ticker.stopTimer();
                 resetAnimations();
             } else {
@@ -362,7 +362,7 @@ public class ShutterButton extends View {
             }
         }
 
-        Logger2.i(TAG, "shutter button type is " + mShutterType);
+        FuLog.i(TAG, "shutter button type is " + mShutterType);
 
         invalidate();
     }
@@ -951,7 +951,7 @@ public class ShutterButton extends View {
     }
 
     private void handleNormalUp() {
-        Logger2.i(TAG, "shutter button normal action up");
+        FuLog.i(TAG, "shutter button normal action up");
         // This is set before the mode check so the delayed hold check in handleNormalDown sees the
         // release in every mode.
         pressHandled = true;
@@ -977,7 +977,7 @@ public class ShutterButton extends View {
     }
 
     private void handleNormalDown() {
-        Logger2.i(TAG, "shutter button normal action down");
+        FuLog.i(TAG, "shutter button normal action down");
         // Presses within 500 ms of the previous one are ignored. The time is recorded only after
         // the block check, so a blocked press does not restart the window.
         if (SystemClock.uptimeMillis() - lastPressTime < 500) {

@@ -50,7 +50,7 @@ import com.lemon.faceu.plugin.file.CameraSizeUtil
 import com.lemon.faceu.plugin.file.FocusHelper
 import com.lemon.faceu.plugin.file.WatermarkHelper
 import com.lemon.faceu.sdk.event.EventBus
-import com.lemon.faceu.sdk.utils.Logger2
+import com.lemon.faceu.sdk.utils.FuLog
 import com.lemon.ltcommon.extension.dip
 import com.lm.components.thread.AsyncExecutor
 import com.lm.components.utils.StringUtils2
@@ -143,7 +143,7 @@ class CameraHelper(
         surfaceView?.visibility = View.VISIBLE
         LaunchTimeLog.logMethodBegin("Cute Camera open")
         TimeMonitor.cameraInitBeginTime = System.currentTimeMillis()
-        Logger2.i(TAG, "init camera")
+        FuLog.i(TAG, "init camera")
         cameraConfig.prepare()
         // An existing surface and recorder are restarted rather than rebuilt. resetSurface()
         // clears surfaceView to force a full rebuild.
@@ -164,7 +164,7 @@ class CameraHelper(
             // The camera stops to update the image before taking a picture if any one of the
             // server, device-compat or stored switches is set.
             val needImageStop = localSvrSwitch || cOn || earlySwitch
-            Logger2.i(TAG, "shouldUpdateImageBeforeTakePicture, localSvrSwitch:%" + localSvrSwitch + ", svrSwitch:" + cOn + ", localSwitch:" + earlySwitch)
+            FuLog.i(TAG, "shouldUpdateImageBeforeTakePicture, localSvrSwitch:%" + localSvrSwitch + ", svrSwitch:" + cOn + ", localSwitch:" + earlySwitch)
             val cameraSettings = TtSettingsManager.getInstance().getSettings(CameraSettingsEntity::class.java)
             val useFlash = cameraSettings?.hq_flash_electric_mode ?: false
 
@@ -207,7 +207,7 @@ class CameraHelper(
             }
 
             val cameraParams = builder.build()
-            Logger2.i(TAG, "camera params:$cameraParams")
+            FuLog.i(TAG, "camera params:$cameraParams")
             recorder?.initCamera(cameraParams)
             setPreviewRadioOutput(previewRadio)
             recorder?.let {
@@ -276,7 +276,7 @@ class CameraHelper(
         // 0 and 2 flip on Y, and all others flip on X.
         if (!isCaptureMirrored && isFrontCamera()) {
             val phoneDirection = DirectionDetectorProvider.getInstance(context).getDirection()
-            Logger2.i(TAG, "capture current phone direction is $phoneDirection")
+            FuLog.i(TAG, "capture current phone direction is $phoneDirection")
             if (phoneDirection == 0 || phoneDirection == 2) {
                 recorder?.setCaptureMirror(VERecorder.VEMirrorMode.Y_MIRROR)
             } else {
@@ -310,15 +310,15 @@ class CameraHelper(
     }
 
     fun switchCamera(isFrontCamera: Boolean) {
-        Logger2.i(TAG, "try switch camera $isFrontCamera")
+        FuLog.i(TAG, "try switch camera $isFrontCamera")
         if (surfaceView == null) {
-            Logger2.e(TAG, "switch camera on mGpuImageView is null")
+            FuLog.e(TAG, "switch camera on mGpuImageView is null")
             return
         }
 
         // Switching to the camera already in use is ignored, so the switch timer is left alone.
         if (recorder != null && isFrontCamera == recorder!!.isFrontCamera()) {
-            Logger2.i(TAG, "is same camera, ignore it")
+            FuLog.i(TAG, "is same camera, ignore it")
             return
         }
 
@@ -367,7 +367,7 @@ class CameraHelper(
         recorder?.setWaterMark(veWaterMarkParam)
 
         recorder?.startRecording(1.0f) {
-            Logger2.d(TAG, "startRecord done, ret:$it")
+            FuLog.d(TAG, "startRecord done, ret:$it")
             if (it != 0) {
                 val startException = Throwable("startRecord fail, ret:" + it + ", java thread id:" + Thread.currentThread().id + " os thread id:" + Process.myTid())
                 CrashReporter.report(startException)
@@ -407,7 +407,7 @@ class CameraHelper(
                         if (!StringUtils2.isEmpty(videoPath) && cutFrameTime > 800000) { //超过800ms
                             if (!FileUtils2.isFileExist(videoPath)) {
                                 cameraStateListener.onVideoPathInvalid()
-                                Logger2.e(TAG, "get mEncoderStopEventLsn vedioPath is not valid")
+                                FuLog.e(TAG, "get mEncoderStopEventLsn vedioPath is not valid")
                                 return@Runnable
                             }
                             saveRecordedVideo(videoPath!!, videoMp3Path!!, rotation, direction, cutFrameTime)
@@ -421,7 +421,7 @@ class CameraHelper(
                 } catch (e: Exception) {
                     recorder?.deleteLastFragment()
                     cameraStateListener.onRecordFailed()
-                    Logger2.e(TAG, "concat video failed, msg:${e.message}")
+                    FuLog.e(TAG, "concat video failed, msg:${e.message}")
                 }
             }, "concat")
         }
@@ -674,10 +674,10 @@ class CameraHelper(
                     if (lastFpsTime != 0L) {
                         recorder?.let {
                             CameraStats.getInstance().reportFps("preview_fps", it.getCameraFps().toInt())
-                            Logger2.i(TAG, "on preview Frame fps:" + it.getCameraFps().toInt())
+                            FuLog.i(TAG, "on preview Frame fps:" + it.getCameraFps().toInt())
                         }
                         CameraStats.getInstance().reportFps("detect_fps", detectFrameCount)
-                        Logger2.i(TAG, "on Detect finish fps:$detectFrameCount")
+                        FuLog.i(TAG, "on Detect finish fps:$detectFrameCount")
                     }
                     lastFpsTime = System.currentTimeMillis()
                     // Guards the average against division by zero when no detect finished in the
@@ -698,7 +698,7 @@ class CameraHelper(
                 // cleared here.
                 if (TimeMonitor.firstDrawFrameTime == 0L) {
                     TimeMonitor.firstDrawFrameTime = System.currentTimeMillis()
-                    Logger2.i(TAG, "camera first frame visible = " + (TimeMonitor.firstDrawFrameTime - TimeMonitor.appStartTime))
+                    FuLog.i(TAG, "camera first frame visible = " + (TimeMonitor.firstDrawFrameTime - TimeMonitor.appStartTime))
                     TimeMonitor.printTimeLog()
                 }
                 if (System.currentTimeMillis() - lastDrawTime > 1000) {
@@ -707,7 +707,7 @@ class CameraHelper(
                     }
 
                     lastDrawTime = System.currentTimeMillis()
-                    Logger2.i(TAG, "on draw frame fps:" + drawFrameCount)
+                    FuLog.i(TAG, "on draw frame fps:" + drawFrameCount)
                     drawFrameCount = 0
                 } else {
                     drawFrameCount++
@@ -743,7 +743,7 @@ class CameraHelper(
 
                 LaunchTimeLog.logMethodBegin("Cute Camera open")
                 CameraStats.getInstance().setFrontCamera(recorder?.isFrontCamera() ?: true)
-                Logger2.i(TAG, "initCamera succeed")
+                FuLog.i(TAG, "initCamera succeed")
                 reportListener.reportLaunchStatus("success")
                 cameraStateListener.onCameraOpened(true)
                 if (SvrDeviceInfo.sCameraInfo.enableCameraOptimize) {
@@ -754,7 +754,7 @@ class CameraHelper(
             override fun onCameraOpenFailed() {
                 reportListener.reportLaunchStatus("failed")
                 cameraStateListener.onCameraOpened(false)
-                Logger2.i(TAG, "initCamera failed")
+                FuLog.i(TAG, "initCamera failed")
             }
 
             override fun onRecorderReady() {
@@ -796,7 +796,7 @@ class CameraHelper(
                         pictureSizes,
                         finalPreviewSize
                 )
-                Logger2.i(TAG, "curPreviewSize:$curPreviewSize, finalPreviewSize:$finalPreviewSize, takePictureMaxSize:$takePictureMaxSize, finalPictureSize:$finalPictureSize")
+                FuLog.i(TAG, "curPreviewSize:$curPreviewSize, finalPreviewSize:$finalPreviewSize, takePictureMaxSize:$takePictureMaxSize, finalPictureSize:$finalPictureSize")
                 return finalPictureSize
             }
         }
@@ -869,7 +869,7 @@ class CameraHelper(
             duration = -1
             val result = CaptureResult(false, duration, null)
             listener.onCaptureFailed()
-            Logger2.e(TAG, "onCaptureFail mGenePicDuration = $duration")
+            FuLog.e(TAG, "onCaptureFail mGenePicDuration = $duration")
         }
 
         override fun increaseLight() {

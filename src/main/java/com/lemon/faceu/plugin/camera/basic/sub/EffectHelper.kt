@@ -9,7 +9,7 @@ import com.lemon.faceu.common.storage.EventReporter
 import com.lemon.faceu.plugin.camera.framerate.CameraStats
 import com.lemon.faceu.plugin.effect.composer.ComposerEventListener
 import com.lemon.faceu.plugin.file.CommonEffectUtil
-import com.lemon.faceu.sdk.utils.Logger2
+import com.lemon.faceu.sdk.utils.FuLog
 import com.ss.android.vesdk.VERecorder
 
 /**
@@ -225,7 +225,7 @@ class EffectHelper {
      */
     fun applyDetailValue(type: Int, detailId: Long) {
         if (type == -1) {
-            Logger2.e(TAG, "EffectInfo can't obtainDetailId!!")
+            FuLog.e(TAG, "EffectInfo can't obtainDetailId!!")
             return
         }
         // This one detail of type 0 takes the clarify default instead of a stored value.
@@ -289,7 +289,7 @@ class EffectHelper {
      * recorded only for a nonzero resourceId.
      */
     fun applyEffect(info: IEffectInfo) {
-        Logger2.i(TAG, "apply effect, id:${info.resourceId}, tyep:${info.detailType}, name:${info.displayName}")
+        FuLog.i(TAG, "apply effect, id:${info.resourceId}, tyep:${info.detailType}, name:${info.displayName}")
         val params = buildEffectParams(info.detailType, info.resourceId)
         effectServer?.updateFilter(info.detailType, info.unzipUrl, params?.first, params?.second)
         if (info.resourceId != 0L) {
@@ -331,7 +331,7 @@ class EffectHelper {
             var count = 0
 
             override fun onLimitCountResult(result: Int) {
-                Logger2.d("EffectHelper", "onLimitCountResult ${result}")
+                FuLog.d("EffectHelper", "onLimitCountResult ${result}")
                 count = result
                 // Content is requested only after the limit arrives, so count is set before any
                 // length is added.
@@ -339,7 +339,7 @@ class EffectHelper {
             }
 
             override fun onContentResult(result: Array<out String>?) {
-                Logger2.d("EffectHelper", "onContentResult ${result?.firstOrNull()?.length ?: 0}")
+                FuLog.d("EffectHelper", "onContentResult ${result?.firstOrNull()?.length ?: 0}")
                 // A null or empty result adds 0. Only onLimitCountResult resets count.
                 count += result?.firstOrNull()?.length ?: 0
                 lengthCallback.invoke(count)

@@ -27,7 +27,7 @@ import com.garreza.beautyplus.uimodule.view.EffectsButton;
 import com.garreza.beautyplus.uimodule.view.FaceModeLevelAdjustBar;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.utils.ScreenUtils2;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 import com.lm.component.api.passport.PassportManager;
 import com.lm.component.api.passport.callback.LoginCallback;
 
@@ -363,7 +363,7 @@ public abstract class BasePanelFragment extends Fragment implements PanelView, P
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         int firstItem = layoutManager.findFirstVisibleItemPosition();
         int lastItem = layoutManager.findLastVisibleItemPosition();
-        Logger2.i(TAG, "firstItem lastItem " + firstItem + "  " + lastItem);
+        FuLog.i(TAG, "firstItem lastItem " + firstItem + "  " + lastItem);
         // Positions at or before the first visible item, or past the last, use scrollToPosition,
         // which scrolls only until the item is visible. A visible item is scrolled so its left
         // edge reaches the list's left edge.

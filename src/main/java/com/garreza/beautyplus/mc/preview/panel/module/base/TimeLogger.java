@@ -1,7 +1,7 @@
 package com.garreza.beautyplus.mc.preview.panel.module.base;
 
 import com.lemon.faceu.common.utils.ScreenUtils2;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -31,7 +31,7 @@ public class TimeLogger {
             long startTime = startTimes.get(msg);
             long duration = System.currentTimeMillis() - startTime;
             String currentThreadInfo = " thread:"+Thread.currentThread().getName();
-            Logger2.d(TAG, String.format(Locale.getDefault(),"%s%s invoke time [%d] threadName:[%s]",logPrefix,msg,duration,currentThreadInfo));
+            FuLog.d(TAG, String.format(Locale.getDefault(),"%s%s invoke time [%d] threadName:[%s]",logPrefix,msg,duration,currentThreadInfo));
         }
 
     }

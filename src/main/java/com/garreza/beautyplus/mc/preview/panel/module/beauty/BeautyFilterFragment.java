@@ -39,7 +39,7 @@ import com.lemon.faceu.common.event.BodyOpenEvent;
 import com.lemon.faceu.common.storage.PreferenceStore;
 import com.lemon.faceu.common.utils.ScreenUtils2;
 import com.lemon.faceu.sdk.event.EventBus;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 import com.lm.components.utils.ContentDescUtils;
 
 import java.util.List;
@@ -306,7 +306,7 @@ public final class BeautyFilterFragment extends BasePanelFragment implements Bea
 
     @Override
     public void setTabEnabled(int position, boolean isScrollTrigger) {
-        Logger2.i(TAG, "tab select position " + position);
+        FuLog.i(TAG, "tab select position " + position);
         TabLayout.Tab tab = tabLayout.getTabAt(position);
         if (tab != null) {
             tab.select();
@@ -526,7 +526,7 @@ public final class BeautyFilterFragment extends BasePanelFragment implements Bea
             if (panelAdapter != null) {
                 panelAdapter.setData(panelItems);
             } else {
-                Logger2.d(TAG, "adapter type " + type + " is null");
+                FuLog.d(TAG, "adapter type " + type + " is null");
             }
         }
     }

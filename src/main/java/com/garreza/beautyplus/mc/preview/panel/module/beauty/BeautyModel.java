@@ -16,7 +16,7 @@ import com.lemon.dataprovider.EffectDownloader;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.ttsettings.TtSettingsManager;
 import com.lemon.faceu.common.ttsettings.module.YunfuSwitchSettingsEntity;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -104,7 +104,7 @@ public class BeautyModel extends BasePanelModel<BeautyItem2> {
         makeupListener = new EffectListener() {
             @Override
             public void onEffectUpdate(IEffectInfo resInfo) {
-                Logger2.d(TAG, "makeup onEffectUpdate:" + resInfo.getResourceId());
+                FuLog.d(TAG, "makeup onEffectUpdate:" + resInfo.getResourceId());
                 LoadResult<BeautyItem2> result = new LoadResult<>();
                 result.effectType = 2;
                 List<BeautyItem2> ret = new LinkedList<>();
@@ -148,7 +148,7 @@ public class BeautyModel extends BasePanelModel<BeautyItem2> {
             // merged rather than emitted on its own.
             @Override
             public void onEffectListUpdate(int detailType) {
-                Logger2.d(TAG, "makeup onEffectListUpdate detailType:" + detailType);
+                FuLog.d(TAG, "makeup onEffectListUpdate detailType:" + detailType);
                 LoadResult<BeautyItem2> result = new LoadResult<>();
                 result.effectType = 2;
                 List<BeautyItem2> ret = new LinkedList<>();
@@ -246,7 +246,7 @@ public class BeautyModel extends BasePanelModel<BeautyItem2> {
 
             @Override
             public void onEffectUpdate(IEffectInfo resInfo) {
-                Logger2.d(TAG, "beauty onEffectUpdate:" + resInfo.getResourceId());
+                FuLog.d(TAG, "beauty onEffectUpdate:" + resInfo.getResourceId());
                 LoadResult<BeautyItem2> result = new LoadResult<>();
                 result.effectType = 1;
                 List<BeautyItem2> ret = new LinkedList<>();
@@ -267,7 +267,7 @@ public class BeautyModel extends BasePanelModel<BeautyItem2> {
 
             @Override
             public void onEffectListUpdate(int detailType) {
-                Logger2.d(TAG, "beauty onEffectListUpdate detailType:" + detailType);
+                FuLog.d(TAG, "beauty onEffectListUpdate detailType:" + detailType);
                 LoadResult<BeautyItem2> result = new LoadResult<>();
                 result.effectType = 1;
                 List<BeautyItem2> ret = new LinkedList<>();
@@ -310,7 +310,7 @@ public class BeautyModel extends BasePanelModel<BeautyItem2> {
         bodyListener = new EffectListener() {
             @Override
             public void onEffectUpdate(IEffectInfo resInfo) {
-                Logger2.d(TAG, "body onEffectUpdate:" + resInfo.getResourceId());
+                FuLog.d(TAG, "body onEffectUpdate:" + resInfo.getResourceId());
                 LoadResult<BeautyItem2> result = new LoadResult<>();
                 result.effectType = 11;
                 List<BeautyItem2> ret = new LinkedList<>();
@@ -327,7 +327,7 @@ public class BeautyModel extends BasePanelModel<BeautyItem2> {
 
             @Override
             public void onEffectListUpdate(int detailType) {
-                Logger2.d(TAG, "body onEffectListUpdate detailType:" + detailType);
+                FuLog.d(TAG, "body onEffectListUpdate detailType:" + detailType);
                 LoadResult<BeautyItem2> result = new LoadResult<>();
                 result.effectType = 11;
 
@@ -336,7 +336,7 @@ public class BeautyModel extends BasePanelModel<BeautyItem2> {
                 if (bodyModel.getBodyInfo() == null
                         || bodyModel.getBodyInfo().getUnzipUrl() == null
                         || bodyModel.getBodyInfo().getUnzipUrl().isEmpty()) {
-                    Logger2.d(TAG, bodyModel.getBodyInfo() == null ? "body info null" : "unZipUrl is null");
+                    FuLog.d(TAG, bodyModel.getBodyInfo() == null ? "body info null" : "unZipUrl is null");
                     result.errorCode = 1024;
                 } else {
                     result.items = buildBodyItems(bodyModel);
@@ -348,7 +348,7 @@ public class BeautyModel extends BasePanelModel<BeautyItem2> {
 
             @Override
             public void onRequestFailure() {
-                Logger2.d(TAG, "body onRequestFailure");
+                FuLog.d(TAG, "body onRequestFailure");
                 LoadResult<BeautyItem2> result = new LoadResult<>();
                 result.errorCode = 1024;
                 result.effectType = 11;
@@ -364,7 +364,7 @@ public class BeautyModel extends BasePanelModel<BeautyItem2> {
         if (bodyModel.getBodyInfo() == null
                 || bodyModel.getBodyInfo().getUnzipUrl() == null
                 || bodyModel.getBodyInfo().getUnzipUrl().isEmpty()) {
-            Logger2.d(TAG, bodyModel.getBodyInfo() == null ? "body info null" : "unZipUrl is null");
+            FuLog.d(TAG, bodyModel.getBodyInfo() == null ? "body info null" : "unZipUrl is null");
             result.errorCode = 1024;
         } else {
             TimeLogger.logMethodBegin("BodyModel:getBodyList");
@@ -493,7 +493,7 @@ public class BeautyModel extends BasePanelModel<BeautyItem2> {
 
         // Returns null rather than an empty list, so callers must check body info first.
         if (model.getBodyInfo() == null) {
-            Logger2.d(TAG, "body info is null");
+            FuLog.d(TAG, "body info is null");
             return null;
         }
 

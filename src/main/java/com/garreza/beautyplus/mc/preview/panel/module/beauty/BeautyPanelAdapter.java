@@ -27,7 +27,7 @@ import com.lemon.dataprovider.EffectRepository;
 import com.lemon.dataprovider.panel.CacheManager;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.group.ExpandableGroup;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 import com.lemon.ltcommon.reflect.NetworkMonitor;
 
 import java.util.Arrays;
@@ -109,7 +109,7 @@ public class BeautyPanelAdapter extends FoldRecyclerViewAdapter<GroupViewHolder,
     private void updateItems(List<BeautyItem2> items, boolean needUpdateAll) {
         // 当前数据存在，并且需要更新的数据很少
         if (this.items != null && items.size() <= 1) {
-            Logger2.i(TAG, "update single data");
+            FuLog.i(TAG, "update single data");
             if (items.size() > 0) {
                 BeautyItem2 newItem = items.get(0);
                 // Only groups whose id matches the incoming item are merged. An item whose id
@@ -126,7 +126,7 @@ public class BeautyPanelAdapter extends FoldRecyclerViewAdapter<GroupViewHolder,
                 }
             }
         } else {
-            Logger2.i(TAG, "update all data:" + items.size());
+            FuLog.i(TAG, "update all data:" + items.size());
             this.items = items;
             pendingPositions.clear();
             statusManager.refreshAll(this.items, needUpdateAll);
@@ -262,7 +262,7 @@ public class BeautyPanelAdapter extends FoldRecyclerViewAdapter<GroupViewHolder,
      */
     private void updateChildStatus(FilterChildViewHolder holder, PanelItem item) {
         int status = statusManager.getItemStatus(item);
-        Logger2.d(TAG, String.format(Locale.getDefault(), "updateSingleStatus info@%s,id:%d,status %d", item.toString(), item.getId(), status));
+        FuLog.d(TAG, String.format(Locale.getDefault(), "updateSingleStatus info@%s,id:%d,status %d", item.toString(), item.getId(), status));
         if (item.getDownloadStatus() == 1 || status == 0) {
             holder.updateStatus(1);
         } else if (status == 2) {
@@ -544,7 +544,7 @@ public class BeautyPanelAdapter extends FoldRecyclerViewAdapter<GroupViewHolder,
             public void onClick(View v) {
                 // 网络异常，只允许应用
                 if (isNetworkDisconnected(holder)) {
-                    Logger2.i(TAG, "network is disconnect,so nothing to do");
+                    FuLog.i(TAG, "network is disconnect,so nothing to do");
                     return;
                 }
                 // Resource 60006 always goes through the download call, even when its status is

@@ -21,7 +21,7 @@ import com.garreza.beautyplus.mc.preview.panel.module.base.ExpandLinearLayoutMan
 import com.garreza.beautyplus.uimodule.view.loading.AVLoadingIndicatorView;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.utils.ScreenUtils2;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 
 /**
  * Hosts one horizontal list for each panel type plus a retry label and a loading spinner, stacked
@@ -176,7 +176,7 @@ public class BeautyPanelLayout extends FrameLayout {
     }
 
     protected void updateStatus(int state) {
-        Logger2.d(TAG, "updateStatus:" + state);
+        FuLog.d(TAG, "updateStatus:" + state);
         // An unknown key is ignored and leaves every view's visibility unchanged. Showing loading
         // or error hides all the lists until setPanelType is called again.
         if (statusViews.get(state) != null) {
@@ -189,7 +189,7 @@ public class BeautyPanelLayout extends FrameLayout {
     public void scrollToItem(int position) {
         int firstItem = getCurrentLm().findFirstVisibleItemPosition();
         int lastItem = getCurrentLm().findLastVisibleItemPosition();
-        Logger2.i(TAG, "firstItem lastItem " + firstItem + "  " + lastItem);
+        FuLog.i(TAG, "firstItem lastItem " + firstItem + "  " + lastItem);
         // An item at or before the first visible one, or after the last, is brought into view by
         // scrollToPosition.
         if (position <= firstItem) {
@@ -209,7 +209,7 @@ public class BeautyPanelLayout extends FrameLayout {
     public void centerItem(final int position, boolean isDelay, boolean isAnim) {
         // Nothing is scheduled when isAnim is false. isDelay waits 50 ms before measuring.
         if (isAnim) {
-            Logger2.i(TAG, "checkPosition:" + position);
+            FuLog.i(TAG, "checkPosition:" + position);
             final long delay = isDelay ? 50 : 0;
             postDelayed(new Runnable() {
                 @Override

@@ -48,7 +48,7 @@ import com.lemon.faceu.common.utils.PackageUtils;
 import com.lemon.faceu.plugin.camera.detect.PluginManager;
 import com.lemon.faceu.plugin.camera.detect.PreviewRatioCalc;
 import com.lemon.faceu.sdk.event.EventBus;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 import com.lm.components.thread.AsyncExecutor;
 import com.lm.components.utils.StringUtils3;
 import com.ss.android.vesdk.faceinfo.VEFaceAttributeInfo;
@@ -183,7 +183,7 @@ public class BeautyPresenter extends BasePanelPresenter {
                 boolean valid = true;
                 if (r.effectType == 2) {
                     if (r.errorCode == 1024) {
-                        Logger2.i(TAG, "makeup network error");
+                        FuLog.i(TAG, "makeup network error");
                         makeupNetworkError = true;
                     } else {
                         makeupNetworkError = false;
@@ -193,7 +193,7 @@ public class BeautyPresenter extends BasePanelPresenter {
                     }
                 } else if (r.effectType == 11) {
                     if (r.errorCode == 1024) {
-                        Logger2.i(TAG, "body network error");
+                        FuLog.i(TAG, "body network error");
                         bodyNetworkError = true;
                     } else {
                         bodyNetworkError = false;
@@ -899,7 +899,7 @@ public class BeautyPresenter extends BasePanelPresenter {
         @Override
         public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
-            Logger2.d("BeautyPresenter", "onScrollStateChanged" + newState);
+            FuLog.d("BeautyPresenter", "onScrollStateChanged" + newState);
             // The tip shows again once scrolling stops and hides as soon as a drag starts.
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 showBrandTip();

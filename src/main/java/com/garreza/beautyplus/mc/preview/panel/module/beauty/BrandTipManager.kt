@@ -1,7 +1,7 @@
 package com.garreza.beautyplus.mc.preview.panel.module.beauty
 
 import com.lemon.dataprovider.EffectRepository
-import com.lemon.faceu.sdk.utils.Logger2
+import com.lemon.faceu.sdk.utils.FuLog
 
 /**
  * The brand tip over the makeup list: the brand a makeup group carries (the brand text of its
@@ -26,7 +26,7 @@ object BrandTipManager {
     }
 
     fun log(message: String) {
-        Logger2.i(TAG, message)
+        FuLog.i(TAG, message)
     }
 
     /** The tip [tips] of [brand] is now showing over group [itemId]. */

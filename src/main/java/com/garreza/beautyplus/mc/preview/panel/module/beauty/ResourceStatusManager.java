@@ -4,7 +4,7 @@ import android.util.LongSparseArray;
 
 import com.garreza.beautyplus.mc.preview.panel.module.base.PanelItem;
 import com.garreza.beautyplus.mc.preview.panel.module.base.style.SelectedFilterStorage;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 
 import java.util.List;
 import java.util.Locale;
@@ -29,7 +29,7 @@ public class ResourceStatusManager {
             return;
         }
 
-        Logger2.i(TAG, String.format(Locale.getDefault(), "updateSingleStatus id %d,update status %d", item.getId(), item.getDownloadStatus()));
+        FuLog.i(TAG, String.format(Locale.getDefault(), "updateSingleStatus id %d,update status %d", item.getId(), item.getDownloadStatus()));
 
         // The latest write wins, so getItemStatus reads the last status seen here.
         downloadStatusMap.put(item.getId(), item.getDownloadStatus());

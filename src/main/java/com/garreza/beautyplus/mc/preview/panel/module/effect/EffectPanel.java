@@ -46,7 +46,7 @@ import com.lemon.faceu.plugin.camera.detect.PluginManager;
 import com.lemon.faceu.sdk.event.Event;
 import com.lemon.faceu.sdk.event.EventBus;
 import com.lemon.faceu.sdk.event.EventListener;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 import com.lm.component.api.passport.PassportManager;
 import com.lm.component.api.passport.callback.LoginCallback;
 import com.lm.components.subscribe.SubscribeListener;
@@ -249,7 +249,7 @@ public class EffectPanel implements EffectPanelApi {
                 return;
             }
 
-            Logger2.i("URouter", "mFilterFragmentManager != null" + (filterModule != null));
+            FuLog.i("URouter", "mFilterFragmentManager != null" + (filterModule != null));
             if (filterModule != null) {
                 filterModule.handleDeepLink(route, bundle);
             }
@@ -498,7 +498,7 @@ public class EffectPanel implements EffectPanelApi {
             return;
         }
 
-        Logger2.i("URouter", "mFilterFragmentManager != null" + (filterModule != null));
+        FuLog.i("URouter", "mFilterFragmentManager != null" + (filterModule != null));
         if (filterModule != null) {
             filterModule.handleDeepLink(route, bundle);
         }
@@ -648,20 +648,20 @@ public class EffectPanel implements EffectPanelApi {
                     PassportManager.INSTANCE.addLoginCallback(new LoginCallback() {
                         @Override
                         public void onLoginSuccess() {
-                            Logger2.d("CrashReport", "onLoginSuccess");
+                            FuLog.d("CrashReport", "onLoginSuccess");
                             DataReporter.reportEvent("sticker_unlock", String.valueOf(1));
                             EffectRepository.getInstance().unloadEffect(EffectUnlockCache.getResourceId());
                         }
 
                         @Override
                         public void onAccountSessionExpired() {
-                            Logger2.d("CrashReport", "onAccountSessionExipired");
+                            FuLog.d("CrashReport", "onAccountSessionExipired");
                             DataReporter.reportEvent("sticker_unlock", String.valueOf(0));
                         }
 
                         @Override
                         public void onLogout() {
-                            Logger2.d("CrashReport", "onLogout");
+                            FuLog.d("CrashReport", "onLogout");
                         }
                     });
 

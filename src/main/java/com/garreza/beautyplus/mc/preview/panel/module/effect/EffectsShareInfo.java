@@ -1,7 +1,7 @@
 package com.garreza.beautyplus.mc.preview.panel.module.effect;
 
 import com.lemon.faceu.common.model.EffectInfo;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 
 import org.json.JSONObject;
 
@@ -80,7 +80,7 @@ public class EffectsShareInfo {
             level1Info = json.optJSONObject(LEVEL1_KEY);
             level2Info = json.optJSONObject(LEVEL2_KEY);
         } catch (Exception e) {
-            Logger2.e(TAG, "EffectsShareInfo()", e);
+            FuLog.e(TAG, "EffectsShareInfo()", e);
         }
     }
 

@@ -40,7 +40,7 @@ import com.lemon.faceu.common.utils.ScreenUtils2;
 import com.lemon.faceu.common.storage.PreferenceStore;
 import com.lemon.faceu.common.ttsettings.TtSettingsManager;
 import com.lemon.faceu.common.ttsettings.module.StyleIconSettingsEntity;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 import com.lm.components.imageload.ImageLoadListener;
 import com.lm.components.imageload.ImageLoader2;
 import com.lm.components.utils.ContentDescUtils;
@@ -322,7 +322,7 @@ public class FilterBtnManager {
                     scaledBitmap = bitmap.copy(bitmap.getConfig(), bitmap.isMutable());
                 } else {
                     scaledBitmap = BitmapUtils.scaleBitmap(bitmap, iconSize, iconSize);
-                    Logger2.e(TAG, "ImageLoadFacade loadImage has wrong w and h");
+                    FuLog.e(TAG, "ImageLoadFacade loadImage has wrong w and h");
                 }
                 styleBtn.setBackground(new BitmapDrawable(beautyBtn.getResources(), scaledBitmap));
                 styleBtn.setIsUsingSettingsBackground(true);

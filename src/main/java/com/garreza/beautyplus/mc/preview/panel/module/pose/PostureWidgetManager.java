@@ -14,7 +14,7 @@ import com.garreza.beautyplus.mc.preview.panel.module.pose.widgets.LoadingStatus
 import com.garreza.beautyplus.mc.preview.panel.module.pose.widgets.PosturePanelWidget;
 import com.garreza.beautyplus.mc.preview.panel.view.PanelStateListener;
 import com.lemon.faceu.common.storage.PreferenceStore;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 
 /**
  * Owns the image, panel and loading widgets of the posture panel, and the view model that commands
@@ -77,7 +77,7 @@ public class PostureWidgetManager extends WidgetManager {
      */
     public static void executeCmd(PostureWidgetManager manager, String cmd, Object args) {
         if (manager == null || manager.viewModel2 == null) return;
-        Logger2.i(PostureEventKeys.TAG, "PostureWidgetManager executeCmd:" + cmd);
+        FuLog.i(PostureEventKeys.TAG, "PostureWidgetManager executeCmd:" + cmd);
         manager.viewModel2.setKeyValue(cmd, args);
     }
 

@@ -23,7 +23,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -77,7 +77,7 @@ public abstract class WidgetManager {
     }
 
     public WidgetManager loadWidget(@IdRes int containerId, Widget widget, boolean asynchronous) {
-        Logger2.i(PostureEventKeys.TAG, String.format(Locale.getDefault(), TAG + "::load called containerId %d,Widget %s,async %b", containerId, widget.toString(), asynchronous));
+        FuLog.i(PostureEventKeys.TAG, String.format(Locale.getDefault(), TAG + "::load called containerId %d,Widget %s,async %b", containerId, widget.toString(), asynchronous));
         // The widget is wired before inflating so it has its host, context and model when its view
         // arrives.
         widget.attachParent(widgetHost);

@@ -8,7 +8,7 @@ import com.lemon.dataprovider.EffectGroup;
 import com.lemon.dataprovider.EffectLoader;
 import com.lemon.dataprovider.EffectRepository;
 import com.lemon.dataprovider.IEffectInfo;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public class PureModel extends BasePanelModel<PanelItem> {
         effectListener = new EffectListener() {
             @Override
             public void onEffectUpdate(IEffectInfo af) {
-                Logger2.d(TAG, "onEffectUpdate id:" + af.getResourceId());
+                FuLog.d(TAG, "onEffectUpdate id:" + af.getResourceId());
                 LoadResult<PanelItem> result = new LoadResult<>();
                 result.items = new ArrayList<>();
                 result.items.add(toPanelItem(af));
@@ -46,7 +46,7 @@ public class PureModel extends BasePanelModel<PanelItem> {
 
             @Override
             public void onEffectListUpdate(int errorCode) {
-                Logger2.d(TAG, "onEffectListUpdate");
+                FuLog.d(TAG, "onEffectListUpdate");
                 LoadResult<PanelItem> result = new LoadResult<>();
                 result.items = collectEffects(categoryProvider.getFilterGroups());
                 result.effectType = type;
@@ -56,7 +56,7 @@ public class PureModel extends BasePanelModel<PanelItem> {
 
             @Override
             public void onRequestFailure() {
-                Logger2.d(TAG, "onRequestFailure");
+                FuLog.d(TAG, "onRequestFailure");
                 LoadResult<PanelItem> result = new LoadResult<>();
                 // No items or effect type are set, so the presenter only shows the error view.
                 result.errorCode = 1024;

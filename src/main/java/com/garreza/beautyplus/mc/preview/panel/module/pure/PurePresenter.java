@@ -34,7 +34,7 @@ import com.lemon.dataprovider.panel.CacheManager;
 import com.lemon.faceu.common.event.RefreshEvent;
 import com.lemon.faceu.common.storage.EventReporter;
 import com.lemon.faceu.sdk.event.EventBus;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -234,7 +234,7 @@ public class PurePresenter extends BasePanelPresenter {
                 .subscribe(new Consumer<BasePanelModel.LoadResult>() {
                     @Override
                     public void accept(BasePanelModel.LoadResult result) throws Exception {
-                        Logger2.d(TAG, "accept update result");
+                        FuLog.d(TAG, "accept update result");
                         // One entry, keyed by the result's effect type.
                         SparseArray<List<PanelItem>> datas = new SparseArray<>(1);
                         datas.put(result.effectType, result.items);

@@ -2,7 +2,7 @@ package com.garreza.beautyplus.mc.preview.panel.module.style
 
 import android.util.LongSparseArray
 import com.garreza.beautyplus.mc.preview.panel.module.base.PanelItem
-import com.lemon.faceu.sdk.utils.Logger2
+import com.lemon.faceu.sdk.utils.FuLog
 import java.util.Locale
 
 /**
@@ -34,7 +34,7 @@ class ResourceStatusHolder {
      */
     private fun updateSingleStatus(info: PanelItem?) {
         info ?: return
-        Logger2.i(
+        FuLog.i(
             tag, String.format(
                 Locale.getDefault(),
                 "updateSingleStatus id %d,update status %d ,displayName %s",

@@ -40,7 +40,7 @@ import com.lemon.dataprovider.EffectRepository;
 import com.lemon.faceu.common.storage.EventReporter;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.utils.ScreenUtils2;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 import com.lm.components.utils.KeyboardHeightPopup;
 
 import java.lang.reflect.Field;
@@ -230,7 +230,7 @@ public final class StyleFragment extends BasePanelFragment implements Observer, 
     @Override
     protected void onBeforeShow() {
         super.onBeforeShow();
-        Logger2.i(TAG, "handleSwitchPrevious");
+        FuLog.i(TAG, "handleSwitchPrevious");
         // Nothing is forwarded unless pure filter mode is on. Show and hide both set the same
         // controller state before telling the adapter.
         if (!PureFilterSettings.getInstance().isModeOn()) {
@@ -245,7 +245,7 @@ public final class StyleFragment extends BasePanelFragment implements Observer, 
     @Override
     protected void onBeforeHide() {
         super.onBeforeHide();
-        Logger2.i(TAG, "handleSwitchNext");
+        FuLog.i(TAG, "handleSwitchNext");
         if (!PureFilterSettings.getInstance().isModeOn()) {
             return;
         }
@@ -423,7 +423,7 @@ public final class StyleFragment extends BasePanelFragment implements Observer, 
     @Override
     public void showItems(List<EffectGroup> itemList, long eid, boolean needSelect) {
         if (styleTabLayout != null) {
-            Logger2.d(TAG, "update tab needSelect=" + needSelect);
+            FuLog.d(TAG, "update tab needSelect=" + needSelect);
 
             // The position is read before removeAllTabs clears the selection. When needSelect is
             // false, the tab at this old index is selected again as it is re-added.

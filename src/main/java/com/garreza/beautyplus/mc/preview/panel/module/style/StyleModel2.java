@@ -6,7 +6,7 @@ import com.lemon.dataprovider.EffectRepository;
 import com.lemon.dataprovider.StyleEffectProvider;
 import com.lemon.dataprovider.EffectListener;
 import com.lemon.dataprovider.IEffectInfo;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,7 +113,7 @@ public class StyleModel2 extends BasePanelModel<StyleModel> {
                 if (effectInfo != null) {
                     List subEffectInfo = effectInfo.getSubEffectInfo();
                     result.add(createItem(item, toPanelItems(subEffectInfo)));
-                    Logger2.i("StyleModel", subEffectInfo == null ? "null" : "" + subEffectInfo.size());
+                    FuLog.i("StyleModel", subEffectInfo == null ? "null" : "" + subEffectInfo.size());
                 }
             } else {
                 result.add(createItem(item, new ArrayList<PanelItem>()));

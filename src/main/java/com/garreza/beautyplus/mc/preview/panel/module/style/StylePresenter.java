@@ -44,7 +44,7 @@ import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.event.RefreshEvent;
 import com.lemon.faceu.common.storage.EventReporter;
 import com.lemon.faceu.sdk.event.EventBus;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 
 import java.util.List;
 
@@ -299,7 +299,7 @@ public class StylePresenter extends BasePanelPresenter {
                 .subscribe(new Consumer<BasePanelModel.LoadResult>() {
                     @Override
                     public void accept(BasePanelModel.LoadResult result) throws Exception {
-                        Logger2.d(TAG, "accept update result");
+                        FuLog.d(TAG, "accept update result");
                         SparseArray<List<PanelItem>> panelItems = new SparseArray<>(1);
                         panelItems.put(result.effectType, result.items);
                         panelView.onListLoaded(panelItems);
@@ -411,7 +411,7 @@ public class StylePresenter extends BasePanelPresenter {
     private void applyLevel(int level, boolean noInterrupt) {
         String category = checkedRadioId == R.id.radio_beauty ?
                 "Sytle_Makeup" : "Sytle_Filter";
-        Logger2.i(TAG, category);
+        FuLog.i(TAG, category);
         EventReporter.getInstance().setLevel(category + currentEffectId, 15, level, noInterrupt);
         panelContext.onTypeLevelChanged(15, currentEffectId);
     }
@@ -644,7 +644,7 @@ public class StylePresenter extends BasePanelPresenter {
             SparseArray<List<PanelItem>> panelItems = new SparseArray<>(1);
             panelItems.put(result.effectType, result.items);
             panelView.onListLoaded(panelItems);
-            Logger2.d(TAG, "addStyleRecord update result");
+            FuLog.d(TAG, "addStyleRecord update result");
         }
     }
 

@@ -7,7 +7,7 @@ import com.garreza.beautyplus.mc.preview.setting.module.panel.CameraSettingsList
 import com.lemon.faceu.sdk.event.Event;
 import com.lemon.faceu.sdk.event.EventBus;
 import com.lemon.faceu.sdk.event.EventListener;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 
 /**
  * Forwards module calls to the presenter. It registers for "MediaUpdateEvent" on construction and
@@ -62,7 +62,7 @@ public class OtherSettingController extends BaseSettingModule {
     private EventListener mediaUpdateListener = new EventListener() {
         @Override
         public boolean onEvent(Event event) {
-            Logger2.d(TAG, " updateGalleryIcon ");
+            FuLog.d(TAG, " updateGalleryIcon ");
             // Every media update reloads the recent-media preview.
             presenter.loadRecentMedia();
             return false;

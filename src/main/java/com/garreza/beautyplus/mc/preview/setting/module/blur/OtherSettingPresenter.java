@@ -39,7 +39,7 @@ import com.lemon.faceu.common.storage.PreferenceStore;
 import com.lemon.faceu.common.utils.ScreenUtils2;
 import com.lemon.faceu.mainpage.ab.HomeAbHolder;
 import com.lemon.faceu.sdk.image.ImageCallbacks;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 import com.lm.components.thread.AsyncExecutor;
 import com.lm.components.thread.pool.ExecutorType;
 
@@ -353,7 +353,7 @@ public class OtherSettingPresenter {
                 this.recentMediaItem = recentlyItem;
                 loadGalleryThumbnail(recentMediaItem.getPath(), recentMediaItem.getType());
             }
-            Logger2.d(TAG, "get recently media item = " + this.recentMediaItem.getPath() + "  type = " + this.recentMediaItem.getType());
+            FuLog.d(TAG, "get recently media item = " + this.recentMediaItem.getPath() + "  type = " + this.recentMediaItem.getType());
         } else {
             this.recentMediaItem = recentlyItem;
             mUiHandler.post(new Runnable() {
@@ -362,7 +362,7 @@ public class OtherSettingPresenter {
                     setGalleryIcon(null, 0);
                 }
             });
-            Logger2.d(TAG, "get recently media item null");
+            FuLog.d(TAG, "get recently media item null");
         }
     }
 
@@ -436,7 +436,7 @@ public class OtherSettingPresenter {
             }
 
             CrashReporter.report(new Throwable(errorMessage));
-            Logger2.d(TAG, " setGalleryBtnIcon -- failure : " + errorMessage);
+            FuLog.d(TAG, " setGalleryBtnIcon -- failure : " + errorMessage);
             hasGalleryPreview = false;
             viewHolder.galleryPreviewContainer.setVisibility(View.GONE);
             viewHolder.galleryButton.setVisibility(View.VISIBLE);

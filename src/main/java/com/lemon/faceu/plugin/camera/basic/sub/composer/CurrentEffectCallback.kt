@@ -3,7 +3,7 @@ package com.lemon.faceu.plugin.camera.basic.sub.composer
 import com.lemon.dataprovider.IEffectInfo
 import com.lemon.faceu.plugin.effect.composer.ComposerEventListener
 import com.lemon.faceu.plugin.effect.composer.EffectAppliedListener
-import com.lemon.faceu.sdk.utils.Logger2
+import com.lemon.faceu.sdk.utils.FuLog
 
 /**
  * Follows which effect types the composer has applied, and logs when the current effect's type is
@@ -32,7 +32,7 @@ class CurrentEffectCallback(private val composer: ComposerEventListener, private
     private fun logCurrent(what: String, effectType: Int) {
         val current = provider.getCurrentEffect()
         if (current != null && current.detailType == effectType) {
-            Logger2.i(TAG, "current effect $what, id:${current.resourceId}, type:$effectType")
+            FuLog.i(TAG, "current effect $what, id:${current.resourceId}, type:$effectType")
         }
     }
 

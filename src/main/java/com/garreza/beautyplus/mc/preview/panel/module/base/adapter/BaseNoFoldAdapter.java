@@ -38,7 +38,7 @@ import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.metrics.CrashReporter;
 import com.lemon.faceu.plugin.algorithm.faceshape.FaceShapeManager;
 import com.lm.components.utils.FileUtils;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 import com.lemon.ltcommon.reflect.NetworkMonitor;
 import com.lm.component.api.passport.PassportManager;
 import com.lm.components.utils.ToastUtils;
@@ -113,11 +113,11 @@ public abstract class BaseNoFoldAdapter extends BasePanelAdapter<PanelItem, Recy
                         onItemSelected(selection);
                     }
                 }
-                Logger2.d(TAG, String.format(Locale.getDefault(), "need update info id:%d,download status %d", item.getId(), item.getDownloadStatus()));
+                FuLog.d(TAG, String.format(Locale.getDefault(), "need update info id:%d,download status %d", item.getId(), item.getDownloadStatus()));
                 updateItem(item, true);
             }
         } else {
-            Logger2.d(TAG, "need update All data");
+            FuLog.d(TAG, "need update All data");
             super.setData(items);
             if (isEffectMode) {
                 selectedPositions.clear();
@@ -253,7 +253,7 @@ public abstract class BaseNoFoldAdapter extends BasePanelAdapter<PanelItem, Recy
                             if (!FaceShapeManager.INSTANCE.getResNative().hasModel(modelName)) {
                                 EffectStore.getInstance().resetResource((item.getEffectInfo()).getResourceId());
                                 FileUtils.deleteFile(item.getEffectInfo().getUnzipUrl());
-                                Logger2.i(TAG, "need update model, name:%s", item.getEffectInfo().getDisplayName());
+                                FuLog.i(TAG, "need update model, name:%s", item.getEffectInfo().getDisplayName());
                             }
                         }
                     }
@@ -303,7 +303,7 @@ public abstract class BaseNoFoldAdapter extends BasePanelAdapter<PanelItem, Recy
                 final FilterSelection selection = new FilterSelection();
                 if (prevPos != null) {
                     if (position == prevPos.intValue() && !allowReselect) {
-                        Logger2.i(TAG, "click the same position:" + position);
+                        FuLog.i(TAG, "click the same position:" + position);
                         return;
                     }
 
@@ -400,7 +400,7 @@ public abstract class BaseNoFoldAdapter extends BasePanelAdapter<PanelItem, Recy
             if (item.getDownloadStatus() == 2) {
                 holder.updateStatus(4);
             } else {
-                Logger2.i(TAG, String.format(Locale.getDefault(), "start request resource,effectId is %d", item.getId()));
+                FuLog.i(TAG, String.format(Locale.getDefault(), "start request resource,effectId is %d", item.getId()));
                 // Status 0 with an icon already available shows 1 when the item downloads
                 // automatically and 6 otherwise. Without an icon it shows 1.
                 if (item.getDownloadStatus() == 0) {
@@ -669,7 +669,7 @@ public abstract class BaseNoFoldAdapter extends BasePanelAdapter<PanelItem, Recy
                 notifyItemChanged(selectPos);
             }
 
-            Logger2.d(TAG, "selectIndex:" + selectPos);
+            FuLog.d(TAG, "selectIndex:" + selectPos);
             effectController.setCurrentIndex(selectPos < headerCount ? -1 : selectPos - headerCount);
             if (prevPos != null) {
                 notifyItemChanged(prevPos);

@@ -3,7 +3,7 @@ package com.garreza.beautyplus.mc.preview.panel.module.base.adapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garreza.beautyplus.mc.preview.panel.module.base.BaseViewModel;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -106,7 +106,7 @@ public abstract class BasePanelAdapter<T, V extends RecyclerView.ViewHolder> ext
                 }
             } while (pos != null);
         }
-        Logger2.i(TAG,"info has update,start notifyItemChanged pos:"+position);
+        FuLog.i(TAG,"info has update,start notifyItemChanged pos:"+position);
         notifyItemChanged(position);
     }
 

@@ -10,7 +10,7 @@ import com.lemon.dataprovider.IEffectInfo;
 import com.lemon.dataprovider.reqeuest.LocalStyleNoneEffectInfo;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.storage.PreferenceStore;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 
 import java.util.HashMap;
 import java.util.List;
@@ -135,7 +135,7 @@ public class SelectedFilterStorage {
             editor.putLong(effectInfo.getDetailType() + "", effectInfo.getResourceId());
             editor.apply();
         }
-        Logger2.i(TAG, "selectFilter type:" + effectInfo.getDetailType() + " id:" + effectInfo.getResourceId());
+        FuLog.i(TAG, "selectFilter type:" + effectInfo.getDetailType() + " id:" + effectInfo.getResourceId());
     }
 
     public void selectStyleNone() {
@@ -182,7 +182,7 @@ public class SelectedFilterStorage {
 
             boolean isSelected = selectedId == effectInfo.getResourceId();
 
-            Logger2.i(TAG, "isFilterSelected type:" + effectInfo.getDetailType() + " id:" + effectInfo.getResourceId());
+            FuLog.i(TAG, "isFilterSelected type:" + effectInfo.getDetailType() + " id:" + effectInfo.getResourceId());
             return isSelected;
         }
     }

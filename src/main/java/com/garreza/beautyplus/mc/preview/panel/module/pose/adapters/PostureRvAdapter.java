@@ -24,7 +24,7 @@ import com.garreza.beautyplus.uimodule.view.loading.AVLoadingIndicatorView;
 import com.garreza.beautyplus.uimodule.widget.ToastUtil;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.sdk.event.EventBus;
-import com.lemon.faceu.sdk.utils.Logger2;
+import com.lemon.faceu.sdk.utils.FuLog;
 import com.lemon.ltcommon.reflect.NetworkMonitor;
 import com.lm.components.imageload.ImageLoadListener;
 import com.lm.components.imageload.ImageLoader2;
@@ -64,12 +64,12 @@ public class PostureRvAdapter<T> extends RecyclerView.Adapter {
 
         @Override
         public void onRelease() {
-            Logger2.i(TAG, " onRelease " + item);
+            FuLog.i(TAG, " onRelease " + item);
         }
 
         @Override
         public void onStart() {
-            Logger2.i(TAG, " onStart this: " + item);
+            FuLog.i(TAG, " onStart this: " + item);
         }
 
         @Override
@@ -97,7 +97,7 @@ public class PostureRvAdapter<T> extends RecyclerView.Adapter {
                     itemHolder.loadingView.setVisibility(View.GONE);
                 }
             }
-            Logger2.i(TAG, " onSuccess " + item);
+            FuLog.i(TAG, " onSuccess " + item);
         }
     }
 
@@ -148,10 +148,10 @@ public class PostureRvAdapter<T> extends RecyclerView.Adapter {
                         // An item that fails the check gets a refresh request, but the tap still
                         // proceeds with the item as it is now.
                         if (!PostureInfoLegalHelper.Companion.isLegal(value2)) {
-                            Logger2.i(TAG, " posture info is invalid!");
+                            FuLog.i(TAG, " posture info is invalid!");
                             PostureManager.getInstance().refreshPosture(value2.getResourceId());
                         } else {
-                            Logger2.i(TAG, " posture info is valid!");
+                            FuLog.i(TAG, " posture info is valid!");
                         }
                         PostureReporter.reportPoseClick(value2.getName(), value2.getResourceId() + "");
                         if (!value2.isReady()) {
@@ -243,7 +243,7 @@ public class PostureRvAdapter<T> extends RecyclerView.Adapter {
                         imageView.setAlpha(0.4f);
                     }
                 } else {
-                    Logger2.i(TAG, String.format(Locale.getDefault(), "start request resource url:%s,type is %d", item.getResourceUrl(), categoryId));
+                    FuLog.i(TAG, String.format(Locale.getDefault(), "start request resource url:%s,type is %d", item.getResourceUrl(), categoryId));
                     item.startDownload();
                     if (loadingView != null) {
                         loadingView.setVisibility(View.VISIBLE);
@@ -368,7 +368,7 @@ public class PostureRvAdapter<T> extends RecyclerView.Adapter {
                         notifyItemChangedDeferred(pos);
                     } else {
                         pendingNotifyQueue.add(pos);
-                        Logger2.i(TAG, "info has update,but recyclerView is computing pos:" + pos);
+                        FuLog.i(TAG, "info has update,but recyclerView is computing pos:" + pos);
                     }
                     return;
                 }
@@ -389,7 +389,7 @@ public class PostureRvAdapter<T> extends RecyclerView.Adapter {
                 }
             } while (poll != null);
         }
-        Logger2.i(TAG, "info has update,start notifyItemChanged pos:" + pos);
+        FuLog.i(TAG, "info has update,start notifyItemChanged pos:" + pos);
         notifyItemChanged(pos);
     }
 

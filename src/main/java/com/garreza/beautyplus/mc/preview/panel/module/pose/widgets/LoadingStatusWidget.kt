@@ -14,7 +14,7 @@ import com.garreza.beautyplus.mc.preview.panel.module.pose.KeyValue
 import com.garreza.beautyplus.mc.preview.panel.module.pose.PostureViewModel
 import com.garreza.beautyplus.mc.preview.panel.module.pose.Widget
 import com.lemon.faceu.common.core.FuCore
-import com.lemon.faceu.sdk.utils.Logger2
+import com.lemon.faceu.sdk.utils.FuLog
 
 class LoadingStatusWidget(private var cameraRatio: Int): Widget(), Observer<Any> {
     private var loadingContainer: LinearLayout? = null
@@ -99,7 +99,7 @@ class LoadingStatusWidget(private var cameraRatio: Int): Widget(), Observer<Any>
     // start retry request data
     private fun startRetry() {
 
-        Logger2.i("Widget", "start retry request data")
+        FuLog.i("Widget", "start retry request data")
         // The retry view is hidden before refetching, leaving only the loading indicator shown.
         retryView?.visibility = View.GONE
         loadingContainer?.visibility = View.VISIBLE
@@ -108,7 +108,7 @@ class LoadingStatusWidget(private var cameraRatio: Int): Widget(), Observer<Any>
 
     // request data failed
     private fun showLoadFailed() {
-        Logger2.i("Widget", "request data failed")
+        FuLog.i("Widget", "request data failed")
         loadingContainer?.visibility = View.GONE
         retryView?.visibility = View.VISIBLE
         retryView?.setClickable(true)

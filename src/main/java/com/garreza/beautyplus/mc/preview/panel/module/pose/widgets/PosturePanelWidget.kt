@@ -28,7 +28,7 @@ import com.garreza.beautyplus.tab.posture.PostureTabItem
 import com.garreza.beautyplus.uimodule.view.EffectsButton
 import com.lemon.faceu.common.core.FuCore
 import com.lemon.faceu.common.utils.ScreenUtils2
-import com.lemon.faceu.sdk.utils.Logger2
+import com.lemon.faceu.sdk.utils.FuLog
 import com.lm.components.utils.ContentDescUtils
 import java.util.ArrayList
 
@@ -143,7 +143,7 @@ class PosturePanelWidget(private var ratio: Int) : Widget(), Observer<Any> {
     }
 
     fun dispatchChange(keyValue: KeyValue?) {
-        Logger2.i("Widget", "PosturePanelWidget onChanged key ${keyValue?.key} value ${keyValue?.value}")
+        FuLog.i("Widget", "PosturePanelWidget onChanged key ${keyValue?.key} value ${keyValue?.value}")
         // TextUtils.isEmpty(null) is true, so the keyValue!! below cannot fail. Values are cast to
         // the type each key expects.
         if (!isCreated() || TextUtils.isEmpty(keyValue?.key)) {
@@ -196,7 +196,7 @@ class PosturePanelWidget(private var ratio: Int) : Widget(), Observer<Any> {
 
     @SuppressLint("ResourceAsColor")
     private fun updateRatio(newRatio: Int, force: Boolean = false) {
-        Logger2.i("Widget", "updateRatio:new ratio $newRatio ,old ratio $ratio")
+        FuLog.i("Widget", "updateRatio:new ratio $newRatio ,old ratio $ratio")
         if (ratio == newRatio && !force) {
             return
         }

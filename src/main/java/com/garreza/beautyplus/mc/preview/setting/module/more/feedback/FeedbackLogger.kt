@@ -1,20 +1,20 @@
 package com.garreza.beautyplus.mc.preview.setting.module.more.feedback
 
-import com.lemon.faceu.sdk.utils.Logger2
+import com.lemon.faceu.sdk.utils.FuLog
 
 internal class FeedbackLogger : com.lm.components.componentfeedback.a.IFeedbackLogger {
     override fun i(tag: String, message: String) {
-        Logger2.i(tag,message)
+        FuLog.i(tag,message)
     }
 
     /**
      * Warnings are logged at error level, the same as errors.
      */
     override fun w(tag: String, message: String) {
-        Logger2.e(tag,message)
+        FuLog.e(tag,message)
     }
 
     override fun e(tag: String, message: String) {
-        Logger2.e(tag,message)
+        FuLog.e(tag,message)
     }
 }

@@ -8,8 +8,8 @@ import com.lm.components.logservice.LogHub;
  * The app's log facade: tagged messages, optionally formatted with String.format arguments,
  * written to the Android log and to the log service's files (LogHub), which feedback uploads.
  */
-public final class Logger2 {
-    private Logger2() {
+public final class FuLog {
+    private FuLog() {
     }
 
     public static void v(String tag, String msg, Object... args) {
