@@ -3,7 +3,7 @@ package com.ixdenor.libcutsame.utils
 import com.ixdenor.libcutsame.CutSameLogger
 import java.io.File
 
-internal object FileUtils2 {
+internal object DirCopyUtils {
     const val TAG = "FileUtils"
     /**
      * Merges src into dest: existing files in dest are overwritten, and files not present in src
