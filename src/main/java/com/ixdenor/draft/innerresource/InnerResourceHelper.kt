@@ -3,7 +3,7 @@ package com.ixdenor.draft.innerresource
 import android.content.Context
 import android.content.SharedPreferences
 import android.util.Log
-import com.ixdenor.draft.file.FileUtils2
+import com.ixdenor.draft.file.DraftFileUtils
 import java.io.Closeable
 import java.io.File
 import java.io.FileOutputStream
@@ -278,7 +278,7 @@ object InnerResourceHelper {
                     tempUnzipPathFolder.deleteRecursively()
                 }
 
-                if (FileUtils2.unzip(dstFileParent.absolutePath, dstUnzipPathTemp)) {
+                if (DraftFileUtils.unzip(dstFileParent.absolutePath, dstUnzipPathTemp)) {
                     Log.i(TAG, "unzip assets file done ,src = $assetsFilePath, dst = $dstUnzipPathTemp")
                     val dstFileFinalFolder = File(dstPathZipFinal)
                     if (dstFileFinalFolder.exists()) {
@@ -290,13 +290,13 @@ object InnerResourceHelper {
                         Log.i(TAG, "rename unzip assets file error ,src = $dstUnzipPathTemp, dst = $dstPathZipFinal")
                         // If the rename fails, the archive is extracted directly into the final
                         // folder, and that result is returned.
-                        return FileUtils2.unzip(dstFileParent.absolutePath, dstPathZipFinal)
+                        return DraftFileUtils.unzip(dstFileParent.absolutePath, dstPathZipFinal)
                     }
                 } else {
                     Log.i(TAG, "unzip assets file error ,src = ${dstFileParent.absolutePath}, dst = $dstUnzipPathTemp")
                     // If temp extraction fails, the same direct extraction into the final folder
                     // decides the result.
-                    return FileUtils2.unzip(dstFileParent.absolutePath, dstPathZipFinal)
+                    return DraftFileUtils.unzip(dstFileParent.absolutePath, dstPathZipFinal)
                 }
             }
         } catch (e: Throwable) {

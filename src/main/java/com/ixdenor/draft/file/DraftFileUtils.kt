@@ -13,7 +13,7 @@ import java.util.zip.ZipOutputStream
 /**
  * 文件读写与压缩工具
  */
-object FileUtils2 {
+object DraftFileUtils {
     const val TAG = "FileUtils"
 
     fun saveText(text: String, dstFilePath: String): Boolean {
