@@ -124,7 +124,7 @@ import com.lemon.faceu.common.ttsettings.module.EffectEngineEntity;
 import com.lemon.faceu.common.ttsettings.module.LiquifySettingEntity;
 import com.lemon.faceu.common.ttsettings.module.SwitchSettingsEntity;
 import com.lemon.faceu.common.ttsettings.module.SwitchSettingsEntitySecond;
-import com.lemon.faceu.common.utils.FileUtils2;
+import com.lemon.faceu.common.utils.CommonFileUtils;
 import com.lemon.faceu.common.utils.PackageUtils;
 import com.lemon.faceu.plugin.camera.basic.sub.CameraFrameCache;
 import com.lemon.faceu.plugin.camera.basic.sub.handler.DefaultEffectHandler;
@@ -1297,7 +1297,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
      * save.
      */
     private void cleanTmpDir() {
-        FileUtils2.removeDir(FileUtils2.getRootPath(false) + "/tmp");
+        CommonFileUtils.removeDir(CommonFileUtils.getRootPath(false) + "/tmp");
     }
 
     /**

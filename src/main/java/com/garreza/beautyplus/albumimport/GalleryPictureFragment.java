@@ -21,7 +21,7 @@ import com.garreza.beautyplus.rejected.RejectedFaceChecker;
 import com.garreza.beautyplus.uimodule.base.FuFragment;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.metrics.MemoryMonitor;
-import com.lemon.faceu.common.utils.FileUtils2;
+import com.lemon.faceu.common.utils.CommonFileUtils;
 import com.lemon.faceu.common.utils.MediaScanner;
 import com.lemon.faceu.common.utils.ScreenUtils2;
 import com.lemon.faceu.plugin.file.BitmapSaveUtils;
@@ -315,8 +315,8 @@ public class GalleryPictureFragment extends GalleryFragment {
                             0.1653333306312561, 0.03999999910593033);
                 }
 
-                String fileName = FileUtils2.createFileName();
-                String grandDirName = FileUtils2.getSaveDir(false);
+                String fileName = CommonFileUtils.createFileName();
+                String grandDirName = CommonFileUtils.getSaveDir(false);
                 // A path from the provider takes precedence; otherwise a generated name ending in
                 // .jpg goes under the save directory.
                 savePath = stateListener.getSelectedPath();

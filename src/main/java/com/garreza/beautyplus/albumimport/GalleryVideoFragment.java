@@ -24,7 +24,7 @@ import com.garreza.beautyplus.uimodule.base.FuFragment;
 import com.garreza.beautyplus.view.TextCheckView;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.metrics.MemoryMonitor;
-import com.lemon.faceu.common.utils.FileUtils2;
+import com.lemon.faceu.common.utils.CommonFileUtils;
 import com.lemon.faceu.common.utils.ScreenUtils2;
 import com.lemon.faceu.plugin.camera.basic.sub.CameraFrameCache;
 import com.lemon.faceu.plugin.file.VideoEncodeSettingsUtil;
@@ -413,9 +413,9 @@ public class GalleryVideoFragment extends GalleryFragment {
 
     @Override
     public void saveImage() {
-        String fileName = FileUtils2.createFileName();
+        String fileName = CommonFileUtils.createFileName();
 
-        String dir = FileUtils2.getSaveDir(true);
+        String dir = CommonFileUtils.getSaveDir(true);
         StringUtils2.ensureDir(dir);
         String videoPath = dir + "/" + fileName + ".mp4";
 
@@ -438,7 +438,7 @@ public class GalleryVideoFragment extends GalleryFragment {
                     @Override
                     public void onCompileDone() {
                         FuLog.d(TAG, "save video done");
-                        FileUtils2.scanFileToMediaStore(FuCore.getInstance().getContext(), videoPath);
+                        CommonFileUtils.scanFileToMediaStore(FuCore.getInstance().getContext(), videoPath);
                         saving = false;
                         onSaveSuccess();
                     }

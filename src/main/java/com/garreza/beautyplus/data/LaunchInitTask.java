@@ -44,7 +44,7 @@ import com.lemon.faceu.common.events.BackgroundEvent;
 import com.lemon.faceu.common.events.ForegroundEvent;
 import com.lemon.faceu.common.metrics.TimeMonitor;
 import com.lemon.faceu.common.storage.PreferenceStore;
-import com.lemon.faceu.common.utils.FileUtils2;
+import com.lemon.faceu.common.utils.CommonFileUtils;
 import com.lemon.faceu.common.utils.ScreenUtils2;
 import com.lemon.faceu.common.utils.AppLifecycle;
 import com.lemon.faceu.ktmain.KtMainInit;
@@ -164,7 +164,7 @@ public class LaunchInitTask {
 
         initShare();
 
-        String specialCameraPath = FileUtils2.getSpecialCameraPath(mContext);
+        String specialCameraPath = CommonFileUtils.getSpecialCameraPath(mContext);
         // The camera directory is overridden only for a non-empty path; otherwise
         // Constants.sdcardCameraDir keeps its existing value.
         if (!TextUtils.isEmpty(specialCameraPath)) {

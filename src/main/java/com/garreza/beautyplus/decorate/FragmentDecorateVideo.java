@@ -37,7 +37,7 @@ import com.garreza.beautyplus.uimodule.base.FuFragment;
 import com.garreza.beautyplus.view.CompileProgressView;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.constants.Constants;
-import com.lemon.faceu.common.utils.FileUtils2;
+import com.lemon.faceu.common.utils.CommonFileUtils;
 import com.lemon.faceu.common.utils.MediaScanner;
 import com.lemon.faceu.common.utils.ScreenUtils2;
 import com.lemon.faceu.common.storage.PreferenceStore;
@@ -187,7 +187,7 @@ public class FragmentDecorateVideo extends FragmentDecorateBase
             fastCopyMode = videoInfo.isEnableRecordingMp4();
 
             // A missing video file finishes the fragment, but the fields above are still set.
-            if (!FileUtils2.isFileExist(mVideoPath)) {
+            if (!CommonFileUtils.isFileExist(mVideoPath)) {
                 finish();
             }
 
@@ -337,7 +337,7 @@ public class FragmentDecorateVideo extends FragmentDecorateBase
         // Saving is finished at this point, yet isSaving is set to true. This saved flag goes into
         // onSaveInstanceState as "is_video_save".
         isSaving = true;
-        FileUtils2.scanFileToMediaStore(FuCore.getInstance().getContext(), filePath);
+        CommonFileUtils.scanFileToMediaStore(FuCore.getInstance().getContext(), filePath);
 
         mUiHandler.post(
                 new Runnable() {
@@ -615,8 +615,8 @@ public class FragmentDecorateVideo extends FragmentDecorateBase
      * Builds "<save dir>/<new name>.mp4" and creates the folder first if needed.
      */
     String getSaveFilePath() {
-        String fileName = FileUtils2.createFileName();
-        String folder = FileUtils2.getSaveDir(true);
+        String fileName = CommonFileUtils.createFileName();
+        String folder = CommonFileUtils.getSaveDir(true);
         StringUtils2.mkdirs(folder);
         return folder + "/" + fileName + ".mp4";
     }
@@ -938,7 +938,7 @@ public class FragmentDecorateVideo extends FragmentDecorateBase
         FuLog.i(TAG, "duoshan share video");
         // The Duoshan share compiles to a new file in the volatile cache and hands that path over.
         // On failure nothing is shown.
-        File shareFile = FileUtils2.createCacheFile(Constants.volatileCacheDir);
+        File shareFile = CommonFileUtils.createCacheFile(Constants.volatileCacheDir);
         if (shareFile == null) {
             onShareFailed();
             return;

@@ -41,7 +41,7 @@ import com.garreza.beautyplus.share.ShareType
 import com.garreza.beautyplus.share.ShareView
 import com.lemon.faceu.common.compatibility.DeviceCompat
 import com.lemon.faceu.common.constants.Constants
-import com.lemon.faceu.common.utils.FileUtils2
+import com.lemon.faceu.common.utils.CommonFileUtils
 import com.lm.components.utils.StatusBarUtils
 import com.lemon.faceu.plugin.camera.basic.sub.CameraFrameCache
 import com.lm.components.utils.FileUtils
@@ -368,8 +368,8 @@ class GameResultActivity : AppCompatActivity() {
     }
 
     private fun createOutputFile(): File {
-        val fileName = FileUtils2.createFileName()
-        val directory = FileUtils2.getSaveDir(true)
+        val fileName = CommonFileUtils.createFileName()
+        val directory = CommonFileUtils.getSaveDir(true)
         StringUtils2.ensureDir(directory)
         // The file is written as <directory>/<fileName>.mp4 after the directory is ensured.
         val videoPath = "$directory/$fileName.mp4"

@@ -38,7 +38,7 @@ import com.lemon.brush.report.BrushReporter;
 import com.lemon.faceu.common.constants.Constants;
 import com.lemon.faceu.common.core.ForegroundTracker;
 import com.lemon.faceu.common.core.FuCore;
-import com.lemon.faceu.common.utils.FileUtils2;
+import com.lemon.faceu.common.utils.CommonFileUtils;
 import com.lemon.faceu.common.metrics.CrashReporter;
 import com.lemon.faceu.common.metrics.LaunchTimeLog;
 import com.lemon.faceu.common.metrics.TimeMonitor;
@@ -117,11 +117,11 @@ public class LoadingPageActivity extends BaseActivity implements MessageHandler{
 
         // sFileCopied limits the copy to once per process. It only happens while the deprecated
         // cache does not exist yet.
-        if (FileUtils2.isFileExist(Constants.volatileCacheDir)
-                && !FileUtils2.isFileExist(Constants.volatileCacheDeprecatedDir)) {
+        if (CommonFileUtils.isFileExist(Constants.volatileCacheDir)
+                && !CommonFileUtils.isFileExist(Constants.volatileCacheDeprecatedDir)) {
             //拷贝旧缓存信息
             if (!sFileCopied) {
-                FileUtils2.copyFile(Constants.volatileCacheDir, Constants.volatileCacheDeprecatedDir);
+                CommonFileUtils.copyFile(Constants.volatileCacheDir, Constants.volatileCacheDeprecatedDir);
                 sFileCopied = true;
             }
         }

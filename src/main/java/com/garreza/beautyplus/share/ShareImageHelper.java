@@ -9,7 +9,7 @@ import androidx.core.app.ActivityCompat;
 
 import com.garreza.beautyplus.gallery.share.ShareIntents;
 import com.lemon.faceu.common.constants.Constants;
-import com.lemon.faceu.common.utils.FileUtils2;
+import com.lemon.faceu.common.utils.CommonFileUtils;
 import com.lemon.faceu.plugin.file.BitmapSaveUtils;
 import com.lm.components.utils.BitmapUtils;
 import com.lm.components.utils.StringUtils2;
@@ -40,7 +40,7 @@ public class ShareImageHelper {
             // Once a path is cached, the bitmap argument is ignored and the earlier file is
             // returned, even for a different bitmap.
             if (StringUtils2.isEmpty(markedImagePath)) {
-                File shareFile = FileUtils2.createCacheFile(Constants.volatileCacheDir);
+                File shareFile = CommonFileUtils.createCacheFile(Constants.volatileCacheDir);
                 // highQuality is always true here, so files go through the JPEG branch of
                 // saveBitmap.
                 if (shareFile == null || !saveBitmap(bitmap, shareFile.getAbsolutePath(), true)) {
@@ -52,7 +52,7 @@ public class ShareImageHelper {
             return markedImagePath;
         } else {
             if (StringUtils2.isEmpty(imagePath)) {
-                File shareFile = FileUtils2.createCacheFile(Constants.volatileCacheDir);
+                File shareFile = CommonFileUtils.createCacheFile(Constants.volatileCacheDir);
                 if (shareFile == null || !saveBitmap(bitmap, shareFile.getAbsolutePath(), true)) {
                     return "";
                 }

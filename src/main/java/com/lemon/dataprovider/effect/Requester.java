@@ -10,7 +10,7 @@ import com.lemon.faceu.common.cache.FileCacheRegistry;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.download.ProgressDownloadCallback;
 import com.lemon.faceu.common.download.SimpleDownloader;
-import com.lemon.faceu.common.utils.FileUtils2;
+import com.lemon.faceu.common.utils.CommonFileUtils;
 import com.lemon.faceu.common.network.manager.NetworkManager;
 import com.lemon.faceu.sdk.utils.FuLog;
 import com.lm.components.utils.StreamUtils;
@@ -162,8 +162,8 @@ class Requester implements ProgressDownloadCallback {
 
     boolean unzipResource() {
         unzipPath = RequesterHelper.getUnzipPath(type, requestEntity.resourceId);
-        if (FileUtils2.isFileExist(unzipPath)) {
-            if (!FileUtils2.removeDir(unzipPath)) {
+        if (CommonFileUtils.isFileExist(unzipPath)) {
+            if (!CommonFileUtils.removeDir(unzipPath)) {
                 errorMessage = "remove directory failed, " + unzipPath;
                 FuLog.e(TAG, errorMessage);
                 return false;
@@ -180,7 +180,7 @@ class Requester implements ProgressDownloadCallback {
 
         final String url = requestEntity.url;
         final long resourceId = requestEntity.resourceId;
-        final String zipPath = FileUtils2.toCacheKey(url);
+        final String zipPath = CommonFileUtils.toCacheKey(url);
         Map<String, ArrayList<ZipUtils.MediaAlbum>> dirItems = null;
         InputStream inputStream = FileCacheRegistry.openInputStream(FileCacheRegistry.getDefaultCache(), zipPath, null);
         try {
@@ -218,7 +218,7 @@ class Requester implements ProgressDownloadCallback {
 
         if (!unzipResult) {
             errorMessage = "MResFileReaderBase is failure";
-            FileUtils2.removeDir(unzipTempDirFile.getAbsolutePath());
+            CommonFileUtils.removeDir(unzipTempDirFile.getAbsolutePath());
             return false;
         } else if (unzipTempDirFile.listFiles() == null) {
             errorMessage = "unzip file? have not file";
@@ -228,7 +228,7 @@ class Requester implements ProgressDownloadCallback {
             if (!moveUnzipped(unzipTempDirFile, unzipPath)) {
                 errorMessage = "rename failed!" + unzipPath;
                 FuLog.e(TAG, errorMessage);
-                FileUtils2.removeDir(unzipTempDirFile.getAbsolutePath());
+                CommonFileUtils.removeDir(unzipTempDirFile.getAbsolutePath());
                 return false;
             }
         }
@@ -236,8 +236,8 @@ class Requester implements ProgressDownloadCallback {
     }
 
     boolean moveUnzipped(File srcFile, String targetPath) {
-        if (FileUtils2.isFileExist(targetPath)) {
-            if (!FileUtils2.removeDir(targetPath)) {
+        if (CommonFileUtils.isFileExist(targetPath)) {
+            if (!CommonFileUtils.removeDir(targetPath)) {
                 FuLog.e(TAG, "remove directory failed, " + targetPath);
                 return false;
             }
@@ -248,7 +248,7 @@ class Requester implements ProgressDownloadCallback {
             return false;
         }
 
-        FileUtils2.removeDir(srcFile.getAbsolutePath());
+        CommonFileUtils.removeDir(srcFile.getAbsolutePath());
         return true;
     }
 

@@ -4,7 +4,7 @@ import com.lemon.dataprovider.effect.ZipUtils;
 import com.lemon.dataprovider.IEffectInfo;
 import com.lemon.faceu.common.cache.FileCacheRegistry;
 import com.lemon.faceu.common.core.FuCore;
-import com.lemon.faceu.common.utils.FileUtils2;
+import com.lemon.faceu.common.utils.CommonFileUtils;
 import com.lemon.faceu.common.cache.FileCache;
 import com.lemon.faceu.sdk.state.StateMachine;
 import com.lemon.faceu.sdk.utils.FuLog;
@@ -95,7 +95,7 @@ public class FilterLoaderLocalData {
     private boolean runInThread() {
         String url = mUrlPrefix + mFilterInfo.getLocalZipName();
         long filterId = mFilterInfo.getResourceId();
-        String cache_filename = FileUtils2.toCacheKey(url);
+        String cache_filename = CommonFileUtils.toCacheKey(url);
 
 
         /* 复制到缓存目录 */
@@ -167,7 +167,7 @@ public class FilterLoaderLocalData {
         if (!renameTmpToReal()) {
             return false;
         }
-        String cache_filename = FileUtils2.toCacheKey(mUrlPrefix + mFilterInfo.getLocalZipName());
+        String cache_filename = CommonFileUtils.toCacheKey(mUrlPrefix + mFilterInfo.getLocalZipName());
         // The cached zip copy is removed only after the rename succeeded.
         if (FileCacheRegistry.exists(FileCacheRegistry.getDefaultCache(), cache_filename)) {
             FileCacheRegistry.getDefaultCache().remove(cache_filename);
@@ -194,7 +194,7 @@ public class FilterLoaderLocalData {
         String finalFilterPath = FILTER_PATH_VE + mFilterInfo.getResourceId() + "_" + mFilterInfo.getVersion() + "_d";
 
         // Remove an existing target first, so the rename does not land on an existing directory.
-        if (FileUtils2.isFileExist(finalFilterPath) && !FileUtils2.removeDir(finalFilterPath)) {
+        if (CommonFileUtils.isFileExist(finalFilterPath) && !CommonFileUtils.removeDir(finalFilterPath)) {
             FuLog.e(TAG, "remove directory failed, " + finalFilterPath);
             return false;
         }
@@ -213,7 +213,7 @@ public class FilterLoaderLocalData {
             return false;
         }
 
-        FileUtils2.removeDir(mTmpContWrapPath.getAbsolutePath());
+        CommonFileUtils.removeDir(mTmpContWrapPath.getAbsolutePath());
         mFilterInfo.setUnzipUrl(finalFilterPath);
         return true;
     }

@@ -27,7 +27,7 @@ import com.garreza.beautyplus.liquify.LiquifyActivity;
 import com.garreza.beautyplus.liquify.LiquifyCache;
 import com.lemon.faceu.common.constants.Constants;
 import com.lemon.faceu.common.storage.PreferenceStore;
-import com.lemon.faceu.common.utils.FileUtils2;
+import com.lemon.faceu.common.utils.CommonFileUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -96,7 +96,7 @@ public class GalleryEditorSaveTest {
         }
         GalleryEntryUITest.MediaRows.rows = new Object[][]{{1L, picture.getPath(), "Camera", 100L}};
         Robolectric.setupContentProvider(GalleryEntryUITest.MediaRows.class, MediaStore.AUTHORITY);
-        File albumDir = new File(FileUtils2.getSaveDir(true));
+        File albumDir = new File(CommonFileUtils.getSaveDir(true));
         int before = jpegCount(albumDir);
 
         LoginManager.Companion.getInstance().acceptLegal();

@@ -17,7 +17,7 @@ import com.garreza.beautyplus.gallery.cache.MediaManager;
 import com.garreza.beautyplus.gallery.ui.GalleryEntryUI;
 import com.garreza.beautyplus.gallery.ui.GalleryEntryUITest;
 import com.garreza.beautyplus.mainpage.MainBeauty6;
-import com.lemon.faceu.common.utils.FileUtils2;
+import com.lemon.faceu.common.utils.CommonFileUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -75,7 +75,7 @@ public class GalleryVideoEditorTest {
         GalleryEntryUITest.MediaRows.rows = new Object[0][];
         GalleryEntryUITest.MediaRows.videoRows = new Object[][]{{7L, video.getPath(), "Camera", 100L, 90000L}};
         Robolectric.setupContentProvider(GalleryEntryUITest.MediaRows.class, MediaStore.AUTHORITY);
-        File album = new File(FileUtils2.getSaveDir(true));
+        File album = new File(CommonFileUtils.getSaveDir(true));
         int before = mp4Count(album);
 
         MainBeauty6 home = Robolectric.buildActivity(MainBeauty6.class).setup().get();

@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.garreza.beautyplus.R;
 import com.garreza.beautyplus.mc.preview.decorate.PictureInfo;
 import com.garreza.beautyplus.share.ShareListView;
-import com.lemon.faceu.common.utils.FileUtils2;
+import com.lemon.faceu.common.utils.CommonFileUtils;
 import com.lemon.faceu.plugin.camera.capture.CameraSaver;
 import com.lm.components.share.core.ShareManager;
 
@@ -64,7 +64,7 @@ public class FragmentDecoratePictureTest {
         }
         ShareManager.getInstance().init(new ShareManager.Builder()
                 .setFileProviderAuthority("com.garreza.camera.plus.makeup.photo.sweetcamera.provider"));
-        File album = new File(FileUtils2.getSaveDir(true));
+        File album = new File(CommonFileUtils.getSaveDir(true));
         int before = jpegCount(album);
 
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();

@@ -17,7 +17,7 @@ import com.garreza.beautyplus.R;
 import com.garreza.beautyplus.mc.preview.decorate.DecorateVideoInfo;
 import com.garreza.beautyplus.share.ShareListView;
 import com.garreza.beautyplus.uimodule.base.FullScreenFragment;
-import com.lemon.faceu.common.utils.FileUtils2;
+import com.lemon.faceu.common.utils.CommonFileUtils;
 import com.lm.components.share.core.ShareManager;
 
 import org.junit.Test;
@@ -96,7 +96,7 @@ public class FragmentDecorateVideoTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("content", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
 
-        File album = new File(FileUtils2.getSaveDir(true));
+        File album = new File(CommonFileUtils.getSaveDir(true));
         int before = album.list() == null ? 0 : album.list().length;
 
         DecorateSaveButton save = decorate.getContentView().findViewById(R.id.btn_decorate_save);

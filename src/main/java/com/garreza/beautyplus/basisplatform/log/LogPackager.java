@@ -1,7 +1,7 @@
 package com.garreza.beautyplus.basisplatform.log;
 
 import com.lemon.faceu.common.constants.Constants;
-import com.lemon.faceu.common.utils.FileUtils2;
+import com.lemon.faceu.common.utils.CommonFileUtils;
 import com.lemon.faceu.sdk.utils.FuLog;
 
 import io.reactivex.Observable;
@@ -61,7 +61,7 @@ public class LogPackager {
 
     boolean zipLogFiles() {
         String[] logFiles = listLogFiles();
-        return FileUtils2.zipFiles(logFiles, zipPath);
+        return CommonFileUtils.zipFiles(logFiles, zipPath);
 
     }
 }

@@ -12,7 +12,7 @@ import com.garreza.beautyplus.basisplatform.R;
 import com.garreza.beautyplus.uimodule.base.FuActivity;
 import com.garreza.beautyplus.uimodule.dialog.MessageDialog;
 import com.lemon.faceu.common.constants.Constants;
-import com.lemon.faceu.common.utils.FileUtils2;
+import com.lemon.faceu.common.utils.CommonFileUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -124,7 +124,7 @@ public class LogSharerActivity extends FuActivity {
 
 
     String getZipPath() {
-        return LOG_DIR + '/' + "flog_" + FileUtils2.getDateString() + ".zip";
+        return LOG_DIR + '/' + "flog_" + CommonFileUtils.getDateString() + ".zip";
     }
 
     void showQqNotInstalledDialog() {

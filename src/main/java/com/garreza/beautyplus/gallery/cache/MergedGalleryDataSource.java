@@ -2,7 +2,7 @@ package com.garreza.beautyplus.gallery.cache;
 
 import com.garreza.beautyplus.gallery.cache.MediaData.MediaFolder;
 import com.garreza.beautyplus.gallery.cache.MediaData.MediaItem;
-import com.lemon.faceu.common.utils.FileUtils2;
+import com.lemon.faceu.common.utils.CommonFileUtils;
 import com.lm.components.utils.StringUtils2;
 
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class MergedGalleryDataSource implements MediaRegistry.ChangeListener, Fo
         if (mediaList != null) {
             for (int i = mediaList.size() - 1; i >= 0; i--) {
                 if (StringUtils2.isNullOrEmpty(((MediaItem) mediaList.get(i)).getPath())
-                        || !FileUtils2.isFileExist(((MediaItem) mediaList.get(i)).getPath())) {
+                        || !CommonFileUtils.isFileExist(((MediaItem) mediaList.get(i)).getPath())) {
                     mediaList.remove(i);
                 }
             }

@@ -24,7 +24,7 @@ import com.lemon.faceu.common.request.UploadTokenRequest;
 import com.lemon.faceu.common.request.UploadVerifyRequest;
 import com.lemon.faceu.common.storage.upload.UploadCallback;
 import com.lemon.faceu.common.storage.upload.Uploader;
-import com.lemon.faceu.common.utils.FileUtils2;
+import com.lemon.faceu.common.utils.CommonFileUtils;
 import com.lemon.faceu.common.utils.ScreenUtils2;
 import com.lm.components.utils.BitmapUtils;
 import com.lm.components.utils.ToastUtils;
@@ -183,7 +183,7 @@ public class CropImageFragment extends FullScreenFragment {
                     public String apply(@NonNull Bitmap bitmap) throws Exception {
                         // The timestamp gives each save its own path, which is what
                         // pendingFilePath compares against.
-                        String certainPath = FileUtils2.buildPath(saveFolder, "crop_image_" + System.currentTimeMillis() + ".jpg");
+                        String certainPath = CommonFileUtils.buildPath(saveFolder, "crop_image_" + System.currentTimeMillis() + ".jpg");
 
                         // Wide images are scaled down to 1024 before being compressed to about 300 KB
                         if(bitmap.getWidth() > 1024) {
@@ -198,9 +198,9 @@ public class CropImageFragment extends FullScreenFragment {
                                 Bitmap rectBitmap = BitmapUtils.scaleBitmap(bitmap, 1024d, 1024d);
                                 resultBitmap = BitmapUtils.compressToSize(rectBitmap, 100 * 3 * 1024);
                             }
-                            FileUtils2.saveBitmap(resultBitmap, new File(certainPath));
+                            CommonFileUtils.saveBitmap(resultBitmap, new File(certainPath));
                         } else {
-                            FileUtils2.saveBitmap(BitmapUtils.compressToSize(bitmap, 100 * 3 * 1024), new File(certainPath));
+                            CommonFileUtils.saveBitmap(BitmapUtils.compressToSize(bitmap, 100 * 3 * 1024), new File(certainPath));
                         }
 
                         return certainPath;

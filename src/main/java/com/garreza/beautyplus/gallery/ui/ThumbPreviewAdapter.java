@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garreza.beautyplus.gallery.GalleryConstants;
 import com.garreza.beautyplus.gallery.R;
-import com.lemon.faceu.common.utils.FileUtils2;
+import com.lemon.faceu.common.utils.CommonFileUtils;
 import com.garreza.beautyplus.gallery.cache.GalleryApp;
 import com.garreza.beautyplus.gallery.cache.MediaData;
 import com.garreza.beautyplus.gallery.share.TimeFormatter;
@@ -448,10 +448,10 @@ public class ThumbPreviewAdapter extends RecyclerView.Adapter {
                     public String resolveThumbPath(Long id) {
 
                         String path;
-                        if (FileUtils2.isCached(FileUtils2.toCacheKey(item.getPath()))) {
-                            path = FileUtils2.getCachePath(item.getPath());
+                        if (CommonFileUtils.isCached(CommonFileUtils.toCacheKey(item.getPath()))) {
+                            path = CommonFileUtils.getCachePath(item.getPath());
                         } else {
-                            path = FileUtils2.getVideoFramePath(GalleryApp.getContext(), id);
+                            path = CommonFileUtils.getVideoFramePath(GalleryApp.getContext(), id);
                         }
 
                         File targetFile = new File(path);

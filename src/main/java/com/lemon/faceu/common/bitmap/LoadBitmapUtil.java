@@ -7,7 +7,7 @@ import android.media.ThumbnailUtils;
 
 import com.lemon.faceu.common.cache.FileCacheRegistry;
 import com.lemon.faceu.common.core.FuCore;
-import com.lemon.faceu.common.utils.FileUtils2;
+import com.lemon.faceu.common.utils.CommonFileUtils;
 import com.lemon.faceu.sdk.cache.CacheType;
 import com.lemon.faceu.sdk.utils.FuLog;
 import com.lemon.faceu.sdk.utils.Refs;
@@ -39,7 +39,7 @@ public class LoadBitmapUtil {
 
         FuLog.d(TAG, "load Encode Interal file: " + url);
         Refs.LongRef lenRef = new Refs.LongRef(0);
-        InputStream inputStream = FileCacheRegistry.open(cacheType, FileUtils2.toCacheKey(url), lenRef);
+        InputStream inputStream = FileCacheRegistry.open(cacheType, CommonFileUtils.toCacheKey(url), lenRef);
         if (null == inputStream) {
             FuLog.d(TAG, "can't inputStream for url: " + url);
             return null;
@@ -104,7 +104,7 @@ public class LoadBitmapUtil {
         }
 
         Refs.LongRef lenRef = new Refs.LongRef(0);
-        InputStream inputStream = FileCacheRegistry.open(cacheType, FileUtils2.toCacheKey(url), lenRef);
+        InputStream inputStream = FileCacheRegistry.open(cacheType, CommonFileUtils.toCacheKey(url), lenRef);
         if (null == inputStream) {
             FuLog.d(TAG, "can't inputStream for url: " + url);
             return null;
@@ -119,7 +119,7 @@ public class LoadBitmapUtil {
             } catch (OutOfMemoryError e) {
                 // retry once after running out of memory, from a freshly opened stream
                 StreamUtils.closeQuietly(inputStream);
-                inputStream = FileCacheRegistry.open(cacheType, FileUtils2.toCacheKey(url), lenRef);
+                inputStream = FileCacheRegistry.open(cacheType, CommonFileUtils.toCacheKey(url), lenRef);
                 result = BitmapFactory.decodeStream(inputStream);
             }
         } catch (Error err) {

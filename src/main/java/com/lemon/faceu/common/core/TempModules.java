@@ -1,6 +1,6 @@
 package com.lemon.faceu.common.core;
 
-import com.lemon.faceu.common.utils.FileUtils2;
+import com.lemon.faceu.common.utils.CommonFileUtils;
 
 import java.io.File;
 
@@ -14,6 +14,6 @@ public final class TempModules {
     }
 
     public static void clear(String module) {
-        FileUtils2.removeDir(getDir(module).getPath());
+        CommonFileUtils.removeDir(getDir(module).getPath());
     }
 }

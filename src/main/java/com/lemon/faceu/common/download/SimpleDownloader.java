@@ -12,7 +12,7 @@ import com.lemon.faceu.common.cache.FileCacheRegistry;
 import com.lemon.faceu.common.constants.Constants;
 import com.lemon.faceu.common.metrics.CrashReporter;
 import com.lemon.faceu.common.network.manager.NetworkManager;
-import com.lemon.faceu.common.utils.FileUtils2;
+import com.lemon.faceu.common.utils.CommonFileUtils;
 import com.lemon.faceu.sdk.cache.Cache;
 import com.lemon.faceu.sdk.utils.FuLog;
 import com.lm.components.network.ttnet.request.stream.callback.ResponseCallback;
@@ -406,9 +406,9 @@ public class SimpleDownloader implements Downloader {
                     loadResult.url = currentUrl;
                     loadResult.success = result;
                     if (currentUrl == null || currentUrl.isEmpty()) {
-                        loadResult.key = FileUtils2.toCacheKey("");
+                        loadResult.key = CommonFileUtils.toCacheKey("");
                     } else {
-                        loadResult.key = FileUtils2.toCacheKey(currentUrl);
+                        loadResult.key = CommonFileUtils.toCacheKey(currentUrl);
                     }
 
                     handler.sendMessage(handler.obtainMessage(MSG_LOAD_END, loadResult));
@@ -422,7 +422,7 @@ public class SimpleDownloader implements Downloader {
                     LoadResult loadResult = new LoadResult();
                     loadResult.url = currentUrl;
                     loadResult.success = false;
-                    loadResult.key = FileUtils2.toCacheKey(currentUrl);
+                    loadResult.key = CommonFileUtils.toCacheKey(currentUrl);
                     handler.sendMessage(handler.obtainMessage(MSG_LOAD_END, loadResult));
 
                     currentUrl = null;
@@ -499,7 +499,7 @@ public class SimpleDownloader implements Downloader {
                     if (responseLength <= 0) {
                         responseLength = 1024;
                     }
-                    output = diskCache.openOutput(FileUtils2.toCacheKey(url));
+                    output = diskCache.openOutput(CommonFileUtils.toCacheKey(url));
                     input = new BufferedInputStream(response.Rt().in());
 
                     int lastReportProgress = 0;

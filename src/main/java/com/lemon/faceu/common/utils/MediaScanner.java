@@ -8,6 +8,6 @@ public final class MediaScanner {
     }
 
     public static void scanFile(String path) {
-        FileUtils2.scanFileToMediaStore(FuCore.getInstance().getContext(), path);
+        CommonFileUtils.scanFileToMediaStore(FuCore.getInstance().getContext(), path);
     }
 }

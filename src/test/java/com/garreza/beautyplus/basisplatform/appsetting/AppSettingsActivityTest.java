@@ -16,7 +16,7 @@ import com.garreza.beautyplus.uimodule.preference.SwitchPreference;
 import com.garreza.beautyplus.webjs.WebJSActivity;
 import com.lemon.faceu.common.cache.FileCache;
 import com.lemon.faceu.common.constants.Constants;
-import com.lemon.faceu.common.utils.FileUtils2;
+import com.lemon.faceu.common.utils.CommonFileUtils;
 import com.lemon.faceu.common.cache.FileCacheRegistry;
 import com.lemon.faceu.common.storage.PreferenceStore;
 
@@ -106,7 +106,7 @@ public class AppSettingsActivityTest {
         ((ViewGroup) dialog.getChildAt(2)).getChildAt(1).performClick();
         try {
             assertEquals(Constants.ulikeDir, PreferenceStore.getInstance().getString(20143, ""));
-            assertEquals(Constants.ulikeDir, FileUtils2.getSpecialCameraPath(page));
+            assertEquals(Constants.ulikeDir, CommonFileUtils.getSpecialCameraPath(page));
         } finally {
             PreferenceStore.getInstance().setString(20143, "");
             Constants.sdcardCameraDir = before;

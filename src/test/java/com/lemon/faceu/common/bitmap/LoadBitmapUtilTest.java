@@ -11,7 +11,7 @@ import android.graphics.Color;
 
 import com.lemon.faceu.common.cache.FileCacheRegistry;
 import com.lemon.faceu.common.core.FuCore;
-import com.lemon.faceu.common.utils.FileUtils2;
+import com.lemon.faceu.common.utils.CommonFileUtils;
 import com.lemon.faceu.sdk.cache.CacheType;
 
 import org.junit.Test;
@@ -38,7 +38,7 @@ public class LoadBitmapUtilTest {
         assertNull(LoadBitmapUtil.loadUrlBitmap(CacheType.PRIMARY, url));
 
         assertTrue(FileCacheRegistry.writeStream(new ByteArrayInputStream(png(40, 30)),
-                FileCacheRegistry.getDefaultCache(), FileUtils2.toCacheKey(url), true));
+                FileCacheRegistry.getDefaultCache(), CommonFileUtils.toCacheKey(url), true));
         Bitmap first = LoadBitmapUtil.loadUrlBitmap(CacheType.PRIMARY, url);
         assertNotNull(first);
         assertEquals(40, first.getWidth());

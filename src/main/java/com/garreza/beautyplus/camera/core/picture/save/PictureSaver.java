@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.lemon.faceu.common.core.FuCore;
-import com.lemon.faceu.common.utils.FileUtils2;
+import com.lemon.faceu.common.utils.CommonFileUtils;
 import com.lemon.faceu.sdk.utils.FuLog;
 import com.lm.components.thread.AsyncExecutor;
 import com.lm.components.utils.BitmapUtils;
@@ -76,13 +76,13 @@ public class PictureSaver {
             matrix.postRotate(orientation);
             output = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         }
-        File file = new File(FileUtils2.getSaveDir(true), FileUtils2.createFileName() + ".jpg");
+        File file = new File(CommonFileUtils.getSaveDir(true), CommonFileUtils.createFileName() + ".jpg");
         if (!BitmapUtils.saveBitmap(Bitmap.CompressFormat.JPEG, output, file)) {
             FuLog.e(TAG, "save picture failed " + file);
             return null;
         }
         if (scanToGallery) {
-            FileUtils2.scanFileToMediaStore(FuCore.getInstance().getContext(), file.getAbsolutePath());
+            CommonFileUtils.scanFileToMediaStore(FuCore.getInstance().getContext(), file.getAbsolutePath());
         }
         saveTime = System.currentTimeMillis() - start;
         FuLog.i(TAG, "saved " + file + " direction " + phoneDirection + " in " + saveTime + " ms");

@@ -26,7 +26,7 @@ import com.lemon.faceu.common.ttsettings.module.CameraSettingsEntity
 import com.lemon.faceu.common.ttsettings.module.EffectEngineEntity
 import com.lemon.faceu.common.ttsettings.module.GlobalSwitchSettingsEntity
 import com.lemon.faceu.common.ttsettings.module.VideoSettingEntity
-import com.lemon.faceu.common.utils.FileUtils2
+import com.lemon.faceu.common.utils.CommonFileUtils
 import com.lemon.faceu.common.utils.ScreenUtils2
 import com.lemon.faceu.plugin.camera.basic.CameraConfig
 import com.lemon.faceu.plugin.camera.basic.CameraStateListener
@@ -405,7 +405,7 @@ class CameraHelper(
                         // cutFrameTime is in microseconds, so 800000 is 800 ms. Shorter clips, or
                         // clips with no path, are flushed and reported as failed instead of saved.
                         if (!StringUtils2.isEmpty(videoPath) && cutFrameTime > 800000) { //超过800ms
-                            if (!FileUtils2.isFileExist(videoPath)) {
+                            if (!CommonFileUtils.isFileExist(videoPath)) {
                                 cameraStateListener.onVideoPathInvalid()
                                 FuLog.e(TAG, "get mEncoderStopEventLsn vedioPath is not valid")
                                 return@Runnable

@@ -29,10 +29,10 @@ import java.util.zip.ZipOutputStream;
  * File helpers of the common layer: cache keys for urls, the app's save and root folders, new
  * file names, and copying, deleting, zipping and saving files.
  */
-public final class FileUtils2 {
+public final class CommonFileUtils {
     private static final String TAG = "FileUtils2";
 
-    private FileUtils2() {
+    private CommonFileUtils() {
     }
 
     /** The file-cache key of a url: the MD5 of the url in hex. */
