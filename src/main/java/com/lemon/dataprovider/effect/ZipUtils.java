@@ -1,6 +1,6 @@
 package com.lemon.dataprovider.effect;
 
-import com.lemon.faceu.plugin.file.FileUtils2;
+import com.lemon.faceu.plugin.file.PluginFileUtils;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -46,6 +46,6 @@ public class ZipUtils {
     }
 
     public static void extractFileFromZipNormal(InputStream inputStream, File dstDir) throws IOException {
-        FileUtils2.extractFileFromZipNormal(inputStream, dstDir);
+        PluginFileUtils.extractFileFromZipNormal(inputStream, dstDir);
     }
 }

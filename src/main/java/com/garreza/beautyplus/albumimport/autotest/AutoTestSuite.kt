@@ -5,7 +5,7 @@ import com.garreza.beautyplus.albumimport.autotest.beans.Case
 import com.garreza.beautyplus.albumimport.autotest.beans.Config
 import com.lemon.faceu.common.core.FuCore
 import com.lemon.faceu.plugin.base.log.PluginLogger
-import com.lemon.faceu.plugin.file.FileUtils2
+import com.lemon.faceu.plugin.file.PluginFileUtils
 import com.lm.components.utils.StringUtils2
 import java.io.File
 
@@ -62,16 +62,16 @@ class AutoTestSuite(data: String) {
             val tmpPath = "${newPath}_tmp"
             val tmpFolder = File(tmpPath)
             if (tmpFolder.exists()) {
-                FileUtils2.safeDeleteFile(tmpFolder)
+                PluginFileUtils.safeDeleteFile(tmpFolder)
             }
 
             val core = FuCore.getCore()
-            FileUtils2.getInstance(core.context).unzipFile(zipPath, tmpPath)
+            PluginFileUtils.getInstance(core.context).unzipFile(zipPath, tmpPath)
             // A failed rename is only logged, not thrown.
             if (!File(tmpPath).renameTo(File(newPath))) {
                 PluginLogger.e("VeLocalResManager", "$tmpPath rename to $newPath failed")
             }
-            FileUtils2.safeDeleteFile(tmpFolder)
+            PluginFileUtils.safeDeleteFile(tmpFolder)
             return if (folder.exists()) newPath else null
         }
         return null

@@ -10,7 +10,7 @@ import android.util.Log
 import com.lemon.faceu.plugin.camera.detect.PluginManager
 import com.lemon.faceu.plugin.camera.detect.PreviewRatioCalc
 import com.ixdenor.infrastructure.logging.InfrastructureLogger
-import com.lemon.faceu.plugin.file.FileUtils2
+import com.lemon.faceu.plugin.file.PluginFileUtils
 import com.ss.android.ttve.model.VEFrame
 import com.ss.android.ttve.nativePort.TEVideoUtils
 import com.ss.android.ttvecamera.TEFocusParameters
@@ -443,7 +443,7 @@ class CameraService(cameraConfig: EffectEngine, cameraStateListener: EngineCallb
             val desc = File(videoPath)
             try {
                 InfrastructureLogger.d("videoTest", "start copy video segment")
-                FileUtils2.getInstance(context).copyFile(source, desc)
+                PluginFileUtils.getInstance(context).copyFile(source, desc)
                 InfrastructureLogger.d("videoTest", "end copy video segment")
                 isOk = true
             } catch (ex: IOException) {

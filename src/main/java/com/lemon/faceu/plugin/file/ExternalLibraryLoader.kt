@@ -69,7 +69,7 @@ class ExternalLibraryLoader(private val context: Context, private val wrappedLib
     private fun clearOldLibs() {
         val libsDir = getExternalLibDir()
         if (libsDir.exists()) {
-            FileUtils2.deleteDir(libsDir)
+            PluginFileUtils.deleteDir(libsDir)
         }
     }
 

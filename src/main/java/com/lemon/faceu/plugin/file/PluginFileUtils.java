@@ -21,7 +21,7 @@ import java.util.zip.ZipInputStream;
 
 import org.jetbrains.annotations.NotNull;
 
-public class FileUtils2 {
+public class PluginFileUtils {
     
     private static String TAG = "FileUtils";
     
@@ -34,7 +34,7 @@ public class FileUtils2 {
     
     private Callback2 callback;
     
-    private static FileUtils2 instance;
+    private static PluginFileUtils instance;
     
     /**
      * Bound to the main looper so callbacks always run on the UI thread. The callback is read when
@@ -59,27 +59,27 @@ public class FileUtils2 {
     /**
      * The first caller's context is kept, and contexts passed later are ignored.
      */
-    public static FileUtils2 getInstance(Context context) {
+    public static PluginFileUtils getInstance(Context context) {
         if (instance == null) {
-            instance = new FileUtils2(context);
+            instance = new PluginFileUtils(context);
         }
         return instance;
     }
     
-    private FileUtils2(Context context) {
+    private PluginFileUtils(Context context) {
         this.context = context;
     }
     
     /**
      * Returns this so setCallback can be chained onto the call.
      */
-    public FileUtils2 copyAssetsAsync(final String assetsPath, final String targetPath) {
+    public PluginFileUtils copyAssetsAsync(final String assetsPath, final String targetPath) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // The outcome is read from the isSuccess and errorMessage fields set by the
                 // recursive copy.
-                synchronized (FileUtils2.this) {
+                synchronized (PluginFileUtils.this) {
                     copyAssetsRecursive(context, assetsPath, targetPath);
                     if (isSuccess) {
                         handler.obtainMessage(SUCCESS).sendToTarget();
