@@ -230,7 +230,7 @@ object NotchUtil2 {
     }
 
     // Only the value 1 counts as a notch. A missing property reads as the default 0.
-    mHasNotchXiaomi = MediaBitmapDecoder().getInt("ro.miui.notch", 0) == 1
+    mHasNotchXiaomi = SystemPropertyIntReader().getInt("ro.miui.notch", 0) == 1
     return mHasNotchXiaomi
   }
 

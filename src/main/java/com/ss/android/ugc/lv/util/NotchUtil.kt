@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import com.ixdenor.infrastructure.device.DeviceUtils
-import com.ixdenor.infrastructure.device.MediaBitmapDecoder
+import com.ixdenor.infrastructure.device.SystemPropertyIntReader
 
 class NotchUtil {
 
@@ -250,7 +250,7 @@ class NotchUtil {
             if (!DeviceUtils.isMiui()) return false
             // Only a property value of exactly 1 counts as a notch. A missing property defaults to
             // 0.
-            val ret = MediaBitmapDecoder().getInt("ro.miui.notch", 0)
+            val ret = SystemPropertyIntReader().getInt("ro.miui.notch", 0)
             mHasNotchXiaomi = ret == 1
             return mHasNotchXiaomi
         }

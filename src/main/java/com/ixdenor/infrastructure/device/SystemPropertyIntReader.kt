@@ -3,7 +3,7 @@ package com.ixdenor.infrastructure.device
 /**
  * Reads Android system properties (android.os.SystemProperties is hidden, so through reflection).
  */
-class MediaBitmapDecoder {
+class SystemPropertyIntReader {
   fun getInt(key: String, def: Int): Int {
     return try {
       val clazz = Class.forName("android.os.SystemProperties")
