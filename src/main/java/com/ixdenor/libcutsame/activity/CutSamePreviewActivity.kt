@@ -22,7 +22,7 @@ import com.ixdenor.libcutsame.R
 import com.ixdenor.libcutsame.utils.EditGuideSettings
 import com.ixdenor.libcutsame.view.SelectMaterialView
 import com.ixdenor.libguide.impl.ClickToEditGuide
-import com.ixdenor.libcutsame.utils.MediaBitmapDecoder
+import com.ixdenor.libcutsame.utils.TemplateNetworkFileFetcher
 import com.ixdenor.libcutsame.utils.updateBy
 import com.ixdenor.libvideoedit.data.CutSameData
 import com.ixdenor.libvideoedit.export.ExportHelper
@@ -95,7 +95,7 @@ class CutSamePreviewActivity : AppCompatActivity(), CoroutineScope by MainScope(
             return
         }
         val templateSource = TemplateSource(this, CutSource(zipUrl, CutSourceType.URL)).also {
-            it.networkFileFetcher = MediaBitmapDecoder(this)
+            it.networkFileFetcher = TemplateNetworkFileFetcher(this)
         }
         source = templateSource
         player = TemplatePlayer().apply {

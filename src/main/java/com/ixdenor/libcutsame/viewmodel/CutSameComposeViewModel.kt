@@ -17,7 +17,7 @@ import com.ixdenor.draft.templateoperation.EffectRepository
 import com.ixdenor.gallery.GalleryUtils
 import com.ixdenor.libcutsame.R
 import com.ixdenor.libcutsame.utils.CutSameTracker
-import com.ixdenor.libcutsame.utils.MediaBitmapDecoder
+import com.ixdenor.libcutsame.utils.TemplateNetworkFileFetcher
 import com.ixdenor.libcutsame.utils.ScopedEffectResourceFetcher
 import com.ixdenor.libcutsame.utils.TemplateSourcePrepareHelper
 import com.ixdenor.libvideoedit.data.CutSameData
@@ -228,7 +228,7 @@ class CutSameComposeViewModel : ViewModel() {
         return TemplateSource(
             context, CutSource(zipUrl, CutSourceType.URL)
         ).also {
-            it.networkFileFetcher = MediaBitmapDecoder(context)
+            it.networkFileFetcher = TemplateNetworkFileFetcher(context)
             // Effect fetching is tied to viewModelScope.
             it.effectResourceFetcher = ScopedEffectResourceFetcher(viewModelScope)
         }

@@ -9,7 +9,7 @@ import java.util.concurrent.CountDownLatch
  * The host's file fetcher for the template SDK: downloads a template zip through Downloader and
  * waits for the result on the SDK's preparing thread.
  */
-class MediaBitmapDecoder(private val context: Context) : NetworkFileFetcher() {
+class TemplateNetworkFileFetcher(private val context: Context) : NetworkFileFetcher() {
     override fun fetch(url: String, dest: File): Boolean {
         val done = CountDownLatch(1)
         var ok = false
