@@ -2,7 +2,7 @@ package com.ixdenor.feedx
 
 import com.ixdenor.feedx.base.bean.VideoInfo
 import com.ixdenor.feedx.main.bean.FeedItem
-import com.ixdenor.feedx.util.DiskCache
+import com.ixdenor.feedx.util.VideoDownloadListener
 import com.ixdenor.feedx.util.TaskStatus
 import com.ixdenor.feedx.util.TaskType
 import com.ixdenor.feedx.util.VideoDownloadHelper
@@ -21,7 +21,7 @@ class VideoDownloadTest {
     private val host = FeedTestHost()
     private val app = host.app
     private val results = mutableListOf<TaskStatus>()
-    private val cache = object : DiskCache {
+    private val cache = object : VideoDownloadListener {
         override fun onProgress(progress: Int) {}
         override fun onResult(type: TaskType, status: TaskStatus, message: String) {
             results.add(status)

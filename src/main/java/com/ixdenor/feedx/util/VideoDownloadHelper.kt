@@ -23,7 +23,7 @@ object VideoDownloadHelper {
     /**
      * Runs on IO. On exception the partial file is deleted and diskCache gets no onResult call.
      */
-    suspend fun downloadVideo(context: Context, item: FeedItem, diskCache: DiskCache? = null) {
+    suspend fun downloadVideo(context: Context, item: FeedItem, diskCache: VideoDownloadListener? = null) {
         withContext(Dispatchers.IO) {
             val url = item.videoInfo.watermarkDownloadUrl
             val dir = FeedContextHolder.feedContext.mediaDir

@@ -3,7 +3,7 @@ package com.ixdenor.feedx.util
 /**
  * Receives the progress and the result of a download task.
  */
-interface DiskCache {
+interface VideoDownloadListener {
     fun onProgress(progress: Int)
     fun onResult(type: TaskType, status: TaskStatus, message: String)
 }
