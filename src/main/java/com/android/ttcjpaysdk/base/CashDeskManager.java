@@ -27,7 +27,7 @@ import com.android.ttcjpaysdk.settings.SettingsManager;
 import com.android.ttcjpaysdk.settings.SettingsRequester;
 import com.android.ttcjpaysdk.util.CJPayResponseParser;
 import com.android.ttcjpaysdk.util.CJPayCommonUtils;
-import com.android.ttcjpaysdk.util.NetworkUtils;
+import com.android.ttcjpaysdk.util.CJPayBasicUtils;
 import com.android.ttcjpaysdk.util.ImageCache;
 import com.android.ttcjpaysdk.util.OrientationManager;
 import com.android.ttcjpaysdk.network.NetworkCallback;
@@ -526,7 +526,7 @@ public class CashDeskManager {
 
   public void openH5ModalView(Context context, String url, int fullpage, boolean isAnima, String title, int showloading) {
     if (context == null) return;
-    if (NetworkUtils.isNetworkAvailable(context)) {
+    if (CJPayBasicUtils.isNetworkAvailable(context)) {
       url = buildH5UrlWithParams(url, fullpage);
       context.startActivity(H5Activity.newModalIntent(context, url, true, fullpage, null, Boolean.valueOf(false), "", false, showloading == 1));
       if (isAnima) {
@@ -585,7 +585,7 @@ public class CashDeskManager {
         org.json.JSONObject obj = new org.json.JSONObject();
         //statusbar_height
         obj.put("statusbar_height", isStatusBarHidden() && fullpage != 1 ?
-                0 : (int) (NetworkUtils.getStatusBarHeight(context) / context.getResources().getDisplayMetrics().density));
+                0 : (int) (CJPayBasicUtils.getStatusBarHeight(context) / context.getResources().getDisplayMetrics().density));
 
         ret = toUrlSafeBase64(android.util.Base64.encodeToString(obj.toString().getBytes(), android.util.Base64.NO_WRAP));
       }
@@ -676,7 +676,7 @@ public class CashDeskManager {
     if (mContextRef != null) {
       Context mContext = mContextRef.get();
       if (mContext != null) {
-        map.put("source", NetworkUtils.getAppName(mContext));
+        map.put("source", CJPayBasicUtils.getAppName(mContext));
       }
     }
     if (System.currentTimeMillis() > 0) {
@@ -748,7 +748,7 @@ public class CashDeskManager {
         // 网络访问失败
         if (result.has("error_code")) {
           reportCreateTradeTime("0");
-          NetworkUtils.showToast(context, context.getResources().getString(R.string.tt_cj_pay_network_error), currentTradeInfo == null ? -1 : currentTradeInfo.confirmPage.showStyle);
+          CJPayBasicUtils.showToast(context, context.getResources().getString(R.string.tt_cj_pay_network_error), currentTradeInfo == null ? -1 : currentTradeInfo.confirmPage.showStyle);
           CJPayCommonUtils.sendFinishBroadcasts(context);
           CashDeskManager.getInstance().setResultCode(109).notifyPayResult();
           return;
@@ -1038,8 +1038,8 @@ public class CashDeskManager {
     }
     mApplicationContext = context.getApplicationContext();
     mContextRef = new WeakReference<>(context);
-    screenSize = NetworkUtils.getScreenWidth(context) <= NetworkUtils.getScreenHeight(context) ?
-            NetworkUtils.getScreenWidth(context) : NetworkUtils.getScreenHeight(context);
+    screenSize = CJPayBasicUtils.getScreenWidth(context) <= CJPayBasicUtils.getScreenHeight(context) ?
+            CJPayBasicUtils.getScreenWidth(context) : CJPayBasicUtils.getScreenHeight(context);
     return this;
   }
 
@@ -1333,7 +1333,7 @@ public class CashDeskManager {
     }
     // With no network the screen is not opened and 109, the same code as a create-trade transport
     // failure, is reported.
-    if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+    if (CJPayBasicUtils.isNetworkAvailable(getApplicationContext())) {
       reportConfigEvent("openH5CashDesk");
       // With no url the online domain is used whatever envType is set to.
       String absUrl = !TextUtils.isEmpty(url) ? url : DOMAIN_ONLINE + "/cashdesk_offline";

@@ -28,7 +28,7 @@ import com.android.ttcjpaysdk.network.NetworkCallback;
 import com.android.ttcjpaysdk.network.NetworkClient;
 import com.android.ttcjpaysdk.util.CJPayCommonUtils;
 import com.android.ttcjpaysdk.util.CJPayResponseParser;
-import com.android.ttcjpaysdk.util.NetworkUtils;
+import com.android.ttcjpaysdk.util.CJPayBasicUtils;
 import com.android.ttcjpaysdk.util.OrientationManager;
 import com.android.ttcjpaysdk.view.TTCJPayTextLoadingView;
 
@@ -65,10 +65,10 @@ public abstract class SingleFragmentActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        NetworkUtils.setupActivity(this);
+        CJPayBasicUtils.setupActivity(this);
         context = this;
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        NetworkUtils.setStatusBarStyle(-1, this);
+        CJPayBasicUtils.setStatusBarStyle(-1, this);
 
         //竖屏
         if (CashDeskManager.getInstance().getMaxRetryCount() == 0) {
@@ -286,7 +286,7 @@ public abstract class SingleFragmentActivity extends BaseActivity {
                     if (SingleFragmentActivity.this == null || SingleFragmentActivity.this.isFinishing()) {
                         return;
                     }
-                    NetworkUtils.setStatusBarStyle(statusCode, SingleFragmentActivity.this);
+                    CJPayBasicUtils.setStatusBarStyle(statusCode, SingleFragmentActivity.this);
                     boolean white = false;
                     if ("#4D000000".equals(colorStr)) {
                         switch (statusCode) {
@@ -397,7 +397,7 @@ public abstract class SingleFragmentActivity extends BaseActivity {
                 if (result.has("error_code")) {
                     reportCreateTime("0");
                     String errorMessage = getResources().getString(R.string.tt_cj_pay_network_error);
-                    NetworkUtils.showToast(SingleFragmentActivity.this, errorMessage, CashDeskManager.currentTradeInfo != null ? CashDeskManager.currentTradeInfo.confirmPage.showStyle : -1);
+                    CJPayBasicUtils.showToast(SingleFragmentActivity.this, errorMessage, CashDeskManager.currentTradeInfo != null ? CashDeskManager.currentTradeInfo.confirmPage.showStyle : -1);
                     CashDeskManager.getInstance().setResultCode(109).notifyPayResult();
                     CJPayCommonUtils.sendFinishBroadcasts(SingleFragmentActivity.this);
                 } else if (result.has("response")) {

@@ -21,7 +21,7 @@ import androidx.fragment.app.Fragment;
 
 import com.android.ttcjpaybase.R;
 import com.android.ttcjpaysdk.util.CJPayCommonUtils;
-import com.android.ttcjpaysdk.util.NetworkUtils;
+import com.android.ttcjpaysdk.util.CJPayBasicUtils;
 
 import java.io.Serializable;
 
@@ -55,7 +55,7 @@ public abstract class TTCJPayV4BaseFragment extends Fragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
-                if (NetworkUtils.isNetworkAvailable(getContext())) {
+                if (CJPayBasicUtils.isNetworkAvailable(getContext())) {
                     TTCJPayV4BaseFragment.this.onNetworkStateChanged(true);
                 } else {
                     TTCJPayV4BaseFragment.this.onNetworkStateChanged(false);

@@ -41,7 +41,7 @@ import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayResult;
 import com.android.ttcjpaysdk.util.CJPayCommonUtils;
 import com.android.ttcjpaysdk.util.CJPayResponseParser;
 import com.android.ttcjpaysdk.util.FontUtils;
-import com.android.ttcjpaysdk.util.NetworkUtils;
+import com.android.ttcjpaysdk.util.CJPayBasicUtils;
 import com.android.ttcjpaysdk.util.PreferenceUtils;
 import com.android.ttcjpaysdk.view.CustomDialog;
 import com.android.ttcjpaysdk.view.TTCJPayLoadingView;
@@ -181,7 +181,7 @@ public class PaymentConfirmFragment extends BaseFragment {
             View footerView = getActivity().getLayoutInflater().inflate(R.layout.tt_cj_pay_view_more_payment_footer_layout, null);
             moreFooterLayout = footerView.findViewById(R.id.tt_cj_pay_more_payment_footer_layout);
             moreIconView = footerView.findViewById(R.id.tt_cj_pay_more_payment_icon);
-            ((RelativeLayout.LayoutParams) moreIconView.getLayoutParams()).setMargins(NetworkUtils.dpToPx(getActivity(), 56), 0, 0, 0);
+            ((RelativeLayout.LayoutParams) moreIconView.getLayoutParams()).setMargins(CJPayBasicUtils.dpToPx(getActivity(), 56), 0, 0, 0);
             if (shouldShowMoreFooter()) {
                 paymentListView.addFooterView(moreFooterLayout);
             }
@@ -207,7 +207,7 @@ public class PaymentConfirmFragment extends BaseFragment {
             // dp = 84 px at density 3 and text 180 px, the margin is (1080 − 84 − 180) / 2 = 408.
             // Type 1 uses a fixed 56 dp instead.
             moreIconView = footerView.findViewById(R.id.tt_cj_pay_more_payment_icon);
-            ((RelativeLayout.LayoutParams) moreIconView.getLayoutParams()).setMargins((int) (NetworkUtils.getScreenWidth(getActivity()) - NetworkUtils.dpToPx(getActivity(), 28) - moreIconView.getPaint().measureText(getActivity().getResources().getString(R.string.tt_cj_pay_more_payment))) / 2, 0, 0, 0);
+            ((RelativeLayout.LayoutParams) moreIconView.getLayoutParams()).setMargins((int) (CJPayBasicUtils.getScreenWidth(getActivity()) - CJPayBasicUtils.dpToPx(getActivity(), 28) - moreIconView.getPaint().measureText(getActivity().getResources().getString(R.string.tt_cj_pay_more_payment))) / 2, 0, 0, 0);
             if (shouldShowMoreFooter()) {
                 paymentListView.addFooterView(moreFooterLayout);
             }
@@ -281,7 +281,7 @@ public class PaymentConfirmFragment extends BaseFragment {
                     updateConfirmButton();
                     // The final argument is 20 for page type 3 and 24 otherwise, the same at every
                     // call site.
-                    NetworkUtils.setConfirmButtonState(confirmButton, isConfirmButtonEnabled(), true, CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.confirmPage.pageType == 3 ? 20 : 24);
+                    CJPayBasicUtils.setConfirmButtonState(confirmButton, isConfirmButtonEnabled(), true, CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.confirmPage.pageType == 3 ? 20 : 24);
                     return;
                 }
             }
@@ -348,8 +348,8 @@ public class PaymentConfirmFragment extends BaseFragment {
      * the pre-cashier is ready.
      */
     private void onConfirmClick() {
-        if (getActivity() != null && !NetworkUtils.isNetworkAvailable(getActivity())) {
-            NetworkUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.tt_cj_pay_network_error), CashDeskManager.currentTradeInfo != null ? CashDeskManager.currentTradeInfo.confirmPage.pageType : -1);
+        if (getActivity() != null && !CJPayBasicUtils.isNetworkAvailable(getActivity())) {
+            CJPayBasicUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.tt_cj_pay_network_error), CashDeskManager.currentTradeInfo != null ? CashDeskManager.currentTradeInfo.confirmPage.pageType : -1);
             return;
         }
 
@@ -360,14 +360,14 @@ public class PaymentConfirmFragment extends BaseFragment {
             if (paymentAdapter != null) {
                 paymentAdapter.setClickable(false);
             }
-            NetworkUtils.setConfirmButtonState(confirmButton, false, true, CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.confirmPage.pageType == 3 ? 20: 24);
+            CJPayBasicUtils.setConfirmButtonState(confirmButton, false, true, CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.confirmPage.pageType == 3 ? 20: 24);
             loadingView.show();
             return;
         }
         if (paymentAdapter != null) {
             paymentAdapter.setClickable(false);
         }
-        NetworkUtils.setConfirmButtonState(confirmButton, false, true, CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.confirmPage.pageType == 3 ? 20 : 24);
+        CJPayBasicUtils.setConfirmButtonState(confirmButton, false, true, CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.confirmPage.pageType == 3 ? 20 : 24);
         if (getActivity() != null) {
             PayChannelItem payItem = ((ICJPayCashierContext) getActivity()).getSelectedChannel();
             // Add-card, unusable balance, and unusable or missing quickpay cards go to the card
@@ -446,7 +446,7 @@ public class PaymentConfirmFragment extends BaseFragment {
                 updatePayTypeRank(payType);
             }
 
-            NetworkUtils.setConfirmButtonState(confirmButton, isConfirmButtonEnabled(), true, CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.confirmPage.pageType == 3 ? 20: 24);
+            CJPayBasicUtils.setConfirmButtonState(confirmButton, isConfirmButtonEnabled(), true, CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.confirmPage.pageType == 3 ? 20: 24);
             if (paymentAdapter != null) {
                 paymentAdapter.setClickable(true);
             }
@@ -460,7 +460,7 @@ public class PaymentConfirmFragment extends BaseFragment {
         if (CashDeskManager.currentTradeInfo != null && getActivity() != null) {
             ((ICJPayCashierContext) getActivity()).showPage(-1, 4, true);
             updatePayTypeRank(payType);
-            NetworkUtils.setConfirmButtonState(confirmButton, isConfirmButtonEnabled(), true, CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.confirmPage.pageType == 3 ? 20: 24);
+            CJPayBasicUtils.setConfirmButtonState(confirmButton, isConfirmButtonEnabled(), true, CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.confirmPage.pageType == 3 ? 20: 24);
             if (paymentAdapter != null) {
                 paymentAdapter.setClickable(true);
             }
@@ -500,7 +500,7 @@ public class PaymentConfirmFragment extends BaseFragment {
             setPayChannels(CashDeskManager.currentTradeInfo.channelInfo, animation);
         }
         if (CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.cashierInfo != null && CashDeskManager.currentTradeInfo.cashierInfo.tradeAmount > 0) {
-            totalValueView.setText(NetworkUtils.formatAmount(CashDeskManager.currentTradeInfo.cashierInfo.tradeAmount));
+            totalValueView.setText(CJPayBasicUtils.formatAmount(CashDeskManager.currentTradeInfo.cashierInfo.tradeAmount));
             totalValueView.setVisibility(View.VISIBLE);
             unitView.setVisibility(View.VISIBLE);
         } else {
@@ -519,21 +519,21 @@ public class PaymentConfirmFragment extends BaseFragment {
                     case 1:
                         defaultTextColor = "#999999";
                         if (CashDeskManager.getInstance().getScreenSize() > 0) {
-                            productNameView.setMaxWidth(CashDeskManager.getInstance().getScreenSize() - NetworkUtils.dpToPx(getActivity(), 32));
+                            productNameView.setMaxWidth(CashDeskManager.getInstance().getScreenSize() - CJPayBasicUtils.dpToPx(getActivity(), 32));
                         } else {
-                            productNameView.setMaxWidth(NetworkUtils.getScreenWidth(getActivity()) - NetworkUtils.dpToPx(getActivity(), 32));
+                            productNameView.setMaxWidth(CJPayBasicUtils.getScreenWidth(getActivity()) - CJPayBasicUtils.dpToPx(getActivity(), 32));
                         }
                         break;
                     case 2:
                         defaultTextColor = "#222222";
-                        productNameView.setMaxWidth(NetworkUtils.dpToPx(getActivity(), 319) - NetworkUtils.dpToPx(getActivity(), 32));
+                        productNameView.setMaxWidth(CJPayBasicUtils.dpToPx(getActivity(), 319) - CJPayBasicUtils.dpToPx(getActivity(), 32));
                         break;
                     case 3:
                         defaultTextColor = "#b0b0b0";
                         if (CashDeskManager.getInstance().getScreenSize() > 0) {
-                            productNameView.setMaxWidth(CashDeskManager.getInstance().getScreenSize() - NetworkUtils.dpToPx(getActivity(), 32));
+                            productNameView.setMaxWidth(CashDeskManager.getInstance().getScreenSize() - CJPayBasicUtils.dpToPx(getActivity(), 32));
                         } else {
-                            productNameView.setMaxWidth(NetworkUtils.getScreenWidth(getActivity()) - NetworkUtils.dpToPx(getActivity(), 32));
+                            productNameView.setMaxWidth(CJPayBasicUtils.getScreenWidth(getActivity()) - CJPayBasicUtils.dpToPx(getActivity(), 32));
                         }
                         break;
                 }
@@ -616,7 +616,7 @@ public class PaymentConfirmFragment extends BaseFragment {
         }
 
         updateConfirmButton();
-        NetworkUtils.setConfirmButtonState(confirmButton, isConfirmButtonEnabled(), true, CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.confirmPage.pageType == 3 ? 20: 24);
+        CJPayBasicUtils.setConfirmButtonState(confirmButton, isConfirmButtonEnabled(), true, CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.confirmPage.pageType == 3 ? 20: 24);
         setPageVisible(animation, true);
     }
 
@@ -640,28 +640,28 @@ public class PaymentConfirmFragment extends BaseFragment {
                             switch (CashDeskManager.currentTradeInfo.confirmPage.pageType) {
                                 case 0:
                                 case 1:
-                                    NetworkUtils.animateSlide(rootView, visible, getActivity(), CJPayCommonUtils.createEmptyListener(visible, getActivity()));
+                                    CJPayBasicUtils.animateSlide(rootView, visible, getActivity(), CJPayCommonUtils.createEmptyListener(visible, getActivity()));
                                     break;
                                 case 2:
-                                    NetworkUtils.animateFade(rootView, visible, getActivity(), CJPayCommonUtils.createEmptyListener(visible, getActivity()));
+                                    CJPayBasicUtils.animateFade(rootView, visible, getActivity(), CJPayCommonUtils.createEmptyListener(visible, getActivity()));
                                     break;
                                 case 3:
                                     if (dialogTwoRootView != null) {
                                         // The tag is 0 for the portrait half sheet (slide) and 1
                                         // for landscape (dialog animation).
                                         if ((Integer) dialogTwoRootView.getTag() == 0) {
-                                            NetworkUtils.animateSlide(rootView, visible, getActivity(), CJPayCommonUtils.createEmptyListener(visible, getActivity()));
+                                            CJPayBasicUtils.animateSlide(rootView, visible, getActivity(), CJPayCommonUtils.createEmptyListener(visible, getActivity()));
                                         } else {
-                                            NetworkUtils.animateDialog(rootView, visible, getActivity(), CJPayCommonUtils.createEmptyListener(visible, getActivity()));
+                                            CJPayBasicUtils.animateDialog(rootView, visible, getActivity(), CJPayCommonUtils.createEmptyListener(visible, getActivity()));
                                         }
                                     }
                                     break;
                                 default:
-                                    NetworkUtils.animateSlide(rootView, visible, getActivity(), CJPayCommonUtils.createEmptyListener(visible, getActivity()));
+                                    CJPayBasicUtils.animateSlide(rootView, visible, getActivity(), CJPayCommonUtils.createEmptyListener(visible, getActivity()));
                                     break;
                             }
                         } else {
-                            NetworkUtils.animateSlide(rootView, visible, getActivity(), CJPayCommonUtils.createEmptyListener(visible, getActivity()));
+                            CJPayBasicUtils.animateSlide(rootView, visible, getActivity(), CJPayCommonUtils.createEmptyListener(visible, getActivity()));
                         }
                     }
                 });
@@ -669,7 +669,7 @@ public class PaymentConfirmFragment extends BaseFragment {
                 if (visible) {
                     // A non-animated show puts the window alpha at 0 and makes the root visible at
                     // once.
-                    NetworkUtils.setWindowAlpha(0, getActivity());
+                    CJPayBasicUtils.setWindowAlpha(0, getActivity());
                     rootView.setVisibility(View.VISIBLE);
                 } else {
                     rootView.setVisibility(View.GONE);
@@ -745,11 +745,11 @@ public class PaymentConfirmFragment extends BaseFragment {
         if (data.has("error_code") ) {
             if (getActivity() != null) {
                 trackConfirmTime("0");
-                NetworkUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.tt_cj_pay_network_error), CashDeskManager.currentTradeInfo != null ? CashDeskManager.currentTradeInfo.confirmPage.pageType : -1);
+                CJPayBasicUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.tt_cj_pay_network_error), CashDeskManager.currentTradeInfo != null ? CashDeskManager.currentTradeInfo.confirmPage.pageType : -1);
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        NetworkUtils.setConfirmButtonState(confirmButton, isConfirmButtonEnabled(), true, CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.confirmPage.pageType == 3 ? 20: 24);
+                        CJPayBasicUtils.setConfirmButtonState(confirmButton, isConfirmButtonEnabled(), true, CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.confirmPage.pageType == 3 ? 20: 24);
                         if (paymentAdapter != null) {
                             paymentAdapter.setClickable(true);
                         }
@@ -772,7 +772,7 @@ public class PaymentConfirmFragment extends BaseFragment {
                                 invokeThirdPartyPay(confirmResponse.processInfo, payType);
                             } else if ("balance".equals(payType) || "quickpay".equals(payType)) {
                                 ((ICJPayCashierContext) getActivity()).showPage(-1, 3, true, true);
-                                NetworkUtils.setConfirmButtonState(confirmButton, isConfirmButtonEnabled(), true, CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.confirmPage.pageType == 3 ? 20: 24);
+                                CJPayBasicUtils.setConfirmButtonState(confirmButton, isConfirmButtonEnabled(), true, CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.confirmPage.pageType == 3 ? 20: 24);
                                 if (paymentAdapter != null) {
                                     paymentAdapter.setClickable(true);
                                 }
@@ -784,7 +784,7 @@ public class PaymentConfirmFragment extends BaseFragment {
                         } else if (confirmResponse.resultAction != null && "1".equals(confirmResponse.resultAction.actionType)) {
                             trackConfirmTime("0");
                             setLoading(false);
-                            NetworkUtils.setConfirmButtonState(confirmButton, isConfirmButtonEnabled(), true, CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.confirmPage.pageType == 3 ? 20: 24);
+                            CJPayBasicUtils.setConfirmButtonState(confirmButton, isConfirmButtonEnabled(), true, CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.confirmPage.pageType == 3 ? 20: 24);
                             if (paymentAdapter != null) {
                                 paymentAdapter.setClickable(true);
                             }
@@ -800,14 +800,14 @@ public class PaymentConfirmFragment extends BaseFragment {
                             if ("CD0002".equals(confirmResponse.code)) {
                                 ((ICJPayCashierContext) getActivity()).handleStatus(confirmResponse.status);
                                 ((ICJPayCashierContext) getActivity()).showPage(-1, 4, true);
-                                NetworkUtils.setConfirmButtonState(confirmButton, isConfirmButtonEnabled(), true, CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.confirmPage.pageType == 3 ? 20: 24);
+                                CJPayBasicUtils.setConfirmButtonState(confirmButton, isConfirmButtonEnabled(), true, CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.confirmPage.pageType == 3 ? 20: 24);
                                 if (paymentAdapter != null) {
                                     paymentAdapter.setClickable(true);
                                 }
                             } else if ("CD0001".equals(confirmResponse.code)) {
                                 CashDeskManager.getInstance().setResultCode(108).notifyPayResult();
                                 CJPayCommonUtils.sendFinishBroadcasts(getActivity());
-                                NetworkUtils.setConfirmButtonState(confirmButton, isConfirmButtonEnabled(), true, CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.confirmPage.pageType == 3 ? 20: 24);
+                                CJPayBasicUtils.setConfirmButtonState(confirmButton, isConfirmButtonEnabled(), true, CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.confirmPage.pageType == 3 ? 20: 24);
                                 if (paymentAdapter != null) {
                                     paymentAdapter.setClickable(true);
                                 }
@@ -818,20 +818,20 @@ public class PaymentConfirmFragment extends BaseFragment {
                                     CJPayCommonUtils.overrideActivityAddRemoveAnimation(getActivity());
                                 }
 
-                                NetworkUtils.setConfirmButtonState(confirmButton, isConfirmButtonEnabled(), true, CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.confirmPage.pageType == 3 ? 20: 24);
+                                CJPayBasicUtils.setConfirmButtonState(confirmButton, isConfirmButtonEnabled(), true, CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.confirmPage.pageType == 3 ? 20: 24);
                                 if (paymentAdapter != null) {
                                     paymentAdapter.setClickable(true);
                                 }
                             } else if ("TS6001".equals(confirmResponse.code)) {
                                 handleCountdownTimeout();
                             } else if (!TextUtils.isEmpty(confirmResponse.msg) && getActivity() != null) {
-                                NetworkUtils.showToast(getActivity(), confirmResponse.msg, CashDeskManager.currentTradeInfo != null ? CashDeskManager.currentTradeInfo.confirmPage.pageType : -1);
-                                NetworkUtils.setConfirmButtonState(confirmButton, isConfirmButtonEnabled(), true, CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.confirmPage.pageType == 3 ? 20: 24);
+                                CJPayBasicUtils.showToast(getActivity(), confirmResponse.msg, CashDeskManager.currentTradeInfo != null ? CashDeskManager.currentTradeInfo.confirmPage.pageType : -1);
+                                CJPayBasicUtils.setConfirmButtonState(confirmButton, isConfirmButtonEnabled(), true, CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.confirmPage.pageType == 3 ? 20: 24);
                                 if (paymentAdapter != null) {
                                     paymentAdapter.setClickable(true);
                                 }
                             } else {
-                                NetworkUtils.setConfirmButtonState(confirmButton, isConfirmButtonEnabled(), true, CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.confirmPage.pageType == 3 ? 20: 24);
+                                CJPayBasicUtils.setConfirmButtonState(confirmButton, isConfirmButtonEnabled(), true, CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.confirmPage.pageType == 3 ? 20: 24);
                                 if (paymentAdapter != null) {
                                     paymentAdapter.setClickable(true);
                                 }
@@ -845,7 +845,7 @@ public class PaymentConfirmFragment extends BaseFragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            NetworkUtils.setConfirmButtonState(confirmButton, isConfirmButtonEnabled(), true, CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.confirmPage.pageType == 3 ? 20: 24);
+                            CJPayBasicUtils.setConfirmButtonState(confirmButton, isConfirmButtonEnabled(), true, CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.confirmPage.pageType == 3 ? 20: 24);
                             if (paymentAdapter != null) {
                                 paymentAdapter.setClickable(true);
                             }
@@ -856,11 +856,11 @@ public class PaymentConfirmFragment extends BaseFragment {
         } else {
             if (getActivity() != null) {
                 trackConfirmTime("0");
-                NetworkUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.tt_cj_pay_data_empty), CashDeskManager.currentTradeInfo != null ? CashDeskManager.currentTradeInfo.confirmPage.pageType : -1);
+                CJPayBasicUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.tt_cj_pay_data_empty), CashDeskManager.currentTradeInfo != null ? CashDeskManager.currentTradeInfo.confirmPage.pageType : -1);
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        NetworkUtils.setConfirmButtonState(confirmButton, isConfirmButtonEnabled(), true, CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.confirmPage.pageType == 3 ? 20: 24);
+                        CJPayBasicUtils.setConfirmButtonState(confirmButton, isConfirmButtonEnabled(), true, CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.confirmPage.pageType == 3 ? 20: 24);
                         if (paymentAdapter != null) {
                             paymentAdapter.setClickable(true);
                         }
@@ -1268,7 +1268,7 @@ public class PaymentConfirmFragment extends BaseFragment {
             }
             paymentAdapter.setMethods(payMethodList);
             updateConfirmButton();
-            NetworkUtils.setConfirmButtonState(confirmButton, isConfirmButtonEnabled(), true, CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.confirmPage.pageType == 3 ? 20: 24);
+            CJPayBasicUtils.setConfirmButtonState(confirmButton, isConfirmButtonEnabled(), true, CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.confirmPage.pageType == 3 ? 20: 24);
         }
     }
 
@@ -1506,12 +1506,12 @@ public class PaymentConfirmFragment extends BaseFragment {
                                     }
                                 }
                             } else {
-                                NetworkUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.tt_cj_pay_wx_un_install), CashDeskManager.currentTradeInfo == null ? -1 : CashDeskManager.currentTradeInfo.confirmPage.pageType);
+                                CJPayBasicUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.tt_cj_pay_wx_un_install), CashDeskManager.currentTradeInfo == null ? -1 : CashDeskManager.currentTradeInfo.confirmPage.pageType);
                                 if (getActivity() != null) {
                                     getActivity().runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            NetworkUtils.setConfirmButtonState(confirmButton, isConfirmButtonEnabled(), true, CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.confirmPage.pageType == 3 ? 20: 24);
+                                            CJPayBasicUtils.setConfirmButtonState(confirmButton, isConfirmButtonEnabled(), true, CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.confirmPage.pageType == 3 ? 20: 24);
                                             if (paymentAdapter != null) {
                                                 paymentAdapter.setClickable(true);
                                             }
@@ -1554,7 +1554,7 @@ public class PaymentConfirmFragment extends BaseFragment {
                 if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
-                NetworkUtils.setConfirmButtonState(confirmButton, isConfirmButtonEnabled(), true, CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.confirmPage.pageType == 3 ? 20: 24);
+                CJPayBasicUtils.setConfirmButtonState(confirmButton, isConfirmButtonEnabled(), true, CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.confirmPage.pageType == 3 ? 20: 24);
                 if (paymentAdapter != null) {
                     paymentAdapter.setClickable(true);
                 }
@@ -1575,10 +1575,10 @@ public class PaymentConfirmFragment extends BaseFragment {
 
         if (CashDeskManager.getInstance().getScreenSize() > 0) {
             minSize = CashDeskManager.getInstance().getScreenSize();
-        } else if (NetworkUtils.getScreenWidth(getActivity()) <= NetworkUtils.getMaxDialogWidth(getActivity())) {
-            minSize = NetworkUtils.getScreenWidth(getActivity());
+        } else if (CJPayBasicUtils.getScreenWidth(getActivity()) <= CJPayBasicUtils.getMaxDialogWidth(getActivity())) {
+            minSize = CJPayBasicUtils.getScreenWidth(getActivity());
         } else {
-            minSize = NetworkUtils.getMaxDialogWidth(getActivity());
+            minSize = CJPayBasicUtils.getMaxDialogWidth(getActivity());
         }
         RelativeLayout.LayoutParams dialogTwoLayoutParams = (RelativeLayout.LayoutParams) dialogTwoRootView.getLayoutParams();
         if (!CJPayCommonUtils.isLandscape(newConfig, getActivity())) {
@@ -1593,10 +1593,10 @@ public class PaymentConfirmFragment extends BaseFragment {
      */
     private void layoutDialogTwoHalf(int minSize, RelativeLayout.LayoutParams dialogTwoLayoutParams) {
         dialogTwoLayoutParams.width = minSize;
-        dialogTwoLayoutParams.height = NetworkUtils.dpToPx(getActivity(), 329);
+        dialogTwoLayoutParams.height = CJPayBasicUtils.dpToPx(getActivity(), 329);
         dialogTwoLayoutParams.setMargins(0, 0, 0, 0);
         RelativeLayout.LayoutParams totalValueLayoutParams = (RelativeLayout.LayoutParams) dialogTwoRootView.findViewById(R.id.tt_cj_pay_total_value_layout).getLayoutParams();
-        totalValueLayoutParams.height = NetworkUtils.dpToPx(getActivity(), 96);
+        totalValueLayoutParams.height = CJPayBasicUtils.dpToPx(getActivity(), 96);
         dialogTwoRootView.setTag(0);
         dialogTwoRootView.setBackgroundResource(R.drawable.tt_cj_pay_bg_checkout_counter_dialog_two_half_corner);
     }
@@ -1609,21 +1609,21 @@ public class PaymentConfirmFragment extends BaseFragment {
     private void layoutDialogTwoFull(int minSize, RelativeLayout.LayoutParams dialogTwoLayoutParams) {
         int validHeight = minSize;
         if (!CashDeskManager.getInstance().isStatusBarHidden()) {
-            validHeight = validHeight - NetworkUtils.getStatusBarHeight(getActivity());
+            validHeight = validHeight - CJPayBasicUtils.getStatusBarHeight(getActivity());
         }
-        if (validHeight < NetworkUtils.dpToPx(getActivity(), 329) + NetworkUtils.dpToPx(getActivity(), 8) + NetworkUtils.dpToPx(getActivity(), 8)) {
+        if (validHeight < CJPayBasicUtils.dpToPx(getActivity(), 329) + CJPayBasicUtils.dpToPx(getActivity(), 8) + CJPayBasicUtils.dpToPx(getActivity(), 8)) {
             dialogTwoLayoutParams.width = minSize;
-            dialogTwoLayoutParams.height = validHeight - NetworkUtils.dpToPx(getActivity(), 8) - NetworkUtils.dpToPx(getActivity(), 8);
+            dialogTwoLayoutParams.height = validHeight - CJPayBasicUtils.dpToPx(getActivity(), 8) - CJPayBasicUtils.dpToPx(getActivity(), 8);
             RelativeLayout.LayoutParams totalValueLayoutParams = (RelativeLayout.LayoutParams) dialogTwoRootView.findViewById(R.id.tt_cj_pay_total_value_layout).getLayoutParams();
-            totalValueLayoutParams.height = NetworkUtils.dpToPx(getActivity(), 96);
+            totalValueLayoutParams.height = CJPayBasicUtils.dpToPx(getActivity(), 96);
         } else {
             dialogTwoLayoutParams.width = minSize;
-            dialogTwoLayoutParams.height = validHeight - NetworkUtils.dpToPx(getActivity(), 8) - NetworkUtils.dpToPx(getActivity(), 8);
+            dialogTwoLayoutParams.height = validHeight - CJPayBasicUtils.dpToPx(getActivity(), 8) - CJPayBasicUtils.dpToPx(getActivity(), 8);
             RelativeLayout.LayoutParams totalValueLayoutParams = (RelativeLayout.LayoutParams) dialogTwoRootView.findViewById(R.id.tt_cj_pay_total_value_layout).getLayoutParams();
 
-            totalValueLayoutParams.height = dialogTwoLayoutParams.height - NetworkUtils.dpToPx(getActivity(), 185) - NetworkUtils.dpToPx(getActivity(), 48);
+            totalValueLayoutParams.height = dialogTwoLayoutParams.height - CJPayBasicUtils.dpToPx(getActivity(), 185) - CJPayBasicUtils.dpToPx(getActivity(), 48);
         }
-        dialogTwoLayoutParams.setMargins(0, 0, NetworkUtils.dpToPx(getActivity(), 8), NetworkUtils.dpToPx(getActivity(), 8));
+        dialogTwoLayoutParams.setMargins(0, 0, CJPayBasicUtils.dpToPx(getActivity(), 8), CJPayBasicUtils.dpToPx(getActivity(), 8));
         dialogTwoRootView.setTag(1);
         dialogTwoRootView.setBackgroundResource(R.drawable.tt_cj_pay_bg_checkout_counter_dialog_two);
 
@@ -1647,10 +1647,10 @@ public class PaymentConfirmFragment extends BaseFragment {
 
         if (CashDeskManager.getInstance().getScreenSize() > 0) {
             minSize = CashDeskManager.getInstance().getScreenSize();
-        } else if (NetworkUtils.getScreenWidth(getActivity()) <= NetworkUtils.getMaxDialogWidth(getActivity())) {
-            minSize = NetworkUtils.getScreenWidth(getActivity());
+        } else if (CJPayBasicUtils.getScreenWidth(getActivity()) <= CJPayBasicUtils.getMaxDialogWidth(getActivity())) {
+            minSize = CJPayBasicUtils.getScreenWidth(getActivity());
         } else {
-            minSize = NetworkUtils.getMaxDialogWidth(getActivity());
+            minSize = CJPayBasicUtils.getMaxDialogWidth(getActivity());
         }
         RelativeLayout.LayoutParams dialogLayoutParams = (RelativeLayout.LayoutParams) dialogRootView.getLayoutParams();
 
@@ -1667,11 +1667,11 @@ public class PaymentConfirmFragment extends BaseFragment {
     }
 
     private void layoutDialogFixed(float adjustHeight, ViewGroup.LayoutParams dialogLayoutParams) {
-        dialogLayoutParams.width = NetworkUtils.dpToPx(getActivity(), 319);
-        dialogLayoutParams.height = NetworkUtils.dpToPx(getActivity(), adjustHeight);
+        dialogLayoutParams.width = CJPayBasicUtils.dpToPx(getActivity(), 319);
+        dialogLayoutParams.height = CJPayBasicUtils.dpToPx(getActivity(), adjustHeight);
 
         if (paymentListView != null) {
-            ((RelativeLayout.LayoutParams) paymentListView.getLayoutParams()).setMargins(0, 0, 0, NetworkUtils.dpToPx(getActivity(), 68));
+            ((RelativeLayout.LayoutParams) paymentListView.getLayoutParams()).setMargins(0, 0, 0, CJPayBasicUtils.dpToPx(getActivity(), 68));
         }
     }
 
@@ -1681,23 +1681,23 @@ public class PaymentConfirmFragment extends BaseFragment {
      * from 68 dp to 48 dp.
      */
     private void layoutDialogAdaptive(int minSize, float adjustHeight, ViewGroup.LayoutParams dialogLayoutParams) {
-        int validHeight = minSize - NetworkUtils.getStatusBarHeight(getActivity());
+        int validHeight = minSize - CJPayBasicUtils.getStatusBarHeight(getActivity());
         int defaultHeight;
-        defaultHeight = NetworkUtils.dpToPx(getActivity(), adjustHeight) + NetworkUtils.getStatusBarHeight(getActivity()) + NetworkUtils.dpToPx(getActivity(), 5) + NetworkUtils.dpToPx(getActivity(), 5);
+        defaultHeight = CJPayBasicUtils.dpToPx(getActivity(), adjustHeight) + CJPayBasicUtils.getStatusBarHeight(getActivity()) + CJPayBasicUtils.dpToPx(getActivity(), 5) + CJPayBasicUtils.dpToPx(getActivity(), 5);
 
-        int exactHeight = minSize - NetworkUtils.getStatusBarHeight(getActivity()) * 2 - NetworkUtils.dpToPx(getActivity(), 5) * 2;
+        int exactHeight = minSize - CJPayBasicUtils.getStatusBarHeight(getActivity()) * 2 - CJPayBasicUtils.dpToPx(getActivity(), 5) * 2;
 
         if (validHeight < defaultHeight) {
-            dialogLayoutParams.width = NetworkUtils.dpToPx(getActivity(), 319);
+            dialogLayoutParams.width = CJPayBasicUtils.dpToPx(getActivity(), 319);
             dialogLayoutParams.height = exactHeight;
             if (paymentListView != null) {
-                ((RelativeLayout.LayoutParams) paymentListView.getLayoutParams()).setMargins(0, 0, 0, NetworkUtils.dpToPx(getActivity(), 48));
+                ((RelativeLayout.LayoutParams) paymentListView.getLayoutParams()).setMargins(0, 0, 0, CJPayBasicUtils.dpToPx(getActivity(), 48));
             }
         } else {
-            dialogLayoutParams.width = NetworkUtils.dpToPx(getActivity(), 319);
-            dialogLayoutParams.height = NetworkUtils.dpToPx(getActivity(), adjustHeight);
+            dialogLayoutParams.width = CJPayBasicUtils.dpToPx(getActivity(), 319);
+            dialogLayoutParams.height = CJPayBasicUtils.dpToPx(getActivity(), adjustHeight);
             if (paymentListView != null) {
-                ((RelativeLayout.LayoutParams) paymentListView.getLayoutParams()).setMargins(0, 0, 0, NetworkUtils.dpToPx(getActivity(), 68));
+                ((RelativeLayout.LayoutParams) paymentListView.getLayoutParams()).setMargins(0, 0, 0, CJPayBasicUtils.dpToPx(getActivity(), 68));
             }
 
         }
@@ -1726,11 +1726,11 @@ public class PaymentConfirmFragment extends BaseFragment {
             for (Discount discount : CashDeskManager.currentTradeInfo.discountInfo.discounts) {
                 if (discount.selected) {
                     deductionView.setTextColor(mContext.getResources().getColor(R.color.tt_cj_pay_color_red));
-                    deductionView.setText(mContext.getResources().getString(R.string.tt_cj_pay_discount_reduce, NetworkUtils.formatAmount(discount.discountAmount)));
-                    totalValueView.setText(NetworkUtils.formatAmount(CashDeskManager.currentTradeInfo.cashierInfo.tradeAmount - discount.discountAmount));
+                    deductionView.setText(mContext.getResources().getString(R.string.tt_cj_pay_discount_reduce, CJPayBasicUtils.formatAmount(discount.discountAmount)));
+                    totalValueView.setText(CJPayBasicUtils.formatAmount(CashDeskManager.currentTradeInfo.cashierInfo.tradeAmount - discount.discountAmount));
                     originalValueLayout.setVisibility(View.VISIBLE);
                     ((LinearLayout.LayoutParams) productNameView.getLayoutParams()).setMargins(0, 0, 0, 0);
-                    originalValueView.setText(getString(R.string.tt_cj_pay_currency_unit) + NetworkUtils.formatAmount(CashDeskManager.currentTradeInfo.cashierInfo.tradeAmount));
+                    originalValueView.setText(getString(R.string.tt_cj_pay_currency_unit) + CJPayBasicUtils.formatAmount(CashDeskManager.currentTradeInfo.cashierInfo.tradeAmount));
 
                     isDiscountSelected = true;
                     updateConfirmTextByAmount(CashDeskManager.currentTradeInfo.cashierInfo.tradeAmount - discount.discountAmount);
@@ -1747,14 +1747,14 @@ public class PaymentConfirmFragment extends BaseFragment {
                     deductionView.setTextColor(mContext.getResources().getColor(R.color.tt_cj_pay_color_gray_153));
                     deductionView.setText(mContext.getResources().getString(R.string.tt_cj_pay_discount_unable));
                 }
-                totalValueView.setText(NetworkUtils.formatAmount(CashDeskManager.currentTradeInfo.cashierInfo.tradeAmount));
+                totalValueView.setText(CJPayBasicUtils.formatAmount(CashDeskManager.currentTradeInfo.cashierInfo.tradeAmount));
                 originalValueLayout.setVisibility(View.GONE);
-                ((LinearLayout.LayoutParams) productNameView.getLayoutParams()).setMargins(0, NetworkUtils.dpToPx(getActivity(), 6), 0, NetworkUtils.dpToPx(getActivity(), 10));
+                ((LinearLayout.LayoutParams) productNameView.getLayoutParams()).setMargins(0, CJPayBasicUtils.dpToPx(getActivity(), 6), 0, CJPayBasicUtils.dpToPx(getActivity(), 10));
                 updateConfirmTextByAmount(CashDeskManager.currentTradeInfo.cashierInfo.tradeAmount);
             }
         } else {
             originalValueLayout.setVisibility(View.GONE);
-            ((LinearLayout.LayoutParams) productNameView.getLayoutParams()).setMargins(0, NetworkUtils.dpToPx(getActivity(), 6), 0, NetworkUtils.dpToPx(getActivity(), 10));
+            ((LinearLayout.LayoutParams) productNameView.getLayoutParams()).setMargins(0, CJPayBasicUtils.dpToPx(getActivity(), 6), 0, CJPayBasicUtils.dpToPx(getActivity(), 10));
             updateConfirmTextByAmount(CashDeskManager.currentTradeInfo.cashierInfo.tradeAmount);
         }
     }
@@ -2034,9 +2034,9 @@ public class PaymentConfirmFragment extends BaseFragment {
             if (!TextUtils.isEmpty(timeStr)) {
                 remainingTimeWidth = leftTimeView.getPaint().measureText(timeStr);
             }
-            int availableLeftSpare = (int) (NetworkUtils.getScreenWidth(mContext) - remainingTimeWidth) / 2;
+            int availableLeftSpare = (int) (CJPayBasicUtils.getScreenWidth(mContext) - remainingTimeWidth) / 2;
             LinearLayout.LayoutParams leftTimeLayoutParams = (LinearLayout.LayoutParams) leftTimeView.getLayoutParams();
-            leftTimeLayoutParams.setMargins(availableLeftSpare, NetworkUtils.dpToPx(mContext, 10), 0, 0);
+            leftTimeLayoutParams.setMargins(availableLeftSpare, CJPayBasicUtils.dpToPx(mContext, 10), 0, 0);
             leftTimeLayoutParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
             leftTimeView.setText(formatRemainingTime(mContext, remainingSeconds * 1000));
             leftTimeView.setVisibility(View.VISIBLE);
@@ -2071,17 +2071,17 @@ public class PaymentConfirmFragment extends BaseFragment {
         }
         int availableLeftSpare;
         if (CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.confirmPage != null && CashDeskManager.currentTradeInfo.confirmPage.pageType == 2) {
-            availableLeftSpare = (int) (NetworkUtils.dpToPx(mContext, 319) - remainingTimeWidth) / 2;
+            availableLeftSpare = (int) (CJPayBasicUtils.dpToPx(mContext, 319) - remainingTimeWidth) / 2;
         } else if (CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.confirmPage != null && CashDeskManager.currentTradeInfo.confirmPage.pageType == 3) {
             int dialogTwoWidth = 0;
-            if (NetworkUtils.getScreenWidth(mContext) <= NetworkUtils.getScreenHeight(mContext)) {
-                dialogTwoWidth = NetworkUtils.getScreenWidth(mContext);
+            if (CJPayBasicUtils.getScreenWidth(mContext) <= CJPayBasicUtils.getScreenHeight(mContext)) {
+                dialogTwoWidth = CJPayBasicUtils.getScreenWidth(mContext);
             } else {
-                dialogTwoWidth = NetworkUtils.getScreenHeight(mContext);
+                dialogTwoWidth = CJPayBasicUtils.getScreenHeight(mContext);
             }
             availableLeftSpare = (int) (dialogTwoWidth - remainingTimeWidth) / 2;
         } else {
-            availableLeftSpare = (int) (NetworkUtils.getScreenWidth(mContext) - remainingTimeWidth) / 2;
+            availableLeftSpare = (int) (CJPayBasicUtils.getScreenWidth(mContext) - remainingTimeWidth) / 2;
         }
         FrameLayout.LayoutParams leftTimeLayoutParams = (FrameLayout.LayoutParams) middleTitleView.getLayoutParams();
         leftTimeLayoutParams.setMargins(availableLeftSpare, 0, 0, 0);
@@ -2155,7 +2155,7 @@ public class PaymentConfirmFragment extends BaseFragment {
                                 ((PaymentConfirmFragment) activity).middleTitleView.setText(formatRemainingTime(((PaymentConfirmFragment) activity).mContext, msg.arg1 * 1000));
                             }
                         }
-                        NetworkUtils.setConfirmButtonState(((PaymentConfirmFragment) activity).confirmButton, false, true, CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.confirmPage.pageType == 3 ? 20: 24);
+                        CJPayBasicUtils.setConfirmButtonState(((PaymentConfirmFragment) activity).confirmButton, false, true, CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.confirmPage.pageType == 3 ? 20: 24);
                         if (CashDeskManager.getInstance().getPayResult() == null || CashDeskManager.getInstance().getPayResult().getCode() != 0) {
                             ((PaymentConfirmFragment) activity).showCountdownFinishDialog();
                         }
@@ -2326,7 +2326,7 @@ public class PaymentConfirmFragment extends BaseFragment {
             refreshPage(false);
         }
 
-        NetworkUtils.setConfirmButtonState(confirmButton, isConfirmButtonEnabled(), true, CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.confirmPage.pageType == 3 ? 20: 24);
+        CJPayBasicUtils.setConfirmButtonState(confirmButton, isConfirmButtonEnabled(), true, CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.confirmPage.pageType == 3 ? 20: 24);
         if (paymentAdapter != null) {
             paymentAdapter.setClickable(true);
         }
@@ -2338,14 +2338,14 @@ public class PaymentConfirmFragment extends BaseFragment {
      */
     public void showLayerView() {
         if (CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.confirmPage.pageType == 1 && layerView != null && layerView.getVisibility() == View.GONE) {
-            NetworkUtils.animateView(layerView, true, getActivity(), null, 200);
+            CJPayBasicUtils.animateView(layerView, true, getActivity(), null, 200);
         }
 
     }
 
     public void hideLayerView() {
         if (layerView != null && layerView.getVisibility() == View.VISIBLE) {
-            NetworkUtils.animateView(layerView, false, getActivity(), null, 300);
+            CJPayBasicUtils.animateView(layerView, false, getActivity(), null, 300);
         }
     }
 
@@ -2363,7 +2363,7 @@ public class PaymentConfirmFragment extends BaseFragment {
      */
     private void handleCountdownTimeout() {
         setLoading(false);
-        NetworkUtils.setConfirmButtonState(confirmButton, isConfirmButtonEnabled(), true, CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.confirmPage.pageType == 3 ? 20: 24);
+        CJPayBasicUtils.setConfirmButtonState(confirmButton, isConfirmButtonEnabled(), true, CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.confirmPage.pageType == 3 ? 20: 24);
         if (paymentAdapter != null) {
             paymentAdapter.setClickable(true);
 

@@ -25,7 +25,7 @@ import com.android.ttcjpaysdk.model.PayChannelItem;
 import com.android.ttcjpaysdk.network.CJPayNetworkClient;
 import com.android.ttcjpaysdk.util.CJPayCommonUtils;
 import com.android.ttcjpaysdk.util.ImageCache;
-import com.android.ttcjpaysdk.util.NetworkUtils;
+import com.android.ttcjpaysdk.util.CJPayBasicUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -176,24 +176,24 @@ public class PaymentMethodAdapter extends BaseAdapter {
             }
 
             setTextWithEllipsis(mergeViewHolder.mergeTitle, mergeViewHolder.mergeRecommendIcon, item.ttTitle, item.ttMark, 104f, false);
-            NetworkUtils.applyTagStyle(mergeViewHolder.mergeRecommendIcon, context, isDisabledMethod(item),5);
+            CJPayBasicUtils.applyTagStyle(mergeViewHolder.mergeRecommendIcon, context, isDisabledMethod(item),5);
             setRecommendText(mergeViewHolder.mergeRecommendIcon, item.ttMark);
 
-            NetworkUtils.applyTagStyle(mergeViewHolder.mergeSubTitleIcon, context, isDisabledMethod(item),5);
-            bindSubTitle(mergeViewHolder.mergeSubTitle, mergeViewHolder.mergeSubTitleIcon, item.campaignC, item.ttSubTitle, NetworkUtils.getScreenWidth(context) - NetworkUtils.dpToPx(context, 96f), false);
+            CJPayBasicUtils.applyTagStyle(mergeViewHolder.mergeSubTitleIcon, context, isDisabledMethod(item),5);
+            bindSubTitle(mergeViewHolder.mergeSubTitle, mergeViewHolder.mergeSubTitleIcon, item.campaignC, item.ttSubTitle, CJPayBasicUtils.getScreenWidth(context) - CJPayBasicUtils.dpToPx(context, 96f), false);
 
             // Icon margins are 20dp in style 1, 18dp when both a title line and a subtitle line
             // exist, and 16dp otherwise.
             if (CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.tradeConfig != null
                     && CashDeskManager.currentTradeInfo.tradeConfig.styleType == 1) {
                 ((FrameLayout.LayoutParams) mergeViewHolder.mergeIconLayout.getLayoutParams()).setMargins(
-                        NetworkUtils.dpToPx(context, 16), NetworkUtils.dpToPx(context, 20), NetworkUtils.dpToPx(context, 16), NetworkUtils.dpToPx(context, 20));
+                        CJPayBasicUtils.dpToPx(context, 16), CJPayBasicUtils.dpToPx(context, 20), CJPayBasicUtils.dpToPx(context, 16), CJPayBasicUtils.dpToPx(context, 20));
             } else if ((!TextUtils.isEmpty(item.ttTitle) || !TextUtils.isEmpty(item.ttMark)) && (!TextUtils.isEmpty(item.ttSubTitle) || !TextUtils.isEmpty(item.campaignC))) {
                 ((FrameLayout.LayoutParams) mergeViewHolder.mergeIconLayout.getLayoutParams()).setMargins(
-                        NetworkUtils.dpToPx(context, 16), NetworkUtils.dpToPx(context, 18), NetworkUtils.dpToPx(context, 16), NetworkUtils.dpToPx(context, 18));
+                        CJPayBasicUtils.dpToPx(context, 16), CJPayBasicUtils.dpToPx(context, 18), CJPayBasicUtils.dpToPx(context, 16), CJPayBasicUtils.dpToPx(context, 18));
             } else {
                 ((FrameLayout.LayoutParams) mergeViewHolder.mergeIconLayout.getLayoutParams()).setMargins(
-                        NetworkUtils.dpToPx(context, 16), NetworkUtils.dpToPx(context, 16), NetworkUtils.dpToPx(context, 16), NetworkUtils.dpToPx(context, 16));
+                        CJPayBasicUtils.dpToPx(context, 16), CJPayBasicUtils.dpToPx(context, 16), CJPayBasicUtils.dpToPx(context, 16), CJPayBasicUtils.dpToPx(context, 16));
             }
 
             setIconSize(mergeViewHolder.iconLayout, mergeViewHolder.icon, mergeViewHolder.iconUnableMask, 18f);
@@ -203,7 +203,7 @@ public class PaymentMethodAdapter extends BaseAdapter {
                 mergeViewHolder.icon.setImageResource(R.drawable.tt_cj_pay_icon_plus);
                 mergeViewHolder.iconUnableMask.setVisibility(View.GONE);
                 mergeViewHolder.iconLayout.setVisibility(View.VISIBLE);
-                mergeViewHolder.contentLayout.setPadding(NetworkUtils.dpToPx(context, 26), 0, 0, 0);
+                mergeViewHolder.contentLayout.setPadding(CJPayBasicUtils.dpToPx(context, 26), 0, 0, 0);
             } else if (!TextUtils.isEmpty(item.icon_url)) {
                 mergeViewHolder.icon.setTag(item.icon_url);
                 mergeViewHolder.iconUnableMask.setTag(item.icon_url);
@@ -233,9 +233,9 @@ public class PaymentMethodAdapter extends BaseAdapter {
             // Rows for which isDisabledMethod is true get a 16dp divider inset; the others get
             // 56dp.
             if (isDisabledMethod(item)) {
-                ((RelativeLayout.LayoutParams) mergeViewHolder.bottomDivider.getLayoutParams()).setMargins(NetworkUtils.dpToPx(context, 16), 0, 0, 0);
+                ((RelativeLayout.LayoutParams) mergeViewHolder.bottomDivider.getLayoutParams()).setMargins(CJPayBasicUtils.dpToPx(context, 16), 0, 0, 0);
             } else {
-                ((RelativeLayout.LayoutParams) mergeViewHolder.bottomDivider.getLayoutParams()).setMargins(NetworkUtils.dpToPx(context, 56), 0, 0, 0);
+                ((RelativeLayout.LayoutParams) mergeViewHolder.bottomDivider.getLayoutParams()).setMargins(CJPayBasicUtils.dpToPx(context, 56), 0, 0, 0);
             }
             bindItemClick(item, mergeViewHolder, itemView, type);
 
@@ -247,10 +247,10 @@ public class PaymentMethodAdapter extends BaseAdapter {
 
             specialItem = "addcard".equals(item.campaignB);
             // Same 26dp offset as above, applied to the subtitle width: 96 + 26 = 122dp.
-            int padding = specialItem ? NetworkUtils.dpToPx(context, 122) : NetworkUtils.dpToPx(context, 96);
+            int padding = specialItem ? CJPayBasicUtils.dpToPx(context, 122) : CJPayBasicUtils.dpToPx(context, 96);
             boolean isFromCard = context instanceof ICJPayCashierContext && ((ICJPayCashierContext) context).findCardPosition(item.cardNo) >= 0;
             boolean visible = bindSubTitle(mergeViewHolder.subTitle, mergeViewHolder.subTitleIcon,
-                    item.campaignA, item.sub_title, NetworkUtils.getScreenWidth(context) - padding, isFromCard);
+                    item.campaignA, item.sub_title, CJPayBasicUtils.getScreenWidth(context) - padding, isFromCard);
 
             /**
              * 详情区域点击
@@ -282,11 +282,11 @@ public class PaymentMethodAdapter extends BaseAdapter {
             // text, and 11dp when a subtitle line is shown.
             if (CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.tradeConfig != null
                     && CashDeskManager.currentTradeInfo.tradeConfig.styleType == 1) {
-                ((FrameLayout.LayoutParams) mergeViewHolder.arrow.getLayoutParams()).setMargins(0, NetworkUtils.dpToPx(context, 16), NetworkUtils.dpToPx(context, 16), NetworkUtils.dpToPx(context, 16));
+                ((FrameLayout.LayoutParams) mergeViewHolder.arrow.getLayoutParams()).setMargins(0, CJPayBasicUtils.dpToPx(context, 16), CJPayBasicUtils.dpToPx(context, 16), CJPayBasicUtils.dpToPx(context, 16));
             } else if (!visible) {
-                ((FrameLayout.LayoutParams) mergeViewHolder.arrow.getLayoutParams()).setMargins(0, NetworkUtils.dpToPx(context, 16), NetworkUtils.dpToPx(context, 16), NetworkUtils.dpToPx(context, 16));
+                ((FrameLayout.LayoutParams) mergeViewHolder.arrow.getLayoutParams()).setMargins(0, CJPayBasicUtils.dpToPx(context, 16), CJPayBasicUtils.dpToPx(context, 16), CJPayBasicUtils.dpToPx(context, 16));
             } else {
-                ((FrameLayout.LayoutParams) mergeViewHolder.arrow.getLayoutParams()).setMargins(0, NetworkUtils.dpToPx(context, 11), NetworkUtils.dpToPx(context, 16), NetworkUtils.dpToPx(context, 11));
+                ((FrameLayout.LayoutParams) mergeViewHolder.arrow.getLayoutParams()).setMargins(0, CJPayBasicUtils.dpToPx(context, 11), CJPayBasicUtils.dpToPx(context, 16), CJPayBasicUtils.dpToPx(context, 11));
             }
         } else {
             if (convertView == null) {
@@ -347,24 +347,24 @@ public class PaymentMethodAdapter extends BaseAdapter {
             if (CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.tradeConfig != null
                     && CashDeskManager.currentTradeInfo.tradeConfig.styleType == 3) {
                 ((RelativeLayout.LayoutParams) holder.iconLayout.getLayoutParams()).setMargins(
-                        NetworkUtils.dpToPx(context, 16), NetworkUtils.dpToPx(context, 12), NetworkUtils.dpToPx(context, 4), NetworkUtils.dpToPx(context, 12));
+                        CJPayBasicUtils.dpToPx(context, 16), CJPayBasicUtils.dpToPx(context, 12), CJPayBasicUtils.dpToPx(context, 4), CJPayBasicUtils.dpToPx(context, 12));
             } else if (CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.tradeConfig != null
                     && CashDeskManager.currentTradeInfo.tradeConfig.styleType == 1 && mode == 0) {
                 ((RelativeLayout.LayoutParams) holder.iconLayout.getLayoutParams()).setMargins(
-                        NetworkUtils.dpToPx(context, 16), NetworkUtils.dpToPx(context, 20), NetworkUtils.dpToPx(context, 16), NetworkUtils.dpToPx(context, 20));
+                        CJPayBasicUtils.dpToPx(context, 16), CJPayBasicUtils.dpToPx(context, 20), CJPayBasicUtils.dpToPx(context, 16), CJPayBasicUtils.dpToPx(context, 20));
             } else if ((!TextUtils.isEmpty(item.title) || !TextUtils.isEmpty(item.mark)) && (!TextUtils.isEmpty(item.sub_title) || !TextUtils.isEmpty(item.campaignA))) {
                 ((RelativeLayout.LayoutParams) holder.iconLayout.getLayoutParams()).setMargins(
-                        NetworkUtils.dpToPx(context, 16), NetworkUtils.dpToPx(context, 18), NetworkUtils.dpToPx(context, 16), NetworkUtils.dpToPx(context, 18));
+                        CJPayBasicUtils.dpToPx(context, 16), CJPayBasicUtils.dpToPx(context, 18), CJPayBasicUtils.dpToPx(context, 16), CJPayBasicUtils.dpToPx(context, 18));
             } else {
                 ((RelativeLayout.LayoutParams) holder.iconLayout.getLayoutParams()).setMargins(
-                        NetworkUtils.dpToPx(context, 16), NetworkUtils.dpToPx(context, 16), NetworkUtils.dpToPx(context, 16), NetworkUtils.dpToPx(context, 16));
+                        CJPayBasicUtils.dpToPx(context, 16), CJPayBasicUtils.dpToPx(context, 16), CJPayBasicUtils.dpToPx(context, 16), CJPayBasicUtils.dpToPx(context, 16));
             }
 
             setTextWithEllipsis(holder.title, holder.recommendIcon, item.title, item.mark, 104f, "quickpay".equals(item.campaignB));
             setRecommendText(holder.recommendIcon, item.mark);
 
             bindSubTitle(holder.subTitle, holder.subTitleIcon, item.campaignA, item.sub_title,
-                    NetworkUtils.getScreenWidth(context) - NetworkUtils.dpToPx(context, 96), context instanceof ICJPayCashierContext && ((ICJPayCashierContext) context).findCardPosition(item.cardNo) >= 0);
+                    CJPayBasicUtils.getScreenWidth(context) - CJPayBasicUtils.dpToPx(context, 96), context instanceof ICJPayCashierContext && ((ICJPayCashierContext) context).findCardPosition(item.cardNo) >= 0);
 
             updateCheckState(holder, item);
 
@@ -689,8 +689,8 @@ public class PaymentMethodAdapter extends BaseAdapter {
         // clickable is true. Otherwise they are removed, so a recycled view never keeps a listener
         // bound to another item.
         boolean isDisabledMethod = isDisabledMethod(item);
-        NetworkUtils.applyTagStyle(holder.recommendIcon, context, isDisabledMethod, 5);
-        NetworkUtils.applyTagStyle(holder.subTitleIcon, context, isDisabledMethod, 5);
+        CJPayBasicUtils.applyTagStyle(holder.recommendIcon, context, isDisabledMethod, 5);
+        CJPayBasicUtils.applyTagStyle(holder.subTitleIcon, context, isDisabledMethod, 5);
         if (isDisabledMethod) {
             String subTitleColor = "#999999";
             if (CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.tradeConfig != null
@@ -809,18 +809,18 @@ public class PaymentMethodAdapter extends BaseAdapter {
         }
         if (iconLayout != null) {
             ViewGroup.LayoutParams layoutParams = iconLayout.getLayoutParams();
-            layoutParams.height = NetworkUtils.dpToPx(context, size);
-            layoutParams.width = NetworkUtils.dpToPx(context, size);
+            layoutParams.height = CJPayBasicUtils.dpToPx(context, size);
+            layoutParams.width = CJPayBasicUtils.dpToPx(context, size);
         }
         if (icon != null) {
             ViewGroup.LayoutParams layoutParams = icon.getLayoutParams();
-            layoutParams.height = NetworkUtils.dpToPx(context, size);
-            layoutParams.width = NetworkUtils.dpToPx(context, size);
+            layoutParams.height = CJPayBasicUtils.dpToPx(context, size);
+            layoutParams.width = CJPayBasicUtils.dpToPx(context, size);
         }
         if (iconUnableMask != null) {
             ViewGroup.LayoutParams layoutParams = iconUnableMask.getLayoutParams();
-            layoutParams.height = NetworkUtils.dpToPx(context, size);
-            layoutParams.width = NetworkUtils.dpToPx(context, size);
+            layoutParams.height = CJPayBasicUtils.dpToPx(context, size);
+            layoutParams.width = CJPayBasicUtils.dpToPx(context, size);
         }
 
     }
@@ -899,14 +899,14 @@ public class PaymentMethodAdapter extends BaseAdapter {
                 // The tag width is capped at 120dp, the same maximum width setRecommendText gives
                 // the tag. A long tag is ellipsized rather than squeezing the title further.
                 recommendMarginRight = (int) recommendTitle.getPaint().measureText(recommendText);
-                if (recommendMarginRight > NetworkUtils.dpToPx(context, 120f)) {
-                    recommendMarginRight = NetworkUtils.dpToPx(context, 120f);
+                if (recommendMarginRight > CJPayBasicUtils.dpToPx(context, 120f)) {
+                    recommendMarginRight = CJPayBasicUtils.dpToPx(context, 120f);
                 }
             }
             // Title width is the screen width minus the measured tag text and the right margin in
             // dp. For example, on a 1080px screen at density 3 with a 200px tag and a 104dp
             // margin: 1080 - 200 - 312 = 568px.
-            pretitle.setMaxWidth(NetworkUtils.getScreenWidth(context) - recommendMarginRight - NetworkUtils.dpToPx(context, textRightMargin));
+            pretitle.setMaxWidth(CJPayBasicUtils.getScreenWidth(context) - recommendMarginRight - CJPayBasicUtils.dpToPx(context, textRightMargin));
             // Middle ellipsis keeps both the start and the end of a quickpay title visible; other
             // titles are cut at the end.
             if (specialItem) {
@@ -950,7 +950,7 @@ public class PaymentMethodAdapter extends BaseAdapter {
                     || CashDeskManager.currentTradeInfo.tradeConfig.styleType == 3)) {
                 params.setMargins(0, 0, 0, 0);
             } else {
-                params.setMargins(NetworkUtils.dpToPx(context, 16), 0, 0, 0);
+                params.setMargins(CJPayBasicUtils.dpToPx(context, 16), 0, 0, 0);
             }
         } else if (mode == 0) {
             if ("balance".equals(item.campaignB)) {
@@ -975,7 +975,7 @@ public class PaymentMethodAdapter extends BaseAdapter {
                     || CashDeskManager.currentTradeInfo.tradeConfig.styleType == 3)) {
                 params.setMargins(0, 0, 0, 0);
             } else {
-                params.setMargins(NetworkUtils.dpToPx(context, 16), 0, 0, 0);
+                params.setMargins(CJPayBasicUtils.dpToPx(context, 16), 0, 0, 0);
             }
         } else {
             holder.arrow.setVisibility(View.GONE);
@@ -987,7 +987,7 @@ public class PaymentMethodAdapter extends BaseAdapter {
                     || CashDeskManager.currentTradeInfo.tradeConfig.styleType == 3)) {
                 params.setMargins(0, 0, 0, 0);
             } else {
-                params.setMargins(NetworkUtils.dpToPx(context, 16), 0, 0, 0);
+                params.setMargins(CJPayBasicUtils.dpToPx(context, 16), 0, 0, 0);
             }
         }
     }
@@ -1033,7 +1033,7 @@ public class PaymentMethodAdapter extends BaseAdapter {
         }
 
         if (!TextUtils.isEmpty(recommendText)) {
-            recommendTitle.setMaxWidth(NetworkUtils.dpToPx(context, 120f));
+            recommendTitle.setMaxWidth(CJPayBasicUtils.dpToPx(context, 120f));
             recommendTitle.setEllipsize(TextUtils.TruncateAt.MIDDLE);
             recommendTitle.setSingleLine(true);
             recommendTitle.setVisibility(View.VISIBLE);
@@ -1051,7 +1051,7 @@ public class PaymentMethodAdapter extends BaseAdapter {
         // row gets a fully transparent background, so a recycled view does not keep the selected
         // look.
         if (item.selected) {
-            NetworkUtils.resetCheckboxLayout(holder.checkboxLayout);
+            CJPayBasicUtils.resetCheckboxLayout(holder.checkboxLayout);
             holder.checkbox.setChecked(item.selected);
         } else {
             holder.checkboxLayout.setBackgroundColor(Color.parseColor("#00000000"));

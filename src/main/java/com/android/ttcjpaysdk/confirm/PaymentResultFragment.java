@@ -45,7 +45,7 @@ import com.android.ttcjpaysdk.network.NetworkClient;
 import com.android.ttcjpaysdk.util.CJPayCommonUtils;
 import com.android.ttcjpaysdk.util.FontUtils;
 import com.android.ttcjpaysdk.util.ImageCache;
-import com.android.ttcjpaysdk.util.NetworkUtils;
+import com.android.ttcjpaysdk.util.CJPayBasicUtils;
 import com.android.ttcjpaysdk.util.OrderQueryPoller;
 import com.android.ttcjpaysdk.view.CustomDialog;
 import com.android.ttcjpaysdk.view.TTCJPayNewAdBannerCarouselView;
@@ -195,7 +195,7 @@ public class PaymentResultFragment extends BaseFragment {
             if (CashDeskManager.getInstance().getLayoutHeight() > 0) {
                 loadingLayout.setVisibility(View.GONE);
                 TTCJPayGifImageView gifImageView = new TTCJPayGifImageView(getActivity());
-                FrameLayout.LayoutParams gifLayoutParams = new FrameLayout.LayoutParams(NetworkUtils.dpToPx(getActivity(), 58), NetworkUtils.dpToPx(getActivity(), 58));
+                FrameLayout.LayoutParams gifLayoutParams = new FrameLayout.LayoutParams(CJPayBasicUtils.dpToPx(getActivity(), 58), CJPayBasicUtils.dpToPx(getActivity(), 58));
                 gifImageView.setImageResource(CashDeskManager.getInstance().getLayoutHeight());
                 gifImageView.setLayoutParams(gifLayoutParams);
                 gifLoadingLayout.addView(gifImageView);
@@ -233,12 +233,12 @@ public class PaymentResultFragment extends BaseFragment {
 
                 bannerCarousel = view.findViewById(R.id.tt_cj_pay_bottom_banner_view);
                 LinearLayout.LayoutParams bannerParams = (LinearLayout.LayoutParams) bannerCarousel.getLayoutParams();
-                bannerParams.height = NetworkUtils.getScreenWidth(getActivity()) * 88 / 375;
+                bannerParams.height = CJPayBasicUtils.getScreenWidth(getActivity()) * 88 / 375;
 
-                loadingOuterLayout.setPadding(0, (NetworkUtils.getScreenHeight(getActivity()) - NetworkUtils.dpToPx(getActivity(), 153)) / 2, 0, 0);
+                loadingOuterLayout.setPadding(0, (CJPayBasicUtils.getScreenHeight(getActivity()) - CJPayBasicUtils.dpToPx(getActivity(), 153)) / 2, 0, 0);
             } else {
                 detailInfoView = view.findViewById(R.id.tt_cj_pay_detail_info);
-                loadingOuterLayout.setPadding(0, NetworkUtils.dpToPx(getActivity(), 100), 0, 0);
+                loadingOuterLayout.setPadding(0, CJPayBasicUtils.dpToPx(getActivity(), 100), 0, 0);
             }
 
         }
@@ -685,10 +685,10 @@ public class PaymentResultFragment extends BaseFragment {
                         } else {
                             switch (CashDeskManager.currentTradeInfo.adInfo.type) {
                                 case 0:
-                                    NetworkUtils.animateSlide(rootView, isLoading, getActivity(), CJPayCommonUtils.createEmptyListener(isLoading, getActivity()));
+                                    CJPayBasicUtils.animateSlide(rootView, isLoading, getActivity(), CJPayCommonUtils.createEmptyListener(isLoading, getActivity()));
                                     break;
                                 case 1:
-                                    NetworkUtils.animateSlide(rootView, isLoading, getActivity(), CJPayCommonUtils.createEmptyListener(isLoading, getActivity()));
+                                    CJPayBasicUtils.animateSlide(rootView, isLoading, getActivity(), CJPayCommonUtils.createEmptyListener(isLoading, getActivity()));
                                     break;
                                 case 2:
                                     if (isLoading) {
@@ -711,18 +711,18 @@ public class PaymentResultFragment extends BaseFragment {
                                     }
                                     break;
                                 default:
-                                    NetworkUtils.animateSlide(rootView, isLoading, getActivity(), CJPayCommonUtils.createEmptyListener(isLoading, getActivity()));
+                                    CJPayBasicUtils.animateSlide(rootView, isLoading, getActivity(), CJPayCommonUtils.createEmptyListener(isLoading, getActivity()));
                                     break;
                             }
                         }
                     } else {
-                        NetworkUtils.animateSlide(rootView, isLoading, getActivity(), CJPayCommonUtils.createEmptyListener(isLoading, getActivity()));
+                        CJPayBasicUtils.animateSlide(rootView, isLoading, getActivity(), CJPayCommonUtils.createEmptyListener(isLoading, getActivity()));
                     }
                 }
             });
         } else {
             if (isLoading) {
-                NetworkUtils.setLoadingStyle(3, getActivity());
+                CJPayBasicUtils.setLoadingStyle(3, getActivity());
                 rootView.setVisibility(View.VISIBLE);
                 if (dialogRootView != null) {
                     dialogRootView.setVisibility(View.VISIBLE);
@@ -746,7 +746,7 @@ public class PaymentResultFragment extends BaseFragment {
                 statusButton.setTextColor(Color.parseColor(""));
             }
         } else {
-            NetworkUtils.setConfirmButtonState(statusButton, enabled, true, 22);
+            CJPayBasicUtils.setConfirmButtonState(statusButton, enabled, true, 22);
         }
     }
 
@@ -831,7 +831,7 @@ public class PaymentResultFragment extends BaseFragment {
                         }
                     }).create();
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-            layoutParams.width = NetworkUtils.dpToPx(getActivity(), 270);
+            layoutParams.width = CJPayBasicUtils.dpToPx(getActivity(), 270);
             layoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
             view.setLayoutParams(layoutParams);
             updateDialogLayout(null);
@@ -971,12 +971,12 @@ public class PaymentResultFragment extends BaseFragment {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getActivity().getWindow().setNavigationBarColor(Color.TRANSPARENT);
         }
-        int mDestScreenHeight = NetworkUtils.getScreenHeight(getActivity());
+        int mDestScreenHeight = CJPayBasicUtils.getScreenHeight(getActivity());
         if (CashDeskManager.getInstance().getScreenSize() > 0) {
             mDestScreenHeight = CashDeskManager.getInstance().getScreenSize();
         } else {
-            if (NetworkUtils.getScreenWidth(getActivity()) <= NetworkUtils.getScreenHeight(getActivity())) {
-                mDestScreenHeight = NetworkUtils.getScreenWidth(getActivity());
+            if (CJPayBasicUtils.getScreenWidth(getActivity()) <= CJPayBasicUtils.getScreenHeight(getActivity())) {
+                mDestScreenHeight = CJPayBasicUtils.getScreenWidth(getActivity());
             }
         }
         if (CJPayCommonUtils.isLandscape(config, getActivity())) {
@@ -997,7 +997,7 @@ public class PaymentResultFragment extends BaseFragment {
     private void setBottomWindow(int mDestScreenHeight, Window dialogWindow) {
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.x = 0;
-        lp.y = (mDestScreenHeight - NetworkUtils.dpToPx(getActivity(), 107)) / 2;
+        lp.y = (mDestScreenHeight - CJPayBasicUtils.dpToPx(getActivity(), 107)) / 2;
         dialogWindow.setAttributes(lp);
         dialogWindow.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
     }
@@ -1108,7 +1108,7 @@ public class PaymentResultFragment extends BaseFragment {
         }
         if (responseJson.has("error_code")) {
             if (getActivity() != null) {
-                NetworkUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.tt_cj_pay_network_error),
+                CJPayBasicUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.tt_cj_pay_network_error),
                         CashDeskManager.currentTradeInfo == null ? -1 : CashDeskManager.currentTradeInfo.adInfo.type);
             }
         } else if (responseJson.has("response")) {
@@ -1127,7 +1127,7 @@ public class PaymentResultFragment extends BaseFragment {
                             CJPayCommonUtils.sendFinishBroadcasts(getActivity());
                         } else {
                             if (!TextUtils.isEmpty(msg)) {
-                                NetworkUtils.showToast(mContext, msg,
+                                CJPayBasicUtils.showToast(mContext, msg,
                                         CashDeskManager.currentTradeInfo == null ? -1 : CashDeskManager.currentTradeInfo.adInfo.type);
                             }
                         }
@@ -1153,20 +1153,20 @@ public class PaymentResultFragment extends BaseFragment {
             try {
                 if (CashDeskManager.currentTradeInfo != null && !TextUtils.isEmpty(CashDeskManager.currentTradeInfo.confirmPage.followStyle.color)) {
                     backgroundDrawable.setColor(Color.parseColor(CashDeskManager.currentTradeInfo.confirmPage.followStyle.color));
-                    backgroundDrawable.setStroke(NetworkUtils.dpToPx(getActivity(), 1), Color.parseColor(CashDeskManager.currentTradeInfo.confirmPage.followStyle.color));
+                    backgroundDrawable.setStroke(CJPayBasicUtils.dpToPx(getActivity(), 1), Color.parseColor(CashDeskManager.currentTradeInfo.confirmPage.followStyle.color));
                 } else {
                     backgroundDrawable.setColor(Color.parseColor(defaultColor));
-                    backgroundDrawable.setStroke(NetworkUtils.dpToPx(getActivity(), 1), Color.parseColor(defaultColor));
+                    backgroundDrawable.setStroke(CJPayBasicUtils.dpToPx(getActivity(), 1), Color.parseColor(defaultColor));
                 }
             } catch (Exception e) {
                 backgroundDrawable.setColor(Color.parseColor(defaultColor));
-                backgroundDrawable.setStroke(NetworkUtils.dpToPx(getActivity(), 1), Color.parseColor(defaultColor));
+                backgroundDrawable.setStroke(CJPayBasicUtils.dpToPx(getActivity(), 1), Color.parseColor(defaultColor));
             }
         } else {
             recommendFocusButton.setText(getActivity().getResources().getString(R.string.tt_cj_pay_followed));
             recommendFocusButton.setTextColor(Color.parseColor(""));
             backgroundDrawable.setColor(Color.parseColor(""));
-            backgroundDrawable.setStroke(NetworkUtils.dpToPx(getActivity(), 1), Color.parseColor(""));
+            backgroundDrawable.setStroke(CJPayBasicUtils.dpToPx(getActivity(), 1), Color.parseColor(""));
         }
     }
 
@@ -1217,7 +1217,7 @@ public class PaymentResultFragment extends BaseFragment {
             case 1:
                 if (CashDeskManager.getInstance() != null && CashDeskManager.getInstance().getLayoutWidth() > 0) {
                     TTCJPayGifImageView gifImageView = new TTCJPayGifImageView(getActivity());
-                    FrameLayout.LayoutParams gifLayoutParams = new FrameLayout.LayoutParams(NetworkUtils.dpToPx(getActivity(), 58), NetworkUtils.dpToPx(getActivity(), 58));
+                    FrameLayout.LayoutParams gifLayoutParams = new FrameLayout.LayoutParams(CJPayBasicUtils.dpToPx(getActivity(), 58), CJPayBasicUtils.dpToPx(getActivity(), 58));
                     gifImageView.setImageResource(CashDeskManager.getInstance().getLayoutWidth());
                     gifImageView.setLayoutParams(gifLayoutParams);
                     statusIconLayout.addView(gifImageView);
@@ -1231,7 +1231,7 @@ public class PaymentResultFragment extends BaseFragment {
 
                 if (CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.adInfo.type != 1) {
                     if (cashDeskResponse.userInfo.payAmount > 0) {
-                        totalValueView.setText(NetworkUtils.formatAmount(cashDeskResponse.userInfo.payAmount));
+                        totalValueView.setText(CJPayBasicUtils.formatAmount(cashDeskResponse.userInfo.payAmount));
                         totalValueView.setVisibility(View.VISIBLE);
                         totalUnitView.setVisibility(View.VISIBLE);
                     } else {
@@ -1533,11 +1533,11 @@ public class PaymentResultFragment extends BaseFragment {
             return;
         }
         if (cashDeskResponse.userInfo.payAmount > 0) {
-            totalValueView.setText(NetworkUtils.formatAmount(cashDeskResponse.userInfo.payAmount));
+            totalValueView.setText(CJPayBasicUtils.formatAmount(cashDeskResponse.userInfo.payAmount));
             totalValueLayout.setVisibility(View.VISIBLE);
 
             if (cashDeskResponse.userInfo.originalAmount > cashDeskResponse.userInfo.payAmount) {
-                originalValueView.setText(getString(R.string.tt_cj_pay_currency_unit) + NetworkUtils.formatAmount(cashDeskResponse.userInfo.originalAmount));
+                originalValueView.setText(getString(R.string.tt_cj_pay_currency_unit) + CJPayBasicUtils.formatAmount(cashDeskResponse.userInfo.originalAmount));
                 totalOriginalValueLayout.setVisibility(View.VISIBLE);
             } else {
                 totalOriginalValueLayout.setVisibility(View.GONE);
@@ -1602,7 +1602,7 @@ public class PaymentResultFragment extends BaseFragment {
             bannerCarousel.setOnItemClickListener(new TTCJPayNewAdBannerCarouselView.OnItemClickListener() {
                 @Override
                 public void onItemClick(int position) {
-                    if (!NetworkUtils.isClickValid()) {
+                    if (!CJPayBasicUtils.isClickValid()) {
                         return;
                     }
                     if (position >= 1 && position <= cashDeskResponse.configInfo.items.size()) {
@@ -1661,7 +1661,7 @@ public class PaymentResultFragment extends BaseFragment {
             bottomBannerTipLayout.setVisibility(View.GONE);
         } else {
             if (getActivity() != null) {
-                bottomBannerTip.setMaxWidth(NetworkUtils.getScreenWidth(getActivity()) - NetworkUtils.dpToPx(getActivity(), 30));
+                bottomBannerTip.setMaxWidth(CJPayBasicUtils.getScreenWidth(getActivity()) - CJPayBasicUtils.dpToPx(getActivity(), 30));
             }
             bottomBannerTip.setText(cashDeskResponse.configInfo.bankCode);
             reportWordsImpression(TextUtils.isEmpty(cashDeskResponse.configInfo.bankName) ? "0" : "1");

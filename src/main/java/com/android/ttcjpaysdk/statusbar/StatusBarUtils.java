@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import com.android.ttcjpaysdk.util.NetworkUtils;
+import com.android.ttcjpaysdk.util.CJPayBasicUtils;
 
 /**
  * The card, password and withdraw pages draw under a transparent status bar; their root view is
@@ -28,7 +28,7 @@ public class StatusBarUtils {
         if (activity == null || rootView == null) {
             return;
         }
-        rootView.setPadding(rootView.getPaddingLeft(), NetworkUtils.getStatusBarHeight(activity),
+        rootView.setPadding(rootView.getPaddingLeft(), CJPayBasicUtils.getStatusBarHeight(activity),
                 rootView.getPaddingRight(), rootView.getPaddingBottom());
     }
 }

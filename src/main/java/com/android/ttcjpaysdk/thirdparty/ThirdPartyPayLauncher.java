@@ -13,7 +13,7 @@ import com.android.ttcjpaysdk.R;
 import com.android.ttcjpaysdk.base.CashDeskManager;
 import com.android.ttcjpaysdk.service.ThirdPartyPaymentService;
 import com.android.ttcjpaysdk.util.CJPayCommonUtils;
-import com.android.ttcjpaysdk.util.NetworkUtils;
+import com.android.ttcjpaysdk.util.CJPayBasicUtils;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -48,7 +48,7 @@ public class ThirdPartyPayLauncher {
             return;
         }
         if (this.payData == null) {
-            NetworkUtils.displayToast(this.contextRef.get(), R.string.tt_cj_pay_params_error);
+            CJPayBasicUtils.displayToast(this.contextRef.get(), R.string.tt_cj_pay_params_error);
             return;
         }
         IWXAPI api = createWxApi(this.contextRef.get(), this.appId);
@@ -113,19 +113,19 @@ public class ThirdPartyPayLauncher {
             }
         } catch (WxNotInstalledException t) {
             if (!(this.contextRef == null || this.contextRef.get() == null)) {
-                NetworkUtils.showErrorDialog(this.contextRef.get(), this.contextRef.get().getResources().getString(R.string.tt_cj_pay_wx_un_install), CashDeskManager.currentTradeInfo != null ? CashDeskManager.currentTradeInfo.config.errorDialogStyle : -1);
+                CJPayBasicUtils.showErrorDialog(this.contextRef.get(), this.contextRef.get().getResources().getString(R.string.tt_cj_pay_wx_un_install), CashDeskManager.currentTradeInfo != null ? CashDeskManager.currentTradeInfo.config.errorDialogStyle : -1);
             }
             sendResult(3, "", "");
             t.printStackTrace();
         } catch (WxNotSupportedException e1) {
             if (!(this.contextRef == null || this.contextRef.get() == null)) {
-                NetworkUtils.showErrorDialog(this.contextRef.get(), this.contextRef.get().getResources().getString(R.string.tt_cj_pay_wx_un_support), CashDeskManager.currentTradeInfo != null ? CashDeskManager.currentTradeInfo.config.errorDialogStyle : -1);
+                CJPayBasicUtils.showErrorDialog(this.contextRef.get(), this.contextRef.get().getResources().getString(R.string.tt_cj_pay_wx_un_support), CashDeskManager.currentTradeInfo != null ? CashDeskManager.currentTradeInfo.config.errorDialogStyle : -1);
             }
             sendResult(4, "", "");
             e1.printStackTrace();
         } catch (PayResourceException e2) {
             if (e2.getErrResId() > 0) {
-                NetworkUtils.displayToast(this.contextRef.get(), e2.getErrResId());
+                CJPayBasicUtils.displayToast(this.contextRef.get(), e2.getErrResId());
             }
         }
     }

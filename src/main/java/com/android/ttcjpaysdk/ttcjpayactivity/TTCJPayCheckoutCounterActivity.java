@@ -16,7 +16,7 @@ import com.android.ttcjpaysdk.model.ChannelInfo;
 import com.android.ttcjpaysdk.model.PayChannelItem;
 import com.android.ttcjpaysdk.model.ResultAction;
 import com.android.ttcjpaysdk.util.CJPayCommonUtils;
-import com.android.ttcjpaysdk.util.NetworkUtils;
+import com.android.ttcjpaysdk.util.CJPayBasicUtils;
 import com.android.ttcjpaysdk.web.H5Activity;
 
 /**
@@ -268,7 +268,7 @@ public class TTCJPayCheckoutCounterActivity extends SingleFragmentActivity imple
         if (!TextUtils.isEmpty(resultAction.redirectUrl)) {
             startActivity(H5Activity.createIntent(this, resultAction.redirectUrl, "", true, "0", "#ffffff"));
         } else {
-            NetworkUtils.showToast(this, resultAction.errorMsg, CashDeskManager.currentTradeInfo == null ? -1 : CashDeskManager.currentTradeInfo.confirmPage.pageType);
+            CJPayBasicUtils.showToast(this, resultAction.errorMsg, CashDeskManager.currentTradeInfo == null ? -1 : CashDeskManager.currentTradeInfo.confirmPage.pageType);
         }
     }
 

@@ -109,7 +109,7 @@ public class CJPayCommonUtils {
 
         params.put("app_id", CashDeskManager.getInstance().getAppId());
         params.put("merchant_id", CashDeskManager.getInstance().getMerchantId());
-        params.put("app", NetworkUtils.getAppName(currentContext));
+        params.put("app", CJPayBasicUtils.getAppName(currentContext));
         params.put("os_name", "Android" + Build.VERSION.RELEASE);
         params.put("app_platform", "native");
         params.put("params_for_special", "caijing_pay_casher");
@@ -163,8 +163,8 @@ public class CJPayCommonUtils {
         JSONObject deviceInfo = new JSONObject();
 
         try {
-            deviceInfo.put("req_ip", NetworkUtils.getIpAddress(CashDeskManager.getInstance().getApplicationContext()));
-            deviceInfo.put("", NetworkUtils.getMacAddress(CashDeskManager.getInstance().getApplicationContext()));
+            deviceInfo.put("req_ip", CJPayBasicUtils.getIpAddress(CashDeskManager.getInstance().getApplicationContext()));
+            deviceInfo.put("", CJPayBasicUtils.getMacAddress(CashDeskManager.getInstance().getApplicationContext()));
             deviceInfo.put("lang", "".equals(CashDeskManager.getInstance().getLanguage()) ? "zh-Hans" : "");
             deviceInfo.put("", CashDeskManager.getInstance().getAid());
             deviceInfo.put("device_id", CashDeskManager.getInstance().getDid());
@@ -203,7 +203,7 @@ public class CJPayCommonUtils {
     private static void uploadCookies(String uploadUrl, String cookieValue, String uploadTo) {
         Map<String, String> params = new HashMap();
         if (CashDeskManager.getInstance().getApplicationContext() != null) {
-            params.put("source", NetworkUtils.getAppName(CashDeskManager.getInstance().getApplicationContext()));
+            params.put("source", CJPayBasicUtils.getAppName(CashDeskManager.getInstance().getApplicationContext()));
             params.put("version", "CJPay-" + CashDeskManager.getShortVersion());
         }
 
@@ -281,7 +281,7 @@ public class CJPayCommonUtils {
         ViewGroup.LayoutParams layoutParam;
         if (width > 0 && height > 0) {
             layoutParam = layout.getLayoutParams();
-            layoutParam.width = NetworkUtils.dpToPx(context, width);
+            layoutParam.width = CJPayBasicUtils.dpToPx(context, width);
             layoutParam.height = -2;
             layout.setLayoutParams(layoutParam);
         }
@@ -417,7 +417,7 @@ public class CJPayCommonUtils {
     public static Map<String, String> buildHttpHeaders(Context context, String referer) {
         Map<String, String> headers = new HashMap();
         headers.put("TTCJ-Pay-Channel", "1.2");
-        headers.put("TTCJ-Pay-DeviceInfo", "app_name=" + NetworkUtils.getAppName(context) + ";app_version=" + NetworkUtils.getAppVersionName(context) + ";sdk_version=" + Build.VERSION.SDK + ";os=android;os_version=" + Build.VERSION.RELEASE + ";device=" + Build.MODEL);
+        headers.put("TTCJ-Pay-DeviceInfo", "app_name=" + CJPayBasicUtils.getAppName(context) + ";app_version=" + CJPayBasicUtils.getAppVersionName(context) + ";sdk_version=" + Build.VERSION.SDK + ";os=android;os_version=" + Build.VERSION.RELEASE + ";device=" + Build.MODEL);
         if (!TextUtils.isEmpty(referer)) {
             headers.put("Referer", referer);
         }
@@ -525,21 +525,21 @@ public class CJPayCommonUtils {
             }
 
             Map<String, String> params = new HashMap();
-            params.put("", NetworkUtils.getIpAddress(context));
-            params.put("app_name", NetworkUtils.getAppName(context));
+            params.put("", CJPayBasicUtils.getIpAddress(context));
+            params.put("app_name", CJPayBasicUtils.getAppName(context));
             params.put("platform", "3");
             params.put("device_id", tmpDid);
             params.put("device_type", Build.MODEL);
             params.put("device_platform", "android");
-            params.put("version_code", String.valueOf(NetworkUtils.getAppVersionCode(context)));
+            params.put("version_code", String.valueOf(CJPayBasicUtils.getAppVersionCode(context)));
             params.put("", tmpAid);
             params.put("os_api", String.valueOf(Build.VERSION.SDK_INT));
-            params.put("openudid", NetworkUtils.getAndroidId(context));
+            params.put("openudid", CJPayBasicUtils.getAndroidId(context));
             params.put("os_version", Build.VERSION.RELEASE);
-            params.put("", NetworkUtils.getOperatorName(context));
+            params.put("", CJPayBasicUtils.getOperatorName(context));
             params.put("brand", Build.MANUFACTURER);
             params.put("merchant_id", tmpMid);
-            params.put("resolution", NetworkUtils.getScreenHeight(context) + "*" + NetworkUtils.getScreenWidth(context));
+            params.put("resolution", CJPayBasicUtils.getScreenHeight(context) + "*" + CJPayBasicUtils.getScreenWidth(context));
             return params;
         }
     }
@@ -559,7 +559,7 @@ public class CJPayCommonUtils {
                     return null;
                 } else {
                     Tfcc tfcc = new Tfcc();
-                    encoded = tfcc.a(new String(NetworkUtils.sKey), encoded, p_len);
+                    encoded = tfcc.a(new String(CJPayBasicUtils.sKey), encoded, p_len);
                     if (TextUtils.isEmpty(encoded)) {
                         return null;
                     } else {
@@ -573,8 +573,8 @@ public class CJPayCommonUtils {
         }
     }
 
-    public static NetworkUtils.CJPayDialogCallback createEmptyListener(boolean cancelApp, final Activity cancelCheck) {
-        NetworkUtils.CJPayDialogCallback dialogCallback = new NetworkUtils.CJPayDialogCallback() {
+    public static CJPayBasicUtils.CJPayDialogCallback createEmptyListener(boolean cancelApp, final Activity cancelCheck) {
+        CJPayBasicUtils.CJPayDialogCallback dialogCallback = new CJPayBasicUtils.CJPayDialogCallback() {
             @Override
             public void onConfirm() {
             }
@@ -702,7 +702,7 @@ public class CJPayCommonUtils {
                             }
                         }
                     } else if (CashDeskManager.getInstance().getMaxRetryCount() == 3 && context != null) {
-                        if (NetworkUtils.getScreenWidth(context) <= NetworkUtils.getScreenHeight(context)) {
+                        if (CJPayBasicUtils.getScreenWidth(context) <= CJPayBasicUtils.getScreenHeight(context)) {
                             params.put("cashier_type", "");
                         } else {
                             params.put("cashier_type", "");
@@ -940,7 +940,7 @@ public class CJPayCommonUtils {
                 String cardNumber = encryptAndEncodeParam(payChannel.cardNo);
                 if (TextUtils.isEmpty(cardNumber)) {
                     if (currentContext != null) {
-                        NetworkUtils.showToast(currentContext, currentContext.getResources().getString(R.string.tt_cj_pay_network_exception), 0);
+                        CJPayBasicUtils.showToast(currentContext, currentContext.getResources().getString(R.string.tt_cj_pay_network_exception), 0);
                     }
 
                     return null;
@@ -974,7 +974,7 @@ public class CJPayCommonUtils {
             } else if (CashDeskManager.getInstance().getMaxRetryCount() != 1 && CashDeskManager.getInstance().getMaxRetryCount() != -1) {
                 if (CashDeskManager.getInstance().getMaxRetryCount() == 3) {
                     if (newConfig == null) {
-                        if (NetworkUtils.getScreenWidth(context) > NetworkUtils.getScreenHeight(context)) {
+                        if (CJPayBasicUtils.getScreenWidth(context) > CJPayBasicUtils.getScreenHeight(context)) {
                             isLandscape = true;
                         }
                     } else if (newConfig.orientation != 1) {
@@ -984,7 +984,7 @@ public class CJPayCommonUtils {
                     isLandscape = true;
                 }
             } else if (newConfig == null) {
-                if (NetworkUtils.getScreenWidth(context) > NetworkUtils.getScreenHeight(context)) {
+                if (CJPayBasicUtils.getScreenWidth(context) > CJPayBasicUtils.getScreenHeight(context)) {
                     isLandscape = true;
                 }
             } else if (newConfig.orientation != 1) {

@@ -146,7 +146,7 @@ public class OrientationManager {
                     if (activityRef != null && activityRef.get() != null) {
                         // When the device lies flat, the current screen shape decides: width >=
                         // height counts as landscape, and a square screen counts as landscape.
-                        if (NetworkUtils.getScreenWidth(activityRef.get()) >= NetworkUtils.getScreenHeight(activityRef.get())) {
+                        if (CJPayBasicUtils.getScreenWidth(activityRef.get()) >= CJPayBasicUtils.getScreenHeight(activityRef.get())) {
                             // 当前activity的方向是横屏
                             if (mOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
                                 mOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;

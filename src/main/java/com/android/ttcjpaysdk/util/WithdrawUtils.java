@@ -233,7 +233,7 @@ public class WithdrawUtils {
                     if (hideLoading != null) {
                         hideLoading.hideLoading();
                     }
-                    NetworkUtils.showToast(context, context.getString(R.string.tt_cj_pay_network_error), 1);
+                    CJPayBasicUtils.showToast(context, context.getString(R.string.tt_cj_pay_network_error), 1);
                     if (finishActivity) {
                         finishWithErrorCode(context, 105);
                     }

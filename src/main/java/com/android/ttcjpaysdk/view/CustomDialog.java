@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import com.android.ttcjpaybase.R;
-import com.android.ttcjpaysdk.util.NetworkUtils;
+import com.android.ttcjpaysdk.util.CJPayBasicUtils;
 
 /**
  * Settings are held in fields filled by DefaultDialogBuilder and applied only when create() runs
@@ -57,7 +57,7 @@ public class CustomDialog extends Dialog {
         setCanceledOnTouchOutside(canceledOnTouchOutside);
         setOnCancelListener(cancelListener);
         ViewGroup.LayoutParams layoutParams = contentView.getLayoutParams();
-        layoutParams.width = NetworkUtils.dpToPx(context, 270.0F);
+        layoutParams.width = CJPayBasicUtils.dpToPx(context, 270.0F);
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         contentView.setLayoutParams(layoutParams);
     }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.android.ttcjpaysdk.util.NetworkUtils;
+import com.android.ttcjpaysdk.util.CJPayBasicUtils;
 
 /**
  * Ad banner of the result page: shows its images one after another, every 3 s while auto play is
@@ -71,7 +71,7 @@ public class TTCJPayNewAdBannerCarouselView extends FrameLayout {
 
     private void showImage(int index) {
         position = index;
-        NetworkUtils.loadImage(images.get(index), imageView);
+        CJPayBasicUtils.loadImage(images.get(index), imageView);
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {

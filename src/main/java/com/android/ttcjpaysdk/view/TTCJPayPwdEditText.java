@@ -18,7 +18,7 @@ import android.view.KeyEvent;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import com.android.ttcjpaybase.R;
-import com.android.ttcjpaysdk.util.NetworkUtils;
+import com.android.ttcjpaysdk.util.CJPayBasicUtils;
 
 /**
  * Code-drawn cells for entering mCount characters, shown as dots. The EditText's own text is never
@@ -161,7 +161,7 @@ public class TTCJPayPwdEditText extends AppCompatEditText {
         textPaint.setStyle(Paint.Style.STROKE);
         textPaint.setColor(dotColor);
         textPaint.setTypeface(Typeface.DEFAULT_BOLD);
-        textPaint.setTextSize(NetworkUtils.dpToPx(getContext(), 32));
+        textPaint.setTextSize(CJPayBasicUtils.dpToPx(getContext(), 32));
         //模拟光标画笔
         highlightPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         try {
@@ -261,7 +261,7 @@ public class TTCJPayPwdEditText extends AppCompatEditText {
                     Editable text = getText();
                     // The glyph starts a third into its cell. Its baseline sits 12dp below the
                     // vertical centre.
-                    canvas.drawText(text.subSequence(i - 1, i).toString(), strokeInset + cellWidth / 3 + cellWidth * (i - 1), mHeight / 2 + NetworkUtils.dpToPx(getContext(), 12), textPaint);
+                    canvas.drawText(text.subSequence(i - 1, i).toString(), strokeInset + cellWidth / 3 + cellWidth * (i - 1), mHeight / 2 + CJPayBasicUtils.dpToPx(getContext(), 12), textPaint);
                 } else {
                     canvas.drawCircle(strokeInset + cellWidth / 2 + cellWidth * (i - 1), mHeight / 2, dotRadius, dotPaint);
                     // Drawing the dot re-arms the text reveal for the next keystroke.
@@ -276,11 +276,11 @@ public class TTCJPayPwdEditText extends AppCompatEditText {
             // textLength.
             if (textLength < mCount) {
                 RectF rectF = new RectF(
-                        strokeInset + cellWidth / 2 - NetworkUtils.dpToPx(getContext(), 1) + cellWidth * textLength,
-                        mHeight / 2 - NetworkUtils.dpToPx(getContext(), 10),
-                        strokeInset + cellWidth / 2 + NetworkUtils.dpToPx(getContext(), 1) + cellWidth * textLength,
-                        mHeight / 2 + NetworkUtils.dpToPx(getContext(), 10));
-                canvas.drawRoundRect(rectF, NetworkUtils.dpToPx(getContext(), 1), NetworkUtils.dpToPx(getContext(), 1), highlightPaint);
+                        strokeInset + cellWidth / 2 - CJPayBasicUtils.dpToPx(getContext(), 1) + cellWidth * textLength,
+                        mHeight / 2 - CJPayBasicUtils.dpToPx(getContext(), 10),
+                        strokeInset + cellWidth / 2 + CJPayBasicUtils.dpToPx(getContext(), 1) + cellWidth * textLength,
+                        mHeight / 2 + CJPayBasicUtils.dpToPx(getContext(), 10));
+                canvas.drawRoundRect(rectF, CJPayBasicUtils.dpToPx(getContext(), 1), CJPayBasicUtils.dpToPx(getContext(), 1), highlightPaint);
             }
         }
     }

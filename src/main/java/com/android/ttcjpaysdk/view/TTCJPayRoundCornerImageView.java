@@ -16,7 +16,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.android.ttcjpaybase.R;
-import com.android.ttcjpaysdk.util.NetworkUtils;
+import com.android.ttcjpaysdk.util.CJPayBasicUtils;
 
 public class TTCJPayRoundCornerImageView extends AppCompatImageView {
 
@@ -24,7 +24,7 @@ public class TTCJPayRoundCornerImageView extends AppCompatImageView {
      * Field initialisers run after the super constructor, so getContext() is already set. The XML
      * attribute overrides this value.
      */
-    private int cornerRadius = NetworkUtils.dpToPx(getContext(), 4);
+    private int cornerRadius = CJPayBasicUtils.dpToPx(getContext(), 4);
     private Paint mPaint;
     private BitmapShader mBitmapShader;
     private Matrix mMatrix;
@@ -34,7 +34,7 @@ public class TTCJPayRoundCornerImageView extends AppCompatImageView {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TTCJPayRoundCornerImageView);
         if (typedArray != null) {
             // getDimension returns a float. Casting to int drops the fraction.
-            cornerRadius = (int) typedArray.getDimension(R.styleable.TTCJPayRoundCornerImageView_TTCJPayRoundCornerImageCornerRadius, NetworkUtils.dpToPx(getContext(), 4));
+            cornerRadius = (int) typedArray.getDimension(R.styleable.TTCJPayRoundCornerImageView_TTCJPayRoundCornerImageCornerRadius, CJPayBasicUtils.dpToPx(getContext(), 4));
             typedArray.recycle();
         }
         mMatrix = new Matrix();

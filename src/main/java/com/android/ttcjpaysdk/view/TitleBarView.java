@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import com.android.ttcjpaysdk.util.NetworkUtils;
+import com.android.ttcjpaysdk.util.CJPayBasicUtils;
 
 /**
  * The bar over a card/password/withdraw page: a strip the height of the status bar in the page's
@@ -36,7 +36,7 @@ public class TitleBarView {
         overlay = new FrameLayout(activity);
         bar = new View(activity);
         bar.setBackgroundColor(color);
-        overlay.addView(bar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, NetworkUtils.getStatusBarHeight(activity), Gravity.TOP));
+        overlay.addView(bar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, CJPayBasicUtils.getStatusBarHeight(activity), Gravity.TOP));
         progress = new ProgressBar(activity);
         progress.setVisibility(View.GONE);
         overlay.addView(progress, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));

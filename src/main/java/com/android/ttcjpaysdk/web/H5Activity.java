@@ -25,7 +25,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import org.json.JSONObject;
 
 import com.android.ttcjpaysdk.offline.OfflineResourceLoader;
-import com.android.ttcjpaysdk.util.NetworkUtils;
+import com.android.ttcjpaysdk.util.CJPayBasicUtils;
 
 /**
  * The cashier's web page: H5 cashier, agreements, help and WeChat H5 pay. Its resources are served
@@ -108,7 +108,7 @@ public class H5Activity extends Activity implements CJPayWebContext {
             back.setText("\u2190");
             back.setTextSize(20);
             back.setTextColor(parseColor(intent.getStringExtra(KEY_BACK_COLOR), Color.BLACK));
-            int padding = NetworkUtils.dpToPx(this, 12);
+            int padding = CJPayBasicUtils.dpToPx(this, 12);
             back.setPadding(padding, padding, padding, padding);
             back.setOnClickListener(v -> onBackPressed());
             TextView title = new TextView(this);

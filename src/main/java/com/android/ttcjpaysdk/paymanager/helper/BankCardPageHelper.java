@@ -13,7 +13,7 @@ import com.android.ttcjpaysdk.network.NetworkCallback;
 import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindCardFirstStepActivity;
 import com.android.ttcjpaysdk.paymanager.bindcard.model.BindCardData;
 import com.android.ttcjpaysdk.paymanager.bindcard.request.BindCardRequest;
-import com.android.ttcjpaysdk.util.NetworkUtils;
+import com.android.ttcjpaysdk.util.CJPayBasicUtils;
 
 /**
  * The bind-card flow: where it was started from (pageType: 1001 withdraw method list, 1002
@@ -53,7 +53,7 @@ public class BankCardPageHelper {
                     needSetPassword = "0".equals(data.userInfo.pwdStatus);
                     context.startActivity(BindCardFirstStepActivity.buildIntent(context, data));
                 } else {
-                    NetworkUtils.displayToast(context, data.msg);
+                    CJPayBasicUtils.displayToast(context, data.msg);
                     finish(false);
                 }
             }

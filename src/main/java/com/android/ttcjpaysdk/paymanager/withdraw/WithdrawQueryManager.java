@@ -12,7 +12,7 @@ import com.android.ttcjpaysdk.paymanager.withdraw.model.WithdrawQueryRequest;
 import com.android.ttcjpaysdk.paymanager.withdraw.model.WithdrawQueryResponse;
 import com.android.ttcjpaysdk.paymanager.withdraw.model.WithdrawResponseParser;
 import com.android.ttcjpaysdk.util.CJPayCommonUtils;
-import com.android.ttcjpaysdk.util.NetworkUtils;
+import com.android.ttcjpaysdk.util.CJPayBasicUtils;
 import com.android.ttcjpaywithdraw.R;
 
 import org.json.JSONObject;
@@ -96,7 +96,7 @@ public class WithdrawQueryManager {
                     // The toast shows only when msg is non-empty. The result page opens either
                     // way, marked unsuccessful.
                     if(!TextUtils.isEmpty(response.msg)) {
-                        NetworkUtils.showToast(activity, response.msg, 1);
+                        CJPayBasicUtils.showToast(activity, response.msg, 1);
                     }
 
                     response.isSuccess = false;

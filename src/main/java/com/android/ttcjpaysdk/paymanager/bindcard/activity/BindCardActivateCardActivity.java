@@ -11,7 +11,7 @@ import com.android.ttcjpaysdk.paymanager.bindcard.fragment.TTCJPayBindCardActiva
 import com.android.ttcjpaysdk.paymanager.helper.BankCardPageHelper;
 import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawActivity;
 import com.android.ttcjpaysdk.util.CJPayCommonUtils;
-import com.android.ttcjpaysdk.util.NetworkUtils;
+import com.android.ttcjpaysdk.util.CJPayBasicUtils;
 
 /**
  * Hosts the activate-card fragment. Back press leaves the whole bind-card flow, not just this
@@ -41,12 +41,12 @@ public class BindCardActivateCardActivity extends BindCardBaseActivity {
         if (f instanceof TTCJPayBindCardActivateCardFragment) {
             TTCJPayBindCardActivateCardFragment fragment = (TTCJPayBindCardActivateCardFragment) f;
             // A back press that only hides the keyboard does not exit. Exiting also needs
-            // NetworkUtils to allow the action.
-            if(!fragment.hideKeyboard() && NetworkUtils.isClickValid()){
+            // CJPayBasicUtils to allow the action.
+            if(!fragment.hideKeyboard() && CJPayBasicUtils.isClickValid()){
                 exitFlow();
             }
         } else {
-            if(NetworkUtils.isClickValid()){
+            if(CJPayBasicUtils.isClickValid()){
                 exitFlow();
             }
         }

@@ -13,7 +13,7 @@ import com.android.ttcjpaysdk.paymanager.bindcard.model.BindCardData;
 import com.android.ttcjpaysdk.paymanager.helper.BankCardPageHelper;
 import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawActivity;
 import com.android.ttcjpaysdk.util.CJPayCommonUtils;
-import com.android.ttcjpaysdk.util.NetworkUtils;
+import com.android.ttcjpaysdk.util.CJPayBasicUtils;
 import com.android.ttcjpaysdk.view.CustomDialog;
 import com.android.ttcjpaywithdraw.R;
 
@@ -63,7 +63,7 @@ public class BindCardFirstStepActivity extends BindCardBaseActivity {
         Fragment f = getSupportFragmentManager().getFragments().get(0);
         if (f instanceof TTCJPayBindCardFirstStepFragment) {
             TTCJPayBindCardFirstStepFragment fragment = (TTCJPayBindCardFirstStepFragment) f;
-            if(!fragment.hideKeyboard() && NetworkUtils.isClickValid()) {
+            if(!fragment.hideKeyboard() && CJPayBasicUtils.isClickValid()) {
                 // The fragment decides whether leaving needs confirmation.
                 if (fragment.hasCardNumber()) {
                     showExitDialog();
@@ -72,7 +72,7 @@ public class BindCardFirstStepActivity extends BindCardBaseActivity {
                 }
             }
         } else {
-            if(NetworkUtils.isClickValid()){
+            if(CJPayBasicUtils.isClickValid()){
                 exitFlow();
             }
         }

@@ -12,7 +12,7 @@ import com.android.ttcjpaysdk.model.UserInfo;
 import com.android.ttcjpaysdk.paymanager.bindcard.fragment.TTCJPayBindCardVerifyIDFragment;
 import com.android.ttcjpaysdk.paymanager.bindcard.model.BankCardInfo;
 import com.android.ttcjpaysdk.paymanager.bindcard.model.BindCardData;
-import com.android.ttcjpaysdk.util.NetworkUtils;
+import com.android.ttcjpaysdk.util.CJPayBasicUtils;
 
 import java.util.ArrayList;
 
@@ -53,11 +53,11 @@ public class BindCardVerifyIDActivity extends BindCardBaseActivity {
         if (f instanceof TTCJPayBindCardVerifyIDFragment) {
             TTCJPayBindCardVerifyIDFragment fragment = (TTCJPayBindCardVerifyIDFragment) f;
             // A back press that only hides the keyboard keeps the page open.
-            if(!fragment.hideKeyboard() && NetworkUtils.isClickValid()) {
+            if(!fragment.hideKeyboard() && CJPayBasicUtils.isClickValid()) {
                 finish();
             }
         } else {
-            if(NetworkUtils.isClickValid()){
+            if(CJPayBasicUtils.isClickValid()){
                 finish();
             }
         }

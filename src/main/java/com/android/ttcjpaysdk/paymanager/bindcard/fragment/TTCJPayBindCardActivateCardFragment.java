@@ -38,7 +38,7 @@ import com.android.ttcjpaysdk.theme.widget.TTCJPayCustomButton;
 import com.android.ttcjpaysdk.util.CJPayAnimationUtils;
 import com.android.ttcjpaysdk.util.CJPayCommonUtils;
 import com.android.ttcjpaysdk.util.KeyboardHelper;
-import com.android.ttcjpaysdk.util.NetworkUtils;
+import com.android.ttcjpaysdk.util.CJPayBasicUtils;
 import com.android.ttcjpaysdk.util.WithdrawUtils;
 import com.android.ttcjpaysdk.view.CustomDialog;
 import com.android.ttcjpaysdk.view.ThrottledClickListener;
@@ -434,7 +434,7 @@ public class TTCJPayBindCardActivateCardFragment extends TTCJPayV4BaseFragment {
     }
 
     private void fetchBindCardInfo() {
-        if (!NetworkUtils.isNetworkAvailable(getContext())) {
+        if (!CJPayBasicUtils.isNetworkAvailable(getContext())) {
             isFetchingBindCard = false;
             return;
         }
@@ -469,7 +469,7 @@ public class TTCJPayBindCardActivateCardFragment extends TTCJPayV4BaseFragment {
     }
 
     private void fetchBindNewCardInfo() {
-        if (!NetworkUtils.isNetworkAvailable(getContext())) {
+        if (!CJPayBasicUtils.isNetworkAvailable(getContext())) {
             isFetchingNewCard = false;
             return;
         }
@@ -551,7 +551,7 @@ public class TTCJPayBindCardActivateCardFragment extends TTCJPayV4BaseFragment {
         BankCardPageHelper.bizOrderNo = null;
         if (response != null) {
             if (response.has("error_code") && getActivity() != null) {
-                NetworkUtils.displayToast(getActivity(), getActivity().getResources().getString(R.string.tt_cj_pay_network_error));
+                CJPayBasicUtils.displayToast(getActivity(), getActivity().getResources().getString(R.string.tt_cj_pay_network_error));
             }
 
             String retCode = response.optString("retCode");

@@ -31,7 +31,7 @@ import com.android.ttcjpaysdk.network.NetworkCallback;
 import com.android.ttcjpaysdk.util.CJPayAnimationUtils;
 import com.android.ttcjpaysdk.util.CJPayCommonUtils;
 import com.android.ttcjpaysdk.util.KeyboardHelper;
-import com.android.ttcjpaysdk.util.NetworkUtils;
+import com.android.ttcjpaysdk.util.CJPayBasicUtils;
 import com.android.ttcjpaysdk.theme.widget.TTCJPayCustomButton;
 import com.android.ttcjpaysdk.view.CardNumberFormatWatcher;
 import com.android.ttcjpaysdk.view.CustomDialog;
@@ -135,7 +135,7 @@ public class TTCJPayBindCardFirstStepFragment extends TTCJPayV4BaseFragment impl
     }
 
     private void requestSupportBankList() {
-        if (NetworkUtils.isNetworkAvailable(getContext())) {
+        if (CJPayBasicUtils.isNetworkAvailable(getContext())) {
             if (bindCardRequest == null) {
                 return;
             }
@@ -180,7 +180,7 @@ public class TTCJPayBindCardFirstStepFragment extends TTCJPayV4BaseFragment impl
         // only when the response carries bizParams.
         BankCardPageHelper.bizOrderNo = null;
 
-        if (NetworkUtils.isNetworkAvailable(getContext())) {
+        if (CJPayBasicUtils.isNetworkAvailable(getContext())) {
 
             if (bindCardRequest == null) {
                 return;
@@ -210,7 +210,7 @@ public class TTCJPayBindCardFirstStepFragment extends TTCJPayV4BaseFragment impl
      * makes handleCardInfo go on to verification.
      */
     private void requestCardInfo(final boolean silent, final boolean showError) {
-        if (NetworkUtils.isNetworkAvailable(getContext())) {
+        if (CJPayBasicUtils.isNetworkAvailable(getContext())) {
             NetworkCallback networkCallback = new NetworkCallback() {
                 @Override
                 public void onSuccess(JSONObject originJson) {
@@ -232,7 +232,7 @@ public class TTCJPayBindCardFirstStepFragment extends TTCJPayV4BaseFragment impl
                     setLoadingState(false);
                     if (showError) {
                         if (getContext() != null) {
-                            NetworkUtils.displayToast(getContext(), getString(R.string.tt_cj_pay_network_error));
+                            CJPayBasicUtils.displayToast(getContext(), getString(R.string.tt_cj_pay_network_error));
                         }
                     }
                 }
@@ -250,7 +250,7 @@ public class TTCJPayBindCardFirstStepFragment extends TTCJPayV4BaseFragment impl
             // the button. The next-step click then shows the network toast itself.
             cardBinValid = true;
             if (showError) {
-                NetworkUtils.displayToast(getContext(), getString(R.string.tt_cj_pay_network_error));
+                CJPayBasicUtils.displayToast(getContext(), getString(R.string.tt_cj_pay_network_error));
             }
         }
     }
@@ -382,7 +382,7 @@ public class TTCJPayBindCardFirstStepFragment extends TTCJPayV4BaseFragment impl
                     inputView.setText(content);
                     inputView.setSelection(inputView.getText().length());
                 } else {
-                    NetworkUtils.displayToast(getContext(), getString(R.string.tt_cj_pay_invalid_paste));
+                    CJPayBasicUtils.displayToast(getContext(), getString(R.string.tt_cj_pay_invalid_paste));
                 }
 
                 // Returns false in both branches. An accepted paste has already been written with
@@ -805,7 +805,7 @@ public class TTCJPayBindCardFirstStepFragment extends TTCJPayV4BaseFragment impl
         int id = v.getId();
         // Applies to every click id before dispatch, so throttled taps on any of these views are
         // ignored.
-        if (!NetworkUtils.isClickValid()) {
+        if (!CJPayBasicUtils.isClickValid()) {
             return;
         }
 
@@ -822,17 +822,17 @@ public class TTCJPayBindCardFirstStepFragment extends TTCJPayV4BaseFragment impl
             }
             hideKeyboard();
             if (bindCardData == null || bindCardData.bizParams == null || bindCardData.bizParams.isEmpty()) {
-                NetworkUtils.displayToast(getContext(), getString(R.string.tt_cj_pay_data_empty));
+                CJPayBasicUtils.displayToast(getContext(), getString(R.string.tt_cj_pay_data_empty));
                 return;
             }
 
             // 下一步
-            if (NetworkUtils.isNetworkAvailable(getContext())) {
+            if (CJPayBasicUtils.isNetworkAvailable(getContext())) {
                 // Loading stays on until verification starts or a dialog or failure clears it.
                 setLoadingState(true);
                 requestCardInfo(false, true);
             } else {
-                NetworkUtils.displayToast(getContext(), getString(R.string.tt_cj_pay_network_error));
+                CJPayBasicUtils.displayToast(getContext(), getString(R.string.tt_cj_pay_network_error));
             }
 
             BindPhoneEventTracker.uploadBindPhoneEvent(getContext(), "wallet_addbcard_first_page_next_click", buildEventParams());

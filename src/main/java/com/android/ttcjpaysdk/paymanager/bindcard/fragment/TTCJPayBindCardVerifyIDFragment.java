@@ -43,7 +43,7 @@ import com.android.ttcjpaysdk.theme.widget.TTCJPayCustomButton;
 import com.android.ttcjpaysdk.util.CJPayAnimationUtils;
 import com.android.ttcjpaysdk.util.CJPayCommonUtils;
 import com.android.ttcjpaysdk.util.KeyboardHelper;
-import com.android.ttcjpaysdk.util.NetworkUtils;
+import com.android.ttcjpaysdk.util.CJPayBasicUtils;
 import com.android.ttcjpaysdk.view.CustomDialog;
 import com.android.ttcjpaysdk.view.ThrottledClickListener;
 import com.android.ttcjpaysdk.view.TTCJPayKeyboardView;
@@ -377,7 +377,7 @@ public class TTCJPayBindCardVerifyIDFragment extends TTCJPayV4BaseFragment {
      * frames and is far larger than 800 dp. The scroll view stops at its own limit.
      */
     private void scrollToKeyboard() {
-        ValueAnimator anim = ValueAnimator.ofInt(0, NetworkUtils.dpToPx(getActivity(), 800.0F));
+        ValueAnimator anim = ValueAnimator.ofInt(0, CJPayBasicUtils.dpToPx(getActivity(), 800.0F));
         anim.setDuration(800L);
         anim.start();
         anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -454,7 +454,7 @@ public class TTCJPayBindCardVerifyIDFragment extends TTCJPayV4BaseFragment {
             public boolean shouldAllowPaste(String content) {
                 // An invalid paste is refused with a toast. A valid paste is inserted normally.
                 if (nameInputView.validate(content)) {
-                    NetworkUtils.displayToast(getContext(), getString(R.string.tt_cj_pay_invalid_paste));
+                    CJPayBasicUtils.displayToast(getContext(), getString(R.string.tt_cj_pay_invalid_paste));
                 }
                 return !nameInputView.validate(content);
             }
@@ -539,7 +539,7 @@ public class TTCJPayBindCardVerifyIDFragment extends TTCJPayV4BaseFragment {
                     editText.setText(contentWithoutGaps);
                     editText.setSelection(editText.getText().length());
                 } else {
-                    NetworkUtils.displayToast(getContext(), getString(R.string.tt_cj_pay_invalid_paste));
+                    CJPayBasicUtils.displayToast(getContext(), getString(R.string.tt_cj_pay_invalid_paste));
                 }
                 // The system paste is always blocked. An accepted paste replaces the whole field
                 // with the gap-free content instead of inserting at the cursor, and setText runs
@@ -673,12 +673,12 @@ public class TTCJPayBindCardVerifyIDFragment extends TTCJPayV4BaseFragment {
                     );
                     return;
                 }
-                if (NetworkUtils.isNetworkAvailable(mContext)) {
+                if (CJPayBasicUtils.isNetworkAvailable(mContext)) {
                     // Start time for the loading_time value sent by trackSubmitTime.
                     requestStartTime = System.currentTimeMillis();
                     submitBindCard();
                 } else {
-                    NetworkUtils.displayToast(getActivity(), getActivity().getResources().getString(R.string.tt_cj_pay_network_error));
+                    CJPayBasicUtils.displayToast(getActivity(), getActivity().getResources().getString(R.string.tt_cj_pay_network_error));
                 }
             }
         });
@@ -854,7 +854,7 @@ public class TTCJPayBindCardVerifyIDFragment extends TTCJPayV4BaseFragment {
 
         // Only a toast. Processing continues and still reads retCode below.
         if (response.has("error_code") && getActivity() != null) {
-            NetworkUtils.displayToast(getActivity(), getActivity().getResources().getString(R.string.tt_cj_pay_network_error));
+            CJPayBasicUtils.displayToast(getActivity(), getActivity().getResources().getString(R.string.tt_cj_pay_network_error));
         }
 
         String errorCode = response.optString("retCode");

@@ -21,7 +21,7 @@ import com.android.ttcjpaysdk.paymanager.bindcard.model.BindCardData;
 import com.android.ttcjpaysdk.paymanager.bindcard.bean.CardStatusResponse;
 import com.android.ttcjpaysdk.paymanager.bindcard.request.BindCardRequest;
 import com.android.ttcjpaysdk.theme.widget.TTCJPayCustomButton;
-import com.android.ttcjpaysdk.util.NetworkUtils;
+import com.android.ttcjpaysdk.util.CJPayBasicUtils;
 import com.android.ttcjpaysdk.view.TTCJPayTextLoadingView;
 import com.android.ttcjpaysdk.view.ThrottledClickListener;
 import com.android.ttcjpaywithdraw.R;
@@ -77,8 +77,8 @@ public class TTCJPayBindCardWelcomeBackFragment extends TTCJPayV4BaseFragment {
         // The picture spans the screen minus 24dp on each side, at a 1.82 width-to-height ratio.
         // For example, 1080px wide at density 3 gives 1080 - 144 = 936px wide and 936 / 1.82 ≈
         // 514px high.
-        int contentWidth = NetworkUtils.getScreenWidth(getActivity()) -
-                2 * NetworkUtils.dpToPx(getActivity(), 24.0f);
+        int contentWidth = CJPayBasicUtils.getScreenWidth(getActivity()) -
+                2 * CJPayBasicUtils.dpToPx(getActivity(), 24.0f);
         pictureView.getLayoutParams().width = contentWidth;
         pictureView.getLayoutParams().height = (int) (contentWidth / 1.82f);
 
@@ -144,7 +144,7 @@ public class TTCJPayBindCardWelcomeBackFragment extends TTCJPayV4BaseFragment {
             }
         } else {
             if (!TextUtils.isEmpty(response.msg)) {
-                NetworkUtils.displayToast(getActivity(), response.msg);
+                CJPayBasicUtils.displayToast(getActivity(), response.msg);
             }
         }
     }
@@ -188,7 +188,7 @@ public class TTCJPayBindCardWelcomeBackFragment extends TTCJPayV4BaseFragment {
             welcomeInfoView.setText(highlightKeywords(welcomeInfo));
         } else {
             if (!TextUtils.isEmpty(response.msg)){
-                NetworkUtils.displayToast(getActivity(), response.msg);
+                CJPayBasicUtils.displayToast(getActivity(), response.msg);
             }
         }
     }
@@ -237,7 +237,7 @@ public class TTCJPayBindCardWelcomeBackFragment extends TTCJPayV4BaseFragment {
     private void navigateNext() {
         // cardStatus must be non-null here; both callers only reach this after a status response.
         if (TextUtils.equals("2", cardStatus.realNameStatus)) {
-            NetworkUtils.displayToast(getActivity(), getString(R.string.tt_cj_pay_real_name_invalid));
+            CJPayBasicUtils.displayToast(getActivity(), getString(R.string.tt_cj_pay_real_name_invalid));
             BindPhoneEventTracker.uploadBindPhoneEvent(getContext(), "wallet_bind_card_welcome_back_failed", null);
         } else {
             if(getActivity()!=null){

@@ -40,7 +40,7 @@ import com.android.ttcjpaysdk.theme.widget.TTCJPayCustomButton;
 import com.android.ttcjpaysdk.util.CJPayAnimationUtils;
 import com.android.ttcjpaysdk.util.CJPayCommonUtils;
 import com.android.ttcjpaysdk.util.KeyboardHelper;
-import com.android.ttcjpaysdk.util.NetworkUtils;
+import com.android.ttcjpaysdk.util.CJPayBasicUtils;
 import com.android.ttcjpaysdk.view.TTCJPayKeyboardView;
 import com.android.ttcjpaysdk.view.TTCJPayObservableStateScrollView;
 import com.android.ttcjpaysdk.view.TTCJPayPasteAwareEditText;
@@ -303,7 +303,7 @@ public class TTCJPayBindPhoneFragment extends TTCJPayV4BaseFragment implements V
                 } else if (!TextUtils.isEmpty(phoneNumber)) {
                     requestSmsCode(phoneNumber);
                 } else {
-                    NetworkUtils.displayToast(getActivity(), "手机号不能为空");
+                    CJPayBasicUtils.displayToast(getActivity(), "手机号不能为空");
                 }
 
                 //点击【获取验证码】事件
@@ -347,7 +347,7 @@ public class TTCJPayBindPhoneFragment extends TTCJPayV4BaseFragment implements V
                     smsInput.setSelection(smsInput.getText().length());
                     return false;
                 }
-                NetworkUtils.displayToast(getContext(), getString(R.string.tt_cj_pay_invalid_paste));
+                CJPayBasicUtils.displayToast(getContext(), getString(R.string.tt_cj_pay_invalid_paste));
                 return false;
             }
         });
@@ -445,7 +445,7 @@ public class TTCJPayBindPhoneFragment extends TTCJPayV4BaseFragment implements V
      * 请求短信验证码
      */
     private void requestSmsCode(String mobile) {
-        if (NetworkUtils.isNetworkAvailable(getContext())) {
+        if (CJPayBasicUtils.isNetworkAvailable(getContext())) {
             NetworkCallback callback = new NetworkCallback() {
                 @Override
                 public void onSuccess(JSONObject response) {
@@ -466,7 +466,7 @@ public class TTCJPayBindPhoneFragment extends TTCJPayV4BaseFragment implements V
                 countDownTimer.start();
             }
         } else {
-            NetworkUtils.displayToast(getActivity(), getString(R.string.tt_cj_pay_network_error));
+            CJPayBasicUtils.displayToast(getActivity(), getString(R.string.tt_cj_pay_network_error));
         }
     }
 
@@ -475,10 +475,10 @@ public class TTCJPayBindPhoneFragment extends TTCJPayV4BaseFragment implements V
         // Success and failure callbacks both arrive here. A non-success response with an empty msg
         // shows nothing.
         if (responseData.isCodeOk("CD0000")) {
-            NetworkUtils.displayToast(getActivity(), "验证码已发送");
+            CJPayBasicUtils.displayToast(getActivity(), "验证码已发送");
         } else {
             if (!TextUtils.isEmpty(responseData.msg)) {
-                NetworkUtils.displayToast(getActivity(), responseData.msg);
+                CJPayBasicUtils.displayToast(getActivity(), responseData.msg);
             }
         }
     }
@@ -487,7 +487,7 @@ public class TTCJPayBindPhoneFragment extends TTCJPayV4BaseFragment implements V
      * 提交手机号
      */
     private void submitBindPhone() {
-        if (NetworkUtils.isNetworkAvailable(getContext())) {
+        if (CJPayBasicUtils.isNetworkAvailable(getContext())) {
             NetworkCallback callback = new NetworkCallback() {
                 @Override
                 public void onSuccess(JSONObject response) {
@@ -503,7 +503,7 @@ public class TTCJPayBindPhoneFragment extends TTCJPayV4BaseFragment implements V
                 bindPhoneApi.repairMobile(getActivity(), smsInputView.getInputText(), phoneNumber, callback);
             }
         } else {
-            NetworkUtils.displayToast(getActivity(), getString(R.string.tt_cj_pay_network_error));
+            CJPayBasicUtils.displayToast(getActivity(), getString(R.string.tt_cj_pay_network_error));
         }
     }
 
@@ -549,9 +549,9 @@ public class TTCJPayBindPhoneFragment extends TTCJPayV4BaseFragment implements V
         } else {
             params.put("result", "1");//绑定失败
             if (!TextUtils.isEmpty(responseData.msg)) {
-                NetworkUtils.displayToast(getActivity(), responseData.msg);
+                CJPayBasicUtils.displayToast(getActivity(), responseData.msg);
             } else {
-                NetworkUtils.displayToast(getActivity(), getString(R.string.tt_cj_pay_data_empty));
+                CJPayBasicUtils.displayToast(getActivity(), getString(R.string.tt_cj_pay_data_empty));
             }
         }
         //输完验证码提交结果
@@ -751,7 +751,7 @@ public class TTCJPayBindPhoneFragment extends TTCJPayV4BaseFragment implements V
     @Override
     public void onClick(View v) {
         // Rapid repeated clicks are dropped.
-        if (!NetworkUtils.isClickValid()) {
+        if (!CJPayBasicUtils.isClickValid()) {
             return;
         }
         if (v.getId() == R.id.tv_next_step) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.android.ttcjpaysdk.base.BaseViewHolder;
 import com.android.ttcjpaysdk.model.AgreementItem;
 import com.android.ttcjpaysdk.theme.widget.TTCJPaySquareCheckBox;
-import com.android.ttcjpaysdk.util.NetworkUtils;
+import com.android.ttcjpaysdk.util.CJPayBasicUtils;
 import com.android.ttcjpaywithdraw.R;
 
 import java.util.List;
@@ -63,7 +63,7 @@ public class AgreementHolder extends BaseViewHolder {
         });
         if (!checkboxVisible) {
             checkBox.setVisibility(View.GONE);
-            agreementView.setPadding(NetworkUtils.dpToPx(getContext(), 8.0F), agreementView.getPaddingTop(), agreementView.getPaddingRight(), agreementView.getPaddingBottom());
+            agreementView.setPadding(CJPayBasicUtils.dpToPx(getContext(), 8.0F), agreementView.getPaddingTop(), agreementView.getPaddingRight(), agreementView.getPaddingBottom());
         }
     }
 
@@ -71,7 +71,7 @@ public class AgreementHolder extends BaseViewHolder {
         agreementView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!NetworkUtils.isClickValid()) {
+                if (!CJPayBasicUtils.isClickValid()) {
                     return;
                 }
                 if (listener != null) {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.android.ttcjpaysdk.util.KeyboardHelper;
-import com.android.ttcjpaysdk.util.NetworkUtils;
+import com.android.ttcjpaysdk.util.CJPayBasicUtils;
 import com.android.ttcjpaysdk.view.CardNumberFormatWatcher;
 import com.android.ttcjpaysdk.view.TTCJPayPasteAwareEditText;
 import com.android.ttcjpaywithdraw.R;
@@ -91,7 +91,7 @@ public class MobileInputHolder extends InputFieldHolder {
             public boolean shouldAllowPaste(String pasteStr) {
                 pasteStr = pasteStr.replace(" ", "");
                 if (validate(pasteStr)) {
-                    NetworkUtils.displayToast(getContext(), getContext().getString(R.string.tt_cj_pay_invalid_paste));
+                    CJPayBasicUtils.displayToast(getContext(), getContext().getString(R.string.tt_cj_pay_invalid_paste));
                     return false;
                 }
                 getInputView().setText(pasteStr);

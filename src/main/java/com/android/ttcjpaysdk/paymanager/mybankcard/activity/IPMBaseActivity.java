@@ -26,7 +26,7 @@ import com.android.ttcjpaysdk.model.ResultAction;
 import com.android.ttcjpaysdk.paymanager.mybankcard.ui.BankCardFragment;
 import com.android.ttcjpaysdk.paymanager.password.reset.PasswordVerifyFragment;
 import com.android.ttcjpaysdk.util.CJPayCommonUtils;
-import com.android.ttcjpaysdk.util.NetworkUtils;
+import com.android.ttcjpaysdk.util.CJPayBasicUtils;
 import com.android.ttcjpaysdk.view.CustomDialog;
 import com.android.ttcjpaysdk.view.TTCJPayLoadingView;
 import com.android.ttcjpaysdk.web.H5Activity;
@@ -70,7 +70,7 @@ public abstract class IPMBaseActivity extends BaseActivity implements
         // The orientation is requested before setContentView, so the layout is inflated once for
         // the chosen orientation.
         applyScreenOrientation();
-        NetworkUtils.setupActivity(this);
+        CJPayBasicUtils.setupActivity(this);
         this.mContext = this;
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         setContentView(R.layout.tt_cj_pay_activity_single_fragment_layout);
@@ -243,7 +243,7 @@ public abstract class IPMBaseActivity extends BaseActivity implements
 
     @Override
     public void onBackPressed() {
-        if (!NetworkUtils.isClickValid())
+        if (!CJPayBasicUtils.isClickValid())
             return;
         // The check uses createMainFragment, not getCurrentFragment. If it returns null, back is
         // ignored.
@@ -358,7 +358,7 @@ public abstract class IPMBaseActivity extends BaseActivity implements
                 break;
         }
 
-        NetworkUtils.DialogDismissListener dismissListener = new NetworkUtils.DialogDismissListener() {
+        CJPayBasicUtils.DialogDismissListener dismissListener = new CJPayBasicUtils.DialogDismissListener() {
             @Override
             public void onDismiss() {
                 // The dialog field is read at dismiss time, so this sees the dialog assigned
@@ -372,9 +372,9 @@ public abstract class IPMBaseActivity extends BaseActivity implements
         // field's previous value (null on first use). dismissListener is what reaches the new
         // dialog.
         dialog = CJPayCommonUtils.createDefaultCommonDialog(this, resultAction.errorCode, "", errorUrl,
-                successUrl, uiContent, NetworkUtils.createDialogClickListener(resultAction.errorLevel, dialog, this, resultAction.redirectUrl, CashDeskManager.getInstance().getAppId(), CashDeskManager.getInstance().getMerchantId(), dismissListener),
-                NetworkUtils.createDialogClickListener(resultAction.retryCount, dialog, this, resultAction.redirectUrl, CashDeskManager.getInstance().getAppId(), CashDeskManager.getInstance().getMerchantId(), dismissListener),
-                NetworkUtils.createDialogClickListener(resultAction.action, dialog, this, resultAction.redirectUrl, CashDeskManager.getInstance().getAppId(), CashDeskManager.getInstance().getMerchantId(), dismissListener),
+                successUrl, uiContent, CJPayBasicUtils.createDialogClickListener(resultAction.errorLevel, dialog, this, resultAction.redirectUrl, CashDeskManager.getInstance().getAppId(), CashDeskManager.getInstance().getMerchantId(), dismissListener),
+                CJPayBasicUtils.createDialogClickListener(resultAction.retryCount, dialog, this, resultAction.redirectUrl, CashDeskManager.getInstance().getAppId(), CashDeskManager.getInstance().getMerchantId(), dismissListener),
+                CJPayBasicUtils.createDialogClickListener(resultAction.action, dialog, this, resultAction.redirectUrl, CashDeskManager.getInstance().getAppId(), CashDeskManager.getInstance().getMerchantId(), dismissListener),
                 0, 0,
                 this.getResources()
                         .getColor(R.color.tt_cj_pay_color_new_blue),
@@ -429,7 +429,7 @@ public abstract class IPMBaseActivity extends BaseActivity implements
     }
 
     public void openHelpPage() {
-        if (!NetworkUtils.isClickValid())
+        if (!CJPayBasicUtils.isClickValid())
             return;
         // With domain D, merchant M and app A, the page is
         // D/usercenter/help/walletFaq?merchant_id=M&app_id=A. The ids are appended without URL

@@ -23,7 +23,7 @@ import com.android.ttcjpaysdk.network.CJPayNetworkClient;
 import com.android.ttcjpaysdk.paymanager.mybankcard.activity.BankCardDetailActivity;
 import com.android.ttcjpaysdk.util.CJPayCommonUtils;
 import com.android.ttcjpaysdk.util.ImageCache;
-import com.android.ttcjpaysdk.util.NetworkUtils;
+import com.android.ttcjpaysdk.util.CJPayBasicUtils;
 import com.android.ttcjpaysdk.view.ShadowDrawable;
 import com.android.ttcjpaywithdraw.R;
 
@@ -140,11 +140,11 @@ public class BankCardAdapter extends BaseAdapter {
         if (!card.unavailable) {
             color += card.bankColorStart.split("#")[1];
         }
-        int radius = NetworkUtils.dpToPx(context, 5);
+        int radius = CJPayBasicUtils.dpToPx(context, 5);
         int shadowColor = Color.parseColor(color);
 
         ShadowDrawable.applyGradientShadow(view, new int[]{}, radius,
-                shadowColor, NetworkUtils.dpToPx(context, 5), 0, 0);
+                shadowColor, CJPayBasicUtils.dpToPx(context, 5), 0, 0);
     }
 
     public void setTrackingId(String trackingId) {
@@ -165,8 +165,8 @@ public class BankCardAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(card.bankName)) {
             viewHolder.titleView.setText(card.bankName);
             viewHolder.titleView.setVisibility(View.VISIBLE);
-            int quickPayIconMarginEnd = "1".equals(card.quickPayFlag) ? NetworkUtils.dpToPx(context, 46) : 0;
-            viewHolder.titleView.setMaxWidth(NetworkUtils.getScreenWidth(context) - quickPayIconMarginEnd - NetworkUtils.dpToPx(context, 114));
+            int quickPayIconMarginEnd = "1".equals(card.quickPayFlag) ? CJPayBasicUtils.dpToPx(context, 46) : 0;
+            viewHolder.titleView.setMaxWidth(CJPayBasicUtils.getScreenWidth(context) - quickPayIconMarginEnd - CJPayBasicUtils.dpToPx(context, 114));
             viewHolder.titleView.setEllipsize(TextUtils.TruncateAt.MIDDLE);
             viewHolder.titleView.setSingleLine(true);
         } else {
@@ -182,7 +182,7 @@ public class BankCardAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(card.cardType)) {
             viewHolder.typeView.setText(card.cardType);
             viewHolder.typeView.setVisibility(View.VISIBLE);
-            viewHolder.typeView.setMaxWidth(NetworkUtils.getScreenWidth(context) - NetworkUtils.dpToPx(context, 114));
+            viewHolder.typeView.setMaxWidth(CJPayBasicUtils.getScreenWidth(context) - CJPayBasicUtils.dpToPx(context, 114));
             viewHolder.typeView.setEllipsize(TextUtils.TruncateAt.MIDDLE);
             viewHolder.typeView.setSingleLine(true);
         } else {
@@ -200,7 +200,7 @@ public class BankCardAdapter extends BaseAdapter {
         if (card.unavailable) {
             GradientDrawable drawable = (GradientDrawable) viewHolder.maskView.getBackground();
             drawable.setColor(Color.parseColor("#9Affffff"));
-            drawable.setCornerRadius(NetworkUtils.dpToPx(context, 4));
+            drawable.setCornerRadius(CJPayBasicUtils.dpToPx(context, 4));
             viewHolder.maskView.setVisibility(View.VISIBLE);
         } else {
             viewHolder.maskView.setVisibility(View.GONE);
@@ -209,7 +209,7 @@ public class BankCardAdapter extends BaseAdapter {
         viewHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!NetworkUtils.isClickValid()
+                if (!CJPayBasicUtils.isClickValid()
                         || context == null
                         || card == null
                         || !clickable) {

@@ -35,7 +35,7 @@ import com.android.ttcjpaysdk.paymanager.password.activity.PasswordComponentActi
 import com.android.ttcjpaysdk.theme.ThemeColors;
 import com.android.ttcjpaysdk.util.CJPayCommonUtils;
 import com.android.ttcjpaysdk.util.CJPayResponseParser;
-import com.android.ttcjpaysdk.util.NetworkUtils;
+import com.android.ttcjpaysdk.util.CJPayBasicUtils;
 import com.android.ttcjpaysdk.view.CustomDialog;
 import com.android.ttcjpaywithdraw.R;
 
@@ -132,7 +132,7 @@ public class BankCardDetailFragment extends BaseFragment {
         rightMenuView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!NetworkUtils.isClickValid()) {
+                if (!CJPayBasicUtils.isClickValid()) {
                     return;
                 }
 
@@ -172,7 +172,7 @@ public class BankCardDetailFragment extends BaseFragment {
             rootView.post(new Runnable() {
                 @Override
                 public void run() {
-                    NetworkUtils.animateSlide(rootView,  anim, getActivity(), CJPayCommonUtils.createEmptyListener(anim, getActivity()));
+                    CJPayBasicUtils.animateSlide(rootView,  anim, getActivity(), CJPayCommonUtils.createEmptyListener(anim, getActivity()));
                 }
             });
         } else {
@@ -321,7 +321,7 @@ public class BankCardDetailFragment extends BaseFragment {
             menuDialog = builder.create();
 
             ViewGroup.LayoutParams layoutParams = contentView.getLayoutParams();
-            layoutParams.width = NetworkUtils.getScreenWidth(getActivity());
+            layoutParams.width = CJPayBasicUtils.getScreenWidth(getActivity());
             layoutParams.height = -2;
             contentView.setLayoutParams(layoutParams);
 
@@ -350,7 +350,7 @@ public class BankCardDetailFragment extends BaseFragment {
     }
 
     private void unbindCard() {
-        if (!NetworkUtils.isClickValid() || getActivity() == null || TextUtils.isEmpty(cardInfo.cardNo)) {
+        if (!CJPayBasicUtils.isClickValid() || getActivity() == null || TextUtils.isEmpty(cardInfo.cardNo)) {
             return;
         }
 

@@ -13,7 +13,7 @@ import com.android.ttcjpaysdk.paymanager.bindcard.request.BindCardRequest;
 import com.android.ttcjpaysdk.paymanager.helper.BankCardPageHelper;
 import com.android.ttcjpaysdk.paymanager.mybankcard.data.BankCardListResponse;
 import com.android.ttcjpaysdk.paymanager.mybankcard.data.BankCardResponseParser;
-import com.android.ttcjpaysdk.util.NetworkUtils;
+import com.android.ttcjpaysdk.util.CJPayBasicUtils;
 import com.android.ttcjpaywithdraw.R;
 
 /**
@@ -39,7 +39,7 @@ public class BankCardFragment extends BaseFragment {
         adapter = new BankCardAdapter(getActivity());
         listView.setAdapter(adapter);
         view.findViewById(R.id.tt_cj_pay_bank_card_add_view).setOnClickListener(v -> {
-            if (NetworkUtils.isClickValid() && !loading) {
+            if (CJPayBasicUtils.isClickValid() && !loading) {
                 BankCardPageHelper.startBindCard(getActivity(), 1001, (Callbacks.OnFinishCallback) this::initData);
             }
         });
@@ -54,7 +54,7 @@ public class BankCardFragment extends BaseFragment {
                 setLoading(false);
                 BankCardListResponse response = BankCardResponseParser.parseBankCardList(jsonObject.optJSONObject("response"));
                 if (response == null || !"CD0000".equals(response.code)) {
-                    NetworkUtils.displayToast(getActivity(), response == null ? getString(R.string.tt_cj_pay_network_error) : response.msg);
+                    CJPayBasicUtils.displayToast(getActivity(), response == null ? getString(R.string.tt_cj_pay_network_error) : response.msg);
                     return;
                 }
                 adapter.setCards(response.cards);
@@ -64,7 +64,7 @@ public class BankCardFragment extends BaseFragment {
             @Override
             public void onFailure(JSONObject jsonObject) {
                 setLoading(false);
-                NetworkUtils.displayToast(getActivity(), getString(R.string.tt_cj_pay_network_error));
+                CJPayBasicUtils.displayToast(getActivity(), getString(R.string.tt_cj_pay_network_error));
             }
         });
     }

@@ -9,7 +9,7 @@ import com.android.ttcjpaysdk.paymanager.mybankcard.activity.IPMBaseActivity;
 import com.android.ttcjpaysdk.paymanager.password.reset.PasswordVerifyFragment;
 import com.android.ttcjpaysdk.statusbar.StatusBarUtils;
 import com.android.ttcjpaysdk.util.CJPayCommonUtils;
-import com.android.ttcjpaysdk.util.NetworkUtils;
+import com.android.ttcjpaysdk.util.CJPayBasicUtils;
 import com.android.ttcjpaysdk.view.TitleBarView;
 
 public class PasswordComponentActivity extends IPMBaseActivity {
@@ -28,7 +28,7 @@ public class PasswordComponentActivity extends IPMBaseActivity {
         }
         // type 5 shows the page over a translucent layer without a title bar
         if (executeType == 5) {
-            NetworkUtils.setStatusBarStyle(-1, this);
+            CJPayBasicUtils.setStatusBarStyle(-1, this);
             setRootBackgroundColor("#4D000000");
         } else {
             StatusBarUtils.setTransparent(this);

@@ -40,7 +40,7 @@ import com.android.ttcjpaysdk.paymanager.password.activity.ForgotPasswordActivit
 import com.android.ttcjpaysdk.paymanager.password.activity.PasswordSetPasswordActivity;
 import com.android.ttcjpaysdk.theme.ThemeColors;
 import com.android.ttcjpaysdk.util.CJPayCommonUtils;
-import com.android.ttcjpaysdk.util.NetworkUtils;
+import com.android.ttcjpaysdk.util.CJPayBasicUtils;
 import com.android.ttcjpaysdk.view.CustomDialog;
 import com.android.ttcjpaysdk.view.TTCJPayKeyboardView;
 import com.android.ttcjpaysdk.view.TTCJPayLoadingView;
@@ -112,7 +112,7 @@ public class PasswordVerifyFragment extends BaseFragment implements
         mTextLoadingView = (TTCJPayTextLoadingView) root.findViewById(R.id.tt_cj_pay_loading_view);
         mLoadingView = (TTCJPayLoadingView) root.findViewById(R.id.tt_cj_pay_activity_loading_view);
         //根据手机屏幕宽度设置输入框视图大小
-        int itemWidth = (NetworkUtils.getScreenWidth(getActivity()) - NetworkUtils.dpToPx(getActivity(), 48)) / 6;
+        int itemWidth = (CJPayBasicUtils.getScreenWidth(getActivity()) - CJPayBasicUtils.dpToPx(getActivity(), 48)) / 6;
         RelativeLayout.LayoutParams passwordEditTextLayoutParams = (RelativeLayout.LayoutParams) mPwdEditText.getLayoutParams();
         passwordEditTextLayoutParams.height = itemWidth;
         mPwdEditText.setHeight(itemWidth);
@@ -137,7 +137,7 @@ public class PasswordVerifyFragment extends BaseFragment implements
             if(isCustomLoadingExist) {
                 loadingLayout.setVisibility(View.GONE);
                 TTCJPayGifImageView imageView = new TTCJPayGifImageView(getActivity());
-                FrameLayout.LayoutParams imageViewParams = new FrameLayout.LayoutParams(NetworkUtils.dpToPx(getActivity(),58), NetworkUtils.dpToPx(getActivity(),58));
+                FrameLayout.LayoutParams imageViewParams = new FrameLayout.LayoutParams(CJPayBasicUtils.dpToPx(getActivity(),58), CJPayBasicUtils.dpToPx(getActivity(),58));
                 imageView.setImageResource(CashDeskManager.getInstance().getLayoutWidth());
                 imageView.setLayoutParams(imageViewParams);
                 gifLoadingLayout.addView(imageView);
@@ -151,7 +151,7 @@ public class PasswordVerifyFragment extends BaseFragment implements
             mTitleView = (TextView) root.findViewById(R.id.tt_cj_pay_set_pwd);
             mSetPwdTipView = (TextView) root.findViewById(R.id.tt_cj_pay_set_pwd_tip);
 
-            int params = (int) (NetworkUtils.getScreenHeight(mTitleView.getContext()) * 0.07f);
+            int params = (int) (CJPayBasicUtils.getScreenHeight(mTitleView.getContext()) * 0.07f);
 
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mTitleView.getLayoutParams();
             layoutParams.topMargin = params;
@@ -250,7 +250,7 @@ public class PasswordVerifyFragment extends BaseFragment implements
         mForgetPwdView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!NetworkUtils.isClickValid()) {
+                if (!CJPayBasicUtils.isClickValid()) {
                     return;
                 }
                 setForgetEnabled(false);
@@ -281,7 +281,7 @@ public class PasswordVerifyFragment extends BaseFragment implements
                 mRootView.post(new Runnable() {
                     @Override
                     public void run() {
-                        NetworkUtils.animateSlide(mRootView, isSkipTransition, getActivity(),
+                        CJPayBasicUtils.animateSlide(mRootView, isSkipTransition, getActivity(),
                                 CJPayCommonUtils.createEmptyListener(isSkipTransition, getActivity()));
                     }
                 });
@@ -306,7 +306,7 @@ public class PasswordVerifyFragment extends BaseFragment implements
                     return;
                 }
                 //检测网络连接是否可用
-                if (!NetworkUtils.isNetworkAvailable(mContext)) {
+                if (!CJPayBasicUtils.isNetworkAvailable(mContext)) {
                     clearPassword();
                     if (mTextLoadingView != null) {
                         mTextLoadingView.hide();
@@ -314,8 +314,8 @@ public class PasswordVerifyFragment extends BaseFragment implements
                     if (mLoadingView != null) {
                         mLoadingView.hide();
                     }
-                    NetworkUtils.displayToast(getActivity(), getActivity().getResources().getString(R.string.tt_cj_pay_network_error));
-                    NetworkUtils.displayToast(getActivity(), getActivity().getResources().getString(R.string.tt_cj_pay_network_error));
+                    CJPayBasicUtils.displayToast(getActivity(), getActivity().getResources().getString(R.string.tt_cj_pay_network_error));
+                    CJPayBasicUtils.displayToast(getActivity(), getActivity().getResources().getString(R.string.tt_cj_pay_network_error));
                     return;
                 }
 
@@ -530,7 +530,7 @@ public class PasswordVerifyFragment extends BaseFragment implements
                     mLoadingView.hide();
                 }
                 if (getActivity() != null) {
-                    NetworkUtils.displayToast(getActivity(), getActivity().getResources().getString(R.string.tt_cj_pay_untied_bank_card_success));
+                    CJPayBasicUtils.displayToast(getActivity(), getActivity().getResources().getString(R.string.tt_cj_pay_untied_bank_card_success));
 
                     Intent broadcastIntent = new Intent("com.android.ttcjpaysdk.untied.bank.card.action");
                     LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(broadcastIntent);
@@ -551,7 +551,7 @@ public class PasswordVerifyFragment extends BaseFragment implements
         if (TextUtils.isEmpty(passwordIn)) {
             clearPassword();
             if(mContext != null) {
-                NetworkUtils.displayToast(mContext, mContext.getResources().getString(R.string.tt_cj_pay_network_exception));
+                CJPayBasicUtils.displayToast(mContext, mContext.getResources().getString(R.string.tt_cj_pay_network_exception));
             }
             return EMPTY_VALUE;
         }
@@ -559,15 +559,15 @@ public class PasswordVerifyFragment extends BaseFragment implements
         if (TextUtils.isEmpty(passwordIn)) {
             clearPassword();
             if(mContext != null) {
-                NetworkUtils.displayToast(mContext, mContext.getResources().getString(R.string.tt_cj_pay_network_exception));
+                CJPayBasicUtils.displayToast(mContext, mContext.getResources().getString(R.string.tt_cj_pay_network_exception));
             }
             return EMPTY_VALUE;
         }
-        passwordIn = new Tfcc().a(new String(NetworkUtils.sKey), passwordIn, errorCode);
+        passwordIn = new Tfcc().a(new String(CJPayBasicUtils.sKey), passwordIn, errorCode);
         if (TextUtils.isEmpty(passwordIn)) {
             clearPassword();
             if (mContext != null) {
-                NetworkUtils.displayToast(mContext, mContext.getResources().getString(R.string.tt_cj_pay_network_exception));
+                CJPayBasicUtils.displayToast(mContext, mContext.getResources().getString(R.string.tt_cj_pay_network_exception));
             }
             return "";
         }
@@ -620,7 +620,7 @@ public class PasswordVerifyFragment extends BaseFragment implements
 
 
             ViewGroup.LayoutParams layoutParams = mCommonDialogView.getLayoutParams();
-            layoutParams.width = NetworkUtils.dpToPx(mContext, 270);
+            layoutParams.width = CJPayBasicUtils.dpToPx(mContext, 270);
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             mCommonDialogView.setLayoutParams(layoutParams);
 
@@ -866,13 +866,13 @@ public class PasswordVerifyFragment extends BaseFragment implements
                             trackResult(0);
                             stopLoading();
                             if (!TextUtils.isEmpty(response.errMsg) && mInputErrorTipView != null) {
-                                NetworkUtils.displayToast(getActivity(), response.errMsg);
+                                CJPayBasicUtils.displayToast(getActivity(), response.errMsg);
                             } else if (!TextUtils.isEmpty(response.msg)) {
                                 if ("".equals(response.code)) {
                                     mInputErrorTipView.setText(getActivity().getResources().getString(R.string.tt_cj_pay_password_wrong_tips, response.leftTimes));
                                     mInputErrorTipView.setVisibility(View.VISIBLE);
                                 } else {
-                                    NetworkUtils.displayToast(getActivity(), response.msg);
+                                    CJPayBasicUtils.displayToast(getActivity(), response.msg);
                                 }
                             }
                         }
@@ -910,7 +910,7 @@ public class PasswordVerifyFragment extends BaseFragment implements
 
     private void showNetworkError() {
         stopLoading();
-        NetworkUtils.displayToast(getActivity(), getActivity().getResources().getString(R.string.tt_cj_pay_network_error));
+        CJPayBasicUtils.displayToast(getActivity(), getActivity().getResources().getString(R.string.tt_cj_pay_network_error));
     }
 
     private void putSourceParam(Map<String, String> params) {

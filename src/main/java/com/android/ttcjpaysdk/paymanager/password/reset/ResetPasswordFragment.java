@@ -20,7 +20,7 @@ import com.android.ttcjpaysdk.paymanager.mybankcard.data.BankCardResponseParser;
 import com.android.ttcjpaysdk.paymanager.realname.activity.RealNameVerificationActivity;
 import com.android.ttcjpaysdk.paymanager.holder.ToolbarViewHolder;
 import com.android.ttcjpaysdk.util.CJPayCommonUtils;
-import com.android.ttcjpaysdk.util.NetworkUtils;
+import com.android.ttcjpaysdk.util.CJPayBasicUtils;
 import com.android.ttcjpaysdk.view.CustomDialog;
 import com.android.ttcjpaysdk.view.TTCJPayTextLoadingView;
 import com.android.ttcjpaysdk.view.ThrottledClickListener;
@@ -73,8 +73,8 @@ public class ResetPasswordFragment extends BaseFragment {
             public void onThrottledClick(View v) {
                 // Both entries check connectivity first and show a toast instead of navigating
                 // when offline.
-                if (!NetworkUtils.isNetworkAvailable(getActivity())) {
-                    NetworkUtils.displayToast(getActivity(), R.string.tt_cj_pay_network_error);
+                if (!CJPayBasicUtils.isNetworkAvailable(getActivity())) {
+                    CJPayBasicUtils.displayToast(getActivity(), R.string.tt_cj_pay_network_error);
                     return;
                 }
 
@@ -94,8 +94,8 @@ public class ResetPasswordFragment extends BaseFragment {
         verifyBankInfoView.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View v) {
-                if (!NetworkUtils.isNetworkAvailable(getActivity())) {
-                    NetworkUtils.displayToast(getActivity(), R.string.tt_cj_pay_network_error);
+                if (!CJPayBasicUtils.isNetworkAvailable(getActivity())) {
+                    CJPayBasicUtils.displayToast(getActivity(), R.string.tt_cj_pay_network_error);
                     return;
                 }
 

@@ -40,7 +40,7 @@ import com.android.ttcjpaysdk.paymanager.password.model.PasswordParams;
 import com.android.ttcjpaysdk.paymanager.password.model.VerifyResponse;
 import com.android.ttcjpaysdk.paymanager.request.BindCardQueryRequest;
 import com.android.ttcjpaysdk.util.CJPayCommonUtils;
-import com.android.ttcjpaysdk.util.NetworkUtils;
+import com.android.ttcjpaysdk.util.CJPayBasicUtils;
 import com.android.ttcjpaysdk.view.CustomDialog;
 import com.android.ttcjpaysdk.view.ThrottledClickListener;
 import com.android.ttcjpaysdk.view.TTCJPayKeyboardView;
@@ -96,7 +96,7 @@ public class SetPasswordFragment extends BaseFragment {
         mRootView.setVisibility(View.GONE);
         backView = rootView.findViewById(R.id.tt_cj_pay_back_view);
         backView.setImageResource(R.drawable.tt_cj_pay_icon_left_close);
-        ((RelativeLayout.LayoutParams)backView.getLayoutParams()).leftMargin = NetworkUtils.dpToPx(getActivity(), 8.0f);
+        ((RelativeLayout.LayoutParams)backView.getLayoutParams()).leftMargin = CJPayBasicUtils.dpToPx(getActivity(), 8.0f);
         passwordContainer = rootView.findViewById(R.id.fl_set_password_layout_container);
         setPasswordPanel = new SetPwdHolder(rootView.findViewById(R.id.tt_cj_pay_set_password_layout));
         repeatPasswordPanel = new RepeatPwdHolder(rootView.findViewById(R.id.tt_cj_pay_set_password_repeat_layout));
@@ -284,9 +284,9 @@ public class SetPasswordFragment extends BaseFragment {
                     return;
                 }
                 trackPwdClick();
-                if (!NetworkUtils.isNetworkAvailable(mContext)) {
+                if (!CJPayBasicUtils.isNetworkAvailable(mContext)) {
                     resetInputs();
-                    NetworkUtils.displayToast(getActivity(), getActivity().getResources().getString(R.string.tt_cj_pay_network_error));
+                    CJPayBasicUtils.displayToast(getActivity(), getActivity().getResources().getString(R.string.tt_cj_pay_network_error));
                     return;
                 }
                 if (!hasUserInfo) {
@@ -327,7 +327,7 @@ public class SetPasswordFragment extends BaseFragment {
                 mRootView.post(new Runnable() {
                     @Override
                     public void run() {
-                        NetworkUtils.animateSlide(mRootView, show, getActivity(), CJPayCommonUtils.createEmptyListener(show, getActivity()));
+                        CJPayBasicUtils.animateSlide(mRootView, show, getActivity(), CJPayCommonUtils.createEmptyListener(show, getActivity()));
                     }
                 });
             } else {
@@ -431,7 +431,7 @@ public class SetPasswordFragment extends BaseFragment {
                                     public void onSuccess() {
                                         if (getActivity() != null && !getActivity().isFinishing() && BankCardPageHelper.pageType != 1003
                                                 && BankCardPageHelper.pageType != 1001) {
-                                            NetworkUtils.displayToast(getActivity(), getActivity().getResources().getString(R.string.tt_cj_pay_bind_card_successful));
+                                            CJPayBasicUtils.displayToast(getActivity(), getActivity().getResources().getString(R.string.tt_cj_pay_bind_card_successful));
                                             trackBindCardToast();
                                         }
                                     }
@@ -445,7 +445,7 @@ public class SetPasswordFragment extends BaseFragment {
                     if (loadingView != null) {
                         loadingView.hide();
                     }
-                    NetworkUtils.displayToast(getActivity(), getActivity().getResources().getString(R.string.tt_cj_pay_set_pwd_succeed));
+                    CJPayBasicUtils.displayToast(getActivity(), getActivity().getResources().getString(R.string.tt_cj_pay_set_pwd_succeed));
                     trackPwdSuccess();
 
                     LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("com.android.ttcjpaysdk.withdraw.start.query.data.action"));
@@ -469,7 +469,7 @@ public class SetPasswordFragment extends BaseFragment {
         if (TextUtils.isEmpty(MD5Encode1)) {
             resetInputs();
             if (mContext != null) {
-                NetworkUtils.displayToast(mContext, mContext.getResources().getString(R.string.tt_cj_pay_network_exception));
+                CJPayBasicUtils.displayToast(mContext, mContext.getResources().getString(R.string.tt_cj_pay_network_exception));
             }
             return "";
         }
@@ -478,15 +478,15 @@ public class SetPasswordFragment extends BaseFragment {
         if (TextUtils.isEmpty(Base64Result1)) {
             resetInputs();
             if (mContext != null) {
-                NetworkUtils.displayToast(mContext, mContext.getResources().getString(R.string.tt_cj_pay_network_exception));
+                CJPayBasicUtils.displayToast(mContext, mContext.getResources().getString(R.string.tt_cj_pay_network_exception));
             }
             return "";
         }
-        String TFCCResult = new Tfcc().a(new String(NetworkUtils.sKey), Base64Result1, length);
+        String TFCCResult = new Tfcc().a(new String(CJPayBasicUtils.sKey), Base64Result1, length);
         if (TextUtils.isEmpty(TFCCResult)) {
             resetInputs();
             if (mContext != null) {
-                NetworkUtils.displayToast(mContext, mContext.getResources().getString(R.string.tt_cj_pay_network_exception));
+                CJPayBasicUtils.displayToast(mContext, mContext.getResources().getString(R.string.tt_cj_pay_network_exception));
             }
             return "";
         }
@@ -506,7 +506,7 @@ public class SetPasswordFragment extends BaseFragment {
         if (TextUtils.isEmpty(MD5Encode1)) {
             resetInputs();
             if (mContext != null) {
-                NetworkUtils.displayToast(mContext, mContext.getResources().getString(R.string.tt_cj_pay_network_exception));
+                CJPayBasicUtils.displayToast(mContext, mContext.getResources().getString(R.string.tt_cj_pay_network_exception));
             }
             return "";
         }
@@ -515,15 +515,15 @@ public class SetPasswordFragment extends BaseFragment {
         if (TextUtils.isEmpty(Base64Result1)) {
             resetInputs();
             if (mContext != null) {
-                NetworkUtils.displayToast(mContext, mContext.getResources().getString(R.string.tt_cj_pay_network_exception));
+                CJPayBasicUtils.displayToast(mContext, mContext.getResources().getString(R.string.tt_cj_pay_network_exception));
             }
             return "";
         }
-        String TFCCResult = new Tfcc().a(new String(NetworkUtils.sKey), Base64Result1, length);
+        String TFCCResult = new Tfcc().a(new String(CJPayBasicUtils.sKey), Base64Result1, length);
         if (TextUtils.isEmpty(TFCCResult)) {
             resetInputs();
             if (mContext != null) {
-                NetworkUtils.displayToast(mContext, mContext.getResources().getString(R.string.tt_cj_pay_network_exception));
+                CJPayBasicUtils.displayToast(mContext, mContext.getResources().getString(R.string.tt_cj_pay_network_exception));
             }
             return "";
         }
@@ -550,7 +550,7 @@ public class SetPasswordFragment extends BaseFragment {
                 .create();
 
         ViewGroup.LayoutParams params = mDialogView.getLayoutParams();
-        params.width = NetworkUtils.dpToPx(mContext, 270);
+        params.width = CJPayBasicUtils.dpToPx(mContext, 270);
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         mDialogView.setLayoutParams(params);
 
@@ -647,7 +647,7 @@ public class SetPasswordFragment extends BaseFragment {
                 if (loadingView != null) {
                     loadingView.hide();
                 }
-                NetworkUtils.displayToast(getActivity(), getActivity().getResources().getString(R.string.tt_cj_pay_set_pwd_succeed));
+                CJPayBasicUtils.displayToast(getActivity(), getActivity().getResources().getString(R.string.tt_cj_pay_set_pwd_succeed));
 
                 trackPwdSuccess();
                 trackModifySuccess();
@@ -678,7 +678,7 @@ public class SetPasswordFragment extends BaseFragment {
                 if (loadingView != null) {
                     loadingView.hide();
                 }
-                NetworkUtils.displayToast(getActivity(), getActivity().getResources().getString(R.string.tt_cj_pay_set_pwd_succeed));
+                CJPayBasicUtils.displayToast(getActivity(), getActivity().getResources().getString(R.string.tt_cj_pay_set_pwd_succeed));
 
                 trackPwdSuccess();
 
@@ -917,13 +917,13 @@ public class SetPasswordFragment extends BaseFragment {
                             }, 500);
                         } else {
                             trackPwdError(response.msg);
-                            NetworkUtils.displayToast(mContext, response.msg);
+                            CJPayBasicUtils.displayToast(mContext, response.msg);
                         }
                     } else {
-                        NetworkUtils.displayToast(mContext, getString(R.string.tt_cj_pay_set_pwd_failed));
+                        CJPayBasicUtils.displayToast(mContext, getString(R.string.tt_cj_pay_set_pwd_failed));
                     }
                 } catch (Exception e) {
-                    NetworkUtils.displayToast(mContext, getString(R.string.tt_cj_pay_set_pwd_failed));
+                    CJPayBasicUtils.displayToast(mContext, getString(R.string.tt_cj_pay_set_pwd_failed));
                 }
             }
         });
@@ -934,7 +934,7 @@ public class SetPasswordFragment extends BaseFragment {
         if (loadingView != null) {
             loadingView.hide();
         }
-        NetworkUtils.displayToast(getActivity(), getActivity().getResources().getString(R.string.tt_cj_pay_network_error));
+        CJPayBasicUtils.displayToast(getActivity(), getActivity().getResources().getString(R.string.tt_cj_pay_network_error));
     }
 
     private void handleResponse(JSONObject jsonObject, ResultCallback callback) {
@@ -999,7 +999,7 @@ public class SetPasswordFragment extends BaseFragment {
                     resetInputs();
                     showSetPanel();
 
-                    NetworkUtils.displayToast(getActivity(), !TextUtils.isEmpty(response.msg) ? response.msg : getString(R.string.tt_cj_pay_network_error));
+                    CJPayBasicUtils.displayToast(getActivity(), !TextUtils.isEmpty(response.msg) ? response.msg : getString(R.string.tt_cj_pay_network_error));
                 }
             } else {
                 showNetworkError();
@@ -1022,7 +1022,7 @@ public class SetPasswordFragment extends BaseFragment {
                     startActivity(FullScreenVerificationActivity.buildRiskVerificationIntent(getActivity(), mobile, newPassword, extraParams));
                     getActivity().overridePendingTransition(R.anim.tt_cj_pay_activity_add_in_animation, 0);
                 } else {
-                    NetworkUtils.displayToast(getActivity(), bindCardResponse.msg);
+                    CJPayBasicUtils.displayToast(getActivity(), bindCardResponse.msg);
                 }
             }
 
@@ -1074,7 +1074,7 @@ public class SetPasswordFragment extends BaseFragment {
                 if ("".equals(BankCardResponseParser.parseBankCardInfo(content).code)) {
                     hasUserInfo = true;
                 } else {
-                    NetworkUtils.displayToast(getActivity(), getActivity().getResources().getString(R.string.tt_cj_pay_network_error));
+                    CJPayBasicUtils.displayToast(getActivity(), getActivity().getResources().getString(R.string.tt_cj_pay_network_error));
                 }
             }
         }

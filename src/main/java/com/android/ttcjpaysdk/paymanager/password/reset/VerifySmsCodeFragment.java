@@ -31,7 +31,7 @@ import com.android.ttcjpaysdk.paymanager.holder.ToolbarViewHolder;
 import com.android.ttcjpaysdk.theme.ThemeColors;
 import com.android.ttcjpaysdk.util.CJPayCommonUtils;
 import com.android.ttcjpaysdk.util.KeyboardHelper;
-import com.android.ttcjpaysdk.util.NetworkUtils;
+import com.android.ttcjpaysdk.util.CJPayBasicUtils;
 import com.android.ttcjpaysdk.paymanager.mybankcard.activity.IPMBaseActivity;
 import com.android.ttcjpaysdk.paymanager.password.activity.ForgotPasswordActivity;
 import com.android.ttcjpaysdk.view.TTCJPayKeyboardView;
@@ -152,8 +152,8 @@ public class VerifySmsCodeFragment extends BaseFragment {
                 if (canResend) {
                     trackButtonClick("");
 
-                    if (!NetworkUtils.isNetworkAvailable(mContext)) {
-                        NetworkUtils.displayToast(mContext, R.string.tt_cj_pay_network_error);
+                    if (!CJPayBasicUtils.isNetworkAvailable(mContext)) {
+                        CJPayBasicUtils.displayToast(mContext, R.string.tt_cj_pay_network_error);
                         return;
                     }
                     setResendState(false, RESEND_COUNTDOWN_SECONDS);
@@ -325,7 +325,7 @@ public class VerifySmsCodeFragment extends BaseFragment {
                     if (mBindCardResponse.isCodeOk("")) {
                         BankCardPageHelper.startPage(getActivity(), false, BankCardPageHelper.SOURCE_PAY_FOR_RISK, false, "", null);
                     } else {
-                        NetworkUtils.displayToast(getActivity(), mBindCardResponse.msg);
+                        CJPayBasicUtils.displayToast(getActivity(), mBindCardResponse.msg);
                     }
                 }
 
@@ -349,7 +349,7 @@ public class VerifySmsCodeFragment extends BaseFragment {
             return;
         }
         if ("".equals(response.code)) {
-            NetworkUtils.displayToast(getActivity(), getString(R.string.tt_cj_pay_set_pwd_succeed));
+            CJPayBasicUtils.displayToast(getActivity(), getString(R.string.tt_cj_pay_set_pwd_succeed));
             trackSetPasswordSuccess();
             mContext.startActivity(ForgotPasswordActivity.buildIntent(mContext, true));
             CJPayCommonUtils.overrideActivityAddRemoveAnimation(getActivity());
@@ -393,8 +393,8 @@ public class VerifySmsCodeFragment extends BaseFragment {
 
     private void handleVerifyFailure(BindCardResponse response) {
 
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
-            NetworkUtils.displayToast(getActivity(), getString(R.string.tt_cj_pay_network_error));
+        if (!CJPayBasicUtils.isNetworkAvailable(mContext)) {
+            CJPayBasicUtils.displayToast(getActivity(), getString(R.string.tt_cj_pay_network_error));
         } else {
             handleSetPasswordResult(response.code, response.msg);
         }
@@ -461,12 +461,12 @@ public class VerifySmsCodeFragment extends BaseFragment {
             return;
         }
         if ("".equals(response.code)) {
-            NetworkUtils.displayToast(getActivity(), getString(R.string.tt_cj_pay_send_sms_success));
+            CJPayBasicUtils.displayToast(getActivity(), getString(R.string.tt_cj_pay_send_sms_success));
         } else {
             if (fromType == 0) {
                 handleSetPasswordResult(response.code, response.msg);
             } else {
-                NetworkUtils.displayToast(getActivity(), response.msg);
+                CJPayBasicUtils.displayToast(getActivity(), response.msg);
             }
         }
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.android.ttcjpaysdk.base.BaseViewHolder;
 import com.android.ttcjpaysdk.theme.widget.TTCJPayCustomButton;
-import com.android.ttcjpaysdk.util.NetworkUtils;
+import com.android.ttcjpaysdk.util.CJPayBasicUtils;
 import com.android.ttcjpaysdk.view.TTCJPayPwdEditText;
 import com.android.ttcjpaywithdraw.R;
 
@@ -29,7 +29,7 @@ public class RepeatPwdHolder extends BaseViewHolder {
         this.mTitleView.setText(this.getContext().getResources().getString(R.string.tt_cj_pay_set_pwd_again));
         this.mTipView.setText(this.getContext().getResources().getString(R.string.tt_cj_pay_set_pwd_again_to_confirm));
         // Six square cells spanning the screen width minus 48dp of padding
-        int itemWidth = (NetworkUtils.getScreenWidth(view.getContext()) - NetworkUtils.dpToPx(view.getContext(), 48f)) / 6;
+        int itemWidth = (CJPayBasicUtils.getScreenWidth(view.getContext()) - CJPayBasicUtils.dpToPx(view.getContext(), 48f)) / 6;
         ((RelativeLayout.LayoutParams) this.mPwdEditText.getLayoutParams()).height = itemWidth;
         // Height is set on both the layout params and the view, so the six cells stay square.
         // Example: 1080px wide at density 3 gives (1080 - 144) / 6 = 156px, with integer division
@@ -38,7 +38,7 @@ public class RepeatPwdHolder extends BaseViewHolder {
 
         // The title's top margin is 7% of screen height, truncated: 1920px gives 134px. The cast
         // requires the title's parent to be a RelativeLayout.
-        int margin = (int) (NetworkUtils.getScreenHeight(view.getContext()) * 0.07f);
+        int margin = (int) (CJPayBasicUtils.getScreenHeight(view.getContext()) * 0.07f);
         ((RelativeLayout.LayoutParams) this.mTitleView.getLayoutParams()).topMargin = margin;
     }
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.android.ttcjpaysdk.base.BaseViewHolder;
 import com.android.ttcjpaysdk.theme.ThemeColors;
-import com.android.ttcjpaysdk.util.NetworkUtils;
+import com.android.ttcjpaysdk.util.CJPayBasicUtils;
 import com.android.ttcjpaysdk.view.TTCJPayPwdEditText;
 import com.android.ttcjpaywithdraw.R;
 
@@ -31,7 +31,7 @@ public class SetPwdHolder extends BaseViewHolder {
         this.mTitleView.setText(this.getContext().getResources().getString(R.string.tt_cj_pay_set_pwd));
         this.mTipView.setText(this.getContext().getResources().getString(R.string.tt_cj_pay_set_pwd_to_keep_your_account_secure));
         // Six square cells spanning the screen width minus 48dp of padding
-        int itemWidth = (NetworkUtils.getScreenWidth(view.getContext()) - NetworkUtils.dpToPx(view.getContext(), 48f)) / 6;
+        int itemWidth = (CJPayBasicUtils.getScreenWidth(view.getContext()) - CJPayBasicUtils.dpToPx(view.getContext(), 48f)) / 6;
         ((RelativeLayout.LayoutParams) this.mPwdEditText.getLayoutParams()).height = itemWidth;
         // Height is set on both the layout params and the view, so the cells stay square. Example:
         // 1080px wide at density 3 gives (1080 - 144) / 6 = 156px.
@@ -39,7 +39,7 @@ public class SetPwdHolder extends BaseViewHolder {
 
         // 7% of screen height, truncated: 1920px gives 134px. The cast requires a RelativeLayout
         // parent.
-        int margin = (int) (NetworkUtils.getScreenHeight(view.getContext()) * 0.07f);
+        int margin = (int) (CJPayBasicUtils.getScreenHeight(view.getContext()) * 0.07f);
         ((RelativeLayout.LayoutParams) this.mTitleView.getLayoutParams()).topMargin = margin;
     }
 

@@ -27,7 +27,7 @@ import com.android.ttcjpaysdk.base.TTCJPayV4BaseFragment;
 import com.android.ttcjpaysdk.util.CJPayAnimationUtils;
 import com.android.ttcjpaysdk.util.CJPayCommonUtils;
 import com.android.ttcjpaysdk.util.KeyboardHelper;
-import com.android.ttcjpaysdk.util.NetworkUtils;
+import com.android.ttcjpaysdk.util.CJPayBasicUtils;
 import com.android.ttcjpaysdk.paymanager.utils.BindPhoneEventTracker;
 import com.android.ttcjpaysdk.paymanager.utils.CardInputRules;
 import com.android.ttcjpaysdk.paymanager.helper.EventTracker;
@@ -315,7 +315,7 @@ public class TTCJPayRealNameVerificationFragment extends TTCJPayV4BaseFragment {
                             });
                     return;
                 }
-                if (!NetworkUtils.isNetworkAvailable(mContext)) {
+                if (!CJPayBasicUtils.isNetworkAvailable(mContext)) {
                     showNetworkError();
                     return;
                 }
@@ -334,7 +334,7 @@ public class TTCJPayRealNameVerificationFragment extends TTCJPayV4BaseFragment {
 
     private void scrollToKeyboard() {
         // Fixed 220 dp height for the custom keyboard area.
-        int keyboardHeight = NetworkUtils.dpToPx(getActivity(), 220.0f);
+        int keyboardHeight = CJPayBasicUtils.dpToPx(getActivity(), 220.0f);
 
         // The animated value grows from 0 to keyboardHeight and each frame scrolls by that value
         // again. The total scroll is therefore the sum of all frame values, not keyboardHeight.
@@ -419,7 +419,7 @@ public class TTCJPayRealNameVerificationFragment extends TTCJPayV4BaseFragment {
             public boolean shouldAllowPaste(String input) {
                 // Invalid pasted names are rejected whole, with a toast.
                 if (nameInput.validate(input)) {
-                    NetworkUtils.displayToast(
+                    CJPayBasicUtils.displayToast(
                             mContext, getString(R.string.tt_cj_pay_invalid_paste));
                 }
                 return !nameInput.validate(input);
@@ -554,7 +554,7 @@ public class TTCJPayRealNameVerificationFragment extends TTCJPayV4BaseFragment {
 
                             return false;
                         } else {
-                            NetworkUtils.displayToast(
+                            CJPayBasicUtils.displayToast(
                                     mContext, getString(R.string.tt_cj_pay_invalid_paste));
                             return false;
                         }
@@ -724,7 +724,7 @@ public class TTCJPayRealNameVerificationFragment extends TTCJPayV4BaseFragment {
         if (getActivity() == null) {
             return;
         }
-        NetworkUtils.displayToast(mContext, getString(R.string.tt_cj_pay_network_error));
+        CJPayBasicUtils.displayToast(mContext, getString(R.string.tt_cj_pay_network_error));
     }
 
     private void submitUserInfo() {

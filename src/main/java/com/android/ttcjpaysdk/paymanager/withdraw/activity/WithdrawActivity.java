@@ -13,7 +13,7 @@ import com.android.ttcjpaysdk.base.BaseFragment;
 import com.android.ttcjpaysdk.base.CashDeskManager;
 import com.android.ttcjpaysdk.paymanager.withdraw.fastarrival.WithdrawQuickPayFragment;
 import com.android.ttcjpaysdk.util.CJPayCommonUtils;
-import com.android.ttcjpaysdk.util.NetworkUtils;
+import com.android.ttcjpaysdk.util.CJPayBasicUtils;
 
 /**
  * Hosts a single WithdrawQuickPayFragment. The data can be reloaded by a new intent or by a local
@@ -78,7 +78,7 @@ public class WithdrawActivity extends WithdrawBaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (NetworkUtils.isClickValid()) {
+        if (CJPayBasicUtils.isClickValid()) {
             // Back is ignored while processing. isClickValid also drops repeated taps.
             if (isProcessing()) {
                 return;

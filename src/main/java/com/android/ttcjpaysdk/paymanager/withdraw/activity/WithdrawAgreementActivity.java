@@ -16,7 +16,7 @@ import com.android.ttcjpaysdk.confirm.AgreementTypeUtils;
 import com.android.ttcjpaysdk.confirm.WithdrawAgreementWebFragment;
 import com.android.ttcjpaysdk.model.AgreementItem;
 import com.android.ttcjpaysdk.util.CJPayCommonUtils;
-import com.android.ttcjpaysdk.util.NetworkUtils;
+import com.android.ttcjpaysdk.util.CJPayBasicUtils;
 
 import java.util.ArrayList;
 
@@ -233,7 +233,7 @@ public class WithdrawAgreementActivity extends WithdrawBaseActivity implements A
             rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (NetworkUtils.isClickValid()) {
+                    if (CJPayBasicUtils.isClickValid()) {
                         if (agreementType == TYPE_AGREEMENT_LIST) {
                             finishWithFragment(listFragment);
                         } else if (agreementType == TYPE_AGREEMENT_WEB) {
@@ -247,7 +247,7 @@ public class WithdrawAgreementActivity extends WithdrawBaseActivity implements A
 
     @Override
     public void onBackPressed() {
-        if (NetworkUtils.isClickValid()) {
+        if (CJPayBasicUtils.isClickValid()) {
             if (agreementType == TYPE_AGREEMENT_LIST) {
                 finishWithFragment(listFragment);
             } else if (agreementType == TYPE_AGREEMENT_WEB) {

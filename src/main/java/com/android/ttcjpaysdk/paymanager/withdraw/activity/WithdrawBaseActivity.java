@@ -28,7 +28,7 @@ import com.android.ttcjpaysdk.base.CashDeskManager;
 import com.android.ttcjpaysdk.model.ResultAction;
 import com.android.ttcjpaysdk.statusbar.StatusBarUtils;
 import com.android.ttcjpaysdk.util.CJPayCommonUtils;
-import com.android.ttcjpaysdk.util.NetworkUtils;
+import com.android.ttcjpaysdk.util.CJPayBasicUtils;
 import com.android.ttcjpaysdk.view.CustomDialog;
 import com.android.ttcjpaysdk.view.TTCJPayLoadingView;
 import com.android.ttcjpaysdk.view.TitleBarView;
@@ -76,7 +76,7 @@ public abstract class WithdrawBaseActivity extends BaseActivity {
         // Views must exist before initViews and execute run. The receiver is registered before
         // execute adds the fragment.
         setScreenOrientation();
-        NetworkUtils.setupActivity(this);
+        CJPayBasicUtils.setupActivity(this);
         mContext = this;
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         setContentView(R.layout.tt_cj_pay_activity_single_fragment_layout);
@@ -294,7 +294,7 @@ public abstract class WithdrawBaseActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (NetworkUtils.isClickValid()) {
+        if (CJPayBasicUtils.isClickValid()) {
             // Back is ignored while processing.
             if (isProcessing()) {
                 return;
@@ -342,7 +342,7 @@ public abstract class WithdrawBaseActivity extends BaseActivity {
                 button1 = "";
         }
 
-        NetworkUtils.DialogDismissListener dialogDismissListener = new NetworkUtils.DialogDismissListener() {
+        CJPayBasicUtils.DialogDismissListener dialogDismissListener = new CJPayBasicUtils.DialogDismissListener() {
             @Override
             public void onDismiss() {
                 if (payDialog != null) {
@@ -351,7 +351,7 @@ public abstract class WithdrawBaseActivity extends BaseActivity {
             }
         };
 
-        payDialog = CJPayCommonUtils.createDefaultCommonDialog(this, resultAction.errorCode, "", errorTitle, button1, errorMsg, NetworkUtils.createDialogClickListener(resultAction.errorLevel, payDialog, this, resultAction.redirectUrl, CashDeskManager.getInstance().getAppId(), CashDeskManager.getInstance().getMerchantId(), dialogDismissListener), NetworkUtils.createDialogClickListener(resultAction.retryCount, payDialog, this, resultAction.redirectUrl, CashDeskManager.getInstance().getAppId(), CashDeskManager.getInstance().getMerchantId(), dialogDismissListener), NetworkUtils.createDialogClickListener(resultAction.action, payDialog, this, resultAction.redirectUrl, CashDeskManager.getInstance().getAppId(), CashDeskManager.getInstance().getMerchantId(), dialogDismissListener), 0, 0, getResources().getColor(R.color.tt_cj_pay_color_new_blue), false, getResources().getColor(R.color.tt_cj_pay_color_new_blue), false, getResources().getColor(R.color.tt_cj_pay_color_new_blue), false, R.style.TT_CJ_Pay_Dialog_With_Layer);
+        payDialog = CJPayCommonUtils.createDefaultCommonDialog(this, resultAction.errorCode, "", errorTitle, button1, errorMsg, CJPayBasicUtils.createDialogClickListener(resultAction.errorLevel, payDialog, this, resultAction.redirectUrl, CashDeskManager.getInstance().getAppId(), CashDeskManager.getInstance().getMerchantId(), dialogDismissListener), CJPayBasicUtils.createDialogClickListener(resultAction.retryCount, payDialog, this, resultAction.redirectUrl, CashDeskManager.getInstance().getAppId(), CashDeskManager.getInstance().getMerchantId(), dialogDismissListener), CJPayBasicUtils.createDialogClickListener(resultAction.action, payDialog, this, resultAction.redirectUrl, CashDeskManager.getInstance().getAppId(), CashDeskManager.getInstance().getMerchantId(), dialogDismissListener), 0, 0, getResources().getColor(R.color.tt_cj_pay_color_new_blue), false, getResources().getColor(R.color.tt_cj_pay_color_new_blue), false, getResources().getColor(R.color.tt_cj_pay_color_new_blue), false, R.style.TT_CJ_Pay_Dialog_With_Layer);
 
         payDialog.show();
     }

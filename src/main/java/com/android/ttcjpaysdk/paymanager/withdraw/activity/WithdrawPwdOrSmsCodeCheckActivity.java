@@ -22,7 +22,7 @@ import com.android.ttcjpaysdk.paymanager.withdraw.WithdrawQueryManager;
 import com.android.ttcjpaysdk.paymanager.withdraw.fastarrival.VerificationCodeFragment;
 import com.android.ttcjpaysdk.paymanager.withdraw.fastarrival.WithdrawPasswordFragment;
 import com.android.ttcjpaysdk.util.CJPayCommonUtils;
-import com.android.ttcjpaysdk.util.NetworkUtils;
+import com.android.ttcjpaysdk.util.CJPayBasicUtils;
 
 import org.json.JSONObject;
 
@@ -200,7 +200,7 @@ public class WithdrawPwdOrSmsCodeCheckActivity extends WithdrawBaseActivity impl
     public void onBackPressed() {
         // Back is ignored for rapid repeat clicks or while busy. On the bind page, back returns to
         // the SMS page instead of closing.
-        if (NetworkUtils.isClickValid() && !isProcessing()) {
+        if (CJPayBasicUtils.isClickValid() && !isProcessing()) {
             if (this.checkType == 0) {
                 finishWithFragment(this.pwdPage);
             } else if (this.checkType == 1) {

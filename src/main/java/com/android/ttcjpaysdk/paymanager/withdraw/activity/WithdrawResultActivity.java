@@ -9,7 +9,7 @@ import com.android.ttcjpaysdk.base.CashDeskManager;
 import com.android.ttcjpaysdk.paymanager.withdraw.model.WithdrawQueryResponse;
 import com.android.ttcjpaysdk.paymanager.withdraw.fastarrival.WithdrawResultPage;
 import com.android.ttcjpaysdk.util.CJPayCommonUtils;
-import com.android.ttcjpaysdk.util.NetworkUtils;
+import com.android.ttcjpaysdk.util.CJPayBasicUtils;
 
 /**
  * Result page. Back closes the whole withdraw flow.
@@ -39,7 +39,7 @@ public class WithdrawResultActivity extends WithdrawBaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (NetworkUtils.isClickValid() && !isProcessing()) {
+        if (CJPayBasicUtils.isClickValid() && !isProcessing()) {
             // Input is disabled during the 300 ms delay, so back cannot trigger a second close.
             setProcessing(true);
             // Finish broadcasts go out first. This activity finishes 300 ms later.

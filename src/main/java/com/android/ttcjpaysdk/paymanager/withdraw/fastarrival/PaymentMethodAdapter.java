@@ -23,7 +23,7 @@ import com.android.ttcjpaysdk.network.CJPayNetworkClient;
 import com.android.ttcjpaysdk.paymanager.helper.BankCardPageHelper;
 import com.android.ttcjpaysdk.theme.widget.TTCJPayCircleCheckBox;
 import com.android.ttcjpaysdk.util.ImageCache;
-import com.android.ttcjpaysdk.util.NetworkUtils;
+import com.android.ttcjpaysdk.util.CJPayBasicUtils;
 import com.android.ttcjpaysdk.util.WithdrawUtils;
 import com.android.ttcjpaywithdraw.R;
 
@@ -137,9 +137,9 @@ public class PaymentMethodAdapter extends BaseAdapter {
                 && TextUtils.isEmpty(item.mark))
                 || (TextUtils.isEmpty(item.sub_title)
                 && TextUtils.isEmpty(item.campaignA))) {
-            ((RelativeLayout.LayoutParams) holder.iconLayout.getLayoutParams()).setMargins(NetworkUtils.dpToPx(context, 16), NetworkUtils.dpToPx(context, 16), NetworkUtils.dpToPx(context, 16), NetworkUtils.dpToPx(context, 16));
+            ((RelativeLayout.LayoutParams) holder.iconLayout.getLayoutParams()).setMargins(CJPayBasicUtils.dpToPx(context, 16), CJPayBasicUtils.dpToPx(context, 16), CJPayBasicUtils.dpToPx(context, 16), CJPayBasicUtils.dpToPx(context, 16));
         } else {
-            ((RelativeLayout.LayoutParams) holder.iconLayout.getLayoutParams()).setMargins(NetworkUtils.dpToPx(context, 16), NetworkUtils.dpToPx(context, 18), NetworkUtils.dpToPx(context, 16), NetworkUtils.dpToPx(context, 18));
+            ((RelativeLayout.LayoutParams) holder.iconLayout.getLayoutParams()).setMargins(CJPayBasicUtils.dpToPx(context, 16), CJPayBasicUtils.dpToPx(context, 18), CJPayBasicUtils.dpToPx(context, 16), CJPayBasicUtils.dpToPx(context, 18));
         }
         // This overwrites mark on the item itself, so the inactivated label stays on the object
         // after this bind.
@@ -154,7 +154,7 @@ public class PaymentMethodAdapter extends BaseAdapter {
         // item mark和tag标签的展示逻辑,固定最大宽度..
         bindMark(holder.recommendView, item.mark);
         // The subtitle is limited to screen width minus 96dp.
-        bindSubTitle(holder.subTitleView, holder.subTitleIconView, item.campaignA, item.sub_title, NetworkUtils.getScreenWidth(context) - NetworkUtils.dpToPx(context, 96));
+        bindSubTitle(holder.subTitleView, holder.subTitleIconView, item.campaignA, item.sub_title, CJPayBasicUtils.getScreenWidth(context) - CJPayBasicUtils.dpToPx(context, 96));
         bindCheckState(holder, item);
         bindEnableState(item, holder, v);
         bindArrowAndCheckBox(holder, item);
@@ -309,8 +309,8 @@ public class PaymentMethodAdapter extends BaseAdapter {
             return;
         }
         boolean isEnbale = method.isEnabled();
-        NetworkUtils.applyTagStyle(holder.recommendView, context, isEnbale, 5);
-        NetworkUtils.applyTagStyle(holder.subTitleIconView, context, isEnbale, 5);
+        CJPayBasicUtils.applyTagStyle(holder.recommendView, context, isEnbale, 5);
+        CJPayBasicUtils.applyTagStyle(holder.subTitleIconView, context, isEnbale, 5);
         if (isEnbale) {
             String defaultTextColor = "#999999";
             // Theme type 3 switches the title colour and the subtitle fallback colour.
@@ -372,18 +372,18 @@ public class PaymentMethodAdapter extends BaseAdapter {
         }
         if (iconLayout != null) {
             ViewGroup.LayoutParams layoutParams = iconLayout.getLayoutParams();
-            layoutParams.height = NetworkUtils.dpToPx(context, iconSize);
-            layoutParams.width = NetworkUtils.dpToPx(context, iconSize);
+            layoutParams.height = CJPayBasicUtils.dpToPx(context, iconSize);
+            layoutParams.width = CJPayBasicUtils.dpToPx(context, iconSize);
         }
         if (iconView != null) {
             ViewGroup.LayoutParams layoutParams = iconView.getLayoutParams();
-            layoutParams.height = NetworkUtils.dpToPx(context, iconSize);
-            layoutParams.width = NetworkUtils.dpToPx(context, iconSize);
+            layoutParams.height = CJPayBasicUtils.dpToPx(context, iconSize);
+            layoutParams.width = CJPayBasicUtils.dpToPx(context, iconSize);
         }
         if (iconMask != null) {
             ViewGroup.LayoutParams layoutParams = iconMask.getLayoutParams();
-            layoutParams.height = NetworkUtils.dpToPx(context, iconSize);
-            layoutParams.width = NetworkUtils.dpToPx(context, iconSize);
+            layoutParams.height = CJPayBasicUtils.dpToPx(context, iconSize);
+            layoutParams.width = CJPayBasicUtils.dpToPx(context, iconSize);
         }
     }
 
@@ -434,11 +434,11 @@ public class PaymentMethodAdapter extends BaseAdapter {
             titleView.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(tag)) {
                 tag_frame = (int) recommendView.getPaint().measureText(tag);
-                if (tag_frame > NetworkUtils.dpToPx(context, 120)) {
-                    tag_frame = NetworkUtils.dpToPx(context, 120);
+                if (tag_frame > CJPayBasicUtils.dpToPx(context, 120)) {
+                    tag_frame = CJPayBasicUtils.dpToPx(context, 120);
                 }
             }
-            titleView.setMaxWidth(NetworkUtils.getScreenWidth(context) - tag_frame - NetworkUtils.dpToPx(context, context_w));
+            titleView.setMaxWidth(CJPayBasicUtils.getScreenWidth(context) - tag_frame - CJPayBasicUtils.dpToPx(context, context_w));
             if (isMiddleEllipsize) {
                 titleView.setEllipsize(TextUtils.TruncateAt.MIDDLE);
             } else {
@@ -468,7 +468,7 @@ public class PaymentMethodAdapter extends BaseAdapter {
             holder.checkBox.setVisibility(View.GONE);
         }
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.bottomDivider.getLayoutParams();
-        layoutParams.setMargins(NetworkUtils.dpToPx(context, 16), 0, 0, 0);
+        layoutParams.setMargins(CJPayBasicUtils.dpToPx(context, 16), 0, 0, 0);
     }
 
     // 底部细线设置
@@ -482,7 +482,7 @@ public class PaymentMethodAdapter extends BaseAdapter {
             return;
         }
         if (!TextUtils.isEmpty(mark)) {
-            textView.setMaxWidth(NetworkUtils.dpToPx(context, 120));
+            textView.setMaxWidth(CJPayBasicUtils.dpToPx(context, 120));
             textView.setEllipsize(TextUtils.TruncateAt.MIDDLE);
             textView.setSingleLine(true);
             textView.setVisibility(View.VISIBLE);
@@ -506,9 +506,9 @@ public class PaymentMethodAdapter extends BaseAdapter {
     }
 
     private void startAddCard() {
-        // The call returns without tracking or loading when NetworkUtils.isClickValid() rejects
+        // The call returns without tracking or loading when CJPayBasicUtils.isClickValid() rejects
         // the tap or there is no pending config.
-        if (!NetworkUtils.isClickValid() || context == null
+        if (!CJPayBasicUtils.isClickValid() || context == null
                 || CashDeskManager.pendingConfig == null) {
             return;
         }

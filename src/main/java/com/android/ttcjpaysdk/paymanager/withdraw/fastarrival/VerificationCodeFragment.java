@@ -40,7 +40,7 @@ import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawPwdOrSmsCodeC
 import com.android.ttcjpaysdk.theme.ThemeColors;
 import com.android.ttcjpaysdk.util.CJPayCommonUtils;
 import com.android.ttcjpaysdk.util.CJPayResponseParser;
-import com.android.ttcjpaysdk.util.NetworkUtils;
+import com.android.ttcjpaysdk.util.CJPayBasicUtils;
 import com.android.ttcjpaysdk.util.WithdrawUtils;
 import com.android.ttcjpaysdk.view.CustomDialog;
 import com.android.ttcjpaysdk.view.TTCJPayAutoAlignmentTextView;
@@ -175,7 +175,7 @@ public class VerificationCodeFragment extends BaseFragment {
         if(CashDeskManager.getInstance().getLayoutWidth() > 0) {
             loadingLayout.setVisibility(View.GONE);
             TTCJPayGifImageView mTTCJPayGifImageView = new TTCJPayGifImageView(getActivity());
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(NetworkUtils.dpToPx(getActivity(), 58), NetworkUtils.dpToPx(getActivity(), 58));
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(CJPayBasicUtils.dpToPx(getActivity(), 58), CJPayBasicUtils.dpToPx(getActivity(), 58));
             mTTCJPayGifImageView.setImageResource(CashDeskManager.getInstance().getLayoutWidth());
             mTTCJPayGifImageView.setLayoutParams(params);
             gifLoadingLayout.addView(mTTCJPayGifImageView);
@@ -243,7 +243,7 @@ public class VerificationCodeFragment extends BaseFragment {
                 checkboxNotice = view.findViewById(R.id.tt_cj_pay_checkbox_notice);
                 checkboxNotice.setSingleLine();
                 checkboxNotice.setEllipsize(TextUtils.TruncateAt.END);
-                checkboxNotice.setMaxWidth(NetworkUtils.getScreenWidth(getActivity()) - NetworkUtils.dpToPx(getActivity(), 167));
+                checkboxNotice.setMaxWidth(CJPayBasicUtils.getScreenWidth(getActivity()) - CJPayBasicUtils.dpToPx(getActivity(), 167));
                 // The agreement title is shown only when there is exactly one agreement.
                 if (CashDeskManager.pendingTrade.agreements.size() == 1) {
                     if (!TextUtils.isEmpty(CashDeskManager.pendingTrade.agreements.get(0).title)) {
@@ -256,7 +256,7 @@ public class VerificationCodeFragment extends BaseFragment {
                 // This centers the resend text. The (int) cast applies to the difference before
                 // the division. For example, on a 1080 px screen with text 200 px wide, (1080 -
                 // 200) / 2 = 440, minus 14.5 dp.
-                params.setMargins((int) (NetworkUtils.getScreenWidth(getActivity()) - getCodeButton.getPaint().measureText(getActivity().getResources().getString(R.string.tt_cj_pay_get_sms_verification_code_enable))) / 2 - NetworkUtils.dpToPx(getActivity(), 14.5f), 0, 0, 0);
+                params.setMargins((int) (CJPayBasicUtils.getScreenWidth(getActivity()) - getCodeButton.getPaint().measureText(getActivity().getResources().getString(R.string.tt_cj_pay_get_sms_verification_code_enable))) / 2 - CJPayBasicUtils.dpToPx(getActivity(), 14.5f), 0, 0, 0);
                 getCodeButton.setGravity(Gravity.LEFT);
             }
         } else {
@@ -267,7 +267,7 @@ public class VerificationCodeFragment extends BaseFragment {
 
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) getCodeButton.getLayoutParams();
             params.addRule(RelativeLayout.ALIGN_LEFT, codeEditText.getId());
-            params.setMargins((int) (NetworkUtils.getScreenWidth(getActivity()) - getCodeButton.getPaint().measureText(getActivity().getResources().getString(R.string.tt_cj_pay_get_sms_verification_code_enable))) / 2 - NetworkUtils.dpToPx(getActivity(), 14.5f), 0, 0, 0);
+            params.setMargins((int) (CJPayBasicUtils.getScreenWidth(getActivity()) - getCodeButton.getPaint().measureText(getActivity().getResources().getString(R.string.tt_cj_pay_get_sms_verification_code_enable))) / 2 - CJPayBasicUtils.dpToPx(getActivity(), 14.5f), 0, 0, 0);
             getCodeButton.setGravity(Gravity.LEFT);
         }
 
@@ -383,7 +383,7 @@ public class VerificationCodeFragment extends BaseFragment {
             @Override
             public void onThrottledClick(View v) {
                 if (!isLoading()) {
-                    if (NetworkUtils.isNetworkAvailable(VerificationCodeFragment.this.getActivity())) {
+                    if (CJPayBasicUtils.isNetworkAvailable(VerificationCodeFragment.this.getActivity())) {
                         // enterFrom 1 resends the SMS through the bind-card request. Every other
                         // value runs the card check again. Clicks are ignored while a request is
                         // loading.
@@ -394,7 +394,7 @@ public class VerificationCodeFragment extends BaseFragment {
                         }
                         VerificationCodeFragment.this.trackBindPhoneEvent("wallet_addbcard_captcha_click", buildTrackParams("获取验证码", true, "", 0));
                     } else {
-                        NetworkUtils.displayToast(VerificationCodeFragment.this.getActivity(), getString(R.string.tt_cj_pay_network_error));
+                        CJPayBasicUtils.displayToast(VerificationCodeFragment.this.getActivity(), getString(R.string.tt_cj_pay_network_error));
                     }
                 }
             }
@@ -568,12 +568,12 @@ public class VerificationCodeFragment extends BaseFragment {
                 mRootView.post(new Runnable() {
                     @Override
                     public void run() {
-                        NetworkUtils.animateSlide(mRootView, animation, getActivity(), CJPayCommonUtils.createEmptyListener(animation, getActivity()));
+                        CJPayBasicUtils.animateSlide(mRootView, animation, getActivity(), CJPayCommonUtils.createEmptyListener(animation, getActivity()));
                     }
                 });
             } else {
                 if (animation) {
-                    NetworkUtils.setStatusBarStyle(-1, getActivity());
+                    CJPayBasicUtils.setStatusBarStyle(-1, getActivity());
                     mRootView.setVisibility(View.VISIBLE);
                 } else {
                     mRootView.setVisibility(View.GONE);
@@ -722,7 +722,7 @@ public class VerificationCodeFragment extends BaseFragment {
     }
 
     public void submitCode() {
-        boolean isNetworkAvailable = NetworkUtils.isNetworkAvailable(mContext);
+        boolean isNetworkAvailable = CJPayBasicUtils.isNetworkAvailable(mContext);
         if (isNetworkAvailable) {
             this.dispatchSubmit();
         } else {
@@ -889,7 +889,7 @@ public class VerificationCodeFragment extends BaseFragment {
         }
 
         if (getActivity() != null && toast) {
-            NetworkUtils.showToast(getActivity(),
+            CJPayBasicUtils.showToast(getActivity(),
                     !TextUtils.isEmpty(showTips) ? showTips : getActivity().getResources().getString(R.string.tt_cj_pay_network_error),
                     0);
         }
@@ -960,7 +960,7 @@ public class VerificationCodeFragment extends BaseFragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        NetworkUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.tt_cj_pay_network_error), 0);
+                        CJPayBasicUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.tt_cj_pay_network_error), 0);
                     }
                 });
             }
@@ -986,7 +986,7 @@ public class VerificationCodeFragment extends BaseFragment {
                             }
                             CJPayCommonUtils.sendFinishBroadcasts(getActivity());
                         } else if (!TextUtils.isEmpty(queryResponse.msg)) {
-                            NetworkUtils.showToast(mContext, queryResponse.msg, 0);
+                            CJPayBasicUtils.showToast(mContext, queryResponse.msg, 0);
                         }
                     }
                 });
@@ -1111,7 +1111,7 @@ public class VerificationCodeFragment extends BaseFragment {
                 sendSmsToken = json.optString("token");
             } else {
                 if (!TextUtils.isEmpty(json.optString("retMsg"))) {
-                    NetworkUtils.displayToast(mContext, json.optString("retMsg"));
+                    CJPayBasicUtils.displayToast(mContext, json.optString("retMsg"));
                 }
                 setSentTipVisible(true);
             }
@@ -1173,7 +1173,7 @@ public class VerificationCodeFragment extends BaseFragment {
         }
         // Page type 1005 closes the pages without the success toast.
         if(BankCardPageHelper.pageType != 1005) {
-            NetworkUtils.displayToast(getActivity(), getActivity().getResources().getString(R.string.tt_cj_pay_bind_card_successful));
+            CJPayBasicUtils.displayToast(getActivity(), getActivity().getResources().getString(R.string.tt_cj_pay_bind_card_successful));
         }
         BankCardPageHelper.finishBindCardPages(getActivity());
         CJPayCommonUtils.overrideActivityAddRemoveAnimation((Activity) mContext);
@@ -1200,7 +1200,7 @@ public class VerificationCodeFragment extends BaseFragment {
                     @Override
                     public void onSuccess() {
                         if (getActivity() != null) {
-                            NetworkUtils.displayToast(getActivity(), getActivity().getResources().getString(R.string.tt_cj_pay_bind_card_successful));
+                            CJPayBasicUtils.displayToast(getActivity(), getActivity().getResources().getString(R.string.tt_cj_pay_bind_card_successful));
                             trackBindCardToast();
                             // Page type 1003 keeps the activity open after the success toast. All
                             // other types finish it.
@@ -1318,7 +1318,7 @@ public class VerificationCodeFragment extends BaseFragment {
                             // Any other failing retCode shows the server message, if there is one,
                             // and closes the activity.
                             if (!TextUtils.isEmpty(json.optString("retMsg"))) {
-                                NetworkUtils.displayToast(mContext, json.optString("retMsg"));
+                                CJPayBasicUtils.displayToast(mContext, json.optString("retMsg"));
                             }
                             getActivity().finish();
                         }
@@ -1328,7 +1328,7 @@ public class VerificationCodeFragment extends BaseFragment {
                     // activity is still closed.
                     resetLoadingState();
                     if (!TextUtils.isEmpty(json.optString("retMsg"))) {
-                        NetworkUtils.displayToast(getActivity(), json.optString("retMsg"));
+                        CJPayBasicUtils.displayToast(getActivity(), json.optString("retMsg"));
                         VerificationCodeFragment.this.showInputError(true, json.optString("retMsg"));
                     }
                     VerificationCodeFragment.this.trackBindPhoneEvent("wallet_addbcard_captcha_error_info", buildTrackParams("", true, "", 0));
@@ -1390,7 +1390,7 @@ public class VerificationCodeFragment extends BaseFragment {
             String password = CJPayCommonUtils.encryptAndEncodeParam(((WithdrawPwdOrSmsCodeCheckActivity) getActivity()).getSendSmsToken());
             if (TextUtils.isEmpty(password)) {
                 if (mContext != null) {
-                    NetworkUtils.showToast(mContext, mContext.getResources().getString(R.string.tt_cj_pay_network_exception), 0);
+                    CJPayBasicUtils.showToast(mContext, mContext.getResources().getString(R.string.tt_cj_pay_network_exception), 0);
                 }
                 return;
             }
@@ -1487,7 +1487,7 @@ public class VerificationCodeFragment extends BaseFragment {
             return;
         }
         if (isShow) {
-            inputErrorTip.setMaxWidth(NetworkUtils.getScreenWidth(getActivity()) - NetworkUtils.dpToPx(getActivity(), 39));
+            inputErrorTip.setMaxWidth(CJPayBasicUtils.getScreenWidth(getActivity()) - CJPayBasicUtils.dpToPx(getActivity(), 39));
             inputErrorTip.setEllipsize(TextUtils.TruncateAt.END);
             inputErrorTip.setMaxLines(2);
             if (!TextUtils.isEmpty(text)) {
@@ -1508,7 +1508,7 @@ public class VerificationCodeFragment extends BaseFragment {
         }
 
         if (isVisible) {
-            sentTipView.setMaxWidth(NetworkUtils.getScreenWidth(getActivity()) - NetworkUtils.dpToPx(getActivity(), 39));
+            sentTipView.setMaxWidth(CJPayBasicUtils.getScreenWidth(getActivity()) - CJPayBasicUtils.dpToPx(getActivity(), 39));
             sentTipView.setEllipsize(TextUtils.TruncateAt.END);
             sentTipView.setSingleLine();
             // enterFrom 1 and 2 are the bind-card flows, which use the real-name phone. Other

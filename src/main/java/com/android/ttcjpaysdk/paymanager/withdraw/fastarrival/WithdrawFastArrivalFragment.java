@@ -45,7 +45,7 @@ import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawAgreementActi
 import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawBaseActivity;
 import com.android.ttcjpaysdk.util.CJPayCommonUtils;
 import com.android.ttcjpaysdk.util.KeyboardHelper;
-import com.android.ttcjpaysdk.util.NetworkUtils;
+import com.android.ttcjpaysdk.util.CJPayBasicUtils;
 import com.android.ttcjpaysdk.util.WithdrawUtils;
 import com.android.ttcjpaysdk.view.CardNumberFormatWatcher;
 import com.android.ttcjpaysdk.view.CustomDialog;
@@ -255,7 +255,7 @@ public class WithdrawFastArrivalFragment extends BaseFragment {
                 //验证支付宝账号格式
                 if (withdrawType == TYPE_ALIPAY && !isAccountValid()) {
                     String reminderAccount = getActivity().getResources().getString(R.string.tt_cj_pay_withdraw_input_legal_alipay_account);
-                    NetworkUtils.displayToast(getActivity(), reminderAccount);
+                    CJPayBasicUtils.displayToast(getActivity(), reminderAccount);
                     return;
                 }
 
@@ -282,7 +282,7 @@ public class WithdrawFastArrivalFragment extends BaseFragment {
                     // The keyboard height is the screen height minus the bottom of the visible
                     // frame. For example, a 2000 px screen with the visible frame ending at 1200
                     // px gives 800 px.
-                    keyboardHeight = NetworkUtils.getScreenHeight(getActivity()) - rect.bottom;
+                    keyboardHeight = CJPayBasicUtils.getScreenHeight(getActivity()) - rect.bottom;
                 }
             }
         });
@@ -302,13 +302,13 @@ public class WithdrawFastArrivalFragment extends BaseFragment {
             if (isShow) {
                 mRootView.post(new Runnable() {
                     public void run() {
-                        NetworkUtils.animateSlide(mRootView, visible, getActivity(),
+                        CJPayBasicUtils.animateSlide(mRootView, visible, getActivity(),
                                 CJPayCommonUtils.createEmptyListener(visible, getActivity()));
                     }
                 });
             } else {
                 if (visible) {
-                    NetworkUtils.setStatusBarStyle(-1, getActivity());
+                    CJPayBasicUtils.setStatusBarStyle(-1, getActivity());
                     mRootView.setVisibility(View.VISIBLE);
                 } else {
                     mRootView.setVisibility(View.GONE);
@@ -500,7 +500,7 @@ public class WithdrawFastArrivalFragment extends BaseFragment {
                 // checked as 16 digits.
                 String temp = filtered.replace(" ", "");
                 if (accountInput.validate(temp)) {
-                    NetworkUtils.displayToast(getActivity(), getString(R.string.tt_cj_pay_invalid_paste));
+                    CJPayBasicUtils.displayToast(getActivity(), getString(R.string.tt_cj_pay_invalid_paste));
                 } else {
                     editText.setText(temp);
                     editText.setSelection(editText.getText().length());
@@ -595,7 +595,7 @@ public class WithdrawFastArrivalFragment extends BaseFragment {
         if (response.has("error_code")) {
             if (getActivity() != null) {
                 reportSaveClick("0");
-                NetworkUtils.showToast(getActivity(),
+                CJPayBasicUtils.showToast(getActivity(),
                         getActivity().getResources().getString(R.string.tt_cj_pay_network_error), 1);
             }
         } else if (response.has("response")) {
@@ -650,7 +650,7 @@ public class WithdrawFastArrivalFragment extends BaseFragment {
                                 }
                                 CJPayCommonUtils.sendFinishBroadcasts(getActivity());
                             } else if (!TextUtils.isEmpty(resultInfo.msg)) {
-                                NetworkUtils.showToast(mContext, resultInfo.msg, 1);
+                                CJPayBasicUtils.showToast(mContext, resultInfo.msg, 1);
                             }
                         }
                     }
@@ -693,9 +693,9 @@ public class WithdrawFastArrivalFragment extends BaseFragment {
         if (!TextUtils.isEmpty(actualName) && !TextUtils.isEmpty(account) && isAccountValid) {
             // The button is enabled only with a name, a non-empty account and a valid account. The
             // checkbox does not affect this, because an unticked box leads to the agreement page.
-            NetworkUtils.setConfirmButtonState(nextButton, true, true, 5);
+            CJPayBasicUtils.setConfirmButtonState(nextButton, true, true, 5);
         } else {
-            NetworkUtils.setConfirmButtonState(nextButton, false, true, 5);
+            CJPayBasicUtils.setConfirmButtonState(nextButton, false, true, 5);
         }
     }
 
@@ -862,15 +862,15 @@ public class WithdrawFastArrivalFragment extends BaseFragment {
                 // The menu is shown only if the space between the agreement layout and the
                 // keyboard is at least the menu height of 162 dp. Otherwise any open menu is
                 // closed.
-                if (NetworkUtils.getScreenHeight(getActivity()) - location[1] - keyboardHeight <
-                        NetworkUtils.dpToPx(getActivity(), 162)) {
+                if (CJPayBasicUtils.getScreenHeight(getActivity()) - location[1] - keyboardHeight <
+                        CJPayBasicUtils.dpToPx(getActivity(), 162)) {
                     dismissEmailMenu();
                     return;
                 }
                 // A new menu is built for each trailing '@', using the current text as the prefix
                 // of every suggestion.
                 emailSuffixMenu = new EmailSuffixMenu(getActivity(), mRootView,
-                        NetworkUtils.dpToPx(getActivity(), 255), NetworkUtils.dpToPx(getActivity(), 162), account);
+                        CJPayBasicUtils.dpToPx(getActivity(), 255), CJPayBasicUtils.dpToPx(getActivity(), 162), account);
                 emailSuffixMenu.show();
             }
         });
@@ -907,8 +907,8 @@ public class WithdrawFastArrivalFragment extends BaseFragment {
             rootLayoutParams.height = height;
 
             ShadowDrawable.applyShadowWithColor(menuRoot, Color.parseColor("#ffffff"),
-                    NetworkUtils.dpToPx(getActivity(), 4), Color.parseColor("#4cdedede"),
-                    NetworkUtils.dpToPx(getActivity(), 4), 0, 0);
+                    CJPayBasicUtils.dpToPx(getActivity(), 4), Color.parseColor("#4cdedede"),
+                    CJPayBasicUtils.dpToPx(getActivity(), 4), 0, 0);
             menuRoot.setVisibility(View.VISIBLE);
             initData();
         }
@@ -951,11 +951,11 @@ public class WithdrawFastArrivalFragment extends BaseFragment {
                         itemTextView.setTextColor(Color.parseColor("#222222"));
                         itemTextView.setTextSize(14);
                         itemTextView.setGravity(Gravity.CENTER_VERTICAL);
-                        itemTextView.setPadding(NetworkUtils.dpToPx(context, 20), NetworkUtils.dpToPx(context, 10),
-                                NetworkUtils.dpToPx(context, 20), NetworkUtils.dpToPx(context, 10));
+                        itemTextView.setPadding(CJPayBasicUtils.dpToPx(context, 20), CJPayBasicUtils.dpToPx(context, 10),
+                                CJPayBasicUtils.dpToPx(context, 20), CJPayBasicUtils.dpToPx(context, 10));
                         itemTextView.setSingleLine(true);
                         itemTextView.setEllipsize(TextUtils.TruncateAt.MIDDLE);
-                        itemTextView.setMaxWidth(width - NetworkUtils.dpToPx(context, 40));
+                        itemTextView.setMaxWidth(width - CJPayBasicUtils.dpToPx(context, 40));
                     } else {
                         itemTextView = (TextView) contentView;
                     }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.android.ttcjpaysdk.base.BaseFragment;
 import com.android.ttcjpaysdk.paymanager.utils.BindPhoneEventTracker;
 import com.android.ttcjpaysdk.paymanager.holder.ToolbarViewHolder;
-import com.android.ttcjpaysdk.util.NetworkUtils;
+import com.android.ttcjpaysdk.util.CJPayBasicUtils;
 import com.android.ttcjpaywithdraw.R;
 
 import java.util.HashMap;
@@ -35,7 +35,7 @@ public class WithdrawLimitFragment extends BaseFragment {
     protected void initActions(View view, Bundle savedInstanceState) {
         // The impression event is sent once each time the actions are initialised.
         BindPhoneEventTracker.uploadBindPhoneEvent(getActivity(), "wallet_pv_limit_page_imp", null);
-        NetworkUtils.setConfirmButtonState(nextStepView, true, true, 5);
+        CJPayBasicUtils.setConfirmButtonState(nextStepView, true, true, 5);
 
     }
 

@@ -32,7 +32,7 @@ import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawPwdOrSmsCodeC
 import com.android.ttcjpaysdk.theme.ThemeColors;
 import com.android.ttcjpaysdk.util.CJPayCommonUtils;
 import com.android.ttcjpaysdk.util.CJPayResponseParser;
-import com.android.ttcjpaysdk.util.NetworkUtils;
+import com.android.ttcjpaysdk.util.CJPayBasicUtils;
 import com.android.ttcjpaysdk.util.WithdrawUtils;
 import com.android.ttcjpaysdk.view.TTCJPayAutoAlignmentTextView;
 import com.android.ttcjpaysdk.view.TTCJPayKeyboardView;
@@ -150,7 +150,7 @@ public class WithdrawPasswordFragment extends BaseFragment implements TTCJPayPwd
 
         // Example: a 1080 px screen with 30 dp as 90 px gives a 990 px maximum width for the
         // two-line tip.
-        final float errorTipMaxWidth = NetworkUtils.getScreenWidth(getActivity()) - NetworkUtils.dpToPx(getActivity(), 30);
+        final float errorTipMaxWidth = CJPayBasicUtils.getScreenWidth(getActivity()) - CJPayBasicUtils.dpToPx(getActivity(), 30);
         errorTipView.setMaxWidth((int) errorTipMaxWidth);
         errorTipView.setEllipsize(TextUtils.TruncateAt.END);
         errorTipView.setMaxLines(2);
@@ -186,7 +186,7 @@ public class WithdrawPasswordFragment extends BaseFragment implements TTCJPayPwd
         if (CashDeskManager.getInstance().getLayoutHeight() > 0) {
             loadingLayout.setVisibility(View.GONE);
             TTCJPayGifImageView gifImageView = new TTCJPayGifImageView(getActivity());
-            FrameLayout.LayoutParams gifParams = new FrameLayout.LayoutParams(NetworkUtils.dpToPx(getActivity(), 58), NetworkUtils.dpToPx(getActivity(), 58));
+            FrameLayout.LayoutParams gifParams = new FrameLayout.LayoutParams(CJPayBasicUtils.dpToPx(getActivity(), 58), CJPayBasicUtils.dpToPx(getActivity(), 58));
             gifImageView.setImageResource(CashDeskManager.getInstance().getLayoutHeight());
             gifImageView.setLayoutParams(gifParams);
             gifLoadingLayout.addView(gifImageView);
@@ -201,7 +201,7 @@ public class WithdrawPasswordFragment extends BaseFragment implements TTCJPayPwd
             final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) forgetPasswordView.getLayoutParams();
             // Centering is done with a right margin of half the free width. Example: a 1080 px
             // screen and a 200 px text width give (1080 - 200) / 2 = 440 px.
-            layoutParams.setMargins(0, 0, (int) (NetworkUtils.getScreenWidth(
+            layoutParams.setMargins(0, 0, (int) (CJPayBasicUtils.getScreenWidth(
                     getActivity()) - forgetPasswordView.getPaint().measureText(
                             getActivity().getResources().getString(R.string.tt_cj_pay_forget_password))) / 2, 0);
         } else {
@@ -210,12 +210,12 @@ public class WithdrawPasswordFragment extends BaseFragment implements TTCJPayPwd
                 //没有协议，忘记密码文案居中
                 final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) forgetPasswordView.getLayoutParams();
                 layoutParams.setMargins(0, 0,
-                        (int) (NetworkUtils.getScreenWidth(getActivity()) - forgetPasswordView.getPaint().measureText(
+                        (int) (CJPayBasicUtils.getScreenWidth(getActivity()) - forgetPasswordView.getPaint().measureText(
                                 getActivity().getResources().getString(R.string.tt_cj_pay_forget_password))) / 2, 0);
             } else {
                 //显示协议勾选，忘记密码文案靠右
                 final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) forgetPasswordView.getLayoutParams();
-                layoutParams.setMargins(0, 0, NetworkUtils.dpToPx(getActivity(), 20), 0);
+                layoutParams.setMargins(0, 0, CJPayBasicUtils.dpToPx(getActivity(), 20), 0);
 
                 agreementLayout = layout.findViewById(R.id.tt_cj_pay_agreement);
                 agreementLayout.setVisibility(View.VISIBLE);
@@ -233,7 +233,7 @@ public class WithdrawPasswordFragment extends BaseFragment implements TTCJPayPwd
                 // Leaves 167 dp for the checkbox and surrounding views. Example: with 167 dp
                 // converting to 501 px on a 1080 px screen, the notice gets 579 px.
                 int maxWidth =
-                        NetworkUtils.getScreenWidth(getActivity()) - NetworkUtils.dpToPx(getActivity(), 60 + 107);
+                        CJPayBasicUtils.getScreenWidth(getActivity()) - CJPayBasicUtils.dpToPx(getActivity(), 60 + 107);
                 checkboxNotice.setMaxWidth(maxWidth);
 
                 // The notice title is replaced only when there is exactly one agreement and it has
@@ -247,7 +247,7 @@ public class WithdrawPasswordFragment extends BaseFragment implements TTCJPayPwd
 
         // The height of one of six password cells after 48 dp of horizontal space is removed.
         // Example: 1080 px wide with 48 dp as 144 px gives (1080 - 144) / 6 = 156 px per cell.
-        int height = (NetworkUtils.getScreenWidth(getActivity()) - NetworkUtils.dpToPx(getActivity(), 48)) / 6;
+        int height = (CJPayBasicUtils.getScreenWidth(getActivity()) - CJPayBasicUtils.dpToPx(getActivity(), 48)) / 6;
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) pwdEditText.getLayoutParams();
         lp.height = height;
         pwdEditText.setHeight(height);
@@ -362,13 +362,13 @@ public class WithdrawPasswordFragment extends BaseFragment implements TTCJPayPwd
                 mRootView.post(new Runnable() {
                     @Override
                     public void run() {
-                        NetworkUtils.animateSlide(mRootView, visible, getActivity(),
+                        CJPayBasicUtils.animateSlide(mRootView, visible, getActivity(),
                                 CJPayCommonUtils.createEmptyListener(visible, getActivity()));
                     }
                 });
             } else {
                 if (visible) {
-                    NetworkUtils.setStatusBarStyle(-1, getActivity());
+                    CJPayBasicUtils.setStatusBarStyle(-1, getActivity());
                     mRootView.setVisibility(View.VISIBLE);
                 } else {
                     mRootView.setVisibility(View.GONE);
@@ -401,7 +401,7 @@ public class WithdrawPasswordFragment extends BaseFragment implements TTCJPayPwd
                         return;
                     }
                     requestStartTime = System.currentTimeMillis();
-                    if (NetworkUtils.isNetworkAvailable(mContext)) {
+                    if (CJPayBasicUtils.isNetworkAvailable(mContext)) {
                         requestConfirm(str, CashDeskManager.pendingTrade == null ? null : CashDeskManager.pendingTrade.accountType);
                     } else {
                         long requestDuration = System.currentTimeMillis() - requestStartTime;
@@ -447,7 +447,7 @@ public class WithdrawPasswordFragment extends BaseFragment implements TTCJPayPwd
             if (TextUtils.isEmpty(encryptPwd)) {
                 clearInput();
                 if (mContext != null) {
-                    NetworkUtils.showToast(
+                    CJPayBasicUtils.showToast(
                             mContext,
                             mContext.getResources().getString(R.string.tt_cj_pay_network_exception),
                             Toast.LENGTH_SHORT
@@ -728,7 +728,7 @@ public class WithdrawPasswordFragment extends BaseFragment implements TTCJPayPwd
         if (!TextUtils.isEmpty(errorTip)) {
             if (needToast) {
                 if (getActivity() != null) {
-                    NetworkUtils.showToast(getActivity(), errorTip, Toast.LENGTH_SHORT);
+                    CJPayBasicUtils.showToast(getActivity(), errorTip, Toast.LENGTH_SHORT);
                 }
             } else {
                 if (errorTipView != null) {
@@ -867,7 +867,7 @@ public class WithdrawPasswordFragment extends BaseFragment implements TTCJPayPwd
     //跳转忘记密码页面
     private void gotoForgotPassword() {
         // isClickValid() filters rapid repeat taps before the activity starts.
-        if (NetworkUtils.isClickValid() && getActivity() != null) {
+        if (CJPayBasicUtils.isClickValid() && getActivity() != null) {
             Intent intent = new Intent(getActivity(), ForgotPasswordActivity.class);
             getActivity().startActivity(intent);
             CJPayCommonUtils.overrideActivityAddRemoveAnimation(getActivity());

@@ -15,7 +15,7 @@ import com.android.ttcjpaysdk.network.NetworkCallback;
 import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawMethodActivity;
 import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawPwdOrSmsCodeCheckActivity;
 import com.android.ttcjpaysdk.util.CJPayResponseParser;
-import com.android.ttcjpaysdk.util.NetworkUtils;
+import com.android.ttcjpaysdk.util.CJPayBasicUtils;
 import com.android.ttcjpaysdk.util.WithdrawUtils;
 import com.android.ttcjpaywithdraw.R;
 
@@ -45,12 +45,12 @@ public class WithdrawQuickPayFragment extends BaseFragment {
         withdrawButton = view.findViewById(R.id.tt_cj_pay_withdraw_confirm_button);
         loadingView = view.findViewById(R.id.tt_cj_pay_withdraw_loading_view);
         methodView.setOnClickListener(v -> {
-            if (NetworkUtils.isClickValid() && !loading) {
+            if (CJPayBasicUtils.isClickValid() && !loading) {
                 startActivity(new Intent(getActivity(), WithdrawMethodActivity.class));
             }
         });
         withdrawButton.setOnClickListener(v -> {
-            if (NetworkUtils.isClickValid() && !loading) {
+            if (CJPayBasicUtils.isClickValid() && !loading) {
                 confirm();
             }
         });
@@ -89,14 +89,14 @@ public class WithdrawQuickPayFragment extends BaseFragment {
                     WithdrawUtils.selectPayType(payType);
                     bind();
                 } else {
-                    NetworkUtils.displayToast(getActivity(), response == null ? getString(R.string.tt_cj_pay_network_error) : response.optString("msg"));
+                    CJPayBasicUtils.displayToast(getActivity(), response == null ? getString(R.string.tt_cj_pay_network_error) : response.optString("msg"));
                 }
             }
 
             @Override
             public void onFailure(JSONObject jsonObject) {
                 setLoading(false);
-                NetworkUtils.displayToast(getActivity(), getString(R.string.tt_cj_pay_network_error));
+                CJPayBasicUtils.displayToast(getActivity(), getString(R.string.tt_cj_pay_network_error));
             }
         });
     }
@@ -106,7 +106,7 @@ public class WithdrawQuickPayFragment extends BaseFragment {
             return;
         }
         methodView.setText(CashDeskManager.pendingTrade == null ? getString(R.string.tt_cj_pay_withdraw_choose_method) : CashDeskManager.pendingTrade.title);
-        balanceView.setText(getString(R.string.tt_cj_pay_withdraw_balance, NetworkUtils.formatAmount(CashDeskManager.pendingConfig.channelInfo.balanceInfo.orderStatus)));
+        balanceView.setText(getString(R.string.tt_cj_pay_withdraw_balance, CJPayBasicUtils.formatAmount(CashDeskManager.pendingConfig.channelInfo.balanceInfo.orderStatus)));
     }
 
     /** The amount in cents, or -1 when it is not a positive amount within the balance. */
@@ -126,11 +126,11 @@ public class WithdrawQuickPayFragment extends BaseFragment {
     private void confirm() {
         int cents = amountInCents();
         if (cents < 0) {
-            NetworkUtils.displayToast(getActivity(), getString(R.string.tt_cj_pay_withdraw_amount_error));
+            CJPayBasicUtils.displayToast(getActivity(), getString(R.string.tt_cj_pay_withdraw_amount_error));
             return;
         }
         if (CashDeskManager.pendingTrade == null) {
-            NetworkUtils.displayToast(getActivity(), getString(R.string.tt_cj_pay_withdraw_choose_method));
+            CJPayBasicUtils.displayToast(getActivity(), getString(R.string.tt_cj_pay_withdraw_choose_method));
             return;
         }
         Intent intent = new Intent(getActivity(), WithdrawPwdOrSmsCodeCheckActivity.class);

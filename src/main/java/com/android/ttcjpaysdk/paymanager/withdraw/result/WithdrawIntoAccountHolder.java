@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.android.ttcjpaysdk.base.BaseViewHolder;
 import com.android.ttcjpaysdk.paymanager.withdraw.model.WithdrawQueryResponse;
-import com.android.ttcjpaysdk.util.NetworkUtils;
+import com.android.ttcjpaysdk.util.CJPayBasicUtils;
 import com.android.ttcjpaywithdraw.R;
 
 import java.text.SimpleDateFormat;
@@ -37,7 +37,7 @@ public class WithdrawIntoAccountHolder extends BaseViewHolder {
      */
     public void bindAccount(WithdrawQueryResponse response) {
         if (!TextUtils.isEmpty(response.withDrawTypeIcon)) {
-            NetworkUtils.loadImage(response.withDrawTypeIcon, accountIcon);
+            CJPayBasicUtils.loadImage(response.withDrawTypeIcon, accountIcon);
         }
 
         switch (response.withDrawType) {

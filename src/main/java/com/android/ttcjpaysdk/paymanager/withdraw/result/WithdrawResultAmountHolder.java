@@ -14,7 +14,7 @@ import com.android.ttcjpaysdk.paymanager.withdraw.model.WithdrawQueryResponse;
 import com.android.ttcjpaysdk.theme.ThemeColors;
 import com.android.ttcjpaysdk.util.CJPayCommonUtils;
 import com.android.ttcjpaysdk.util.FontUtils;
-import com.android.ttcjpaysdk.util.NetworkUtils;
+import com.android.ttcjpaysdk.util.CJPayBasicUtils;
 import com.android.ttcjpaysdk.view.ThrottledClickListener;
 import com.android.ttcjpaysdk.web.H5Activity;
 import com.android.ttcjpaywithdraw.R;
@@ -55,7 +55,7 @@ public class WithdrawResultAmountHolder extends BaseViewHolder {
      * String throws NullPointerException.
      */
     public void bindResult(WithdrawQueryResponse response) {
-        amountValue.setText(NetworkUtils.formatAmount((int)response.amount));
+        amountValue.setText(CJPayBasicUtils.formatAmount((int)response.amount));
         // With no pending config or an empty JSON string, the description is hidden. If the JSON
         // lacks a key for this status, or fails to parse, the description keeps its current
         // visibility and text.
@@ -93,9 +93,9 @@ public class WithdrawResultAmountHolder extends BaseViewHolder {
                 // Tints the see-more icon to the primary color at 16x16 dp. If no bitmap is
                 // created, the icon keeps its current image.
                 Bitmap bitmap =
-                        NetworkUtils.createTintedBitmap(amountFailed.getContext(), R.drawable.tt_cj_pay_icon_withdraw_failed_reason_see_more,
-                                ThemeColors.getPrimaryColor(), NetworkUtils.dpToPx(amountFailed.getContext(), 16.0F),
-                                        NetworkUtils.dpToPx(amountFailed.getContext(), 16.0F));
+                        CJPayBasicUtils.createTintedBitmap(amountFailed.getContext(), R.drawable.tt_cj_pay_icon_withdraw_failed_reason_see_more,
+                                ThemeColors.getPrimaryColor(), CJPayBasicUtils.dpToPx(amountFailed.getContext(), 16.0F),
+                                        CJPayBasicUtils.dpToPx(amountFailed.getContext(), 16.0F));
                 if (bitmap != null) {
                     seeMoreIcon.setImageBitmap(bitmap);
                 }

@@ -46,7 +46,7 @@ import com.android.ttcjpaysdk.network.CJPayNetworkClient;
 /**
  * Device, screen, network and toast helpers of the cashier.
  */
-public class NetworkUtils {
+public class CJPayBasicUtils {
     /** Key of the Tfcc encryption of passwords and request parameters. */
     public static final byte[] sKey = "ttcjpay-tfcc-key".getBytes(StandardCharsets.UTF_8);
 
