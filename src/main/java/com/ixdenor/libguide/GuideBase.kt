@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
 import android.widget.TextView
-import com.ixdenor.infrastructure.device.ScreenUtils2
+import com.ixdenor.infrastructure.device.ScreenSizeUtils
 
 /**
  * A guide shown as a popup next to its target view. showGuide() decides where; the popup reports
@@ -39,7 +39,7 @@ abstract class GuideBase(
 
     open fun layoutContent(contentView: View) {}
 
-    fun getScreenWidth(): Int = ScreenUtils2.getScreenWidth(targetView.context)
+    fun getScreenWidth(): Int = ScreenSizeUtils.getScreenWidth(targetView.context)
 
     /** Shows the popup below anchor, moved by the offsets. Returns true when it cannot show. */
     fun showPopup(anchor: View, xOff: Int, yOff: Int): Boolean {

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import com.ixdenor.infrastructure.device.ScreenUtils2
+import com.ixdenor.infrastructure.device.ScreenSizeUtils
 import com.ixdenor.libguide.highlight.BackKeyMaskView
 import com.ixdenor.libguide.highlight.relativeLocation
 import com.ixdenor.libguide.impl.AddTransitionsGuide
@@ -118,7 +118,7 @@ object GuideManager {
 //                view位于屏幕中的位置=视图左上角到屏幕原点的x距离、y距离
                 val rect = target.relativeLocation()
                 GuideLogger.d(TAG, "计算出view位于屏幕中的位置${rect.first},${rect.second}")
-                ScreenUtils2.getScreenSize(target.context)
+                ScreenSizeUtils.getScreenSize(target.context)
                 // "material.warehouse" masks the whole screen, while every other type cuts out
                 // only the target's bounds.
                 if (type != "material.warehouse"){//只露出目标视图区域
@@ -127,7 +127,7 @@ object GuideManager {
                         rect.second + target.height.toFloat()
                     ))
                 }else{//整个屏幕区域
-                    val screenSize = ScreenUtils2.getScreenSize(target.context)
+                    val screenSize = ScreenSizeUtils.getScreenSize(target.context)
                     maskView.setMaskSize(RectF(0f,0f,
                         screenSize.x.toFloat(),
                         screenSize.y.toFloat()

@@ -13,7 +13,7 @@ import com.alvalix.ve.data.VECanvasData
 import com.alvalix.ve.data.VEInitData
 import com.alvalix.ve.editing.VideoEditorManager
 import com.alvalix.ve.utils.MediaInfoUtils
-import com.ixdenor.infrastructure.device.ScreenUtils2
+import com.ixdenor.infrastructure.device.ScreenSizeUtils
 import com.ixdenor.libvideoedit.data.CutSameData
 import com.ixdenor.libvideoedit.gesture.GestureListenerAdapter
 import com.ixdenor.libvideoedit.gesture.PinchScaleDetector
@@ -66,8 +66,8 @@ class VideoController2(context: Context, previewView: SurfaceView, data: CutSame
         this.cutSameData = data
         this.player = VideoEditorManager(previewView)
         this.mediaInfo = MediaInfoUtils.getMediaInfo(cutSameData.path)
-        screenWidth = ScreenUtils2.getScreenWidth(context)
-        screenHeight = ScreenUtils2.getScreenHeight(context)
+        screenWidth = ScreenSizeUtils.getScreenWidth(context)
+        screenHeight = ScreenSizeUtils.getScreenHeight(context)
         val point = Point()
         (context as Activity).windowManager.defaultDisplay.getSize(point)
         screenWidth = point.x
@@ -82,7 +82,7 @@ class VideoController2(context: Context, previewView: SurfaceView, data: CutSame
         canvasWidth = screenWidth
         // Canvas height leaves 30dp for mediaType 0 and 180dp otherwise.
         canvasHeight =
-            screenHeight - if (cutSameData.mediaType == 0) ScreenUtils2.dp2px(30F) else ScreenUtils2.dp2px(
+            screenHeight - if (cutSameData.mediaType == 0) ScreenSizeUtils.dp2px(30F) else ScreenSizeUtils.dp2px(
                 180F
             )
 

@@ -2,7 +2,7 @@ package com.ixdenor.draft.templateoperation
 
 import android.util.Log
 import com.ixdenor.draft.data.template.Project
-import com.ixdenor.infrastructure.device.ScreenUtils2
+import com.ixdenor.infrastructure.device.ScreenSizeUtils
 import java.io.File
 import java.io.FileInputStream
 
@@ -21,7 +21,7 @@ fun Project.getTransformY(textViewHeight: Float): Float {
     var textDistance = 14f
     // The margin scales with the canvas's shorter side over 1080 and depends on device density.
     // The result is a negative fraction of canvas height.
-    val distance = -(textViewHeight * canvasConfig.height / 2 + (60 + ScreenUtils2.dp2px(textDistance)) * if (canvasConfig.width >= canvasConfig.height) (canvasConfig.width / 1080f * canvasConfig.height / canvasConfig.width) else (canvasConfig.width / 1080f)) / canvasConfig.height
+    val distance = -(textViewHeight * canvasConfig.height / 2 + (60 + ScreenSizeUtils.dp2px(textDistance)) * if (canvasConfig.width >= canvasConfig.height) (canvasConfig.width / 1080f * canvasConfig.height / canvasConfig.width) else (canvasConfig.width / 1080f)) / canvasConfig.height
     return distance
 }
 

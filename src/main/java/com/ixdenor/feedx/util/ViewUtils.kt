@@ -11,13 +11,13 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.ixdenor.infrastructure.base.ModuleCommon
-import com.ixdenor.infrastructure.device.ScreenUtils2
+import com.ixdenor.infrastructure.device.ScreenSizeUtils
 
 /**
  * Read once, when this file's top-level values are first initialized. Later changes in screen
  * width are not picked up.
  */
-val SCREEN_WIDTH: Int = ScreenUtils2.getScreenWidth(ModuleCommon.application)
+val SCREEN_WIDTH: Int = ScreenSizeUtils.getScreenWidth(ModuleCommon.application)
 
 /**
  * Position relative to the root view's top-left. For example, a view at screen (100, 300) under a

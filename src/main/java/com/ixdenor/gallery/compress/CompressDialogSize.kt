@@ -1,13 +1,13 @@
 package com.ixdenor.gallery.compress
 
-import com.ixdenor.infrastructure.device.ScreenUtils2
+import com.ixdenor.infrastructure.device.ScreenSizeUtils
 
 object CompressDialogSize {
     /**
      * Converted from dp once, when the object is first used.
      */
-    private val dialogWidthPx = ScreenUtils2.dp2px(256f)
-    private val dialogHeightPx = ScreenUtils2.dp2px(190f)
+    private val dialogWidthPx = ScreenSizeUtils.dp2px(256f)
+    private val dialogHeightPx = ScreenSizeUtils.dp2px(190f)
 
     val dialogWidth: Int
         get() = dialogWidthPx

@@ -10,7 +10,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.ixdenor.gallery.R
 import com.ixdenor.gallery.media.MediaData
 import com.ixdenor.infrastructure.device.ImageOrientationReader
-import com.ixdenor.infrastructure.device.ScreenUtils2
+import com.ixdenor.infrastructure.device.ScreenSizeUtils
 
 import java.io.File
 
@@ -41,7 +41,7 @@ class ImagePreviewHolder(parent: ViewGroup) : PreviewItemHolder() {
                 } else {
                     mediaData.width.toFloat() / mediaData.height
                 }
-            val screenWidth = ScreenUtils2.getScreenWidth(imageView.context)
+            val screenWidth = ScreenSizeUtils.getScreenWidth(imageView.context)
             // Fills the screen width at that ratio: 1080 wide at 0.75 gives 1440 high.
             val imageViewHeight: Int = (screenWidth / imageRatio).toInt()
             val layoutParams = imageView.layoutParams as FrameLayout.LayoutParams

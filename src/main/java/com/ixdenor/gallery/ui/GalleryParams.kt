@@ -5,7 +5,7 @@ import androidx.annotation.ColorInt
 import androidx.annotation.LayoutRes
 import com.ixdenor.gallery.MediaSelector
 import com.ixdenor.gallery.media.MediaData
-import com.ixdenor.infrastructure.device.ScreenUtils2
+import com.ixdenor.infrastructure.device.ScreenSizeUtils
 
 /**
  * Instances come only from Builder.build().
@@ -57,7 +57,7 @@ class GalleryParams private constructor() {
      * Recomputed from spacingDp on every read.
      */
     val spacingPx: Int
-        get() = ScreenUtils2.dp2px(spacingDp)
+        get() = ScreenSizeUtils.dp2px(spacingDp)
 
     class Builder {
         @LayoutRes

@@ -32,7 +32,7 @@ import com.ss.android.ugc.lv.setOnceClick
 import com.ss.android.ugc.veadapter.CompileListener
 import com.ixdenor.gallery.player.VideoPlayer
 import com.ixdenor.infrastructure.device.NotchUtil2
-import com.ixdenor.infrastructure.device.ScreenUtils2
+import com.ixdenor.infrastructure.device.ScreenSizeUtils
 import com.ixdenor.infrastructure.device.ImageOrientationReader
 import com.ixdenor.infrastructure.util.gone
 import com.ixdenor.infrastructure.util.hide
@@ -387,23 +387,23 @@ class CutSameExportActivity : AppCompatActivity(), Injectable, CoroutineScope by
         val finalWidth: Int
         val finalHeight: Int
         if (videoWidth >= videoHeight) {
-            finalWidth = ScreenUtils2.dp2px(290f)
+            finalWidth = ScreenSizeUtils.dp2px(290f)
             // In landscape the width is fixed at 290dp and the height follows the ratio. For a
             // 1920x1080 canvas the height is 290dp*1080/1920, about 163dp. The y offset (290dp -
             // height)/2 centres it in the same 290dp square that portrait uses below 70dp.
             finalHeight = finalWidth * videoHeight / videoWidth
-            exportPreview.y = (finalWidth - finalHeight) / 2f + ScreenUtils2.dp2px(70f)
+            exportPreview.y = (finalWidth - finalHeight) / 2f + ScreenSizeUtils.dp2px(70f)
             localPlayerArea.y = exportPreview.y
             // The progress bar sits 4dp above the preview and is 8dp larger in each direction, so
             // it frames the preview with a 4dp border on every side.
-            squareProgressBar.y = exportPreview.y - ScreenUtils2.dp2px(4f);
+            squareProgressBar.y = exportPreview.y - ScreenSizeUtils.dp2px(4f);
             exportMask.y = exportPreview.y
         } else {
-            finalHeight = ScreenUtils2.dp2px(290f)
+            finalHeight = ScreenSizeUtils.dp2px(290f)
             finalWidth = finalHeight * videoWidth / videoHeight
-            exportPreview.y = ScreenUtils2.dp2px(70f).toFloat()
+            exportPreview.y = ScreenSizeUtils.dp2px(70f).toFloat()
             localPlayerArea.y = exportPreview.y
-            squareProgressBar.y = exportPreview.y - ScreenUtils2.dp2px(4f)
+            squareProgressBar.y = exportPreview.y - ScreenSizeUtils.dp2px(4f)
             exportMask.y = exportPreview.y
         }
         exportPreview.layoutParams = (exportPreview.layoutParams as ConstraintLayout.LayoutParams).apply {

@@ -1,6 +1,6 @@
 package com.ixdenor.libcutsame.activity
 
-import com.ixdenor.infrastructure.device.ScreenUtils2
+import com.ixdenor.infrastructure.device.ScreenSizeUtils
 import com.ixdenor.libcutsame.R
 import com.ixdenor.libcutsame.view.SelectMaterialView
 import com.ixdenor.libguide.impl.ClickToEditGuide
@@ -20,13 +20,13 @@ internal class ShowGuideRunnable(private val index: Int, private val activity: C
                 // The 6dp inset keeps the guide slightly to the right of the target item's left
                 // edge.
                 val dx =
-                    (it.left + ScreenUtils2.dp2px(6f))
+                    (it.left + ScreenSizeUtils.dp2px(6f))
                 // A negative offset places the guide above the list, raised by the list height
                 // plus 44dp (60dp minus 16dp).
                 val dy =
-                    -((activity.findViewById<SelectMaterialView>(R.id.smSelectMaterial).height + ScreenUtils2.dp2px(
+                    -((activity.findViewById<SelectMaterialView>(R.id.smSelectMaterial).height + ScreenSizeUtils.dp2px(
                         60f
-                    ) - ScreenUtils2.dp2px(16f)))
+                    ) - ScreenSizeUtils.dp2px(16f)))
                 activity.clickToEditGuide!!.showAt(dx, dy)
             }
         }

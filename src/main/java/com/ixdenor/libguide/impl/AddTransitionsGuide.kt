@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewTreeObserver
 import android.widget.LinearLayout
 
-import com.ixdenor.infrastructure.device.ScreenUtils2
+import com.ixdenor.infrastructure.device.ScreenSizeUtils
 import com.ixdenor.libguide.GuideBase
 import com.ixdenor.libguide.GuideLogger
 import com.ixdenor.libguide.GuideManager
@@ -23,7 +23,7 @@ class AddTransitionsGuide(targetView: View, type: String, guideStateCallback: (S
         targetView.getLocationOnScreen(location)
         GuideLogger.d(TAG,"重新测量布局" + "${location[0]},${location[1]}" )
         // hide the guide once the targetView gets too close to a screen edge
-        if (location[0] > getScreenWidth() - ScreenUtils2.dp2px(86F)/2 || location[0] < ScreenUtils2.dp2px(86F)/2) {
+        if (location[0] > getScreenWidth() - ScreenSizeUtils.dp2px(86F)/2 || location[0] < ScreenSizeUtils.dp2px(86F)/2) {
             // isHandled keeps this from hiding twice; layout changes only hide, and only
             // onScrollChanged shows it again.
             if (isHandled) {
@@ -40,7 +40,7 @@ class AddTransitionsGuide(targetView: View, type: String, guideStateCallback: (S
         targetView.getLocationOnScreen(location)
         // The margin is half the 86dp popup width: at density 3 that is 129px, so a targetView at x =
         // 100 hides the guide.
-        if (location[0] > getScreenWidth() - ScreenUtils2.dp2px(86F)/2 || location[0] < ScreenUtils2.dp2px(86F)/2) {
+        if (location[0] > getScreenWidth() - ScreenSizeUtils.dp2px(86F)/2 || location[0] < ScreenSizeUtils.dp2px(86F)/2) {
             if (isHandled) {
                 GuideLogger.d("GuideManager","滚动消失")
                 GuideManager.hideGuide(true,true)
@@ -51,8 +51,8 @@ class AddTransitionsGuide(targetView: View, type: String, guideStateCallback: (S
             GuideLogger.d("GuideManager","滚动显示")
             // Centres the 86dp popup on the targetView; the negative y offset lifts it above the
             // targetView by its height plus 79dp.
-            val xOffset = targetView.width / 2 - ScreenUtils2.dp2px(86F)/2
-            val yOffset = targetView.height + ScreenUtils2.dp2px(79F)
+            val xOffset = targetView.width / 2 - ScreenSizeUtils.dp2px(86F)/2
+            val yOffset = targetView.height + ScreenSizeUtils.dp2px(79F)
             showPopup(targetView, xOffset, - yOffset)
             GuideManager.state = GuideManager.STATE_SHOWING
             isHandled = true
@@ -83,10 +83,10 @@ class AddTransitionsGuide(targetView: View, type: String, guideStateCallback: (S
             val location = IntArray(2)
             targetView.getLocationOnScreen(location)
             GuideLogger.d(TAG,"需要显示AddTransitionsGuide" +"${location[0]},${getScreenWidth()}" )
-            if (location[0] < getScreenWidth() - ScreenUtils2.dp2px(86F)/2 && location[0] > ScreenUtils2.dp2px(86F)/2) {
+            if (location[0] < getScreenWidth() - ScreenSizeUtils.dp2px(86F)/2 && location[0] > ScreenSizeUtils.dp2px(86F)/2) {
                 GuideLogger.d(TAG,"显示AddTransitionsGuide" )
-                val xOffset = targetView.width / 2 - ScreenUtils2.dp2px(86F)/2
-                val yOffset = targetView.height + ScreenUtils2.dp2px(79F)
+                val xOffset = targetView.width / 2 - ScreenSizeUtils.dp2px(86F)/2
+                val yOffset = targetView.height + ScreenSizeUtils.dp2px(79F)
                 val fitToScreen =
                     showPopup(targetView, xOffset, - yOffset)
                 isHandled = !fitToScreen

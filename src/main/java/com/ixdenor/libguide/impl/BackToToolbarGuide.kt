@@ -2,7 +2,7 @@ package com.ixdenor.libguide.impl
 
 import android.view.View
 import android.widget.LinearLayout
-import com.ixdenor.infrastructure.device.ScreenUtils2
+import com.ixdenor.infrastructure.device.ScreenSizeUtils
 import com.ixdenor.libguide.GuideBase
 import com.ixdenor.libguide.R
 
@@ -18,8 +18,8 @@ class BackToToolbarGuide(
         if (!isHandled) {
             // Centers an 86dp span on the target's horizontal midpoint. It goes negative when 86dp
             // is wider than the target.
-            val xOff = targetView.width / 2 - ScreenUtils2.dp2px(86f) / 2
-            val yOff = targetView.height + ScreenUtils2.dp2px(79f)
+            val xOff = targetView.width / 2 - ScreenSizeUtils.dp2px(86f) / 2
+            val yOff = targetView.height + ScreenSizeUtils.dp2px(79f)
             isHandled = !showPopup(targetView, xOff, -yOff)
             return isHandled
         }
@@ -31,8 +31,8 @@ class BackToToolbarGuide(
         // The cast only works while the indicator's parent is a LinearLayout. Height and right
         // margin override the layout's values.
         var params = indicator.layoutParams as LinearLayout.LayoutParams
-        params.height = ScreenUtils2.dp2px(51f)
-        params.rightMargin = ScreenUtils2.dp2px(67f)
+        params.height = ScreenSizeUtils.dp2px(51f)
+        params.rightMargin = ScreenSizeUtils.dp2px(67f)
         indicator.layoutParams = params
     }
 }

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 import android.widget.TextView
-import com.ixdenor.infrastructure.device.ScreenUtils2
+import com.ixdenor.infrastructure.device.ScreenSizeUtils
 import com.ixdenor.libguide.BaseGuideFragment
 import com.ixdenor.libguide.GuideLogger
 import com.ixdenor.libguide.R
@@ -34,7 +34,7 @@ class ChangeMaterialLength() : BaseGuideFragment() {
     }
 
     override fun getSize(): Pair<Int, Int> {
-        return Pair(ScreenUtils2.dp2px(251F), ScreenUtils2.dp2px(120F))
+        return Pair(ScreenSizeUtils.dp2px(251F), ScreenSizeUtils.dp2px(120F))
     }
 
     override fun getPosition(): Pair<Int, Int> {
@@ -42,14 +42,14 @@ class ChangeMaterialLength() : BaseGuideFragment() {
             GuideLogger.d("GuideFragmentImpl", "$location")
             // x is screen centre minus 30dp. At 3x density on a 1080 px screen, that gives 540 -
             // 90 = 450. activity!! throws if the fragment is detached.
-            val x = ScreenUtils2.getScreenWidth(activity!!) / 2 - ScreenUtils2.dp2px(30f)
+            val x = ScreenSizeUtils.getScreenWidth(activity!!) / 2 - ScreenSizeUtils.dp2px(30f)
             // With a rect, the tip aligns to its top. Otherwise a fixed 469dp is used.
             val y = location!!.top
             return Pair(x, y)
         }
         GuideLogger.d("GuideFragmentImpl", "未设置")
-        val x = ScreenUtils2.getScreenWidth(activity!!) / 2 - ScreenUtils2.dp2px(30f)
-        val y = ScreenUtils2.dp2px(469F)
+        val x = ScreenSizeUtils.getScreenWidth(activity!!) / 2 - ScreenSizeUtils.dp2px(30f)
+        val y = ScreenSizeUtils.dp2px(469F)
         return Pair(x, y)
     }
 

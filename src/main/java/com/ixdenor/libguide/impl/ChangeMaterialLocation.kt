@@ -1,7 +1,7 @@
 package com.ixdenor.libguide.impl
 
 import android.graphics.Rect
-import com.ixdenor.infrastructure.device.ScreenUtils2
+import com.ixdenor.infrastructure.device.ScreenSizeUtils
 import com.ixdenor.libguide.BaseGuideFragment
 import com.ixdenor.libguide.GuideLogger
 import com.ixdenor.libguide.R
@@ -20,21 +20,21 @@ class ChangeMaterialLocation() : BaseGuideFragment() {
     }
 
     override fun getSize(): Pair<Int, Int> {
-        return Pair(ScreenUtils2.dp2px(190F), ScreenUtils2.dp2px(100f))
+        return Pair(ScreenSizeUtils.dp2px(190F), ScreenSizeUtils.dp2px(100f))
     }
 
     override fun getPosition(): Pair<Int, Int> {
         if (location != null) {
             GuideLogger.d("GuideFragmentImpl", "$location")
             // x is exactly mid-screen with no offset.
-            val x = ScreenUtils2.getScreenWidth(activity!!) / 2
+            val x = ScreenSizeUtils.getScreenWidth(activity!!) / 2
             val y = location!!.top
             return Pair(x, y)
         }
         GuideLogger.d("GuideFragmentImpl", "未设置")
-        val x = ScreenUtils2.getScreenWidth(activity!!) / 2
+        val x = ScreenSizeUtils.getScreenWidth(activity!!) / 2
         // Without a rect, y falls back to 509dp from the top.
-        val y = ScreenUtils2.dp2px(509f)
+        val y = ScreenSizeUtils.dp2px(509f)
         return Pair(x, y)
     }
 

@@ -4,7 +4,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
 
-import com.ixdenor.infrastructure.device.ScreenUtils2
+import com.ixdenor.infrastructure.device.ScreenSizeUtils
 import com.ixdenor.libguide.GuideBase
 import com.ixdenor.libguide.R
 
@@ -19,7 +19,7 @@ class ClickNextPreviewGuide(targetView: View, type: String, guideStateCallback: 
         if(!isHandled) {
             // Puts the popup above the targetView: at density 2 with a 100px targetView, offset = -(100 +
             // 120 - 20) = -200.
-            val offsetY = - (targetView.height +  ScreenUtils2.dp2px(60F) - ScreenUtils2.dp2px(10F))
+            val offsetY = - (targetView.height +  ScreenSizeUtils.dp2px(60F) - ScreenSizeUtils.dp2px(10F))
             val fitToScreen =
                 showPopup(targetView, 0, offsetY)
             isHandled = !fitToScreen
@@ -31,7 +31,7 @@ class ClickNextPreviewGuide(targetView: View, type: String, guideStateCallback: 
     override fun layoutContent(contentView: View) {
         contentView.findViewById<View>(R.id.indicator)!!.let {
             val layoutParams = it.layoutParams as LinearLayout.LayoutParams
-            layoutParams.rightMargin =  ScreenUtils2.dp2px(28F)
+            layoutParams.rightMargin =  ScreenSizeUtils.dp2px(28F)
             // Moves the indicator to the end edge, 28dp in from the right.
             layoutParams.gravity=Gravity.END
             it.layoutParams = layoutParams

@@ -2,7 +2,7 @@ package com.ixdenor.libguide.impl
 
 import android.view.View
 import android.widget.LinearLayout
-import com.ixdenor.infrastructure.device.ScreenUtils2
+import com.ixdenor.infrastructure.device.ScreenSizeUtils
 import com.ixdenor.libguide.GuideBase
 import com.ixdenor.libguide.R
 
@@ -42,7 +42,7 @@ class ClickToEditGuide(
         // The cast needs a LinearLayout parent. Only the left margin changes, and the other layout
         // params keep their inflated values.
         var params = indicator.layoutParams as LinearLayout.LayoutParams
-        params.leftMargin = ScreenUtils2.dp2px(20.5f)
+        params.leftMargin = ScreenSizeUtils.dp2px(20.5f)
         indicator.layoutParams = params
     }
 }

@@ -3,7 +3,7 @@ package com.ixdenor.libguide.impl
 import android.view.View
 import android.view.ViewStub
 import android.widget.LinearLayout
-import com.ixdenor.infrastructure.device.ScreenUtils2
+import com.ixdenor.infrastructure.device.ScreenSizeUtils
 import com.ixdenor.libguide.GuideBase
 import com.ixdenor.libguide.R
 
@@ -22,7 +22,7 @@ class ClipDiscoverGuide(
             val xOff = 0
             // The offset covers the full target height plus 130dp and is passed to showPopup
             // negated.
-            val yOff = targetView.height + ScreenUtils2.dp2px(130f)
+            val yOff = targetView.height + ScreenSizeUtils.dp2px(130f)
             isHandled = !showPopup(targetView, xOff, -yOff)
             return isHandled
         }
@@ -34,8 +34,8 @@ class ClipDiscoverGuide(
         // The cast only works while the indicator's parent in the inflated layout is a
         // LinearLayout.
         var params = indicator.layoutParams as LinearLayout.LayoutParams
-        params.height = ScreenUtils2.dp2px(51f)
-        params.leftMargin = ScreenUtils2.dp2px(20f)
+        params.height = ScreenSizeUtils.dp2px(51f)
+        params.leftMargin = ScreenSizeUtils.dp2px(20f)
         indicator.layoutParams = params
 
         val vsGuideImTip = contentView.findViewById<ViewStub>(R.id.vsGuideImTip)!!

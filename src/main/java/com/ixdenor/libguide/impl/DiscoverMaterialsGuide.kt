@@ -1,7 +1,7 @@
 package com.ixdenor.libguide.impl
 
 import android.view.View
-import com.ixdenor.infrastructure.device.ScreenUtils2
+import com.ixdenor.infrastructure.device.ScreenSizeUtils
 import com.ixdenor.libguide.GuideBase
 import com.ixdenor.libguide.R
 
@@ -21,7 +21,7 @@ class DiscoverMaterialsGuide(
         if (!isHandled) {
             // Centers a 114dp span on the target's horizontal midpoint. For example, with a 300px
             // width and 114dp = 342px at 3x density, xOff is 150 - 171 = -21.
-            val xOff = targetView.width / 2 - ScreenUtils2.dp2px(114f) / 2
+            val xOff = targetView.width / 2 - ScreenSizeUtils.dp2px(114f) / 2
             val yOff = targetView.height / 3
             isHandled = !showPopup(targetView, xOff, -yOff)
             return isHandled

@@ -1,7 +1,7 @@
 package com.ixdenor.libguide.impl
 
 import android.graphics.Rect
-import com.ixdenor.infrastructure.device.ScreenUtils2
+import com.ixdenor.infrastructure.device.ScreenSizeUtils
 import com.ixdenor.libguide.BaseGuideFragment
 import com.ixdenor.libguide.GuideLogger
 import com.ixdenor.libguide.R
@@ -17,7 +17,7 @@ class LongPressAdjustmentOrder() : BaseGuideFragment() {
     }
 
     override fun getSize(): Pair<Int, Int> {
-        return Pair(ScreenUtils2.dp2px(160F), ScreenUtils2.dp2px(112F))
+        return Pair(ScreenSizeUtils.dp2px(160F), ScreenSizeUtils.dp2px(112F))
     }
 
     override fun getPosition(): Pair<Int, Int> {
@@ -26,16 +26,16 @@ class LongPressAdjustmentOrder() : BaseGuideFragment() {
             // Centres the 160dp-wide tip. At 3x density on a 1080 px screen, this gives 540 - 240
             // = 300.
             val x =
-                ScreenUtils2.getScreenWidth(activity!!) / 2 - ScreenUtils2.dp2px(160f) / 2
+                ScreenSizeUtils.getScreenWidth(activity!!) / 2 - ScreenSizeUtils.dp2px(160f) / 2
             // Placed 20dp below the rect's top.
-            val y = location!!.top + ScreenUtils2.dp2px(20F)
+            val y = location!!.top + ScreenSizeUtils.dp2px(20F)
             return Pair(x, y)
         }
         GuideLogger.d("GuideFragmentImpl", "未设置")
         // The fallback centres the tip against a 221dp width.
         val x =
-            ScreenUtils2.getScreenWidth(activity!!) / 2 - ScreenUtils2.dp2px(221f) / 2
-        val y = ScreenUtils2.dp2px(447f)
+            ScreenSizeUtils.getScreenWidth(activity!!) / 2 - ScreenSizeUtils.dp2px(221f) / 2
+        val y = ScreenSizeUtils.dp2px(447f)
         return Pair(x, y)
     }
 

@@ -3,7 +3,7 @@ package com.ixdenor.libguide.impl
 import android.view.View
 import android.widget.LinearLayout
 
-import com.ixdenor.infrastructure.device.ScreenUtils2
+import com.ixdenor.infrastructure.device.ScreenSizeUtils
 import com.ixdenor.libguide.GuideBase
 import com.ixdenor.libguide.R
 
@@ -18,7 +18,7 @@ class SelectMaterialGuide(targetView: View, type: String, guideStateCallback: (S
         if(!isHandled) {
             // Puts the popup above the targetView: at density 2 with a 100px targetView, offset = -(100 +
             // 120 - 32) = -188.
-            val offsetY = - (targetView.height +  ScreenUtils2.dp2px(60F) - ScreenUtils2.dp2px(16F))
+            val offsetY = - (targetView.height +  ScreenSizeUtils.dp2px(60F) - ScreenSizeUtils.dp2px(16F))
             val fitToScreen =
                 showPopup(targetView, 0, offsetY)
             isHandled = !fitToScreen
@@ -31,7 +31,7 @@ class SelectMaterialGuide(targetView: View, type: String, guideStateCallback: (S
         contentView.findViewById<View>(R.id.indicator)!!.let {
             val layoutParams = it.layoutParams as LinearLayout.LayoutParams
             // Pins the indicator 26.5dp from the popup's left edge.
-            layoutParams.leftMargin =  ScreenUtils2.dp2px(26.5F)
+            layoutParams.leftMargin =  ScreenSizeUtils.dp2px(26.5F)
             it.layoutParams = layoutParams
         }
     }

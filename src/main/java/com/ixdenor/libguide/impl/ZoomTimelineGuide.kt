@@ -2,7 +2,7 @@ package com.ixdenor.libguide.impl
 
 import android.graphics.Rect
 
-import com.ixdenor.infrastructure.device.ScreenUtils2
+import com.ixdenor.infrastructure.device.ScreenSizeUtils
 import com.ixdenor.libguide.BaseGuideFragment
 import com.ixdenor.libguide.GuideLogger
 import com.ixdenor.libguide.R
@@ -19,7 +19,7 @@ class ZoomTimelineGuide() : BaseGuideFragment() {
     }
 
     override fun getSize(): Pair<Int, Int> {
-        return Pair(ScreenUtils2.dp2px(138F), ScreenUtils2.dp2px(83F))
+        return Pair(ScreenSizeUtils.dp2px(138F), ScreenSizeUtils.dp2px(83F))
     }
 
     /**
@@ -31,12 +31,12 @@ class ZoomTimelineGuide() : BaseGuideFragment() {
             GuideLogger.d(TAG,pair.toString())
            // Centres a box as wide as the anchor: screen 1080px, anchor 300px wide gives x = 540 -
            // 150 = 390; y is the anchor's top.
-           Pair(ScreenUtils2.getScreenWidth(activity!!) /2  - (pair.right - pair.left)/2,pair.top)
+           Pair(ScreenSizeUtils.getScreenWidth(activity!!) /2  - (pair.right - pair.left)/2,pair.top)
         } else {
             // no anchor rect set: fall back to a fixed position
             GuideLogger.d(TAG,"未设置")
             // Without an anchor, x is the screen centre minus 17.25dp and y a fixed 461.5dp.
-            Pair(ScreenUtils2.getScreenWidth(activity!!) /2 -  ScreenUtils2.dp2px(34.5F) /2, ScreenUtils2.dp2px(461.5F))
+            Pair(ScreenSizeUtils.getScreenWidth(activity!!) /2 -  ScreenSizeUtils.dp2px(34.5F) /2, ScreenSizeUtils.dp2px(461.5F))
         }
     }
 

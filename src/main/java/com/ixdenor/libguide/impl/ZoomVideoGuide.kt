@@ -2,7 +2,7 @@ package com.ixdenor.libguide.impl
 
 import android.graphics.Rect
 
-import com.ixdenor.infrastructure.device.ScreenUtils2
+import com.ixdenor.infrastructure.device.ScreenSizeUtils
 import com.ixdenor.libguide.BaseGuideFragment
 import com.ixdenor.libguide.GuideLogger
 import com.ixdenor.libguide.R
@@ -15,7 +15,7 @@ class ZoomVideoGuide() : BaseGuideFragment() {
     }
 
     override fun getSize(): Pair<Int, Int> {
-        return Pair(ScreenUtils2.dp2px(106F), ScreenUtils2.dp2px(109F))
+        return Pair(ScreenSizeUtils.dp2px(106F), ScreenSizeUtils.dp2px(109F))
     }
 
     /**
@@ -27,14 +27,14 @@ class ZoomVideoGuide() : BaseGuideFragment() {
             GuideLogger.d(TAG,pair.toString())
            // x centres the 106dp popup on screen; y is half the anchor's bottom, so bottom 800px
            // gives y = 400.
-           Pair(ScreenUtils2.getScreenWidth(activity!!) /2  - ScreenUtils2.dp2px(106F)/2,pair.bottom / 2)
+           Pair(ScreenSizeUtils.getScreenWidth(activity!!) /2  - ScreenSizeUtils.dp2px(106F)/2,pair.bottom / 2)
         } else {
             // no anchor rect set: fall back to a fixed position
             GuideLogger.d(TAG,"未设置")
             // Without an anchor, both coordinates are fixed dp values measured from the screen
             // centre and top.
-            Pair(ScreenUtils2.getScreenWidth(activity!!) /2 -  ScreenUtils2.dp2px(106F),
-                ScreenUtils2.dp2px(103F))
+            Pair(ScreenSizeUtils.getScreenWidth(activity!!) /2 -  ScreenSizeUtils.dp2px(106F),
+                ScreenSizeUtils.dp2px(103F))
         }
     }
 

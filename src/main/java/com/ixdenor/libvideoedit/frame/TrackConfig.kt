@@ -1,6 +1,6 @@
 package com.ixdenor.libvideoedit.frame
 
-import com.ixdenor.infrastructure.device.ScreenUtils2
+import com.ixdenor.infrastructure.device.ScreenSizeUtils
 
 /**
  * Geometry of the frame track: one square frame thumbnail (60dp) per frame step, so a clip of d ms
@@ -9,7 +9,7 @@ import com.ixdenor.infrastructure.device.ScreenUtils2
  */
 object TrackConfig {
     private var frameStepMs = 1000f
-    private val thumbWidth by lazy { ScreenUtils2.dp2px(60f) }
+    private val thumbWidth by lazy { ScreenSizeUtils.dp2px(60f) }
 
     val pixelsPerMs: Float get() = thumbWidth / frameStepMs
 

@@ -9,7 +9,7 @@ import android.graphics.Path
 import android.util.AttributeSet
 import android.view.View
 
-import com.ixdenor.infrastructure.device.ScreenUtils2
+import com.ixdenor.infrastructure.device.ScreenSizeUtils
 import com.ixdenor.libvideoedit.R
 
 import kotlin.math.max
@@ -65,8 +65,8 @@ class CenterMaskView(
      * 1000 x 500. The first value returned equals that scale.
      */
     fun fitToView(width: Int, height: Int): Triple<Float, Float, Float> {
-        val widthScale: Float = (getWidth() - ScreenUtils2.dp2px(24f)) / width.toFloat()
-        val heightScale: Float = (getHeight() - ScreenUtils2.dp2px(112f)) / height.toFloat()
+        val widthScale: Float = (getWidth() - ScreenSizeUtils.dp2px(24f)) / width.toFloat()
+        val heightScale: Float = (getHeight() - ScreenSizeUtils.dp2px(112f)) / height.toFloat()
         val scale = min(widthScale, heightScale)
         val realWidth: Float = scale * width
         val realHeight: Float = scale * height
@@ -81,7 +81,7 @@ class CenterMaskView(
         // Clamped to 0..255.
         maskAlpha = min(max(0, typedArray.getInt(R.styleable.CenterMaskView_civMaskAlpha, DEFAULT_MASK_ALPHA)), 255)
         lineColor = typedArray.getColor(R.styleable.CenterMaskView_civLineColor, DEFAULT_LINE_COLOR.toInt())
-        lineWidth = typedArray.getDimension(R.styleable.CenterMaskView_civLineWidth, ScreenUtils2.px2dp(DEFAULT_LINE_WIDTH.toInt()))
+        lineWidth = typedArray.getDimension(R.styleable.CenterMaskView_civLineWidth, ScreenSizeUtils.px2dp(DEFAULT_LINE_WIDTH.toInt()))
         typedArray.recycle()
     }
 
@@ -94,8 +94,8 @@ class CenterMaskView(
                 screenWidth = canvas.width
                 screenHeight = canvas.height
             }
-            val maskWidth: Int = offsetX + ScreenUtils2.dp2px(lineWidth / 2f)
-            val maskHeight: Int = offsetY + ScreenUtils2.dp2px(lineWidth / 2f)
+            val maskWidth: Int = offsetX + ScreenSizeUtils.dp2px(lineWidth / 2f)
+            val maskHeight: Int = offsetY + ScreenSizeUtils.dp2px(lineWidth / 2f)
             // Resetting keeps earlier contours from stacking on a rebuild.
             maskPath.reset()
             maskPath.moveTo(0f, 0f)

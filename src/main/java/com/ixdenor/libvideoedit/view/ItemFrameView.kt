@@ -11,7 +11,7 @@ import android.util.Log
 import android.view.View
 import androidx.annotation.MainThread
 import com.ixdenor.infrastructure.base.ModuleCommon
-import com.ixdenor.infrastructure.device.ScreenUtils2
+import com.ixdenor.infrastructure.device.ScreenSizeUtils
 import com.ixdenor.libvideoedit.frame.FrameBitmapCache
 import com.ixdenor.libvideoedit.frame.FrameLoadTask
 import com.ixdenor.libvideoedit.frame.TrackConfig
@@ -34,7 +34,7 @@ class ItemFrameView @JvmOverloads constructor(
     private var isDrag = false
     private var videoPath = ""
 
-    private var screenWidth = ScreenUtils2.getScreenWidth(ModuleCommon.application.applicationContext)
+    private var screenWidth = ScreenSizeUtils.getScreenWidth(ModuleCommon.application.applicationContext)
 
     // 允许绘制帧的横向范围
     private var drawStartPosition = -screenWidth
@@ -50,11 +50,11 @@ class ItemFrameView @JvmOverloads constructor(
 
         // 根据视频时长计算基准帧宽度
         val ratio = data.duration.toFloat() / (
-                ScreenUtils2.getScreenWidth(context).toFloat() -
-                ScreenUtils2.dp2px(124f)
+                ScreenSizeUtils.getScreenWidth(context).toFloat() -
+                ScreenSizeUtils.dp2px(124f)
         )
 
-        TrackConfig.setBaseWidth((ScreenUtils2.dp2px(60f) * ratio).toInt())
+        TrackConfig.setBaseWidth((ScreenSizeUtils.dp2px(60f) * ratio).toInt())
 
         // 计算总宽度
         frameWidth = (duration * TrackConfig.pixelsPerMs).toInt()

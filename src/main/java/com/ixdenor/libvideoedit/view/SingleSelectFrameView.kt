@@ -8,7 +8,7 @@ import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import com.ixdenor.infrastructure.device.ScreenUtils2
+import com.ixdenor.infrastructure.device.ScreenSizeUtils
 import com.ixdenor.libvideoedit.R
 import com.ixdenor.libvideoedit.frame.FrameBitmapCache
 import com.ixdenor.libvideoedit.data.CutSameData
@@ -99,7 +99,7 @@ class SingleSelectFrameView @JvmOverloads constructor(
             // margin = progress × (cover width − 6dp) + left handle width + 2dp. At density 3 with
             // a 900px cover, a 60px handle and progress 0.5, that is 441 + 60 + 6 = 507.
             it.marginStart =
-                (progress * (findViewById<View>(R.id.vFrameCover).width - ScreenUtils2.dp2px(6f)) + (findViewById<View>(R.id.ivLeft).width) + ScreenUtils2.dp2px(
+                (progress * (findViewById<View>(R.id.vFrameCover).width - ScreenSizeUtils.dp2px(6f)) + (findViewById<View>(R.id.ivLeft).width) + ScreenSizeUtils.dp2px(
                     2f
                 )).toInt()
         }

@@ -11,14 +11,14 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.ContextCompat
 import com.ixdenor.feedx.R
-import com.ixdenor.infrastructure.device.ScreenUtils2
+import com.ixdenor.infrastructure.device.ScreenSizeUtils
 
 class RoundProgressView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
         View(context, attrs, defStyleAttr) {
 
-    private val defaultWidth = ScreenUtils2.dp2px(80f)
-    private val defaultHeight = ScreenUtils2.dp2px(80f)
-    private val strokeWidth = ScreenUtils2.dp2px(2f)
+    private val defaultWidth = ScreenSizeUtils.dp2px(80f)
+    private val defaultHeight = ScreenSizeUtils.dp2px(80f)
+    private val strokeWidth = ScreenSizeUtils.dp2px(2f)
 
     var mViewWidth = defaultWidth
     var mViewHeight = defaultHeight
@@ -93,7 +93,7 @@ class RoundProgressView @JvmOverloads constructor(context: Context, attrs: Attri
         mTextPaint = Paint()
         mTextPaint?.let {
             it.apply {
-                textSize = ScreenUtils2.dp2px(12f).toFloat()
+                textSize = ScreenSizeUtils.dp2px(12f).toFloat()
                 color = ContextCompat.getColor(context, R.color.transparent_80p_white)
                 isAntiAlias = true
                 textAlign = Paint.Align.LEFT

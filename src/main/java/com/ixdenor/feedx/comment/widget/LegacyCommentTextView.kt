@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.ixdenor.feedx.R
-import com.ixdenor.infrastructure.device.ScreenUtils2
+import com.ixdenor.infrastructure.device.ScreenSizeUtils
 
 /**
  * Draws everything itself: an optional "reply name : " prefix, the text one char at a time, then
@@ -52,11 +52,11 @@ class LegacyCommentTextView @JvmOverloads constructor(
     val replyStr = context.getString(R.string.reply) + " "
 
     init {
-        textPaint.textSize = ScreenUtils2.dp2px(15f).toFloat()
+        textPaint.textSize = ScreenSizeUtils.dp2px(15f).toFloat()
         textPaint.color = Color.WHITE
         textPaint.isAntiAlias = true
-        timePaint = createPaint(ScreenUtils2.dp2px(13f).toFloat(), ContextCompat.getColor(context, R.color.transparent_40p_white))
-        namePaint = createPaint(ScreenUtils2.dp2px(15f).toFloat(), ContextCompat.getColor(context, R.color.transparent_40p_white))
+        timePaint = createPaint(ScreenSizeUtils.dp2px(13f).toFloat(), ContextCompat.getColor(context, R.color.transparent_40p_white))
+        namePaint = createPaint(ScreenSizeUtils.dp2px(15f).toFloat(), ContextCompat.getColor(context, R.color.transparent_40p_white))
     }
 
     override fun onDraw(canvas: Canvas) {

@@ -33,7 +33,7 @@ import com.ixdenor.feedx.util.formatCount
 import com.ixdenor.feedx.util.getScreenWidth
 import com.ixdenor.feedx.util.setLocation
 import com.ixdenor.infrastructure.base.getString
-import com.ixdenor.infrastructure.device.ScreenUtils2
+import com.ixdenor.infrastructure.device.ScreenSizeUtils
 import com.ixdenor.infrastructure.util.gone
 import com.ixdenor.infrastructure.util.show
 
@@ -184,7 +184,7 @@ internal class FeedItemHolder(
                 coverView,
                 coverWidth,
                 coverHeight,
-                radios = ScreenUtils2.dp2px(2F),
+                radios = ScreenSizeUtils.dp2px(2F),
                 fail = {
                     impressionTracker.onCoverLoaded(false)
                 },

@@ -16,7 +16,7 @@ import com.ixdenor.feedx.base.StateViewGroupLayout
 import com.ixdenor.feedx.main.bean.RelationInfo.Relation as FollowState
 import com.ixdenor.feedx.util.GradientUtils
 import com.ixdenor.feedx.util.setLocation
-import com.ixdenor.infrastructure.device.ScreenUtils2
+import com.ixdenor.infrastructure.device.ScreenSizeUtils
 
 class FollowButton @JvmOverloads constructor(
     context: Context,
@@ -49,20 +49,20 @@ class FollowButton @JvmOverloads constructor(
         followTextColor = ContextCompat.getColor(context, R.color.white)
         followBackground = GradientUtils.createGradient(
             ContextCompat.getColor(context, R.color.bg_follow_btn1),
-            ScreenUtils2.dp2px(2f)
+            ScreenSizeUtils.dp2px(2f)
         )
         followedBackground = GradientUtils.createGradient(
             ContextCompat.getColor(context, R.color.bg_follow_btn2),
-            ScreenUtils2.dp2px(2f)
+            ScreenSizeUtils.dp2px(2f)
         )
 
         LayoutInflater.from(context).inflate(R.layout.btn_follow_layout, this, true)
         stateView = findViewById(R.id.stateView)
         button = findViewWithTag<DrawableCenterTextView>("button")
         loadingView = findViewWithTag("loading")
-        loadingView.setLocation(-2, ScreenUtils2.dp2px(11f))
+        loadingView.setLocation(-2, ScreenSizeUtils.dp2px(11f))
         // Text size is given in pixels, converted from 14dp.
-        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils2.dp2px(14f).toFloat())
+        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenSizeUtils.dp2px(14f).toFloat())
 
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.FollowButton, defStyleAttr, 0)
         val style = typedArray.getInt(R.styleable.FollowButton_style, 0)
@@ -77,13 +77,13 @@ class FollowButton @JvmOverloads constructor(
             }
             1 -> {
                 followedTextColor = ContextCompat.getColor(context, R.color.transparent_50p_white)
-                button.setCompoundDrawablePadding(ScreenUtils2.dp2px(4f))
+                button.setCompoundDrawablePadding(ScreenSizeUtils.dp2px(4f))
             }
             else -> {
                 followedTextColor = ContextCompat.getColor(context, R.color.transparent_60p_white)
                 followedIcon = 0
                 mutualIcon = 0
-                button.setCompoundDrawablePadding(ScreenUtils2.dp2px(7f))
+                button.setCompoundDrawablePadding(ScreenSizeUtils.dp2px(7f))
             }
         }
 

@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.util.AttributeSet
 import androidx.core.content.ContextCompat
-import com.ixdenor.infrastructure.device.ScreenUtils2
+import com.ixdenor.infrastructure.device.ScreenSizeUtils
 import com.ixdenor.libcutsame.R
 import com.ixdenor.libcutsame.widget.gesture.BaseGestureLayout
 
@@ -16,11 +16,11 @@ class InfoStickerEditorGestureLayout @JvmOverloads constructor(
 ) : BaseGestureLayout(context, attrs, defStyleAttr) {
 
     companion object {
-        private val strokeOffset = ScreenUtils2.dp2px(1f).toFloat()
-        private val cornerRadius = ScreenUtils2.dp2px(1f).toFloat()
+        private val strokeOffset = ScreenSizeUtils.dp2px(1f).toFloat()
+        private val cornerRadius = ScreenSizeUtils.dp2px(1f).toFloat()
 
         private val frameColor = Color.parseColor("#FFff8ab4")
-        private val strokeWidth = ScreenUtils2.dp2px(2f)
+        private val strokeWidth = ScreenSizeUtils.dp2px(2f)
     }
 
     private val paint = Paint().apply {
@@ -34,7 +34,7 @@ class InfoStickerEditorGestureLayout @JvmOverloads constructor(
 
     private var videoRect: FrameInfo? = null
 
-    private var padding = ScreenUtils2.dp2px(2f)
+    private var padding = ScreenSizeUtils.dp2px(2f)
     private var drawRect = false
     private var frameRect: RectF = RectF()
     private var degree = 0F
@@ -102,7 +102,7 @@ class InfoStickerEditorGestureLayout @JvmOverloads constructor(
         linePaint.color = ContextCompat.getColor(context, R.color.cutsame_theme_color)
         linePaint.style = Paint.Style.STROKE
         linePaint.isAntiAlias = true
-        linePaint.strokeWidth = ScreenUtils2.dp2px(2f).toFloat()
+        linePaint.strokeWidth = ScreenSizeUtils.dp2px(2f).toFloat()
     }
 
     private fun drawRotatedRoundRect(canvas: Canvas, width: Float, height: Float, centerX: Float, centerY: Float, rotate: Int) {

@@ -9,7 +9,7 @@ import android.view.WindowManager
 /**
  * Screen sizes and dp/px conversion; conversion uses the system display density.
  */
-object ScreenUtils2 {
+object ScreenSizeUtils {
 
     @JvmStatic
     fun dp2px(dp: Float): Int =
