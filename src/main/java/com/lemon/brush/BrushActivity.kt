@@ -40,7 +40,7 @@ import com.lemon.brush.view.BrushDialogs
 import com.lemon.brush.view.BrushSelectorView
 import com.lemon.brush.view.BrushSizePreviewView
 import com.lemon.faceu.common.constants.Constants
-import com.lemon.faceu.common.utils.ScreenUtils2
+import com.lemon.faceu.common.utils.CommonScreenUtils
 import com.lemon.faceu.common.storage.PreferenceStore
 import com.lm.components.utils.NotchUtil2
 import com.lm.components.utils.StringUtils2
@@ -102,8 +102,8 @@ class BrushActivity : Activity() {
    * The bottom panel is 200dp. The canvas gets the rest of the screen height, which feeds the
    * aspect-ratio check in adjustCanvasTopMargin.
    */
-  val bottomHeight = ScreenUtils2.dpToPx(200F)
-  val canvasHeight = ScreenUtils2.getScreenHeight() - bottomHeight
+  val bottomHeight = CommonScreenUtils.dpToPx(200F)
+  val canvasHeight = CommonScreenUtils.getScreenHeight() - bottomHeight
   private var brushDataList: MutableList<BrushRespData.BrushResource> = ArrayList()
   private var paletteList: MutableList<String> = ArrayList()
   private var unzipPath: String? = ""
@@ -463,7 +463,7 @@ class BrushActivity : Activity() {
     val width = option.outWidth.toFloat()
     val height = option.outHeight.toFloat()
     val imageRatio = width / height
-    val viewRatio = ScreenUtils2.getScreenWidth().toFloat() / canvasHeight.toFloat()
+    val viewRatio = CommonScreenUtils.getScreenWidth().toFloat() / canvasHeight.toFloat()
     if (imageRatio < viewRatio) {
       val statusBarHeight = if (NotchUtil2.hasNotch(this.applicationContext)) {
         NotchUtil2.getNotchHeight(this.applicationContext)

@@ -111,7 +111,7 @@ import com.lemon.dataprovider.IEffectInfo;
 import com.lemon.dataprovider.LockParam;
 import com.lemon.dataprovider.panel.CacheManager;
 import com.lemon.dataprovider.reqeuest.LocalStyleNoneEffectInfo;
-import com.lemon.faceu.common.utils.ScreenUtils2;
+import com.lemon.faceu.common.utils.CommonScreenUtils;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.effect.EffectConfigHelper;
 import com.lemon.faceu.common.beauty.SmartBeautyReporter;
@@ -217,7 +217,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
     public static final int TYPE_EDIT = 4;
     public static final int TYPE_CUT = 5;   //裁剪
     public static final int TYPE_BODY = 6;  //瘦身
-    private static final int BUTTON_SIZE = ScreenUtils2.dpToPx(30.0F);
+    private static final int BUTTON_SIZE = CommonScreenUtils.dpToPx(30.0F);
 
     private String effectKey;
     protected int currentType;
@@ -300,9 +300,9 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
     protected String mPicturePath;
     int outputHeight;
     int outputWidth;
-    protected int realScreenHeight = ScreenUtils2.getRealScreenHeight(FuCore.getInstance().getContext());
-    protected int mPictureWidth = ScreenUtils2.getScreenWidth();
-    protected int mPictureHeight = ScreenUtils2.getScreenHeight();
+    protected int realScreenHeight = CommonScreenUtils.getRealScreenHeight(FuCore.getInstance().getContext());
+    protected int mPictureWidth = CommonScreenUtils.getScreenWidth();
+    protected int mPictureHeight = CommonScreenUtils.getScreenHeight();
     protected int thinFaceBodyCount = 0;
     private AlbumReportSink reporter = new AlbumEffectReporter();
     protected long defaultIdHolder = -413L;
@@ -391,7 +391,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
         styleError = false;
         touchReportHelper = new EffectTouchReportHelper("album");
         isFrontCamera = false;
-        itemSpacing = ScreenUtils2.dpToPx(5.0F);
+        itemSpacing = CommonScreenUtils.dpToPx(5.0F);
         rejectedFilmDisabled = false;
         saveStartTime = 0L;
         effectState = new EffectState();
@@ -1651,7 +1651,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
      * 4000x3000 picture gives 1.33, so it counts as wider.
      */
     protected boolean isWiderThanScreen(int width, int height) {
-        return (float) ScreenUtils2.getScreenWidth() / getDisplayHeight() < (float) width / height;
+        return (float) CommonScreenUtils.getScreenWidth() / getDisplayHeight() < (float) width / height;
     }
 
     /**
@@ -3160,12 +3160,12 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
             // Example: screen 1080, cancel button 100, margin 20 and text 400 give (1080 - 100 -
             // 40 - 400) / 6 categories = 90. This is used only when it exceeds the tab margin
             // dimension.
-            float averageWidth = (ScreenUtils2.getScreenWidth()
+            float averageWidth = (CommonScreenUtils.getScreenWidth()
                     - getResources().getDimension(R.dimen.panel_cancel_btn_size)
                     - getResources().getDimension(R.dimen.panel_cancel_btn_margin) * 2.0F - textTotalWidth)
                     / categoryList.size();
             if (!isStyle) {
-                averageWidth = (ScreenUtils2.getScreenWidth() - ScreenUtils2.dpToPx(4.0F) - textTotalWidth)
+                averageWidth = (CommonScreenUtils.getScreenWidth() - CommonScreenUtils.dpToPx(4.0F) - textTotalWidth)
                         / categoryList.size();
             }
             if (averageWidth > tabWidth) {
@@ -3188,7 +3188,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
                         Field mTextViewField = mView.getClass().getDeclaredField("textView");
                         mTextViewField.setAccessible(true);
                         TextView mTextView = (TextView) mTextViewField.get(mView);
-                        int textPadding = ScreenUtils2.dpToPx(6.0F);
+                        int textPadding = CommonScreenUtils.dpToPx(6.0F);
                         mTextView.setPadding(textPadding, 0, textPadding, 0);
                         // Padding per side is half the tab width minus the text padding; a 120 px
                         // tab with 18 px text padding gets 42 px.
@@ -3196,7 +3196,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
                         mView.setPadding(padding, 0, padding, 0);
                         // The first filter tab also takes the 4 dp left out of the filter width.
                         if (i == 0 && !isStyle) {
-                            mView.setPadding(ScreenUtils2.dpToPx(4.0F) + padding, 0, padding, 0);
+                            mView.setPadding(CommonScreenUtils.dpToPx(4.0F) + padding, 0, padding, 0);
                         }
                     } catch (NoSuchFieldException e) {
                         e.printStackTrace();
@@ -3286,9 +3286,9 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
         }
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) styleTips.getLayoutParams();
         if (adjustBarContainer.getVisibility() == View.VISIBLE) {
-            layoutParams.bottomMargin = ScreenUtils2.dpToPx(50.0F);
+            layoutParams.bottomMargin = CommonScreenUtils.dpToPx(50.0F);
         } else {
-            layoutParams.bottomMargin = ScreenUtils2.dpToPx(20.0F);
+            layoutParams.bottomMargin = CommonScreenUtils.dpToPx(20.0F);
         }
         styleTips.setLayoutParams(layoutParams);
     }

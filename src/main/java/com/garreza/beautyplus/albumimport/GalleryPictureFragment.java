@@ -23,7 +23,7 @@ import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.metrics.MemoryMonitor;
 import com.lemon.faceu.common.utils.CommonFileUtils;
 import com.lemon.faceu.common.utils.MediaScanner;
-import com.lemon.faceu.common.utils.ScreenUtils2;
+import com.lemon.faceu.common.utils.CommonScreenUtils;
 import com.lemon.faceu.plugin.file.BitmapSaveUtils;
 import com.lemon.faceu.plugin.camera.basic.sub.CameraFrameCache;
 import com.lemon.faceu.sdk.utils.FuLog;
@@ -218,8 +218,8 @@ public class GalleryPictureFragment extends GalleryFragment {
         // 横图以屏幕宽为标准，竖图以显示区域高为准
         if (isWiderThanScreen(mPictureWidth, mPictureHeight)) {
             // 横图
-            float scale = (float) ScreenUtils2.getScreenWidth() / mPictureWidth;
-            mPictureWidth = ScreenUtils2.getScreenWidth();
+            float scale = (float) CommonScreenUtils.getScreenWidth() / mPictureWidth;
+            mPictureWidth = CommonScreenUtils.getScreenWidth();
             mPictureHeight *= scale;
         } else {
             // 竖图

@@ -25,7 +25,7 @@ import com.garreza.beautyplus.view.TextCheckView;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.metrics.MemoryMonitor;
 import com.lemon.faceu.common.utils.CommonFileUtils;
-import com.lemon.faceu.common.utils.ScreenUtils2;
+import com.lemon.faceu.common.utils.CommonScreenUtils;
 import com.lemon.faceu.plugin.camera.basic.sub.CameraFrameCache;
 import com.lemon.faceu.plugin.file.VideoEncodeSettingsUtil;
 import com.lemon.faceu.plugin.file.WatermarkHelper;
@@ -392,8 +392,8 @@ public class GalleryVideoFragment extends GalleryFragment {
         // Fits the picture to the screen width or the content height. From here on
         // mPictureWidth/Height hold display pixels.
         if (isWiderThanScreen(mPictureWidth, mPictureHeight)) {
-            float scale = ScreenUtils2.getScreenWidth() / (float) mPictureWidth;
-            finalWidth = ScreenUtils2.getScreenWidth();
+            float scale = CommonScreenUtils.getScreenWidth() / (float) mPictureWidth;
+            finalWidth = CommonScreenUtils.getScreenWidth();
             finalHeight = (int)((float) mPictureHeight * scale);
         } else {
             float scale = getDisplayHeight() / (float) mPictureHeight;
@@ -472,7 +472,7 @@ public class GalleryVideoFragment extends GalleryFragment {
             layoutParams.bottomMargin += offset;
             if (shouldShowVipTip()) {
                 // Extra 44 dp leaves room for the VIP tip layout.
-                layoutParams.bottomMargin += ScreenUtils2.dpToPx(44f);
+                layoutParams.bottomMargin += CommonScreenUtils.dpToPx(44f);
             }
 
             adjustBarContainer.setLayoutParams(layoutParams);
@@ -481,7 +481,7 @@ public class GalleryVideoFragment extends GalleryFragment {
                     (RelativeLayout.LayoutParams) filterLevelBar.getLayoutParams();
             layoutParams1.bottomMargin += offset;
             if (shouldShowVipTip()) {
-                layoutParams1.bottomMargin += ScreenUtils2.dpToPx(44f);
+                layoutParams1.bottomMargin += CommonScreenUtils.dpToPx(44f);
             }
             filterLevelBar.setLayoutParams(layoutParams1);
         }

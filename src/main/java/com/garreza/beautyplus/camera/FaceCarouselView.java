@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.lemon.faceu.common.utils.ScreenUtils2;
+import com.lemon.faceu.common.utils.CommonScreenUtils;
 import com.lemon.faceu.sdk.utils.CountdownTimer;
 
 import java.util.ArrayList;
@@ -312,12 +312,12 @@ public class FaceCarouselView extends View implements View.OnTouchListener {
 
     //~ Constants =======================
 
-    static final int TOUCH_SLOP = ScreenUtils2.dpToPx(4);
+    static final int TOUCH_SLOP = CommonScreenUtils.dpToPx(4);
 
     /**
      * Maximum size of the circular pulse (in pixels).
      */
-    static final float PULSE_MAX = ScreenUtils2.dpToPx(3);
+    static final float PULSE_MAX = CommonScreenUtils.dpToPx(3);
 
     static final float IMAGE_SCALE = 0.77272725f;
     //~ Constructor ===================================================
@@ -345,11 +345,11 @@ public class FaceCarouselView extends View implements View.OnTouchListener {
 
         //~ Initialize position values =================================
 
-        centerX = ScreenUtils2.getScreenWidth() / 2;
+        centerX = CommonScreenUtils.getScreenWidth() / 2;
         // itemWidth is the largest circle radius, at the centre. itemGap is both the smallest
         // radius and the fixed step between the outer items.
-        itemWidth = ScreenUtils2.dpToPx(32);
-        itemGap = ScreenUtils2.dpToPx(26);
+        itemWidth = CommonScreenUtils.dpToPx(32);
+        itemGap = CommonScreenUtils.dpToPx(26);
         pulseOffset = 0;
         pulseStep = (PULSE_MAX / (100)) * 2;
         offsetX = centerX;
@@ -536,7 +536,7 @@ public class FaceCarouselView extends View implements View.OnTouchListener {
             float left2;
             if (i == 0) {
                 left2 = left + sizeRight + (sizeRight * GAP_RATIO);
-                float rightKeyboard = findStepToEdge(left2, ScreenUtils2.getScreenWidth());
+                float rightKeyboard = findStepToEdge(left2, CommonScreenUtils.getScreenWidth());
                 sizeRight = rightKeyboard - left2;
 
                 if (sizeRight < itemGap - 3) {
@@ -667,8 +667,8 @@ public class FaceCarouselView extends View implements View.OnTouchListener {
                 if (touchState == STATE_PRESSED) {
                     // A tap means under 2 dp of movement on both axes. Taps only act while the
                     // side items are shown.
-                    if ((Math.abs(event.getX() - downX) < ScreenUtils2.dpToPx(2))
-                            && (Math.abs(event.getY() - mLastY) < ScreenUtils2.dpToPx(2))
+                    if ((Math.abs(event.getX() - downX) < CommonScreenUtils.dpToPx(2))
+                            && (Math.abs(event.getY() - mLastY) < CommonScreenUtils.dpToPx(2))
                             && showOthers) {
                         int delta = touchedItemOffset(downX);
                         //~ Fling ==================
@@ -824,7 +824,7 @@ public class FaceCarouselView extends View implements View.OnTouchListener {
                              int heightMeasureSpec) {
         // Ignores the parent's specs. Full screen width, and a height that fits the largest radius
         // (32 dp) plus the full pulse on both sides.
-        setMeasuredDimension(ScreenUtils2.getScreenWidth(), (2 * (ScreenUtils2.dpToPx(ITEM_SIZE_DP) + (int) PULSE_MAX)));
+        setMeasuredDimension(CommonScreenUtils.getScreenWidth(), (2 * (CommonScreenUtils.dpToPx(ITEM_SIZE_DP) + (int) PULSE_MAX)));
     }
 
     public interface ChooseFaceListener {

@@ -45,7 +45,7 @@ import com.lemon.faceu.common.events.ForegroundEvent;
 import com.lemon.faceu.common.metrics.TimeMonitor;
 import com.lemon.faceu.common.storage.PreferenceStore;
 import com.lemon.faceu.common.utils.CommonFileUtils;
-import com.lemon.faceu.common.utils.ScreenUtils2;
+import com.lemon.faceu.common.utils.CommonScreenUtils;
 import com.lemon.faceu.common.utils.AppLifecycle;
 import com.lemon.faceu.ktmain.KtMainInit;
 import com.lemon.faceu.plugin.camera.config.FilterConstants;
@@ -139,7 +139,7 @@ public class LaunchInitTask {
         FuLog.i("LaunchInitTask", DeviceInfo.info());
         TimeMonitor.mainAppCreateEndTime = System.currentTimeMillis();
 
-        if (ScreenUtils2.commandEnabled) {
+        if (CommonScreenUtils.commandEnabled) {
             CommandInit.run();
         }
 

@@ -23,7 +23,7 @@ import com.garreza.beautyplus.share.ShareView;
 import com.garreza.beautyplus.uimodule.base.FullScreenFragment;
 import com.garreza.beautyplus.uimodule.view.loading.AVLoadingIndicatorView;
 import com.lemon.faceu.common.constants.Constants;
-import com.lemon.faceu.common.utils.ScreenUtils2;
+import com.lemon.faceu.common.utils.CommonScreenUtils;
 import com.lemon.faceu.plugin.editor.EditorServer;
 import com.lemon.faceu.sdk.utils.FuLog;
 import com.lm.components.share.more.MoreShare;
@@ -206,7 +206,7 @@ public abstract class FragmentDecorateBase extends FullScreenFragment {
     /** The surface keeps the content ratio, below the top offset. */
     void setupSurfaceView() {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mSurfaceView.getLayoutParams();
-        params.width = ScreenUtils2.getScreenWidth();
+        params.width = CommonScreenUtils.getScreenWidth();
         params.height = surfaceHeightPx > 0 ? surfaceHeightPx : (int) (params.width / previewScale);
         params.topMargin = topOffset;
         mSurfaceView.setLayoutParams(params);

@@ -60,7 +60,7 @@ import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.event.DecorateVisibleEvent;
 import com.lemon.faceu.common.http.ServerHosts;
 import com.lemon.faceu.common.storage.PreferenceStore;
-import com.lemon.faceu.common.utils.ScreenUtils2;
+import com.lemon.faceu.common.utils.CommonScreenUtils;
 import com.lemon.faceu.plugin.camera.basic.sub.CameraFrameCache;
 import com.lemon.faceu.plugin.camera.capture.CameraSaver;
 import com.lemon.faceu.plugin.camera.frag.EffectTouchReportHelper;
@@ -1036,11 +1036,11 @@ public class FragmentDecoratePicture extends FragmentDecorateBase {
             // In mode 1 the level bar is lifted when the space left above 115 dp is under 56 dp.
             // At density 3 with a 450 px bottom bar: 450 - 345 = 105 < 168, so the bottom margin
             // becomes 105 + 48 = 153 px.
-            int liftHeight = bottomBarHeight - ScreenUtils2.dpToPx(115);
-            if (liftHeight < ScreenUtils2.dpToPx(56)) {
+            int liftHeight = bottomBarHeight - CommonScreenUtils.dpToPx(115);
+            if (liftHeight < CommonScreenUtils.dpToPx(56)) {
                 RelativeLayout.LayoutParams levelBarParams =
                         (RelativeLayout.LayoutParams) mFaceModelAdjustBar.getLayoutParams();
-                levelBarParams.bottomMargin = liftHeight + ScreenUtils2.dpToPx(16);
+                levelBarParams.bottomMargin = liftHeight + CommonScreenUtils.dpToPx(16);
                 mFaceModelAdjustBar.setLayoutParams(levelBarParams);
                 isLift = true;
             }

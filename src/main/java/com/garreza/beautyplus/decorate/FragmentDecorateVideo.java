@@ -39,7 +39,7 @@ import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.constants.Constants;
 import com.lemon.faceu.common.utils.CommonFileUtils;
 import com.lemon.faceu.common.utils.MediaScanner;
-import com.lemon.faceu.common.utils.ScreenUtils2;
+import com.lemon.faceu.common.utils.CommonScreenUtils;
 import com.lemon.faceu.common.storage.PreferenceStore;
 import com.lemon.faceu.plugin.camera.frag.EffectTouchReportHelper;
 import com.lemon.faceu.plugin.editor.EditorServer;
@@ -733,7 +733,7 @@ public class FragmentDecorateVideo extends FragmentDecorateBase
         }
         params.put("静音", muted ? "true" : "false");
         // The duration is rounded to whole seconds. For example, 2600 ms gives "3s".
-        params.put("视频时长", Math.round(ScreenUtils2.getVideoDuration(mVideoPath) / 1000f) + "s");
+        params.put("视频时长", Math.round(CommonScreenUtils.getVideoDuration(mVideoPath) / 1000f) + "s");
         ReportManager.report("decorate_save_video_infoV2", (Map) params, new ReportChannel[0]);
     }
 
@@ -753,7 +753,7 @@ public class FragmentDecorateVideo extends FragmentDecorateBase
         } catch (Exception e) {
             FuLog.i(TAG, "load video info onPreviewAudioFailed");
             // When metadata can't be read, the scale comes from the screen size.
-            previewScale = ScreenUtils2.getScreenWidth() / (float) ScreenUtils2.getScreenHeight();
+            previewScale = CommonScreenUtils.getScreenWidth() / (float) CommonScreenUtils.getScreenHeight();
         } finally {
             try {
                 mmr.release();

@@ -33,7 +33,7 @@ import com.garreza.beautyplus.uimodule.view.common.CommonButton;
 import com.garreza.beautyplus.view.ColorPicker;
 import com.garreza.beautyplus.view.KeyDownEditText;
 import com.lm.components.utils.KeyboardUtils;
-import com.lemon.faceu.common.utils.ScreenUtils2;
+import com.lemon.faceu.common.utils.CommonScreenUtils;
 import com.lemon.faceu.common.storage.PreferenceStore;
 import com.lemon.faceu.sdk.utils.CountdownTimer;
 import com.lm.components.utils.StringUtils2;
@@ -231,14 +231,14 @@ public class TextFragment extends Fragment {
         public void onAnimationUpdate(ValueAnimator animation) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) editText.getLayoutParams();
             // With locationX 200 px, 16dp = 48 px and f = 0.5, left becomes 124.
-            int margin = (int) (locationX - (float) animation.getAnimatedValue() * (locationX - ScreenUtils2.dpToPx(16)));
+            int margin = (int) (locationX - (float) animation.getAnimatedValue() * (locationX - CommonScreenUtils.dpToPx(16)));
             int targetLeft = margin;
             // This local shadows the field; the field is read through TextFragment.this.
             int targetTop = (int) (locationY + (float) animation.getAnimatedValue() * (TextFragment.this.targetTop - locationY));
 
             // Left and right margins always sum to 32dp, and top and bottom to zero, matching the
             // start layout set in onCreateView.
-            params.setMargins(targetLeft, targetTop, 2 * ScreenUtils2.dpToPx(16) - margin, -targetTop);
+            params.setMargins(targetLeft, targetTop, 2 * CommonScreenUtils.dpToPx(16) - margin, -targetTop);
             editText.setLayoutParams(params);
             editText.invalidate();
         }
@@ -255,8 +255,8 @@ public class TextFragment extends Fragment {
 
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
             params.bottomMargin = keyboardHeight;
-            params.leftMargin = ScreenUtils2.dpToPx(16);
-            params.rightMargin = ScreenUtils2.dpToPx(16);
+            params.leftMargin = CommonScreenUtils.dpToPx(16);
+            params.rightMargin = CommonScreenUtils.dpToPx(16);
             editText.setLayoutParams(params);
             editText.invalidate();
             KeyboardUtils.showKeyboard(editText);
@@ -548,7 +548,7 @@ public class TextFragment extends Fragment {
             // the bottom margin is minus locationY.
             params.leftMargin = (int) locationX;
             params.topMargin = (int) locationY;
-            params.rightMargin = ScreenUtils2.dpToPx(16) * 2 - (int) locationX;
+            params.rightMargin = CommonScreenUtils.dpToPx(16) * 2 - (int) locationX;
             params.bottomMargin = -(int) locationY;
 
             editText.setLayoutParams(params);

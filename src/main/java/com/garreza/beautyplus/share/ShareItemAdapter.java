@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garreza.beautyplus.R;
-import com.lemon.faceu.common.utils.ScreenUtils2;
+import com.lemon.faceu.common.utils.CommonScreenUtils;
 import com.lm.components.utils.ContentDescUtils;
 
 import java.util.List;
@@ -72,18 +72,18 @@ class ShareItemAdapter extends RecyclerView.Adapter {
         // this first-item branch.
         if(position == 0) {
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams)holder.nameView.getLayoutParams();
-            lp.width = ScreenUtils2.dpToPx(FIRST_ITEM_WIDTH_DP);
+            lp.width = CommonScreenUtils.dpToPx(FIRST_ITEM_WIDTH_DP);
             holder.nameView.setLayoutParams(lp);
 
-            holder.nameView.setPadding(ScreenUtils2.dpToPx(FIRST_PADDING_DP), 0, 0, 0);
+            holder.nameView.setPadding(CommonScreenUtils.dpToPx(FIRST_PADDING_DP), 0, 0, 0);
         } else if(position == getItemCount() - 1) {
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams)holder.nameView.getLayoutParams();
-            lp.width = ScreenUtils2.dpToPx(FIRST_ITEM_WIDTH_DP);
-            holder.nameView.setPadding(0, 0, ScreenUtils2.dpToPx(FIRST_PADDING_DP), 0);
+            lp.width = CommonScreenUtils.dpToPx(FIRST_ITEM_WIDTH_DP);
+            holder.nameView.setPadding(0, 0, CommonScreenUtils.dpToPx(FIRST_PADDING_DP), 0);
             holder.nameView.setLayoutParams(lp);
         } else {
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) holder.nameView.getLayoutParams();
-            lp.width = ScreenUtils2.dpToPx(ITEM_WIDTH_DP);
+            lp.width = CommonScreenUtils.dpToPx(ITEM_WIDTH_DP);
             // Holders are recycled, so padding is reset to drop edge padding left over from an
             // earlier bind.
             holder.nameView.setPadding(0, 0, 0, 0);

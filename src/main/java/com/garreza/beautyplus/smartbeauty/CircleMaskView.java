@@ -13,7 +13,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import com.garreza.beautyplus.R;
-import com.lemon.faceu.common.utils.ScreenUtils2;
+import com.lemon.faceu.common.utils.CommonScreenUtils;
 
 /**
  * Covers the view with a translucent dark layer except for a centred circular hole. startReveal
@@ -23,7 +23,7 @@ public class CircleMaskView extends View {
     /**
      * Radius of a 305dp wide circle.
      */
-    public static final int INITIAL_RADIUS = ScreenUtils2.dpToPx(305.0f) / 2;
+    public static final int INITIAL_RADIUS = CommonScreenUtils.dpToPx(305.0f) / 2;
 
     private Paint paint;
     private float radius = INITIAL_RADIUS;

@@ -14,7 +14,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 
 import com.garreza.beautyplus.R
-import com.lemon.faceu.common.utils.ScreenUtils2
+import com.lemon.faceu.common.utils.CommonScreenUtils
 
 /**
  * Face-scan overlay of the V3 guide: the scan frame, coloured by the scan state, with the tip of
@@ -49,7 +49,7 @@ class RecognitionV3View : View {
     private fun initView() {
         framePaint.style = Paint.Style.STROKE
         textPaint.color = ContextCompat.getColor(context, R.color.white)
-        textPaint.textSize = ScreenUtils2.dpToPx(15.0f).toFloat()
+        textPaint.textSize = CommonScreenUtils.dpToPx(15.0f).toFloat()
         textPaint.textAlign = Paint.Align.CENTER
     }
 

@@ -14,7 +14,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 
 import com.garreza.beautyplus.R
-import com.lemon.faceu.common.utils.ScreenUtils2
+import com.lemon.faceu.common.utils.CommonScreenUtils
 import com.lm.components.utils.BitmapUtils
 
 /**
@@ -180,7 +180,7 @@ class RecognitionV4View : View {
         linePaint.strokeCap = Paint.Cap.ROUND
 
         textPaint.color = ContextCompat.getColor(context, R.color.white)
-        textPaint.textSize = ScreenUtils2.dpToPx(15.0f).toFloat()
+        textPaint.textSize = CommonScreenUtils.dpToPx(15.0f).toFloat()
         textPaint.textAlign = Paint.Align.CENTER
         textPaint.style = Paint.Style.FILL
     }

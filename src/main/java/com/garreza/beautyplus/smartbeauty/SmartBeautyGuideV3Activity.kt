@@ -22,7 +22,7 @@ import com.lemon.dataprovider.EffectRepository
 import com.lemon.dataprovider.IEffectInfo
 import com.lemon.faceu.common.compatibility.CompatUtils
 import com.lemon.faceu.common.compatibility.SvrDeviceInfo
-import com.lemon.faceu.common.utils.ScreenUtils2
+import com.lemon.faceu.common.utils.CommonScreenUtils
 import com.lemon.faceu.plugin.camera.basic.CameraConfig
 import com.lemon.faceu.plugin.camera.basic.CameraStateListener
 import com.lemon.faceu.plugin.camera.basic.model.FaceDetectResult
@@ -115,7 +115,7 @@ class SmartBeautyGuideV3Activity : FuActivity(), CameraConfig, SmartBeautyContra
             var height = rootView?.height ?: 0
             // Before layout the root height is 0, so the full screen height is used.
             if (height <= 0) {
-                height = ScreenUtils2.getFullScreenHeight()
+                height = CommonScreenUtils.getFullScreenHeight()
             }
             return height
         }
@@ -125,8 +125,8 @@ class SmartBeautyGuideV3Activity : FuActivity(), CameraConfig, SmartBeautyContra
             // still gives 0.
             return Point(
                 gpuContainer?.width
-                    ?: ScreenUtils2.getScreenWidth(), gpuContainer?.height
-                    ?: ScreenUtils2.getScreenHeight()
+                    ?: CommonScreenUtils.getScreenWidth(), gpuContainer?.height
+                    ?: CommonScreenUtils.getScreenHeight()
             )
         }
 
@@ -202,7 +202,7 @@ class SmartBeautyGuideV3Activity : FuActivity(), CameraConfig, SmartBeautyContra
     }
 
     private fun initViews(rootView: FrameLayout) {
-        val screenWidth = ScreenUtils2.getScreenWidth()
+        val screenWidth = CommonScreenUtils.getScreenWidth()
         // The container is sized 3:4 to match RADIO_3_4 in onResume, e.g. a width of 1080 gives a
         // height of 1440.
         val screenHeight = (screenWidth * 4f / 3).toInt()
@@ -432,8 +432,8 @@ class SmartBeautyGuideV3Activity : FuActivity(), CameraConfig, SmartBeautyContra
             // never rebuilt.
             cameraServer = CameraService(VeEffectEngine(), cameraServerCallback,
                 this, getExternalFilesDir(null)!!.absolutePath,
-                VERenderSurfaceView(ScreenUtils2.getScreenWidth(),
-                    ScreenUtils2.getScreenHeight(), cameraCallback.getSurfaceView()))
+                VERenderSurfaceView(CommonScreenUtils.getScreenWidth(),
+                    CommonScreenUtils.getScreenHeight(), cameraCallback.getSurfaceView()))
 
             //1.init
             cameraServer?.setPreviewRatio(VEPreviewRadio.RADIO_3_4, isHDPreview(), null, this)

@@ -37,7 +37,7 @@ import com.lemon.faceu.common.core.FuCore
 import com.lemon.faceu.common.permission.AppSettingsHelper
 import com.lemon.ltcommon.reflect.PermissionUtils
 import com.lemon.faceu.common.screen.ScreenAdapter
-import com.lemon.faceu.common.utils.ScreenUtils2
+import com.lemon.faceu.common.utils.CommonScreenUtils
 import com.lemon.faceu.plugin.camera.basic.CameraConfig
 import com.lemon.faceu.plugin.camera.basic.CameraStateListener
 import com.lemon.faceu.plugin.camera.basic.model.FaceDetectResult
@@ -124,8 +124,8 @@ class SmartBeautyGuideV4Activity : FuActivity(), CameraConfig, SmartBeautyContra
         // Falls back to screen size only when the container is null. An unmeasured container
         // reports 0 here.
         override fun getScreenPoint(): Point = Point(
-            cameraContainer?.width ?: ScreenUtils2.getScreenWidth(),
-            cameraContainer?.height ?: ScreenUtils2.getScreenHeight()
+            cameraContainer?.width ?: CommonScreenUtils.getScreenWidth(),
+            cameraContainer?.height ?: CommonScreenUtils.getScreenHeight()
         )
 
         override fun onEffectServerCreated(cameraServer: CameraRecorder) {
@@ -166,7 +166,7 @@ class SmartBeautyGuideV4Activity : FuActivity(), CameraConfig, SmartBeautyContra
             // Before the root is measured its height is 0, so the real screen height is used.
             var frameHeight = rootView?.height ?: 0
             if (frameHeight <= 0) {
-                frameHeight = ScreenUtils2.getRealScreenHeight()
+                frameHeight = CommonScreenUtils.getRealScreenHeight()
             }
             return frameHeight
         }
@@ -280,7 +280,7 @@ class SmartBeautyGuideV4Activity : FuActivity(), CameraConfig, SmartBeautyContra
     }
 
     private fun bindViews(layout: FrameLayout) {
-        val vW = ScreenUtils2.getScreenWidth()
+        val vW = CommonScreenUtils.getScreenWidth()
         // The camera area is 3:4 to match previewRadio; a 1080 px wide screen gives 1440 px.
         val vH = (vW * 4f / 3).toInt()
 
@@ -345,7 +345,7 @@ class SmartBeautyGuideV4Activity : FuActivity(), CameraConfig, SmartBeautyContra
         exitBtn.setOnClickListener { showExitDialog() }
 
         scanResTv.setShadowLayer(
-            ScreenUtils2.dpToPx(3f).toFloat(), 0f, 0f,
+            CommonScreenUtils.dpToPx(3f).toFloat(), 0f, 0f,
             ContextCompat.getColor(applicationContext, R.color.black_twenty_percent)
         )
     }
@@ -599,7 +599,7 @@ class SmartBeautyGuideV4Activity : FuActivity(), CameraConfig, SmartBeautyContra
             val context: Context = this
             val internalCache: String = applicationContext.filesDir.absolutePath
             val previewFrameView =
-                VERenderSurfaceView(ScreenUtils2.getScreenWidth(), ScreenUtils2.getScreenHeight(), cameraListener.getSurfaceView())
+                VERenderSurfaceView(CommonScreenUtils.getScreenWidth(), CommonScreenUtils.getScreenHeight(), cameraListener.getSurfaceView())
             cameraServer = CameraService(
                 sizeStrategy,
                 cameraServerListener,

@@ -13,16 +13,16 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 
 import com.garreza.beautyplus.R;
-import com.lemon.faceu.common.utils.ScreenUtils2;
+import com.lemon.faceu.common.utils.CommonScreenUtils;
 
 /**
  * Fixed-size ring: a full background circle, a gradient arc that starts at 12 o'clock and grows
  * clockwise, and the percentage centred as text.
  */
 public class CircleProgressView extends View {
-    public static final int defaultWidth = ScreenUtils2.dpToPx(65);
-    public static final int defaultHeight = ScreenUtils2.dpToPx(65);
-    private static final int defaultStroke = ScreenUtils2.dpToPx(3);
+    public static final int defaultWidth = CommonScreenUtils.dpToPx(65);
+    public static final int defaultHeight = CommonScreenUtils.dpToPx(65);
+    private static final int defaultStroke = CommonScreenUtils.dpToPx(3);
 
 
     int mViewWidth = defaultWidth;
@@ -71,8 +71,8 @@ public class CircleProgressView extends View {
 
         bgColor = getResources().getColor(R.color.remark_bg_color);
         mainColor = getResources().getColor(R.color.app_color);
-        strokeWidth = ScreenUtils2.dpToPx(4);
-        mRadius = ScreenUtils2.dpToPx(22.5f);
+        strokeWidth = CommonScreenUtils.dpToPx(4);
+        mRadius = CommonScreenUtils.dpToPx(22.5f);
         centerX = mViewWidth / 2;
         centerY = mViewHeight / 2;
 
@@ -93,7 +93,7 @@ public class CircleProgressView extends View {
         bgPaint.setStrokeWidth(strokeWidth);
 
         Paint textPaint = new Paint();
-        textPaint.setTextSize(ScreenUtils2.dpToPx(12));
+        textPaint.setTextSize(CommonScreenUtils.dpToPx(12));
         textPaint.setColor(ContextCompat.getColor(context, R.color.shutter_range_end));
         textPaint.setAntiAlias(true);
         textPaint.setTextAlign(Paint.Align.LEFT);

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
-import com.lemon.faceu.common.utils.ScreenUtils2;
+import com.lemon.faceu.common.utils.CommonScreenUtils;
 import com.lemon.faceu.sdk.utils.FuLog;
 
 import java.util.ArrayList;
@@ -36,13 +36,13 @@ public class TouchImageView extends ImageView {
     int mode = NONE;
     boolean dragging = false;
     boolean touchable = false;
-    int screenWidth = ScreenUtils2.getScreenWidth();
+    int screenWidth = CommonScreenUtils.getScreenWidth();
     int mWidth = 0;
     int mHeight = 0;
     Picture picture;
     int viewHeight;
     int limit;
-    int viewWidth = ScreenUtils2.getScreenWidth();
+    int viewWidth = CommonScreenUtils.getScreenWidth();
     float edgeRatio = 0.75f;
 
     public TouchImageView(Context context) {
@@ -98,7 +98,7 @@ public class TouchImageView extends ImageView {
      */
     boolean isPointInImage(float x, float y) {
         boolean inside = false; // 是否进入本图区域
-        float offset = ScreenUtils2.dpToPx(50);
+        float offset = CommonScreenUtils.dpToPx(50);
         float[] tempValues = new float[9];
         savedMatrix.getValues(tempValues);
         float left, left1, left2, left3, top, top1, top2, top3;
@@ -300,8 +300,8 @@ public class TouchImageView extends ImageView {
      */
     public void setLimit(boolean isFirst) {
         int limitHeight = 90;
-        if (isFirst && viewHeight == ScreenUtils2.getScreenHeight()) {
-            limit = ScreenUtils2.dpToPx(limitHeight);
+        if (isFirst && viewHeight == CommonScreenUtils.getScreenHeight()) {
+            limit = CommonScreenUtils.dpToPx(limitHeight);
         } else {
             limit = 0;
         }

@@ -61,7 +61,7 @@ import com.lemon.faceu.common.compatibility.DeviceCompat;
 import com.lemon.faceu.common.constants.Constants;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.diff.AppConfig;
-import com.lemon.faceu.common.utils.ScreenUtils2;
+import com.lemon.faceu.common.utils.CommonScreenUtils;
 import com.lemon.faceu.common.metrics.CrashReporter;
 import com.lemon.faceu.common.permission.AppSettingsHelper;
 import com.lemon.faceu.common.storage.PreferenceStore;

@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.garreza.beautyplus.R;
-import com.lemon.faceu.common.utils.ScreenUtils2;
+import com.lemon.faceu.common.utils.CommonScreenUtils;
 import com.lm.components.utils.BitmapUtils;
 import com.lm.components.utils.DimenUtils;
 
@@ -35,7 +35,7 @@ public class VideoSeekBarView extends View {
     /**
      * 帧视图的宽度
      */
-    public static float segmentWidth = (float) (ScreenUtils2.getScreenWidth() - sideMargin * 2) / segmentCount;
+    public static float segmentWidth = (float) (CommonScreenUtils.getScreenWidth() - sideMargin * 2) / segmentCount;
 
     /**
      * 裁剪框左右最小边距
@@ -358,7 +358,7 @@ public class VideoSeekBarView extends View {
      */
     private void notifyLimitReached() {
         if (touchStarted) {
-            ScreenUtils2.vibrate(ScreenUtils2.getActivity(mContext), 100L);
+            CommonScreenUtils.vibrate(CommonScreenUtils.getActivity(mContext), 100L);
             touchStarted = false;
         }
     }

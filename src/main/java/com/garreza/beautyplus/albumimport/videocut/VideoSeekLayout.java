@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garreza.beautyplus.R;
-import com.lemon.faceu.common.utils.ScreenUtils2;
+import com.lemon.faceu.common.utils.CommonScreenUtils;
 import com.lemon.faceu.sdk.utils.FuLog;
 import com.lm.components.utils.DimenUtils;
 
@@ -49,7 +49,7 @@ public class VideoSeekLayout extends RelativeLayout {
     /**
      * Only a placeholder. initSeekRange replaces it with the right end of the segments.
      */
-    private float rightBound = ScreenUtils2.getScreenWidth() - DimenUtils.dp2px(46f);
+    private float rightBound = CommonScreenUtils.getScreenWidth() - DimenUtils.dp2px(46f);
 
     //是否第一次滑动
     private boolean firstScrollPending = true;

@@ -9,7 +9,7 @@ import android.os.Message;
 import com.garreza.beautyplus.gallery.GalleryConstants;
 import com.garreza.beautyplus.gallery.cache.MediaData.MediaItem;
 import com.garreza.beautyplus.gallery.utils.ImageUtils;
-import com.lemon.faceu.common.utils.ScreenUtils2;
+import com.lemon.faceu.common.utils.CommonScreenUtils;
 import com.lemon.faceu.sdk.utils.FuLog;
 import com.lm.components.utils.StringUtils2;
 
@@ -229,8 +229,8 @@ public final class GalleryCacheService {
                     // instance when the size already matches.
                     bitmap = MediaBitmapDecoder.decodeMediaBitmap(item.id, item.getType(), item.getPath());
                     if (bitmap != null && item.getType() == 2) {
-                        PointF pointF = ImageUtils.calcLoadSize(ScreenUtils2.getScreenWidth(),
-                                ScreenUtils2.getScreenHeight(), bitmap.getWidth(), bitmap.getHeight());
+                        PointF pointF = ImageUtils.calcLoadSize(CommonScreenUtils.getScreenWidth(),
+                                CommonScreenUtils.getScreenHeight(), bitmap.getWidth(), bitmap.getHeight());
                         Bitmap scaled = Bitmap.createScaledBitmap(bitmap, (int) pointF.x, (int) pointF.y, true);
                         if (bitmap != scaled) {
                             bitmap.recycle();

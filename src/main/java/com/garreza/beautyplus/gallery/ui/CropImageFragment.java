@@ -25,7 +25,7 @@ import com.lemon.faceu.common.request.UploadVerifyRequest;
 import com.lemon.faceu.common.storage.upload.UploadCallback;
 import com.lemon.faceu.common.storage.upload.Uploader;
 import com.lemon.faceu.common.utils.CommonFileUtils;
-import com.lemon.faceu.common.utils.ScreenUtils2;
+import com.lemon.faceu.common.utils.CommonScreenUtils;
 import com.lm.components.utils.BitmapUtils;
 import com.lm.components.utils.ToastUtils;
 
@@ -110,7 +110,7 @@ public class CropImageFragment extends FullScreenFragment {
                     @Override
                     public Bitmap apply(String path) throws Exception {
                         int orientation = ExifOrientationReader.getExifOrientation(path);
-                        PointF intSize = ImageUtils.calcLoadSize(ScreenUtils2.getScreenWidth(),ScreenUtils2.getScreenHeight(),path);
+                        PointF intSize = ImageUtils.calcLoadSize(CommonScreenUtils.getScreenWidth(),CommonScreenUtils.getScreenHeight(),path);
                         com.lemon.faceu.common.bitmap.LoadOptions.FileSizeOptions option = new com.lemon.faceu.common.bitmap.LoadOptions.FileSizeOptions();
                         option.height = (int)intSize.y;
                         option.width = (int)intSize.x;

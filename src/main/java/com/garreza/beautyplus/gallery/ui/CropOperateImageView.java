@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
-import com.lemon.faceu.common.utils.ScreenUtils2;
+import com.lemon.faceu.common.utils.CommonScreenUtils;
 import com.lemon.faceu.sdk.utils.FuLog;
 
 import java.util.ArrayList;
@@ -229,7 +229,7 @@ public class CropOperateImageView extends ImageView {
     // Hit test against the bitmap quad, enlarged by a margin, using ray casting.
     boolean isPointInBitmap(float x, float y) {
         float spanDp = 50.0f;
-        float span = ScreenUtils2.dpToPx(spanDp);
+        float span = CommonScreenUtils.dpToPx(spanDp);
 
         float[] values = new float[9];
 

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.lemon.faceu.common.core.FuCore;
-import com.lemon.faceu.common.utils.ScreenUtils2;
+import com.lemon.faceu.common.utils.CommonScreenUtils;
 
 /**
  * Sizes itself so the bitmap fits the screen while keeping its aspect ratio.
@@ -37,7 +37,7 @@ public class ScreenFitImageView extends ImageView {
     private boolean isImageWiderThanScreen(int mWidth, int mHeight) {
         // Compares aspect ratios. For example, a 1080x2340 screen has a ratio of about 0.46 and a
         // 4000x3000 bitmap has 1.33, so the bitmap is wider and is fitted to the width.
-        return (float) ScreenUtils2.getScreenWidth() / ScreenUtils2.getRealScreenHeight(FuCore.getInstance().getContext()) <
+        return (float) CommonScreenUtils.getScreenWidth() / CommonScreenUtils.getRealScreenHeight(FuCore.getInstance().getContext()) <
                 (float) mWidth / mHeight;
     }
 
@@ -48,25 +48,25 @@ public class ScreenFitImageView extends ImageView {
         // factor is 1080/4000 = 0.27, which gives 1080x810.
         if (isImageWiderThanScreen(bitmap.getWidth(), bitmap.getHeight())) {
 
-            factory = (float) ScreenUtils2.getScreenWidth() / bitmap.getWidth();
+            factory = (float) CommonScreenUtils.getScreenWidth() / bitmap.getWidth();
 
-            mWidth = ScreenUtils2.getScreenWidth();
+            mWidth = CommonScreenUtils.getScreenWidth();
             mHeight = (int) (bitmap.getHeight() * factory);
 
 
         } else {
-            factory = (float) ScreenUtils2.getRealScreenHeight(FuCore.getInstance().getContext()) / bitmap.getHeight();
+            factory = (float) CommonScreenUtils.getRealScreenHeight(FuCore.getInstance().getContext()) / bitmap.getHeight();
 
-            mHeight = ScreenUtils2.getRealScreenHeight(FuCore.getInstance().getContext());
+            mHeight = CommonScreenUtils.getRealScreenHeight(FuCore.getInstance().getContext());
             mWidth = (int) (bitmap.getWidth() * factory);
 
         }
         // Clamps both sides so that neither exceeds the screen.
-        if (mWidth > ScreenUtils2.getScreenWidth()) {
-            mWidth = ScreenUtils2.getScreenWidth();
+        if (mWidth > CommonScreenUtils.getScreenWidth()) {
+            mWidth = CommonScreenUtils.getScreenWidth();
         }
-        if (mHeight > ScreenUtils2.getRealScreenHeight(FuCore.getInstance().getContext())) {
-            mHeight = ScreenUtils2.getRealScreenHeight(FuCore.getInstance().getContext());
+        if (mHeight > CommonScreenUtils.getRealScreenHeight(FuCore.getInstance().getContext())) {
+            mHeight = CommonScreenUtils.getRealScreenHeight(FuCore.getInstance().getContext());
         }
         // The sizes are stored before the super call so the layout it requests measures with them.
         super.setImageBitmap(bitmap);

@@ -51,7 +51,7 @@ import com.lemon.faceu.common.metrics.MemoryMonitor;
 import com.lemon.faceu.common.ttsettings.TtSettingsManager;
 import com.lemon.faceu.common.ttsettings.module.GalleryBannerAdSwitch;
 import com.lemon.faceu.common.utils.ImageTypeUtils;
-import com.lemon.faceu.common.utils.ScreenUtils2;
+import com.lemon.faceu.common.utils.CommonScreenUtils;
 import com.lemon.faceu.sdk.utils.FuLog;
 import com.lm.components.thread.AsyncExecutor;
 import com.lm.components.utils.AnimationToggler;
@@ -208,8 +208,8 @@ public class ThumbPreviewUI extends FullScreenFragment implements FolderCallback
                         textView.setTextColor(Color.WHITE);
                         textView.setText(R.string.gallery_video_time_limit);
                         textView.setTextSize(13f);
-                        textView.setPadding(ScreenUtils2.dpToPx(16),
-                                ScreenUtils2.dpToPx(10), ScreenUtils2.dpToPx(16), ScreenUtils2.dpToPx(10));
+                        textView.setPadding(CommonScreenUtils.dpToPx(16),
+                                CommonScreenUtils.dpToPx(10), CommonScreenUtils.dpToPx(16), CommonScreenUtils.dpToPx(10));
                         toastUtils.setGravity(Gravity.CENTER, 0, 0);
                         toastUtils.setDuration(Toast.LENGTH_SHORT);
                         toastUtils.setView(textView);
@@ -283,7 +283,7 @@ public class ThumbPreviewUI extends FullScreenFragment implements FolderCallback
                     BitmapFactory.decodeFile(item.path, options);
                     // stronger devices may open larger pictures
                     final int maxImageSize;
-                    if (ScreenUtils2.isHighEndDevice(FuCore.getCore().getContext())) {
+                    if (CommonScreenUtils.isHighEndDevice(FuCore.getCore().getContext())) {
                         maxImageSize = 103680000;
                     } else {
                         maxImageSize = 20736000;
@@ -399,7 +399,7 @@ public class ThumbPreviewUI extends FullScreenFragment implements FolderCallback
             ReportManager.report("long_pressed_gallery_thumb");
             // A long press starts multi-select with a short vibration. Pick mode ignores long
             // presses so it stays single-select.
-            ScreenUtils2.vibrate(getActivity(), VIBRATE_MS);
+            CommonScreenUtils.vibrate(getActivity(), VIBRATE_MS);
 
             if (!isEditMode()) {
                 setEditMode(true);
@@ -621,7 +621,7 @@ public class ThumbPreviewUI extends FullScreenFragment implements FolderCallback
         adapter.setMaxSelectCount(maxSelectCount);
         FuLog.i(TAG, "limit count = " + maxSelectCount);
         thumbRecyclerView.setAdapter(adapter);
-        int decorationSpace = ScreenUtils2.dpToPx(2);
+        int decorationSpace = CommonScreenUtils.dpToPx(2);
         // The 3 here matches the grid's span count of 3 and the 2 dp gap.
         RecyclerView.ItemDecoration decoration = new DafaultDecoration(3, decorationSpace);
         thumbRecyclerView.addItemDecoration(decoration);

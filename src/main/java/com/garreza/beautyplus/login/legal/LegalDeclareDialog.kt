@@ -16,7 +16,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.garreza.beautyplus.R
 import com.garreza.beautyplus.datareport.transport.ReportManager
-import com.lemon.faceu.common.utils.ScreenUtils2
+import com.lemon.faceu.common.utils.CommonScreenUtils
 import com.lemon.faceu.sdk.utils.FuLog
 import org.json.JSONObject
 
@@ -59,7 +59,7 @@ class LegalDeclareDialog(val activity: Activity, val listener: LoginCallback) : 
         // way out.
         setCancelable(false)
         refreshViews()
-        window?.setLayout(ScreenUtils2.dpToPx(270f), ViewGroup.LayoutParams.WRAP_CONTENT)
+        window?.setLayout(CommonScreenUtils.dpToPx(270f), ViewGroup.LayoutParams.WRAP_CONTENT)
         setCanceledOnTouchOutside(false)
     }
 

@@ -46,7 +46,7 @@ import com.garreza.beautyplus.ttbridge.R
 import com.garreza.beautyplus.uimodule.base.FuActivity
 import com.lemon.faceu.common.device.DeviceSwitch
 import com.lemon.faceu.common.display.ImmersiveHelper
-import com.lemon.faceu.common.utils.ScreenUtils2
+import com.lemon.faceu.common.utils.CommonScreenUtils
 import com.lemon.faceu.common.ttsettings.TtSettingsManager
 import com.lemon.faceu.common.ttsettings.module.YunfuSwitchSettingsEntity
 import com.lemon.faceu.sdk.event.EventBus
@@ -250,7 +250,7 @@ class SubDetailActivity: FuActivity(), View.OnClickListener, SubscribeCallback {
         vipContentListLayout = findViewById(R.id.vip_content_list)
         hornLayout = findViewById(R.id.vip_horn_layout)
         subscribeTopLayout = findViewById(R.id.subscribe_top_layout)
-        vipContentListLayout.setImageSize(ScreenUtils2.dpToPx(53f), ScreenUtils2.dpToPx(53f))
+        vipContentListLayout.setImageSize(CommonScreenUtils.dpToPx(53f), CommonScreenUtils.dpToPx(53f))
         vipContentListLayout.setTextSize(11f)
         yunfuLayout = findViewById(R.id.yunfu_layout)
         superPotraitLayout = findViewById(R.id.super_portrait_layout)
@@ -331,7 +331,7 @@ class SubDetailActivity: FuActivity(), View.OnClickListener, SubscribeCallback {
                     // height of 720.
                     var rate = bitmap.height * 1.0f / bitmap.width
                     val layoutParams = topBgIv.layoutParams
-                    layoutParams.width = ScreenUtils2.getScreenWidth()
+                    layoutParams.width = CommonScreenUtils.getScreenWidth()
                     //布局高度就是图片高度
                     layoutParams.height = (layoutParams.width * rate).toInt()
                     val mutableBitmap = bitmap.copy(bitmap.config, bitmap.isMutable)
@@ -448,7 +448,7 @@ class SubDetailActivity: FuActivity(), View.OnClickListener, SubscribeCallback {
      * Fixed at construction: screen width minus a 28dp margin on each side.
      */
     val contentWidth: Int =
-        ScreenUtils2.getScreenWidth() - ScreenUtils2.dpToPx(28f) * 2
+        CommonScreenUtils.getScreenWidth() - CommonScreenUtils.dpToPx(28f) * 2
 
     private fun isYunfuEnabled(): Boolean {
         val yunfuSwitchSettings: YunfuSwitchSettingsEntity? = TtSettingsManager.getInstance()

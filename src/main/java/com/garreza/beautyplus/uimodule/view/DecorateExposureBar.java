@@ -17,7 +17,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import androidx.core.content.ContextCompat;
 
 import com.garreza.beautyplus.uimodule.R;
-import com.lemon.faceu.common.utils.ScreenUtils2;
+import com.lemon.faceu.common.utils.CommonScreenUtils;
 import com.lemon.faceu.sdk.utils.CountdownTimer;
 
 /**
@@ -31,8 +31,8 @@ public class DecorateExposureBar extends View {
 
     int maxIndex = 100;
     int minIndex = 0;
-    float lineWidth = ScreenUtils2.dpToPx(1.0f);
-    float thumbSize = ScreenUtils2.dpToPx(29.0f);
+    float lineWidth = CommonScreenUtils.dpToPx(1.0f);
+    float thumbSize = CommonScreenUtils.dpToPx(29.0f);
     float trackTop = thumbSize / 2.0f;
     int mBitmapWidth, altBitmapWidth;
     int mBitmapHeight, altBitmapHeight;
@@ -91,7 +91,7 @@ public class DecorateExposureBar extends View {
     }
 
     void initResources() {
-        centerX = mViewWidth / 2 + ScreenUtils2.dpToPx(28.0f);
+        centerX = mViewWidth / 2 + CommonScreenUtils.dpToPx(28.0f);
         // Pixels per index step along the track, with trackTop reserved at both ends. For example,
         // a 300px view with trackTop 50 gives (300 - 100) / 100 = 2px per step.
         pixelsPerUnit = (mViewHeight - 2 * trackTop) / (float) ((maxIndex));
@@ -106,7 +106,7 @@ public class DecorateExposureBar extends View {
         linePaint = new Paint();
         linePaint.setStyle(Paint.Style.FILL);
         linePaint.setStrokeWidth(lineWidth);
-        linePaint.setShadowLayer(ScreenUtils2.dpToPx(1.5f), 0, 0, 0x4d000000);
+        linePaint.setShadowLayer(CommonScreenUtils.dpToPx(1.5f), 0, 0, 0x4d000000);
         linePaint.setAntiAlias(true);
 
         bitmapPaint = new Paint();
@@ -240,7 +240,7 @@ public class DecorateExposureBar extends View {
                 float upY_iv_yuan = event.getY();
                 // Counts as a tap only if the finger moved 3dp or less. A longer travel from an
                 // off-thumb down changes nothing.
-                if (mIsClick && Math.abs(upY_iv_yuan - mActionDownY) <= ScreenUtils2.dpToPx(3)) {
+                if (mIsClick && Math.abs(upY_iv_yuan - mActionDownY) <= CommonScreenUtils.dpToPx(3)) {
                     // Absolute position from the tap. With trackTop 50 and 2px per step, a tap at
                     // y = 150 gives 50.
                     int portlateIndex = (int) ((upY_iv_yuan - trackTop) / pixelsPerUnit);

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.garreza.beautyplus.uimodule.R;
 import com.lemon.faceu.common.constants.Constants;
 import com.lemon.faceu.common.utils.PackageUtils;
-import com.lemon.faceu.common.utils.ScreenUtils2;
+import com.lemon.faceu.common.utils.CommonScreenUtils;
 import com.lemon.faceu.sdk.utils.FuLog;
 import com.lm.components.utils.StringUtils2;
 
@@ -99,7 +99,7 @@ public class ShareItemsLayout extends LinearLayout {
     // Screen width minus 8dp on each side, split into five columns with integer division. For
     // example, 1080px at 3x density gives (1080 - 24*2) / 5 = 206px. Five matches the default set,
     // which hides QQ and shows five items.
-    itemWidth = (ScreenUtils2.getScreenWidth() - ScreenUtils2.dpToPx(8.0F) * 2) / 5;
+    itemWidth = (CommonScreenUtils.getScreenWidth() - CommonScreenUtils.dpToPx(8.0F) * 2) / 5;
 
     ivWechat = uG.findViewById(R.id.iv_share_to_wechat);
     ivCircle = uG.findViewById(R.id.iv_share_to_circle);

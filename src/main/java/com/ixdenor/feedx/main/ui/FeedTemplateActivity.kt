@@ -13,7 +13,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.viewpager.widget.ViewPager
 import com.lemon.faceu.common.core.FuCore
-import com.lemon.faceu.common.utils.ScreenUtils2
+import com.lemon.faceu.common.utils.CommonScreenUtils
 import com.lm.components.utils.NotchUtil2
 import com.lm.components.utils.NetworkUtils
 import com.ixdenor.feedx.R
@@ -116,7 +116,7 @@ class FeedTemplateActivity : BaseActivity() {
         observeViewModels()
         setupViewPager()
         loadTemplates(templateCategory, false)
-        ScreenUtils2.initScreen(this)
+        CommonScreenUtils.initScreen(this)
         getSupportActionBar()?.hide()
     }
 
@@ -305,8 +305,8 @@ class FeedTemplateActivity : BaseActivity() {
     private fun setupViewPager() {
         resPager = findViewById<ViewPager>(R.id.cut_same_template_feed_vg)
         templatePlayManager = PageSwitchListener(0, templateViewModel)
-        val screenWidth = ScreenUtils2.getScreenWidth()
-        val screenHeight = ScreenUtils2.getScreenHeight()
+        val screenWidth = CommonScreenUtils.getScreenWidth()
+        val screenHeight = CommonScreenUtils.getScreenHeight()
         // The preview is sized from screen height and centred horizontally. For example, 2340 px
         // high gives 1509 px; times 0.56 gives 845 px; on a 1080 px wide screen each margin is
         // (1080 - 845) / 2 = 117 px.

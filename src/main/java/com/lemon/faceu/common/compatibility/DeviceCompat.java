@@ -14,7 +14,7 @@ import com.ixdenor.infrastructure.device.OpenUdid;
 import com.lemon.faceu.common.constants.Constants;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.diff.LanguageInfo;
-import com.lemon.faceu.common.utils.ScreenUtils2;
+import com.lemon.faceu.common.utils.CommonScreenUtils;
 import com.lemon.faceu.sdk.utils.FuLog;
 import com.lm.components.utils.FoldScreenDetector;
 
@@ -174,7 +174,7 @@ public final class DeviceCompat {
 
     /** High-end devices may use cut-same even when the plain rule says no. */
     public static boolean isCutSameDeviceAllowed() {
-        return ScreenUtils2.isHighEndDevice(FuCore.getInstance().getContext());
+        return CommonScreenUtils.isHighEndDevice(FuCore.getInstance().getContext());
     }
 
     /** Weak device: less than 2 GB of memory. */

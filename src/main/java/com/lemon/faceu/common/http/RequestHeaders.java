@@ -6,7 +6,7 @@ import com.lemon.faceu.common.compatibility.DeviceCompat;
 import com.lemon.faceu.common.constants.Constants;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.diff.LanguageInfo;
-import com.lemon.faceu.common.utils.ScreenUtils2;
+import com.lemon.faceu.common.utils.CommonScreenUtils;
 import com.lm.components.network.ttnet.http.client.param.NameValuePair;
 import com.lm.components.network.ttnet.http.client.param.impl.ParamPair;
 import com.lm.components.network.ttnet.sign.SignUtils;
@@ -37,7 +37,7 @@ public class RequestHeaders {
         TDID = TDID == null ? "" : TDID;
         String TIID = FuCore.getInstance().getInstallId();
         TIID = TIID == null ? "" : TIID;
-        String DeviceTime = String.valueOf(ScreenUtils2.getTimestamp());
+        String DeviceTime = String.valueOf(CommonScreenUtils.getTimestamp());
         String Sign = SignUtils.sign(platform, version, DeviceTime, TDID, TIID, "");
         String SignVer = SignUtils.getSignVersion();
 

@@ -509,7 +509,7 @@ public class MsgInfo {
      * counts as expired from 1501 on. Both fields must be in the unit that getCurrentTime returns.
      */
     public boolean isBurnExpired() {
-        return getStartReadTime() + getBurnTime() < com.lemon.faceu.common.utils.ScreenUtils2.getCurrentTime();
+        return getStartReadTime() + getBurnTime() < com.lemon.faceu.common.utils.CommonScreenUtils.getCurrentTime();
     }
 
     public int getDirtyFlags() {

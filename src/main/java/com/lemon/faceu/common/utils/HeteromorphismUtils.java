@@ -13,7 +13,7 @@ public final class HeteromorphismUtils {
 
     /** The top cut-out height of the activity's window, or 0 without a notch or an attached window. */
     public static int getHeteromorphismBarHeight(Context context) {
-        Activity activity = ScreenUtils2.getActivity(context);
+        Activity activity = CommonScreenUtils.getActivity(context);
         if (activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return 0;
         }

@@ -10,7 +10,7 @@ import com.garreza.beautyplus.mc.preview.business.BusinessApi
 import com.garreza.beautyplus.mc.preview.control.PreviewControl
 import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView
 import com.lemon.faceu.common.utils.HeteromorphismUtils
-import com.lemon.faceu.common.utils.ScreenUtils2
+import com.lemon.faceu.common.utils.CommonScreenUtils
 import com.lemon.faceu.plugin.camera.grid.GridHelper
 import com.lemon.faceu.plugin.camera.grid.GridManager
 import com.lemon.faceu.plugin.camera.grid.GridStatusView
@@ -181,9 +181,9 @@ class BackgroundController @Inject constructor() : BackgroundApi2 {
 
     private fun updateGridLayout(){
         val layoutParams: RelativeLayout.LayoutParams = gridStatusView?.layoutParams as RelativeLayout.LayoutParams
-        layoutParams.width = ScreenUtils2.getScreenWidth()
+        layoutParams.width = CommonScreenUtils.getScreenWidth()
         layoutParams.topMargin = getTargetTopHeight()
-        layoutParams.height = ScreenUtils2.getScreenWidth()
+        layoutParams.height = CommonScreenUtils.getScreenWidth()
         gridStatusView?.layoutParams = layoutParams
     }
 }

@@ -30,7 +30,7 @@ import com.lemon.faceu.sdk.event.EventBus
 import com.lemon.faceu.sdk.event.EventListener
 import com.lemon.faceu.plugin.file.BitmapSaveUtils
 import java.io.File
-import com.lemon.faceu.common.utils.ScreenUtils2
+import com.lemon.faceu.common.utils.CommonScreenUtils
 import com.lemon.faceu.plugin.camera.basic.BasicCameraPlugin
 import com.lemon.faceu.plugin.camera.basic.FragmentCallback
 import com.lemon.faceu.plugin.camera.basic.data.CameraState
@@ -118,7 +118,7 @@ class CameraApiController(private val camera: BasicCameraPlugin) : PreviewContro
 
     /** Lays the preview out between the top and bottom bars for the ratio (0 full screen, 1 3:4, 2 1:1, 3 9:16). */
     override fun updatePreviewLayout(ratio: Int, topHeight: Int, bottomHeight: Int, square: Boolean, animated: Boolean) {
-        val width = ScreenUtils2.getScreenWidth()
+        val width = CommonScreenUtils.getScreenWidth()
         val height = when (ratio) {
             1 -> width * 4 / 3
             2 -> width

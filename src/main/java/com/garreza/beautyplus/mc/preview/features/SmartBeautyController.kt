@@ -13,7 +13,7 @@ import com.garreza.beautyplus.operation.brush.guide.BrushGuideTask
 import com.lemon.faceu.anim.CaptureAnimHelper
 import com.lemon.faceu.common.core.FuCore
 import com.lemon.faceu.common.task.TaskDispatcher
-import com.lemon.faceu.common.utils.ScreenUtils2
+import com.lemon.faceu.common.utils.CommonScreenUtils
 import com.lemon.faceu.plugin.camera.misc.FlashLightAnim
 import com.lemon.faceu.sdk.event.Event
 import com.lemon.faceu.sdk.event.EventBus
@@ -145,7 +145,7 @@ class SmartBeautyController(val updateListener: SmartBeautyUpdateListener) {
 
         // Passes the y position of the bottom margin line. With a 2000 px screen and bottom = 300,
         // that is 1700.
-        updateTipLayout(ScreenUtils2.getScreenHeight() - bottom, useBottom)
+        updateTipLayout(CommonScreenUtils.getScreenHeight() - bottom, useBottom)
     }
 
     /**
@@ -154,10 +154,10 @@ class SmartBeautyController(val updateListener: SmartBeautyUpdateListener) {
 
     private fun updateTipLayout(bottom: Int, useBottom: Boolean) {
         // -2 is WRAP_CONTENT width; the height is fixed at 40dp.
-        val layoutParams = ViewGroup.MarginLayoutParams(-2, ScreenUtils2.dpToPx(40.0f))
+        val layoutParams = ViewGroup.MarginLayoutParams(-2, CommonScreenUtils.dpToPx(40.0f))
         val newParams: RelativeLayout.LayoutParams
         if (useBottom) {
-            layoutParams.setMargins(0, 0, 0, ScreenUtils2.dpToPx(196.0f))
+            layoutParams.setMargins(0, 0, 0, CommonScreenUtils.dpToPx(196.0f))
             newParams = RelativeLayout.LayoutParams(layoutParams)
             // 12 is RelativeLayout.ALIGN_PARENT_BOTTOM, so the 196dp bottom margin is measured
             // from the parent's bottom.
@@ -165,13 +165,13 @@ class SmartBeautyController(val updateListener: SmartBeautyUpdateListener) {
         } else {
             // The tip sits 85dp above the given line. With line = 1700 the top margin is 1700
             // minus 85dp in px.
-            layoutParams.setMargins(0, bottom - ScreenUtils2.dpToPx(85.0f), 0, 0)
+            layoutParams.setMargins(0, bottom - CommonScreenUtils.dpToPx(85.0f), 0, 0)
             newParams = RelativeLayout.LayoutParams(layoutParams)
         }
 
         // 14 is RelativeLayout.CENTER_HORIZONTAL and applies in both branches.
         newParams.addRule(14)
-        views.tipView?.setPadding(ScreenUtils2.dpToPx(18.0f), 0, ScreenUtils2.dpToPx(18.0f), 0)
+        views.tipView?.setPadding(CommonScreenUtils.dpToPx(18.0f), 0, CommonScreenUtils.dpToPx(18.0f), 0)
         views.tipView?.layoutParams = newParams
     }
 

@@ -34,7 +34,7 @@ import com.lemon.faceu.common.storage.PreferenceStore
 import com.lemon.faceu.common.ttsettings.TtSettingsManager
 import com.lemon.faceu.common.ttsettings.module.GlobalSwitchSettingsEntity
 import com.lemon.faceu.common.utils.HeteromorphismUtils
-import com.lemon.faceu.common.utils.ScreenUtils2
+import com.lemon.faceu.common.utils.CommonScreenUtils
 import com.lemon.faceu.plugin.camera.basic.sub.CameraFrameCache
 import com.lemon.faceu.plugin.camera.grid.GridStruct
 import com.lemon.faceu.plugin.camera.grid.GridStructHardCode
@@ -551,7 +551,7 @@ class SettingController @Inject constructor() : PreviewSettingView {
         // A game height of 0 is treated as unset and replaced by the screen height minus the
         // maximum top margin.
         if (gameHeight == 0) {
-            gameHeight = ScreenUtils2.getScreenHeight() - CameraBgView.CAMERA_MAX_TOP_MARGIN
+            gameHeight = CommonScreenUtils.getScreenHeight() - CameraBgView.CAMERA_MAX_TOP_MARGIN
         }
 
         // The smaller value wins. For example, top 200 + content 1400 = 1600 against a game height

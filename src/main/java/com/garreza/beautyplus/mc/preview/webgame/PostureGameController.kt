@@ -16,7 +16,7 @@ import com.garreza.beautyplus.mc.preview.panel.controller.PanelController
 import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView
 import com.garreza.beautyplus.mc.preview.shutter.ShutterView
 import com.lemon.faceu.common.utils.HeteromorphismUtils
-import com.lemon.faceu.common.utils.ScreenUtils2
+import com.lemon.faceu.common.utils.CommonScreenUtils
 import com.lemon.faceu.common.ttsettings.TtSettingsManager
 import com.lemon.faceu.common.ttsettings.module.PostureGameEntity
 import com.lemon.ltcommon.reflect.postDelayed
@@ -127,7 +127,7 @@ class PostureGameController @Inject constructor() : PostureGameHost {
             }
             // Divides before multiplying, so width is truncated to a multiple of 3 first: width
             // 1081 gives 360 * 4 = 1440, plus the base margin.
-            val fourThreeCameraHeight = ScreenUtils2.getScreenWidth() / 3 * 4 + baseTopMargin
+            val fourThreeCameraHeight = CommonScreenUtils.getScreenWidth() / 3 * 4 + baseTopMargin
             val effectTotalH = fourThreeCameraHeight + commonMcController.getCurrentMode()
             // Height left below the preview plus the current mode's extra height, after reserving
             // the maximum top margin.

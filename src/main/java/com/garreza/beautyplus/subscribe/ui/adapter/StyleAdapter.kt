@@ -13,7 +13,7 @@ import com.garreza.beautyplus.subscribe.utils.GifLoadListener
 import com.garreza.beautyplus.subscribe.utils.SubscribeImageLoader
 import com.garreza.beautyplus.subscribe.config.product.VipShowBean
 import com.garreza.beautyplus.ttbridge.R
-import com.lemon.faceu.common.utils.ScreenUtils2
+import com.lemon.faceu.common.utils.CommonScreenUtils
 import com.lemon.faceu.sdk.event.EventBus
 import com.lemon.faceu.sdk.utils.FuLog
 import com.lm.components.imageload.ImageLoader2
@@ -49,7 +49,7 @@ class StyleAdapter(val list: List<VipShowBean>) : RecyclerView.Adapter<RecyclerV
          * 84 * 2 = 912px.
          */
         private val contentWidth =
-            ScreenUtils2.getScreenWidth() - ScreenUtils2.dpToPx(14f + 14f) * 2
+            CommonScreenUtils.getScreenWidth() - CommonScreenUtils.dpToPx(14f + 14f) * 2
 
         val itemWidth: Int get() = contentWidth
     }

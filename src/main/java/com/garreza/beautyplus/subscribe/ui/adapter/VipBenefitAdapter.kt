@@ -12,7 +12,7 @@ import com.garreza.beautyplus.subscribe.utils.SubscribeImageLoader
 import com.garreza.beautyplus.subscribe.report.SubscribeReporter
 import com.garreza.beautyplus.subscribe.config.product.BenefitItem
 import com.garreza.beautyplus.ttbridge.R
-import com.lemon.faceu.common.utils.ScreenUtils2
+import com.lemon.faceu.common.utils.CommonScreenUtils
 import com.lemon.faceu.sdk.event.EventBus
 import com.lemon.faceu.sdk.utils.FuLog
 import com.lm.components.imageload.ImageLoader2
@@ -74,7 +74,7 @@ class VipBenefitAdapter(val list: List<BenefitItem>) :
         const val TAG = "VipBenefitAdapter"
         // Screen width minus 28dp on each side. For example, a 1080px screen at density 3 gives
         // 1080 - 84 * 2 = 912. It is computed once, when the class loads.
-        private val itemWidth = ScreenUtils2.getScreenWidth() - ScreenUtils2.dpToPx(28f) * 2
+        private val itemWidth = CommonScreenUtils.getScreenWidth() - CommonScreenUtils.dpToPx(28f) * 2
         fun itemWidthValue(): Int {
             return itemWidth
         }

@@ -22,7 +22,7 @@ import com.lemon.faceu.common.compatibility.CompatUtils
 import com.lemon.faceu.common.compatibility.SvrDeviceInfo
 import com.lemon.faceu.common.core.FuCore
 import com.lemon.faceu.common.event.CameraFirstFrameEvent
-import com.lemon.faceu.common.utils.ScreenUtils2
+import com.lemon.faceu.common.utils.CommonScreenUtils
 import com.lemon.faceu.plugin.effect.composer.ComposerEventListener
 import com.lemon.faceu.plugin.engine.camera.composer.ComposerHelper
 import com.lemon.faceu.plugin.camera.CameraRecorder
@@ -223,7 +223,7 @@ class PureCameraFragment : Fragment(), CameraConfig, BasicCameraPlugin {
         override fun getScreenHeight(): Int {
             val rootHeight = rootLayout?.height ?: 0
             // Before layout the root height is 0, so the full-screen height is used instead.
-            return if (rootHeight > 0) rootHeight else ScreenUtils2.getFullScreenHeight()
+            return if (rootHeight > 0) rootHeight else CommonScreenUtils.getFullScreenHeight()
         }
 
         override fun onEffectServerCreated(cameraServer: CameraRecorder) {
@@ -260,8 +260,8 @@ class PureCameraFragment : Fragment(), CameraConfig, BasicCameraPlugin {
             // The screen size is used only when the container is null. A container that is present
             // but unmeasured yields 0.
             return Point(cameraContainer?.width
-                    ?: ScreenUtils2.getScreenWidth(), cameraContainer?.height
-                    ?: ScreenUtils2.getScreenHeight())
+                    ?: CommonScreenUtils.getScreenWidth(), cameraContainer?.height
+                    ?: CommonScreenUtils.getScreenHeight())
         }
 
         override fun focusPoint(cCx: Float, cCy: Float) {
@@ -452,7 +452,7 @@ class PureCameraFragment : Fragment(), CameraConfig, BasicCameraPlugin {
             // Mode 2 maps a square of side viewWidth, starting 64dp from the top, to 0..1 on both
             // axes. Example: width 1080 at density 3 puts the square's top at 192px, so y = 192
             // becomes 0 and y = 1272 becomes 1.
-            return Pair(x / viewWidth, (y - ScreenUtils2.dpToPx(64.0f)) / viewWidth)
+            return Pair(x / viewWidth, (y - CommonScreenUtils.dpToPx(64.0f)) / viewWidth)
         } else {
             return Pair(x / viewWidth, y / viewHeight)
         }

@@ -16,19 +16,19 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import com.garreza.beautyplus.libcamera.R;
-import com.lemon.faceu.common.utils.ScreenUtils2;
+import com.lemon.faceu.common.utils.CommonScreenUtils;
 
 public class GridStatusView extends View {
     /* line width */
-    float gridLineWidth = ScreenUtils2.dpToPx(2.5f);
-    float cornerRadius = ScreenUtils2.dpToPx(3f);
-    float thinLineWidth = ScreenUtils2.dpToPx(2f);
-    float defaultGridSize = ScreenUtils2.dpToPx(40f);
+    float gridLineWidth = CommonScreenUtils.dpToPx(2.5f);
+    float cornerRadius = CommonScreenUtils.dpToPx(3f);
+    float thinLineWidth = CommonScreenUtils.dpToPx(2f);
+    float defaultGridSize = CommonScreenUtils.dpToPx(40f);
     /**
      * Clamped to at least one pixel so the border and its shadow never go sub-pixel. At density
      * 1.5, 0.6dp is 0.9px and becomes 1px; at density 3 it stays 1.8px.
      */
-    float borderWidth = ScreenUtils2.dpToPx(0.6f) < 1 ? 1.f : ScreenUtils2.dpToPx(0.6f);
+    float borderWidth = CommonScreenUtils.dpToPx(0.6f) < 1 ? 1.f : CommonScreenUtils.dpToPx(0.6f);
     /* width and height */
     int mViewWidth, mViewHeight, mCurIndex;
     float gridHeight, gridWidth, cellWidth, cellHeight;
@@ -167,15 +167,15 @@ public class GridStatusView extends View {
             return;
         }
         if (nTabType == 2) {
-            mViewWidth = ScreenUtils2.getScreenWidth();
-            mViewHeight = ScreenUtils2.getScreenWidth();
+            mViewWidth = CommonScreenUtils.getScreenWidth();
+            mViewHeight = CommonScreenUtils.getScreenWidth();
         } else if (nTabType == 1) {
-            mViewWidth = ScreenUtils2.getScreenWidth();
+            mViewWidth = CommonScreenUtils.getScreenWidth();
             // The int product is divided as a float, so a width of 1080 gives a height of 1440.
             mViewHeight = (int) (mViewWidth * 4 / 3f);
         } else {
-            mViewWidth = ScreenUtils2.getScreenWidth();
-            mViewHeight = ScreenUtils2.getScreenHeight();
+            mViewWidth = CommonScreenUtils.getScreenWidth();
+            mViewHeight = CommonScreenUtils.getScreenHeight();
         }
         viewRect = new RectF(0, 0, mViewWidth, mViewHeight);
         gridConfig = GridManager.getInstance().getGridConfig();
@@ -345,7 +345,7 @@ public class GridStatusView extends View {
         setUpCornerMask();
         int width = (int) gridWidth;
         int height = (int) gridHeight;
-        float lineThickness = ScreenUtils2.dpToPx(2f);
+        float lineThickness = CommonScreenUtils.dpToPx(2f);
         // deltaAB is t/√2, the offset along both axes that moves an edge t along a 45° diagonal. A
         // 6px line gives about 4.24px, leaving gaps between the four triangles.
         float deltaAB = (float) Math.sqrt(lineThickness * lineThickness / 2);
@@ -447,7 +447,7 @@ public class GridStatusView extends View {
         }
         // The mask is square at screen width but is stretched to viewRect when drawn. The hole is
         // round only when the view is square.
-        int width = ScreenUtils2.getScreenWidth(), height = ScreenUtils2.getScreenWidth();
+        int width = CommonScreenUtils.getScreenWidth(), height = CommonScreenUtils.getScreenWidth();
         circleMaskBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
         Bitmap shadowBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
         Canvas shadowCanvas = new Canvas(shadowBitmap);

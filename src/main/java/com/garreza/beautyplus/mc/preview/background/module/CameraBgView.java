@@ -18,17 +18,17 @@ import androidx.core.content.ContextCompat;
 
 import com.garreza.beautyplus.R;
 import com.lemon.faceu.common.utils.HeteromorphismUtils;
-import com.lemon.faceu.common.utils.ScreenUtils2;
+import com.lemon.faceu.common.utils.CommonScreenUtils;
 import com.lm.components.utils.StatusBarUtils2;
 
 public class CameraBgView extends View {
     private static final String TAG = "CameraBgView";
-    public static final int CAMERA_TOP_MARGIN = ScreenUtils2.dpToPx(64f);
-    public static final int CAMERA_916_TOP_MARGIN = ScreenUtils2.dpToPx(56f);
+    public static final int CAMERA_TOP_MARGIN = CommonScreenUtils.dpToPx(64f);
+    public static final int CAMERA_916_TOP_MARGIN = CommonScreenUtils.dpToPx(56f);
 
-    public static final int CAMERA_MAX_TOP_MARGIN = ScreenUtils2.dpToPx(135f);
-    public static final int NIGHTTO16_MIN_BOTTOM_HEIGHT = ScreenUtils2.dpToPx(37f);
-    public static final int CAMERA_MIN_TOP_MARGIN = ScreenUtils2.dpToPx(36f);
+    public static final int CAMERA_MAX_TOP_MARGIN = CommonScreenUtils.dpToPx(135f);
+    public static final int NIGHTTO16_MIN_BOTTOM_HEIGHT = CommonScreenUtils.dpToPx(37f);
+    public static final int CAMERA_MIN_TOP_MARGIN = CommonScreenUtils.dpToPx(36f);
     private static boolean mStretchRatioWith9To16 = false;
     private static int mSpecialSurfaceViewHeightWith9To16 = 0;
     private static int mSpecialSurfaceViewWidthWith9To16 = 0;
@@ -38,8 +38,8 @@ public class CameraBgView extends View {
     private static int m916CameraBgViewTopCoverBarRealHeight = 0;
     int mRectTopHeight;
     int mRectBottomHeight;
-    int mViewWidth = ScreenUtils2.getScreenWidth();
-    int mViewHeight = ScreenUtils2.getScreenHeight();
+    int mViewWidth = CommonScreenUtils.getScreenWidth();
+    int mViewHeight = CommonScreenUtils.getScreenHeight();
     RectF mRectTop;
     RectF mRectBottom;
     Paint mPaintRect;
@@ -207,17 +207,17 @@ public class CameraBgView extends View {
                 }
                 // The preview is width/3*4 in integer math, e.g. width 1080 gives 360*4 = 1440,
                 // and the bottom bar takes what is left.
-                mRectBottomHeight = mViewHeight - ScreenUtils2.getScreenWidth() / 3 * 4 - mRectTopHeight;
+                mRectBottomHeight = mViewHeight - CommonScreenUtils.getScreenWidth() / 3 * 4 - mRectTopHeight;
                 break;
             case 2:
                 // On tall screens the square is pushed down by half the 4:3 surplus, e.g. width
                 // 1080 gives (1440 - 1080) / 2 = 180. This centres it where a 4:3 preview would
                 // sit.
                 int offset = mIsScreenAbove9To18
-                        ? (int) ((ScreenUtils2.getScreenWidth() * 1.3333333333333333 - ScreenUtils2.getScreenWidth()) / 2.0)
+                        ? (int) ((CommonScreenUtils.getScreenWidth() * 1.3333333333333333 - CommonScreenUtils.getScreenWidth()) / 2.0)
                         : 0;
                 mRectTopHeight = CAMERA_TOP_MARGIN + mTopOffset + offset;
-                mRectBottomHeight = mViewHeight - ScreenUtils2.getScreenWidth() - mRectTopHeight;
+                mRectBottomHeight = mViewHeight - CommonScreenUtils.getScreenWidth() - mRectTopHeight;
                 break;
             case 3:
                 SurfaceHeights surHeights = new SurfaceHeights(0, 0);
@@ -386,10 +386,10 @@ public class CameraBgView extends View {
 
     // Computes the surface view size and margins for the 9:16 preview and the cover bar heights
     private void calcSpecialLayout(SurfaceHeights sh) {
-        Log.d(TAG, "width ： height =  " + ScreenUtils2.getScreenWidth() + " ： " + ScreenUtils2.getScreenHeight()
-                + "   ration = " + ((float) ScreenUtils2.getScreenWidth() / ScreenUtils2.getScreenHeight()));
+        Log.d(TAG, "width ： height =  " + CommonScreenUtils.getScreenWidth() + " ： " + CommonScreenUtils.getScreenHeight()
+                + "   ration = " + ((float) CommonScreenUtils.getScreenWidth() / CommonScreenUtils.getScreenHeight()));
         // Height of a full-width 9:16 preview, e.g. width 1080 gives 1920.
-        int reqScreenHeight = (int) (ScreenUtils2.getScreenWidth() * 1.7777777777777777);
+        int reqScreenHeight = (int) (CommonScreenUtils.getScreenWidth() * 1.7777777777777777);
         int cameraBgViewTopHeight = CAMERA_916_TOP_MARGIN + mTopOffset;
         int cameraBgViewBottomHeight = NIGHTTO16_MIN_BOTTOM_HEIGHT;
         int standardCameraBgViewHeight = mViewHeight - (cameraBgViewBottomHeight + cameraBgViewTopHeight);
@@ -417,7 +417,7 @@ public class CameraBgView extends View {
 
                     mSpecialSurfaceViewHeightWith9To16 = reqScreenHeight;
                     mSurfaceViewMarginBottomWith9To16 = cameraBgViewBottomHeight;
-                    mSpecialSurfaceViewWidthWith9To16 = ScreenUtils2.getScreenWidth();
+                    mSpecialSurfaceViewWidthWith9To16 = CommonScreenUtils.getScreenWidth();
                     mSurfaceViewMarginTopWith9To16 = mViewHeight - (mSpecialSurfaceViewHeightWith9To16 + cameraBgViewBottomHeight);
                     topHeight = cameraBgViewTopHeight;
                 } else if (!showSmallTopBarFlag) {
@@ -431,7 +431,7 @@ public class CameraBgView extends View {
                     Log.d(TAG, "showSmallTopBarFlag");
                     mSpecialSurfaceViewHeightWith9To16 = reqScreenHeight;
                     mSurfaceViewMarginBottomWith9To16 = cameraBgViewBottomHeight;
-                    mSpecialSurfaceViewWidthWith9To16 = ScreenUtils2.getScreenWidth();
+                    mSpecialSurfaceViewWidthWith9To16 = CommonScreenUtils.getScreenWidth();
                     mSurfaceViewMarginTopWith9To16 = mViewHeight - (mSpecialSurfaceViewHeightWith9To16 + cameraBgViewBottomHeight);
                     // Only the cutout offset is covered, not the full top bar.
                     topHeight = mTopOffset;
@@ -444,7 +444,7 @@ public class CameraBgView extends View {
 
                 mSurfaceViewMarginTopWith9To16 = 0;
                 mSurfaceViewMarginBottomWith9To16 = mViewHeight - reqScreenHeight;
-                mSpecialSurfaceViewWidthWith9To16 = ScreenUtils2.getScreenWidth();
+                mSpecialSurfaceViewWidthWith9To16 = CommonScreenUtils.getScreenWidth();
                 mSpecialSurfaceViewHeightWith9To16 = reqScreenHeight;
 
                 mStretchRatioWith9To16 = true;
@@ -463,7 +463,7 @@ public class CameraBgView extends View {
             // reqScreenHeight and extends past the view.
             mStretchRatioWith9To16 = true;
             Log.d(TAG, "不满足9：16要求，不带topbar surfaceView 宽度固定，高度拉伸");
-            mSpecialSurfaceViewWidthWith9To16 = ScreenUtils2.getScreenWidth();
+            mSpecialSurfaceViewWidthWith9To16 = CommonScreenUtils.getScreenWidth();
             mSpecialSurfaceViewHeightWith9To16 = reqScreenHeight;
             mSurfaceViewMarginBottomWith9To16 = 0;
             mSurfaceViewMarginTopWith9To16 = 0;

@@ -25,7 +25,7 @@ import com.garreza.beautyplus.R;
 import com.garreza.beautyplus.subscribe.b.VipConfigManager;
 import com.bytedance.article.common.monitor.exception.ErrorReporter;
 import com.lemon.faceu.common.compatibility.DeviceCompat;
-import com.lemon.faceu.common.utils.ScreenUtils2;
+import com.lemon.faceu.common.utils.CommonScreenUtils;
 import com.lemon.faceu.common.storage.PreferenceStore;
 import com.lemon.faceu.common.ttsettings.TtSettingsManager;
 import com.lemon.faceu.common.ttsettings.module.CutSameConfigEntity;
@@ -52,7 +52,7 @@ public class CameraTypeView extends RelativeLayout {
     /**
      * Static, so one value is shared by every instance. refresh() overwrites it for all of them.
      */
-    private static int itemWidth = ScreenUtils2.dpToPx(50);
+    private static int itemWidth = CommonScreenUtils.dpToPx(50);
 
     private ChooseCameraTypeLsn listener;
 
@@ -312,7 +312,7 @@ public class CameraTypeView extends RelativeLayout {
         recyclerView.addOnScrollListener(scrollListener);
 
         itemLayoutParams = new LinearLayout.LayoutParams(itemWidth, ViewGroup.LayoutParams.MATCH_PARENT);
-        emptyLayoutParams = new LinearLayout.LayoutParams((ScreenUtils2.getScreenWidth() - itemWidth) / 2, ViewGroup.LayoutParams.MATCH_PARENT);
+        emptyLayoutParams = new LinearLayout.LayoutParams((CommonScreenUtils.getScreenWidth() - itemWidth) / 2, ViewGroup.LayoutParams.MATCH_PARENT);
 
         initData();
         refreshTextColor();
@@ -322,7 +322,7 @@ public class CameraTypeView extends RelativeLayout {
         mUiHandler.post(new Runnable() {
             @Override
             public void run() {
-                layoutManager.scrollToPositionWithOffset(selectedPosition, (ScreenUtils2.getScreenWidth() - itemWidth) / 2);
+                layoutManager.scrollToPositionWithOffset(selectedPosition, (CommonScreenUtils.getScreenWidth() - itemWidth) / 2);
             }
         });
 
@@ -552,15 +552,15 @@ public class CameraTypeView extends RelativeLayout {
     public void refresh() {
         // Recomputes sizes and rebuilds items for the current screen. setupViews must have run
         // first, since layoutManager is used directly.
-        itemWidth = ScreenUtils2.dpToPx(50);
+        itemWidth = CommonScreenUtils.dpToPx(50);
         itemLayoutParams = new LinearLayout.LayoutParams(itemWidth, ViewGroup.LayoutParams.MATCH_PARENT);
-        emptyLayoutParams = new LinearLayout.LayoutParams((ScreenUtils2.getScreenWidth() - itemWidth) / 2, ViewGroup.LayoutParams.MATCH_PARENT);
+        emptyLayoutParams = new LinearLayout.LayoutParams((CommonScreenUtils.getScreenWidth() - itemWidth) / 2, ViewGroup.LayoutParams.MATCH_PARENT);
         initData();
         refreshTextColor();
         // Reset together with the jump below, because scrollOffset must measure scroll from the
         // default item.
         scrollOffset = 0;
-        layoutManager.scrollToPositionWithOffset(selectedPosition, (ScreenUtils2.getScreenWidth() - itemWidth) / 2);
+        layoutManager.scrollToPositionWithOffset(selectedPosition, (CommonScreenUtils.getScreenWidth() - itemWidth) / 2);
     }
 
     /**

@@ -24,7 +24,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import com.garreza.beautyplus.R;
-import com.lemon.faceu.common.utils.ScreenUtils2;
+import com.lemon.faceu.common.utils.CommonScreenUtils;
 import com.lemon.faceu.plugin.camera.basic.data.CameraState;
 import com.lemon.faceu.sdk.utils.CountdownTimer;
 import com.lemon.faceu.sdk.utils.FuLog;
@@ -61,18 +61,18 @@ public class ShutterButton extends View {
     /**
      * All sizes are fixed pixel values computed once from dp.
      */
-    private static final int VIEW_SIZE = ScreenUtils2.dpToPx(120);
-    private static final int RING_INSET = ScreenUtils2.dpToPx(3);
-    private static final int STROKE_WIDTH = ScreenUtils2.dpToPx(3);
-    private static final int INNER_SIZE_IDLE = ScreenUtils2.dpToPx(35);
-    private static final int INNER_SIZE_ACTIVE = ScreenUtils2.dpToPx(35);
-    private static final int INNER_SIZE_MIN = ScreenUtils2.dpToPx(10);
-    private static final int CENTER_SIZE_IDLE = ScreenUtils2.dpToPx(17.5f);
-    private static final int OUTER_SIZE_EXPANDED = ScreenUtils2.dpToPx(45);
-    private static final int CENTER_DOT_SIZE = ScreenUtils2.dpToPx(23);
-    private static final int CENTER_BAR_HEIGHT = ScreenUtils2.dpToPx(18);
-    private static final int CENTER_CIRCLE_SIZE = ScreenUtils2.dpToPx(11);
-    private static final int BAR_CORNER_RADIUS = ScreenUtils2.dpToPx(2);
+    private static final int VIEW_SIZE = CommonScreenUtils.dpToPx(120);
+    private static final int RING_INSET = CommonScreenUtils.dpToPx(3);
+    private static final int STROKE_WIDTH = CommonScreenUtils.dpToPx(3);
+    private static final int INNER_SIZE_IDLE = CommonScreenUtils.dpToPx(35);
+    private static final int INNER_SIZE_ACTIVE = CommonScreenUtils.dpToPx(35);
+    private static final int INNER_SIZE_MIN = CommonScreenUtils.dpToPx(10);
+    private static final int CENTER_SIZE_IDLE = CommonScreenUtils.dpToPx(17.5f);
+    private static final int OUTER_SIZE_EXPANDED = CommonScreenUtils.dpToPx(45);
+    private static final int CENTER_DOT_SIZE = CommonScreenUtils.dpToPx(23);
+    private static final int CENTER_BAR_HEIGHT = CommonScreenUtils.dpToPx(18);
+    private static final int CENTER_CIRCLE_SIZE = CommonScreenUtils.dpToPx(11);
+    private static final int BAR_CORNER_RADIUS = CommonScreenUtils.dpToPx(2);
     private static final int DIVIDER_WIDTH = 2;
     private static final int ANIM_DURATION_MS = 200;
 
@@ -315,7 +315,7 @@ public class ShutterButton extends View {
             }
         });
 
-        mCenterAnimator = ObjectAnimator.ofInt(new int[]{ScreenUtils2.dpToPx(10), ScreenUtils2.dpToPx(35)});
+        mCenterAnimator = ObjectAnimator.ofInt(new int[]{CommonScreenUtils.dpToPx(10), CommonScreenUtils.dpToPx(35)});
         mCenterAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -451,16 +451,16 @@ public class ShutterButton extends View {
         // Two 4 dp by 18 dp bars: the first sits 8 to 4 dp left of centre, and the second is the
         // same rect shifted 12 dp to lie 4 to 8 dp right. The gradient is laid out over the right
         // bar's position.
-        RectF leftBar = new RectF(centerX - ScreenUtils2.dpToPx(8), centerY - halfHeight,
-                centerX - ScreenUtils2.dpToPx(4), centerY + halfHeight);
-        barPaint.setShader(new LinearGradient(leftBar.right + ScreenUtils2.dpToPx(12), leftBar.top,
-                leftBar.left + ScreenUtils2.dpToPx(12), leftBar.bottom,
+        RectF leftBar = new RectF(centerX - CommonScreenUtils.dpToPx(8), centerY - halfHeight,
+                centerX - CommonScreenUtils.dpToPx(4), centerY + halfHeight);
+        barPaint.setShader(new LinearGradient(leftBar.right + CommonScreenUtils.dpToPx(12), leftBar.top,
+                leftBar.left + CommonScreenUtils.dpToPx(12), leftBar.bottom,
                 ContextCompat.getColor(getContext(), R.color.shutter_center_circle_start),
                 ContextCompat.getColor(getContext(), R.color.shutter_center_circle_end),
                 Shader.TileMode.CLAMP));
         canvas.drawRoundRect(leftBar, BAR_CORNER_RADIUS, BAR_CORNER_RADIUS, barPaint);
-        leftBar.left += ScreenUtils2.dpToPx(12);
-        leftBar.right += ScreenUtils2.dpToPx(12);
+        leftBar.left += CommonScreenUtils.dpToPx(12);
+        leftBar.right += CommonScreenUtils.dpToPx(12);
         canvas.drawRoundRect(leftBar, BAR_CORNER_RADIUS, BAR_CORNER_RADIUS, barPaint);
 
         drawRecallMarks(canvas);
@@ -763,8 +763,8 @@ public class ShutterButton extends View {
         // The hit area is a square with half-side (radius + stroke) × scale + 10 dp. At scale 1
         // that is 35 + 3 + 10 = 48 dp, inside the view's 60 dp half-size.
         int threshold = mOutCircleRadius;
-        return Math.abs(x - centerX) < (threshold + STROKE_WIDTH) * scale + ScreenUtils2.dpToPx(10)
-                && Math.abs(y - centerY) < (threshold + STROKE_WIDTH) * scale + ScreenUtils2.dpToPx(10);
+        return Math.abs(x - centerX) < (threshold + STROKE_WIDTH) * scale + CommonScreenUtils.dpToPx(10)
+                && Math.abs(y - centerY) < (threshold + STROKE_WIDTH) * scale + CommonScreenUtils.dpToPx(10);
     }
 
     /**

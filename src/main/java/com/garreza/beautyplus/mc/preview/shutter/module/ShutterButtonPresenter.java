@@ -25,7 +25,7 @@ import com.garreza.beautyplus.uimodule.view.EffectsButton;
 import com.lemon.faceu.anim.RecordPointAnimator;
 import com.lemon.faceu.common.compatibility.DeviceCompat;
 import com.lemon.faceu.common.core.FuCore;
-import com.lemon.faceu.common.utils.ScreenUtils2;
+import com.lemon.faceu.common.utils.CommonScreenUtils;
 import com.lemon.faceu.common.storage.PreferenceStore;
 import com.lemon.faceu.plugin.camera.basic.data.CameraState;
 import com.lm.components.thread.AsyncExecutor;
@@ -233,7 +233,7 @@ class ShutterButtonPresenter extends CameraPresenter {
      */
     protected void animateButtonDown() {
         isShrunk = true;
-        int translationY = ScreenUtils2.dpToPx(55f);
+        int translationY = CommonScreenUtils.dpToPx(55f);
         if (screenMode == 3) {
             translationY += CameraBgView.CAMERA_MIN_TOP_MARGIN;
         }
@@ -257,7 +257,7 @@ class ShutterButtonPresenter extends CameraPresenter {
         isShrunk = false;
         // Must use the same offset as animateButtonDown, or the button won't return to translation
         // 0 from where it was left.
-        int translationY = ScreenUtils2.dpToPx(55f);
+        int translationY = CommonScreenUtils.dpToPx(55f);
         if (screenMode == 3) {
             translationY += CameraBgView.CAMERA_MIN_TOP_MARGIN;
         }
@@ -683,9 +683,9 @@ class ShutterButtonPresenter extends CameraPresenter {
         if (screenMode == 3) {
             // The shutter sits 30 dp from the bottom, plus CAMERA_MIN_TOP_MARGIN in mode 3. The
             // decorate button follows the same rule with its own dimension.
-            shutterLayoutParams.bottomMargin = CameraBgView.CAMERA_MIN_TOP_MARGIN + ScreenUtils2.dpToPx(30f);
+            shutterLayoutParams.bottomMargin = CameraBgView.CAMERA_MIN_TOP_MARGIN + CommonScreenUtils.dpToPx(30f);
         } else {
-            shutterLayoutParams.bottomMargin = ScreenUtils2.dpToPx(30f);
+            shutterLayoutParams.bottomMargin = CommonScreenUtils.dpToPx(30f);
         }
 
         views.shutterButton.setLayoutParams(shutterLayoutParams);

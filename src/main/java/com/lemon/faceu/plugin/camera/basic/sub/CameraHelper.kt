@@ -27,7 +27,7 @@ import com.lemon.faceu.common.ttsettings.module.EffectEngineEntity
 import com.lemon.faceu.common.ttsettings.module.GlobalSwitchSettingsEntity
 import com.lemon.faceu.common.ttsettings.module.VideoSettingEntity
 import com.lemon.faceu.common.utils.CommonFileUtils
-import com.lemon.faceu.common.utils.ScreenUtils2
+import com.lemon.faceu.common.utils.CommonScreenUtils
 import com.lemon.faceu.plugin.camera.basic.CameraConfig
 import com.lemon.faceu.plugin.camera.basic.CameraStateListener
 import com.lemon.faceu.plugin.camera.basic.data.CameraState
@@ -156,7 +156,7 @@ class CameraHelper(
             // on first launch.
             frontCamera = PreferenceStore.getInstance().getInt(20001, 1) == 1
             recorder = CameraService(effectEngine, engineCallback, context, context.filesDir.absolutePath,
-                    VERenderSurfaceView(ScreenUtils2.getScreenWidth(), ScreenUtils2.getScreenHeight(), surfaceView))
+                    VERenderSurfaceView(CommonScreenUtils.getScreenWidth(), CommonScreenUtils.getScreenHeight(), surfaceView))
             recorder?.setPreviewRatio(previewRadio, isHDPreview(), null, context)
             val cOn = SvrDeviceInfo.sCameraInfo.shouldUpdateImageBeforeTakePic
             val earlySwitch = (PreferenceStore.getInstance().getInt("sys.should.update.image.before.take.pic", 0) == 1)
@@ -227,7 +227,7 @@ class CameraHelper(
         // This is the bottom padding as a fraction of the 3:4 frame. For example, with width 1080
         // and 64dp equal to 192px, the divisor is (1440-1080)/2 = 180. The ratio is then 0.25 -
         // 192/180*0.125 ≈ 0.117.
-        var ratio = (0.25f - 64f.dip.toFloat() / ((4F * ScreenUtils2.getScreenWidth() / 3 - ScreenUtils2.getScreenWidth()) / 2) * 0.125f)
+        var ratio = (0.25f - 64f.dip.toFloat() / ((4F * CommonScreenUtils.getScreenWidth() / 3 - CommonScreenUtils.getScreenWidth()) / 2) * 0.125f)
         recorder?.setPaddingBottomInRatio34(ratio)
     }
 
@@ -289,7 +289,7 @@ class CameraHelper(
         if (smoothBigEye) {
             recorder?.captureHdPicture(0, captureConfig.shouldRestartPreview(), false, SoftLightCallback, captureCallback)
         } else {
-            val size = effectEngine.getCaptureSize(toPreviewRadio(previewRadioMode, false), VESize(ScreenUtils2.getScreenWidth(), cameraStateListener.getScreenHeight()))
+            val size = effectEngine.getCaptureSize(toPreviewRadio(previewRadioMode, false), VESize(CommonScreenUtils.getScreenWidth(), cameraStateListener.getScreenHeight()))
             if (captureConfig.useHighResolution()) {
                 recorder?.takePictureWithFrame(size.width, size.height, 0, true,
                         true, captureCallback)
@@ -500,7 +500,7 @@ class CameraHelper(
         // This is posted to the view's queue, so the output size is applied later on the UI
         // thread. It does nothing while surfaceView is null.
         surfaceView?.post {
-            val effectSize = effectEngine.getOutputSize(radio, ScreenUtils2.getScreenWidth(), cameraStateListener.getScreenHeight(), true)
+            val effectSize = effectEngine.getOutputSize(radio, CommonScreenUtils.getScreenWidth(), cameraStateListener.getScreenHeight(), true)
             recorder?.changeVideoOutputSize(effectSize.width, effectSize.height)
         }
     }

@@ -30,7 +30,7 @@ import com.lemon.dataprovider.RepositoryClock;
 import com.lemon.dataprovider.effect.EffectInfoRepository;
 import com.lemon.dataprovider.reqeuest.LocalConfig;
 import com.lemon.faceu.common.beauty.SmartBeautyReporter;
-import com.lemon.faceu.common.utils.ScreenUtils2;
+import com.lemon.faceu.common.utils.CommonScreenUtils;
 import com.lemon.faceu.plugin.camera.basic.PureCameraFragment;
 import com.lemon.faceu.plugin.effect.composer.ComposerEffect;
 import com.lemon.faceu.plugin.effect.composer.ComposerParam;
@@ -173,7 +173,7 @@ public class CameraPageTest {
                     list.getWidth(), list.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
             int marked = 0;
             for (int i = 0; i < list.getChildCount(); i++) {
-                if (list.getLayoutManager().getLeftDecorationWidth(list.getChildAt(i)) == ScreenUtils2.dpToPx(12F)) {
+                if (list.getLayoutManager().getLeftDecorationWidth(list.getChildAt(i)) == CommonScreenUtils.dpToPx(12F)) {
                     marked++;
                 }
             }

@@ -26,7 +26,7 @@ import com.garreza.beautyplus.subscribe.ui.widget.FreeTrialBanner;
 import com.garreza.beautyplus.uimodule.view.EffectsButton;
 import com.garreza.beautyplus.uimodule.view.FaceModeLevelAdjustBar;
 import com.lemon.faceu.common.core.FuCore;
-import com.lemon.faceu.common.utils.ScreenUtils2;
+import com.lemon.faceu.common.utils.CommonScreenUtils;
 import com.lemon.faceu.sdk.utils.FuLog;
 import com.lm.component.api.passport.PassportManager;
 import com.lm.component.api.passport.callback.LoginCallback;
@@ -62,11 +62,11 @@ public abstract class BasePanelFragment extends Fragment implements PanelView, P
 
     protected int mCurCameraRatio;
 
-    private int mItemSpacing = ScreenUtils2.dpToPx(5);
+    private int mItemSpacing = CommonScreenUtils.dpToPx(5);
 
     private PanelAnimator mAnimator = new PanelAnimator();
 
-    private static final int BAR_HEIGHT_PX = ScreenUtils2.dpToPx(167f);
+    private static final int BAR_HEIGHT_PX = CommonScreenUtils.dpToPx(167f);
 
     protected int mBottomOffset;
 
@@ -177,7 +177,7 @@ public abstract class BasePanelFragment extends Fragment implements PanelView, P
     protected abstract void initViews(View view);
 
     protected int getPanelHeight() {
-        return ScreenUtils2.dpToPx(PANEL_HEIGHT_DP);
+        return CommonScreenUtils.dpToPx(PANEL_HEIGHT_DP);
     }
 
     @Override
@@ -266,9 +266,9 @@ public abstract class BasePanelFragment extends Fragment implements PanelView, P
             // An offset up to the bar height keeps the 11dp margin; anything beyond it is added on
             // top. At density 2 the bar is 334px, so an offset of 400 gives 66 + 22 = 88px.
             if (offset <= getAdjustBarHeight()) {
-                layoutParams.bottomMargin = ScreenUtils2.dpToPx(DEFAULT_MARGIN_DP);
+                layoutParams.bottomMargin = CommonScreenUtils.dpToPx(DEFAULT_MARGIN_DP);
             } else {
-                layoutParams.bottomMargin = (offset - getAdjustBarHeight()) + ScreenUtils2.dpToPx(DEFAULT_MARGIN_DP);
+                layoutParams.bottomMargin = (offset - getAdjustBarHeight()) + CommonScreenUtils.dpToPx(DEFAULT_MARGIN_DP);
             }
             mAdjustBar.setLayoutParams(layoutParams);
         }

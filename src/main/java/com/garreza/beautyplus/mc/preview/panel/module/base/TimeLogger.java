@@ -1,6 +1,6 @@
 package com.garreza.beautyplus.mc.preview.panel.module.base;
 
-import com.lemon.faceu.common.utils.ScreenUtils2;
+import com.lemon.faceu.common.utils.CommonScreenUtils;
 import com.lemon.faceu.sdk.utils.FuLog;
 
 import java.util.HashMap;
@@ -13,7 +13,7 @@ public class TimeLogger {
     private static final HashMap<String,Long> startTimes = new HashMap<>();
 
     public static void logMethodBegin(String msg){
-        if(ScreenUtils2.debugEnabled){
+        if(CommonScreenUtils.debugEnabled){
             long startTime = System.currentTimeMillis();
             // Keyed by the msg text, so a repeated begin overwrites the earlier start time.
             // Entries are never removed.
@@ -22,7 +22,7 @@ public class TimeLogger {
     }
 
     public static void logMethodEnd(String msg){
-        if(ScreenUtils2.debugEnabled){
+        if(CommonScreenUtils.debugEnabled){
             // Only checked when debugEnabled. With it off, both methods do nothing, even for
             // unmatched calls.
             if(!startTimes.containsKey(msg)){

@@ -37,7 +37,7 @@ import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.dispatch.EventDispatcher;
 import com.lemon.faceu.common.event.BodyOpenEvent;
 import com.lemon.faceu.common.storage.PreferenceStore;
-import com.lemon.faceu.common.utils.ScreenUtils2;
+import com.lemon.faceu.common.utils.CommonScreenUtils;
 import com.lemon.faceu.sdk.event.EventBus;
 import com.lemon.faceu.sdk.utils.FuLog;
 import com.lm.components.utils.ContentDescUtils;
@@ -58,7 +58,7 @@ public final class BeautyFilterFragment extends BasePanelFragment implements Bea
     /**
      * Computed once when the class is initialised.
      */
-    private static final int BAR_HEIGHT_PX = ScreenUtils2.dpToPx(205);
+    private static final int BAR_HEIGHT_PX = CommonScreenUtils.dpToPx(205);
     private static final String TAG = "BeautyFilterFragment";
     // 彩妆tab顺位
     public static int selectedMakeupTab = 1;
@@ -221,9 +221,9 @@ public final class BeautyFilterFragment extends BasePanelFragment implements Bea
             // then rises by the excess. With offset 600px and panel 500px, the margin is 100px +
             // 22dp.
             if (offset <= getPanelHeight()) {
-                lp.bottomMargin = ScreenUtils2.dpToPx(22);
+                lp.bottomMargin = CommonScreenUtils.dpToPx(22);
             } else {
-                lp.bottomMargin = offset - getPanelHeight() + ScreenUtils2.dpToPx(22);
+                lp.bottomMargin = offset - getPanelHeight() + CommonScreenUtils.dpToPx(22);
             }
             beautyMakeupsTip.setLayoutParams(lp);
 
@@ -231,9 +231,9 @@ public final class BeautyFilterFragment extends BasePanelFragment implements Bea
             // same rule with a 10dp base.
             RelativeLayout.LayoutParams olp = (RelativeLayout.LayoutParams) originalButton.getLayoutParams();
             if (offset <= getPanelHeight()) {
-                olp.bottomMargin = ScreenUtils2.dpToPx(10);
+                olp.bottomMargin = CommonScreenUtils.dpToPx(10);
             } else {
-                olp.bottomMargin = offset - getPanelHeight() + ScreenUtils2.dpToPx(10);
+                olp.bottomMargin = offset - getPanelHeight() + CommonScreenUtils.dpToPx(10);
             }
             originalButton.setLayoutParams(olp);
         }
@@ -707,7 +707,7 @@ public final class BeautyFilterFragment extends BasePanelFragment implements Bea
                     offset = 0;
                     layoutManager.scrollToPosition(first);
                 } else if (pos == last) {
-                    offset = layoutManager.getWidth() - ScreenUtils2.dpToPx(60);
+                    offset = layoutManager.getWidth() - CommonScreenUtils.dpToPx(60);
                     layoutManager.scrollToPosition(last);
                 }
                 makeupTipView.scrollTo(offset);

@@ -20,7 +20,7 @@ import com.garreza.beautyplus.R;
 import com.garreza.beautyplus.mc.preview.panel.module.base.ExpandLinearLayoutManager;
 import com.garreza.beautyplus.uimodule.view.loading.AVLoadingIndicatorView;
 import com.lemon.faceu.common.core.FuCore;
-import com.lemon.faceu.common.utils.ScreenUtils2;
+import com.lemon.faceu.common.utils.CommonScreenUtils;
 import com.lemon.faceu.sdk.utils.FuLog;
 
 /**
@@ -113,7 +113,7 @@ public class BeautyPanelLayout extends FrameLayout {
 
         // The spinner is a fixed 25 dp square centred in the panel, while the retry label spans
         // the full width.
-        LayoutParams loadingParams = new LayoutParams(ScreenUtils2.dpToPx(25.0F), ScreenUtils2.dpToPx(25.0F));
+        LayoutParams loadingParams = new LayoutParams(CommonScreenUtils.dpToPx(25.0F), CommonScreenUtils.dpToPx(25.0F));
         loadingParams.gravity = Gravity.CENTER;
         loadingView = new AVLoadingIndicatorView(context);
         loadingView.setVisibility(GONE);

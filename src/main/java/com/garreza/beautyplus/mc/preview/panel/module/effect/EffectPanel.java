@@ -40,7 +40,7 @@ import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.event.BodyOpenEvent;
 import com.lemon.faceu.common.event.FilterNameEvent;
 import com.lemon.faceu.common.utils.HeteromorphismUtils;
-import com.lemon.faceu.common.utils.ScreenUtils2;
+import com.lemon.faceu.common.utils.CommonScreenUtils;
 import com.lemon.faceu.common.storage.EventReporter;
 import com.lemon.faceu.plugin.camera.detect.PluginManager;
 import com.lemon.faceu.sdk.event.Event;
@@ -694,7 +694,7 @@ public class EffectPanel implements EffectPanelApi {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
             // Top margin in px is 50 + h + 76 dp. For example, h = 80 at density 3 gives 50 + 80 +
             // 228 = 358.
-            params.topMargin = 50 + h + ScreenUtils2.dpToPx(76.0f);
+            params.topMargin = 50 + h + CommonScreenUtils.dpToPx(76.0f);
             params.addRule(RelativeLayout.CENTER_HORIZONTAL);
             filterNameView.setLayoutParams(params);
         }

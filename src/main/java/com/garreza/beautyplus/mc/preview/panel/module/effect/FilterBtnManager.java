@@ -36,7 +36,7 @@ import com.lemon.dataprovider.IEffectInfo;
 import com.lemon.dataprovider.StyleEffectProvider;
 import com.lemon.dataprovider.panel.CacheManager;
 import com.lemon.faceu.common.compatibility.DeviceCompat;
-import com.lemon.faceu.common.utils.ScreenUtils2;
+import com.lemon.faceu.common.utils.CommonScreenUtils;
 import com.lemon.faceu.common.storage.PreferenceStore;
 import com.lemon.faceu.common.ttsettings.TtSettingsManager;
 import com.lemon.faceu.common.ttsettings.module.StyleIconSettingsEntity;
@@ -187,7 +187,7 @@ public class FilterBtnManager {
         // The badge key matches the one marked read when the pose button is clicked, so a click
         // clears this badge.
         posBadgeView = new ReportBadgeView(view.getContext()).bind(posBtn, "top_level_pose", false);
-        posBadgeView.setOffset(ScreenUtils2.dpToPx(0.0F), ScreenUtils2.dpToPx(3.0F), true);
+        posBadgeView.setOffset(CommonScreenUtils.dpToPx(0.0F), CommonScreenUtils.dpToPx(3.0F), true);
 
         styleGuideTips = view.findViewById(R.id.style_guide_tips_content);
         beautyGuideTips = view.findViewById(R.id.beauty_guide_tips_content);
@@ -307,7 +307,7 @@ public class FilterBtnManager {
     private static final String VALUE_NORMAL = "normal";
 
     public void loadStyleIcon(String iconUrl) {
-        int iconSize = ScreenUtils2.dpToPx(45.0F);
+        int iconSize = CommonScreenUtils.dpToPx(45.0F);
         ImageLoader2.getLoader().loadBitmap(beautyBtn.mContext, iconUrl, new ImageLoadListener() {
             @Override
             public void onImageLoaded(@NotNull String url, @NotNull Bitmap bitmap) {
@@ -465,9 +465,9 @@ public class FilterBtnManager {
         if (displayMode == 3) {
             // Mode 3 lifts the buttons by the camera's minimum top margin on top of the usual 60
             // dp.
-            relativeParams.bottomMargin = CameraBgView.CAMERA_MIN_TOP_MARGIN + ScreenUtils2.dpToPx(60.0F);
+            relativeParams.bottomMargin = CameraBgView.CAMERA_MIN_TOP_MARGIN + CommonScreenUtils.dpToPx(60.0F);
         } else {
-            relativeParams.bottomMargin = ScreenUtils2.dpToPx(60.0F);
+            relativeParams.bottomMargin = CommonScreenUtils.dpToPx(60.0F);
         }
         btnContentLayout.setLayoutParams(relativeParams);
     }

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import com.garreza.beautyplus.R;
-import com.lemon.faceu.common.utils.ScreenUtils2;
+import com.lemon.faceu.common.utils.CommonScreenUtils;
 
 /**
  * <p>
@@ -41,7 +41,7 @@ public class FilterTextView extends TextView {
 
     private void init() {
         // 3dp shadow blur with no x/y offset, drawn in the 20% black color.
-        setShadowLayer(ScreenUtils2.dpToPx(3), 0, 0, ContextCompat.getColor(getContext(), R.color.black_twenty_percent));
+        setShadowLayer(CommonScreenUtils.dpToPx(3), 0, 0, ContextCompat.getColor(getContext(), R.color.black_twenty_percent));
         fadeOutAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.fadeout);
         // 200ms replaces whatever duration the fadeout resource declares.
         fadeOutAnimation.setDuration(200);
@@ -52,7 +52,7 @@ public class FilterTextView extends TextView {
         sb.append(title).append(" | ").append(subtitle);
         // The span starts at title.length() + 1. For "Warm | Soft" that is index 5, so "| Soft"
         // gets 15dp and "Warm " keeps the view's own size. A null title fails here.
-        sb.setSpan(new AbsoluteSizeSpan(ScreenUtils2.dpToPx(15)), title.length() + 1, sb.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        sb.setSpan(new AbsoluteSizeSpan(CommonScreenUtils.dpToPx(15)), title.length() + 1, sb.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         setText(sb);
         Animation animation;
         if (isLeft) {

@@ -30,7 +30,7 @@ import com.lemon.dataprovider.EffectGroup;
 import com.lemon.dataprovider.EffectRepository;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.storage.EventReporter;
-import com.lemon.faceu.common.utils.ScreenUtils2;
+import com.lemon.faceu.common.utils.CommonScreenUtils;
 import com.lm.components.utils.ContentDescUtils;
 
 import java.lang.reflect.Field;
@@ -45,7 +45,7 @@ public final class PureFilterFragment extends BasePanelFragment implements Obser
     /**
      * Converted from dp to pixels once, when the class loads.
      */
-    private static final int BAR_HEIGHT_PX = ScreenUtils2.dpToPx(200);
+    private static final int BAR_HEIGHT_PX = CommonScreenUtils.dpToPx(200);
 
     private FilterViewModel mViewModel;
     private TabLayout mTabLayout;
@@ -274,8 +274,8 @@ public final class PureFilterFragment extends BasePanelFragment implements Obser
             // Free width is shared evenly between tabs. For example, with a 1080 px screen, 4dp =
             // 12 px and text totalling 600 px across 5 tabs, (1080 - 12 - 600) / 5 = 93. The
             // result is never allowed below minMargin.
-            int lastMargin = (int) ((ScreenUtils2.getScreenWidth()
-                    - ScreenUtils2.dpToPx(4) - textWidth) / categories.size());
+            int lastMargin = (int) ((CommonScreenUtils.getScreenWidth()
+                    - CommonScreenUtils.dpToPx(4) - textWidth) / categories.size());
             lastMargin = lastMargin > minMargin ? lastMargin : minMargin;
 
             boolean isInvalidItemExists = false;
@@ -427,7 +427,7 @@ public final class PureFilterFragment extends BasePanelFragment implements Obser
             textView1.setAccessible(true);
 
             TextView textView = (TextView) textView1.get(tabView);
-            int padding = ScreenUtils2.dpToPx(6);
+            int padding = CommonScreenUtils.dpToPx(6);
             textView.setPadding(padding, 0, padding, 0);
 
             // Half the margin goes on each side, less the text padding. For example, with
@@ -435,7 +435,7 @@ public final class PureFilterFragment extends BasePanelFragment implements Obser
             // that updateCategories subtracted from the screen width.
             int lr = lastMargin / 2 - padding;
             if (isFirst) {
-                tabView.setPadding(ScreenUtils2.dpToPx(4) + lr, 0, lr, 0);
+                tabView.setPadding(CommonScreenUtils.dpToPx(4) + lr, 0, lr, 0);
             } else {
                 tabView.setPadding(lr, 0, lr, 0);
             }

@@ -39,7 +39,7 @@ import com.lemon.dataprovider.EffectGroup;
 import com.lemon.dataprovider.EffectRepository;
 import com.lemon.faceu.common.storage.EventReporter;
 import com.lemon.faceu.common.core.FuCore;
-import com.lemon.faceu.common.utils.ScreenUtils2;
+import com.lemon.faceu.common.utils.CommonScreenUtils;
 import com.lemon.faceu.sdk.utils.FuLog;
 import com.lm.components.utils.KeyboardHeightPopup;
 
@@ -55,9 +55,9 @@ public final class StyleFragment extends BasePanelFragment implements Observer, 
     /**
      * These values are pixels converted from dp once at class load, despite the names.
      */
-    private static final int panelHeightDp = ScreenUtils2.dpToPx(200f);
-    private static final int sizeThirtyDp = ScreenUtils2.dpToPx(30f);
-    private static final int sizeFiveDp = ScreenUtils2.dpToPx(5f);
+    private static final int panelHeightDp = CommonScreenUtils.dpToPx(200f);
+    private static final int sizeThirtyDp = CommonScreenUtils.dpToPx(30f);
+    private static final int sizeFiveDp = CommonScreenUtils.dpToPx(5f);
 
     private RecyclerView styleRecycler;
     private TabLayout styleTabLayout;
@@ -331,7 +331,7 @@ public final class StyleFragment extends BasePanelFragment implements Observer, 
             Field textView1 = view.getClass().getDeclaredField("textView");
             textView1.setAccessible(true);
             textView = (TextView) textView1.get(view);
-            int textPadding = ScreenUtils2.dpToPx(6f);
+            int textPadding = CommonScreenUtils.dpToPx(6f);
             textView.setPadding(textPadding, 0, textPadding, 0);
             // Splits the target width evenly around the text. For example, a width of 100 px with
             // a 6 dp text padding of 18 px gives 32 px of side padding each way.
@@ -446,7 +446,7 @@ public final class StyleFragment extends BasePanelFragment implements Observer, 
             // It is shared equally between the tabs. For example, 1080 - 120 - 2*30 - 400 = 500
             // over 5 tabs gives 100 px each. The dimension margin is kept when the share is
             // smaller.
-            float surplusWidth = ScreenUtils2.getScreenWidth() - getResources().getDimension(R.dimen.panel_cancel_btn_size) - getResources().getDimension(R.dimen.panel_cancel_btn_margin) * 2 - allSize;
+            float surplusWidth = CommonScreenUtils.getScreenWidth() - getResources().getDimension(R.dimen.panel_cancel_btn_size) - getResources().getDimension(R.dimen.panel_cancel_btn_margin) * 2 - allSize;
             float width = surplusWidth / itemList.size();
             if (width > margin) {
                 margin = (int) width;
@@ -786,13 +786,13 @@ public final class StyleFragment extends BasePanelFragment implements Observer, 
         int adjustBarHeight = 0;
 
         if (mAdjustBar != null && mAdjustBar.getVisibility() == View.VISIBLE) {
-            adjustBarHeight = ScreenUtils2.dpToPx(50f);
+            adjustBarHeight = CommonScreenUtils.dpToPx(50f);
         }
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) styleTips.getLayoutParams();
         if (mBottomOffset <= getAdjustBarHeight()) {
-            params.bottomMargin = ScreenUtils2.dpToPx(11f) + adjustBarHeight;
+            params.bottomMargin = CommonScreenUtils.dpToPx(11f) + adjustBarHeight;
         } else {
-            params.bottomMargin = mBottomOffset - getAdjustBarHeight() + ScreenUtils2.dpToPx(11f) + adjustBarHeight;
+            params.bottomMargin = mBottomOffset - getAdjustBarHeight() + CommonScreenUtils.dpToPx(11f) + adjustBarHeight;
         }
         styleTips.setLayoutParams(params);
     }

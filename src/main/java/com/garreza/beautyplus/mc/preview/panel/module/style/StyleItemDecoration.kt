@@ -9,7 +9,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
 import com.garreza.beautyplus.R
-import com.lemon.faceu.common.utils.ScreenUtils2
+import com.lemon.faceu.common.utils.CommonScreenUtils
 
 /**
  * Subclasses decide which rows are highlighted. Highlighted rows get a wider left gap, and a
@@ -18,14 +18,14 @@ import com.lemon.faceu.common.utils.ScreenUtils2
 abstract class StyleItemDecoration(private var fullScreen: Boolean, private var gallery: Boolean) :
     RecyclerView.ItemDecoration() {
 
-    private val selectedOffset = ScreenUtils2.dpToPx(12F)
-    private val normalOffset = ScreenUtils2.dpToPx(5F)
-    private val paddingTop = ScreenUtils2.dpToPx(4F)
+    private val selectedOffset = CommonScreenUtils.dpToPx(12F)
+    private val normalOffset = CommonScreenUtils.dpToPx(5F)
+    private val paddingTop = CommonScreenUtils.dpToPx(4F)
 
-    private val shortLineOffset = ScreenUtils2.dpToPx(6.5F)
-    private val longLineOffset = ScreenUtils2.dpToPx(18F)
+    private val shortLineOffset = CommonScreenUtils.dpToPx(6.5F)
+    private val longLineOffset = CommonScreenUtils.dpToPx(18F)
 
-    private val radius = ScreenUtils2.dpToPx(3F)
+    private val radius = CommonScreenUtils.dpToPx(3F)
     private val dotPaint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val linePaint = Paint(Paint.ANTI_ALIAS_FLAG)
 

@@ -36,7 +36,7 @@ import com.lemon.faceu.common.metrics.CrashReporter;
 import com.lemon.faceu.common.permission.AppSettingsHelper;
 import com.lemon.ltcommon.reflect.PermissionUtils;
 import com.lemon.faceu.common.storage.PreferenceStore;
-import com.lemon.faceu.common.utils.ScreenUtils2;
+import com.lemon.faceu.common.utils.CommonScreenUtils;
 import com.lemon.faceu.mainpage.ab.HomeAbHolder;
 import com.lemon.faceu.sdk.image.ImageCallbacks;
 import com.lemon.faceu.sdk.utils.FuLog;
@@ -110,7 +110,7 @@ public class OtherSettingPresenter {
         viewHolder.galleryButton.setVisibility(View.VISIBLE);
 
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) viewHolder.galleryPreviewImage.getLayoutParams();
-        int layoutMargin = ScreenUtils2.dpToPx(11.0f) + 1;
+        int layoutMargin = CommonScreenUtils.dpToPx(11.0f) + 1;
         layoutParams.setMargins(layoutMargin, layoutMargin, layoutMargin, layoutMargin);
         viewHolder.galleryPreviewImage.setLayoutParams(layoutParams);
 
@@ -120,7 +120,7 @@ public class OtherSettingPresenter {
 
         // Example: a 1080 px screen at density 3 gives 1080 - 195 = 885. That yields 885 / 12 = 73
         // px normally and 885 / 20 = 44 px in compact mode, after integer division.
-        int buttonAnimDistance = ScreenUtils2.getScreenWidth() - ScreenUtils2.dpToPx(65);
+        int buttonAnimDistance = CommonScreenUtils.getScreenWidth() - CommonScreenUtils.dpToPx(65);
 
         if (BlurSettings.INSTANCE.isBlurAvailable()) {
             blurTranslateDistance = buttonAnimDistance / 12;

@@ -21,7 +21,7 @@ import com.garreza.beautyplus.uimodule.view.EffectsButton;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.storage.PreferenceStore;
 import com.lemon.faceu.common.utils.HeteromorphismUtils;
-import com.lemon.faceu.common.utils.ScreenUtils2;
+import com.lemon.faceu.common.utils.CommonScreenUtils;
 import com.lemon.faceu.plugin.camera.grid.GridHelper;
 import com.lemon.faceu.plugin.camera.grid.MultiGridView;
 
@@ -60,7 +60,7 @@ public class GridSettingView {
         views.multiGridButton.setOnClickEffectButtonListener(buttonClickListener);
         adjustBaseLine();
         // the slide distance depends on how many buttons share the top bar
-        int slideRange = ScreenUtils2.getScreenWidth() - ScreenUtils2.dpToPx(65);
+        int slideRange = CommonScreenUtils.getScreenWidth() - CommonScreenUtils.dpToPx(65);
         slideDistance = slideRange / 6;
         if (BlurSettings.INSTANCE.isBlurAvailable()) {
             slideDistance = slideRange / 12;
@@ -108,7 +108,7 @@ public class GridSettingView {
         if (barHeight > 0) {
             ViewGroup.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, barHeight);
             params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            ((RelativeLayout.LayoutParams) params).topMargin = ScreenUtils2.dpToPx(MARGIN_TOP_DP) + barHeight / 2;
+            ((RelativeLayout.LayoutParams) params).topMargin = CommonScreenUtils.dpToPx(MARGIN_TOP_DP) + barHeight / 2;
             views.mContentView.setLayoutParams(params);
         }
     }
@@ -284,7 +284,7 @@ public class GridSettingView {
     private void alignArrowToButton() {
         // The arrow's left margin is the button's layout left plus 15.5 dp. The cast requires
         // RelativeLayout params on the arrow.
-        int left = ScreenUtils2.dpToPx(15.5f);
+        int left = CommonScreenUtils.dpToPx(15.5f);
         int curLeft = views.multiGridButton.getLeft() + left;
         ViewGroup.LayoutParams params = views.arrowView.getLayoutParams();
         ((RelativeLayout.LayoutParams) params).leftMargin = curLeft;

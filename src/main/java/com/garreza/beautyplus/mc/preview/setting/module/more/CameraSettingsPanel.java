@@ -45,7 +45,7 @@ import com.lemon.faceu.common.storage.PreferenceStore;
 import com.lemon.faceu.common.ttsettings.TtSettingsManager;
 import com.lemon.faceu.common.ttsettings.module.SettingBannerAdSwitch;
 import com.lemon.faceu.common.utils.HeteromorphismUtils;
-import com.lemon.faceu.common.utils.ScreenUtils2;
+import com.lemon.faceu.common.utils.CommonScreenUtils;
 import com.lemon.faceu.plugin.camera.hqcapture.HqTakePictureHelper;
 import com.lemon.faceu.sdk.event.EventBus;
 import com.lm.components.subscribe.SubscribeManager;
@@ -163,7 +163,7 @@ public class CameraSettingsPanel {
         autoHideTimer = new AutoHideTimer(autoHideCallback, 2500);
 
         //动画实现。
-        int panelDistance = ScreenUtils2.getScreenWidth() - ScreenUtils2.dpToPx(65);
+        int panelDistance = CommonScreenUtils.getScreenWidth() - CommonScreenUtils.dpToPx(65);
         //支持时按屏幕宽度计算设置按钮的平移距离
         if(McFeatureFlags.INSTANCE.isSlideEnabled()) {
             // Integer division. Example: screen 1080 px, 65 dp = 195 px at density 3, so
@@ -199,10 +199,10 @@ public class CameraSettingsPanel {
     }
 
     private void adjustActionToolPadding() {
-        int buttonWidth = ScreenUtils2.dpToPx(58f);
+        int buttonWidth = CommonScreenUtils.dpToPx(58f);
         // Spreads four 58 dp buttons across the width minus 10 dp on each side. Example at density
         // 3 and 1080 px wide: (1080 − 60 − 696) / 5 / 2 = 32 px padding on each side.
-        int padding = (ScreenUtils2.getScreenWidth() - ScreenUtils2.dpToPx(10)*2 - 4 * buttonWidth) / 5 / 2;
+        int padding = (CommonScreenUtils.getScreenWidth() - CommonScreenUtils.dpToPx(10)*2 - 4 * buttonWidth) / 5 / 2;
         viewHolder.actionTool.setPadding(padding, 0, padding, 0);
     }
 
@@ -321,7 +321,7 @@ public class CameraSettingsPanel {
             // Moves the panel down by half the notch height. Example: 55 dp = 165 px at density 3,
             // plus a 90 px notch / 2, gives a 210 px top margin. New params replace the layout's
             // own params, so only MATCH_PARENT width, WRAP_CONTENT height and this margin remain.
-            layoutParams.topMargin = ScreenUtils2.dpToPx(55) + nHeteroHeight / 2;
+            layoutParams.topMargin = CommonScreenUtils.dpToPx(55) + nHeteroHeight / 2;
             viewHolder.settingPanel.setLayoutParams(layoutParams);
         }
     }
@@ -731,7 +731,7 @@ public class CameraSettingsPanel {
     }
 
     private int getContentOffset() {
-        return (shouldUseOffsetAnim() ? ScreenUtils2.dpToPx(102) : ScreenUtils2.dpToPx(27));
+        return (shouldUseOffsetAnim() ? CommonScreenUtils.dpToPx(102) : CommonScreenUtils.dpToPx(27));
     }
 
     private int getShowAnimRes() {
@@ -741,7 +741,7 @@ public class CameraSettingsPanel {
 
     private Animation createShowAnimation() {
         //根据设置按钮位置计算锚点
-        float pivotX = (float) (viewHolder.settingButton.getLeft() + ScreenUtils2.dpToPx(22.5f) + (slideOut ? slideDistance : 0)) / ScreenUtils2.getScreenWidth();
+        float pivotX = (float) (viewHolder.settingButton.getLeft() + CommonScreenUtils.dpToPx(22.5f) + (slideOut ? slideDistance : 0)) / CommonScreenUtils.getScreenWidth();
         ScaleAnimation scaleAnimation = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f,
                 Animation.RELATIVE_TO_SELF, pivotX,
                 Animation.RELATIVE_TO_PARENT, 0.0f);
@@ -755,7 +755,7 @@ public class CameraSettingsPanel {
 
     private Animation createHideAnimation() {
         //根据设置按钮位置计算锚点
-        float pivotX = (float) (viewHolder.settingButton.getLeft() + ScreenUtils2.dpToPx(22.5f) + (slideOut ? slideDistance : 0)) / ScreenUtils2.getScreenWidth();
+        float pivotX = (float) (viewHolder.settingButton.getLeft() + CommonScreenUtils.dpToPx(22.5f) + (slideOut ? slideDistance : 0)) / CommonScreenUtils.getScreenWidth();
         ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 0.0f, 1.0f, 0.0f,
                 Animation.RELATIVE_TO_SELF, pivotX,
                 Animation.RELATIVE_TO_PARENT, 0.0f);
@@ -988,7 +988,7 @@ public class CameraSettingsPanel {
     private void adjustArrowMargin(){
         // The arrow's left margin follows the button: button left + 15.5 dp. It is computed from
         // layout position, so translation from the slide animation is not included.
-        int leftMargin = viewHolder.settingButton.getLeft() + ScreenUtils2.dpToPx(15.5f);
+        int leftMargin = viewHolder.settingButton.getLeft() + CommonScreenUtils.dpToPx(15.5f);
         RelativeLayout.LayoutParams arrowLp = (RelativeLayout.LayoutParams) viewHolder.settingArrow.getLayoutParams();
         arrowLp.leftMargin = leftMargin;
         viewHolder.settingArrow.setLayoutParams(arrowLp);

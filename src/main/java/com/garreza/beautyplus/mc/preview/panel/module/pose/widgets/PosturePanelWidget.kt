@@ -27,7 +27,7 @@ import com.garreza.beautyplus.tab.posture.PostureTabGroup
 import com.garreza.beautyplus.tab.posture.PostureTabItem
 import com.garreza.beautyplus.uimodule.view.EffectsButton
 import com.lemon.faceu.common.core.FuCore
-import com.lemon.faceu.common.utils.ScreenUtils2
+import com.lemon.faceu.common.utils.CommonScreenUtils
 import com.lemon.faceu.sdk.utils.FuLog
 import com.lm.components.utils.ContentDescUtils
 import java.util.ArrayList
@@ -109,8 +109,8 @@ class PosturePanelWidget(private var ratio: Int) : Widget(), Observer<Any> {
         val lpRight = FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         lpRight.gravity = Gravity.START or Gravity.BOTTOM
-        lpRight.bottomMargin = ScreenUtils2.dpToPx(14f)
-        lpRight.leftMargin = ScreenUtils2.dpToPx(10f)
+        lpRight.bottomMargin = CommonScreenUtils.dpToPx(14f)
+        lpRight.leftMargin = CommonScreenUtils.dpToPx(10f)
 
         effectsButton?.visibility = View.GONE
         container?.addView(effectsButton, lpRight)

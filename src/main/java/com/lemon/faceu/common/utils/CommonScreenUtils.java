@@ -17,7 +17,7 @@ import com.lemon.faceu.sdk.utils.FuLog;
  * Screen sizes and dp conversion from the app's display metrics, plus the small device helpers
  * kept with them (time stamp, video duration, vibration, device class).
  */
-public final class ScreenUtils2 {
+public final class CommonScreenUtils {
     private static final String TAG = "ScreenUtils2";
     /** Devices with at least this much memory and these many cores count as high end. */
     private static final long HIGH_END_MEMORY = 4L * 1024 * 1024 * 1024;
@@ -35,7 +35,7 @@ public final class ScreenUtils2 {
     private static int screenWidth;
     private static int screenHeight;
 
-    private ScreenUtils2() {
+    private CommonScreenUtils() {
     }
 
     private static DisplayMetrics metrics() {
