@@ -42,7 +42,7 @@ import com.lemon.brush.view.BrushSizePreviewView
 import com.lemon.faceu.common.constants.Constants
 import com.lemon.faceu.common.utils.CommonScreenUtils
 import com.lemon.faceu.common.storage.PreferenceStore
-import com.lm.components.utils.NotchUtil2
+import com.lm.components.utils.NotchScreenUtils
 import com.lm.components.utils.StringUtils2
 import com.lemon.ltcommon.util.toPx
 import java.io.File
@@ -465,8 +465,8 @@ class BrushActivity : Activity() {
     val imageRatio = width / height
     val viewRatio = CommonScreenUtils.getScreenWidth().toFloat() / canvasHeight.toFloat()
     if (imageRatio < viewRatio) {
-      val statusBarHeight = if (NotchUtil2.hasNotch(this.applicationContext)) {
-        NotchUtil2.getNotchHeight(this.applicationContext)
+      val statusBarHeight = if (NotchScreenUtils.hasNotch(this.applicationContext)) {
+        NotchScreenUtils.getNotchHeight(this.applicationContext)
       } else {
         DisplayUtils.getStatusBarHeight(this.applicationContext)
       }

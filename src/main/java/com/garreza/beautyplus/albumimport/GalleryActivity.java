@@ -13,7 +13,7 @@ import com.garreza.beautyplus.mc.preview.setting.module.blur.BlurSettings;
 import com.garreza.beautyplus.report.SubscriptionReporter;
 import com.garreza.beautyplus.uimodule.base.FuActivity;
 import com.lemon.faceu.plugin.camera.config.FilterConstants;
-import com.lm.components.utils.NotchUtil2;
+import com.lm.components.utils.NotchScreenUtils;
 import com.lm.components.utils.StatusBarUtils2;
 
 /**
@@ -83,7 +83,7 @@ public class GalleryActivity extends FuActivity {
         FilterConstants.INSTANCE.setBlurLevel(this, BlurSettings.INSTANCE.isHighBlur() ? 1L : 0L);
         // The navigation bar is hidden in two steps, and only on screens without a notch (height
         // <= 0); step two repeats on every focus change.
-        if(NotchUtil2.getNotchHeight(this)<=0) {
+        if(NotchScreenUtils.getNotchHeight(this)<=0) {
             StatusBarUtils2.hideNavigtionStep1(this);
         }
         // Stays true for the whole life of this screen and is cleared in onDestroy.
@@ -99,7 +99,7 @@ public class GalleryActivity extends FuActivity {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        if(NotchUtil2.getNotchHeight(this)<=0) {
+        if(NotchScreenUtils.getNotchHeight(this)<=0) {
             StatusBarUtils2.hideNavigtionStep2(this, hasFocus);
         }
     }

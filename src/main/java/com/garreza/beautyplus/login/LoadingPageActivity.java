@@ -53,7 +53,7 @@ import com.lemon.ltcommon.reflect.ActivityStack;
 import com.lm.components.imageload.ImageLoader2;
 import com.lm.components.subscribe.SubscribeManager;
 import com.lm.components.thread.AsyncExecutor;
-import com.lm.components.utils.NotchUtil2;
+import com.lm.components.utils.NotchScreenUtils;
 import com.lm.components.utils.StringUtils2;
 import com.ss.android.common.applog.AppLog;
 
@@ -101,7 +101,7 @@ public class LoadingPageActivity extends BaseActivity implements MessageHandler{
         // The notch query runs before super.onCreate. The window flag is set after it, once the
         // window exists.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){
-            NotchUtil2.tryGetNotchInScreenInAndroidP(this);
+            NotchScreenUtils.tryGetNotchInScreenInAndroidP(this);
         }
         super.onCreate(savedInstanceState);
         if(hasNotch(this)){

@@ -79,7 +79,7 @@ import com.lemon.ltcommon.reflect.ActivityStack;
 import com.lm.components.utils.CommonUtils;
 import com.lm.components.utils.LocalConfigUtils;
 import com.lm.components.utils.StatusBarUtils2;
-import com.lm.components.utils.NotchUtil2;
+import com.lm.components.utils.NotchScreenUtils;
 import com.lm.upgrade.UpgradeManager;
 import com.ss.android.ttve.nativePort.TENativeLibsLoader;
 
@@ -559,7 +559,7 @@ public class MainActivity extends FuActivity {
     protected boolean isFullScreen() {
         // Returns false whenever the navigation bar is hidden. Otherwise fullscreen is used only
         // on screens without a notch.
-        return shouldHideNavigation() ? false : (!NotchUtil2.hasNotch(this));
+        return shouldHideNavigation() ? false : (!NotchScreenUtils.hasNotch(this));
     }
 
     @Override

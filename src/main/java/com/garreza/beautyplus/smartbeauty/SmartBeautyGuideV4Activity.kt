@@ -57,7 +57,7 @@ import com.lemon.faceu.plugin.file.CommonEffectUtil
 import com.lemon.faceu.sdk.utils.FuLog
 import com.lemon.ltcommon.extension.toPairs
 import com.lm.components.thread.AsyncExecutor
-import com.lm.components.utils.NotchUtil2
+import com.lm.components.utils.NotchScreenUtils
 import com.ss.android.ttve.model.VEFrame
 import com.ss.android.vesdk.VEPreviewRadio
 import com.ss.android.vesdk.VESize
@@ -292,12 +292,12 @@ class SmartBeautyGuideV4Activity : FuActivity(), CameraConfig, SmartBeautyContra
         var params = camera_area.layoutParams as RelativeLayout.LayoutParams
         params.width = vW
         params.height = vH
-        val hasNotch = NotchUtil2.hasNotch(applicationContext)
+        val hasNotch = NotchScreenUtils.hasNotch(applicationContext)
 
         // With a notch the camera area starts below half the notch plus the toolbar height; a
         // notch of 80 and a toolbar of 100 give 140.
         val cameraAreaTop = if (hasNotch)
-            (NotchUtil2.getNotchHeight(applicationContext) / 2 + applicationContext.resources.getDimension(
+            (NotchScreenUtils.getNotchHeight(applicationContext) / 2 + applicationContext.resources.getDimension(
                 R.dimen.main_camera_tool_bar_height
             )).toInt()
         else

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.lemon.faceu.common.constants.Constants;
 import com.lemon.faceu.common.core.FuCore;
-import com.lm.components.utils.NotchUtil2;
+import com.lm.components.utils.NotchScreenUtils;
 
 /**
  * Notch screens cut the full-screen ad, so no ad shows there; a return to the app shows the
@@ -13,7 +13,7 @@ import com.lm.components.utils.NotchUtil2;
  */
 public class SplashNotchUtils {
     static boolean isBangsChecked() {
-        return NotchUtil2.hasNotch(FuCore.getInstance().getContext());
+        return NotchScreenUtils.hasNotch(FuCore.getInstance().getContext());
     }
 
     static void launchSplashIfReady() {

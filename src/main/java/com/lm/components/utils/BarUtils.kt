@@ -47,12 +47,12 @@ class BarUtils {
                 activity?.window?.attributes = attributes
             }
             // 非刘海屏时全屏显示
-            if (!(NotchUtil2.hasNotchInScreenInMiui(activity!!) ||
-                NotchUtil2.hasNotchInScreenInVivo(activity) ||
-                NotchUtil2.hasNotchInScreenInOnePlus(activity) ||
-                NotchUtil2.hasNotchInScreenInOppo(activity) ||
-                NotchUtil2.hasNotchInScreenInHW(activity) ||
-                NotchUtil2.hasNotchInScreenInAndroidP(activity))
+            if (!(NotchScreenUtils.hasNotchInScreenInMiui(activity!!) ||
+                NotchScreenUtils.hasNotchInScreenInVivo(activity) ||
+                NotchScreenUtils.hasNotchInScreenInOnePlus(activity) ||
+                NotchScreenUtils.hasNotchInScreenInOppo(activity) ||
+                NotchScreenUtils.hasNotchInScreenInHW(activity) ||
+                NotchScreenUtils.hasNotchInScreenInAndroidP(activity))
             ) {
                 // Runs only when every check reports no notch or cutout. A null activity has
                 // already thrown at the !! above.

@@ -82,7 +82,7 @@ object StatusBarUtils {
     fun setTransparentStatusBar(activity: Activity, titleColor: Int = Color.TRANSPARENT) {
         // With a notch the bar keeps titleColor. Without one the window goes fullscreen with a
         // transparent bar.
-        if (NotchUtil2.hasNotch(activity)) {
+        if (NotchScreenUtils.hasNotch(activity)) {
             setStatusBarColor(activity, titleColor)
         } else {
             setTranslucentWindow(activity.window)

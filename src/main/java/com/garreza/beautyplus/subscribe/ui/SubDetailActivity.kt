@@ -59,7 +59,7 @@ import com.lm.components.subscribe.SubscribeManager
 import com.lm.components.subscribe.config.PriceInfo
 import com.lm.components.subscribe.config.UserVipInfo
 import com.lm.components.utils.DimenUtils
-import com.lm.components.utils.NotchUtil2
+import com.lm.components.utils.NotchScreenUtils
 import com.lm.components.utils.StatusBarUtils2
 import com.lm.components.utils.StringUtils2
 import org.json.JSONObject
@@ -193,7 +193,7 @@ class SubDetailActivity: FuActivity(), View.OnClickListener, SubscribeCallback {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val notchHeight = NotchUtil2.getNotchHeight(this)
+        val notchHeight = NotchScreenUtils.getNotchHeight(this)
         // Without a notch the navigation is hidden in two steps, and the second step runs in
         // onWindowFocusChanged. With a notch the status bar is made immersive instead.
         if (notchHeight <= 0) {
@@ -215,7 +215,7 @@ class SubDetailActivity: FuActivity(), View.OnClickListener, SubscribeCallback {
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
-        val notchHeight = NotchUtil2.getNotchHeight(this)
+        val notchHeight = NotchScreenUtils.getNotchHeight(this)
         // Only devices without a notch take this path, matching onCreate.
         if (notchHeight <= 0) {
             StatusBarUtils2.hideNavigtionStep2(this, hasFocus)
@@ -262,8 +262,8 @@ class SubDetailActivity: FuActivity(), View.OnClickListener, SubscribeCallback {
         scrollerView = findViewById(R.id.scroll_layout)
         autoPayCb = findViewById(R.id.auto_pay_cb)
         //适配刘海屏
-        if (NotchUtil2.hasNotch(this)) {
-            val notchHeight = NotchUtil2.getNotchHeight(this)
+        if (NotchScreenUtils.hasNotch(this)) {
+            val notchHeight = NotchScreenUtils.getNotchHeight(this)
             val lp = backIv.layoutParams as RelativeLayout.LayoutParams
             lp.topMargin = notchHeight
             backIv.layoutParams = lp

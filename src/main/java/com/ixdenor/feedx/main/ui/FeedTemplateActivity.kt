@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.viewpager.widget.ViewPager
 import com.lemon.faceu.common.core.FuCore
 import com.lemon.faceu.common.utils.CommonScreenUtils
-import com.lm.components.utils.NotchUtil2
+import com.lm.components.utils.NotchScreenUtils
 import com.lm.components.utils.NetworkUtils
 import com.ixdenor.feedx.R
 import com.ss.android.ugc.lv.view.LoadingDialog
@@ -322,9 +322,9 @@ class FeedTemplateActivity : BaseActivity() {
         params.width = previewWidth
         params.height = previewHeight
         resPager.setLayoutParams(params)
-        if (NotchUtil2.hasNotch(this)) {
+        if (NotchScreenUtils.hasNotch(this)) {
             val params = goBackBtn.getLayoutParams() as LinearLayout.LayoutParams
-            params.topMargin = NotchUtil2.getNotchHeight(this)
+            params.topMargin = NotchScreenUtils.getNotchHeight(this)
             goBackBtn.setLayoutParams(params)
         }
         pagerAdapter = TemplatePagerAdapter(this, photoRatio, looksId, looksName)

@@ -14,7 +14,7 @@ import java.lang.reflect.InvocationTargetException
 /**
  * Detects display notches on vendor ROMs and on Android P and later.
  */
-class NotchUtil2 {
+class NotchScreenUtils {
 
     companion object {
         private const val TAG = "MayaNotchUtil"
