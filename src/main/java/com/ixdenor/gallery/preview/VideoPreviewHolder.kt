@@ -23,7 +23,7 @@ import com.ixdenor.gallery.media.MediaData
 import com.ixdenor.gallery.preview.PreviewMessages.TAG
 import com.ixdenor.gallery.widget.SliderChangeListener
 import com.ixdenor.gallery.widget.SliderView
-import com.ixdenor.infrastructure.device.NotchUtil2
+import com.ixdenor.infrastructure.device.DeviceNotchUtil
 import com.ixdenor.infrastructure.device.ScreenSizeUtils
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
@@ -275,7 +275,7 @@ class VideoPreviewHolder(lifecycle: Lifecycle, parent: ViewGroup)
     private fun fitVideoView(textureView: TextureView, width: Int, height: Int) {
         if (width > 0 && height > 0 && !videoSized) {
             // Free height is screen height minus 160 dp and the notch.
-            val maxHeight = ScreenSizeUtils.getScreenHeight(textureView.context) - ScreenSizeUtils.dp2px(160F) - NotchUtil2.getNotchHeight(textureView.context)
+            val maxHeight = ScreenSizeUtils.getScreenHeight(textureView.context) - ScreenSizeUtils.dp2px(160F) - DeviceNotchUtil.getNotchHeight(textureView.context)
             val videoRatio = width.toFloat() / height
             val params = textureView.layoutParams as FrameLayout.LayoutParams
             // Fills screen width: 1080 px wide and a 1920x1080 video gives 607. In the else branch

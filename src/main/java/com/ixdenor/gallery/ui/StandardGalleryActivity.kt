@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper
 import com.ss.android.ugc.dagger.android.injection.Injectable
 import com.ixdenor.gallery.R
 import com.ixdenor.infrastructure.base.BaseActivity
-import com.ixdenor.infrastructure.device.NotchUtil2
+import com.ixdenor.infrastructure.device.DeviceNotchUtil
 
 /**
  * 标准多选相册宿主。
@@ -56,7 +56,7 @@ abstract class StandardGalleryActivity : BaseActivity(), Injectable, GalleryHost
                 // Removes itself on the first pass, so the background and notch padding are
                 // applied once per call of this method.
                 rootView.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                NotchUtil2.addPaddingTopWhenNotch(rootView)
+                DeviceNotchUtil.addPaddingTopWhenNotch(rootView)
             }
         })
 

@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper
 import com.ss.android.ugc.dagger.android.injection.Injectable
 import com.ixdenor.gallery.R
 import com.ixdenor.infrastructure.base.BaseActivity
-import com.ixdenor.infrastructure.device.NotchUtil2
+import com.ixdenor.infrastructure.device.DeviceNotchUtil
 
 /**
  * 非选择状态gallery
@@ -39,7 +39,7 @@ abstract class StandardNoSelectGalleryActivity : BaseActivity(), Injectable, Gal
                 // Removed on the first layout so background and notch padding are applied only
                 // once per registration.
                 rootView.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                NotchUtil2.addPaddingTopWhenNotch(rootView)
+                DeviceNotchUtil.addPaddingTopWhenNotch(rootView)
             }
         })
 

@@ -31,7 +31,7 @@ import com.ss.android.ugc.dagger.android.injection.Injectable
 import com.ss.android.ugc.lv.setOnceClick
 import com.ss.android.ugc.veadapter.CompileListener
 import com.ixdenor.gallery.player.VideoPlayer
-import com.ixdenor.infrastructure.device.NotchUtil2
+import com.ixdenor.infrastructure.device.DeviceNotchUtil
 import com.ixdenor.infrastructure.device.ScreenSizeUtils
 import com.ixdenor.infrastructure.device.ImageOrientationReader
 import com.ixdenor.infrastructure.util.gone
@@ -280,7 +280,7 @@ class CutSameExportActivity : AppCompatActivity(), Injectable, CoroutineScope by
     }
 
     fun initView() {
-        NotchUtil2.addPaddingTopWhenNotch(export_root)
+        DeviceNotchUtil.addPaddingTopWhenNotch(export_root)
 
         // The player is handed over through ExportHelper. Without it the activity finishes at
         // once, and neither layout nor compile runs.

@@ -27,7 +27,7 @@ import com.ixdenor.gallery.ui.GridGallery
 import com.ixdenor.infrastructure.base.BaseActivity
 import com.ixdenor.infrastructure.base.ModuleCommon
 import com.ixdenor.infrastructure.device.FastClickGuard
-import com.ixdenor.infrastructure.device.NotchUtil2
+import com.ixdenor.infrastructure.device.DeviceNotchUtil
 import com.ixdenor.libcutsame.CutSameLogger
 import com.ixdenor.libcutsame.CutSameManager
 import com.ixdenor.libcutsame.R
@@ -562,7 +562,7 @@ class CutSameSelectMediaActivity : BaseActivity(), GalleryHost, CoroutineScope b
                 // onGlobalLayout fires on every layout pass. Removing the listener first means the
                 // notch padding is added only once.
                 cut_same_select_root.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                NotchUtil2.addPaddingTopWhenNotch(cut_same_select_root)
+                DeviceNotchUtil.addPaddingTopWhenNotch(cut_same_select_root)
             }
         })
     }

@@ -21,7 +21,7 @@ import com.ixdenor.feedx.main.model.FeedCategoryListState
 import com.ixdenor.feedx.main.model.FeedCategoryListViewModel
 import com.ixdenor.feedx.util.clickWithTrigger
 import com.ixdenor.feedx.util.ToastUtils.showToast
-import com.ixdenor.infrastructure.device.NotchUtil2
+import com.ixdenor.infrastructure.device.DeviceNotchUtil
 import com.ixdenor.infrastructure.util.postOnUiThread
 
 class MainTabViewPagerFragment : BaseTabViewPagerFragment<FeedCategoryItem>(),
@@ -64,7 +64,7 @@ class MainTabViewPagerFragment : BaseTabViewPagerFragment<FeedCategoryItem>(),
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        NotchUtil2
+        DeviceNotchUtil
             .addPaddingTopWhenNotch(requireView().findViewById(R.id.mainPageRoot))
 
         val stateView = requireView().findViewById<StateViewGroupLayout>(R.id.stateView)

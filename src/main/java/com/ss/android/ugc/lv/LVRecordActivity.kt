@@ -12,7 +12,7 @@ import com.bytedance.scene.g
 import com.bytedance.scene.o
 import com.ss.android.ugc.lv.util.AudioFocusHelper
 import com.ss.android.ugc.lv.util.SimpleOrientationListener
-import com.ixdenor.infrastructure.device.NotchUtil2
+import com.ixdenor.infrastructure.device.DeviceNotchUtil
 
 class LVRecordActivity : AppCompatActivity() {
 
@@ -141,7 +141,7 @@ class LVRecordActivity : AppCompatActivity() {
                 // Removed on the first layout pass so the padding is applied once, e.g. a notch of
                 // 80 px gives a top padding of 40 px. With no notch, the padding is left as is.
                 root.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                val safeInset = NotchUtil2.getNotchHeight(this@LVRecordActivity)
+                val safeInset = DeviceNotchUtil.getNotchHeight(this@LVRecordActivity)
                 if (safeInset > 0) {
                     root.setPadding(root.paddingLeft, safeInset / 2, root.paddingRight, root.paddingBottom)
                 }

@@ -16,7 +16,7 @@ import kotlin.jvm.JvmStatic
  * Every vendor check caches its result in these process-wide flags, so a result is computed at
  * most once unless a path below deliberately leaves its flag unset.
  */
-object NotchUtil2 {
+object DeviceNotchUtil {
 
   private const val TAG = "MayaNotchUtil"
 
