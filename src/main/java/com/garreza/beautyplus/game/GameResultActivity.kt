@@ -45,7 +45,7 @@ import com.lemon.faceu.common.utils.CommonFileUtils
 import com.lm.components.utils.StatusBarUtils
 import com.lemon.faceu.plugin.camera.basic.sub.CameraFrameCache
 import com.lm.components.utils.FileUtils
-import com.lm.components.imageload.ImageLoader2
+import com.lm.components.imageload.AppImageLoader
 import com.lm.components.imageload.fresco.FrescoImageView
 import com.lm.components.share.core.ShareContent
 import com.lm.components.share.more.MoreShare
@@ -112,7 +112,7 @@ class GameResultActivity : AppCompatActivity() {
         findViewById<FrameLayout>(R.id.fl_content).background = drawable
 
         if (lastFrame != null) {
-            ImageLoader2.loader.load(findViewById<FrescoImageView>(R.id.iv_bg), lastFrame)
+            AppImageLoader.loader.load(findViewById<FrescoImageView>(R.id.iv_bg), lastFrame)
         }
         findViewById<ImageButton>(R.id.btn_save).setOnClickListener {
             saveVideo()

@@ -50,7 +50,7 @@ import com.lemon.faceu.debug.PerfTracer;
 import com.lemon.faceu.mainpage.manager.MainPageStore;
 import com.lemon.faceu.sdk.utils.FuLog;
 import com.lemon.ltcommon.reflect.ActivityStack;
-import com.lm.components.imageload.ImageLoader2;
+import com.lm.components.imageload.AppImageLoader;
 import com.lm.components.subscribe.SubscribeManager;
 import com.lm.components.thread.AsyncExecutor;
 import com.lm.components.utils.NotchScreenUtils;
@@ -144,7 +144,7 @@ public class LoadingPageActivity extends BaseActivity implements MessageHandler{
         MainPageStore.INSTANCE.parseJson(jsonObject.toString());
         String firstImage = MainPageStore.INSTANCE.getFirstBgImage();
         if(firstImage!=null){
-            ImageLoader2.getLoader().preload(FuCore.getInstance().getContext(),firstImage);
+            AppImageLoader.getLoader().preload(FuCore.getInstance().getContext(),firstImage);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.lm.components.imageload;
 
-/** Reports the stages of an image loaded into a view by {@link ImageLoader2}. */
+/** Reports the stages of an image loaded into a view by {@link AppImageLoader}. */
 public interface ImageLoadCallback {
     default void onStart() {
     }

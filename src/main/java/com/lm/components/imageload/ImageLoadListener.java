@@ -2,7 +2,7 @@ package com.lm.components.imageload;
 
 import android.graphics.Bitmap;
 
-/** Receives a bitmap loaded by {@link ImageLoader2#loadBitmap}. */
+/** Receives a bitmap loaded by {@link AppImageLoader#loadBitmap}. */
 public interface ImageLoadListener {
     void onImageLoaded(String url, Bitmap bitmap);
 

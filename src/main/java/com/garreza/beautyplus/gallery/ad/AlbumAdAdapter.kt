@@ -22,7 +22,7 @@ import com.garreza.beautyplus.libadbanner.AdViewHolder
 import com.garreza.beautyplus.libadbanner.BannerAdHelper
 import com.garreza.beautyplus.libadbanner.ProgressButton
 import com.lemon.faceu.sdk.event.EventBus
-import com.lm.components.imageload.ImageLoader2
+import com.lm.components.imageload.AppImageLoader
 import com.lm.components.utils.StringUtils2
 import com.ss.android.common.applog.AppLog
 
@@ -95,7 +95,7 @@ class AlbumAdAdapter(
         // unloaded.
         val imageUrl = adItem.images?.firstOrNull()?.url
         if (viewAdThumbnail != null && !TextUtils.isEmpty(imageUrl)) {
-            val imageLoader = ImageLoader2.loader
+            val imageLoader = AppImageLoader.loader
             imageLoader.load(viewAdThumbnail, imageUrl!!)
         }
 

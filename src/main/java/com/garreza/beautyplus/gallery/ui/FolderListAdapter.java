@@ -13,7 +13,7 @@ import com.garreza.beautyplus.gallery.R;
 import com.garreza.beautyplus.gallery.cache.MediaData;
 import com.garreza.beautyplus.gallery.cache.MediaManager;
 import com.lemon.faceu.sdk.utils.FuLog;
-import com.lm.components.imageload.ImageLoader2;
+import com.lm.components.imageload.AppImageLoader;
 import com.lm.components.imageload.fresco.FrescoImageView;
 import com.lm.components.utils.ContentDescUtils;
 import com.lm.components.utils.StringUtils2;
@@ -213,7 +213,7 @@ public class FolderListAdapter extends BaseAdapter {
         if (position == 0) {
 
             // A non-empty list thumbnail path is preferred over the cover path.
-            ImageLoader2.getLoader().load(holder.thumbView, StringUtils2.isNullOrEmpty(listThumbPath) ? path : listThumbPath, null, GalleryConstants.THUMB_SIZE, GalleryConstants.THUMB_SIZE);
+            AppImageLoader.getLoader().load(holder.thumbView, StringUtils2.isNullOrEmpty(listThumbPath) ? path : listThumbPath, null, GalleryConstants.THUMB_SIZE, GalleryConstants.THUMB_SIZE);
 
             if (MediaManager.getConfig().getMediaType() == 1) {
                 holder.nameView.setText(R.string.gallery_all_pic);
@@ -247,7 +247,7 @@ public class FolderListAdapter extends BaseAdapter {
                 holder.thumbView.setVisibility(View.GONE);
                 holder.nameView.setVisibility(View.GONE);
             } else {
-                ImageLoader2.getLoader().load(holder.thumbView, StringUtils2.isNullOrEmpty(listThumbPath) ? path : listThumbPath, null, GalleryConstants.THUMB_SIZE, GalleryConstants.THUMB_SIZE);
+                AppImageLoader.getLoader().load(holder.thumbView, StringUtils2.isNullOrEmpty(listThumbPath) ? path : listThumbPath, null, GalleryConstants.THUMB_SIZE, GalleryConstants.THUMB_SIZE);
             }
         }
 

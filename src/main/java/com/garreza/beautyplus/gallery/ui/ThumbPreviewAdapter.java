@@ -18,7 +18,7 @@ import com.garreza.beautyplus.gallery.cache.GalleryApp;
 import com.garreza.beautyplus.gallery.cache.MediaData;
 import com.garreza.beautyplus.gallery.share.TimeFormatter;
 import com.lemon.faceu.sdk.utils.FuLog;
-import com.lm.components.imageload.ImageLoader2;
+import com.lm.components.imageload.AppImageLoader;
 import com.lm.components.imageload.fresco.FrescoImageView;
 import com.lm.components.utils.StringUtils2;
 
@@ -381,10 +381,10 @@ public class ThumbPreviewAdapter extends RecyclerView.Adapter {
             // Shows the placeholder only when both paths are empty; otherwise thumbPath is
             // preferred and originalPath is the fallback.
             if (StringUtils2.isEmpty(thumbPath) && StringUtils2.isEmpty(originalPath)) {
-                ImageLoader2.getLoader()
+                AppImageLoader.getLoader()
                         .setPlaceholder(holder.thumbView, R.drawable.pic_thumb_bg);
             } else {
-                ImageLoader2.getLoader()
+                AppImageLoader.getLoader()
                         .load(holder.thumbView, StringUtils2.isEmpty(thumbPath) ? originalPath : thumbPath, null,
                                 GalleryConstants.THUMB_SIZE, GalleryConstants.THUMB_SIZE);
             }
@@ -477,7 +477,7 @@ public class ThumbPreviewAdapter extends RecyclerView.Adapter {
                         if (imageView.getTag(R.id.media_thumb) != item) {
                             return;
                         }
-                        ImageLoader2.getLoader().load(imageView,
+                        AppImageLoader.getLoader().load(imageView,
                                 StringUtils2.isEmpty(s) ? item.path : s);
                     }
                 }, throwable -> {

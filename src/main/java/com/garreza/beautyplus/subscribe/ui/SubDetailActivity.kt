@@ -52,7 +52,7 @@ import com.lemon.faceu.common.ttsettings.module.YunfuSwitchSettingsEntity
 import com.lemon.faceu.sdk.event.EventBus
 import com.lemon.faceu.sdk.utils.FuLog
 import com.lm.components.imageload.ImageLoadListener
-import com.lm.components.imageload.ImageLoader2
+import com.lm.components.imageload.AppImageLoader
 import com.lm.components.imageload.fresco.FrescoImageView
 import com.lm.components.subscribe.SubscribeListener
 import com.lm.components.subscribe.SubscribeManager
@@ -322,7 +322,7 @@ class SubDetailActivity: FuActivity(), View.OnClickListener, SubscribeCallback {
         // UserVipInfo.
         this@SubDetailActivity.userVipInfo = userVipInfo
         if (bgUrl != null) {
-            ImageLoader2.loader.loadBitmap(this,bgUrl,object : ImageLoadListener {
+            AppImageLoader.loader.loadBitmap(this,bgUrl,object : ImageLoadListener {
                 override fun onFailed() {
                 }
                 override fun onImageLoaded(uri: String, bitmap: Bitmap) {

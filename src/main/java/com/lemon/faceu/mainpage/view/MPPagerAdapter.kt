@@ -8,7 +8,7 @@ import android.widget.ImageView
 import androidx.viewpager.widget.PagerAdapter
 import com.lemon.faceu.mainpage.manager.MainPageStore
 import com.lemon.faceu.mainpage.model.PageInfo
-import com.lm.components.imageload.ImageLoader2
+import com.lm.components.imageload.AppImageLoader
 
 /**
  * The home page banner. With two or more pages a copy of the last page stands before the first and
@@ -64,7 +64,7 @@ class MPPagerAdapter(
         val view = ImageView(context)
         view.scaleType = ImageView.ScaleType.CENTER_CROP
         if (page.image.isNotEmpty()) {
-            ImageLoader2.loader.load(view, page.image)
+            AppImageLoader.loader.load(view, page.image)
         }
         // App links (sslocal://) go through the host's app-url handling, others open as deep links.
         view.setOnClickListener {

@@ -19,7 +19,7 @@ import com.lemon.faceu.mainpage.util.Dimens
 import com.lemon.faceu.mainpage.manager.HomePageTracker
 import com.lemon.faceu.mainpage.manager.MainPageStore
 import com.lemon.faceu.mainpage.model.PageBtnInfo
-import com.lm.components.imageload.ImageLoader2
+import com.lm.components.imageload.AppImageLoader
 import com.lm.components.utils.ClickUtils
 
 /**
@@ -348,7 +348,7 @@ class MainPageView @JvmOverloads constructor(
         }
         // btnInfo is set only when the bitmap arrives. On failure the previous image and info
         // stay.
-        ImageLoader2.loader
+        AppImageLoader.loader
                 .loadBitmap(context, info!!.image, BitmapLoadCallback(mpPagerItem, info, index))
     }
 }

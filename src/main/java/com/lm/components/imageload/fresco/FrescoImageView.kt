@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 
-/** The image view that [com.lm.components.imageload.ImageLoader2] loads pictures into. */
+/** The image view that [com.lm.components.imageload.AppImageLoader] loads pictures into. */
 open class FrescoImageView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,

@@ -16,7 +16,7 @@ import com.garreza.beautyplus.ttbridge.R
 import com.lemon.faceu.common.utils.CommonScreenUtils
 import com.lemon.faceu.sdk.event.EventBus
 import com.lemon.faceu.sdk.utils.FuLog
-import com.lm.components.imageload.ImageLoader2
+import com.lm.components.imageload.AppImageLoader
 import com.lm.components.imageload.fresco.FrescoImageView
 import com.lm.components.utils.DimenUtils
 import pl.droidsonroids.gif.AnimationListener
@@ -83,7 +83,7 @@ class StyleAdapter(val list: List<VipShowBean>) : RecyclerView.Adapter<RecyclerV
             } else {
                 holder.frescoView.visibility = View.VISIBLE
                 holder.imageView.visibility = View.GONE
-                ImageLoader2.loader.load(holder.frescoView, it)
+                AppImageLoader.loader.load(holder.frescoView, it)
             }
         }
         // The deeplink travels in the tag, so the click listener reads the value from this item's

@@ -15,7 +15,7 @@ import com.garreza.beautyplus.ttbridge.R
 import com.lemon.faceu.common.utils.CommonScreenUtils
 import com.lemon.faceu.sdk.event.EventBus
 import com.lemon.faceu.sdk.utils.FuLog
-import com.lm.components.imageload.ImageLoader2
+import com.lm.components.imageload.AppImageLoader
 import com.lm.components.imageload.fresco.FrescoImageView
 import com.lm.components.utils.DimenUtils
 import pl.droidsonroids.gif.AnimationListener
@@ -134,7 +134,7 @@ class VipBenefitAdapter(val list: List<BenefitItem>) :
                         }
                     })
             } else {
-                val loader = ImageLoader2.loader
+                val loader = AppImageLoader.loader
                 loader.load(holder.benefitImg, icon)
             }
         }

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.garreza.beautyplus.ttbridge.R
 import com.lemon.faceu.common.dialog.SecureDialog
-import com.lm.components.imageload.ImageLoader2
+import com.lm.components.imageload.AppImageLoader
 import com.lm.components.subscribe.config.CouponInfo
 
 /**
@@ -43,7 +43,7 @@ class CouponDialog(val activity: Activity ):SecureDialog(activity, R.style.confi
         // The info is read only here, in onCreate on first show, so setInfo must come before then.
         // If no info is set, the views keep their layout defaults.
         couponInfo?.let {
-            ImageLoader2.loader.load(couponImg,it.coupon_image_url)
+            AppImageLoader.loader.load(couponImg,it.coupon_image_url)
             couponContentTv.text=it.receive_tips
         }
     }

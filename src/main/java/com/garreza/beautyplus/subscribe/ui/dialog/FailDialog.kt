@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.garreza.beautyplus.ttbridge.R
 import com.garreza.beautyplus.subscribe.config.product.SubscribeFailConfig
-import com.lm.components.imageload.ImageLoader2
+import com.lm.components.imageload.AppImageLoader
 
 /**
  * Shown when a purchase did not go through: the remote config's title, text, picture and button
@@ -40,7 +40,7 @@ class FailDialog(
         if (pictureUrl.isEmpty()) {
             picture.visibility = View.GONE
         } else {
-            ImageLoader2.loader.load(picture, pictureUrl)
+            AppImageLoader.loader.load(picture, pictureUrl)
             picture.setOnClickListener {
                 val deeplink = config?.deeplink ?: ""
                 if (deeplink.isNotEmpty()) {

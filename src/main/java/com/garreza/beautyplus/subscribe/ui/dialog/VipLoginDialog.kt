@@ -24,7 +24,7 @@ import com.lemon.faceu.common.ttsettings.TtSettingsManager
 import com.lemon.faceu.common.ttsettings.module.BeautymeDouyinLoginDialog
 import com.lm.component.api.passport.PassportManager
 import com.lm.component.api.passport.callback.LoginCallback
-import com.lm.components.imageload.ImageLoader2
+import com.lm.components.imageload.AppImageLoader
 import com.lm.components.imageload.fresco.FrescoImageView
 import com.ttnet.org.chromium.base.ThreadUtils
 import java.util.HashMap
@@ -72,7 +72,7 @@ class VipLoginDialog(context: Context, val listener: LoginListener) : Dialog(con
         val loginDialogParam = TtSettingsManager.getInstance().getSettings(BeautymeDouyinLoginDialog::class.java)
         loginDialogParam?.visitor_subscribe?.let {
             if(!TextUtils.isEmpty(it.top_image_url)){
-                ImageLoader2.loader.load(loginBgIv, it.top_image_url!!)
+                AppImageLoader.loader.load(loginBgIv, it.top_image_url!!)
             }
             if(!TextUtils.isEmpty(it.button_wording)){
                 loginBtnTv.text = it.button_wording

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.garreza.beautyplus.subscribe.b.VipConfigManager
-import com.lm.components.imageload.ImageLoader2
+import com.lm.components.imageload.AppImageLoader
 
 /**
  * The row of VIP features from the config: an image and a name for each; hidden when there are
@@ -48,7 +48,7 @@ class FeatureContentLayout @JvmOverloads constructor(context: Context, attrs: At
             }
             val image = ImageView(context)
             item.addView(image, LayoutParams(imageWidth, imageHeight))
-            if (feature.gif_url.isNotEmpty()) ImageLoader2.loader.load(image, feature.gif_url)
+            if (feature.gif_url.isNotEmpty()) AppImageLoader.loader.load(image, feature.gif_url)
             item.addView(TextView(context).apply {
                 text = feature.name
                 setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp)

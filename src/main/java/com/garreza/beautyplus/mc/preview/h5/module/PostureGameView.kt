@@ -24,7 +24,7 @@ import com.lemon.faceu.sdk.event.Event
 import com.lemon.faceu.sdk.event.EventBus
 import com.lemon.faceu.sdk.event.EventListener
 import com.lm.components.imageload.ImageLoadCallback
-import com.lm.components.imageload.ImageLoader2
+import com.lm.components.imageload.AppImageLoader
 import com.lm.components.imageload.fresco.FrescoImageView
 import com.lm.components.utils.ClickUtils
 import com.lm.components.utils.ContentDescUtils
@@ -189,10 +189,10 @@ class PostureGameView {
             // "pose_game" in the image URL field is a marker rather than a link: the icon comes
             // from a bundled drawable instead of the network.
             if ("pose_game" == currentUrl) {
-                ImageLoader2.loader
+                AppImageLoader.loader
                     .loadResource(entranceIcon!!, R.drawable.ic_pose_game_entrance, imageCallback!!)
             } else {
-                ImageLoader2.loader
+                AppImageLoader.loader
                     .load(entranceIcon!!, currentUrl!!, imageCallback!!)
             }
         }

@@ -42,7 +42,7 @@ import com.lemon.faceu.common.ttsettings.TtSettingsManager;
 import com.lemon.faceu.common.ttsettings.module.StyleIconSettingsEntity;
 import com.lemon.faceu.sdk.utils.FuLog;
 import com.lm.components.imageload.ImageLoadListener;
-import com.lm.components.imageload.ImageLoader2;
+import com.lm.components.imageload.AppImageLoader;
 import com.lm.components.utils.ContentDescUtils;
 import com.lm.components.utils.BitmapUtils;
 
@@ -308,7 +308,7 @@ public class FilterBtnManager {
 
     public void loadStyleIcon(String iconUrl) {
         int iconSize = CommonScreenUtils.dpToPx(45.0F);
-        ImageLoader2.getLoader().loadBitmap(beautyBtn.mContext, iconUrl, new ImageLoadListener() {
+        AppImageLoader.getLoader().loadBitmap(beautyBtn.mContext, iconUrl, new ImageLoadListener() {
             @Override
             public void onImageLoaded(@NotNull String url, @NotNull Bitmap bitmap) {
                 // A recycled bitmap cannot be drawn or copied, so the icon is left unchanged.

@@ -24,7 +24,7 @@ import com.garreza.beautyplus.mc.preview.setting.module.more.SettingAdKeys.SETTI
 import com.garreza.beautyplus.mc.preview.setting.module.more.SettingAdKeys.SETTING_AD_LOG_KEY
 import com.garreza.beautyplus.subscribe.ui.dialog.VipAdDialog
 import com.lemon.ltcommon.reflect.ActivityStack
-import com.lm.components.imageload.ImageLoader2
+import com.lm.components.imageload.AppImageLoader
 import com.lm.components.utils.StringUtils2
 import com.ss.android.common.applog.AppLog
 
@@ -125,7 +125,7 @@ class SettingAdBanner : BannerAdHelper.AdBannerView {
             if (imageView != null) {
                 val w: Int = imageView.width
                 if (!TextUtils.isEmpty(url)) {
-                    ImageLoader2.loader.load(imageView, url!!)
+                    AppImageLoader.loader.load(imageView, url!!)
                 }
             }
         }

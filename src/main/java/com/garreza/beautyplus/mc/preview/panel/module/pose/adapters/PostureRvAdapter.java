@@ -27,7 +27,7 @@ import com.lemon.faceu.sdk.event.EventBus;
 import com.lemon.faceu.sdk.utils.FuLog;
 import com.lemon.ltcommon.reflect.NetworkMonitor;
 import com.lm.components.imageload.ImageLoadListener;
-import com.lm.components.imageload.ImageLoader2;
+import com.lm.components.imageload.AppImageLoader;
 import com.lm.components.imageload.fresco.FrescoImageView;
 import com.lm.components.utils.ContentDescUtils;
 
@@ -268,7 +268,7 @@ public class PostureRvAdapter<T> extends RecyclerView.Adapter {
             }
             // The field keeps only the callback of the most recent bind.
             imageLoadCallback = new ImageLoadCallback(this, item, imageView);
-            ImageLoader2.getLoader().load(imageView, item.getIconUrl(),imageLoadCallback,0,0);
+            AppImageLoader.getLoader().load(imageView, item.getIconUrl(),imageLoadCallback,0,0);
         }
     }
 

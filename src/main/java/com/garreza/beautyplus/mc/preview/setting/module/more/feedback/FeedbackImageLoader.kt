@@ -4,12 +4,12 @@ import android.content.Context
 import android.graphics.Bitmap
 import com.lm.components.componentfeedback.a.ImageLoader
 import com.lm.components.imageload.ImageLoadListener
-import com.lm.components.imageload.ImageLoader2
+import com.lm.components.imageload.AppImageLoader
 
 internal class FeedbackImageLoader(private val context: Context) : ImageLoader {
 
     override fun loadBitmap(url: String, callback: ImageLoader.BitmapCallback) {
-        ImageLoader2.loader.loadBitmap(context, url, BitmapLoadCallback(callback))
+        AppImageLoader.loader.loadBitmap(context, url, BitmapLoadCallback(callback))
     }
 
     /**

@@ -17,7 +17,7 @@ import com.bumptech.glide.request.transition.Transition
 /**
  * The app's image loader (urls, files and resources into views, bitmaps for callers), on Glide.
  */
-class ImageLoader2 private constructor() {
+class AppImageLoader private constructor() {
 
     fun load(view: ImageView, url: String) {
         load(view, url, null)
@@ -88,6 +88,6 @@ class ImageLoader2 private constructor() {
 
     companion object {
         @JvmStatic
-        val loader = ImageLoader2()
+        val loader = AppImageLoader()
     }
 }
