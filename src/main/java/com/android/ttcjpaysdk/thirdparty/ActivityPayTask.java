@@ -14,7 +14,7 @@ class ActivityPayTask extends BasePayTask {
     private Handler handler;
     private WeakReference<Activity> activityRef;
 
-    ActivityPayTask(Activity activity, PayParams payParams, PayCallback2 callback) {
+    ActivityPayTask(Activity activity, PayParams payParams, PayTaskResultCallback callback) {
         super(payParams, callback);
         setupHandler(activity);
     }
@@ -57,7 +57,7 @@ class ActivityPayTask extends BasePayTask {
     }
 
     @Override
-    protected void handleResult(String result, PayCallback2 callback) {
+    protected void handleResult(String result, PayTaskResultCallback callback) {
         int code = 1;
         String resultStatus = parseResultStatus(result);
         if (!TextUtils.isEmpty(resultStatus)) {

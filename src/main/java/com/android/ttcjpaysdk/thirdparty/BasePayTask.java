@@ -7,9 +7,9 @@ import com.android.ttcjpaysdk.R;
 abstract class BasePayTask implements PayTask {
 
     protected PayParams payParams;
-    private PayCallback2 callback;
+    private PayTaskResultCallback callback;
 
-    BasePayTask(PayParams payParams, PayCallback2 callback) {
+    BasePayTask(PayParams payParams, PayTaskResultCallback callback) {
         this.payParams = payParams;
         this.callback = callback;
     }
@@ -44,5 +44,5 @@ abstract class BasePayTask implements PayTask {
 
     protected abstract void doPay() throws PayResourceException;
 
-    protected abstract void handleResult(String result, PayCallback2 callback);
+    protected abstract void handleResult(String result, PayTaskResultCallback callback);
 }

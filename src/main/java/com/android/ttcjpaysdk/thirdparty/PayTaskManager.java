@@ -26,7 +26,7 @@ public final class PayTaskManager {
     /**
      * 创建支付任务. 根据paySign信息中的payWay, 创建对应的支付任务.
      */
-    public PayTask createTask(Activity activity, IWXAPI api, String paySign, PayCallback2 callback)
+    public PayTask createTask(Activity activity, IWXAPI api, String paySign, PayTaskResultCallback callback)
             throws WxNotInstalledException, WxNotSupportedException{
 
         currentTask = null;
@@ -38,7 +38,7 @@ public final class PayTaskManager {
     /**
      * 根据PayParams创建对应的task实例
      */
-    private PayTask createTaskFromParams(Activity activity, IWXAPI api, PayParams payParams, PayCallback2 callback)
+    private PayTask createTaskFromParams(Activity activity, IWXAPI api, PayParams payParams, PayTaskResultCallback callback)
             throws WxNotInstalledException, WxNotSupportedException {
         currentTask = null;
         if (payParams == null) {

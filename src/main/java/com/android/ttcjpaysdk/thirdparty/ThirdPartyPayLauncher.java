@@ -24,7 +24,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class ThirdPartyPayLauncher {
-    private PayCallback2 callback;
+    private PayTaskResultCallback callback;
     private String appId;
     private WeakReference<Context> contextRef;
     private JSONObject payData;
@@ -56,7 +56,7 @@ public class ThirdPartyPayLauncher {
             api.registerApp(this.appId);
         }
         try {
-            this.callback = new PayCallback2() {
+            this.callback = new PayTaskResultCallback() {
                 @Override
                 public void onResult(final int resultCode, final String rawCode) {
                     switch (resultCode) {

@@ -10,7 +10,7 @@ public class WxPayTask extends BasePayTask {
     private IWXAPI api;
     private String result = null;
 
-    WxPayTask(IWXAPI api, PayParams payParams, PayCallback2 callback) {
+    WxPayTask(IWXAPI api, PayParams payParams, PayTaskResultCallback callback) {
         super(payParams, callback);
         this.api = api;
     }
@@ -60,7 +60,7 @@ public class WxPayTask extends BasePayTask {
     }
 
     @Override
-    protected void handleResult(String resultStatus, PayCallback2 callback) {
+    protected void handleResult(String resultStatus, PayTaskResultCallback callback) {
         if ("0".equals(resultStatus)) {
             callback.onResult(0, resultStatus);
         } else if ("-2".equals(resultStatus)) {

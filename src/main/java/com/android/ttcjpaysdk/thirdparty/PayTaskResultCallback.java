@@ -1,5 +1,5 @@
 package com.android.ttcjpaysdk.thirdparty;
 
-public interface PayCallback2 {
+public interface PayTaskResultCallback {
     void onResult(int code, String message);
 }
