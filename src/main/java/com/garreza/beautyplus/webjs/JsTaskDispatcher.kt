@@ -10,7 +10,7 @@ import com.garreza.beautyplus.webjs.context.CallContext
 import com.garreza.beautyplus.webjs.task.AppIsInstalledTask
 import com.garreza.beautyplus.webjs.task.ClientShareManager
 import com.garreza.beautyplus.webjs.task.DownloadAppTask
-import com.garreza.beautyplus.webjs.task.DownloadAppTask2
+import com.garreza.beautyplus.webjs.task.GetInfoTask
 import com.garreza.beautyplus.webjs.task.FeedbackUploadLogTask
 import com.garreza.beautyplus.webjs.task.FetchTask
 import com.garreza.beautyplus.webjs.task.GetAppInfoTask
@@ -141,7 +141,7 @@ class JsTaskDispatcher private constructor() {
             "downloadApp" -> task = DownloadAppTask(activity, taskListener, callbackFunc)
 
             "app.getInfo",
-            "LMGetInfo" -> task = DownloadAppTask2(activity, taskListener, callbackFunc)
+            "LMGetInfo" -> task = GetInfoTask(activity, taskListener, callbackFunc)
 
             "app.getAppInfo" -> task = GetAppInfoTask(activity, taskListener, callbackFunc)
 

@@ -9,7 +9,7 @@ import org.json.JSONObject
 /**
  * "app.getInfo" / "LMGetInfo": the app and device the page runs in.
  */
-class DownloadAppTask2(activity: Activity?, callback: JsTask.Callback2, private val callContext: CallContext?) : JsTask(activity, callback) {
+class GetInfoTask(activity: Activity?, callback: JsTask.Callback2, private val callContext: CallContext?) : JsTask(activity, callback) {
     override fun execute() {
         val info = JSONObject()
         info.put("appName", AppConfig.getAppName())
