@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwner
 /**
  * 场景基类
  */
-internal abstract class BaseScene(protected val fragment: Fragment) : LifecycleObserver, Scene2 {
+internal abstract class BaseScene(protected val fragment: Fragment) : LifecycleObserver, GameScene {
 
     protected val lifecycleOwner: LifecycleOwner
     protected val context: Context?

@@ -16,7 +16,7 @@ import com.garreza.beautyplus.libgame.widget.BeautySeekBar
 /**
  * 美型场景
  */
-internal class BeautifyScene(private val fragment: Fragment, effectGameController: GameController) : Scene2 {
+internal class BeautifyScene(private val fragment: Fragment, effectGameController: GameController) : GameScene {
     private lateinit var beautyContainer: ViewGroup
     private lateinit var hideSpace: View
     private lateinit var seekBar: BeautySeekBar

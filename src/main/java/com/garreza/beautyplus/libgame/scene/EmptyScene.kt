@@ -5,7 +5,7 @@ import android.view.ViewGroup
 /**
  * 空场景
  */
-internal class EmptyScene() : Scene2 {
+internal class EmptyScene() : GameScene {
     /**
      * All three calls do nothing, and the container is left untouched.
      */

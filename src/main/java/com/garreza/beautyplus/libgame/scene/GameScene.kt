@@ -5,7 +5,7 @@ import android.view.ViewGroup
 /**
  * 场景控制器
  */
-interface Scene2 {
+interface GameScene {
     /**
      * 显示
      */
