@@ -14,7 +14,7 @@ import com.ss.android.ugc.effectmanager.link.model.host.Host
 /**
  * 特效资源下载器基类：通过特效平台客户端[EffectManager]拉取渠道和贴纸
  */
-abstract class BaseEffectDownloader : EffectFetcher2 {
+abstract class BaseEffectDownloader : GameEffectFetcher {
 
     protected val effectManager = EffectManager()
 

@@ -10,7 +10,7 @@ import com.ss.android.ugc.effectmanager.effect.model.Effect
  * fetchChannel has an empty default body, so an implementation that does not override it never
  * calls its listener.
  */
-interface EffectFetcher2 {
+interface GameEffectFetcher {
 
     /**
      * 获取指定渠道下的所有贴纸
