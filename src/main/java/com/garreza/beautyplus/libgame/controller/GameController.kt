@@ -15,7 +15,7 @@ import com.garreza.beautyplus.libgame.model.RecordMode
 import com.garreza.beautyplus.libgame.model.viewmodel.RecordContextViewModel
 import com.garreza.beautyplus.libgame.recorder.EffectRecorder
 import com.garreza.beautyplus.libgame.recorder.GameCamera
-import com.garreza.beautyplus.libgame.recorder.GameCamera2
+import com.garreza.beautyplus.libgame.recorder.GameCameraImpl
 import com.garreza.beautyplus.libgame.recorder.GameEffectProcessorImpl
 import com.garreza.beautyplus.libgame.recorder.GameRecorderImpl
 import com.garreza.beautyplus.libgame.recorder.RecordController
@@ -442,7 +442,7 @@ class GameController(private val recordView: RecordView) :
 
         // 未传入实例时生成一个新的GameCamera2对象
         gameCamera = gc
-                ?: GameCamera2(GameSdkManager.requireGameContext().application)
+                ?: GameCameraImpl(GameSdkManager.requireGameContext().application)
 
         // 创建录制器对象
         gameRecorder = GameRecorderImpl(gameCamera.recorder)

@@ -67,7 +67,7 @@ object EffectRecorder {
 
     private fun openCamera(effect: Effect, source: TaskCompletionSource<Effect>) {
         val camera = try {
-            cachedCamera ?: GameCamera2(GameSdkManager.requireGameContext().application)
+            cachedCamera ?: GameCameraImpl(GameSdkManager.requireGameContext().application)
         } catch (e: Exception) {
             source.trySetError(RecordOpenException(e.message, e))
             return

@@ -29,7 +29,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.math.max
 import kotlin.math.min
 
-class GameCamera2(private val context: Context) : GameCamera {
+class GameCameraImpl(private val context: Context) : GameCamera {
     companion object {
         private const val TAG = "GameCameraImpl"
     }
@@ -197,7 +197,7 @@ class GameCamera2(private val context: Context) : GameCamera {
                 maxZoom: Float,
                 zoomRatios: MutableList<Int>?
             ) {
-                this@GameCamera2.maxZoom = maxZoom
+                this@GameCameraImpl.maxZoom = maxZoom
                 cameraZoomList.clear()
                 if (zoomRatios != null) {
                     cameraZoomList.addAll(zoomRatios)
@@ -414,12 +414,12 @@ class GameCamera2(private val context: Context) : GameCamera {
     }
 
     /**
-     * Bridges capture state to the owning GameCamera2. Open results are delivered to listeners on
+     * Bridges capture state to the owning GameCameraImpl. Open results are delivered to listeners on
      * the UI thread.
      */
     class CameraStateListener(
         private val cameraCapture: VECameraCapture,
-        private val gameCamera: GameCamera2,
+        private val gameCamera: GameCameraImpl,
         private val position: Int,
     ) :
         VEListener.VECameraStateExtListener {
