@@ -34,7 +34,7 @@ import com.garreza.beautyplus.libgame.api.model.GameOutputResult
 import com.garreza.beautyplus.libgame.api.model.WatermarkData
 import com.garreza.beautyplus.libgame.GameFacade
 import com.garreza.beautyplus.libgame.report.GameStatistics
-import com.garreza.beautyplus.libgame.widget.LoadingDialog2
+import com.garreza.beautyplus.libgame.widget.GameLoadingDialog
 import com.garreza.beautyplus.mc.preview.panel.module.base.style.SelectedFilterStorage
 import com.garreza.beautyplus.share.ShareItem
 import com.garreza.beautyplus.share.ShareType
@@ -81,7 +81,7 @@ class GameResultActivity : AppCompatActivity() {
     private var shareItems: ArrayList<ShareItem>? = null
     private var compileResult: CompileResult? = null
     private var outputResult: GameOutputResult? = null
-    private var loadingDialog: LoadingDialog2? = null
+    private var loadingDialog: GameLoadingDialog? = null
     private var shareView: ShareView? = null
     private val DEFAULT_TOPIC = "Ulike"
     /**
@@ -165,7 +165,7 @@ class GameResultActivity : AppCompatActivity() {
         val loadingMsg = resources.getString(R.string.game_loading_process)
         // The first message shows 0 before any progress arrives.
         val progressMsg = String.format(loadingMsg, 0) + "%"
-        loadingDialog = LoadingDialog2.Builder.create(this,false, progressMsg)
+        loadingDialog = GameLoadingDialog.Builder.create(this,false, progressMsg)
 
         // A watermark is added only when the camera cache holds a watermark. Otherwise the
         // video is compiled without one.

@@ -30,7 +30,7 @@ import com.garreza.beautyplus.libgame.util.startActivitySafely
 import com.garreza.beautyplus.libgame.view.GameActivity
 import com.garreza.beautyplus.libgame.view.GamePreCheckActivity
 import com.garreza.beautyplus.libgame.widget.GameDialogBuilder
-import com.garreza.beautyplus.libgame.widget.LoadingDialog2
+import com.garreza.beautyplus.libgame.widget.GameLoadingDialog
 import com.ss.android.ugc.effectmanager.effect.model.Effect
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -385,8 +385,8 @@ internal object GameLauncher {
             )
         }
 
-    private fun showLoadingDialog(context: Context, onCancel: () -> Unit): LoadingDialog2 =
-        LoadingDialog2.create(
+    private fun showLoadingDialog(context: Context, onCancel: () -> Unit): GameLoadingDialog =
+        GameLoadingDialog.create(
             context,
             true,
             context.resources.getString(R.string.diamond_game_loading)

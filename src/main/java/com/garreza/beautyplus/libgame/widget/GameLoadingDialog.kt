@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.TextView
 import com.garreza.beautyplus.libgame.R
 
-class LoadingDialog2 @JvmOverloads constructor(
+class GameLoadingDialog @JvmOverloads constructor(
     context: Context, theme: Int = ProgressDialog.THEME_HOLO_LIGHT
 ) : ProgressDialog(context, theme) {
     private var showClose = false
@@ -82,8 +82,8 @@ class LoadingDialog2 @JvmOverloads constructor(
             showClose: Boolean = false,
             message: String? = null,
             callback: (() -> Unit)? = null
-        ): LoadingDialog2 {
-            val dialog = LoadingDialog2(context, ProgressDialog.THEME_HOLO_LIGHT).apply {
+        ): GameLoadingDialog {
+            val dialog = GameLoadingDialog(context, ProgressDialog.THEME_HOLO_LIGHT).apply {
                 this.showClose = showClose
                 this.message = message
                 this.closeCallback = callback
