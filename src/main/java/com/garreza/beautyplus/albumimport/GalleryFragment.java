@@ -66,7 +66,7 @@ import com.garreza.beautyplus.mc.preview.panel.module.base.BasePanelModel;
 import com.garreza.beautyplus.mc.preview.panel.module.base.PanelItem;
 import com.garreza.beautyplus.mc.preview.panel.module.base.adapter.BasePanelAdapter;
 import com.garreza.beautyplus.mc.preview.panel.module.beauty.BeautyItem;
-import com.garreza.beautyplus.mc.preview.panel.module.beauty.BeautyItem2;
+import com.garreza.beautyplus.mc.preview.panel.module.beauty.BeautyPanelGroup;
 import com.garreza.beautyplus.mc.preview.panel.module.beauty.BeautyModel;
 import com.garreza.beautyplus.mc.preview.panel.module.beauty.BeautyPanelAdapter;
 import com.garreza.beautyplus.mc.preview.panel.module.beauty.BeautyConfig;
@@ -254,7 +254,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
     private FilterViewModel viewModel;
     private PublishSubject<BasePanelModel.LoadResult<PanelItem>> styleSubject;
     private PublishSubject<BasePanelModel.LoadResult<PanelItem>> filterSubject;
-    private PublishSubject<BasePanelModel.LoadResult<BeautyItem2>> beautySubject;
+    private PublishSubject<BasePanelModel.LoadResult<BeautyPanelGroup>> beautySubject;
     protected long lastEffectId;
     protected GalleryStateListener stateListener;
     private EditPanelAdapter editPanelAdapter;
@@ -1048,10 +1048,10 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
      * Routes beauty panel results by category: 1 to beauty, 11 to body, everything else to makeup.
      * Error flags are updated even for results without items, and those results are then dropped.
      */
-    private Disposable bindBeautyStream(PublishSubject<BasePanelModel.LoadResult<BeautyItem2>> beautySubject) {
-        return beautySubject.filter(new Predicate<BasePanelModel.LoadResult<BeautyItem2>>() {
+    private Disposable bindBeautyStream(PublishSubject<BasePanelModel.LoadResult<BeautyPanelGroup>> beautySubject) {
+        return beautySubject.filter(new Predicate<BasePanelModel.LoadResult<BeautyPanelGroup>>() {
             @Override
-            public boolean test(BasePanelModel.LoadResult<BeautyItem2> result) throws Exception {
+            public boolean test(BasePanelModel.LoadResult<BeautyPanelGroup> result) throws Exception {
                 if (result.effectType == 2) {
                     // errorCode 1024 sets makeupError, so onEditEnd shows the retry view instead
                     // of the effect bar. Any other code clears it.
@@ -1070,19 +1070,19 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
                 // A list of any size, including an empty one, passes; only a null list is dropped.
                 return result.items != null;
             }
-        }).map(new Function<BasePanelModel.LoadResult<BeautyItem2>, SparseArray<List<BeautyItem2>>>() {
+        }).map(new Function<BasePanelModel.LoadResult<BeautyPanelGroup>, SparseArray<List<BeautyPanelGroup>>>() {
             @Override
-            public SparseArray<List<BeautyItem2>> apply(BasePanelModel.LoadResult<BeautyItem2> result) throws Exception {
-                SparseArray<List<BeautyItem2>> array = new SparseArray<>(1);
+            public SparseArray<List<BeautyPanelGroup>> apply(BasePanelModel.LoadResult<BeautyPanelGroup> result) throws Exception {
+                SparseArray<List<BeautyPanelGroup>> array = new SparseArray<>(1);
                 array.put(result.effectType, result.items);
                 return array;
             }
-        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<SparseArray<List<BeautyItem2>>>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<SparseArray<List<BeautyPanelGroup>>>() {
             @Override
-            public void accept(SparseArray<List<BeautyItem2>> listSparseArray) throws Exception {
+            public void accept(SparseArray<List<BeautyPanelGroup>> listSparseArray) throws Exception {
                 for (int i = 0; i < listSparseArray.size(); i++) {
                     int key = listSparseArray.keyAt(i);
-                    List<BeautyItem2> list = listSparseArray.get(key);
+                    List<BeautyPanelGroup> list = listSparseArray.get(key);
                     if (list != null) {
                         if (1 == key) {//点修
                             beautyAdapter.setBeautyItems(list);

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Wraps one base panel item and its children. Most getters delegate to the base item.
  */
-public class BeautyItem implements BeautyItem2 {
+public class BeautyItem implements BeautyPanelGroup {
 
     private PanelItem effect;
     private List<PanelItem> children;

@@ -29,7 +29,7 @@ import org.jetbrains.annotations.NotNull;
  * 效果界面数据层
  */
 
-public class BeautyModel extends BasePanelModel<BeautyItem2> {
+public class BeautyModel extends BasePanelModel<BeautyPanelGroup> {
 
     private static final String TAG = "BeautyModel";
 
@@ -47,7 +47,7 @@ public class BeautyModel extends BasePanelModel<BeautyItem2> {
      * Latest group list for each makeup detail type, keyed by that type. Entries are only ever
      * overwritten, so a later list update for a type replaces its earlier group.
      */
-    private SparseArray<List<BeautyItem2>> cachedLists = new SparseArray<>();
+    private SparseArray<List<BeautyPanelGroup>> cachedLists = new SparseArray<>();
 
     //监听
     private EffectListener beautyListener;
@@ -66,7 +66,7 @@ public class BeautyModel extends BasePanelModel<BeautyItem2> {
      * 2.
      */
     @Override
-    public void loadEffects(PublishSubject<LoadResult<BeautyItem2>> emitter, int categoryId) {
+    public void loadEffects(PublishSubject<LoadResult<BeautyPanelGroup>> emitter, int categoryId) {
         if (categoryId == 1) {
             loadBeautyList(emitter);
         } else if (categoryId == 11) {
@@ -98,16 +98,16 @@ public class BeautyModel extends BasePanelModel<BeautyItem2> {
      *
      * @param emitter emitter
      */
-    private void loadMakeupList(PublishSubject<LoadResult<BeautyItem2>> emitter) {
+    private void loadMakeupList(PublishSubject<LoadResult<BeautyPanelGroup>> emitter) {
         // The listener is assigned before the initial snapshot is emitted, so store changes that
         // arrive after registration are pushed to the same emitter.
         makeupListener = new EffectListener() {
             @Override
             public void onEffectUpdate(IEffectInfo resInfo) {
                 FuLog.d(TAG, "makeup onEffectUpdate:" + resInfo.getResourceId());
-                LoadResult<BeautyItem2> result = new LoadResult<>();
+                LoadResult<BeautyPanelGroup> result = new LoadResult<>();
                 result.effectType = 2;
-                List<BeautyItem2> ret = new LinkedList<>();
+                List<BeautyPanelGroup> ret = new LinkedList<>();
                 // The group is built around a one-element list, so the emitted group holds only
                 // the changed effect, not the whole category.
                 List<IEffectInfo> effectInfoList = new ArrayList<>(1);
@@ -149,9 +149,9 @@ public class BeautyModel extends BasePanelModel<BeautyItem2> {
             @Override
             public void onEffectListUpdate(int detailType) {
                 FuLog.d(TAG, "makeup onEffectListUpdate detailType:" + detailType);
-                LoadResult<BeautyItem2> result = new LoadResult<>();
+                LoadResult<BeautyPanelGroup> result = new LoadResult<>();
                 result.effectType = 2;
-                List<BeautyItem2> ret = new LinkedList<>();
+                List<BeautyPanelGroup> ret = new LinkedList<>();
 
                 PanelEffectItem effect;
                 String tag = makeupModel.getTag(detailType);
@@ -198,7 +198,7 @@ public class BeautyModel extends BasePanelModel<BeautyItem2> {
             }
 
             // A type not yet cached adds nothing instead of failing on null.
-            private void appendAll(List<BeautyItem2> container, List<BeautyItem2> items) {
+            private void appendAll(List<BeautyPanelGroup> container, List<BeautyPanelGroup> items) {
                 if (items == null) {
                     items = new ArrayList<>();
                 }
@@ -208,7 +208,7 @@ public class BeautyModel extends BasePanelModel<BeautyItem2> {
             // Error code 1024 is the failure marker shared with the empty-store case below.
             @Override
             public void onRequestFailure() {
-                LoadResult<BeautyItem2> result = new LoadResult<>();
+                LoadResult<BeautyPanelGroup> result = new LoadResult<>();
                 result.errorCode = 1024;
                 result.effectType = 2;
                 emitter.onNext(result);
@@ -216,7 +216,7 @@ public class BeautyModel extends BasePanelModel<BeautyItem2> {
         };
         makeupModel.addListener(makeupListener);
 
-        LoadResult<BeautyItem2> result = new LoadResult<>();
+        LoadResult<BeautyPanelGroup> result = new LoadResult<>();
         result.effectType = 2;
 
         // The error is set only when all four of blush, eyebrow, lipstick and trimming are null.
@@ -241,15 +241,15 @@ public class BeautyModel extends BasePanelModel<BeautyItem2> {
      *
      * @param emitter emitter
      */
-    private void loadBeautyList(PublishSubject<LoadResult<BeautyItem2>> emitter) {
+    private void loadBeautyList(PublishSubject<LoadResult<BeautyPanelGroup>> emitter) {
         beautyListener = new EffectListener() {
 
             @Override
             public void onEffectUpdate(IEffectInfo resInfo) {
                 FuLog.d(TAG, "beauty onEffectUpdate:" + resInfo.getResourceId());
-                LoadResult<BeautyItem2> result = new LoadResult<>();
+                LoadResult<BeautyPanelGroup> result = new LoadResult<>();
                 result.effectType = 1;
-                List<BeautyItem2> ret = new LinkedList<>();
+                List<BeautyPanelGroup> ret = new LinkedList<>();
                 // Only detail type 4 is treated as a thin-face effect, wrapped under group 90001
                 // with just this effect as its child. Every other type becomes a standalone item
                 // with no children.
@@ -268,9 +268,9 @@ public class BeautyModel extends BasePanelModel<BeautyItem2> {
             @Override
             public void onEffectListUpdate(int detailType) {
                 FuLog.d(TAG, "beauty onEffectListUpdate detailType:" + detailType);
-                LoadResult<BeautyItem2> result = new LoadResult<>();
+                LoadResult<BeautyPanelGroup> result = new LoadResult<>();
                 result.effectType = 1;
-                List<BeautyItem2> ret = new LinkedList<>();
+                List<BeautyPanelGroup> ret = new LinkedList<>();
                 // A list update always rebuilds only the thin-face group, whatever detailType was
                 // reported.
                 PanelEffectItem effect = new PanelEffectItem(FuCore.getInstance().getContext().getString(R.string.str_local_filter_thin_face), 90001L, 3, true, null, -1);
@@ -281,7 +281,7 @@ public class BeautyModel extends BasePanelModel<BeautyItem2> {
 
             @Override
             public void onRequestFailure() {
-                LoadResult<BeautyItem2> result = new LoadResult<>();
+                LoadResult<BeautyPanelGroup> result = new LoadResult<>();
                 result.errorCode = 1024;
                 result.effectType = 1;
                 emitter.onNext(result);
@@ -289,7 +289,7 @@ public class BeautyModel extends BasePanelModel<BeautyItem2> {
         };
         beautyModel.addListener(beautyListener);
 
-        LoadResult<BeautyItem2> result = new LoadResult<>();
+        LoadResult<BeautyPanelGroup> result = new LoadResult<>();
         result.effectType = 1;
         TimeLogger.logMethodBegin("BeautyModel:getBeautyList");
         // Beauty data is emitted with error code 0 unconditionally. Missing effects are covered by
@@ -306,14 +306,14 @@ public class BeautyModel extends BasePanelModel<BeautyItem2> {
      *
      * @param emitter emitter
      */
-    private void loadBodyList(PublishSubject<LoadResult<BeautyItem2>> emitter) {
+    private void loadBodyList(PublishSubject<LoadResult<BeautyPanelGroup>> emitter) {
         bodyListener = new EffectListener() {
             @Override
             public void onEffectUpdate(IEffectInfo resInfo) {
                 FuLog.d(TAG, "body onEffectUpdate:" + resInfo.getResourceId());
-                LoadResult<BeautyItem2> result = new LoadResult<>();
+                LoadResult<BeautyPanelGroup> result = new LoadResult<>();
                 result.effectType = 11;
-                List<BeautyItem2> ret = new LinkedList<>();
+                List<BeautyPanelGroup> ret = new LinkedList<>();
                 // The changed effect is only logged. The whole body list is rebuilt from the store
                 // and re-emitted.
                 if (bodyModel.getBodyEffects() != null) {
@@ -328,7 +328,7 @@ public class BeautyModel extends BasePanelModel<BeautyItem2> {
             @Override
             public void onEffectListUpdate(int detailType) {
                 FuLog.d(TAG, "body onEffectListUpdate detailType:" + detailType);
-                LoadResult<BeautyItem2> result = new LoadResult<>();
+                LoadResult<BeautyPanelGroup> result = new LoadResult<>();
                 result.effectType = 11;
 
                 // The same validity rule as the initial load: a null body info, or a null or empty
@@ -349,7 +349,7 @@ public class BeautyModel extends BasePanelModel<BeautyItem2> {
             @Override
             public void onRequestFailure() {
                 FuLog.d(TAG, "body onRequestFailure");
-                LoadResult<BeautyItem2> result = new LoadResult<>();
+                LoadResult<BeautyPanelGroup> result = new LoadResult<>();
                 result.errorCode = 1024;
                 result.effectType = 11;
                 emitter.onNext(result);
@@ -357,7 +357,7 @@ public class BeautyModel extends BasePanelModel<BeautyItem2> {
         };
         bodyModel.addListener(bodyListener);
 
-        LoadResult<BeautyItem2> result = new LoadResult<>();
+        LoadResult<BeautyPanelGroup> result = new LoadResult<>();
         result.effectType = 11;
 
         // This check must run before buildBodyItems, which returns null when body info is missing.
@@ -381,8 +381,8 @@ public class BeautyModel extends BasePanelModel<BeautyItem2> {
      *
      * @param model 美妆数据
      */
-    private List<BeautyItem2> buildMakeupItems(@NotNull EffectDownloader model) {
-        List<BeautyItem2> ret = new LinkedList<>();
+    private List<BeautyPanelGroup> buildMakeupItems(@NotNull EffectDownloader model) {
+        List<BeautyPanelGroup> ret = new LinkedList<>();
         PanelEffectItem baseMakeupTipstick = new PanelEffectItem(FuCore.getInstance().getContext().getString(R.string.str_local_makeups_tipstick), 201L, 3, true, null, -1);
         // Group order here sets panel order and must match the merge order in the list listener
         // above.
@@ -411,8 +411,8 @@ public class BeautyModel extends BasePanelModel<BeautyItem2> {
      *
      * @param model 美颜数据
      */
-    private List<BeautyItem2> buildBeautyItems(@NotNull BeautyEffectStore model) {
-        List<BeautyItem2> ret = new LinkedList<>();
+    private List<BeautyPanelGroup> buildBeautyItems(@NotNull BeautyEffectStore model) {
+        List<BeautyPanelGroup> ret = new LinkedList<>();
 
         //磨皮
         IEffectInfo smoothEffectResType1 = model.getSmoothEffect();
@@ -488,8 +488,8 @@ public class BeautyModel extends BasePanelModel<BeautyItem2> {
      *
      * @param model 美体数据
      */
-    private List<BeautyItem2> buildBodyItems(@NotNull EffectSourceRegistry model) {
-        List<BeautyItem2> ret = new LinkedList<>();
+    private List<BeautyPanelGroup> buildBodyItems(@NotNull EffectSourceRegistry model) {
+        List<BeautyPanelGroup> ret = new LinkedList<>();
 
         // Returns null rather than an empty list, so callers must check body info first.
         if (model.getBodyInfo() == null) {
@@ -506,23 +506,23 @@ public class BeautyModel extends BasePanelModel<BeautyItem2> {
         return ret;
     }
 
-    private void addItem(List<BeautyItem2> container,
+    private void addItem(List<BeautyPanelGroup> container,
                          PanelItem baseItem, List<IEffectInfo> children) {
         container.add(createItem(baseItem, toPanelItems(children)));
     }
 
-    private void addTaggedItem(List<BeautyItem2> container,
+    private void addTaggedItem(List<BeautyPanelGroup> container,
                                PanelItem baseItem, List<IEffectInfo> children, String tag) {
         // The tag becomes the item's subtitle.
         container.add(new BeautyItem(baseItem, toPanelItems(children), tag));
     }
 
-    private void addEffectItem(List<BeautyItem2> container, IEffectInfo item) {
+    private void addEffectItem(List<BeautyPanelGroup> container, IEffectInfo item) {
         // Standalone effects get an empty child list, not null, so getItemCount stays valid.
         container.add(createItem(toPanelItem(item), new LinkedList<>()));
     }
 
-    private  BeautyItem2 createItem(PanelItem baseItem,
+    private  BeautyPanelGroup createItem(PanelItem baseItem,
                                          List<PanelItem> children) {
         return new BeautyItem(baseItem, children);
     }

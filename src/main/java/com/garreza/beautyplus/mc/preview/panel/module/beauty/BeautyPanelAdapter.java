@@ -39,7 +39,7 @@ import java.util.Queue;
 
 import org.jetbrains.annotations.NotNull;
 
-public class BeautyPanelAdapter extends FoldRecyclerViewAdapter<GroupViewHolder, ChildViewHolder, BeautyItem2> {
+public class BeautyPanelAdapter extends FoldRecyclerViewAdapter<GroupViewHolder, ChildViewHolder, BeautyPanelGroup> {
 
     private static final String TAG = "BeautyPanelAdapter";
 
@@ -92,7 +92,7 @@ public class BeautyPanelAdapter extends FoldRecyclerViewAdapter<GroupViewHolder,
     /**
      * 重新设置面板数据
      */
-    public void setBeautyItems(List<BeautyItem2> items) {
+    public void setBeautyItems(List<BeautyPanelGroup> items) {
         updateItems(items, true);
     }
 
@@ -106,15 +106,15 @@ public class BeautyPanelAdapter extends FoldRecyclerViewAdapter<GroupViewHolder,
      * then changes nothing. A larger list, or the first list ever, replaces all groups and drops
      * any queued positions.
      */
-    private void updateItems(List<BeautyItem2> items, boolean needUpdateAll) {
+    private void updateItems(List<BeautyPanelGroup> items, boolean needUpdateAll) {
         // 当前数据存在，并且需要更新的数据很少
         if (this.items != null && items.size() <= 1) {
             FuLog.i(TAG, "update single data");
             if (items.size() > 0) {
-                BeautyItem2 newItem = items.get(0);
+                BeautyPanelGroup newItem = items.get(0);
                 // Only groups whose id matches the incoming item are merged. An item whose id
                 // matches no group is ignored and causes no refresh.
-                for (BeautyItem2 oldItem : this.items) {
+                for (BeautyPanelGroup oldItem : this.items) {
                     // 找到对应的Item, 只更新当前的Item
                     if (oldItem.getItemId().equals(newItem.getItemId())) {
                         // 每次只会更新一个item下的多个值，其他不做更改
@@ -136,7 +136,7 @@ public class BeautyPanelAdapter extends FoldRecyclerViewAdapter<GroupViewHolder,
     }
 
     // 合并资源
-    private void mergeItem(BeautyItem2 srcItem, BeautyItem2 destItem) {
+    private void mergeItem(BeautyPanelGroup srcItem, BeautyPanelGroup destItem) {
         // A group sent with several children replaces the old child list wholesale. A group with
         // one or no child is appended to, and only with children the status manager has never
         // seen, so a repeat update adds no duplicate rows.
@@ -202,7 +202,7 @@ public class BeautyPanelAdapter extends FoldRecyclerViewAdapter<GroupViewHolder,
     public void onBindGroupViewHolder(FilterGroupViewHolder holder, int flatPosition,
                                       ExpandableGroup flatNode) {
         TimeLogger.logMethodBegin("onBindGroupViewHolder");
-        BeautyItem2 item = (BeautyItem2) flatNode;
+        BeautyPanelGroup item = (BeautyPanelGroup) flatNode;
         // vip群组
         if (item.getBaseItem().getType() == 23
                 && VipConfigManager.INSTANCE.hasFeature(2)) {
@@ -228,7 +228,7 @@ public class BeautyPanelAdapter extends FoldRecyclerViewAdapter<GroupViewHolder,
         holder.setItemTag(item.getItemId()+"");
     }
 
-    private void updateGroupStatus(FilterGroupViewHolder holder, BeautyItem2 item) {
+    private void updateGroupStatus(FilterGroupViewHolder holder, BeautyPanelGroup item) {
         holder.titleView.setText(item.getDisplayName());
         boolean isChecked = false;
         if (item.getBaseItem() != null) {
@@ -282,7 +282,7 @@ public class BeautyPanelAdapter extends FoldRecyclerViewAdapter<GroupViewHolder,
     }
 
     private void bindGroupClick(FilterGroupViewHolder groupHolder, int flatPosition,
-                                @NotNull BeautyItem2 beautyItem) {
+                                @NotNull BeautyPanelGroup beautyItem) {
 
         groupHolder.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -317,7 +317,7 @@ public class BeautyPanelAdapter extends FoldRecyclerViewAdapter<GroupViewHolder,
         });
     }
 
-    private void onGroupClick(@NotNull BeautyItem2 beautyItem) {
+    private void onGroupClick(@NotNull BeautyPanelGroup beautyItem) {
         int groupPosition = getGroupPosition(beautyItem.getBaseItem().getId());
         // Groups with children toggle open or closed in place. Childless groups are selected and
         // centered like a single effect.
@@ -351,7 +351,7 @@ public class BeautyPanelAdapter extends FoldRecyclerViewAdapter<GroupViewHolder,
         }
     }
 
-    private void scrollToGroup(BeautyItem2 beautyItem, int groupPosition) {
+    private void scrollToGroup(BeautyPanelGroup beautyItem, int groupPosition) {
         int oldPosition = getGroupPosition(selectedId);
         // 当前分组已选中，不再处理
         if (selectedId == beautyItem.getItemId()) {
@@ -363,7 +363,7 @@ public class BeautyPanelAdapter extends FoldRecyclerViewAdapter<GroupViewHolder,
         if (isGroupExpanded(oldPosition)) {
             int previousCount = 0;
             if (items.size() > oldPosition) {
-                BeautyItem2 oldItem = items.get(oldPosition);
+                BeautyPanelGroup oldItem = items.get(oldPosition);
                 previousCount = oldItem != null ? oldItem.getItemCount() : 0;
                 previousCount = groupPosition > oldPosition ? previousCount : 0;
             }
@@ -417,7 +417,7 @@ public class BeautyPanelAdapter extends FoldRecyclerViewAdapter<GroupViewHolder,
                                       ExpandableGroup flatNode, int flatChildPosition) {
         TimeLogger.logMethodBegin("onBindChildViewHolder");
 
-        BeautyItem2 beautyItem = (BeautyItem2) flatNode;
+        BeautyPanelGroup beautyItem = (BeautyPanelGroup) flatNode;
         // 取出对应的子项
         PanelItem item = beautyItem.getChildren().get(flatChildPosition);
         bindChildClick(holder, flatPosition, item, beautyItem);
@@ -530,7 +530,7 @@ public class BeautyPanelAdapter extends FoldRecyclerViewAdapter<GroupViewHolder,
     }
 
 
-    private void bindChildClick(FilterChildViewHolder holder, int flatPosition, @NotNull PanelItem item, BeautyItem2 beautyItem) {
+    private void bindChildClick(FilterChildViewHolder holder, int flatPosition, @NotNull PanelItem item, BeautyPanelGroup beautyItem) {
         // The selected flag is recomputed on each bind from the status manager's stored choice for
         // this group, because recycled holders can carry stale item state.
         if (item.getId() != statusManager.getSelectedId(beautyItem.getItemId())) {
@@ -587,7 +587,7 @@ public class BeautyPanelAdapter extends FoldRecyclerViewAdapter<GroupViewHolder,
      * @param groupId 用于查找图标的Id
      * @param checked 是否被禁用
      */
-    private void updateGroupView(FilterGroupViewHolder holder, BeautyItem2 g, Long groupId, boolean checked) {
+    private void updateGroupView(FilterGroupViewHolder holder, BeautyPanelGroup g, Long groupId, boolean checked) {
         Object preId = holder.groupIconView.getTag(R.id.filter_id_key);
         // The same tag check as for child icons, keyed by group id.
         if (preId == null || (long) preId != g.getItemId()) {
@@ -742,7 +742,7 @@ public class BeautyPanelAdapter extends FoldRecyclerViewAdapter<GroupViewHolder,
      */
     public long getBrandId() {
         if (items != null) {
-            for (BeautyItem2 item : items) {
+            for (BeautyPanelGroup item : items) {
                 if (!TextUtils.isEmpty(item.getSubtitle())) {
                     return item.getItemId();
                 }
@@ -780,7 +780,7 @@ public class BeautyPanelAdapter extends FoldRecyclerViewAdapter<GroupViewHolder,
     public int getGroupPosition(long groupId) {
         int position = 0;
         for (int i = 0; i < items.size(); i++) {
-            BeautyItem2 currentItem = items.get(i);
+            BeautyPanelGroup currentItem = items.get(i);
             if (groupId == currentItem.getItemId()) {
                 return position;
             } else {
@@ -800,7 +800,7 @@ public class BeautyPanelAdapter extends FoldRecyclerViewAdapter<GroupViewHolder,
      * group at 4 is at 5. A child id not in the group falls back to the group row. A null group
      * means the row just below the selected group.
      */
-    private int getItemPosition(BeautyItem2 item, long childId) {
+    private int getItemPosition(BeautyPanelGroup item, long childId) {
         if (item == null) {
             return getGroupPosition(selectedId) + 1;
         }
@@ -815,7 +815,7 @@ public class BeautyPanelAdapter extends FoldRecyclerViewAdapter<GroupViewHolder,
     }
 
     public PanelItem findItemById(Long id) {
-        for (BeautyItem2 item : items) {
+        for (BeautyPanelGroup item : items) {
             if (item.getItemId().equals(id)) {
                 return item.getBaseItem();
             } else {
@@ -847,7 +847,7 @@ public class BeautyPanelAdapter extends FoldRecyclerViewAdapter<GroupViewHolder,
         }
         int index = 0;
         for (int groupPosition = 0; groupPosition < items.size(); groupPosition++) {
-            BeautyItem2 group = items.get(groupPosition);
+            BeautyPanelGroup group = items.get(groupPosition);
             if (index == position) {
                 return group.getBaseItem();
             }
@@ -887,7 +887,7 @@ public class BeautyPanelAdapter extends FoldRecyclerViewAdapter<GroupViewHolder,
         boolean changed = false;
         int position = 0;
         for (int i = 0; i < items.size(); i++) {
-            BeautyItem2 groupItem = items.get(i);
+            BeautyPanelGroup groupItem = items.get(i);
             if (groupItem != null && groupItem.getItemId().equals(id)) {
                 selectedId = id;
                 position = getGroupPosition(id);
@@ -929,7 +929,7 @@ public class BeautyPanelAdapter extends FoldRecyclerViewAdapter<GroupViewHolder,
      * it is neither.
      */
     private long findGroupIdOf(long id) {
-        for (BeautyItem2 group : items) {
+        for (BeautyPanelGroup group : items) {
             if (group.getItemId().equals(id)) {
                 return id;
             }
@@ -946,7 +946,7 @@ public class BeautyPanelAdapter extends FoldRecyclerViewAdapter<GroupViewHolder,
     private int getCurrentPosition() {
         int maxPosition = items.size();
         for (int i = 0; i < items.size(); i++) {
-            BeautyItem2 groupItem = items.get(i);
+            BeautyPanelGroup groupItem = items.get(i);
             if (groupItem != null && groupItem.getItemId().equals(selectedId)) {
                 maxPosition = getItemPosition(groupItem, statusManager.getSelectedId(selectedId));
                 break;
@@ -960,7 +960,7 @@ public class BeautyPanelAdapter extends FoldRecyclerViewAdapter<GroupViewHolder,
         super.onResume();
     }
 
-    public List<BeautyItem2> getItems() {
+    public List<BeautyPanelGroup> getItems() {
         return this.items;
     }
 

@@ -81,7 +81,7 @@ public class BeautyPresenter extends BasePanelPresenter {
     private long currentEffectId;
 
     private SmartBeautyReporter.EffectState effectState;
-    private List<BeautyItem2> resultItems = null;
+    private List<BeautyPanelGroup> resultItems = null;
     private boolean pureModeEnabled = false;
     private boolean makeupNetworkError = false;
     private boolean bodyNetworkError = false;
@@ -218,7 +218,7 @@ public class BeautyPresenter extends BasePanelPresenter {
         }).subscribe(new Consumer<BasePanelModel.LoadResult>() {
             @Override
             public void accept(BasePanelModel.LoadResult r) throws Exception {
-                SparseArray<List<BeautyItem2>> results = new SparseArray<>(1);
+                SparseArray<List<BeautyPanelGroup>> results = new SparseArray<>(1);
                 results.put(r.effectType, r.items);
                 panelView.onListLoaded(results);
                 // Holds only the most recently delivered module's items.
@@ -920,7 +920,7 @@ public class BeautyPresenter extends BasePanelPresenter {
         public void onGroupExpanded(ExpandableGroup item) {
             // item展开的时候显示 banner，如果是宣传item，上报显示事件
             itemSelected = true;
-            BeautyItem2 beautyItem2 = (BeautyItem2) item;
+            BeautyPanelGroup beautyItem2 = (BeautyPanelGroup) item;
             panelView.hideLoading();
             showBrandTip();
             // The tip is matched by the group's item id, but the report carries getId.

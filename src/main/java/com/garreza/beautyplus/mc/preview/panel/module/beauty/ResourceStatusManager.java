@@ -35,7 +35,7 @@ public class ResourceStatusManager {
         downloadStatusMap.put(item.getId(), item.getDownloadStatus());
     }
 
-    void refreshCategory(BeautyItem2 item, boolean useDefault) {
+    void refreshCategory(BeautyPanelGroup item, boolean useDefault) {
         refreshItemStatus(item.getBaseItem());
 
         // For an empty category only the base item is refreshed; its children's statuses and its
@@ -83,8 +83,8 @@ public class ResourceStatusManager {
         selectedIdMap.put(itemId, 0L);
     }
 
-    void refreshAll(@NotNull List<BeautyItem2> panelItems, boolean keepCurrent) {
-        for (BeautyItem2 item : panelItems) {
+    void refreshAll(@NotNull List<BeautyPanelGroup> panelItems, boolean keepCurrent) {
+        for (BeautyPanelGroup item : panelItems) {
             refreshItemStatus(item.getBaseItem());
 
             if (item.getItemCount() <= 0)
@@ -110,7 +110,7 @@ public class ResourceStatusManager {
     }
 
 
-    private void applyDefaultSelection(BeautyItem2 item, boolean keepCurrent) {
+    private void applyDefaultSelection(BeautyPanelGroup item, boolean keepCurrent) {
         // Selection group of the category
         int groupTitlePos;
         // Item ids 90001 and 201 to 206 map to stored selection groups; any other id uses group 0.

@@ -3,7 +3,7 @@ package com.garreza.beautyplus.mc.preview.panel.module.beauty;
 import com.garreza.beautyplus.mc.preview.panel.module.base.PanelItem;
 import com.lemon.faceu.common.model.ItemContainer;
 
-public interface BeautyItem2 extends ItemContainer<PanelItem> {
+public interface BeautyPanelGroup extends ItemContainer<PanelItem> {
 
     /**
      * Must not return null, because ResourceStatusManager unboxes this id and uses its int value
