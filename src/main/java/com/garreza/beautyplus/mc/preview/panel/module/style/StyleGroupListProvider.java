@@ -17,11 +17,11 @@ import io.reactivex.subjects.PublishSubject;
  * Panel model that turns the adjust effect list into grouped StyleModel entries and reports loads
  * and updates through the emitter.
  */
-public class StyleModel2 extends BasePanelModel<StyleModel> {
+public class StyleGroupListProvider extends BasePanelModel<StyleModel> {
 
     private StyleEffectProvider effectProvider;
 
-    public StyleModel2() {
+    public StyleGroupListProvider() {
         effectProvider = EffectRepository.getInstance().getAdjustProvider();
     }
 
