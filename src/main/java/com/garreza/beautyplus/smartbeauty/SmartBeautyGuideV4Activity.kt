@@ -90,7 +90,7 @@ class SmartBeautyGuideV4Activity : FuActivity(), CameraConfig, SmartBeautyContra
     private var cameraServer: CameraRecorder? = null
     private var cameraBasicService: EffectHelper? = null
     private var cameraBound = false
-    private var presenter: SmartBeautyPresenter2? = null
+    private var presenter: SmartBeautyV4Presenter? = null
     /**
      * Keyed by detail type, so a later effect of the same type replaces the earlier one. At most
      * one buffered effect is kept per type.
@@ -275,7 +275,7 @@ class SmartBeautyGuideV4Activity : FuActivity(), CameraConfig, SmartBeautyContra
     private fun init() {
         bindClickListeners()
         smartBeautyModel = SmartBeautySourceImpl()
-        presenter = SmartBeautyPresenter2(this, smartBeautyModel!!)
+        presenter = SmartBeautyV4Presenter(this, smartBeautyModel!!)
         presenter?.bindContext(this)
     }
 

@@ -21,7 +21,7 @@ import com.ss.android.vesdk.faceinfo.VESmartBeautyInfo;
  * matching tip. Once the face has passed the check for SMART_PARAM_DELAY ms, it applies the last
  * accepted smart info and passes the result to the engine.
  */
-public class SmartBeautyPresenter2 implements SmartBeautyEngine.EffectListener, SmartBeautyContract.Presenter {
+public class SmartBeautyV4Presenter implements SmartBeautyEngine.EffectListener, SmartBeautyContract.Presenter {
     private static final String TAG = "SmartBeautyPresenter";
     /**
      * In milliseconds: 10 * 1000 = 10000 ms.
@@ -52,7 +52,7 @@ public class SmartBeautyPresenter2 implements SmartBeautyEngine.EffectListener, 
     private volatile VESmartBeautyInfo lastSmartInfo;
     private Runnable applyParamsTask;
 
-    public SmartBeautyPresenter2(@NonNull SmartBeautyContract.View2 view, @NonNull SmartBeautyEngine engine) {
+    public SmartBeautyV4Presenter(@NonNull SmartBeautyContract.View2 view, @NonNull SmartBeautyEngine engine) {
         this.view = view;
         this.engine = engine;
     }
