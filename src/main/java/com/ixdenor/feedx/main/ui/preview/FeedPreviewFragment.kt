@@ -18,7 +18,7 @@ import com.bytedance.jedi.arch.c_2
 import com.ixdenor.feedx.EventTracker
 import com.ixdenor.feedx.FeedContextHolder
 import com.ixdenor.feedx.R
-import com.ixdenor.feedx.base.BaseFragment2
+import com.ixdenor.feedx.base.BasePagerChildFragment
 import com.ixdenor.feedx.base.FragmentManagerProvider
 import com.ixdenor.feedx.main.bean.FeedItem
 import com.ixdenor.feedx.main.model.AuthorItemViewModel
@@ -41,7 +41,7 @@ import kotlinx.coroutines.launch
  * One page of the vertical preview pager: plays the template's video, with its title, author,
  * like button and the share/more sheet (also on long press).
  */
-class FeedPreviewFragment : BaseFragment2(), JediView {
+class FeedPreviewFragment : BasePagerChildFragment(), JediView {
 
     companion object {
         private const val ARG_KEY_FEED_ID = "ARG_KEY_FEED_ID"

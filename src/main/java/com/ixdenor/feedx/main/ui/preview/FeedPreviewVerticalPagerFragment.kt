@@ -18,7 +18,7 @@ import com.bytedance.jedi.arch.c_2
 import com.ixdenor.feedx.AppLogger
 import com.ixdenor.feedx.EventTracker
 import com.ixdenor.feedx.R
-import com.ixdenor.feedx.base.BaseFragment2
+import com.ixdenor.feedx.base.BasePagerChildFragment
 import com.ixdenor.feedx.base.FragmentManagerProvider
 import com.ixdenor.feedx.base.ui.BaseContentFragment
 import com.ixdenor.feedx.base.ui.OverScrollViewPagerLayout
@@ -81,10 +81,10 @@ class FeedPreviewVerticalPagerFragment : BaseContentFragment(), JediView {
     /**
      * The adapter resumes only the current page, so this finds the page that is on screen.
      */
-    private fun findResumedChild(): BaseFragment2? {
+    private fun findResumedChild(): BasePagerChildFragment? {
         return childFragmentManager.fragments.firstOrNull {
             it.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)
-        } as? BaseFragment2
+        } as? BasePagerChildFragment
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

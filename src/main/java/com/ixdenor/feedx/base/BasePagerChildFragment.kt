@@ -5,4 +5,4 @@ import com.ixdenor.feedx.base.ui.BaseContentFragment
 /**
  * A page of a feed pager: its parent asks the page on screen to handle back first.
  */
-abstract class BaseFragment2 : BaseContentFragment()
+abstract class BasePagerChildFragment : BaseContentFragment()
