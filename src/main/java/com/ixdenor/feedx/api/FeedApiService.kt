@@ -5,7 +5,7 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 import com.ixdenor.feedx.FeedType
-import com.ixdenor.feedx.main.api.ApiResponse2
+import com.ixdenor.feedx.main.api.FeedPageResponse
 import com.ixdenor.feedx.main.api.FeedPageRequest
 import com.ixdenor.feedx.main.bean.Author
 import com.ixdenor.feedx.main.bean.FeedCategoryItem
@@ -29,7 +29,7 @@ class FeedApiService(private val client: OkHttpClient, private val baseUrl: Stri
         gson.fromJson(it, object : TypeToken<List<FeedCategoryItem>>() {}.type)
     }
 
-    fun fetchPage(req: FeedPageRequest, userId: Long): Observable<ApiResponse2<FeedItem>> {
+    fun fetchPage(req: FeedPageRequest, userId: Long): Observable<FeedPageResponse<FeedItem>> {
         val body = JsonObject().apply {
             addProperty("category_id", req.feedItemId)
             addProperty("cursor", req.cursor.toLongOrNull() ?: 0L)
@@ -41,7 +41,7 @@ class FeedApiService(private val client: OkHttpClient, private val baseUrl: Stri
         val path = if (req.id is FeedType.SearchFeedType) "api/v1/feed/search" else "api/v1/feed/list"
         return post(path, body) { data ->
             val page = data.asJsonObject
-            ApiResponse2(
+            FeedPageResponse(
                 cursor = page.get("cursor").asString,
                 hasMore = page.get("has_more").asBoolean,
                 list = gson.fromJson(page.get("list"), object : TypeToken<List<FeedItem>>() {}.type),
@@ -49,7 +49,7 @@ class FeedApiService(private val client: OkHttpClient, private val baseUrl: Stri
         }
     }
 
-    fun fetchAuthors(req: FeedPageRequest, userId: Long): Observable<ApiResponse2<Author>> {
+    fun fetchAuthors(req: FeedPageRequest, userId: Long): Observable<FeedPageResponse<Author>> {
         val body = JsonObject().apply {
             addProperty("list_sign", req.id.sign)
             addProperty("uid", req.feedItemId)
@@ -60,7 +60,7 @@ class FeedApiService(private val client: OkHttpClient, private val baseUrl: Stri
         }
         return post("api/v1/author/list", body) { data ->
             val page = data.asJsonObject
-            ApiResponse2(
+            FeedPageResponse(
                 cursor = page.get("cursor").asString,
                 hasMore = page.get("has_more").asBoolean,
                 list = gson.fromJson(page.get("list"), object : TypeToken<List<Author>>() {}.type),

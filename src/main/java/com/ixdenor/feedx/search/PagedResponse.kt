@@ -1,7 +1,7 @@
 package com.ixdenor.feedx.search
 
 import com.ixdenor.feedx.FeedAction
-import com.ixdenor.feedx.main.api.ApiResponse2
+import com.ixdenor.feedx.main.api.FeedPageResponse
 
 /**
  * A page of search results as the server sends it.
@@ -13,5 +13,5 @@ abstract class PagedResponse<T> {
     abstract val searchId: String
 
     /** The page as a feed list page, with each item marked by logId. */
-    abstract fun asSimpleResponse(id: Long, itemType: FeedAction, logId: String): ApiResponse2<T>
+    abstract fun asSimpleResponse(id: Long, itemType: FeedAction, logId: String): FeedPageResponse<T>
 }

@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 
 import com.google.gson.annotations.SerializedName
 import com.ixdenor.feedx.FeedAction
-import com.ixdenor.feedx.main.api.ApiResponse2
+import com.ixdenor.feedx.main.api.FeedPageResponse
 import com.ixdenor.feedx.main.bean.FeedItem
 
 /**
@@ -22,11 +22,11 @@ data class SearchTutorialPageListResponseData(
         @SerializedName("search_id")
         override val searchId: String = ""
 ) : PagedResponse<FeedItem>() {
-    override fun asSimpleResponse(id: Long, itemType: FeedAction, logId: String): ApiResponse2<FeedItem> {
+    override fun asSimpleResponse(id: Long, itemType: FeedAction, logId: String): FeedPageResponse<FeedItem> {
         // Stamps logId onto every item in place before wrapping them.
         for (item in list) {
             item.logId = logId
         }
-        return ApiResponse2(cursor, hasMore, list, searchId, itemType)
+        return FeedPageResponse(cursor, hasMore, list, searchId, itemType)
     }
 }

@@ -6,7 +6,7 @@ import com.bytedance.jedi.model.c.c_2
 import com.bytedance.jedi.model.c.e_2
 import com.ixdenor.feedx.FeedAction
 import com.ixdenor.feedx.base.bean.FeedEvent
-import com.ixdenor.feedx.main.api.ApiResponse2
+import com.ixdenor.feedx.main.api.FeedPageResponse
 import com.ixdenor.feedx.main.bean.Author
 import com.ixdenor.feedx.main.bean.FeedCategoryItem
 import com.ixdenor.feedx.main.bean.FeedItem
@@ -45,7 +45,7 @@ object FeedRefresher {
          * cached data is not posted again as an update. A null response is stored as null.
          */
         override fun accept(t: Any) {
-            (t as List<Pair<String, ApiResponse2<FeedItem>?>>?)?.let { categoryPairs ->
+            (t as List<Pair<String, FeedPageResponse<FeedItem>?>>?)?.let { categoryPairs ->
                 categoryPairs.forEach { (key, value) ->
                     CategoryStore.put(key, value?.copy(action = FeedAction.INVALID))
                 }
@@ -70,7 +70,7 @@ object FeedRefresher {
                 // and "3-12" but not "3-112". An empty category list removes nothing.
                 val ids = categories.map { it.id.toString() }.toList()
                 ids.let { idList ->
-                    val predicate: (Pair<String, ApiResponse2<FeedItem>?>) -> Boolean = { pair ->
+                    val predicate: (Pair<String, FeedPageResponse<FeedItem>?>) -> Boolean = { pair ->
                         idList.any { id -> pair.first.endsWith("-$id") }
                     }
                     FeedCache.removeAll(predicate)
@@ -91,7 +91,7 @@ object FeedRefresher {
      */
     private object ZeroPrefixedCacheWriter : Consumer<Any> {
         override fun accept(t: Any) {
-            (t as List<Pair<String, ApiResponse2<FeedItem>?>>?)?.let { categoryPairs ->
+            (t as List<Pair<String, FeedPageResponse<FeedItem>?>>?)?.let { categoryPairs ->
                 categoryPairs.filter { pair -> pair.first.startsWith("0-") && pair.second != null }
                     .forEach { (key, value) ->
                         FeedCache.put(key, value!!)
@@ -108,7 +108,7 @@ object FeedRefresher {
 
     private object FeedUpdatePublisher : Consumer<Any> {
         override fun accept(t: Any) {
-            (t as List<Pair<String, ApiResponse2<FeedItem>?>>?)?.let { categoryPairs ->
+            (t as List<Pair<String, FeedPageResponse<FeedItem>?>>?)?.let { categoryPairs ->
                 val responses = categoryPairs.map { it.second }
                 responses.forEach { response ->
                     if (response != null && response.action != FeedAction.INVALID) {
@@ -132,7 +132,7 @@ object FeedRefresher {
      */
     private object AuthorUpdatePublisher : Consumer<Any> {
         override fun accept(t: Any) {
-            (t as List<Pair<String, ApiResponse2<Author>?>>?)?.let { categoryPairs ->
+            (t as List<Pair<String, FeedPageResponse<Author>?>>?)?.let { categoryPairs ->
                 val responses = categoryPairs.map { it.second }
                 responses.forEach { response ->
                     if (response != null && response.action != FeedAction.INVALID) {

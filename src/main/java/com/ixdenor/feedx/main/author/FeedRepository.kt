@@ -6,7 +6,7 @@ import com.ixdenor.feedx.FeedContextHolder
 import com.ixdenor.feedx.api.FeedApiService
 import com.ixdenor.feedx.base.repository.PagingRepository
 import com.ixdenor.feedx.main.api.ActionRequest
-import com.ixdenor.feedx.main.api.ApiResponse2
+import com.ixdenor.feedx.main.api.FeedPageResponse
 import com.ixdenor.feedx.main.api.FeedCursor
 import com.ixdenor.feedx.main.api.FeedPageRequest
 import com.ixdenor.feedx.main.bean.FeedItem
@@ -36,9 +36,9 @@ class FeedRepository @Inject constructor(private val api: FeedApiService) :
             }
         }
 
-    fun observeCache(key: String): Observable<f<ApiResponse2<FeedItem>>> = cacheOf(key).distinctUntilChanged()
+    fun observeCache(key: String): Observable<f<FeedPageResponse<FeedItem>>> = cacheOf(key).distinctUntilChanged()
 
-    fun updateCache(key: String, value: ApiResponse2<FeedItem>) {
+    fun updateCache(key: String, value: FeedPageResponse<FeedItem>) {
         cacheOf(key).onNext(f(value))
     }
 
@@ -58,12 +58,12 @@ class FeedRepository @Inject constructor(private val api: FeedApiService) :
             page.list to FeedCursor(page.cursor, page.reqId, page.hasMore)
         }
 
-    private fun cacheOf(key: String): BehaviorSubject<f<ApiResponse2<FeedItem>>> =
+    private fun cacheOf(key: String): BehaviorSubject<f<FeedPageResponse<FeedItem>>> =
         caches.getOrPut(key) { BehaviorSubject.createDefault(f(null)) }
 
     private fun userId() = FeedContextHolder.feedContext.getUserInfo().getUserId()
 
     companion object {
-        private val caches = ConcurrentHashMap<String, BehaviorSubject<f<ApiResponse2<FeedItem>>>>()
+        private val caches = ConcurrentHashMap<String, BehaviorSubject<f<FeedPageResponse<FeedItem>>>>()
     }
 }

@@ -1,24 +1,24 @@
 package com.ixdenor.feedx.main.data
 
-import com.ixdenor.feedx.main.api.ApiResponse2
+import com.ixdenor.feedx.main.api.FeedPageResponse
 import com.ixdenor.feedx.main.bean.FeedItem
 import io.reactivex.Observable
 import java.util.Collections
 
 /** The feed list pages kept in memory while the app runs, by list key. */
 object FeedCache {
-    private val pages = Collections.synchronizedMap(LinkedHashMap<String, ApiResponse2<FeedItem>?>())
+    private val pages = Collections.synchronizedMap(LinkedHashMap<String, FeedPageResponse<FeedItem>?>())
 
     /** Every kept page with its key. */
-    fun loadAll(): Observable<List<Pair<String, ApiResponse2<FeedItem>?>>> =
+    fun loadAll(): Observable<List<Pair<String, FeedPageResponse<FeedItem>?>>> =
         Observable.fromCallable { synchronized(pages) { pages.toList() } }
 
-    fun put(key: String, value: ApiResponse2<FeedItem>) {
+    fun put(key: String, value: FeedPageResponse<FeedItem>) {
         pages[key] = value
     }
 
     /** Drops the pages predicate picks. */
-    fun removeAll(predicate: (Pair<String, ApiResponse2<FeedItem>?>) -> Boolean) {
+    fun removeAll(predicate: (Pair<String, FeedPageResponse<FeedItem>?>) -> Boolean) {
         synchronized(pages) { pages.entries.removeAll { predicate(it.key to it.value) } }
     }
 }

@@ -9,7 +9,7 @@ import com.ixdenor.feedx.FeedAction
  * action that last changed them.
  */
 @Keep
-data class ApiResponse2<T>(
+data class FeedPageResponse<T>(
     @SerializedName("cursor")
     val cursor: String = "",
     @SerializedName("has_more")
