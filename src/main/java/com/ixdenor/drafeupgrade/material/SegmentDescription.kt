@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import com.ixdenor.drafeupgrade.material.model.ClipInfo
 import com.ixdenor.drafeupgrade.material.model.ClipPoint
-import com.ixdenor.drafeupgrade.material.model.Crop2
+import com.ixdenor.drafeupgrade.material.model.ClipCrop
 import com.ixdenor.drafeupgrade.material.model.MajorInfo
 import com.ixdenor.drafeupgrade.material.model.Position
 import com.ixdenor.drafeupgrade.material.model.TimeRange
@@ -19,7 +19,7 @@ data class SegmentDescription(@SerializedName("id") var id:String = "",
                               @SerializedName("meta_type")  var metaType: String = "",
                               @SerializedName("source_timerange") val sourceTimeRange: TimeRange = TimeRange(0,0),
                               @SerializedName("target_timerange") val targetTimeRange: TimeRange = TimeRange(0,0),
-                              @SerializedName("clip") var clipInfo: ClipInfo = ClipInfo(ClipPoint(1F,1F), Position(0F,0F), Crop2(),0,
+                              @SerializedName("clip") var clipInfo: ClipInfo = ClipInfo(ClipPoint(1F,1F), Position(0F,0F), ClipCrop(),0,
                                       com.ixdenor.drafeupgrade.material.model.ClipFlags(false,false)),
                               @SerializedName("speed") var speed:Double = 1.0,
                               @SerializedName("mirror") var mirror:Boolean = false,

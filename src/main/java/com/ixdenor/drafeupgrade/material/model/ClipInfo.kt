@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
 data class ClipInfo(
     @SerializedName("scale") var scale: ClipPoint = ClipPoint(),
     @SerializedName("transform") var position: Position = Position(),
-    @SerializedName("crop") var crop: Crop2 = Crop2(),
+    @SerializedName("crop") var crop: ClipCrop = ClipCrop(),
     @SerializedName("rotation") var rotation: Int = 0,
     @SerializedName("flags") var flags: ClipFlags = ClipFlags()
 ) {
