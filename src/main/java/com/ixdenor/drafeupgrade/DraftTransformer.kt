@@ -16,9 +16,9 @@ object DraftTransformer {
         val projectDesc= Gson().fromJson(oldProjectJson, ProjectDescription::class.java)
         // 解析草稿素材
         val mainJsonObject=JSONObject(oldProjectJson);
-        val materialMap = DraftTransformer2.parseMaterials(mainJsonObject.optString("materials"))
+        val materialMap = OldDraftConverter.parseMaterials(mainJsonObject.optString("materials"))
         // Set before convertDraft so the upgraded draft carries the conversion time.
         projectDesc.updateTime= System.currentTimeMillis();
-        return DraftTransformer2.convertDraft(projectDesc,materialMap,appVersion)
+        return OldDraftConverter.convertDraft(projectDesc,materialMap,appVersion)
     }
 }

@@ -30,7 +30,7 @@ import org.json.JSONObject
 import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
 
-object DraftTransformer2 {
+object OldDraftConverter {
     const val TAG = "DraftTransformer"
 
     const val VIDEOS_KEY = "videos"
