@@ -13,14 +13,14 @@ import androidx.appcompat.app.AppCompatActivity
 import com.bytedance.router.annotation.RouteUri
 import com.ixdenor.draft.templateoperation.template.TemplateConstants
 import com.ixdenor.libcutsame.widget.gesture.BaseGestureLayout
-import com.ixdenor.libvideoedit.VideoController2
+import com.ixdenor.libvideoedit.CutSameVideoController
 import com.ixdenor.libvideoedit.R
 import com.ixdenor.libvideoedit.data.CutSameData
 import com.ixdenor.libvideoedit.view.CenterMaskView
 import com.ixdenor.libvideoedit.view.SingleSelectFrameView
 
 /**
- * Edits one template slot (route //cut_same_edit): the slot's media is played by VideoController2
+ * Edits one template slot (route //cut_same_edit): the slot's media is played by CutSameVideoController
  * (the video-edit facade on the preview surface) under a crop window of the slot's aspect ratio
  * (CenterMaskView); pinch and move on the preview scale and pan it, for a video the frame scrubber
  * picks where the slot starts and its line follows the playing slot. "Done" returns the slot with
@@ -31,7 +31,7 @@ class CutSameEditActivity : AppCompatActivity() {
     private lateinit var data: CutSameData
     private lateinit var preview: ImageView
     private lateinit var mask: CenterMaskView
-    private lateinit var controller: VideoController2
+    private lateinit var controller: CutSameVideoController
     private var media: Bitmap? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -45,7 +45,7 @@ class CutSameEditActivity : AppCompatActivity() {
         setContentView(R.layout.activity_cut_same_edit)
         preview = findViewById(R.id.cut_same_edit_preview)
         mask = findViewById(R.id.cut_same_edit_mask)
-        controller = VideoController2(this, findViewById<SurfaceView>(R.id.cut_same_edit_surface), data)
+        controller = CutSameVideoController(this, findViewById<SurfaceView>(R.id.cut_same_edit_surface), data)
         findViewById<BaseGestureLayout>(R.id.cut_same_edit_gesture).gestureListener = controller.gestureListener
         media = loadFrame(data.start)
         preview.setImageBitmap(media)

@@ -23,7 +23,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class VideoController2(context: Context, previewView: SurfaceView, data: CutSameData) {
+class CutSameVideoController(context: Context, previewView: SurfaceView, data: CutSameData) {
     private val cutSameData: CutSameData
     private val player: VideoEditorManager
     private var baseScale: Float = 1f
@@ -127,8 +127,8 @@ class VideoController2(context: Context, previewView: SurfaceView, data: CutSame
                 // The engine reports from another thread, so work is posted to Main.
                 // onPlayCallback fires only on a transition to playing; pauses are not reported
                 // here.
-                if (playing != this@VideoController2.isPlaying) {
-                    this@VideoController2.isPlaying = playing
+                if (playing != this@CutSameVideoController.isPlaying) {
+                    this@CutSameVideoController.isPlaying = playing
                     if (playing) {
                         onPlayCallback()
                     }
