@@ -82,24 +82,24 @@ public final class PreviewFactory implements Factory<CameraApiController> {
     // The camera plugin must be resolved first because the object cannot exist without it. The
     // field setters below need an existing instance to write into.
     CameraApiController instance = new CameraApiController(camera.get());
-    // Fields are written through the same static setters that PreviewMembersInjector uses, so both
+    // Fields are written through the same static setters that CameraApiControllerMembersInjector uses, so both
     // paths fill the same fields. Each provider is asked exactly once per create, in this order,
     // so provider side effects happen in this sequence. If one throws, the partly filled instance
     // is dropped and nothing is returned.
-    PreviewMembersInjector.injectPanel(instance, panel.get());
-    PreviewMembersInjector.injectShutter(instance, shutter.get());
-    PreviewMembersInjector.injectFilter(instance, filter.get());
-    PreviewMembersInjector.injectSetting(instance, setting.get());
-    PreviewMembersInjector.injectBackground(instance, background.get());
-    PreviewMembersInjector.injectBeauty(instance, beauty.get());
-    PreviewMembersInjector.injectBusiness(instance, business.get());
-    PreviewMembersInjector.injectH5(instance, h5.get());
-    PreviewMembersInjector.injectSticker(instance, sticker.get());
-    PreviewMembersInjector.injectCameraType(instance, cameraType.get());
-    PreviewMembersInjector.injectHint(instance, hint.get());
-    PreviewMembersInjector.injectFocus(instance, focus.get());
-    PreviewMembersInjector.injectPreviewControl(instance, previewControl.get());
-    PreviewMembersInjector.injectKit(instance, kit.get());
+    CameraApiControllerMembersInjector.injectPanel(instance, panel.get());
+    CameraApiControllerMembersInjector.injectShutter(instance, shutter.get());
+    CameraApiControllerMembersInjector.injectFilter(instance, filter.get());
+    CameraApiControllerMembersInjector.injectSetting(instance, setting.get());
+    CameraApiControllerMembersInjector.injectBackground(instance, background.get());
+    CameraApiControllerMembersInjector.injectBeauty(instance, beauty.get());
+    CameraApiControllerMembersInjector.injectBusiness(instance, business.get());
+    CameraApiControllerMembersInjector.injectH5(instance, h5.get());
+    CameraApiControllerMembersInjector.injectSticker(instance, sticker.get());
+    CameraApiControllerMembersInjector.injectCameraType(instance, cameraType.get());
+    CameraApiControllerMembersInjector.injectHint(instance, hint.get());
+    CameraApiControllerMembersInjector.injectFocus(instance, focus.get());
+    CameraApiControllerMembersInjector.injectPreviewControl(instance, previewControl.get());
+    CameraApiControllerMembersInjector.injectKit(instance, kit.get());
     return instance;
   }
 
@@ -120,7 +120,7 @@ public final class PreviewFactory implements Factory<CameraApiController> {
 
   /**
    * Runs the constructor alone, so every field-injected dependency stays null until something such
-   * as PreviewMembersInjector fills it.
+   * as CameraApiControllerMembersInjector fills it.
    */
   public static CameraApiController create(BasicCameraPlugin camera) {
     return new CameraApiController(camera);

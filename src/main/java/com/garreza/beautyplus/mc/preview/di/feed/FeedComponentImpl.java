@@ -89,7 +89,7 @@ import com.garreza.beautyplus.mc.preview.background.BackgroundController;
 import com.garreza.beautyplus.mc.preview.bridge.BridgeController;
 import com.garreza.beautyplus.mc.preview.business.BusinessController;
 import com.garreza.beautyplus.mc.preview.business.BusinessMembersInjector;
-import com.garreza.beautyplus.mc.preview.control.PreviewMembersInjector;
+import com.garreza.beautyplus.mc.preview.control.CameraApiControllerMembersInjector;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeController;
 import com.garreza.beautyplus.mc.preview.controller.PreviewPresenter;
 import com.garreza.beautyplus.mc.preview.shoot.PreviewController;
@@ -1041,20 +1041,20 @@ public final class FeedComponentImpl implements FeedComponent {
      * receives are the same ones the page controller holds.
      */
     public CameraApiController injectCameraApi(CameraApiController cameraApiController) {
-      PreviewMembersInjector.injectPanel(cameraApiController, panelControllerProvider.get());
-      PreviewMembersInjector.injectShutter(cameraApiController, shutterProvider.get());
-      PreviewMembersInjector.injectFilter(cameraApiController, commonMcControllerProvider.get());
-      PreviewMembersInjector.injectSetting(cameraApiController, settingProvider.get());
-      PreviewMembersInjector.injectBackground(cameraApiController, backgroundProvider.get());
-      PreviewMembersInjector.injectBeauty(cameraApiController, bridgeCallbackProvider.get());
-      PreviewMembersInjector.injectBusiness(cameraApiController, businessProvider.get());
-      PreviewMembersInjector.injectH5(cameraApiController, h5Provider.get());
-      PreviewMembersInjector.injectSticker(cameraApiController, stickerControllerProvider.get());
-      PreviewMembersInjector.injectCameraType(cameraApiController, cameraTypeProvider.get());
-      PreviewMembersInjector.injectHint(cameraApiController, guideModuleProvider.get());
-      PreviewMembersInjector.injectFocus(cameraApiController, deepLinkRouterProvider.get());
-      PreviewMembersInjector.injectPreviewControl(cameraApiController, shootControlProvider.get());
-      PreviewMembersInjector.injectKit(cameraApiController, reportApiProvider.get());
+      CameraApiControllerMembersInjector.injectPanel(cameraApiController, panelControllerProvider.get());
+      CameraApiControllerMembersInjector.injectShutter(cameraApiController, shutterProvider.get());
+      CameraApiControllerMembersInjector.injectFilter(cameraApiController, commonMcControllerProvider.get());
+      CameraApiControllerMembersInjector.injectSetting(cameraApiController, settingProvider.get());
+      CameraApiControllerMembersInjector.injectBackground(cameraApiController, backgroundProvider.get());
+      CameraApiControllerMembersInjector.injectBeauty(cameraApiController, bridgeCallbackProvider.get());
+      CameraApiControllerMembersInjector.injectBusiness(cameraApiController, businessProvider.get());
+      CameraApiControllerMembersInjector.injectH5(cameraApiController, h5Provider.get());
+      CameraApiControllerMembersInjector.injectSticker(cameraApiController, stickerControllerProvider.get());
+      CameraApiControllerMembersInjector.injectCameraType(cameraApiController, cameraTypeProvider.get());
+      CameraApiControllerMembersInjector.injectHint(cameraApiController, guideModuleProvider.get());
+      CameraApiControllerMembersInjector.injectFocus(cameraApiController, deepLinkRouterProvider.get());
+      CameraApiControllerMembersInjector.injectPreviewControl(cameraApiController, shootControlProvider.get());
+      CameraApiControllerMembersInjector.injectKit(cameraApiController, reportApiProvider.get());
       return cameraApiController;
     }
 

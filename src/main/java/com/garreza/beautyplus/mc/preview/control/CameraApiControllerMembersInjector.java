@@ -21,7 +21,7 @@ import javax.inject.Provider;
  * Fills the fourteen field dependencies of a CameraApiController that already exists. The camera
  * plugin is not listed because it arrives through the constructor, not a field.
  */
-public final class PreviewMembersInjector implements MembersInjector<CameraApiController> {
+public final class CameraApiControllerMembersInjector implements MembersInjector<CameraApiController> {
   private final Provider<PanelController> panel;
 
   private final Provider<ShutterView> shutter;
@@ -54,7 +54,7 @@ public final class PreviewMembersInjector implements MembersInjector<CameraApiCo
    * Holds providers, not values. Values are fetched on each injection, so a provider that returns
    * new objects gives each injected controller its own copy.
    */
-  public PreviewMembersInjector(Provider<PanelController> panel, Provider<ShutterView> shutter,
+  public CameraApiControllerMembersInjector(Provider<PanelController> panel, Provider<ShutterView> shutter,
       Provider<CommonMcController> filter, Provider<PreviewSettingView> setting,
       Provider<BackgroundApi2> background, Provider<BridgeCallback> beauty,
       Provider<BusinessApi> business, Provider<PostureGameHost> h5,
@@ -88,7 +88,7 @@ public final class PreviewMembersInjector implements MembersInjector<CameraApiCo
       Provider<CameraTypeControl> cameraType, Provider<GuideModule> hint,
       Provider<DeepLinkRouter> focus, Provider<PreviewControl> previewControl,
       Provider<ReportApi> kit) {
-    return new PreviewMembersInjector(panel, shutter, filter, setting, background, beauty, business, h5, sticker, cameraType,
+    return new CameraApiControllerMembersInjector(panel, shutter, filter, setting, background, beauty, business, h5, sticker, cameraType,
     hint, focus, previewControl, kit);
   }
 
