@@ -100,7 +100,7 @@ public final class CameraApiControllerMembersInjector implements MembersInjector
 
   /**
    * Overwrites all fourteen fields on every call, so injecting the same controller twice replaces
-   * the earlier values. The order matches PreviewFactory.create. If a provider throws midway, the
+   * the earlier values. The order matches CameraApiControllerFactory.create. If a provider throws midway, the
    * fields assigned before it keep their new values and the rest keep their old ones.
    */
   public void injectFields(CameraApiController instance) {
@@ -122,7 +122,7 @@ public final class CameraApiControllerMembersInjector implements MembersInjector
 
   /**
    * Each setter assigns the field directly with no null check, so a null argument is stored as is.
-   * These setters are static so PreviewFactory can call them without an injector instance. They
+   * These setters are static so CameraApiControllerFactory can call them without an injector instance. They
    * rely on the controller fields being writable from this package.
    */
   public static void injectPanel(CameraApiController instance, PanelController panel) {

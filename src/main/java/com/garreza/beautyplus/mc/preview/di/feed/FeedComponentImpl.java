@@ -12,7 +12,7 @@ import com.garreza.beautyplus.mc.preview.business.BusinessApi;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
 import com.garreza.beautyplus.mc.preview.control.CameraApiController;
 import com.garreza.beautyplus.mc.preview.control.PreviewControl;
-import com.garreza.beautyplus.mc.preview.control.PreviewFactory;
+import com.garreza.beautyplus.mc.preview.control.CameraApiControllerFactory;
 import com.garreza.beautyplus.mc.preview.controller.CommonMcController;
 import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter;
 import com.garreza.beautyplus.mc.preview.di.module.AppModule;
@@ -566,7 +566,7 @@ public final class FeedComponentImpl implements FeedComponent {
      * cached, so two callers get two separate instances.
      */
     private CameraApiController providePresenter() {
-      return injectCameraApi(PreviewFactory.create(cameraDependency));
+      return injectCameraApi(CameraApiControllerFactory.create(cameraDependency));
     }
 
     /**

@@ -11,7 +11,7 @@ import com.garreza.beautyplus.mc.preview.business.BusinessController;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeController;
 import com.garreza.beautyplus.mc.preview.control.PreviewControl;
-import com.garreza.beautyplus.mc.preview.control.PreviewFactory;
+import com.garreza.beautyplus.mc.preview.control.CameraApiControllerFactory;
 import com.garreza.beautyplus.mc.preview.controller.CommonMcController;
 import com.garreza.beautyplus.mc.preview.controller.PreviewPresenter;
 import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkHandler;
@@ -77,7 +77,7 @@ public class PreviewModule {
 
     @Provides
     public PreviewControl providePreviewControl(BasicCameraPlugin camera) {
-        return PreviewFactory.create(camera);
+        return CameraApiControllerFactory.create(camera);
     }
 
     @Provides

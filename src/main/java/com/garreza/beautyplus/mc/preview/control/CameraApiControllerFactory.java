@@ -23,7 +23,7 @@ import javax.inject.Provider;
  * constructor, and the other fourteen are assigned to fields afterwards. No instance is held here,
  * so whether callers share one controller depends on any scope placed around this factory.
  */
-public final class PreviewFactory implements Factory<CameraApiController> {
+public final class CameraApiControllerFactory implements Factory<CameraApiController> {
   private final Provider<BasicCameraPlugin> camera;
 
   private final Provider<PanelController> panel;
@@ -60,7 +60,7 @@ public final class PreviewFactory implements Factory<CameraApiController> {
     return create();
   }
 
-  public PreviewFactory(Provider<BasicCameraPlugin> camera, Provider<PanelController> panel, Provider<ShutterView> shutter, Provider<CommonMcController> filter, Provider<PreviewSettingView> setting, Provider<BackgroundApi2> background, Provider<BridgeCallback> beauty, Provider<BusinessApi> business, Provider<PostureGameHost> h5, Provider<StickerController> sticker, Provider<CameraTypeControl> cameraType, Provider<GuideModule> hint, Provider<DeepLinkRouter> focus, Provider<PreviewControl> previewControl, Provider<ReportApi> kit) {
+  public CameraApiControllerFactory(Provider<BasicCameraPlugin> camera, Provider<PanelController> panel, Provider<ShutterView> shutter, Provider<CommonMcController> filter, Provider<PreviewSettingView> setting, Provider<BackgroundApi2> background, Provider<BridgeCallback> beauty, Provider<BusinessApi> business, Provider<PostureGameHost> h5, Provider<StickerController> sticker, Provider<CameraTypeControl> cameraType, Provider<GuideModule> hint, Provider<DeepLinkRouter> focus, Provider<PreviewControl> previewControl, Provider<ReportApi> kit) {
     this.camera = camera;
     this.panel = panel;
     this.shutter = shutter;
@@ -106,7 +106,7 @@ public final class PreviewFactory implements Factory<CameraApiController> {
   /**
    * Only stores the providers. None of them is asked for a value until get or create runs.
    */
-  public static PreviewFactory create(Provider<BasicCameraPlugin> camera,
+  public static CameraApiControllerFactory create(Provider<BasicCameraPlugin> camera,
       Provider<PanelController> panel, Provider<ShutterView> shutter,
       Provider<CommonMcController> filter, Provider<PreviewSettingView> setting,
       Provider<BackgroundApi2> background, Provider<BridgeCallback> beauty,
@@ -114,7 +114,7 @@ public final class PreviewFactory implements Factory<CameraApiController> {
       Provider<StickerController> sticker, Provider<CameraTypeControl> cameraType,
       Provider<GuideModule> hint, Provider<DeepLinkRouter> focus,
       Provider<PreviewControl> previewControl, Provider<ReportApi> kit) {
-    return new PreviewFactory(camera, panel, shutter, filter, setting, background, beauty, business, h5, sticker, cameraType,
+    return new CameraApiControllerFactory(camera, panel, shutter, filter, setting, background, beauty, business, h5, sticker, cameraType,
         hint, focus, previewControl, kit);
   }
 
