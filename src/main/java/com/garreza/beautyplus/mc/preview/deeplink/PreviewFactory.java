@@ -43,7 +43,7 @@ public final class PreviewFactory implements Factory<DeepLinkHandler> {
      */
     public DeepLinkHandler newInjectedInstance() {
         DeepLinkHandler deepLinkHandler = new DeepLinkHandler();
-        new PreviewMembersInjector(this.dataProvider, this.panelProvider, this.cameraTypeProvider, this.shutterProvider, this.autoTestProvider, this.operationProvider).injectMembers(deepLinkHandler);
+        new DeepLinkHandlerMembersInjector(this.dataProvider, this.panelProvider, this.cameraTypeProvider, this.shutterProvider, this.autoTestProvider, this.operationProvider).injectMembers(deepLinkHandler);
         return deepLinkHandler;
     }
 
@@ -52,7 +52,7 @@ public final class PreviewFactory implements Factory<DeepLinkHandler> {
     }
 
     /**
-     * The returned handler has no fields injected, so it must go through PreviewMembersInjector
+     * The returned handler has no fields injected, so it must go through DeepLinkHandlerMembersInjector
      * before use.
      */
     public static DeepLinkHandler newInstance() {

@@ -1240,12 +1240,12 @@ public final class FeedComponentImpl implements FeedComponent {
      * and the operation controller.
      */
     public DeepLinkHandler injectDeepLink(DeepLinkHandler instance) {
-      com.garreza.beautyplus.mc.preview.deeplink.PreviewMembersInjector.setCommonMcController(instance, commonMcControllerProvider.get());
-      com.garreza.beautyplus.mc.preview.deeplink.PreviewMembersInjector.setFilterPanelController(instance, panelControllerProvider.get());
-      com.garreza.beautyplus.mc.preview.deeplink.PreviewMembersInjector.setCameraTypeController(instance, cameraTypeProvider.get());
-      com.garreza.beautyplus.mc.preview.deeplink.PreviewMembersInjector.setShutterController(instance, shutterProvider.get());
-      com.garreza.beautyplus.mc.preview.deeplink.PreviewMembersInjector.setAutoTestController(instance, autoTestPresenterProvider.get());
-      com.garreza.beautyplus.mc.preview.deeplink.PreviewMembersInjector.setOperationController(instance, operationProvider.get());
+      com.garreza.beautyplus.mc.preview.deeplink.DeepLinkHandlerMembersInjector.setCommonMcController(instance, commonMcControllerProvider.get());
+      com.garreza.beautyplus.mc.preview.deeplink.DeepLinkHandlerMembersInjector.setFilterPanelController(instance, panelControllerProvider.get());
+      com.garreza.beautyplus.mc.preview.deeplink.DeepLinkHandlerMembersInjector.setCameraTypeController(instance, cameraTypeProvider.get());
+      com.garreza.beautyplus.mc.preview.deeplink.DeepLinkHandlerMembersInjector.setShutterController(instance, shutterProvider.get());
+      com.garreza.beautyplus.mc.preview.deeplink.DeepLinkHandlerMembersInjector.setAutoTestController(instance, autoTestPresenterProvider.get());
+      com.garreza.beautyplus.mc.preview.deeplink.DeepLinkHandlerMembersInjector.setOperationController(instance, operationProvider.get());
       return instance;
     }
 

@@ -15,7 +15,7 @@ import dagger.MembersInjector;
  * Fills DeepLinkHandler's controller fields by direct assignment. Those fields must stay reachable
  * from this package for the static setters to compile.
  */
-public final class PreviewMembersInjector implements MembersInjector<DeepLinkHandler> {
+public final class DeepLinkHandlerMembersInjector implements MembersInjector<DeepLinkHandler> {
     private final Provider<CameraTypeControl> cameraTypeProvider;
     private final Provider<CommonMcController> dataProvider;
     private final Provider<AutoTestView> autoTestProvider;
@@ -28,7 +28,7 @@ public final class PreviewMembersInjector implements MembersInjector<DeepLinkHan
         injectFields(deepLinkHandler);
     }
 
-    public PreviewMembersInjector(Provider<CommonMcController> dataProvider, Provider<PanelController> panelProvider, Provider<CameraTypeControl> cameraTypeProvider, Provider<ShutterView> shutterProvider, Provider<AutoTestView> autoTestProvider, Provider<OperationController> operationProvider) {
+    public DeepLinkHandlerMembersInjector(Provider<CommonMcController> dataProvider, Provider<PanelController> panelProvider, Provider<CameraTypeControl> cameraTypeProvider, Provider<ShutterView> shutterProvider, Provider<AutoTestView> autoTestProvider, Provider<OperationController> operationProvider) {
         this.dataProvider = dataProvider;
         this.panelProvider = panelProvider;
         this.cameraTypeProvider = cameraTypeProvider;
@@ -38,7 +38,7 @@ public final class PreviewMembersInjector implements MembersInjector<DeepLinkHan
     }
 
     public static MembersInjector<DeepLinkHandler> create(Provider<CommonMcController> dataProvider, Provider<PanelController> panelProvider, Provider<CameraTypeControl> cameraTypeProvider, Provider<ShutterView> shutterProvider, Provider<AutoTestView> autoTestProvider, Provider<OperationController> operationProvider) {
-        return new PreviewMembersInjector(dataProvider, panelProvider, cameraTypeProvider, shutterProvider, autoTestProvider, operationProvider);
+        return new DeepLinkHandlerMembersInjector(dataProvider, panelProvider, cameraTypeProvider, shutterProvider, autoTestProvider, operationProvider);
     }
 
     /**
