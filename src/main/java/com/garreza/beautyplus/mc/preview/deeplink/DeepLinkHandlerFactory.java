@@ -15,7 +15,7 @@ import dagger.internal.Factory;
  * Dagger factory for DeepLinkHandler that always returns a handler whose six controller fields are
  * already filled from the providers.
  */
-public final class PreviewFactory implements Factory<DeepLinkHandler> {
+public final class DeepLinkHandlerFactory implements Factory<DeepLinkHandler> {
     private final Provider<CameraTypeControl> cameraTypeProvider;
     private final Provider<CommonMcController> dataProvider;
     private final Provider<AutoTestView> autoTestProvider;
@@ -28,7 +28,7 @@ public final class PreviewFactory implements Factory<DeepLinkHandler> {
         return newInjectedInstance();
     }
 
-    public PreviewFactory(Provider<CommonMcController> dataProvider, Provider<PanelController> panelProvider, Provider<CameraTypeControl> cameraTypeProvider, Provider<ShutterView> shutterProvider, Provider<AutoTestView> autoTestProvider, Provider<OperationController> operationProvider) {
+    public DeepLinkHandlerFactory(Provider<CommonMcController> dataProvider, Provider<PanelController> panelProvider, Provider<CameraTypeControl> cameraTypeProvider, Provider<ShutterView> shutterProvider, Provider<AutoTestView> autoTestProvider, Provider<OperationController> operationProvider) {
         this.dataProvider = dataProvider;
         this.panelProvider = panelProvider;
         this.cameraTypeProvider = cameraTypeProvider;
@@ -47,8 +47,8 @@ public final class PreviewFactory implements Factory<DeepLinkHandler> {
         return deepLinkHandler;
     }
 
-    public static PreviewFactory create(Provider<CommonMcController> dataProvider, Provider<PanelController> panelProvider, Provider<CameraTypeControl> cameraTypeProvider, Provider<ShutterView> shutterProvider, Provider<AutoTestView> autoTestProvider, Provider<OperationController> operationProvider) {
-        return new PreviewFactory(dataProvider, panelProvider, cameraTypeProvider, shutterProvider, autoTestProvider, operationProvider);
+    public static DeepLinkHandlerFactory create(Provider<CommonMcController> dataProvider, Provider<PanelController> panelProvider, Provider<CameraTypeControl> cameraTypeProvider, Provider<ShutterView> shutterProvider, Provider<AutoTestView> autoTestProvider, Provider<OperationController> operationProvider) {
+        return new DeepLinkHandlerFactory(dataProvider, panelProvider, cameraTypeProvider, shutterProvider, autoTestProvider, operationProvider);
     }
 
     /**
