@@ -12,7 +12,7 @@ import dagger.internal.Factory;
 
 /**
  * Dagger factory for AutoSavePhotoController. Every get() builds a new controller and fills its
- * five fields through the static setters of PreviewPresenterMembersInjector.
+ * five fields through the static setters of AutoSavePhotoControllerMembersInjector.
  */
 public final class PreviewPresenterFactory
         implements Factory<AutoSavePhotoController>
@@ -52,11 +52,11 @@ public final class PreviewPresenterFactory
     public AutoSavePhotoController newInstance()
     {
         AutoSavePhotoController presenter = new AutoSavePhotoController();
-        PreviewPresenterMembersInjector.injectControl(presenter, this.previewProvider.get());
-        PreviewPresenterMembersInjector.injectSettingView(presenter, this.settingProvider.get());
-        PreviewPresenterMembersInjector.injectPanelController(presenter, this.panelProvider.get());
-        PreviewPresenterMembersInjector.injectReportApi(presenter, this.effectProvider.get());
-        PreviewPresenterMembersInjector.injectCommonMcController(presenter, this.dataProvider.get());
+        AutoSavePhotoControllerMembersInjector.injectControl(presenter, this.previewProvider.get());
+        AutoSavePhotoControllerMembersInjector.injectSettingView(presenter, this.settingProvider.get());
+        AutoSavePhotoControllerMembersInjector.injectPanelController(presenter, this.panelProvider.get());
+        AutoSavePhotoControllerMembersInjector.injectReportApi(presenter, this.effectProvider.get());
+        AutoSavePhotoControllerMembersInjector.injectCommonMcController(presenter, this.dataProvider.get());
         return presenter;
     }
 

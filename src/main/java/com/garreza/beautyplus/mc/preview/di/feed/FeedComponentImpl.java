@@ -1084,11 +1084,11 @@ public final class FeedComponentImpl implements FeedComponent {
      * page and shutter targets.
      */
     public AutoSavePhotoController injectAutoSave(AutoSavePhotoController autoSavePhotoController) {
-      com.garreza.beautyplus.mc.preview.injection.PreviewPresenterMembersInjector.injectControl(autoSavePhotoController, previewControlProvider.get());
-      com.garreza.beautyplus.mc.preview.injection.PreviewPresenterMembersInjector.injectSettingView(autoSavePhotoController, settingProvider.get());
-      com.garreza.beautyplus.mc.preview.injection.PreviewPresenterMembersInjector.injectPanelController(autoSavePhotoController, panelControllerProvider.get());
-      com.garreza.beautyplus.mc.preview.injection.PreviewPresenterMembersInjector.injectReportApi(autoSavePhotoController, reportApiProvider.get());
-      com.garreza.beautyplus.mc.preview.injection.PreviewPresenterMembersInjector.injectCommonMcController(autoSavePhotoController, commonMcControllerProvider.get());
+      com.garreza.beautyplus.mc.preview.injection.AutoSavePhotoControllerMembersInjector.injectControl(autoSavePhotoController, previewControlProvider.get());
+      com.garreza.beautyplus.mc.preview.injection.AutoSavePhotoControllerMembersInjector.injectSettingView(autoSavePhotoController, settingProvider.get());
+      com.garreza.beautyplus.mc.preview.injection.AutoSavePhotoControllerMembersInjector.injectPanelController(autoSavePhotoController, panelControllerProvider.get());
+      com.garreza.beautyplus.mc.preview.injection.AutoSavePhotoControllerMembersInjector.injectReportApi(autoSavePhotoController, reportApiProvider.get());
+      com.garreza.beautyplus.mc.preview.injection.AutoSavePhotoControllerMembersInjector.injectCommonMcController(autoSavePhotoController, commonMcControllerProvider.get());
       return autoSavePhotoController;
     }
 

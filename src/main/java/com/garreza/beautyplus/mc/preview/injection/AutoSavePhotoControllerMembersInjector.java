@@ -14,7 +14,7 @@ import dagger.MembersInjector;
  * Fills the five dependency fields of an existing AutoSavePhotoController. The factory also calls
  * its static setters, so field assignment lives in one place.
  */
-public final class PreviewPresenterMembersInjector
+public final class AutoSavePhotoControllerMembersInjector
         implements MembersInjector<AutoSavePhotoController>
 {
     private final Provider<PreviewControl> previewProvider;
@@ -32,7 +32,7 @@ public final class PreviewPresenterMembersInjector
         injectFields(presenter);
     }
 
-    public PreviewPresenterMembersInjector(Provider<PreviewControl> paramProvider1,
+    public AutoSavePhotoControllerMembersInjector(Provider<PreviewControl> paramProvider1,
                                            Provider<PreviewSettingView> paramProvider2,
                                            Provider<PanelController> paramProvider3,
                                            Provider<ReportApi> paramProvider4,
@@ -51,7 +51,7 @@ public final class PreviewPresenterMembersInjector
                                                                   Provider<ReportApi> paramProvider4,
                                                                   Provider<CommonMcController> paramProvider5)
     {
-        return new PreviewPresenterMembersInjector(paramProvider1, paramProvider2, paramProvider3, paramProvider4, paramProvider5);
+        return new AutoSavePhotoControllerMembersInjector(paramProvider1, paramProvider2, paramProvider3, paramProvider4, paramProvider5);
     }
 
     /**
