@@ -61,7 +61,7 @@ class CameraApiController(private val camera: BasicCameraPlugin) : PreviewContro
     lateinit var cameraType: CameraTypeControl
     lateinit var hint: GuideModule
     lateinit var focus: DeepLinkRouter
-    lateinit var previewControl: com.garreza.beautyplus.mc.preview.shoot.PreviewControl
+    lateinit var previewControl: com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityControl
     lateinit var kit: ReportApi
 
     /** The page covering the camera, or null while the camera page shows. */

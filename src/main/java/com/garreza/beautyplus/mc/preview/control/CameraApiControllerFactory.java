@@ -11,7 +11,7 @@ import com.garreza.beautyplus.mc.preview.injection2.StickerController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
 import com.garreza.beautyplus.mc.preview.report.ReportApi;
 import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
-import com.garreza.beautyplus.mc.preview.shoot.PreviewControl;
+import com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityControl;
 import com.garreza.beautyplus.mc.preview.shutter.ShutterView;
 import com.garreza.beautyplus.mc.preview.webgame.PostureGameHost;
 import com.lemon.faceu.plugin.camera.basic.BasicCameraPlugin;
@@ -50,7 +50,7 @@ public final class CameraApiControllerFactory implements Factory<CameraApiContro
 
   private final Provider<DeepLinkRouter> focus;
 
-  private final Provider<PreviewControl> previewControl;
+  private final Provider<BeautyIntensityControl> previewControl;
 
   private final Provider<ReportApi> kit;
 
@@ -60,7 +60,7 @@ public final class CameraApiControllerFactory implements Factory<CameraApiContro
     return create();
   }
 
-  public CameraApiControllerFactory(Provider<BasicCameraPlugin> camera, Provider<PanelController> panel, Provider<ShutterView> shutter, Provider<CommonMcController> filter, Provider<PreviewSettingView> setting, Provider<BackgroundApi2> background, Provider<BridgeCallback> beauty, Provider<BusinessApi> business, Provider<PostureGameHost> h5, Provider<StickerController> sticker, Provider<CameraTypeControl> cameraType, Provider<GuideModule> hint, Provider<DeepLinkRouter> focus, Provider<PreviewControl> previewControl, Provider<ReportApi> kit) {
+  public CameraApiControllerFactory(Provider<BasicCameraPlugin> camera, Provider<PanelController> panel, Provider<ShutterView> shutter, Provider<CommonMcController> filter, Provider<PreviewSettingView> setting, Provider<BackgroundApi2> background, Provider<BridgeCallback> beauty, Provider<BusinessApi> business, Provider<PostureGameHost> h5, Provider<StickerController> sticker, Provider<CameraTypeControl> cameraType, Provider<GuideModule> hint, Provider<DeepLinkRouter> focus, Provider<BeautyIntensityControl> previewControl, Provider<ReportApi> kit) {
     this.camera = camera;
     this.panel = panel;
     this.shutter = shutter;
@@ -113,7 +113,7 @@ public final class CameraApiControllerFactory implements Factory<CameraApiContro
       Provider<BusinessApi> business, Provider<PostureGameHost> h5,
       Provider<StickerController> sticker, Provider<CameraTypeControl> cameraType,
       Provider<GuideModule> hint, Provider<DeepLinkRouter> focus,
-      Provider<PreviewControl> previewControl, Provider<ReportApi> kit) {
+      Provider<BeautyIntensityControl> previewControl, Provider<ReportApi> kit) {
     return new CameraApiControllerFactory(camera, panel, shutter, filter, setting, background, beauty, business, h5, sticker, cameraType,
         hint, focus, previewControl, kit);
   }

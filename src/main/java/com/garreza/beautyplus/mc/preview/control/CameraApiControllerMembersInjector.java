@@ -11,7 +11,7 @@ import com.garreza.beautyplus.mc.preview.injection2.StickerController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
 import com.garreza.beautyplus.mc.preview.report.ReportApi;
 import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
-import com.garreza.beautyplus.mc.preview.shoot.PreviewControl;
+import com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityControl;
 import com.garreza.beautyplus.mc.preview.shutter.ShutterView;
 import com.garreza.beautyplus.mc.preview.webgame.PostureGameHost;
 import dagger.MembersInjector;
@@ -46,7 +46,7 @@ public final class CameraApiControllerMembersInjector implements MembersInjector
 
   private final Provider<DeepLinkRouter> focus;
 
-  private final Provider<PreviewControl> previewControl;
+  private final Provider<BeautyIntensityControl> previewControl;
 
   private final Provider<ReportApi> kit;
 
@@ -60,7 +60,7 @@ public final class CameraApiControllerMembersInjector implements MembersInjector
       Provider<BusinessApi> business, Provider<PostureGameHost> h5,
       Provider<StickerController> sticker, Provider<CameraTypeControl> cameraType,
       Provider<GuideModule> hint, Provider<DeepLinkRouter> focus,
-      Provider<PreviewControl> previewControl, Provider<ReportApi> kit) {
+      Provider<BeautyIntensityControl> previewControl, Provider<ReportApi> kit) {
     this.panel = panel;
     this.shutter = shutter;
     this.filter = filter;
@@ -86,7 +86,7 @@ public final class CameraApiControllerMembersInjector implements MembersInjector
       Provider<BridgeCallback> beauty, Provider<BusinessApi> business,
       Provider<PostureGameHost> h5, Provider<StickerController> sticker,
       Provider<CameraTypeControl> cameraType, Provider<GuideModule> hint,
-      Provider<DeepLinkRouter> focus, Provider<PreviewControl> previewControl,
+      Provider<DeepLinkRouter> focus, Provider<BeautyIntensityControl> previewControl,
       Provider<ReportApi> kit) {
     return new CameraApiControllerMembersInjector(panel, shutter, filter, setting, background, beauty, business, h5, sticker, cameraType,
     hint, focus, previewControl, kit);
@@ -174,7 +174,7 @@ public final class CameraApiControllerMembersInjector implements MembersInjector
   }
 
   public static void injectPreviewControl(CameraApiController instance,
-      PreviewControl previewControl) {
+      BeautyIntensityControl previewControl) {
     instance.previewControl = previewControl;
   }
 

@@ -81,7 +81,7 @@ public final class PreviewPageMembersInjector {
         instance.deepLinkController = deepLinkController;
     }
 
-    public static void injectMember(PreviewPageController instance, com.garreza.beautyplus.mc.preview.shoot.PreviewControl exposureController) {
+    public static void injectMember(PreviewPageController instance, com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityControl exposureController) {
         instance.exposureController = exposureController;
     }
 

@@ -81,7 +81,7 @@ class SettingController @Inject constructor() : PreviewSettingView {
 
     @Inject
     @Singleton
-    lateinit var exposureController: com.garreza.beautyplus.mc.preview.shoot.PreviewControl
+    lateinit var exposureController: com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityControl
 
     @Inject
     @Singleton

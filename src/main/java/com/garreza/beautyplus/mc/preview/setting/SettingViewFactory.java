@@ -40,7 +40,7 @@ public final class SettingViewFactory implements Factory<SettingController> {
 
   private final Provider<DeepLinkRouter> stickerProvider;
 
-  private final Provider<com.garreza.beautyplus.mc.preview.shoot.PreviewControl> shootProvider;
+  private final Provider<com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityControl> shootProvider;
 
   /**
    * Provider names do not follow their types (cacheProvider gives a PreviewControl, filterProvider
@@ -58,7 +58,7 @@ public final class SettingViewFactory implements Factory<SettingController> {
       Provider<CommonMcController> modeProvider,
       Provider<GuideModule> filterProvider,
       Provider<DeepLinkRouter> stickerProvider,
-      Provider<com.garreza.beautyplus.mc.preview.shoot.PreviewControl> shootProvider) {
+      Provider<com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityControl> shootProvider) {
     this.backgroundProvider = backgroundProvider;
     this.shutterProvider = shutterProvider;
     this.cameraTypeProvider = cameraTypeProvider;
@@ -102,7 +102,7 @@ public final class SettingViewFactory implements Factory<SettingController> {
       Provider<CommonMcController> modeProvider,
       Provider<GuideModule> filterProvider,
       Provider<DeepLinkRouter> stickerProvider,
-      Provider<com.garreza.beautyplus.mc.preview.shoot.PreviewControl> shootProvider) {
+      Provider<com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityControl> shootProvider) {
     return new SettingViewFactory(backgroundProvider, shutterProvider, cameraTypeProvider, panelProvider, cacheProvider, h5Provider, sceneProvider, modeProvider, filterProvider, stickerProvider, shootProvider);
   }
 

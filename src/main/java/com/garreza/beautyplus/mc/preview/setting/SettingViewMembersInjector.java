@@ -40,7 +40,7 @@ public final class SettingViewMembersInjector implements MembersInjector<Setting
 
   private final Provider<DeepLinkRouter> stickerProvider;
 
-  private final Provider<com.garreza.beautyplus.mc.preview.shoot.PreviewControl> shootProvider;
+  private final Provider<com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityControl> shootProvider;
 
   /**
    * The argument order matches SettingViewFactory. Each provider is bound by position, not by
@@ -57,7 +57,7 @@ public final class SettingViewMembersInjector implements MembersInjector<Setting
       Provider<CommonMcController> modeProvider,
       Provider<GuideModule> filterProvider,
       Provider<DeepLinkRouter> stickerProvider,
-      Provider<com.garreza.beautyplus.mc.preview.shoot.PreviewControl> shootProvider) {
+      Provider<com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityControl> shootProvider) {
     this.backgroundProvider = backgroundProvider;
     this.shutterProvider = shutterProvider;
     this.cameraTypeProvider = cameraTypeProvider;
@@ -82,7 +82,7 @@ public final class SettingViewMembersInjector implements MembersInjector<Setting
       Provider<CommonMcController> modeProvider,
       Provider<GuideModule> filterProvider,
       Provider<DeepLinkRouter> stickerProvider,
-      Provider<com.garreza.beautyplus.mc.preview.shoot.PreviewControl> shootProvider) {
+      Provider<com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityControl> shootProvider) {
     return new SettingViewMembersInjector(backgroundProvider, shutterProvider, cameraTypeProvider, panelProvider, cacheProvider, h5Provider, sceneProvider, modeProvider, filterProvider, stickerProvider, shootProvider);
   }
 
@@ -163,10 +163,10 @@ public final class SettingViewMembersInjector implements MembersInjector<Setting
   }
 
   /**
-   * A com.garreza.beautyplus.mc.preview.shoot.PreviewControl is stored in the field exposureController, matched by type, not by name.
+   * A com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityControl is stored in the field exposureController, matched by type, not by name.
    */
   public static void injectExposure(SettingController instance,
-      com.garreza.beautyplus.mc.preview.shoot.PreviewControl exposureController) {
+      com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityControl exposureController) {
     instance.exposureController = exposureController;
   }
 }

@@ -7,7 +7,7 @@ import com.garreza.beautyplus.mc.preview.shoot.progress.ProgressOverlay
 import javax.inject.Inject
 import javax.inject.Singleton
 
-class PreviewController @Inject constructor() : PreviewControl {
+class PreviewController @Inject constructor() : BeautyIntensityControl {
 
     @Inject
     @Singleton

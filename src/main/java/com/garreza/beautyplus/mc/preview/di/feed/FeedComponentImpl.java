@@ -518,7 +518,7 @@ public final class FeedComponentImpl implements FeedComponent {
 
     private javax.inject.Provider<AutoSaveController> autoSaveControllerProvider;
 
-    private javax.inject.Provider<com.garreza.beautyplus.mc.preview.shoot.PreviewControl> shootControlProvider;
+    private javax.inject.Provider<com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityControl> shootControlProvider;
 
     private javax.inject.Provider<ReportApi> reportApiProvider;
 

@@ -116,7 +116,7 @@ public class PreviewModule {
     }
 
     @Provides
-    public com.garreza.beautyplus.mc.preview.shoot.PreviewControl providePreviewControlView() {
+    public com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityControl providePreviewControlView() {
         return new PreviewController();
     }
 

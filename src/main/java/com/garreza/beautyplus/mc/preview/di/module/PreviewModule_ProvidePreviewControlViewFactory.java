@@ -1,6 +1,6 @@
 package com.garreza.beautyplus.mc.preview.di.module;
 
-import com.garreza.beautyplus.mc.preview.shoot.PreviewControl;
+import com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityControl;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 /**
  * Dagger factory for PreviewModule.providePreviewControlView().
  */
-public final class PreviewModule_ProvidePreviewControlViewFactory implements Factory<PreviewControl> {
+public final class PreviewModule_ProvidePreviewControlViewFactory implements Factory<BeautyIntensityControl> {
     private final PreviewModule module;
 
     public PreviewModule_ProvidePreviewControlViewFactory(PreviewModule module) {
@@ -16,7 +16,7 @@ public final class PreviewModule_ProvidePreviewControlViewFactory implements Fac
     }
 
     @Override
-    public PreviewControl get() {
+    public BeautyIntensityControl get() {
         return proxyProvidePreviewControlView(module);
     }
 
@@ -24,7 +24,7 @@ public final class PreviewModule_ProvidePreviewControlViewFactory implements Fac
         return new PreviewModule_ProvidePreviewControlViewFactory(module);
     }
 
-    public static PreviewControl proxyProvidePreviewControlView(PreviewModule instance) {
+    public static BeautyIntensityControl proxyProvidePreviewControlView(PreviewModule instance) {
         return Preconditions.checkNotNull(instance.providePreviewControlView(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -6,7 +6,7 @@ import android.view.View
  * In PreviewController, pauseProgress and resumeProgress do nothing until attachView has created
  * the overlay.
  */
-interface PreviewControl {
+interface BeautyIntensityControl {
 
     fun attachView(rootView: View)
 
