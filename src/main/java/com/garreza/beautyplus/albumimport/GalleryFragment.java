@@ -114,7 +114,7 @@ import com.lemon.dataprovider.reqeuest.LocalStyleNoneEffectInfo;
 import com.lemon.faceu.common.utils.CommonScreenUtils;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.effect.EffectConfigHelper;
-import com.lemon.faceu.common.beauty.SmartBeautyReporter;
+import com.lemon.faceu.common.beauty.BeautyLevelStore;
 import com.lemon.faceu.common.event.FilterNameEvent;
 import com.lemon.faceu.common.group.ExpandableGroup;
 import com.lemon.faceu.common.metrics.MemoryMonitor;
@@ -317,7 +317,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
     private List<View> retryGroup;
     private boolean hasCustomDefault;
     private boolean firstShow;
-    private SparseArray<SmartBeautyReporter.BeautyParams> beautyValues;
+    private SparseArray<BeautyLevelStore.BeautyParams> beautyValues;
     protected SparseArray<IEffectInfo> panelEffects;
     private ParamDefaults levelValues;
     private SparseArray<IEffectInfo> selectedEffects;

@@ -25,7 +25,7 @@ import com.garreza.beautyplus.subscribe.SubDetailPageTest;
 import com.lemon.dataprovider.effect.EffectInfoRepository;
 import com.lemon.dataprovider.reqeuest.LocalConfig;
 import com.lemon.faceu.common.beauty.SmartBeautyConfigHolder;
-import com.lemon.faceu.common.beauty.SmartBeautyReporter;
+import com.lemon.faceu.common.beauty.BeautyLevelStore;
 import com.lemon.faceu.common.event.CameraFirstFrameEvent;
 import com.lemon.faceu.common.prefs.PreferenceHelper;
 import com.lemon.faceu.plugin.effect.composer.ComposerParam;
@@ -117,7 +117,7 @@ public class SmartBeautyFromCameraPageTest {
         assertFalse(SmartBeautyFacade.getInstance().isEnabled());
         SmartBeautyResult stored = SmartBeautyResultStore.getInstance().getResult();
         assertTrue(stored.getBigEyeLevel() > 0);
-        SmartBeautyReporter.BeautyParams beauty = SmartBeautyReporter.getBeautyParams(60006L);
+        BeautyLevelStore.BeautyParams beauty = BeautyLevelStore.getBeautyParams(60006L);
         assertEquals(stored.getBigEyeLevel(), beauty.getValue90004());
         assertEquals(stored.getCutFaceLevel(), beauty.getValue90002());
         // the open camera's face effect takes them when the scan completes

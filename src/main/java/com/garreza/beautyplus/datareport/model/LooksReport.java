@@ -1,6 +1,6 @@
 package com.garreza.beautyplus.datareport.model;
 
-import com.lemon.faceu.common.beauty.SmartBeautyReporter;
+import com.lemon.faceu.common.beauty.BeautyLevelStore;
 
 import java.util.Map;
 
@@ -17,7 +17,7 @@ public class LooksReport {
     public String styleCategory;
     public Map<Integer, Item> makeupItems;
     public String makeupCategory;
-    public SmartBeautyReporter.SmooModel smoothModel;
+    public BeautyLevelStore.SmooModel smoothModel;
     public int backgroundLevel;
     public int backgroundBlurLevel;
     public int hairColorLevel;

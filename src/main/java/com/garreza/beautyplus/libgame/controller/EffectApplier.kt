@@ -2,7 +2,7 @@ package com.garreza.beautyplus.libgame.controller
 
 import com.garreza.beautyplus.libgame.recorder.GameCamera
 import com.lemon.dataprovider.IEffectInfo
-import com.lemon.faceu.common.beauty.SmartBeautyReporter
+import com.lemon.faceu.common.beauty.BeautyLevelStore
 import com.lemon.faceu.plugin.file.CommonEffectUtil
 import com.lemon.faceu.sdk.utils.FuLog
 
@@ -37,7 +37,7 @@ internal class EffectApplier(private val camera: GameCamera) {
 					CommonEffectUtil.getTagById(90025L),
 					CommonEffectUtil.getTagById(90023L)
 			)
-			val smartBeautyBtnModel = SmartBeautyReporter.getBeautyParams(effectId)
+			val smartBeautyBtnModel = BeautyLevelStore.getBeautyParams(effectId)
 			// Stored intensities are percentages, so 60 becomes 0.6.
 			val intensities = floatArrayOf(
 					smartBeautyBtnModel.value90001.toFloat() / 100f,

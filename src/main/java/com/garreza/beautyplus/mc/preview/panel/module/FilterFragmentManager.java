@@ -38,7 +38,7 @@ import com.lemon.dataprovider.StyleEffectProvider;
 import com.lemon.dataprovider.panel.CacheManager;
 import com.lemon.faceu.common.beauty.FaceModeManager;
 import com.lemon.faceu.common.beauty.MakeupManager;
-import com.lemon.faceu.common.beauty.SmartBeautyReporter;
+import com.lemon.faceu.common.beauty.BeautyLevelStore;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.event.FilterNameEvent;
 import com.lemon.faceu.common.storage.EventReporter;
@@ -813,9 +813,9 @@ public class FilterFragmentManager {
         }
         int smartResultType = -1;
         if (effectInfo.getDetailType() == 4) {
-            smartResultType = new SmartBeautyReporter.ValueResolver(0).resolve(itemId);
-            SmartBeautyReporter.applyDefault(effectInfo.getResourceId(), 90001L,
-                    new SmartBeautyReporter.ValueResolver(0));
+            smartResultType = new BeautyLevelStore.ValueResolver(0).resolve(itemId);
+            BeautyLevelStore.applyDefault(effectInfo.getResourceId(), 90001L,
+                    new BeautyLevelStore.ValueResolver(0));
         } else if (EffectMapping.INSTANCE.isEffectResource(itemId)) {
             // Item 90036 reads its value from MakeupManager after load, instead of going
             // through the resolver.
@@ -823,8 +823,8 @@ public class FilterFragmentManager {
                 MakeupManager.instance.load();
                 smartResultType = MakeupManager.instance.getLevel();
             } else {
-                smartResultType = new SmartBeautyReporter.ValueResolver(0).resolve(itemId);
-                SmartBeautyReporter.saveValue(itemId.intValue(), smartResultType);
+                smartResultType = new BeautyLevelStore.ValueResolver(0).resolve(itemId);
+                BeautyLevelStore.saveValue(itemId.intValue(), smartResultType);
             }
         } else if (EffectMapping.INSTANCE.isFeatureResource(itemId)) {
             smartResultType = FaceModeManager.instance.getLevel(itemId);

@@ -4,7 +4,7 @@ import android.content.Context
 import com.lemon.dataprovider.IEffectInfo
 import com.lemon.faceu.common.beauty.EffectDefaults
 import com.lemon.faceu.common.beauty.BodyShapeLevels
-import com.lemon.faceu.common.beauty.SmartBeautyReporter
+import com.lemon.faceu.common.beauty.BeautyLevelStore
 import com.lemon.faceu.common.storage.EventReporter
 import com.lemon.faceu.plugin.camera.framerate.CameraStats
 import com.lemon.faceu.plugin.effect.composer.ComposerEventListener
@@ -123,7 +123,7 @@ class EffectHelper {
     }
 
     private fun getBeautyValues(detailId: Long): FloatArray {
-        val values = SmartBeautyReporter.getBeautyParams(detailId)
+        val values = BeautyLevelStore.getBeautyParams(detailId)
         return floatArrayOf(
                 values.value90001 / 100.0f,
                 values.value90002 / 100.0f,
@@ -159,7 +159,7 @@ class EffectHelper {
     }
 
     private fun getFaceShapeValues(detailId: Long): FloatArray {
-        val values = SmartBeautyReporter.getBeautyParams(detailId)
+        val values = BeautyLevelStore.getBeautyParams(detailId)
         return floatArrayOf(
                 values.value90015 / 100f,
                 values.value90016 / 100f,
@@ -255,7 +255,7 @@ class EffectHelper {
      * update covers both groups.
      */
     private fun applyBeautyValues(detailId: Long) {
-        val values = SmartBeautyReporter.getBeautyParams(detailId)
+        val values = BeautyLevelStore.getBeautyParams(detailId)
         effectServer?.updateGestureParam(90001, values.value90001 / 100.0f)
         effectServer?.updateGestureParam(90002, values.value90002 / 100.0f)
         effectServer?.updateGestureParam(90003, values.value90003 / 100.0f)

@@ -29,7 +29,7 @@ import com.garreza.beautyplus.subscribe.SubDetailPageTest;
 import com.lemon.dataprovider.RepositoryClock;
 import com.lemon.dataprovider.effect.EffectInfoRepository;
 import com.lemon.dataprovider.reqeuest.LocalConfig;
-import com.lemon.faceu.common.beauty.SmartBeautyReporter;
+import com.lemon.faceu.common.beauty.BeautyLevelStore;
 import com.lemon.faceu.common.utils.CommonScreenUtils;
 import com.lemon.faceu.plugin.camera.basic.PureCameraFragment;
 import com.lemon.faceu.plugin.effect.composer.ComposerEffect;
@@ -208,7 +208,7 @@ public class CameraPageTest {
             bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, y, 0));
             bar.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, bar.getWidth() / 2f, y, 0));
             bar.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_UP, bar.getWidth() / 2f, y, 0));
-            assertEquals(50, SmartBeautyReporter.getBeautyParams(LocalConfig.FACE_ID).getValue90003());
+            assertEquals(50, BeautyLevelStore.getBeautyParams(LocalConfig.FACE_ID).getValue90003());
             // The camera's face effect (its built-in package, unzipped from the app's assets) takes it.
             ComposerParam level = composer(activity).getComposerParamMap().get(
                     EffectInfoRepository.getInstance().getEffectInfo(LocalConfig.FACE_ID).getUnzipUrl()

@@ -38,7 +38,7 @@ import com.lemon.dataprovider.IEffectParam;
 import com.lemon.dataprovider.panel.CacheManager;
 import com.lemon.faceu.common.beauty.FaceModeManager;
 import com.lemon.faceu.common.beauty.MakeupManager;
-import com.lemon.faceu.common.beauty.SmartBeautyReporter;
+import com.lemon.faceu.common.beauty.BeautyLevelStore;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.event.BodyOpenEvent;
 import com.lemon.faceu.common.event.RefreshEvent;
@@ -80,7 +80,7 @@ public class BeautyPresenter extends BasePanelPresenter {
 
     private long currentEffectId;
 
-    private SmartBeautyReporter.EffectState effectState;
+    private BeautyLevelStore.EffectState effectState;
     private List<BeautyPanelGroup> resultItems = null;
     private boolean pureModeEnabled = false;
     private boolean makeupNetworkError = false;
@@ -439,21 +439,21 @@ public class BeautyPresenter extends BasePanelPresenter {
                 // Levels come from the state of the last applied type 4 item (currentEffectId),
                 // not from this item's own id.
                 long resId = currentEffectId;
-                SmartBeautyReporter.EffectState state = getEffectState(resId);
-                panelView.onPanelFlag(true, SmartBeautyReporter.getDefaultValue(resId, item.getId()));
+                BeautyLevelStore.EffectState state = getEffectState(resId);
+                panelView.onPanelFlag(true, BeautyLevelStore.getDefaultValue(resId, item.getId()));
                 panelView.onPanelEventValues(null, state.getLevel(item.getId()), 0);
-                panelView.setIsTwoWayMode(SmartBeautyReporter.isTwoWayMode(item.getId()));
+                panelView.setIsTwoWayMode(BeautyLevelStore.isTwoWayMode(item.getId()));
             }
         } else if (item.getType() == 4) {
             // Selecting a type 4 item switches currentEffectId. From then on, resource-based items
             // in the beauty tab read and write their levels in this item's state.
             currentEffectId = item.getId();
-            SmartBeautyReporter.EffectState state = getEffectState(currentEffectId);
-            panelView.onPanelFlag(true, SmartBeautyReporter.getDefaultValue((int)currentEffectId, DEFAULT_EFFECT_ID));
+            BeautyLevelStore.EffectState state = getEffectState(currentEffectId);
+            panelView.onPanelFlag(true, BeautyLevelStore.getDefaultValue((int)currentEffectId, DEFAULT_EFFECT_ID));
             // Type 4 items keep their single level under DEFAULT_EFFECT_ID inside their own state,
             // not under the item id.
             panelView.onPanelEventValues(null, state.getLevel(DEFAULT_EFFECT_ID), 0);
-            panelView.setIsTwoWayMode(SmartBeautyReporter.isTwoWayMode(DEFAULT_EFFECT_ID));
+            panelView.setIsTwoWayMode(BeautyLevelStore.isTwoWayMode(DEFAULT_EFFECT_ID));
             panelContext.onItemApplied(item.getEffectInfo());
         } else {
             EventReporter eventReporter = EventReporter.getInstance();
@@ -525,11 +525,11 @@ public class BeautyPresenter extends BasePanelPresenter {
      * returns that same object, while a call with B loads B and replaces the cache. Callers that
      * later save effectState depend on this being the object they changed.
      */
-    private SmartBeautyReporter.EffectState getEffectState(long resId) {
+    private BeautyLevelStore.EffectState getEffectState(long resId) {
         if (effectState != null && effectState.getId() == resId) {
             return effectState;
         }
-        effectState = SmartBeautyReporter.loadState(resId);
+        effectState = BeautyLevelStore.loadState(resId);
         return effectState;
     }
 
@@ -600,10 +600,10 @@ public class BeautyPresenter extends BasePanelPresenter {
                 // Reloads, resets and persists the state for currentEffectId, then puts it in the
                 // cache. Without that, getEffectState would keep handing back the old object with
                 // the previous levels.
-                SmartBeautyReporter.EffectState state = SmartBeautyReporter.loadState(currentEffectId);
+                BeautyLevelStore.EffectState state = BeautyLevelStore.loadState(currentEffectId);
                 state.reset();
                 effectState = state;
-                SmartBeautyReporter.saveState(currentEffectId, state);
+                BeautyLevelStore.saveState(currentEffectId, state);
                 PanelItem item = getCurrentItem();
                 if (item != null && (item.isResourceBased() || item.getType() == 4)) {
                     panelView.onPanelEventValues(null, state.getLevel(item.getType() == 4 ? DEFAULT_EFFECT_ID : item.getId()), 0);
@@ -698,7 +698,7 @@ public class BeautyPresenter extends BasePanelPresenter {
         if (selected != null) {
             selectedItems.put(currentTab, selected);
             currentEffectId = selected.getId();
-            panelView.onPanelFlag(true, SmartBeautyReporter.getDefaultValue(selected.getId(), DEFAULT_EFFECT_ID));
+            panelView.onPanelFlag(true, BeautyLevelStore.getDefaultValue(selected.getId(), DEFAULT_EFFECT_ID));
         }
     }
 
@@ -965,10 +965,10 @@ public class BeautyPresenter extends BasePanelPresenter {
                     // because applyLevel has already called getEffectState(currentEffectId) while
                     // dragging. For a type 4 item, push.getId() equals currentEffectId, which
                     // applyEffect set.
-                    SmartBeautyReporter.saveLevel(currentEffectId, push.getId(), effectState);
+                    BeautyLevelStore.saveLevel(currentEffectId, push.getId(), effectState);
                 }
             } else if (push.getType() == 4) {
-                SmartBeautyReporter.saveLevel(push.getId(),
+                BeautyLevelStore.saveLevel(push.getId(),
                         DEFAULT_EFFECT_ID, effectState);
             } else {
                 EventReporter.getInstance().setLevel(push.getId() + "", push.getType(), level, true);

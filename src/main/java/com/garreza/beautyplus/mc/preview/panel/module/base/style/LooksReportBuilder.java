@@ -9,7 +9,7 @@ import com.lemon.dataprovider.EffectRepository;
 import com.lemon.dataprovider.EffectGroup;
 import com.lemon.dataprovider.IEffectInfo;
 import com.garreza.beautyplus.mc.preview.panel.module.beauty.BeautyConfig;
-import com.lemon.faceu.common.beauty.SmartBeautyReporter;
+import com.lemon.faceu.common.beauty.BeautyLevelStore;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.storage.EventReporter;
 
@@ -126,7 +126,7 @@ public class LooksReportBuilder {
         long selectedId = SelectedFilterStorage.getInstance().getSelectedId(4);
         // smoothModel is set only when type 4 resolves to a stored or registered id.
         if (selectedId != SelectedFilterStorage.noneId) {
-            looksReport.smoothModel = SmartBeautyReporter.getSmoothModel(selectedId);
+            looksReport.smoothModel = BeautyLevelStore.getSmoothModel(selectedId);
         }
         // These levels have no selected id, so they are read with an empty key.
         looksReport.backgroundLevel = EventReporter.getInstance().get("", 3);
@@ -189,7 +189,7 @@ public class LooksReportBuilder {
         // Type 4 reports the smooth model level. Other types read the level keyed by the id as
         // text, so id 42 becomes "42".
         if (type == 4) {
-            SmartBeautyReporter.SmooModel smooModel = SmartBeautyReporter.getSmoothModel(id);
+            BeautyLevelStore.SmooModel smooModel = BeautyLevelStore.getSmoothModel(id);
             return smooModel.level;
         } else {
             return EventReporter.getInstance().get(id + "", type);

@@ -11,7 +11,7 @@ import com.lemon.faceu.common.core.FuCore
  * item's last saved level is also kept on its own (ValueResolver reads it). Once a smart-beauty
  * face scan is stored, its levels are the defaults of the face items they name.
  */
-object SmartBeautyReporter {
+object BeautyLevelStore {
 
     private const val DEFAULT_LEVEL = 0
 
