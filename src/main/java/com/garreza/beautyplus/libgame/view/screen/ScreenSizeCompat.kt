@@ -97,7 +97,7 @@ object ScreenSizeCompat {
             sizeF.first, sizeF.second, adaptHeight
         )
         // 监听变化
-        ScreenAdapter(activity, adaptHeight).startHeightListening { height ->
+        NavigationBarHeightWatcher(activity, adaptHeight).startHeightListening { height ->
             // 高度发生变化
             adaptHeight = height
             layoutAdaptView(

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.view.View
 import com.garreza.beautyplus.libgame.GameFacade
-import com.garreza.beautyplus.libgame.view.screen.ScreenAdapter
+import com.garreza.beautyplus.libgame.view.screen.NavigationBarHeightWatcher
 import com.garreza.beautyplus.mc.preview.background.BackgroundApi2
 import com.garreza.beautyplus.mc.preview.background.module.CameraBgView
 import com.garreza.beautyplus.mc.preview.controller.CommonMcController
@@ -74,7 +74,7 @@ class PostureGameController @Inject constructor() : PostureGameHost {
         postureGameView.setListener(gameListener)
         // After each screen-height change, layout re-runs on a later post using the ratio read
         // then, not at the moment of the change.
-        ScreenAdapter(activity).startHeightListening { height ->
+        NavigationBarHeightWatcher(activity).startHeightListening { height ->
             postDelayed {
                 adjustForCameraRatio(settingController.getCameraRatio())
             }

@@ -8,7 +8,7 @@ import com.garreza.beautyplus.libgame.util.navigationBarHeight
  * initHeight defaults to the current navigation bar height, so the first callback fires only after
  * that height changes.
  */
-class ScreenAdapter @JvmOverloads constructor(private var context: Activity, initHeight: Int = context.navigationBarHeight) {
+class NavigationBarHeightWatcher @JvmOverloads constructor(private var context: Activity, initHeight: Int = context.navigationBarHeight) {
 
     private var lastHeight = initHeight
 
