@@ -1,6 +1,6 @@
 package com.lemon.faceu.common.beauty
 
-import com.lemon.faceu.common.storage.EventReporter
+import com.lemon.faceu.common.storage.EffectLevelStore
 
 /**
  * The stored body-shape levels (items 90026–90034, effect type 21) that the style composer keys
@@ -8,7 +8,7 @@ import com.lemon.faceu.common.storage.EventReporter
  */
 object BodyShapeLevels {
 
-    private fun level(id: Long): Int = EventReporter.getInstance()["$id", 21]
+    private fun level(id: Long): Int = EffectLevelStore.getInstance()["$id", 21]
 
     @JvmStatic fun getStyleValue90026(): Int = level(90026)
     @JvmStatic fun getStyleValue90027(): Int = level(90027)

@@ -1,6 +1,6 @@
 package com.lemon.faceu.common.beauty
 
-import com.lemon.faceu.common.storage.EventReporter
+import com.lemon.faceu.common.storage.EffectLevelStore
 
 /**
  * Levels the camera applies without a panel choice: the clarify (sharpen) level, item 90036 of the
@@ -9,5 +9,5 @@ import com.lemon.faceu.common.storage.EventReporter
 object EffectDefaults {
 
     @JvmStatic
-    fun getClarifyValue(): Int = EventReporter.getInstance()["90036", 3]
+    fun getClarifyValue(): Int = EffectLevelStore.getInstance()["90036", 3]
 }

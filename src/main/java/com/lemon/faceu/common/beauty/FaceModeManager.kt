@@ -1,6 +1,6 @@
 package com.lemon.faceu.common.beauty
 
-import com.lemon.faceu.common.storage.EventReporter
+import com.lemon.faceu.common.storage.EffectLevelStore
 
 /**
  * The body tab's levels (slim, legs, waist… items 90026–90034), by item id, kept under the body
@@ -14,7 +14,7 @@ class FaceModeManager private constructor() {
 
     fun getDefaultValue(id: Long): Int = DEFAULT_LEVEL
 
-    fun getLevel(id: Long): Int = levels[id] ?: EventReporter.getInstance()["$id", BODY_TYPE]
+    fun getLevel(id: Long): Int = levels[id] ?: EffectLevelStore.getInstance()["$id", BODY_TYPE]
 
     /** The body sliders run one way, from the default up. */
     fun isTwoWayMode(id: Long): Boolean = false
@@ -26,7 +26,7 @@ class FaceModeManager private constructor() {
 
     fun saveLevel(id: Long, level: Int) {
         setLevel(id, level)
-        EventReporter.getInstance().setLevel("$id", BODY_TYPE, level, true)
+        EffectLevelStore.getInstance().setLevel("$id", BODY_TYPE, level, true)
     }
 
     /** The ids set since start, which reset has put back to the default. */
@@ -36,7 +36,7 @@ class FaceModeManager private constructor() {
         adjustedIds.addAll(FIRST_BODY_ID..LAST_BODY_ID)
         for (id in adjustedIds) {
             levels[id] = DEFAULT_LEVEL
-            EventReporter.getInstance().setLevel("$id", BODY_TYPE, DEFAULT_LEVEL, true)
+            EffectLevelStore.getInstance().setLevel("$id", BODY_TYPE, DEFAULT_LEVEL, true)
         }
     }
 

@@ -1,6 +1,6 @@
 package com.lemon.faceu.common.beauty
 
-import com.lemon.faceu.common.storage.EventReporter
+import com.lemon.faceu.common.storage.EffectLevelStore
 
 /**
  * The clarify (sharpen) level, item 90036, as the beauty panel shows and sets it. It is stored
@@ -21,7 +21,7 @@ class MakeupManager private constructor() {
 
     fun setLevel(level: Int) {
         this.level = level
-        EventReporter.getInstance().setLevel(ITEM_ID, SMOOTH_TYPE, level, false)
+        EffectLevelStore.getInstance().setLevel(ITEM_ID, SMOOTH_TYPE, level, false)
     }
 
     fun reset() {

@@ -41,7 +41,7 @@ import com.lemon.faceu.common.beauty.MakeupManager;
 import com.lemon.faceu.common.beauty.BeautyLevelStore;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.event.FilterNameEvent;
-import com.lemon.faceu.common.storage.EventReporter;
+import com.lemon.faceu.common.storage.EffectLevelStore;
 import com.lemon.faceu.common.storage.PreferenceStore;
 import com.lemon.faceu.common.ttsettings.TtSettingsManager;
 import com.lemon.faceu.common.ttsettings.module.PostureGameEntity;
@@ -830,8 +830,8 @@ public class FilterFragmentManager {
             smartResultType = FaceModeManager.instance.getLevel(itemId);
             FaceModeManager.instance.setLevel(itemId, smartResultType);
         } else {
-            smartResultType = EventReporter.getInstance().get(itemId.toString(), effectInfo.getDetailType());
-            EventReporter.getInstance().setLevel(itemId.toString(), effectInfo.getDetailType(), smartResultType, true);
+            smartResultType = EffectLevelStore.getInstance().get(itemId.toString(), effectInfo.getDetailType());
+            EffectLevelStore.getInstance().setLevel(itemId.toString(), effectInfo.getDetailType(), smartResultType, true);
         }
 
         if (smartResultType != -1) {

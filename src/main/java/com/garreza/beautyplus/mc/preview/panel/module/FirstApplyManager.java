@@ -12,7 +12,7 @@ import com.lemon.dataprovider.IEffectInfo;
 import com.lemon.dataprovider.reqeuest.IDefaultEffectListener;
 import com.lemon.dataprovider.reqeuest.LocalEffectInfo;
 import com.lemon.faceu.common.metrics.CrashReporter;
-import com.lemon.faceu.common.storage.EventReporter;
+import com.lemon.faceu.common.storage.EffectLevelStore;
 import com.lemon.faceu.common.ttsettings.TtSettingsManager;
 import com.lemon.faceu.common.ttsettings.module.YunfuSwitchSettingsEntity;
 import com.lemon.faceu.sdk.utils.FuLog;
@@ -179,7 +179,7 @@ public class FirstApplyManager {
   private boolean isIntercepted(IEffectInfo effectInfo) {
     // Only detail type 18 can be intercepted. It is dropped when the store returns 0.
     if (effectInfo.getDetailType() == 18) {
-      return EventReporter.getInstance().get("", 18) == 0;
+      return EffectLevelStore.getInstance().get("", 18) == 0;
     }
     return false;
   }

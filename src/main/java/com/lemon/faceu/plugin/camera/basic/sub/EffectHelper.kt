@@ -5,7 +5,7 @@ import com.lemon.dataprovider.IEffectInfo
 import com.lemon.faceu.common.beauty.EffectDefaults
 import com.lemon.faceu.common.beauty.BodyShapeLevels
 import com.lemon.faceu.common.beauty.BeautyLevelStore
-import com.lemon.faceu.common.storage.EventReporter
+import com.lemon.faceu.common.storage.EffectLevelStore
 import com.lemon.faceu.plugin.camera.framerate.CameraStats
 import com.lemon.faceu.plugin.effect.composer.ComposerEventListener
 import com.lemon.faceu.plugin.file.CommonEffectUtil
@@ -55,7 +55,7 @@ class EffectHelper {
         // Type 15 reads two stored values under prefixed ids, so the same detailId gives two
         // separate settings.
         if (type == 15) {
-            val values = floatArrayOf(EventReporter.getInstance()["Sytle_Makeup$detailId", type] / 100.0f, EventReporter.getInstance()["Sytle_Filter$detailId", type] / 100.0f)
+            val values = floatArrayOf(EffectLevelStore.getInstance()["Sytle_Makeup$detailId", type] / 100.0f, EffectLevelStore.getInstance()["Sytle_Filter$detailId", type] / 100.0f)
             val keys = arrayOf("Internal_Makeup", "Internal_Filter")
             return Pair(keys, values)
         }
@@ -85,7 +85,7 @@ class EffectHelper {
         }
         // Fallback for all other types: one key from CommonEffectUtil and one value stored under
         // the plain detail id.
-        val currValue = EventReporter.getInstance()["$detailId", type]
+        val currValue = EffectLevelStore.getInstance()["$detailId", type]
         val mappedType = CommonEffectUtil.getTagByType(type)
         // An empty key means the type has no composer mapping. The method then returns null, and
         // applyEffect passes null arrays.
@@ -214,7 +214,7 @@ class EffectHelper {
      */
     private fun getSmoothValues(detailId: Long): FloatArray {
         return floatArrayOf(
-                EventReporter.getInstance()["$detailId", 3] / 100f,
+                EffectLevelStore.getInstance()["$detailId", 3] / 100f,
                 EffectDefaults.getClarifyValue() / 100f
         )
     }
@@ -235,9 +235,9 @@ class EffectHelper {
         }
         if (type == 15) {
             val params = ArrayList<Pair<String, Float>>()
-            var value = EventReporter.getInstance()["Sytle_Makeup$detailId", type]
+            var value = EffectLevelStore.getInstance()["Sytle_Makeup$detailId", type]
             params.add(Pair("Internal_Makeup", value/100.0f))
-            value = EventReporter.getInstance()["Sytle_Filter$detailId", type]
+            value = EffectLevelStore.getInstance()["Sytle_Filter$detailId", type]
             params.add(Pair("Internal_Filter", value/100.0f))
             effectServer?.updateParamList(params)
         } else if (type == 4) {
@@ -245,7 +245,7 @@ class EffectHelper {
         } else if (type == 1002) {
             return
         } else {
-            var value = EventReporter.getInstance()["$detailId", type]
+            var value = EffectLevelStore.getInstance()["$detailId", type]
             effectServer?.updateParam(type, value / 100.0f)
         }
     }

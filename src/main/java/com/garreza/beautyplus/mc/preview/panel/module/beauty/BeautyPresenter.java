@@ -43,7 +43,7 @@ import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.event.BodyOpenEvent;
 import com.lemon.faceu.common.event.RefreshEvent;
 import com.lemon.faceu.common.group.ExpandableGroup;
-import com.lemon.faceu.common.storage.EventReporter;
+import com.lemon.faceu.common.storage.EffectLevelStore;
 import com.lemon.faceu.common.utils.PackageUtils;
 import com.lemon.faceu.plugin.camera.detect.PluginManager;
 import com.lemon.faceu.plugin.camera.detect.PreviewRatioCalc;
@@ -420,7 +420,7 @@ public class BeautyPresenter extends BasePanelPresenter {
         }
         // Resource-based items with type 0 or below read their levels from the body manager (on
         // the body tab), from MakeupManager (id 90036), or from the smart-beauty state. Every
-        // other item uses EventReporter by type.
+        // other item uses EffectLevelStore by type.
         if (item.isResourceBased() && item.getType() <= 0) {
             if (BeautyConfig.INSTANCE.isBodyEnabled()
                     && currentTab == BeautyFilterFragment.bodyTabIndex) {
@@ -456,7 +456,7 @@ public class BeautyPresenter extends BasePanelPresenter {
             panelView.setIsTwoWayMode(BeautyLevelStore.isTwoWayMode(DEFAULT_EFFECT_ID));
             panelContext.onItemApplied(item.getEffectInfo());
         } else {
-            EventReporter eventReporter = EventReporter.getInstance();
+            EffectLevelStore eventReporter = EffectLevelStore.getInstance();
             int value = eventReporter.get(String.valueOf(item.getId()), item.getType());
             panelView.onPanelFlag(true, eventReporter.getDefaultValue(String.valueOf(item.getId()), item.getType()));
             panelView.onPanelEventValues(null, value, 0);
@@ -513,7 +513,7 @@ public class BeautyPresenter extends BasePanelPresenter {
                 panelContext.onEffectLevelChanged(DEFAULT_EFFECT_ID, level);
             }
         } else {
-            EventReporter.getInstance().setLevel(item.getId() + "", item.getType(), level, false);
+            EffectLevelStore.getInstance().setLevel(item.getId() + "", item.getType(), level, false);
             if (panelContext != null) {
                 panelContext.onTypeLevelChanged(item.getType(), item.getId());
             }
@@ -580,7 +580,7 @@ public class BeautyPresenter extends BasePanelPresenter {
                         panelView.onPanelEventValues(null, 0, 0);
                     }
 
-                    EventReporter.getInstance().setLevel("", 21, 0, true);
+                    EffectLevelStore.getInstance().setLevel("", 21, 0, true);
 
                     if (panelContext != null) {
                         if (item != null) {
@@ -615,7 +615,7 @@ public class BeautyPresenter extends BasePanelPresenter {
 
                 // Each type follows the same pattern: store 0, show 0 if the current item has that
                 // type, then notify with -1 as the id.
-                EventReporter.getInstance().setLevel("", 18, 0, true);
+                EffectLevelStore.getInstance().setLevel("", 18, 0, true);
                 if (item != null && item.getType() == 18) {
                     panelView.onPanelEventValues(null, 0, 0);
                 }
@@ -624,7 +624,7 @@ public class BeautyPresenter extends BasePanelPresenter {
                     panelContext.onTypeLevelChanged(18, -1L);
                 }
 
-                EventReporter.getInstance().setLevel("", 14, 0, true);
+                EffectLevelStore.getInstance().setLevel("", 14, 0, true);
                 if (item != null && item.getType() == 14) {
                     panelView.onPanelEventValues(null, 0, 0);
                 }
@@ -633,7 +633,7 @@ public class BeautyPresenter extends BasePanelPresenter {
                     panelContext.onTypeLevelChanged(14, -1L);
                 }
 
-                EventReporter.getInstance().setLevel("", 23, 0, true);
+                EffectLevelStore.getInstance().setLevel("", 23, 0, true);
                 if (item != null && item.getType() == 23) {
                     panelView.onPanelEventValues(null, 0, 0);
                 }
@@ -971,7 +971,7 @@ public class BeautyPresenter extends BasePanelPresenter {
                 BeautyLevelStore.saveLevel(push.getId(),
                         DEFAULT_EFFECT_ID, effectState);
             } else {
-                EventReporter.getInstance().setLevel(push.getId() + "", push.getType(), level, true);
+                EffectLevelStore.getInstance().setLevel(push.getId() + "", push.getType(), level, true);
                 if (panelContext != null) {
                     panelContext.onTypeLevelChanged(push.getType(), push.getId());
                 }

@@ -41,7 +41,7 @@ import com.lemon.faceu.common.event.BodyOpenEvent;
 import com.lemon.faceu.common.event.FilterNameEvent;
 import com.lemon.faceu.common.utils.HeteromorphismUtils;
 import com.lemon.faceu.common.utils.CommonScreenUtils;
-import com.lemon.faceu.common.storage.EventReporter;
+import com.lemon.faceu.common.storage.EffectLevelStore;
 import com.lemon.faceu.plugin.camera.detect.PluginManager;
 import com.lemon.faceu.sdk.event.Event;
 import com.lemon.faceu.sdk.event.EventBus;
@@ -149,7 +149,7 @@ public class EffectPanel implements EffectPanelApi {
                 }
 
                 if (SubscribeDialogState.instance.hasState(2)) {
-                    EventReporter.getInstance().setLevel("", 23, 0, false);
+                    EffectLevelStore.getInstance().setLevel("", 23, 0, false);
                     if (effectPanelListener != null)
                         effectPanelListener.setEffectState(23, 0L);
                     if (filterModule != null)

@@ -29,7 +29,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.lemon.dataprovider.EffectGroup;
 import com.lemon.dataprovider.EffectRepository;
 import com.lemon.faceu.common.core.FuCore;
-import com.lemon.faceu.common.storage.EventReporter;
+import com.lemon.faceu.common.storage.EffectLevelStore;
 import com.lemon.faceu.common.utils.CommonScreenUtils;
 import com.lm.components.utils.ContentDescUtils;
 
@@ -216,7 +216,7 @@ public final class PureFilterFragment extends BasePanelFragment implements Obser
 
     @Override
     public void onPanelEvent(String key, int selectedLevel, int originIntensity) {
-        ((FaceModeLevelAdjustBar) mAdjustBar).setFaceModelLevel(EventReporter.getInstance().get(String.valueOf(key), 5));
+        ((FaceModeLevelAdjustBar) mAdjustBar).setFaceModelLevel(EffectLevelStore.getInstance().get(String.valueOf(key), 5));
     }
 
     @Override

@@ -32,7 +32,7 @@ import com.lemon.dataprovider.EffectRepository;
 import com.lemon.dataprovider.IEffectInfo;
 import com.lemon.dataprovider.panel.CacheManager;
 import com.lemon.faceu.common.event.RefreshEvent;
-import com.lemon.faceu.common.storage.EventReporter;
+import com.lemon.faceu.common.storage.EffectLevelStore;
 import com.lemon.faceu.sdk.event.EventBus;
 import com.lemon.faceu.sdk.utils.FuLog;
 
@@ -359,7 +359,7 @@ public class PurePresenter extends BasePanelPresenter {
         //选择滤镜的时候将vip选中的样式置空
         PureFilterSettings.getInstance().setVipUnlocked(false);
 
-        panelView.onPanelFlag(true, EventReporter.getInstance().get(String.valueOf(effectInfo.getId()), effectInfo.getType()));
+        panelView.onPanelFlag(true, EffectLevelStore.getInstance().get(String.valueOf(effectInfo.getId()), effectInfo.getType()));
         panelView.onPanelEvent(String.valueOf(effectInfo.getId()), 0, 0);
         // Locked items store the lock param and id. Unlocked items only clear the flag and leave
         // the previous param and id in place.
@@ -394,7 +394,7 @@ public class PurePresenter extends BasePanelPresenter {
      * incompleted is true only from onFreeze.
      */
     private void applyLevel(int level, boolean incompleted) {
-        EventReporter.getInstance().setLevel(currentEffectId + "", 5, level, incompleted);
+        EffectLevelStore.getInstance().setLevel(currentEffectId + "", 5, level, incompleted);
         panelContext.onTypeLevelChanged(5, currentEffectId);
     }
 

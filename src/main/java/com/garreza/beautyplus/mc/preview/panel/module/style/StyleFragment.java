@@ -37,7 +37,7 @@ import com.garreza.beautyplus.uimodule.view.common.CommonLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.lemon.dataprovider.EffectGroup;
 import com.lemon.dataprovider.EffectRepository;
-import com.lemon.faceu.common.storage.EventReporter;
+import com.lemon.faceu.common.storage.EffectLevelStore;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.utils.CommonScreenUtils;
 import com.lemon.faceu.sdk.utils.FuLog;
@@ -540,7 +540,7 @@ public final class StyleFragment extends BasePanelFragment implements Observer, 
     public void onPanelEvent(String panelEvent, int isForward, int backDownColor) {
         if (faceModeLevelBar != null) {
             // A level of 15 is used when nothing is stored for this event.
-            int level = EventReporter.getInstance().get(panelEvent, 15);
+            int level = EffectLevelStore.getInstance().get(panelEvent, 15);
             faceModeLevelBar.setFaceModelLevel(level);
             // backDownColor is a colour resource id, and 0 keeps the current dot colour.
             if (backDownColor != 0) {

@@ -42,7 +42,7 @@ import com.lemon.dataprovider.panel.CacheManager;
 import com.lemon.dataprovider.reqeuest.LocalStyleNoneEffectInfo;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.event.RefreshEvent;
-import com.lemon.faceu.common.storage.EventReporter;
+import com.lemon.faceu.common.storage.EffectLevelStore;
 import com.lemon.faceu.sdk.event.EventBus;
 import com.lemon.faceu.sdk.utils.FuLog;
 
@@ -347,7 +347,7 @@ public class StylePresenter extends BasePanelPresenter {
         panelView.setAdjustBarVisible(!isNoneStyle);
         PureFilterSettings.getInstance().setVipUnlocked(!isNoneStyle);
         currentEffectId = panelItem.getId();
-        final EventReporter eventReporter = EventReporter.getInstance();
+        final EffectLevelStore eventReporter = EffectLevelStore.getInstance();
         panelView.onPanelFlag(true, eventReporter.getDefaultValue(String.valueOf(panelItem.getId()), panelItem.getType()));
         int tintId = checkedRadioId == R.id.radio_filter ? R.color.filter_color : R.color.app_color;
         panelView.onPanelEvent(getCategoryName() + currentEffectId, 0, tintId);
@@ -412,7 +412,7 @@ public class StylePresenter extends BasePanelPresenter {
         String category = checkedRadioId == R.id.radio_beauty ?
                 "Sytle_Makeup" : "Sytle_Filter";
         FuLog.i(TAG, category);
-        EventReporter.getInstance().setLevel(category + currentEffectId, 15, level, noInterrupt);
+        EffectLevelStore.getInstance().setLevel(category + currentEffectId, 15, level, noInterrupt);
         panelContext.onTypeLevelChanged(15, currentEffectId);
     }
 

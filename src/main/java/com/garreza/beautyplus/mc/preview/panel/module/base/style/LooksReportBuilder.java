@@ -11,7 +11,7 @@ import com.lemon.dataprovider.IEffectInfo;
 import com.garreza.beautyplus.mc.preview.panel.module.beauty.BeautyConfig;
 import com.lemon.faceu.common.beauty.BeautyLevelStore;
 import com.lemon.faceu.common.core.FuCore;
-import com.lemon.faceu.common.storage.EventReporter;
+import com.lemon.faceu.common.storage.EffectLevelStore;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -53,8 +53,8 @@ public class LooksReportBuilder {
                 } else {
                     // Keys are built verbatim from the id. For example, style 123 reads the level
                     // "Sytle_Filter123" for type 15.
-                    looksReport.styleFilterLevel = EventReporter.getInstance().get("Sytle_Filter" + looksReport.styleId, 15);
-                    looksReport.styleMakeupLevel = EventReporter.getInstance().get("Sytle_Makeup" + looksReport.styleId, 15);
+                    looksReport.styleFilterLevel = EffectLevelStore.getInstance().get("Sytle_Filter" + looksReport.styleId, 15);
+                    looksReport.styleMakeupLevel = EffectLevelStore.getInstance().get("Sytle_Makeup" + looksReport.styleId, 15);
                 }
                 //styleCategory
                 if (!PureFilterSettings.getInstance().isVipUnlocked()) {
@@ -129,9 +129,9 @@ public class LooksReportBuilder {
             looksReport.smoothModel = BeautyLevelStore.getSmoothModel(selectedId);
         }
         // These levels have no selected id, so they are read with an empty key.
-        looksReport.backgroundLevel = EventReporter.getInstance().get("", 3);
-        looksReport.backgroundBlurLevel = EventReporter.getInstance().get("", 18);
-        looksReport.hairColorLevel = EventReporter.getInstance().get("", 23);
+        looksReport.backgroundLevel = EffectLevelStore.getInstance().get("", 3);
+        looksReport.backgroundBlurLevel = EffectLevelStore.getInstance().get("", 18);
+        looksReport.hairColorLevel = EffectLevelStore.getInstance().get("", 23);
         looksReport.bodyParams = BeautyConfig.INSTANCE.getBodyParams();
     }
 
@@ -157,7 +157,7 @@ public class LooksReportBuilder {
             if (selectedId == SelectedFilterStorage.noneId) {
                 // Nothing is selected at all, so the value is the level for an empty id key and
                 // the id is left unset.
-                item.value = EventReporter.getInstance().get("", type);
+                item.value = EffectLevelStore.getInstance().get("", type);
                 return item;
             }
         }
@@ -192,7 +192,7 @@ public class LooksReportBuilder {
             BeautyLevelStore.SmooModel smooModel = BeautyLevelStore.getSmoothModel(id);
             return smooModel.level;
         } else {
-            return EventReporter.getInstance().get(id + "", type);
+            return EffectLevelStore.getInstance().get(id + "", type);
         }
     }
 }

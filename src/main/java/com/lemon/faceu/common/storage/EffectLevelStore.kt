@@ -9,7 +9,7 @@ import com.lemon.faceu.common.core.FuCore
  * The stored level (0–100) of each effect item, keyed by the item's id and effect type. A level
  * that was never stored reads as the default for its type (ParamDefaults).
  */
-class EventReporter private constructor() {
+class EffectLevelStore private constructor() {
 
     private val prefs: SharedPreferences by lazy {
         FuCore.getCore().context.getSharedPreferences("effect_level", Context.MODE_PRIVATE)
@@ -27,9 +27,9 @@ class EventReporter private constructor() {
     private fun levelKey(key: String, type: Int) = "${type}_$key"
 
     companion object {
-        private val INSTANCE = EventReporter()
+        private val INSTANCE = EffectLevelStore()
 
         @JvmStatic
-        fun getInstance(): EventReporter = INSTANCE
+        fun getInstance(): EffectLevelStore = INSTANCE
     }
 }
