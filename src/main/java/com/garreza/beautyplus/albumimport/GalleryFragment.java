@@ -182,7 +182,7 @@ import org.jetbrains.annotations.NotNull;
 
 public abstract class GalleryFragment extends FullScreenFragment implements Observer,
         TouchableEffectBgLayout.MultiTouchListener,
-        EditStateListener,
+        EditPanelTabListener,
         EffectSelectHost {
 
     public static final int INITIAL_CAPACITY = 10;

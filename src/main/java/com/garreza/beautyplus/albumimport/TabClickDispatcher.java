@@ -6,7 +6,7 @@ import com.garreza.beautyplus.R;
 import com.garreza.beautyplus.view.TextCheckView;
 
 /**
- * Forwards a tab selection to one EditStateListener callback per tab id. The pairing is fixed by
+ * Forwards a tab selection to one EditPanelTabListener callback per tab id. The pairing is fixed by
  * the switch below, not by the names.
  */
 public class TabClickDispatcher implements TextCheckView.CheckListener {
@@ -18,12 +18,12 @@ public class TabClickDispatcher implements TextCheckView.CheckListener {
     private static final int cutTabId = R.id.tv_cut;
     private static final int bodyTabId = R.id.tv_body;
 
-    private EditStateListener actions;
+    private EditPanelTabListener actions;
 
     /**
      * Must not be null. Every known tab id calls into it without a check.
      */
-    public TabClickDispatcher(@NonNull EditStateListener des) {
+    public TabClickDispatcher(@NonNull EditPanelTabListener des) {
         actions = des;
     }
 

@@ -3,7 +3,7 @@ package com.garreza.beautyplus.albumimport;
 /**
  * Callbacks for the edit panel's lifecycle. onEditReset keeps the editor open, unlike onEditEnd.
  */
-public interface EditStateListener {
+public interface EditPanelTabListener {
     /**
      * 编辑控制面板显示
      */
