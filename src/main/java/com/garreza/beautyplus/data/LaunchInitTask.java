@@ -22,7 +22,7 @@ import com.garreza.beautyplus.moduleinit.common.CommonModuleInit;
 import com.garreza.beautyplus.moduleinit.experiment.ExperimentConfig;
 import com.garreza.beautyplus.moduleinit.extra.ExtraModuleInit;
 import com.garreza.beautyplus.moduleinit.main.MainModuleInit;
-import com.garreza.beautyplus.report.DeepLinkRouter;
+import com.garreza.beautyplus.report.LaunchSourceReporter;
 import com.garreza.beautyplus.report.SubscriptionReporter;
 import com.garreza.beautyplus.settings.AppStateWatcher;
 import com.garreza.beautyplus.smartbeauty.SmartBeautyFacade;
@@ -358,7 +358,7 @@ public class LaunchInitTask {
     private void initReportAndRedDot() {
         // Stored as an int; only 1 counts as showing, and a missing key defaults to 0, which is
         // false.
-        DeepLinkRouter.redPointShowing = PreferenceStore.getInstance().getInt("sys.red.point.showing", 0) == 1;
+        LaunchSourceReporter.redPointShowing = PreferenceStore.getInstance().getInt("sys.red.point.showing", 0) == 1;
 
         ReportManager.getInstance().setNetApi(new TtNetApi());
     }

@@ -21,7 +21,7 @@ import com.garreza.beautyplus.R;
 import com.garreza.beautyplus.data.LaunchInitTask;
 import com.garreza.beautyplus.datareport.transport.ReportChannel;
 import com.garreza.beautyplus.datareport.transport.ReportManager;
-import com.garreza.beautyplus.report.DeepLinkRouter;
+import com.garreza.beautyplus.report.LaunchSourceReporter;
 import com.garreza.beautyplus.login.legal.LoginCallback;
 import com.garreza.beautyplus.login.legal.LoginManager;
 import com.garreza.beautyplus.mainpage.MainBeauty6;
@@ -386,7 +386,7 @@ public class LoadingPageActivity extends BaseActivity implements MessageHandler{
         if (!TextUtils.isEmpty(url) && url.contains("albumOpenUrlAppBack")) {
             AppLog.onEvent(getApplication(), "detail_ad", "open_url_appback");
         } else {
-            DeepLinkRouter.reportLaunchSource(source, this, url, "");
+            LaunchSourceReporter.reportLaunchSource(source, this, url, "");
 
             String shortcutName = getIntent().getStringExtra("key_shortcut_name");
             if (shortcutName != null) {

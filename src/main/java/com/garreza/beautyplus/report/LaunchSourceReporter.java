@@ -12,7 +12,7 @@ import java.util.Map;
  * Launch reporting: where the app was started from (default, push, deep link) with the link, and
  * whether the settings red dot shows (read from the preferences at start-up).
  */
-public class DeepLinkRouter {
+public class LaunchSourceReporter {
     public static boolean redPointShowing;
 
     public static void reportLaunchSource(String source, Activity activity, String url, String extra) {
