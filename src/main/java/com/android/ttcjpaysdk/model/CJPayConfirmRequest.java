@@ -27,7 +27,7 @@ public class CJPayConfirmRequest {
     public CJPayOrderInfo riskInfo;
     public VersionInfo versionInfo;
     public VersionInfo secureParams;
-    public ArrayList<BankCardInfo> campaigns = new ArrayList<>();
+    public ArrayList<PayCampaignInfo> campaigns = new ArrayList<>();
     public ArrayList<Discount> coupons = new ArrayList<>();
 
     public String toJsonString() {
@@ -65,7 +65,7 @@ public class CJPayConfirmRequest {
                 json.put("secure_request_params", secureParams.toJson());
             }
             JSONArray campaignArray = new JSONArray();
-            for (BankCardInfo campaign : campaigns) {
+            for (PayCampaignInfo campaign : campaigns) {
                 JSONObject item = new JSONObject();
                 item.put("campaign_no", campaign.campaignNo);
                 campaignArray.put(item);

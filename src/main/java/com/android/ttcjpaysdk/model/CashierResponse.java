@@ -297,7 +297,7 @@ public class CashierResponse {
         }
         try {
             //优先存在具有专属活动的一点付卡
-            BankCardInfo campaign;
+            PayCampaignInfo campaign;
             // A specific campaign number wins when it is non-empty and discountInfo exists. If it
             // matches nothing, there is no fallback to the type lookup and the array stays empty.
             if (!TextUtils.isEmpty(activeNo) && discountInfo != null) {
@@ -324,15 +324,15 @@ public class CashierResponse {
         public String status;
         public String msg;
         public ArrayList<Discount> discounts = new ArrayList<>();
-        public ArrayList<BankCardInfo> campaigns = new ArrayList<>();
+        public ArrayList<PayCampaignInfo> campaigns = new ArrayList<>();
 
         /**
          * Returns the first campaign whose campaignNo equals no. TextUtils.equals treats two nulls
          * as equal, so a null no matches a campaign with a null number.
          */
-        public BankCardInfo findCampaignByNo(String no) {
+        public PayCampaignInfo findCampaignByNo(String no) {
             if (campaigns != null) {
-                for (BankCardInfo card : campaigns) {
+                for (PayCampaignInfo card : campaigns) {
                     if (TextUtils.equals(card.campaignNo, no)) {
                         return card;
                     }

@@ -29,8 +29,8 @@ public class PayChannelItem {
     public String cardNo;
     public String cardType;
     public BankCard cardInfo;
-    public BankCardInfo defaultCampaign;
-    public BankCardInfo specialCampaign;
+    public PayCampaignInfo defaultCampaign;
+    public PayCampaignInfo specialCampaign;
     public String icon_url;
     public String ttIconUrl;
 

@@ -26,7 +26,7 @@ import com.android.ttcjpaysdk.model.AccountInfo;
 import com.android.ttcjpaysdk.model.BankCard;
 import com.android.ttcjpaysdk.model.CJPayConfirmRequest;
 import com.android.ttcjpaysdk.model.CJPayOrderInfo;
-import com.android.ttcjpaysdk.model.BankCardInfo;
+import com.android.ttcjpaysdk.model.PayCampaignInfo;
 import com.android.ttcjpaysdk.model.CardBindRequest;
 import com.android.ttcjpaysdk.model.CardItem;
 import com.android.ttcjpaysdk.model.CashierResponse;
@@ -743,8 +743,8 @@ public class CJPayCommonUtils {
         return params;
     }
 
-    public static BankCardInfo findCampaignByType(BankCard bankCard, int type) {
-        BankCardInfo campaignItem;
+    public static PayCampaignInfo findCampaignByType(BankCard bankCard, int type) {
+        PayCampaignInfo campaignItem;
         if (CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.discountInfo.campaigns.size() != 0) {
             for(int i = 0; i < CashDeskManager.currentTradeInfo.discountInfo.campaigns.size(); ++i) {
                 campaignItem = CashDeskManager.currentTradeInfo.discountInfo.campaigns.get(i);
@@ -772,7 +772,7 @@ public class CJPayCommonUtils {
     }
 
     public static void fillCouponActivityInfo(Context context, Map<String, String> params, boolean isAggregatedPaymentPage) {
-        BankCardInfo campaignItem;
+        PayCampaignInfo campaignItem;
         if (CashDeskManager.currentTradeInfo != null && CashDeskManager.currentTradeInfo.discountInfo != null && CashDeskManager.currentTradeInfo.discountInfo.discounts != null) {
             for(int i = 0; i < CashDeskManager.currentTradeInfo.discountInfo.discounts.size(); ++i) {
                 if (CashDeskManager.currentTradeInfo.discountInfo.discounts.get(i).selected) {

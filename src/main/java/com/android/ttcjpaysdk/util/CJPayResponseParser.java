@@ -7,7 +7,7 @@ import com.android.ttcjpaysdk.model.AgreementInfo;
 import com.android.ttcjpaysdk.model.AgreementItem;
 import com.android.ttcjpaysdk.model.ApiResponse;
 import com.android.ttcjpaysdk.model.BankCard;
-import com.android.ttcjpaysdk.model.BankCardInfo;
+import com.android.ttcjpaysdk.model.PayCampaignInfo;
 import com.android.ttcjpaysdk.model.CardBindResponse;
 import com.android.ttcjpaysdk.model.CashDeskResponse;
 import com.android.ttcjpaysdk.model.CashierInfo;
@@ -370,7 +370,7 @@ public class CJPayResponseParser {
                 }
             }
 
-            // discounts_v2 entries are stored as BankCardInfo, a different type from the discounts
+            // discounts_v2 entries are stored as PayCampaignInfo, a different type from the discounts
             // list. campaign_type is an int, and reduce and after_reduce_order_amount are int
             // amounts.
             JSONArray jsonDiscountsV2 = jsonDiscountInfo.optJSONArray("discounts_v2");
@@ -378,7 +378,7 @@ public class CJPayResponseParser {
                 for (int i = 0; i < jsonDiscountsV2.length(); ++i) {
                     JSONObject jsonDiscount = (JSONObject) jsonDiscountsV2.opt(i);
                     if (jsonDiscount != null) {
-                        BankCardInfo discount = new BankCardInfo();
+                        PayCampaignInfo discount = new PayCampaignInfo();
                         discount.campaignNo = jsonDiscount.optString("campaign_no");
                         discount.campaignType = jsonDiscount.optInt("campaign_type");
                         discount.frontBankCode = jsonDiscount.optString("front_bank_code");

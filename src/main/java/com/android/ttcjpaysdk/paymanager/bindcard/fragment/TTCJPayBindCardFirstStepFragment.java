@@ -83,7 +83,7 @@ public class TTCJPayBindCardFirstStepFragment extends TTCJPayV4BaseFragment impl
     private boolean binInfoReported;
     private boolean verifiedReported;
     private ArrayList<AgreementItem> agreementList = new ArrayList<>();
-    private com.android.ttcjpaysdk.model.BankCardInfo activeCampaign;
+    private com.android.ttcjpaysdk.model.PayCampaignInfo activeCampaign;
     private CustomDialog dialog;
     private KeyboardHelper keyboardHelper;
     public static final String VALUE_ZERO = "0";

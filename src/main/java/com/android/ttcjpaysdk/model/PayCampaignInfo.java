@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 // discounts_v2 中的营销活动
-public class BankCardInfo {
+public class PayCampaignInfo {
     public String campaignNo;
     public int campaignType;
     public int campaignAmount;
