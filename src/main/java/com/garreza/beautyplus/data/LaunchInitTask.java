@@ -65,7 +65,7 @@ import com.ss.android.common.applog.AppLog;
 import com.ss.android.videoweb.sdk.IAdEventListener;
 import com.ss.android.videoweb.sdk.VideoWebAd;
 import com.ss.sys.ces.out.StcSDKFactory;
-import com.ixdenor.infrastructure.device.AppInitializer;
+import com.ixdenor.infrastructure.device.TopActivityTracker;
 import com.ixdenor.libcutsame.activity.CutSameExportActivity;
 import com.ixdenor.libcutsame.activity.CutSamePreviewActivity;
 import com.ixdenor.libcutsame.activity.CutSameReplaceMediaActivity;
@@ -295,7 +295,7 @@ public class LaunchInitTask {
      * 不允许广告出现的Activity
      */
     private boolean isSplashBlockedActivity() {
-        Activity topActivity = AppInitializer.Companion.getTopActivityRef().get();
+        Activity topActivity = TopActivityTracker.Companion.getTopActivityRef().get();
         // With no top activity, the splash is not blocked.
         if (topActivity == null) {
             return false;

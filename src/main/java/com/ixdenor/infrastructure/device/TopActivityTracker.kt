@@ -9,7 +9,7 @@ import java.lang.ref.WeakReference
  * Keeps a reference to the activity that was resumed last, for code that must show UI without a
  * context of its own.
  */
-class AppInitializer {
+class TopActivityTracker {
     companion object {
         var topActivityRef: WeakReference<Activity?> = WeakReference(null)
             private set
