@@ -3,7 +3,7 @@ package com.belbefen.makeup.ads;
 import android.app.Activity;
 
 import com.google.android.gms.ads.AdListener;
-import com.belbefen.makeup.config.AppConfig;
+import com.belbefen.makeup.config.AdReportCounter;
 import com.belbefen.makeup.config.DialogHelper;
 
 class FullScreenAdListener extends AdListener {
@@ -83,7 +83,7 @@ class FullScreenAdListener extends AdListener {
         // Code to be executed when the user clicks on an ad.
         super.onAdClicked();
         DialogHelper.trackEvent(activity, STRINGS[14], STRINGS[6], STRINGS[12]);
-        AppConfig.getInstance(activity).report(STRINGS[2], STRINGS[10], STRINGS[4], STRINGS[11]);
+        AdReportCounter.getInstance(activity).report(STRINGS[2], STRINGS[10], STRINGS[4], STRINGS[11]);
         if (listener != null) {
             listener.onClicked();
         }
@@ -108,7 +108,7 @@ class FullScreenAdListener extends AdListener {
             listener.onLoadFailed(STRINGS[2], 0);
         }
         DialogHelper.trackEvent(activity, STRINGS[14], STRINGS[6], STRINGS[9]);
-        AppConfig.getInstance(activity).report(STRINGS[2], STRINGS[10], STRINGS[7], STRINGS[11]);
+        AdReportCounter.getInstance(activity).report(STRINGS[2], STRINGS[10], STRINGS[7], STRINGS[11]);
         DialogHelper.trackEvent(activity, STRINGS[14], STRINGS[0], errorCode + "");
 
     }
@@ -136,7 +136,7 @@ class FullScreenAdListener extends AdListener {
             AdManager.handleAdLoaded(manager, activity);
         }
         DialogHelper.trackEvent(activity, STRINGS[14], STRINGS[6], STRINGS[5]);
-        AppConfig.getInstance(activity).report(STRINGS[2], STRINGS[10], STRINGS[3], STRINGS[11]);
+        AdReportCounter.getInstance(activity).report(STRINGS[2], STRINGS[10], STRINGS[3], STRINGS[11]);
 
     }
 
@@ -149,6 +149,6 @@ class FullScreenAdListener extends AdListener {
             listener.onOpened();
         }
         DialogHelper.trackEvent(activity, STRINGS[14], STRINGS[6], STRINGS[13]);
-        AppConfig.getInstance(activity).report(STRINGS[2], STRINGS[10], STRINGS[1], STRINGS[11]);
+        AdReportCounter.getInstance(activity).report(STRINGS[2], STRINGS[10], STRINGS[1], STRINGS[11]);
     }
 }

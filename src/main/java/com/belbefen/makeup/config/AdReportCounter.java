@@ -6,16 +6,16 @@ import android.content.SharedPreferences;
 /**
  * Counts ad reports per network, placement and outcome in the app's preferences.
  */
-public class AppConfig {
-    private static AppConfig instance;
+public class AdReportCounter {
+    private static AdReportCounter instance;
     private final SharedPreferences prefs;
 
-    private AppConfig(Context context) {
+    private AdReportCounter(Context context) {
         prefs = context.getApplicationContext().getSharedPreferences("ads_report", Context.MODE_PRIVATE);
     }
 
-    public static synchronized AppConfig getInstance(Context context) {
-        if (instance == null) instance = new AppConfig(context);
+    public static synchronized AdReportCounter getInstance(Context context) {
+        if (instance == null) instance = new AdReportCounter(context);
         return instance;
     }
 
