@@ -14,7 +14,7 @@ import com.ixdenor.feedx.main.data.AuthorStore
 import com.ixdenor.feedx.main.data.CategoryStore
 import com.ixdenor.feedx.main.data.FeedCache
 import com.ixdenor.feedx.main.data.FeedEventBus
-import com.ixdenor.feedx.main.data.FeedRepository
+import com.ixdenor.feedx.main.data.FeedCategoryListStore
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
@@ -26,7 +26,7 @@ object FeedRefresher {
             // Startup entries from FeedCache go to CategoryCacheWriter. If any line in this block
             // throws, the streams after it are never subscribed.
             FeedCache.loadAll().subscribeOn(Schedulers.io()).observeOn(Schedulers.single()).subscribe(CategoryCacheWriter, RefreshErrorLogger)
-            e_2.a_2.a(c_2.b(FeedRepository), false).subscribeOn(Schedulers.io()).observeOn(Schedulers.single()).subscribe(CategoryIdsSubscriber, CategoryErrorLogger)
+            e_2.a_2.a(c_2.b(FeedCategoryListStore), false).subscribeOn(Schedulers.io()).observeOn(Schedulers.single()).subscribe(CategoryIdsSubscriber, CategoryErrorLogger)
             e_2.a_2.a(c_2.b(CategoryStore), false).subscribeOn(Schedulers.io()).observeOn(Schedulers.single()).subscribe(ZeroPrefixedCacheWriter, ZeroPrefixedErrorLogger)
             // CategoryStore feeds two subscribers: ZeroPrefixedCacheWriter copies entries back to
             // FeedCache, and FeedUpdatePublisher posts their items.

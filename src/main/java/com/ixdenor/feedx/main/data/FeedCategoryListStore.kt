@@ -3,4 +3,4 @@ package com.ixdenor.feedx.main.data
 import com.ixdenor.feedx.main.bean.FeedCategoryItem
 
 /** The template categories of the feed tabs, by list key. */
-object FeedRepository : MemoryStore<ArrayList<FeedCategoryItem>?>()
+object FeedCategoryListStore : MemoryStore<ArrayList<FeedCategoryItem>?>()
