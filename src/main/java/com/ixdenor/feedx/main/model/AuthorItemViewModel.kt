@@ -14,7 +14,7 @@ import com.ixdenor.feedx.information.InformationReporter
 import com.ixdenor.feedx.information.InformationUpdateType
 import com.ixdenor.feedx.main.api.AuthorItemRequest
 import com.ixdenor.feedx.main.bean.Author
-import com.ixdenor.feedx.main.author.AuthorItemViewModel2 as AuthorItemRepository
+import com.ixdenor.feedx.main.author.AuthorItemRepository
 import com.ixdenor.feedx.util.ToastUtils
 import com.ixdenor.infrastructure.base.getString
 import com.ixdenor.infrastructure.device.NetworkMonitor

@@ -1,6 +1,6 @@
 package com.ixdenor.feedx.main.model;
 
-import com.ixdenor.feedx.main.author.AuthorItemViewModel2;
+import com.ixdenor.feedx.main.author.AuthorItemRepository;
 
 import dagger.internal.Factory;
 
@@ -8,12 +8,12 @@ import javax.inject.Provider;
 
 /**
  * Dagger factory for AuthorItemViewModel's @Inject constructor: each get() makes a new AuthorItemViewModel from the
- * provided AuthorItemViewModel2.
+ * provided AuthorItemRepository.
  */
 public final class AuthorItemViewModel_Factory implements Factory<AuthorItemViewModel> {
-    private final Provider<AuthorItemViewModel2> authorItemRepositoryProvider;
+    private final Provider<AuthorItemRepository> authorItemRepositoryProvider;
 
-    private AuthorItemViewModel_Factory(Provider<AuthorItemViewModel2> authorItemRepositoryProvider) {
+    private AuthorItemViewModel_Factory(Provider<AuthorItemRepository> authorItemRepositoryProvider) {
         this.authorItemRepositoryProvider = authorItemRepositoryProvider;
     }
 
@@ -22,7 +22,7 @@ public final class AuthorItemViewModel_Factory implements Factory<AuthorItemView
         return new AuthorItemViewModel(authorItemRepositoryProvider.get());
     }
 
-    public static AuthorItemViewModel_Factory create(Provider<AuthorItemViewModel2> authorItemRepositoryProvider) {
+    public static AuthorItemViewModel_Factory create(Provider<AuthorItemRepository> authorItemRepositoryProvider) {
         return new AuthorItemViewModel_Factory(authorItemRepositoryProvider);
     }
 }

@@ -193,8 +193,8 @@ import com.ixdenor.feedx.follow.FollowAwemeFetcher;
 import com.ixdenor.feedx.follow.FollowAwemeFetcher_Factory;
 import com.ixdenor.feedx.follow.FollowFetcher;
 import com.ixdenor.feedx.follow.FollowFetcher_Factory;
-import com.ixdenor.feedx.main.author.AuthorItemViewModel2;
-import com.ixdenor.feedx.main.author.AuthorItemViewModel2_Factory;
+import com.ixdenor.feedx.main.author.AuthorItemRepository;
+import com.ixdenor.feedx.main.author.AuthorItemRepository_Factory;
 import com.ixdenor.feedx.main.author.AuthorRepository;
 import com.ixdenor.feedx.main.author.AuthorRepository_Factory;
 import com.ixdenor.feedx.main.author.FeedCategoryRepository;
@@ -1543,7 +1543,7 @@ public final class FeedComponentImpl implements FeedComponent {
 
       private Provider<InfoFetcher> infoFetcher;
 
-      private Provider<AuthorItemViewModel2> authorItemViewModel2;
+      private Provider<AuthorItemRepository> authorItemRepository;
 
       private Provider<AuthorItemViewModel> authorItemViewModelProvider;
 
@@ -1685,8 +1685,8 @@ public final class FeedComponentImpl implements FeedComponent {
         this.infoFetcher = InfoFetcher_Factory.create(authorApiService);
         // This factory takes the five author fetchers in this order. All five are built from
         // authorApiService, so that provider must already be set.
-        this.authorItemViewModel2 = AuthorItemViewModel2_Factory.create(refreshFetcher, followFetcher, followAwemeFetcher, reportFetcher, infoFetcher);
-        this.authorItemViewModelProvider = AuthorItemViewModel_Factory.create(authorItemViewModel2);
+        this.authorItemRepository = AuthorItemRepository_Factory.create(refreshFetcher, followFetcher, followAwemeFetcher, reportFetcher, infoFetcher);
+        this.authorItemViewModelProvider = AuthorItemViewModel_Factory.create(authorItemRepository);
         // The comment service is taken from the same apiModule as the feed and author services. It
         // must be set before any comment fetcher or model below.
         this.commentApiService = FeedApiModule_ProvideCommentApiServiceFactory.create(apiModule);
@@ -1772,7 +1772,7 @@ public final class FeedComponentImpl implements FeedComponent {
 
       private Provider<InfoFetcher> infoFetcher;
 
-      private Provider<AuthorItemViewModel2> authorItemViewModel2;
+      private Provider<AuthorItemRepository> authorItemRepository;
 
       private Provider<AuthorItemViewModel> authorItemViewModelProvider;
 
@@ -1893,8 +1893,8 @@ public final class FeedComponentImpl implements FeedComponent {
         this.followAwemeFetcher = FollowAwemeFetcher_Factory.create(authorApiService);
         this.reportFetcher = ReportFetcher_Factory.create(authorApiService);
         this.infoFetcher = InfoFetcher_Factory.create(authorApiService);
-        this.authorItemViewModel2 = AuthorItemViewModel2_Factory.create(refreshFetcher, followFetcher, followAwemeFetcher, reportFetcher, infoFetcher);
-        this.authorItemViewModelProvider = AuthorItemViewModel_Factory.create(authorItemViewModel2);
+        this.authorItemRepository = AuthorItemRepository_Factory.create(refreshFetcher, followFetcher, followAwemeFetcher, reportFetcher, infoFetcher);
+        this.authorItemViewModelProvider = AuthorItemViewModel_Factory.create(authorItemRepository);
         this.commentApiService = FeedApiModule_ProvideCommentApiServiceFactory.create(apiModule);
         this.commentListFetcher = CommentListFetcher_Factory.create(commentApiService);
         this.commentReplyListModel = CommentReplyListModel_Factory.create(commentApiService);
@@ -2070,7 +2070,7 @@ public final class FeedComponentImpl implements FeedComponent {
 
       private Provider<InfoFetcher> authorStateProvider;
 
-      private Provider<AuthorItemViewModel2> authorCompositeDataSourceProvider;
+      private Provider<AuthorItemRepository> authorCompositeDataSourceProvider;
 
       private Provider<AuthorItemViewModel> authorItemViewModelProvider;
 
@@ -2204,7 +2204,7 @@ public final class FeedComponentImpl implements FeedComponent {
         this.authorStateProvider = InfoFetcher_Factory.create(authorApiServiceProvider);
         // The argument order must match the factory's parameter order. The fields are passed by
         // type: RefreshFetcher, FollowFetcher, FollowAwemeFetcher, ReportFetcher, InfoFetcher.
-        this.authorCompositeDataSourceProvider = AuthorItemViewModel2_Factory.create(authorRemoteProvider, followRemoteProvider, followDataSourceProvider, authorFollowProvider, authorStateProvider);
+        this.authorCompositeDataSourceProvider = AuthorItemRepository_Factory.create(authorRemoteProvider, followRemoteProvider, followDataSourceProvider, authorFollowProvider, authorStateProvider);
         this.authorItemViewModelProvider = AuthorItemViewModel_Factory.create(authorCompositeDataSourceProvider);
         this.commentApiServiceProvider = FeedApiModule_ProvideCommentApiServiceFactory.create(feedApiModuleParam);
         this.commentRemoteProvider = CommentListFetcher_Factory.create(commentApiServiceProvider);
@@ -2255,7 +2255,7 @@ public final class FeedComponentImpl implements FeedComponent {
 
       private Provider<InfoFetcher> authorStateProvider;
 
-      private Provider<AuthorItemViewModel2> authorCompositeDataSourceProvider;
+      private Provider<AuthorItemRepository> authorCompositeDataSourceProvider;
 
       private Provider<AuthorItemViewModel> authorItemViewModelProvider;
 
@@ -2379,7 +2379,7 @@ public final class FeedComponentImpl implements FeedComponent {
         this.authorStateProvider = InfoFetcher_Factory.create(authorApiServiceProvider);
         // The argument order must match the factory's parameters, by type: RefreshFetcher,
         // FollowFetcher, FollowAwemeFetcher, ReportFetcher, InfoFetcher.
-        this.authorCompositeDataSourceProvider = AuthorItemViewModel2_Factory.create(authorRemoteProvider, followRemoteProvider, followDataSourceProvider, authorFollowProvider, authorStateProvider);
+        this.authorCompositeDataSourceProvider = AuthorItemRepository_Factory.create(authorRemoteProvider, followRemoteProvider, followDataSourceProvider, authorFollowProvider, authorStateProvider);
         this.authorItemViewModelProvider = AuthorItemViewModel_Factory.create(authorCompositeDataSourceProvider);
         this.commentApiServiceProvider = FeedApiModule_ProvideCommentApiServiceFactory.create(feedApiModuleParam);
         this.commentRemoteProvider = CommentListFetcher_Factory.create(commentApiServiceProvider);
@@ -2512,7 +2512,7 @@ public final class FeedComponentImpl implements FeedComponent {
 
       private Provider<InfoFetcher> infoFetcherProvider;
 
-      private Provider<AuthorItemViewModel2> authorItemRepositoryProvider;
+      private Provider<AuthorItemRepository> authorItemRepositoryProvider;
 
       private Provider<CommentApiService> provideCommentApiServiceProvider;
 
@@ -2595,7 +2595,7 @@ public final class FeedComponentImpl implements FeedComponent {
         this.infoFetcherProvider = InfoFetcher_Factory.create(provideAuthorApiServiceProvider);
         // All five fetchers are built on the author API provider, not the feed API
         // provider.
-        this.authorItemRepositoryProvider = AuthorItemViewModel2_Factory.create(refreshFetcherProvider, followFetcherProvider, followAwemeFetcherProvider, reportFetcherProvider, infoFetcherProvider);
+        this.authorItemRepositoryProvider = AuthorItemRepository_Factory.create(refreshFetcherProvider, followFetcherProvider, followAwemeFetcherProvider, reportFetcherProvider, infoFetcherProvider);
         this.authorItemViewModelProvider = AuthorItemViewModel_Factory.create(authorItemRepositoryProvider);
         this.provideCommentApiServiceProvider = FeedApiModule_ProvideCommentApiServiceFactory.create(feedApiModuleParam);
         this.commentListFetcherProvider = CommentListFetcher_Factory.create(provideCommentApiServiceProvider);
@@ -2726,7 +2726,7 @@ public final class FeedComponentImpl implements FeedComponent {
 
       private Provider<InfoFetcher> infoFetcherProvider;
 
-      private Provider<AuthorItemViewModel2> authorItemRepositoryProvider;
+      private Provider<AuthorItemRepository> authorItemRepositoryProvider;
 
       private Provider<CommentApiService> provideCommentApiServiceProvider;
 
@@ -2794,7 +2794,7 @@ public final class FeedComponentImpl implements FeedComponent {
         this.followAwemeFetcherProvider = FollowAwemeFetcher_Factory.create(provideAuthorApiServiceProvider);
         this.reportFetcherProvider = ReportFetcher_Factory.create(provideAuthorApiServiceProvider);
         this.infoFetcherProvider = InfoFetcher_Factory.create(provideAuthorApiServiceProvider);
-        this.authorItemRepositoryProvider = AuthorItemViewModel2_Factory.create(refreshFetcherProvider, followFetcherProvider, followAwemeFetcherProvider, reportFetcherProvider, infoFetcherProvider);
+        this.authorItemRepositoryProvider = AuthorItemRepository_Factory.create(refreshFetcherProvider, followFetcherProvider, followAwemeFetcherProvider, reportFetcherProvider, infoFetcherProvider);
         this.authorItemViewModelProvider = AuthorItemViewModel_Factory.create(authorItemRepositoryProvider);
         this.provideCommentApiServiceProvider = FeedApiModule_ProvideCommentApiServiceFactory.create(feedApiModuleParam);
         this.commentListFetcherProvider = CommentListFetcher_Factory.create(provideCommentApiServiceProvider);
@@ -2979,7 +2979,7 @@ public final class FeedComponentImpl implements FeedComponent {
 
       private Provider<InfoFetcher> collectRepository;
 
-      private Provider<AuthorItemViewModel2> authorAggregateUseCase;
+      private Provider<AuthorItemRepository> authorAggregateUseCase;
 
       private Provider<AuthorItemViewModel> authorItemViewModelProvider;
 
@@ -3113,7 +3113,7 @@ public final class FeedComponentImpl implements FeedComponent {
         this.collectRepository = InfoFetcher_Factory.create(authorApiService);
         // Five author-API sources feed one composite. Arguments are positional, so their order
         // must match the parameter order of create.
-        this.authorAggregateUseCase = AuthorItemViewModel2_Factory.create(authorFollowRepository, followRepository, followStore, likeRepository, collectRepository);
+        this.authorAggregateUseCase = AuthorItemRepository_Factory.create(authorFollowRepository, followRepository, followStore, likeRepository, collectRepository);
         this.authorItemViewModelProvider = AuthorItemViewModel_Factory.create(authorAggregateUseCase);
         this.commentApiService = FeedApiModule_ProvideCommentApiServiceFactory.create(feedApiModuleParam);
         this.commentRepository = CommentListFetcher_Factory.create(commentApiService);
@@ -3197,7 +3197,7 @@ public final class FeedComponentImpl implements FeedComponent {
 
       private Provider<InfoFetcher> collectRepository;
 
-      private Provider<AuthorItemViewModel2> authorAggregateUseCase;
+      private Provider<AuthorItemRepository> authorAggregateUseCase;
 
       private Provider<AuthorItemViewModel> authorItemViewModelProvider;
 
@@ -3311,7 +3311,7 @@ public final class FeedComponentImpl implements FeedComponent {
         this.followStore = FollowAwemeFetcher_Factory.create(authorApiService);
         this.likeRepository = ReportFetcher_Factory.create(authorApiService);
         this.collectRepository = InfoFetcher_Factory.create(authorApiService);
-        this.authorAggregateUseCase = AuthorItemViewModel2_Factory.create(authorFollowRepository, followRepository, followStore, likeRepository, collectRepository);
+        this.authorAggregateUseCase = AuthorItemRepository_Factory.create(authorFollowRepository, followRepository, followStore, likeRepository, collectRepository);
         this.authorItemViewModelProvider = AuthorItemViewModel_Factory.create(authorAggregateUseCase);
         this.commentApiService = FeedApiModule_ProvideCommentApiServiceFactory.create(feedApiModuleParam);
         this.commentRepository = CommentListFetcher_Factory.create(commentApiService);
@@ -3450,13 +3450,13 @@ public final class FeedComponentImpl implements FeedComponent {
         this.feedItemRepository = FeedItemRepository_Factory.create(feedItemSourceA);
         this.feedItemViewModelProvider = FeedItemViewModel_Factory.create(feedItemRepository);
         // The five author fetchers below are built from the author API service. They are passed to
-        // AuthorItemViewModel2_Factory in this order, which must match that factory's parameters.
+        // AuthorItemRepository_Factory in this order, which must match that factory's parameters.
         this.authorDataSource = RefreshFetcher_Factory.create(authorApiService);
         this.followerDataSource = FollowFetcher_Factory.create(authorApiService);
         this.followApiSource = FollowAwemeFetcher_Factory.create(authorApiService);
         this.authorPageSource = ReportFetcher_Factory.create(authorApiService);
         this.authorFeedSource = InfoFetcher_Factory.create(authorApiService);
-        this.authorRepository = AuthorItemViewModel2_Factory.create(authorDataSource, followerDataSource, followApiSource, authorPageSource, authorFeedSource);
+        this.authorRepository = AuthorItemRepository_Factory.create(authorDataSource, followerDataSource, followApiSource, authorPageSource, authorFeedSource);
         this.authorItemViewModelProvider = AuthorItemViewModel_Factory.create(authorRepository);
         // In this block, go by the declared types, not the field names. For example,
         // commentReportSource holds the LikeCommentFetcher provider, commentMuteSource holds
@@ -3499,7 +3499,7 @@ public final class FeedComponentImpl implements FeedComponent {
 
       private Provider<com.ixdenor.feedx.main.data.InfoFetcher> authorFeedSource;
 
-      private Provider<com.ixdenor.feedx.main.author.AuthorItemViewModel2> authorRepository;
+      private Provider<com.ixdenor.feedx.main.author.AuthorItemRepository> authorRepository;
 
       private Provider<AuthorItemViewModel> authorItemViewModelProvider;
 
@@ -3650,7 +3650,7 @@ public final class FeedComponentImpl implements FeedComponent {
         this.followApiSource = FollowAwemeFetcher_Factory.create(authorApiService);
         this.authorPageSource = ReportFetcher_Factory.create(authorApiService);
         this.authorFeedSource = InfoFetcher_Factory.create(authorApiService);
-        this.authorRepository = AuthorItemViewModel2_Factory.create(authorDataSource, followerDataSource, followApiSource, authorPageSource, authorFeedSource);
+        this.authorRepository = AuthorItemRepository_Factory.create(authorDataSource, followerDataSource, followApiSource, authorPageSource, authorFeedSource);
         this.authorItemViewModelProvider = AuthorItemViewModel_Factory.create(authorRepository);
         this.commentApiService = FeedApiModule_ProvideCommentApiServiceFactory.create(apiModule);
         this.commentDataSource = CommentListFetcher_Factory.create(commentApiService);
@@ -3687,7 +3687,7 @@ public final class FeedComponentImpl implements FeedComponent {
 
       private Provider<com.ixdenor.feedx.main.data.InfoFetcher> authorFeedSource;
 
-      private Provider<com.ixdenor.feedx.main.author.AuthorItemViewModel2> authorRepository;
+      private Provider<com.ixdenor.feedx.main.author.AuthorItemRepository> authorRepository;
 
       private Provider<AuthorItemViewModel> authorItemViewModelProvider;
 
@@ -3840,9 +3840,9 @@ public final class FeedComponentImpl implements FeedComponent {
       /**
        * The field names in this class do not always match the types they hold, so rely on the
        * declared type, not the name, when deciding where a provider may be passed. This one holds
-       * the AuthorItemViewModel2 provider that AuthorItemViewModel_Factory consumes.
+       * the AuthorItemRepository provider that AuthorItemViewModel_Factory consumes.
        */
-      private Provider<AuthorItemViewModel2> authorRepositoryProvider;
+      private Provider<AuthorItemRepository> authorRepositoryProvider;
 
       private Provider<AuthorItemViewModel> authorItemViewModelProvider;
 
@@ -3957,7 +3957,7 @@ public final class FeedComponentImpl implements FeedComponent {
         this.feedRepositoryProvider = FeedRepository_Factory.create(feedRemoteSourceProvider);
         this.feedPageListViewModelProvider = FeedPageListViewModel_Factory.create(feedRepositoryProvider);
         // The author API service provider feeds six providers: the author page remote source and
-        // the five fetchers that are combined into AuthorItemViewModel2.
+        // the five fetchers that are combined into AuthorItemRepository.
         this.authorApiServiceProvider = FeedApiModule_ProvideFeedApiServiceFactory.create(apiModuleParam);
         this.authorPageRemoteSourceProvider = authorApiServiceProvider;
         this.authorPageRepositoryProvider = AuthorRepository_Factory.create(authorPageRemoteSourceProvider);
@@ -3977,7 +3977,7 @@ public final class FeedComponentImpl implements FeedComponent {
         this.authorLocalSourceProvider = InfoFetcher_Factory.create(authorApiServiceProvider);
         // The five fetchers are passed in the factory's parameter order, and all of them draw on
         // the same author API service provider.
-        this.authorRepositoryProvider = AuthorItemViewModel2_Factory.create(authorDataSourceProvider, followDataSourceProvider, followRecordSourceProvider, authorFollowSourceProvider, authorLocalSourceProvider);
+        this.authorRepositoryProvider = AuthorItemRepository_Factory.create(authorDataSourceProvider, followDataSourceProvider, followRecordSourceProvider, authorFollowSourceProvider, authorLocalSourceProvider);
         this.authorItemViewModelProvider = AuthorItemViewModel_Factory.create(authorRepositoryProvider);
         // The comment API service provider feeds the eight comment fetchers and models that are
         // passed to the comment repository below.
@@ -4054,7 +4054,7 @@ public final class FeedComponentImpl implements FeedComponent {
 
       private Provider<InfoFetcher> authorLocalSourceProvider;
 
-      private Provider<AuthorItemViewModel2> authorRepositoryProvider;
+      private Provider<AuthorItemRepository> authorRepositoryProvider;
 
       private Provider<AuthorItemViewModel> authorItemViewModelProvider;
 
@@ -4162,7 +4162,7 @@ public final class FeedComponentImpl implements FeedComponent {
         this.followRecordSourceProvider = FollowAwemeFetcher_Factory.create(authorApiServiceProvider);
         this.authorFollowSourceProvider = ReportFetcher_Factory.create(authorApiServiceProvider);
         this.authorLocalSourceProvider = InfoFetcher_Factory.create(authorApiServiceProvider);
-        this.authorRepositoryProvider = AuthorItemViewModel2_Factory.create(authorDataSourceProvider, followDataSourceProvider, followRecordSourceProvider, authorFollowSourceProvider, authorLocalSourceProvider);
+        this.authorRepositoryProvider = AuthorItemRepository_Factory.create(authorDataSourceProvider, followDataSourceProvider, followRecordSourceProvider, authorFollowSourceProvider, authorLocalSourceProvider);
         this.authorItemViewModelProvider = AuthorItemViewModel_Factory.create(authorRepositoryProvider);
         this.commentApiServiceProvider = FeedApiModule_ProvideCommentApiServiceFactory.create(apiModuleParam);
         this.commentRemoteSourceProvider = CommentListFetcher_Factory.create(commentApiServiceProvider);
@@ -4253,7 +4253,7 @@ public final class FeedComponentImpl implements FeedComponent {
 
       private Provider<InfoFetcher> authorWorksSourceProvider;
 
-      private Provider<AuthorItemViewModel2> authorItemRepositoryProvider;
+      private Provider<AuthorItemRepository> authorItemRepositoryProvider;
 
       private Provider<AuthorItemViewModel> authorItemViewModelProvider;
 
@@ -4404,7 +4404,7 @@ public final class FeedComponentImpl implements FeedComponent {
         this.authorWorksSourceProvider = InfoFetcher_Factory.create(authorApiServiceProvider);
         // All five author sources are assigned above, and each reads only the author api
         // service.
-        this.authorItemRepositoryProvider = AuthorItemViewModel2_Factory.create(authorInfoSourceProvider,
+        this.authorItemRepositoryProvider = AuthorItemRepository_Factory.create(authorInfoSourceProvider,
             followFetcherProvider, unfollowFetcherProvider, authorFollowListSourceProvider,
             authorWorksSourceProvider);
         this.authorItemViewModelProvider = AuthorItemViewModel_Factory.create(authorItemRepositoryProvider);
@@ -4527,7 +4527,7 @@ public final class FeedComponentImpl implements FeedComponent {
 
       private Provider<InfoFetcher> authorWorksSourceProvider;
 
-      private Provider<AuthorItemViewModel2> authorItemRepositoryProvider;
+      private Provider<AuthorItemRepository> authorItemRepositoryProvider;
 
       private Provider<AuthorItemViewModel> authorItemViewModelProvider;
 
@@ -4656,7 +4656,7 @@ public final class FeedComponentImpl implements FeedComponent {
         this.unfollowFetcherProvider = FollowAwemeFetcher_Factory.create(authorApiServiceProvider);
         this.authorFollowListSourceProvider = ReportFetcher_Factory.create(authorApiServiceProvider);
         this.authorWorksSourceProvider = InfoFetcher_Factory.create(authorApiServiceProvider);
-        this.authorItemRepositoryProvider = AuthorItemViewModel2_Factory.create(authorInfoSourceProvider,
+        this.authorItemRepositoryProvider = AuthorItemRepository_Factory.create(authorInfoSourceProvider,
             followFetcherProvider, unfollowFetcherProvider, authorFollowListSourceProvider,
             authorWorksSourceProvider);
         this.authorItemViewModelProvider = AuthorItemViewModel_Factory.create(authorItemRepositoryProvider);
@@ -4786,7 +4786,7 @@ public final class FeedComponentImpl implements FeedComponent {
 
       private javax.inject.Provider<com.ixdenor.feedx.main.data.InfoFetcher> authorFollowDataProvider;
 
-      private javax.inject.Provider<com.ixdenor.feedx.main.author.AuthorItemViewModel2> authorItemRepositoryProvider;
+      private javax.inject.Provider<com.ixdenor.feedx.main.author.AuthorItemRepository> authorItemRepositoryProvider;
 
       private javax.inject.Provider<AuthorItemViewModel> authorItemViewModelProvider;
 
@@ -4874,7 +4874,7 @@ public final class FeedComponentImpl implements FeedComponent {
         this.authorFollowDataProvider = com.ixdenor.feedx.main.data.InfoFetcher_Factory.create(authorApiProvider);
         // The author item repository takes five fetchers, all built from the same author api
         // provider, in this positional order.
-        this.authorItemRepositoryProvider = com.ixdenor.feedx.main.author.AuthorItemViewModel2_Factory.create(authorItemSourceProvider, followSourceProvider, followRepositoryProvider, authorFollowSourceProvider, authorFollowDataProvider);
+        this.authorItemRepositoryProvider = com.ixdenor.feedx.main.author.AuthorItemRepository_Factory.create(authorItemSourceProvider, followSourceProvider, followRepositoryProvider, authorFollowSourceProvider, authorFollowDataProvider);
         this.authorItemViewModelProvider = com.ixdenor.feedx.main.model.AuthorItemViewModel_Factory.create(authorItemRepositoryProvider);
         // Every comment fetcher and model below is built from this single comment api provider.
         this.commentApiProvider = com.ixdenor.feedx.api.FeedApiModule_ProvideCommentApiServiceFactory.create(apiModule);
@@ -5028,7 +5028,7 @@ public final class FeedComponentImpl implements FeedComponent {
 
       private javax.inject.Provider<com.ixdenor.feedx.main.data.InfoFetcher> authorFollowDataProvider;
 
-      private javax.inject.Provider<com.ixdenor.feedx.main.author.AuthorItemViewModel2> authorItemRepositoryProvider;
+      private javax.inject.Provider<com.ixdenor.feedx.main.author.AuthorItemRepository> authorItemRepositoryProvider;
 
       private javax.inject.Provider<AuthorItemViewModel> authorItemViewModelProvider;
 
@@ -5102,7 +5102,7 @@ public final class FeedComponentImpl implements FeedComponent {
         this.followRepositoryProvider = com.ixdenor.feedx.follow.FollowAwemeFetcher_Factory.create(authorApiProvider);
         this.authorFollowSourceProvider = com.ixdenor.feedx.main.data.ReportFetcher_Factory.create(authorApiProvider);
         this.authorFollowDataProvider = com.ixdenor.feedx.main.data.InfoFetcher_Factory.create(authorApiProvider);
-        this.authorItemRepositoryProvider = com.ixdenor.feedx.main.author.AuthorItemViewModel2_Factory.create(authorItemSourceProvider, followSourceProvider, followRepositoryProvider, authorFollowSourceProvider, authorFollowDataProvider);
+        this.authorItemRepositoryProvider = com.ixdenor.feedx.main.author.AuthorItemRepository_Factory.create(authorItemSourceProvider, followSourceProvider, followRepositoryProvider, authorFollowSourceProvider, authorFollowDataProvider);
         this.authorItemViewModelProvider = com.ixdenor.feedx.main.model.AuthorItemViewModel_Factory.create(authorItemRepositoryProvider);
         this.commentApiProvider = com.ixdenor.feedx.api.FeedApiModule_ProvideCommentApiServiceFactory.create(apiModule);
         this.commentSourceProvider = com.ixdenor.feedx.comment.action.CommentListFetcher_Factory.create(commentApiProvider);
@@ -5255,7 +5255,7 @@ public final class FeedComponentImpl implements FeedComponent {
 
       private Provider<InfoFetcher> infoFetcherProvider;
 
-      private Provider<AuthorItemViewModel2> authorItemRepositoryProvider;
+      private Provider<AuthorItemRepository> authorItemRepositoryProvider;
 
       private Provider<AuthorItemViewModel> authorItemViewModelProvider;
 
@@ -5389,7 +5389,7 @@ public final class FeedComponentImpl implements FeedComponent {
         // The five fetchers are passed in a fixed order: refresh, follow, follow-aweme, report,
         // info. Every one of them depends on authorApiService, which is why that service is
         // created first.
-        this.authorItemRepositoryProvider = AuthorItemViewModel2_Factory.create(refreshFetcherProvider, followFetcherProvider, followAwemeFetcherProvider, reportFetcherProvider, infoFetcherProvider);
+        this.authorItemRepositoryProvider = AuthorItemRepository_Factory.create(refreshFetcherProvider, followFetcherProvider, followAwemeFetcherProvider, reportFetcherProvider, infoFetcherProvider);
 
         this.authorItemViewModelProvider = AuthorItemViewModel_Factory.create(authorItemRepositoryProvider);
 
@@ -5517,7 +5517,7 @@ public final class FeedComponentImpl implements FeedComponent {
 
       private Provider<InfoFetcher> infoFetcherProvider;
 
-      private Provider<AuthorItemViewModel2> authorItemRepositoryProvider;
+      private Provider<AuthorItemRepository> authorItemRepositoryProvider;
 
       private Provider<AuthorItemViewModel> authorItemViewModelProvider;
 
@@ -5618,7 +5618,7 @@ public final class FeedComponentImpl implements FeedComponent {
 
         this.infoFetcherProvider = InfoFetcher_Factory.create(authorApiService);
 
-        this.authorItemRepositoryProvider = AuthorItemViewModel2_Factory.create(refreshFetcherProvider, followFetcherProvider, followAwemeFetcherProvider, reportFetcherProvider, infoFetcherProvider);
+        this.authorItemRepositoryProvider = AuthorItemRepository_Factory.create(refreshFetcherProvider, followFetcherProvider, followAwemeFetcherProvider, reportFetcherProvider, infoFetcherProvider);
 
         this.authorItemViewModelProvider = AuthorItemViewModel_Factory.create(authorItemRepositoryProvider);
 

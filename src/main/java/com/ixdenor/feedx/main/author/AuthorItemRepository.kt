@@ -20,7 +20,7 @@ import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 
-class AuthorItemViewModel2 @Inject constructor(
+class AuthorItemRepository @Inject constructor(
     authorItemRefreshFetcher: RefreshFetcher,
     authorItemFollowFetcher: FollowFetcher,
     authorItemFollowAwemeFetcher: FollowAwemeFetcher,
