@@ -252,8 +252,8 @@ class NativeAdPresenter implements NativeAdListener {
 
     @Override
     public void onError(Ad ad, AdError adError) {
-        final AdsLogger logger2=AdsLogger.getInstance();
-        logger2.log(strings[4]+adError.getErrorMessage());
+        final AdsLogger adsLogger=AdsLogger.getInstance();
+        adsLogger.log(strings[4]+adError.getErrorMessage());
         DialogHelper.logEvent(activity,strings[7],strings[6],strings[8]);
 
         if (callback != null) {

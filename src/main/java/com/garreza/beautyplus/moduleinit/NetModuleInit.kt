@@ -246,7 +246,7 @@ class NetModuleInit : ModuleInit() {
 
             Log.e("NetModuleInit", "device_id = $deviceId")
 
-            val gameController = AppIdentity(AppConfig.getAid(), AppConfig.getAppName(), 258.toString(), "3.0.4.5", "3.0.4.5", 258.toString())
+            val appIdentity = AppIdentity(AppConfig.getAid(), AppConfig.getAppName(), 258.toString(), "3.0.4.5", "3.0.4.5", 258.toString())
 
             return AppInfoProvider(
                 apiUrl,
@@ -263,7 +263,7 @@ class NetModuleInit : ModuleInit() {
                 "",
                 false,
                 gpu,
-                gameController
+                appIdentity
             )
         }
     }

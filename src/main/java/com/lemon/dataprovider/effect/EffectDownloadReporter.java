@@ -4,7 +4,7 @@ import com.lemon.faceu.sdk.utils.FuLog;
 
 /** Download reports for effect resources, written to the log. */
 class EffectDownloadReporter {
-    private static final String TAG = "GridConfig";
+    private static final String TAG = "EffectDownloadReporter";
 
     static void reportFailure(long resourceId, int code, String message) {
         FuLog.i(TAG, "download failed, id: " + resourceId + " code: " + code + " message: " + message);

@@ -4,6 +4,6 @@ import android.app.Application;
 
 public class KtMainInit {
     public static void init(Application application) {
-        // Nothing in the tree needs it: the Kotlin modules' Application hooks (ActivityStack, ModuleCommon, AppInitializer) are set by CommonModuleInit.
+        // Nothing in the tree needs it: the Kotlin modules' Application hooks (ActivityStack, ModuleCommon, TopActivityTracker) are set by CommonModuleInit.
     }
 }

@@ -18,7 +18,7 @@ import java.util.Set;
 /**
  * The settings' gallery path (AppSettingPresenterImpl.openGalleryPathConfig): the folder the
  * camera saves into, one of the three known folders (AlbumImportUtil.isNeedGuide). A confirmed
- * choice is kept under preference key 20143 and used from then on (FileUtils2.getSpecialCameraPath
+ * choice is kept under preference key 20143 and used from then on (CommonFileUtils.getSpecialCameraPath
  * at start).
  */
 public class ConfigGalleryPathActivity extends FuActivity {

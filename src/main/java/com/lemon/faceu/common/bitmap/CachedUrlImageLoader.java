@@ -20,7 +20,7 @@ import okhttp3.Response;
  * its url's hash) and decoded from there.
  */
 public class CachedUrlImageLoader {
-    private static final String TAG = "GridConfigProvider";
+    private static final String TAG = "CachedUrlImageLoader";
     private static final CachedUrlImageLoader INSTANCE = new CachedUrlImageLoader();
 
     public static CachedUrlImageLoader getInstance() {

@@ -30,7 +30,7 @@ import java.util.zip.ZipOutputStream;
  * file names, and copying, deleting, zipping and saving files.
  */
 public final class CommonFileUtils {
-    private static final String TAG = "FileUtils2";
+    private static final String TAG = "CommonFileUtils";
 
     private CommonFileUtils() {
     }

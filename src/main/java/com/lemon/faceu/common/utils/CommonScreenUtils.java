@@ -18,7 +18,7 @@ import com.lemon.faceu.sdk.utils.FuLog;
  * kept with them (time stamp, video duration, vibration, device class).
  */
 public final class CommonScreenUtils {
-    private static final String TAG = "ScreenUtils2";
+    private static final String TAG = "CommonScreenUtils";
     /** Devices with at least this much memory and these many cores count as high end. */
     private static final long HIGH_END_MEMORY = 4L * 1024 * 1024 * 1024;
     private static final int HIGH_END_CORES = 8;

@@ -1078,7 +1078,7 @@ public final class FeedComponentImpl implements FeedComponent {
     }
 
     /**
-     * AutoSavePhotoController is filled through PreviewPresenterMembersInjector with five
+     * AutoSavePhotoController is filled through AutoSavePhotoControllerMembersInjector with five
      * bindings. The preview control, setting, panel controller, report and common controller
      * objects it gets are the shared scoped ones, so state changed through them is seen by the
      * page and shutter targets.
