@@ -14,7 +14,7 @@ import dagger.internal.Factory;
  * Dagger factory for AutoSavePhotoController. Every get() builds a new controller and fills its
  * five fields through the static setters of AutoSavePhotoControllerMembersInjector.
  */
-public final class PreviewPresenterFactory
+public final class AutoSavePhotoControllerFactory
         implements Factory<AutoSavePhotoController>
 {
     private final Provider<PreviewControl> previewProvider;
@@ -36,7 +36,7 @@ public final class PreviewPresenterFactory
      * Argument order is fixed: preview control, setting view, panel controller, report API, common
      * controller. create() passes them in the same order.
      */
-    public PreviewPresenterFactory(Provider<PreviewControl> paramProvider1, Provider<PreviewSettingView> paramProvider2, Provider<PanelController> paramProvider3, Provider<ReportApi> paramProvider4, Provider<CommonMcController> paramProvider5)
+    public AutoSavePhotoControllerFactory(Provider<PreviewControl> paramProvider1, Provider<PreviewSettingView> paramProvider2, Provider<PanelController> paramProvider3, Provider<ReportApi> paramProvider4, Provider<CommonMcController> paramProvider5)
     {
         this.previewProvider = paramProvider1;
         this.settingProvider = paramProvider2;
@@ -60,13 +60,13 @@ public final class PreviewPresenterFactory
         return presenter;
     }
 
-    public static PreviewPresenterFactory create(Provider<PreviewControl> paramProvider1,
+    public static AutoSavePhotoControllerFactory create(Provider<PreviewControl> paramProvider1,
                                                  Provider<PreviewSettingView> paramProvider2,
                                                  Provider<PanelController> paramProvider3,
                                                  Provider<ReportApi> paramProvider4,
                                                  Provider<CommonMcController> paramProvider5)
     {
-        return new PreviewPresenterFactory(paramProvider1, paramProvider2, paramProvider3, paramProvider4, paramProvider5);
+        return new AutoSavePhotoControllerFactory(paramProvider1, paramProvider2, paramProvider3, paramProvider4, paramProvider5);
     }
 
     /**
