@@ -24,7 +24,7 @@ import com.ixdenor.feedx.FeedConfig
 import com.ixdenor.feedx.FeedContextHolder
 import com.ixdenor.feedx.FeedType
 import com.ixdenor.feedx.R
-import com.ixdenor.feedx.main.MainFeedContainer
+import com.ixdenor.feedx.main.FeedCoverDrawTracker
 import com.ixdenor.feedx.main.bean.FeedItem
 import com.ixdenor.feedx.main.model.FeedPageListViewModel
 import com.ixdenor.feedx.main.widget.listener.ItemCallback
@@ -56,7 +56,7 @@ internal class FeedItemHolder(
 
     private val grayMatrix = ColorMatrix()
 
-    private val impressionTracker = MainFeedContainer()
+    private val impressionTracker = FeedCoverDrawTracker()
 
     // Resolves the list view model from the nearest hosting fragment, falling back to its activity
     private val listViewModel: FeedPageListViewModel by lazy {

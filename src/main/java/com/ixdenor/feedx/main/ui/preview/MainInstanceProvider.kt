@@ -1,10 +1,10 @@
 package com.ixdenor.feedx.main.ui.preview
 
-import com.ixdenor.feedx.main.MainFeedContainer
+import com.ixdenor.feedx.main.FeedCoverDrawTracker
 
-private object MainInstanceProvider : () -> MainFeedContainer {
+private object MainInstanceProvider : () -> FeedCoverDrawTracker {
     /**
      * Builds a new container on every call, and nothing is cached.
      */
-    override fun invoke() = MainFeedContainer()
+    override fun invoke() = FeedCoverDrawTracker()
 }

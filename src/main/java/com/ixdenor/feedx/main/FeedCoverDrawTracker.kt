@@ -8,7 +8,7 @@ import com.ixdenor.feedx.main.bean.FeedItem
  * Times how long a feed card takes to draw its cover, from the moment it is shown, and reports the
  * outcome once the card leaves the screen.
  */
-class MainFeedContainer {
+class FeedCoverDrawTracker {
     private var startTime = 0L
     private var loaded: Boolean? = null
     private var loadTime = 0L
