@@ -2,7 +2,7 @@ package com.ixdenor.feedx.main.ui.preview
 
 import com.ixdenor.feedx.main.FeedCoverDrawTracker
 
-private object MainInstanceProvider : () -> FeedCoverDrawTracker {
+private object CoverDrawTrackerProvider : () -> FeedCoverDrawTracker {
     /**
      * Builds a new container on every call, and nothing is cached.
      */
