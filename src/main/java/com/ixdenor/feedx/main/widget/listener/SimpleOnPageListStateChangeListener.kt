@@ -1,15 +1,15 @@
 package com.ixdenor.feedx.main.widget.listener
 
 import com.ixdenor.feedx.AppLogger
-import com.ixdenor.feedx.base.ui.DragStateListener
+import com.ixdenor.feedx.base.ui.OnPageListStateChangeListener
 
 private const val TAG = "SimpleOnPageListStateChangeListener"
 
 /**
- * Every DragStateListener callback only logs, so subclasses override just the events they need.
+ * Every OnPageListStateChangeListener callback only logs, so subclasses override just the events they need.
  * Log texts use refresh and load-more wording, not callback names.
  */
-open class SimpleOnPageListStateChangeListener : DragStateListener {
+open class SimpleOnPageListStateChangeListener : OnPageListStateChangeListener {
      override fun onDragStart() {
             AppLogger.i(TAG, "onRefreshLoading")
         }

@@ -3,7 +3,7 @@ package com.ixdenor.feedx.base.ui
 /**
  * Every callback is abstract, so implementers must define all five.
  */
-interface DragStateListener {
+interface OnPageListStateChangeListener {
     fun onDragStart()
 
     fun onDragEnd()
