@@ -84,7 +84,7 @@ import com.lm.components.utils.ToastUtils;
 import com.ixdenor.feedx.base.bean.TemplateBean;
 import com.ixdenor.feedx.base.model.TemplateViewModel;
 import com.ixdenor.feedx.main.ui.FeedTemplateActivity;
-import com.ixdenor.feedx.template.PageSwitchListener;
+import com.ixdenor.feedx.template.TemplatePlayManager;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -325,7 +325,7 @@ public class FragmentDecoratePicture extends FragmentDecorateBase {
             return;
         }
         if (templateHelper == null) {
-            templateHelper = new PageSwitchListener(1, templateViewModel);
+            templateHelper = new TemplatePlayManager(1, templateViewModel);
         }
         cutSameView = new CutSameView(getContext());
         ((ViewGroup) getRootView()).addView(cutSameView);
@@ -1201,7 +1201,7 @@ public class FragmentDecoratePicture extends FragmentDecorateBase {
     private CommonLayout mTemplateEntryButton;
     private boolean shouldShowTip = true;
     private GuideTip guideTip;
-    private PageSwitchListener templateHelper = null;
+    private TemplatePlayManager templateHelper = null;
     private CutSameView cutSameView;
     private TemplateViewModel templateViewModel;
     SavePhotoDialog pictureReporter;

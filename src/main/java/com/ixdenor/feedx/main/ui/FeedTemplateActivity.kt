@@ -21,7 +21,7 @@ import com.ss.android.ugc.lv.view.LoadingDialog
 import com.ixdenor.feedx.base.bean.TemplateBean
 import com.ixdenor.draft.templateoperation.template.TemplateExtra
 import com.ixdenor.feedx.base.model.TemplateViewModel
-import com.ixdenor.feedx.template.PageSwitchListener
+import com.ixdenor.feedx.template.TemplatePlayManager
 import com.ixdenor.feedx.template.view.DepthPageTransformer
 import com.ixdenor.feedx.template.view.FeedPositionImageView
 import com.ixdenor.feedx.template.view.TemplatePagerAdapter
@@ -55,7 +55,7 @@ class FeedTemplateActivity : BaseActivity() {
     private lateinit var positionView: LinearLayout
     private lateinit var resPager: ViewPager
     lateinit var pagerAdapter: TemplatePagerAdapter
-    lateinit var templatePlayManager: PageSwitchListener
+    lateinit var templatePlayManager: TemplatePlayManager
     private lateinit var feedLayoutView: View
     private lateinit var netWorkFailView: View
     private lateinit var reloadBtn: Button
@@ -112,7 +112,7 @@ class FeedTemplateActivity : BaseActivity() {
         looksId = intent.getStringExtra("key_looks_id")?.toLongOrNull() ?: -1
         looksName = intent.getStringExtra("key_looks_name")
         // This must run before setupViewPager, which hands templateViewModel to
-        // PageSwitchListener.
+        // TemplatePlayManager.
         observeViewModels()
         setupViewPager()
         loadTemplates(templateCategory, false)
@@ -304,7 +304,7 @@ class FeedTemplateActivity : BaseActivity() {
 
     private fun setupViewPager() {
         resPager = findViewById<ViewPager>(R.id.cut_same_template_feed_vg)
-        templatePlayManager = PageSwitchListener(0, templateViewModel)
+        templatePlayManager = TemplatePlayManager(0, templateViewModel)
         val screenWidth = CommonScreenUtils.getScreenWidth()
         val screenHeight = CommonScreenUtils.getScreenHeight()
         // The preview is sized from screen height and centred horizontally. For example, 2340 px

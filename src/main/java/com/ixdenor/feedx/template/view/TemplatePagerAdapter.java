@@ -9,7 +9,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.ixdenor.feedx.EventTracker;
 import com.ixdenor.feedx.base.bean.TemplateBean;
-import com.ixdenor.feedx.template.PageSwitchListener;
+import com.ixdenor.feedx.template.TemplatePlayManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -107,7 +107,7 @@ public class TemplatePagerAdapter extends PagerAdapter {
      * When fakeSwitch is true, the slide event is not sent. Neighbours are passed as page ± 1
      * without range checks, so they can fall outside the list at either end.
      */
-    public void dispatchPageSelected(PageSwitchListener l, int page, boolean fakeSwitch) {
+    public void dispatchPageSelected(TemplatePlayManager l, int page, boolean fakeSwitch) {
         // Returns null if that page has not been instantiated.
         currentItem = findItemByPosition(page);
         l.onPageSelected(currentItem, templates, page, page - 1, page + 1);
@@ -147,7 +147,7 @@ public class TemplatePagerAdapter extends PagerAdapter {
 
     }
 
-    public void reselectCurrent(PageSwitchListener l) {
+    public void reselectCurrent(TemplatePlayManager l) {
         if (currentItem != null) {
             int page = (int) currentItem.getTag();
             l.onPageSelected(currentItem, templates, page, page - 1, page + 1);

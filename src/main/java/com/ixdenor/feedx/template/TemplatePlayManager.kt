@@ -13,7 +13,7 @@ import com.ss.ttvideoengine.TTVideoEngine
  * A template selected without a video url has its details asked of templateViewModel (type 1
  * state); the screen then reselects the page and it plays. The neighbours' videos are preloaded.
  */
-class PageSwitchListener(private val type: Int, private val templateViewModel: TemplateViewModel) {
+class TemplatePlayManager(private val type: Int, private val templateViewModel: TemplateViewModel) {
     private var currentItem: TemplatePageItem? = null
     private var currentTemplate: TemplateBean? = null
     private var engine: TTVideoEngine? = null
