@@ -3,7 +3,7 @@ package com.ixdenor.feedx.main.ui.preview
 import com.ixdenor.feedx.FeedType
 import com.ixdenor.feedx.main.model.FeedPageListState
 
-private object ModelCoreExtractor : (FeedPageListState) -> FeedType {
+private object ModelListTypeExtractor : (FeedPageListState) -> FeedType {
     /**
      * Reads only the list type from the page state.
      */
