@@ -6,7 +6,7 @@ import kotlin.reflect.KProperty
 /**
  * Property delegates for module-wide values that are set once at start-up.
  */
-object ServiceLocator {
+object NotNullDelegates {
 
     /** Reading before the first write throws, naming the property. */
     fun <T : Any> notNull(): ReadWriteProperty<Any?, T> = object : ReadWriteProperty<Any?, T> {
