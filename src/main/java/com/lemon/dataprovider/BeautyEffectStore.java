@@ -467,32 +467,32 @@ public class BeautyEffectStore extends BaseEffectProvider implements IBeautyEffe
 
     @Override
     public List<IEffectInfo> getMakeupEffects6() {
-        return EffectDownloader.getInstance().getTipstickEffects();
+        return MakeupEffectProvider.getInstance().getTipstickEffects();
     }
 
     @Override
     public List<IEffectInfo> getMakeupEffects7() {
-        return EffectDownloader.getInstance().getBlushEffects();
+        return MakeupEffectProvider.getInstance().getBlushEffects();
     }
 
     @Override
     public List<IEffectInfo> getMakeupEffects8() {
-        return EffectDownloader.getInstance().getEyebrowEffects();
+        return MakeupEffectProvider.getInstance().getEyebrowEffects();
     }
 
     @Override
     public List<IEffectInfo> getMakeupEffects9() {
-        return EffectDownloader.getInstance().getTrimmingEffects();
+        return MakeupEffectProvider.getInstance().getTrimmingEffects();
     }
 
     @Override
     public List<IEffectInfo> getMakeupEffects10() {
-        return EffectDownloader.getInstance().getEyesMakeupEffects();
+        return MakeupEffectProvider.getInstance().getEyesMakeupEffects();
     }
 
     @Override
     public List<IEffectInfo> getMakeupEffects19() {
-        return EffectDownloader.getInstance().getBeautyPuilEffects();
+        return MakeupEffectProvider.getInstance().getBeautyPuilEffects();
     }
 
     /**

@@ -113,7 +113,7 @@ public class EffectRepository {
         return fetchBeautyEffectStore(null);
     }
 
-    public EffectDownloader getStyleProvider() {
+    public MakeupEffectProvider getStyleProvider() {
         return fetchStyleProvider(null);
     }
 
@@ -155,12 +155,12 @@ public class EffectRepository {
         return BeautyEffectStore.getInstance();
     }
 
-    public EffectDownloader fetchStyleProvider(EffectDataCallback callback) {
+    public MakeupEffectProvider fetchStyleProvider(EffectDataCallback callback) {
         requester.request();
         if (callback != null) {
-            EffectDownloader.getInstance().addCallback(callback);
+            MakeupEffectProvider.getInstance().addCallback(callback);
         }
-        return EffectDownloader.getInstance();
+        return MakeupEffectProvider.getInstance();
     }
 
     public EffectSourceRegistry fetchStickerProvider(EffectDataCallback callback)  {

@@ -3,7 +3,7 @@ package com.lemon.dataprovider.effectdb;
 import androidx.core.util.Pair;
 
 import com.lemon.dataprovider.EffectChangeListener;
-import com.lemon.dataprovider.EffectDownloader;
+import com.lemon.dataprovider.MakeupEffectProvider;
 import com.lemon.dataprovider.EffectGroup;
 import com.lemon.dataprovider.EffectInfoFinder;
 import com.lemon.dataprovider.BeautyEffectStore;
@@ -687,7 +687,7 @@ public class EffectDaoManager {
         StyleEffectProvider.getInstance().addListener(effectChangeListener);
         BeautyEffectStore.getInstance().addListener(effectChangeListener);
         EffectLoader.getInstance().addListener(effectChangeListener);
-        EffectDownloader.getInstance().addListener(effectChangeListener);
+        MakeupEffectProvider.getInstance().addListener(effectChangeListener);
         EffectSourceRegistry.INSTANCE.addListener(effectChangeListener);
     }
 

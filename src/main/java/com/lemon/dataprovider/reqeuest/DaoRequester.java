@@ -2,7 +2,7 @@ package com.lemon.dataprovider.reqeuest;
 
 import com.lemon.dataprovider.BeautyEffectStore;
 import com.lemon.dataprovider.DefaultEffectManager;
-import com.lemon.dataprovider.EffectDownloader;
+import com.lemon.dataprovider.MakeupEffectProvider;
 import com.lemon.dataprovider.EffectLoader;
 import com.lemon.dataprovider.EffectRepository;
 import com.lemon.dataprovider.EffectSourceRegistry;
@@ -40,17 +40,17 @@ public class DaoRequester extends AbstractRequester {
             EffectLoader.getInstance().updateFilters(effectDaoManager.getFilterEffectGroups(),
                     effectDaoManager.getEffectIdByType(5), -1);
 
-            EffectDownloader.getInstance().updateLipstick(effectDaoManager.getMakeupEffects6(),
+            MakeupEffectProvider.getInstance().updateLipstick(effectDaoManager.getMakeupEffects6(),
                     effectDaoManager.getEffectIdByType(6), effectDaoManager.getTypeNameByType(6));
-            EffectDownloader.getInstance().updateBlusher(effectDaoManager.getMakeupEffects7(),
+            MakeupEffectProvider.getInstance().updateBlusher(effectDaoManager.getMakeupEffects7(),
                     effectDaoManager.getEffectIdByType(7), effectDaoManager.getTypeNameByType(7));
-            EffectDownloader.getInstance().updateEyebrows(effectDaoManager.getMakeupEffects8(),
+            MakeupEffectProvider.getInstance().updateEyebrows(effectDaoManager.getMakeupEffects8(),
                     effectDaoManager.getEffectIdByType(8), effectDaoManager.getTypeNameByType(8));
-            EffectDownloader.getInstance().updateContour(effectDaoManager.getMakeupEffects9(),
+            MakeupEffectProvider.getInstance().updateContour(effectDaoManager.getMakeupEffects9(),
                     effectDaoManager.getEffectIdByType(9), effectDaoManager.getTypeNameByType(9));
-            EffectDownloader.getInstance().updateEyeshadow(effectDaoManager.getMakeupEffects10(),
+            MakeupEffectProvider.getInstance().updateEyeshadow(effectDaoManager.getMakeupEffects10(),
                     effectDaoManager.getEffectIdByType(10), effectDaoManager.getTypeNameByType(10));
-            EffectDownloader.getInstance().updateContacts(effectDaoManager.getMakeupEffects19(),
+            MakeupEffectProvider.getInstance().updateContacts(effectDaoManager.getMakeupEffects19(),
                     effectDaoManager.getEffectIdByType(19), effectDaoManager.getTypeNameByType(19));
             // 美颜特效
             BeautyEffectStore.getInstance().setEffectList(effectDaoManager.getBeautyEffects(),

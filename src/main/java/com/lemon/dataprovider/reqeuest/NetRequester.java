@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.collection.LongSparseArray;
 
 import com.bytedance.common.utility.p;
-import com.lemon.dataprovider.EffectDownloader;
+import com.lemon.dataprovider.MakeupEffectProvider;
 import com.lemon.dataprovider.EffectGroup;
 import com.lemon.dataprovider.EffectLoader;
 import com.lemon.dataprovider.EffectRepository;
@@ -187,37 +187,37 @@ public class NetRequester extends AbstractRequester {
                         break;
 
                     case CATEGORY_ID_WHITENING_CONTURE:
-                        EffectDownloader.getInstance().updateContour(transfer(effectResp.getUrl_prefix(), resourceBeanList,
+                        MakeupEffectProvider.getInstance().updateContour(transfer(effectResp.getUrl_prefix(), resourceBeanList,
                                 "MAKEUP"), categoryBean.getDefault_effect(), categoryBean.getBrand_info());
                         addDefaultInfo(defaultEffectList, categoryBean.getDefault_effect());
                         detailTypeSet.remove(9);
                         break;
                     case CATEGORY_ID_WHITENING_BLUSHER:
-                        EffectDownloader.getInstance().updateBlusher(transfer(effectResp.getUrl_prefix(), resourceBeanList,
+                        MakeupEffectProvider.getInstance().updateBlusher(transfer(effectResp.getUrl_prefix(), resourceBeanList,
                                 "MAKEUP"), categoryBean.getDefault_effect(), categoryBean.getBrand_info());
                         addDefaultInfo(defaultEffectList, categoryBean.getDefault_effect());
                         detailTypeSet.remove(7);
                         break;
                     case CATEGORY_ID_WHITENING_LIPSTICK:
-                        EffectDownloader.getInstance().updateLipstick(transfer(effectResp.getUrl_prefix(), resourceBeanList,
+                        MakeupEffectProvider.getInstance().updateLipstick(transfer(effectResp.getUrl_prefix(), resourceBeanList,
                                 "MAKEUP"), categoryBean.getDefault_effect(), categoryBean.getBrand_info());
                         addDefaultInfo(defaultEffectList, categoryBean.getDefault_effect());
                         detailTypeSet.remove(6);
                         break;
                     case CATEGORY_ID_WHITENING_EYES_MAKEUP:
-                        EffectDownloader.getInstance().updateEyeshadow(transfer(effectResp.getUrl_prefix(), resourceBeanList,
+                        MakeupEffectProvider.getInstance().updateEyeshadow(transfer(effectResp.getUrl_prefix(), resourceBeanList,
                                 "MAKEUP"), categoryBean.getDefault_effect(), categoryBean.getBrand_info());
                         addDefaultInfo(defaultEffectList, categoryBean.getDefault_effect());
                         detailTypeSet.remove(10);
                         break;
                     case CATEGORY_ID_WHITENING_BEAUTY_PUPIL:
-                        EffectDownloader.getInstance().updateContacts(transfer(effectResp.getUrl_prefix(), resourceBeanList,
+                        MakeupEffectProvider.getInstance().updateContacts(transfer(effectResp.getUrl_prefix(), resourceBeanList,
                                 "MAKEUP"), categoryBean.getDefault_effect(), categoryBean.getBrand_info());
                         addDefaultInfo(defaultEffectList, categoryBean.getDefault_effect());
                         detailTypeSet.remove(19);
                         break;
                     case CATEGORY_ID_WHITENING_EYEBROWS:
-                        EffectDownloader.getInstance().updateEyebrows(transfer(effectResp.getUrl_prefix(), resourceBeanList,
+                        MakeupEffectProvider.getInstance().updateEyebrows(transfer(effectResp.getUrl_prefix(), resourceBeanList,
                                 "MAKEUP"), categoryBean.getDefault_effect(), categoryBean.getBrand_info());
                         addDefaultInfo(defaultEffectList, categoryBean.getDefault_effect());
                         detailTypeSet.remove(8);
@@ -289,22 +289,22 @@ public class NetRequester extends AbstractRequester {
                     StyleEffectProvider.getInstance().setStyles(null, 0);
                     break;
                 case 6:
-                    EffectDownloader.getInstance().updateLipstick(null, 0, "");
+                    MakeupEffectProvider.getInstance().updateLipstick(null, 0, "");
                     break;
                 case 7:
-                    EffectDownloader.getInstance().updateBlusher(null, 0, "");
+                    MakeupEffectProvider.getInstance().updateBlusher(null, 0, "");
                     break;
                 case 8:
-                    EffectDownloader.getInstance().updateEyebrows(null, 0, "");
+                    MakeupEffectProvider.getInstance().updateEyebrows(null, 0, "");
                     break;
                 case 9:
-                    EffectDownloader.getInstance().updateContour(null, 0, "");
+                    MakeupEffectProvider.getInstance().updateContour(null, 0, "");
                     break;
                 case 10:
-                    EffectDownloader.getInstance().updateEyeshadow(null, 0, "");
+                    MakeupEffectProvider.getInstance().updateEyeshadow(null, 0, "");
                     break;
                 case 19:
-                    EffectDownloader.getInstance().updateContacts(null, 0, "");
+                    MakeupEffectProvider.getInstance().updateContacts(null, 0, "");
                     break;
                 case 3:
                     BeautyEffectStore.getInstance().setSmoothEffectNow((IEffectInfo) null);

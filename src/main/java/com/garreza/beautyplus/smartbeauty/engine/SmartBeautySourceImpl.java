@@ -6,7 +6,7 @@ import android.graphics.Point;
 import com.garreza.beautyplus.mc.preview.panel.module.base.style.SelectedFilterStorage;
 import com.garreza.beautyplus.smartbeauty.SmartBeautyResult;
 import com.lemon.dataprovider.BeautyEffectStore;
-import com.lemon.dataprovider.EffectDownloader;
+import com.lemon.dataprovider.MakeupEffectProvider;
 import com.lemon.dataprovider.EffectInfoFinder;
 import com.lemon.dataprovider.EffectLoader;
 import com.lemon.dataprovider.EffectRepository;
@@ -33,7 +33,7 @@ public class SmartBeautySourceImpl implements SmartBeautyEngine {
 
   private static final String TAG = "SmartBeautySourceImpl";
   private Context context;
-  private EffectDownloader effectManager;
+  private MakeupEffectProvider effectManager;
   private EffectLoader effectLoader;
   private StateListener listener;
   private EffectListener callback;

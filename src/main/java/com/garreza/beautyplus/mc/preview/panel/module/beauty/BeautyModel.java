@@ -12,7 +12,7 @@ import com.lemon.dataprovider.EffectSourceRegistry;
 import com.lemon.dataprovider.EffectListener;
 import com.lemon.dataprovider.EffectRepository;
 import com.lemon.dataprovider.IEffectInfo;
-import com.lemon.dataprovider.EffectDownloader;
+import com.lemon.dataprovider.MakeupEffectProvider;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.ttsettings.TtSettingsManager;
 import com.lemon.faceu.common.ttsettings.module.YunfuSwitchSettingsEntity;
@@ -35,7 +35,7 @@ public class BeautyModel extends BasePanelModel<BeautyPanelGroup> {
 
     //效果库数据Model
     private BeautyEffectStore beautyModel;
-    private EffectDownloader makeupModel;
+    private MakeupEffectProvider makeupModel;
     private EffectSourceRegistry bodyModel;
     /**
      * Detail type for lipstick in the makeup store. The literal 6 elsewhere in this class means
@@ -381,7 +381,7 @@ public class BeautyModel extends BasePanelModel<BeautyPanelGroup> {
      *
      * @param model 美妆数据
      */
-    private List<BeautyPanelGroup> buildMakeupItems(@NotNull EffectDownloader model) {
+    private List<BeautyPanelGroup> buildMakeupItems(@NotNull MakeupEffectProvider model) {
         List<BeautyPanelGroup> ret = new LinkedList<>();
         PanelEffectItem baseMakeupTipstick = new PanelEffectItem(FuCore.getInstance().getContext().getString(R.string.str_local_makeups_tipstick), 201L, 3, true, null, -1);
         // Group order here sets panel order and must match the merge order in the list listener

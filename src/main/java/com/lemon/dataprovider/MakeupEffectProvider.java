@@ -10,18 +10,18 @@ import java.util.List;
  * The makeup effects by part (6 lipstick, 7 blusher, 8 eyebrows, 9 contour, 10 eye shadow,
  * 19 contacts), each with its default effect and brand text.
  */
-public class EffectDownloader extends BaseEffectProvider {
+public class MakeupEffectProvider extends BaseEffectProvider {
 
-    private static final EffectDownloader INSTANCE = new EffectDownloader();
+    private static final MakeupEffectProvider INSTANCE = new MakeupEffectProvider();
 
     private final SparseArray<List<IEffectInfo>> effects = new SparseArray<>();
     private final SparseArray<String> brands = new SparseArray<>();
 
-    public static EffectDownloader getInstance() {
+    public static MakeupEffectProvider getInstance() {
         return INSTANCE;
     }
 
-    private EffectDownloader() {
+    private MakeupEffectProvider() {
     }
 
     @Override
