@@ -102,7 +102,7 @@ public class EffectRepository {
         return fetchAdjustProvider(null);
     }
 
-    public EffectLoader getMakeupProvider() {
+    public FilterEffectProvider getMakeupProvider() {
         return fetchMakeupProvider(null);
     }
 
@@ -136,12 +136,12 @@ public class EffectRepository {
         return StyleEffectProvider.getInstance();
     }
 
-    public EffectLoader fetchMakeupProvider(EffectDataCallback callback) {
+    public FilterEffectProvider fetchMakeupProvider(EffectDataCallback callback) {
         requester.request();
         if (callback != null) {
-            EffectLoader.getInstance().addCallback(callback);
+            FilterEffectProvider.getInstance().addCallback(callback);
         }
-        return EffectLoader.getInstance();
+        return FilterEffectProvider.getInstance();
     }
 
     /**

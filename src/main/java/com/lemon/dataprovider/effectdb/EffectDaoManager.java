@@ -7,7 +7,7 @@ import com.lemon.dataprovider.MakeupEffectProvider;
 import com.lemon.dataprovider.EffectGroup;
 import com.lemon.dataprovider.EffectInfoFinder;
 import com.lemon.dataprovider.BeautyEffectStore;
-import com.lemon.dataprovider.EffectLoader;
+import com.lemon.dataprovider.FilterEffectProvider;
 import com.lemon.dataprovider.EffectRepository;
 import com.lemon.dataprovider.EffectSourceRegistry;
 import com.lemon.dataprovider.IEffectInfo;
@@ -501,7 +501,7 @@ public class EffectDaoManager {
                         addSingleEffect(detail_type, last_update_time, effectInfoFinder.getBeautyEffect17());
                         break;
                     case 5://特殊处理 保存label_id
-                        updateEffectGroups(detail_type, EffectLoader.getInstance().getFilterGroups(), last_update_time, groupVersion);
+                        updateEffectGroups(detail_type, FilterEffectProvider.getInstance().getFilterGroups(), last_update_time, groupVersion);
                         break;
                     case 15://特殊处理 保存label_id
                         updateEffectGroups(detail_type, StyleEffectProvider.getInstance().getStyleGroups(), last_update_time, groupVersion);
@@ -686,7 +686,7 @@ public class EffectDaoManager {
         };
         StyleEffectProvider.getInstance().addListener(effectChangeListener);
         BeautyEffectStore.getInstance().addListener(effectChangeListener);
-        EffectLoader.getInstance().addListener(effectChangeListener);
+        FilterEffectProvider.getInstance().addListener(effectChangeListener);
         MakeupEffectProvider.getInstance().addListener(effectChangeListener);
         EffectSourceRegistry.INSTANCE.addListener(effectChangeListener);
     }

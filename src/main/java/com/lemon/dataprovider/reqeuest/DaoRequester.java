@@ -3,7 +3,7 @@ package com.lemon.dataprovider.reqeuest;
 import com.lemon.dataprovider.BeautyEffectStore;
 import com.lemon.dataprovider.DefaultEffectManager;
 import com.lemon.dataprovider.MakeupEffectProvider;
-import com.lemon.dataprovider.EffectLoader;
+import com.lemon.dataprovider.FilterEffectProvider;
 import com.lemon.dataprovider.EffectRepository;
 import com.lemon.dataprovider.EffectSourceRegistry;
 import com.lemon.dataprovider.IEffectInfo;
@@ -37,7 +37,7 @@ public class DaoRequester extends AbstractRequester {
             // matched when adding a store.
             StyleEffectProvider.getInstance().updateStyles(effectDaoManager.getStyleEffectGroups(),
                     effectDaoManager.getEffectIdByType(15), -1);
-            EffectLoader.getInstance().updateFilters(effectDaoManager.getFilterEffectGroups(),
+            FilterEffectProvider.getInstance().updateFilters(effectDaoManager.getFilterEffectGroups(),
                     effectDaoManager.getEffectIdByType(5), -1);
 
             MakeupEffectProvider.getInstance().updateLipstick(effectDaoManager.getMakeupEffects6(),

@@ -8,7 +8,7 @@ import androidx.collection.LongSparseArray;
 import com.bytedance.common.utility.p;
 import com.lemon.dataprovider.MakeupEffectProvider;
 import com.lemon.dataprovider.EffectGroup;
-import com.lemon.dataprovider.EffectLoader;
+import com.lemon.dataprovider.FilterEffectProvider;
 import com.lemon.dataprovider.EffectRepository;
 import com.lemon.dataprovider.EffectSourceRegistry;
 import com.lemon.dataprovider.EffectStore;
@@ -146,7 +146,7 @@ public class NetRequester extends AbstractRequester {
 
                 switch (categoryBean.getCategory_id()) {
                     case CATEGORY_ID_FILTER:
-                        EffectLoader.getInstance().updateFilters(transferHasLabel(effectResp.getUrl_prefix(), categoryBean, "FILTER"),
+                        FilterEffectProvider.getInstance().updateFilters(transferHasLabel(effectResp.getUrl_prefix(), categoryBean, "FILTER"),
                                 categoryBean.getDefault_effect(), categoryBean.getDefault_label());
                         addDefaultInfo(defaultEffectList, categoryBean.getDefault_effect());
                         detailTypeSet.remove(5);
@@ -313,7 +313,7 @@ public class NetRequester extends AbstractRequester {
                     BeautyEffectStore.getInstance().setMakeupEffectNow(null);
                     break;
                 case 5:
-                    EffectLoader.getInstance().setFilters(null, 0);
+                    FilterEffectProvider.getInstance().setFilters(null, 0);
                     break;
                 case 14:
                     BeautyEffectStore.getInstance().setEffectListNow(null);

@@ -8,7 +8,7 @@ import com.garreza.beautyplus.smartbeauty.SmartBeautyResult;
 import com.lemon.dataprovider.BeautyEffectStore;
 import com.lemon.dataprovider.MakeupEffectProvider;
 import com.lemon.dataprovider.EffectInfoFinder;
-import com.lemon.dataprovider.EffectLoader;
+import com.lemon.dataprovider.FilterEffectProvider;
 import com.lemon.dataprovider.EffectRepository;
 import com.lemon.dataprovider.IEffectInfo;
 import com.lemon.dataprovider.reqeuest.IDefaultEffectListener;
@@ -34,7 +34,7 @@ public class SmartBeautySourceImpl implements SmartBeautyEngine {
   private static final String TAG = "SmartBeautySourceImpl";
   private Context context;
   private MakeupEffectProvider effectManager;
-  private EffectLoader effectLoader;
+  private FilterEffectProvider effectLoader;
   private StateListener listener;
   private EffectListener callback;
   private BeautyEffectStore effectProvider;

@@ -5,7 +5,7 @@ import com.garreza.beautyplus.mc.preview.panel.module.base.PanelItem;
 import com.garreza.beautyplus.mc.preview.panel.module.base.TimeLogger;
 import com.lemon.dataprovider.EffectListener;
 import com.lemon.dataprovider.EffectGroup;
-import com.lemon.dataprovider.EffectLoader;
+import com.lemon.dataprovider.FilterEffectProvider;
 import com.lemon.dataprovider.EffectRepository;
 import com.lemon.dataprovider.IEffectInfo;
 import com.lemon.faceu.sdk.utils.FuLog;
@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class PureModel extends BasePanelModel<PanelItem> {
     private static final String TAG = "PureModel";
-    private EffectLoader categoryProvider;
+    private FilterEffectProvider categoryProvider;
 
     public PureModel() {
         categoryProvider = EffectRepository.getInstance()

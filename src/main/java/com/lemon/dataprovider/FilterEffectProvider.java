@@ -5,15 +5,15 @@ import java.util.List;
 /**
  * The filters (detail type 5) in their labelled groups.
  */
-public class EffectLoader extends GroupedEffectProvider {
+public class FilterEffectProvider extends GroupedEffectProvider {
 
-    private static final EffectLoader INSTANCE = new EffectLoader();
+    private static final FilterEffectProvider INSTANCE = new FilterEffectProvider();
 
-    public static EffectLoader getInstance() {
+    public static FilterEffectProvider getInstance() {
         return INSTANCE;
     }
 
-    private EffectLoader() {
+    private FilterEffectProvider() {
     }
 
     @Override
