@@ -462,7 +462,7 @@ public class BeautyEffectStore extends BaseEffectProvider implements IBeautyEffe
 
     @Override
     public IEffectInfo getBodyEffect21() {
-        return EffectSourceRegistry.INSTANCE.getBodyInfo();
+        return BodyEffectProvider.INSTANCE.getBodyInfo();
     }
 
     @Override

@@ -117,7 +117,7 @@ public class EffectRepository {
         return fetchStyleProvider(null);
     }
 
-    public EffectSourceRegistry getStickerProvider() {
+    public BodyEffectProvider getStickerProvider() {
         return fetchStickerProvider(null);
     }
 
@@ -163,12 +163,12 @@ public class EffectRepository {
         return MakeupEffectProvider.getInstance();
     }
 
-    public EffectSourceRegistry fetchStickerProvider(EffectDataCallback callback)  {
+    public BodyEffectProvider fetchStickerProvider(EffectDataCallback callback)  {
         requester.request();
         if (callback != null) {
-            EffectSourceRegistry.INSTANCE.addCallback(callback);
+            BodyEffectProvider.INSTANCE.addCallback(callback);
         }
-        return EffectSourceRegistry.INSTANCE;
+        return BodyEffectProvider.INSTANCE;
     }
 
     public EffectInfoFinder fetchSmoothProvider(EffectDataCallback callback) {

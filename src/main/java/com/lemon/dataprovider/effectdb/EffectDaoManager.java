@@ -9,7 +9,7 @@ import com.lemon.dataprovider.EffectInfoFinder;
 import com.lemon.dataprovider.BeautyEffectStore;
 import com.lemon.dataprovider.FilterEffectProvider;
 import com.lemon.dataprovider.EffectRepository;
-import com.lemon.dataprovider.EffectSourceRegistry;
+import com.lemon.dataprovider.BodyEffectProvider;
 import com.lemon.dataprovider.IEffectInfo;
 import com.lemon.dataprovider.StyleEffectProvider;
 import com.lemon.dataprovider.effect.EffectInfoRepository;
@@ -688,7 +688,7 @@ public class EffectDaoManager {
         BeautyEffectStore.getInstance().addListener(effectChangeListener);
         FilterEffectProvider.getInstance().addListener(effectChangeListener);
         MakeupEffectProvider.getInstance().addListener(effectChangeListener);
-        EffectSourceRegistry.INSTANCE.addListener(effectChangeListener);
+        BodyEffectProvider.INSTANCE.addListener(effectChangeListener);
     }
 
     /**

@@ -5,7 +5,7 @@ import com.lemon.dataprovider.DefaultEffectManager;
 import com.lemon.dataprovider.MakeupEffectProvider;
 import com.lemon.dataprovider.FilterEffectProvider;
 import com.lemon.dataprovider.EffectRepository;
-import com.lemon.dataprovider.EffectSourceRegistry;
+import com.lemon.dataprovider.BodyEffectProvider;
 import com.lemon.dataprovider.IEffectInfo;
 import com.lemon.dataprovider.StyleEffectProvider;
 import com.lemon.dataprovider.effectdb.EffectDaoManager;
@@ -71,7 +71,7 @@ public class DaoRequester extends AbstractRequester {
                     effectDaoManager.getEffectIdByType(22));
             BeautyEffectStore.getInstance().setRightEffect(effectDaoManager.getBeautyEffect23(),
                     effectDaoManager.getEffectIdByType(23));
-            EffectSourceRegistry.INSTANCE.setBodyEffect(effectDaoManager.getBodyEffect21());
+            BodyEffectProvider.INSTANCE.setBodyEffect(effectDaoManager.getBodyEffect21());
             effectDaoManager.loadExpressionEffects();
 
             // Marked as loaded only when the database had data. An empty database resets the

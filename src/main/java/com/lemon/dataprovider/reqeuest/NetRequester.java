@@ -10,7 +10,7 @@ import com.lemon.dataprovider.MakeupEffectProvider;
 import com.lemon.dataprovider.EffectGroup;
 import com.lemon.dataprovider.FilterEffectProvider;
 import com.lemon.dataprovider.EffectRepository;
-import com.lemon.dataprovider.EffectSourceRegistry;
+import com.lemon.dataprovider.BodyEffectProvider;
 import com.lemon.dataprovider.EffectStore;
 import com.lemon.dataprovider.IEffectInfo;
 import com.lemon.dataprovider.BeautyEffectStore;
@@ -246,7 +246,7 @@ public class NetRequester extends AbstractRequester {
                     // Body takes no default id from the store call, although its default is still
                     // queued for download.
                     case CATEGORY_ID_BODY:
-                        EffectSourceRegistry.INSTANCE.setBodyEffect(transfer(effectResp.getUrl_prefix(), resourceBeanList.get(0),
+                        BodyEffectProvider.INSTANCE.setBodyEffect(transfer(effectResp.getUrl_prefix(), resourceBeanList.get(0),
                                 "BODY"));
                         addDefaultInfo(defaultEffectList, categoryBean.getDefault_effect());
                         detailTypeSet.remove(21);
@@ -329,7 +329,7 @@ public class NetRequester extends AbstractRequester {
                     break;
 
                 case 21:
-                    EffectSourceRegistry.INSTANCE.setBodyEffect(null);
+                    BodyEffectProvider.INSTANCE.setBodyEffect(null);
                     break;
             }
         }

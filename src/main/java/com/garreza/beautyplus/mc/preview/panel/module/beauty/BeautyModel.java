@@ -8,7 +8,7 @@ import com.garreza.beautyplus.mc.preview.panel.module.base.PanelEffectItem;
 import com.garreza.beautyplus.mc.preview.panel.module.base.PanelItem;
 import com.garreza.beautyplus.mc.preview.panel.module.base.TimeLogger;
 import com.lemon.dataprovider.BeautyEffectStore;
-import com.lemon.dataprovider.EffectSourceRegistry;
+import com.lemon.dataprovider.BodyEffectProvider;
 import com.lemon.dataprovider.EffectListener;
 import com.lemon.dataprovider.EffectRepository;
 import com.lemon.dataprovider.IEffectInfo;
@@ -36,7 +36,7 @@ public class BeautyModel extends BasePanelModel<BeautyPanelGroup> {
     //效果库数据Model
     private BeautyEffectStore beautyModel;
     private MakeupEffectProvider makeupModel;
-    private EffectSourceRegistry bodyModel;
+    private BodyEffectProvider bodyModel;
     /**
      * Detail type for lipstick in the makeup store. The literal 6 elsewhere in this class means
      * the same type, so the two must stay equal.
@@ -488,7 +488,7 @@ public class BeautyModel extends BasePanelModel<BeautyPanelGroup> {
      *
      * @param model 美体数据
      */
-    private List<BeautyPanelGroup> buildBodyItems(@NotNull EffectSourceRegistry model) {
+    private List<BeautyPanelGroup> buildBodyItems(@NotNull BodyEffectProvider model) {
         List<BeautyPanelGroup> ret = new LinkedList<>();
 
         // Returns null rather than an empty list, so callers must check body info first.

@@ -32,7 +32,7 @@ import com.garreza.beautyplus.uimodule.view.FaceModeLevelAdjustBar;
 import com.garreza.beautyplus.view.fold.listener.GroupExpandListener;
 import com.google.android.material.tabs.TabLayout;
 import com.lemon.dataprovider.EffectRepository;
-import com.lemon.dataprovider.EffectSourceRegistry;
+import com.lemon.dataprovider.BodyEffectProvider;
 import com.lemon.dataprovider.IEffectInfo;
 import com.lemon.dataprovider.IEffectParam;
 import com.lemon.dataprovider.panel.CacheManager;
@@ -391,11 +391,11 @@ public class BeautyPresenter extends BasePanelPresenter {
      * selection that stays in selectedItems. Only the second is highlighted in list type 11.
      */
     private void loadDefaultEffects() {
-        IEffectInfo firstDefaultEffect = EffectSourceRegistry.INSTANCE.getFirstDefaultEffect();
+        IEffectInfo firstDefaultEffect = BodyEffectProvider.INSTANCE.getFirstDefaultEffect();
         if (firstDefaultEffect != null) {
             onEffectApplied(new PanelEffectItem(firstDefaultEffect));
         }
-        IEffectInfo secondDefaultEffect = EffectSourceRegistry.INSTANCE.getSecondDefaultEffect();
+        IEffectInfo secondDefaultEffect = BodyEffectProvider.INSTANCE.getSecondDefaultEffect();
         if (secondDefaultEffect != null) {
             onEffectApplied(new PanelEffectItem(secondDefaultEffect));
             panelView.selectEffect(11, secondDefaultEffect.getResourceId());
@@ -754,7 +754,7 @@ public class BeautyPresenter extends BasePanelPresenter {
         // Body ids resolve through the effect source registry, and all other tabs through the
         // smooth provider. An unknown id selects nothing.
         if (tabPos == BeautyFilterFragment.bodyTabIndex) {
-            info = EffectSourceRegistry.INSTANCE.getEffectById(resId);
+            info = BodyEffectProvider.INSTANCE.getEffectById(resId);
         } else {
             info = EffectRepository.getInstance().getSmoothProvider().getEffectById(resId);
         }

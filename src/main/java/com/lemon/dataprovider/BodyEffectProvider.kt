@@ -3,7 +3,7 @@ package com.lemon.dataprovider
 /**
  * The body effect (detail type 21) and its sub effects.
  */
-object EffectSourceRegistry : BaseEffectProvider() {
+object BodyEffectProvider : BaseEffectProvider() {
 
     @Volatile
     private var bodyEffect: IEffectInfo? = null
