@@ -22,7 +22,7 @@ public class BeautyEffectStore extends BaseEffectProvider implements IBeautyEffe
      * Fixed local entry known only by resource id and display name. Every other field returns a
      * constant, so it carries no download data or params.
      */
-    private class BeautyFilterInfo extends EffectDataStoreFactory {
+    private class BeautyFilterInfo extends BaseEffectInfo {
 
         private long resourceId;
         private String displayName;

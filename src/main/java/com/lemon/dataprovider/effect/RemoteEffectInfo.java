@@ -1,6 +1,6 @@
 package com.lemon.dataprovider.effect;
 
-import com.lemon.dataprovider.EffectDataStoreFactory;
+import com.lemon.dataprovider.BaseEffectInfo;
 import com.lemon.dataprovider.EffectParam;
 import com.lemon.dataprovider.IEffectInfo;
 import com.lemon.dataprovider.IEffectParam;
@@ -18,7 +18,7 @@ import java.util.List;
  * An effect entry from the effect list of the server. Node type 1 holds a sub list of effects.
  * The lock text is "prefix&?{json}"; the json after "&?" is the lock.
  */
-public class RemoteEffectInfo extends EffectDataStoreFactory implements SubListEffectInfo, IEffectStatus {
+public class RemoteEffectInfo extends BaseEffectInfo implements SubListEffectInfo, IEffectStatus {
 
     private final long resourceId;
     private final String effectId;

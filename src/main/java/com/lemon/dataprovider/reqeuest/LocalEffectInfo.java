@@ -2,7 +2,7 @@ package com.lemon.dataprovider.reqeuest;
 
 import androidx.annotation.DrawableRes;
 
-import com.lemon.dataprovider.EffectDataStoreFactory;
+import com.lemon.dataprovider.BaseEffectInfo;
 import com.lemon.dataprovider.EffectParam;
 import com.lemon.dataprovider.IEffectInfo;
 import com.lemon.dataprovider.IEffectStatus;
@@ -17,7 +17,7 @@ import java.util.List;
  * pack, lock param, sub effects) return fixed null/false values. Only download status, unzip URL,
  * action/touch flags, remark name and icons can change.
  */
-public class LocalEffectInfo extends EffectDataStoreFactory implements IEffectDetail, ILocalEffectSet, IEffectStatus {
+public class LocalEffectInfo extends BaseEffectInfo implements IEffectDetail, ILocalEffectSet, IEffectStatus {
 
     private long resourceId;
     private String remarkName;

@@ -1,6 +1,6 @@
 package com.lemon.dataprovider.reqeuest;
 
-import com.lemon.dataprovider.EffectDataStoreFactory;
+import com.lemon.dataprovider.BaseEffectInfo;
 import com.lemon.dataprovider.IEffectInfo;
 import com.lemon.dataprovider.IEffectParam;
 import com.lemon.dataprovider.LockParam;
@@ -11,7 +11,7 @@ import java.util.List;
  * The "no look" entry of the style panel: a built-in style that applies nothing, always
  * downloaded.
  */
-public class LocalStyleNoneEffectInfo extends EffectDataStoreFactory {
+public class LocalStyleNoneEffectInfo extends BaseEffectInfo {
 
     public static final long NONE_STYLE_ID = 500000L;
 

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Base of the effect entries: what an entry without local icons, md5 or sub list answers.
  */
-public abstract class EffectDataStoreFactory implements IEffectInfo {
+public abstract class BaseEffectInfo implements IEffectInfo {
 
     @Override
     public int getIconId() {
