@@ -109,7 +109,7 @@ import com.lemon.dataprovider.IEffectParam;
 import com.lemon.dataprovider.EffectRepository;
 import com.lemon.dataprovider.IEffectInfo;
 import com.lemon.dataprovider.LockParam;
-import com.lemon.dataprovider.panel.CacheManager;
+import com.lemon.dataprovider.panel.PanelBadgeManager;
 import com.lemon.dataprovider.reqeuest.LocalStyleNoneEffectInfo;
 import com.lemon.faceu.common.utils.CommonScreenUtils;
 import com.lemon.faceu.common.core.FuCore;
@@ -3698,7 +3698,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
 
             if (styleCategoryList.size() > position) {
                 // The category cache is cleared only when the category list covers this position.
-                CacheManager.getInstance().clear(String.valueOf(styleCategoryList.get(position).getLabelId()));
+                PanelBadgeManager.getInstance().clear(String.valueOf(styleCategoryList.get(position).getLabelId()));
             }
 
             if (!tabSyncEnabled) {

@@ -33,7 +33,7 @@ import com.garreza.beautyplus.webjs.WebJsHandler;
 import com.bytedance.sysoptimizer.ArtOptimizer;
 import com.gorgeous.lite.push.NotifyActivity;
 import com.lemon.brush.BrushActivity;
-import com.lemon.dataprovider.panel.CacheManager;
+import com.lemon.dataprovider.panel.PanelBadgeManager;
 import com.lemon.faceu.common.constants.Constants;
 import com.lemon.faceu.common.core.ForegroundTracker;
 import com.lemon.faceu.common.core.FuCore;
@@ -172,7 +172,7 @@ public class LaunchInitTask {
             Constants.sdcardCameraDir = specialCameraPath;
         }
 
-        CacheManager.getInstance().attach(mContext.getApplicationContext());
+        PanelBadgeManager.getInstance().attach(mContext.getApplicationContext());
         AppStateWatcher.Companion.newInstance().start();
         
         initVideoWebAd();

@@ -18,7 +18,7 @@ import com.lemon.dataprovider.DefaultEffectManager;
 import com.lemon.dataprovider.StyleEffectProvider;
 import com.lemon.dataprovider.effect.EffectInfoRepository;
 import com.lemon.dataprovider.effect.SubListEffectInfo;
-import com.lemon.dataprovider.panel.CacheManager;
+import com.lemon.dataprovider.panel.PanelBadgeManager;
 import com.lemon.faceu.sdk.utils.FuLog;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.config.EffectRequestUrlProvider;
@@ -445,7 +445,7 @@ public class NetRequester extends AbstractRequester {
                     bean.getTips(), bean.getTipsDuration()));
             // Publish times are stored per label and resource. The last flag is true only for the
             // STYLE type.
-            CacheManager.getInstance().saveLabelPublishTime(label.getLabel_id(), bean.getPublish_time(),
+            PanelBadgeManager.getInstance().saveLabelPublishTime(label.getLabel_id(), bean.getPublish_time(),
                     bean.getResource_id(), effectType.equals("STYLE"));
         }
 
@@ -464,7 +464,7 @@ public class NetRequester extends AbstractRequester {
         for (EffectResp.CategoryBean.ResourceBean bean : resourceBeanList) {
             // The publish time is saved before the skip check below, so entries that are later
             // dropped are still recorded.
-            CacheManager.getInstance().savePublishTime(bean.getDetail_type(), bean.getPublish_time(),
+            PanelBadgeManager.getInstance().savePublishTime(bean.getDetail_type(), bean.getPublish_time(),
                     bean.getResource_id());
             IEffectInfo effectInfo = transfer(url_prefix, bean, effectType);
             if (effectInfo.isHasSubList()) {
@@ -515,7 +515,7 @@ public class NetRequester extends AbstractRequester {
         }
 
         // Type 15 is saved for every labelled category, the filter category included.
-        CacheManager.getInstance().saveLabelType(String.valueOf(15));
+        PanelBadgeManager.getInstance().saveLabelType(String.valueOf(15));
         return effectInfoGroupList;
     }
 

@@ -11,7 +11,7 @@ import com.garreza.beautyplus.posture.PostureListener;
 import com.garreza.beautyplus.posture.PostureManager;
 import com.garreza.beautyplus.posture.PostureResp;
 import com.garreza.beautyplus.posture.PostureResource;
-import com.lemon.dataprovider.panel.CacheManager;
+import com.lemon.dataprovider.panel.PanelBadgeManager;
 import com.lemon.faceu.plugin.camera.effect.EffectResourceHelper;
 import com.lemon.faceu.sdk.utils.FuLog;
 import com.ss.android.ugc.effectmanager.common.task.ExceptionResult;
@@ -146,7 +146,7 @@ public class NetPostureRequest extends AbstractPostureRequest {
     List<PostureItem> postures = new ArrayList<>(resourcePackListBeans.size());
     for (PostureResp.CategoryListBean.ResourceListBean bean : resourcePackListBeans) {
       // Records each resource's publish time under its category before the item is built.
-      CacheManager.getInstance().saveLabelPublishTime(categoryId, bean.getPublishTime(), bean.getResource_id(), false);
+      PanelBadgeManager.getInstance().saveLabelPublishTime(categoryId, bean.getPublishTime(), bean.getResource_id(), false);
       postures.add(buildPosture(bean, categoryId));
     }
     return postures;

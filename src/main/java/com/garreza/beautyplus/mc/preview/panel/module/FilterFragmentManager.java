@@ -35,7 +35,7 @@ import com.lemon.dataprovider.EffectGroup;
 import com.lemon.dataprovider.EffectRepository;
 import com.lemon.dataprovider.IEffectInfo;
 import com.lemon.dataprovider.StyleEffectProvider;
-import com.lemon.dataprovider.panel.CacheManager;
+import com.lemon.dataprovider.panel.PanelBadgeManager;
 import com.lemon.faceu.common.beauty.FaceModeManager;
 import com.lemon.faceu.common.beauty.MakeupManager;
 import com.lemon.faceu.common.beauty.BeautyLevelStore;
@@ -460,7 +460,7 @@ public class FilterFragmentManager {
             FuLog.i(TAG, "start show Posture Fragment");
             Handler handler = new Handler(Looper.getMainLooper());
             handler.postDelayed(() -> {
-                CacheManager.getInstance().setSourceType("top_level_pose", "deeplink");
+                PanelBadgeManager.getInstance().setSourceType("top_level_pose", "deeplink");
                 showPanel(targetPanel);
                 PostureReporter.reportOptionClick(true, category, projectName);
 

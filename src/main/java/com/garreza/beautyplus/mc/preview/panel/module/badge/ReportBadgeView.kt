@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import com.garreza.beautyplus.R
 import com.garreza.beautyplus.datareport.panel.EffectReporter
-import com.lemon.dataprovider.panel.CacheManager
+import com.lemon.dataprovider.panel.PanelBadgeManager
 import com.lemon.dataprovider.panel.PanelNotice
 import com.lemon.faceu.common.core.FuCore
 import q.rorbin.badgeview.Badge
@@ -20,7 +20,7 @@ import java.util.Observable
 import java.util.Observer
 
 /**
- * Badge that follows CacheManager notices for its bound key and reports each appearance and
+ * Badge that follows PanelBadgeManager notices for its bound key and reports each appearance and
  * disappearance at most once per instance.
  */
 class ReportBadgeView(cxt: Context) : QBadgeView(cxt), Observer {
@@ -53,7 +53,7 @@ class ReportBadgeView(cxt: Context) : QBadgeView(cxt), Observer {
             e.printStackTrace()
         }
         // Observation starts at construction and ends in onDetachedFromWindow.
-        CacheManager.getNoticeObservable().addObserver(this)
+        PanelBadgeManager.getNoticeObservable().addObserver(this)
     }
 
     override fun update(o: Observable?, arg: Any?) {
@@ -71,14 +71,14 @@ class ReportBadgeView(cxt: Context) : QBadgeView(cxt), Observer {
                     // Only keys with a report name are reported, once per instance, and only while
                     // the key is registered.
                     if(TextUtils.isEmpty(effect) || reportedOn) return
-                    if(CacheManager.getNoticeObservable().isRegistered(key)) {
+                    if(PanelBadgeManager.getNoticeObservable().isRegistered(key)) {
                         reportedOn = true
                         EffectReporter.reportShowEffectTips(effect)
                     }
                 } else {
                     val effect = getReportName(key)
                     if(TextUtils.isEmpty(effect) || reportedOff) return
-                    if(CacheManager.getNoticeObservable().isRegistered(key)) {
+                    if(PanelBadgeManager.getNoticeObservable().isRegistered(key)) {
                         reportedOff = true
                         EffectReporter.reportDisappearEffectTips(effect, arg.source)
                     }
@@ -95,7 +95,7 @@ class ReportBadgeView(cxt: Context) : QBadgeView(cxt), Observer {
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        CacheManager.getNoticeObservable().deleteObserver(this)
+        PanelBadgeManager.getNoticeObservable().deleteObserver(this)
     }
 
     override fun setBadgeNumber(badgeNumber: Int): Badge {
@@ -121,7 +121,7 @@ class ReportBadgeView(cxt: Context) : QBadgeView(cxt), Observer {
         this.key = key
         bindTarget(targetView)
         if(checkReport)
-            CacheManager.getNoticeObservable().register(key, "user", effect)
+            PanelBadgeManager.getNoticeObservable().register(key, "user", effect)
         return this
     }
 

@@ -32,7 +32,7 @@ import com.garreza.beautyplus.uimodule.view.FaceModeLevelAdjustBar;
 import com.garreza.beautyplus.uimodule.widget.ConfirmDialog2;
 import com.garreza.beautyplus.view.fold.listener.GroupExpandListener;
 import com.google.android.material.tabs.TabLayout;
-import com.lemon.dataprovider.panel.CacheManager;
+import com.lemon.dataprovider.panel.PanelBadgeManager;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.dispatch.EventDispatcher;
 import com.lemon.faceu.common.event.BodyOpenEvent;
@@ -316,7 +316,7 @@ public final class BeautyFilterFragment extends BasePanelFragment implements Bea
         } else {
             // Leaving the beauty tab clears the "second_level_makeup" entry, the same key the
             // makeup tab badge is bound to.
-            CacheManager.getInstance().clear("second_level_makeup");
+            PanelBadgeManager.getInstance().clear("second_level_makeup");
         }
         // When the selection came from scrolling the panel, the panel type is not set again. Only
         // direct selection moves the panel.

@@ -24,7 +24,7 @@ import com.garreza.beautyplus.view.fold.FoldRecyclerViewAdapter;
 import com.garreza.beautyplus.view.fold.viewholders.ChildViewHolder;
 import com.garreza.beautyplus.view.fold.viewholders.GroupViewHolder;
 import com.lemon.dataprovider.EffectRepository;
-import com.lemon.dataprovider.panel.CacheManager;
+import com.lemon.dataprovider.panel.PanelBadgeManager;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.group.ExpandableGroup;
 import com.lemon.faceu.sdk.utils.FuLog;
@@ -289,7 +289,7 @@ public class BeautyPanelAdapter extends FoldRecyclerViewAdapter<GroupViewHolder,
             public void onClick(View v) {
                 // 特殊分组点击时清除红点记录
                 if (isSpecialGroup(beautyItem.getItemId()) && beautyItem.getItemCount() > 0) {
-                    CacheManager.getInstance()
+                    PanelBadgeManager.getInstance()
                             .clear(String.valueOf(beautyItem.getChildren().get(0).getType()));
                     groupHolder.setRedDotVisible(false);
                 }
@@ -662,7 +662,7 @@ public class BeautyPanelAdapter extends FoldRecyclerViewAdapter<GroupViewHolder,
                 // 特殊分组的红点处理
                 if (isSpecialGroup(g.getItemId())) {
                     if (g.getItemCount() > 0 && !isAlbum) {
-                        boolean isRed = CacheManager.getInstance().shouldShowRedDot(g.getChildren().get(0).getType());
+                        boolean isRed = PanelBadgeManager.getInstance().shouldShowRedDot(g.getChildren().get(0).getType());
                         holder.setRedDotVisible(isRed);
                     } else {
                         holder.setRedDotVisible(false);

@@ -35,7 +35,7 @@ import com.lemon.dataprovider.EffectRepository;
 import com.lemon.dataprovider.BodyEffectProvider;
 import com.lemon.dataprovider.IEffectInfo;
 import com.lemon.dataprovider.IEffectParam;
-import com.lemon.dataprovider.panel.CacheManager;
+import com.lemon.dataprovider.panel.PanelBadgeManager;
 import com.lemon.faceu.common.beauty.FaceModeManager;
 import com.lemon.faceu.common.beauty.MakeupManager;
 import com.lemon.faceu.common.beauty.BeautyLevelStore;
@@ -705,7 +705,7 @@ public class BeautyPresenter extends BasePanelPresenter {
     @Override
     public void handleDeepLink(String tab, Bundle bundle) {
         super.handleDeepLink(tab, bundle);
-        CacheManager.getInstance().markRead("top_level_beauty", "deeplink");
+        PanelBadgeManager.getInstance().markRead("top_level_beauty", "deeplink");
         EventBus.getInstance().post(new RefreshEvent());
 
         long selectedResId = SelectedFilterStorage.getInstance().getSelectedIdForType(15);

@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat;
 import com.garreza.beautyplus.R;
 import com.garreza.beautyplus.mc.preview.panel.module.badge.ReportBadgeView;
 import com.garreza.beautyplus.uimodule.view.EffectsButton;
-import com.lemon.dataprovider.panel.CacheManager;
+import com.lemon.dataprovider.panel.PanelBadgeManager;
 import com.lemon.faceu.common.core.FuCore;
 
 /**
@@ -155,7 +155,7 @@ public class EffectButtonBase extends FrameLayout implements EffectPanelButton {
     }
 
     protected void onClickEffectButton() {
-        CacheManager.getInstance().markRead(getBadgeKey(), "user");
+        PanelBadgeManager.getInstance().markRead(getBadgeKey(), "user");
     }
 
     protected int getBackgroundResId(boolean hasChosen) {

@@ -34,7 +34,7 @@ import com.lemon.dataprovider.EffectGroup;
 import com.lemon.dataprovider.EffectRepository;
 import com.lemon.dataprovider.IEffectInfo;
 import com.lemon.dataprovider.StyleEffectProvider;
-import com.lemon.dataprovider.panel.CacheManager;
+import com.lemon.dataprovider.panel.PanelBadgeManager;
 import com.lemon.faceu.common.compatibility.DeviceCompat;
 import com.lemon.faceu.common.utils.CommonScreenUtils;
 import com.lemon.faceu.common.storage.PreferenceStore;
@@ -109,7 +109,7 @@ public class FilterBtnManager {
         @Override
         public void onClickEffectButton() {
             //点击动作按钮，本地记录红点已读状态
-            CacheManager.getInstance().markRead("top_level_pose", "user");
+            PanelBadgeManager.getInstance().markRead("top_level_pose", "user");
 
             UserGuideManager.INSTANCE.markStyleShown();
             if (null != typeSelectListener) {
@@ -209,7 +209,7 @@ public class FilterBtnManager {
 
         initTouchListeners();
 
-        CacheManager.getInstance().loadBadgeInfo(String.valueOf(15));
+        PanelBadgeManager.getInstance().loadBadgeInfo(String.valueOf(15));
     }
 
     /**

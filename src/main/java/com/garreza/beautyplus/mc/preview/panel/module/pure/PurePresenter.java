@@ -30,7 +30,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.lemon.dataprovider.EffectGroup;
 import com.lemon.dataprovider.EffectRepository;
 import com.lemon.dataprovider.IEffectInfo;
-import com.lemon.dataprovider.panel.CacheManager;
+import com.lemon.dataprovider.panel.PanelBadgeManager;
 import com.lemon.faceu.common.event.RefreshEvent;
 import com.lemon.faceu.common.storage.EffectLevelStore;
 import com.lemon.faceu.sdk.event.EventBus;
@@ -414,7 +414,7 @@ public class PurePresenter extends BasePanelPresenter {
     @Override
     public void handleDeepLink(String key, Bundle bundle) {
         if ("filter".equals(key)) {
-            CacheManager.getInstance().setSourceType(String.valueOf(5), "deeplink");
+            PanelBadgeManager.getInstance().setSourceType(String.valueOf(5), "deeplink");
             // An unparseable label_id skips the tab step silently. An id matching no category
             // selects tab 0.
             if (bundle.containsKey("label_id")) {
@@ -558,7 +558,7 @@ public class PurePresenter extends BasePanelPresenter {
             lastSelectedTab = tabPos;
             List<EffectGroup> groups = ((PureModel) panelModel).getCategories();
             if (groups.size() > tabPos) {
-                CacheManager.getInstance().clear(String.valueOf(groups.get(tabPos).getLabelId()));
+                PanelBadgeManager.getInstance().clear(String.valueOf(groups.get(tabPos).getLabelId()));
             }
 
             // Selection made by code: re-enable sync and report with the code flag set to true.

@@ -38,7 +38,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.lemon.dataprovider.IEffectInfo;
 import com.lemon.dataprovider.EffectGroup;
 import com.lemon.dataprovider.EffectRepository;
-import com.lemon.dataprovider.panel.CacheManager;
+import com.lemon.dataprovider.panel.PanelBadgeManager;
 import com.lemon.dataprovider.reqeuest.LocalStyleNoneEffectInfo;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.event.RefreshEvent;
@@ -465,7 +465,7 @@ public class StylePresenter extends BasePanelPresenter {
     public void handleDeepLink(String module, Bundle bundle) {
         if ("looks".equals(module)) {
             DataReporter.getInstance().onDeepLinkEnter();
-            CacheManager.getInstance().setSourceType(String.valueOf(15), "deeplink");
+            PanelBadgeManager.getInstance().setSourceType(String.valueOf(15), "deeplink");
             if (bundle.containsKey("label_id")) {
                 String id = bundle.getString("label_id");
                 // An unknown label id falls back to the first tab. If the id doesn't parse, no
@@ -565,7 +565,7 @@ public class StylePresenter extends BasePanelPresenter {
             skipTabCallback = false;
             List<EffectGroup> groups = ((StyleListProvider) panelModel).getGroupsWithUsual();
             if (groups.size() > index) {
-                CacheManager.getInstance().clear(String.valueOf(groups.get(index).getLabelId()));
+                PanelBadgeManager.getInstance().clear(String.valueOf(groups.get(index).getLabelId()));
             }
             // The selection came from scrolling or updateTab, not a tap. Report it with the sync
             // flag set, and leave the list where it is. The flag is restored here as well.

@@ -16,7 +16,7 @@ import java.util.Set;
  * for it is later than the one seen when its badge was last cleared. The state is kept in
  * PanelBadgeStore; each change is sent as a PanelNotice to the notice observable.
  */
-public class CacheManager {
+public class PanelBadgeManager {
 
     /**
      * The badge notices. Keys are registered by the badge views bound to them.
@@ -39,7 +39,7 @@ public class CacheManager {
         }
     }
 
-    private static final CacheManager INSTANCE = new CacheManager();
+    private static final PanelBadgeManager INSTANCE = new PanelBadgeManager();
     private static final NoticeObservable NOTICES = new NoticeObservable();
     private static final String LATEST = "latest_";
     private static final String SEEN = "seen_";
@@ -48,7 +48,7 @@ public class CacheManager {
     private final Set<String> labelTypes = new HashSet<>();
     private PanelBadgeStore store;
 
-    public static CacheManager getInstance() {
+    public static PanelBadgeManager getInstance() {
         return INSTANCE;
     }
 
