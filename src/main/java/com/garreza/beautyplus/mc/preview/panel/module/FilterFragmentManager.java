@@ -36,7 +36,7 @@ import com.lemon.dataprovider.EffectRepository;
 import com.lemon.dataprovider.IEffectInfo;
 import com.lemon.dataprovider.StyleEffectProvider;
 import com.lemon.dataprovider.panel.PanelBadgeManager;
-import com.lemon.faceu.common.beauty.FaceModeManager;
+import com.lemon.faceu.common.beauty.BodyLevelManager;
 import com.lemon.faceu.common.beauty.MakeupManager;
 import com.lemon.faceu.common.beauty.BeautyLevelStore;
 import com.lemon.faceu.common.core.FuCore;
@@ -827,8 +827,8 @@ public class FilterFragmentManager {
                 BeautyLevelStore.saveValue(itemId.intValue(), smartResultType);
             }
         } else if (EffectMapping.INSTANCE.isFeatureResource(itemId)) {
-            smartResultType = FaceModeManager.instance.getLevel(itemId);
-            FaceModeManager.instance.setLevel(itemId, smartResultType);
+            smartResultType = BodyLevelManager.instance.getLevel(itemId);
+            BodyLevelManager.instance.setLevel(itemId, smartResultType);
         } else {
             smartResultType = EffectLevelStore.getInstance().get(itemId.toString(), effectInfo.getDetailType());
             EffectLevelStore.getInstance().setLevel(itemId.toString(), effectInfo.getDetailType(), smartResultType, true);

@@ -1,7 +1,7 @@
 package com.garreza.beautyplus.mc.preview.panel.module.beauty
 
 import com.lemon.dataprovider.EffectRepository
-import com.lemon.faceu.common.beauty.FaceModeManager
+import com.lemon.faceu.common.beauty.BodyLevelManager
 
 /**
  * Whether the beauty panel has its body tab: it has one when the effect data hold the body effect
@@ -29,6 +29,6 @@ object BeautyConfig {
             return ""
         }
         val items = EffectRepository.getInstance().stickerProvider.getBodyEffects() ?: return ""
-        return items.joinToString(",") { "${it.resourceId}:${FaceModeManager.instance.getLevel(it.resourceId)}" }
+        return items.joinToString(",") { "${it.resourceId}:${BodyLevelManager.instance.getLevel(it.resourceId)}" }
     }
 }

@@ -36,7 +36,7 @@ import com.lemon.dataprovider.BodyEffectProvider;
 import com.lemon.dataprovider.IEffectInfo;
 import com.lemon.dataprovider.IEffectParam;
 import com.lemon.dataprovider.panel.PanelBadgeManager;
-import com.lemon.faceu.common.beauty.FaceModeManager;
+import com.lemon.faceu.common.beauty.BodyLevelManager;
 import com.lemon.faceu.common.beauty.MakeupManager;
 import com.lemon.faceu.common.beauty.BeautyLevelStore;
 import com.lemon.faceu.common.core.FuCore;
@@ -424,9 +424,9 @@ public class BeautyPresenter extends BasePanelPresenter {
         if (item.isResourceBased() && item.getType() <= 0) {
             if (BeautyConfig.INSTANCE.isBodyEnabled()
                     && currentTab == BeautyFilterFragment.bodyTabIndex) {
-                panelView.onPanelFlag(true, FaceModeManager.instance.getDefaultValue(item.getId()));
-                panelView.onPanelEventValues(null, FaceModeManager.instance.getLevel(item.getId()), 0);
-                panelView.setIsTwoWayMode(FaceModeManager.instance.isTwoWayMode(item.getId()));
+                panelView.onPanelFlag(true, BodyLevelManager.instance.getDefaultValue(item.getId()));
+                panelView.onPanelEventValues(null, BodyLevelManager.instance.getLevel(item.getId()), 0);
+                panelView.setIsTwoWayMode(BodyLevelManager.instance.isTwoWayMode(item.getId()));
                 if (item.getId() == 90034L) {
                     panelView.onPanelMessage(FuCore.getInstance().getContext().getResources().getString(R.string.str_body_perfect_adjustment));
                 }
@@ -500,7 +500,7 @@ public class BeautyPresenter extends BasePanelPresenter {
             }
             if (BeautyConfig.INSTANCE.isBodyEnabled()
                     && currentTab == BeautyFilterFragment.bodyTabIndex) {
-                FaceModeManager.instance.setLevel(item.getId(), level);
+                BodyLevelManager.instance.setLevel(item.getId(), level);
             } else {
                 getEffectState(currentEffectId).setLevel(item.getId(), level);
             }
@@ -570,11 +570,11 @@ public class BeautyPresenter extends BasePanelPresenter {
                 if (isBodyTabActive()) {
                     EffectReporter.reportBodyRestorePopup("continue");
                     // 清值美体
-                    FaceModeManager.instance.reset();
+                    BodyLevelManager.instance.reset();
 
                     PanelItem item = getCurrentItem();
                     if (item != null && item.isResourceBased()) {
-                        panelView.onPanelEventValues(null, FaceModeManager.instance.getLevel(item.getId()), 0);
+                        panelView.onPanelEventValues(null, BodyLevelManager.instance.getLevel(item.getId()), 0);
                     }
                     if (item != null && item.getType() == 21) {
                         panelView.onPanelEventValues(null, 0, 0);
@@ -587,11 +587,11 @@ public class BeautyPresenter extends BasePanelPresenter {
                             panelContext.onTypeLevelChanged(
                                     21, item.getId());
                         }
-                        // Every id FaceModeManager reports as adjusted is pushed to the context
+                        // Every id BodyLevelManager reports as adjusted is pushed to the context
                         // with its level after the reset.
-                        for (Long id : FaceModeManager.instance.getAdjustedIds()) {
+                        for (Long id : BodyLevelManager.instance.getAdjustedIds()) {
                             long longValue = id;
-                            panelContext.onEffectLevelChanged(longValue, FaceModeManager.instance.getLevel(longValue));
+                            panelContext.onEffectLevelChanged(longValue, BodyLevelManager.instance.getLevel(longValue));
                         }
                     }
                     dialog.cancel();
@@ -957,7 +957,7 @@ public class BeautyPresenter extends BasePanelPresenter {
             if (push.isResourceBased() && push.getType() <= 0) {
                 if (BeautyConfig.INSTANCE.isBodyEnabled()
                         && currentTab == BeautyFilterFragment.bodyTabIndex) {
-                    FaceModeManager.instance.saveLevel(push.getId(), level);
+                    BodyLevelManager.instance.saveLevel(push.getId(), level);
                 } else if (push.getId() == 90036L) {
                     MakeupManager.instance.setLevel(level);
                 } else {

@@ -7,7 +7,7 @@ import com.lemon.faceu.common.storage.EffectLevelStore
  * effect type (21) in the level store. setLevel follows the slider, saveLevel stores when the
  * slider is let go, reset puts every stored body level back to the default.
  */
-class FaceModeManager private constructor() {
+class BodyLevelManager private constructor() {
 
     private val levels = HashMap<Long, Int>()
     private val adjustedIds = LinkedHashSet<Long>()
@@ -47,6 +47,6 @@ class FaceModeManager private constructor() {
         private const val LAST_BODY_ID = 90034L
 
         @JvmField
-        val instance = FaceModeManager()
+        val instance = BodyLevelManager()
     }
 }
