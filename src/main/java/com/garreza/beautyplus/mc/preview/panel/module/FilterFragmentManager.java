@@ -37,7 +37,7 @@ import com.lemon.dataprovider.IEffectInfo;
 import com.lemon.dataprovider.StyleEffectProvider;
 import com.lemon.dataprovider.panel.PanelBadgeManager;
 import com.lemon.faceu.common.beauty.BodyLevelManager;
-import com.lemon.faceu.common.beauty.MakeupManager;
+import com.lemon.faceu.common.beauty.ClarifyLevelManager;
 import com.lemon.faceu.common.beauty.BeautyLevelStore;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.event.FilterNameEvent;
@@ -817,11 +817,11 @@ public class FilterFragmentManager {
             BeautyLevelStore.applyDefault(effectInfo.getResourceId(), 90001L,
                     new BeautyLevelStore.ValueResolver(0));
         } else if (EffectMapping.INSTANCE.isEffectResource(itemId)) {
-            // Item 90036 reads its value from MakeupManager after load, instead of going
+            // Item 90036 reads its value from ClarifyLevelManager after load, instead of going
             // through the resolver.
             if (itemId.longValue() == 90036L) {
-                MakeupManager.instance.load();
-                smartResultType = MakeupManager.instance.getLevel();
+                ClarifyLevelManager.instance.load();
+                smartResultType = ClarifyLevelManager.instance.getLevel();
             } else {
                 smartResultType = new BeautyLevelStore.ValueResolver(0).resolve(itemId);
                 BeautyLevelStore.saveValue(itemId.intValue(), smartResultType);

@@ -37,7 +37,7 @@ import com.lemon.dataprovider.IEffectInfo;
 import com.lemon.dataprovider.IEffectParam;
 import com.lemon.dataprovider.panel.PanelBadgeManager;
 import com.lemon.faceu.common.beauty.BodyLevelManager;
-import com.lemon.faceu.common.beauty.MakeupManager;
+import com.lemon.faceu.common.beauty.ClarifyLevelManager;
 import com.lemon.faceu.common.beauty.BeautyLevelStore;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.event.BodyOpenEvent;
@@ -419,7 +419,7 @@ public class BeautyPresenter extends BasePanelPresenter {
             panelView.setAdjustBarVisible(false);
         }
         // Resource-based items with type 0 or below read their levels from the body manager (on
-        // the body tab), from MakeupManager (id 90036), or from the smart-beauty state. Every
+        // the body tab), from ClarifyLevelManager (id 90036), or from the smart-beauty state. Every
         // other item uses EffectLevelStore by type.
         if (item.isResourceBased() && item.getType() <= 0) {
             if (BeautyConfig.INSTANCE.isBodyEnabled()
@@ -431,8 +431,8 @@ public class BeautyPresenter extends BasePanelPresenter {
                     panelView.onPanelMessage(FuCore.getInstance().getContext().getResources().getString(R.string.str_body_perfect_adjustment));
                 }
             } else if (item.getId() == 90036L) {
-                int level = MakeupManager.instance.getLevel();
-                panelView.onPanelFlag(true, MakeupManager.instance.getDefaultValue());
+                int level = ClarifyLevelManager.instance.getLevel();
+                panelView.onPanelFlag(true, ClarifyLevelManager.instance.getDefaultValue());
                 panelView.onPanelEventValues(null, level, 0);
                 panelView.setIsTwoWayMode(false);
             } else {
@@ -490,9 +490,9 @@ public class BeautyPresenter extends BasePanelPresenter {
         }
         if (item.isResourceBased() && item.getType() <= 0) {
             // 90036 is checked before the body-tab test, so on every tab this id writes to
-            // MakeupManager. applyEffect and onFreeze test the body tab first instead.
+            // ClarifyLevelManager. applyEffect and onFreeze test the body tab first instead.
             if (item.getId() == 90036L) {
-                MakeupManager.instance.setLevel(level);
+                ClarifyLevelManager.instance.setLevel(level);
                 if (panelContext != null) {
                     panelContext.onTypeLevelChanged(0, item.getId());
                 }
@@ -641,7 +641,7 @@ public class BeautyPresenter extends BasePanelPresenter {
                     panelContext.onTypeLevelChanged(23, -1L);
                 }
 
-                MakeupManager.instance.reset();
+                ClarifyLevelManager.instance.reset();
                 if (item != null && item.getId() == 90036L) {
                     panelView.onPanelEventValues(null, 0, 0);
                 }
@@ -959,7 +959,7 @@ public class BeautyPresenter extends BasePanelPresenter {
                         && currentTab == BeautyFilterFragment.bodyTabIndex) {
                     BodyLevelManager.instance.saveLevel(push.getId(), level);
                 } else if (push.getId() == 90036L) {
-                    MakeupManager.instance.setLevel(level);
+                    ClarifyLevelManager.instance.setLevel(level);
                 } else {
                     // This saves the cached effectState object. It only matches currentEffectId
                     // because applyLevel has already called getEffectState(currentEffectId) while

@@ -7,7 +7,7 @@ import com.lemon.faceu.common.storage.EffectLevelStore
  * where the camera reads it (EffectDefaults.getClarifyValue: item 90036 of type 3); load reads it
  * again, reset sets it back to 0, the level the panel then shows.
  */
-class MakeupManager private constructor() {
+class ClarifyLevelManager private constructor() {
 
     private var level = EffectDefaults.getClarifyValue()
 
@@ -34,6 +34,6 @@ class MakeupManager private constructor() {
         private const val DEFAULT_LEVEL = 0
 
         @JvmField
-        val instance = MakeupManager()
+        val instance = ClarifyLevelManager()
     }
 }
