@@ -15,7 +15,7 @@ import com.ss.android.vesdk.faceinfo.VEFaceDetectInfo
  * The camera recorder: preview, capture, recording and effects on one camera (CameraService).
  */
 interface CameraRecorder {
-    fun getConfig(): EffectEngine
+    fun getConfig(): CameraRecorderConfig
     fun getStateListener(): EngineCallback
     fun initCamera(cameraParams: CameraParams): Int
     fun reopenCamera(needClose: Boolean)

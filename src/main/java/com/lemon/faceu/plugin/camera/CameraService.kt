@@ -35,10 +35,10 @@ import com.ss.android.vesdk.render.VERenderSurfaceView
 import java.io.File
 import java.io.IOException
 
-class CameraService(cameraConfig: EffectEngine, cameraStateListener: EngineCallback, context: Context,
+class CameraService(cameraConfig: CameraRecorderConfig, cameraStateListener: EngineCallback, context: Context,
                     workSpace: String, veRenderSurfaceView: VERenderSurfaceView) : CameraRecorder {
 
-    private val config: EffectEngine = cameraConfig
+    private val config: CameraRecorderConfig = cameraConfig
 
     private val stateListener: EngineCallback = cameraStateListener
 
@@ -62,7 +62,7 @@ class CameraService(cameraConfig: EffectEngine, cameraStateListener: EngineCallb
 
     private val faceInfoCallback: VERecorder.VEFaceInfoCallback = FaceInfoForwarder()
 
-    override fun getConfig(): EffectEngine = config
+    override fun getConfig(): CameraRecorderConfig = config
 
     override fun getStateListener(): EngineCallback = stateListener
 

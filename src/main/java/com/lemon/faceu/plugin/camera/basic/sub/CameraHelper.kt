@@ -42,7 +42,7 @@ import com.lemon.faceu.plugin.camera.picture.PictureResult
 import com.lemon.faceu.plugin.camera.CameraParams
 import com.lemon.faceu.plugin.camera.CameraRecorder
 import com.lemon.faceu.plugin.camera.CameraService
-import com.lemon.faceu.plugin.camera.EffectEngine
+import com.lemon.faceu.plugin.camera.CameraRecorderConfig
 import com.lemon.faceu.plugin.camera.EngineCallback
 import com.lemon.faceu.plugin.camera.RecorderCallback
 import com.lemon.faceu.plugin.camera.detect.PreviewRatioCalc
@@ -77,7 +77,7 @@ class CameraHelper(
 
     private val engineCallback: EngineCallback
 
-    private val effectEngine: EffectEngine = VeEffectEngine()
+    private val effectEngine: CameraRecorderConfig = VeEffectEngine()
 
     var rotation = 90
 

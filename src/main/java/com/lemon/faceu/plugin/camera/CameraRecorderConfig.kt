@@ -10,7 +10,7 @@ import com.ss.android.vesdk.VEVideoEncodeSettings
 /**
  * The sizes and settings the camera recorder works with, per preview ratio.
  */
-interface EffectEngine {
+interface CameraRecorderConfig {
     fun getPreviewSize(radio: VEPreviewRadio): VESize
     fun getRenderSize(radio: VEPreviewRadio, hdPreview: Boolean): VESize
     fun getOutputSize(radio: VEPreviewRadio, screenWidth: Int, screenHeight: Int, hdPreview: Boolean): VESize
