@@ -29,7 +29,7 @@ import com.lemon.faceu.plugin.camera.basic.model.FaceDetectResult
 import com.lemon.faceu.plugin.camera.basic.sub.EffectHelper
 import com.lemon.faceu.plugin.camera.misc.CameraPreviewMode
 import com.lemon.faceu.plugin.effect.composer.ComposerEffect
-import com.lemon.faceu.plugin.camera.basic.sub.veeffect.VeEffectEngine
+import com.lemon.faceu.plugin.camera.basic.sub.veeffect.VeCameraRecorderConfig
 import com.lemon.faceu.plugin.camera.CameraParams
 import com.lemon.faceu.plugin.camera.CameraRecorder
 import com.lemon.faceu.plugin.camera.CameraService
@@ -430,7 +430,7 @@ class SmartBeautyGuideV3Activity : FuActivity(), CameraConfig, SmartBeautyContra
         if (cameraServer == null) {
             // Built only on the first resume; any later resume finishes the page, so the camera is
             // never rebuilt.
-            cameraServer = CameraService(VeEffectEngine(), cameraServerCallback,
+            cameraServer = CameraService(VeCameraRecorderConfig(), cameraServerCallback,
                 this, getExternalFilesDir(null)!!.absolutePath,
                 VERenderSurfaceView(CommonScreenUtils.getScreenWidth(),
                     CommonScreenUtils.getScreenHeight(), cameraCallback.getSurfaceView()))

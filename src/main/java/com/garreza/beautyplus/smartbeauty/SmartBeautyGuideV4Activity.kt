@@ -47,7 +47,7 @@ import com.lemon.faceu.plugin.camera.misc.CameraPreviewMode
 import com.lemon.faceu.plugin.camera.CameraParams
 import com.lemon.faceu.plugin.camera.CameraRecorder
 import com.lemon.faceu.plugin.camera.CameraService
-import com.lemon.faceu.plugin.camera.basic.sub.veeffect.VeEffectEngine
+import com.lemon.faceu.plugin.camera.basic.sub.veeffect.VeCameraRecorderConfig
 import com.lemon.faceu.plugin.camera.CameraRecorderConfig
 import com.lemon.faceu.plugin.camera.EngineCallback
 import com.lemon.faceu.plugin.camera.RecorderCallback
@@ -98,7 +98,7 @@ class SmartBeautyGuideV4Activity : FuActivity(), CameraConfig, SmartBeautyContra
     private var effectInfos = SparseArray<IEffectInfo>()
     private var hasStart = false
     private var rootView: View? = null
-    private val sizeStrategy: CameraRecorderConfig = VeEffectEngine()
+    private val sizeStrategy: CameraRecorderConfig = VeCameraRecorderConfig()
     private val previewRadio = VEPreviewRadio.RADIO_3_4
 
     private val cameraListener = object : CameraStateListener {

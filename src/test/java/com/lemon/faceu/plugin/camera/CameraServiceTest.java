@@ -10,7 +10,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.SurfaceView;
 
-import com.lemon.faceu.plugin.camera.basic.sub.veeffect.VeEffectEngine;
+import com.lemon.faceu.plugin.camera.basic.sub.veeffect.VeCameraRecorderConfig;
 import com.ss.android.ttve.model.VEFrame;
 import com.ss.android.vesdk.VEPreviewRadio;
 import com.ss.android.vesdk.VESize;
@@ -46,7 +46,7 @@ public class CameraServiceTest {
             public void onPreviewSizeChanged(VESize previewSize) { events.add("size " + previewSize); }
             public VESize selectPictureSize(List<? extends VESize> pictureSizes, List<? extends VESize> previewSizes) { return null; }
         };
-        service = new CameraService(new VeEffectEngine(), callback, context, context.getFilesDir().getAbsolutePath(),
+        service = new CameraService(new VeCameraRecorderConfig(), callback, context, context.getFilesDir().getAbsolutePath(),
                 new VERenderSurfaceView(720, 1280, new SurfaceView(context)));
         CameraParams params = new CameraParams.CameraParamsBuilder().previewRadio(VEPreviewRadio.RADIO_FULL).build();
         assertEquals(0, service.initCamera(params));

@@ -34,7 +34,7 @@ import com.lemon.faceu.plugin.camera.basic.data.CameraState
 import com.lemon.faceu.plugin.camera.basic.model.CaptureConfig
 import com.lemon.faceu.plugin.camera.basic.data.CaptureResult
 import com.lemon.faceu.plugin.camera.basic.model.CapturedFrame
-import com.lemon.faceu.plugin.camera.basic.sub.veeffect.VeEffectEngine
+import com.lemon.faceu.plugin.camera.basic.sub.veeffect.VeCameraRecorderConfig
 import com.lemon.faceu.plugin.camera.direction.DirectionDetectorProvider
 import com.lemon.faceu.plugin.camera.framerate.CameraStats
 import com.lemon.faceu.plugin.camera.image.ImageRotator
@@ -77,7 +77,7 @@ class CameraHelper(
 
     private val engineCallback: EngineCallback
 
-    private val effectEngine: CameraRecorderConfig = VeEffectEngine()
+    private val effectEngine: CameraRecorderConfig = VeCameraRecorderConfig()
 
     var rotation = 90
 

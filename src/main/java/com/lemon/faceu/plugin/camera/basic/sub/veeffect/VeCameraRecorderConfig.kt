@@ -13,7 +13,7 @@ import com.ss.android.vesdk.VEVideoEncodeSettings
  * Sizes for the VE recorder. Camera previews are landscape (4:3 for the 3:4, 1:1 and round
  * ratios, else 16:9); renders and outputs are portrait, 720 wide (1080 for HD preview).
  */
-class VeEffectEngine : CameraRecorderConfig {
+class VeCameraRecorderConfig : CameraRecorderConfig {
 
     private fun isFourThree(radio: VEPreviewRadio) =
             radio == VEPreviewRadio.RADIO_3_4 || radio == VEPreviewRadio.RADIO_1_1 || radio == VEPreviewRadio.RADIO_ROUND
