@@ -19,7 +19,7 @@ import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView
 import com.garreza.beautyplus.mc.preview.shutter.ShutterView
 import com.garreza.beautyplus.uimodule.widget.ToastUtil
 import com.lemon.faceu.common.core.FuCore
-import com.lemon.faceu.plugin.camera.basic.data.CameraState
+import com.lemon.faceu.plugin.camera.basic.data.VideoRecordResult
 import com.lemon.faceu.plugin.camera.basic.data.CaptureResult
 import com.lemon.faceu.plugin.camera.capture.CameraSaver
 import com.lemon.faceu.sdk.utils.FuLog
@@ -69,7 +69,7 @@ class BridgeController @Inject constructor() : BridgeCallback {
     @Singleton
     lateinit var cameraBgController: BackgroundApi2
 
-    override fun onVideoComposeFinish(result: CameraState) {
+    override fun onVideoComposeFinish(result: VideoRecordResult) {
         // Both a failed compose and a non-photo mode drop back to capture without opening the
         // decorate screen.
         if (!result.isSuccess || !commonMcController.isPhotoMode) {

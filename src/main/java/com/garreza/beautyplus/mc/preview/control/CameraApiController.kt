@@ -33,7 +33,7 @@ import java.io.File
 import com.lemon.faceu.common.utils.CommonScreenUtils
 import com.lemon.faceu.plugin.camera.basic.BasicCameraPlugin
 import com.lemon.faceu.plugin.camera.basic.FragmentCallback
-import com.lemon.faceu.plugin.camera.basic.data.CameraState
+import com.lemon.faceu.plugin.camera.basic.data.VideoRecordResult
 import com.lemon.faceu.plugin.camera.basic.data.CaptureResult
 import com.lemon.faceu.plugin.camera.basic.model.CaptureConfig
 import com.lemon.faceu.plugin.camera.basic.sub.CameraEventListener
@@ -246,7 +246,7 @@ class CameraApiController(private val camera: BasicCameraPlugin) : PreviewContro
         }
         recording = true
         camera.setCameraSubController(object : CameraEventListener {
-            override fun onEvent(state: CameraState) {
+            override fun onEvent(state: VideoRecordResult) {
                 recording = false
                 if (::cameraType.isInitialized && cameraType.isLongVideoMode()) {
                     Handler(Looper.getMainLooper()).post { shutter.setRecordResult(state) }

@@ -16,7 +16,7 @@ import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
 import com.garreza.beautyplus.mc.preview.shutter.module.ShutterButton;
 import com.garreza.beautyplus.mc.preview.shutter.module.ShutterModule;
 import com.garreza.beautyplus.operation.OperationController;
-import com.lemon.faceu.plugin.camera.basic.data.CameraState;
+import com.lemon.faceu.plugin.camera.basic.data.VideoRecordResult;
 
 /**
  * The camera page's shutter: builds the ShutterModule over the page's shutter views and turns the
@@ -118,7 +118,7 @@ public class PreviewShutterModule implements ShutterView {
         }
 
         @Override
-        public void onCameraFeature(CameraState state) {
+        public void onCameraFeature(VideoRecordResult state) {
             // The joined long video goes on as a recorded video does.
             filterController.onVideoComposeFinish(state);
         }
@@ -168,7 +168,7 @@ public class PreviewShutterModule implements ShutterView {
     }
 
     @Override
-    public void setRecordResult(CameraState result) {
+    public void setRecordResult(VideoRecordResult result) {
         shutterModule.bindCameraState(result);
     }
 

@@ -3,7 +3,7 @@ package com.garreza.beautyplus.mc.preview.shutter
 import android.content.Context
 import android.util.Pair
 import android.view.View
-import com.lemon.faceu.plugin.camera.basic.data.CameraState
+import com.lemon.faceu.plugin.camera.basic.data.VideoRecordResult
 
 /**
  * Contract between the camera preview and its shutter control, covering recording, countdown,
@@ -20,7 +20,7 @@ interface ShutterView {
 
     fun hideFocusView();
 
-    fun setRecordResult(result: CameraState);
+    fun setRecordResult(result: VideoRecordResult);
 
     fun playShutterAnimation();
 

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.garreza.beautyplus.mc.preview.bridge.BridgeCallback;
 import com.lemon.faceu.plugin.camera.basic.PureCameraFragment;
-import com.lemon.faceu.plugin.camera.basic.data.CameraState;
+import com.lemon.faceu.plugin.camera.basic.data.VideoRecordResult;
 import com.lemon.faceu.plugin.camera.basic.data.CaptureResult;
 import com.lemon.faceu.plugin.camera.capture.CameraSaver;
 
@@ -41,7 +41,7 @@ public class CameraApiControllerTest {
         List<CaptureResult> pictures = new ArrayList<>();
         control.beauty = new BridgeCallback() {
             @Override
-            public void onVideoComposeFinish(CameraState result) {
+            public void onVideoComposeFinish(VideoRecordResult result) {
             }
 
             @Override

@@ -19,7 +19,7 @@ import com.garreza.beautyplus.mc.preview.control.CameraApiController;
 import com.garreza.beautyplus.mc.preview.shutter.module.ShutterButton;
 import com.garreza.beautyplus.uimodule.view.EffectsButton;
 import com.lemon.faceu.plugin.camera.basic.PureCameraFragment;
-import com.lemon.faceu.plugin.camera.basic.data.CameraState;
+import com.lemon.faceu.plugin.camera.basic.data.VideoRecordResult;
 import com.lemon.faceu.plugin.camera.basic.data.CaptureResult;
 
 import org.junit.Test;
@@ -47,7 +47,7 @@ public class PreviewShutterModuleTest {
         List<String> results = new ArrayList<>();
         control.beauty = new BridgeCallback() {
             @Override
-            public void onVideoComposeFinish(CameraState result) {
+            public void onVideoComposeFinish(VideoRecordResult result) {
                 results.add("video");
             }
 

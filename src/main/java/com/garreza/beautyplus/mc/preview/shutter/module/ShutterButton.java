@@ -25,7 +25,7 @@ import androidx.core.content.ContextCompat;
 
 import com.garreza.beautyplus.R;
 import com.lemon.faceu.common.utils.CommonScreenUtils;
-import com.lemon.faceu.plugin.camera.basic.data.CameraState;
+import com.lemon.faceu.plugin.camera.basic.data.VideoRecordResult;
 import com.lemon.faceu.sdk.utils.CountdownTimer;
 import com.lemon.faceu.sdk.utils.FuLog;
 import com.lm.components.utils.ClickUtils;
@@ -926,7 +926,7 @@ public class ShutterButton extends View {
 
         void onStopAll();
 
-        void onCameraFeature(CameraState state);
+        void onCameraFeature(VideoRecordResult state);
 
         void onLongVideoStopped(boolean duration);
 

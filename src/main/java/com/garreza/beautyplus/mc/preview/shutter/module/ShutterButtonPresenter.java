@@ -27,7 +27,7 @@ import com.lemon.faceu.common.compatibility.DeviceCompat;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.utils.CommonScreenUtils;
 import com.lemon.faceu.common.storage.PreferenceStore;
-import com.lemon.faceu.plugin.camera.basic.data.CameraState;
+import com.lemon.faceu.plugin.camera.basic.data.VideoRecordResult;
 import com.lm.components.thread.AsyncExecutor;
 import com.lm.components.utils.ContentDescUtils;
 
@@ -510,7 +510,7 @@ class ShutterButtonPresenter extends CameraPresenter {
     /**
      * 记录段录完，存入model
      */
-    public void onRecordEnd(CameraState result) {
+    public void onRecordEnd(VideoRecordResult result) {
         // Only successful results become breakpoints. A pending combine still runs, and is
         // cleared, after a failed segment.
         if (result.isSuccess()) {
@@ -544,14 +544,14 @@ class ShutterButtonPresenter extends CameraPresenter {
             String[] selectedFilterIds = recordController.getFilterNames();
             // If the model has no breakpoint, the exception thrown here is caught and reported as
             // a failed result.
-            CameraState lastRecordInfo = recordModel.getLastBreakPoint().getRecordResult();
-            CameraState finalRecordResult;
+            VideoRecordResult lastRecordInfo = recordModel.getLastBreakPoint().getRecordResult();
+            VideoRecordResult finalRecordResult;
             // The filter array must have at least two entries. A shorter one throws and ends up in
             // the failure path.
             if (selectedFilterIds != null) {
-                finalRecordResult = new CameraState(selectedFilterIds[0], selectedFilterIds[1]);
+                finalRecordResult = new VideoRecordResult(selectedFilterIds[0], selectedFilterIds[1]);
             } else {
-                finalRecordResult = new CameraState("", "");
+                finalRecordResult = new VideoRecordResult("", "");
             }
             finalRecordResult.setCameraRatio(lastRecordInfo.getCameraRatio());
             finalRecordResult.setOrigDegree(lastRecordInfo.getOrigDegree());
@@ -563,7 +563,7 @@ class ShutterButtonPresenter extends CameraPresenter {
             new Handler(Looper.getMainLooper()).post(()->notifyCombineSuccess(finalRecordResult));
         } catch (Exception e) {
             Log.e(TAG, "combine video has exception", e);
-            CameraState result = new CameraState("", "");
+            VideoRecordResult result = new VideoRecordResult("", "");
             result.setSuccess(false);
             new Handler(Looper.getMainLooper()).post(()->notifyCombineFailure(result));
         }
@@ -572,11 +572,11 @@ class ShutterButtonPresenter extends CameraPresenter {
     /**
      * Success and failure reach the same callback, so receivers must check isSuccess().
      */
-    private void notifyCombineSuccess(CameraState result) {
+    private void notifyCombineSuccess(VideoRecordResult result) {
         videoListener.onCameraFeature(result);
     }
 
-    private void notifyCombineFailure(CameraState result) {
+    private void notifyCombineFailure(VideoRecordResult result) {
         videoListener.onCameraFeature(result);
     }
 

@@ -7,7 +7,7 @@ import android.view.animation.Animation;
 import com.garreza.beautyplus.camera.base.CameraModule;
 import com.garreza.beautyplus.camera.base.view.CameraViewHolder;
 import com.garreza.beautyplus.mc.preview.control.PreviewControl;
-import com.lemon.faceu.plugin.camera.basic.data.CameraState;
+import com.lemon.faceu.plugin.camera.basic.data.VideoRecordResult;
 
 /**
  * Shutter camera module. Every public method forwards straight to the presenter and adds no state
@@ -170,7 +170,7 @@ public class ShutterModule extends CameraModule {
         presenter.fadeOutAndHide();
     }
 
-    public void bindCameraState(CameraState cameraState) {
+    public void bindCameraState(VideoRecordResult cameraState) {
         presenter.onRecordEnd(cameraState);
     }
 

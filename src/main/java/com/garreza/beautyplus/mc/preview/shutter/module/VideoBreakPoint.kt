@@ -1,12 +1,12 @@
 package com.garreza.beautyplus.mc.preview.shutter.module
 
-import com.lemon.faceu.plugin.camera.basic.data.CameraState
+import com.lemon.faceu.plugin.camera.basic.data.VideoRecordResult
 
 /**
  * 视频录制分段时，保存断点部分的录制数据
  */
 data class VideoBreakPoint(
-    val recordResult: CameraState,      // 录制结果
+    val recordResult: VideoRecordResult,      // 录制结果
     val time: Long,                     // 断点时间
     val angle: Float,                   // 断点对应的角度
     val origDegress: Int,               // 断点对应的方向

@@ -1,12 +1,12 @@
 package com.lemon.faceu.plugin.camera.basic.sub
 
-import com.lemon.faceu.plugin.camera.basic.data.CameraState
+import com.lemon.faceu.plugin.camera.basic.data.VideoRecordResult
 
 /**
- * Receives camera state changes as CameraState values.
+ * Receives camera state changes as VideoRecordResult values.
  */
 interface CameraEventListener {
 
-    fun onEvent(state: CameraState)
+    fun onEvent(state: VideoRecordResult)
 
 }

@@ -30,7 +30,7 @@ import com.lemon.faceu.common.utils.CommonFileUtils
 import com.lemon.faceu.common.utils.CommonScreenUtils
 import com.lemon.faceu.plugin.camera.basic.CameraConfig
 import com.lemon.faceu.plugin.camera.basic.CameraStateListener
-import com.lemon.faceu.plugin.camera.basic.data.CameraState
+import com.lemon.faceu.plugin.camera.basic.data.VideoRecordResult
 import com.lemon.faceu.plugin.camera.basic.model.CaptureConfig
 import com.lemon.faceu.plugin.camera.basic.data.CaptureResult
 import com.lemon.faceu.plugin.camera.basic.model.CapturedFrame
@@ -444,7 +444,7 @@ class CameraHelper(
 
     private fun saveRecordedVideo(videoPath: String, videoMp3Path: String,
                                   rotation: Int, direction: Int, cutFrameTime: Long) {
-        val lastReCord = CameraState(videoPath, videoMp3Path)
+        val lastReCord = VideoRecordResult(videoPath, videoMp3Path)
         lastReCord.setPhoneDirection(direction)
         lastReCord.setOrigDegree(rotation)
         // Microseconds are converted to milliseconds, for example 2500000 becomes 2500.

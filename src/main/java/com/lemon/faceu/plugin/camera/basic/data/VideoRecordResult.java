@@ -4,7 +4,7 @@ package com.lemon.faceu.plugin.camera.basic.data;
  * The result of one video recording (a segment or the combined video): its files and how and
  * where it was recorded.
  */
-public class CameraState {
+public class VideoRecordResult {
 
     private final String videoPath;
     private final String audioPath;
@@ -24,7 +24,7 @@ public class CameraState {
     private int targetTopHeight;
     private int targetBottomHeight;
 
-    public CameraState(String videoPath, String audioPath) {
+    public VideoRecordResult(String videoPath, String audioPath) {
         this.videoPath = videoPath;
         this.audioPath = audioPath;
     }
