@@ -36,7 +36,7 @@ import com.lemon.faceu.plugin.camera.basic.FragmentCallback
 import com.lemon.faceu.plugin.camera.basic.data.VideoRecordResult
 import com.lemon.faceu.plugin.camera.basic.data.CaptureResult
 import com.lemon.faceu.plugin.camera.basic.model.CaptureConfig
-import com.lemon.faceu.plugin.camera.basic.sub.CameraEventListener
+import com.lemon.faceu.plugin.camera.basic.sub.VideoRecordListener
 import com.lemon.faceu.plugin.camera.basic.sub.TakePictureListener
 import com.lemon.faceu.sdk.utils.FuLog
 
@@ -245,7 +245,7 @@ class CameraApiController(private val camera: BasicCameraPlugin) : PreviewContro
             return
         }
         recording = true
-        camera.setCameraSubController(object : CameraEventListener {
+        camera.setCameraSubController(object : VideoRecordListener {
             override fun onEvent(state: VideoRecordResult) {
                 recording = false
                 if (::cameraType.isInitialized && cameraType.isLongVideoMode()) {

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout
 import com.garreza.beautyplus.uimodule.base.FuFragment
 import com.lemon.dataprovider.IEffectInfo
 import com.lemon.faceu.plugin.camera.basic.model.CaptureConfig
-import com.lemon.faceu.plugin.camera.basic.sub.CameraEventListener
+import com.lemon.faceu.plugin.camera.basic.sub.VideoRecordListener
 import com.lemon.faceu.plugin.camera.basic.sub.TakePictureListener
 import com.lemon.faceu.plugin.camera.misc.CameraPreviewMode
 import com.lemon.faceu.plugin.camera.misc.GestureBgLayout
@@ -39,8 +39,8 @@ interface BasicCameraPlugin {
     fun showGestureLayer()
     fun takePhoto(captureConfig: CaptureConfig, listener: TakePictureListener)
     fun onResumeFragment(z: Boolean)
-    fun setCameraSubController(callback: CameraEventListener)
-    fun setCameraSubController(callback: CameraEventListener, downTime: Int, upTime: Int)
+    fun setCameraSubController(callback: VideoRecordListener)
+    fun setCameraSubController(callback: VideoRecordListener, downTime: Int, upTime: Int)
     fun setCameraMuted(z: Boolean)
     fun setFragmentCallback(mCallback: FragmentCallback)
     fun onPreviewStartedState(fragment: FuFragment?)

@@ -31,7 +31,7 @@ import com.lemon.faceu.plugin.engine.task.TaskManager
 import com.lemon.faceu.plugin.camera.basic.model.CaptureConfig
 import com.lemon.faceu.plugin.camera.basic.model.FaceDetectResult
 import com.lemon.faceu.plugin.camera.basic.model.PreviewFrameHelper
-import com.lemon.faceu.plugin.camera.basic.sub.CameraEventListener
+import com.lemon.faceu.plugin.camera.basic.sub.VideoRecordListener
 import com.lemon.faceu.plugin.camera.basic.sub.CameraHelper
 import com.lemon.faceu.plugin.camera.basic.sub.CameraReporter
 import com.lemon.faceu.plugin.camera.basic.sub.EffectHelper
@@ -650,11 +650,11 @@ class PureCameraFragment : Fragment(), CameraConfig, BasicCameraPlugin {
         cameraController?.onResume()
     }
 
-    override fun setCameraSubController(callback: CameraEventListener) {
+    override fun setCameraSubController(callback: VideoRecordListener) {
         cameraController!!.startRecording(callback)
     }
 
-    override fun setCameraSubController(callback: CameraEventListener, downTime: Int, upTime: Int) {
+    override fun setCameraSubController(callback: VideoRecordListener, downTime: Int, upTime: Int) {
         cameraController!!.startRecordingWithParams(callback, downTime, upTime)
     }
 

@@ -90,7 +90,7 @@ class CameraHelper(
     //  当前是否在录像
     private var isRecording = false
 
-    private var recordCallback: CameraEventListener? = null
+    private var recordCallback: VideoRecordListener? = null
 
     private var lastSwitchTime: Long = 0
 
@@ -335,7 +335,7 @@ class CameraHelper(
         CameraStats.getInstance().setFrontCamera(isFrontCamera)
     }
 
-    fun startRecording(listener: CameraEventListener) {
+    fun startRecording(listener: VideoRecordListener) {
         recorder?.setClientState(3)
 
         val ori = DirectionDetectorProvider.getInstance(context).getLastOrientation()
@@ -358,7 +358,7 @@ class CameraHelper(
         startRecordingWithParams(listener, ori, rotOrient)
     }
 
-    fun startRecordingWithParams(listener: CameraEventListener, ori: Int, rotOrient: Int) {
+    fun startRecordingWithParams(listener: VideoRecordListener, ori: Int, rotOrient: Int) {
         direction = ori
         rotation = rotOrient
         recordCallback = listener

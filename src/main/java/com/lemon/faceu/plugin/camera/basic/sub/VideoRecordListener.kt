@@ -5,7 +5,7 @@ import com.lemon.faceu.plugin.camera.basic.data.VideoRecordResult
 /**
  * Receives camera state changes as VideoRecordResult values.
  */
-interface CameraEventListener {
+interface VideoRecordListener {
 
     fun onEvent(state: VideoRecordResult)
 
