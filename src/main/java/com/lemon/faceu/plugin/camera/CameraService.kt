@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
-import com.lemon.faceu.plugin.camera.detect.PluginManager
+import com.lemon.faceu.plugin.camera.detect.BodyDetectTracker
 import com.lemon.faceu.plugin.camera.detect.PreviewRatioCalc
 import com.ixdenor.infrastructure.logging.InfrastructureLogger
 import com.lemon.faceu.plugin.file.PluginFileUtils
@@ -814,11 +814,11 @@ class CameraService(cameraConfig: CameraRecorderConfig, cameraStateListener: Eng
     }
 
     /**
-     * Forwards skeleton results to PluginManager.
+     * Forwards skeleton results to BodyDetectTracker.
      */
     object SkeletonDetectForwarder : VERecorder.VESkeletonDetectCallback {
         override fun onResult(info: VESkeletonInfo?) {
-            PluginManager.instance.onSkeletonInfo(info)
+            BodyDetectTracker.instance.onSkeletonInfo(info)
         }
     }
 

@@ -45,7 +45,7 @@ import com.lemon.faceu.common.event.RefreshEvent;
 import com.lemon.faceu.common.group.ExpandableGroup;
 import com.lemon.faceu.common.storage.EffectLevelStore;
 import com.lemon.faceu.common.utils.PackageUtils;
-import com.lemon.faceu.plugin.camera.detect.PluginManager;
+import com.lemon.faceu.plugin.camera.detect.BodyDetectTracker;
 import com.lemon.faceu.plugin.camera.detect.PreviewRatioCalc;
 import com.lemon.faceu.sdk.event.EventBus;
 import com.lemon.faceu.sdk.utils.FuLog;
@@ -88,7 +88,7 @@ public class BeautyPresenter extends BasePanelPresenter {
     private int faceMode = 0;
     private int faceCount = 0;
 
-    private PluginManager.FaceModeManagerCallback faceModeCallback = new PluginManager.FaceModeManagerCallback() {
+    private BodyDetectTracker.FaceModeManagerCallback faceModeCallback = new BodyDetectTracker.FaceModeManagerCallback() {
         @Override
         public void onFaceModeChanged(int mode) {
             faceMode = mode;
@@ -270,7 +270,7 @@ public class BeautyPresenter extends BasePanelPresenter {
         // Registering here must stay paired with the removal in hidePanel, and both are gated on
         // the same body-tab setting.
         if (BeautyConfig.INSTANCE.isBodyEnabled()) {
-            PluginManager.instance.addCallback(faceModeCallback);
+            BodyDetectTracker.instance.addCallback(faceModeCallback);
             PreviewRatioCalc.instance.addListener(faceCountCallback);
             if (currentTab == BeautyFilterFragment.bodyTabIndex) {
                 refreshFaceState();
@@ -683,7 +683,7 @@ public class BeautyPresenter extends BasePanelPresenter {
                     : "body");
         }
         if (BeautyConfig.INSTANCE.isBodyEnabled()) {
-            PluginManager.instance.removeCallback(faceModeCallback);
+            BodyDetectTracker.instance.removeCallback(faceModeCallback);
             PreviewRatioCalc.instance.removeListener(faceCountCallback);
         }
         panelView.hideLoading();

@@ -42,7 +42,7 @@ import com.lemon.faceu.common.event.FilterNameEvent;
 import com.lemon.faceu.common.utils.HeteromorphismUtils;
 import com.lemon.faceu.common.utils.CommonScreenUtils;
 import com.lemon.faceu.common.storage.EffectLevelStore;
-import com.lemon.faceu.plugin.camera.detect.PluginManager;
+import com.lemon.faceu.plugin.camera.detect.BodyDetectTracker;
 import com.lemon.faceu.sdk.event.Event;
 import com.lemon.faceu.sdk.event.EventBus;
 import com.lemon.faceu.sdk.event.EventListener;
@@ -185,7 +185,7 @@ public class EffectPanel implements EffectPanelApi {
      * Publishes BodyOpenEvent only for plugin state 1, while the tip has not been shown and
      * storage holds an id other than -1 under key 21.
      */
-    private PluginManager.PluginListener pluginListener = new PluginManager.PluginListener() {
+    private BodyDetectTracker.PluginListener pluginListener = new BodyDetectTracker.PluginListener() {
         @Override
         public void onStateChanged(int i) {
             if (i != 1 || bodyTipShown || (SelectedFilterStorage.getInstance().getSelectedId(21).longValue() == -1)) {
@@ -331,7 +331,7 @@ public class EffectPanel implements EffectPanelApi {
         bodyDetectTipView = view.findViewById(R.id.tv_body_detect_success_tip);
         EventBus.getInstance().register("FilterSwitchEvent", filterSwitchListener);
         EventBus.getInstance().register("BodyOpenSuccessEvent", bodyOpenListener);
-        PluginManager.instance.addListener(pluginListener);
+        BodyDetectTracker.instance.addListener(pluginListener);
         SubscribeManager.Companion.getInstance().addListener(vipSubscribeListener);
         // Must follow the findViewById calls, because adjustBaseLine changes filterNameView's
         // layout.
@@ -566,7 +566,7 @@ public class EffectPanel implements EffectPanelApi {
         SubscribeManager.Companion.getInstance().removeListener(vipSubscribeListener);
         EventBus.getInstance().unregister("FilterSwitchEvent", filterSwitchListener);
         EventBus.getInstance().unregister("BodyOpenSuccessEvent", bodyOpenListener);
-        PluginManager.instance.removeListener(pluginListener);
+        BodyDetectTracker.instance.removeListener(pluginListener);
         EventBus.getInstance().unregister(RemoveEffectEvent.Companion.getID(), payEventListener);
     }
 

@@ -9,7 +9,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * The body-detect state of the preview: state 1 while a body (skeleton) is seen, else 0. Tells
  * plugin listeners of each state change and face-mode callbacks of the matching face mode.
  */
-public class PluginManager {
+public class BodyDetectTracker {
 
     public interface PluginListener {
         void onStateChanged(int state);
@@ -19,13 +19,13 @@ public class PluginManager {
         void onFaceModeChanged(int mode);
     }
 
-    public static final PluginManager instance = new PluginManager();
+    public static final BodyDetectTracker instance = new BodyDetectTracker();
 
     private final List<PluginListener> listeners = new CopyOnWriteArrayList<>();
     private final List<FaceModeManagerCallback> callbacks = new CopyOnWriteArrayList<>();
     private volatile int state;
 
-    private PluginManager() {
+    private BodyDetectTracker() {
     }
 
     public void addListener(PluginListener listener) {
