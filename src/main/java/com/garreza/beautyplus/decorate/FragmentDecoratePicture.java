@@ -65,7 +65,7 @@ import com.lemon.faceu.plugin.camera.basic.sub.CameraFrameCache;
 import com.lemon.faceu.plugin.camera.capture.CameraSaver;
 import com.lemon.faceu.plugin.camera.frag.EffectTouchReportHelper;
 import com.lemon.faceu.plugin.editor.EditorServer;
-import com.lemon.faceu.plugin.camera.detect.PreviewRatioCalc;
+import com.lemon.faceu.plugin.camera.detect.FaceDetectTracker;
 import com.lemon.faceu.plugin.camera.config.FilterConstants;
 import com.lemon.faceu.sdk.event.EventBus;
 import com.lemon.faceu.sdk.utils.FuLog;
@@ -245,7 +245,7 @@ public class FragmentDecoratePicture extends FragmentDecorateBase {
         // The HD face button appears only on a matching CPU with at least one detected face.
         // Otherwise its listeners are never attached.
         if (HdFaceConfig.INSTANCE.isCpuTypeMatched()
-                && PreviewRatioCalc.instance.getFaceCount() > 0) {
+                && FaceDetectTracker.instance.getFaceCount() > 0) {
             PlainPortraitReporter.INSTANCE.reportIconShown();
             mFaceModelAdjustButton.setVisibility(View.VISIBLE);
             // The tip is shown once. The stored flag is set to 1 right after, so later openings

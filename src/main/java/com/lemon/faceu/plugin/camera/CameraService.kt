@@ -8,7 +8,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import com.lemon.faceu.plugin.camera.detect.BodyDetectTracker
-import com.lemon.faceu.plugin.camera.detect.PreviewRatioCalc
+import com.lemon.faceu.plugin.camera.detect.FaceDetectTracker
 import com.ixdenor.infrastructure.logging.InfrastructureLogger
 import com.lemon.faceu.plugin.file.PluginFileUtils
 import com.ss.android.ttve.model.VEFrame
@@ -617,7 +617,7 @@ class CameraService(cameraConfig: CameraRecorderConfig, cameraStateListener: Eng
     }
 
     /**
-     * The detect sample size is recomputed and pushed to PreviewRatioCalc and the recorder only
+     * The detect sample size is recomputed and pushed to FaceDetectTracker and the recorder only
      * when the frame size differs from the last one seen.
      */
     private fun updatePreviewSize(previewWidth: Int, previewHeight: Int) {
@@ -625,7 +625,7 @@ class CameraService(cameraConfig: CameraRecorderConfig, cameraStateListener: Eng
             this.previewWidth = previewWidth
             this.previewHeight = previewHeight
             val sampleSize = DetectSampleSize.instance.computeSampleSize(previewWidth, previewHeight)
-            PreviewRatioCalc.instance.setDetectSampleSize(sampleSize.x, sampleSize.y)
+            FaceDetectTracker.instance.setDetectSampleSize(sampleSize.x, sampleSize.y)
             setAlgorithmPreConfig(sampleSize.x, sampleSize.y)
             InfrastructureLogger.i(TAG, "set com.lemon.faceu.plugin.camera.detect sample size, width:${sampleSize.x}, height:${sampleSize.y}")
         }
@@ -804,12 +804,12 @@ class CameraService(cameraConfig: CameraRecorderConfig, cameraStateListener: Eng
     override fun getSegmentFrameTimeUS(): Long = veRecorder?.segmentFrameTimeUS ?: 0
 
     /**
-     * Forwards face results to PreviewRatioCalc. One instance is kept so it can be removed and
+     * Forwards face results to FaceDetectTracker. One instance is kept so it can be removed and
      * registered again on native init.
      */
     class FaceInfoForwarder : VERecorder.VEFaceInfoCallback {
         override fun onResult(info: VEFaceAttributeInfo?, detectInfo: VEFaceDetectInfo?) {
-            PreviewRatioCalc.instance.onFaceInfo(info, detectInfo)
+            FaceDetectTracker.instance.onFaceInfo(info, detectInfo)
         }
     }
 
@@ -827,7 +827,7 @@ class CameraService(cameraConfig: CameraRecorderConfig, cameraStateListener: Eng
      */
     object StaticFaceInfoForwarder : VERecorder.VEFaceInfoCallback {
         override fun onResult(info: VEFaceAttributeInfo?, info1: VEFaceDetectInfo?) {
-            PreviewRatioCalc.instance.onFaceInfo(info, info1)
+            FaceDetectTracker.instance.onFaceInfo(info, info1)
         }
     }
 

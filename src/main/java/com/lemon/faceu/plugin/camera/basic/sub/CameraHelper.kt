@@ -45,7 +45,7 @@ import com.lemon.faceu.plugin.camera.CameraService
 import com.lemon.faceu.plugin.camera.CameraRecorderConfig
 import com.lemon.faceu.plugin.camera.EngineCallback
 import com.lemon.faceu.plugin.camera.RecorderCallback
-import com.lemon.faceu.plugin.camera.detect.PreviewRatioCalc
+import com.lemon.faceu.plugin.camera.detect.FaceDetectTracker
 import com.lemon.faceu.plugin.file.CameraSizeUtil
 import com.lemon.faceu.plugin.file.FocusHelper
 import com.lemon.faceu.plugin.file.WatermarkHelper
@@ -884,7 +884,7 @@ class CameraHelper(
             result.setFrontCamera(isFrontCamera)
             result.setOrigDegree(DirectionDetectorProvider.getInstance(context).getLastOrientation())
             result.setPhoneDirection(DirectionDetectorProvider.getInstance(context).getDirection())
-            result.setRatioInfo(ImageRotator.calculate(PreviewRatioCalc.getRatio(
+            result.setRatioInfo(ImageRotator.calculate(FaceDetectTracker.getRatio(
                     captureFrame.getWidth(),
                     captureFrame.getHeight()),
                     captureFrame.getWidth(),

@@ -46,7 +46,7 @@ import com.lemon.faceu.common.group.ExpandableGroup;
 import com.lemon.faceu.common.storage.EffectLevelStore;
 import com.lemon.faceu.common.utils.PackageUtils;
 import com.lemon.faceu.plugin.camera.detect.BodyDetectTracker;
-import com.lemon.faceu.plugin.camera.detect.PreviewRatioCalc;
+import com.lemon.faceu.plugin.camera.detect.FaceDetectTracker;
 import com.lemon.faceu.sdk.event.EventBus;
 import com.lemon.faceu.sdk.utils.FuLog;
 import com.lm.components.thread.AsyncExecutor;
@@ -98,10 +98,10 @@ public class BeautyPresenter extends BasePanelPresenter {
             }
         }
     };
-    private PreviewRatioCalc.FaceInfoListener faceCountCallback = new PreviewRatioCalc.FaceInfoListener() {
+    private FaceDetectTracker.FaceInfoListener faceCountCallback = new FaceDetectTracker.FaceInfoListener() {
         @Override
         public void onFaceInfo(@Nullable VEFaceAttributeInfo faceAttributeInfo, @Nullable VEFaceDetectInfo faceDetectInfo) {
-            int count = PreviewRatioCalc.instance.getFaceCount();
+            int count = FaceDetectTracker.instance.getFaceCount();
             // faceCount is only updated while the body tab is current and the count actually
             // changes, so repeated identical counts cause no refresh.
             if (BeautyConfig.INSTANCE.isBodyEnabled()
@@ -271,7 +271,7 @@ public class BeautyPresenter extends BasePanelPresenter {
         // the same body-tab setting.
         if (BeautyConfig.INSTANCE.isBodyEnabled()) {
             BodyDetectTracker.instance.addCallback(faceModeCallback);
-            PreviewRatioCalc.instance.addListener(faceCountCallback);
+            FaceDetectTracker.instance.addListener(faceCountCallback);
             if (currentTab == BeautyFilterFragment.bodyTabIndex) {
                 refreshFaceState();
             }
@@ -684,7 +684,7 @@ public class BeautyPresenter extends BasePanelPresenter {
         }
         if (BeautyConfig.INSTANCE.isBodyEnabled()) {
             BodyDetectTracker.instance.removeCallback(faceModeCallback);
-            PreviewRatioCalc.instance.removeListener(faceCountCallback);
+            FaceDetectTracker.instance.removeListener(faceCountCallback);
         }
         panelView.hideLoading();
         panelView.setSliderEnabled(true);

@@ -10,20 +10,20 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Keeps the latest face-detect result of the preview (how many faces) and the frame size face
  * detection runs at, and tells listeners of each result.
  */
-public class PreviewRatioCalc {
+public class FaceDetectTracker {
 
     public interface FaceInfoListener {
         void onFaceInfo(VEFaceAttributeInfo faceAttributeInfo, VEFaceDetectInfo faceDetectInfo);
     }
 
-    public static final PreviewRatioCalc instance = new PreviewRatioCalc();
+    public static final FaceDetectTracker instance = new FaceDetectTracker();
 
     private final List<FaceInfoListener> listeners = new CopyOnWriteArrayList<>();
     private volatile int faceCount;
     private int detectWidth;
     private int detectHeight;
 
-    private PreviewRatioCalc() {
+    private FaceDetectTracker() {
     }
 
     public void addListener(FaceInfoListener listener) {
