@@ -1,7 +1,7 @@
 package com.lemon.faceu.plugin.camera.basic.data;
 
 import com.lemon.faceu.plugin.camera.basic.model.CapturedFrame;
-import com.lemon.faceu.plugin.camera.image.ImageRotator;
+import com.lemon.faceu.plugin.camera.image.CaptureRatioCalc;
 
 /**
  * The result of one photo capture: success, time taken, the picture and how it was taken.
@@ -63,7 +63,7 @@ public class CaptureResult {
         this.phoneDirection = phoneDirection;
     }
 
-    public void setRatioInfo(ImageRotator.RatioInfo info) {
+    public void setRatioInfo(CaptureRatioCalc.RatioInfo info) {
         this.cameraRatio = info.cameraRatio;
         this.previewWidth = info.previewWidth;
         this.previewHeight = info.previewHeight;

@@ -37,7 +37,7 @@ import com.lemon.faceu.plugin.camera.basic.model.CapturedFrame
 import com.lemon.faceu.plugin.camera.basic.sub.veeffect.VeCameraRecorderConfig
 import com.lemon.faceu.plugin.camera.direction.DirectionDetectorProvider
 import com.lemon.faceu.plugin.camera.framerate.CameraStats
-import com.lemon.faceu.plugin.camera.image.ImageRotator
+import com.lemon.faceu.plugin.camera.image.CaptureRatioCalc
 import com.lemon.faceu.plugin.camera.picture.PictureResult
 import com.lemon.faceu.plugin.camera.CameraParams
 import com.lemon.faceu.plugin.camera.CameraRecorder
@@ -884,7 +884,7 @@ class CameraHelper(
             result.setFrontCamera(isFrontCamera)
             result.setOrigDegree(DirectionDetectorProvider.getInstance(context).getLastOrientation())
             result.setPhoneDirection(DirectionDetectorProvider.getInstance(context).getDirection())
-            result.setRatioInfo(ImageRotator.calculate(FaceDetectTracker.getRatio(
+            result.setRatioInfo(CaptureRatioCalc.calculate(FaceDetectTracker.getRatio(
                     captureFrame.getWidth(),
                     captureFrame.getHeight()),
                     captureFrame.getWidth(),

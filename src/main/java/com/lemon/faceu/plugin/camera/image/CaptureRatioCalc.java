@@ -3,7 +3,7 @@ package com.lemon.faceu.plugin.camera.image;
 /**
  * How a captured picture sits in the preview: its ratio mode, size and scale.
  */
-public class ImageRotator {
+public class CaptureRatioCalc {
 
     public static class RatioInfo {
         public final int cameraRatio;
