@@ -132,7 +132,7 @@ import com.lemon.faceu.plugin.camera.frag.EffectTouchReportHelper;
 import com.lemon.faceu.plugin.camera.misc.GestureBgLayout;
 import com.lemon.faceu.plugin.camera.toucheffect.OnLongEventListener;
 import com.lemon.faceu.plugin.camera.toucheffect.TouchableEffectBgLayout;
-import com.lemon.faceu.plugin.editor.PluginRegistry;
+import com.lemon.faceu.plugin.editor.EditorWorkSpaceProvider;
 import com.lemon.faceu.plugin.file.CommonEffectUtil;
 import com.lemon.faceu.plugin.editor.engine.composer.EditorComposer;
 import com.lemon.faceu.plugin.editor.engine.composer.ComposerFactory;
@@ -984,7 +984,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
             EffectEngineEntity effectSettings = TtSettingsManager.getInstance().getSettings(EffectEngineEntity.class);
             // Hardware encoding is used only when the setting's open value is 1.
             boolean isHwEncode = (effectSettings != null && effectSettings.getOpen() == 1);
-            effectEngine = new EditorServer(PluginRegistry.INSTANCE.getEngineContext(getContext()), picturePreview, isHwEncode);
+            effectEngine = new EditorServer(EditorWorkSpaceProvider.INSTANCE.getEngineContext(getContext()), picturePreview, isHwEncode);
             if (!initPictureEditor()) {
                 return false;
             }

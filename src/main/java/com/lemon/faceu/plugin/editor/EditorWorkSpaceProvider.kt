@@ -4,7 +4,7 @@ import android.content.Context
 import java.io.File
 
 /** Gives the editors their work space folder. */
-object PluginRegistry {
+object EditorWorkSpaceProvider {
     fun getEngineContext(context: Context?): String {
         val base = context?.cacheDir ?: File(System.getProperty("java.io.tmpdir") ?: "/tmp")
         return File(base, "editor").apply { mkdirs() }.absolutePath
