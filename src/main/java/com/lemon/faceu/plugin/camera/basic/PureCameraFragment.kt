@@ -23,7 +23,7 @@ import com.lemon.faceu.common.compatibility.SvrDeviceInfo
 import com.lemon.faceu.common.core.FuCore
 import com.lemon.faceu.common.event.CameraFirstFrameEvent
 import com.lemon.faceu.common.utils.CommonScreenUtils
-import com.lemon.faceu.plugin.effect.composer.ComposerEventListener
+import com.lemon.faceu.plugin.effect.composer.EffectComposer
 import com.lemon.faceu.plugin.engine.camera.composer.ComposerHelper
 import com.lemon.faceu.plugin.camera.CameraRecorder
 import com.lemon.faceu.plugin.file.CommonEffectUtil
@@ -71,7 +71,7 @@ class PureCameraFragment : Fragment(), CameraConfig, BasicCameraPlugin {
     private var cameraController: CameraHelper? = null
     private var cameraSubController: EffectHelper? = null
     private var fragmentCallback: FragmentCallback? = null
-    private var effectManager: ComposerEventListener? = null
+    private var effectManager: EffectComposer? = null
     private var previewRadioListener: VERecorder.VEPreviewRadioListener? = null
     private var fragmentVisible = false
     private var touchEffectActive = false

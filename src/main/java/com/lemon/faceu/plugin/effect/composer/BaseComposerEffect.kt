@@ -3,7 +3,7 @@ package com.lemon.faceu.plugin.effect.composer
 import com.lemon.faceu.plugin.file.EffectUtil
 import java.util.concurrent.ConcurrentHashMap
 
-abstract class BaseComposerEffect : ComposerEventListener {
+abstract class BaseComposerEffect : EffectComposer {
 
     lateinit var effectUtil: EffectUtil
     /**

@@ -7,7 +7,7 @@ import com.lemon.faceu.common.beauty.BodyShapeLevels
 import com.lemon.faceu.common.beauty.BeautyLevelStore
 import com.lemon.faceu.common.storage.EffectLevelStore
 import com.lemon.faceu.plugin.camera.framerate.CameraStats
-import com.lemon.faceu.plugin.effect.composer.ComposerEventListener
+import com.lemon.faceu.plugin.effect.composer.EffectComposer
 import com.lemon.faceu.plugin.file.CommonEffectUtil
 import com.lemon.faceu.sdk.utils.FuLog
 import com.ss.android.vesdk.VERecorder
@@ -26,7 +26,7 @@ class EffectHelper {
      * Null until setEffectServer is called. It is never cleared here, so a later call replaces the
      * server.
      */
-    private var effectServer: ComposerEventListener? = null
+    private var effectServer: EffectComposer? = null
 
     fun initWithContext(context: Context) {
 
@@ -35,7 +35,7 @@ class EffectHelper {
     fun onViewportChanged(x: Int, y: Int, width: Int, height: Int) {
     }
 
-    fun setEffectServer(effectServer: ComposerEventListener) {
+    fun setEffectServer(effectServer: EffectComposer) {
         this.effectServer = effectServer
     }
 

@@ -2,7 +2,7 @@ package com.lemon.faceu.plugin.engine.camera.composer
 
 import com.lemon.faceu.plugin.camera.CameraRecorder
 import com.lemon.faceu.plugin.effect.composer.ComposerEffect
-import com.lemon.faceu.plugin.effect.composer.ComposerEventListener
+import com.lemon.faceu.plugin.effect.composer.EffectComposer
 
 /**
  * Creates the effect composer for a camera recorder.
@@ -10,5 +10,5 @@ import com.lemon.faceu.plugin.effect.composer.ComposerEventListener
 object ComposerHelper {
 
     @JvmStatic
-    fun createEffectServer(cameraServer: CameraRecorder): ComposerEventListener = ComposerEffect(cameraServer)
+    fun createEffectServer(cameraServer: CameraRecorder): EffectComposer = ComposerEffect(cameraServer)
 }

@@ -1,7 +1,7 @@
 package com.lemon.faceu.plugin.camera.basic.sub.composer
 
 import com.lemon.dataprovider.IEffectInfo
-import com.lemon.faceu.plugin.effect.composer.ComposerEventListener
+import com.lemon.faceu.plugin.effect.composer.EffectComposer
 import com.lemon.faceu.plugin.effect.composer.EffectAppliedListener
 import com.lemon.faceu.sdk.utils.FuLog
 
@@ -9,7 +9,7 @@ import com.lemon.faceu.sdk.utils.FuLog
  * Follows which effect types the composer has applied, and logs when the current effect's type is
  * applied or cleared.
  */
-class CurrentEffectCallback(private val composer: ComposerEventListener, private val provider: EffectProvider) : EffectAppliedListener {
+class CurrentEffectCallback(private val composer: EffectComposer, private val provider: EffectProvider) : EffectAppliedListener {
 
     fun interface EffectProvider {
         fun getCurrentEffect(): IEffectInfo?

@@ -8,7 +8,7 @@ import com.ss.android.vesdk.VETouchPointer
  * The effect composer over one camera recorder: applies effect files as composer nodes, sets their
  * levels and hands touches and gestures to touchable effects.
  */
-interface ComposerEventListener {
+interface EffectComposer {
     fun setListener(listener: EffectAppliedListener?)
     fun bindEffectUtil(effectUtil: EffectUtil)
     fun updateFilter(effectType: Int, filePath: String?, tags: Array<String>?, values: FloatArray?)
