@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * One JSON POST request, sent by configure. Results reach the listener on the given looper.
  * callback.finish runs after every outcome, even without a listener.
  */
-public class HttpScene implements OkHttpClientConfigurer, Callback {
+public class HttpScene implements OkHttpRequestSender, Callback {
     static final String TAG = "HttpScene";
     protected String url;
     JSONObject params;

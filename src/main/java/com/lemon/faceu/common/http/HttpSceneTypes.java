@@ -1,6 +1,6 @@
 package com.lemon.faceu.common.http;
 
-/** Types shared by the requests that run on an OkHttpClient (see OkHttpClientConfigurer). */
+/** Types shared by the requests that run on an OkHttpClient (see OkHttpRequestSender). */
 public final class HttpSceneTypes {
     private HttpSceneTypes() {
     }
