@@ -7,7 +7,7 @@ import android.widget.Toast
 import com.garreza.beautyplus.R
 import com.garreza.beautyplus.decorate.FragmentDecoratePicture
 import com.garreza.beautyplus.decorate.FragmentDecorateVideo
-import com.garreza.beautyplus.mc.preview.background.BackgroundApi2
+import com.garreza.beautyplus.mc.preview.background.BackgroundApi
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl
 import com.garreza.beautyplus.mc.preview.controller.CommonMcController
 import com.garreza.beautyplus.mc.preview.decorate.DecorateVideoInfo
@@ -67,7 +67,7 @@ class BridgeController @Inject constructor() : BridgeCallback {
 
     @Inject
     @Singleton
-    lateinit var cameraBgController: BackgroundApi2
+    lateinit var cameraBgController: BackgroundApi
 
     override fun onVideoComposeFinish(result: VideoRecordResult) {
         // Both a failed compose and a non-photo mode drop back to capture without opening the

@@ -1,6 +1,6 @@
 package com.garreza.beautyplus.mc.preview.bridge;
 
-import com.garreza.beautyplus.mc.preview.background.BackgroundApi2;
+import com.garreza.beautyplus.mc.preview.background.BackgroundApi;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
 import com.garreza.beautyplus.mc.preview.controller.CommonMcController;
 import com.garreza.beautyplus.mc.preview.injection.AutoSaveController;
@@ -40,7 +40,7 @@ public final class BridgeControllerMembersInjector {
         instance.filterPanelController = filterPanelController;
     }
 
-    public static void injectBackgroundApi2(BridgeController instance, BackgroundApi2 cameraBgController) {
+    public static void injectBackgroundApi2(BridgeController instance, BackgroundApi cameraBgController) {
         instance.cameraBgController = cameraBgController;
     }
 

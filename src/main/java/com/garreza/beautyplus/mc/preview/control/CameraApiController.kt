@@ -6,7 +6,7 @@ import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.widget.RelativeLayout
-import com.garreza.beautyplus.mc.preview.background.BackgroundApi2
+import com.garreza.beautyplus.mc.preview.background.BackgroundApi
 import com.garreza.beautyplus.mc.preview.background.BackgroundController
 import com.garreza.beautyplus.mc.preview.bridge.BridgeCallback
 import com.garreza.beautyplus.mc.preview.business.BusinessApi
@@ -53,7 +53,7 @@ class CameraApiController(private val camera: BasicCameraPlugin) : PreviewContro
     lateinit var shutter: ShutterView
     lateinit var filter: CommonMcController
     lateinit var setting: PreviewSettingView
-    lateinit var background: BackgroundApi2
+    lateinit var background: BackgroundApi
     lateinit var beauty: BridgeCallback
     lateinit var business: BusinessApi
     lateinit var h5: PostureGameHost

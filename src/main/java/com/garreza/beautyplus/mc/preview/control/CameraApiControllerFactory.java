@@ -1,6 +1,6 @@
 package com.garreza.beautyplus.mc.preview.control;
 
-import com.garreza.beautyplus.mc.preview.background.BackgroundApi2;
+import com.garreza.beautyplus.mc.preview.background.BackgroundApi;
 import com.garreza.beautyplus.mc.preview.bridge.BridgeCallback;
 import com.garreza.beautyplus.mc.preview.business.BusinessApi;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
@@ -34,7 +34,7 @@ public final class CameraApiControllerFactory implements Factory<CameraApiContro
 
   private final Provider<PreviewSettingView> setting;
 
-  private final Provider<BackgroundApi2> background;
+  private final Provider<BackgroundApi> background;
 
   private final Provider<BridgeCallback> beauty;
 
@@ -60,7 +60,7 @@ public final class CameraApiControllerFactory implements Factory<CameraApiContro
     return create();
   }
 
-  public CameraApiControllerFactory(Provider<BasicCameraPlugin> camera, Provider<PanelController> panel, Provider<ShutterView> shutter, Provider<CommonMcController> filter, Provider<PreviewSettingView> setting, Provider<BackgroundApi2> background, Provider<BridgeCallback> beauty, Provider<BusinessApi> business, Provider<PostureGameHost> h5, Provider<StickerController> sticker, Provider<CameraTypeControl> cameraType, Provider<GuideModule> hint, Provider<DeepLinkRouter> focus, Provider<BeautyIntensityControl> previewControl, Provider<ReportApi> kit) {
+  public CameraApiControllerFactory(Provider<BasicCameraPlugin> camera, Provider<PanelController> panel, Provider<ShutterView> shutter, Provider<CommonMcController> filter, Provider<PreviewSettingView> setting, Provider<BackgroundApi> background, Provider<BridgeCallback> beauty, Provider<BusinessApi> business, Provider<PostureGameHost> h5, Provider<StickerController> sticker, Provider<CameraTypeControl> cameraType, Provider<GuideModule> hint, Provider<DeepLinkRouter> focus, Provider<BeautyIntensityControl> previewControl, Provider<ReportApi> kit) {
     this.camera = camera;
     this.panel = panel;
     this.shutter = shutter;
@@ -109,7 +109,7 @@ public final class CameraApiControllerFactory implements Factory<CameraApiContro
   public static CameraApiControllerFactory create(Provider<BasicCameraPlugin> camera,
       Provider<PanelController> panel, Provider<ShutterView> shutter,
       Provider<CommonMcController> filter, Provider<PreviewSettingView> setting,
-      Provider<BackgroundApi2> background, Provider<BridgeCallback> beauty,
+      Provider<BackgroundApi> background, Provider<BridgeCallback> beauty,
       Provider<BusinessApi> business, Provider<PostureGameHost> h5,
       Provider<StickerController> sticker, Provider<CameraTypeControl> cameraType,
       Provider<GuideModule> hint, Provider<DeepLinkRouter> focus,

@@ -1,6 +1,6 @@
 package com.garreza.beautyplus.mc.preview.control;
 
-import com.garreza.beautyplus.mc.preview.background.BackgroundApi2;
+import com.garreza.beautyplus.mc.preview.background.BackgroundApi;
 import com.garreza.beautyplus.mc.preview.bridge.BridgeCallback;
 import com.garreza.beautyplus.mc.preview.business.BusinessApi;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
@@ -30,7 +30,7 @@ public final class CameraApiControllerMembersInjector implements MembersInjector
 
   private final Provider<PreviewSettingView> setting;
 
-  private final Provider<BackgroundApi2> background;
+  private final Provider<BackgroundApi> background;
 
   private final Provider<BridgeCallback> beauty;
 
@@ -56,7 +56,7 @@ public final class CameraApiControllerMembersInjector implements MembersInjector
    */
   public CameraApiControllerMembersInjector(Provider<PanelController> panel, Provider<ShutterView> shutter,
       Provider<CommonMcController> filter, Provider<PreviewSettingView> setting,
-      Provider<BackgroundApi2> background, Provider<BridgeCallback> beauty,
+      Provider<BackgroundApi> background, Provider<BridgeCallback> beauty,
       Provider<BusinessApi> business, Provider<PostureGameHost> h5,
       Provider<StickerController> sticker, Provider<CameraTypeControl> cameraType,
       Provider<GuideModule> hint, Provider<DeepLinkRouter> focus,
@@ -82,7 +82,7 @@ public final class CameraApiControllerMembersInjector implements MembersInjector
    */
   public static MembersInjector<CameraApiController> create(Provider<PanelController> panel,
       Provider<ShutterView> shutter, Provider<CommonMcController> filter,
-      Provider<PreviewSettingView> setting, Provider<BackgroundApi2> background,
+      Provider<PreviewSettingView> setting, Provider<BackgroundApi> background,
       Provider<BridgeCallback> beauty, Provider<BusinessApi> business,
       Provider<PostureGameHost> h5, Provider<StickerController> sticker,
       Provider<CameraTypeControl> cameraType, Provider<GuideModule> hint,
@@ -141,7 +141,7 @@ public final class CameraApiControllerMembersInjector implements MembersInjector
     instance.setting = setting;
   }
 
-  public static void injectBackground(CameraApiController instance, BackgroundApi2 background) {
+  public static void injectBackground(CameraApiController instance, BackgroundApi background) {
     instance.background = background;
   }
 

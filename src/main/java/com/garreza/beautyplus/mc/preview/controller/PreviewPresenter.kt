@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.KeyEvent
 import com.garreza.beautyplus.datareport.transport.ReportChannel
 import com.garreza.beautyplus.datareport.transport.ReportManager
-import com.garreza.beautyplus.mc.preview.background.BackgroundApi2
+import com.garreza.beautyplus.mc.preview.background.BackgroundApi
 import com.garreza.beautyplus.mc.preview.business.BusinessApi
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl
 import com.garreza.beautyplus.mc.preview.control.PreviewControl
@@ -69,7 +69,7 @@ class PreviewPresenter @Inject constructor() : CommonMcController {
 
     @Inject
     @Singleton
-    lateinit var cameraBgController: BackgroundApi2
+    lateinit var cameraBgController: BackgroundApi
 
     @Inject
     @Singleton

@@ -1,6 +1,6 @@
 package com.garreza.beautyplus.mc.preview.controller;
 
-import com.garreza.beautyplus.mc.preview.background.BackgroundApi2;
+import com.garreza.beautyplus.mc.preview.background.BackgroundApi;
 import com.garreza.beautyplus.mc.preview.business.BusinessApi;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
 import com.garreza.beautyplus.mc.preview.control.PreviewControl;
@@ -47,7 +47,7 @@ public final class PreviewPresenterMembersInjector {
         instance.cameraApiController = cameraApiController;
     }
 
-    public static void injectBackgroundApi2(PreviewPresenter instance, BackgroundApi2 cameraBgController) {
+    public static void injectBackgroundApi2(PreviewPresenter instance, BackgroundApi cameraBgController) {
         instance.cameraBgController = cameraBgController;
     }
 

@@ -39,7 +39,7 @@ import com.garreza.beautyplus.mc.preview.injection.AutoSaveController as IAutoSa
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeController
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl as ICameraTypeController
 import com.garreza.beautyplus.mc.preview.background.BackgroundController as CameraBgController
-import com.garreza.beautyplus.mc.preview.background.BackgroundApi2 as ICameraBgController
+import com.garreza.beautyplus.mc.preview.background.BackgroundApi as ICameraBgController
 import com.garreza.beautyplus.mc.preview.autotest.AutoTestController
 import com.garreza.beautyplus.mc.preview.autotest.AutoTestView as IAutoTestController
 import com.garreza.beautyplus.mc.preview.di.feed.FeedSubcomponent

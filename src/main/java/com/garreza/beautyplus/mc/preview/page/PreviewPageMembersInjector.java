@@ -1,7 +1,7 @@
 package com.garreza.beautyplus.mc.preview.page;
 
 import com.garreza.beautyplus.mc.preview.autotest.AutoTestView;
-import com.garreza.beautyplus.mc.preview.background.BackgroundApi2;
+import com.garreza.beautyplus.mc.preview.background.BackgroundApi;
 import com.garreza.beautyplus.mc.preview.bridge.BridgeCallback;
 import com.garreza.beautyplus.mc.preview.business.BusinessApi;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
@@ -37,7 +37,7 @@ public final class PreviewPageMembersInjector {
         instance.shutterController = shutterController;
     }
 
-    public static void injectMember(PreviewPageController instance, BackgroundApi2 cameraBgController) {
+    public static void injectMember(PreviewPageController instance, BackgroundApi cameraBgController) {
         instance.cameraBgController = cameraBgController;
     }
 

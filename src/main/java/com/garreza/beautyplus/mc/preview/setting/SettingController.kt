@@ -10,7 +10,7 @@ import com.garreza.beautyplus.datareport.transport.ReportManager
 import com.garreza.beautyplus.datareport.panel.DataReporter
 import com.garreza.beautyplus.diff.StoreInfo
 import com.garreza.beautyplus.gallery.ui.GalleryEntryUI
-import com.garreza.beautyplus.mc.preview.background.BackgroundApi2
+import com.garreza.beautyplus.mc.preview.background.BackgroundApi
 import com.garreza.beautyplus.mc.preview.background.module.CameraBgView
 import com.garreza.beautyplus.mc.preview.business.module.PoseSelectionEvent
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl
@@ -93,7 +93,7 @@ class SettingController @Inject constructor() : PreviewSettingView {
 
     @Inject
     @Singleton
-    lateinit var cameraBgController: BackgroundApi2
+    lateinit var cameraBgController: BackgroundApi
 
     var settingView: PreviewSettingPanel? = null
     val TAG = "SettingController"

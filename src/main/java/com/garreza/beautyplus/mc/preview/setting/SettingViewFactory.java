@@ -1,6 +1,6 @@
 package com.garreza.beautyplus.mc.preview.setting;
 
-import com.garreza.beautyplus.mc.preview.background.BackgroundApi2;
+import com.garreza.beautyplus.mc.preview.background.BackgroundApi;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
 import com.garreza.beautyplus.mc.preview.control.PreviewControl;
 import com.garreza.beautyplus.mc.preview.controller.CommonMcController;
@@ -20,7 +20,7 @@ import javax.inject.Provider;
  */
 public final class SettingViewFactory implements Factory<SettingController> {
 
-  private final Provider<BackgroundApi2> backgroundProvider;
+  private final Provider<BackgroundApi> backgroundProvider;
 
   private final Provider<ShutterView> shutterProvider;
 
@@ -48,7 +48,7 @@ public final class SettingViewFactory implements Factory<SettingController> {
    * argument order in step with SettingViewMembersInjector.
    */
   public SettingViewFactory(
-      Provider<BackgroundApi2> backgroundProvider,
+      Provider<BackgroundApi> backgroundProvider,
       Provider<ShutterView> shutterProvider,
       Provider<CameraTypeControl> cameraTypeProvider,
       Provider<PanelController> panelProvider,
@@ -92,7 +92,7 @@ public final class SettingViewFactory implements Factory<SettingController> {
   }
 
   public static SettingViewFactory create(
-      Provider<BackgroundApi2> backgroundProvider,
+      Provider<BackgroundApi> backgroundProvider,
       Provider<ShutterView> shutterProvider,
       Provider<CameraTypeControl> cameraTypeProvider,
       Provider<PanelController> panelProvider,

@@ -1,6 +1,6 @@
 package com.garreza.beautyplus.mc.preview.setting;
 
-import com.garreza.beautyplus.mc.preview.background.BackgroundApi2;
+import com.garreza.beautyplus.mc.preview.background.BackgroundApi;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
 import com.garreza.beautyplus.mc.preview.control.PreviewControl;
 import com.garreza.beautyplus.mc.preview.controller.CommonMcController;
@@ -20,7 +20,7 @@ import javax.inject.Provider;
  */
 public final class SettingViewMembersInjector implements MembersInjector<SettingController> {
 
-  private final Provider<BackgroundApi2> backgroundProvider;
+  private final Provider<BackgroundApi> backgroundProvider;
 
   private final Provider<ShutterView> shutterProvider;
 
@@ -47,7 +47,7 @@ public final class SettingViewMembersInjector implements MembersInjector<Setting
    * name, to its inject method in injectFields.
    */
   public SettingViewMembersInjector(
-      Provider<BackgroundApi2> backgroundProvider,
+      Provider<BackgroundApi> backgroundProvider,
       Provider<ShutterView> shutterProvider,
       Provider<CameraTypeControl> cameraTypeProvider,
       Provider<PanelController> panelProvider,
@@ -72,7 +72,7 @@ public final class SettingViewMembersInjector implements MembersInjector<Setting
   }
 
   public static MembersInjector<SettingController> create(
-      Provider<BackgroundApi2> backgroundProvider,
+      Provider<BackgroundApi> backgroundProvider,
       Provider<ShutterView> shutterProvider,
       Provider<CameraTypeControl> cameraTypeProvider,
       Provider<PanelController> panelProvider,
@@ -111,7 +111,7 @@ public final class SettingViewMembersInjector implements MembersInjector<Setting
   }
 
   public static void injectBackground(SettingController instance,
-      BackgroundApi2 cameraBgController) {
+      BackgroundApi cameraBgController) {
     instance.cameraBgController = cameraBgController;
   }
 

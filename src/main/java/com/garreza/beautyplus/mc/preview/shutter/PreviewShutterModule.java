@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Pair;
 import android.view.View;
 
-import com.garreza.beautyplus.mc.preview.background.BackgroundApi2;
+import com.garreza.beautyplus.mc.preview.background.BackgroundApi;
 import com.garreza.beautyplus.mc.preview.bridge.BridgeCallback;
 import com.garreza.beautyplus.mc.preview.business.BusinessApi;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
@@ -33,7 +33,7 @@ public class PreviewShutterModule implements ShutterView {
     PreviewSettingView settingController;
     PanelController panelController;
     BusinessApi businessController;
-    BackgroundApi2 backgroundController;
+    BackgroundApi backgroundController;
     OperationController operationController;
 
     private ShutterModule shutterModule;

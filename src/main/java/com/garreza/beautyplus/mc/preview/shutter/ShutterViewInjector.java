@@ -8,7 +8,7 @@ import com.garreza.beautyplus.mc.preview.controller.CommonMcController;
 import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
 import com.garreza.beautyplus.mc.preview.business.BusinessApi;
-import com.garreza.beautyplus.mc.preview.background.BackgroundApi2;
+import com.garreza.beautyplus.mc.preview.background.BackgroundApi;
 import com.garreza.beautyplus.operation.OperationController;
 
 import dagger.MembersInjector;
@@ -35,7 +35,7 @@ public final class ShutterViewInjector implements MembersInjector {
 
   private final Provider<BusinessApi> businessController;
 
-  private final Provider<BackgroundApi2> backgroundController;
+  private final Provider<BackgroundApi> backgroundController;
 
   private final Provider<OperationController> operationController;
 
@@ -61,7 +61,7 @@ public final class ShutterViewInjector implements MembersInjector {
       Provider<PreviewSettingView> settingController,
       Provider<PanelController> panelController,
       Provider<BusinessApi> businessController,
-      Provider<BackgroundApi2> backgroundController,
+      Provider<BackgroundApi> backgroundController,
       Provider<OperationController> operationController) {
     this.previewController = previewController;
     this.cameraTypeController = cameraTypeController;
@@ -88,7 +88,7 @@ public final class ShutterViewInjector implements MembersInjector {
       Provider<PreviewSettingView> settingController,
       Provider<PanelController> panelController,
       Provider<BusinessApi> businessController,
-      Provider<BackgroundApi2> backgroundController,
+      Provider<BackgroundApi> backgroundController,
       Provider<OperationController> operationController) {
     return new ShutterViewInjector(
         previewController,
@@ -166,7 +166,7 @@ public final class ShutterViewInjector implements MembersInjector {
     }
 
     public static void setBackgroundController(
-          PreviewShutterModule instance, BackgroundApi2 backgroundController) {
+          PreviewShutterModule instance, BackgroundApi backgroundController) {
         instance.backgroundController = backgroundController;
     }
 

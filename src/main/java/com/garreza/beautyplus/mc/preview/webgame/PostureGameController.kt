@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.View
 import com.garreza.beautyplus.libgame.GameFacade
 import com.garreza.beautyplus.libgame.view.screen.NavigationBarHeightWatcher
-import com.garreza.beautyplus.mc.preview.background.BackgroundApi2
+import com.garreza.beautyplus.mc.preview.background.BackgroundApi
 import com.garreza.beautyplus.mc.preview.background.module.CameraBgView
 import com.garreza.beautyplus.mc.preview.controller.CommonMcController
 import com.garreza.beautyplus.mc.preview.control.PreviewControl
@@ -67,7 +67,7 @@ class PostureGameController @Inject constructor() : PostureGameHost {
 
     @Inject
     @Singleton
-    lateinit var cameraBgController: BackgroundApi2
+    lateinit var cameraBgController: BackgroundApi
 
     override fun attach(activity: Activity, parent: View) {
         postureGameView.init(activity, parent)

@@ -1,6 +1,6 @@
 package com.garreza.beautyplus.mc.preview.webgame;
 
-import com.garreza.beautyplus.mc.preview.background.BackgroundApi2;
+import com.garreza.beautyplus.mc.preview.background.BackgroundApi;
 import com.garreza.beautyplus.mc.preview.control.PreviewControl;
 import com.garreza.beautyplus.mc.preview.controller.CommonMcController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
@@ -14,7 +14,7 @@ public final class PostureGameControllerMembersInjector {
     private PostureGameControllerMembersInjector() {
     }
 
-    public static void injectBackgroundApi2(PostureGameController instance, BackgroundApi2 cameraBgController) {
+    public static void injectBackgroundApi2(PostureGameController instance, BackgroundApi cameraBgController) {
         instance.cameraBgController = cameraBgController;
     }
 

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 import com.garreza.beautyplus.data.FuApplication;
 import com.garreza.beautyplus.data.FuInjectors;
 import com.garreza.beautyplus.mc.preview.autotest.AutoTestView;
-import com.garreza.beautyplus.mc.preview.background.BackgroundApi2;
+import com.garreza.beautyplus.mc.preview.background.BackgroundApi;
 import com.garreza.beautyplus.mc.preview.bridge.BridgeCallback;
 import com.garreza.beautyplus.mc.preview.business.BusinessApi;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
@@ -536,7 +536,7 @@ public final class FeedComponentImpl implements FeedComponent {
 
     private javax.inject.Provider<ShutterView> shutterProvider;
 
-    private javax.inject.Provider<BackgroundApi2> backgroundProvider;
+    private javax.inject.Provider<BackgroundApi> backgroundProvider;
 
     private javax.inject.Provider<GuideModule> guideModuleProvider;
 
