@@ -3,7 +3,7 @@ package com.garreza.beautyplus.mc.preview.injection2;
 import com.garreza.beautyplus.mc.preview.controller.CommonMcController;
 
 /**
- * Holds the common camera controller; H5EntranceControllerFactory builds it and
+ * Holds the common camera controller; McControllerHostFactory builds it and
  * H5EntranceControllerMembersInjector sets the field.
  */
 public class McControllerHost {

@@ -10,10 +10,10 @@ import javax.inject.Provider;
  * Dagger factory: each get() builds a new McControllerHost and fills its commonMcController from
  * the provider.
  */
-public final class H5EntranceControllerFactory implements Factory<McControllerHost> {
+public final class McControllerHostFactory implements Factory<McControllerHost> {
   private final Provider<CommonMcController> dependencyProvider;
 
-  public H5EntranceControllerFactory(Provider<CommonMcController> dependencyProvider) {
+  public McControllerHostFactory(Provider<CommonMcController> dependencyProvider) {
     this.dependencyProvider = dependencyProvider;
   }
 
@@ -25,8 +25,8 @@ public final class H5EntranceControllerFactory implements Factory<McControllerHo
     return instance;
   }
 
-  public static H5EntranceControllerFactory create(Provider<CommonMcController> dependencyProvider) {
-    return new H5EntranceControllerFactory(dependencyProvider);
+  public static McControllerHostFactory create(Provider<CommonMcController> dependencyProvider) {
+    return new McControllerHostFactory(dependencyProvider);
   }
 
   /**
