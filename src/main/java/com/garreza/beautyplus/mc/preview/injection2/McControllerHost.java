@@ -4,7 +4,7 @@ import com.garreza.beautyplus.mc.preview.controller.CommonMcController;
 
 /**
  * Holds the common camera controller; McControllerHostFactory builds it and
- * H5EntranceControllerMembersInjector sets the field.
+ * McControllerHostMembersInjector sets the field.
  */
 public class McControllerHost {
     public CommonMcController commonMcController;

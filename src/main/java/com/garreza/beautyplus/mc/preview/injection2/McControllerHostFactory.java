@@ -21,7 +21,7 @@ public final class McControllerHostFactory implements Factory<McControllerHost> 
   public McControllerHost get() {
     McControllerHost instance = new McControllerHost();
     // Injection happens after construction, with a fresh provider.get() on each call.
-    H5EntranceControllerMembersInjector.injectDependency(instance, dependencyProvider.get());
+    McControllerHostMembersInjector.injectDependency(instance, dependencyProvider.get());
     return instance;
   }
 

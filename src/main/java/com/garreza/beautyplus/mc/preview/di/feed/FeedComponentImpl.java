@@ -155,7 +155,7 @@ import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeMembersInjector;
 import com.garreza.beautyplus.mc.preview.controller.PreviewPresenterMembersInjector;
 import com.garreza.beautyplus.mc.preview.webgame.PostureGameControllerMembersInjector;
 import com.garreza.beautyplus.mc.preview.injection2.McControllerHost;
-import com.garreza.beautyplus.mc.preview.injection2.H5EntranceControllerMembersInjector;
+import com.garreza.beautyplus.mc.preview.injection2.McControllerHostMembersInjector;
 import com.garreza.beautyplus.mc.preview.report.ReportControllerImplMembersInjector;
 import com.garreza.beautyplus.mc.preview.setting.SettingViewMembersInjector;
 import com.ixdenor.libcutsame.di.CutSameExportActivityModule;
@@ -1231,7 +1231,7 @@ public final class FeedComponentImpl implements FeedComponent {
      * Receives a single dependency, the common controller, through injectDependency.
      */
     private McControllerHost injectH5EntranceController(McControllerHost instance) {
-      H5EntranceControllerMembersInjector.injectDependency(instance, commonMcControllerProvider.get());
+      McControllerHostMembersInjector.injectDependency(instance, commonMcControllerProvider.get());
       return instance;
     }
 

@@ -10,16 +10,16 @@ import javax.inject.Provider;
  * Fills the commonMcController field of an existing McControllerHost. The field is assigned
  * directly, so it cannot be private.
  */
-public final class H5EntranceControllerMembersInjector implements MembersInjector<McControllerHost> {
+public final class McControllerHostMembersInjector implements MembersInjector<McControllerHost> {
   private final Provider<CommonMcController> dependencyProvider;
 
-  public H5EntranceControllerMembersInjector(Provider<CommonMcController> dependencyProvider) {
+  public McControllerHostMembersInjector(Provider<CommonMcController> dependencyProvider) {
     this.dependencyProvider = dependencyProvider;
   }
 
   public static MembersInjector<McControllerHost> create(
       Provider<CommonMcController> dependencyProvider) {
-    return new H5EntranceControllerMembersInjector(dependencyProvider);
+    return new McControllerHostMembersInjector(dependencyProvider);
   }
 
   @Override
