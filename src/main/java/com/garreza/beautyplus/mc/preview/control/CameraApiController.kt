@@ -15,7 +15,7 @@ import com.garreza.beautyplus.mc.preview.controller.CommonMcController
 import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter
 import com.garreza.beautyplus.mc.preview.features.SmartBeautyController
 import com.garreza.beautyplus.mc.preview.guide.GuideModule
-import com.garreza.beautyplus.mc.preview.injection2.StickerController
+import com.garreza.beautyplus.mc.preview.injection2.IPermissionController
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController
 import com.garreza.beautyplus.mc.preview.panel.module.base.style.SelectedFilterStorage
 import com.garreza.beautyplus.mc.preview.report.ReportApi
@@ -57,7 +57,7 @@ class CameraApiController(private val camera: BasicCameraPlugin) : PreviewContro
     lateinit var beauty: BridgeCallback
     lateinit var business: BusinessApi
     lateinit var h5: PostureGameHost
-    lateinit var sticker: StickerController
+    lateinit var sticker: IPermissionController
     lateinit var cameraType: CameraTypeControl
     lateinit var hint: GuideModule
     lateinit var focus: DeepLinkRouter

@@ -7,7 +7,7 @@ import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
 import com.garreza.beautyplus.mc.preview.controller.CommonMcController;
 import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter;
 import com.garreza.beautyplus.mc.preview.guide.GuideModule;
-import com.garreza.beautyplus.mc.preview.injection2.StickerController;
+import com.garreza.beautyplus.mc.preview.injection2.IPermissionController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
 import com.garreza.beautyplus.mc.preview.report.ReportApi;
 import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
@@ -42,7 +42,7 @@ public final class CameraApiControllerFactory implements Factory<CameraApiContro
 
   private final Provider<PostureGameHost> h5;
 
-  private final Provider<StickerController> sticker;
+  private final Provider<IPermissionController> sticker;
 
   private final Provider<CameraTypeControl> cameraType;
 
@@ -60,7 +60,7 @@ public final class CameraApiControllerFactory implements Factory<CameraApiContro
     return create();
   }
 
-  public CameraApiControllerFactory(Provider<BasicCameraPlugin> camera, Provider<PanelController> panel, Provider<ShutterView> shutter, Provider<CommonMcController> filter, Provider<PreviewSettingView> setting, Provider<BackgroundApi> background, Provider<BridgeCallback> beauty, Provider<BusinessApi> business, Provider<PostureGameHost> h5, Provider<StickerController> sticker, Provider<CameraTypeControl> cameraType, Provider<GuideModule> hint, Provider<DeepLinkRouter> focus, Provider<BeautyIntensityControl> previewControl, Provider<ReportApi> kit) {
+  public CameraApiControllerFactory(Provider<BasicCameraPlugin> camera, Provider<PanelController> panel, Provider<ShutterView> shutter, Provider<CommonMcController> filter, Provider<PreviewSettingView> setting, Provider<BackgroundApi> background, Provider<BridgeCallback> beauty, Provider<BusinessApi> business, Provider<PostureGameHost> h5, Provider<IPermissionController> sticker, Provider<CameraTypeControl> cameraType, Provider<GuideModule> hint, Provider<DeepLinkRouter> focus, Provider<BeautyIntensityControl> previewControl, Provider<ReportApi> kit) {
     this.camera = camera;
     this.panel = panel;
     this.shutter = shutter;
@@ -111,7 +111,7 @@ public final class CameraApiControllerFactory implements Factory<CameraApiContro
       Provider<CommonMcController> filter, Provider<PreviewSettingView> setting,
       Provider<BackgroundApi> background, Provider<BridgeCallback> beauty,
       Provider<BusinessApi> business, Provider<PostureGameHost> h5,
-      Provider<StickerController> sticker, Provider<CameraTypeControl> cameraType,
+      Provider<IPermissionController> sticker, Provider<CameraTypeControl> cameraType,
       Provider<GuideModule> hint, Provider<DeepLinkRouter> focus,
       Provider<BeautyIntensityControl> previewControl, Provider<ReportApi> kit) {
     return new CameraApiControllerFactory(camera, panel, shutter, filter, setting, background, beauty, business, h5, sticker, cameraType,

@@ -7,7 +7,7 @@ import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
 import com.garreza.beautyplus.mc.preview.controller.CommonMcController;
 import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter;
 import com.garreza.beautyplus.mc.preview.guide.GuideModule;
-import com.garreza.beautyplus.mc.preview.injection2.StickerController;
+import com.garreza.beautyplus.mc.preview.injection2.IPermissionController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
 import com.garreza.beautyplus.mc.preview.report.ReportApi;
 import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
@@ -38,7 +38,7 @@ public final class CameraApiControllerMembersInjector implements MembersInjector
 
   private final Provider<PostureGameHost> h5;
 
-  private final Provider<StickerController> sticker;
+  private final Provider<IPermissionController> sticker;
 
   private final Provider<CameraTypeControl> cameraType;
 
@@ -58,7 +58,7 @@ public final class CameraApiControllerMembersInjector implements MembersInjector
       Provider<CommonMcController> filter, Provider<PreviewSettingView> setting,
       Provider<BackgroundApi> background, Provider<BridgeCallback> beauty,
       Provider<BusinessApi> business, Provider<PostureGameHost> h5,
-      Provider<StickerController> sticker, Provider<CameraTypeControl> cameraType,
+      Provider<IPermissionController> sticker, Provider<CameraTypeControl> cameraType,
       Provider<GuideModule> hint, Provider<DeepLinkRouter> focus,
       Provider<BeautyIntensityControl> previewControl, Provider<ReportApi> kit) {
     this.panel = panel;
@@ -84,7 +84,7 @@ public final class CameraApiControllerMembersInjector implements MembersInjector
       Provider<ShutterView> shutter, Provider<CommonMcController> filter,
       Provider<PreviewSettingView> setting, Provider<BackgroundApi> background,
       Provider<BridgeCallback> beauty, Provider<BusinessApi> business,
-      Provider<PostureGameHost> h5, Provider<StickerController> sticker,
+      Provider<PostureGameHost> h5, Provider<IPermissionController> sticker,
       Provider<CameraTypeControl> cameraType, Provider<GuideModule> hint,
       Provider<DeepLinkRouter> focus, Provider<BeautyIntensityControl> previewControl,
       Provider<ReportApi> kit) {
@@ -157,7 +157,7 @@ public final class CameraApiControllerMembersInjector implements MembersInjector
     instance.h5 = h5;
   }
 
-  public static void injectSticker(CameraApiController instance, StickerController sticker) {
+  public static void injectSticker(CameraApiController instance, IPermissionController sticker) {
     instance.sticker = sticker;
   }
 

@@ -22,7 +22,7 @@ import com.garreza.beautyplus.mc.preview.webgame.PostureGameController as H5BtnC
 import com.garreza.beautyplus.mc.preview.webgame.PostureGameHost as IH5BtnController
 import com.garreza.beautyplus.mc.preview.bridge.BridgeController
 import com.garreza.beautyplus.mc.preview.bridge.BridgeCallback as IBridgeController
-import com.garreza.beautyplus.mc.preview.injection2.StickerController as IPermissionController
+import com.garreza.beautyplus.mc.preview.injection2.IPermissionController as IPermissionController
 import com.garreza.beautyplus.mc.preview.permission.PermissionController
 import com.garreza.beautyplus.mc.preview.guide.GuideModule as IUserGuideController
 import com.garreza.beautyplus.mc.preview.guide.GuideModuleImpl as UserGuideController

@@ -10,7 +10,7 @@ import com.garreza.beautyplus.mc.preview.controller.CommonMcController;
 import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter;
 import com.garreza.beautyplus.mc.preview.guide.GuideModule;
 import com.garreza.beautyplus.mc.preview.injection.AutoSaveController;
-import com.garreza.beautyplus.mc.preview.injection2.StickerController;
+import com.garreza.beautyplus.mc.preview.injection2.IPermissionController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
 import com.garreza.beautyplus.mc.preview.report.ReportApi;
 import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
@@ -73,7 +73,7 @@ public final class PreviewPageMembersInjector {
         instance.h5BtnController = h5BtnController;
     }
 
-    public static void injectMember(PreviewPageController instance, StickerController permissionController) {
+    public static void injectMember(PreviewPageController instance, IPermissionController permissionController) {
         instance.permissionController = permissionController;
     }
 

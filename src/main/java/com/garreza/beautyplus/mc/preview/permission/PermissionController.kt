@@ -11,7 +11,7 @@ import com.garreza.beautyplus.camera.PermissionPopupReporter
 import com.garreza.beautyplus.datareport.transport.ReportChannel
 import com.garreza.beautyplus.datareport.transport.ReportManager
 import com.garreza.beautyplus.mc.preview.deeplink.start.StartDeepLinkFacade
-import com.garreza.beautyplus.mc.preview.injection2.StickerController
+import com.garreza.beautyplus.mc.preview.injection2.IPermissionController
 import com.garreza.beautyplus.smartbeauty.SmartBeautyFacade
 import com.garreza.beautyplus.uimodule.widget.ConfirmDialog2
 import com.garreza.beautyplus.uimodule.widget.PermissionDialog
@@ -25,7 +25,7 @@ import com.lemon.faceu.sdk.utils.FuLog
 import com.lemon.ltcommon.reflect.PermissionCallback
 import com.lemon.ltcommon.reflect.PermissionUtils
 
-class PermissionController : StickerController {
+class PermissionController : IPermissionController {
 
     companion object {
         private const val TAG = "PermissionController"

@@ -19,7 +19,7 @@ import com.garreza.beautyplus.mc.preview.controller.CommonMcController
 import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter
 import com.garreza.beautyplus.mc.preview.guide.GuideModule
 import com.garreza.beautyplus.mc.preview.webgame.PostureGameHost
-import com.garreza.beautyplus.mc.preview.injection2.StickerController
+import com.garreza.beautyplus.mc.preview.injection2.IPermissionController
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController
 import com.garreza.beautyplus.mc.preview.setting.module.panel.CameraSettingsListener
 import com.garreza.beautyplus.mc.preview.setting.module.panel.PreviewSettingPanel
@@ -69,7 +69,7 @@ class SettingController @Inject constructor() : PreviewSettingView {
 
     @Inject
     @Singleton
-    lateinit var permissionController: StickerController
+    lateinit var permissionController: IPermissionController
 
     @Inject
     @Singleton

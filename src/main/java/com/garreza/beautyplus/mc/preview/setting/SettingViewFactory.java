@@ -7,7 +7,7 @@ import com.garreza.beautyplus.mc.preview.controller.CommonMcController;
 import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter;
 import com.garreza.beautyplus.mc.preview.guide.GuideModule;
 import com.garreza.beautyplus.mc.preview.webgame.PostureGameHost;
-import com.garreza.beautyplus.mc.preview.injection2.StickerController;
+import com.garreza.beautyplus.mc.preview.injection2.IPermissionController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
 import com.garreza.beautyplus.mc.preview.shutter.ShutterView;
 
@@ -32,7 +32,7 @@ public final class SettingViewFactory implements Factory<SettingController> {
 
   private final Provider<PostureGameHost> h5Provider;
 
-  private final Provider<StickerController> sceneProvider;
+  private final Provider<IPermissionController> sceneProvider;
 
   private final Provider<CommonMcController> modeProvider;
 
@@ -54,7 +54,7 @@ public final class SettingViewFactory implements Factory<SettingController> {
       Provider<PanelController> panelProvider,
       Provider<PreviewControl> cacheProvider,
       Provider<PostureGameHost> h5Provider,
-      Provider<StickerController> sceneProvider,
+      Provider<IPermissionController> sceneProvider,
       Provider<CommonMcController> modeProvider,
       Provider<GuideModule> filterProvider,
       Provider<DeepLinkRouter> stickerProvider,
@@ -98,7 +98,7 @@ public final class SettingViewFactory implements Factory<SettingController> {
       Provider<PanelController> panelProvider,
       Provider<PreviewControl> cacheProvider,
       Provider<PostureGameHost> h5Provider,
-      Provider<StickerController> sceneProvider,
+      Provider<IPermissionController> sceneProvider,
       Provider<CommonMcController> modeProvider,
       Provider<GuideModule> filterProvider,
       Provider<DeepLinkRouter> stickerProvider,

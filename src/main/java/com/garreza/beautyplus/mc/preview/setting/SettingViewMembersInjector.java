@@ -7,7 +7,7 @@ import com.garreza.beautyplus.mc.preview.controller.CommonMcController;
 import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter;
 import com.garreza.beautyplus.mc.preview.guide.GuideModule;
 import com.garreza.beautyplus.mc.preview.webgame.PostureGameHost;
-import com.garreza.beautyplus.mc.preview.injection2.StickerController;
+import com.garreza.beautyplus.mc.preview.injection2.IPermissionController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
 import com.garreza.beautyplus.mc.preview.shutter.ShutterView;
 
@@ -32,7 +32,7 @@ public final class SettingViewMembersInjector implements MembersInjector<Setting
 
   private final Provider<PostureGameHost> h5Provider;
 
-  private final Provider<StickerController> sceneProvider;
+  private final Provider<IPermissionController> sceneProvider;
 
   private final Provider<CommonMcController> modeProvider;
 
@@ -53,7 +53,7 @@ public final class SettingViewMembersInjector implements MembersInjector<Setting
       Provider<PanelController> panelProvider,
       Provider<PreviewControl> cacheProvider,
       Provider<PostureGameHost> h5Provider,
-      Provider<StickerController> sceneProvider,
+      Provider<IPermissionController> sceneProvider,
       Provider<CommonMcController> modeProvider,
       Provider<GuideModule> filterProvider,
       Provider<DeepLinkRouter> stickerProvider,
@@ -78,7 +78,7 @@ public final class SettingViewMembersInjector implements MembersInjector<Setting
       Provider<PanelController> panelProvider,
       Provider<PreviewControl> cacheProvider,
       Provider<PostureGameHost> h5Provider,
-      Provider<StickerController> sceneProvider,
+      Provider<IPermissionController> sceneProvider,
       Provider<CommonMcController> modeProvider,
       Provider<GuideModule> filterProvider,
       Provider<DeepLinkRouter> stickerProvider,
@@ -139,11 +139,11 @@ public final class SettingViewMembersInjector implements MembersInjector<Setting
   }
 
   /**
-   * A StickerController is stored in the field permissionController. The field's name does not
+   * A IPermissionController is stored in the field permissionController. The field's name does not
    * describe the type it holds.
    */
   public static void injectPermission(SettingController instance,
-      StickerController permissionController) {
+      IPermissionController permissionController) {
     instance.permissionController = permissionController;
   }
 

@@ -25,7 +25,7 @@ import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
 import com.garreza.beautyplus.mc.preview.report.ReportApi;
 import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
 import com.garreza.beautyplus.mc.preview.shutter.ShutterView;
-import com.garreza.beautyplus.mc.preview.injection2.StickerController;
+import com.garreza.beautyplus.mc.preview.injection2.IPermissionController;
 import com.garreza.beautyplus.operation.OperationController;
 import com.bytedance.jedi.arch.IReceiver;
 import com.bytedance.jedi.ext.adapter.JediViewHolder;
@@ -528,7 +528,7 @@ public final class FeedComponentImpl implements FeedComponent {
 
     private javax.inject.Provider<BasicCameraPlugin> cameraDependencyProvider;
 
-    private javax.inject.Provider<StickerController> stickerControllerProvider;
+    private javax.inject.Provider<IPermissionController> stickerControllerProvider;
 
     private javax.inject.Provider<PanelController> panelControllerProvider;
 

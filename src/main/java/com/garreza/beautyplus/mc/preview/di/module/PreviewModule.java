@@ -20,7 +20,7 @@ import com.garreza.beautyplus.mc.preview.guide.GuideModule;
 import com.garreza.beautyplus.mc.preview.guide.GuideModuleImpl;
 import com.garreza.beautyplus.mc.preview.injection.AutoSaveController;
 import com.garreza.beautyplus.mc.preview.injection.AutoSavePhotoController;
-import com.garreza.beautyplus.mc.preview.injection2.StickerController;
+import com.garreza.beautyplus.mc.preview.injection2.IPermissionController;
 import com.garreza.beautyplus.mc.preview.panel.PanelComponent;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
 import com.garreza.beautyplus.mc.preview.permission.PermissionController;
@@ -106,7 +106,7 @@ public class PreviewModule {
     }
 
     @Provides
-    public StickerController provideStickerController() {
+    public IPermissionController provideStickerController() {
         return new PermissionController();
     }
 

@@ -1,6 +1,6 @@
 package com.garreza.beautyplus.mc.preview.di.module;
 
-import com.garreza.beautyplus.mc.preview.injection2.StickerController;
+import com.garreza.beautyplus.mc.preview.injection2.IPermissionController;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 /**
  * Dagger factory for PreviewModule.provideStickerController().
  */
-public final class PreviewModule_ProvideStickerControllerFactory implements Factory<StickerController> {
+public final class PreviewModule_ProvideStickerControllerFactory implements Factory<IPermissionController> {
     private final PreviewModule module;
 
     public PreviewModule_ProvideStickerControllerFactory(PreviewModule module) {
@@ -16,7 +16,7 @@ public final class PreviewModule_ProvideStickerControllerFactory implements Fact
     }
 
     @Override
-    public StickerController get() {
+    public IPermissionController get() {
         return proxyProvideStickerController(module);
     }
 
@@ -24,7 +24,7 @@ public final class PreviewModule_ProvideStickerControllerFactory implements Fact
         return new PreviewModule_ProvideStickerControllerFactory(module);
     }
 
-    public static StickerController proxyProvideStickerController(PreviewModule instance) {
+    public static IPermissionController proxyProvideStickerController(PreviewModule instance) {
         return Preconditions.checkNotNull(instance.provideStickerController(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

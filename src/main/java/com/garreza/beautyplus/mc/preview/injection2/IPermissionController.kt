@@ -7,7 +7,7 @@ import android.app.Activity
  * FeedComponentImpl hand it to the page controller's permission slot and the settings'
  * permissionController field); permission.PermissionController implements it.
  */
-interface StickerController {
+interface IPermissionController {
     fun init(activity: Activity)
 
     fun requestPermission()
