@@ -1,7 +1,7 @@
 package com.garreza.beautyplus.mc.preview.control;
 
 import com.garreza.beautyplus.mc.preview.controller.CommonMcController;
-import com.garreza.beautyplus.mc.preview.shoot.PreviewController;
+import com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityController;
 
 /**
  * Dagger members injector of the beauty-intensity overlay's shoot.PreviewController: sets the camera
@@ -11,11 +11,11 @@ public final class PreviewControllerMembersInjector {
     private PreviewControllerMembersInjector() {
     }
 
-    public static void injectMember(PreviewController instance, PreviewControl cameraApiController) {
+    public static void injectMember(BeautyIntensityController instance, PreviewControl cameraApiController) {
         instance.cameraApiController = cameraApiController;
     }
 
-    public static void injectMember(PreviewController instance, CommonMcController commonMcController) {
+    public static void injectMember(BeautyIntensityController instance, CommonMcController commonMcController) {
         instance.commonMcController = commonMcController;
     }
 }

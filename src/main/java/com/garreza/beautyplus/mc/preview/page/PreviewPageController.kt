@@ -28,7 +28,7 @@ import com.garreza.beautyplus.mc.preview.guide.GuideModule as IUserGuideControll
 import com.garreza.beautyplus.mc.preview.guide.GuideModuleImpl as UserGuideController
 import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkHandler as DeepLinkController
 import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter as IDeepLinkController
-import com.garreza.beautyplus.mc.preview.shoot.PreviewController as ExposureController
+import com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityController as ExposureController
 import com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityControl as IExposureController
 import com.garreza.beautyplus.mc.preview.business.BusinessController as BusinessFilterController
 import com.garreza.beautyplus.mc.preview.business.BusinessApi as IBusinessFilterController

@@ -3,7 +3,7 @@ package com.garreza.beautyplus.mc.preview.shoot
 import android.view.View
 
 /**
- * In PreviewController, pauseProgress and resumeProgress do nothing until attachView has created
+ * In BeautyIntensityController, pauseProgress and resumeProgress do nothing until attachView has created
  * the overlay.
  */
 interface BeautyIntensityControl {

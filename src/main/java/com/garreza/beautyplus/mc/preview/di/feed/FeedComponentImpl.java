@@ -92,7 +92,7 @@ import com.garreza.beautyplus.mc.preview.business.BusinessMembersInjector;
 import com.garreza.beautyplus.mc.preview.control.CameraApiControllerMembersInjector;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeController;
 import com.garreza.beautyplus.mc.preview.controller.PreviewPresenter;
-import com.garreza.beautyplus.mc.preview.shoot.PreviewController;
+import com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityController;
 import com.garreza.beautyplus.mc.preview.control.PreviewControllerMembersInjector;
 import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkHandler;
 import com.garreza.beautyplus.mc.preview.di.module.PreviewModule_ProvideAutoSaveControllerFactory;
@@ -935,7 +935,7 @@ public final class FeedComponentImpl implements FeedComponent {
     }
 
     @Override
-    public void injectPreviewController(PreviewController previewController) {
+    public void injectPreviewController(BeautyIntensityController previewController) {
       injectPreviewCtl(previewController);
     }
 
@@ -1115,7 +1115,7 @@ public final class FeedComponentImpl implements FeedComponent {
      * Only the preview control and the common controller are set. If this runs before any
      * other target, this call is the one that builds the preview control from the plugin.
      */
-    private PreviewController injectPreviewCtl(PreviewController previewController) {
+    private BeautyIntensityController injectPreviewCtl(BeautyIntensityController previewController) {
       PreviewControllerMembersInjector.injectMember(previewController, previewControlProvider.get());
       PreviewControllerMembersInjector.injectMember(previewController, commonMcControllerProvider.get());
       return previewController;

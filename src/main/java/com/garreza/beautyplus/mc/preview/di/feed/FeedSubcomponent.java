@@ -16,7 +16,7 @@ import com.garreza.beautyplus.mc.preview.permission.PermissionController;
 import com.garreza.beautyplus.mc.preview.panel.PanelComponent;
 import com.garreza.beautyplus.mc.preview.report.ReportControllerImpl;
 import com.garreza.beautyplus.mc.preview.setting.SettingController;
-import com.garreza.beautyplus.mc.preview.shoot.PreviewController;
+import com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityController;
 import com.garreza.beautyplus.mc.preview.shutter.PreviewShutterModule;
 import com.garreza.beautyplus.mc.preview.webgame.PostureGameController;
 import com.garreza.beautyplus.operation.OperationController;
@@ -37,7 +37,7 @@ public interface FeedSubcomponent {
 
     void injectPreviewShutterModule(PreviewShutterModule previewShutterModule);
 
-    void injectPreviewController(PreviewController previewController);
+    void injectPreviewController(BeautyIntensityController previewController);
 
     void injectBusinessController(BusinessController businessController);
 
@@ -114,7 +114,7 @@ public interface FeedSubcomponent {
 
     DeepLinkHandler injectDeepLink(DeepLinkHandler deepLinkHandler);
 
-    default void injectExposure(PreviewController previewController) {
+    default void injectExposure(BeautyIntensityController previewController) {
         injectPreviewController(previewController);
     }
 

@@ -28,7 +28,7 @@ import com.garreza.beautyplus.mc.preview.report.ReportApi;
 import com.garreza.beautyplus.mc.preview.report.ReportControllerImpl;
 import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
 import com.garreza.beautyplus.mc.preview.setting.SettingController;
-import com.garreza.beautyplus.mc.preview.shoot.PreviewController;
+import com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityController;
 import com.garreza.beautyplus.mc.preview.shutter.PreviewShutterModule;
 import com.garreza.beautyplus.mc.preview.shutter.ShutterView;
 import com.garreza.beautyplus.mc.preview.webgame.PostureGameController;
@@ -117,7 +117,7 @@ public class PreviewModule {
 
     @Provides
     public com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityControl providePreviewControlView() {
-        return new PreviewController();
+        return new BeautyIntensityController();
     }
 
     @Provides

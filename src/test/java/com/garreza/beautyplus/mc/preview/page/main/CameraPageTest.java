@@ -23,7 +23,7 @@ import com.garreza.beautyplus.mc.preview.panel.module.beauty.BeautyPanelAdapter;
 import com.garreza.beautyplus.mc.preview.panel.module.pose.PostureFragment;
 import com.garreza.beautyplus.mc.preview.panel.module.pure.PureFilterFragment;
 import com.garreza.beautyplus.mc.preview.panel.module.style.StyleFragment;
-import com.garreza.beautyplus.mc.preview.shoot.PreviewController;
+import com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityController;
 import com.garreza.beautyplus.posture.database.PostureDataSource;
 import com.garreza.beautyplus.subscribe.SubDetailPageTest;
 import com.lemon.dataprovider.RepositoryClock;
@@ -347,8 +347,8 @@ public class CameraPageTest {
             page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
             page.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, x, y - page.getHeight() / 4f, 0));
             page.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_UP, x, y - page.getHeight() / 4f, 0));
-            assertTrue(PreviewController.Companion.isActive());
-            assertEquals(0.25f, PreviewController.Companion.getIntensity(), 0.02f);
+            assertTrue(BeautyIntensityController.Companion.isActive());
+            assertEquals(0.25f, BeautyIntensityController.Companion.getIntensity(), 0.02f);
         });
     }
 

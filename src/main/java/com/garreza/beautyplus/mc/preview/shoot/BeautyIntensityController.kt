@@ -7,7 +7,7 @@ import com.garreza.beautyplus.mc.preview.shoot.progress.ProgressOverlay
 import javax.inject.Inject
 import javax.inject.Singleton
 
-class PreviewController @Inject constructor() : BeautyIntensityControl {
+class BeautyIntensityController @Inject constructor() : BeautyIntensityControl {
 
     @Inject
     @Singleton
@@ -66,7 +66,7 @@ class PreviewController @Inject constructor() : BeautyIntensityControl {
     }
 
     /**
-     * These values are shared by every PreviewController instance and persist for the whole
+     * These values are shared by every BeautyIntensityController instance and persist for the whole
      * process.
      */
     companion object {
