@@ -93,7 +93,7 @@ import com.garreza.beautyplus.mc.preview.control.CameraApiControllerMembersInjec
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeController;
 import com.garreza.beautyplus.mc.preview.controller.PreviewPresenter;
 import com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityController;
-import com.garreza.beautyplus.mc.preview.control.PreviewControllerMembersInjector;
+import com.garreza.beautyplus.mc.preview.control.BeautyIntensityControllerMembersInjector;
 import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkHandler;
 import com.garreza.beautyplus.mc.preview.di.module.PreviewModule_ProvideAutoSaveControllerFactory;
 import com.garreza.beautyplus.mc.preview.di.module.PreviewModule_ProvideAutoTestViewFactory;
@@ -1116,8 +1116,8 @@ public final class FeedComponentImpl implements FeedComponent {
      * other target, this call is the one that builds the preview control from the plugin.
      */
     private BeautyIntensityController injectPreviewCtl(BeautyIntensityController previewController) {
-      PreviewControllerMembersInjector.injectMember(previewController, previewControlProvider.get());
-      PreviewControllerMembersInjector.injectMember(previewController, commonMcControllerProvider.get());
+      BeautyIntensityControllerMembersInjector.injectMember(previewController, previewControlProvider.get());
+      BeautyIntensityControllerMembersInjector.injectMember(previewController, commonMcControllerProvider.get());
       return previewController;
     }
 

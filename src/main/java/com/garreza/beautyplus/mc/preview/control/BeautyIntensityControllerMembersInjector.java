@@ -7,8 +7,8 @@ import com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityController;
  * Dagger members injector of the beauty-intensity overlay's shoot.PreviewController: sets the camera
  * API controller and the common controller, by type.
  */
-public final class PreviewControllerMembersInjector {
-    private PreviewControllerMembersInjector() {
+public final class BeautyIntensityControllerMembersInjector {
+    private BeautyIntensityControllerMembersInjector() {
     }
 
     public static void injectMember(BeautyIntensityController instance, PreviewControl cameraApiController) {
