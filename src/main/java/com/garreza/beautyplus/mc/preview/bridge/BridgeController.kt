@@ -12,7 +12,7 @@ import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl
 import com.garreza.beautyplus.mc.preview.controller.CommonMcController
 import com.garreza.beautyplus.mc.preview.decorate.DecorateVideoInfo
 import com.garreza.beautyplus.mc.preview.decorate.PictureInfo
-import com.garreza.beautyplus.mc.preview.webgame.PostureGameHost
+import com.garreza.beautyplus.mc.preview.webgame.IH5BtnController
 import com.garreza.beautyplus.mc.preview.injection.AutoSaveController
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController
 import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView
@@ -51,7 +51,7 @@ class BridgeController @Inject constructor() : BridgeCallback {
 
     @Inject
     @Singleton
-    lateinit var h5BtnController: PostureGameHost
+    lateinit var h5BtnController: IH5BtnController
 
     @Inject
     @Singleton

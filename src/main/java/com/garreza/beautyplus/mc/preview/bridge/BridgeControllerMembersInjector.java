@@ -7,7 +7,7 @@ import com.garreza.beautyplus.mc.preview.injection.AutoSaveController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
 import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
 import com.garreza.beautyplus.mc.preview.shutter.ShutterView;
-import com.garreza.beautyplus.mc.preview.webgame.PostureGameHost;
+import com.garreza.beautyplus.mc.preview.webgame.IH5BtnController;
 
 /**
  * Dagger members injector of BridgeController: sets the controllers the capture-to-edit bridge uses.
@@ -44,7 +44,7 @@ public final class BridgeControllerMembersInjector {
         instance.cameraBgController = cameraBgController;
     }
 
-    public static void injectPostureGameHost(BridgeController instance, PostureGameHost h5BtnController) {
+    public static void injectPostureGameHost(BridgeController instance, IH5BtnController h5BtnController) {
         instance.h5BtnController = h5BtnController;
     }
 }

@@ -21,7 +21,7 @@ import com.garreza.beautyplus.mc.preview.panel.module.base.style.SelectedFilterS
 import com.garreza.beautyplus.mc.preview.report.ReportApi
 import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView
 import com.garreza.beautyplus.mc.preview.shutter.ShutterView
-import com.garreza.beautyplus.mc.preview.webgame.PostureGameHost
+import com.garreza.beautyplus.mc.preview.webgame.IH5BtnController
 import com.garreza.beautyplus.uimodule.base.FuFragment
 import com.lemon.dataprovider.IEffectInfo
 import com.lemon.faceu.common.core.FuCore
@@ -56,7 +56,7 @@ class CameraApiController(private val camera: BasicCameraPlugin) : PreviewContro
     lateinit var background: BackgroundApi
     lateinit var beauty: BridgeCallback
     lateinit var business: BusinessApi
-    lateinit var h5: PostureGameHost
+    lateinit var h5: IH5BtnController
     lateinit var sticker: IPermissionController
     lateinit var cameraType: CameraTypeControl
     lateinit var hint: GuideModule

@@ -13,7 +13,7 @@ import com.garreza.beautyplus.mc.preview.report.ReportApi;
 import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
 import com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityControl;
 import com.garreza.beautyplus.mc.preview.shutter.ShutterView;
-import com.garreza.beautyplus.mc.preview.webgame.PostureGameHost;
+import com.garreza.beautyplus.mc.preview.webgame.IH5BtnController;
 import com.lemon.faceu.plugin.camera.basic.BasicCameraPlugin;
 import dagger.internal.Factory;
 import javax.inject.Provider;
@@ -40,7 +40,7 @@ public final class CameraApiControllerFactory implements Factory<CameraApiContro
 
   private final Provider<BusinessApi> business;
 
-  private final Provider<PostureGameHost> h5;
+  private final Provider<IH5BtnController> h5;
 
   private final Provider<IPermissionController> sticker;
 
@@ -60,7 +60,7 @@ public final class CameraApiControllerFactory implements Factory<CameraApiContro
     return create();
   }
 
-  public CameraApiControllerFactory(Provider<BasicCameraPlugin> camera, Provider<PanelController> panel, Provider<ShutterView> shutter, Provider<CommonMcController> filter, Provider<PreviewSettingView> setting, Provider<BackgroundApi> background, Provider<BridgeCallback> beauty, Provider<BusinessApi> business, Provider<PostureGameHost> h5, Provider<IPermissionController> sticker, Provider<CameraTypeControl> cameraType, Provider<GuideModule> hint, Provider<DeepLinkRouter> focus, Provider<BeautyIntensityControl> previewControl, Provider<ReportApi> kit) {
+  public CameraApiControllerFactory(Provider<BasicCameraPlugin> camera, Provider<PanelController> panel, Provider<ShutterView> shutter, Provider<CommonMcController> filter, Provider<PreviewSettingView> setting, Provider<BackgroundApi> background, Provider<BridgeCallback> beauty, Provider<BusinessApi> business, Provider<IH5BtnController> h5, Provider<IPermissionController> sticker, Provider<CameraTypeControl> cameraType, Provider<GuideModule> hint, Provider<DeepLinkRouter> focus, Provider<BeautyIntensityControl> previewControl, Provider<ReportApi> kit) {
     this.camera = camera;
     this.panel = panel;
     this.shutter = shutter;
@@ -110,7 +110,7 @@ public final class CameraApiControllerFactory implements Factory<CameraApiContro
       Provider<PanelController> panel, Provider<ShutterView> shutter,
       Provider<CommonMcController> filter, Provider<PreviewSettingView> setting,
       Provider<BackgroundApi> background, Provider<BridgeCallback> beauty,
-      Provider<BusinessApi> business, Provider<PostureGameHost> h5,
+      Provider<BusinessApi> business, Provider<IH5BtnController> h5,
       Provider<IPermissionController> sticker, Provider<CameraTypeControl> cameraType,
       Provider<GuideModule> hint, Provider<DeepLinkRouter> focus,
       Provider<BeautyIntensityControl> previewControl, Provider<ReportApi> kit) {

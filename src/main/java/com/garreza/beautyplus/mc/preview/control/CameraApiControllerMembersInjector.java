@@ -13,7 +13,7 @@ import com.garreza.beautyplus.mc.preview.report.ReportApi;
 import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
 import com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityControl;
 import com.garreza.beautyplus.mc.preview.shutter.ShutterView;
-import com.garreza.beautyplus.mc.preview.webgame.PostureGameHost;
+import com.garreza.beautyplus.mc.preview.webgame.IH5BtnController;
 import dagger.MembersInjector;
 import javax.inject.Provider;
 
@@ -36,7 +36,7 @@ public final class CameraApiControllerMembersInjector implements MembersInjector
 
   private final Provider<BusinessApi> business;
 
-  private final Provider<PostureGameHost> h5;
+  private final Provider<IH5BtnController> h5;
 
   private final Provider<IPermissionController> sticker;
 
@@ -57,7 +57,7 @@ public final class CameraApiControllerMembersInjector implements MembersInjector
   public CameraApiControllerMembersInjector(Provider<PanelController> panel, Provider<ShutterView> shutter,
       Provider<CommonMcController> filter, Provider<PreviewSettingView> setting,
       Provider<BackgroundApi> background, Provider<BridgeCallback> beauty,
-      Provider<BusinessApi> business, Provider<PostureGameHost> h5,
+      Provider<BusinessApi> business, Provider<IH5BtnController> h5,
       Provider<IPermissionController> sticker, Provider<CameraTypeControl> cameraType,
       Provider<GuideModule> hint, Provider<DeepLinkRouter> focus,
       Provider<BeautyIntensityControl> previewControl, Provider<ReportApi> kit) {
@@ -84,7 +84,7 @@ public final class CameraApiControllerMembersInjector implements MembersInjector
       Provider<ShutterView> shutter, Provider<CommonMcController> filter,
       Provider<PreviewSettingView> setting, Provider<BackgroundApi> background,
       Provider<BridgeCallback> beauty, Provider<BusinessApi> business,
-      Provider<PostureGameHost> h5, Provider<IPermissionController> sticker,
+      Provider<IH5BtnController> h5, Provider<IPermissionController> sticker,
       Provider<CameraTypeControl> cameraType, Provider<GuideModule> hint,
       Provider<DeepLinkRouter> focus, Provider<BeautyIntensityControl> previewControl,
       Provider<ReportApi> kit) {
@@ -153,7 +153,7 @@ public final class CameraApiControllerMembersInjector implements MembersInjector
     instance.business = business;
   }
 
-  public static void injectH5(CameraApiController instance, PostureGameHost h5) {
+  public static void injectH5(CameraApiController instance, IH5BtnController h5) {
     instance.h5 = h5;
   }
 

@@ -10,7 +10,7 @@ import com.garreza.beautyplus.mc.preview.business.BusinessApi
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl
 import com.garreza.beautyplus.mc.preview.control.PreviewControl
 import com.garreza.beautyplus.mc.preview.guide.GuideModule
-import com.garreza.beautyplus.mc.preview.webgame.PostureGameHost
+import com.garreza.beautyplus.mc.preview.webgame.IH5BtnController
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController
 import com.garreza.beautyplus.mc.preview.report.ReportApi
 import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView
@@ -49,7 +49,7 @@ class PreviewPresenter @Inject constructor() : CommonMcController {
 
     @Inject
     @Singleton
-    lateinit var h5BtnController: PostureGameHost
+    lateinit var h5BtnController: IH5BtnController
 
     @Inject
     @Singleton

@@ -9,7 +9,7 @@ import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
 import com.garreza.beautyplus.mc.preview.report.ReportApi;
 import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
 import com.garreza.beautyplus.mc.preview.shutter.ShutterView;
-import com.garreza.beautyplus.mc.preview.webgame.PostureGameHost;
+import com.garreza.beautyplus.mc.preview.webgame.IH5BtnController;
 import com.garreza.beautyplus.operation.OperationController;
 
 /**
@@ -31,7 +31,7 @@ public final class PreviewPresenterMembersInjector {
         instance.shutterController = shutterController;
     }
 
-    public static void injectPostureGameHost(PreviewPresenter instance, PostureGameHost h5BtnController) {
+    public static void injectPostureGameHost(PreviewPresenter instance, IH5BtnController h5BtnController) {
         instance.h5BtnController = h5BtnController;
     }
 

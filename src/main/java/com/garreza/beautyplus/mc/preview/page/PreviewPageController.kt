@@ -19,7 +19,7 @@ import com.garreza.beautyplus.mc.preview.report.ReportControllerImpl as ReportCo
 import com.garreza.beautyplus.mc.preview.controller.PreviewPresenter as CommonMcController
 import com.garreza.beautyplus.mc.preview.controller.CommonMcController as ICommonMcController
 import com.garreza.beautyplus.mc.preview.webgame.PostureGameController as H5BtnController
-import com.garreza.beautyplus.mc.preview.webgame.PostureGameHost as IH5BtnController
+import com.garreza.beautyplus.mc.preview.webgame.IH5BtnController as IH5BtnController
 import com.garreza.beautyplus.mc.preview.bridge.BridgeController
 import com.garreza.beautyplus.mc.preview.bridge.BridgeCallback as IBridgeController
 import com.garreza.beautyplus.mc.preview.injection2.IPermissionController as IPermissionController

@@ -15,7 +15,7 @@ import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
 import com.garreza.beautyplus.mc.preview.report.ReportApi;
 import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
 import com.garreza.beautyplus.mc.preview.shutter.ShutterView;
-import com.garreza.beautyplus.mc.preview.webgame.PostureGameHost;
+import com.garreza.beautyplus.mc.preview.webgame.IH5BtnController;
 import com.garreza.beautyplus.operation.OperationController;
 
 /**
@@ -69,7 +69,7 @@ public final class PreviewPageMembersInjector {
         instance.autoSavePhotoController = autoSavePhotoController;
     }
 
-    public static void injectMember(PreviewPageController instance, PostureGameHost h5BtnController) {
+    public static void injectMember(PreviewPageController instance, IH5BtnController h5BtnController) {
         instance.h5BtnController = h5BtnController;
     }
 

@@ -19,7 +19,7 @@ import com.garreza.beautyplus.mc.preview.panel.view.EffectPanelListener;
 import com.garreza.beautyplus.mc.preview.panel.view.PanelStateListener;
 import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
 import com.garreza.beautyplus.mc.preview.shutter.ShutterView;
-import com.garreza.beautyplus.mc.preview.webgame.PostureGameHost;
+import com.garreza.beautyplus.mc.preview.webgame.IH5BtnController;
 import com.garreza.beautyplus.operation.OperationController;
 import com.garreza.beautyplus.operation.panel.listener.OperationListener;
 import com.lemon.dataprovider.IEffectInfo;
@@ -37,7 +37,7 @@ public class PanelComponent implements PanelController, EffectPanelListener, Pan
     CameraTypeControl cameraTypeControl;
     BusinessApi businessApi;
     PreviewSettingView settingView;
-    PostureGameHost postureGameHost;
+    IH5BtnController postureGameHost;
     CommonMcController commonMcController;
     GuideModule guideModule;
     DeepLinkRouter deepLinkRouter;

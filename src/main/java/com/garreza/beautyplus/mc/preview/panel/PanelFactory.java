@@ -6,7 +6,7 @@ import com.garreza.beautyplus.mc.preview.control.PreviewControl;
 import com.garreza.beautyplus.mc.preview.controller.CommonMcController;
 import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter;
 import com.garreza.beautyplus.mc.preview.guide.GuideModule;
-import com.garreza.beautyplus.mc.preview.webgame.PostureGameHost;
+import com.garreza.beautyplus.mc.preview.webgame.IH5BtnController;
 import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
 import com.garreza.beautyplus.mc.preview.shutter.ShutterView;
 import com.garreza.beautyplus.operation.OperationController;
@@ -29,7 +29,7 @@ public final class PanelFactory implements Factory<PanelComponent> {
 
   private final Provider<PreviewSettingView> settingProvider;
 
-  private final Provider<PostureGameHost> h5Provider;
+  private final Provider<IH5BtnController> h5Provider;
 
   private final Provider<CommonMcController> stateProvider;
 
@@ -42,7 +42,7 @@ public final class PanelFactory implements Factory<PanelComponent> {
   public PanelFactory(Provider<PreviewControl> previewProvider,
       Provider<ShutterView> shutterProvider, Provider<CameraTypeControl> cameraTypeProvider,
       Provider<BusinessApi> businessProvider, Provider<PreviewSettingView> settingProvider,
-      Provider<PostureGameHost> h5Provider, Provider<CommonMcController> stateProvider,
+      Provider<IH5BtnController> h5Provider, Provider<CommonMcController> stateProvider,
       Provider<GuideModule> bottomBarProvider, Provider<DeepLinkRouter> effectProvider,
       Provider<OperationController> operationProvider) {
     this.previewProvider = previewProvider;
@@ -92,7 +92,7 @@ public final class PanelFactory implements Factory<PanelComponent> {
   public static PanelFactory create(Provider<PreviewControl> previewProvider,
       Provider<ShutterView> shutterProvider, Provider<CameraTypeControl> cameraTypeProvider,
       Provider<BusinessApi> businessProvider, Provider<PreviewSettingView> settingProvider,
-      Provider<PostureGameHost> h5Provider, Provider<CommonMcController> stateProvider,
+      Provider<IH5BtnController> h5Provider, Provider<CommonMcController> stateProvider,
       Provider<GuideModule> bottomBarProvider, Provider<DeepLinkRouter> effectProvider,
       Provider<OperationController> operationProvider) {
     return new PanelFactory(previewProvider, shutterProvider, cameraTypeProvider, businessProvider, settingProvider, h5Provider, stateProvider, bottomBarProvider, effectProvider, operationProvider);

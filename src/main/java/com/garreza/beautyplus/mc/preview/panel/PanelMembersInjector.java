@@ -6,7 +6,7 @@ import com.garreza.beautyplus.mc.preview.control.PreviewControl;
 import com.garreza.beautyplus.mc.preview.controller.CommonMcController;
 import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter;
 import com.garreza.beautyplus.mc.preview.guide.GuideModule;
-import com.garreza.beautyplus.mc.preview.webgame.PostureGameHost;
+import com.garreza.beautyplus.mc.preview.webgame.IH5BtnController;
 import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
 import com.garreza.beautyplus.mc.preview.shutter.ShutterView;
 import com.garreza.beautyplus.operation.OperationController;
@@ -29,7 +29,7 @@ public final class PanelMembersInjector implements MembersInjector<PanelComponen
 
   private final Provider<PreviewSettingView> settingProvider;
 
-  private final Provider<PostureGameHost> h5Provider;
+  private final Provider<IH5BtnController> h5Provider;
 
   private final Provider<CommonMcController> stateProvider;
 
@@ -46,7 +46,7 @@ public final class PanelMembersInjector implements MembersInjector<PanelComponen
   public PanelMembersInjector(Provider<PreviewControl> previewProvider,
       Provider<ShutterView> shutterProvider, Provider<CameraTypeControl> cameraTypeProvider,
       Provider<BusinessApi> businessProvider, Provider<PreviewSettingView> settingProvider,
-      Provider<PostureGameHost> h5Provider, Provider<CommonMcController> stateProvider,
+      Provider<IH5BtnController> h5Provider, Provider<CommonMcController> stateProvider,
       Provider<GuideModule> bottomBarProvider, Provider<DeepLinkRouter> effectProvider,
       Provider<OperationController> operationProvider) {
     this.previewProvider = previewProvider;
@@ -71,7 +71,7 @@ public final class PanelMembersInjector implements MembersInjector<PanelComponen
   public static MembersInjector<PanelComponent> create(Provider<PreviewControl> previewProvider,
       Provider<ShutterView> shutterProvider, Provider<CameraTypeControl> cameraTypeProvider,
       Provider<BusinessApi> businessProvider, Provider<PreviewSettingView> settingProvider,
-      Provider<PostureGameHost> h5Provider, Provider<CommonMcController> stateProvider,
+      Provider<IH5BtnController> h5Provider, Provider<CommonMcController> stateProvider,
       Provider<GuideModule> bottomBarProvider, Provider<DeepLinkRouter> effectProvider,
       Provider<OperationController> operationProvider) {
     return new PanelMembersInjector(previewProvider, shutterProvider, cameraTypeProvider, businessProvider, settingProvider, h5Provider, stateProvider, bottomBarProvider, effectProvider, operationProvider);
@@ -119,7 +119,7 @@ public final class PanelMembersInjector implements MembersInjector<PanelComponen
     instance.settingView = settingView;
   }
 
-  public static void setPostureGameHost(PanelComponent instance, PostureGameHost postureGameHost) {
+  public static void setPostureGameHost(PanelComponent instance, IH5BtnController postureGameHost) {
     instance.postureGameHost = postureGameHost;
   }
 

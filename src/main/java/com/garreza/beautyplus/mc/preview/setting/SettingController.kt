@@ -18,7 +18,7 @@ import com.garreza.beautyplus.mc.preview.control.PreviewControl
 import com.garreza.beautyplus.mc.preview.controller.CommonMcController
 import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter
 import com.garreza.beautyplus.mc.preview.guide.GuideModule
-import com.garreza.beautyplus.mc.preview.webgame.PostureGameHost
+import com.garreza.beautyplus.mc.preview.webgame.IH5BtnController
 import com.garreza.beautyplus.mc.preview.injection2.IPermissionController
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController
 import com.garreza.beautyplus.mc.preview.setting.module.panel.CameraSettingsListener
@@ -65,7 +65,7 @@ class SettingController @Inject constructor() : PreviewSettingView {
 
     @Inject
     @Singleton
-    lateinit var h5BtnController: PostureGameHost
+    lateinit var h5BtnController: IH5BtnController
 
     @Inject
     @Singleton

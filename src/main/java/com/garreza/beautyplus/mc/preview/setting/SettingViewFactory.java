@@ -6,7 +6,7 @@ import com.garreza.beautyplus.mc.preview.control.PreviewControl;
 import com.garreza.beautyplus.mc.preview.controller.CommonMcController;
 import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter;
 import com.garreza.beautyplus.mc.preview.guide.GuideModule;
-import com.garreza.beautyplus.mc.preview.webgame.PostureGameHost;
+import com.garreza.beautyplus.mc.preview.webgame.IH5BtnController;
 import com.garreza.beautyplus.mc.preview.injection2.IPermissionController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
 import com.garreza.beautyplus.mc.preview.shutter.ShutterView;
@@ -30,7 +30,7 @@ public final class SettingViewFactory implements Factory<SettingController> {
 
   private final Provider<PreviewControl> cacheProvider;
 
-  private final Provider<PostureGameHost> h5Provider;
+  private final Provider<IH5BtnController> h5Provider;
 
   private final Provider<IPermissionController> sceneProvider;
 
@@ -53,7 +53,7 @@ public final class SettingViewFactory implements Factory<SettingController> {
       Provider<CameraTypeControl> cameraTypeProvider,
       Provider<PanelController> panelProvider,
       Provider<PreviewControl> cacheProvider,
-      Provider<PostureGameHost> h5Provider,
+      Provider<IH5BtnController> h5Provider,
       Provider<IPermissionController> sceneProvider,
       Provider<CommonMcController> modeProvider,
       Provider<GuideModule> filterProvider,
@@ -97,7 +97,7 @@ public final class SettingViewFactory implements Factory<SettingController> {
       Provider<CameraTypeControl> cameraTypeProvider,
       Provider<PanelController> panelProvider,
       Provider<PreviewControl> cacheProvider,
-      Provider<PostureGameHost> h5Provider,
+      Provider<IH5BtnController> h5Provider,
       Provider<IPermissionController> sceneProvider,
       Provider<CommonMcController> modeProvider,
       Provider<GuideModule> filterProvider,

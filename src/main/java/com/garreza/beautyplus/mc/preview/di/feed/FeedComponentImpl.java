@@ -19,7 +19,7 @@ import com.garreza.beautyplus.mc.preview.di.module.AppModule;
 import com.garreza.beautyplus.mc.preview.di.module.ModuleInjectorFactory;
 import com.garreza.beautyplus.mc.preview.di.module.PreviewModule;
 import com.garreza.beautyplus.mc.preview.guide.GuideModule;
-import com.garreza.beautyplus.mc.preview.webgame.PostureGameHost;
+import com.garreza.beautyplus.mc.preview.webgame.IH5BtnController;
 import com.garreza.beautyplus.mc.preview.injection.AutoSaveController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
 import com.garreza.beautyplus.mc.preview.report.ReportApi;
@@ -512,7 +512,7 @@ public final class FeedComponentImpl implements FeedComponent {
 
     private final BasicCameraPlugin cameraDependency;
 
-    private javax.inject.Provider<PostureGameHost> h5Provider;
+    private javax.inject.Provider<IH5BtnController> h5Provider;
 
     private javax.inject.Provider<DeepLinkRouter> deepLinkRouterProvider;
 

@@ -32,7 +32,7 @@ import com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityController;
 import com.garreza.beautyplus.mc.preview.shutter.PreviewShutterModule;
 import com.garreza.beautyplus.mc.preview.shutter.ShutterView;
 import com.garreza.beautyplus.mc.preview.webgame.PostureGameController;
-import com.garreza.beautyplus.mc.preview.webgame.PostureGameHost;
+import com.garreza.beautyplus.mc.preview.webgame.IH5BtnController;
 import com.garreza.beautyplus.operation.OperationController;
 import com.lemon.faceu.plugin.camera.basic.BasicCameraPlugin;
 
@@ -101,7 +101,7 @@ public class PreviewModule {
     }
 
     @Provides
-    public PostureGameHost providePostureGameHost() {
+    public IH5BtnController providePostureGameHost() {
         return new PostureGameController();
     }
 

@@ -1,6 +1,6 @@
 package com.garreza.beautyplus.mc.preview.di.module;
 
-import com.garreza.beautyplus.mc.preview.webgame.PostureGameHost;
+import com.garreza.beautyplus.mc.preview.webgame.IH5BtnController;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 /**
  * Dagger factory for PreviewModule.providePostureGameHost().
  */
-public final class PreviewModule_ProvidePostureGameHostFactory implements Factory<PostureGameHost> {
+public final class PreviewModule_ProvidePostureGameHostFactory implements Factory<IH5BtnController> {
     private final PreviewModule module;
 
     public PreviewModule_ProvidePostureGameHostFactory(PreviewModule module) {
@@ -16,7 +16,7 @@ public final class PreviewModule_ProvidePostureGameHostFactory implements Factor
     }
 
     @Override
-    public PostureGameHost get() {
+    public IH5BtnController get() {
         return proxyProvidePostureGameHost(module);
     }
 
@@ -24,7 +24,7 @@ public final class PreviewModule_ProvidePostureGameHostFactory implements Factor
         return new PreviewModule_ProvidePostureGameHostFactory(module);
     }
 
-    public static PostureGameHost proxyProvidePostureGameHost(PreviewModule instance) {
+    public static IH5BtnController proxyProvidePostureGameHost(PreviewModule instance) {
         return Preconditions.checkNotNull(instance.providePostureGameHost(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -7,7 +7,7 @@ import android.view.View
  * Hosts the posture game panel over the preview; ratio is the camera ratio code from the settings
  * view.
  */
-interface PostureGameHost {
+interface IH5BtnController {
     fun attach(activity: Activity, parent: View)
 
     fun showView()
