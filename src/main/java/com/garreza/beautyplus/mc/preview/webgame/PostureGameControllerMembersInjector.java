@@ -8,33 +8,33 @@ import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
 import com.garreza.beautyplus.mc.preview.shutter.ShutterView;
 
 /**
- * Dagger members injector of PostureGameController: sets the controllers the pose game entry uses.
+ * Dagger members injector of H5BtnController: sets the controllers the pose game entry uses.
  */
 public final class PostureGameControllerMembersInjector {
     private PostureGameControllerMembersInjector() {
     }
 
-    public static void injectBackgroundApi2(PostureGameController instance, BackgroundApi cameraBgController) {
+    public static void injectBackgroundApi2(H5BtnController instance, BackgroundApi cameraBgController) {
         instance.cameraBgController = cameraBgController;
     }
 
-    public static void injectCommonMcController(PostureGameController instance, CommonMcController commonMcController) {
+    public static void injectCommonMcController(H5BtnController instance, CommonMcController commonMcController) {
         instance.commonMcController = commonMcController;
     }
 
-    public static void injectPreviewControl(PostureGameController instance, PreviewControl cameraApiController) {
+    public static void injectPreviewControl(H5BtnController instance, PreviewControl cameraApiController) {
         instance.cameraApiController = cameraApiController;
     }
 
-    public static void injectPanelController(PostureGameController instance, PanelController filterPanelController) {
+    public static void injectPanelController(H5BtnController instance, PanelController filterPanelController) {
         instance.filterPanelController = filterPanelController;
     }
 
-    public static void injectShutterView(PostureGameController instance, ShutterView shutterController) {
+    public static void injectShutterView(H5BtnController instance, ShutterView shutterController) {
         instance.shutterController = shutterController;
     }
 
-    public static void injectPreviewSettingView(PostureGameController instance, PreviewSettingView settingController) {
+    public static void injectPreviewSettingView(H5BtnController instance, PreviewSettingView settingController) {
         instance.settingController = settingController;
     }
 }

@@ -115,7 +115,7 @@ import com.garreza.beautyplus.mc.preview.di.module.PreviewModule_ProvideShutterV
 import com.garreza.beautyplus.mc.preview.di.module.PreviewModule_ProvideStickerControllerFactory;
 import com.garreza.beautyplus.mc.preview.guide.GuideModuleImpl;
 import com.garreza.beautyplus.mc.preview.guide.GuideModuleMembersInjector;
-import com.garreza.beautyplus.mc.preview.webgame.PostureGameController;
+import com.garreza.beautyplus.mc.preview.webgame.H5BtnController;
 import com.garreza.beautyplus.mc.preview.page.PreviewPageController;
 import com.garreza.beautyplus.mc.preview.page.PreviewPageMembersInjector;
 import com.garreza.beautyplus.mc.preview.panel.PanelComponent;
@@ -975,7 +975,7 @@ public final class FeedComponentImpl implements FeedComponent {
     }
 
     @Override
-    public void injectPostureGameController(PostureGameController postureGameController) {
+    public void injectPostureGameController(H5BtnController postureGameController) {
       injectPostureGame(postureGameController);
     }
 
@@ -1217,7 +1217,7 @@ public final class FeedComponentImpl implements FeedComponent {
       return instance;
     }
 
-    private PostureGameController injectPostureGame(PostureGameController instance) {
+    private H5BtnController injectPostureGame(H5BtnController instance) {
       PostureGameControllerMembersInjector.injectBackgroundApi2(instance, backgroundProvider.get());
       PostureGameControllerMembersInjector.injectCommonMcController(instance, commonMcControllerProvider.get());
       PostureGameControllerMembersInjector.injectPreviewControl(instance, previewControlProvider.get());

@@ -18,7 +18,7 @@ import com.garreza.beautyplus.mc.preview.report.ReportControllerImpl;
 import com.garreza.beautyplus.mc.preview.setting.SettingController;
 import com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityController;
 import com.garreza.beautyplus.mc.preview.shutter.PreviewShutterModule;
-import com.garreza.beautyplus.mc.preview.webgame.PostureGameController;
+import com.garreza.beautyplus.mc.preview.webgame.H5BtnController;
 import com.garreza.beautyplus.operation.OperationController;
 import com.lemon.faceu.plugin.camera.basic.BasicCameraPlugin;
 
@@ -53,7 +53,7 @@ public interface FeedSubcomponent {
 
     void injectBridgeController(BridgeController bridgeController);
 
-    void injectPostureGameController(PostureGameController postureGameController);
+    void injectPostureGameController(H5BtnController postureGameController);
 
     void injectDeepLinkHandler(DeepLinkHandler deepLinkHandler);
 
@@ -104,7 +104,7 @@ public interface FeedSubcomponent {
 
     AutoSavePhotoController injectAutoSave(AutoSavePhotoController autoSavePhotoController);
 
-    default void injectH5Btn(PostureGameController postureGameController) {
+    default void injectH5Btn(H5BtnController postureGameController) {
         injectPostureGameController(postureGameController);
     }
 

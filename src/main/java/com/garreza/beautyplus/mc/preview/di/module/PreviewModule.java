@@ -31,7 +31,7 @@ import com.garreza.beautyplus.mc.preview.setting.SettingController;
 import com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityController;
 import com.garreza.beautyplus.mc.preview.shutter.PreviewShutterModule;
 import com.garreza.beautyplus.mc.preview.shutter.ShutterView;
-import com.garreza.beautyplus.mc.preview.webgame.PostureGameController;
+import com.garreza.beautyplus.mc.preview.webgame.H5BtnController;
 import com.garreza.beautyplus.mc.preview.webgame.IH5BtnController;
 import com.garreza.beautyplus.operation.OperationController;
 import com.lemon.faceu.plugin.camera.basic.BasicCameraPlugin;
@@ -102,7 +102,7 @@ public class PreviewModule {
 
     @Provides
     public IH5BtnController providePostureGameHost() {
-        return new PostureGameController();
+        return new H5BtnController();
     }
 
     @Provides

@@ -25,7 +25,7 @@ import com.lm.components.utils.StatusBarUtils2
 import javax.inject.Inject
 import javax.inject.Singleton
 
-class PostureGameController @Inject constructor() : IH5BtnController {
+class H5BtnController @Inject constructor() : IH5BtnController {
     val postureGameView = PostureGameView()
     /**
      * Reads the lateinit injected controllers, so it must not run before injection completes.
