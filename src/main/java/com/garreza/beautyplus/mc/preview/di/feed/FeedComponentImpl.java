@@ -153,7 +153,7 @@ import com.garreza.beautyplus.mc.preview.background.BackgroundControllerMembersI
 import com.garreza.beautyplus.mc.preview.bridge.BridgeControllerMembersInjector;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeMembersInjector;
 import com.garreza.beautyplus.mc.preview.controller.PreviewPresenterMembersInjector;
-import com.garreza.beautyplus.mc.preview.webgame.PostureGameControllerMembersInjector;
+import com.garreza.beautyplus.mc.preview.webgame.H5BtnControllerMembersInjector;
 import com.garreza.beautyplus.mc.preview.injection2.McControllerHost;
 import com.garreza.beautyplus.mc.preview.injection2.McControllerHostMembersInjector;
 import com.garreza.beautyplus.mc.preview.report.ReportControllerImplMembersInjector;
@@ -1218,12 +1218,12 @@ public final class FeedComponentImpl implements FeedComponent {
     }
 
     private H5BtnController injectPostureGame(H5BtnController instance) {
-      PostureGameControllerMembersInjector.injectBackgroundApi2(instance, backgroundProvider.get());
-      PostureGameControllerMembersInjector.injectCommonMcController(instance, commonMcControllerProvider.get());
-      PostureGameControllerMembersInjector.injectPreviewControl(instance, previewControlProvider.get());
-      PostureGameControllerMembersInjector.injectPanelController(instance, panelControllerProvider.get());
-      PostureGameControllerMembersInjector.injectShutterView(instance, shutterProvider.get());
-      PostureGameControllerMembersInjector.injectPreviewSettingView(instance, settingProvider.get());
+      H5BtnControllerMembersInjector.injectBackgroundApi2(instance, backgroundProvider.get());
+      H5BtnControllerMembersInjector.injectCommonMcController(instance, commonMcControllerProvider.get());
+      H5BtnControllerMembersInjector.injectPreviewControl(instance, previewControlProvider.get());
+      H5BtnControllerMembersInjector.injectPanelController(instance, panelControllerProvider.get());
+      H5BtnControllerMembersInjector.injectShutterView(instance, shutterProvider.get());
+      H5BtnControllerMembersInjector.injectPreviewSettingView(instance, settingProvider.get());
       return instance;
     }
 

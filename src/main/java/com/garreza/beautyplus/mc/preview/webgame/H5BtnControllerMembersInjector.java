@@ -10,8 +10,8 @@ import com.garreza.beautyplus.mc.preview.shutter.ShutterView;
 /**
  * Dagger members injector of H5BtnController: sets the controllers the pose game entry uses.
  */
-public final class PostureGameControllerMembersInjector {
-    private PostureGameControllerMembersInjector() {
+public final class H5BtnControllerMembersInjector {
+    private H5BtnControllerMembersInjector() {
     }
 
     public static void injectBackgroundApi2(H5BtnController instance, BackgroundApi cameraBgController) {
