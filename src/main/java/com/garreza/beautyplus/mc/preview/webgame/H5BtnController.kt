@@ -10,8 +10,8 @@ import com.garreza.beautyplus.mc.preview.background.module.CameraBgView
 import com.garreza.beautyplus.mc.preview.controller.CommonMcController
 import com.garreza.beautyplus.mc.preview.control.PreviewControl
 import com.garreza.beautyplus.mc.preview.h5.module.H5EntranceController
-import com.garreza.beautyplus.mc.preview.h5.module.PostureGameView
-import com.garreza.beautyplus.mc.preview.h5.module.PostureGameView.PostureGameListener
+import com.garreza.beautyplus.mc.preview.h5.module.H5BtnView
+import com.garreza.beautyplus.mc.preview.h5.module.H5BtnView.PostureGameListener
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController
 import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView
 import com.garreza.beautyplus.mc.preview.shutter.ShutterView
@@ -26,7 +26,7 @@ import javax.inject.Inject
 import javax.inject.Singleton
 
 class H5BtnController @Inject constructor() : IH5BtnController {
-    val postureGameView = PostureGameView()
+    val postureGameView = H5BtnView()
     /**
      * Reads the lateinit injected controllers, so it must not run before injection completes.
      */

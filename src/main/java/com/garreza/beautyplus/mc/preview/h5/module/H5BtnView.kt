@@ -31,7 +31,7 @@ import com.lm.components.utils.ContentDescUtils
 import com.lm.components.utils.StringUtils2
 import com.lm.components.utils.StringUtils3
 
-class PostureGameView {
+class H5BtnView {
 
     private val uiHandler = Handler(Looper.getMainLooper())
     private var entranceIcon: FrescoImageView? = null
@@ -210,15 +210,15 @@ class PostureGameView {
 
     fun layoutBottom(bottomMargin: Int) {
         entranceBtn?.apply {
-            var h = this@PostureGameView.height
+            var h = this@H5BtnView.height
             this.background?.let {
                 // Width follows the background's aspect ratio, e.g. a 200x100 background with
                 // height 120 gives width 240; a drawable reporting -1 for both sizes gives a
                 // square.
-                h = ((it.intrinsicWidth * 1.0f / it.intrinsicHeight) * this@PostureGameView.height).toInt()
+                h = ((it.intrinsicWidth * 1.0f / it.intrinsicHeight) * this@H5BtnView.height).toInt()
             }
 
-            val params = RelativeLayout.LayoutParams(h, this@PostureGameView.height)
+            val params = RelativeLayout.LayoutParams(h, this@H5BtnView.height)
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
             params.addRule(RelativeLayout.CENTER_HORIZONTAL, 1)
             params.bottomMargin = bottomMargin
@@ -228,12 +228,12 @@ class PostureGameView {
 
     fun layoutTop(topMargin: Int) {
         entranceBtn?.apply {
-            var h = this@PostureGameView.height
+            var h = this@H5BtnView.height
             this.background?.let {
-                h = ((it.intrinsicWidth * 1.0f / it.intrinsicHeight) * this@PostureGameView.height).toInt()
+                h = ((it.intrinsicWidth * 1.0f / it.intrinsicHeight) * this@H5BtnView.height).toInt()
             }
 
-            val params = RelativeLayout.LayoutParams(h, this@PostureGameView.height)
+            val params = RelativeLayout.LayoutParams(h, this@H5BtnView.height)
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP)
             params.addRule(RelativeLayout.CENTER_HORIZONTAL, 1)
             params.topMargin = topMargin
