@@ -14,7 +14,7 @@ import com.garreza.beautyplus.R;
 import com.garreza.beautyplus.albumimport.b.AlbumReportSink;
 import com.garreza.beautyplus.albumimport.b.AlbumEffectReporter;
 import com.garreza.beautyplus.mc.preview.panel.module.base.BaseViewModel;
-import com.garreza.beautyplus.mc.preview.panel.module.base.RemoteController;
+import com.garreza.beautyplus.mc.preview.panel.module.base.AlbumSwitchFilterController;
 import com.garreza.beautyplus.mc.preview.panel.module.base.PanelItem;
 import com.garreza.beautyplus.mc.preview.panel.module.base.FilterPanelController;
 import com.garreza.beautyplus.mc.preview.panel.module.FilterSelection;
@@ -88,7 +88,7 @@ public abstract class BaseNoFoldAdapter extends BasePanelAdapter<PanelItem, Recy
         this.scene = scene;
         statusCache = new EffectStatusCache();
         clickSubject = PublishSubject.create();
-        effectController = isEffectMode ? new RemoteController() : SwitchFilterController.getInstance();
+        effectController = isEffectMode ? new AlbumSwitchFilterController() : SwitchFilterController.getInstance();
     }
 
     /**

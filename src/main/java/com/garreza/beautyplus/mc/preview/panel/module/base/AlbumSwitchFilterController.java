@@ -16,7 +16,7 @@ import java.util.List;
  * apart from the camera's SwitchFilterController. A step tells the callbacks registered for the
  * list's type.
  */
-public class RemoteController implements FilterPanelController {
+public class AlbumSwitchFilterController implements FilterPanelController {
 
     private final List<Long> effectIds = new ArrayList<>();
     private final SparseArray<SparseArray<PublishSubject<FilterSelection>>> callbacksByType = new SparseArray<>();
