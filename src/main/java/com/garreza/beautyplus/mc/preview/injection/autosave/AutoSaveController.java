@@ -2,7 +2,7 @@ package com.garreza.beautyplus.mc.preview.injection.autosave;
 
 import android.graphics.Bitmap;
 
-import com.garreza.beautyplus.camera.module.save.photo.PhotoCamera;
+import com.garreza.beautyplus.camera.module.save.photo.CameraPhotoSaver;
 import com.garreza.beautyplus.diff.StoreInfo;
 import com.lemon.faceu.common.storage.PreferenceStore;
 import com.lemon.faceu.plugin.camera.basic.sub.CameraFrameCache;
@@ -18,7 +18,7 @@ import org.json.JSONException;
  * between saves is tracked only through markSaveTime and canSaveNow.
  */
 public class AutoSaveController {
-    PhotoCamera.PhotoCallback photoCallback = new PhotoCamera.PhotoCallback() {
+    CameraPhotoSaver.PhotoCallback photoCallback = new CameraPhotoSaver.PhotoCallback() {
         @Override
         public boolean isRetained() {
             return true;
@@ -32,7 +32,7 @@ public class AutoSaveController {
             }
         }
     };
-    PhotoCamera camera = new PhotoCamera(photoCallback);
+    CameraPhotoSaver camera = new CameraPhotoSaver(photoCallback);
     SaveListener listener;
     private boolean autoSaveEnabled;
     /**

@@ -10,7 +10,7 @@ import java.io.File
  * Saves camera photos to the album (DCIM/Camera) as JPEG files and reports each result, with the
  * file's name as the capture id. The camera time is how long the last save took, in milliseconds.
  */
-class PhotoCamera(private val callback: PhotoCallback) {
+class CameraPhotoSaver(private val callback: PhotoCallback) {
 
     interface PhotoCallback {
         /** Whether the photo stays in the album after the result (true) or is a temporary copy. */
