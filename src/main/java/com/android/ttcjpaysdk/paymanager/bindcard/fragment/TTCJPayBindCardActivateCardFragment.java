@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.android.ttcjpaysdk.base.AgreementScene;
 import com.android.ttcjpaysdk.base.CashDeskManager;
 import com.android.ttcjpaysdk.base.TTCJPayV4BaseFragment;
-import com.android.ttcjpaysdk.confirm.AgreementTypeUtils;
+import com.android.ttcjpaysdk.confirm.WithdrawAgreementListFragment;
 import com.android.ttcjpaysdk.model.AgreementItem;
 import com.android.ttcjpaysdk.model.BankCard;
 import com.android.ttcjpaysdk.model.IdTypes;
@@ -784,7 +784,7 @@ public class TTCJPayBindCardActivateCardFragment extends TTCJPayV4BaseFragment {
         }
 
         Map<String, String> sourceParams = WithdrawUtils.buildSourceParams(getActivity());
-        sourceParams.put("agreement_type", AgreementTypeUtils.getAgreementType(agreements));
+        sourceParams.put("agreement_type", WithdrawAgreementListFragment.getAgreementType(agreements));
         // Agreement clicks go through BindPhoneEventTracker, not the cash desk tracker used by the
         // other reports.
         BindPhoneEventTracker.uploadBindPhoneEvent(getContext(), "wallet_agreement_click", sourceParams);

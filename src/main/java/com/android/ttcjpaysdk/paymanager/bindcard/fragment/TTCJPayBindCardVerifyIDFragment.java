@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.android.ttcjpaysdk.base.AgreementScene;
 import com.android.ttcjpaysdk.base.TTCJPayV4BaseFragment;
-import com.android.ttcjpaysdk.confirm.AgreementTypeUtils;
+import com.android.ttcjpaysdk.confirm.WithdrawAgreementListFragment;
 import com.android.ttcjpaysdk.model.AgreementItem;
 import com.android.ttcjpaysdk.model.IdTypes;
 import com.android.ttcjpaysdk.model.IdTypes.IdType;
@@ -1311,7 +1311,7 @@ public class TTCJPayBindCardVerifyIDFragment extends TTCJPayV4BaseFragment {
     private void trackAgreementClick() {
         Map<String, String> params = buildTrackParams();
         params.put("source", AgreementScene.AgreementSceneType.BIND_CARD.getName());
-        params.put("agreement_type", AgreementTypeUtils.getAgreementType(agreementList));
+        params.put("agreement_type", WithdrawAgreementListFragment.getAgreementType(agreementList));
 
         BindPhoneEventTracker.uploadBindPhoneEvent(
                 getContext(),

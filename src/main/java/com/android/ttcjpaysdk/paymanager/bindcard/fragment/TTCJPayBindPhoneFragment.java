@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.android.ttcjpaysdk.base.AgreementScene;
 import com.android.ttcjpaysdk.base.TTCJPayV4BaseFragment;
-import com.android.ttcjpaysdk.confirm.AgreementTypeUtils;
+import com.android.ttcjpaysdk.confirm.WithdrawAgreementListFragment;
 import com.android.ttcjpaysdk.model.AgreementItem;
 import com.android.ttcjpaysdk.model.UserInfo;
 import com.android.ttcjpaysdk.network.NetworkCallback;
@@ -637,7 +637,7 @@ public class TTCJPayBindPhoneFragment extends TTCJPayV4BaseFragment implements V
                 //埋点
                 HashMap<String, String> params = new HashMap<>();
                 params.put("source", AgreementScene.AgreementSceneType.BIND_PHONE.getName());
-                params.put("agreement_type", AgreementTypeUtils.getAgreementType(getAgreementList()));
+                params.put("agreement_type", WithdrawAgreementListFragment.getAgreementType(getAgreementList()));
                 BindPhoneEventTracker.uploadBindPhoneEvent(getContext(), "wallet_agreement_click", params);
             }
         });

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.android.ttcjpaysdk.base.AgreementScene.AgreementSceneType;
 import com.android.ttcjpaysdk.base.BaseFragment;
 import com.android.ttcjpaysdk.callback.AgreementCallback;
-import com.android.ttcjpaysdk.confirm.AgreementTypeUtils;
+import com.android.ttcjpaysdk.confirm.WithdrawAgreementListFragment;
 import com.android.ttcjpaysdk.confirm.WithdrawAgreementWebFragment;
 import com.android.ttcjpaysdk.model.AgreementItem;
 import com.android.ttcjpaysdk.util.CJPayCommonUtils;
@@ -49,7 +49,7 @@ public class WithdrawAgreementActivity extends WithdrawBaseActivity implements A
     private volatile boolean showWithAnimation = true;
     private volatile boolean isOutsideEnable = true;
     private ArrayList<AgreementItem> agreementList = new ArrayList<>();
-    private AgreementTypeUtils listFragment;
+    private WithdrawAgreementListFragment listFragment;
     private WithdrawAgreementWebFragment webFragment;
     private AgreementSceneType agreementSource;
     @Override
@@ -193,7 +193,7 @@ public class WithdrawAgreementActivity extends WithdrawBaseActivity implements A
         Bundle bundle = new Bundle();
         switch (agreementType) {
             case TYPE_AGREEMENT_LIST:
-                listFragment = new AgreementTypeUtils();
+                listFragment = new WithdrawAgreementListFragment();
                 fragment = listFragment;
                 bundle.putBoolean("param_show_next_btn", showNextBtn);
                 bundle.putBoolean("params_show_with_animation", withAnimation);

@@ -17,7 +17,7 @@ import com.android.ttcjpaywithdraw.R;
  * The list of agreements to sign: a tap opens one, "agree" accepts them all. Also names a list of
  * agreements for the pages' events.
  */
-public class AgreementTypeUtils extends BaseFragment {
+public class WithdrawAgreementListFragment extends BaseFragment {
     private final List<AgreementItem> agreements = new ArrayList<>();
     private ArrayAdapter<String> adapter;
 
