@@ -38,7 +38,7 @@ import com.android.ttcjpaysdk.paymanager.password.viewholder.RepeatPwdHolder;
 import com.android.ttcjpaysdk.paymanager.password.viewholder.SetPwdHolder;
 import com.android.ttcjpaysdk.paymanager.password.model.PasswordParams;
 import com.android.ttcjpaysdk.paymanager.password.model.VerifyResponse;
-import com.android.ttcjpaysdk.paymanager.request.BindCardQueryRequest;
+import com.android.ttcjpaysdk.paymanager.request.SmsCodeVerifyRequest;
 import com.android.ttcjpaysdk.util.CJPayCommonUtils;
 import com.android.ttcjpaysdk.util.CJPayBasicUtils;
 import com.android.ttcjpaysdk.view.CustomDialog;
@@ -1011,7 +1011,7 @@ public class SetPasswordFragment extends BaseFragment {
     }
 
     private void bindCardCheck(String mobile) {
-        new BindCardQueryRequest(getActivity(), 1).sendSmsCode(new NetworkCallback() {
+        new SmsCodeVerifyRequest(getActivity(), 1).sendSmsCode(new NetworkCallback() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 if (loadingView != null) {

@@ -26,7 +26,7 @@ import com.android.ttcjpaysdk.paymanager.bindcard.model.BindCardResponse;
 import com.android.ttcjpaysdk.paymanager.helper.BankCardPageHelper;
 import com.android.ttcjpaysdk.paymanager.helper.EventTracker;
 import com.android.ttcjpaysdk.paymanager.password.model.PasswordParams;
-import com.android.ttcjpaysdk.paymanager.request.BindCardQueryRequest;
+import com.android.ttcjpaysdk.paymanager.request.SmsCodeVerifyRequest;
 import com.android.ttcjpaysdk.paymanager.holder.ToolbarViewHolder;
 import com.android.ttcjpaysdk.theme.ThemeColors;
 import com.android.ttcjpaysdk.util.CJPayCommonUtils;
@@ -66,7 +66,7 @@ public class VerifySmsCodeFragment extends BaseFragment {
     private String mobile;
     private String password;
     private PasswordParams userInfo;
-    private BindCardQueryRequest requestService;
+    private SmsCodeVerifyRequest requestService;
     private String riskUl;
     private NetworkCallback responseCallback;
     private int fromType;
@@ -105,7 +105,7 @@ public class VerifySmsCodeFragment extends BaseFragment {
         TTCJPayKeyboardView keyboardView = rootView.findViewById(R.id.tt_cj_pay_keyboard_view);
         keyboardHelper = new KeyboardHelper(true, keyboardView);
 
-        requestService = new BindCardQueryRequest(getActivity(), fromType);
+        requestService = new SmsCodeVerifyRequest(getActivity(), fromType);
     }
 
     @Override

@@ -20,12 +20,12 @@ import com.android.ttcjpaysdk.util.CJPayCommonUtils;
  * The SMS checks of password reset and risk control (tp.cashdesk.user_verify). fromType 0 is a
  * password reset, 1 a risk check.
  */
-public class BindCardQueryRequest {
+public class SmsCodeVerifyRequest {
     private final Activity activity;
     private final int fromType;
     private final List<NetworkCall> calls = new ArrayList<>();
 
-    public BindCardQueryRequest(Activity activity, int fromType) {
+    public SmsCodeVerifyRequest(Activity activity, int fromType) {
         this.activity = activity;
         this.fromType = fromType;
     }
