@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.ttcjpaysdk.model.IdTypes;
+import com.android.ttcjpaysdk.model.CardHolderInfo;
 import com.android.ttcjpaysdk.paymanager.bindcard.viewholder.TTCJPayBindCardIdSelectorViewHolder;
 import com.android.ttcjpaywithdraw.R;
 
@@ -28,7 +28,7 @@ public class TTCJPayBindCardIdSelectorAdapter extends RecyclerView.Adapter {
     private Handler mHandler;
     public static final int SELECT_MESSAGE = 42;
 
-    private List<Pair<IdTypes.IdType, Boolean>> items = new ArrayList<>();
+    private List<Pair<CardHolderInfo.IdType, Boolean>> items = new ArrayList<>();
 
     public TTCJPayBindCardIdSelectorAdapter(Context context, Handler handler) {
         mContext = context;
@@ -54,9 +54,9 @@ public class TTCJPayBindCardIdSelectorAdapter extends RecyclerView.Adapter {
                     // Mark only the clicked item as selected
                     for (int i = 0; i < getItemCount(); i++) {
                         if (i == position) {
-                            items.set(i, new Pair<IdTypes.IdType, Boolean>(items.get(i).first, true));
+                            items.set(i, new Pair<CardHolderInfo.IdType, Boolean>(items.get(i).first, true));
                         } else {
-                            items.set(i, new Pair<IdTypes.IdType, Boolean>(items.get(i).first, false));
+                            items.set(i, new Pair<CardHolderInfo.IdType, Boolean>(items.get(i).first, false));
                         }
                     }
                     notifyDataSetChanged();
@@ -78,7 +78,7 @@ public class TTCJPayBindCardIdSelectorAdapter extends RecyclerView.Adapter {
      * Appends to the current rows rather than replacing them, so calling it twice keeps
      * duplicates.
      */
-    public void addItems(List<Pair<IdTypes.IdType, Boolean>> data) {
+    public void addItems(List<Pair<CardHolderInfo.IdType, Boolean>> data) {
         items.addAll(data);
         notifyDataSetChanged();
     }

@@ -20,7 +20,7 @@ import com.android.ttcjpaysdk.base.TTCJPayV4BaseFragment;
 import com.android.ttcjpaysdk.confirm.WithdrawAgreementListFragment;
 import com.android.ttcjpaysdk.model.AgreementItem;
 import com.android.ttcjpaysdk.model.BankCard;
-import com.android.ttcjpaysdk.model.IdTypes;
+import com.android.ttcjpaysdk.model.CardHolderInfo;
 import com.android.ttcjpaysdk.model.ResultAction;
 import com.android.ttcjpaysdk.network.NetworkCallback;
 import com.android.ttcjpaysdk.paymanager.helper.BankCardPageHelper;
@@ -507,7 +507,7 @@ public class TTCJPayBindCardActivateCardFragment extends TTCJPayV4BaseFragment {
         }
         setLoading(true);
 
-        final IdTypes activateRequest = new IdTypes();
+        final CardHolderInfo activateRequest = new CardHolderInfo();
         activateRequest.bankCode = bankCardInfo.bankCode;
         // The request's cardIndex is filled from the card's cardToken, not from its cardIndex.
         activateRequest.cardIndex = bankCardInfo.cardToken;
@@ -535,7 +535,7 @@ public class TTCJPayBindCardActivateCardFragment extends TTCJPayV4BaseFragment {
      * Both success and failure land here. The spinner is cleared 400 ms later, not at once, and
      * only while the activity is still alive, so setLoading never touches a finishing host.
      */
-    private void handleActivateResponse(JSONObject response, final IdTypes activateRequest) {
+    private void handleActivateResponse(JSONObject response, final CardHolderInfo activateRequest) {
         getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.ttcjpaysdk.base.TTCJPayV4BaseFragment;
-import com.android.ttcjpaysdk.model.IdTypes.IdType;
+import com.android.ttcjpaysdk.model.CardHolderInfo.IdType;
 import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindCardVerifyIDActivity;
 import com.android.ttcjpaysdk.paymanager.bindcard.adapter.TTCJPayBindCardIdSelectorAdapter;
 import com.android.ttcjpaysdk.util.CJPayCommonUtils;

@@ -21,8 +21,8 @@ import com.android.ttcjpaysdk.base.AgreementScene;
 import com.android.ttcjpaysdk.base.TTCJPayV4BaseFragment;
 import com.android.ttcjpaysdk.confirm.WithdrawAgreementListFragment;
 import com.android.ttcjpaysdk.model.AgreementItem;
-import com.android.ttcjpaysdk.model.IdTypes;
-import com.android.ttcjpaysdk.model.IdTypes.IdType;
+import com.android.ttcjpaysdk.model.CardHolderInfo;
+import com.android.ttcjpaysdk.model.CardHolderInfo.IdType;
 import com.android.ttcjpaysdk.model.ResultAction;
 import com.android.ttcjpaysdk.model.UserInfo;
 import com.android.ttcjpaysdk.network.NetworkCallback;
@@ -800,7 +800,7 @@ public class TTCJPayBindCardVerifyIDFragment extends TTCJPayV4BaseFragment {
 
         setLoading(true);
 
-        final IdTypes sendMessageInfo = new IdTypes();
+        final CardHolderInfo sendMessageInfo = new CardHolderInfo();
         sendMessageInfo.bankName = bankCardInfo.bankName;
         sendMessageInfo.uid = bankCardInfo.uid;
         sendMessageInfo.cardNo = bankCardInfo.cardNo;
@@ -833,7 +833,7 @@ public class TTCJPayBindCardVerifyIDFragment extends TTCJPayV4BaseFragment {
     private void handleSubmitResult(
             JSONObject response,
             final BindCardData cardAddInfo,
-            final IdTypes sendMessageInfo) {
+            final CardHolderInfo sendMessageInfo) {
 
         // Posted before any response checks, so the spinner and back-press lock are released even
         // on a null or unparsable response. The 400 ms delay keeps the spinner visible briefly. It

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.ttcjpaysdk.base.CashDeskManager;
-import com.android.ttcjpaysdk.model.IdTypes;
+import com.android.ttcjpaysdk.model.CardHolderInfo;
 import com.android.ttcjpaysdk.network.NetworkCall;
 import com.android.ttcjpaysdk.network.NetworkCallback;
 import com.android.ttcjpaysdk.network.NetworkClient;
@@ -319,7 +319,7 @@ public class BindCardRequest {
      * non-empty. Because sendRequest is inside the try, a JSONException here means no request is
      * sent at all.
      */
-    public void requestSmsCode(BindCardData mData, IdTypes type, NetworkCallback callback) {
+    public void requestSmsCode(BindCardData mData, CardHolderInfo type, NetworkCallback callback) {
         try {
             JSONObject bizContent = null;
             if (mData != null && mData.bindCardInfo != null) {

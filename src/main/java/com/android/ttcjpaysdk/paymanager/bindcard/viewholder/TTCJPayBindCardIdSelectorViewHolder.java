@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.ttcjpaysdk.model.IdTypes;
+import com.android.ttcjpaysdk.model.CardHolderInfo;
 import com.android.ttcjpaysdk.theme.widget.TTCJPayCircleCheckBox;
 import com.android.ttcjpaywithdraw.R;
 
@@ -24,8 +24,8 @@ public class TTCJPayBindCardIdSelectorViewHolder extends RecyclerView.ViewHolder
      * The box is always set checked; selection shows only through the icon's visibility, so an
      * unselected row hides the icon rather than showing an empty box.
      */
-    public void bindData(IdTypes.IdType idType, boolean selected) {
-        descView.setText(IdTypes.IdType.getIdNameFromType(itemView.getContext(), idType));
+    public void bindData(CardHolderInfo.IdType idType, boolean selected) {
+        descView.setText(CardHolderInfo.IdType.getIdNameFromType(itemView.getContext(), idType));
         selectedIconView.setChecked(true);
         if (selected) {
             selectedIconView.setVisibility(View.VISIBLE);

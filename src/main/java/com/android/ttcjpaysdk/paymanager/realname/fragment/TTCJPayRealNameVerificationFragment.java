@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.ttcjpaysdk.model.IdTypes;
+import com.android.ttcjpaysdk.model.CardHolderInfo;
 import com.android.ttcjpaysdk.base.CashDeskManager;
 import com.android.ttcjpaysdk.base.TTCJPayV4BaseFragment;
 import com.android.ttcjpaysdk.util.CJPayAnimationUtils;
@@ -107,7 +107,7 @@ public class TTCJPayRealNameVerificationFragment extends TTCJPayV4BaseFragment {
      * onActivityResult. The paste check reads currentRule, while isIdValid reads idType.
      */
     private InputFieldHolder.Validator currentRule = mainlandRule;
-    private IdTypes.IdType idType = IdTypes.IdType.MAINLAND;
+    private CardHolderInfo.IdType idType = CardHolderInfo.IdType.MAINLAND;
 
     /**
      * At most one of these watchers is attached to the id field at a time; the switch methods
@@ -469,7 +469,7 @@ public class TTCJPayRealNameVerificationFragment extends TTCJPayV4BaseFragment {
                             startActivityForResult(
                                     BindCardIdSelectorActivity.createIntent(
                                             getActivity(),
-                                            IdTypes.IdType.getTypeFromIdName(
+                                            CardHolderInfo.IdType.getTypeFromIdName(
                                                     mContext, idTypeView.getText().toString())
                                                     .label),
                                     REQUEST_CODE_ID_SELECT);
@@ -573,10 +573,10 @@ public class TTCJPayRealNameVerificationFragment extends TTCJPayV4BaseFragment {
     private boolean isIdValid(boolean stripSpace) {
         int idLength = idInput.getInputView().length();
         boolean idTypeMainlandValid =
-                idType.equals(IdTypes.IdType.MAINLAND)
+                idType.equals(CardHolderInfo.IdType.MAINLAND)
                         && (stripSpace ? ((idLength == 20) || (idLength == 17)) : (idLength >= 17));
-        boolean idTypeHkValid = idType.equals(IdTypes.IdType.HK_MACAU) && idLength >= 9;
-        boolean idTypeTaiwanValid = idType.equals(IdTypes.IdType.TAIWAN) && idLength >= 8;
+        boolean idTypeHkValid = idType.equals(CardHolderInfo.IdType.HK_MACAU) && idLength >= 9;
+        boolean idTypeTaiwanValid = idType.equals(CardHolderInfo.IdType.TAIWAN) && idLength >= 8;
 
         return idTypeMainlandValid || idTypeHkValid || idTypeTaiwanValid;
     }
@@ -594,7 +594,7 @@ public class TTCJPayRealNameVerificationFragment extends TTCJPayV4BaseFragment {
     }
 
     private boolean isMainland() {
-        return idType.equals(IdTypes.IdType.MAINLAND);
+        return idType.equals(CardHolderInfo.IdType.MAINLAND);
     }
 
     private void setNextEnabled(boolean btnEnabled) {
@@ -745,7 +745,7 @@ public class TTCJPayRealNameVerificationFragment extends TTCJPayV4BaseFragment {
             // field. The two must stay in step; onActivityResult updates both.
             checkParams.put(
                     "idType",
-                    IdTypes.IdType.getTypeFromIdName(mContext, idTypeView.getText().toString())
+                    CardHolderInfo.IdType.getTypeFromIdName(mContext, idTypeView.getText().toString())
                             .label);
             // Auth URL parameters are added last, so a key with the same name replaces the typed
             // value. An auth URL carrying "idNo" would override the user's input. If the auth
@@ -826,13 +826,13 @@ public class TTCJPayRealNameVerificationFragment extends TTCJPayV4BaseFragment {
         if (requestCode == REQUEST_CODE_ID_SELECT) {
             // Picking the type that is already active returns early, so the typed number is kept.
             // Any other type clears the field through the switch methods.
-            IdTypes.IdType newIdType = IdTypes.IdType.getTypeFromIdCode(data.getStringExtra("param_current_id"));
+            CardHolderInfo.IdType newIdType = CardHolderInfo.IdType.getTypeFromIdCode(data.getStringExtra("param_current_id"));
             if (newIdType == idType) {
                 return;
             }
 
             idType = newIdType;
-            idTypeView.setText(IdTypes.IdType.getIdNameFromType(mContext, newIdType));
+            idTypeView.setText(CardHolderInfo.IdType.getIdNameFromType(mContext, newIdType));
 
             switch (newIdType) {
                 case HK_MACAU:

@@ -16,7 +16,7 @@ import com.android.ttcjpaysdk.base.BaseFragment;
 import com.android.ttcjpaysdk.base.CashDeskManager;
 import com.android.ttcjpaysdk.confirm.WithdrawVerifyPage;
 import com.android.ttcjpaysdk.listener.BackPressHandler;
-import com.android.ttcjpaysdk.model.IdTypes;
+import com.android.ttcjpaysdk.model.CardHolderInfo;
 import com.android.ttcjpaysdk.paymanager.bindcard.model.BindCardData;
 import com.android.ttcjpaysdk.paymanager.withdraw.WithdrawQueryManager;
 import com.android.ttcjpaysdk.paymanager.withdraw.fastarrival.VerificationCodeFragment;
@@ -214,7 +214,7 @@ public class WithdrawPwdOrSmsCodeCheckActivity extends WithdrawBaseActivity impl
     /**
      * Always opens in SMS mode (check type 1) with enter-from set to 1.
      */
-    public static Intent createIntent(Context context, BindCardData bindCardData, IdTypes idTypes, String str, boolean z) {
+    public static Intent createIntent(Context context, BindCardData bindCardData, CardHolderInfo idTypes, String str, boolean z) {
         Intent intent = new Intent(context, WithdrawPwdOrSmsCodeCheckActivity.class);
         intent.putExtra("param_ul_pay_send_sms_token", str);
         intent.putExtra("param_ul_pay_sms_need_params", bindCardData);
@@ -226,7 +226,7 @@ public class WithdrawPwdOrSmsCodeCheckActivity extends WithdrawBaseActivity impl
         return intent;
     }
 
-    public static Intent createSecondaryIntent(Context context, BindCardData bindCardData, IdTypes idTypes, String str, boolean z) {
+    public static Intent createSecondaryIntent(Context context, BindCardData bindCardData, CardHolderInfo idTypes, String str, boolean z) {
         // Same extras as createIntent, but enter-from is overwritten with 2.
         return createIntent(context, bindCardData, idTypes, str, z).putExtra("param_verify_code_enter_from", 2);
     }

@@ -23,7 +23,7 @@ import com.android.ttcjpaysdk.model.CJPayConfirmRequest;
 import com.android.ttcjpaysdk.model.CardBindResponse;
 import com.android.ttcjpaysdk.model.CardCheckRequest;
 import com.android.ttcjpaysdk.model.CardItem;
-import com.android.ttcjpaysdk.model.IdTypes;
+import com.android.ttcjpaysdk.model.CardHolderInfo;
 import com.android.ttcjpaysdk.model.QueryResponse;
 import com.android.ttcjpaysdk.model.ResultAction;
 import com.android.ttcjpaysdk.model.VersionInfo;
@@ -67,7 +67,7 @@ public class VerificationCodeFragment extends BaseFragment {
     private int enterFrom;
     private int withdrawAmount;
     private String sendSmsToken;
-    private IdTypes realNameInfo;
+    private CardHolderInfo realNameInfo;
     private BindCardData bindCardData;
     private boolean isResetPassword;
 
@@ -1632,7 +1632,7 @@ public class VerificationCodeFragment extends BaseFragment {
             return;
         }
         if(getActivity().getIntent().hasExtra("param_ul_pay_sms_real_name")) {
-            realNameInfo = (IdTypes) getActivity().getIntent().getSerializableExtra("param_ul_pay_sms_real_name");
+            realNameInfo = (CardHolderInfo) getActivity().getIntent().getSerializableExtra("param_ul_pay_sms_real_name");
         }
 
     }

@@ -10,7 +10,7 @@ import com.android.ttcjpaywithdraw.R;
  * Who binds or activates a card: name, ID and the card's reserved mobile, as the SMS and
  * activation requests send them.
  */
-public class IdTypes implements Serializable {
+public class CardHolderInfo implements Serializable {
     public String uid;
     public String realName = "";
     public String idCode;
