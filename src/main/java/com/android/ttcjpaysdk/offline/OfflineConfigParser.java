@@ -2,7 +2,7 @@ package com.android.ttcjpaysdk.offline;
 
 import android.text.TextUtils;
 
-import com.android.ttcjpaysdk.model.RankInfo;
+import com.android.ttcjpaysdk.model.OfflinePackageConfig;
 import com.android.ttcjpaysdk.model.UpdateInfo;
 
 import org.json.JSONArray;
@@ -10,11 +10,11 @@ import org.json.JSONObject;
 
 public class OfflineConfigParser {
 
-    public static RankInfo parseConfig(JSONObject configObject){
+    public static OfflinePackageConfig parseConfig(JSONObject configObject){
         if(configObject == null){
             return null;
         }
-        RankInfo rankInfo = new RankInfo();
+        OfflinePackageConfig rankInfo = new OfflinePackageConfig();
         rankInfo.rankType = configObject.optInt("android_status");
         JSONArray rankItemsArray = configObject.optJSONArray("offline");
 

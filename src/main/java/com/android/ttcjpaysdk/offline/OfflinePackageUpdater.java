@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.ttcjpaysdk.base.CashDeskManager;
-import com.android.ttcjpaysdk.model.RankInfo;
+import com.android.ttcjpaysdk.model.OfflinePackageConfig;
 import com.android.ttcjpaysdk.model.UpdateInfo;
 import com.android.ttcjpaysdk.network.CJPayNetworkClient;
 import com.android.ttcjpaysdk.util.CJPayCommonUtils;
@@ -87,7 +87,7 @@ public class OfflinePackageUpdater {
             return;
         }
         if (dataObject != null){
-            RankInfo rankInfo =  OfflineConfigParser.parseConfig(dataObject);
+            OfflinePackageConfig rankInfo =  OfflineConfigParser.parseConfig(dataObject);
             int resolveStatus = resolveStatus(rankInfo);
             //上报离线化状态
             reportOfflineStatus(context, resolveStatus);
@@ -386,7 +386,7 @@ public class OfflinePackageUpdater {
         }
     }
 
-    private static int resolveStatus(RankInfo rankInfo){
+    private static int resolveStatus(OfflinePackageConfig rankInfo){
         if(rankInfo == null){
             return 0;
         }

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Both lists start empty, never null, until reassigned.
  */
-public class RankInfo {
+public class OfflinePackageConfig {
 
     public int rankType;
 
