@@ -11,5 +11,5 @@ public class OfflinePackageConfig {
 
     public ArrayList<String> rankKeys = new ArrayList<>();
 
-    public ArrayList<UpdateInfo> rankItems = new ArrayList<>();
+    public ArrayList<OfflineChannelPackage> rankItems = new ArrayList<>();
 }

@@ -3,7 +3,7 @@ package com.android.ttcjpaysdk.offline;
 import android.text.TextUtils;
 
 import com.android.ttcjpaysdk.model.OfflinePackageConfig;
-import com.android.ttcjpaysdk.model.UpdateInfo;
+import com.android.ttcjpaysdk.model.OfflineChannelPackage;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -22,7 +22,7 @@ public class OfflineConfigParser {
             for(int i = 0; i < rankItemsArray.length(); i++) {
                 JSONObject jsonObject = (JSONObject)rankItemsArray.opt(i);
                 if(jsonObject != null){
-                    UpdateInfo updateInfo = new UpdateInfo();
+                    OfflineChannelPackage updateInfo = new OfflineChannelPackage();
                     updateInfo.channel = jsonObject.optString("channel");
                     updateInfo.url = jsonObject.optString("url");
                     updateInfo.version = jsonObject.optString("version");

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.android.ttcjpaysdk.base.CashDeskManager;
 import com.android.ttcjpaysdk.model.OfflinePackageConfig;
-import com.android.ttcjpaysdk.model.UpdateInfo;
+import com.android.ttcjpaysdk.model.OfflineChannelPackage;
 import com.android.ttcjpaysdk.network.CJPayNetworkClient;
 import com.android.ttcjpaysdk.util.CJPayCommonUtils;
 import com.android.ttcjpaysdk.util.PreferenceUtils;
@@ -103,7 +103,7 @@ public class OfflinePackageUpdater {
                     if (channel_data_map != null && channel_data_map.size() > 0){
 
                         for(int i = 0; i < rankInfo.rankItems.size(); i++){
-                            final UpdateInfo updateInfo = rankInfo.rankItems.get(i);
+                            final OfflineChannelPackage updateInfo = rankInfo.rankItems.get(i);
                             if(!isValidChannel(updateInfo)){
                                 continue;
                             }
@@ -167,7 +167,7 @@ public class OfflinePackageUpdater {
                         final Map<String, String> _ajax_match_pattern_map = new HashMap<>();
                         final Map<String, String> _html_resource_match_pattern_map = new HashMap<>();
                         for(int i = 0; i < rankInfo.rankItems.size(); i++){
-                            UpdateInfo updateInfo = rankInfo.rankItems.get(i);
+                            OfflineChannelPackage updateInfo = rankInfo.rankItems.get(i);
                             if(isValidChannel(updateInfo)){
                                 _channel_data_map.put(updateInfo.channel, updateInfo.version);
                                 collectPatterns(_static_resource_match_pattern_map, _ajax_match_pattern_map, _html_resource_match_pattern_map, updateInfo);
@@ -245,7 +245,7 @@ public class OfflinePackageUpdater {
         return false;
     }
 
-    private static boolean isValidChannel(UpdateInfo updateInfo){
+    private static boolean isValidChannel(OfflineChannelPackage updateInfo){
         if(updateInfo == null){
             return false;
         }
@@ -293,7 +293,7 @@ public class OfflinePackageUpdater {
         return dirName;
     }
 
-    private static void collectPatterns(Map<String, String> static_resource_match_pattern_map, Map<String, String> ajax_match_pattern_map, Map<String, String> html_resource_match_pattern_map, UpdateInfo updateInfo){
+    private static void collectPatterns(Map<String, String> static_resource_match_pattern_map, Map<String, String> ajax_match_pattern_map, Map<String, String> html_resource_match_pattern_map, OfflineChannelPackage updateInfo){
         if(updateInfo == null){
             return;
         }
@@ -331,13 +331,13 @@ public class OfflinePackageUpdater {
         }
     }
 
-    private static void removeChannelFromAll(Map<String, String> static_resource_match_pattern_map, Map<String, String> ajax_match_pattern_map, Map<String, String> html_resource_match_pattern_map, UpdateInfo updateInfo){
+    private static void removeChannelFromAll(Map<String, String> static_resource_match_pattern_map, Map<String, String> ajax_match_pattern_map, Map<String, String> html_resource_match_pattern_map, OfflineChannelPackage updateInfo){
         removeChannelEntries(static_resource_match_pattern_map, updateInfo);
         removeChannelEntries(ajax_match_pattern_map, updateInfo);
         removeChannelEntries(html_resource_match_pattern_map, updateInfo);
     }
 
-    private static void removeChannelEntries(Map<String, String> match_pattern_map, UpdateInfo updateInfo){
+    private static void removeChannelEntries(Map<String, String> match_pattern_map, OfflineChannelPackage updateInfo){
         if(updateInfo == null){
             return;
         }

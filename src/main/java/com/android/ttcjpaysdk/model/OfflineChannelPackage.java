@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Both lists start empty and non-null; the strings are null until set.
  */
-public class UpdateInfo {
+public class OfflineChannelPackage {
     public String version;
     public String updateMsg;
     public String downloadUrl;
