@@ -18,7 +18,7 @@ import com.android.ttcjpaysdk.paymanager.helper.BankCardPageHelper;
 import com.android.ttcjpaysdk.paymanager.utils.BindPhoneEventTracker;
 import com.android.ttcjpaysdk.paymanager.bindcard.bean.BindCardQueryResponse;
 import com.android.ttcjpaysdk.paymanager.bindcard.model.BindCardData;
-import com.android.ttcjpaysdk.paymanager.bindcard.bean.CardStatusResponse;
+import com.android.ttcjpaysdk.paymanager.bindcard.bean.RealNameStatusResponse;
 import com.android.ttcjpaysdk.paymanager.bindcard.request.BindCardRequest;
 import com.android.ttcjpaysdk.theme.widget.TTCJPayCustomButton;
 import com.android.ttcjpaysdk.util.CJPayBasicUtils;
@@ -43,7 +43,7 @@ public class TTCJPayBindCardWelcomeBackFragment extends TTCJPayV4BaseFragment {
     private String userName = "";
     private String mobile;
     private BindCardRequest bindCardRepository;
-    private CardStatusResponse cardStatus;
+    private RealNameStatusResponse cardStatus;
 
     @Override
     protected int getLayoutId() {
@@ -136,7 +136,7 @@ public class TTCJPayBindCardWelcomeBackFragment extends TTCJPayV4BaseFragment {
 
     private void handleCardStatus(final boolean continueNextStep, JSONObject result) {
         // Stored only when the code is OK, so the next click re-queries after a failed answer.
-        CardStatusResponse response = new CardStatusResponse(result);
+        RealNameStatusResponse response = new RealNameStatusResponse(result);
         if (response.isCodeOk("MP0000")){
             cardStatus = response;
             if (continueNextStep) {

@@ -5,12 +5,12 @@ import org.json.JSONObject;
 /**
  * The user's real-name state before a card is bound (tp.cashdesk.user_info): "2" means verified.
  */
-public class CardStatusResponse {
+public class RealNameStatusResponse {
     public String code;
     public String msg;
     public String realNameStatus;
 
-    public CardStatusResponse(JSONObject json) {
+    public RealNameStatusResponse(JSONObject json) {
         JSONObject response = json == null ? null : (json.has("response") ? json.optJSONObject("response") : json);
         if (response != null) {
             code = response.optString("code");
