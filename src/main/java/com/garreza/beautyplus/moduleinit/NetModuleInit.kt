@@ -16,7 +16,7 @@ import com.lm.components.network.ttnet.AppInfoProvider
 import com.lm.components.network.ttnet.AppIdentity
 import com.lm.components.network.ttnet.NetworkClient
 import com.lm.components.network.ttnet.depend.applog.ApiConfig
-import com.lm.components.network.ttnet.depend.monitor.InitConfig
+import com.lm.components.network.ttnet.depend.monitor.NetMonitoringService
 import com.lm.components.network.ttnet.depend.thread.HostConfig
 import com.lm.components.network.ttnet.depend.thread.ThreadPoolType
 import com.lm.components.network.ttnet.service.TTNetServiceImpl
@@ -147,7 +147,7 @@ class NetModuleInit : ModuleInit() {
                 AppLog.onNetConfigUpdate(config, localData)
         }
 
-        private class NetMonitorAdapter : InitConfig {
+        private class NetMonitorAdapter : NetMonitoringService {
             override fun monitorLogSend(type: String, logJson: JSONObject?) =
                 MonitorManager.getInstance().monitor.monitorLogSend(type, logJson)
 

@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import com.lemon.faceu.common.network.manager.NetworkManager
 import com.lm.components.network.ttnet.depend.applog.ApiConfig
-import com.lm.components.network.ttnet.depend.monitor.InitConfig
+import com.lm.components.network.ttnet.depend.monitor.NetMonitoringService
 import com.lm.components.network.ttnet.depend.thread.HostConfig
 import com.lm.components.network.ttnet.depend.thread.ThreadPoolType
 import com.lm.components.network.ttnet.service.TTNetServiceImpl
@@ -32,7 +32,7 @@ class NetworkFacadeTest {
         server.stop(0)
     }
 
-    private object Monitor : InitConfig {
+    private object Monitor : NetMonitoringService {
         val apis = ArrayList<String>()
         override fun monitorLogSend(type: String, logJson: JSONObject?) {}
         override fun getLogTypeSwitch(type: String?) = false

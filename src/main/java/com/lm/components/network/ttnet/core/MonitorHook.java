@@ -5,7 +5,7 @@ import android.content.Context;
 import com.bytedance.frameworks.baselib.network.http.NetworkParams;
 import com.bytedance.ttnet.c.b_2;
 import com.lm.components.network.ttnet.depend.NetworkEnvironment;
-import com.lm.components.network.ttnet.depend.monitor.InitConfig;
+import com.lm.components.network.ttnet.depend.monitor.NetMonitoringService;
 
 import org.json.JSONObject;
 
@@ -19,7 +19,7 @@ public class MonitorHook implements NetworkParams.MonitorProcessHook<b_2> {
 
     @Override
     public void monitorApiOk(long duration, long sendTime, String url, String traceCode, b_2 info) {
-        InitConfig monitor = NetworkEnvironment.getMonitor();
+        NetMonitoringService monitor = NetworkEnvironment.getMonitor();
         if (monitor != null) {
             monitor.monitorApi(sendTime, duration, url, info == null ? null : info.remoteIp, traceCode,
                     info == null ? 200 : info.statusCode, 0, new JSONObject());
@@ -28,7 +28,7 @@ public class MonitorHook implements NetworkParams.MonitorProcessHook<b_2> {
 
     @Override
     public void monitorApiError(long duration, long sendTime, String url, String traceCode, b_2 info, Throwable e) {
-        InitConfig monitor = NetworkEnvironment.getMonitor();
+        NetMonitoringService monitor = NetworkEnvironment.getMonitor();
         if (monitor != null) {
             monitor.monitorApiError(sendTime, duration, url, info == null ? null : info.remoteIp, traceCode,
                     info == null ? 0 : info.statusCode, 0, new JSONObject());

@@ -2,24 +2,24 @@ package com.lm.components.network.ttnet.depend;
 
 import com.lm.components.network.ttnet.AppInfoProvider;
 import com.lm.components.network.ttnet.depend.applog.ApiConfig;
-import com.lm.components.network.ttnet.depend.monitor.InitConfig;
+import com.lm.components.network.ttnet.depend.monitor.NetMonitoringService;
 import com.lm.components.network.ttnet.depend.thread.HostConfig;
 
 import org.json.JSONObject;
 
 /** What the app registered with the network layer: monitor, executor, AppLog, header values, BOE list. */
 public class NetworkEnvironment {
-    private static volatile InitConfig monitor;
+    private static volatile NetMonitoringService monitor;
     private static volatile HostConfig threadPool;
     private static volatile ApiConfig appLogDepend;
     private static volatile AppInfoProvider appInfo;
     private static volatile JSONObject passBoeJson = new JSONObject();
 
-    public static void setMonitoringService(InitConfig service) {
+    public static void setMonitoringService(NetMonitoringService service) {
         monitor = service;
     }
 
-    public static InitConfig getMonitor() {
+    public static NetMonitoringService getMonitor() {
         return monitor;
     }
 

@@ -13,7 +13,7 @@ import com.bytedance.retrofit2.c.g
 import com.bytedance.ttnet.c.e_2
 import com.lm.components.network.ttnet.depend.applog.ApiConfig
 import com.lm.components.network.ttnet.depend.thread.HostConfig
-import com.lm.components.network.ttnet.depend.monitor.InitConfig
+import com.lm.components.network.ttnet.depend.monitor.NetMonitoringService
 import com.lm.components.network.ttnet.depend.log.DefaultRequestCallback
 import com.lm.components.network.ttnet.depend.log.ReportCallback
 import com.lm.components.network.ttnet.http.client.param.NameValuePair
@@ -67,7 +67,7 @@ interface NetworkService {
      */
     fun initTtnet(
         context: Context,
-        initConfig: InitConfig,
+        initConfig: NetMonitoringService,
         hostConfig: HostConfig,
         apiConfig: ApiConfig,
         configServer: Array<String>,

@@ -24,7 +24,7 @@ import com.lm.components.network.ttnet.depend.filter.UrlFilter
 import com.lm.components.network.ttnet.depend.filter.UrlFilterImpl
 import com.lm.components.network.ttnet.depend.log.TTNetLog
 import com.lm.components.network.ttnet.depend.log.ReportCallback
-import com.lm.components.network.ttnet.depend.monitor.InitConfig
+import com.lm.components.network.ttnet.depend.monitor.NetMonitoringService
 import com.lm.components.network.ttnet.depend.thread.HostConfig
 import com.lm.components.network.ttnet.depend.thread.ThreadPoolType
 import com.lm.components.network.ttnet.request.stream.callback.HttpClientManager
@@ -128,7 +128,7 @@ class TTNetServiceImpl private constructor() : NetworkService {
 
     override fun initTtnet(
         application: Context,
-        monitoringService: InitConfig,
+        monitoringService: NetMonitoringService,
         threadPoolService: HostConfig,
         appLogDepend: ApiConfig,
         configServer: Array<String>,

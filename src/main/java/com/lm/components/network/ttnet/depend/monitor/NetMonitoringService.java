@@ -3,7 +3,7 @@ package com.lm.components.network.ttnet.depend.monitor;
 import org.json.JSONObject;
 
 /** The app's monitor that API timings and errors are reported to. */
-public interface InitConfig {
+public interface NetMonitoringService {
     void monitorLogSend(String type, JSONObject logJson);
 
     boolean getLogTypeSwitch(String type);
