@@ -17,7 +17,7 @@ import com.lm.components.network.ttnet.AppIdentity
 import com.lm.components.network.ttnet.NetworkClient
 import com.lm.components.network.ttnet.depend.applog.ApiConfig
 import com.lm.components.network.ttnet.depend.monitor.NetMonitoringService
-import com.lm.components.network.ttnet.depend.thread.HostConfig
+import com.lm.components.network.ttnet.depend.thread.NetThreadPoolService
 import com.lm.components.network.ttnet.depend.thread.ThreadPoolType
 import com.lm.components.network.ttnet.service.TTNetServiceImpl
 import com.lm.components.utils.StringUtils3
@@ -186,7 +186,7 @@ class NetModuleInit : ModuleInit() {
             )
         }
 
-        private class NetTaskExecutor : HostConfig {
+        private class NetTaskExecutor : NetThreadPoolService {
             override fun submitTask(task: Runnable, taskName: String, taskType: ThreadPoolType) =
                 AsyncExecutor.execute(task, taskName, mapTaskType(taskType))
 

@@ -6,7 +6,7 @@ import android.os.Looper
 import com.lemon.faceu.common.network.manager.NetworkManager
 import com.lm.components.network.ttnet.depend.applog.ApiConfig
 import com.lm.components.network.ttnet.depend.monitor.NetMonitoringService
-import com.lm.components.network.ttnet.depend.thread.HostConfig
+import com.lm.components.network.ttnet.depend.thread.NetThreadPoolService
 import com.lm.components.network.ttnet.depend.thread.ThreadPoolType
 import com.lm.components.network.ttnet.service.TTNetServiceImpl
 import com.sun.net.httpserver.HttpServer
@@ -42,7 +42,7 @@ class NetworkFacadeTest {
         override fun monitorApiError(time: Long, duration: Long, url: String, ip: String?, traceCode: String?, status: Int, extraStatus: Int, extra: JSONObject?) {}
     }
 
-    private object Pool : HostConfig {
+    private object Pool : NetThreadPoolService {
         override fun submitTask(task: Runnable, taskName: String, taskType: ThreadPoolType) = Thread(task).start()
         override fun submitDelayedTask(task: Runnable, taskName: String, delayTime: Long) = Thread(task).start()
         override fun submitTypedDelayedTask(task: Runnable, taskName: String, taskType: ThreadPoolType, delayTime: Long) = Thread(task).start()

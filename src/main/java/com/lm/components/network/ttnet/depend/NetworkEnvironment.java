@@ -3,14 +3,14 @@ package com.lm.components.network.ttnet.depend;
 import com.lm.components.network.ttnet.AppInfoProvider;
 import com.lm.components.network.ttnet.depend.applog.ApiConfig;
 import com.lm.components.network.ttnet.depend.monitor.NetMonitoringService;
-import com.lm.components.network.ttnet.depend.thread.HostConfig;
+import com.lm.components.network.ttnet.depend.thread.NetThreadPoolService;
 
 import org.json.JSONObject;
 
 /** What the app registered with the network layer: monitor, executor, AppLog, header values, BOE list. */
 public class NetworkEnvironment {
     private static volatile NetMonitoringService monitor;
-    private static volatile HostConfig threadPool;
+    private static volatile NetThreadPoolService threadPool;
     private static volatile ApiConfig appLogDepend;
     private static volatile AppInfoProvider appInfo;
     private static volatile JSONObject passBoeJson = new JSONObject();
@@ -23,11 +23,11 @@ public class NetworkEnvironment {
         return monitor;
     }
 
-    public static void setThreadPool(HostConfig pool) {
+    public static void setThreadPool(NetThreadPoolService pool) {
         threadPool = pool;
     }
 
-    public static HostConfig getThreadPool() {
+    public static NetThreadPoolService getThreadPool() {
         return threadPool;
     }
 

@@ -12,7 +12,7 @@ import com.bytedance.retrofit2.aa
 import com.bytedance.retrofit2.c.g
 import com.bytedance.ttnet.c.e_2
 import com.lm.components.network.ttnet.depend.applog.ApiConfig
-import com.lm.components.network.ttnet.depend.thread.HostConfig
+import com.lm.components.network.ttnet.depend.thread.NetThreadPoolService
 import com.lm.components.network.ttnet.depend.monitor.NetMonitoringService
 import com.lm.components.network.ttnet.depend.log.DefaultRequestCallback
 import com.lm.components.network.ttnet.depend.log.ReportCallback
@@ -68,7 +68,7 @@ interface NetworkService {
     fun initTtnet(
         context: Context,
         initConfig: NetMonitoringService,
-        hostConfig: HostConfig,
+        hostConfig: NetThreadPoolService,
         apiConfig: ApiConfig,
         configServer: Array<String>,
         reportCallback: ReportCallback? = DefaultRequestCallback()

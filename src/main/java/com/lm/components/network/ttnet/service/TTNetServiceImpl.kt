@@ -25,7 +25,7 @@ import com.lm.components.network.ttnet.depend.filter.UrlFilterImpl
 import com.lm.components.network.ttnet.depend.log.TTNetLog
 import com.lm.components.network.ttnet.depend.log.ReportCallback
 import com.lm.components.network.ttnet.depend.monitor.NetMonitoringService
-import com.lm.components.network.ttnet.depend.thread.HostConfig
+import com.lm.components.network.ttnet.depend.thread.NetThreadPoolService
 import com.lm.components.network.ttnet.depend.thread.ThreadPoolType
 import com.lm.components.network.ttnet.request.stream.callback.HttpClientManager
 import com.lm.components.network.ttnet.request.stream.callback.HttpGetClient
@@ -129,7 +129,7 @@ class TTNetServiceImpl private constructor() : NetworkService {
     override fun initTtnet(
         application: Context,
         monitoringService: NetMonitoringService,
-        threadPoolService: HostConfig,
+        threadPoolService: NetThreadPoolService,
         appLogDepend: ApiConfig,
         configServer: Array<String>,
         reportCallback: ReportCallback?
