@@ -15,7 +15,7 @@ import com.lm.components.monitor.manager.MonitorManager
 import com.lm.components.network.ttnet.AppInfoProvider
 import com.lm.components.network.ttnet.AppIdentity
 import com.lm.components.network.ttnet.NetworkClient
-import com.lm.components.network.ttnet.depend.applog.ApiConfig
+import com.lm.components.network.ttnet.depend.applog.NetAppLogDepend
 import com.lm.components.network.ttnet.depend.monitor.NetMonitoringService
 import com.lm.components.network.ttnet.depend.thread.NetThreadPoolService
 import com.lm.components.network.ttnet.depend.thread.ThreadPoolType
@@ -107,7 +107,7 @@ class NetModuleInit : ModuleInit() {
         }
 
 
-        private class AppLogAdapter : ApiConfig {
+        private class AppLogAdapter : NetAppLogDepend {
             override fun addCommonParams(url: String, isApi: Boolean): String = AppLog.addCommonParams(url, isApi)
             /**
              * Fills the caller's map in place and returns that same map.

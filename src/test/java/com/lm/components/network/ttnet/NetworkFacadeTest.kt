@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import com.lemon.faceu.common.network.manager.NetworkManager
-import com.lm.components.network.ttnet.depend.applog.ApiConfig
+import com.lm.components.network.ttnet.depend.applog.NetAppLogDepend
 import com.lm.components.network.ttnet.depend.monitor.NetMonitoringService
 import com.lm.components.network.ttnet.depend.thread.NetThreadPoolService
 import com.lm.components.network.ttnet.depend.thread.ThreadPoolType
@@ -50,7 +50,7 @@ class NetworkFacadeTest {
         override fun getHandler() = Handler(Looper.getMainLooper())
     }
 
-    private object AppLogParams : ApiConfig {
+    private object AppLogParams : NetAppLogDepend {
         override fun addCommonParams(url: String, isApi: Boolean) = "$url?aid=1128"
         override fun addSsids(map: MutableMap<String, String>?) = map!!
         override fun getUserId() = "42"

@@ -1,7 +1,7 @@
 package com.lm.components.network.ttnet.depend;
 
 import com.lm.components.network.ttnet.AppInfoProvider;
-import com.lm.components.network.ttnet.depend.applog.ApiConfig;
+import com.lm.components.network.ttnet.depend.applog.NetAppLogDepend;
 import com.lm.components.network.ttnet.depend.monitor.NetMonitoringService;
 import com.lm.components.network.ttnet.depend.thread.NetThreadPoolService;
 
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 public class NetworkEnvironment {
     private static volatile NetMonitoringService monitor;
     private static volatile NetThreadPoolService threadPool;
-    private static volatile ApiConfig appLogDepend;
+    private static volatile NetAppLogDepend appLogDepend;
     private static volatile AppInfoProvider appInfo;
     private static volatile JSONObject passBoeJson = new JSONObject();
 
@@ -31,11 +31,11 @@ public class NetworkEnvironment {
         return threadPool;
     }
 
-    public static void setAppLogDepend(ApiConfig depend) {
+    public static void setAppLogDepend(NetAppLogDepend depend) {
         appLogDepend = depend;
     }
 
-    public static ApiConfig getCommonParamsDepend() {
+    public static NetAppLogDepend getCommonParamsDepend() {
         return appLogDepend;
     }
 

@@ -11,7 +11,7 @@ import com.bytedance.frameworks.baselib.network.http.util.TaskInfo
 import com.bytedance.retrofit2.aa
 import com.bytedance.retrofit2.c.g
 import com.bytedance.ttnet.c.e_2
-import com.lm.components.network.ttnet.depend.applog.ApiConfig
+import com.lm.components.network.ttnet.depend.applog.NetAppLogDepend
 import com.lm.components.network.ttnet.depend.thread.NetThreadPoolService
 import com.lm.components.network.ttnet.depend.monitor.NetMonitoringService
 import com.lm.components.network.ttnet.depend.log.DefaultRequestCallback
@@ -69,7 +69,7 @@ interface NetworkService {
         context: Context,
         initConfig: NetMonitoringService,
         hostConfig: NetThreadPoolService,
-        apiConfig: ApiConfig,
+        apiConfig: NetAppLogDepend,
         configServer: Array<String>,
         reportCallback: ReportCallback? = DefaultRequestCallback()
     )

@@ -19,7 +19,7 @@ import com.bytedance.retrofit2.c.g
 import com.bytedance.ttnet.c.e_2
 import com.lm.components.network.ttnet.AppInfoProvider
 import com.lm.components.network.ttnet.depend.NetworkEnvironment
-import com.lm.components.network.ttnet.depend.applog.ApiConfig
+import com.lm.components.network.ttnet.depend.applog.NetAppLogDepend
 import com.lm.components.network.ttnet.depend.filter.UrlFilter
 import com.lm.components.network.ttnet.depend.filter.UrlFilterImpl
 import com.lm.components.network.ttnet.depend.log.TTNetLog
@@ -130,7 +130,7 @@ class TTNetServiceImpl private constructor() : NetworkService {
         application: Context,
         monitoringService: NetMonitoringService,
         threadPoolService: NetThreadPoolService,
-        appLogDepend: ApiConfig,
+        appLogDepend: NetAppLogDepend,
         configServer: Array<String>,
         reportCallback: ReportCallback?
     ) {

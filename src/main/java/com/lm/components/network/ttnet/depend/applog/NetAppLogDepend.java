@@ -7,7 +7,7 @@ import org.json.JSONObject;
 import java.util.Map;
 
 /** The app's AppLog side: common parameters, ids and events. */
-public interface ApiConfig {
+public interface NetAppLogDepend {
     String addCommonParams(String url, boolean isApi);
 
     Map<String, String> addSsids(Map<String, String> map);
