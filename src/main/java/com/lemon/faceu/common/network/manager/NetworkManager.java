@@ -14,7 +14,7 @@ import com.lemon.faceu.common.http.RequestHeaders;
 import com.lemon.faceu.sdk.utils.FuLog;
 import com.lm.components.network.ttnet.NetworkClient;
 import com.lm.components.network.ttnet.request.stream.callback.ResponseCallback;
-import com.lm.components.network.ttnet.core.request.method.impl.RequestMethod;
+import com.lm.components.network.ttnet.core.request.method.impl.ResponseHeaderCollector;
 import com.lm.components.network.ttnet.service.NetworkService;
 import com.lm.components.network.ttnet.service.TTNetServiceImpl;
 
@@ -215,7 +215,7 @@ public class NetworkManager {
 
     public aa<String> postForm(final String url, final Map<String, String> params) {
         // The params are turned into pairs by RequestHeaders.toPairs before they are sent.
-        return TTNetServiceImpl.getInstance().postForm(Integer.MAX_VALUE, url, false, RequestHeaders.toPairs(params), new RequestMethod(), new e_2());
+        return TTNetServiceImpl.getInstance().postForm(Integer.MAX_VALUE, url, false, RequestHeaders.toPairs(params), new ResponseHeaderCollector(), new e_2());
     }
 
     public String postFormText(final String url, final Map<String, String> params) {

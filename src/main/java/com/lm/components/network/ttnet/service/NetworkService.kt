@@ -17,7 +17,7 @@ import com.lm.components.network.ttnet.depend.monitor.NetMonitoringService
 import com.lm.components.network.ttnet.depend.log.DefaultRequestCallback
 import com.lm.components.network.ttnet.depend.log.ReportCallback
 import com.lm.components.network.ttnet.http.client.param.NameValuePair
-import com.lm.components.network.ttnet.core.request.method.impl.RequestMethod
+import com.lm.components.network.ttnet.core.request.method.impl.ResponseHeaderCollector
 import com.lm.components.network.ttnet.request.multipart.param.option.RetryPolicy
 import com.lm.components.network.ttnet.request.stream.callback.ResponseCallback
 import java.io.InputStream
@@ -207,7 +207,7 @@ interface NetworkService {
         url: String,
         addCommonParams: Boolean,
         params: List<NameValuePair>,
-        requestMethod: RequestMethod,
+        requestMethod: ResponseHeaderCollector,
         requestContext: e_2
     ): aa<String>
 

@@ -33,7 +33,7 @@ import com.lm.components.network.ttnet.request.stream.callback.HttpPostClient
 import com.lm.components.network.ttnet.request.stream.callback.NetworkUtils
 import com.lm.components.network.ttnet.request.stream.callback.ResponseCallback
 import com.lm.components.network.ttnet.http.client.param.NameValuePair
-import com.lm.components.network.ttnet.core.request.method.impl.RequestMethod
+import com.lm.components.network.ttnet.core.request.method.impl.ResponseHeaderCollector
 import com.lm.components.network.ttnet.request.multipart.param.option.RetryPolicy
 import com.lm.components.network.ttnet.core.TTNetApiHookListener
 import com.lm.components.network.ttnet.core.TTNetInitializer
@@ -291,7 +291,7 @@ class TTNetServiceImpl private constructor() : NetworkService {
         url: String,
         checkHttps: Boolean,
         headers: List<NameValuePair>,
-        hgroup: RequestMethod,
+        hgroup: ResponseHeaderCollector,
         ctx: e_2
     ): aa<String> {
         checkNotMainThread()
@@ -384,7 +384,7 @@ class TTNetServiceImpl private constructor() : NetworkService {
         url: String,
         checkHttps: Boolean,
         fields: List<NameValuePair>,
-        hgroup: RequestMethod,
+        hgroup: ResponseHeaderCollector,
         ctx: e_2
     ): aa<String> {
         checkNotMainThread()

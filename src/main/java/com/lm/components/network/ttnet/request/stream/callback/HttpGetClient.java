@@ -5,7 +5,7 @@ import com.bytedance.common.utility.n;
 import com.bytedance.retrofit2.a.b_2;
 import com.bytedance.retrofit2.aa;
 import com.bytedance.ttnet.c.e_2;
-import com.lm.components.network.ttnet.core.request.method.impl.RequestMethod;
+import com.lm.components.network.ttnet.core.request.method.impl.ResponseHeaderCollector;
 import com.lm.components.network.ttnet.http.client.param.NameValuePair;
 import com.lm.components.network.ttnet.service.NetworkService;
 import com.lm.components.thread.AsyncExecutor;
@@ -52,7 +52,7 @@ public class HttpGetClient {
     }
 
     public static aa<String> executeGet(int maxLength, String url, boolean addCommonParams,
-                                        List<NameValuePair> headers, RequestMethod responseHeaders,
+                                        List<NameValuePair> headers, ResponseHeaderCollector responseHeaders,
                                         e_2 context) throws Exception {
         List<b_2> list = new ArrayList<>();
         if (headers != null) {

@@ -9,7 +9,7 @@ import com.bytedance.retrofit2.a.b_2;
 import com.bytedance.retrofit2.aa;
 import com.bytedance.retrofit2.mime.TypedByteArray;
 import com.bytedance.ttnet.c.e_2;
-import com.lm.components.network.ttnet.core.request.method.impl.RequestMethod;
+import com.lm.components.network.ttnet.core.request.method.impl.ResponseHeaderCollector;
 import com.lm.components.network.ttnet.http.client.param.NameValuePair;
 import com.lm.components.network.ttnet.service.NetworkService;
 
@@ -65,7 +65,7 @@ public class HttpPostClient {
 
     /** Posts the fields as a url-encoded form; the answer's headers go to responseHeaders. */
     public static aa<String> executeForm(int maxLength, String url, boolean addCommonParams,
-                                         List<? extends NameValuePair> fields, RequestMethod responseHeaders,
+                                         List<? extends NameValuePair> fields, ResponseHeaderCollector responseHeaders,
                                          e_2 context) throws Exception {
         List<Pair<String, String>> params = new ArrayList<>();
         for (NameValuePair field : fields) params.add(new Pair<>(field.getName(), field.getValue()));

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Collects the response headers of a request it is passed to. */
-public class RequestMethod {
+public class ResponseHeaderCollector {
     private final List<b_2> responseHeaders = new ArrayList<>();
 
     public void setResponseHeaders(List<b_2> headers) {
