@@ -14,7 +14,7 @@ import com.bytedance.ttnet.c.e_2
 import com.lm.components.network.ttnet.depend.applog.NetAppLogDepend
 import com.lm.components.network.ttnet.depend.thread.NetThreadPoolService
 import com.lm.components.network.ttnet.depend.monitor.NetMonitoringService
-import com.lm.components.network.ttnet.depend.log.DefaultRequestCallback
+import com.lm.components.network.ttnet.depend.log.LogcatReportCallback
 import com.lm.components.network.ttnet.depend.log.ReportCallback
 import com.lm.components.network.ttnet.http.client.param.NameValuePair
 import com.lm.components.network.ttnet.core.request.method.impl.ResponseHeaderCollector
@@ -71,7 +71,7 @@ interface NetworkService {
         hostConfig: NetThreadPoolService,
         apiConfig: NetAppLogDepend,
         configServer: Array<String>,
-        reportCallback: ReportCallback? = DefaultRequestCallback()
+        reportCallback: ReportCallback? = LogcatReportCallback()
     )
 
     /**

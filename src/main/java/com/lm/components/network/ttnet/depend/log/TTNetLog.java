@@ -7,7 +7,7 @@ import java.util.Locale;
 /** The network layer's log: debug lines only in debug mode, errors also to the report callback. */
 public class TTNetLog {
     private static volatile boolean debugMode;
-    private static volatile ReportCallback reportCallback = new DefaultRequestCallback();
+    private static volatile ReportCallback reportCallback = new LogcatReportCallback();
 
     public static void setDebugMode(boolean debug) {
         debugMode = debug;
