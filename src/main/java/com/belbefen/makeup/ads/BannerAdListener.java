@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.ViewGroup;
 
 import com.google.android.gms.ads.AdListener;
-import com.belbefen.makeup.config.DialogHelper;
+import com.belbefen.makeup.config.AdEventTracker;
 import com.belbefen.makeup.config.AdsLogger;
 import com.belbefen.makeup.model.ProductDetail;
 
@@ -92,7 +92,7 @@ class BannerAdListener extends AdListener {
     public void onAdClicked() {
         // Code to be executed when the user clicks on an ad.
         AdsLogger.getInstance().log(STRINGS[4]);
-        DialogHelper.trackEvent(activity, STRINGS[0], STRINGS[9], STRINGS[5]);
+        AdEventTracker.trackEvent(activity, STRINGS[0], STRINGS[9], STRINGS[5]);
     }
 
     @Override
@@ -105,7 +105,7 @@ class BannerAdListener extends AdListener {
     public void onAdFailedToLoad(int errorCode) {
         super.onAdFailedToLoad(errorCode);
         AdsLogger.getInstance().log(STRINGS[1] + errorCode);
-        DialogHelper.trackEvent(activity, STRINGS[0], STRINGS[9], STRINGS[7]);
+        AdEventTracker.trackEvent(activity, STRINGS[0], STRINGS[9], STRINGS[7]);
 
         if (listener != null) {
             listener.onLoadFailed(adData.getBrand(), 0);
@@ -121,7 +121,7 @@ class BannerAdListener extends AdListener {
     public void onAdLoaded() {
         boolean notifyAfterAdd = AdController.notifyAfterAdd;
         AdsLogger.getInstance().log(STRINGS[8]);
-        DialogHelper.trackEvent(activity, STRINGS[0], STRINGS[9], STRINGS[6]);
+        AdEventTracker.trackEvent(activity, STRINGS[0], STRINGS[9], STRINGS[6]);
         if (type == 1) {
             if (container != null) {
                 container.removeAllViews();
@@ -142,7 +142,7 @@ class BannerAdListener extends AdListener {
         // Code to be executed when an ad opens an overlay that
         // covers the screen.
         AdsLogger.getInstance().log(STRINGS[3]);
-        DialogHelper.trackEvent(activity, STRINGS[0], STRINGS[9], STRINGS[2]);
+        AdEventTracker.trackEvent(activity, STRINGS[0], STRINGS[9], STRINGS[2]);
 
     }
 

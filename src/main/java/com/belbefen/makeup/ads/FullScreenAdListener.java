@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.google.android.gms.ads.AdListener;
 import com.belbefen.makeup.config.AdReportCounter;
-import com.belbefen.makeup.config.DialogHelper;
+import com.belbefen.makeup.config.AdEventTracker;
 
 class FullScreenAdListener extends AdListener {
     private static final String[] STRINGS;
@@ -82,7 +82,7 @@ class FullScreenAdListener extends AdListener {
     public void onAdClicked() {
         // Code to be executed when the user clicks on an ad.
         super.onAdClicked();
-        DialogHelper.trackEvent(activity, STRINGS[14], STRINGS[6], STRINGS[12]);
+        AdEventTracker.trackEvent(activity, STRINGS[14], STRINGS[6], STRINGS[12]);
         AdReportCounter.getInstance(activity).report(STRINGS[2], STRINGS[10], STRINGS[4], STRINGS[11]);
         if (listener != null) {
             listener.onClicked();
@@ -97,7 +97,7 @@ class FullScreenAdListener extends AdListener {
         if (listener != null) {
             listener.onClosed();
         }
-        DialogHelper.trackEvent(activity, STRINGS[14], STRINGS[6], STRINGS[8]);
+        AdEventTracker.trackEvent(activity, STRINGS[14], STRINGS[6], STRINGS[8]);
     }
 
     @Override
@@ -107,9 +107,9 @@ class FullScreenAdListener extends AdListener {
         if (listener != null) {
             listener.onLoadFailed(STRINGS[2], 0);
         }
-        DialogHelper.trackEvent(activity, STRINGS[14], STRINGS[6], STRINGS[9]);
+        AdEventTracker.trackEvent(activity, STRINGS[14], STRINGS[6], STRINGS[9]);
         AdReportCounter.getInstance(activity).report(STRINGS[2], STRINGS[10], STRINGS[7], STRINGS[11]);
-        DialogHelper.trackEvent(activity, STRINGS[14], STRINGS[0], errorCode + "");
+        AdEventTracker.trackEvent(activity, STRINGS[14], STRINGS[0], errorCode + "");
 
     }
 
@@ -135,7 +135,7 @@ class FullScreenAdListener extends AdListener {
         if (mode == 1) {
             AdManager.handleAdLoaded(manager, activity);
         }
-        DialogHelper.trackEvent(activity, STRINGS[14], STRINGS[6], STRINGS[5]);
+        AdEventTracker.trackEvent(activity, STRINGS[14], STRINGS[6], STRINGS[5]);
         AdReportCounter.getInstance(activity).report(STRINGS[2], STRINGS[10], STRINGS[3], STRINGS[11]);
 
     }
@@ -148,7 +148,7 @@ class FullScreenAdListener extends AdListener {
         if (listener != null) {
             listener.onOpened();
         }
-        DialogHelper.trackEvent(activity, STRINGS[14], STRINGS[6], STRINGS[13]);
+        AdEventTracker.trackEvent(activity, STRINGS[14], STRINGS[6], STRINGS[13]);
         AdReportCounter.getInstance(activity).report(STRINGS[2], STRINGS[10], STRINGS[1], STRINGS[11]);
     }
 }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.belbefen.makeup.config.DialogHelper;
+import com.belbefen.makeup.config.AdEventTracker;
 import com.belbefen.makeup.config.AdsLogger;
 
 class NativeAdLoader implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
@@ -197,7 +197,7 @@ class NativeAdLoader implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener 
             if (AdController.getNativeAd(this.controller) != null) {
                 AdController.getNativeAd(this.controller).destroy();
             }
-            DialogHelper.logEvent(this.activity, strings[6], strings[1], strings[2]);
+            AdEventTracker.logEvent(this.activity, strings[6], strings[1], strings[2]);
             AdsLogger.getInstance().log(strings[4]);
             AdController.setNativeAd(this.controller, unifiedNativeAd);
             UnifiedNativeAdView unifiedNativeAdView = buildView();

@@ -20,7 +20,7 @@ import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 import com.belbefen.makeup.config.DeviceUtils;
-import com.belbefen.makeup.config.DialogHelper;
+import com.belbefen.makeup.config.AdEventTracker;
 import com.belbefen.makeup.config.AdsLogger;
 
 import java.util.ArrayList;
@@ -239,7 +239,7 @@ class NativeAdPresenter implements NativeAdListener {
             return;
         }
 
-        DialogHelper.logEvent(activity,strings[7],strings[6],strings[9]);
+        AdEventTracker.logEvent(activity,strings[7],strings[6],strings[9]);
 
         AdsLogger.getInstance().log(strings[10]);
         bindAd(nativeAd);
@@ -254,7 +254,7 @@ class NativeAdPresenter implements NativeAdListener {
     public void onError(Ad ad, AdError adError) {
         final AdsLogger adsLogger=AdsLogger.getInstance();
         adsLogger.log(strings[4]+adError.getErrorMessage());
-        DialogHelper.logEvent(activity,strings[7],strings[6],strings[8]);
+        AdEventTracker.logEvent(activity,strings[7],strings[6],strings[8]);
 
         if (callback != null) {
             callback.onLoadFailed(placement, 1);

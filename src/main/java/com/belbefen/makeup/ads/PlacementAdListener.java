@@ -3,7 +3,7 @@ package com.belbefen.makeup.ads;
 import android.app.Activity;
 
 import com.google.android.gms.ads.AdListener;
-import com.belbefen.makeup.config.DialogHelper;
+import com.belbefen.makeup.config.AdEventTracker;
 import com.belbefen.makeup.config.AdsLogger;
 
 class PlacementAdListener extends AdListener {
@@ -79,7 +79,7 @@ class PlacementAdListener extends AdListener {
     public void onAdFailedToLoad(int errorCode) {
         // Code to be executed when an ad request fails.
         AdsLogger.getInstance().log(STRINGS[1] + errorCode);
-        DialogHelper.trackEvent(activity, STRINGS[2], STRINGS[0], STRINGS[3]);
+        AdEventTracker.trackEvent(activity, STRINGS[2], STRINGS[0], STRINGS[3]);
         if (listener != null) {
             listener.onLoadFailed(placement, 1);
         }

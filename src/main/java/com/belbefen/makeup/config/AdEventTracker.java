@@ -7,7 +7,7 @@ import com.flurry.android.FlurryAgent;
 /**
  * Ad event tracking: each event goes to the analytics agent as "category_action_label".
  */
-public class DialogHelper {
+public class AdEventTracker {
     public static void trackEvent(Activity activity, String category, String action, String label) {
         logEvent(activity, category, action, label);
     }
