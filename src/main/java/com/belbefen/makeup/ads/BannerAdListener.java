@@ -6,13 +6,13 @@ import android.view.ViewGroup;
 import com.google.android.gms.ads.AdListener;
 import com.belbefen.makeup.config.AdEventTracker;
 import com.belbefen.makeup.config.AdsLogger;
-import com.belbefen.makeup.model.ProductDetail;
+import com.belbefen.makeup.model.BannerAdData;
 
 class BannerAdListener extends AdListener {
     private static final String[] STRINGS;
     final Activity activity;
     final int type;
-    final ProductDetail adData;
+    final BannerAdData adData;
     final ViewGroup container;
     final com.google.android.gms.ads.AdView adView;
     final AdCallback listener;
@@ -76,7 +76,7 @@ class BannerAdListener extends AdListener {
 
     BannerAdListener(AdController owner, final Activity activity, final int type, ViewGroup container,
                      com.google.android.gms.ads.AdView adView, AdCallback listener, String placement,
-                     ProductDetail adData) {
+                     BannerAdData adData) {
         super();
         this.owner = owner;
         this.activity = activity;

@@ -3,10 +3,10 @@ package com.belbefen.makeup.model;
 /**
  * The ad unit a listener was loaded for: its network ("brand").
  */
-public class ProductDetail {
+public class BannerAdData {
     private final String brand;
 
-    public ProductDetail(String brand) {
+    public BannerAdData(String brand) {
         this.brand = brand;
     }
 
