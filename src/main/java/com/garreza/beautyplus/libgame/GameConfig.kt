@@ -8,7 +8,7 @@ import com.garreza.beautyplus.libgame.log.AndroidLogger
 import com.garreza.beautyplus.libgame.log.IGameLogger
 import com.garreza.beautyplus.libgame.downloader.EffectInfoProvider
 import com.garreza.beautyplus.libgame.downloader.network.DefaultEffectNetWorker
-import com.garreza.beautyplus.libgame.initializer.GameInitializerImpl
+import com.garreza.beautyplus.libgame.initializer.GamePermissionProvider
 import com.ss.android.ugc.effectmanager.common.listener.IEffectNetWorker
 import java.io.File
 
@@ -44,7 +44,7 @@ interface GameConfig {
         override fun isDeviceSupported(context: Context): Boolean = false
     }
 
-    val gameInitializer: PermissionProvider get() = GameInitializerImpl()
+    val gameInitializer: PermissionProvider get() = GamePermissionProvider()
 
     val cameraSettings: CameraConfig get() = object : CameraConfig {}
 

@@ -10,7 +10,7 @@ import com.lm.components.permission.PermissionRequest
 /**
  * 默认的权限申请：通过 PermissionManager 在当前 Activity 上申请，结果按申请顺序回传
  */
-class GameInitializerImpl : PermissionProvider {
+class GamePermissionProvider : PermissionProvider {
 
     override fun requestPermissions(
         context: Context,
