@@ -19,7 +19,7 @@ import androidx.annotation.IdRes;
 
 import com.garreza.beautyplus.R;
 import com.garreza.beautyplus.basisplatform.appsetting.AppSettingsActivity;
-import com.garreza.beautyplus.datareport.common.AppLog;
+import com.garreza.beautyplus.datareport.common.GuideLineStatusHolder;
 import com.garreza.beautyplus.datareport.transport.ReportManager;
 import com.garreza.beautyplus.diff.StoreInfo;
 import com.garreza.beautyplus.libadbanner.AdItem;
@@ -612,7 +612,7 @@ public class CameraSettingsPanel {
             EventBus.getInstance().post(new GuideLineEvent(selected));
             String value = selected ? SWITCH_OPEN : SWITCH_CLOSE;
             ReportManager.report(EVENT_GUIDE_LINE_OPTION, KEY_ACTION, value);
-            AppLog.getInstance().guideLineStatus = value;
+            GuideLineStatusHolder.getInstance().guideLineStatus = value;
         }
     };
 
