@@ -21,7 +21,7 @@ import com.garreza.beautyplus.webjs.task.LaunchAppTask
 import com.garreza.beautyplus.webjs.task.SaveTask
 import com.garreza.beautyplus.webjs.task.SetPageTitleTask
 import com.garreza.beautyplus.webjs.task.ShareTask
-import com.garreza.beautyplus.webjs.task.ViewTask
+import com.garreza.beautyplus.webjs.task.ShareNowTask
 import com.bytedance.sdk.bridge.model.BridgeResult
 import com.lemon.faceu.sdk.utils.FuLog
 import org.json.JSONException
@@ -149,7 +149,7 @@ class JsTaskDispatcher private constructor() {
 
             "app.share", "LMShare" -> {
                 // The share view is null when no provider is bound.
-                task = ViewTask(activity, viewProvider?.getShareView(), taskListener, callbackFunc)
+                task = ShareNowTask(activity, viewProvider?.getShareView(), taskListener, callbackFunc)
             }
 
             "setPageTitle", "view.setTitle" -> {
