@@ -202,7 +202,7 @@ public class FragmentDecoratePicture extends FragmentDecorateBase {
 
     @Override
     protected ShareListener createPresenter() {
-        return new DecorateHandler();
+        return new PictureShareReporter();
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.garreza.beautyplus.decorate;
 /**
  * Share analytics of the picture decorate page.
  */
-public class DecorateHandler extends ShareReporter {
+public class PictureShareReporter extends ShareReporter {
 
     @Override
     protected int getPageId() {
