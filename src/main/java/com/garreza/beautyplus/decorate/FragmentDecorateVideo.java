@@ -216,7 +216,7 @@ public class FragmentDecorateVideo extends FragmentDecorateBase
 
     @Override
     protected ShareListener createPresenter() {
-        return new DefaultShareListener(isLongVideo);
+        return new VideoShareReporter(isLongVideo);
     }
 
     @Override

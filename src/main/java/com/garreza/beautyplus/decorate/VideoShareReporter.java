@@ -3,11 +3,11 @@ package com.garreza.beautyplus.decorate;
 /**
  * Share analytics of the video decorate page, for short and long videos.
  */
-public class DefaultShareListener extends ShareReporter {
+public class VideoShareReporter extends ShareReporter {
 
     private final boolean isLongVideo;
 
-    public DefaultShareListener(boolean isLongVideo) {
+    public VideoShareReporter(boolean isLongVideo) {
         this.isLongVideo = isLongVideo;
     }
 
