@@ -17,7 +17,7 @@ import com.garreza.beautyplus.libgame.api.model.CompileResult
 import com.garreza.beautyplus.libgame.api.model.GameOutputResult
 import com.garreza.beautyplus.libgame.log.GameLogger
 import com.garreza.beautyplus.libgame.model.RecordMode
-import com.garreza.beautyplus.libgame.recorder.EffectRecorder
+import com.garreza.beautyplus.libgame.recorder.GameRecordEnvironment
 import com.garreza.beautyplus.libgame.recorder.FetchEffectException
 import com.garreza.beautyplus.libgame.recorder.RecordOpenException
 import com.garreza.beautyplus.libgame.util.AppSettingsOpener
@@ -177,7 +177,7 @@ internal object GameLauncher {
     private fun cancelRecording(source: CancellationTokenSource, onError: () -> Unit) {
         GameLogger.w(TAG, "dismiss loading dialog when record is not ready,try to cancel task")
         source.cancel()
-        EffectRecorder.instance.destroy()
+        GameRecordEnvironment.instance.destroy()
         onError.invoke()
     }
 
@@ -196,7 +196,7 @@ internal object GameLauncher {
         // ready. Otherwise it just sets pendingRetry, and the openRecord continuation does the
         // cancel when it runs.
         val dialog = showLoadingDialog(context) {
-            if (EffectRecorder.instance.isRecorderReady()) {
+            if (GameRecordEnvironment.instance.isRecorderReady()) {
                 cancelRecording(cancellationTokenSource, onError)
             } else {
                 pendingRetry = true
@@ -210,7 +210,7 @@ internal object GameLauncher {
         }
         // The continuation runs on Task.UI_THREAD_EXECUTOR, so the dialog, the toasts and
         // onEffectReady are all touched on the main thread.
-        EffectRecorder.instance.openRecord(effectId, cacheStrategy, cancellationTokenSource.token)
+        GameRecordEnvironment.instance.openRecord(effectId, cacheStrategy, cancellationTokenSource.token)
             .continueWith({ task ->
                 if (pendingRetry) {
                     // A cancel made while the recorder was still opening takes priority over any
@@ -240,7 +240,7 @@ internal object GameLauncher {
                         is RecordOpenException -> {
                             // Opening the recorder failed, but the effect may already be loaded.
                             // If it is, the game is launched with it instead of failing.
-                            val effect = EffectRecorder.instance.readyEffect
+                            val effect = GameRecordEnvironment.instance.readyEffect
                             if (effect != null) {
                                 GameLogger.w(
                                     TAG,

@@ -13,7 +13,7 @@ import com.garreza.beautyplus.libgame.log.GameLogger
 import com.garreza.beautyplus.libgame.model.EffectType
 import com.garreza.beautyplus.libgame.model.RecordMode
 import com.garreza.beautyplus.libgame.model.viewmodel.RecordContextViewModel
-import com.garreza.beautyplus.libgame.recorder.EffectRecorder
+import com.garreza.beautyplus.libgame.recorder.GameRecordEnvironment
 import com.garreza.beautyplus.libgame.recorder.GameCamera
 import com.garreza.beautyplus.libgame.recorder.GameCameraImpl
 import com.garreza.beautyplus.libgame.recorder.GameEffectProcessorImpl
@@ -143,7 +143,7 @@ class GameController(private val recordView: RecordView) :
      * to be created at construction time.
      */
     init {
-        initRecorder(EffectRecorder.getCachedCamera())
+        initRecorder(GameRecordEnvironment.getCachedCamera())
 
         recordView.lifecycleOwner.lifecycle.addObserver(this)
 
@@ -223,7 +223,7 @@ class GameController(private val recordView: RecordView) :
 
         // This returns without registering effects or the native listener, because surfaceCreated
         // covers the ready-environment path itself.
-        if (EffectRecorder.isEnvironmentReady()) {
+        if (GameRecordEnvironment.isEnvironmentReady()) {
             GameLogger.i(TAG, "environment is ready,return directly")
             return
         }
@@ -287,7 +287,7 @@ class GameController(private val recordView: RecordView) :
         GameLogger.i(TAG, "closeRecorder")
         // The environment is reset first so that the next openRecorder call does not take its
         // early return.
-        EffectRecorder.resetEnvironment()
+        GameRecordEnvironment.resetEnvironment()
 
         // 停止录制
         modeRecorder.stopRecording()
@@ -310,7 +310,7 @@ class GameController(private val recordView: RecordView) :
 
         // If the environment is still ready from an earlier surface, the open camera is reused:
         // effects are reapplied and only the output surface is swapped.
-        if (EffectRecorder.isEnvironmentReady()) {
+        if (GameRecordEnvironment.isEnvironmentReady()) {
             GameLogger.i(TAG, "record environment is ready before,change surface on surface created")
             firstSurfaceCreated = false
             cameraOpened = true

@@ -13,7 +13,7 @@ import com.garreza.beautyplus.libgame.model.EffectStatusMessage
 import com.garreza.beautyplus.libgame.model.EffectType
 import com.garreza.beautyplus.libgame.model.ExportMessage
 import com.garreza.beautyplus.libgame.model.RecordSegment
-import com.garreza.beautyplus.libgame.recorder.EffectRecorder
+import com.garreza.beautyplus.libgame.recorder.GameRecordEnvironment
 import com.ss.android.ugc.effectmanager.effect.model.Effect
 import org.json.JSONObject
 
@@ -55,7 +55,7 @@ internal class GameModeRecorder(
             viewModel.recordEvent.value = EffectType.GESTURE_EFFECT
         }
         //loadEffect success回调
-        if (EffectRecorder.instance.isEnabled()) {
+        if (GameRecordEnvironment.instance.isEnabled()) {
             recordEffectLoad()
         }
         // A newly applied effect re-arms stopRecording, which otherwise returns early after its

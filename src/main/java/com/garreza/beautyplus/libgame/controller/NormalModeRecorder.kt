@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.garreza.beautyplus.libgame.GameSdkManager
 import com.garreza.beautyplus.libgame.log.GameLogger
 import com.garreza.beautyplus.libgame.model.viewmodel.RecordContextViewModel
-import com.garreza.beautyplus.libgame.recorder.EffectRecorder
+import com.garreza.beautyplus.libgame.recorder.GameRecordEnvironment
 import com.garreza.beautyplus.libgame.util.sponsorData
 import com.ss.android.ugc.effectmanager.effect.model.Effect
 import org.json.JSONException
@@ -38,7 +38,7 @@ open class NormalModeRecorder(protected val fragment: Fragment,
 			val force = (effect == currentEffect)
 
 			// Applied only while no recording runs, yet currentEffect is still updated below.
-			if (!EffectRecorder.isRunning()) {
+			if (!GameRecordEnvironment.isRunning()) {
 				GameLogger.i(TAG, "use sticker when enter scene," +
 						"stickerId:${effect.effectId},stickerPath:${effect.unzipPath},isForce:$force")
 				gameController.effectController.applyEffect(effect, force)

@@ -12,7 +12,7 @@ import com.garreza.beautyplus.libgame.R
 import com.garreza.beautyplus.libgame.controller.AudioFocusManager
 import com.garreza.beautyplus.libgame.downloader.GameResDownloader
 import com.garreza.beautyplus.libgame.model.RecordMode
-import com.garreza.beautyplus.libgame.recorder.EffectRecorder
+import com.garreza.beautyplus.libgame.recorder.GameRecordEnvironment
 
 class GameActivity : AppCompatActivity() {
 
@@ -109,7 +109,7 @@ class GameActivity : AppCompatActivity() {
     val sdkManager = GameSdkManager.instance
     // Drop the SDK's callbacks and recorder so they don't outlive this screen.
     if (sdkManager.isInitialized) {
-      EffectRecorder.release()
+      GameRecordEnvironment.release()
       sdkManager.resultCallback = null
       sdkManager.gameStateListener = null
       GameResDownloader.forceClear()

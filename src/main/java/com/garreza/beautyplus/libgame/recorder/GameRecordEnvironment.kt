@@ -18,7 +18,7 @@ import com.ss.android.ugc.effectmanager.effect.model.Effect
  * Prepares a game before its screen opens: fetches the game's effect and opens the front camera
  * with a game recorder. GameController then takes the opened camera over (getCachedCamera).
  */
-object EffectRecorder {
+object GameRecordEnvironment {
     private const val TAG = "EffectRecorder"
 
     @JvmField
