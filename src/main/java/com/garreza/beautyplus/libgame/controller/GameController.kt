@@ -10,7 +10,7 @@ import com.garreza.beautyplus.libgame.beauty.BeautyPrefs
 import com.garreza.beautyplus.libgame.controller.gesture.CameraGestureListener
 import com.garreza.beautyplus.libgame.controller.gesture.PreviewGestureListener
 import com.garreza.beautyplus.libgame.log.GameLogger
-import com.garreza.beautyplus.libgame.model.EffectType
+import com.garreza.beautyplus.libgame.model.GameGestureMode
 import com.garreza.beautyplus.libgame.model.RecordMode
 import com.garreza.beautyplus.libgame.model.viewmodel.RecordContextViewModel
 import com.garreza.beautyplus.libgame.recorder.GameRecordEnvironment
@@ -118,7 +118,7 @@ class GameController(private val recordView: RecordView) :
     /**
      * 记录当前录制手势是针对录制还是针对美颜效果以及风格效果
      */
-    private var gestureMode: EffectType = EffectType.GESTURE_RECORD
+    private var gestureMode: GameGestureMode = GameGestureMode.GESTURE_RECORD
 
     /**
      * surfaceCreate 是否被第一次调用
@@ -155,16 +155,16 @@ class GameController(private val recordView: RecordView) :
     }
 
     /**
-     * This when is exhaustive over EffectType, so a new type needs a branch here.
+     * This when is exhaustive over GameGestureMode, so a new type needs a branch here.
      */
     fun getGestureView(): GestureEventListener = when (gestureMode) {
-        EffectType.GESTURE_RECORD -> recordGestureCallback
-        EffectType.GESTURE_EFFECT -> effectGestureCallback
+        GameGestureMode.GESTURE_RECORD -> recordGestureCallback
+        GameGestureMode.GESTURE_EFFECT -> effectGestureCallback
     }
 
     fun getEndFrameTimeUS(): Long = gameRecorder.getEndFrameTimeUS()
 
-    fun setGestureMode(owner: EffectType) {
+    fun setGestureMode(owner: GameGestureMode) {
         gestureMode = owner
     }
 

@@ -10,7 +10,7 @@ import com.garreza.beautyplus.libgame.report.GameStatistics
 import com.garreza.beautyplus.libgame.model.EffectErrorMessage
 import com.garreza.beautyplus.libgame.model.EffectProgressMessage
 import com.garreza.beautyplus.libgame.model.EffectStatusMessage
-import com.garreza.beautyplus.libgame.model.EffectType
+import com.garreza.beautyplus.libgame.model.GameGestureMode
 import com.garreza.beautyplus.libgame.model.ExportMessage
 import com.garreza.beautyplus.libgame.model.RecordSegment
 import com.garreza.beautyplus.libgame.recorder.GameRecordEnvironment
@@ -52,7 +52,7 @@ internal class GameModeRecorder(
     override fun applyEffect(effect: Effect?): Boolean {
         val applyEffect = super.applyEffect(effect)
         if (applyEffect) {
-            viewModel.recordEvent.value = EffectType.GESTURE_EFFECT
+            viewModel.recordEvent.value = GameGestureMode.GESTURE_EFFECT
         }
         //loadEffect success回调
         if (GameRecordEnvironment.instance.isEnabled()) {

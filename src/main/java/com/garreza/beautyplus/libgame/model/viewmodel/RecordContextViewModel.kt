@@ -4,7 +4,7 @@ import android.content.Intent
 import android.hardware.Camera
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.garreza.beautyplus.libgame.model.EffectType
+import com.garreza.beautyplus.libgame.model.GameGestureMode
 import com.garreza.beautyplus.libgame.model.RecordSession
 import com.garreza.beautyplus.libgame.model.RecordSegment
 import com.garreza.beautyplus.libgame.util.SingleLiveEvent
@@ -36,7 +36,7 @@ class RecordContextViewModel : ViewModel() {
 
     val flashState = MutableLiveData<Boolean>()
 
-    val recordEvent = SingleLiveEvent<EffectType>()
+    val recordEvent = SingleLiveEvent<GameGestureMode>()
     val successEvent = SingleLiveEvent<Boolean>()
 
     val facePointsEvent = SingleLiveEvent<FloatArray>()
