@@ -19,7 +19,7 @@ import com.garreza.beautyplus.mc.preview.setting.module.blur.BlurSettings;
 import com.garreza.beautyplus.mc.preview.setting.module.more.feedback.FeedbackModule;
 import com.garreza.beautyplus.moduleinit.NetModuleInit;
 import com.garreza.beautyplus.moduleinit.common.CommonModuleInit;
-import com.garreza.beautyplus.moduleinit.experiment.ExperimentConfig;
+import com.garreza.beautyplus.moduleinit.experiment.ExperimentModuleInit;
 import com.garreza.beautyplus.moduleinit.extra.ExtraModuleInit;
 import com.garreza.beautyplus.moduleinit.main.MainModuleInit;
 import com.garreza.beautyplus.report.LaunchSourceReporter;
@@ -130,7 +130,7 @@ public class LaunchInitTask {
         initWebBridge(mContext);
         new ExtraModuleInit().init(mContext);
         new MainModuleInit().init(mContext);
-        new ExperimentConfig().init(mContext);
+        new ExperimentModuleInit().init(mContext);
         new FeedbackModule().init(mContext);
         clearTempModules();
 

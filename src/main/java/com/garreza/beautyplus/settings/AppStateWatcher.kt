@@ -1,6 +1,6 @@
 package com.garreza.beautyplus.settings
 
-import com.garreza.beautyplus.moduleinit.experiment.ExperimentConfig
+import com.garreza.beautyplus.moduleinit.experiment.ExperimentModuleInit
 import com.lemon.ltcommon.reflect.AppForegroundObserver
 
 class AppStateWatcher : AppForegroundObserver() {
@@ -12,7 +12,7 @@ class AppStateWatcher : AppForegroundObserver() {
      * Refreshes experiment config on every return to foreground; the argument is ignored.
      */
     override fun onForeground(i: Int) {
-        ExperimentConfig.updateConfig()
+        ExperimentModuleInit.updateConfig()
     }
 
     override fun onBackground() {

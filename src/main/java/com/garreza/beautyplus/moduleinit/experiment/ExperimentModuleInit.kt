@@ -8,7 +8,7 @@ import com.lemon.faceu.common.ttsettings.TtSettingsManager
  * The experiment (A/B) values come with the server settings; they are fetched at start-up and
  * again whenever the app comes back to the foreground.
  */
-class ExperimentConfig : ModuleInit() {
+class ExperimentModuleInit : ModuleInit() {
 
     override fun onInit(context: Context) {
         updateConfig()
