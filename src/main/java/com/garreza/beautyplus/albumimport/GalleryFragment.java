@@ -51,7 +51,7 @@ import com.garreza.beautyplus.basisplatform.appsetting.AppSettingManager;
 import com.garreza.beautyplus.data.FuApplication;
 import com.garreza.beautyplus.datareport.panel.DataReporter;
 import com.garreza.beautyplus.datareport.event.MakeupReporter;
-import com.garreza.beautyplus.datareport.save.SaveReporter;
+import com.garreza.beautyplus.datareport.save.LiquifyClickReporter;
 import com.garreza.beautyplus.datareport.transport.ReportChannel;
 import com.garreza.beautyplus.datareport.transport.ReportManager;
 import com.garreza.beautyplus.datareport.panel.DataReporter;
@@ -914,7 +914,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
                     bindLiquifyAction();
 
                     // 上报事件
-                    SaveReporter.reportLiquifyClick(isFrontCamera);
+                    LiquifyClickReporter.reportLiquifyClick(isFrontCamera);
 
                     DataReporter.getInstance().reportFeatureClick(7, true);
                 }
