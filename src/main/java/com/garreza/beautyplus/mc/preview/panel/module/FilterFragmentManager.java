@@ -17,7 +17,7 @@ import com.garreza.beautyplus.R;
 import com.garreza.beautyplus.albumimport.autotest.EffectMapping;
 import com.garreza.beautyplus.datareport.panel.EffectReporter;
 import com.garreza.beautyplus.libgame.GameFacade;
-import com.garreza.beautyplus.libgame.view.GameLoadingView;
+import com.garreza.beautyplus.libgame.view.PenetrateDialog;
 import com.garreza.beautyplus.mc.preview.panel.module.base.BasePanelFragment;
 import com.garreza.beautyplus.mc.preview.panel.module.base.PanelContext;
 import com.garreza.beautyplus.mc.preview.panel.module.base.style.SelectedFilterStorage;
@@ -476,7 +476,7 @@ public class FilterFragmentManager {
                     }
                 }
                 if ("posegame".equals(targetType) && !inGame) {
-                    GameLoadingView loadingView = new GameLoadingView(activity, category == null ? "deeplink" : category);
+                    PenetrateDialog loadingView = new PenetrateDialog(activity, category == null ? "deeplink" : category);
                     loadingView.show();
                 }
             }, 200L);

@@ -306,7 +306,7 @@ public class CameraPageTest {
     public void aPoseGameDeepLinkWithoutCategoryShowsTheGameLoading() {
         InstrumentationRegistry.getInstrumentation().runOnMainSync(() -> CameraPageJobsTest.open(new android.content.Intent()
                 .putExtra("key_route_child", "posegame").putExtra("key_deep_link_source_name", "push")));
-        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.garreza.beautyplus.libgame.view.GameLoadingView);
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.garreza.beautyplus.libgame.view.PenetrateDialog);
     }
 
     /** Picks the pose panel's "stand" tab where it is listed; the tab's pose row, once shown. */

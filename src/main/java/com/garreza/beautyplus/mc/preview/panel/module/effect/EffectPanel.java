@@ -16,7 +16,7 @@ import com.garreza.beautyplus.R;
 import com.garreza.beautyplus.basisplatform.appsetting.AppSettingDialog;
 import com.garreza.beautyplus.basisplatform.appsetting.AppSettingManager;
 import com.garreza.beautyplus.datareport.panel.DataReporter;
-import com.garreza.beautyplus.libgame.view.GameLoadingView;
+import com.garreza.beautyplus.libgame.view.PenetrateDialog;
 import com.garreza.beautyplus.mc.preview.background.module.CameraBgView;
 import com.garreza.beautyplus.mc.preview.panel.module.FilterFragmentManager;
 import com.garreza.beautyplus.mc.preview.panel.module.FirstApplyManager;
@@ -93,7 +93,7 @@ public class EffectPanel implements EffectPanelApi {
     private boolean isReady = false;
     private Handler delayHandler;
     private Runnable dismissRunnable;
-    private GameLoadingView transitionWindow;
+    private PenetrateDialog transitionWindow;
     /**
      * Listener callbacks post their view updates here so they always run on the main thread,
      * whatever thread calls them.
@@ -214,7 +214,7 @@ public class EffectPanel implements EffectPanelApi {
                 if (panelController != null && panelController.isPosSelected()) {
                     // Created once and reused on later pose selections.
                     if (transitionWindow == null) {
-                        transitionWindow = new GameLoadingView(activity, "trans_window");
+                        transitionWindow = new PenetrateDialog(activity, "trans_window");
                     }
                     transitionWindow.show();
 

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.garreza.beautyplus.R;
 import com.garreza.beautyplus.libgame.GameFacade;
-import com.garreza.beautyplus.libgame.view.GameLoadingView;
+import com.garreza.beautyplus.libgame.view.PenetrateDialog;
 import com.garreza.beautyplus.mc.preview.panel.module.pose.widgets.ImageWidget;
 import com.garreza.beautyplus.mc.preview.panel.module.pose.widgets.LoadingStatusWidget;
 import com.garreza.beautyplus.mc.preview.panel.module.pose.widgets.PosturePanelWidget;
@@ -22,7 +22,7 @@ import com.lemon.faceu.sdk.utils.FuLog;
  */
 public class PostureWidgetManager extends WidgetManager {
 
-    private GameLoadingView banner;
+    private PenetrateDialog banner;
     private PosturePanelWidget panelWidget;
     private ImageWidget imageWidget;
     private LoadingStatusWidget loadingWidget;
@@ -123,7 +123,7 @@ public class PostureWidgetManager extends WidgetManager {
                 if (isFirst) {
                     // Created lazily and reused on later first-click paths.
                     if (banner == null) {
-                        banner = new GameLoadingView(activity, "pose_banner");
+                        banner = new PenetrateDialog(activity, "pose_banner");
                     }
                     banner.show();
                     PreferenceStore.getInstance().setInt("users_is_first_click_pose_game", 1);

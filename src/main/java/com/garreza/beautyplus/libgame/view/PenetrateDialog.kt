@@ -18,7 +18,7 @@ import com.ss.android.ugc.effectmanager.common.task.ExceptionResult
 import com.ss.android.ugc.effectmanager.effect.listener.IEffectDownloadProgressListener
 import com.ss.android.ugc.effectmanager.effect.model.Effect
 
-class GameLoadingView(
+class PenetrateDialog(
   context: Context?,
   private val sourceFrom: String = "miss"
 ) : Dialog(context!!) {
