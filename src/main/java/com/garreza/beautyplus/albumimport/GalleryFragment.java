@@ -56,7 +56,7 @@ import com.garreza.beautyplus.datareport.transport.ReportChannel;
 import com.garreza.beautyplus.datareport.transport.ReportManager;
 import com.garreza.beautyplus.datareport.panel.DataReporter;
 import com.garreza.beautyplus.diff.DiffConfig;
-import com.garreza.beautyplus.gallery.cache.GalleryCache;
+import com.garreza.beautyplus.gallery.cache.GalleryDeepLinkCache;
 import com.garreza.beautyplus.mc.preview.config.album.AlbumSupportChecker;
 import com.garreza.beautyplus.mc.preview.config.album.TouchEffectChecker;
 import com.garreza.beautyplus.mc.preview.panel.module.FilterSelection;
@@ -3373,8 +3373,8 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
      * is current before an item is applied.
      */
     private void handleDeeplink() {
-        String deeplinkKey = GalleryCache.INSTANCE.getCacheKey();
-        Bundle bundle = GalleryCache.INSTANCE.getBundle();
+        String deeplinkKey = GalleryDeepLinkCache.INSTANCE.getCacheKey();
+        Bundle bundle = GalleryDeepLinkCache.INSTANCE.getBundle();
 
         if (deeplinkKey.isEmpty() || bundle == null) {
             return;
@@ -3537,7 +3537,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
                 Log.d(TAG, "handleDeeplink: unknown deeplink " + deeplinkKey);
                 break;
         }
-        GalleryCache.INSTANCE.clearCache();
+        GalleryDeepLinkCache.INSTANCE.clearCache();
     }
 
     /**

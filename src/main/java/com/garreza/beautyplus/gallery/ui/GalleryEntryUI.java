@@ -20,7 +20,7 @@ import com.ads.center.AdCenter;
 import com.garreza.beautyplus.datareport.transport.ReportChannel;
 import com.garreza.beautyplus.datareport.transport.ReportManager;
 import com.garreza.beautyplus.gallery.R;
-import com.garreza.beautyplus.gallery.cache.GalleryCache;
+import com.garreza.beautyplus.gallery.cache.GalleryDeepLinkCache;
 import com.garreza.beautyplus.gallery.cache.MediaData;
 import com.garreza.beautyplus.gallery.cache.MediaManager;
 import com.garreza.beautyplus.uimodule.base.FuActivity;
@@ -356,12 +356,12 @@ public final class GalleryEntryUI extends FuActivity implements ThumbPreviewUI.H
         // With a route child, its key and all intent extras are cached. Without one, the cache is
         // cleared so an earlier route is not reused.
         if ((intent = getIntent()).hasExtra(KEY_ROUTE_CHILD)) {
-            GalleryCache.INSTANCE.setCacheKey(intent.getStringExtra(KEY_ROUTE_CHILD));
-            GalleryCache.INSTANCE.setBundle(intent.getExtras());
+            GalleryDeepLinkCache.INSTANCE.setCacheKey(intent.getStringExtra(KEY_ROUTE_CHILD));
+            GalleryDeepLinkCache.INSTANCE.setBundle(intent.getExtras());
         } else {
-            GalleryCache.INSTANCE.clearCache();
+            GalleryDeepLinkCache.INSTANCE.clearCache();
         }
-        Log.d(TAG, "saveDeeplink: " + GalleryCache.INSTANCE.getCacheKey());
+        Log.d(TAG, "saveDeeplink: " + GalleryDeepLinkCache.INSTANCE.getCacheKey());
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.garreza.beautyplus.gallery.cache
 
 import android.os.Bundle
 
-object GalleryCache {
+object GalleryDeepLinkCache {
     var cacheKey = ""
     var bundle: Bundle? = null
 
