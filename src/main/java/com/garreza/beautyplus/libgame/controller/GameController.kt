@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.garreza.beautyplus.libgame.GameSdkManager
 import com.garreza.beautyplus.libgame.beauty.BeautyPrefs
 import com.garreza.beautyplus.libgame.controller.gesture.CameraGestureListener
-import com.garreza.beautyplus.libgame.controller.gesture.PreviewGestureListener
+import com.garreza.beautyplus.libgame.controller.gesture.EffectGestureListener
 import com.garreza.beautyplus.libgame.log.GameLogger
 import com.garreza.beautyplus.libgame.model.GameGestureMode
 import com.garreza.beautyplus.libgame.model.RecordMode
@@ -74,8 +74,8 @@ class GameController(private val recordView: RecordView) :
     /**
      * 效果调整手势处理监听器
      */
-    private val effectGestureCallback: PreviewGestureListener by lazy {
-        PreviewGestureListener(GameSdkManager.requireGameContext().application, this)
+    private val effectGestureCallback: EffectGestureListener by lazy {
+        EffectGestureListener(GameSdkManager.requireGameContext().application, this)
     }
 
     /**

@@ -14,7 +14,7 @@ import com.garreza.beautyplus.libgame.util.screenWidth
 import com.garreza.beautyplus.libgame.view.screen.ScreenSizeCompat
 import com.garreza.beautyplus.libgame.widget.GestureEventListener
 
-class PreviewGestureListener(context: Context, private val gameController: GameController) :
+class EffectGestureListener(context: Context, private val gameController: GameController) :
     GestureEventListener {
 
     /**
