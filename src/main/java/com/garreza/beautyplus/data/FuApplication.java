@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.bytedance.jedi.arch.IReceiver;
 import com.bytedance.jedi.ext.adapter.JediViewHolder;
-import com.garreza.beautyplus.login.legal.LoginManager;
+import com.garreza.beautyplus.login.legal.LegalDeclareManager;
 import com.garreza.beautyplus.mc.preview.di.feed.FeedComponent;
 import com.garreza.beautyplus.mc.preview.di.feed.FeedComponentImpl;
 import com.garreza.beautyplus.mc.preview.di.module.AppModule;
@@ -57,7 +57,7 @@ public class FuApplication extends Application implements HasViewHolderInjector 
         appComponent.inject(this);
         registerActivityLifecycleCallbacks(new InjectingCallbacks());
         // Before the terms are accepted, LoadingPageActivity runs the start-up init on agree.
-        if (LoginManager.Companion.getInstance().isLegalAccepted()) {
+        if (LegalDeclareManager.Companion.getInstance().isLegalAccepted()) {
             new LaunchInitTask(this).init();
         }
     }

@@ -23,7 +23,7 @@ import com.garreza.beautyplus.datareport.transport.ReportChannel;
 import com.garreza.beautyplus.datareport.transport.ReportManager;
 import com.garreza.beautyplus.report.LaunchSourceReporter;
 import com.garreza.beautyplus.login.legal.LoginCallback;
-import com.garreza.beautyplus.login.legal.LoginManager;
+import com.garreza.beautyplus.login.legal.LegalDeclareManager;
 import com.garreza.beautyplus.mainpage.MainBeauty6;
 import com.garreza.beautyplus.mc.preview.config.McFeatureFlags;
 import com.garreza.beautyplus.mc.preview.deeplink.start.StartDeepLinkFacade;
@@ -204,26 +204,26 @@ public class LoadingPageActivity extends BaseActivity implements MessageHandler{
         mLoadingBgView = mRootView.findViewById(R.id.loading_bg_iv);
         // sAgreementHandled is static, so the privacy check runs at most until it is first handled
         // in this process. Later instances skip the dialog.
-        if (!sAgreementHandled && (!LoginManager.Companion.getInstance().isLegalAccepted()
-                || LoginManager.Companion.getInstance().shouldShowUpdateDeclare())) {
+        if (!sAgreementHandled && (!LegalDeclareManager.Companion.getInstance().isLegalAccepted()
+                || LegalDeclareManager.Companion.getInstance().shouldShowUpdateDeclare())) {
             mLoadingBgView.setVisibility(View.VISIBLE);
             // The time the dialog is open is recorded so launch timing can leave it out.
             TimeMonitor.suspendBeginTime = System.currentTimeMillis();
             // Launch init, config loading and dispatch run only after the user agrees. The
             // dispatch always takes the first-launch path, even when reached from onNewIntent.
-            LoginManager.Companion.getInstance().show(this, new LoginCallback() {
+            LegalDeclareManager.Companion.getInstance().show(this, new LoginCallback() {
                 @Override
                 public void onAgree() {
                     PreferenceHelper.getInstance(FuCore.getInstance().getContext())
                             .putBoolean("is_user_just_agree_private", true);
                     TimeMonitor.suspendEndTime = System.currentTimeMillis();
-                    LoginManager.Companion.getInstance().acceptLegal();
+                    LegalDeclareManager.Companion.getInstance().acceptLegal();
                     LaunchInitTask launch = new LaunchInitTask(getApplicationContext());
                     launch.init();
                     loadHomepageConfig();
                     dispatchLaunch(false);
-                    LoginManager.Companion.getInstance().getDialog().dismiss();
-                    LoginManager.Companion.getInstance().destory();
+                    LegalDeclareManager.Companion.getInstance().getDialog().dismiss();
+                    LegalDeclareManager.Companion.getInstance().destory();
                     sAgreementHandled = true;
                 }
             });
@@ -543,11 +543,11 @@ public class LoadingPageActivity extends BaseActivity implements MessageHandler{
     }
 
     /**
-     * LoginManager is released here too, so this runs even if the dialog is never agreed to.
+     * LegalDeclareManager is released here too, so this runs even if the dialog is never agreed to.
      */
     @Override
     protected void onDestroy() {
-        LoginManager.Companion.getInstance().destory();
+        LegalDeclareManager.Companion.getInstance().destory();
         super.onDestroy();
     }
 }

@@ -22,7 +22,7 @@ import com.garreza.beautyplus.gallery.cache.MediaManager;
 import com.garreza.beautyplus.gallery.ui.GalleryEntryUI;
 import com.garreza.beautyplus.gallery.ui.GalleryEntryUITest;
 import com.garreza.beautyplus.login.LoadingPageActivity;
-import com.garreza.beautyplus.login.legal.LoginManager;
+import com.garreza.beautyplus.login.legal.LegalDeclareManager;
 import com.garreza.beautyplus.liquify.LiquifyActivity;
 import com.garreza.beautyplus.liquify.LiquifyCache;
 import com.lemon.faceu.common.constants.Constants;
@@ -99,7 +99,7 @@ public class GalleryEditorSaveTest {
         File albumDir = new File(CommonFileUtils.getSaveDir(true));
         int before = jpegCount(albumDir);
 
-        LoginManager.Companion.getInstance().acceptLegal();
+        LegalDeclareManager.Companion.getInstance().acceptLegal();
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("snssdk150121://album/edit?mode=picture"));
         Robolectric.buildActivity(LoadingPageActivity.class, link).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));

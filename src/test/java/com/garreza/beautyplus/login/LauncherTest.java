@@ -11,7 +11,7 @@ import android.os.Looper;
 
 import com.garreza.beautyplus.R;
 import com.garreza.beautyplus.login.legal.LegalDeclareDialog;
-import com.garreza.beautyplus.login.legal.LoginManager;
+import com.garreza.beautyplus.login.legal.LegalDeclareManager;
 import com.garreza.beautyplus.mainpage.MainBeauty6;
 
 import org.junit.Test;
@@ -42,7 +42,7 @@ public class LauncherTest {
 
         dialog.findViewById(R.id.dialog_agree_btn).performClick();
 
-        assertTrue(LoginManager.Companion.getInstance().isLegalAccepted());
+        assertTrue(LegalDeclareManager.Companion.getInstance().isLegalAccepted());
         // the start-up init registered the crash rules: the known WebView crash no longer reaches the old handler
         RuntimeException webView = new RuntimeException("package id");
         webView.setStackTrace(new StackTraceElement[]{
@@ -55,7 +55,7 @@ public class LauncherTest {
 
     @Test
     public void deepLinkGoesToHomeAsDeepLink() {
-        LoginManager.Companion.getInstance().acceptLegal();
+        LegalDeclareManager.Companion.getInstance().acceptLegal();
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("snssdk150121://main/filter"));
         LoadingPageActivity page = Robolectric.buildActivity(LoadingPageActivity.class, link).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -68,7 +68,7 @@ public class LauncherTest {
 
     @Test
     public void pushLinkOnNewIntentGoesToHomeAsDeepLink() {
-        LoginManager.Companion.getInstance().acceptLegal();
+        LegalDeclareManager.Companion.getInstance().acceptLegal();
         ActivityController<LoadingPageActivity> launcher = Robolectric.buildActivity(LoadingPageActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         while (shadowOf(launcher.get()).getNextStartedActivity() != null) { }

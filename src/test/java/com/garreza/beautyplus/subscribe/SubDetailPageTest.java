@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garreza.beautyplus.data.FuApplication;
-import com.garreza.beautyplus.login.legal.LoginManager;
+import com.garreza.beautyplus.login.legal.LegalDeclareManager;
 import com.garreza.beautyplus.subscribe.ui.SubDetailActivity;
 import com.garreza.beautyplus.subscribe.ui.dialog.FailDialog;
 import com.garreza.beautyplus.subscribe.ui.dialog.VipAdDialog;
@@ -50,7 +50,7 @@ public class SubDetailPageTest {
         @Override
         public void onCreate() {
             sApplication = this;
-            LoginManager.Companion.getInstance().acceptLegal();
+            LegalDeclareManager.Companion.getInstance().acceptLegal();
             super.onCreate();
         }
     }

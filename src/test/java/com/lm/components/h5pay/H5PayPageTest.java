@@ -13,7 +13,7 @@ import android.os.Looper;
 import android.util.Base64;
 
 import com.garreza.beautyplus.login.LoadingPageActivity;
-import com.garreza.beautyplus.login.legal.LoginManager;
+import com.garreza.beautyplus.login.legal.LegalDeclareManager;
 import com.lemon.faceu.common.storage.PreferenceStore;
 import com.lm.components.h5pay.jsb.TtOldJsWebView;
 import com.ss.android.article.base.feature.app.jsbridge.alipay.AlipayResultActivity;
@@ -87,7 +87,7 @@ public class H5PayPageTest {
 
     @Test
     public void alipaySigningReturnLinkReachesTheResultScreenAndThePageIsToldItSucceeded() {
-        LoginManager.Companion.getInstance().acceptLegal();
+        LegalDeclareManager.Companion.getInstance().acceptLegal();
         TtPayWebViewActivity page = openPage(launch("https://pay.example/h5/withhold")).get();
         postFromPage(page.getWebView(), "[{\"__msg_type\":\"call\",\"__callback_id\":\"c1\",\"func\":\"sign_pay\","
                 + "\"params\":{\"data\":{\"data\":{\"sdk_info\":{\"url\":\"alipays://platformapi/startapp?appId=60000157\"}}}}}]");

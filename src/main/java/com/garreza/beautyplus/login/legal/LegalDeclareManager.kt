@@ -7,7 +7,7 @@ import com.lemon.faceu.common.legal.LegalConfig
 import com.lemon.faceu.common.legal.LegalStore
 import com.lemon.faceu.common.ttsettings.TtSettingsManager
 
-class LoginManager {
+class LegalDeclareManager {
 
     fun isLegalAccepted(): Boolean {
         return LegalStore.isAccepted()
@@ -78,7 +78,7 @@ class LoginManager {
     }
 
     companion object {
-        private var instance: LoginManager? = null
+        private var instance: LegalDeclareManager? = null
             private set(value) {
                 field = value
             }
@@ -86,20 +86,20 @@ class LoginManager {
                 return field
             }
 
-        private fun assignInstance(value: LoginManager) {
+        private fun assignInstance(value: LegalDeclareManager) {
             instance = value
         }
 
         /**
          * Created lazily on first use, with no locking.
          */
-        private fun ensureInstance(): LoginManager {
+        private fun ensureInstance(): LegalDeclareManager {
             if (instance == null)
-                assignInstance(LoginManager())
+                assignInstance(LegalDeclareManager())
             return instance!!
         }
 
-        fun getInstance(): LoginManager {
+        fun getInstance(): LegalDeclareManager {
             return ensureInstance()
         }
     }
