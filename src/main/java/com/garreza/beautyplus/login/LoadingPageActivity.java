@@ -22,7 +22,7 @@ import com.garreza.beautyplus.data.LaunchInitTask;
 import com.garreza.beautyplus.datareport.transport.ReportChannel;
 import com.garreza.beautyplus.datareport.transport.ReportManager;
 import com.garreza.beautyplus.report.LaunchSourceReporter;
-import com.garreza.beautyplus.login.legal.LoginCallback;
+import com.garreza.beautyplus.login.legal.LegalAgreeCallback;
 import com.garreza.beautyplus.login.legal.LegalDeclareManager;
 import com.garreza.beautyplus.mainpage.MainBeauty6;
 import com.garreza.beautyplus.mc.preview.config.McFeatureFlags;
@@ -211,7 +211,7 @@ public class LoadingPageActivity extends BaseActivity implements MessageHandler{
             TimeMonitor.suspendBeginTime = System.currentTimeMillis();
             // Launch init, config loading and dispatch run only after the user agrees. The
             // dispatch always takes the first-launch path, even when reached from onNewIntent.
-            LegalDeclareManager.Companion.getInstance().show(this, new LoginCallback() {
+            LegalDeclareManager.Companion.getInstance().show(this, new LegalAgreeCallback() {
                 @Override
                 public void onAgree() {
                     PreferenceHelper.getInstance(FuCore.getInstance().getContext())

@@ -20,7 +20,7 @@ import com.lemon.faceu.common.utils.CommonScreenUtils
 import com.lemon.faceu.sdk.utils.FuLog
 import org.json.JSONObject
 
-class LegalDeclareDialog(val activity: Activity, val listener: LoginCallback) : AlertDialog(activity), View.OnClickListener {
+class LegalDeclareDialog(val activity: Activity, val listener: LegalAgreeCallback) : AlertDialog(activity), View.OnClickListener {
     var contentTv: TextView? = null
     var titleTv: TextView? = null
     var title: String? = null

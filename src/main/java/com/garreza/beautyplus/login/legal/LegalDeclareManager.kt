@@ -27,7 +27,7 @@ class LegalDeclareManager {
     /**
      * Replaces the current dialog reference without dismissing any dialog that is already showing.
      */
-    fun show(activity: Activity, listener: LoginCallback){
+    fun show(activity: Activity, listener: LegalAgreeCallback){
         val d = LegalDeclareDialog(activity, listener!!)
         dialog = d
         d?.show()

@@ -3,6 +3,6 @@ package com.garreza.beautyplus.login.legal
 /**
  * Called when the user presses agree, just before the dialog is dismissed.
  */
-interface LoginCallback {
+interface LegalAgreeCallback {
     fun onAgree()
 }
