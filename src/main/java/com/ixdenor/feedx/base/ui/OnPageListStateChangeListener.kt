@@ -4,13 +4,13 @@ package com.ixdenor.feedx.base.ui
  * Every callback is abstract, so implementers must define all five.
  */
 interface OnPageListStateChangeListener {
-    fun onDragStart()
+    fun onRefreshLoading()
 
-    fun onDragEnd()
+    fun onLoadMoreLoading()
 
-    fun onSelectedChanged(selected: Boolean)
+    fun onRefreshFinish(selected: Boolean)
 
-    fun onLoadingChanged(loading: Boolean)
+    fun onLoadMoreFinish(loading: Boolean)
 
-    fun onEnabledChanged(isEnabled: Boolean)
+    fun onHasMore(hasMore: Boolean)
 }

@@ -7,27 +7,26 @@ private const val TAG = "SimpleOnPageListStateChangeListener"
 
 /**
  * Every OnPageListStateChangeListener callback only logs, so subclasses override just the events they need.
- * Log texts use refresh and load-more wording, not callback names.
  */
 open class SimpleOnPageListStateChangeListener : OnPageListStateChangeListener {
-     override fun onDragStart() {
+     override fun onRefreshLoading() {
             AppLogger.i(TAG, "onRefreshLoading")
         }
 
-     override fun onSelectedChanged(selected: Boolean) {
+     override fun onRefreshFinish(selected: Boolean) {
             AppLogger.i(TAG, "onRefreshFinish: $selected")
         }
 
-     override fun onDragEnd() {
+     override fun onLoadMoreLoading() {
             AppLogger.i(TAG, "onLoadMoreLoading")
         }
 
-     override fun onLoadingChanged(loading: Boolean) {
+     override fun onLoadMoreFinish(loading: Boolean) {
             AppLogger.i(TAG, "onLoadMoreFinish: $loading")
         }
 
-     override fun onEnabledChanged(enabled: Boolean) {
-            AppLogger.i(TAG, "onHasMore: $enabled")
+     override fun onHasMore(hasMore: Boolean) {
+            AppLogger.i(TAG, "onHasMore: $hasMore")
         }
 
 }
