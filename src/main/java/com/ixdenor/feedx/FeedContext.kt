@@ -24,7 +24,7 @@ interface FeedContext {
     fun getIsDebug(): Boolean
     fun getDeviceId(): String
 
-    interface Logger2 {
+    interface Logger {
         fun i(tag: String, text: String)
         fun d(tag: String, text: String)
         fun w(tag: String, text: String)
@@ -49,7 +49,7 @@ interface FeedContext {
 
     }
 
-    fun getLogger(): Logger2
+    fun getLogger(): Logger
 
     interface FeedItemProvider {
         fun getCacheKey(): String
@@ -84,9 +84,9 @@ interface FeedContext {
         )
     }
 
-    fun getReporter(): FeedReporter
+    fun getDownloader(): FeedDownloader
 
-    interface FeedReporter {
+    interface FeedDownloader {
         fun loadFeed(
             listTypeSign: String,
             listId: String,

@@ -59,7 +59,7 @@ class FeedContextImpl(override val app: Application) : FeedContext {
 
     override fun getDeviceId(): String = DeviceUtils.getDeviceId() ?: ""
 
-    override fun getLogger(): FeedContext.Logger2 = logger
+    override fun getLogger(): FeedContext.Logger = logger
 
     override fun getItemProvider(): FeedContext.FeedItemProvider = itemProvider
 
@@ -67,7 +67,7 @@ class FeedContextImpl(override val app: Application) : FeedContext {
 
     override fun getImageLoader(): FeedContext.ImageLoader = imageLoader
 
-    override fun getReporter(): FeedContext.FeedReporter = downloader
+    override fun getDownloader(): FeedContext.FeedDownloader = downloader
 
     override fun logEvent(event: String, params: JSONObject?) {
         ReportManager.report(event, params ?: JSONObject())
@@ -104,7 +104,7 @@ class FeedContextImpl(override val app: Application) : FeedContext {
         override fun getBanner(id: Long): BannerListItem? = banners[id]
     }
 
-    private val logger = object : FeedContext.Logger2 {
+    private val logger = object : FeedContext.Logger {
         override fun i(tag: String, text: String) = InfrastructureLogger.i(tag, text)
         override fun d(tag: String, text: String) = InfrastructureLogger.d(tag, text)
         override fun w(tag: String, text: String) = InfrastructureLogger.w(tag, text)
@@ -142,10 +142,10 @@ class FeedContextImpl(override val app: Application) : FeedContext {
     }
 
     /** Downloads files into a directory; reportEvent cancels a running download. */
-    private val downloader = object : FeedContext.FeedReporter {
+    private val downloader = object : FeedContext.FeedDownloader {
         private val calls = ConcurrentHashMap<String, Call>()
 
-        override fun loadFeed(listTypeSign: String, listId: String, templateId: String, callback: FeedContext.FeedReporter.ResultCallback) {
+        override fun loadFeed(listTypeSign: String, listId: String, templateId: String, callback: FeedContext.FeedDownloader.ResultCallback) {
             val url = listTypeSign
             val target = File(listId, templateId)
             val call = FeedApiModule.client.newCall(Request.Builder().url(url).build())

@@ -4,7 +4,7 @@ import android.content.Context
 import com.ixdenor.feedx.AppLogger
 import com.ixdenor.feedx.FeedContextHolder
 import com.ixdenor.feedx.main.bean.FeedItem
-import com.ixdenor.feedx.FeedContext.FeedReporter
+import com.ixdenor.feedx.FeedContext.FeedDownloader
 import com.ixdenor.infrastructure.device.ImageOrientationReader
 import com.ixdenor.infrastructure.device.FileHelper
 import java.io.File
@@ -57,7 +57,7 @@ object VideoDownloadHelper {
                     if (result) "success" else "fail"
                 )
             } catch (e: Exception) {
-                FeedContextHolder.feedContext.getReporter().reportEvent(url, dir, fileName)
+                FeedContextHolder.feedContext.getDownloader().reportEvent(url, dir, fileName)
                 FileHelper
                     .safeDeleteFile(File(filePath))
                 AppLogger.i(TAG, "exception: $e")
@@ -76,11 +76,11 @@ object VideoDownloadHelper {
         onProgress: ((Int) -> Unit)? = null
     ): Boolean = suspendCancellableCoroutine {
         it.invokeOnCancellation {
-            FeedContextHolder.feedContext.getReporter().reportEvent(url, dir, fileName)
+            FeedContextHolder.feedContext.getDownloader().reportEvent(url, dir, fileName)
         }
-        FeedContextHolder.feedContext.getReporter().loadFeed(
+        FeedContextHolder.feedContext.getDownloader().loadFeed(
             url, dir, fileName,
-            object : FeedReporter.ResultCallback {
+            object : FeedDownloader.ResultCallback {
                 override fun onSuccess() {
                     it.resume(true)
                 }
