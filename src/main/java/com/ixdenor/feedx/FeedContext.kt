@@ -87,10 +87,10 @@ interface FeedContext {
     fun getDownloader(): FeedDownloader
 
     interface FeedDownloader {
-        fun loadFeed(
-            listTypeSign: String,
-            listId: String,
-            templateId: String,
+        fun download(
+            fileUrl: String,
+            dir: String,
+            fileName: String,
             callback: ResultCallback
         )
 
@@ -100,7 +100,7 @@ interface FeedContext {
             fun onCount(count: Int)
         }
 
-        fun reportEvent(category: String, action: String, label: String)
+        fun cancel(fileUrl: String, dir: String, fileName: String)
     }
 
     fun logEvent(event: String, params: JSONObject?)

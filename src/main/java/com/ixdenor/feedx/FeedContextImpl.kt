@@ -141,13 +141,13 @@ class FeedContextImpl(override val app: Application) : FeedContext {
         }
     }
 
-    /** Downloads files into a directory; reportEvent cancels a running download. */
+    /** Downloads files into a directory; cancel stops a running download. */
     private val downloader = object : FeedContext.FeedDownloader {
         private val calls = ConcurrentHashMap<String, Call>()
 
-        override fun loadFeed(listTypeSign: String, listId: String, templateId: String, callback: FeedContext.FeedDownloader.ResultCallback) {
-            val url = listTypeSign
-            val target = File(listId, templateId)
+        override fun download(fileUrl: String, dir: String, fileName: String, callback: FeedContext.FeedDownloader.ResultCallback) {
+            val url = fileUrl
+            val target = File(dir, fileName)
             val call = FeedApiModule.client.newCall(Request.Builder().url(url).build())
             calls[url] = call
             call.enqueue(object : Callback {
@@ -189,8 +189,8 @@ class FeedContextImpl(override val app: Application) : FeedContext {
             })
         }
 
-        override fun reportEvent(category: String, action: String, label: String) {
-            calls.remove(category)?.cancel()
+        override fun cancel(fileUrl: String, dir: String, fileName: String) {
+            calls.remove(fileUrl)?.cancel()
         }
     }
 }

@@ -57,7 +57,7 @@ object VideoDownloadHelper {
                     if (result) "success" else "fail"
                 )
             } catch (e: Exception) {
-                FeedContextHolder.feedContext.getDownloader().reportEvent(url, dir, fileName)
+                FeedContextHolder.feedContext.getDownloader().cancel(url, dir, fileName)
                 FileHelper
                     .safeDeleteFile(File(filePath))
                 AppLogger.i(TAG, "exception: $e")
@@ -67,18 +67,18 @@ object VideoDownloadHelper {
     }
 
     /**
-     * Suspends until the reporter calls onSuccess (true) or onFailed (false). Only one of them may
+     * Suspends until the downloader calls onSuccess (true) or onFailed (false). Only one of them may
      * fire, and only once, because resuming twice throws IllegalStateException. Cancelling the
-     * caller reports the same url, dir and fileName.
+     * caller cancels the download of the same url, dir and fileName.
      */
     suspend fun downloadFile(
         url: String, dir: String, fileName: String,
         onProgress: ((Int) -> Unit)? = null
     ): Boolean = suspendCancellableCoroutine {
         it.invokeOnCancellation {
-            FeedContextHolder.feedContext.getDownloader().reportEvent(url, dir, fileName)
+            FeedContextHolder.feedContext.getDownloader().cancel(url, dir, fileName)
         }
-        FeedContextHolder.feedContext.getDownloader().loadFeed(
+        FeedContextHolder.feedContext.getDownloader().download(
             url, dir, fileName,
             object : FeedDownloader.ResultCallback {
                 override fun onSuccess() {
