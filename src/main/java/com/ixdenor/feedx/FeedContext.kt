@@ -97,7 +97,7 @@ interface FeedContext {
         interface ResultCallback {
             fun onSuccess()
             fun onFailed()
-            fun onCount(count: Int)
+            fun onProgress(percent: Int)
         }
 
         fun cancel(fileUrl: String, dir: String, fileName: String)

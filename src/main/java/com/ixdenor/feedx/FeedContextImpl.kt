@@ -176,7 +176,7 @@ class FeedContextImpl(override val app: Application) : FeedContext {
                                     if (n < 0) break
                                     output.write(buffer, 0, n)
                                     done += n
-                                    if (total > 0) callback.onCount((done * 100 / total).toInt())
+                                    if (total > 0) callback.onProgress((done * 100 / total).toInt())
                                 }
                             }
                         }

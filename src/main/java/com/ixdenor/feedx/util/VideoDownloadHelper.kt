@@ -90,8 +90,8 @@ object VideoDownloadHelper {
                 }
 
                 // Passed through unchanged as the progress value.
-                override fun onCount(count: Int) {
-                    onProgress?.invoke(count)
+                override fun onProgress(percent: Int) {
+                    onProgress?.invoke(percent)
                 }
             })
     }
