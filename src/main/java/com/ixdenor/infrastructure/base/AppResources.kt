@@ -9,4 +9,4 @@ import androidx.annotation.StringRes
 fun getString(@StringRes id: Int): String = ModuleCommon.application.getString(id)
 fun getString(@StringRes id: Int, vararg formatArgs: Any): String
         = ModuleCommon.application.getString(id, *formatArgs)
-fun getAssets2(): AssetManager = ModuleCommon.application.assets
+fun getAppAssets(): AssetManager = ModuleCommon.application.assets
