@@ -60,15 +60,15 @@ public class DefaultEffectManager {
                 }
                 if (!typeSet.contains(info.getDetailType())) {
                     // Looked up before the switch so it is ready as the fallback when the provider
-                    // has no current effect of this type. Every getSmoothProvider call also calls
+                    // has no current effect of this type. Every getEffectInfoFinder call also calls
                     // requester.request().
-                    IEffectInfo sourceEffectInfo = EffectRepository.getInstance().getSmoothProvider().getEffectById(info.getResourceId());
+                    IEffectInfo sourceEffectInfo = EffectRepository.getInstance().getEffectInfoFinder().getEffectById(info.getResourceId());
                     boolean added;
                     // Only these five types have a dedicated current-effect slot on the smooth
                     // provider.
                     switch (info.getDetailType()) {
                         case 18:
-                            IEffectInfo shapeEffect = EffectRepository.getInstance().getSmoothProvider().getShapeEffect();
+                            IEffectInfo shapeEffect = EffectRepository.getInstance().getEffectInfoFinder().getShapeEffect();
                             if (shapeEffect != null) {
                                 effectInfos.add(shapeEffect);
                                 added = true;
@@ -77,7 +77,7 @@ public class DefaultEffectManager {
                             }
                             break;
                         case 3:
-                            IEffectInfo smoothEffect = EffectRepository.getInstance().getSmoothProvider().getSmoothEffect();
+                            IEffectInfo smoothEffect = EffectRepository.getInstance().getEffectInfoFinder().getSmoothEffect();
                             if (smoothEffect != null) {
                                 effectInfos.add(smoothEffect);
                                 added = true;
@@ -86,7 +86,7 @@ public class DefaultEffectManager {
                             }
                             break;
                         case 20:
-                            IEffectInfo slimEffect = EffectRepository.getInstance().getSmoothProvider().getSlimEffect();
+                            IEffectInfo slimEffect = EffectRepository.getInstance().getEffectInfoFinder().getSlimEffect();
                             if (slimEffect != null) {
                                 effectInfos.add(slimEffect);
                                 added = true;
@@ -95,7 +95,7 @@ public class DefaultEffectManager {
                             }
                             break;
                         case 22:
-                            IEffectInfo leftEffect = EffectRepository.getInstance().getSmoothProvider().getLeftEffect();
+                            IEffectInfo leftEffect = EffectRepository.getInstance().getEffectInfoFinder().getLeftEffect();
                             if (leftEffect != null) {
                                 effectInfos.add(leftEffect);
                                 added = true;
@@ -105,7 +105,7 @@ public class DefaultEffectManager {
                             }
                             break;
                         case 23:
-                            IEffectInfo rightEffect = EffectRepository.getInstance().getSmoothProvider().getRightEffect();
+                            IEffectInfo rightEffect = EffectRepository.getInstance().getEffectInfoFinder().getRightEffect();
                             if (rightEffect != null) {
                                 effectInfos.add(rightEffect);
                                 added = true;

@@ -98,12 +98,12 @@ public class EffectRepository {
         }
     }
 
-    public StyleEffectProvider getAdjustProvider() {
-        return fetchAdjustProvider(null);
+    public StyleEffectProvider getStyleProvider() {
+        return fetchStyleProvider(null);
     }
 
-    public FilterEffectProvider getMakeupProvider() {
-        return fetchMakeupProvider(null);
+    public FilterEffectProvider getFilterProvider() {
+        return fetchFilterProvider(null);
     }
 
     /**
@@ -113,22 +113,22 @@ public class EffectRepository {
         return fetchBeautyEffectStore(null);
     }
 
-    public MakeupEffectProvider getStyleProvider() {
-        return fetchStyleProvider(null);
+    public MakeupEffectProvider getMakeupProvider() {
+        return fetchMakeupProvider(null);
     }
 
-    public BodyEffectProvider getStickerProvider() {
-        return fetchStickerProvider(null);
+    public BodyEffectProvider getBodyProvider() {
+        return fetchBodyProvider(null);
     }
 
-    public EffectInfoFinder getSmoothProvider() {
-        return fetchSmoothProvider(null);
+    public EffectInfoFinder getEffectInfoFinder() {
+        return fetchEffectInfoFinder(null);
     }
 
     /**
      * The callback is registered only when it is not null. The provider is returned either way.
      */
-    public StyleEffectProvider fetchAdjustProvider(EffectDataCallback callback) {
+    public StyleEffectProvider fetchStyleProvider(EffectDataCallback callback) {
         requester.request();
         if (callback != null) {
             StyleEffectProvider.getInstance().addCallback(callback);
@@ -136,7 +136,7 @@ public class EffectRepository {
         return StyleEffectProvider.getInstance();
     }
 
-    public FilterEffectProvider fetchMakeupProvider(EffectDataCallback callback) {
+    public FilterEffectProvider fetchFilterProvider(EffectDataCallback callback) {
         requester.request();
         if (callback != null) {
             FilterEffectProvider.getInstance().addCallback(callback);
@@ -155,7 +155,7 @@ public class EffectRepository {
         return BeautyEffectStore.getInstance();
     }
 
-    public MakeupEffectProvider fetchStyleProvider(EffectDataCallback callback) {
+    public MakeupEffectProvider fetchMakeupProvider(EffectDataCallback callback) {
         requester.request();
         if (callback != null) {
             MakeupEffectProvider.getInstance().addCallback(callback);
@@ -163,7 +163,7 @@ public class EffectRepository {
         return MakeupEffectProvider.getInstance();
     }
 
-    public BodyEffectProvider fetchStickerProvider(EffectDataCallback callback)  {
+    public BodyEffectProvider fetchBodyProvider(EffectDataCallback callback)  {
         requester.request();
         if (callback != null) {
             BodyEffectProvider.INSTANCE.addCallback(callback);
@@ -171,7 +171,7 @@ public class EffectRepository {
         return BodyEffectProvider.INSTANCE;
     }
 
-    public EffectInfoFinder fetchSmoothProvider(EffectDataCallback callback) {
+    public EffectInfoFinder fetchEffectInfoFinder(EffectDataCallback callback) {
         requester.request();
         if (callback != null) {
             BeautyEffectStore.getInstance().addCallback(callback);

@@ -40,10 +40,10 @@ public class EffectRepositoryTest {
 
         RepositoryClock.letTheRepositoryAskAgain();
         EffectRepository.getInstance().request();
-        for (int i = 0; i < 400 && EffectRepository.getInstance().getMakeupProvider().getEffect(id) == null; i++) {
+        for (int i = 0; i < 400 && EffectRepository.getInstance().getFilterProvider().getEffect(id) == null; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
-        return EffectRepository.getInstance().getMakeupProvider().getEffect(id);
+        return EffectRepository.getInstance().getFilterProvider().getEffect(id);
     }
 }

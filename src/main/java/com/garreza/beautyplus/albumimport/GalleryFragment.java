@@ -1971,7 +1971,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
         if (selectedEffect == null || selectedEffect.isNone()) {
             faceLevelBar.setVisibility(View.GONE);
             //恢复到默认效果
-            IEffectInfo defaultInfo = EffectRepository.getInstance().getSmoothProvider().getBodyEffect21();
+            IEffectInfo defaultInfo = EffectRepository.getInstance().getEffectInfoFinder().getBodyEffect21();
             if (defaultInfo != null) {
                 applyEffect(defaultInfo);
                 defaultBeautyInfo = defaultInfo;
@@ -2495,7 +2495,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
                             @Override
                             public void onNext(PanelItem style) {
                                 IEffectInfo effectInfo = EffectRepository.getInstance().
-                                        getAdjustProvider().getLooksById(style.getId());
+                                        getStyleProvider().getLooksById(style.getId());
                                 if (effectInfo != null && !effectInfo.isTouchable()
                                         && !effectInfo.hasAction()) {
                                     postFilterName(style.getDisplayName(), R.string.style_title, !selection.isForward);
@@ -2904,7 +2904,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
                 }
             }
         } else {
-            List<IEffectInfo> filterList = EffectRepository.getInstance().getMakeupProvider().getEffectList();
+            List<IEffectInfo> filterList = EffectRepository.getInstance().getFilterProvider().getEffectList();
             if (filterList != null && filterList.size() > start) {
                 int s = start == 1 ? 0 : start;
                 int e = Math.min((end + 1) == filterList.size() - 1 ? filterList.size() - 1 : end, filterList.size() - 1);

@@ -1280,7 +1280,7 @@ public class FragmentDecoratePicture extends FragmentDecorateBase {
         intent.putExtra("key_photo_ratio", pictureRatio);
         // The looks id and name are added only when a real looks is selected.
         if (looksId != null && !looksId.equals(SelectedFilterStorage.noneId)) {
-            String looksTitle = EffectRepository.getInstance().getAdjustProvider().getLooksById(looksId).getRemarkName();
+            String looksTitle = EffectRepository.getInstance().getStyleProvider().getLooksById(looksId).getRemarkName();
             intent.putExtra("key_looks_id", looksId);
             intent.putExtra("key_looks_name", looksTitle);
         }

@@ -105,11 +105,11 @@ object GameFacade {
      */
     private fun loadEffectInfos() {
         effectIdMap?.let {
-            stickerEffect = EffectRepository.getInstance().smoothProvider.getEffectById(it[3] ?: 0)
-            filterEffect = EffectRepository.getInstance().smoothProvider.getEffectById(it[5] ?: 0)
-            makeupEffect = EffectRepository.getInstance().smoothProvider.getEffectById(it[6] ?: 0)
-            musicEffect = EffectRepository.getInstance().smoothProvider.getEffectById(it[7] ?: 0)
-            beautyEffect = EffectRepository.getInstance().smoothProvider.getEffectById(it[18] ?: 0)
+            stickerEffect = EffectRepository.getInstance().effectInfoFinder.getEffectById(it[3] ?: 0)
+            filterEffect = EffectRepository.getInstance().effectInfoFinder.getEffectById(it[5] ?: 0)
+            makeupEffect = EffectRepository.getInstance().effectInfoFinder.getEffectById(it[6] ?: 0)
+            musicEffect = EffectRepository.getInstance().effectInfoFinder.getEffectById(it[7] ?: 0)
+            beautyEffect = EffectRepository.getInstance().effectInfoFinder.getEffectById(it[18] ?: 0)
         }
     }
 

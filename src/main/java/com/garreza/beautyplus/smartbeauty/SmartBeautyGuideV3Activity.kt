@@ -492,7 +492,7 @@ class SmartBeautyGuideV3Activity : FuActivity(), CameraConfig, SmartBeautyContra
         if (!userSelect) {
             // On the first start the smooth effect is applied. If it is not found, smart beauty is
             // not enabled, but detection and the scan below still start.
-            EffectRepository.getInstance().smoothProvider.getEffectById(1000)?.let {
+            EffectRepository.getInstance().effectInfoFinder.getEffectById(1000)?.let {
                 cameraServer?.enableSmartBeauty(true)
                 smartBeautyHelper?.setRecorder(cameraServer)
                 effectHelper?.applyEffect(it)

@@ -677,7 +677,7 @@ class SmartBeautyGuideV4Activity : FuActivity(), CameraConfig, SmartBeautyContra
     private fun applyBeautyState(isRecognized: Boolean) {
         if (!isRecognized) {
             val beautyEffectInfo =
-                EffectRepository.getInstance().getSmoothProvider().getEffectById(1000L)
+                EffectRepository.getInstance().getEffectInfoFinder().getEffectById(1000L)
             if (beautyEffectInfo != null) {
                 cameraServer?.enableSmartBeauty(true)
                 presenter?.attachRecorder(cameraServer)

@@ -456,7 +456,7 @@ public class EffectDaoManager {
      * database through it.
      */
     public void registerListeners() {
-        final EffectInfoFinder effectInfoFinder = EffectRepository.getInstance().getSmoothProvider();
+        final EffectInfoFinder effectInfoFinder = EffectRepository.getInstance().getEffectInfoFinder();
         effectChangeListener = new EffectChangeListener() {
             @Override
             public void onEffectUpdated(IEffectInfo effectInfo) {

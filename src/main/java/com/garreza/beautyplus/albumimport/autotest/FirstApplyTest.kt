@@ -21,7 +21,7 @@ class FirstApplyTest(val callback: EffectSelectHost) : GalleryStateListener {
         if (applyFeatureValues()) return
 
         val info =
-            EffectRepository.getInstance().smoothProvider.getEffectById(TestCaseCursor.getEffectId()) ?: run {
+            EffectRepository.getInstance().effectInfoFinder.getEffectById(TestCaseCursor.getEffectId()) ?: run {
                 TestCaseCursor.reportError("can not find any effect by id ${TestCaseCursor.getEffectId()}")
                 callback.getGalleryFragment().onFinish()
                 return
@@ -45,7 +45,7 @@ class FirstApplyTest(val callback: EffectSelectHost) : GalleryStateListener {
             } else {
                 // wait for the download to finish, then select the effect in the listener
                 pendingResourceId = info.getResourceId()
-                EffectRepository.getInstance().smoothProvider.addListener(listener)
+                EffectRepository.getInstance().effectInfoFinder.addListener(listener)
                 EffectRepository.getInstance().downloadEffect(pendingResourceId)
             }
         } else {
@@ -109,9 +109,9 @@ class FirstApplyTest(val callback: EffectSelectHost) : GalleryStateListener {
             // again, or once the download fails (status 2), which ends the case.
             if (pendingResourceId == effectInfo.getResourceId() && effectInfo.getDownloadStatus() == 3) {
                 callback.onEffectSelected(effectInfo, effectInfo.getDetailType() == 4)
-                EffectRepository.getInstance().smoothProvider.removeListener(this)
+                EffectRepository.getInstance().effectInfoFinder.removeListener(this)
             } else if (pendingResourceId == effectInfo.getResourceId() && effectInfo.getDownloadStatus() == 2) {
-                EffectRepository.getInstance().smoothProvider.removeListener(this)
+                EffectRepository.getInstance().effectInfoFinder.removeListener(this)
                 TestCaseCursor.reportError("download effect failed")
                 callback.getGalleryFragment().onFinish()
             }

@@ -116,7 +116,7 @@ public class SmartBeautySourceImpl implements SmartBeautyEngine {
   private List<IEffectInfo> mergeEffects(List<IEffectInfo> sdk) {
     Map<Integer, Long> sharedSelectedIds = SelectedFilterStorage.getInstance()
         .getAllSelected();
-    EffectInfoFinder effectFinder = EffectRepository.getInstance().getSmoothProvider();
+    EffectInfoFinder effectFinder = EffectRepository.getInstance().getEffectInfoFinder();
     List<IEffectInfo> finalEffectInfoList = new LinkedList<>();
     if (sdk != null) {
       for (IEffectInfo sdkInfo : sdk) {

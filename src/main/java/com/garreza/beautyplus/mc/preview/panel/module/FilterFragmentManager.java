@@ -508,7 +508,7 @@ public class FilterFragmentManager {
                     // Only icon deep links send the looks report. looks_id takes priority over
                     // label_id, and with neither present the report goes out with empty ids.
                     if (category != null && category.equals("icon_deeplink")) {
-                        StyleEffectProvider provider = EffectRepository.getInstance().getAdjustProvider();
+                        StyleEffectProvider provider = EffectRepository.getInstance().getStyleProvider();
                         if (bundle.containsKey("looks_id")) {
                             try {
                                 String id = bundle.getString("looks_id");
@@ -667,7 +667,7 @@ public class FilterFragmentManager {
             @Override
             public void accept(FilterSelection effectSelection) {
 
-                IEffectInfo effectInfo = EffectRepository.getInstance().getSmoothProvider().getEffectById(effectSelection.resourceId);
+                IEffectInfo effectInfo = EffectRepository.getInstance().getEffectInfoFinder().getEffectById(effectSelection.resourceId);
                 if (effectInfo != null) {
                     reportFilterChange(3, effectSelection.isForward, R.string.str_filter, effectInfo.getDisplayName());
                     if (effectInfo.getDetailType() == 5) {
@@ -807,7 +807,7 @@ public class FilterFragmentManager {
      * means no value was resolved, so nothing is pushed to the panel.
      */
     public void applyEffect(Long itemId) {
-        IEffectInfo effectInfo = EffectRepository.getInstance().getSmoothProvider().getEffectById(itemId);
+        IEffectInfo effectInfo = EffectRepository.getInstance().getEffectInfoFinder().getEffectById(itemId);
         if (effectInfo == null) {
             return;
         }

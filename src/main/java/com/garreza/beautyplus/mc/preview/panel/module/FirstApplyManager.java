@@ -105,7 +105,7 @@ public class FirstApplyManager {
         // 3. Otherwise the local effect applies, except for type 2000.
         Long id = SelectedFilterStorage.getInstance().getSelectedId(info.getDetailType());
         if (!SelectedFilterStorage.noneId.equals(id)) {
-          IEffectInfo selectedInfo = EffectRepository.getInstance().getSmoothProvider().getEffectById(id);
+          IEffectInfo selectedInfo = EffectRepository.getInstance().getEffectInfoFinder().getEffectById(id);
           if (selectedInfo != null && selectedInfo.getDownloadStatus() == 3) {
             applyEffect(selectedInfo);
             return;
@@ -146,7 +146,7 @@ public class FirstApplyManager {
   }
 
   private void registerListeners() {
-    EffectRepository.getInstance().getSmoothProvider().addListener(effectListener);
+    EffectRepository.getInstance().getEffectInfoFinder().addListener(effectListener);
     EffectRepository.getInstance().addDefaultListener(defaultEffectListener);
   }
 
@@ -192,7 +192,7 @@ public class FirstApplyManager {
   private List<IEffectInfo> mergeEffectList(List<IEffectInfo> defaultEffectInfoList) {
     //已选滤镜
     Map<Integer, Long> selected = SelectedFilterStorage.getInstance().getAllSelected();
-    EffectInfoFinder smoothFilterProvider = EffectRepository.getInstance().getSmoothProvider();
+    EffectInfoFinder smoothFilterProvider = EffectRepository.getInstance().getEffectInfoFinder();
     //最终的集合
     List<IEffectInfo> finalEffectInfoList = new LinkedList<>();
     //遍历默认的集合
@@ -231,7 +231,7 @@ public class FirstApplyManager {
    * Removes exactly the two listeners that attach registered.
    */
   public void onDestroy() {
-    EffectRepository.getInstance().getSmoothProvider().removeListener(effectListener);
+    EffectRepository.getInstance().getEffectInfoFinder().removeListener(effectListener);
     EffectRepository.getInstance().removeDefaultListener(defaultEffectListener);
   }
 

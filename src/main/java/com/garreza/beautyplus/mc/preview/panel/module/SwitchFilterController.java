@@ -59,8 +59,8 @@ public class SwitchFilterController implements FilterPanelController {
         // The lists are rebuilt each time a provider finishes loading, because the repository may
         // still be empty at construction.
         ProviderCallback providerCallback = new ProviderCallback();
-        EffectRepository.getInstance().getMakeupProvider().addListener(providerCallback);
-        EffectRepository.getInstance().getAdjustProvider().addListener(providerCallback);
+        EffectRepository.getInstance().getFilterProvider().addListener(providerCallback);
+        EffectRepository.getInstance().getStyleProvider().addListener(providerCallback);
     }
 
     /**
@@ -88,7 +88,7 @@ public class SwitchFilterController implements FilterPanelController {
         mEffectLists.remove(2);
 
         List<EffectGroup> groups =
-                EffectRepository.getInstance().getAdjustProvider().getStyleGroups();
+                EffectRepository.getInstance().getStyleProvider().getStyleGroups();
         if (groups == null) {
             return;
         }
@@ -138,7 +138,7 @@ public class SwitchFilterController implements FilterPanelController {
             mCurrentIndexes.put(2, -1);
         } else if (5 == type) {
             List<EffectGroup> groups =
-                    EffectRepository.getInstance().getMakeupProvider().getFilterGroups();
+                    EffectRepository.getInstance().getFilterProvider().getFilterGroups();
 
             List<IEffectInfo> effects = new ArrayList<>();
             if (groups != null) {
@@ -281,9 +281,9 @@ public class SwitchFilterController implements FilterPanelController {
 
         if (mCurrentState == STATE_LOCAL) {
             return
-                    EffectRepository.getInstance().getMakeupProvider().getEffect(id);
+                    EffectRepository.getInstance().getFilterProvider().getEffect(id);
         } else {
-            return EffectRepository.getInstance().getAdjustProvider().getEffect(id);
+            return EffectRepository.getInstance().getStyleProvider().getEffect(id);
         }
     }
 

@@ -18,7 +18,7 @@ object BeautyConfig {
     }
 
     fun load() {
-        isBodyEnabled = !EffectRepository.getInstance().stickerProvider.getBodyEffects().isNullOrEmpty()
+        isBodyEnabled = !EffectRepository.getInstance().bodyProvider.getBodyEffects().isNullOrEmpty()
     }
 
     fun isFilterPanelEnabled(): Boolean = isBodyEnabled
@@ -28,7 +28,7 @@ object BeautyConfig {
         if (!isBodyEnabled) {
             return ""
         }
-        val items = EffectRepository.getInstance().stickerProvider.getBodyEffects() ?: return ""
+        val items = EffectRepository.getInstance().bodyProvider.getBodyEffects() ?: return ""
         return items.joinToString(",") { "${it.resourceId}:${BodyLevelManager.instance.getLevel(it.resourceId)}" }
     }
 }

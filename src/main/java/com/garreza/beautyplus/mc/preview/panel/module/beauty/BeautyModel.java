@@ -56,8 +56,8 @@ public class BeautyModel extends BasePanelModel<BeautyPanelGroup> {
 
     public BeautyModel() {
         beautyModel = EffectRepository.getInstance().getBeautyEffectStore();
-        makeupModel = EffectRepository.getInstance().getStyleProvider();
-        bodyModel = EffectRepository.getInstance().getStickerProvider();
+        makeupModel = EffectRepository.getInstance().getMakeupProvider();
+        bodyModel = EffectRepository.getInstance().getBodyProvider();
     }
 
     /**

@@ -756,7 +756,7 @@ public class BeautyPresenter extends BasePanelPresenter {
         if (tabPos == BeautyFilterFragment.bodyTabIndex) {
             info = BodyEffectProvider.INSTANCE.getEffectById(resId);
         } else {
-            info = EffectRepository.getInstance().getSmoothProvider().getEffectById(resId);
+            info = EffectRepository.getInstance().getEffectInfoFinder().getEffectById(resId);
         }
 
         if (info == null) {

@@ -21,7 +21,7 @@ object BrandTipManager {
     /** The group's id and brand text, null when the group carries no brand. */
     fun findBrand(groupId: Long): Pair<Long, String>? {
         val type = GROUP_TYPES[groupId] ?: return null
-        val brand = EffectRepository.getInstance().styleProvider.getTag(type)
+        val brand = EffectRepository.getInstance().makeupProvider.getTag(type)
         return if (brand.isEmpty()) null else Pair(groupId, brand)
     }
 

@@ -610,7 +610,7 @@ public class EffectPanel implements EffectPanelApi {
             // When the cache holds no lock param, falls back to a repository lookup by the cached
             // resource id.
             if (lockParam == null) {
-                lockParam = EffectRepository.getInstance().getSmoothProvider().getEffectById(EffectUnlockCache.getResourceId()).getLockParam();
+                lockParam = EffectRepository.getInstance().getEffectInfoFinder().getEffectById(EffectUnlockCache.getResourceId()).getLockParam();
             }
 
             if (lockParam == null) {

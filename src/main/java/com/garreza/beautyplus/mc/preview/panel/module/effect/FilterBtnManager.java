@@ -332,7 +332,7 @@ public class FilterBtnManager {
                     // The exposure report is sent only when the deeplink parses into a route that
                     // carries a bundle.
                     if (bundle != null) {
-                        StyleEffectProvider styleProvider = EffectRepository.getInstance().getAdjustProvider();
+                        StyleEffectProvider styleProvider = EffectRepository.getInstance().getStyleProvider();
                         String effectName = "";
                         String effectId = "";
                         String groupName = "";

@@ -23,7 +23,7 @@ public class PureModel extends BasePanelModel<PanelItem> {
 
     public PureModel() {
         categoryProvider = EffectRepository.getInstance()
-                .getMakeupProvider();
+                .getFilterProvider();
     }
 
     /**

@@ -314,7 +314,7 @@ public class PurePresenter extends BasePanelPresenter {
                             // way.
                             private void applyEffect(PanelItem item) {
                                 IEffectInfo af = EffectRepository.getInstance()
-                                        .getSmoothProvider()
+                                        .getEffectInfoFinder()
                                         .getEffectById(item.getId());
                                 if (af != null && !af.isTouchable() && !af.hasAction()) {
                                     showEffectTip(3, update.isForward, R.string.str_filter, item.getDisplayName());
@@ -487,7 +487,7 @@ public class PurePresenter extends BasePanelPresenter {
     protected void reportVisibleRange(int firstPos, int lastPos) {
         super.reportVisibleRange(firstPos, lastPos);
 
-        List<IEffectInfo> list = EffectRepository.getInstance().getMakeupProvider().getEffectList();
+        List<IEffectInfo> list = EffectRepository.getInstance().getFilterProvider().getEffectList();
         if (list != null && list.size() > firstPos) {
             int start = firstPos;
             int end = lastPos;

@@ -22,7 +22,7 @@ public class StyleGroupListProvider extends BasePanelModel<StyleModel> {
     private StyleEffectProvider effectProvider;
 
     public StyleGroupListProvider() {
-        effectProvider = EffectRepository.getInstance().getAdjustProvider();
+        effectProvider = EffectRepository.getInstance().getStyleProvider();
     }
 
     @Override

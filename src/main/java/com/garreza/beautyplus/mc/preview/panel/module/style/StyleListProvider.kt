@@ -22,7 +22,7 @@ import io.reactivex.subjects.PublishSubject
  * below translate between list positions and tabs, where tab 0 is the usual block.
  */
 class StyleListProvider : BasePanelModel<PanelItem>() {
-    private val facade: StyleEffectProvider = EffectRepository.getInstance().adjustProvider as StyleEffectProvider
+    private val facade: StyleEffectProvider = EffectRepository.getInstance().styleProvider as StyleEffectProvider
     /**
      * Keyed by effect resourceId. Rebuilt on every buildItems call that has non-null groups.
      */
@@ -127,7 +127,7 @@ class StyleListProvider : BasePanelModel<PanelItem>() {
         usualEffects.clear()
         for (effectId in usual) {
             val id = effectId.toLong()
-            val effectInfo: IEffectInfo? = EffectRepository.getInstance().adjustProvider.getEffect(id)
+            val effectInfo: IEffectInfo? = EffectRepository.getInstance().styleProvider.getEffect(id)
             if (effectInfo == null) {
                 StyleCategoryHolder.removeUsualId(id)
                 continue

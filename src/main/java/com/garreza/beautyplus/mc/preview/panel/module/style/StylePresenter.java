@@ -250,7 +250,7 @@ public class StylePresenter extends BasePanelPresenter {
                 SelectedFilterStorage.getInstance().setStyleTabSelected(!filterSelection.resourceId.equals(filterSelection.stableId));
                 PanelItem item = panelModel.findEffect(id);
                 if (item != null) {
-                    IEffectInfo effectInfo = EffectRepository.getInstance().getSmoothProvider().getEffectById(item.getId());
+                    IEffectInfo effectInfo = EffectRepository.getInstance().getEffectInfoFinder().getEffectById(item.getId());
                     // The tip is shown only for effects that are neither touchable nor have an
                     // action.
                     if (effectInfo != null && !effectInfo.isTouchable() && !effectInfo.hasAction()) {

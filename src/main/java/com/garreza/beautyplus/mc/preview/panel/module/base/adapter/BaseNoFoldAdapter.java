@@ -555,7 +555,7 @@ public abstract class BaseNoFoldAdapter extends BasePanelAdapter<PanelItem, Recy
             }
 
             if (status == 2) {
-                IEffectInfo info = EffectRepository.getInstance().getMakeupProvider().getEffect(id);
+                IEffectInfo info = EffectRepository.getInstance().getFilterProvider().getEffect(id);
                 if (info != null && info.getDownloadStatus() == 0) {
                     if (info.isAutoDownload()) {
                         holder.updateStatus(1);

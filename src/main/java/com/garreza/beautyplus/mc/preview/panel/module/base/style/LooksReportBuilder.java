@@ -38,7 +38,7 @@ public class LooksReportBuilder {
             looksReport.styleMakeupLevel = 500;
             looksReport.styleCategory = FuCore.getInstance().getContext().getString(R.string.str_report_looks_category_unselect);
         } else {
-            IEffectInfo effectInfo = EffectRepository.getInstance().getSmoothProvider().getEffectById(selectedId);
+            IEffectInfo effectInfo = EffectRepository.getInstance().getEffectInfoFinder().getEffectById(selectedId);
             if (null != effectInfo) {
                 if (TextUtils.isEmpty(effectInfo.getRemarkName())) {
                     looksReport.styleName = "remark_exception";
@@ -63,7 +63,7 @@ public class LooksReportBuilder {
                 } else if (SelectedFilterStorage.getInstance().getStyleTabSelected()) {
                     looksReport.styleCategory = FuCore.getInstance().getContext().getString(R.string.str_style_usual_tab);
                 } else {
-                    EffectGroup effectGroup = EffectRepository.getInstance().getAdjustProvider().findGroupByEffectId(effectInfo.getResourceId());
+                    EffectGroup effectGroup = EffectRepository.getInstance().getStyleProvider().findGroupByEffectId(effectInfo.getResourceId());
                     if (null != effectGroup) {
                         looksReport.styleCategory = effectGroup.getReportName();
                     }
@@ -111,9 +111,9 @@ public class LooksReportBuilder {
             // Category comes from the group of the type-5 selection. It stays unset when that id
             // has no info or no group.
             long makeupId = SelectedFilterStorage.getInstance().getSelectedIdForType(5);
-            IEffectInfo makeupInfo = EffectRepository.getInstance().getSmoothProvider().getEffectById(makeupId);
+            IEffectInfo makeupInfo = EffectRepository.getInstance().getEffectInfoFinder().getEffectById(makeupId);
             if (makeupInfo != null) {
-                EffectGroup effectGroup = EffectRepository.getInstance().getMakeupProvider().findGroupByEffectId(makeupInfo.getResourceId());
+                EffectGroup effectGroup = EffectRepository.getInstance().getFilterProvider().findGroupByEffectId(makeupInfo.getResourceId());
                 if (null != effectGroup) {
                     looksReport.makeupCategory = effectGroup.getReportName();
                 }
@@ -166,7 +166,7 @@ public class LooksReportBuilder {
         // The value is set before the info lookup, so it is still reported when info is missing. A
         // none effect then overrides it with 500.
         item.value = getItemValue(selectedId, type);
-        IEffectInfo effectInfo = EffectRepository.getInstance().getSmoothProvider().getEffectById(selectedId);
+        IEffectInfo effectInfo = EffectRepository.getInstance().getEffectInfoFinder().getEffectById(selectedId);
         if (null != effectInfo) {
             //noneId做特殊处理
             if (effectInfo.isNone()) {

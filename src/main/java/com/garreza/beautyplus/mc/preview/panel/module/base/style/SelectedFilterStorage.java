@@ -148,7 +148,7 @@ public class SelectedFilterStorage {
         // Falls back to noneId when the makeup list is null or holds no none effect. The first
         // none effect wins.
         long styleNoneResId = noneId;
-        List<IEffectInfo> makeupEffectInfoList = EffectRepository.getInstance().getMakeupProvider().getEffectList();
+        List<IEffectInfo> makeupEffectInfoList = EffectRepository.getInstance().getFilterProvider().getEffectList();
         if (null != makeupEffectInfoList) {
             for (IEffectInfo effectInfo : makeupEffectInfoList) {
                 if (effectInfo.isNone()) {
