@@ -17,5 +17,5 @@ val homeAbKit: HomeAbKit by lazy { DisabledHomeAbKit(DefaultHomeAbKit(0)) }
  */
 object HomeAbHolder {
     @JvmStatic
-    fun getHomeAbKit2(): HomeAbKit = homeAbKit
+    fun getHomeAbKit(): HomeAbKit = homeAbKit
 }

@@ -101,7 +101,7 @@ class MainCameraFragment : FullScreenFragment() {
             gotoHomeBtn.visibility = View.VISIBLE
             homeBtnSpace.visibility = View.VISIBLE
 
-            HomeAbHolder.getHomeAbKit2().bind(activity, gotoHomeBtn) {
+            HomeAbHolder.getHomeAbKit().bind(activity, gotoHomeBtn) {
                 HomePageTracker.setEnterFrom("publisher")
                 mainPageFragment?.switchToHome()
             }

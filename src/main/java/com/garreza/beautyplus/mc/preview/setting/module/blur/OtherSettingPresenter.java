@@ -257,7 +257,7 @@ public class OtherSettingPresenter {
         viewHolder.blurButton.setBackgroundResource(blurOn ? (darkTheme ? R.drawable.ic_blurry_b_on : R.drawable.ic_blurry_w_on)
                 : (darkTheme ? R.drawable.ic_blurry_b_off : R.drawable.ic_blurry_w_off));
 
-        HomeAbHolder.getHomeAbKit2().setDarkStyle(darkTheme);
+        HomeAbHolder.getHomeAbKit().setDarkStyle(darkTheme);
         viewHolder.postureButton.setLightStyle(!darkTheme);
 
         int textColor;
@@ -452,7 +452,7 @@ public class OtherSettingPresenter {
         viewHolder.galleryText.setVisibility(View.GONE);
         viewHolder.switchCameraButton.setVisibility(View.GONE);
         viewHolder.galleryContainer.setVisibility(View.GONE);
-        HomeAbHolder.getHomeAbKit2().setVisibility(View.GONE);
+        HomeAbHolder.getHomeAbKit().setVisibility(View.GONE);
         if (BlurSettings.INSTANCE.isBlurAvailable()) {
             viewHolder.blurButton.setVisibility(View.GONE);
             viewHolder.blurButtonSpace.setVisibility(View.GONE);
@@ -468,7 +468,7 @@ public class OtherSettingPresenter {
         viewHolder.galleryText.setVisibility(View.VISIBLE);
         viewHolder.switchCameraButton.setVisibility(View.VISIBLE);
         viewHolder.galleryContainer.setVisibility(View.VISIBLE);
-        HomeAbHolder.getHomeAbKit2().setVisibility(View.VISIBLE);
+        HomeAbHolder.getHomeAbKit().setVisibility(View.VISIBLE);
         if (BlurSettings.INSTANCE.isBlurAvailable()) {
             viewHolder.blurButton.setVisibility(View.VISIBLE);
             viewHolder.blurButtonSpace.setVisibility(View.VISIBLE);
