@@ -245,7 +245,7 @@ class CameraApiController(private val camera: BasicCameraPlugin) : PreviewContro
             return
         }
         recording = true
-        camera.setCameraSubController(object : VideoRecordListener {
+        camera.startRecording(object : VideoRecordListener {
             override fun onEvent(state: VideoRecordResult) {
                 recording = false
                 if (::cameraType.isInitialized && cameraType.isLongVideoMode()) {

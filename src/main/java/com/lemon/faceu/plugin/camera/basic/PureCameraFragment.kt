@@ -650,11 +650,11 @@ class PureCameraFragment : Fragment(), CameraConfig, BasicCameraPlugin {
         cameraController?.onResume()
     }
 
-    override fun setCameraSubController(callback: VideoRecordListener) {
+    override fun startRecording(callback: VideoRecordListener) {
         cameraController!!.startRecording(callback)
     }
 
-    override fun setCameraSubController(callback: VideoRecordListener, downTime: Int, upTime: Int) {
+    override fun startRecording(callback: VideoRecordListener, downTime: Int, upTime: Int) {
         cameraController!!.startRecordingWithParams(callback, downTime, upTime)
     }
 
