@@ -28,7 +28,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * One JSON POST request, sent by configure. Results reach the listener on the given looper.
+ * One JSON POST request, sent by send(). Results reach the listener on the given looper.
  * callback.finish runs after every outcome, even without a listener.
  */
 public class HttpScene implements OkHttpRequestSender, Callback {
@@ -76,7 +76,7 @@ public class HttpScene implements OkHttpRequestSender, Callback {
     }
 
     /**
-     * params must not be null, since configure serializes it.
+     * params must not be null, since send serializes it.
      */
     public HttpScene(String url, JSONObject params, Looper looper) {
         this.url = url;
@@ -113,7 +113,7 @@ public class HttpScene implements OkHttpRequestSender, Callback {
      * markOverseas.
      */
     @Override
-    public void configure(OkHttpClient client, HttpSceneTypes.Finisher callback) {
+    public void send(OkHttpClient client, HttpSceneTypes.Finisher callback) {
         this.callback = callback;
 
         // The body is a snapshot of params, so later edits don't change this request.

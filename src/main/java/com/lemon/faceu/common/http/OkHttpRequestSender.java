@@ -6,5 +6,5 @@ import okhttp3.OkHttpClient;
  * Hook that sends a request on an OkHttpClient and reports its end to the given finisher.
  */
 public interface OkHttpRequestSender {
-    void configure(OkHttpClient client, HttpSceneTypes.Finisher callback);
+    void send(OkHttpClient client, HttpSceneTypes.Finisher callback);
 }
