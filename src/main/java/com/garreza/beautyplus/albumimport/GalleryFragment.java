@@ -984,7 +984,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
             EffectEngineEntity effectSettings = TtSettingsManager.getInstance().getSettings(EffectEngineEntity.class);
             // Hardware encoding is used only when the setting's open value is 1.
             boolean isHwEncode = (effectSettings != null && effectSettings.getOpen() == 1);
-            effectEngine = new EditorServer(EditorWorkSpaceProvider.INSTANCE.getEngineContext(getContext()), picturePreview, isHwEncode);
+            effectEngine = new EditorServer(EditorWorkSpaceProvider.INSTANCE.getWorkSpacePath(getContext()), picturePreview, isHwEncode);
             if (!initPictureEditor()) {
                 return false;
             }

@@ -5,7 +5,7 @@ import java.io.File
 
 /** Gives the editors their work space folder. */
 object EditorWorkSpaceProvider {
-    fun getEngineContext(context: Context?): String {
+    fun getWorkSpacePath(context: Context?): String {
         val base = context?.cacheDir ?: File(System.getProperty("java.io.tmpdir") ?: "/tmp")
         return File(base, "editor").apply { mkdirs() }.absolutePath
     }
