@@ -91,7 +91,7 @@ class PreviewPresenter @Inject constructor() : CommonMcController {
         this.fullScreenFragment = fragment
     }
 
-    fun getFullScreenFragment2(): FullScreenFragment? = fullScreenFragment
+    fun getFullScreenFragmentOrNull(): FullScreenFragment? = fullScreenFragment
     fun isIntercept(): Boolean = intercept
     fun setIntercept(value: Boolean) {
         intercept = value
@@ -150,7 +150,7 @@ class PreviewPresenter @Inject constructor() : CommonMcController {
     override fun isPhotoMode(): Boolean = fullScreenFragment?.isFragmentVisible() ?: false
 
     /**
-     * Throws NullPointerException when no fragment is attached. Use getFullScreenFragment2 for a
+     * Throws NullPointerException when no fragment is attached. Use getFullScreenFragmentOrNull for a
      * nullable result.
      */
     override fun getFullScreenFragment(): FullScreenFragment = fullScreenFragment!!
