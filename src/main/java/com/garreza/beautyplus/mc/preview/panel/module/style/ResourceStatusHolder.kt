@@ -135,7 +135,7 @@ class ResourceStatusHolder {
     fun setIconStatus(id: Long, status: Int) {
         iconStatus.put(id,status)
     }
-    fun getIconStatus2(id: Long): Int {
+    fun getIconStatus(id: Long): Int {
         // Ids without an icon status read as 1.
         return iconStatus.get(id, 1)
     }
