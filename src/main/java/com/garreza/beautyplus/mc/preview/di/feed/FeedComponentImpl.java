@@ -935,7 +935,7 @@ public final class FeedComponentImpl implements FeedComponent {
     }
 
     @Override
-    public void injectPreviewController(BeautyIntensityController previewController) {
+    public void injectBeautyIntensityController(BeautyIntensityController previewController) {
       injectPreviewCtl(previewController);
     }
 
@@ -975,7 +975,7 @@ public final class FeedComponentImpl implements FeedComponent {
     }
 
     @Override
-    public void injectPostureGameController(H5BtnController postureGameController) {
+    public void injectH5BtnController(H5BtnController postureGameController) {
       injectPostureGame(postureGameController);
     }
 

@@ -37,7 +37,7 @@ public interface FeedSubcomponent {
 
     void injectPreviewShutterModule(PreviewShutterModule previewShutterModule);
 
-    void injectPreviewController(BeautyIntensityController previewController);
+    void injectBeautyIntensityController(BeautyIntensityController previewController);
 
     void injectBusinessController(BusinessController businessController);
 
@@ -53,7 +53,7 @@ public interface FeedSubcomponent {
 
     void injectBridgeController(BridgeController bridgeController);
 
-    void injectPostureGameController(H5BtnController postureGameController);
+    void injectH5BtnController(H5BtnController postureGameController);
 
     void injectDeepLinkHandler(DeepLinkHandler deepLinkHandler);
 
@@ -105,7 +105,7 @@ public interface FeedSubcomponent {
     AutoSavePhotoController injectAutoSave(AutoSavePhotoController autoSavePhotoController);
 
     default void injectH5Btn(H5BtnController postureGameController) {
-        injectPostureGameController(postureGameController);
+        injectH5BtnController(postureGameController);
     }
 
     // PermissionController has no @Inject members: nothing to set.
@@ -115,7 +115,7 @@ public interface FeedSubcomponent {
     DeepLinkHandler injectDeepLink(DeepLinkHandler deepLinkHandler);
 
     default void injectExposure(BeautyIntensityController previewController) {
-        injectPreviewController(previewController);
+        injectBeautyIntensityController(previewController);
     }
 
     ReportControllerImpl injectReport(ReportControllerImpl reportControllerImpl);
