@@ -936,7 +936,7 @@ public final class FeedComponentImpl implements FeedComponent {
 
     @Override
     public void injectBeautyIntensityController(BeautyIntensityController previewController) {
-      injectPreviewCtl(previewController);
+      injectBeautyIntensityControllerMembers(previewController);
     }
 
     @Override
@@ -976,7 +976,7 @@ public final class FeedComponentImpl implements FeedComponent {
 
     @Override
     public void injectH5BtnController(H5BtnController postureGameController) {
-      injectPostureGame(postureGameController);
+      injectH5BtnControllerMembers(postureGameController);
     }
 
     @Override
@@ -1115,7 +1115,7 @@ public final class FeedComponentImpl implements FeedComponent {
      * Only the preview control and the common controller are set. If this runs before any
      * other target, this call is the one that builds the preview control from the plugin.
      */
-    private BeautyIntensityController injectPreviewCtl(BeautyIntensityController previewController) {
+    private BeautyIntensityController injectBeautyIntensityControllerMembers(BeautyIntensityController previewController) {
       BeautyIntensityControllerMembersInjector.injectMember(previewController, previewControlProvider.get());
       BeautyIntensityControllerMembersInjector.injectMember(previewController, commonMcControllerProvider.get());
       return previewController;
@@ -1217,7 +1217,7 @@ public final class FeedComponentImpl implements FeedComponent {
       return instance;
     }
 
-    private H5BtnController injectPostureGame(H5BtnController instance) {
+    private H5BtnController injectH5BtnControllerMembers(H5BtnController instance) {
       H5BtnControllerMembersInjector.injectBackgroundApi2(instance, backgroundProvider.get());
       H5BtnControllerMembersInjector.injectCommonMcController(instance, commonMcControllerProvider.get());
       H5BtnControllerMembersInjector.injectPreviewControl(instance, previewControlProvider.get());
@@ -1230,7 +1230,7 @@ public final class FeedComponentImpl implements FeedComponent {
     /**
      * Receives a single dependency, the common controller, through injectDependency.
      */
-    private McControllerHost injectH5EntranceController(McControllerHost instance) {
+    private McControllerHost injectMcControllerHost(McControllerHost instance) {
       McControllerHostMembersInjector.injectDependency(instance, commonMcControllerProvider.get());
       return instance;
     }
