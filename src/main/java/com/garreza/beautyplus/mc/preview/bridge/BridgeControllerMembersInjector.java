@@ -40,11 +40,11 @@ public final class BridgeControllerMembersInjector {
         instance.filterPanelController = filterPanelController;
     }
 
-    public static void injectBackgroundApi2(BridgeController instance, BackgroundApi cameraBgController) {
+    public static void injectBackgroundApi(BridgeController instance, BackgroundApi cameraBgController) {
         instance.cameraBgController = cameraBgController;
     }
 
-    public static void injectPostureGameHost(BridgeController instance, IH5BtnController h5BtnController) {
+    public static void injectH5BtnController(BridgeController instance, IH5BtnController h5BtnController) {
         instance.h5BtnController = h5BtnController;
     }
 }

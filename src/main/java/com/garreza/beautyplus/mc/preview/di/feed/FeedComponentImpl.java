@@ -1212,8 +1212,8 @@ public final class FeedComponentImpl implements FeedComponent {
       BridgeControllerMembersInjector.injectAutoSaveController(instance, autoSaveControllerProvider.get());
       BridgeControllerMembersInjector.injectCameraTypeControl(instance, cameraTypeProvider.get());
       BridgeControllerMembersInjector.injectPanelController(instance, panelControllerProvider.get());
-      BridgeControllerMembersInjector.injectBackgroundApi2(instance, backgroundProvider.get());
-      BridgeControllerMembersInjector.injectPostureGameHost(instance, h5Provider.get());
+      BridgeControllerMembersInjector.injectBackgroundApi(instance, backgroundProvider.get());
+      BridgeControllerMembersInjector.injectH5BtnController(instance, h5Provider.get());
       return instance;
     }
 
