@@ -31,7 +31,7 @@ public final class PreviewPresenterMembersInjector {
         instance.shutterController = shutterController;
     }
 
-    public static void injectPostureGameHost(PreviewPresenter instance, IH5BtnController h5BtnController) {
+    public static void injectH5BtnController(PreviewPresenter instance, IH5BtnController h5BtnController) {
         instance.h5BtnController = h5BtnController;
     }
 
@@ -47,7 +47,7 @@ public final class PreviewPresenterMembersInjector {
         instance.cameraApiController = cameraApiController;
     }
 
-    public static void injectBackgroundApi2(PreviewPresenter instance, BackgroundApi cameraBgController) {
+    public static void injectBackgroundApi(PreviewPresenter instance, BackgroundApi cameraBgController) {
         instance.cameraBgController = cameraBgController;
     }
 

@@ -1191,11 +1191,11 @@ public final class FeedComponentImpl implements FeedComponent {
       PreviewPresenterMembersInjector.injectPreviewSettingView(instance, settingProvider.get());
       PreviewPresenterMembersInjector.injectPanelController(instance, panelControllerProvider.get());
       PreviewPresenterMembersInjector.injectShutterView(instance, shutterProvider.get());
-      PreviewPresenterMembersInjector.injectPostureGameHost(instance, h5Provider.get());
+      PreviewPresenterMembersInjector.injectH5BtnController(instance, h5Provider.get());
       PreviewPresenterMembersInjector.injectBusinessApi(instance, businessProvider.get());
       PreviewPresenterMembersInjector.injectCameraTypeControl(instance, cameraTypeProvider.get());
       PreviewPresenterMembersInjector.injectPreviewControl(instance, previewControlProvider.get());
-      PreviewPresenterMembersInjector.injectBackgroundApi2(instance, backgroundProvider.get());
+      PreviewPresenterMembersInjector.injectBackgroundApi(instance, backgroundProvider.get());
       PreviewPresenterMembersInjector.injectGuideModule(instance, guideModuleProvider.get());
       PreviewPresenterMembersInjector.injectReportApi(instance, reportApiProvider.get());
       PreviewPresenterMembersInjector.injectOperationController(instance, operationProvider.get());
