@@ -14,7 +14,7 @@ public final class H5BtnControllerMembersInjector {
     private H5BtnControllerMembersInjector() {
     }
 
-    public static void injectBackgroundApi2(H5BtnController instance, BackgroundApi cameraBgController) {
+    public static void injectBackgroundApi(H5BtnController instance, BackgroundApi cameraBgController) {
         instance.cameraBgController = cameraBgController;
     }
 

@@ -1218,7 +1218,7 @@ public final class FeedComponentImpl implements FeedComponent {
     }
 
     private H5BtnController injectH5BtnControllerMembers(H5BtnController instance) {
-      H5BtnControllerMembersInjector.injectBackgroundApi2(instance, backgroundProvider.get());
+      H5BtnControllerMembersInjector.injectBackgroundApi(instance, backgroundProvider.get());
       H5BtnControllerMembersInjector.injectCommonMcController(instance, commonMcControllerProvider.get());
       H5BtnControllerMembersInjector.injectPreviewControl(instance, previewControlProvider.get());
       H5BtnControllerMembersInjector.injectPanelController(instance, panelControllerProvider.get());
