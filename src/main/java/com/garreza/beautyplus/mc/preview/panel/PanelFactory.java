@@ -77,7 +77,7 @@ public final class PanelFactory implements Factory<PanelComponent> {
     PanelMembersInjector.setCameraTypeControl(instance, cameraTypeProvider.get());
     PanelMembersInjector.setBusiness(instance, businessProvider.get());
     PanelMembersInjector.setSettingView(instance, settingProvider.get());
-    PanelMembersInjector.setPostureGameHost(instance, h5Provider.get());
+    PanelMembersInjector.setH5BtnController(instance, h5Provider.get());
     PanelMembersInjector.setCommonMcController(instance, stateProvider.get());
     // The GuideModule supplied by bottomBarProvider ends up in the guideModule field.
     PanelMembersInjector.setBottomBar(instance, bottomBarProvider.get());

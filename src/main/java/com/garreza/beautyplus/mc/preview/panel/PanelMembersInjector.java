@@ -87,7 +87,7 @@ public final class PanelMembersInjector implements MembersInjector<PanelComponen
     setCameraTypeControl(instance, cameraTypeProvider.get());
     setBusiness(instance, businessProvider.get());
     setSettingView(instance, settingProvider.get());
-    setPostureGameHost(instance, h5Provider.get());
+    setH5BtnController(instance, h5Provider.get());
     setCommonMcController(instance, stateProvider.get());
     setBottomBar(instance, bottomBarProvider.get());
     setDeepLinkRouter(instance, effectProvider.get());
@@ -119,7 +119,7 @@ public final class PanelMembersInjector implements MembersInjector<PanelComponen
     instance.settingView = settingView;
   }
 
-  public static void setPostureGameHost(PanelComponent instance, IH5BtnController postureGameHost) {
+  public static void setH5BtnController(PanelComponent instance, IH5BtnController postureGameHost) {
     instance.postureGameHost = postureGameHost;
   }
 

@@ -1069,7 +1069,7 @@ public final class FeedComponentImpl implements FeedComponent {
       PanelMembersInjector.setCameraTypeControl(panelComponent, cameraTypeProvider.get());
       PanelMembersInjector.setBusiness(panelComponent, businessProvider.get());
       PanelMembersInjector.setSettingView(panelComponent, settingProvider.get());
-      PanelMembersInjector.setPostureGameHost(panelComponent, h5Provider.get());
+      PanelMembersInjector.setH5BtnController(panelComponent, h5Provider.get());
       PanelMembersInjector.setCommonMcController(panelComponent, commonMcControllerProvider.get());
       PanelMembersInjector.setBottomBar(panelComponent, guideModuleProvider.get());
       PanelMembersInjector.setDeepLinkRouter(panelComponent, deepLinkRouterProvider.get());
