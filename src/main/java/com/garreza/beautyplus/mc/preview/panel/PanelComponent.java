@@ -37,7 +37,7 @@ public class PanelComponent implements PanelController, EffectPanelListener, Pan
     CameraTypeControl cameraTypeControl;
     BusinessApi businessApi;
     PreviewSettingView settingView;
-    IH5BtnController postureGameHost;
+    IH5BtnController h5BtnController;
     CommonMcController commonMcController;
     GuideModule guideModule;
     DeepLinkRouter deepLinkRouter;

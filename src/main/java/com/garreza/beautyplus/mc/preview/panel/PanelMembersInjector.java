@@ -119,8 +119,8 @@ public final class PanelMembersInjector implements MembersInjector<PanelComponen
     instance.settingView = settingView;
   }
 
-  public static void setH5BtnController(PanelComponent instance, IH5BtnController postureGameHost) {
-    instance.postureGameHost = postureGameHost;
+  public static void setH5BtnController(PanelComponent instance, IH5BtnController h5BtnController) {
+    instance.h5BtnController = h5BtnController;
   }
 
   public static void setCommonMcController(PanelComponent instance,
