@@ -26,7 +26,7 @@ import javax.inject.Inject
 import javax.inject.Singleton
 
 class H5BtnController @Inject constructor() : IH5BtnController {
-    val postureGameView = H5BtnView()
+    val h5BtnView = H5BtnView()
     /**
      * Reads the lateinit injected controllers, so it must not run before injection completes.
      */
@@ -70,8 +70,8 @@ class H5BtnController @Inject constructor() : IH5BtnController {
     lateinit var cameraBgController: BackgroundApi
 
     override fun attach(activity: Activity, parent: View) {
-        postureGameView.init(activity, parent)
-        postureGameView.setListener(gameListener)
+        h5BtnView.init(activity, parent)
+        h5BtnView.setListener(gameListener)
         // After each screen-height change, layout re-runs on a later post using the ratio read
         // then, not at the moment of the change.
         NavigationBarHeightWatcher(activity).startHeightListening { height ->
@@ -82,11 +82,11 @@ class H5BtnController @Inject constructor() : IH5BtnController {
     }
 
     override fun showView() {
-        postureGameView.postRefresh()
+        h5BtnView.postRefresh()
     }
 
     override fun hideView() {
-        postureGameView.cancelRefresh()
+        h5BtnView.cancelRefresh()
     }
 
     /**
@@ -135,8 +135,8 @@ class H5BtnController @Inject constructor() : IH5BtnController {
                 effectTotalH -
                 CameraBgView.CAMERA_MAX_TOP_MARGIN
             // When the panel does not fit below the preview it is pulled up to overlap it
-            if (postureGameView.height >= spaceForH5Panel) {
-                topOffset = effectTotalH - postureGameView.height
+            if (h5BtnView.height >= spaceForH5Panel) {
+                topOffset = effectTotalH - h5BtnView.height
             } else {
                 topMargin = CameraBgView.CAMERA_MAX_TOP_MARGIN
             }
@@ -146,21 +146,21 @@ class H5BtnController @Inject constructor() : IH5BtnController {
         // A nonzero margin always wins; an offset is applied only when no margin was set, as in
         // ratio 1's overlap case.
         if (topMargin != 0) {
-            postureGameView.layoutTop(topMargin)
+            h5BtnView.layoutTop(topMargin)
         } else {
-            postureGameView.layoutTop(topOffset)
+            h5BtnView.layoutTop(topOffset)
         }
     }
 
     override fun onDestroy() {
-        postureGameView.onDestroy()
+        h5BtnView.onDestroy()
     }
 
     override fun setAlpha(alpha: Float) {
-        postureGameView.setAlpha(alpha)
+        h5BtnView.setAlpha(alpha)
     }
 
     override fun getGameHeight(): Int {
-        return postureGameView.getEntranceY()
+        return h5BtnView.getEntranceY()
     }
 }
