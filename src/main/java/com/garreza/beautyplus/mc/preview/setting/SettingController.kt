@@ -547,7 +547,7 @@ class SettingController @Inject constructor() : PreviewSettingView {
 
     private fun updateBottomOffset() {
         val contentViewTargetHeight = (cameraBgController.getTargetTopHeight() + cameraBgController.getContentViewHeight())
-        var gameHeight = h5BtnController.getGameHeight()
+        var gameHeight = h5BtnController.getEntranceY()
         // A game height of 0 is treated as unset and replaced by the screen height minus the
         // maximum top margin.
         if (gameHeight == 0) {

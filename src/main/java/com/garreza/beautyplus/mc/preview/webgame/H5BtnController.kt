@@ -160,7 +160,7 @@ class H5BtnController @Inject constructor() : IH5BtnController {
         h5BtnView.setAlpha(alpha)
     }
 
-    override fun getGameHeight(): Int {
+    override fun getEntranceY(): Int {
         return h5BtnView.getEntranceY()
     }
 }

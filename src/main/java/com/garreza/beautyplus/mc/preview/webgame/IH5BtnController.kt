@@ -22,5 +22,5 @@ interface IH5BtnController {
 
     fun startGame()
 
-    fun getGameHeight(): Int
+    fun getEntranceY(): Int
 }
