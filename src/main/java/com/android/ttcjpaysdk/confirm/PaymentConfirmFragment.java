@@ -779,7 +779,7 @@ public class PaymentConfirmFragment extends BaseFragment {
                             }
 
                             if (getActivity() != null && getActivity() instanceof ICJPayCashierContext) {
-                                PreferenceUtils.putString2("tt_cj_pay_aggregate_payment_pre_selected_payment", ((ICJPayCashierContext) getActivity()).getCurrentPayType());
+                                PreferenceUtils.putString("tt_cj_pay_aggregate_payment_pre_selected_payment", ((ICJPayCashierContext) getActivity()).getCurrentPayType());
                             }
                         } else if (confirmResponse.resultAction != null && "1".equals(confirmResponse.resultAction.actionType)) {
                             trackConfirmTime("0");

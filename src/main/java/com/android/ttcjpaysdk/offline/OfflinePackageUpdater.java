@@ -91,7 +91,7 @@ public class OfflinePackageUpdater {
             int resolveStatus = resolveStatus(rankInfo);
             //上报离线化状态
             reportOfflineStatus(context, resolveStatus);
-            PreferenceUtils.putInt2(OfflinePackageUpdater.DATA_STATUS_KEY, resolveStatus);
+            PreferenceUtils.putInt(OfflinePackageUpdater.DATA_STATUS_KEY, resolveStatus);
             if(resolveStatus == 1){
                 // resolveStatus==1时，更新各渠道的离线资源
                 if(rankInfo.rankItems != null && rankInfo.rankItems.size() > 0){

@@ -923,7 +923,7 @@ public class CJPayCommonUtils {
             if (!response.has("error_code") && response.has("response")) {
                 response = response.optJSONObject("response");
                 if (response != null && "".equals(response.optString("code")) && context != null && context instanceof ICJPayCashierContext) {
-                    PreferenceUtils.putString2("tt_cj_pay_aggregate_payment_pre_selected_payment", payType);
+                    PreferenceUtils.putString("tt_cj_pay_aggregate_payment_pre_selected_payment", payType);
                 }
 
             }

@@ -502,16 +502,16 @@ public class CJPayResponseParser {
         if (CashDeskManager.getInstance().isPreCashierReady()) {
             //预下单设置收银台缓存信息
             if (jsonPayTypeInfo != null) {
-                PreferenceUtils.putString2(PAY_TYPE_INFO_KEY, jsonPayTypeInfo.toString());
+                PreferenceUtils.putString(PAY_TYPE_INFO_KEY, jsonPayTypeInfo.toString());
             }
             if (jsonCashdeskShowConf != null) {
-                PreferenceUtils.putString2(CASHDESK_SHOW_CONF_KEY, jsonCashdeskShowConf.toString());
+                PreferenceUtils.putString(CASHDESK_SHOW_CONF_KEY, jsonCashdeskShowConf.toString());
             }
             // Once paytype_info was present, optString never yields null, so an empty default
             // channel is stored too. loadCashierResponseFromCache treats an empty stored value as
             // having no preference.
             if (response.channelInfo.defaultPayChannel != null) {
-                PreferenceUtils.putString2(PRE_SELECTED_PAYMENT_KEY, response.channelInfo.defaultPayChannel);
+                PreferenceUtils.putString(PRE_SELECTED_PAYMENT_KEY, response.channelInfo.defaultPayChannel);
             }
 
             // In the overlay, each string field from currentTradeInfo replaces the parsed value

@@ -22,7 +22,7 @@ public class PreferenceUtils {
     /**
      * commit() writes synchronously. Without an application context the value is silently dropped.
      */
-    public static void putString2(String key, String value) {
+    public static void putString(String key, String value) {
         Context context = CashDeskManager.getInstance().getApplicationContext();
         if (context == null) return;
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString(key, value).commit();
@@ -34,16 +34,16 @@ public class PreferenceUtils {
     public static String getStringOrNull(String key) {
         Context context = CashDeskManager.getInstance().getApplicationContext();
         if (context == null) return null;
-        return getString2(key, null);
+        return getString(key, null);
     }
 
-    public static String getString2(String key, String value) {
+    public static String getString(String key, String value) {
         Context context = CashDeskManager.getInstance().getApplicationContext();
         if (context == null) return value;
         return PreferenceManager.getDefaultSharedPreferences(context).getString(key, value);
     }
 
-    public static void putInt2(String key, int value) {
+    public static void putInt(String key, int value) {
         Context context = CashDeskManager.getInstance().getApplicationContext();
         if (context == null) return;
         PreferenceManager.getDefaultSharedPreferences(context).edit().putInt(key, value).commit();

@@ -94,7 +94,7 @@ public class BankCardResponseParser {
         // The raw response is cached only on code "CD0000", with a context available and a
         // non-empty uid, so a failed or anonymous reply is never written over a user's cache.
         if (CashDeskManager.getInstance().getContext() != null && "CD0000".equals(bankCardResponse.code) && null != userInfoJson && !TextUtils.isEmpty(userInfoJson.optString("uid"))) {
-            PreferenceUtils.putString2(USER_INFO_CACHE_KEY + userInfoJson.optString("uid"), response.toString());
+            PreferenceUtils.putString(USER_INFO_CACHE_KEY + userInfoJson.optString("uid"), response.toString());
         }
 
         if (null != balanceInfo) {
