@@ -822,10 +822,10 @@ public class PaymentResultFragment extends BaseFragment {
         if (commonDialog == null) {
             View view = getActivity().getLayoutInflater().inflate(R.layout.tt_cj_pay_view_common_dialog_layout, null);
             commonDialog = new CustomDialog.DefaultDialogBuilder(getActivity())
-                    .setContentView2(view)
-                    .setCancelable2(true)
-                    .setCanceledOnTouchOutside2(false)
-                    .setOnCancelListener2(new DialogInterface.OnCancelListener() {
+                    .setContentView(view)
+                    .setCancelable(true)
+                    .setCanceledOnTouchOutside(false)
+                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
                         @Override
                         public void onCancel(DialogInterface dialog) {
                         }

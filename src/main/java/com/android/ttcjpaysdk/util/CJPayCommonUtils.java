@@ -273,7 +273,7 @@ public class CJPayCommonUtils {
                                                   boolean singleIsBold, int themeColor, int contentColor) {
         LayoutInflater inflater = context.getLayoutInflater();
         View layout = inflater.inflate(R.layout.tt_cj_pay_view_common_dialog_layout, null);
-        CustomDialog customDialog = (new CustomDialog.DefaultDialogBuilder(context, themeColor)).setContentView2(layout).setCancelable2(true).setCanceledOnTouchOutside2(false).setOnCancelListener2(new DialogInterface.OnCancelListener() {
+        CustomDialog customDialog = (new CustomDialog.DefaultDialogBuilder(context, themeColor)).setContentView(layout).setCancelable(true).setCanceledOnTouchOutside(false).setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
             }

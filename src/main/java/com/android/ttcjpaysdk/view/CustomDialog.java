@@ -63,13 +63,13 @@ public class CustomDialog extends Dialog {
     }
 
     public static abstract class DialogBuilder {
-        public abstract DialogBuilder setContentView2(View view);
+        public abstract DialogBuilder setContentView(View view);
 
-        public abstract DialogBuilder setCancelable2(Boolean flag);
+        public abstract DialogBuilder setCancelable(Boolean flag);
 
-        public abstract DialogBuilder setCanceledOnTouchOutside2(Boolean cancel);
+        public abstract DialogBuilder setCanceledOnTouchOutside(Boolean cancel);
 
-        public abstract DialogBuilder setOnCancelListener2(DialogInterface.OnCancelListener listener);
+        public abstract DialogBuilder setOnCancelListener(DialogInterface.OnCancelListener listener);
 
         public abstract CustomDialog create();
     }
@@ -93,27 +93,27 @@ public class CustomDialog extends Dialog {
         }
 
         @Override
-        public DialogBuilder setContentView2(View view) {
+        public DialogBuilder setContentView(View view) {
             dialog.contentView = view;
             return this;
         }
 
         @Override
-        public DialogBuilder setCancelable2(Boolean flag) {
+        public DialogBuilder setCancelable(Boolean flag) {
             // The Boolean is unboxed, so passing null throws a NullPointerException.
             dialog.cancelable = flag;
             return this;
         }
 
         @Override
-        public DialogBuilder setCanceledOnTouchOutside2(Boolean cancel) {
+        public DialogBuilder setCanceledOnTouchOutside(Boolean cancel) {
             // Unboxed as well; null throws here too.
             dialog.canceledOnTouchOutside = cancel;
             return this;
         }
 
         @Override
-        public DialogBuilder setOnCancelListener2(DialogInterface.OnCancelListener listener) {
+        public DialogBuilder setOnCancelListener(DialogInterface.OnCancelListener listener) {
             dialog.cancelListener = listener;
             return this;
         }

@@ -34,7 +34,7 @@ public class AuthDialogHelper {
         cancelView.setText(cancel);
         confirmView.setText(confirm);
         CustomDialog dialog = new CustomDialog.DefaultDialogBuilder(activity, R.style.TT_CJ_Pay_Dialog_With_Layer)
-                .setContentView2(layout).setCancelable2(false).setCanceledOnTouchOutside2(false).create();
+                .setContentView(layout).setCancelable(false).setCanceledOnTouchOutside(false).create();
         dialog.setHeaderView(cancelView);
         dialog.setFooterView(confirmView);
         dialog.show();

@@ -311,9 +311,9 @@ public class BankCardDetailFragment extends BaseFragment {
             });
 
             CustomDialog.DialogBuilder builder = new CustomDialog.DefaultDialogBuilder(getActivity(), R.style.TT_CJ_Pay_Dialog_With_Layer)
-                    .setContentView2(contentView)
-                    .setCancelable2(false).setCanceledOnTouchOutside2(true)
-                    .setOnCancelListener2(new DialogInterface.OnCancelListener() {
+                    .setContentView(contentView)
+                    .setCancelable(false).setCanceledOnTouchOutside(true)
+                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
                         @Override
                         public void onCancel(DialogInterface dialog) {
                         }

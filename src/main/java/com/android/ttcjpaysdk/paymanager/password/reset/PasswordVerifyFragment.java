@@ -611,8 +611,8 @@ public class PasswordVerifyFragment extends BaseFragment implements
 
             View mCommonDialogView = getActivity().getLayoutInflater().inflate(R.layout.tt_cj_pay_view_common_dialog_layout, null);
 
-            mCommonDialog = new CustomDialog.DefaultDialogBuilder(mContext).setContentView2(mCommonDialogView).
-                    setCancelable2(Boolean.valueOf(true)).setCanceledOnTouchOutside2(false).setOnCancelListener2(new DialogInterface.OnCancelListener() {
+            mCommonDialog = new CustomDialog.DefaultDialogBuilder(mContext).setContentView(mCommonDialogView).
+                    setCancelable(Boolean.valueOf(true)).setCanceledOnTouchOutside(false).setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
                 }

@@ -539,10 +539,10 @@ public class SetPasswordFragment extends BaseFragment {
         final View mDialogView = getActivity().getLayoutInflater().inflate(R.layout.tt_cj_pay_view_common_dialog_layout, null);
 
         CustomDialog.DefaultDialogBuilder builder = new CustomDialog.DefaultDialogBuilder(mContext, R.style.TT_CJ_Pay_Dialog_With_Layer);
-        commonDialog = builder.setContentView2(mDialogView)
-                .setCancelable2(true)
-                .setCanceledOnTouchOutside2(false)
-                .setOnCancelListener2(new DialogInterface.OnCancelListener() {
+        commonDialog = builder.setContentView(mDialogView)
+                .setCancelable(true)
+                .setCanceledOnTouchOutside(false)
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
                     }
