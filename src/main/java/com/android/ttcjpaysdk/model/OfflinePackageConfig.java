@@ -7,9 +7,9 @@ import java.util.ArrayList;
  */
 public class OfflinePackageConfig {
 
-    public int rankType;
+    public int androidStatus;
 
-    public ArrayList<String> rankKeys = new ArrayList<>();
+    public ArrayList<String> excludedSdkVersions = new ArrayList<>();
 
-    public ArrayList<OfflineChannelPackage> rankItems = new ArrayList<>();
+    public ArrayList<OfflineChannelPackage> channelPackages = new ArrayList<>();
 }

@@ -15,7 +15,7 @@ public class OfflineConfigParser {
             return null;
         }
         OfflinePackageConfig rankInfo = new OfflinePackageConfig();
-        rankInfo.rankType = configObject.optInt("android_status");
+        rankInfo.androidStatus = configObject.optInt("android_status");
         JSONArray rankItemsArray = configObject.optJSONArray("offline");
 
         if(rankItemsArray != null && rankItemsArray.length() > 0){
@@ -44,7 +44,7 @@ public class OfflineConfigParser {
                             updateInfo.supportedAbis.add(hosts.optString(j));
                         }
                     }
-                    rankInfo.rankItems.add(updateInfo);
+                    rankInfo.channelPackages.add(updateInfo);
                 }
             }
         }
@@ -55,7 +55,7 @@ public class OfflineConfigParser {
                 if(TextUtils.isEmpty(rankKeysArray.optString(i))){
                     continue;
                 }
-                rankInfo.rankKeys.add(rankKeysArray.optString(i));
+                rankInfo.excludedSdkVersions.add(rankKeysArray.optString(i));
             }
         }
 
