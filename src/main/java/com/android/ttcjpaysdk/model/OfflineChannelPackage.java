@@ -7,11 +7,11 @@ import java.util.ArrayList;
  */
 public class OfflineChannelPackage {
     public String version;
-    public String updateMsg;
-    public String downloadUrl;
-    public String md5;
+    public String assetPath;
+    public String htmlPath;
+    public String htmlFile;
     public String url;
     public String channel;
-    public ArrayList<String> supportedAbis = new ArrayList<>();
-    public ArrayList<String> patchList = new ArrayList<>();
+    public ArrayList<String> hosts = new ArrayList<>();
+    public ArrayList<String> ajaxPaths = new ArrayList<>();
 }

@@ -27,21 +27,21 @@ public class OfflineConfigParser {
                     updateInfo.url = jsonObject.optString("url");
                     updateInfo.version = jsonObject.optString("version");
 
-                    updateInfo.updateMsg = jsonObject.optString("asset_path");
-                    updateInfo.downloadUrl = jsonObject.optString("html_path");
-                    updateInfo.md5 = jsonObject.optString("html_file");
+                    updateInfo.assetPath = jsonObject.optString("asset_path");
+                    updateInfo.htmlPath = jsonObject.optString("html_path");
+                    updateInfo.htmlFile = jsonObject.optString("html_file");
 
                     JSONArray differentUrlArray = jsonObject.optJSONArray("ajax_path");
                     if(differentUrlArray != null && differentUrlArray.length() > 0){
                         for(int j = 0; j < differentUrlArray.length(); j++){
-                            updateInfo.patchList.add(differentUrlArray.optString(j));
+                            updateInfo.ajaxPaths.add(differentUrlArray.optString(j));
                         }
                     }
 
                     JSONArray hosts = jsonObject.optJSONArray("host");
                     if(hosts != null && hosts.length() > 0){
                         for(int j = 0; j < hosts.length(); j++){
-                            updateInfo.supportedAbis.add(hosts.optString(j));
+                            updateInfo.hosts.add(hosts.optString(j));
                         }
                     }
                     rankInfo.channelPackages.add(updateInfo);

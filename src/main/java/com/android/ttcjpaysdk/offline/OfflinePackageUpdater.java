@@ -258,11 +258,11 @@ public class OfflinePackageUpdater {
         if(TextUtils.isEmpty(updateInfo.version)){
             return false;
         }
-        if(updateInfo.supportedAbis == null || updateInfo.supportedAbis.size() == 0){
+        if(updateInfo.hosts == null || updateInfo.hosts.size() == 0){
             return false;
         }
         //没有asset_path、ajax_path和html_path信息，则无需缓存
-        if(!((!TextUtils.isEmpty(updateInfo.updateMsg)) || (updateInfo != null && updateInfo.patchList.size() != 0) || (!TextUtils.isEmpty(updateInfo.downloadUrl)))){
+        if(!((!TextUtils.isEmpty(updateInfo.assetPath)) || (updateInfo != null && updateInfo.ajaxPaths.size() != 0) || (!TextUtils.isEmpty(updateInfo.htmlPath)))){
             return false;
         }
         return true;
@@ -301,32 +301,32 @@ public class OfflinePackageUpdater {
         Map<String, String> static_resource_match_pattern_map_ = static_resource_match_pattern_map;
         Map<String, String> ajax_match_pattern_map_ = ajax_match_pattern_map;
         Map<String, String> html_resource_match_pattern_map_ = html_resource_match_pattern_map;
-        for(int i = 0; i < updateInfo.supportedAbis.size(); i++){
+        for(int i = 0; i < updateInfo.hosts.size(); i++){
 
             //static_resource
-            if(!TextUtils.isEmpty(updateInfo.updateMsg)){
+            if(!TextUtils.isEmpty(updateInfo.assetPath)){
                 if(static_resource_match_pattern_map_ == null){
                     static_resource_match_pattern_map_ = new HashMap<>();
                 }
-                static_resource_match_pattern_map_.put(updateInfo.supportedAbis.get(i) + updateInfo.updateMsg, updateInfo.channel + ";" + updateInfo.md5);
+                static_resource_match_pattern_map_.put(updateInfo.hosts.get(i) + updateInfo.assetPath, updateInfo.channel + ";" + updateInfo.htmlFile);
             }
 
             //ajax
-            if(updateInfo.patchList != null && updateInfo.patchList.size() > 0){
+            if(updateInfo.ajaxPaths != null && updateInfo.ajaxPaths.size() > 0){
                 if(ajax_match_pattern_map_ == null){
                     ajax_match_pattern_map_ = new HashMap<>();
                 }
-                for(int j = 0; j < updateInfo.patchList.size(); j++){
-                    ajax_match_pattern_map_.put(updateInfo.supportedAbis.get(i) + updateInfo.patchList.get(j), updateInfo.channel + ";" + updateInfo.md5);
+                for(int j = 0; j < updateInfo.ajaxPaths.size(); j++){
+                    ajax_match_pattern_map_.put(updateInfo.hosts.get(i) + updateInfo.ajaxPaths.get(j), updateInfo.channel + ";" + updateInfo.htmlFile);
                 }
             }
 
             //html_resource
-            if(!TextUtils.isEmpty(updateInfo.downloadUrl)){
+            if(!TextUtils.isEmpty(updateInfo.htmlPath)){
                 if(html_resource_match_pattern_map_ == null){
                     html_resource_match_pattern_map_ = new HashMap<>();
                 }
-                html_resource_match_pattern_map_.put(updateInfo.supportedAbis.get(i) + updateInfo.downloadUrl, updateInfo.channel + ";" + updateInfo.md5);
+                html_resource_match_pattern_map_.put(updateInfo.hosts.get(i) + updateInfo.htmlPath, updateInfo.channel + ";" + updateInfo.htmlFile);
             }
         }
     }
