@@ -15,7 +15,7 @@ class CrashReporterInit : ModuleInit() {
         BlockInstrument.initialize().start()
         // context must be an Application; any other Context throws ClassCastException at this
         // cast.
-        GodzillaCrashReporter.start4(
+        GodzillaCrashReporter.start(
             context as Application,
             "3.0.4",
             "30405".toInt(),
@@ -47,7 +47,7 @@ class CrashReporterInit : ModuleInit() {
     }
 
     /**
-     * start4 requires a callback; descriptor results are not acted on.
+     * start requires a callback; descriptor results are not acted on.
      */
     private class NoOpCrashListener : CrashDescCallback {
         override fun onCrashDesc(crashDesc: CrashDesc) {

@@ -9,7 +9,7 @@ object GodzillaCrashReporter {
      * Every catcher is added to b before b.Pe() builds what start() runs, so start() comes only
      * after all b.a calls, the cloud catcher last.
      */
-    fun start4(
+    fun start(
         app: Application,
         appVersion: String,
         updateVersion: Int,

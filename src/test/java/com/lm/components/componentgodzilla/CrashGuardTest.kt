@@ -28,7 +28,7 @@ class CrashGuardTest {
         val rule = CrashDesc()
         rule.className = CrashGuardTest::class.java.name
         rule.methodName = "crashingWork"
-        GodzillaCrashReporter.start4(RuntimeEnvironment.getApplication(), "3.0.4", 30405, listOf(rule),
+        GodzillaCrashReporter.start(RuntimeEnvironment.getApplication(), "3.0.4", 30405, listOf(rule),
             object : CrashDescCallback {
                 override fun onCrashDesc(crashDesc: CrashDesc) {
                     matched = crashDesc
