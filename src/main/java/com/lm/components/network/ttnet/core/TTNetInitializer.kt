@@ -45,7 +45,7 @@ object TTNetInitializer {
         // Application.
         try {
             // 注入依赖
-            TTNetDependChecker.inJect()
+            TTNetDependChecker.checkRegistered()
             // 设置 TTNet 的依赖实现
             TTNetInit.setTTNetDepend(TTNetDependImpl(applicationContext, context, configServer))
             // 初始化 TTNet 库
