@@ -23,9 +23,9 @@ object AppMarketHelper {
     @JvmStatic
     fun isMarketEnabled(): Boolean {
         val appOptions = FuCore.getCore()
-        // Market mode is on when the context type is 2 or markFromMarket was called; nothing
-        // resets fromMarket once set.
-        return ContextUtils.getContextType(appOptions.context) == 2 || fromMarket
+        // Market mode is on when the install source is an app store (2) or markFromMarket was
+        // called; nothing resets fromMarket once set.
+        return ContextUtils.getInstallSourceType(appOptions.context) == 2 || fromMarket
     }
 
     @JvmStatic

@@ -10,7 +10,7 @@ public class ContextUtils {
     public static final int TYPE_MARKET = 2;
 
     /** 2 when the app was installed by an app store, 1 otherwise, 0 without a context. */
-    public static int getContextType(Context context) {
+    public static int getInstallSourceType(Context context) {
         if (context == null) return TYPE_NONE;
         String installer;
         try {
