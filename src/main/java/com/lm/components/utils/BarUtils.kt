@@ -157,14 +157,14 @@ class BarUtils {
             }
             // A device with a permanent menu or back key is reported as having no navigation bar,
             // even if the flags above say otherwise.
-            val hasKeys = hasPermanentMenuKey2(context)
+            val hasKeys = hasPermanentMenuOrBackKey(context)
             // 有实体按键时视为没有导航栏
             return if (hasNav && hasKeys) {
                 false
             } else hasNav
         }
 
-        private fun hasPermanentMenuKey2(context: Context): Boolean {
+        private fun hasPermanentMenuOrBackKey(context: Context): Boolean {
             var hasMenuKey = false
             var hasBackKey = false
             try {
