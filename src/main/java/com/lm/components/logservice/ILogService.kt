@@ -248,7 +248,7 @@ interface ILogService {
         * Returns the builder's own Bundle. Puts made after this call still change the returned
         * object.
         */
-       open fun build3():Bundle{
+       open fun build():Bundle{
             return bundle
         }
     }
