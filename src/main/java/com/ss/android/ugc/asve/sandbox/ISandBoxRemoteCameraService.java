@@ -61,7 +61,7 @@ public abstract interface ISandBoxRemoteCameraService
 	public abstract void enableBodyBeauty(boolean enable)
 			throws RemoteException;
 
-	public abstract void fauseWwitchFlashMode(int mode)
+	public abstract void switchFlashModeTo(int mode)
 			throws RemoteException;
 
 	public abstract List getCameraZoomList()
@@ -195,7 +195,7 @@ public abstract interface ISandBoxRemoteCameraService
 		static final int TRANSACTION_currentValid = 44;
 		static final int TRANSACTION_detach = 21;
 		static final int TRANSACTION_enableBodyBeauty = 41;
-		static final int TRANSACTION_fauseWwitchFlashMode = 17;
+		static final int TRANSACTION_switchFlashModeTo = 17;
 		static final int TRANSACTION_getCameraZoomList = 26;
 		static final int TRANSACTION_getEnableSmooth = 23;
 		static final int TRANSACTION_getFOV = 38;
@@ -366,7 +366,7 @@ public abstract interface ISandBoxRemoteCameraService
 					return true;
 				case 17:
 					data.enforceInterface("com.ss.android.ugc.asve.sandbox.ISandBoxRemoteCameraService");
-					fauseWwitchFlashMode(data.readInt());
+					switchFlashModeTo(data.readInt());
 					return true;
 				case 18:
 					data.enforceInterface("com.ss.android.ugc.asve.sandbox.ISandBoxRemoteCameraService");
@@ -786,7 +786,7 @@ public abstract interface ISandBoxRemoteCameraService
 				}
 			}
 
-			public void fauseWwitchFlashMode(int mode)
+			public void switchFlashModeTo(int mode)
 					throws RemoteException
 			{
 				Parcel data = Parcel.obtain();

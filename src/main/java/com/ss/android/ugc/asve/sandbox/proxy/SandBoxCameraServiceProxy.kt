@@ -297,7 +297,7 @@ class SandBoxCameraServiceProxy(
 
 
     override fun switchFlashMode(flashMode: Int) {
-        safeRemoteCameraController.fauseWwitchFlashMode(flashMode)
+        safeRemoteCameraController.switchFlashModeTo(flashMode)
     }
 
     override fun isTorchSupported(): Boolean {

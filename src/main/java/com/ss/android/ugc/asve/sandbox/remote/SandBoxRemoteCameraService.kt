@@ -151,7 +151,7 @@ class SandBoxRemoteCameraService(private val cameraController: ICameraController
         cameraController.changeCamera(cameraIndex, callback?.proxy())
     }
 
-    override fun fauseWwitchFlashMode(flashMode: Int) {
+    override fun switchFlashModeTo(flashMode: Int) {
         cameraController.switchFlashMode(flashMode)
     }
 
