@@ -177,7 +177,7 @@ class LVRecordPreviewViewModel : ViewModel() {
      * null, so only audioPath is kept; nativeInitDone applies it to the recorder later.
      */
     @Subscribe(sticky = true)
-    fun StickyEvent(audioCompileEvent: AudioCompileEvent) {
+    fun onAudioCompileEvent(audioCompileEvent: AudioCompileEvent) {
         Log.d(TAG, "on AudioCompileEvent $audioCompileEvent")
         if (audioCompileEvent.compileCode == 0) {
             Log.d(TAG, "set music time  $audioCompileEvent")
