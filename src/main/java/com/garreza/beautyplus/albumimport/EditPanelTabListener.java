@@ -1,35 +1,21 @@
 package com.garreza.beautyplus.albumimport;
 
 /**
- * Callbacks for the edit panel's lifecycle. onEditReset keeps the editor open, unlike onEditEnd.
+ * Told which tab of the album editor's panel was tapped (through TabClickDispatcher), one callback
+ * per tab; each switches the panel to that tab's list and bars.
  */
 public interface EditPanelTabListener {
-    /**
-     * 编辑控制面板显示
-     */
-    void onPanelShow();
+    void onStyleTabSelected();
 
-    /**
-     * 编辑控制面板隐藏
-     */
-    void onPanelHide();
+    void onFilterTabSelected();
 
-    void onItemSelected();
+    void onEditTabSelected();
 
-    void onItemCleared();
+    void onBeautyTabSelected();
 
-    /**
-     * 编辑开始
-     */
-    void onEditStart();
+    void onBodyTabSelected();
 
-    /**
-     * 编辑结束并确定
-     */
-    void onEditEnd();
+    void onMakeupTabSelected();
 
-    /**
-     * 重置编辑效果，但是不退出编辑
-     */
-    void onEditReset();
+    void onCutTabSelected();
 }

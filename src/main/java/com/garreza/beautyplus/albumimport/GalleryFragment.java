@@ -1053,7 +1053,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
             @Override
             public boolean test(BasePanelModel.LoadResult<BeautyPanelGroup> result) throws Exception {
                 if (result.effectType == 2) {
-                    // errorCode 1024 sets makeupError, so onEditEnd shows the retry view instead
+                    // errorCode 1024 sets makeupError, so onMakeupTabSelected shows the retry view instead
                     // of the effect bar. Any other code clears it.
                     if (result.errorCode == 1024) {
                         makeupError = true;
@@ -1761,7 +1761,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
      * reporting read it.
      */
     @Override
-    public void onPanelShow() {
+    public void onStyleTabSelected() {
         hideRejectedTip();
 
         tabStyle.setVisibility(View.VISIBLE);
@@ -1798,7 +1798,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
      * Switches to the filter panel and makes swipes step through filters.
      */
     @Override
-    public void onPanelHide() {
+    public void onFilterTabSelected() {
         hideRejectedTip();
 
         tabStyle.setVisibility(View.GONE);
@@ -1877,7 +1877,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
      * firstShow is reported once and then cleared.
      */
     @Override
-    public void onItemSelected() {
+    public void onEditTabSelected() {
         showEffectBar(true);
         tabStyle.setVisibility(View.GONE);
         tabDeleteStyle.setVisibility(View.GONE);
@@ -1905,7 +1905,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
      * adapter's selection is not empty.
      */
     @Override
-    public void onItemCleared() {
+    public void onBeautyTabSelected() {
         hideRejectedTip();
 
         tabStyle.setVisibility(View.GONE);
@@ -1936,7 +1936,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
      * Switches to the body panel.
      */
     @Override
-    public void onEditStart() {
+    public void onBodyTabSelected() {
         hideRejectedTip();
         tabStyle.setVisibility(View.GONE);
         tabDeleteStyle.setVisibility(View.GONE);
@@ -1987,7 +1987,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
      * Switches to the makeup panel.
      */
     @Override
-    public void onEditEnd() {
+    public void onMakeupTabSelected() {
         hideRejectedTip();
         tabStyle.setVisibility(View.GONE);
         tabDeleteStyle.setVisibility(View.GONE);
@@ -2027,7 +2027,7 @@ public abstract class GalleryFragment extends FullScreenFragment implements Obse
      * Switches to the cut panel. The seek view is the visible member of all three groups.
      */
     @Override
-    public void onEditReset() {
+    public void onCutTabSelected() {
         showEffectBar(true);
 
         hideRejectedTip();

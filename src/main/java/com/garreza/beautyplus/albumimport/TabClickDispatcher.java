@@ -6,8 +6,7 @@ import com.garreza.beautyplus.R;
 import com.garreza.beautyplus.view.TextCheckView;
 
 /**
- * Forwards a tab selection to one EditPanelTabListener callback per tab id. The pairing is fixed by
- * the switch below, not by the names.
+ * Forwards a tab selection to the EditPanelTabListener callback of that tab.
  */
 public class TabClickDispatcher implements TextCheckView.CheckListener {
     private static final int styleTabId = R.id.tv_style;
@@ -33,25 +32,25 @@ public class TabClickDispatcher implements TextCheckView.CheckListener {
         // module but not in a library module.
         switch (tabId) {
             case styleTabId:
-                actions.onPanelShow();
+                actions.onStyleTabSelected();
                 break;
             case filterTabId:
-                actions.onPanelHide();
+                actions.onFilterTabSelected();
                 break;
             case editTabId:
-                actions.onItemSelected();
+                actions.onEditTabSelected();
                 break;
             case beautyTabId:
-                actions.onItemCleared();
+                actions.onBeautyTabSelected();
                 break;
             case makeupTabId:
-                actions.onEditEnd();
+                actions.onMakeupTabSelected();
                 break;
             case cutTabId:
-                actions.onEditReset();
+                actions.onCutTabSelected();
                 break;
             case bodyTabId:
-                actions.onEditStart();
+                actions.onBodyTabSelected();
                 break;
             // Unknown ids are ignored.
             default:
