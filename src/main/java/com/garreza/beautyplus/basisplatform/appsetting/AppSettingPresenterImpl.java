@@ -286,7 +286,7 @@ public class AppSettingPresenterImpl implements AppSettingPresenter {
         String serviceUrl;
         // Falls back to DefaultUrls when the setting is missing or its URL is empty.
         if (policySetting == null || TextUtils.isEmpty(policySetting.getService_url())) {
-            serviceUrl = DefaultUrls.getDefaultUserAgent();
+            serviceUrl = DefaultUrls.getDefaultTermsUrl();
         } else {
             serviceUrl = policySetting.getService_url();
         }

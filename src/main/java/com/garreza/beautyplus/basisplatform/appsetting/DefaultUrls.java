@@ -5,7 +5,7 @@ package com.garreza.beautyplus.basisplatform.appsetting;
  */
 public class DefaultUrls {
 
-    public static String getDefaultUserAgent() {
+    public static String getDefaultTermsUrl() {
         return "https://www.photo-app.example/agreement/terms.html";
     }
 

@@ -88,7 +88,7 @@ public class AppSettingsActivityTest {
         assertEquals(DefaultUrls.getDefaultPolicy(), privacy.getStringExtra("web_js_activity_arg_page_url"));
 
         activity.findViewById(R.id.tv_setting_service_clause).performClick();
-        assertEquals(DefaultUrls.getDefaultUserAgent(), opened(activity).getStringExtra("web_js_activity_arg_page_url"));
+        assertEquals(DefaultUrls.getDefaultTermsUrl(), opened(activity).getStringExtra("web_js_activity_arg_page_url"));
     }
 
     @Test
