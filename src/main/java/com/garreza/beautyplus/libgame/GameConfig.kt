@@ -32,10 +32,10 @@ interface GameConfig {
      * Each get() default builds a new object on every read, so state set on one instance is lost
      * on the next access.
      */
-    val resourceManager: IGameLogger get() = AndroidLogger()
+    val logger: IGameLogger get() = AndroidLogger()
     val effectProvider: EffectProvider get() = EffectInfoProvider()
 
-    val gameReporter: PreferenceStore get() = CachePreferences
+    val preferenceStore: PreferenceStore get() = CachePreferences
 
     /**
      * The default checker returns false for every device.
@@ -44,7 +44,7 @@ interface GameConfig {
         override fun isDeviceSupported(context: Context): Boolean = false
     }
 
-    val gameInitializer: PermissionProvider get() = GamePermissionProvider()
+    val permissionProvider: PermissionProvider get() = GamePermissionProvider()
 
     val cameraSettings: CameraConfig get() = object : CameraConfig {}
 

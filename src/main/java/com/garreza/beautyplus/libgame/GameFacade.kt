@@ -176,10 +176,10 @@ object GameFacade {
             get() = super.recordSettings
         override val cameraSettings: CameraConfig
             get() = super.cameraSettings
-        override val gameInitializer: PermissionProvider
-            get() = super.gameInitializer
-        override val gameReporter: PreferenceStore
-            get() = super.gameReporter
+        override val permissionProvider: PermissionProvider
+            get() = super.permissionProvider
+        override val preferenceStore: PreferenceStore
+            get() = super.preferenceStore
         override val isOfflineMode: Boolean
             get() = super.isOfflineMode
         override val unzipPath: String?
@@ -194,8 +194,8 @@ object GameFacade {
             }
         override val isLogEnabled: Boolean
             get() = super.isLogEnabled
-        override val resourceManager: IGameLogger
-            get() = super.resourceManager
+        override val logger: IGameLogger
+            get() = super.logger
         override val appVersion: String
             get() = GameFacade.appVersion
         override val appId: String

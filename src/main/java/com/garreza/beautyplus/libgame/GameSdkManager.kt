@@ -35,7 +35,7 @@ object GameSdkManager {
      * these three providers.
      */
     val permissionProvider2: PermissionProvider by lazy {
-        gameContext.gameInitializer
+        gameContext.permissionProvider
     }
 
     val effectResourceFinder: EffectProvider by lazy {
@@ -43,7 +43,7 @@ object GameSdkManager {
     }
 
     val cacheProvider2: PreferenceStore by lazy {
-        gameContext.gameReporter
+        gameContext.preferenceStore
     }
 
     val gson2: Gson by lazy {

@@ -11,11 +11,11 @@ object GameLogger : IGameLogger {
 
     /**
      * Resolved once, on the first log call. A log made before SDK init fixes AndroidLogger for the
-     * life of the process, and the context's resourceManager is never used.
+     * life of the process, and the context's logger is never used.
      */
     private val loggerLazy = lazy {
         if (GameSdkManager.instance.isInitialized) {
-            GameSdkManager.instance.requireGameContext().resourceManager
+            GameSdkManager.instance.requireGameContext().logger
         } else {
             AndroidLogger()
         }
