@@ -277,7 +277,7 @@ internal object GameLauncher {
     ) {
         fun allPermissionsGranted(permissions: Array<String>): Boolean =
             permissions.all {
-                GameSdkManager.instance.permissionProvider2.hasPermission(
+                GameSdkManager.instance.permissionProvider.hasPermission(
                     context,
                     it
                 )
@@ -308,7 +308,7 @@ internal object GameLauncher {
             // Below API 23 there are no runtime permission requests, so the explanation dialog is
             // shown directly.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                GameSdkManager.instance.permissionProvider2.requestPermissions(
+                GameSdkManager.instance.permissionProvider.requestPermissions(
                     context,
                     applyPermissions
                 ) { _, grantResults ->

@@ -34,7 +34,7 @@ object GameSdkManager {
      * Lazy values read gameContext once, so a later init() with another config does not change
      * these three providers.
      */
-    val permissionProvider2: PermissionProvider by lazy {
+    val permissionProvider: PermissionProvider by lazy {
         gameContext.permissionProvider
     }
 
@@ -42,11 +42,11 @@ object GameSdkManager {
         gameContext.effectProvider
     }
 
-    val cacheProvider2: PreferenceStore by lazy {
+    val preferenceStore: PreferenceStore by lazy {
         gameContext.preferenceStore
     }
 
-    val gson2: Gson by lazy {
+    val gson: Gson by lazy {
         Gson()
     }
 

@@ -62,7 +62,7 @@ object BeautyPrefs {
     }
 
     fun getUserValue(dataType: Int): Float {
-        val userValue = GameSdkManager.instance.cacheProvider2.getFloat(
+        val userValue = GameSdkManager.instance.preferenceStore.getFloat(
             getUserKey(dataType)
         )
         // -1f means no stored user value, so a saved -1 also reads as unset and falls back to the
@@ -75,11 +75,11 @@ object BeautyPrefs {
     }
 
     fun saveUserValue(dataType: Int, value: Float) {
-        GameSdkManager.instance.cacheProvider2.putFloat(getUserKey(dataType), value)
+        GameSdkManager.instance.preferenceStore.putFloat(getUserKey(dataType), value)
     }
 
     fun getDefaultValue(dataType: Int): Float {
-        val default = GameSdkManager.instance.cacheProvider2.getFloat(
+        val default = GameSdkManager.instance.preferenceStore.getFloat(
             getDefaultKey(dataType)
         )
         // The same -1f sentinel applies here. Types without their own default, LIP and BLUSH, fall
@@ -102,7 +102,7 @@ object BeautyPrefs {
 
     fun getMaxValue(dataType: Int): Float {
         // With no stored max, the full range is 0..1.
-        return GameSdkManager.instance.cacheProvider2.getFloat(getMaxKey(dataType), 1f)
+        return GameSdkManager.instance.preferenceStore.getFloat(getMaxKey(dataType), 1f)
     }
 
     private fun getDefaultKey(dataType: Int): String {
@@ -120,10 +120,10 @@ object BeautyPrefs {
     }
 
     private fun setDefaultValue(dataType: Int, value: Float) {
-        GameSdkManager.instance.cacheProvider2.putFloat(getDefaultKey(dataType), value)
+        GameSdkManager.instance.preferenceStore.putFloat(getDefaultKey(dataType), value)
     }
 
     private fun setMaxValue(dataType: Int, value: Float) {
-        GameSdkManager.instance.cacheProvider2.putFloat(getMaxKey(dataType), value)
+        GameSdkManager.instance.preferenceStore.putFloat(getMaxKey(dataType), value)
     }
 }

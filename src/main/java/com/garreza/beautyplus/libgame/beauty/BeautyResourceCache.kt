@@ -26,8 +26,8 @@ object BeautyResourceCache {
      */
     fun updateResources(data: List<BeautyResource>) {
         resourceList.value = data
-        GameSdkManager.instance.cacheProvider2
-            .putString(CACHE_KEY, GameSdkManager.instance.gson2.toJson(data))
+        GameSdkManager.instance.preferenceStore
+            .putString(CACHE_KEY, GameSdkManager.instance.gson.toJson(data))
     }
 
     fun isResourceDownloaded(resType: BeautyResourceType): Boolean {

@@ -107,11 +107,11 @@ internal class GameModeRecorder(
         currentEffect?.let { effect ->
             val key = "load_times_of_${effect.effectId}"
             // 数据从1开始计数
-            val updateCount = GameSdkManager.instance.cacheProvider2.getInt(key, 1)
+            val updateCount = GameSdkManager.instance.preferenceStore.getInt(key, 1)
             // The current count goes to the effect before the incremented value is saved.
             gameController.effectController.effectComposer.sendEffectMsg(50, updateCount.toLong(), 0L, "")
             GameLogger.i(TAG, "loadEffect success,updateCount:$updateCount")
-            GameSdkManager.instance.cacheProvider2.putInt(key, updateCount + 1)
+            GameSdkManager.instance.preferenceStore.putInt(key, updateCount + 1)
         }
     }
 

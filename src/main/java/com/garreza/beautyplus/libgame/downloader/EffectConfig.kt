@@ -61,5 +61,5 @@ interface EffectConfig {
      * JSon解析库
      */
     val gson: Gson
-        get() = GameSdkManager.instance.gson2
+        get() = GameSdkManager.instance.gson
 }

@@ -278,7 +278,7 @@ object GameResDownloader {
         var gameExtra: GameExtra? = null
         try {
             // Extra that fails to parse still yields an item, with a null game extra.
-            gameExtra = GameSdkManager.instance.gson2.fromJson(effect.extra, GameExtra::class.java)
+            gameExtra = GameSdkManager.instance.gson.fromJson(effect.extra, GameExtra::class.java)
         } catch (exception: Exception) {
         }
         // New items always start as not downloaded.
@@ -303,8 +303,8 @@ object GameResDownloader {
     private fun persistEffect(effect: Effect) {
         val cacheKey = buildCacheKey(effect.effectId)
         effectItemCache[cacheKey] = effect
-        val effectStore =  GameSdkManager.instance.cacheProvider2
-        val serialized =  GameSdkManager.instance.gson2.toJson(effect)
+        val effectStore =  GameSdkManager.instance.preferenceStore
+        val serialized =  GameSdkManager.instance.gson.toJson(effect)
         effectStore.putString(cacheKey, serialized)
     }
 
@@ -318,9 +318,9 @@ object GameResDownloader {
         if (cachedEffect != null) {
             return cachedEffect
         }
-        val cachedValue = GameSdkManager.instance.cacheProvider2.getString(cacheKey)
+        val cachedValue = GameSdkManager.instance.preferenceStore.getString(cacheKey)
         if (cachedValue.isNotEmpty()) {
-            cachedEffect = GameSdkManager.instance.gson2.fromJson(cachedValue, Effect::class.java)
+            cachedEffect = GameSdkManager.instance.gson.fromJson(cachedValue, Effect::class.java)
             if (cachedEffect != null) {
                 effectItemCache[cacheKey] = cachedEffect
             }

@@ -13,7 +13,7 @@ data class BeautyResource(
     fun getBeautyExtra(): BeautyExtra? =
         if (extra.isNullOrEmpty()) null
         else try {
-            GameSdkManager.gson2.fromJson(extra, BeautyExtra::class.java)
+            GameSdkManager.gson.fromJson(extra, BeautyExtra::class.java)
         } catch (e: Exception) {
             null
         }
