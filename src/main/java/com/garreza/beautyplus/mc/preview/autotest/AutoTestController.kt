@@ -9,7 +9,7 @@ import com.garreza.beautyplus.albumimport.GalleryActivity
 import com.garreza.beautyplus.albumimport.autotest.ErrorReporter
 import com.garreza.beautyplus.albumimport.autotest.TestCaseCursor
 import com.garreza.beautyplus.mc.preview.autotest.module.AutoTestLayout
-import com.garreza.beautyplus.mc.preview.controller.CommonMcController
+import com.garreza.beautyplus.mc.preview.controller.ICommonMcController
 import com.lemon.faceu.sdk.utils.TextFileUtils
 import com.lm.components.utils.FileUtils
 import java.io.File
@@ -20,7 +20,7 @@ class AutoTestController @Inject constructor() : AutoTestView {
 
     @Inject
     @Singleton
-    lateinit var commonMcController: CommonMcController
+    lateinit var commonMcController: ICommonMcController
 
     lateinit var mainView: AutoTestLayout
 

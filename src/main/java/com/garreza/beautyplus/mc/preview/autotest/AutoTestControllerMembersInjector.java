@@ -1,6 +1,6 @@
 package com.garreza.beautyplus.mc.preview.autotest;
 
-import com.garreza.beautyplus.mc.preview.controller.CommonMcController;
+import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 
 /**
  * Dagger members injector of AutoTestController: sets its common controller.
@@ -9,7 +9,7 @@ public final class AutoTestControllerMembersInjector {
     private AutoTestControllerMembersInjector() {
     }
 
-    public static void injectCommonMcController(AutoTestController instance, CommonMcController commonMcController) {
+    public static void injectCommonMcController(AutoTestController instance, ICommonMcController commonMcController) {
         instance.commonMcController = commonMcController;
     }
 }

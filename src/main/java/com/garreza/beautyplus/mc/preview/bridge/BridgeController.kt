@@ -9,7 +9,7 @@ import com.garreza.beautyplus.decorate.FragmentDecoratePicture
 import com.garreza.beautyplus.decorate.FragmentDecorateVideo
 import com.garreza.beautyplus.mc.preview.background.BackgroundApi
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl
-import com.garreza.beautyplus.mc.preview.controller.CommonMcController
+import com.garreza.beautyplus.mc.preview.controller.ICommonMcController
 import com.garreza.beautyplus.mc.preview.decorate.DecorateVideoInfo
 import com.garreza.beautyplus.mc.preview.decorate.PictureInfo
 import com.garreza.beautyplus.mc.preview.webgame.IH5BtnController
@@ -47,7 +47,7 @@ class BridgeController @Inject constructor() : BridgeCallback {
 
     @Inject
     @Singleton
-    lateinit var commonMcController: CommonMcController
+    lateinit var commonMcController: ICommonMcController
 
     @Inject
     @Singleton

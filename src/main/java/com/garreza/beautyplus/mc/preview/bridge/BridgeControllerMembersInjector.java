@@ -2,7 +2,7 @@ package com.garreza.beautyplus.mc.preview.bridge;
 
 import com.garreza.beautyplus.mc.preview.background.BackgroundApi;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
-import com.garreza.beautyplus.mc.preview.controller.CommonMcController;
+import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.injection.AutoSaveController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
 import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
@@ -16,7 +16,7 @@ public final class BridgeControllerMembersInjector {
     private BridgeControllerMembersInjector() {
     }
 
-    public static void injectCommonMcController(BridgeController instance, CommonMcController commonMcController) {
+    public static void injectCommonMcController(BridgeController instance, ICommonMcController commonMcController) {
         instance.commonMcController = commonMcController;
     }
 

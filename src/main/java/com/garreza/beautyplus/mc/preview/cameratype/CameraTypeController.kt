@@ -8,7 +8,7 @@ import com.garreza.beautyplus.datareport.panel.DataReporter
 import com.garreza.beautyplus.datareport.transport.ReportManager
 import com.garreza.beautyplus.mc.preview.cameratype.module.CameraTypeView
 import com.garreza.beautyplus.mc.preview.control.CameraApiController
-import com.garreza.beautyplus.mc.preview.controller.CommonMcController
+import com.garreza.beautyplus.mc.preview.controller.ICommonMcController
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController
 import com.garreza.beautyplus.mc.preview.panel.module.effect.EffectPanelApi
 import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView
@@ -30,7 +30,7 @@ class CameraTypeController @Inject constructor() : CameraTypeControl {
 
     @Inject
     @Singleton
-    lateinit var commonMcController: CommonMcController
+    lateinit var commonMcController: ICommonMcController
 
     @Inject
     @Singleton

@@ -1,7 +1,7 @@
 package com.garreza.beautyplus.mc.preview.cameratype;
 
 import com.garreza.beautyplus.mc.preview.control.CameraApiController;
-import com.garreza.beautyplus.mc.preview.controller.CommonMcController;
+import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
 import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
 import com.garreza.beautyplus.mc.preview.shutter.ShutterView;
@@ -21,11 +21,11 @@ public final class CameraTypeFactory implements Factory<CameraTypeController> {
 
     private final Provider<PreviewSettingView> settingProvider;
 
-    private final Provider<CommonMcController> commonMcProvider;
+    private final Provider<ICommonMcController> commonMcProvider;
 
     private final Provider<CameraApiController> cameraApiProvider;
 
-    public CameraTypeFactory(Provider<PanelController> panelProvider, Provider<ShutterView> shutterProvider, Provider<PreviewSettingView> settingProvider, Provider<CommonMcController> commonMcProvider, Provider<CameraApiController> cameraApiProvider) {
+    public CameraTypeFactory(Provider<PanelController> panelProvider, Provider<ShutterView> shutterProvider, Provider<PreviewSettingView> settingProvider, Provider<ICommonMcController> commonMcProvider, Provider<CameraApiController> cameraApiProvider) {
         this.panelProvider = panelProvider;
         this.shutterProvider = shutterProvider;
         this.settingProvider = settingProvider;
@@ -47,13 +47,13 @@ public final class CameraTypeFactory implements Factory<CameraTypeController> {
         CameraTypeMembersInjector.setPanel(instance, panelProvider.get());
         CameraTypeMembersInjector.setShutter(instance, shutterProvider.get());
         CameraTypeMembersInjector.setSetting(instance, settingProvider.get());
-        // The CommonMcController goes through setEffect, which stores it in commonMcController.
+        // The ICommonMcController goes through setEffect, which stores it in commonMcController.
         CameraTypeMembersInjector.setEffect(instance, commonMcProvider.get());
         CameraTypeMembersInjector.setCameraApi(instance, cameraApiProvider.get());
         return instance;
     }
 
-    public static CameraTypeFactory create(Provider<PanelController> panelProvider, Provider<ShutterView> shutterProvider, Provider<PreviewSettingView> settingProvider, Provider<CommonMcController> commonMcProvider, Provider<CameraApiController> cameraApiProvider) {
+    public static CameraTypeFactory create(Provider<PanelController> panelProvider, Provider<ShutterView> shutterProvider, Provider<PreviewSettingView> settingProvider, Provider<ICommonMcController> commonMcProvider, Provider<CameraApiController> cameraApiProvider) {
         return new CameraTypeFactory(panelProvider, shutterProvider, settingProvider, commonMcProvider, cameraApiProvider);
     }
 

@@ -1,7 +1,7 @@
 package com.garreza.beautyplus.mc.preview.cameratype;
 
 import com.garreza.beautyplus.mc.preview.control.CameraApiController;
-import com.garreza.beautyplus.mc.preview.controller.CommonMcController;
+import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
 import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
 import com.garreza.beautyplus.mc.preview.shutter.ShutterView;
@@ -21,11 +21,11 @@ public final class CameraTypeMembersInjector implements MembersInjector<CameraTy
 
     private final Provider<PreviewSettingView> settingProvider;
 
-    private final Provider<CommonMcController> commonMcProvider;
+    private final Provider<ICommonMcController> commonMcProvider;
 
     private final Provider<CameraApiController> cameraApiProvider;
 
-    public CameraTypeMembersInjector(Provider<PanelController> panelProvider, Provider<ShutterView> shutterProvider, Provider<PreviewSettingView> settingProvider, Provider<CommonMcController> commonMcProvider, Provider<CameraApiController> cameraApiProvider) {
+    public CameraTypeMembersInjector(Provider<PanelController> panelProvider, Provider<ShutterView> shutterProvider, Provider<PreviewSettingView> settingProvider, Provider<ICommonMcController> commonMcProvider, Provider<CameraApiController> cameraApiProvider) {
         this.panelProvider = panelProvider;
         this.shutterProvider = shutterProvider;
         this.settingProvider = settingProvider;
@@ -33,7 +33,7 @@ public final class CameraTypeMembersInjector implements MembersInjector<CameraTy
         this.cameraApiProvider = cameraApiProvider;
     }
 
-    public static MembersInjector<CameraTypeController> create(Provider<PanelController> panelProvider, Provider<ShutterView> shutterProvider, Provider<PreviewSettingView> settingProvider, Provider<CommonMcController> commonMcProvider, Provider<CameraApiController> cameraApiProvider) {
+    public static MembersInjector<CameraTypeController> create(Provider<PanelController> panelProvider, Provider<ShutterView> shutterProvider, Provider<PreviewSettingView> settingProvider, Provider<ICommonMcController> commonMcProvider, Provider<CameraApiController> cameraApiProvider) {
         return new CameraTypeMembersInjector(panelProvider, shutterProvider, settingProvider, commonMcProvider, cameraApiProvider);
     }
 
@@ -76,7 +76,7 @@ public final class CameraTypeMembersInjector implements MembersInjector<CameraTy
     /**
      * The value lands in commonMcController, whatever the setter is called.
      */
-    public static void setEffect(CameraTypeController cameraTypeController, CommonMcController commonMcController) {
+    public static void setEffect(CameraTypeController cameraTypeController, ICommonMcController commonMcController) {
         cameraTypeController.commonMcController = commonMcController;
     }
 

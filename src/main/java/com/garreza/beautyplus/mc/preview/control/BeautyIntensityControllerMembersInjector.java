@@ -1,6 +1,6 @@
 package com.garreza.beautyplus.mc.preview.control;
 
-import com.garreza.beautyplus.mc.preview.controller.CommonMcController;
+import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityController;
 
 /**
@@ -15,7 +15,7 @@ public final class BeautyIntensityControllerMembersInjector {
         instance.cameraApiController = cameraApiController;
     }
 
-    public static void injectMember(BeautyIntensityController instance, CommonMcController commonMcController) {
+    public static void injectMember(BeautyIntensityController instance, ICommonMcController commonMcController) {
         instance.commonMcController = commonMcController;
     }
 }

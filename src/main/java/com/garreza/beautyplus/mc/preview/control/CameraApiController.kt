@@ -11,7 +11,7 @@ import com.garreza.beautyplus.mc.preview.background.BackgroundController
 import com.garreza.beautyplus.mc.preview.bridge.BridgeCallback
 import com.garreza.beautyplus.mc.preview.business.BusinessApi
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl
-import com.garreza.beautyplus.mc.preview.controller.CommonMcController
+import com.garreza.beautyplus.mc.preview.controller.ICommonMcController
 import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter
 import com.garreza.beautyplus.mc.preview.features.SmartBeautyController
 import com.garreza.beautyplus.mc.preview.guide.GuideModule
@@ -51,7 +51,7 @@ class CameraApiController(private val camera: BasicCameraPlugin) : PreviewContro
 
     lateinit var panel: PanelController
     lateinit var shutter: ShutterView
-    lateinit var filter: CommonMcController
+    lateinit var filter: ICommonMcController
     lateinit var setting: PreviewSettingView
     lateinit var background: BackgroundApi
     lateinit var beauty: BridgeCallback

@@ -4,7 +4,7 @@ import com.garreza.beautyplus.mc.preview.background.BackgroundApi;
 import com.garreza.beautyplus.mc.preview.bridge.BridgeCallback;
 import com.garreza.beautyplus.mc.preview.business.BusinessApi;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
-import com.garreza.beautyplus.mc.preview.controller.CommonMcController;
+import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter;
 import com.garreza.beautyplus.mc.preview.guide.GuideModule;
 import com.garreza.beautyplus.mc.preview.injection2.IPermissionController;
@@ -30,7 +30,7 @@ public final class CameraApiControllerFactory implements Factory<CameraApiContro
 
   private final Provider<ShutterView> shutter;
 
-  private final Provider<CommonMcController> filter;
+  private final Provider<ICommonMcController> filter;
 
   private final Provider<PreviewSettingView> setting;
 
@@ -60,7 +60,7 @@ public final class CameraApiControllerFactory implements Factory<CameraApiContro
     return create();
   }
 
-  public CameraApiControllerFactory(Provider<BasicCameraPlugin> camera, Provider<PanelController> panel, Provider<ShutterView> shutter, Provider<CommonMcController> filter, Provider<PreviewSettingView> setting, Provider<BackgroundApi> background, Provider<BridgeCallback> beauty, Provider<BusinessApi> business, Provider<IH5BtnController> h5, Provider<IPermissionController> sticker, Provider<CameraTypeControl> cameraType, Provider<GuideModule> hint, Provider<DeepLinkRouter> focus, Provider<BeautyIntensityControl> previewControl, Provider<ReportApi> kit) {
+  public CameraApiControllerFactory(Provider<BasicCameraPlugin> camera, Provider<PanelController> panel, Provider<ShutterView> shutter, Provider<ICommonMcController> filter, Provider<PreviewSettingView> setting, Provider<BackgroundApi> background, Provider<BridgeCallback> beauty, Provider<BusinessApi> business, Provider<IH5BtnController> h5, Provider<IPermissionController> sticker, Provider<CameraTypeControl> cameraType, Provider<GuideModule> hint, Provider<DeepLinkRouter> focus, Provider<BeautyIntensityControl> previewControl, Provider<ReportApi> kit) {
     this.camera = camera;
     this.panel = panel;
     this.shutter = shutter;
@@ -108,7 +108,7 @@ public final class CameraApiControllerFactory implements Factory<CameraApiContro
    */
   public static CameraApiControllerFactory create(Provider<BasicCameraPlugin> camera,
       Provider<PanelController> panel, Provider<ShutterView> shutter,
-      Provider<CommonMcController> filter, Provider<PreviewSettingView> setting,
+      Provider<ICommonMcController> filter, Provider<PreviewSettingView> setting,
       Provider<BackgroundApi> background, Provider<BridgeCallback> beauty,
       Provider<BusinessApi> business, Provider<IH5BtnController> h5,
       Provider<IPermissionController> sticker, Provider<CameraTypeControl> cameraType,

@@ -4,7 +4,7 @@ import com.garreza.beautyplus.mc.preview.background.BackgroundApi;
 import com.garreza.beautyplus.mc.preview.bridge.BridgeCallback;
 import com.garreza.beautyplus.mc.preview.business.BusinessApi;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
-import com.garreza.beautyplus.mc.preview.controller.CommonMcController;
+import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter;
 import com.garreza.beautyplus.mc.preview.guide.GuideModule;
 import com.garreza.beautyplus.mc.preview.injection2.IPermissionController;
@@ -26,7 +26,7 @@ public final class CameraApiControllerMembersInjector implements MembersInjector
 
   private final Provider<ShutterView> shutter;
 
-  private final Provider<CommonMcController> filter;
+  private final Provider<ICommonMcController> filter;
 
   private final Provider<PreviewSettingView> setting;
 
@@ -55,7 +55,7 @@ public final class CameraApiControllerMembersInjector implements MembersInjector
    * new objects gives each injected controller its own copy.
    */
   public CameraApiControllerMembersInjector(Provider<PanelController> panel, Provider<ShutterView> shutter,
-      Provider<CommonMcController> filter, Provider<PreviewSettingView> setting,
+      Provider<ICommonMcController> filter, Provider<PreviewSettingView> setting,
       Provider<BackgroundApi> background, Provider<BridgeCallback> beauty,
       Provider<BusinessApi> business, Provider<IH5BtnController> h5,
       Provider<IPermissionController> sticker, Provider<CameraTypeControl> cameraType,
@@ -81,7 +81,7 @@ public final class CameraApiControllerMembersInjector implements MembersInjector
    * Same as the constructor, and no provider is called here.
    */
   public static MembersInjector<CameraApiController> create(Provider<PanelController> panel,
-      Provider<ShutterView> shutter, Provider<CommonMcController> filter,
+      Provider<ShutterView> shutter, Provider<ICommonMcController> filter,
       Provider<PreviewSettingView> setting, Provider<BackgroundApi> background,
       Provider<BridgeCallback> beauty, Provider<BusinessApi> business,
       Provider<IH5BtnController> h5, Provider<IPermissionController> sticker,
@@ -133,7 +133,7 @@ public final class CameraApiControllerMembersInjector implements MembersInjector
     instance.shutter = shutter;
   }
 
-  public static void injectFilter(CameraApiController instance, CommonMcController filter) {
+  public static void injectFilter(CameraApiController instance, ICommonMcController filter) {
     instance.filter = filter;
   }
 

@@ -13,7 +13,7 @@ import com.garreza.beautyplus.mc.preview.webgame.IH5BtnController;
 import com.garreza.beautyplus.operation.OperationController;
 
 /**
- * Dagger members injector of PreviewPresenter (the CommonMcController): sets the controllers it coordinates.
+ * Dagger members injector of PreviewPresenter (the ICommonMcController): sets the controllers it coordinates.
  */
 public final class PreviewPresenterMembersInjector {
     private PreviewPresenterMembersInjector() {

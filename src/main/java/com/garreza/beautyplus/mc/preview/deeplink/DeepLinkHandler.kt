@@ -8,7 +8,7 @@ import android.os.Looper
 
 import com.garreza.beautyplus.mc.preview.autotest.AutoTestView
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl
-import com.garreza.beautyplus.mc.preview.controller.CommonMcController
+import com.garreza.beautyplus.mc.preview.controller.ICommonMcController
 import com.garreza.beautyplus.mc.preview.deeplink.start.StartDeepLinkFacade
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController
 import com.garreza.beautyplus.mc.preview.panel.module.beauty.BeautyConfig
@@ -36,7 +36,7 @@ class DeepLinkHandler @Inject constructor() : DeepLinkRouter {
     lateinit var filterPanelController: PanelController
     @Inject
     @Singleton
-    lateinit var commonMcController: CommonMcController
+    lateinit var commonMcController: ICommonMcController
     @Inject
     @Singleton
     lateinit var shutterController: ShutterView

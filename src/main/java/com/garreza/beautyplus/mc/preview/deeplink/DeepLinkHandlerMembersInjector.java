@@ -2,7 +2,7 @@ package com.garreza.beautyplus.mc.preview.deeplink;
 
 import com.garreza.beautyplus.mc.preview.autotest.AutoTestView;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
-import com.garreza.beautyplus.mc.preview.controller.CommonMcController;
+import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
 import com.garreza.beautyplus.mc.preview.shutter.ShutterView;
 import com.garreza.beautyplus.operation.OperationController;
@@ -17,7 +17,7 @@ import dagger.MembersInjector;
  */
 public final class DeepLinkHandlerMembersInjector implements MembersInjector<DeepLinkHandler> {
     private final Provider<CameraTypeControl> cameraTypeProvider;
-    private final Provider<CommonMcController> dataProvider;
+    private final Provider<ICommonMcController> dataProvider;
     private final Provider<AutoTestView> autoTestProvider;
     private final Provider<OperationController> operationProvider;
     private final Provider<PanelController> panelProvider;
@@ -28,7 +28,7 @@ public final class DeepLinkHandlerMembersInjector implements MembersInjector<Dee
         injectFields(deepLinkHandler);
     }
 
-    public DeepLinkHandlerMembersInjector(Provider<CommonMcController> dataProvider, Provider<PanelController> panelProvider, Provider<CameraTypeControl> cameraTypeProvider, Provider<ShutterView> shutterProvider, Provider<AutoTestView> autoTestProvider, Provider<OperationController> operationProvider) {
+    public DeepLinkHandlerMembersInjector(Provider<ICommonMcController> dataProvider, Provider<PanelController> panelProvider, Provider<CameraTypeControl> cameraTypeProvider, Provider<ShutterView> shutterProvider, Provider<AutoTestView> autoTestProvider, Provider<OperationController> operationProvider) {
         this.dataProvider = dataProvider;
         this.panelProvider = panelProvider;
         this.cameraTypeProvider = cameraTypeProvider;
@@ -37,7 +37,7 @@ public final class DeepLinkHandlerMembersInjector implements MembersInjector<Dee
         this.operationProvider = operationProvider;
     }
 
-    public static MembersInjector<DeepLinkHandler> create(Provider<CommonMcController> dataProvider, Provider<PanelController> panelProvider, Provider<CameraTypeControl> cameraTypeProvider, Provider<ShutterView> shutterProvider, Provider<AutoTestView> autoTestProvider, Provider<OperationController> operationProvider) {
+    public static MembersInjector<DeepLinkHandler> create(Provider<ICommonMcController> dataProvider, Provider<PanelController> panelProvider, Provider<CameraTypeControl> cameraTypeProvider, Provider<ShutterView> shutterProvider, Provider<AutoTestView> autoTestProvider, Provider<OperationController> operationProvider) {
         return new DeepLinkHandlerMembersInjector(dataProvider, panelProvider, cameraTypeProvider, shutterProvider, autoTestProvider, operationProvider);
     }
 
@@ -58,7 +58,7 @@ public final class DeepLinkHandlerMembersInjector implements MembersInjector<Dee
      * The static setters are usable without an injector instance, for example when a caller
      * already holds the controllers.
      */
-    public static void setCommonMcController(DeepLinkHandler deepLinkHandler, CommonMcController commonMcController) {
+    public static void setCommonMcController(DeepLinkHandler deepLinkHandler, ICommonMcController commonMcController) {
         deepLinkHandler.commonMcController = commonMcController;
     }
 

@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import com.garreza.beautyplus.widget.SavePhotoDialog
 import com.garreza.beautyplus.mc.preview.control.PreviewControl
-import com.garreza.beautyplus.mc.preview.controller.CommonMcController
+import com.garreza.beautyplus.mc.preview.controller.ICommonMcController
 import com.garreza.beautyplus.mc.preview.injection.autosave.AutoSaveController as PhotoAutoSaver
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController
 import com.garreza.beautyplus.mc.preview.report.ReportApi
@@ -34,7 +34,7 @@ class AutoSavePhotoController @Inject constructor() : AutoSaveController {
 
     @Inject
     @Singleton
-    lateinit var commonMcController: CommonMcController
+    lateinit var commonMcController: ICommonMcController
 
     var photoCaptureController: PhotoAutoSaver? = null
     var savePhotoDialog: SavePhotoDialog? = null

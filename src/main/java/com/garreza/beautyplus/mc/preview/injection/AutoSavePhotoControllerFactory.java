@@ -3,7 +3,7 @@ package com.garreza.beautyplus.mc.preview.injection;
 import javax.inject.Provider;
 
 import com.garreza.beautyplus.mc.preview.control.PreviewControl;
-import com.garreza.beautyplus.mc.preview.controller.CommonMcController;
+import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
 import com.garreza.beautyplus.mc.preview.report.ReportApi;
 import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
@@ -25,7 +25,7 @@ public final class AutoSavePhotoControllerFactory
 
     private final Provider<ReportApi> effectProvider;
 
-    private final Provider<CommonMcController> dataProvider;
+    private final Provider<ICommonMcController> dataProvider;
 
     @Override
     public AutoSavePhotoController get() {
@@ -36,7 +36,7 @@ public final class AutoSavePhotoControllerFactory
      * Argument order is fixed: preview control, setting view, panel controller, report API, common
      * controller. create() passes them in the same order.
      */
-    public AutoSavePhotoControllerFactory(Provider<PreviewControl> paramProvider1, Provider<PreviewSettingView> paramProvider2, Provider<PanelController> paramProvider3, Provider<ReportApi> paramProvider4, Provider<CommonMcController> paramProvider5)
+    public AutoSavePhotoControllerFactory(Provider<PreviewControl> paramProvider1, Provider<PreviewSettingView> paramProvider2, Provider<PanelController> paramProvider3, Provider<ReportApi> paramProvider4, Provider<ICommonMcController> paramProvider5)
     {
         this.previewProvider = paramProvider1;
         this.settingProvider = paramProvider2;
@@ -64,7 +64,7 @@ public final class AutoSavePhotoControllerFactory
                                                  Provider<PreviewSettingView> paramProvider2,
                                                  Provider<PanelController> paramProvider3,
                                                  Provider<ReportApi> paramProvider4,
-                                                 Provider<CommonMcController> paramProvider5)
+                                                 Provider<ICommonMcController> paramProvider5)
     {
         return new AutoSavePhotoControllerFactory(paramProvider1, paramProvider2, paramProvider3, paramProvider4, paramProvider5);
     }

@@ -3,7 +3,7 @@ package com.garreza.beautyplus.mc.preview.injection;
 import javax.inject.Provider;
 
 import com.garreza.beautyplus.mc.preview.control.PreviewControl;
-import com.garreza.beautyplus.mc.preview.controller.CommonMcController;
+import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
 import com.garreza.beautyplus.mc.preview.report.ReportApi;
 import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
@@ -25,7 +25,7 @@ public final class AutoSavePhotoControllerMembersInjector
 
     private final Provider<ReportApi> effectProvider;
 
-    private final Provider<CommonMcController> dataProvider;
+    private final Provider<ICommonMcController> dataProvider;
 
     @Override
     public void injectMembers(AutoSavePhotoController presenter) {
@@ -36,7 +36,7 @@ public final class AutoSavePhotoControllerMembersInjector
                                            Provider<PreviewSettingView> paramProvider2,
                                            Provider<PanelController> paramProvider3,
                                            Provider<ReportApi> paramProvider4,
-                                           Provider<CommonMcController> paramProvider5)
+                                           Provider<ICommonMcController> paramProvider5)
     {
         this.previewProvider = paramProvider1;
         this.settingProvider = paramProvider2;
@@ -49,7 +49,7 @@ public final class AutoSavePhotoControllerMembersInjector
                                                                   Provider<PreviewSettingView> paramProvider2,
                                                                   Provider<PanelController> paramProvider3,
                                                                   Provider<ReportApi> paramProvider4,
-                                                                  Provider<CommonMcController> paramProvider5)
+                                                                  Provider<ICommonMcController> paramProvider5)
     {
         return new AutoSavePhotoControllerMembersInjector(paramProvider1, paramProvider2, paramProvider3, paramProvider4, paramProvider5);
     }
@@ -92,7 +92,7 @@ public final class AutoSavePhotoControllerMembersInjector
         presenter.reportController = previewControl;
     }
 
-    public static void injectCommonMcController(AutoSavePhotoController presenter, CommonMcController previewControl)
+    public static void injectCommonMcController(AutoSavePhotoController presenter, ICommonMcController previewControl)
     {
         presenter.commonMcController = previewControl;
     }

@@ -1,6 +1,6 @@
 package com.garreza.beautyplus.mc.preview.injection2;
 
-import com.garreza.beautyplus.mc.preview.controller.CommonMcController;
+import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 
 import dagger.internal.Factory;
 
@@ -11,9 +11,9 @@ import javax.inject.Provider;
  * the provider.
  */
 public final class McControllerHostFactory implements Factory<McControllerHost> {
-  private final Provider<CommonMcController> dependencyProvider;
+  private final Provider<ICommonMcController> dependencyProvider;
 
-  public McControllerHostFactory(Provider<CommonMcController> dependencyProvider) {
+  public McControllerHostFactory(Provider<ICommonMcController> dependencyProvider) {
     this.dependencyProvider = dependencyProvider;
   }
 
@@ -25,7 +25,7 @@ public final class McControllerHostFactory implements Factory<McControllerHost> 
     return instance;
   }
 
-  public static McControllerHostFactory create(Provider<CommonMcController> dependencyProvider) {
+  public static McControllerHostFactory create(Provider<ICommonMcController> dependencyProvider) {
     return new McControllerHostFactory(dependencyProvider);
   }
 

@@ -1,6 +1,6 @@
 package com.garreza.beautyplus.mc.preview.injection2;
 
-import com.garreza.beautyplus.mc.preview.controller.CommonMcController;
+import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 
 import dagger.MembersInjector;
 
@@ -11,14 +11,14 @@ import javax.inject.Provider;
  * directly, so it cannot be private.
  */
 public final class McControllerHostMembersInjector implements MembersInjector<McControllerHost> {
-  private final Provider<CommonMcController> dependencyProvider;
+  private final Provider<ICommonMcController> dependencyProvider;
 
-  public McControllerHostMembersInjector(Provider<CommonMcController> dependencyProvider) {
+  public McControllerHostMembersInjector(Provider<ICommonMcController> dependencyProvider) {
     this.dependencyProvider = dependencyProvider;
   }
 
   public static MembersInjector<McControllerHost> create(
-      Provider<CommonMcController> dependencyProvider) {
+      Provider<ICommonMcController> dependencyProvider) {
     return new McControllerHostMembersInjector(dependencyProvider);
   }
 
@@ -31,7 +31,7 @@ public final class McControllerHostMembersInjector implements MembersInjector<Mc
    * Static so the factory can inject without creating an injector instance.
    */
   public static void injectDependency(McControllerHost instance,
-      CommonMcController commonMcController) {
+      ICommonMcController commonMcController) {
     instance.commonMcController = commonMcController;
   }
 }

@@ -6,7 +6,7 @@ import com.garreza.beautyplus.mc.preview.bridge.BridgeCallback;
 import com.garreza.beautyplus.mc.preview.business.BusinessApi;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
 import com.garreza.beautyplus.mc.preview.control.PreviewControl;
-import com.garreza.beautyplus.mc.preview.controller.CommonMcController;
+import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter;
 import com.garreza.beautyplus.mc.preview.guide.GuideModule;
 import com.garreza.beautyplus.mc.preview.injection.AutoSaveController;
@@ -57,7 +57,7 @@ public final class PreviewPageMembersInjector {
         instance.cameraTypeController = cameraTypeController;
     }
 
-    public static void injectMember(PreviewPageController instance, CommonMcController commonMcController) {
+    public static void injectMember(PreviewPageController instance, ICommonMcController commonMcController) {
         instance.commonMcController = commonMcController;
     }
 

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager;
 import com.garreza.beautyplus.mc.preview.business.BusinessApi;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
 import com.garreza.beautyplus.mc.preview.control.PreviewControl;
-import com.garreza.beautyplus.mc.preview.controller.CommonMcController;
+import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter;
 import com.garreza.beautyplus.mc.preview.guide.GuideModule;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
@@ -38,7 +38,7 @@ public class PanelComponent implements PanelController, EffectPanelListener, Pan
     BusinessApi businessApi;
     PreviewSettingView settingView;
     IH5BtnController h5BtnController;
-    CommonMcController commonMcController;
+    ICommonMcController commonMcController;
     GuideModule guideModule;
     DeepLinkRouter deepLinkRouter;
     OperationController operationController;

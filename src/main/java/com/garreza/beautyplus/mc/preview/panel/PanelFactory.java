@@ -3,7 +3,7 @@ package com.garreza.beautyplus.mc.preview.panel;
 import com.garreza.beautyplus.mc.preview.business.BusinessApi;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
 import com.garreza.beautyplus.mc.preview.control.PreviewControl;
-import com.garreza.beautyplus.mc.preview.controller.CommonMcController;
+import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter;
 import com.garreza.beautyplus.mc.preview.guide.GuideModule;
 import com.garreza.beautyplus.mc.preview.webgame.IH5BtnController;
@@ -31,7 +31,7 @@ public final class PanelFactory implements Factory<PanelComponent> {
 
   private final Provider<IH5BtnController> h5Provider;
 
-  private final Provider<CommonMcController> stateProvider;
+  private final Provider<ICommonMcController> stateProvider;
 
   private final Provider<GuideModule> bottomBarProvider;
 
@@ -42,7 +42,7 @@ public final class PanelFactory implements Factory<PanelComponent> {
   public PanelFactory(Provider<PreviewControl> previewProvider,
       Provider<ShutterView> shutterProvider, Provider<CameraTypeControl> cameraTypeProvider,
       Provider<BusinessApi> businessProvider, Provider<PreviewSettingView> settingProvider,
-      Provider<IH5BtnController> h5Provider, Provider<CommonMcController> stateProvider,
+      Provider<IH5BtnController> h5Provider, Provider<ICommonMcController> stateProvider,
       Provider<GuideModule> bottomBarProvider, Provider<DeepLinkRouter> effectProvider,
       Provider<OperationController> operationProvider) {
     this.previewProvider = previewProvider;
@@ -92,7 +92,7 @@ public final class PanelFactory implements Factory<PanelComponent> {
   public static PanelFactory create(Provider<PreviewControl> previewProvider,
       Provider<ShutterView> shutterProvider, Provider<CameraTypeControl> cameraTypeProvider,
       Provider<BusinessApi> businessProvider, Provider<PreviewSettingView> settingProvider,
-      Provider<IH5BtnController> h5Provider, Provider<CommonMcController> stateProvider,
+      Provider<IH5BtnController> h5Provider, Provider<ICommonMcController> stateProvider,
       Provider<GuideModule> bottomBarProvider, Provider<DeepLinkRouter> effectProvider,
       Provider<OperationController> operationProvider) {
     return new PanelFactory(previewProvider, shutterProvider, cameraTypeProvider, businessProvider, settingProvider, h5Provider, stateProvider, bottomBarProvider, effectProvider, operationProvider);

@@ -3,7 +3,7 @@ package com.garreza.beautyplus.mc.preview.setting;
 import com.garreza.beautyplus.mc.preview.background.BackgroundApi;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
 import com.garreza.beautyplus.mc.preview.control.PreviewControl;
-import com.garreza.beautyplus.mc.preview.controller.CommonMcController;
+import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter;
 import com.garreza.beautyplus.mc.preview.guide.GuideModule;
 import com.garreza.beautyplus.mc.preview.webgame.IH5BtnController;
@@ -34,7 +34,7 @@ public final class SettingViewFactory implements Factory<SettingController> {
 
   private final Provider<IPermissionController> sceneProvider;
 
-  private final Provider<CommonMcController> modeProvider;
+  private final Provider<ICommonMcController> modeProvider;
 
   private final Provider<GuideModule> filterProvider;
 
@@ -55,7 +55,7 @@ public final class SettingViewFactory implements Factory<SettingController> {
       Provider<PreviewControl> cacheProvider,
       Provider<IH5BtnController> h5Provider,
       Provider<IPermissionController> sceneProvider,
-      Provider<CommonMcController> modeProvider,
+      Provider<ICommonMcController> modeProvider,
       Provider<GuideModule> filterProvider,
       Provider<DeepLinkRouter> stickerProvider,
       Provider<com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityControl> shootProvider) {
@@ -99,7 +99,7 @@ public final class SettingViewFactory implements Factory<SettingController> {
       Provider<PreviewControl> cacheProvider,
       Provider<IH5BtnController> h5Provider,
       Provider<IPermissionController> sceneProvider,
-      Provider<CommonMcController> modeProvider,
+      Provider<ICommonMcController> modeProvider,
       Provider<GuideModule> filterProvider,
       Provider<DeepLinkRouter> stickerProvider,
       Provider<com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityControl> shootProvider) {

@@ -3,7 +3,7 @@ package com.garreza.beautyplus.mc.preview.setting;
 import com.garreza.beautyplus.mc.preview.background.BackgroundApi;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
 import com.garreza.beautyplus.mc.preview.control.PreviewControl;
-import com.garreza.beautyplus.mc.preview.controller.CommonMcController;
+import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter;
 import com.garreza.beautyplus.mc.preview.guide.GuideModule;
 import com.garreza.beautyplus.mc.preview.webgame.IH5BtnController;
@@ -34,7 +34,7 @@ public final class SettingViewMembersInjector implements MembersInjector<Setting
 
   private final Provider<IPermissionController> sceneProvider;
 
-  private final Provider<CommonMcController> modeProvider;
+  private final Provider<ICommonMcController> modeProvider;
 
   private final Provider<GuideModule> filterProvider;
 
@@ -54,7 +54,7 @@ public final class SettingViewMembersInjector implements MembersInjector<Setting
       Provider<PreviewControl> cacheProvider,
       Provider<IH5BtnController> h5Provider,
       Provider<IPermissionController> sceneProvider,
-      Provider<CommonMcController> modeProvider,
+      Provider<ICommonMcController> modeProvider,
       Provider<GuideModule> filterProvider,
       Provider<DeepLinkRouter> stickerProvider,
       Provider<com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityControl> shootProvider) {
@@ -79,7 +79,7 @@ public final class SettingViewMembersInjector implements MembersInjector<Setting
       Provider<PreviewControl> cacheProvider,
       Provider<IH5BtnController> h5Provider,
       Provider<IPermissionController> sceneProvider,
-      Provider<CommonMcController> modeProvider,
+      Provider<ICommonMcController> modeProvider,
       Provider<GuideModule> filterProvider,
       Provider<DeepLinkRouter> stickerProvider,
       Provider<com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityControl> shootProvider) {
@@ -148,7 +148,7 @@ public final class SettingViewMembersInjector implements MembersInjector<Setting
   }
 
   public static void injectCommonMc(SettingController instance,
-      CommonMcController commonMcController) {
+      ICommonMcController commonMcController) {
     instance.commonMcController = commonMcController;
   }
 

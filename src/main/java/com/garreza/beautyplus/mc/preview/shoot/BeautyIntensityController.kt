@@ -2,7 +2,7 @@ package com.garreza.beautyplus.mc.preview.shoot
 
 import android.view.MotionEvent
 import android.view.View
-import com.garreza.beautyplus.mc.preview.controller.CommonMcController
+import com.garreza.beautyplus.mc.preview.controller.ICommonMcController
 import com.garreza.beautyplus.mc.preview.shoot.progress.ProgressOverlay
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -15,7 +15,7 @@ class BeautyIntensityController @Inject constructor() : BeautyIntensityControl {
 
     @Inject
     @Singleton
-    lateinit var commonMcController: CommonMcController
+    lateinit var commonMcController: ICommonMcController
 
     var progressOverlay: ProgressOverlay? = null
 

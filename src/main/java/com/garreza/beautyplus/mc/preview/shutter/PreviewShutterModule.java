@@ -9,7 +9,7 @@ import com.garreza.beautyplus.mc.preview.bridge.BridgeCallback;
 import com.garreza.beautyplus.mc.preview.business.BusinessApi;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
 import com.garreza.beautyplus.mc.preview.control.PreviewControl;
-import com.garreza.beautyplus.mc.preview.controller.CommonMcController;
+import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
 import com.garreza.beautyplus.mc.preview.report.ReportApi;
 import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
@@ -29,7 +29,7 @@ public class PreviewShutterModule implements ShutterView {
     CameraTypeControl cameraTypeController;
     ReportApi faceController;
     BridgeCallback filterController;
-    CommonMcController effectController;
+    ICommonMcController effectController;
     PreviewSettingView settingController;
     PanelController panelController;
     BusinessApi businessController;

@@ -4,7 +4,7 @@ import com.garreza.beautyplus.mc.preview.control.PreviewControl;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
 import com.garreza.beautyplus.mc.preview.report.ReportApi;
 import com.garreza.beautyplus.mc.preview.bridge.BridgeCallback;
-import com.garreza.beautyplus.mc.preview.controller.CommonMcController;
+import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
 import com.garreza.beautyplus.mc.preview.business.BusinessApi;
@@ -27,7 +27,7 @@ public final class ShutterViewFactory implements Factory {
 
   private final Provider<BridgeCallback> filterController;
 
-  private final Provider<CommonMcController> effectController;
+  private final Provider<ICommonMcController> effectController;
 
   private final Provider<PreviewSettingView> settingController;
 
@@ -56,7 +56,7 @@ public final class ShutterViewFactory implements Factory {
       Provider<CameraTypeControl> cameraTypeController,
       Provider<ReportApi> faceController,
       Provider<BridgeCallback> filterController,
-      Provider<CommonMcController> effectController,
+      Provider<ICommonMcController> effectController,
       Provider<PreviewSettingView> settingController,
       Provider<PanelController> panelController,
       Provider<BusinessApi> businessController,
@@ -102,7 +102,7 @@ public final class ShutterViewFactory implements Factory {
       Provider<CameraTypeControl> cameraTypeController,
       Provider<ReportApi> faceController,
       Provider<BridgeCallback> filterController,
-      Provider<CommonMcController> effectController,
+      Provider<ICommonMcController> effectController,
       Provider<PreviewSettingView> settingController,
       Provider<PanelController> panelController,
       Provider<BusinessApi> businessController,

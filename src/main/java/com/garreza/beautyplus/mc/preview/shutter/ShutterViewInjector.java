@@ -4,7 +4,7 @@ import com.garreza.beautyplus.mc.preview.control.PreviewControl;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
 import com.garreza.beautyplus.mc.preview.report.ReportApi;
 import com.garreza.beautyplus.mc.preview.bridge.BridgeCallback;
-import com.garreza.beautyplus.mc.preview.controller.CommonMcController;
+import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
 import com.garreza.beautyplus.mc.preview.business.BusinessApi;
@@ -27,7 +27,7 @@ public final class ShutterViewInjector implements MembersInjector {
 
   private final Provider<BridgeCallback> filterController;
 
-  private final Provider<CommonMcController> effectController;
+  private final Provider<ICommonMcController> effectController;
 
   private final Provider<PreviewSettingView> settingController;
 
@@ -57,7 +57,7 @@ public final class ShutterViewInjector implements MembersInjector {
       Provider<CameraTypeControl> cameraTypeController,
       Provider<ReportApi> faceController,
       Provider<BridgeCallback> filterController,
-      Provider<CommonMcController> effectController,
+      Provider<ICommonMcController> effectController,
       Provider<PreviewSettingView> settingController,
       Provider<PanelController> panelController,
       Provider<BusinessApi> businessController,
@@ -84,7 +84,7 @@ public final class ShutterViewInjector implements MembersInjector {
       Provider<CameraTypeControl> cameraTypeController,
       Provider<ReportApi> faceController,
       Provider<BridgeCallback> filterController,
-      Provider<CommonMcController> effectController,
+      Provider<ICommonMcController> effectController,
       Provider<PreviewSettingView> settingController,
       Provider<PanelController> panelController,
       Provider<BusinessApi> businessController,
@@ -146,7 +146,7 @@ public final class ShutterViewInjector implements MembersInjector {
     }
 
     public static void setEffectController(
-          PreviewShutterModule instance, CommonMcController effectController) {
+          PreviewShutterModule instance, ICommonMcController effectController) {
         instance.effectController = effectController;
     }
 

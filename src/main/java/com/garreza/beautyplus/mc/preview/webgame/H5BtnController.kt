@@ -7,7 +7,7 @@ import com.garreza.beautyplus.libgame.GameFacade
 import com.garreza.beautyplus.libgame.view.screen.NavigationBarHeightWatcher
 import com.garreza.beautyplus.mc.preview.background.BackgroundApi
 import com.garreza.beautyplus.mc.preview.background.module.CameraBgView
-import com.garreza.beautyplus.mc.preview.controller.CommonMcController
+import com.garreza.beautyplus.mc.preview.controller.ICommonMcController
 import com.garreza.beautyplus.mc.preview.control.PreviewControl
 import com.garreza.beautyplus.mc.preview.h5.module.H5EntranceController
 import com.garreza.beautyplus.mc.preview.h5.module.H5BtnView
@@ -59,7 +59,7 @@ class H5BtnController @Inject constructor() : IH5BtnController {
 
     @Inject
     @Singleton
-    lateinit var commonMcController: CommonMcController
+    lateinit var commonMcController: ICommonMcController
 
     @Inject
     @Singleton

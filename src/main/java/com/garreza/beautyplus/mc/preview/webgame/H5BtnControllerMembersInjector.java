@@ -2,7 +2,7 @@ package com.garreza.beautyplus.mc.preview.webgame;
 
 import com.garreza.beautyplus.mc.preview.background.BackgroundApi;
 import com.garreza.beautyplus.mc.preview.control.PreviewControl;
-import com.garreza.beautyplus.mc.preview.controller.CommonMcController;
+import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
 import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
 import com.garreza.beautyplus.mc.preview.shutter.ShutterView;
@@ -18,7 +18,7 @@ public final class H5BtnControllerMembersInjector {
         instance.cameraBgController = cameraBgController;
     }
 
-    public static void injectCommonMcController(H5BtnController instance, CommonMcController commonMcController) {
+    public static void injectCommonMcController(H5BtnController instance, ICommonMcController commonMcController) {
         instance.commonMcController = commonMcController;
     }
 

@@ -13,7 +13,7 @@ import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
 import com.garreza.beautyplus.mc.preview.control.CameraApiController;
 import com.garreza.beautyplus.mc.preview.control.PreviewControl;
 import com.garreza.beautyplus.mc.preview.control.CameraApiControllerFactory;
-import com.garreza.beautyplus.mc.preview.controller.CommonMcController;
+import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter;
 import com.garreza.beautyplus.mc.preview.di.module.AppModule;
 import com.garreza.beautyplus.mc.preview.di.module.ModuleInjectorFactory;
@@ -546,7 +546,7 @@ public final class FeedComponentImpl implements FeedComponent {
 
     private javax.inject.Provider<CameraTypeControl> cameraTypeProvider;
 
-    private javax.inject.Provider<CommonMcController> commonMcControllerProvider;
+    private javax.inject.Provider<ICommonMcController> commonMcControllerProvider;
 
     private javax.inject.Provider<BridgeCallback> bridgeCallbackProvider;
 

@@ -12,7 +12,7 @@ import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeController;
 import com.garreza.beautyplus.mc.preview.control.PreviewControl;
 import com.garreza.beautyplus.mc.preview.control.CameraApiControllerFactory;
-import com.garreza.beautyplus.mc.preview.controller.CommonMcController;
+import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.controller.PreviewPresenter;
 import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkHandler;
 import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter;
@@ -86,7 +86,7 @@ public class PreviewModule {
     }
 
     @Provides
-    public CommonMcController provideCommonMcController() {
+    public ICommonMcController provideCommonMcController() {
         return new PreviewPresenter();
     }
 

@@ -1,6 +1,6 @@
 package com.garreza.beautyplus.mc.preview.di.module;
 
-import com.garreza.beautyplus.mc.preview.controller.CommonMcController;
+import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 /**
  * Dagger factory for PreviewModule.provideCommonMcController().
  */
-public final class PreviewModule_ProvideCommonMcControllerFactory implements Factory<CommonMcController> {
+public final class PreviewModule_ProvideCommonMcControllerFactory implements Factory<ICommonMcController> {
     private final PreviewModule module;
 
     public PreviewModule_ProvideCommonMcControllerFactory(PreviewModule module) {
@@ -16,7 +16,7 @@ public final class PreviewModule_ProvideCommonMcControllerFactory implements Fac
     }
 
     @Override
-    public CommonMcController get() {
+    public ICommonMcController get() {
         return proxyProvideCommonMcController(module);
     }
 
@@ -24,7 +24,7 @@ public final class PreviewModule_ProvideCommonMcControllerFactory implements Fac
         return new PreviewModule_ProvideCommonMcControllerFactory(module);
     }
 
-    public static CommonMcController proxyProvideCommonMcController(PreviewModule instance) {
+    public static ICommonMcController proxyProvideCommonMcController(PreviewModule instance) {
         return Preconditions.checkNotNull(instance.provideCommonMcController(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -10,7 +10,7 @@ import com.garreza.beautyplus.uimodule.base.FullScreenFragment;
  * What the camera page's controllers share (PreviewPresenter): the page and its activity, photo or
  * video mode, capture pause and resume, the bottom bar, keys, countdown and recording.
  */
-public interface CommonMcController {
+public interface ICommonMcController {
 
     void setInteractive(boolean interactive);
 
