@@ -7,7 +7,7 @@ import com.garreza.beautyplus.uimodule.base.FuFragment;
 import com.garreza.beautyplus.uimodule.base.FullScreenFragment;
 
 /**
- * What the camera page's controllers share (PreviewPresenter): the page and its activity, photo or
+ * What the camera page's controllers share (CommonMcController): the page and its activity, photo or
  * video mode, capture pause and resume, the bottom bar, keys, countdown and recording.
  */
 public interface ICommonMcController {

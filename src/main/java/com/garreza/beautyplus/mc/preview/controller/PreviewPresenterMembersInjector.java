@@ -13,53 +13,53 @@ import com.garreza.beautyplus.mc.preview.webgame.IH5BtnController;
 import com.garreza.beautyplus.operation.OperationController;
 
 /**
- * Dagger members injector of PreviewPresenter (the ICommonMcController): sets the controllers it coordinates.
+ * Dagger members injector of CommonMcController (the ICommonMcController): sets the controllers it coordinates.
  */
 public final class PreviewPresenterMembersInjector {
     private PreviewPresenterMembersInjector() {
     }
 
-    public static void injectPreviewSettingView(PreviewPresenter instance, PreviewSettingView settingController) {
+    public static void injectPreviewSettingView(CommonMcController instance, PreviewSettingView settingController) {
         instance.settingController = settingController;
     }
 
-    public static void injectPanelController(PreviewPresenter instance, PanelController filterPanelController) {
+    public static void injectPanelController(CommonMcController instance, PanelController filterPanelController) {
         instance.filterPanelController = filterPanelController;
     }
 
-    public static void injectShutterView(PreviewPresenter instance, ShutterView shutterController) {
+    public static void injectShutterView(CommonMcController instance, ShutterView shutterController) {
         instance.shutterController = shutterController;
     }
 
-    public static void injectH5BtnController(PreviewPresenter instance, IH5BtnController h5BtnController) {
+    public static void injectH5BtnController(CommonMcController instance, IH5BtnController h5BtnController) {
         instance.h5BtnController = h5BtnController;
     }
 
-    public static void injectBusinessApi(PreviewPresenter instance, BusinessApi businessFilterController) {
+    public static void injectBusinessApi(CommonMcController instance, BusinessApi businessFilterController) {
         instance.businessFilterController = businessFilterController;
     }
 
-    public static void injectCameraTypeControl(PreviewPresenter instance, CameraTypeControl cameraTypeController) {
+    public static void injectCameraTypeControl(CommonMcController instance, CameraTypeControl cameraTypeController) {
         instance.cameraTypeController = cameraTypeController;
     }
 
-    public static void injectPreviewControl(PreviewPresenter instance, PreviewControl cameraApiController) {
+    public static void injectPreviewControl(CommonMcController instance, PreviewControl cameraApiController) {
         instance.cameraApiController = cameraApiController;
     }
 
-    public static void injectBackgroundApi(PreviewPresenter instance, BackgroundApi cameraBgController) {
+    public static void injectBackgroundApi(CommonMcController instance, BackgroundApi cameraBgController) {
         instance.cameraBgController = cameraBgController;
     }
 
-    public static void injectGuideModule(PreviewPresenter instance, GuideModule userGuideController) {
+    public static void injectGuideModule(CommonMcController instance, GuideModule userGuideController) {
         instance.userGuideController = userGuideController;
     }
 
-    public static void injectReportApi(PreviewPresenter instance, ReportApi reportController) {
+    public static void injectReportApi(CommonMcController instance, ReportApi reportController) {
         instance.reportController = reportController;
     }
 
-    public static void injectOperationController(PreviewPresenter instance, OperationController operationController) {
+    public static void injectOperationController(CommonMcController instance, OperationController operationController) {
         instance.operationController = operationController;
     }
 }

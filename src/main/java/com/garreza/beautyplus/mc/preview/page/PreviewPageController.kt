@@ -16,7 +16,7 @@ import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView as ISettingC
 import com.garreza.beautyplus.mc.preview.setting.SettingController
 import com.garreza.beautyplus.mc.preview.report.ReportApi as IReportController
 import com.garreza.beautyplus.mc.preview.report.ReportControllerImpl as ReportController
-import com.garreza.beautyplus.mc.preview.controller.PreviewPresenter as CommonMcController
+import com.garreza.beautyplus.mc.preview.controller.CommonMcController as CommonMcController
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController as ICommonMcController
 import com.garreza.beautyplus.mc.preview.webgame.H5BtnController as H5BtnController
 import com.garreza.beautyplus.mc.preview.webgame.IH5BtnController as IH5BtnController

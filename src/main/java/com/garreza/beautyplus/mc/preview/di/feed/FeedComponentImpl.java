@@ -91,7 +91,7 @@ import com.garreza.beautyplus.mc.preview.business.BusinessController;
 import com.garreza.beautyplus.mc.preview.business.BusinessMembersInjector;
 import com.garreza.beautyplus.mc.preview.control.CameraApiControllerMembersInjector;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeController;
-import com.garreza.beautyplus.mc.preview.controller.PreviewPresenter;
+import com.garreza.beautyplus.mc.preview.controller.CommonMcController;
 import com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityController;
 import com.garreza.beautyplus.mc.preview.control.BeautyIntensityControllerMembersInjector;
 import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkHandler;
@@ -965,7 +965,7 @@ public final class FeedComponentImpl implements FeedComponent {
     }
 
     @Override
-    public void injectPreviewPresenter(PreviewPresenter previewPresenter) {
+    public void injectPreviewPresenter(CommonMcController previewPresenter) {
       injectPreviewPresenterMembers(previewPresenter);
     }
 
@@ -1187,7 +1187,7 @@ public final class FeedComponentImpl implements FeedComponent {
      * This is the widest injection in this class, with eleven members, and the only one that
      * receives the report API.
      */
-    private PreviewPresenter injectPreviewPresenterMembers(PreviewPresenter instance) {
+    private CommonMcController injectPreviewPresenterMembers(CommonMcController instance) {
       PreviewPresenterMembersInjector.injectPreviewSettingView(instance, settingProvider.get());
       PreviewPresenterMembersInjector.injectPanelController(instance, panelControllerProvider.get());
       PreviewPresenterMembersInjector.injectShutterView(instance, shutterProvider.get());

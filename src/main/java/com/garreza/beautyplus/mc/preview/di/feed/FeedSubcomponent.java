@@ -7,7 +7,7 @@ import com.garreza.beautyplus.mc.preview.bridge.BridgeController;
 import com.garreza.beautyplus.mc.preview.business.BusinessController;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeController;
 import com.garreza.beautyplus.mc.preview.control.CameraApiController;
-import com.garreza.beautyplus.mc.preview.controller.PreviewPresenter;
+import com.garreza.beautyplus.mc.preview.controller.CommonMcController;
 import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkHandler;
 import com.garreza.beautyplus.mc.preview.guide.GuideModuleImpl;
 import com.garreza.beautyplus.mc.preview.injection.AutoSavePhotoController;
@@ -49,7 +49,7 @@ public interface FeedSubcomponent {
 
     void injectCameraTypeController(CameraTypeController cameraTypeController);
 
-    void injectPreviewPresenter(PreviewPresenter previewPresenter);
+    void injectPreviewPresenter(CommonMcController previewPresenter);
 
     void injectBridgeController(BridgeController bridgeController);
 
@@ -96,7 +96,7 @@ public interface FeedSubcomponent {
 
     CameraTypeController injectCameraType(CameraTypeController cameraTypeController);
 
-    default void injectCommonMc(PreviewPresenter previewPresenter) {
+    default void injectCommonMc(CommonMcController previewPresenter) {
         injectPreviewPresenter(previewPresenter);
     }
 

@@ -13,7 +13,7 @@ import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeController;
 import com.garreza.beautyplus.mc.preview.control.PreviewControl;
 import com.garreza.beautyplus.mc.preview.control.CameraApiControllerFactory;
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
-import com.garreza.beautyplus.mc.preview.controller.PreviewPresenter;
+import com.garreza.beautyplus.mc.preview.controller.CommonMcController;
 import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkHandler;
 import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter;
 import com.garreza.beautyplus.mc.preview.guide.GuideModule;
@@ -87,7 +87,7 @@ public class PreviewModule {
 
     @Provides
     public ICommonMcController provideCommonMcController() {
-        return new PreviewPresenter();
+        return new CommonMcController();
     }
 
     @Provides

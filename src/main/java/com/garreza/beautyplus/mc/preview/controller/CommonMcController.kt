@@ -29,7 +29,7 @@ import javax.inject.Singleton
  * Coordinates the preview sub-controllers and keeps the shared preview flags (intercept, bar
  * offset, volume key, countdown, skipped shutter) that the other methods read.
  */
-class PreviewPresenter @Inject constructor() : ICommonMcController {
+class CommonMcController @Inject constructor() : ICommonMcController {
 
     @Inject
     @Singleton
