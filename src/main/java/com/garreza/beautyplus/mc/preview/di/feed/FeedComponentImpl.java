@@ -152,7 +152,7 @@ import com.garreza.beautyplus.mc.preview.autotest.AutoTestControllerMembersInjec
 import com.garreza.beautyplus.mc.preview.background.BackgroundControllerMembersInjector;
 import com.garreza.beautyplus.mc.preview.bridge.BridgeControllerMembersInjector;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeMembersInjector;
-import com.garreza.beautyplus.mc.preview.controller.PreviewPresenterMembersInjector;
+import com.garreza.beautyplus.mc.preview.controller.CommonMcControllerMembersInjector;
 import com.garreza.beautyplus.mc.preview.webgame.H5BtnControllerMembersInjector;
 import com.garreza.beautyplus.mc.preview.injection2.McControllerHost;
 import com.garreza.beautyplus.mc.preview.injection2.McControllerHostMembersInjector;
@@ -1188,17 +1188,17 @@ public final class FeedComponentImpl implements FeedComponent {
      * receives the report API.
      */
     private CommonMcController injectPreviewPresenterMembers(CommonMcController instance) {
-      PreviewPresenterMembersInjector.injectPreviewSettingView(instance, settingProvider.get());
-      PreviewPresenterMembersInjector.injectPanelController(instance, panelControllerProvider.get());
-      PreviewPresenterMembersInjector.injectShutterView(instance, shutterProvider.get());
-      PreviewPresenterMembersInjector.injectH5BtnController(instance, h5Provider.get());
-      PreviewPresenterMembersInjector.injectBusinessApi(instance, businessProvider.get());
-      PreviewPresenterMembersInjector.injectCameraTypeControl(instance, cameraTypeProvider.get());
-      PreviewPresenterMembersInjector.injectPreviewControl(instance, previewControlProvider.get());
-      PreviewPresenterMembersInjector.injectBackgroundApi(instance, backgroundProvider.get());
-      PreviewPresenterMembersInjector.injectGuideModule(instance, guideModuleProvider.get());
-      PreviewPresenterMembersInjector.injectReportApi(instance, reportApiProvider.get());
-      PreviewPresenterMembersInjector.injectOperationController(instance, operationProvider.get());
+      CommonMcControllerMembersInjector.injectPreviewSettingView(instance, settingProvider.get());
+      CommonMcControllerMembersInjector.injectPanelController(instance, panelControllerProvider.get());
+      CommonMcControllerMembersInjector.injectShutterView(instance, shutterProvider.get());
+      CommonMcControllerMembersInjector.injectH5BtnController(instance, h5Provider.get());
+      CommonMcControllerMembersInjector.injectBusinessApi(instance, businessProvider.get());
+      CommonMcControllerMembersInjector.injectCameraTypeControl(instance, cameraTypeProvider.get());
+      CommonMcControllerMembersInjector.injectPreviewControl(instance, previewControlProvider.get());
+      CommonMcControllerMembersInjector.injectBackgroundApi(instance, backgroundProvider.get());
+      CommonMcControllerMembersInjector.injectGuideModule(instance, guideModuleProvider.get());
+      CommonMcControllerMembersInjector.injectReportApi(instance, reportApiProvider.get());
+      CommonMcControllerMembersInjector.injectOperationController(instance, operationProvider.get());
       return instance;
     }
 

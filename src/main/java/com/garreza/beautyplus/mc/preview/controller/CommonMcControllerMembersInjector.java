@@ -15,8 +15,8 @@ import com.garreza.beautyplus.operation.OperationController;
 /**
  * Dagger members injector of CommonMcController (the ICommonMcController): sets the controllers it coordinates.
  */
-public final class PreviewPresenterMembersInjector {
-    private PreviewPresenterMembersInjector() {
+public final class CommonMcControllerMembersInjector {
+    private CommonMcControllerMembersInjector() {
     }
 
     public static void injectPreviewSettingView(CommonMcController instance, PreviewSettingView settingController) {
