@@ -5,7 +5,7 @@ import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter
 import com.garreza.beautyplus.mc.preview.guide.GuideModule
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController
 import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView
-import com.garreza.beautyplus.mc.preview.shutter.ShutterView
+import com.garreza.beautyplus.mc.preview.shutter.IShutterController
 
 /**
  * The camera page's operation entries. OperationFactory/OperationMembersInjector fill its fields;
@@ -26,7 +26,7 @@ class OperationController : IOperationController {
     var guideModule: GuideModule? = null
 
     @JvmField
-    var shutterView: ShutterView? = null
+    var shutterView: IShutterController? = null
 
     private var contentView: View? = null
     private var cameraOpen = false

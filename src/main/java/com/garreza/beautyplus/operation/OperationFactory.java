@@ -4,7 +4,7 @@ import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter;
 import com.garreza.beautyplus.mc.preview.guide.GuideModule;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
 import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
-import com.garreza.beautyplus.mc.preview.shutter.ShutterView;
+import com.garreza.beautyplus.mc.preview.shutter.IShutterController;
 
 import dagger.internal.Factory;
 
@@ -26,9 +26,9 @@ public final class OperationFactory implements Factory<OperationController> {
 
     private final Provider<GuideModule> styleProvider;
 
-    private final Provider<ShutterView> shutterProvider;
+    private final Provider<IShutterController> shutterProvider;
 
-    public OperationFactory(Provider<PanelController> panelProvider, Provider<DeepLinkRouter> effectProvider, Provider<PreviewSettingView> settingProvider, Provider<GuideModule> styleProvider, Provider<ShutterView> shutterProvider) {
+    public OperationFactory(Provider<PanelController> panelProvider, Provider<DeepLinkRouter> effectProvider, Provider<PreviewSettingView> settingProvider, Provider<GuideModule> styleProvider, Provider<IShutterController> shutterProvider) {
         this.panelProvider = panelProvider;
         this.effectProvider = effectProvider;
         this.settingProvider = settingProvider;
@@ -58,7 +58,7 @@ public final class OperationFactory implements Factory<OperationController> {
     /**
      * Only stores the providers. None is resolved until get() is called.
      */
-    public static OperationFactory create(Provider<PanelController> panelProvider, Provider<DeepLinkRouter> effectProvider, Provider<PreviewSettingView> settingProvider, Provider<GuideModule> styleProvider, Provider<ShutterView> shutterProvider) {
+    public static OperationFactory create(Provider<PanelController> panelProvider, Provider<DeepLinkRouter> effectProvider, Provider<PreviewSettingView> settingProvider, Provider<GuideModule> styleProvider, Provider<IShutterController> shutterProvider) {
         return new OperationFactory(panelProvider, effectProvider, settingProvider, styleProvider, shutterProvider);
     }
 

@@ -4,7 +4,7 @@ import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter;
 import com.garreza.beautyplus.mc.preview.guide.GuideModule;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
 import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
-import com.garreza.beautyplus.mc.preview.shutter.ShutterView;
+import com.garreza.beautyplus.mc.preview.shutter.IShutterController;
 
 import dagger.MembersInjector;
 
@@ -23,9 +23,9 @@ public final class OperationMembersInjector implements MembersInjector<Operation
 
     private final Provider<GuideModule> styleProvider;
 
-    private final Provider<ShutterView> shutterProvider;
+    private final Provider<IShutterController> shutterProvider;
 
-    public OperationMembersInjector(Provider<PanelController> panelProvider, Provider<DeepLinkRouter> effectProvider, Provider<PreviewSettingView> settingProvider, Provider<GuideModule> styleProvider, Provider<ShutterView> shutterProvider) {
+    public OperationMembersInjector(Provider<PanelController> panelProvider, Provider<DeepLinkRouter> effectProvider, Provider<PreviewSettingView> settingProvider, Provider<GuideModule> styleProvider, Provider<IShutterController> shutterProvider) {
         this.panelProvider = panelProvider;
         this.effectProvider = effectProvider;
         this.settingProvider = settingProvider;
@@ -36,7 +36,7 @@ public final class OperationMembersInjector implements MembersInjector<Operation
     /**
      * No provider is resolved here. Resolution happens on each injection.
      */
-    public static MembersInjector<OperationController> create(Provider<PanelController> panelProvider, Provider<DeepLinkRouter> effectProvider, Provider<PreviewSettingView> settingProvider, Provider<GuideModule> styleProvider, Provider<ShutterView> shutterProvider) {
+    public static MembersInjector<OperationController> create(Provider<PanelController> panelProvider, Provider<DeepLinkRouter> effectProvider, Provider<PreviewSettingView> settingProvider, Provider<GuideModule> styleProvider, Provider<IShutterController> shutterProvider) {
         return new OperationMembersInjector(panelProvider, effectProvider, settingProvider, styleProvider, shutterProvider);
     }
 
@@ -80,7 +80,7 @@ public final class OperationMembersInjector implements MembersInjector<Operation
         instance.guideModule = guideModule;
     }
 
-    public static void injectShutter(OperationController instance, ShutterView shutterView) {
+    public static void injectShutter(OperationController instance, IShutterController shutterView) {
         instance.shutterView = shutterView;
     }
 }

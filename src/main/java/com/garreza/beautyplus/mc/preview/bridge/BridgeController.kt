@@ -16,7 +16,7 @@ import com.garreza.beautyplus.mc.preview.webgame.IH5BtnController
 import com.garreza.beautyplus.mc.preview.injection.AutoSaveController
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController
 import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView
-import com.garreza.beautyplus.mc.preview.shutter.ShutterView
+import com.garreza.beautyplus.mc.preview.shutter.IShutterController
 import com.garreza.beautyplus.uimodule.widget.ToastUtil
 import com.lemon.faceu.common.core.FuCore
 import com.lemon.faceu.plugin.camera.basic.data.VideoRecordResult
@@ -55,7 +55,7 @@ class BridgeController @Inject constructor() : BridgeCallback {
 
     @Inject
     @Singleton
-    lateinit var shutterController: ShutterView
+    lateinit var shutterController: IShutterController
 
     @Inject
     @Singleton

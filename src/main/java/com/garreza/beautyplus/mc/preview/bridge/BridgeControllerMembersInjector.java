@@ -6,7 +6,7 @@ import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.injection.AutoSaveController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
 import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
-import com.garreza.beautyplus.mc.preview.shutter.ShutterView;
+import com.garreza.beautyplus.mc.preview.shutter.IShutterController;
 import com.garreza.beautyplus.mc.preview.webgame.IH5BtnController;
 
 /**
@@ -20,7 +20,7 @@ public final class BridgeControllerMembersInjector {
         instance.commonMcController = commonMcController;
     }
 
-    public static void injectShutterView(BridgeController instance, ShutterView shutterController) {
+    public static void injectShutterView(BridgeController instance, IShutterController shutterController) {
         instance.shutterController = shutterController;
     }
 

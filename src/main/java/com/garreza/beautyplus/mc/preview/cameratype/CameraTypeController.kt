@@ -12,7 +12,7 @@ import com.garreza.beautyplus.mc.preview.controller.ICommonMcController
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController
 import com.garreza.beautyplus.mc.preview.panel.module.effect.EffectPanelApi
 import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView
-import com.garreza.beautyplus.mc.preview.shutter.ShutterView
+import com.garreza.beautyplus.mc.preview.shutter.IShutterController
 import com.garreza.beautyplus.subscribe.report.SubscribeReporter
 import com.garreza.beautyplus.subscribe.ui.SubDetailActivity
 import javax.inject.Inject
@@ -34,7 +34,7 @@ class CameraTypeController @Inject constructor() : CameraTypeControl {
 
     @Inject
     @Singleton
-    lateinit var shutterController: ShutterView
+    lateinit var shutterController: IShutterController
 
     @Inject
     @Singleton

@@ -4,7 +4,7 @@ import com.garreza.beautyplus.mc.preview.control.CameraApiController;
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
 import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
-import com.garreza.beautyplus.mc.preview.shutter.ShutterView;
+import com.garreza.beautyplus.mc.preview.shutter.IShutterController;
 
 import dagger.internal.Factory;
 
@@ -17,7 +17,7 @@ import javax.inject.Provider;
 public final class CameraTypeFactory implements Factory<CameraTypeController> {
     private final Provider<PanelController> panelProvider;
 
-    private final Provider<ShutterView> shutterProvider;
+    private final Provider<IShutterController> shutterProvider;
 
     private final Provider<PreviewSettingView> settingProvider;
 
@@ -25,7 +25,7 @@ public final class CameraTypeFactory implements Factory<CameraTypeController> {
 
     private final Provider<CameraApiController> cameraApiProvider;
 
-    public CameraTypeFactory(Provider<PanelController> panelProvider, Provider<ShutterView> shutterProvider, Provider<PreviewSettingView> settingProvider, Provider<ICommonMcController> commonMcProvider, Provider<CameraApiController> cameraApiProvider) {
+    public CameraTypeFactory(Provider<PanelController> panelProvider, Provider<IShutterController> shutterProvider, Provider<PreviewSettingView> settingProvider, Provider<ICommonMcController> commonMcProvider, Provider<CameraApiController> cameraApiProvider) {
         this.panelProvider = panelProvider;
         this.shutterProvider = shutterProvider;
         this.settingProvider = settingProvider;
@@ -53,7 +53,7 @@ public final class CameraTypeFactory implements Factory<CameraTypeController> {
         return instance;
     }
 
-    public static CameraTypeFactory create(Provider<PanelController> panelProvider, Provider<ShutterView> shutterProvider, Provider<PreviewSettingView> settingProvider, Provider<ICommonMcController> commonMcProvider, Provider<CameraApiController> cameraApiProvider) {
+    public static CameraTypeFactory create(Provider<PanelController> panelProvider, Provider<IShutterController> shutterProvider, Provider<PreviewSettingView> settingProvider, Provider<ICommonMcController> commonMcProvider, Provider<CameraApiController> cameraApiProvider) {
         return new CameraTypeFactory(panelProvider, shutterProvider, settingProvider, commonMcProvider, cameraApiProvider);
     }
 

@@ -4,7 +4,7 @@ import com.garreza.beautyplus.mc.preview.control.CameraApiController;
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
 import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
-import com.garreza.beautyplus.mc.preview.shutter.ShutterView;
+import com.garreza.beautyplus.mc.preview.shutter.IShutterController;
 
 import dagger.MembersInjector;
 
@@ -17,7 +17,7 @@ import javax.inject.Provider;
 public final class CameraTypeMembersInjector implements MembersInjector<CameraTypeController> {
     private final Provider<PanelController> panelProvider;
 
-    private final Provider<ShutterView> shutterProvider;
+    private final Provider<IShutterController> shutterProvider;
 
     private final Provider<PreviewSettingView> settingProvider;
 
@@ -25,7 +25,7 @@ public final class CameraTypeMembersInjector implements MembersInjector<CameraTy
 
     private final Provider<CameraApiController> cameraApiProvider;
 
-    public CameraTypeMembersInjector(Provider<PanelController> panelProvider, Provider<ShutterView> shutterProvider, Provider<PreviewSettingView> settingProvider, Provider<ICommonMcController> commonMcProvider, Provider<CameraApiController> cameraApiProvider) {
+    public CameraTypeMembersInjector(Provider<PanelController> panelProvider, Provider<IShutterController> shutterProvider, Provider<PreviewSettingView> settingProvider, Provider<ICommonMcController> commonMcProvider, Provider<CameraApiController> cameraApiProvider) {
         this.panelProvider = panelProvider;
         this.shutterProvider = shutterProvider;
         this.settingProvider = settingProvider;
@@ -33,7 +33,7 @@ public final class CameraTypeMembersInjector implements MembersInjector<CameraTy
         this.cameraApiProvider = cameraApiProvider;
     }
 
-    public static MembersInjector<CameraTypeController> create(Provider<PanelController> panelProvider, Provider<ShutterView> shutterProvider, Provider<PreviewSettingView> settingProvider, Provider<ICommonMcController> commonMcProvider, Provider<CameraApiController> cameraApiProvider) {
+    public static MembersInjector<CameraTypeController> create(Provider<PanelController> panelProvider, Provider<IShutterController> shutterProvider, Provider<PreviewSettingView> settingProvider, Provider<ICommonMcController> commonMcProvider, Provider<CameraApiController> cameraApiProvider) {
         return new CameraTypeMembersInjector(panelProvider, shutterProvider, settingProvider, commonMcProvider, cameraApiProvider);
     }
 
@@ -60,9 +60,9 @@ public final class CameraTypeMembersInjector implements MembersInjector<CameraTy
     }
 
     /**
-     * The ShutterView is stored in the field named shutterController.
+     * The IShutterController is stored in the field named shutterController.
      */
-    public static void setShutter(CameraTypeController cameraTypeController, ShutterView shutterView) {
+    public static void setShutter(CameraTypeController cameraTypeController, IShutterController shutterView) {
         cameraTypeController.shutterController = shutterView;
     }
 

@@ -20,7 +20,7 @@ import com.garreza.beautyplus.mc.preview.panel.controller.PanelController
 import com.garreza.beautyplus.mc.preview.panel.module.base.style.SelectedFilterStorage
 import com.garreza.beautyplus.mc.preview.report.ReportApi
 import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView
-import com.garreza.beautyplus.mc.preview.shutter.ShutterView
+import com.garreza.beautyplus.mc.preview.shutter.IShutterController
 import com.garreza.beautyplus.mc.preview.webgame.IH5BtnController
 import com.garreza.beautyplus.uimodule.base.FuFragment
 import com.lemon.dataprovider.IEffectInfo
@@ -50,7 +50,7 @@ import com.lemon.faceu.sdk.utils.FuLog
 class CameraApiController(private val camera: BasicCameraPlugin) : PreviewControl, FragmentCallback {
 
     lateinit var panel: PanelController
-    lateinit var shutter: ShutterView
+    lateinit var shutter: IShutterController
     lateinit var filter: ICommonMcController
     lateinit var setting: PreviewSettingView
     lateinit var background: BackgroundApi

@@ -12,7 +12,7 @@ import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
 import com.garreza.beautyplus.mc.preview.report.ReportApi;
 import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
 import com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityControl;
-import com.garreza.beautyplus.mc.preview.shutter.ShutterView;
+import com.garreza.beautyplus.mc.preview.shutter.IShutterController;
 import com.garreza.beautyplus.mc.preview.webgame.IH5BtnController;
 import com.lemon.faceu.plugin.camera.basic.BasicCameraPlugin;
 import dagger.internal.Factory;
@@ -28,7 +28,7 @@ public final class CameraApiControllerFactory implements Factory<CameraApiContro
 
   private final Provider<PanelController> panel;
 
-  private final Provider<ShutterView> shutter;
+  private final Provider<IShutterController> shutter;
 
   private final Provider<ICommonMcController> filter;
 
@@ -60,7 +60,7 @@ public final class CameraApiControllerFactory implements Factory<CameraApiContro
     return create();
   }
 
-  public CameraApiControllerFactory(Provider<BasicCameraPlugin> camera, Provider<PanelController> panel, Provider<ShutterView> shutter, Provider<ICommonMcController> filter, Provider<PreviewSettingView> setting, Provider<BackgroundApi> background, Provider<BridgeCallback> beauty, Provider<BusinessApi> business, Provider<IH5BtnController> h5, Provider<IPermissionController> sticker, Provider<CameraTypeControl> cameraType, Provider<GuideModule> hint, Provider<DeepLinkRouter> focus, Provider<BeautyIntensityControl> previewControl, Provider<ReportApi> kit) {
+  public CameraApiControllerFactory(Provider<BasicCameraPlugin> camera, Provider<PanelController> panel, Provider<IShutterController> shutter, Provider<ICommonMcController> filter, Provider<PreviewSettingView> setting, Provider<BackgroundApi> background, Provider<BridgeCallback> beauty, Provider<BusinessApi> business, Provider<IH5BtnController> h5, Provider<IPermissionController> sticker, Provider<CameraTypeControl> cameraType, Provider<GuideModule> hint, Provider<DeepLinkRouter> focus, Provider<BeautyIntensityControl> previewControl, Provider<ReportApi> kit) {
     this.camera = camera;
     this.panel = panel;
     this.shutter = shutter;
@@ -107,7 +107,7 @@ public final class CameraApiControllerFactory implements Factory<CameraApiContro
    * Only stores the providers. None of them is asked for a value until get or create runs.
    */
   public static CameraApiControllerFactory create(Provider<BasicCameraPlugin> camera,
-      Provider<PanelController> panel, Provider<ShutterView> shutter,
+      Provider<PanelController> panel, Provider<IShutterController> shutter,
       Provider<ICommonMcController> filter, Provider<PreviewSettingView> setting,
       Provider<BackgroundApi> background, Provider<BridgeCallback> beauty,
       Provider<BusinessApi> business, Provider<IH5BtnController> h5,

@@ -12,7 +12,7 @@ import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
 import com.garreza.beautyplus.mc.preview.report.ReportApi;
 import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
 import com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityControl;
-import com.garreza.beautyplus.mc.preview.shutter.ShutterView;
+import com.garreza.beautyplus.mc.preview.shutter.IShutterController;
 import com.garreza.beautyplus.mc.preview.webgame.IH5BtnController;
 import dagger.MembersInjector;
 import javax.inject.Provider;
@@ -24,7 +24,7 @@ import javax.inject.Provider;
 public final class CameraApiControllerMembersInjector implements MembersInjector<CameraApiController> {
   private final Provider<PanelController> panel;
 
-  private final Provider<ShutterView> shutter;
+  private final Provider<IShutterController> shutter;
 
   private final Provider<ICommonMcController> filter;
 
@@ -54,7 +54,7 @@ public final class CameraApiControllerMembersInjector implements MembersInjector
    * Holds providers, not values. Values are fetched on each injection, so a provider that returns
    * new objects gives each injected controller its own copy.
    */
-  public CameraApiControllerMembersInjector(Provider<PanelController> panel, Provider<ShutterView> shutter,
+  public CameraApiControllerMembersInjector(Provider<PanelController> panel, Provider<IShutterController> shutter,
       Provider<ICommonMcController> filter, Provider<PreviewSettingView> setting,
       Provider<BackgroundApi> background, Provider<BridgeCallback> beauty,
       Provider<BusinessApi> business, Provider<IH5BtnController> h5,
@@ -81,7 +81,7 @@ public final class CameraApiControllerMembersInjector implements MembersInjector
    * Same as the constructor, and no provider is called here.
    */
   public static MembersInjector<CameraApiController> create(Provider<PanelController> panel,
-      Provider<ShutterView> shutter, Provider<ICommonMcController> filter,
+      Provider<IShutterController> shutter, Provider<ICommonMcController> filter,
       Provider<PreviewSettingView> setting, Provider<BackgroundApi> background,
       Provider<BridgeCallback> beauty, Provider<BusinessApi> business,
       Provider<IH5BtnController> h5, Provider<IPermissionController> sticker,
@@ -129,7 +129,7 @@ public final class CameraApiControllerMembersInjector implements MembersInjector
     instance.panel = panel;
   }
 
-  public static void injectShutter(CameraApiController instance, ShutterView shutter) {
+  public static void injectShutter(CameraApiController instance, IShutterController shutter) {
     instance.shutter = shutter;
   }
 

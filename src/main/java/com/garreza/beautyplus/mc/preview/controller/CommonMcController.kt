@@ -14,7 +14,7 @@ import com.garreza.beautyplus.mc.preview.webgame.IH5BtnController
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController
 import com.garreza.beautyplus.mc.preview.report.ReportApi
 import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView
-import com.garreza.beautyplus.mc.preview.shutter.ShutterView
+import com.garreza.beautyplus.mc.preview.shutter.IShutterController
 import com.garreza.beautyplus.operation.OperationController
 import com.garreza.beautyplus.uimodule.base.BaseActivity
 import com.garreza.beautyplus.uimodule.base.FuFragment
@@ -61,7 +61,7 @@ class CommonMcController @Inject constructor() : ICommonMcController {
 
     @Inject
     @Singleton
-    lateinit var shutterController: ShutterView
+    lateinit var shutterController: IShutterController
 
     @Inject
     @Singleton

@@ -8,7 +8,7 @@ import com.garreza.beautyplus.mc.preview.guide.GuideModule;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
 import com.garreza.beautyplus.mc.preview.report.ReportApi;
 import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
-import com.garreza.beautyplus.mc.preview.shutter.ShutterView;
+import com.garreza.beautyplus.mc.preview.shutter.IShutterController;
 import com.garreza.beautyplus.mc.preview.webgame.IH5BtnController;
 import com.garreza.beautyplus.operation.OperationController;
 
@@ -27,7 +27,7 @@ public final class CommonMcControllerMembersInjector {
         instance.filterPanelController = filterPanelController;
     }
 
-    public static void injectShutterView(CommonMcController instance, ShutterView shutterController) {
+    public static void injectShutterView(CommonMcController instance, IShutterController shutterController) {
         instance.shutterController = shutterController;
     }
 

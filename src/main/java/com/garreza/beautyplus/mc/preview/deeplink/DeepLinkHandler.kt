@@ -12,7 +12,7 @@ import com.garreza.beautyplus.mc.preview.controller.ICommonMcController
 import com.garreza.beautyplus.mc.preview.deeplink.start.StartDeepLinkFacade
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController
 import com.garreza.beautyplus.mc.preview.panel.module.beauty.BeautyConfig
-import com.garreza.beautyplus.mc.preview.shutter.ShutterView
+import com.garreza.beautyplus.mc.preview.shutter.IShutterController
 import com.garreza.beautyplus.operation.OperationController
 import com.garreza.beautyplus.subscribe.ui.SubDetailActivity
 import com.lemon.faceu.common.push.PushStatistics
@@ -39,7 +39,7 @@ class DeepLinkHandler @Inject constructor() : DeepLinkRouter {
     lateinit var commonMcController: ICommonMcController
     @Inject
     @Singleton
-    lateinit var shutterController: ShutterView
+    lateinit var shutterController: IShutterController
     @Inject
     @Singleton
     lateinit var cameraTypeController: CameraTypeControl

@@ -4,7 +4,7 @@ import com.garreza.beautyplus.mc.preview.autotest.AutoTestView;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
-import com.garreza.beautyplus.mc.preview.shutter.ShutterView;
+import com.garreza.beautyplus.mc.preview.shutter.IShutterController;
 import com.garreza.beautyplus.operation.OperationController;
 
 import javax.inject.Provider;
@@ -21,14 +21,14 @@ public final class DeepLinkHandlerFactory implements Factory<DeepLinkHandler> {
     private final Provider<AutoTestView> autoTestProvider;
     private final Provider<OperationController> operationProvider;
     private final Provider<PanelController> panelProvider;
-    private final Provider<ShutterView> shutterProvider;
+    private final Provider<IShutterController> shutterProvider;
 
     @Override
     public DeepLinkHandler get() {
         return newInjectedInstance();
     }
 
-    public DeepLinkHandlerFactory(Provider<ICommonMcController> dataProvider, Provider<PanelController> panelProvider, Provider<CameraTypeControl> cameraTypeProvider, Provider<ShutterView> shutterProvider, Provider<AutoTestView> autoTestProvider, Provider<OperationController> operationProvider) {
+    public DeepLinkHandlerFactory(Provider<ICommonMcController> dataProvider, Provider<PanelController> panelProvider, Provider<CameraTypeControl> cameraTypeProvider, Provider<IShutterController> shutterProvider, Provider<AutoTestView> autoTestProvider, Provider<OperationController> operationProvider) {
         this.dataProvider = dataProvider;
         this.panelProvider = panelProvider;
         this.cameraTypeProvider = cameraTypeProvider;
@@ -47,7 +47,7 @@ public final class DeepLinkHandlerFactory implements Factory<DeepLinkHandler> {
         return deepLinkHandler;
     }
 
-    public static DeepLinkHandlerFactory create(Provider<ICommonMcController> dataProvider, Provider<PanelController> panelProvider, Provider<CameraTypeControl> cameraTypeProvider, Provider<ShutterView> shutterProvider, Provider<AutoTestView> autoTestProvider, Provider<OperationController> operationProvider) {
+    public static DeepLinkHandlerFactory create(Provider<ICommonMcController> dataProvider, Provider<PanelController> panelProvider, Provider<CameraTypeControl> cameraTypeProvider, Provider<IShutterController> shutterProvider, Provider<AutoTestView> autoTestProvider, Provider<OperationController> operationProvider) {
         return new DeepLinkHandlerFactory(dataProvider, panelProvider, cameraTypeProvider, shutterProvider, autoTestProvider, operationProvider);
     }
 

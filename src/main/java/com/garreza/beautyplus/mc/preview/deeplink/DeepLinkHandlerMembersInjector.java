@@ -4,7 +4,7 @@ import com.garreza.beautyplus.mc.preview.autotest.AutoTestView;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
-import com.garreza.beautyplus.mc.preview.shutter.ShutterView;
+import com.garreza.beautyplus.mc.preview.shutter.IShutterController;
 import com.garreza.beautyplus.operation.OperationController;
 
 import javax.inject.Provider;
@@ -21,14 +21,14 @@ public final class DeepLinkHandlerMembersInjector implements MembersInjector<Dee
     private final Provider<AutoTestView> autoTestProvider;
     private final Provider<OperationController> operationProvider;
     private final Provider<PanelController> panelProvider;
-    private final Provider<ShutterView> shutterProvider;
+    private final Provider<IShutterController> shutterProvider;
 
     @Override
     public void injectMembers(DeepLinkHandler deepLinkHandler) {
         injectFields(deepLinkHandler);
     }
 
-    public DeepLinkHandlerMembersInjector(Provider<ICommonMcController> dataProvider, Provider<PanelController> panelProvider, Provider<CameraTypeControl> cameraTypeProvider, Provider<ShutterView> shutterProvider, Provider<AutoTestView> autoTestProvider, Provider<OperationController> operationProvider) {
+    public DeepLinkHandlerMembersInjector(Provider<ICommonMcController> dataProvider, Provider<PanelController> panelProvider, Provider<CameraTypeControl> cameraTypeProvider, Provider<IShutterController> shutterProvider, Provider<AutoTestView> autoTestProvider, Provider<OperationController> operationProvider) {
         this.dataProvider = dataProvider;
         this.panelProvider = panelProvider;
         this.cameraTypeProvider = cameraTypeProvider;
@@ -37,7 +37,7 @@ public final class DeepLinkHandlerMembersInjector implements MembersInjector<Dee
         this.operationProvider = operationProvider;
     }
 
-    public static MembersInjector<DeepLinkHandler> create(Provider<ICommonMcController> dataProvider, Provider<PanelController> panelProvider, Provider<CameraTypeControl> cameraTypeProvider, Provider<ShutterView> shutterProvider, Provider<AutoTestView> autoTestProvider, Provider<OperationController> operationProvider) {
+    public static MembersInjector<DeepLinkHandler> create(Provider<ICommonMcController> dataProvider, Provider<PanelController> panelProvider, Provider<CameraTypeControl> cameraTypeProvider, Provider<IShutterController> shutterProvider, Provider<AutoTestView> autoTestProvider, Provider<OperationController> operationProvider) {
         return new DeepLinkHandlerMembersInjector(dataProvider, panelProvider, cameraTypeProvider, shutterProvider, autoTestProvider, operationProvider);
     }
 
@@ -75,10 +75,10 @@ public final class DeepLinkHandlerMembersInjector implements MembersInjector<Dee
     }
 
     /**
-     * ShutterView is stored in the field named shutterController. The field name and the injected
+     * IShutterController is stored in the field named shutterController. The field name and the injected
      * type differ on purpose of this mapping only.
      */
-    public static void setShutterController(DeepLinkHandler deepLinkHandler, ShutterView shutterView) {
+    public static void setShutterController(DeepLinkHandler deepLinkHandler, IShutterController shutterView) {
         deepLinkHandler.shutterController = shutterView;
     }
 

@@ -32,7 +32,7 @@ import com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityController as Expo
 import com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityControl as IExposureController
 import com.garreza.beautyplus.mc.preview.business.BusinessController as BusinessFilterController
 import com.garreza.beautyplus.mc.preview.business.BusinessApi as IBusinessFilterController
-import com.garreza.beautyplus.mc.preview.shutter.ShutterView as IShutterController
+import com.garreza.beautyplus.mc.preview.shutter.IShutterController as IShutterController
 import com.garreza.beautyplus.mc.preview.shutter.PreviewShutterModule as ShutterController
 import com.garreza.beautyplus.mc.preview.injection.AutoSavePhotoController
 import com.garreza.beautyplus.mc.preview.injection.AutoSaveController as IAutoSavePhotoController

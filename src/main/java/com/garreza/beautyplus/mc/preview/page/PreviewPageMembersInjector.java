@@ -14,7 +14,7 @@ import com.garreza.beautyplus.mc.preview.injection2.IPermissionController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
 import com.garreza.beautyplus.mc.preview.report.ReportApi;
 import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
-import com.garreza.beautyplus.mc.preview.shutter.ShutterView;
+import com.garreza.beautyplus.mc.preview.shutter.IShutterController;
 import com.garreza.beautyplus.mc.preview.webgame.IH5BtnController;
 import com.garreza.beautyplus.operation.OperationController;
 
@@ -33,7 +33,7 @@ public final class PreviewPageMembersInjector {
         instance.businessFilterController = businessFilterController;
     }
 
-    public static void injectMember(PreviewPageController instance, ShutterView shutterController) {
+    public static void injectMember(PreviewPageController instance, IShutterController shutterController) {
         instance.shutterController = shutterController;
     }
 

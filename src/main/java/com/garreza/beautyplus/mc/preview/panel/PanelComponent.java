@@ -18,7 +18,7 @@ import com.garreza.beautyplus.mc.preview.panel.module.effect.EffectPanelApi;
 import com.garreza.beautyplus.mc.preview.panel.view.EffectPanelListener;
 import com.garreza.beautyplus.mc.preview.panel.view.PanelStateListener;
 import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
-import com.garreza.beautyplus.mc.preview.shutter.ShutterView;
+import com.garreza.beautyplus.mc.preview.shutter.IShutterController;
 import com.garreza.beautyplus.mc.preview.webgame.IH5BtnController;
 import com.garreza.beautyplus.operation.OperationController;
 import com.garreza.beautyplus.operation.panel.listener.OperationListener;
@@ -33,7 +33,7 @@ import com.lemon.dataprovider.IEffectInfo;
 public class PanelComponent implements PanelController, EffectPanelListener, PanelStateListener {
 
     PreviewControl previewControl;
-    ShutterView shutterView;
+    IShutterController shutterView;
     CameraTypeControl cameraTypeControl;
     BusinessApi businessApi;
     PreviewSettingView settingView;

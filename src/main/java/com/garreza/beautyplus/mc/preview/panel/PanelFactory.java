@@ -8,7 +8,7 @@ import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter;
 import com.garreza.beautyplus.mc.preview.guide.GuideModule;
 import com.garreza.beautyplus.mc.preview.webgame.IH5BtnController;
 import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
-import com.garreza.beautyplus.mc.preview.shutter.ShutterView;
+import com.garreza.beautyplus.mc.preview.shutter.IShutterController;
 import com.garreza.beautyplus.operation.OperationController;
 
 import dagger.internal.Factory;
@@ -21,7 +21,7 @@ import javax.inject.Provider;
 public final class PanelFactory implements Factory<PanelComponent> {
   private final Provider<PreviewControl> previewProvider;
 
-  private final Provider<ShutterView> shutterProvider;
+  private final Provider<IShutterController> shutterProvider;
 
   private final Provider<CameraTypeControl> cameraTypeProvider;
 
@@ -40,7 +40,7 @@ public final class PanelFactory implements Factory<PanelComponent> {
   private final Provider<OperationController> operationProvider;
 
   public PanelFactory(Provider<PreviewControl> previewProvider,
-      Provider<ShutterView> shutterProvider, Provider<CameraTypeControl> cameraTypeProvider,
+      Provider<IShutterController> shutterProvider, Provider<CameraTypeControl> cameraTypeProvider,
       Provider<BusinessApi> businessProvider, Provider<PreviewSettingView> settingProvider,
       Provider<IH5BtnController> h5Provider, Provider<ICommonMcController> stateProvider,
       Provider<GuideModule> bottomBarProvider, Provider<DeepLinkRouter> effectProvider,
@@ -90,7 +90,7 @@ public final class PanelFactory implements Factory<PanelComponent> {
    * Static entry point. It only wraps the providers and does not call any of them until get().
    */
   public static PanelFactory create(Provider<PreviewControl> previewProvider,
-      Provider<ShutterView> shutterProvider, Provider<CameraTypeControl> cameraTypeProvider,
+      Provider<IShutterController> shutterProvider, Provider<CameraTypeControl> cameraTypeProvider,
       Provider<BusinessApi> businessProvider, Provider<PreviewSettingView> settingProvider,
       Provider<IH5BtnController> h5Provider, Provider<ICommonMcController> stateProvider,
       Provider<GuideModule> bottomBarProvider, Provider<DeepLinkRouter> effectProvider,

@@ -8,7 +8,7 @@ import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter;
 import com.garreza.beautyplus.mc.preview.guide.GuideModule;
 import com.garreza.beautyplus.mc.preview.webgame.IH5BtnController;
 import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
-import com.garreza.beautyplus.mc.preview.shutter.ShutterView;
+import com.garreza.beautyplus.mc.preview.shutter.IShutterController;
 import com.garreza.beautyplus.operation.OperationController;
 
 import dagger.MembersInjector;
@@ -21,7 +21,7 @@ import javax.inject.Provider;
 public final class PanelMembersInjector implements MembersInjector<PanelComponent> {
   private final Provider<PreviewControl> previewProvider;
 
-  private final Provider<ShutterView> shutterProvider;
+  private final Provider<IShutterController> shutterProvider;
 
   private final Provider<CameraTypeControl> cameraTypeProvider;
 
@@ -44,7 +44,7 @@ public final class PanelMembersInjector implements MembersInjector<PanelComponen
    * unnoticed by the compiler.
    */
   public PanelMembersInjector(Provider<PreviewControl> previewProvider,
-      Provider<ShutterView> shutterProvider, Provider<CameraTypeControl> cameraTypeProvider,
+      Provider<IShutterController> shutterProvider, Provider<CameraTypeControl> cameraTypeProvider,
       Provider<BusinessApi> businessProvider, Provider<PreviewSettingView> settingProvider,
       Provider<IH5BtnController> h5Provider, Provider<ICommonMcController> stateProvider,
       Provider<GuideModule> bottomBarProvider, Provider<DeepLinkRouter> effectProvider,
@@ -69,7 +69,7 @@ public final class PanelMembersInjector implements MembersInjector<PanelComponen
   }
 
   public static MembersInjector<PanelComponent> create(Provider<PreviewControl> previewProvider,
-      Provider<ShutterView> shutterProvider, Provider<CameraTypeControl> cameraTypeProvider,
+      Provider<IShutterController> shutterProvider, Provider<CameraTypeControl> cameraTypeProvider,
       Provider<BusinessApi> businessProvider, Provider<PreviewSettingView> settingProvider,
       Provider<IH5BtnController> h5Provider, Provider<ICommonMcController> stateProvider,
       Provider<GuideModule> bottomBarProvider, Provider<DeepLinkRouter> effectProvider,
@@ -102,7 +102,7 @@ public final class PanelMembersInjector implements MembersInjector<PanelComponen
     instance.previewControl = previewControl;
   }
 
-  public static void setShutterView(PanelComponent instance, ShutterView shutterView) {
+  public static void setShutterView(PanelComponent instance, IShutterController shutterView) {
     instance.shutterView = shutterView;
   }
 

@@ -24,7 +24,7 @@ import com.garreza.beautyplus.mc.preview.panel.controller.PanelController
 import com.garreza.beautyplus.mc.preview.setting.module.panel.CameraSettingsListener
 import com.garreza.beautyplus.mc.preview.setting.module.panel.PreviewSettingPanel
 import com.garreza.beautyplus.mc.preview.setting.module.panel.PreviewSettingPanelImpl
-import com.garreza.beautyplus.mc.preview.shutter.ShutterView
+import com.garreza.beautyplus.mc.preview.shutter.IShutterController
 import com.garreza.beautyplus.report.CameraEventReporter
 import com.lemon.faceu.common.compatibility.DeviceCompat
 import com.lemon.faceu.common.compatibility.SvrDeviceInfo
@@ -85,7 +85,7 @@ class SettingController @Inject constructor() : PreviewSettingView {
 
     @Inject
     @Singleton
-    lateinit var shutterController: ShutterView
+    lateinit var shutterController: IShutterController
 
     @Inject
     @Singleton

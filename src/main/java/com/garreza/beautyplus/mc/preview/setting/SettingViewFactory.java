@@ -9,7 +9,7 @@ import com.garreza.beautyplus.mc.preview.guide.GuideModule;
 import com.garreza.beautyplus.mc.preview.webgame.IH5BtnController;
 import com.garreza.beautyplus.mc.preview.injection2.IPermissionController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
-import com.garreza.beautyplus.mc.preview.shutter.ShutterView;
+import com.garreza.beautyplus.mc.preview.shutter.IShutterController;
 
 import dagger.internal.Factory;
 import javax.inject.Provider;
@@ -22,7 +22,7 @@ public final class SettingViewFactory implements Factory<SettingController> {
 
   private final Provider<BackgroundApi> backgroundProvider;
 
-  private final Provider<ShutterView> shutterProvider;
+  private final Provider<IShutterController> shutterProvider;
 
   private final Provider<CameraTypeControl> cameraTypeProvider;
 
@@ -49,7 +49,7 @@ public final class SettingViewFactory implements Factory<SettingController> {
    */
   public SettingViewFactory(
       Provider<BackgroundApi> backgroundProvider,
-      Provider<ShutterView> shutterProvider,
+      Provider<IShutterController> shutterProvider,
       Provider<CameraTypeControl> cameraTypeProvider,
       Provider<PanelController> panelProvider,
       Provider<PreviewControl> cacheProvider,
@@ -93,7 +93,7 @@ public final class SettingViewFactory implements Factory<SettingController> {
 
   public static SettingViewFactory create(
       Provider<BackgroundApi> backgroundProvider,
-      Provider<ShutterView> shutterProvider,
+      Provider<IShutterController> shutterProvider,
       Provider<CameraTypeControl> cameraTypeProvider,
       Provider<PanelController> panelProvider,
       Provider<PreviewControl> cacheProvider,

@@ -9,7 +9,7 @@ import com.garreza.beautyplus.mc.preview.guide.GuideModule;
 import com.garreza.beautyplus.mc.preview.webgame.IH5BtnController;
 import com.garreza.beautyplus.mc.preview.injection2.IPermissionController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
-import com.garreza.beautyplus.mc.preview.shutter.ShutterView;
+import com.garreza.beautyplus.mc.preview.shutter.IShutterController;
 
 import dagger.MembersInjector;
 import javax.inject.Provider;
@@ -22,7 +22,7 @@ public final class SettingViewMembersInjector implements MembersInjector<Setting
 
   private final Provider<BackgroundApi> backgroundProvider;
 
-  private final Provider<ShutterView> shutterProvider;
+  private final Provider<IShutterController> shutterProvider;
 
   private final Provider<CameraTypeControl> cameraTypeProvider;
 
@@ -48,7 +48,7 @@ public final class SettingViewMembersInjector implements MembersInjector<Setting
    */
   public SettingViewMembersInjector(
       Provider<BackgroundApi> backgroundProvider,
-      Provider<ShutterView> shutterProvider,
+      Provider<IShutterController> shutterProvider,
       Provider<CameraTypeControl> cameraTypeProvider,
       Provider<PanelController> panelProvider,
       Provider<PreviewControl> cacheProvider,
@@ -73,7 +73,7 @@ public final class SettingViewMembersInjector implements MembersInjector<Setting
 
   public static MembersInjector<SettingController> create(
       Provider<BackgroundApi> backgroundProvider,
-      Provider<ShutterView> shutterProvider,
+      Provider<IShutterController> shutterProvider,
       Provider<CameraTypeControl> cameraTypeProvider,
       Provider<PanelController> panelProvider,
       Provider<PreviewControl> cacheProvider,
@@ -115,7 +115,7 @@ public final class SettingViewMembersInjector implements MembersInjector<Setting
     instance.cameraBgController = cameraBgController;
   }
 
-  public static void injectShutter(SettingController instance, ShutterView shutterController) {
+  public static void injectShutter(SettingController instance, IShutterController shutterController) {
     instance.shutterController = shutterController;
   }
 

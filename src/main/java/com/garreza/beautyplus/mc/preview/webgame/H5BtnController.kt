@@ -14,7 +14,7 @@ import com.garreza.beautyplus.mc.preview.h5.module.H5BtnView
 import com.garreza.beautyplus.mc.preview.h5.module.H5BtnView.PostureGameListener
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController
 import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView
-import com.garreza.beautyplus.mc.preview.shutter.ShutterView
+import com.garreza.beautyplus.mc.preview.shutter.IShutterController
 import com.lemon.faceu.common.utils.HeteromorphismUtils
 import com.lemon.faceu.common.utils.CommonScreenUtils
 import com.lemon.faceu.common.ttsettings.TtSettingsManager
@@ -63,7 +63,7 @@ class H5BtnController @Inject constructor() : IH5BtnController {
 
     @Inject
     @Singleton
-    lateinit var shutterController: ShutterView
+    lateinit var shutterController: IShutterController
 
     @Inject
     @Singleton

@@ -5,7 +5,7 @@ import com.garreza.beautyplus.mc.preview.control.PreviewControl;
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
 import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
-import com.garreza.beautyplus.mc.preview.shutter.ShutterView;
+import com.garreza.beautyplus.mc.preview.shutter.IShutterController;
 
 /**
  * Dagger members injector of H5BtnController: sets the controllers the pose game entry uses.
@@ -30,7 +30,7 @@ public final class H5BtnControllerMembersInjector {
         instance.filterPanelController = filterPanelController;
     }
 
-    public static void injectShutterView(H5BtnController instance, ShutterView shutterController) {
+    public static void injectShutterView(H5BtnController instance, IShutterController shutterController) {
         instance.shutterController = shutterController;
     }
 

@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The camera page's shutter (ShutterView) over the camera control: a tap takes a picture that
+ * The camera page's shutter (IShutterController) over the camera control: a tap takes a picture that
  * reaches the bridge, a held press records a video that reaches the bridge on release.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import com.garreza.beautyplus.mc.preview.injection.AutoSaveController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
 import com.garreza.beautyplus.mc.preview.report.ReportApi;
 import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
-import com.garreza.beautyplus.mc.preview.shutter.ShutterView;
+import com.garreza.beautyplus.mc.preview.shutter.IShutterController;
 import com.garreza.beautyplus.mc.preview.injection2.IPermissionController;
 import com.garreza.beautyplus.operation.OperationController;
 import com.bytedance.jedi.arch.IReceiver;
@@ -534,7 +534,7 @@ public final class FeedComponentImpl implements FeedComponent {
 
     private javax.inject.Provider<BusinessApi> businessProvider;
 
-    private javax.inject.Provider<ShutterView> shutterProvider;
+    private javax.inject.Provider<IShutterController> shutterProvider;
 
     private javax.inject.Provider<BackgroundApi> backgroundProvider;
 
@@ -1007,7 +1007,7 @@ public final class FeedComponentImpl implements FeedComponent {
     /**
      * PreviewPageController receives all 18 scoped preview bindings, the widest set in this
      * class. Each injectMember call picks its overload by the declared type of the provider.
-     * For example, Provider<ShutterView>.get() selects the ShutterView overload, so changing a
+     * For example, Provider<IShutterController>.get() selects the IShutterController overload, so changing a
      * field's type parameter changes which member is set. Because each wrapper builds on first
      * get(), the order of these lines decides the order in which objects not built yet are
      * constructed. Calling this twice on one controller sets the same instances again.
@@ -1093,7 +1093,7 @@ public final class FeedComponentImpl implements FeedComponent {
     }
 
     /**
-     * PreviewShutterModule gets 10 bindings but never the ShutterView from shutterProvider.
+     * PreviewShutterModule gets 10 bindings but never the IShutterController from shutterProvider.
      * Its preview control, camera type and report objects are the same ones held by the page
      * controller and camera API controller.
      */

@@ -30,7 +30,7 @@ import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
 import com.garreza.beautyplus.mc.preview.setting.SettingController;
 import com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityController;
 import com.garreza.beautyplus.mc.preview.shutter.PreviewShutterModule;
-import com.garreza.beautyplus.mc.preview.shutter.ShutterView;
+import com.garreza.beautyplus.mc.preview.shutter.IShutterController;
 import com.garreza.beautyplus.mc.preview.webgame.H5BtnController;
 import com.garreza.beautyplus.mc.preview.webgame.IH5BtnController;
 import com.garreza.beautyplus.operation.OperationController;
@@ -56,7 +56,7 @@ public class PreviewModule {
     }
 
     @Provides
-    public ShutterView provideShutterView() {
+    public IShutterController provideShutterView() {
         return new PreviewShutterModule();
     }
 

@@ -1,6 +1,6 @@
 package com.garreza.beautyplus.mc.preview.di.module;
 
-import com.garreza.beautyplus.mc.preview.shutter.ShutterView;
+import com.garreza.beautyplus.mc.preview.shutter.IShutterController;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 /**
  * Dagger factory for PreviewModule.provideShutterView().
  */
-public final class PreviewModule_ProvideShutterViewFactory implements Factory<ShutterView> {
+public final class PreviewModule_ProvideShutterViewFactory implements Factory<IShutterController> {
     private final PreviewModule module;
 
     public PreviewModule_ProvideShutterViewFactory(PreviewModule module) {
@@ -16,7 +16,7 @@ public final class PreviewModule_ProvideShutterViewFactory implements Factory<Sh
     }
 
     @Override
-    public ShutterView get() {
+    public IShutterController get() {
         return proxyProvideShutterView(module);
     }
 
@@ -24,7 +24,7 @@ public final class PreviewModule_ProvideShutterViewFactory implements Factory<Sh
         return new PreviewModule_ProvideShutterViewFactory(module);
     }
 
-    public static ShutterView proxyProvideShutterView(PreviewModule instance) {
+    public static IShutterController proxyProvideShutterView(PreviewModule instance) {
         return Preconditions.checkNotNull(instance.provideShutterView(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -9,7 +9,7 @@ import com.lemon.faceu.plugin.camera.basic.data.VideoRecordResult
  * Contract between the camera preview and its shutter control, covering recording, countdown,
  * exposure lock, photo/video mode and view state.
  */
-interface ShutterView {
+interface IShutterController {
     fun startRecording();
 
     fun stopRecording();
