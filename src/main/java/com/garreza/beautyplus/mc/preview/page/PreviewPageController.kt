@@ -33,7 +33,7 @@ import com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityControl as IExposu
 import com.garreza.beautyplus.mc.preview.business.BusinessController as BusinessFilterController
 import com.garreza.beautyplus.mc.preview.business.BusinessApi as IBusinessFilterController
 import com.garreza.beautyplus.mc.preview.shutter.IShutterController as IShutterController
-import com.garreza.beautyplus.mc.preview.shutter.PreviewShutterModule as ShutterController
+import com.garreza.beautyplus.mc.preview.shutter.ShutterController as ShutterController
 import com.garreza.beautyplus.mc.preview.injection.AutoSavePhotoController
 import com.garreza.beautyplus.mc.preview.injection.AutoSaveController as IAutoSavePhotoController
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeController

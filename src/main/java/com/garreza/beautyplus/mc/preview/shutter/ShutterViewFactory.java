@@ -15,7 +15,7 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Builds PreviewShutterModule instances and fills all ten dependency fields from the providers
+ * Builds ShutterController instances and fills all ten dependency fields from the providers
  * given at construction.
  */
 public final class ShutterViewFactory implements Factory {
@@ -41,7 +41,7 @@ public final class ShutterViewFactory implements Factory {
 
   /**
    * This implements the raw Factory, so callers receive Object and must cast it to
-   * PreviewShutterModule.
+   * ShutterController.
    */
   @Override
   public Object get() {
@@ -79,8 +79,8 @@ public final class ShutterViewFactory implements Factory {
    * share a dependency therefore depends on that provider's scope. The setter order matches
    * ShutterViewInjector.injectFields.
    */
-  public PreviewShutterModule createShutterView() {
-    PreviewShutterModule instance = new PreviewShutterModule();
+  public ShutterController createShutterView() {
+    ShutterController instance = new ShutterController();
     ShutterViewInjector.setPreviewController(instance, previewController.get());
     ShutterViewInjector.setCameraTypeController(instance, cameraTypeController.get());
     ShutterViewInjector.setFaceController(instance, faceController.get());
@@ -125,7 +125,7 @@ public final class ShutterViewFactory implements Factory {
    * Returns a bare module whose dependency fields are all still unset. Callers must inject it
    * before using it.
    */
-  public static PreviewShutterModule newShutterView() {
-    return new PreviewShutterModule();
+  public static ShutterController newShutterView() {
+    return new ShutterController();
   }
 }

@@ -15,7 +15,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Fills the dependency fields of an existing PreviewShutterModule. It is used through
+ * Fills the dependency fields of an existing ShutterController. It is used through
  * injectMembers, and ShutterViewFactory uses its static setters one field at a time.
  */
 public final class ShutterViewInjector implements MembersInjector {
@@ -40,12 +40,12 @@ public final class ShutterViewInjector implements MembersInjector {
   private final Provider<OperationController> operationController;
 
   /**
-   * The cast means any object that is not a PreviewShutterModule fails with ClassCastException. A
+   * The cast means any object that is not a ShutterController fails with ClassCastException. A
    * null instance fails with NullPointerException inside injectFields.
    */
   @Override
   public void injectMembers(Object instance) {
-    injectFields((PreviewShutterModule) instance);
+    injectFields((ShutterController) instance);
   }
 
   /**
@@ -76,10 +76,10 @@ public final class ShutterViewInjector implements MembersInjector {
   }
 
   /**
-   * The result is typed as MembersInjector<PreviewShutterModule>, although the class itself
+   * The result is typed as MembersInjector<ShutterController>, although the class itself
    * implements the raw interface.
    */
-  public static MembersInjector<PreviewShutterModule> create(
+  public static MembersInjector<ShutterController> create(
       Provider<PreviewControl> previewController,
       Provider<CameraTypeControl> cameraTypeController,
       Provider<ReportApi> faceController,
@@ -108,7 +108,7 @@ public final class ShutterViewInjector implements MembersInjector {
    * one private or renaming it breaks this method and the matching setter. Every injection
    * overwrites any value already held, including ones set earlier through the setters.
    */
-  public void injectFields(PreviewShutterModule instance) {
+  public void injectFields(ShutterController instance) {
     instance.previewController = previewController.get();
     instance.cameraTypeController = cameraTypeController.get();
     instance.faceController = faceController.get();
@@ -126,52 +126,52 @@ public final class ShutterViewInjector implements MembersInjector {
    * instance. They store whatever they are given, including null, without checks.
    */
   public static void setPreviewController(
-      PreviewShutterModule instance, PreviewControl previewController) {
+      ShutterController instance, PreviewControl previewController) {
       instance.previewController = previewController;
   }
 
   public static void setCameraTypeController(
-          PreviewShutterModule instance, CameraTypeControl cameraTypeController) {
+          ShutterController instance, CameraTypeControl cameraTypeController) {
         instance.cameraTypeController = cameraTypeController;
     }
 
     public static void setFaceController(
-          PreviewShutterModule instance, ReportApi faceController) {
+          ShutterController instance, ReportApi faceController) {
         instance.faceController = faceController;
     }
 
     public static void setFilterController(
-          PreviewShutterModule instance, BridgeCallback filterController) {
+          ShutterController instance, BridgeCallback filterController) {
         instance.filterController = filterController;
     }
 
     public static void setEffectController(
-          PreviewShutterModule instance, ICommonMcController effectController) {
+          ShutterController instance, ICommonMcController effectController) {
         instance.effectController = effectController;
     }
 
     public static void setSettingController(
-          PreviewShutterModule instance, PreviewSettingView settingController) {
+          ShutterController instance, PreviewSettingView settingController) {
         instance.settingController = settingController;
     }
 
     public static void setPanelController(
-          PreviewShutterModule instance, PanelController panelController) {
+          ShutterController instance, PanelController panelController) {
         instance.panelController = panelController;
     }
 
     public static void setBusinessController(
-          PreviewShutterModule instance, BusinessApi businessController) {
+          ShutterController instance, BusinessApi businessController) {
         instance.businessController = businessController;
     }
 
     public static void setBackgroundController(
-          PreviewShutterModule instance, BackgroundApi backgroundController) {
+          ShutterController instance, BackgroundApi backgroundController) {
         instance.backgroundController = backgroundController;
     }
 
     public static void setOperationController(
-          PreviewShutterModule instance, OperationController operationController) {
+          ShutterController instance, OperationController operationController) {
         instance.operationController = operationController;
     }
 }

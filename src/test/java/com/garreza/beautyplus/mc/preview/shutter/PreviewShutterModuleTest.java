@@ -59,7 +59,7 @@ public class PreviewShutterModuleTest {
         control.onResume();
         FrameLayout root = shutterViews(activity);
 
-        PreviewShutterModule shutter = ShutterViewFactory.newShutterView();
+        ShutterController shutter = ShutterViewFactory.newShutterView();
         ShutterViewInjector.setPreviewController(shutter, control);
         shutter.attachView(root);
         shadowOf(Looper.getMainLooper()).idleFor(600, TimeUnit.MILLISECONDS);

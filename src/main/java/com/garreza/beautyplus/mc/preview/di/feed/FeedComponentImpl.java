@@ -122,7 +122,7 @@ import com.garreza.beautyplus.mc.preview.panel.PanelComponent;
 import com.garreza.beautyplus.mc.preview.panel.PanelMembersInjector;
 import com.garreza.beautyplus.mc.preview.report.ReportControllerImpl;
 import com.garreza.beautyplus.mc.preview.setting.SettingController;
-import com.garreza.beautyplus.mc.preview.shutter.PreviewShutterModule;
+import com.garreza.beautyplus.mc.preview.shutter.ShutterController;
 import com.garreza.beautyplus.mc.preview.shutter.ShutterViewInjector;
 import com.garreza.beautyplus.operation.OperationMembersInjector;
 import com.ixdenor.feedx.di.AuthorItemHolderModule.AuthorItemHolderSubcomponent;
@@ -930,7 +930,7 @@ public final class FeedComponentImpl implements FeedComponent {
     }
 
     @Override
-    public void injectPreviewShutterModule(PreviewShutterModule previewShutterModule) {
+    public void injectPreviewShutterModule(ShutterController previewShutterModule) {
       injectShutter(previewShutterModule);
     }
 
@@ -1093,11 +1093,11 @@ public final class FeedComponentImpl implements FeedComponent {
     }
 
     /**
-     * PreviewShutterModule gets 10 bindings but never the IShutterController from shutterProvider.
+     * ShutterController gets 10 bindings but never the IShutterController from shutterProvider.
      * Its preview control, camera type and report objects are the same ones held by the page
      * controller and camera API controller.
      */
-    public PreviewShutterModule injectShutter(PreviewShutterModule previewShutterModule) {
+    public ShutterController injectShutter(ShutterController previewShutterModule) {
       ShutterViewInjector.setPreviewController(previewShutterModule, previewControlProvider.get());
       ShutterViewInjector.setCameraTypeController(previewShutterModule, cameraTypeProvider.get());
       ShutterViewInjector.setFaceController(previewShutterModule, reportApiProvider.get());

@@ -17,7 +17,7 @@ import com.garreza.beautyplus.mc.preview.panel.PanelComponent;
 import com.garreza.beautyplus.mc.preview.report.ReportControllerImpl;
 import com.garreza.beautyplus.mc.preview.setting.SettingController;
 import com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityController;
-import com.garreza.beautyplus.mc.preview.shutter.PreviewShutterModule;
+import com.garreza.beautyplus.mc.preview.shutter.ShutterController;
 import com.garreza.beautyplus.mc.preview.webgame.H5BtnController;
 import com.garreza.beautyplus.operation.OperationController;
 import com.lemon.faceu.plugin.camera.basic.BasicCameraPlugin;
@@ -35,7 +35,7 @@ public interface FeedSubcomponent {
 
     void injectAutoSavePhotoController(AutoSavePhotoController autoSavePhotoController);
 
-    void injectPreviewShutterModule(PreviewShutterModule previewShutterModule);
+    void injectPreviewShutterModule(ShutterController previewShutterModule);
 
     void injectBeautyIntensityController(BeautyIntensityController previewController);
 
@@ -92,7 +92,7 @@ public interface FeedSubcomponent {
 
     CameraApiController injectCameraApi(CameraApiController cameraApiController);
 
-    PreviewShutterModule injectShutter(PreviewShutterModule previewShutterModule);
+    ShutterController injectShutter(ShutterController previewShutterModule);
 
     CameraTypeController injectCameraType(CameraTypeController cameraTypeController);
 

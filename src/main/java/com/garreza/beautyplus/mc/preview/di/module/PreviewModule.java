@@ -29,7 +29,7 @@ import com.garreza.beautyplus.mc.preview.report.ReportControllerImpl;
 import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
 import com.garreza.beautyplus.mc.preview.setting.SettingController;
 import com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityController;
-import com.garreza.beautyplus.mc.preview.shutter.PreviewShutterModule;
+import com.garreza.beautyplus.mc.preview.shutter.ShutterController;
 import com.garreza.beautyplus.mc.preview.shutter.IShutterController;
 import com.garreza.beautyplus.mc.preview.webgame.H5BtnController;
 import com.garreza.beautyplus.mc.preview.webgame.IH5BtnController;
@@ -57,7 +57,7 @@ public class PreviewModule {
 
     @Provides
     public IShutterController provideShutterView() {
-        return new PreviewShutterModule();
+        return new ShutterController();
     }
 
     @Provides

@@ -23,7 +23,7 @@ import com.lemon.faceu.plugin.camera.basic.data.VideoRecordResult;
  * button's taps and holds into the camera's capture and recording calls. Its fields are filled by
  * ShutterViewFactory/ShutterViewInjector.
  */
-public class PreviewShutterModule implements IShutterController {
+public class ShutterController implements IShutterController {
 
     PreviewControl previewController;
     CameraTypeControl cameraTypeController;
