@@ -16,7 +16,7 @@ import javax.inject.Provider;
 
 /**
  * Fills the dependency fields of an existing ShutterController. It is used through
- * injectMembers, and ShutterViewFactory uses its static setters one field at a time.
+ * injectMembers, and ShutterControllerFactory uses its static setters one field at a time.
  */
 public final class ShutterViewInjector implements MembersInjector {
   private final Provider<PreviewControl> previewController;
@@ -122,7 +122,7 @@ public final class ShutterViewInjector implements MembersInjector {
   }
 
   /**
-   * The static setters let ShutterViewFactory set a single field without holding an injector
+   * The static setters let ShutterControllerFactory set a single field without holding an injector
    * instance. They store whatever they are given, including null, without checks.
    */
   public static void setPreviewController(

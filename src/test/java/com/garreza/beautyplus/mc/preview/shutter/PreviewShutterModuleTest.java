@@ -59,7 +59,7 @@ public class PreviewShutterModuleTest {
         control.onResume();
         FrameLayout root = shutterViews(activity);
 
-        ShutterController shutter = ShutterViewFactory.newShutterView();
+        ShutterController shutter = ShutterControllerFactory.newShutterView();
         ShutterViewInjector.setPreviewController(shutter, control);
         shutter.attachView(root);
         shadowOf(Looper.getMainLooper()).idleFor(600, TimeUnit.MILLISECONDS);

@@ -18,7 +18,7 @@ import javax.inject.Provider;
  * Builds ShutterController instances and fills all ten dependency fields from the providers
  * given at construction.
  */
-public final class ShutterViewFactory implements Factory {
+public final class ShutterControllerFactory implements Factory {
   private final Provider<PreviewControl> previewController;
 
   private final Provider<CameraTypeControl> cameraTypeController;
@@ -51,7 +51,7 @@ public final class ShutterViewFactory implements Factory {
   /**
    * Providers are only stored here. No dependency is fetched until a module is created.
    */
-  public ShutterViewFactory(
+  public ShutterControllerFactory(
       Provider<PreviewControl> previewController,
       Provider<CameraTypeControl> cameraTypeController,
       Provider<ReportApi> faceController,
@@ -97,7 +97,7 @@ public final class ShutterViewFactory implements Factory {
   /**
    * Static entry point that does the same as the constructor.
    */
-  public static ShutterViewFactory create(
+  public static ShutterControllerFactory create(
       Provider<PreviewControl> previewController,
       Provider<CameraTypeControl> cameraTypeController,
       Provider<ReportApi> faceController,
@@ -108,7 +108,7 @@ public final class ShutterViewFactory implements Factory {
       Provider<BusinessApi> businessController,
       Provider<BackgroundApi> backgroundController,
       Provider<OperationController> operationController) {
-    return new ShutterViewFactory(
+    return new ShutterControllerFactory(
         previewController,
         cameraTypeController,
         faceController,
