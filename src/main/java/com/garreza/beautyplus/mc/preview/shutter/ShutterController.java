@@ -21,7 +21,7 @@ import com.lemon.faceu.plugin.camera.basic.data.VideoRecordResult;
 /**
  * The camera page's shutter: builds the ShutterModule over the page's shutter views and turns the
  * button's taps and holds into the camera's capture and recording calls. Its fields are filled by
- * ShutterControllerFactory/ShutterViewInjector.
+ * ShutterControllerFactory/ShutterControllerMembersInjector.
  */
 public class ShutterController implements IShutterController {
 

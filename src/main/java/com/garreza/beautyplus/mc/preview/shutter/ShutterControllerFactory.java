@@ -77,20 +77,20 @@ public final class ShutterControllerFactory implements Factory {
   /**
    * Every call builds a new module and calls get() once on each provider. Whether two modules
    * share a dependency therefore depends on that provider's scope. The setter order matches
-   * ShutterViewInjector.injectFields.
+   * ShutterControllerMembersInjector.injectFields.
    */
   public ShutterController createShutterView() {
     ShutterController instance = new ShutterController();
-    ShutterViewInjector.setPreviewController(instance, previewController.get());
-    ShutterViewInjector.setCameraTypeController(instance, cameraTypeController.get());
-    ShutterViewInjector.setFaceController(instance, faceController.get());
-    ShutterViewInjector.setFilterController(instance, filterController.get());
-    ShutterViewInjector.setEffectController(instance, effectController.get());
-    ShutterViewInjector.setSettingController(instance, settingController.get());
-    ShutterViewInjector.setPanelController(instance, panelController.get());
-    ShutterViewInjector.setBusinessController(instance, businessController.get());
-    ShutterViewInjector.setBackgroundController(instance, backgroundController.get());
-    ShutterViewInjector.setOperationController(instance, operationController.get());
+    ShutterControllerMembersInjector.setPreviewController(instance, previewController.get());
+    ShutterControllerMembersInjector.setCameraTypeController(instance, cameraTypeController.get());
+    ShutterControllerMembersInjector.setFaceController(instance, faceController.get());
+    ShutterControllerMembersInjector.setFilterController(instance, filterController.get());
+    ShutterControllerMembersInjector.setEffectController(instance, effectController.get());
+    ShutterControllerMembersInjector.setSettingController(instance, settingController.get());
+    ShutterControllerMembersInjector.setPanelController(instance, panelController.get());
+    ShutterControllerMembersInjector.setBusinessController(instance, businessController.get());
+    ShutterControllerMembersInjector.setBackgroundController(instance, backgroundController.get());
+    ShutterControllerMembersInjector.setOperationController(instance, operationController.get());
     return instance;
   }
 

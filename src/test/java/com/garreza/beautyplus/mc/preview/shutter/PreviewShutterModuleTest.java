@@ -60,7 +60,7 @@ public class PreviewShutterModuleTest {
         FrameLayout root = shutterViews(activity);
 
         ShutterController shutter = ShutterControllerFactory.newShutterView();
-        ShutterViewInjector.setPreviewController(shutter, control);
+        ShutterControllerMembersInjector.setPreviewController(shutter, control);
         shutter.attachView(root);
         shadowOf(Looper.getMainLooper()).idleFor(600, TimeUnit.MILLISECONDS);
         assertTrue(shutter.isAvailable(activity));

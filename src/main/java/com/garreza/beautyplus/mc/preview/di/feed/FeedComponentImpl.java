@@ -123,7 +123,7 @@ import com.garreza.beautyplus.mc.preview.panel.PanelMembersInjector;
 import com.garreza.beautyplus.mc.preview.report.ReportControllerImpl;
 import com.garreza.beautyplus.mc.preview.setting.SettingController;
 import com.garreza.beautyplus.mc.preview.shutter.ShutterController;
-import com.garreza.beautyplus.mc.preview.shutter.ShutterViewInjector;
+import com.garreza.beautyplus.mc.preview.shutter.ShutterControllerMembersInjector;
 import com.garreza.beautyplus.operation.OperationMembersInjector;
 import com.ixdenor.feedx.di.AuthorItemHolderModule.AuthorItemHolderSubcomponent;
 import com.ixdenor.feedx.di.AuthorPageListFragmentModule.AuthorPageListFragmentSubcomponent;
@@ -1098,16 +1098,16 @@ public final class FeedComponentImpl implements FeedComponent {
      * controller and camera API controller.
      */
     public ShutterController injectShutter(ShutterController previewShutterModule) {
-      ShutterViewInjector.setPreviewController(previewShutterModule, previewControlProvider.get());
-      ShutterViewInjector.setCameraTypeController(previewShutterModule, cameraTypeProvider.get());
-      ShutterViewInjector.setFaceController(previewShutterModule, reportApiProvider.get());
-      ShutterViewInjector.setFilterController(previewShutterModule, bridgeCallbackProvider.get());
-      ShutterViewInjector.setEffectController(previewShutterModule, commonMcControllerProvider.get());
-      ShutterViewInjector.setSettingController(previewShutterModule, settingProvider.get());
-      ShutterViewInjector.setPanelController(previewShutterModule, panelControllerProvider.get());
-      ShutterViewInjector.setBusinessController(previewShutterModule, businessProvider.get());
-      ShutterViewInjector.setBackgroundController(previewShutterModule, backgroundProvider.get());
-      ShutterViewInjector.setOperationController(previewShutterModule, operationProvider.get());
+      ShutterControllerMembersInjector.setPreviewController(previewShutterModule, previewControlProvider.get());
+      ShutterControllerMembersInjector.setCameraTypeController(previewShutterModule, cameraTypeProvider.get());
+      ShutterControllerMembersInjector.setFaceController(previewShutterModule, reportApiProvider.get());
+      ShutterControllerMembersInjector.setFilterController(previewShutterModule, bridgeCallbackProvider.get());
+      ShutterControllerMembersInjector.setEffectController(previewShutterModule, commonMcControllerProvider.get());
+      ShutterControllerMembersInjector.setSettingController(previewShutterModule, settingProvider.get());
+      ShutterControllerMembersInjector.setPanelController(previewShutterModule, panelControllerProvider.get());
+      ShutterControllerMembersInjector.setBusinessController(previewShutterModule, businessProvider.get());
+      ShutterControllerMembersInjector.setBackgroundController(previewShutterModule, backgroundProvider.get());
+      ShutterControllerMembersInjector.setOperationController(previewShutterModule, operationProvider.get());
       return previewShutterModule;
     }
 

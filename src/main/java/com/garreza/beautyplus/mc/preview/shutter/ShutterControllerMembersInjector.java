@@ -18,7 +18,7 @@ import javax.inject.Provider;
  * Fills the dependency fields of an existing ShutterController. It is used through
  * injectMembers, and ShutterControllerFactory uses its static setters one field at a time.
  */
-public final class ShutterViewInjector implements MembersInjector {
+public final class ShutterControllerMembersInjector implements MembersInjector {
   private final Provider<PreviewControl> previewController;
 
   private final Provider<CameraTypeControl> cameraTypeController;
@@ -52,7 +52,7 @@ public final class ShutterViewInjector implements MembersInjector {
    * Providers are held, not resolved. Each injection calls get() again, so scoping is left to the
    * providers.
    */
-  public ShutterViewInjector(
+  public ShutterControllerMembersInjector(
       Provider<PreviewControl> previewController,
       Provider<CameraTypeControl> cameraTypeController,
       Provider<ReportApi> faceController,
@@ -90,7 +90,7 @@ public final class ShutterViewInjector implements MembersInjector {
       Provider<BusinessApi> businessController,
       Provider<BackgroundApi> backgroundController,
       Provider<OperationController> operationController) {
-    return new ShutterViewInjector(
+    return new ShutterControllerMembersInjector(
         previewController,
         cameraTypeController,
         faceController,
