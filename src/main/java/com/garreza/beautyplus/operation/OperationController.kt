@@ -4,7 +4,7 @@ import android.view.View
 import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter
 import com.garreza.beautyplus.mc.preview.guide.GuideModule
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController
-import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView
+import com.garreza.beautyplus.mc.preview.setting.ISettingController
 import com.garreza.beautyplus.mc.preview.shutter.IShutterController
 
 /**
@@ -20,7 +20,7 @@ class OperationController : IOperationController {
     var deepLinkRouter: DeepLinkRouter? = null
 
     @JvmField
-    var previewSettingView: PreviewSettingView? = null
+    var previewSettingView: ISettingController? = null
 
     @JvmField
     var guideModule: GuideModule? = null

@@ -3,7 +3,7 @@ package com.garreza.beautyplus.operation;
 import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter;
 import com.garreza.beautyplus.mc.preview.guide.GuideModule;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
-import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
+import com.garreza.beautyplus.mc.preview.setting.ISettingController;
 import com.garreza.beautyplus.mc.preview.shutter.IShutterController;
 
 import dagger.internal.Factory;
@@ -22,13 +22,13 @@ public final class OperationFactory implements Factory<OperationController> {
      */
     private final Provider<DeepLinkRouter> effectProvider;
 
-    private final Provider<PreviewSettingView> settingProvider;
+    private final Provider<ISettingController> settingProvider;
 
     private final Provider<GuideModule> styleProvider;
 
     private final Provider<IShutterController> shutterProvider;
 
-    public OperationFactory(Provider<PanelController> panelProvider, Provider<DeepLinkRouter> effectProvider, Provider<PreviewSettingView> settingProvider, Provider<GuideModule> styleProvider, Provider<IShutterController> shutterProvider) {
+    public OperationFactory(Provider<PanelController> panelProvider, Provider<DeepLinkRouter> effectProvider, Provider<ISettingController> settingProvider, Provider<GuideModule> styleProvider, Provider<IShutterController> shutterProvider) {
         this.panelProvider = panelProvider;
         this.effectProvider = effectProvider;
         this.settingProvider = settingProvider;
@@ -58,7 +58,7 @@ public final class OperationFactory implements Factory<OperationController> {
     /**
      * Only stores the providers. None is resolved until get() is called.
      */
-    public static OperationFactory create(Provider<PanelController> panelProvider, Provider<DeepLinkRouter> effectProvider, Provider<PreviewSettingView> settingProvider, Provider<GuideModule> styleProvider, Provider<IShutterController> shutterProvider) {
+    public static OperationFactory create(Provider<PanelController> panelProvider, Provider<DeepLinkRouter> effectProvider, Provider<ISettingController> settingProvider, Provider<GuideModule> styleProvider, Provider<IShutterController> shutterProvider) {
         return new OperationFactory(panelProvider, effectProvider, settingProvider, styleProvider, shutterProvider);
     }
 

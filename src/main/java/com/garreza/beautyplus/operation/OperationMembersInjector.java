@@ -3,7 +3,7 @@ package com.garreza.beautyplus.operation;
 import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter;
 import com.garreza.beautyplus.mc.preview.guide.GuideModule;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
-import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
+import com.garreza.beautyplus.mc.preview.setting.ISettingController;
 import com.garreza.beautyplus.mc.preview.shutter.IShutterController;
 
 import dagger.MembersInjector;
@@ -19,13 +19,13 @@ public final class OperationMembersInjector implements MembersInjector<Operation
 
     private final Provider<DeepLinkRouter> effectProvider;
 
-    private final Provider<PreviewSettingView> settingProvider;
+    private final Provider<ISettingController> settingProvider;
 
     private final Provider<GuideModule> styleProvider;
 
     private final Provider<IShutterController> shutterProvider;
 
-    public OperationMembersInjector(Provider<PanelController> panelProvider, Provider<DeepLinkRouter> effectProvider, Provider<PreviewSettingView> settingProvider, Provider<GuideModule> styleProvider, Provider<IShutterController> shutterProvider) {
+    public OperationMembersInjector(Provider<PanelController> panelProvider, Provider<DeepLinkRouter> effectProvider, Provider<ISettingController> settingProvider, Provider<GuideModule> styleProvider, Provider<IShutterController> shutterProvider) {
         this.panelProvider = panelProvider;
         this.effectProvider = effectProvider;
         this.settingProvider = settingProvider;
@@ -36,7 +36,7 @@ public final class OperationMembersInjector implements MembersInjector<Operation
     /**
      * No provider is resolved here. Resolution happens on each injection.
      */
-    public static MembersInjector<OperationController> create(Provider<PanelController> panelProvider, Provider<DeepLinkRouter> effectProvider, Provider<PreviewSettingView> settingProvider, Provider<GuideModule> styleProvider, Provider<IShutterController> shutterProvider) {
+    public static MembersInjector<OperationController> create(Provider<PanelController> panelProvider, Provider<DeepLinkRouter> effectProvider, Provider<ISettingController> settingProvider, Provider<GuideModule> styleProvider, Provider<IShutterController> shutterProvider) {
         return new OperationMembersInjector(panelProvider, effectProvider, settingProvider, styleProvider, shutterProvider);
     }
 
@@ -72,7 +72,7 @@ public final class OperationMembersInjector implements MembersInjector<Operation
         instance.deepLinkRouter = deepLinkRouter;
     }
 
-    public static void injectSetting(OperationController instance, PreviewSettingView previewSettingView) {
+    public static void injectSetting(OperationController instance, ISettingController previewSettingView) {
         instance.previewSettingView = previewSettingView;
     }
 

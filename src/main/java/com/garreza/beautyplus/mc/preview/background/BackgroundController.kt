@@ -8,7 +8,7 @@ import com.garreza.beautyplus.R
 import com.garreza.beautyplus.mc.preview.background.module.CameraBgView
 import com.garreza.beautyplus.mc.preview.business.BusinessApi
 import com.garreza.beautyplus.mc.preview.control.PreviewControl
-import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView
+import com.garreza.beautyplus.mc.preview.setting.ISettingController
 import com.lemon.faceu.common.utils.HeteromorphismUtils
 import com.lemon.faceu.common.utils.CommonScreenUtils
 import com.lemon.faceu.plugin.camera.grid.GridHelper
@@ -27,7 +27,7 @@ class BackgroundController @Inject constructor() : BackgroundApi {
 
     @Inject
     @Singleton
-    lateinit var settingController: PreviewSettingView
+    lateinit var settingController: ISettingController
 
     @Inject
     @Singleton

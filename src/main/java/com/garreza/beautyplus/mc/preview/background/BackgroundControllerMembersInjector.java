@@ -2,7 +2,7 @@ package com.garreza.beautyplus.mc.preview.background;
 
 import com.garreza.beautyplus.mc.preview.business.BusinessApi;
 import com.garreza.beautyplus.mc.preview.control.PreviewControl;
-import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
+import com.garreza.beautyplus.mc.preview.setting.ISettingController;
 
 /**
  * Dagger members injector of BackgroundController: sets its camera API, setting panel and business
@@ -16,7 +16,7 @@ public final class BackgroundControllerMembersInjector {
         instance.cameraApiController = cameraApiController;
     }
 
-    public static void injectPreviewSettingView(BackgroundController instance, PreviewSettingView settingController) {
+    public static void injectPreviewSettingView(BackgroundController instance, ISettingController settingController) {
         instance.settingController = settingController;
     }
 

@@ -15,7 +15,7 @@ import com.garreza.beautyplus.mc.preview.decorate.PictureInfo
 import com.garreza.beautyplus.mc.preview.webgame.IH5BtnController
 import com.garreza.beautyplus.mc.preview.injection.AutoSaveController
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController
-import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView
+import com.garreza.beautyplus.mc.preview.setting.ISettingController
 import com.garreza.beautyplus.mc.preview.shutter.IShutterController
 import com.garreza.beautyplus.uimodule.widget.ToastUtil
 import com.lemon.faceu.common.core.FuCore
@@ -39,7 +39,7 @@ class BridgeController @Inject constructor() : BridgeCallback {
 
     @Inject
     @Singleton
-    lateinit var settingController: PreviewSettingView
+    lateinit var settingController: ISettingController
 
     @Inject
     @Singleton

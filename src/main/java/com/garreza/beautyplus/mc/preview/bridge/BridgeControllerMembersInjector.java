@@ -5,7 +5,7 @@ import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.injection.AutoSaveController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
-import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
+import com.garreza.beautyplus.mc.preview.setting.ISettingController;
 import com.garreza.beautyplus.mc.preview.shutter.IShutterController;
 import com.garreza.beautyplus.mc.preview.webgame.IH5BtnController;
 
@@ -24,7 +24,7 @@ public final class BridgeControllerMembersInjector {
         instance.shutterController = shutterController;
     }
 
-    public static void injectPreviewSettingView(BridgeController instance, PreviewSettingView settingController) {
+    public static void injectPreviewSettingView(BridgeController instance, ISettingController settingController) {
         instance.settingController = settingController;
     }
 

@@ -11,7 +11,7 @@ import com.garreza.beautyplus.mc.preview.control.CameraApiController
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController
 import com.garreza.beautyplus.mc.preview.panel.module.effect.EffectPanelApi
-import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView
+import com.garreza.beautyplus.mc.preview.setting.ISettingController
 import com.garreza.beautyplus.mc.preview.shutter.IShutterController
 import com.garreza.beautyplus.subscribe.report.SubscribeReporter
 import com.garreza.beautyplus.subscribe.ui.SubDetailActivity
@@ -22,7 +22,7 @@ class CameraTypeController @Inject constructor() : CameraTypeControl {
 
     @Inject
     @Singleton
-    lateinit var settingController: PreviewSettingView
+    lateinit var settingController: ISettingController
 
     @Inject
     @Singleton

@@ -3,7 +3,7 @@ package com.garreza.beautyplus.mc.preview.cameratype;
 import com.garreza.beautyplus.mc.preview.control.CameraApiController;
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
-import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
+import com.garreza.beautyplus.mc.preview.setting.ISettingController;
 import com.garreza.beautyplus.mc.preview.shutter.IShutterController;
 
 import dagger.internal.Factory;
@@ -19,13 +19,13 @@ public final class CameraTypeFactory implements Factory<CameraTypeController> {
 
     private final Provider<IShutterController> shutterProvider;
 
-    private final Provider<PreviewSettingView> settingProvider;
+    private final Provider<ISettingController> settingProvider;
 
     private final Provider<ICommonMcController> commonMcProvider;
 
     private final Provider<CameraApiController> cameraApiProvider;
 
-    public CameraTypeFactory(Provider<PanelController> panelProvider, Provider<IShutterController> shutterProvider, Provider<PreviewSettingView> settingProvider, Provider<ICommonMcController> commonMcProvider, Provider<CameraApiController> cameraApiProvider) {
+    public CameraTypeFactory(Provider<PanelController> panelProvider, Provider<IShutterController> shutterProvider, Provider<ISettingController> settingProvider, Provider<ICommonMcController> commonMcProvider, Provider<CameraApiController> cameraApiProvider) {
         this.panelProvider = panelProvider;
         this.shutterProvider = shutterProvider;
         this.settingProvider = settingProvider;
@@ -53,7 +53,7 @@ public final class CameraTypeFactory implements Factory<CameraTypeController> {
         return instance;
     }
 
-    public static CameraTypeFactory create(Provider<PanelController> panelProvider, Provider<IShutterController> shutterProvider, Provider<PreviewSettingView> settingProvider, Provider<ICommonMcController> commonMcProvider, Provider<CameraApiController> cameraApiProvider) {
+    public static CameraTypeFactory create(Provider<PanelController> panelProvider, Provider<IShutterController> shutterProvider, Provider<ISettingController> settingProvider, Provider<ICommonMcController> commonMcProvider, Provider<CameraApiController> cameraApiProvider) {
         return new CameraTypeFactory(panelProvider, shutterProvider, settingProvider, commonMcProvider, cameraApiProvider);
     }
 

@@ -3,7 +3,7 @@ package com.garreza.beautyplus.mc.preview.cameratype;
 import com.garreza.beautyplus.mc.preview.control.CameraApiController;
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
-import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
+import com.garreza.beautyplus.mc.preview.setting.ISettingController;
 import com.garreza.beautyplus.mc.preview.shutter.IShutterController;
 
 import dagger.MembersInjector;
@@ -19,13 +19,13 @@ public final class CameraTypeMembersInjector implements MembersInjector<CameraTy
 
     private final Provider<IShutterController> shutterProvider;
 
-    private final Provider<PreviewSettingView> settingProvider;
+    private final Provider<ISettingController> settingProvider;
 
     private final Provider<ICommonMcController> commonMcProvider;
 
     private final Provider<CameraApiController> cameraApiProvider;
 
-    public CameraTypeMembersInjector(Provider<PanelController> panelProvider, Provider<IShutterController> shutterProvider, Provider<PreviewSettingView> settingProvider, Provider<ICommonMcController> commonMcProvider, Provider<CameraApiController> cameraApiProvider) {
+    public CameraTypeMembersInjector(Provider<PanelController> panelProvider, Provider<IShutterController> shutterProvider, Provider<ISettingController> settingProvider, Provider<ICommonMcController> commonMcProvider, Provider<CameraApiController> cameraApiProvider) {
         this.panelProvider = panelProvider;
         this.shutterProvider = shutterProvider;
         this.settingProvider = settingProvider;
@@ -33,7 +33,7 @@ public final class CameraTypeMembersInjector implements MembersInjector<CameraTy
         this.cameraApiProvider = cameraApiProvider;
     }
 
-    public static MembersInjector<CameraTypeController> create(Provider<PanelController> panelProvider, Provider<IShutterController> shutterProvider, Provider<PreviewSettingView> settingProvider, Provider<ICommonMcController> commonMcProvider, Provider<CameraApiController> cameraApiProvider) {
+    public static MembersInjector<CameraTypeController> create(Provider<PanelController> panelProvider, Provider<IShutterController> shutterProvider, Provider<ISettingController> settingProvider, Provider<ICommonMcController> commonMcProvider, Provider<CameraApiController> cameraApiProvider) {
         return new CameraTypeMembersInjector(panelProvider, shutterProvider, settingProvider, commonMcProvider, cameraApiProvider);
     }
 
@@ -67,9 +67,9 @@ public final class CameraTypeMembersInjector implements MembersInjector<CameraTy
     }
 
     /**
-     * The PreviewSettingView is stored in settingController.
+     * The ISettingController is stored in settingController.
      */
-    public static void setSetting(CameraTypeController cameraTypeController, PreviewSettingView previewSettingView) {
+    public static void setSetting(CameraTypeController cameraTypeController, ISettingController previewSettingView) {
         cameraTypeController.settingController = previewSettingView;
     }
 

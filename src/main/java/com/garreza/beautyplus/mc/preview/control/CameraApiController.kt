@@ -19,7 +19,7 @@ import com.garreza.beautyplus.mc.preview.injection2.IPermissionController
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController
 import com.garreza.beautyplus.mc.preview.panel.module.base.style.SelectedFilterStorage
 import com.garreza.beautyplus.mc.preview.report.ReportApi
-import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView
+import com.garreza.beautyplus.mc.preview.setting.ISettingController
 import com.garreza.beautyplus.mc.preview.shutter.IShutterController
 import com.garreza.beautyplus.mc.preview.webgame.IH5BtnController
 import com.garreza.beautyplus.uimodule.base.FuFragment
@@ -52,7 +52,7 @@ class CameraApiController(private val camera: BasicCameraPlugin) : PreviewContro
     lateinit var panel: PanelController
     lateinit var shutter: IShutterController
     lateinit var filter: ICommonMcController
-    lateinit var setting: PreviewSettingView
+    lateinit var setting: ISettingController
     lateinit var background: BackgroundApi
     lateinit var beauty: BridgeCallback
     lateinit var business: BusinessApi

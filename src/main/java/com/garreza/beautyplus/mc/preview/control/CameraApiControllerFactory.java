@@ -10,7 +10,7 @@ import com.garreza.beautyplus.mc.preview.guide.GuideModule;
 import com.garreza.beautyplus.mc.preview.injection2.IPermissionController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
 import com.garreza.beautyplus.mc.preview.report.ReportApi;
-import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
+import com.garreza.beautyplus.mc.preview.setting.ISettingController;
 import com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityControl;
 import com.garreza.beautyplus.mc.preview.shutter.IShutterController;
 import com.garreza.beautyplus.mc.preview.webgame.IH5BtnController;
@@ -32,7 +32,7 @@ public final class CameraApiControllerFactory implements Factory<CameraApiContro
 
   private final Provider<ICommonMcController> filter;
 
-  private final Provider<PreviewSettingView> setting;
+  private final Provider<ISettingController> setting;
 
   private final Provider<BackgroundApi> background;
 
@@ -60,7 +60,7 @@ public final class CameraApiControllerFactory implements Factory<CameraApiContro
     return create();
   }
 
-  public CameraApiControllerFactory(Provider<BasicCameraPlugin> camera, Provider<PanelController> panel, Provider<IShutterController> shutter, Provider<ICommonMcController> filter, Provider<PreviewSettingView> setting, Provider<BackgroundApi> background, Provider<BridgeCallback> beauty, Provider<BusinessApi> business, Provider<IH5BtnController> h5, Provider<IPermissionController> sticker, Provider<CameraTypeControl> cameraType, Provider<GuideModule> hint, Provider<DeepLinkRouter> focus, Provider<BeautyIntensityControl> previewControl, Provider<ReportApi> kit) {
+  public CameraApiControllerFactory(Provider<BasicCameraPlugin> camera, Provider<PanelController> panel, Provider<IShutterController> shutter, Provider<ICommonMcController> filter, Provider<ISettingController> setting, Provider<BackgroundApi> background, Provider<BridgeCallback> beauty, Provider<BusinessApi> business, Provider<IH5BtnController> h5, Provider<IPermissionController> sticker, Provider<CameraTypeControl> cameraType, Provider<GuideModule> hint, Provider<DeepLinkRouter> focus, Provider<BeautyIntensityControl> previewControl, Provider<ReportApi> kit) {
     this.camera = camera;
     this.panel = panel;
     this.shutter = shutter;
@@ -108,7 +108,7 @@ public final class CameraApiControllerFactory implements Factory<CameraApiContro
    */
   public static CameraApiControllerFactory create(Provider<BasicCameraPlugin> camera,
       Provider<PanelController> panel, Provider<IShutterController> shutter,
-      Provider<ICommonMcController> filter, Provider<PreviewSettingView> setting,
+      Provider<ICommonMcController> filter, Provider<ISettingController> setting,
       Provider<BackgroundApi> background, Provider<BridgeCallback> beauty,
       Provider<BusinessApi> business, Provider<IH5BtnController> h5,
       Provider<IPermissionController> sticker, Provider<CameraTypeControl> cameraType,

@@ -10,7 +10,7 @@ import com.garreza.beautyplus.mc.preview.guide.GuideModule;
 import com.garreza.beautyplus.mc.preview.injection2.IPermissionController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
 import com.garreza.beautyplus.mc.preview.report.ReportApi;
-import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
+import com.garreza.beautyplus.mc.preview.setting.ISettingController;
 import com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityControl;
 import com.garreza.beautyplus.mc.preview.shutter.IShutterController;
 import com.garreza.beautyplus.mc.preview.webgame.IH5BtnController;
@@ -28,7 +28,7 @@ public final class CameraApiControllerMembersInjector implements MembersInjector
 
   private final Provider<ICommonMcController> filter;
 
-  private final Provider<PreviewSettingView> setting;
+  private final Provider<ISettingController> setting;
 
   private final Provider<BackgroundApi> background;
 
@@ -55,7 +55,7 @@ public final class CameraApiControllerMembersInjector implements MembersInjector
    * new objects gives each injected controller its own copy.
    */
   public CameraApiControllerMembersInjector(Provider<PanelController> panel, Provider<IShutterController> shutter,
-      Provider<ICommonMcController> filter, Provider<PreviewSettingView> setting,
+      Provider<ICommonMcController> filter, Provider<ISettingController> setting,
       Provider<BackgroundApi> background, Provider<BridgeCallback> beauty,
       Provider<BusinessApi> business, Provider<IH5BtnController> h5,
       Provider<IPermissionController> sticker, Provider<CameraTypeControl> cameraType,
@@ -82,7 +82,7 @@ public final class CameraApiControllerMembersInjector implements MembersInjector
    */
   public static MembersInjector<CameraApiController> create(Provider<PanelController> panel,
       Provider<IShutterController> shutter, Provider<ICommonMcController> filter,
-      Provider<PreviewSettingView> setting, Provider<BackgroundApi> background,
+      Provider<ISettingController> setting, Provider<BackgroundApi> background,
       Provider<BridgeCallback> beauty, Provider<BusinessApi> business,
       Provider<IH5BtnController> h5, Provider<IPermissionController> sticker,
       Provider<CameraTypeControl> cameraType, Provider<GuideModule> hint,
@@ -137,7 +137,7 @@ public final class CameraApiControllerMembersInjector implements MembersInjector
     instance.filter = filter;
   }
 
-  public static void injectSetting(CameraApiController instance, PreviewSettingView setting) {
+  public static void injectSetting(CameraApiController instance, ISettingController setting) {
     instance.setting = setting;
   }
 

@@ -13,7 +13,7 @@ import com.garreza.beautyplus.mc.preview.guide.GuideModule
 import com.garreza.beautyplus.mc.preview.webgame.IH5BtnController
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController
 import com.garreza.beautyplus.mc.preview.report.ReportApi
-import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView
+import com.garreza.beautyplus.mc.preview.setting.ISettingController
 import com.garreza.beautyplus.mc.preview.shutter.IShutterController
 import com.garreza.beautyplus.operation.OperationController
 import com.garreza.beautyplus.uimodule.base.BaseActivity
@@ -37,7 +37,7 @@ class CommonMcController @Inject constructor() : ICommonMcController {
 
     @Inject
     @Singleton
-    lateinit var settingController: PreviewSettingView
+    lateinit var settingController: ISettingController
 
     @Inject
     @Singleton

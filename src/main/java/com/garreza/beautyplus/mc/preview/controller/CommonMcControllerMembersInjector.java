@@ -7,7 +7,7 @@ import com.garreza.beautyplus.mc.preview.control.PreviewControl;
 import com.garreza.beautyplus.mc.preview.guide.GuideModule;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
 import com.garreza.beautyplus.mc.preview.report.ReportApi;
-import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
+import com.garreza.beautyplus.mc.preview.setting.ISettingController;
 import com.garreza.beautyplus.mc.preview.shutter.IShutterController;
 import com.garreza.beautyplus.mc.preview.webgame.IH5BtnController;
 import com.garreza.beautyplus.operation.OperationController;
@@ -19,7 +19,7 @@ public final class CommonMcControllerMembersInjector {
     private CommonMcControllerMembersInjector() {
     }
 
-    public static void injectPreviewSettingView(CommonMcController instance, PreviewSettingView settingController) {
+    public static void injectPreviewSettingView(CommonMcController instance, ISettingController settingController) {
         instance.settingController = settingController;
     }
 

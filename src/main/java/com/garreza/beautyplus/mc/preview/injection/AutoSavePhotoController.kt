@@ -8,7 +8,7 @@ import com.garreza.beautyplus.mc.preview.controller.ICommonMcController
 import com.garreza.beautyplus.mc.preview.injection.autosave.AutoSaveController as PhotoAutoSaver
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController
 import com.garreza.beautyplus.mc.preview.report.ReportApi
-import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView
+import com.garreza.beautyplus.mc.preview.setting.ISettingController
 import com.lemon.faceu.plugin.camera.basic.data.CaptureResult
 import com.lemon.faceu.sdk.utils.FuLog
 import javax.inject.Inject
@@ -22,7 +22,7 @@ class AutoSavePhotoController @Inject constructor() : AutoSaveController {
 
     @Inject
     @Singleton
-    lateinit var settingController: PreviewSettingView
+    lateinit var settingController: ISettingController
 
     @Inject
     @Singleton

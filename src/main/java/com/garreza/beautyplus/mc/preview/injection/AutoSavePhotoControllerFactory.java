@@ -6,7 +6,7 @@ import com.garreza.beautyplus.mc.preview.control.PreviewControl;
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
 import com.garreza.beautyplus.mc.preview.report.ReportApi;
-import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
+import com.garreza.beautyplus.mc.preview.setting.ISettingController;
 
 import dagger.internal.Factory;
 
@@ -19,7 +19,7 @@ public final class AutoSavePhotoControllerFactory
 {
     private final Provider<PreviewControl> previewProvider;
 
-    private final Provider<PreviewSettingView> settingProvider;
+    private final Provider<ISettingController> settingProvider;
 
     private final Provider<PanelController> panelProvider;
 
@@ -36,7 +36,7 @@ public final class AutoSavePhotoControllerFactory
      * Argument order is fixed: preview control, setting view, panel controller, report API, common
      * controller. create() passes them in the same order.
      */
-    public AutoSavePhotoControllerFactory(Provider<PreviewControl> paramProvider1, Provider<PreviewSettingView> paramProvider2, Provider<PanelController> paramProvider3, Provider<ReportApi> paramProvider4, Provider<ICommonMcController> paramProvider5)
+    public AutoSavePhotoControllerFactory(Provider<PreviewControl> paramProvider1, Provider<ISettingController> paramProvider2, Provider<PanelController> paramProvider3, Provider<ReportApi> paramProvider4, Provider<ICommonMcController> paramProvider5)
     {
         this.previewProvider = paramProvider1;
         this.settingProvider = paramProvider2;
@@ -61,7 +61,7 @@ public final class AutoSavePhotoControllerFactory
     }
 
     public static AutoSavePhotoControllerFactory create(Provider<PreviewControl> paramProvider1,
-                                                 Provider<PreviewSettingView> paramProvider2,
+                                                 Provider<ISettingController> paramProvider2,
                                                  Provider<PanelController> paramProvider3,
                                                  Provider<ReportApi> paramProvider4,
                                                  Provider<ICommonMcController> paramProvider5)

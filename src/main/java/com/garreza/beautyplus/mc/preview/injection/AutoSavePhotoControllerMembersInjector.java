@@ -6,7 +6,7 @@ import com.garreza.beautyplus.mc.preview.control.PreviewControl;
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
 import com.garreza.beautyplus.mc.preview.report.ReportApi;
-import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
+import com.garreza.beautyplus.mc.preview.setting.ISettingController;
 
 import dagger.MembersInjector;
 
@@ -19,7 +19,7 @@ public final class AutoSavePhotoControllerMembersInjector
 {
     private final Provider<PreviewControl> previewProvider;
 
-    private final Provider<PreviewSettingView> settingProvider;
+    private final Provider<ISettingController> settingProvider;
 
     private final Provider<PanelController> panelProvider;
 
@@ -33,7 +33,7 @@ public final class AutoSavePhotoControllerMembersInjector
     }
 
     public AutoSavePhotoControllerMembersInjector(Provider<PreviewControl> paramProvider1,
-                                           Provider<PreviewSettingView> paramProvider2,
+                                           Provider<ISettingController> paramProvider2,
                                            Provider<PanelController> paramProvider3,
                                            Provider<ReportApi> paramProvider4,
                                            Provider<ICommonMcController> paramProvider5)
@@ -46,7 +46,7 @@ public final class AutoSavePhotoControllerMembersInjector
     }
 
     public static MembersInjector<AutoSavePhotoController> create(Provider<PreviewControl> paramProvider1,
-                                                                  Provider<PreviewSettingView> paramProvider2,
+                                                                  Provider<ISettingController> paramProvider2,
                                                                   Provider<PanelController> paramProvider3,
                                                                   Provider<ReportApi> paramProvider4,
                                                                   Provider<ICommonMcController> paramProvider5)
@@ -77,7 +77,7 @@ public final class AutoSavePhotoControllerMembersInjector
         presenter.cameraApiController = previewControl;
     }
 
-    public static void injectSettingView(AutoSavePhotoController presenter, PreviewSettingView previewControl)
+    public static void injectSettingView(AutoSavePhotoController presenter, ISettingController previewControl)
     {
         presenter.settingController = previewControl;
     }

@@ -12,7 +12,7 @@ import com.garreza.beautyplus.mc.preview.panel.PanelComponent as FilterPanelCont
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController as IFilterPanelController
 import com.garreza.beautyplus.mc.preview.control.CameraApiController
 import com.garreza.beautyplus.mc.preview.control.PreviewControl as ICameraApiController
-import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView as ISettingController
+import com.garreza.beautyplus.mc.preview.setting.ISettingController as ISettingController
 import com.garreza.beautyplus.mc.preview.setting.SettingController
 import com.garreza.beautyplus.mc.preview.report.ReportApi as IReportController
 import com.garreza.beautyplus.mc.preview.report.ReportControllerImpl as ReportController

@@ -13,7 +13,7 @@ import com.garreza.beautyplus.mc.preview.injection.AutoSaveController;
 import com.garreza.beautyplus.mc.preview.injection2.IPermissionController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
 import com.garreza.beautyplus.mc.preview.report.ReportApi;
-import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
+import com.garreza.beautyplus.mc.preview.setting.ISettingController;
 import com.garreza.beautyplus.mc.preview.shutter.IShutterController;
 import com.garreza.beautyplus.mc.preview.webgame.IH5BtnController;
 import com.garreza.beautyplus.operation.OperationController;
@@ -45,7 +45,7 @@ public final class PreviewPageMembersInjector {
         instance.userGuideController = userGuideController;
     }
 
-    public static void injectMember(PreviewPageController instance, PreviewSettingView settingController) {
+    public static void injectMember(PreviewPageController instance, ISettingController settingController) {
         instance.settingController = settingController;
     }
 

@@ -17,7 +17,7 @@ import com.garreza.beautyplus.mc.preview.panel.module.effect.EffectPanel;
 import com.garreza.beautyplus.mc.preview.panel.module.effect.EffectPanelApi;
 import com.garreza.beautyplus.mc.preview.panel.view.EffectPanelListener;
 import com.garreza.beautyplus.mc.preview.panel.view.PanelStateListener;
-import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
+import com.garreza.beautyplus.mc.preview.setting.ISettingController;
 import com.garreza.beautyplus.mc.preview.shutter.IShutterController;
 import com.garreza.beautyplus.mc.preview.webgame.IH5BtnController;
 import com.garreza.beautyplus.operation.OperationController;
@@ -36,7 +36,7 @@ public class PanelComponent implements PanelController, EffectPanelListener, Pan
     IShutterController shutterView;
     CameraTypeControl cameraTypeControl;
     BusinessApi businessApi;
-    PreviewSettingView settingView;
+    ISettingController settingView;
     IH5BtnController h5BtnController;
     ICommonMcController commonMcController;
     GuideModule guideModule;

@@ -7,7 +7,7 @@ import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter;
 import com.garreza.beautyplus.mc.preview.guide.GuideModule;
 import com.garreza.beautyplus.mc.preview.webgame.IH5BtnController;
-import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
+import com.garreza.beautyplus.mc.preview.setting.ISettingController;
 import com.garreza.beautyplus.mc.preview.shutter.IShutterController;
 import com.garreza.beautyplus.operation.OperationController;
 
@@ -27,7 +27,7 @@ public final class PanelFactory implements Factory<PanelComponent> {
 
   private final Provider<BusinessApi> businessProvider;
 
-  private final Provider<PreviewSettingView> settingProvider;
+  private final Provider<ISettingController> settingProvider;
 
   private final Provider<IH5BtnController> h5Provider;
 
@@ -41,7 +41,7 @@ public final class PanelFactory implements Factory<PanelComponent> {
 
   public PanelFactory(Provider<PreviewControl> previewProvider,
       Provider<IShutterController> shutterProvider, Provider<CameraTypeControl> cameraTypeProvider,
-      Provider<BusinessApi> businessProvider, Provider<PreviewSettingView> settingProvider,
+      Provider<BusinessApi> businessProvider, Provider<ISettingController> settingProvider,
       Provider<IH5BtnController> h5Provider, Provider<ICommonMcController> stateProvider,
       Provider<GuideModule> bottomBarProvider, Provider<DeepLinkRouter> effectProvider,
       Provider<OperationController> operationProvider) {
@@ -91,7 +91,7 @@ public final class PanelFactory implements Factory<PanelComponent> {
    */
   public static PanelFactory create(Provider<PreviewControl> previewProvider,
       Provider<IShutterController> shutterProvider, Provider<CameraTypeControl> cameraTypeProvider,
-      Provider<BusinessApi> businessProvider, Provider<PreviewSettingView> settingProvider,
+      Provider<BusinessApi> businessProvider, Provider<ISettingController> settingProvider,
       Provider<IH5BtnController> h5Provider, Provider<ICommonMcController> stateProvider,
       Provider<GuideModule> bottomBarProvider, Provider<DeepLinkRouter> effectProvider,
       Provider<OperationController> operationProvider) {

@@ -7,7 +7,7 @@ import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter;
 import com.garreza.beautyplus.mc.preview.guide.GuideModule;
 import com.garreza.beautyplus.mc.preview.webgame.IH5BtnController;
-import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
+import com.garreza.beautyplus.mc.preview.setting.ISettingController;
 import com.garreza.beautyplus.mc.preview.shutter.IShutterController;
 import com.garreza.beautyplus.operation.OperationController;
 
@@ -27,7 +27,7 @@ public final class PanelMembersInjector implements MembersInjector<PanelComponen
 
   private final Provider<BusinessApi> businessProvider;
 
-  private final Provider<PreviewSettingView> settingProvider;
+  private final Provider<ISettingController> settingProvider;
 
   private final Provider<IH5BtnController> h5Provider;
 
@@ -45,7 +45,7 @@ public final class PanelMembersInjector implements MembersInjector<PanelComponen
    */
   public PanelMembersInjector(Provider<PreviewControl> previewProvider,
       Provider<IShutterController> shutterProvider, Provider<CameraTypeControl> cameraTypeProvider,
-      Provider<BusinessApi> businessProvider, Provider<PreviewSettingView> settingProvider,
+      Provider<BusinessApi> businessProvider, Provider<ISettingController> settingProvider,
       Provider<IH5BtnController> h5Provider, Provider<ICommonMcController> stateProvider,
       Provider<GuideModule> bottomBarProvider, Provider<DeepLinkRouter> effectProvider,
       Provider<OperationController> operationProvider) {
@@ -70,7 +70,7 @@ public final class PanelMembersInjector implements MembersInjector<PanelComponen
 
   public static MembersInjector<PanelComponent> create(Provider<PreviewControl> previewProvider,
       Provider<IShutterController> shutterProvider, Provider<CameraTypeControl> cameraTypeProvider,
-      Provider<BusinessApi> businessProvider, Provider<PreviewSettingView> settingProvider,
+      Provider<BusinessApi> businessProvider, Provider<ISettingController> settingProvider,
       Provider<IH5BtnController> h5Provider, Provider<ICommonMcController> stateProvider,
       Provider<GuideModule> bottomBarProvider, Provider<DeepLinkRouter> effectProvider,
       Provider<OperationController> operationProvider) {
@@ -115,7 +115,7 @@ public final class PanelMembersInjector implements MembersInjector<PanelComponen
     instance.businessApi = businessApi;
   }
 
-  public static void setSettingView(PanelComponent instance, PreviewSettingView settingView) {
+  public static void setSettingView(PanelComponent instance, ISettingController settingView) {
     instance.settingView = settingView;
   }
 

@@ -6,7 +6,7 @@ import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl
 import com.garreza.beautyplus.mc.preview.control.PreviewControl
 import com.garreza.beautyplus.mc.preview.panel.module.pose.report.PostureReporter
 import com.garreza.beautyplus.mc.preview.panel.module.style.text.StyleTextCache
-import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView
+import com.garreza.beautyplus.mc.preview.setting.ISettingController
 import com.garreza.beautyplus.mc.preview.setting.module.blur.BlurSettings
 import com.garreza.beautyplus.report.ReportParamsManager
 import com.garreza.beautyplus.report.ReportSession
@@ -24,7 +24,7 @@ import javax.inject.Singleton
 
 class ReportControllerImpl @Inject constructor() : ReportApi {
     @Inject @Singleton lateinit var cameraApiController: PreviewControl
-    @Inject @Singleton lateinit var settingController: PreviewSettingView
+    @Inject @Singleton lateinit var settingController: ISettingController
     @Inject @Singleton lateinit var cameraTypeController: CameraTypeControl
     /**
      * While true, setCaptureWay is ignored, so the first capture way set wins until

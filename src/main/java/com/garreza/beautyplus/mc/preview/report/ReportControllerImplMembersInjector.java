@@ -2,7 +2,7 @@ package com.garreza.beautyplus.mc.preview.report;
 
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
 import com.garreza.beautyplus.mc.preview.control.PreviewControl;
-import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
+import com.garreza.beautyplus.mc.preview.setting.ISettingController;
 
 /**
  * Dagger members injector of ReportControllerImpl: sets the camera API, setting panel and camera type controllers.
@@ -11,7 +11,7 @@ public final class ReportControllerImplMembersInjector {
     private ReportControllerImplMembersInjector() {
     }
 
-    public static void injectPreviewSettingView(ReportControllerImpl instance, PreviewSettingView settingController) {
+    public static void injectPreviewSettingView(ReportControllerImpl instance, ISettingController settingController) {
         instance.settingController = settingController;
     }
 

@@ -50,7 +50,7 @@ import com.lm.components.utils.StringUtils
 import javax.inject.Inject
 import javax.inject.Singleton
 
-class SettingController @Inject constructor() : PreviewSettingView {
+class SettingController @Inject constructor() : ISettingController {
     @Inject
     @Singleton
     lateinit var cameraApiController: PreviewControl //控制摄像头api

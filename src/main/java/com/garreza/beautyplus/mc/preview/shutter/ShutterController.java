@@ -12,7 +12,7 @@ import com.garreza.beautyplus.mc.preview.control.PreviewControl;
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
 import com.garreza.beautyplus.mc.preview.report.ReportApi;
-import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
+import com.garreza.beautyplus.mc.preview.setting.ISettingController;
 import com.garreza.beautyplus.mc.preview.shutter.module.ShutterButton;
 import com.garreza.beautyplus.mc.preview.shutter.module.ShutterModule;
 import com.garreza.beautyplus.operation.OperationController;
@@ -30,7 +30,7 @@ public class ShutterController implements IShutterController {
     ReportApi faceController;
     BridgeCallback filterController;
     ICommonMcController effectController;
-    PreviewSettingView settingController;
+    ISettingController settingController;
     PanelController panelController;
     BusinessApi businessController;
     BackgroundApi backgroundController;

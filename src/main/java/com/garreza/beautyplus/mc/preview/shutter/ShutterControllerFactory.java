@@ -5,7 +5,7 @@ import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
 import com.garreza.beautyplus.mc.preview.report.ReportApi;
 import com.garreza.beautyplus.mc.preview.bridge.BridgeCallback;
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
-import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
+import com.garreza.beautyplus.mc.preview.setting.ISettingController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
 import com.garreza.beautyplus.mc.preview.business.BusinessApi;
 import com.garreza.beautyplus.mc.preview.background.BackgroundApi;
@@ -29,7 +29,7 @@ public final class ShutterControllerFactory implements Factory {
 
   private final Provider<ICommonMcController> effectController;
 
-  private final Provider<PreviewSettingView> settingController;
+  private final Provider<ISettingController> settingController;
 
   private final Provider<PanelController> panelController;
 
@@ -57,7 +57,7 @@ public final class ShutterControllerFactory implements Factory {
       Provider<ReportApi> faceController,
       Provider<BridgeCallback> filterController,
       Provider<ICommonMcController> effectController,
-      Provider<PreviewSettingView> settingController,
+      Provider<ISettingController> settingController,
       Provider<PanelController> panelController,
       Provider<BusinessApi> businessController,
       Provider<BackgroundApi> backgroundController,
@@ -103,7 +103,7 @@ public final class ShutterControllerFactory implements Factory {
       Provider<ReportApi> faceController,
       Provider<BridgeCallback> filterController,
       Provider<ICommonMcController> effectController,
-      Provider<PreviewSettingView> settingController,
+      Provider<ISettingController> settingController,
       Provider<PanelController> panelController,
       Provider<BusinessApi> businessController,
       Provider<BackgroundApi> backgroundController,

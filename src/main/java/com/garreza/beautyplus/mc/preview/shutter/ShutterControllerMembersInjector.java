@@ -5,7 +5,7 @@ import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
 import com.garreza.beautyplus.mc.preview.report.ReportApi;
 import com.garreza.beautyplus.mc.preview.bridge.BridgeCallback;
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
-import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
+import com.garreza.beautyplus.mc.preview.setting.ISettingController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
 import com.garreza.beautyplus.mc.preview.business.BusinessApi;
 import com.garreza.beautyplus.mc.preview.background.BackgroundApi;
@@ -29,7 +29,7 @@ public final class ShutterControllerMembersInjector implements MembersInjector {
 
   private final Provider<ICommonMcController> effectController;
 
-  private final Provider<PreviewSettingView> settingController;
+  private final Provider<ISettingController> settingController;
 
   private final Provider<PanelController> panelController;
 
@@ -58,7 +58,7 @@ public final class ShutterControllerMembersInjector implements MembersInjector {
       Provider<ReportApi> faceController,
       Provider<BridgeCallback> filterController,
       Provider<ICommonMcController> effectController,
-      Provider<PreviewSettingView> settingController,
+      Provider<ISettingController> settingController,
       Provider<PanelController> panelController,
       Provider<BusinessApi> businessController,
       Provider<BackgroundApi> backgroundController,
@@ -85,7 +85,7 @@ public final class ShutterControllerMembersInjector implements MembersInjector {
       Provider<ReportApi> faceController,
       Provider<BridgeCallback> filterController,
       Provider<ICommonMcController> effectController,
-      Provider<PreviewSettingView> settingController,
+      Provider<ISettingController> settingController,
       Provider<PanelController> panelController,
       Provider<BusinessApi> businessController,
       Provider<BackgroundApi> backgroundController,
@@ -151,7 +151,7 @@ public final class ShutterControllerMembersInjector implements MembersInjector {
     }
 
     public static void setSettingController(
-          ShutterController instance, PreviewSettingView settingController) {
+          ShutterController instance, ISettingController settingController) {
         instance.settingController = settingController;
     }
 

@@ -13,7 +13,7 @@ import com.garreza.beautyplus.mc.preview.h5.module.H5EntranceController
 import com.garreza.beautyplus.mc.preview.h5.module.H5BtnView
 import com.garreza.beautyplus.mc.preview.h5.module.H5BtnView.PostureGameListener
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController
-import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView
+import com.garreza.beautyplus.mc.preview.setting.ISettingController
 import com.garreza.beautyplus.mc.preview.shutter.IShutterController
 import com.lemon.faceu.common.utils.HeteromorphismUtils
 import com.lemon.faceu.common.utils.CommonScreenUtils
@@ -51,7 +51,7 @@ class H5BtnController @Inject constructor() : IH5BtnController {
 
     @Inject
     @Singleton
-    lateinit var settingController: PreviewSettingView
+    lateinit var settingController: ISettingController
 
     @Inject
     @Singleton

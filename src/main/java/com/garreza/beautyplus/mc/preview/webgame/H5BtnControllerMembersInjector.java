@@ -4,7 +4,7 @@ import com.garreza.beautyplus.mc.preview.background.BackgroundApi;
 import com.garreza.beautyplus.mc.preview.control.PreviewControl;
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
-import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
+import com.garreza.beautyplus.mc.preview.setting.ISettingController;
 import com.garreza.beautyplus.mc.preview.shutter.IShutterController;
 
 /**
@@ -34,7 +34,7 @@ public final class H5BtnControllerMembersInjector {
         instance.shutterController = shutterController;
     }
 
-    public static void injectPreviewSettingView(H5BtnController instance, PreviewSettingView settingController) {
+    public static void injectPreviewSettingView(H5BtnController instance, ISettingController settingController) {
         instance.settingController = settingController;
     }
 }

@@ -23,7 +23,7 @@ import com.garreza.beautyplus.mc.preview.webgame.IH5BtnController;
 import com.garreza.beautyplus.mc.preview.injection.AutoSaveController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
 import com.garreza.beautyplus.mc.preview.report.ReportApi;
-import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
+import com.garreza.beautyplus.mc.preview.setting.ISettingController;
 import com.garreza.beautyplus.mc.preview.shutter.IShutterController;
 import com.garreza.beautyplus.mc.preview.injection2.IPermissionController;
 import com.garreza.beautyplus.operation.OperationController;
@@ -540,7 +540,7 @@ public final class FeedComponentImpl implements FeedComponent {
 
     private javax.inject.Provider<GuideModule> guideModuleProvider;
 
-    private javax.inject.Provider<PreviewSettingView> settingProvider;
+    private javax.inject.Provider<ISettingController> settingProvider;
 
     private javax.inject.Provider<PreviewControl> previewControlProvider;
 

@@ -26,7 +26,7 @@ import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
 import com.garreza.beautyplus.mc.preview.permission.PermissionController;
 import com.garreza.beautyplus.mc.preview.report.ReportApi;
 import com.garreza.beautyplus.mc.preview.report.ReportControllerImpl;
-import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
+import com.garreza.beautyplus.mc.preview.setting.ISettingController;
 import com.garreza.beautyplus.mc.preview.setting.SettingController;
 import com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityController;
 import com.garreza.beautyplus.mc.preview.shutter.ShutterController;
@@ -71,7 +71,7 @@ public class PreviewModule {
     }
 
     @Provides
-    public PreviewSettingView provideSettingController() {
+    public ISettingController provideSettingController() {
         return new SettingController();
     }
 

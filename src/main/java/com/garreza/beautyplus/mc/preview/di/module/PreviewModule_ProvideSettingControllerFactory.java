@@ -1,6 +1,6 @@
 package com.garreza.beautyplus.mc.preview.di.module;
 
-import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
+import com.garreza.beautyplus.mc.preview.setting.ISettingController;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 /**
  * Dagger factory for PreviewModule.provideSettingController().
  */
-public final class PreviewModule_ProvideSettingControllerFactory implements Factory<PreviewSettingView> {
+public final class PreviewModule_ProvideSettingControllerFactory implements Factory<ISettingController> {
     private final PreviewModule module;
 
     public PreviewModule_ProvideSettingControllerFactory(PreviewModule module) {
@@ -16,7 +16,7 @@ public final class PreviewModule_ProvideSettingControllerFactory implements Fact
     }
 
     @Override
-    public PreviewSettingView get() {
+    public ISettingController get() {
         return proxyProvideSettingController(module);
     }
 
@@ -24,7 +24,7 @@ public final class PreviewModule_ProvideSettingControllerFactory implements Fact
         return new PreviewModule_ProvideSettingControllerFactory(module);
     }
 
-    public static PreviewSettingView proxyProvideSettingController(PreviewModule instance) {
+    public static ISettingController proxyProvideSettingController(PreviewModule instance) {
         return Preconditions.checkNotNull(instance.provideSettingController(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -27,7 +27,7 @@ import com.garreza.beautyplus.mc.preview.h5.module.H5Entity;
 import com.garreza.beautyplus.mc.preview.h5.module.H5EntranceController;
 import com.garreza.beautyplus.mc.preview.panel.module.pure.PureFilterFragment;
 import com.garreza.beautyplus.mc.preview.panel.module.style.StyleFragment;
-import com.garreza.beautyplus.mc.preview.setting.PreviewSettingView;
+import com.garreza.beautyplus.mc.preview.setting.ISettingController;
 import com.garreza.beautyplus.mc.preview.shutter.module.ShutterButton;
 import com.garreza.beautyplus.subscribe.SubDetailPageTest;
 import com.garreza.beautyplus.webjs.WebJSActivity;
@@ -213,7 +213,7 @@ public class CameraPageJobsTest {
             SvrDeviceInfo.hqLevel = 1;
             SvrDeviceInfo.hqTakePictureSupport = 1;
             View view = page(activity).getView();
-            PreviewSettingView settings = page(activity).getMcController().getSettingController();
+            ISettingController settings = page(activity).getMcController().getSettingController();
             touch(view.findViewById(R.id.btn_camera_setting));
             idle(100);
             for (int i = 0; i < 3 && !settings.isTextEnabled(); i++) {

@@ -7,7 +7,7 @@ import android.view.View
  * Contract for the preview settings panel, covering lifecycle, per-feature toggles, reset actions
  * and tab control.
  */
-interface PreviewSettingView {
+interface ISettingController {
 
     fun attachToView(activity: Activity, parent: View)
 
