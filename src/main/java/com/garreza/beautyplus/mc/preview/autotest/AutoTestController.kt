@@ -16,7 +16,7 @@ import java.io.File
 import javax.inject.Inject
 import javax.inject.Singleton
 
-class AutoTestController @Inject constructor() : AutoTestView {
+class AutoTestController @Inject constructor() : IAutoTestController {
 
     @Inject
     @Singleton

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 
-import com.garreza.beautyplus.mc.preview.autotest.AutoTestView
+import com.garreza.beautyplus.mc.preview.autotest.IAutoTestController
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController
 import com.garreza.beautyplus.mc.preview.deeplink.start.StartDeepLinkFacade
@@ -48,7 +48,7 @@ class DeepLinkHandler @Inject constructor() : DeepLinkRouter {
     lateinit var operationController: OperationController
     @Inject
     @Singleton
-    lateinit var autoTestController: AutoTestView
+    lateinit var autoTestController: IAutoTestController
 
     var pendingChild: String? = null
     var pendingBundle: Bundle? = null

@@ -1,6 +1,6 @@
 package com.garreza.beautyplus.mc.preview.deeplink;
 
-import com.garreza.beautyplus.mc.preview.autotest.AutoTestView;
+import com.garreza.beautyplus.mc.preview.autotest.IAutoTestController;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
@@ -18,7 +18,7 @@ import dagger.internal.Factory;
 public final class DeepLinkHandlerFactory implements Factory<DeepLinkHandler> {
     private final Provider<CameraTypeControl> cameraTypeProvider;
     private final Provider<ICommonMcController> dataProvider;
-    private final Provider<AutoTestView> autoTestProvider;
+    private final Provider<IAutoTestController> autoTestProvider;
     private final Provider<OperationController> operationProvider;
     private final Provider<PanelController> panelProvider;
     private final Provider<IShutterController> shutterProvider;
@@ -28,7 +28,7 @@ public final class DeepLinkHandlerFactory implements Factory<DeepLinkHandler> {
         return newInjectedInstance();
     }
 
-    public DeepLinkHandlerFactory(Provider<ICommonMcController> dataProvider, Provider<PanelController> panelProvider, Provider<CameraTypeControl> cameraTypeProvider, Provider<IShutterController> shutterProvider, Provider<AutoTestView> autoTestProvider, Provider<OperationController> operationProvider) {
+    public DeepLinkHandlerFactory(Provider<ICommonMcController> dataProvider, Provider<PanelController> panelProvider, Provider<CameraTypeControl> cameraTypeProvider, Provider<IShutterController> shutterProvider, Provider<IAutoTestController> autoTestProvider, Provider<OperationController> operationProvider) {
         this.dataProvider = dataProvider;
         this.panelProvider = panelProvider;
         this.cameraTypeProvider = cameraTypeProvider;
@@ -47,7 +47,7 @@ public final class DeepLinkHandlerFactory implements Factory<DeepLinkHandler> {
         return deepLinkHandler;
     }
 
-    public static DeepLinkHandlerFactory create(Provider<ICommonMcController> dataProvider, Provider<PanelController> panelProvider, Provider<CameraTypeControl> cameraTypeProvider, Provider<IShutterController> shutterProvider, Provider<AutoTestView> autoTestProvider, Provider<OperationController> operationProvider) {
+    public static DeepLinkHandlerFactory create(Provider<ICommonMcController> dataProvider, Provider<PanelController> panelProvider, Provider<CameraTypeControl> cameraTypeProvider, Provider<IShutterController> shutterProvider, Provider<IAutoTestController> autoTestProvider, Provider<OperationController> operationProvider) {
         return new DeepLinkHandlerFactory(dataProvider, panelProvider, cameraTypeProvider, shutterProvider, autoTestProvider, operationProvider);
     }
 

@@ -1,6 +1,6 @@
 package com.garreza.beautyplus.mc.preview.deeplink;
 
-import com.garreza.beautyplus.mc.preview.autotest.AutoTestView;
+import com.garreza.beautyplus.mc.preview.autotest.IAutoTestController;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
@@ -18,7 +18,7 @@ import dagger.MembersInjector;
 public final class DeepLinkHandlerMembersInjector implements MembersInjector<DeepLinkHandler> {
     private final Provider<CameraTypeControl> cameraTypeProvider;
     private final Provider<ICommonMcController> dataProvider;
-    private final Provider<AutoTestView> autoTestProvider;
+    private final Provider<IAutoTestController> autoTestProvider;
     private final Provider<OperationController> operationProvider;
     private final Provider<PanelController> panelProvider;
     private final Provider<IShutterController> shutterProvider;
@@ -28,7 +28,7 @@ public final class DeepLinkHandlerMembersInjector implements MembersInjector<Dee
         injectFields(deepLinkHandler);
     }
 
-    public DeepLinkHandlerMembersInjector(Provider<ICommonMcController> dataProvider, Provider<PanelController> panelProvider, Provider<CameraTypeControl> cameraTypeProvider, Provider<IShutterController> shutterProvider, Provider<AutoTestView> autoTestProvider, Provider<OperationController> operationProvider) {
+    public DeepLinkHandlerMembersInjector(Provider<ICommonMcController> dataProvider, Provider<PanelController> panelProvider, Provider<CameraTypeControl> cameraTypeProvider, Provider<IShutterController> shutterProvider, Provider<IAutoTestController> autoTestProvider, Provider<OperationController> operationProvider) {
         this.dataProvider = dataProvider;
         this.panelProvider = panelProvider;
         this.cameraTypeProvider = cameraTypeProvider;
@@ -37,7 +37,7 @@ public final class DeepLinkHandlerMembersInjector implements MembersInjector<Dee
         this.operationProvider = operationProvider;
     }
 
-    public static MembersInjector<DeepLinkHandler> create(Provider<ICommonMcController> dataProvider, Provider<PanelController> panelProvider, Provider<CameraTypeControl> cameraTypeProvider, Provider<IShutterController> shutterProvider, Provider<AutoTestView> autoTestProvider, Provider<OperationController> operationProvider) {
+    public static MembersInjector<DeepLinkHandler> create(Provider<ICommonMcController> dataProvider, Provider<PanelController> panelProvider, Provider<CameraTypeControl> cameraTypeProvider, Provider<IShutterController> shutterProvider, Provider<IAutoTestController> autoTestProvider, Provider<OperationController> operationProvider) {
         return new DeepLinkHandlerMembersInjector(dataProvider, panelProvider, cameraTypeProvider, shutterProvider, autoTestProvider, operationProvider);
     }
 
@@ -82,7 +82,7 @@ public final class DeepLinkHandlerMembersInjector implements MembersInjector<Dee
         deepLinkHandler.shutterController = shutterView;
     }
 
-    public static void setAutoTestController(DeepLinkHandler deepLinkHandler, AutoTestView autoTestView) {
+    public static void setAutoTestController(DeepLinkHandler deepLinkHandler, IAutoTestController autoTestView) {
         deepLinkHandler.autoTestController = autoTestView;
     }
 

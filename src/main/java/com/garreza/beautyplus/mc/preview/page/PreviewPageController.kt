@@ -41,7 +41,7 @@ import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl as ICamera
 import com.garreza.beautyplus.mc.preview.background.BackgroundController as CameraBgController
 import com.garreza.beautyplus.mc.preview.background.BackgroundApi as ICameraBgController
 import com.garreza.beautyplus.mc.preview.autotest.AutoTestController
-import com.garreza.beautyplus.mc.preview.autotest.AutoTestView as IAutoTestController
+import com.garreza.beautyplus.mc.preview.autotest.IAutoTestController as IAutoTestController
 import com.garreza.beautyplus.mc.preview.di.feed.FeedSubcomponent
 import com.garreza.beautyplus.operation.IOperationController
 import com.garreza.beautyplus.operation.OperationController

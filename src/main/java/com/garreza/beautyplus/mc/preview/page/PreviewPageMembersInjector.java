@@ -1,6 +1,6 @@
 package com.garreza.beautyplus.mc.preview.page;
 
-import com.garreza.beautyplus.mc.preview.autotest.AutoTestView;
+import com.garreza.beautyplus.mc.preview.autotest.IAutoTestController;
 import com.garreza.beautyplus.mc.preview.background.BackgroundApi;
 import com.garreza.beautyplus.mc.preview.bridge.BridgeCallback;
 import com.garreza.beautyplus.mc.preview.business.BusinessApi;
@@ -89,7 +89,7 @@ public final class PreviewPageMembersInjector {
         instance.reportController = reportController;
     }
 
-    public static void injectMember(PreviewPageController instance, AutoTestView autoTestController) {
+    public static void injectMember(PreviewPageController instance, IAutoTestController autoTestController) {
         instance.autoTestController = autoTestController;
     }
 

@@ -5,7 +5,7 @@ import android.app.Application;
 import androidx.fragment.app.Fragment;
 import com.garreza.beautyplus.data.FuApplication;
 import com.garreza.beautyplus.data.FuInjectors;
-import com.garreza.beautyplus.mc.preview.autotest.AutoTestView;
+import com.garreza.beautyplus.mc.preview.autotest.IAutoTestController;
 import com.garreza.beautyplus.mc.preview.background.BackgroundApi;
 import com.garreza.beautyplus.mc.preview.bridge.BridgeCallback;
 import com.garreza.beautyplus.mc.preview.business.BusinessApi;
@@ -522,7 +522,7 @@ public final class FeedComponentImpl implements FeedComponent {
 
     private javax.inject.Provider<ReportApi> reportApiProvider;
 
-    private javax.inject.Provider<AutoTestView> autoTestPresenterProvider;
+    private javax.inject.Provider<IAutoTestController> autoTestPresenterProvider;
 
     private javax.inject.Provider<OperationController> operationProvider;
 

@@ -1,7 +1,7 @@
 package com.garreza.beautyplus.mc.preview.di.module;
 
 import com.garreza.beautyplus.mc.preview.autotest.AutoTestController;
-import com.garreza.beautyplus.mc.preview.autotest.AutoTestView;
+import com.garreza.beautyplus.mc.preview.autotest.IAutoTestController;
 import com.garreza.beautyplus.mc.preview.background.BackgroundApi;
 import com.garreza.beautyplus.mc.preview.background.BackgroundController;
 import com.garreza.beautyplus.mc.preview.bridge.BridgeCallback;
@@ -126,7 +126,7 @@ public class PreviewModule {
     }
 
     @Provides
-    public AutoTestView provideAutoTestView() {
+    public IAutoTestController provideAutoTestView() {
         return new AutoTestController();
     }
 

@@ -1,6 +1,6 @@
 package com.garreza.beautyplus.mc.preview.di.module;
 
-import com.garreza.beautyplus.mc.preview.autotest.AutoTestView;
+import com.garreza.beautyplus.mc.preview.autotest.IAutoTestController;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 /**
  * Dagger factory for PreviewModule.provideAutoTestView().
  */
-public final class PreviewModule_ProvideAutoTestViewFactory implements Factory<AutoTestView> {
+public final class PreviewModule_ProvideAutoTestViewFactory implements Factory<IAutoTestController> {
     private final PreviewModule module;
 
     public PreviewModule_ProvideAutoTestViewFactory(PreviewModule module) {
@@ -16,7 +16,7 @@ public final class PreviewModule_ProvideAutoTestViewFactory implements Factory<A
     }
 
     @Override
-    public AutoTestView get() {
+    public IAutoTestController get() {
         return proxyProvideAutoTestView(module);
     }
 
@@ -24,7 +24,7 @@ public final class PreviewModule_ProvideAutoTestViewFactory implements Factory<A
         return new PreviewModule_ProvideAutoTestViewFactory(module);
     }
 
-    public static AutoTestView proxyProvideAutoTestView(PreviewModule instance) {
+    public static IAutoTestController proxyProvideAutoTestView(PreviewModule instance) {
         return Preconditions.checkNotNull(instance.provideAutoTestView(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -6,7 +6,7 @@ import android.view.View
 /**
  * bindView must run before startTest, which uses the bound layout.
  */
-interface AutoTestView {
+interface IAutoTestController {
     fun bindView(rootView: View)
 
     fun startTest(path: String)
