@@ -3,7 +3,7 @@ package com.garreza.beautyplus.camera.base;
 import android.view.View;
 
 import com.garreza.beautyplus.camera.base.view.CameraViewHolder;
-import com.garreza.beautyplus.mc.preview.control.PreviewControl;
+import com.garreza.beautyplus.mc.preview.control.ICameraApiController;
 
 /**
  * One module of the camera screen: builds its view holder over the root view, then its presenter
@@ -11,7 +11,7 @@ import com.garreza.beautyplus.mc.preview.control.PreviewControl;
  */
 public abstract class CameraModule {
 
-    protected CameraModule(View rootView, int orientation, PreviewControl controller) {
+    protected CameraModule(View rootView, int orientation, ICameraApiController controller) {
         CameraViewHolder viewHolder = createViewHolder(rootView);
         createPresenter(viewHolder, orientation, controller);
     }
@@ -19,5 +19,5 @@ public abstract class CameraModule {
     protected abstract CameraViewHolder createViewHolder(View rootView);
 
     protected abstract void createPresenter(CameraViewHolder viewHolder, int orientation,
-                                            PreviewControl controller);
+                                            ICameraApiController controller);
 }

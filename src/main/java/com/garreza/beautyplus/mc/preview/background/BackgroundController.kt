@@ -7,7 +7,7 @@ import android.widget.RelativeLayout
 import com.garreza.beautyplus.R
 import com.garreza.beautyplus.mc.preview.background.module.CameraBgView
 import com.garreza.beautyplus.mc.preview.business.BusinessApi
-import com.garreza.beautyplus.mc.preview.control.PreviewControl
+import com.garreza.beautyplus.mc.preview.control.ICameraApiController
 import com.garreza.beautyplus.mc.preview.setting.ISettingController
 import com.lemon.faceu.common.utils.HeteromorphismUtils
 import com.lemon.faceu.common.utils.CommonScreenUtils
@@ -31,7 +31,7 @@ class BackgroundController @Inject constructor() : BackgroundApi {
 
     @Inject
     @Singleton
-    lateinit var cameraApiController: PreviewControl
+    lateinit var cameraApiController: ICameraApiController
 
     @Inject
     @Singleton

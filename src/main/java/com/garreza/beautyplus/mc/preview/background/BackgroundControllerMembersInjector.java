@@ -1,7 +1,7 @@
 package com.garreza.beautyplus.mc.preview.background;
 
 import com.garreza.beautyplus.mc.preview.business.BusinessApi;
-import com.garreza.beautyplus.mc.preview.control.PreviewControl;
+import com.garreza.beautyplus.mc.preview.control.ICameraApiController;
 import com.garreza.beautyplus.mc.preview.setting.ISettingController;
 
 /**
@@ -12,7 +12,7 @@ public final class BackgroundControllerMembersInjector {
     private BackgroundControllerMembersInjector() {
     }
 
-    public static void injectPreviewControl(BackgroundController instance, PreviewControl cameraApiController) {
+    public static void injectPreviewControl(BackgroundController instance, ICameraApiController cameraApiController) {
         instance.cameraApiController = cameraApiController;
     }
 

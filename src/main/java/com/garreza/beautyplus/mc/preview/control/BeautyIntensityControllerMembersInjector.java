@@ -11,7 +11,7 @@ public final class BeautyIntensityControllerMembersInjector {
     private BeautyIntensityControllerMembersInjector() {
     }
 
-    public static void injectMember(BeautyIntensityController instance, PreviewControl cameraApiController) {
+    public static void injectMember(BeautyIntensityController instance, ICameraApiController cameraApiController) {
         instance.cameraApiController = cameraApiController;
     }
 

@@ -41,13 +41,13 @@ import com.lemon.faceu.plugin.camera.basic.sub.TakePictureListener
 import com.lemon.faceu.sdk.utils.FuLog
 
 /**
- * The camera page's camera (PreviewControl) over the camera plugin: preview layout, photo and
+ * The camera page's camera (ICameraApiController) over the camera plugin: preview layout, photo and
  * video capture handed to the bridge, flash, zoom, focus, beauty and effects, and the page's
  * camera controls. It is the plugin's fragment callback, so the background animation starts once
  * the camera opens. The count-down, capture flash, composition lines and effect tip over the
  * preview are the SmartBeautyController's.
  */
-class CameraApiController(private val camera: BasicCameraPlugin) : PreviewControl, FragmentCallback {
+class CameraApiController(private val camera: BasicCameraPlugin) : ICameraApiController, FragmentCallback {
 
     lateinit var panel: PanelController
     lateinit var shutter: IShutterController

@@ -8,7 +8,7 @@ import com.garreza.beautyplus.datareport.transport.ReportManager
 import com.garreza.beautyplus.mc.preview.background.BackgroundApi
 import com.garreza.beautyplus.mc.preview.business.BusinessApi
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl
-import com.garreza.beautyplus.mc.preview.control.PreviewControl
+import com.garreza.beautyplus.mc.preview.control.ICameraApiController
 import com.garreza.beautyplus.mc.preview.guide.GuideModule
 import com.garreza.beautyplus.mc.preview.webgame.IH5BtnController
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController
@@ -33,7 +33,7 @@ class CommonMcController @Inject constructor() : ICommonMcController {
 
     @Inject
     @Singleton
-    lateinit var cameraApiController: PreviewControl
+    lateinit var cameraApiController: ICameraApiController
 
     @Inject
     @Singleton

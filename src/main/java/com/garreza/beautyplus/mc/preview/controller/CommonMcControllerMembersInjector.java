@@ -3,7 +3,7 @@ package com.garreza.beautyplus.mc.preview.controller;
 import com.garreza.beautyplus.mc.preview.background.BackgroundApi;
 import com.garreza.beautyplus.mc.preview.business.BusinessApi;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
-import com.garreza.beautyplus.mc.preview.control.PreviewControl;
+import com.garreza.beautyplus.mc.preview.control.ICameraApiController;
 import com.garreza.beautyplus.mc.preview.guide.GuideModule;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
 import com.garreza.beautyplus.mc.preview.report.ReportApi;
@@ -43,7 +43,7 @@ public final class CommonMcControllerMembersInjector {
         instance.cameraTypeController = cameraTypeController;
     }
 
-    public static void injectPreviewControl(CommonMcController instance, PreviewControl cameraApiController) {
+    public static void injectPreviewControl(CommonMcController instance, ICameraApiController cameraApiController) {
         instance.cameraApiController = cameraApiController;
     }
 

@@ -3,7 +3,7 @@ package com.garreza.beautyplus.mc.preview.injection
 import android.os.Handler
 import android.os.Looper
 import com.garreza.beautyplus.widget.SavePhotoDialog
-import com.garreza.beautyplus.mc.preview.control.PreviewControl
+import com.garreza.beautyplus.mc.preview.control.ICameraApiController
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController
 import com.garreza.beautyplus.mc.preview.injection.autosave.AutoSaveController as PhotoAutoSaver
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController
@@ -18,7 +18,7 @@ class AutoSavePhotoController @Inject constructor() : AutoSaveController {
 
     @Inject
     @Singleton
-    lateinit var cameraApiController: PreviewControl
+    lateinit var cameraApiController: ICameraApiController
 
     @Inject
     @Singleton

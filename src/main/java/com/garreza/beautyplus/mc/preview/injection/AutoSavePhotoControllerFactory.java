@@ -2,7 +2,7 @@ package com.garreza.beautyplus.mc.preview.injection;
 
 import javax.inject.Provider;
 
-import com.garreza.beautyplus.mc.preview.control.PreviewControl;
+import com.garreza.beautyplus.mc.preview.control.ICameraApiController;
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
 import com.garreza.beautyplus.mc.preview.report.ReportApi;
@@ -17,7 +17,7 @@ import dagger.internal.Factory;
 public final class AutoSavePhotoControllerFactory
         implements Factory<AutoSavePhotoController>
 {
-    private final Provider<PreviewControl> previewProvider;
+    private final Provider<ICameraApiController> previewProvider;
 
     private final Provider<ISettingController> settingProvider;
 
@@ -36,7 +36,7 @@ public final class AutoSavePhotoControllerFactory
      * Argument order is fixed: preview control, setting view, panel controller, report API, common
      * controller. create() passes them in the same order.
      */
-    public AutoSavePhotoControllerFactory(Provider<PreviewControl> paramProvider1, Provider<ISettingController> paramProvider2, Provider<PanelController> paramProvider3, Provider<ReportApi> paramProvider4, Provider<ICommonMcController> paramProvider5)
+    public AutoSavePhotoControllerFactory(Provider<ICameraApiController> paramProvider1, Provider<ISettingController> paramProvider2, Provider<PanelController> paramProvider3, Provider<ReportApi> paramProvider4, Provider<ICommonMcController> paramProvider5)
     {
         this.previewProvider = paramProvider1;
         this.settingProvider = paramProvider2;
@@ -60,7 +60,7 @@ public final class AutoSavePhotoControllerFactory
         return presenter;
     }
 
-    public static AutoSavePhotoControllerFactory create(Provider<PreviewControl> paramProvider1,
+    public static AutoSavePhotoControllerFactory create(Provider<ICameraApiController> paramProvider1,
                                                  Provider<ISettingController> paramProvider2,
                                                  Provider<PanelController> paramProvider3,
                                                  Provider<ReportApi> paramProvider4,

@@ -2,7 +2,7 @@ package com.garreza.beautyplus.mc.preview.injection;
 
 import javax.inject.Provider;
 
-import com.garreza.beautyplus.mc.preview.control.PreviewControl;
+import com.garreza.beautyplus.mc.preview.control.ICameraApiController;
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
 import com.garreza.beautyplus.mc.preview.report.ReportApi;
@@ -17,7 +17,7 @@ import dagger.MembersInjector;
 public final class AutoSavePhotoControllerMembersInjector
         implements MembersInjector<AutoSavePhotoController>
 {
-    private final Provider<PreviewControl> previewProvider;
+    private final Provider<ICameraApiController> previewProvider;
 
     private final Provider<ISettingController> settingProvider;
 
@@ -32,7 +32,7 @@ public final class AutoSavePhotoControllerMembersInjector
         injectFields(presenter);
     }
 
-    public AutoSavePhotoControllerMembersInjector(Provider<PreviewControl> paramProvider1,
+    public AutoSavePhotoControllerMembersInjector(Provider<ICameraApiController> paramProvider1,
                                            Provider<ISettingController> paramProvider2,
                                            Provider<PanelController> paramProvider3,
                                            Provider<ReportApi> paramProvider4,
@@ -45,7 +45,7 @@ public final class AutoSavePhotoControllerMembersInjector
         this.dataProvider = paramProvider5;
     }
 
-    public static MembersInjector<AutoSavePhotoController> create(Provider<PreviewControl> paramProvider1,
+    public static MembersInjector<AutoSavePhotoController> create(Provider<ICameraApiController> paramProvider1,
                                                                   Provider<ISettingController> paramProvider2,
                                                                   Provider<PanelController> paramProvider3,
                                                                   Provider<ReportApi> paramProvider4,
@@ -72,7 +72,7 @@ public final class AutoSavePhotoControllerMembersInjector
      * PanelController to filterPanelController, and ReportApi to reportController. Each parameter
      * is named previewControl whatever its type.
      */
-    public static void injectControl(AutoSavePhotoController presenter, PreviewControl previewControl)
+    public static void injectControl(AutoSavePhotoController presenter, ICameraApiController previewControl)
     {
         presenter.cameraApiController = previewControl;
     }

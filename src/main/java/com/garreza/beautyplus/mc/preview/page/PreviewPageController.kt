@@ -11,7 +11,7 @@ import androidx.lifecycle.LiveData
 import com.garreza.beautyplus.mc.preview.panel.PanelComponent as FilterPanelController
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController as IFilterPanelController
 import com.garreza.beautyplus.mc.preview.control.CameraApiController
-import com.garreza.beautyplus.mc.preview.control.PreviewControl as ICameraApiController
+import com.garreza.beautyplus.mc.preview.control.ICameraApiController as ICameraApiController
 import com.garreza.beautyplus.mc.preview.setting.ISettingController as ISettingController
 import com.garreza.beautyplus.mc.preview.setting.SettingController
 import com.garreza.beautyplus.mc.preview.report.ReportApi as IReportController

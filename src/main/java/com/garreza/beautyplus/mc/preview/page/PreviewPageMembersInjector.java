@@ -5,7 +5,7 @@ import com.garreza.beautyplus.mc.preview.background.BackgroundApi;
 import com.garreza.beautyplus.mc.preview.bridge.BridgeCallback;
 import com.garreza.beautyplus.mc.preview.business.BusinessApi;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
-import com.garreza.beautyplus.mc.preview.control.PreviewControl;
+import com.garreza.beautyplus.mc.preview.control.ICameraApiController;
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter;
 import com.garreza.beautyplus.mc.preview.guide.GuideModule;
@@ -49,7 +49,7 @@ public final class PreviewPageMembersInjector {
         instance.settingController = settingController;
     }
 
-    public static void injectMember(PreviewPageController instance, PreviewControl cameraApiController) {
+    public static void injectMember(PreviewPageController instance, ICameraApiController cameraApiController) {
         instance.cameraApiController = cameraApiController;
     }
 

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.garreza.beautyplus.mc.preview.business.BusinessApi;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
-import com.garreza.beautyplus.mc.preview.control.PreviewControl;
+import com.garreza.beautyplus.mc.preview.control.ICameraApiController;
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter;
 import com.garreza.beautyplus.mc.preview.guide.GuideModule;
@@ -32,7 +32,7 @@ import com.lemon.dataprovider.IEffectInfo;
  */
 public class PanelComponent implements PanelController, EffectPanelListener, PanelStateListener {
 
-    PreviewControl previewControl;
+    ICameraApiController previewControl;
     IShutterController shutterView;
     CameraTypeControl cameraTypeControl;
     BusinessApi businessApi;

@@ -2,7 +2,7 @@ package com.garreza.beautyplus.mc.preview.panel;
 
 import com.garreza.beautyplus.mc.preview.business.BusinessApi;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
-import com.garreza.beautyplus.mc.preview.control.PreviewControl;
+import com.garreza.beautyplus.mc.preview.control.ICameraApiController;
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter;
 import com.garreza.beautyplus.mc.preview.guide.GuideModule;
@@ -19,7 +19,7 @@ import javax.inject.Provider;
  * providers once to fill its fields.
  */
 public final class PanelFactory implements Factory<PanelComponent> {
-  private final Provider<PreviewControl> previewProvider;
+  private final Provider<ICameraApiController> previewProvider;
 
   private final Provider<IShutterController> shutterProvider;
 
@@ -39,7 +39,7 @@ public final class PanelFactory implements Factory<PanelComponent> {
 
   private final Provider<OperationController> operationProvider;
 
-  public PanelFactory(Provider<PreviewControl> previewProvider,
+  public PanelFactory(Provider<ICameraApiController> previewProvider,
       Provider<IShutterController> shutterProvider, Provider<CameraTypeControl> cameraTypeProvider,
       Provider<BusinessApi> businessProvider, Provider<ISettingController> settingProvider,
       Provider<IH5BtnController> h5Provider, Provider<ICommonMcController> stateProvider,
@@ -89,7 +89,7 @@ public final class PanelFactory implements Factory<PanelComponent> {
   /**
    * Static entry point. It only wraps the providers and does not call any of them until get().
    */
-  public static PanelFactory create(Provider<PreviewControl> previewProvider,
+  public static PanelFactory create(Provider<ICameraApiController> previewProvider,
       Provider<IShutterController> shutterProvider, Provider<CameraTypeControl> cameraTypeProvider,
       Provider<BusinessApi> businessProvider, Provider<ISettingController> settingProvider,
       Provider<IH5BtnController> h5Provider, Provider<ICommonMcController> stateProvider,

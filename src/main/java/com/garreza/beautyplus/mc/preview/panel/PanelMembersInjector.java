@@ -2,7 +2,7 @@ package com.garreza.beautyplus.mc.preview.panel;
 
 import com.garreza.beautyplus.mc.preview.business.BusinessApi;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
-import com.garreza.beautyplus.mc.preview.control.PreviewControl;
+import com.garreza.beautyplus.mc.preview.control.ICameraApiController;
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter;
 import com.garreza.beautyplus.mc.preview.guide.GuideModule;
@@ -19,7 +19,7 @@ import javax.inject.Provider;
  * also used by PanelFactory, so both classes must stay in step.
  */
 public final class PanelMembersInjector implements MembersInjector<PanelComponent> {
-  private final Provider<PreviewControl> previewProvider;
+  private final Provider<ICameraApiController> previewProvider;
 
   private final Provider<IShutterController> shutterProvider;
 
@@ -43,7 +43,7 @@ public final class PanelMembersInjector implements MembersInjector<PanelComponen
    * Provider order here matches PanelFactory. Swapping two arguments of the same type would go
    * unnoticed by the compiler.
    */
-  public PanelMembersInjector(Provider<PreviewControl> previewProvider,
+  public PanelMembersInjector(Provider<ICameraApiController> previewProvider,
       Provider<IShutterController> shutterProvider, Provider<CameraTypeControl> cameraTypeProvider,
       Provider<BusinessApi> businessProvider, Provider<ISettingController> settingProvider,
       Provider<IH5BtnController> h5Provider, Provider<ICommonMcController> stateProvider,
@@ -68,7 +68,7 @@ public final class PanelMembersInjector implements MembersInjector<PanelComponen
     injectFields(instance);
   }
 
-  public static MembersInjector<PanelComponent> create(Provider<PreviewControl> previewProvider,
+  public static MembersInjector<PanelComponent> create(Provider<ICameraApiController> previewProvider,
       Provider<IShutterController> shutterProvider, Provider<CameraTypeControl> cameraTypeProvider,
       Provider<BusinessApi> businessProvider, Provider<ISettingController> settingProvider,
       Provider<IH5BtnController> h5Provider, Provider<ICommonMcController> stateProvider,
@@ -98,7 +98,7 @@ public final class PanelMembersInjector implements MembersInjector<PanelComponen
    * The setters write fields directly. PanelComponent's fields must therefore stay visible to this
    * package.
    */
-  public static void setPreviewControl(PanelComponent instance, PreviewControl previewControl) {
+  public static void setPreviewControl(PanelComponent instance, ICameraApiController previewControl) {
     instance.previewControl = previewControl;
   }
 

@@ -3,7 +3,7 @@ package com.garreza.beautyplus.mc.preview.report
 import com.garreza.beautyplus.datareport.helper.ReportDataHelper
 import com.garreza.beautyplus.datareport.transport.ReportManager
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl
-import com.garreza.beautyplus.mc.preview.control.PreviewControl
+import com.garreza.beautyplus.mc.preview.control.ICameraApiController
 import com.garreza.beautyplus.mc.preview.panel.module.pose.report.PostureReporter
 import com.garreza.beautyplus.mc.preview.panel.module.style.text.StyleTextCache
 import com.garreza.beautyplus.mc.preview.setting.ISettingController
@@ -23,7 +23,7 @@ import javax.inject.Inject
 import javax.inject.Singleton
 
 class ReportControllerImpl @Inject constructor() : ReportApi {
-    @Inject @Singleton lateinit var cameraApiController: PreviewControl
+    @Inject @Singleton lateinit var cameraApiController: ICameraApiController
     @Inject @Singleton lateinit var settingController: ISettingController
     @Inject @Singleton lateinit var cameraTypeController: CameraTypeControl
     /**

@@ -1,7 +1,7 @@
 package com.garreza.beautyplus.mc.preview.report;
 
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
-import com.garreza.beautyplus.mc.preview.control.PreviewControl;
+import com.garreza.beautyplus.mc.preview.control.ICameraApiController;
 import com.garreza.beautyplus.mc.preview.setting.ISettingController;
 
 /**
@@ -15,7 +15,7 @@ public final class ReportControllerImplMembersInjector {
         instance.settingController = settingController;
     }
 
-    public static void injectPreviewControl(ReportControllerImpl instance, PreviewControl cameraApiController) {
+    public static void injectPreviewControl(ReportControllerImpl instance, ICameraApiController cameraApiController) {
         instance.cameraApiController = cameraApiController;
     }
 

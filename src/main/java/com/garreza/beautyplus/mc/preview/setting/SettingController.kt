@@ -14,7 +14,7 @@ import com.garreza.beautyplus.mc.preview.background.BackgroundApi
 import com.garreza.beautyplus.mc.preview.background.module.CameraBgView
 import com.garreza.beautyplus.mc.preview.business.module.PoseSelectionEvent
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl
-import com.garreza.beautyplus.mc.preview.control.PreviewControl
+import com.garreza.beautyplus.mc.preview.control.ICameraApiController
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController
 import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter
 import com.garreza.beautyplus.mc.preview.guide.GuideModule
@@ -53,7 +53,7 @@ import javax.inject.Singleton
 class SettingController @Inject constructor() : ISettingController {
     @Inject
     @Singleton
-    lateinit var cameraApiController: PreviewControl //控制摄像头api
+    lateinit var cameraApiController: ICameraApiController //控制摄像头api
 
     @Inject
     @Singleton

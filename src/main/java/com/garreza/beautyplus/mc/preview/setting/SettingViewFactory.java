@@ -2,7 +2,7 @@ package com.garreza.beautyplus.mc.preview.setting;
 
 import com.garreza.beautyplus.mc.preview.background.BackgroundApi;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
-import com.garreza.beautyplus.mc.preview.control.PreviewControl;
+import com.garreza.beautyplus.mc.preview.control.ICameraApiController;
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter;
 import com.garreza.beautyplus.mc.preview.guide.GuideModule;
@@ -28,7 +28,7 @@ public final class SettingViewFactory implements Factory<SettingController> {
 
   private final Provider<PanelController> panelProvider;
 
-  private final Provider<PreviewControl> cacheProvider;
+  private final Provider<ICameraApiController> cacheProvider;
 
   private final Provider<IH5BtnController> h5Provider;
 
@@ -43,7 +43,7 @@ public final class SettingViewFactory implements Factory<SettingController> {
   private final Provider<com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityControl> shootProvider;
 
   /**
-   * Provider names do not follow their types (cacheProvider gives a PreviewControl, filterProvider
+   * Provider names do not follow their types (cacheProvider gives a ICameraApiController, filterProvider
    * a GuideModule). What pairs each one with its inject method is its position, so keep the
    * argument order in step with SettingViewMembersInjector.
    */
@@ -52,7 +52,7 @@ public final class SettingViewFactory implements Factory<SettingController> {
       Provider<IShutterController> shutterProvider,
       Provider<CameraTypeControl> cameraTypeProvider,
       Provider<PanelController> panelProvider,
-      Provider<PreviewControl> cacheProvider,
+      Provider<ICameraApiController> cacheProvider,
       Provider<IH5BtnController> h5Provider,
       Provider<IPermissionController> sceneProvider,
       Provider<ICommonMcController> modeProvider,
@@ -96,7 +96,7 @@ public final class SettingViewFactory implements Factory<SettingController> {
       Provider<IShutterController> shutterProvider,
       Provider<CameraTypeControl> cameraTypeProvider,
       Provider<PanelController> panelProvider,
-      Provider<PreviewControl> cacheProvider,
+      Provider<ICameraApiController> cacheProvider,
       Provider<IH5BtnController> h5Provider,
       Provider<IPermissionController> sceneProvider,
       Provider<ICommonMcController> modeProvider,

@@ -2,7 +2,7 @@ package com.garreza.beautyplus.mc.preview.setting;
 
 import com.garreza.beautyplus.mc.preview.background.BackgroundApi;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
-import com.garreza.beautyplus.mc.preview.control.PreviewControl;
+import com.garreza.beautyplus.mc.preview.control.ICameraApiController;
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter;
 import com.garreza.beautyplus.mc.preview.guide.GuideModule;
@@ -28,7 +28,7 @@ public final class SettingViewMembersInjector implements MembersInjector<Setting
 
   private final Provider<PanelController> panelProvider;
 
-  private final Provider<PreviewControl> cacheProvider;
+  private final Provider<ICameraApiController> cacheProvider;
 
   private final Provider<IH5BtnController> h5Provider;
 
@@ -51,7 +51,7 @@ public final class SettingViewMembersInjector implements MembersInjector<Setting
       Provider<IShutterController> shutterProvider,
       Provider<CameraTypeControl> cameraTypeProvider,
       Provider<PanelController> panelProvider,
-      Provider<PreviewControl> cacheProvider,
+      Provider<ICameraApiController> cacheProvider,
       Provider<IH5BtnController> h5Provider,
       Provider<IPermissionController> sceneProvider,
       Provider<ICommonMcController> modeProvider,
@@ -76,7 +76,7 @@ public final class SettingViewMembersInjector implements MembersInjector<Setting
       Provider<IShutterController> shutterProvider,
       Provider<CameraTypeControl> cameraTypeProvider,
       Provider<PanelController> panelProvider,
-      Provider<PreviewControl> cacheProvider,
+      Provider<ICameraApiController> cacheProvider,
       Provider<IH5BtnController> h5Provider,
       Provider<IPermissionController> sceneProvider,
       Provider<ICommonMcController> modeProvider,
@@ -130,7 +130,7 @@ public final class SettingViewMembersInjector implements MembersInjector<Setting
   }
 
   public static void injectCameraApi(SettingController instance,
-      PreviewControl cameraApiController) {
+      ICameraApiController cameraApiController) {
     instance.cameraApiController = cameraApiController;
   }
 

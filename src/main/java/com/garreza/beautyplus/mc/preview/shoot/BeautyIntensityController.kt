@@ -11,7 +11,7 @@ class BeautyIntensityController @Inject constructor() : BeautyIntensityControl {
 
     @Inject
     @Singleton
-    lateinit var cameraApiController: com.garreza.beautyplus.mc.preview.control.PreviewControl
+    lateinit var cameraApiController: com.garreza.beautyplus.mc.preview.control.ICameraApiController
 
     @Inject
     @Singleton

@@ -8,7 +8,7 @@ import com.garreza.beautyplus.mc.preview.background.BackgroundApi;
 import com.garreza.beautyplus.mc.preview.bridge.BridgeCallback;
 import com.garreza.beautyplus.mc.preview.business.BusinessApi;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
-import com.garreza.beautyplus.mc.preview.control.PreviewControl;
+import com.garreza.beautyplus.mc.preview.control.ICameraApiController;
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
 import com.garreza.beautyplus.mc.preview.report.ReportApi;
@@ -25,7 +25,7 @@ import com.lemon.faceu.plugin.camera.basic.data.VideoRecordResult;
  */
 public class ShutterController implements IShutterController {
 
-    PreviewControl previewController;
+    ICameraApiController previewController;
     CameraTypeControl cameraTypeController;
     ReportApi faceController;
     BridgeCallback filterController;

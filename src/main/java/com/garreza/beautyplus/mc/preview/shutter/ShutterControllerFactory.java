@@ -1,6 +1,6 @@
 package com.garreza.beautyplus.mc.preview.shutter;
 
-import com.garreza.beautyplus.mc.preview.control.PreviewControl;
+import com.garreza.beautyplus.mc.preview.control.ICameraApiController;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
 import com.garreza.beautyplus.mc.preview.report.ReportApi;
 import com.garreza.beautyplus.mc.preview.bridge.BridgeCallback;
@@ -19,7 +19,7 @@ import javax.inject.Provider;
  * given at construction.
  */
 public final class ShutterControllerFactory implements Factory {
-  private final Provider<PreviewControl> previewController;
+  private final Provider<ICameraApiController> previewController;
 
   private final Provider<CameraTypeControl> cameraTypeController;
 
@@ -52,7 +52,7 @@ public final class ShutterControllerFactory implements Factory {
    * Providers are only stored here. No dependency is fetched until a module is created.
    */
   public ShutterControllerFactory(
-      Provider<PreviewControl> previewController,
+      Provider<ICameraApiController> previewController,
       Provider<CameraTypeControl> cameraTypeController,
       Provider<ReportApi> faceController,
       Provider<BridgeCallback> filterController,
@@ -98,7 +98,7 @@ public final class ShutterControllerFactory implements Factory {
    * Static entry point that does the same as the constructor.
    */
   public static ShutterControllerFactory create(
-      Provider<PreviewControl> previewController,
+      Provider<ICameraApiController> previewController,
       Provider<CameraTypeControl> cameraTypeController,
       Provider<ReportApi> faceController,
       Provider<BridgeCallback> filterController,

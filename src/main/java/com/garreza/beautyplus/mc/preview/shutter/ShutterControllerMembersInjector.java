@@ -1,6 +1,6 @@
 package com.garreza.beautyplus.mc.preview.shutter;
 
-import com.garreza.beautyplus.mc.preview.control.PreviewControl;
+import com.garreza.beautyplus.mc.preview.control.ICameraApiController;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
 import com.garreza.beautyplus.mc.preview.report.ReportApi;
 import com.garreza.beautyplus.mc.preview.bridge.BridgeCallback;
@@ -19,7 +19,7 @@ import javax.inject.Provider;
  * injectMembers, and ShutterControllerFactory uses its static setters one field at a time.
  */
 public final class ShutterControllerMembersInjector implements MembersInjector {
-  private final Provider<PreviewControl> previewController;
+  private final Provider<ICameraApiController> previewController;
 
   private final Provider<CameraTypeControl> cameraTypeController;
 
@@ -53,7 +53,7 @@ public final class ShutterControllerMembersInjector implements MembersInjector {
    * providers.
    */
   public ShutterControllerMembersInjector(
-      Provider<PreviewControl> previewController,
+      Provider<ICameraApiController> previewController,
       Provider<CameraTypeControl> cameraTypeController,
       Provider<ReportApi> faceController,
       Provider<BridgeCallback> filterController,
@@ -80,7 +80,7 @@ public final class ShutterControllerMembersInjector implements MembersInjector {
    * implements the raw interface.
    */
   public static MembersInjector<ShutterController> create(
-      Provider<PreviewControl> previewController,
+      Provider<ICameraApiController> previewController,
       Provider<CameraTypeControl> cameraTypeController,
       Provider<ReportApi> faceController,
       Provider<BridgeCallback> filterController,
@@ -126,7 +126,7 @@ public final class ShutterControllerMembersInjector implements MembersInjector {
    * instance. They store whatever they are given, including null, without checks.
    */
   public static void setPreviewController(
-      ShutterController instance, PreviewControl previewController) {
+      ShutterController instance, ICameraApiController previewController) {
       instance.previewController = previewController;
   }
 

@@ -8,7 +8,7 @@ import com.garreza.beautyplus.libgame.view.screen.NavigationBarHeightWatcher
 import com.garreza.beautyplus.mc.preview.background.BackgroundApi
 import com.garreza.beautyplus.mc.preview.background.module.CameraBgView
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController
-import com.garreza.beautyplus.mc.preview.control.PreviewControl
+import com.garreza.beautyplus.mc.preview.control.ICameraApiController
 import com.garreza.beautyplus.mc.preview.h5.module.H5EntranceController
 import com.garreza.beautyplus.mc.preview.h5.module.H5BtnView
 import com.garreza.beautyplus.mc.preview.h5.module.H5BtnView.PostureGameListener
@@ -47,7 +47,7 @@ class H5BtnController @Inject constructor() : IH5BtnController {
 
     @Inject
     @Singleton
-    lateinit var cameraApiController: PreviewControl
+    lateinit var cameraApiController: ICameraApiController
 
     @Inject
     @Singleton

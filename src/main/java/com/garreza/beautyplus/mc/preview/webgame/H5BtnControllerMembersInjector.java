@@ -1,7 +1,7 @@
 package com.garreza.beautyplus.mc.preview.webgame;
 
 import com.garreza.beautyplus.mc.preview.background.BackgroundApi;
-import com.garreza.beautyplus.mc.preview.control.PreviewControl;
+import com.garreza.beautyplus.mc.preview.control.ICameraApiController;
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
 import com.garreza.beautyplus.mc.preview.setting.ISettingController;
@@ -22,7 +22,7 @@ public final class H5BtnControllerMembersInjector {
         instance.commonMcController = commonMcController;
     }
 
-    public static void injectPreviewControl(H5BtnController instance, PreviewControl cameraApiController) {
+    public static void injectPreviewControl(H5BtnController instance, ICameraApiController cameraApiController) {
         instance.cameraApiController = cameraApiController;
     }
 

@@ -11,7 +11,7 @@ import com.garreza.beautyplus.mc.preview.bridge.BridgeCallback;
 import com.garreza.beautyplus.mc.preview.business.BusinessApi;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
 import com.garreza.beautyplus.mc.preview.control.CameraApiController;
-import com.garreza.beautyplus.mc.preview.control.PreviewControl;
+import com.garreza.beautyplus.mc.preview.control.ICameraApiController;
 import com.garreza.beautyplus.mc.preview.control.CameraApiControllerFactory;
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter;
@@ -542,7 +542,7 @@ public final class FeedComponentImpl implements FeedComponent {
 
     private javax.inject.Provider<ISettingController> settingProvider;
 
-    private javax.inject.Provider<PreviewControl> previewControlProvider;
+    private javax.inject.Provider<ICameraApiController> previewControlProvider;
 
     private javax.inject.Provider<CameraTypeControl> cameraTypeProvider;
 

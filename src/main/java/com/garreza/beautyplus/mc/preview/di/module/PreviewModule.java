@@ -10,7 +10,7 @@ import com.garreza.beautyplus.mc.preview.business.BusinessApi;
 import com.garreza.beautyplus.mc.preview.business.BusinessController;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeController;
-import com.garreza.beautyplus.mc.preview.control.PreviewControl;
+import com.garreza.beautyplus.mc.preview.control.ICameraApiController;
 import com.garreza.beautyplus.mc.preview.control.CameraApiControllerFactory;
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.controller.CommonMcController;
@@ -76,7 +76,7 @@ public class PreviewModule {
     }
 
     @Provides
-    public PreviewControl providePreviewControl(BasicCameraPlugin camera) {
+    public ICameraApiController providePreviewControl(BasicCameraPlugin camera) {
         return CameraApiControllerFactory.create(camera);
     }
 

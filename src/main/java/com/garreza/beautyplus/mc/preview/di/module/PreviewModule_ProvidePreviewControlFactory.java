@@ -1,6 +1,6 @@
 package com.garreza.beautyplus.mc.preview.di.module;
 
-import com.garreza.beautyplus.mc.preview.control.PreviewControl;
+import com.garreza.beautyplus.mc.preview.control.ICameraApiController;
 import com.lemon.faceu.plugin.camera.basic.BasicCameraPlugin;
 
 import dagger.internal.Factory;
@@ -11,7 +11,7 @@ import javax.inject.Provider;
 /**
  * Dagger factory for PreviewModule.providePreviewControl().
  */
-public final class PreviewModule_ProvidePreviewControlFactory implements Factory<PreviewControl> {
+public final class PreviewModule_ProvidePreviewControlFactory implements Factory<ICameraApiController> {
     private final PreviewModule module;
 
     private final Provider<BasicCameraPlugin> cameraProvider;
@@ -22,7 +22,7 @@ public final class PreviewModule_ProvidePreviewControlFactory implements Factory
     }
 
     @Override
-    public PreviewControl get() {
+    public ICameraApiController get() {
         return proxyProvidePreviewControl(module, cameraProvider.get());
     }
 
@@ -30,7 +30,7 @@ public final class PreviewModule_ProvidePreviewControlFactory implements Factory
         return new PreviewModule_ProvidePreviewControlFactory(module, cameraProvider);
     }
 
-    public static PreviewControl proxyProvidePreviewControl(PreviewModule instance, BasicCameraPlugin camera) {
+    public static ICameraApiController proxyProvidePreviewControl(PreviewModule instance, BasicCameraPlugin camera) {
         return Preconditions.checkNotNull(instance.providePreviewControl(camera), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

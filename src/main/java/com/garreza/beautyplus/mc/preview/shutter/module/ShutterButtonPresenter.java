@@ -18,7 +18,7 @@ import com.garreza.beautyplus.R;
 import com.garreza.beautyplus.camera.base.CameraPresenter;
 import com.garreza.beautyplus.camera.base.view.CameraViewHolder;
 import com.garreza.beautyplus.mc.preview.background.module.CameraBgView;
-import com.garreza.beautyplus.mc.preview.control.PreviewControl;
+import com.garreza.beautyplus.mc.preview.control.ICameraApiController;
 import com.garreza.beautyplus.mc.preview.panel.module.base.style.SelectedFilterStorage;
 import com.garreza.beautyplus.mc.preview.setting.module.panel.AutoHideTimer;
 import com.garreza.beautyplus.uimodule.view.EffectsButton;
@@ -48,7 +48,7 @@ class ShutterButtonPresenter extends CameraPresenter {
     private boolean isShrunk                = false;
     private AnimatorSet hideAnimatorSet;
     private AnimatorSet showAnimatorSet;
-    private PreviewControl        recordController   = null;
+    private ICameraApiController        recordController   = null;
     private RecordPointAnimator recordTimeHelper;
     private int screenMode = 1;
     private int lastScreenMode = 1;
@@ -58,7 +58,7 @@ class ShutterButtonPresenter extends CameraPresenter {
      * bindShutterListeners must run before the recall or finish buttons are tapped, because both
      * click handlers call videoListener, which stays null until then.
      */
-    public ShutterButtonPresenter(CameraViewHolder camerViewContainer, int shutterType, PreviewControl recordController) {
+    public ShutterButtonPresenter(CameraViewHolder camerViewContainer, int shutterType, ICameraApiController recordController) {
         super(camerViewContainer, shutterType);
         views = (ShutterViewHolder) camerViewContainer;
         recordModel = new BreakPointList();

@@ -6,7 +6,7 @@ import android.view.animation.Animation;
 
 import com.garreza.beautyplus.camera.base.CameraModule;
 import com.garreza.beautyplus.camera.base.view.CameraViewHolder;
-import com.garreza.beautyplus.mc.preview.control.PreviewControl;
+import com.garreza.beautyplus.mc.preview.control.ICameraApiController;
 import com.lemon.faceu.plugin.camera.basic.data.VideoRecordResult;
 
 /**
@@ -20,7 +20,7 @@ public class ShutterModule extends CameraModule {
      * after super() returns and would overwrite one set from within the superclass constructor.
      */
     private ShutterButtonPresenter presenter;
-    public ShutterModule(View rootView, int orientation, PreviewControl controller) {
+    public ShutterModule(View rootView, int orientation, ICameraApiController controller) {
         super(rootView, orientation, controller);
     }
 
@@ -31,7 +31,7 @@ public class ShutterModule extends CameraModule {
 
     @Override
     protected void createPresenter(CameraViewHolder viewHolder, int orientation,
-                                   PreviewControl controller) {
+                                   ICameraApiController controller) {
         // Each call builds a fresh presenter. Listeners bound earlier stay on the old presenter
         // and must be bound again through setShutterListeners.
         presenter = new ShutterButtonPresenter(viewHolder, orientation, controller);

@@ -11,7 +11,7 @@ import com.lemon.dataprovider.IEffectInfo
  * 预览控制接口
  * 定义预览控制器的核心操作接口
  */
-interface PreviewControl {
+interface ICameraApiController {
 
     fun setFragment(fragment: FuFragment?)
 
