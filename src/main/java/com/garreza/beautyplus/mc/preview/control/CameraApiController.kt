@@ -18,7 +18,7 @@ import com.garreza.beautyplus.mc.preview.guide.GuideModule
 import com.garreza.beautyplus.mc.preview.injection2.IPermissionController
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController
 import com.garreza.beautyplus.mc.preview.panel.module.base.style.SelectedFilterStorage
-import com.garreza.beautyplus.mc.preview.report.ReportApi
+import com.garreza.beautyplus.mc.preview.report.IReportController
 import com.garreza.beautyplus.mc.preview.setting.ISettingController
 import com.garreza.beautyplus.mc.preview.shutter.IShutterController
 import com.garreza.beautyplus.mc.preview.webgame.IH5BtnController
@@ -62,7 +62,7 @@ class CameraApiController(private val camera: BasicCameraPlugin) : ICameraApiCon
     lateinit var hint: GuideModule
     lateinit var focus: DeepLinkRouter
     lateinit var previewControl: com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityControl
-    lateinit var kit: ReportApi
+    lateinit var kit: IReportController
 
     /** The page covering the camera, or null while the camera page shows. */
     @set:JvmName("assignFragment")

@@ -9,7 +9,7 @@ import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter;
 import com.garreza.beautyplus.mc.preview.guide.GuideModule;
 import com.garreza.beautyplus.mc.preview.injection2.IPermissionController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
-import com.garreza.beautyplus.mc.preview.report.ReportApi;
+import com.garreza.beautyplus.mc.preview.report.IReportController;
 import com.garreza.beautyplus.mc.preview.setting.ISettingController;
 import com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityControl;
 import com.garreza.beautyplus.mc.preview.shutter.IShutterController;
@@ -52,7 +52,7 @@ public final class CameraApiControllerFactory implements Factory<CameraApiContro
 
   private final Provider<BeautyIntensityControl> previewControl;
 
-  private final Provider<ReportApi> kit;
+  private final Provider<IReportController> kit;
 
   @Override
   public CameraApiController get() {
@@ -60,7 +60,7 @@ public final class CameraApiControllerFactory implements Factory<CameraApiContro
     return create();
   }
 
-  public CameraApiControllerFactory(Provider<BasicCameraPlugin> camera, Provider<PanelController> panel, Provider<IShutterController> shutter, Provider<ICommonMcController> filter, Provider<ISettingController> setting, Provider<BackgroundApi> background, Provider<BridgeCallback> beauty, Provider<BusinessApi> business, Provider<IH5BtnController> h5, Provider<IPermissionController> sticker, Provider<CameraTypeControl> cameraType, Provider<GuideModule> hint, Provider<DeepLinkRouter> focus, Provider<BeautyIntensityControl> previewControl, Provider<ReportApi> kit) {
+  public CameraApiControllerFactory(Provider<BasicCameraPlugin> camera, Provider<PanelController> panel, Provider<IShutterController> shutter, Provider<ICommonMcController> filter, Provider<ISettingController> setting, Provider<BackgroundApi> background, Provider<BridgeCallback> beauty, Provider<BusinessApi> business, Provider<IH5BtnController> h5, Provider<IPermissionController> sticker, Provider<CameraTypeControl> cameraType, Provider<GuideModule> hint, Provider<DeepLinkRouter> focus, Provider<BeautyIntensityControl> previewControl, Provider<IReportController> kit) {
     this.camera = camera;
     this.panel = panel;
     this.shutter = shutter;
@@ -113,7 +113,7 @@ public final class CameraApiControllerFactory implements Factory<CameraApiContro
       Provider<BusinessApi> business, Provider<IH5BtnController> h5,
       Provider<IPermissionController> sticker, Provider<CameraTypeControl> cameraType,
       Provider<GuideModule> hint, Provider<DeepLinkRouter> focus,
-      Provider<BeautyIntensityControl> previewControl, Provider<ReportApi> kit) {
+      Provider<BeautyIntensityControl> previewControl, Provider<IReportController> kit) {
     return new CameraApiControllerFactory(camera, panel, shutter, filter, setting, background, beauty, business, h5, sticker, cameraType,
         hint, focus, previewControl, kit);
   }

@@ -9,7 +9,7 @@ import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter;
 import com.garreza.beautyplus.mc.preview.guide.GuideModule;
 import com.garreza.beautyplus.mc.preview.injection2.IPermissionController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
-import com.garreza.beautyplus.mc.preview.report.ReportApi;
+import com.garreza.beautyplus.mc.preview.report.IReportController;
 import com.garreza.beautyplus.mc.preview.setting.ISettingController;
 import com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityControl;
 import com.garreza.beautyplus.mc.preview.shutter.IShutterController;
@@ -48,7 +48,7 @@ public final class CameraApiControllerMembersInjector implements MembersInjector
 
   private final Provider<BeautyIntensityControl> previewControl;
 
-  private final Provider<ReportApi> kit;
+  private final Provider<IReportController> kit;
 
   /**
    * Holds providers, not values. Values are fetched on each injection, so a provider that returns
@@ -60,7 +60,7 @@ public final class CameraApiControllerMembersInjector implements MembersInjector
       Provider<BusinessApi> business, Provider<IH5BtnController> h5,
       Provider<IPermissionController> sticker, Provider<CameraTypeControl> cameraType,
       Provider<GuideModule> hint, Provider<DeepLinkRouter> focus,
-      Provider<BeautyIntensityControl> previewControl, Provider<ReportApi> kit) {
+      Provider<BeautyIntensityControl> previewControl, Provider<IReportController> kit) {
     this.panel = panel;
     this.shutter = shutter;
     this.filter = filter;
@@ -87,7 +87,7 @@ public final class CameraApiControllerMembersInjector implements MembersInjector
       Provider<IH5BtnController> h5, Provider<IPermissionController> sticker,
       Provider<CameraTypeControl> cameraType, Provider<GuideModule> hint,
       Provider<DeepLinkRouter> focus, Provider<BeautyIntensityControl> previewControl,
-      Provider<ReportApi> kit) {
+      Provider<IReportController> kit) {
     return new CameraApiControllerMembersInjector(panel, shutter, filter, setting, background, beauty, business, h5, sticker, cameraType,
     hint, focus, previewControl, kit);
   }
@@ -178,7 +178,7 @@ public final class CameraApiControllerMembersInjector implements MembersInjector
     instance.previewControl = previewControl;
   }
 
-  public static void injectKit(CameraApiController instance, ReportApi kit) {
+  public static void injectKit(CameraApiController instance, IReportController kit) {
     instance.kit = kit;
   }
 }

@@ -12,7 +12,7 @@ import com.garreza.beautyplus.mc.preview.control.ICameraApiController
 import com.garreza.beautyplus.mc.preview.guide.GuideModule
 import com.garreza.beautyplus.mc.preview.webgame.IH5BtnController
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController
-import com.garreza.beautyplus.mc.preview.report.ReportApi
+import com.garreza.beautyplus.mc.preview.report.IReportController
 import com.garreza.beautyplus.mc.preview.setting.ISettingController
 import com.garreza.beautyplus.mc.preview.shutter.IShutterController
 import com.garreza.beautyplus.operation.OperationController
@@ -45,7 +45,7 @@ class CommonMcController @Inject constructor() : ICommonMcController {
 
     @Inject
     @Singleton
-    lateinit var reportController: ReportApi
+    lateinit var reportController: IReportController
 
     @Inject
     @Singleton

@@ -6,7 +6,7 @@ import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
 import com.garreza.beautyplus.mc.preview.control.ICameraApiController;
 import com.garreza.beautyplus.mc.preview.guide.GuideModule;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
-import com.garreza.beautyplus.mc.preview.report.ReportApi;
+import com.garreza.beautyplus.mc.preview.report.IReportController;
 import com.garreza.beautyplus.mc.preview.setting.ISettingController;
 import com.garreza.beautyplus.mc.preview.shutter.IShutterController;
 import com.garreza.beautyplus.mc.preview.webgame.IH5BtnController;
@@ -55,7 +55,7 @@ public final class CommonMcControllerMembersInjector {
         instance.userGuideController = userGuideController;
     }
 
-    public static void injectReportApi(CommonMcController instance, ReportApi reportController) {
+    public static void injectReportApi(CommonMcController instance, IReportController reportController) {
         instance.reportController = reportController;
     }
 

@@ -7,7 +7,7 @@ import com.garreza.beautyplus.mc.preview.control.ICameraApiController
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController
 import com.garreza.beautyplus.mc.preview.injection.autosave.AutoSaveController as PhotoAutoSaver
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController
-import com.garreza.beautyplus.mc.preview.report.ReportApi
+import com.garreza.beautyplus.mc.preview.report.IReportController
 import com.garreza.beautyplus.mc.preview.setting.ISettingController
 import com.lemon.faceu.plugin.camera.basic.data.CaptureResult
 import com.lemon.faceu.sdk.utils.FuLog
@@ -30,7 +30,7 @@ class AutoSavePhotoController @Inject constructor() : AutoSaveController {
 
     @Inject
     @Singleton
-    lateinit var reportController: ReportApi
+    lateinit var reportController: IReportController
 
     @Inject
     @Singleton

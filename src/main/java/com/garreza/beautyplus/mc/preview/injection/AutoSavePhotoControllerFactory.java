@@ -5,7 +5,7 @@ import javax.inject.Provider;
 import com.garreza.beautyplus.mc.preview.control.ICameraApiController;
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
-import com.garreza.beautyplus.mc.preview.report.ReportApi;
+import com.garreza.beautyplus.mc.preview.report.IReportController;
 import com.garreza.beautyplus.mc.preview.setting.ISettingController;
 
 import dagger.internal.Factory;
@@ -23,7 +23,7 @@ public final class AutoSavePhotoControllerFactory
 
     private final Provider<PanelController> panelProvider;
 
-    private final Provider<ReportApi> effectProvider;
+    private final Provider<IReportController> effectProvider;
 
     private final Provider<ICommonMcController> dataProvider;
 
@@ -36,7 +36,7 @@ public final class AutoSavePhotoControllerFactory
      * Argument order is fixed: preview control, setting view, panel controller, report API, common
      * controller. create() passes them in the same order.
      */
-    public AutoSavePhotoControllerFactory(Provider<ICameraApiController> paramProvider1, Provider<ISettingController> paramProvider2, Provider<PanelController> paramProvider3, Provider<ReportApi> paramProvider4, Provider<ICommonMcController> paramProvider5)
+    public AutoSavePhotoControllerFactory(Provider<ICameraApiController> paramProvider1, Provider<ISettingController> paramProvider2, Provider<PanelController> paramProvider3, Provider<IReportController> paramProvider4, Provider<ICommonMcController> paramProvider5)
     {
         this.previewProvider = paramProvider1;
         this.settingProvider = paramProvider2;
@@ -63,7 +63,7 @@ public final class AutoSavePhotoControllerFactory
     public static AutoSavePhotoControllerFactory create(Provider<ICameraApiController> paramProvider1,
                                                  Provider<ISettingController> paramProvider2,
                                                  Provider<PanelController> paramProvider3,
-                                                 Provider<ReportApi> paramProvider4,
+                                                 Provider<IReportController> paramProvider4,
                                                  Provider<ICommonMcController> paramProvider5)
     {
         return new AutoSavePhotoControllerFactory(paramProvider1, paramProvider2, paramProvider3, paramProvider4, paramProvider5);

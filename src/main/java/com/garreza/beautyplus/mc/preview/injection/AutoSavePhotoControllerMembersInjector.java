@@ -5,7 +5,7 @@ import javax.inject.Provider;
 import com.garreza.beautyplus.mc.preview.control.ICameraApiController;
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
-import com.garreza.beautyplus.mc.preview.report.ReportApi;
+import com.garreza.beautyplus.mc.preview.report.IReportController;
 import com.garreza.beautyplus.mc.preview.setting.ISettingController;
 
 import dagger.MembersInjector;
@@ -23,7 +23,7 @@ public final class AutoSavePhotoControllerMembersInjector
 
     private final Provider<PanelController> panelProvider;
 
-    private final Provider<ReportApi> effectProvider;
+    private final Provider<IReportController> effectProvider;
 
     private final Provider<ICommonMcController> dataProvider;
 
@@ -35,7 +35,7 @@ public final class AutoSavePhotoControllerMembersInjector
     public AutoSavePhotoControllerMembersInjector(Provider<ICameraApiController> paramProvider1,
                                            Provider<ISettingController> paramProvider2,
                                            Provider<PanelController> paramProvider3,
-                                           Provider<ReportApi> paramProvider4,
+                                           Provider<IReportController> paramProvider4,
                                            Provider<ICommonMcController> paramProvider5)
     {
         this.previewProvider = paramProvider1;
@@ -48,7 +48,7 @@ public final class AutoSavePhotoControllerMembersInjector
     public static MembersInjector<AutoSavePhotoController> create(Provider<ICameraApiController> paramProvider1,
                                                                   Provider<ISettingController> paramProvider2,
                                                                   Provider<PanelController> paramProvider3,
-                                                                  Provider<ReportApi> paramProvider4,
+                                                                  Provider<IReportController> paramProvider4,
                                                                   Provider<ICommonMcController> paramProvider5)
     {
         return new AutoSavePhotoControllerMembersInjector(paramProvider1, paramProvider2, paramProvider3, paramProvider4, paramProvider5);
@@ -69,7 +69,7 @@ public final class AutoSavePhotoControllerMembersInjector
 
     /**
      * The setter names do not match the fields. Control goes to cameraApiController,
-     * PanelController to filterPanelController, and ReportApi to reportController. Each parameter
+     * PanelController to filterPanelController, and IReportController to reportController. Each parameter
      * is named previewControl whatever its type.
      */
     public static void injectControl(AutoSavePhotoController presenter, ICameraApiController previewControl)
@@ -87,7 +87,7 @@ public final class AutoSavePhotoControllerMembersInjector
         presenter.filterPanelController = previewControl;
     }
 
-    public static void injectReportApi(AutoSavePhotoController presenter, ReportApi previewControl)
+    public static void injectReportApi(AutoSavePhotoController presenter, IReportController previewControl)
     {
         presenter.reportController = previewControl;
     }

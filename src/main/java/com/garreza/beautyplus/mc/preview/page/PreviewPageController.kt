@@ -14,7 +14,7 @@ import com.garreza.beautyplus.mc.preview.control.CameraApiController
 import com.garreza.beautyplus.mc.preview.control.ICameraApiController as ICameraApiController
 import com.garreza.beautyplus.mc.preview.setting.ISettingController as ISettingController
 import com.garreza.beautyplus.mc.preview.setting.SettingController
-import com.garreza.beautyplus.mc.preview.report.ReportApi as IReportController
+import com.garreza.beautyplus.mc.preview.report.IReportController as IReportController
 import com.garreza.beautyplus.mc.preview.report.ReportControllerImpl as ReportController
 import com.garreza.beautyplus.mc.preview.controller.CommonMcController as CommonMcController
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController as ICommonMcController

@@ -12,7 +12,7 @@ import com.garreza.beautyplus.mc.preview.guide.GuideModule;
 import com.garreza.beautyplus.mc.preview.injection.AutoSaveController;
 import com.garreza.beautyplus.mc.preview.injection2.IPermissionController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
-import com.garreza.beautyplus.mc.preview.report.ReportApi;
+import com.garreza.beautyplus.mc.preview.report.IReportController;
 import com.garreza.beautyplus.mc.preview.setting.ISettingController;
 import com.garreza.beautyplus.mc.preview.shutter.IShutterController;
 import com.garreza.beautyplus.mc.preview.webgame.IH5BtnController;
@@ -85,7 +85,7 @@ public final class PreviewPageMembersInjector {
         instance.exposureController = exposureController;
     }
 
-    public static void injectMember(PreviewPageController instance, ReportApi reportController) {
+    public static void injectMember(PreviewPageController instance, IReportController reportController) {
         instance.reportController = reportController;
     }
 

@@ -11,7 +11,7 @@ import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
 import com.garreza.beautyplus.mc.preview.control.ICameraApiController;
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
-import com.garreza.beautyplus.mc.preview.report.ReportApi;
+import com.garreza.beautyplus.mc.preview.report.IReportController;
 import com.garreza.beautyplus.mc.preview.setting.ISettingController;
 import com.garreza.beautyplus.mc.preview.shutter.module.ShutterButton;
 import com.garreza.beautyplus.mc.preview.shutter.module.ShutterModule;
@@ -27,7 +27,7 @@ public class ShutterController implements IShutterController {
 
     ICameraApiController previewController;
     CameraTypeControl cameraTypeController;
-    ReportApi faceController;
+    IReportController faceController;
     BridgeCallback filterController;
     ICommonMcController effectController;
     ISettingController settingController;

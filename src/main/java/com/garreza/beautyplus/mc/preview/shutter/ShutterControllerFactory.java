@@ -2,7 +2,7 @@ package com.garreza.beautyplus.mc.preview.shutter;
 
 import com.garreza.beautyplus.mc.preview.control.ICameraApiController;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
-import com.garreza.beautyplus.mc.preview.report.ReportApi;
+import com.garreza.beautyplus.mc.preview.report.IReportController;
 import com.garreza.beautyplus.mc.preview.bridge.BridgeCallback;
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.setting.ISettingController;
@@ -23,7 +23,7 @@ public final class ShutterControllerFactory implements Factory {
 
   private final Provider<CameraTypeControl> cameraTypeController;
 
-  private final Provider<ReportApi> faceController;
+  private final Provider<IReportController> faceController;
 
   private final Provider<BridgeCallback> filterController;
 
@@ -54,7 +54,7 @@ public final class ShutterControllerFactory implements Factory {
   public ShutterControllerFactory(
       Provider<ICameraApiController> previewController,
       Provider<CameraTypeControl> cameraTypeController,
-      Provider<ReportApi> faceController,
+      Provider<IReportController> faceController,
       Provider<BridgeCallback> filterController,
       Provider<ICommonMcController> effectController,
       Provider<ISettingController> settingController,
@@ -100,7 +100,7 @@ public final class ShutterControllerFactory implements Factory {
   public static ShutterControllerFactory create(
       Provider<ICameraApiController> previewController,
       Provider<CameraTypeControl> cameraTypeController,
-      Provider<ReportApi> faceController,
+      Provider<IReportController> faceController,
       Provider<BridgeCallback> filterController,
       Provider<ICommonMcController> effectController,
       Provider<ISettingController> settingController,

@@ -2,7 +2,7 @@ package com.garreza.beautyplus.mc.preview.shutter;
 
 import com.garreza.beautyplus.mc.preview.control.ICameraApiController;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
-import com.garreza.beautyplus.mc.preview.report.ReportApi;
+import com.garreza.beautyplus.mc.preview.report.IReportController;
 import com.garreza.beautyplus.mc.preview.bridge.BridgeCallback;
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.setting.ISettingController;
@@ -23,7 +23,7 @@ public final class ShutterControllerMembersInjector implements MembersInjector {
 
   private final Provider<CameraTypeControl> cameraTypeController;
 
-  private final Provider<ReportApi> faceController;
+  private final Provider<IReportController> faceController;
 
   private final Provider<BridgeCallback> filterController;
 
@@ -55,7 +55,7 @@ public final class ShutterControllerMembersInjector implements MembersInjector {
   public ShutterControllerMembersInjector(
       Provider<ICameraApiController> previewController,
       Provider<CameraTypeControl> cameraTypeController,
-      Provider<ReportApi> faceController,
+      Provider<IReportController> faceController,
       Provider<BridgeCallback> filterController,
       Provider<ICommonMcController> effectController,
       Provider<ISettingController> settingController,
@@ -82,7 +82,7 @@ public final class ShutterControllerMembersInjector implements MembersInjector {
   public static MembersInjector<ShutterController> create(
       Provider<ICameraApiController> previewController,
       Provider<CameraTypeControl> cameraTypeController,
-      Provider<ReportApi> faceController,
+      Provider<IReportController> faceController,
       Provider<BridgeCallback> filterController,
       Provider<ICommonMcController> effectController,
       Provider<ISettingController> settingController,
@@ -136,7 +136,7 @@ public final class ShutterControllerMembersInjector implements MembersInjector {
     }
 
     public static void setFaceController(
-          ShutterController instance, ReportApi faceController) {
+          ShutterController instance, IReportController faceController) {
         instance.faceController = faceController;
     }
 

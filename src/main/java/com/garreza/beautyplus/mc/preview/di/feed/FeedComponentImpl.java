@@ -22,7 +22,7 @@ import com.garreza.beautyplus.mc.preview.guide.GuideModule;
 import com.garreza.beautyplus.mc.preview.webgame.IH5BtnController;
 import com.garreza.beautyplus.mc.preview.injection.AutoSaveController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
-import com.garreza.beautyplus.mc.preview.report.ReportApi;
+import com.garreza.beautyplus.mc.preview.report.IReportController;
 import com.garreza.beautyplus.mc.preview.setting.ISettingController;
 import com.garreza.beautyplus.mc.preview.shutter.IShutterController;
 import com.garreza.beautyplus.mc.preview.injection2.IPermissionController;
@@ -520,7 +520,7 @@ public final class FeedComponentImpl implements FeedComponent {
 
     private javax.inject.Provider<com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityControl> shootControlProvider;
 
-    private javax.inject.Provider<ReportApi> reportApiProvider;
+    private javax.inject.Provider<IReportController> reportApiProvider;
 
     private javax.inject.Provider<IAutoTestController> autoTestPresenterProvider;
 

@@ -24,7 +24,7 @@ import com.garreza.beautyplus.mc.preview.injection2.IPermissionController;
 import com.garreza.beautyplus.mc.preview.panel.PanelComponent;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
 import com.garreza.beautyplus.mc.preview.permission.PermissionController;
-import com.garreza.beautyplus.mc.preview.report.ReportApi;
+import com.garreza.beautyplus.mc.preview.report.IReportController;
 import com.garreza.beautyplus.mc.preview.report.ReportControllerImpl;
 import com.garreza.beautyplus.mc.preview.setting.ISettingController;
 import com.garreza.beautyplus.mc.preview.setting.SettingController;
@@ -121,7 +121,7 @@ public class PreviewModule {
     }
 
     @Provides
-    public ReportApi provideReportApi() {
+    public IReportController provideReportApi() {
         return new ReportControllerImpl();
     }
 

@@ -1,6 +1,6 @@
 package com.garreza.beautyplus.mc.preview.di.module;
 
-import com.garreza.beautyplus.mc.preview.report.ReportApi;
+import com.garreza.beautyplus.mc.preview.report.IReportController;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 /**
  * Dagger factory for PreviewModule.provideReportApi().
  */
-public final class PreviewModule_ProvideReportApiFactory implements Factory<ReportApi> {
+public final class PreviewModule_ProvideReportApiFactory implements Factory<IReportController> {
     private final PreviewModule module;
 
     public PreviewModule_ProvideReportApiFactory(PreviewModule module) {
@@ -16,7 +16,7 @@ public final class PreviewModule_ProvideReportApiFactory implements Factory<Repo
     }
 
     @Override
-    public ReportApi get() {
+    public IReportController get() {
         return proxyProvideReportApi(module);
     }
 
@@ -24,7 +24,7 @@ public final class PreviewModule_ProvideReportApiFactory implements Factory<Repo
         return new PreviewModule_ProvideReportApiFactory(module);
     }
 
-    public static ReportApi proxyProvideReportApi(PreviewModule instance) {
+    public static IReportController proxyProvideReportApi(PreviewModule instance) {
         return Preconditions.checkNotNull(instance.provideReportApi(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -6,7 +6,7 @@ import org.json.JSONObject
 /**
  * Implementations treat takeType 2 as video and any other value as picture.
  */
-interface ReportApi {
+interface IReportController {
     fun buildReport(takeType: Int): JSONObject
 
     /**
