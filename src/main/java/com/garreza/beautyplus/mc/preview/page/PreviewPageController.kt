@@ -15,7 +15,7 @@ import com.garreza.beautyplus.mc.preview.control.ICameraApiController as ICamera
 import com.garreza.beautyplus.mc.preview.setting.ISettingController as ISettingController
 import com.garreza.beautyplus.mc.preview.setting.SettingController
 import com.garreza.beautyplus.mc.preview.report.IReportController as IReportController
-import com.garreza.beautyplus.mc.preview.report.ReportControllerImpl as ReportController
+import com.garreza.beautyplus.mc.preview.report.ReportController as ReportController
 import com.garreza.beautyplus.mc.preview.controller.CommonMcController as CommonMcController
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController as ICommonMcController
 import com.garreza.beautyplus.mc.preview.webgame.H5BtnController as H5BtnController

@@ -5,21 +5,21 @@ import com.garreza.beautyplus.mc.preview.control.ICameraApiController;
 import com.garreza.beautyplus.mc.preview.setting.ISettingController;
 
 /**
- * Dagger members injector of ReportControllerImpl: sets the camera API, setting panel and camera type controllers.
+ * Dagger members injector of ReportController: sets the camera API, setting panel and camera type controllers.
  */
 public final class ReportControllerImplMembersInjector {
     private ReportControllerImplMembersInjector() {
     }
 
-    public static void injectPreviewSettingView(ReportControllerImpl instance, ISettingController settingController) {
+    public static void injectPreviewSettingView(ReportController instance, ISettingController settingController) {
         instance.settingController = settingController;
     }
 
-    public static void injectPreviewControl(ReportControllerImpl instance, ICameraApiController cameraApiController) {
+    public static void injectPreviewControl(ReportController instance, ICameraApiController cameraApiController) {
         instance.cameraApiController = cameraApiController;
     }
 
-    public static void injectCameraTypeControl(ReportControllerImpl instance, CameraTypeControl cameraTypeController) {
+    public static void injectCameraTypeControl(ReportController instance, CameraTypeControl cameraTypeController) {
         instance.cameraTypeController = cameraTypeController;
     }
 }

@@ -120,7 +120,7 @@ import com.garreza.beautyplus.mc.preview.page.PreviewPageController;
 import com.garreza.beautyplus.mc.preview.page.PreviewPageMembersInjector;
 import com.garreza.beautyplus.mc.preview.panel.PanelComponent;
 import com.garreza.beautyplus.mc.preview.panel.PanelMembersInjector;
-import com.garreza.beautyplus.mc.preview.report.ReportControllerImpl;
+import com.garreza.beautyplus.mc.preview.report.ReportController;
 import com.garreza.beautyplus.mc.preview.setting.SettingController;
 import com.garreza.beautyplus.mc.preview.shutter.ShutterController;
 import com.garreza.beautyplus.mc.preview.shutter.ShutterControllerMembersInjector;
@@ -985,7 +985,7 @@ public final class FeedComponentImpl implements FeedComponent {
     }
 
     @Override
-    public void injectReportControllerImpl(ReportControllerImpl reportControllerImpl) {
+    public void injectReportControllerImpl(ReportController reportControllerImpl) {
       injectReport(reportControllerImpl);
     }
 
@@ -1249,7 +1249,7 @@ public final class FeedComponentImpl implements FeedComponent {
       return instance;
     }
 
-    public ReportControllerImpl injectReport(ReportControllerImpl instance) {
+    public ReportController injectReport(ReportController instance) {
       ReportControllerImplMembersInjector.injectPreviewSettingView(instance, settingProvider.get());
       ReportControllerImplMembersInjector.injectPreviewControl(instance, previewControlProvider.get());
       ReportControllerImplMembersInjector.injectCameraTypeControl(instance, cameraTypeProvider.get());

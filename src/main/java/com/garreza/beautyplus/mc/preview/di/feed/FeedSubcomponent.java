@@ -14,7 +14,7 @@ import com.garreza.beautyplus.mc.preview.injection.AutoSavePhotoController;
 import com.garreza.beautyplus.mc.preview.page.PreviewPageController;
 import com.garreza.beautyplus.mc.preview.permission.PermissionController;
 import com.garreza.beautyplus.mc.preview.panel.PanelComponent;
-import com.garreza.beautyplus.mc.preview.report.ReportControllerImpl;
+import com.garreza.beautyplus.mc.preview.report.ReportController;
 import com.garreza.beautyplus.mc.preview.setting.SettingController;
 import com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityController;
 import com.garreza.beautyplus.mc.preview.shutter.ShutterController;
@@ -57,7 +57,7 @@ public interface FeedSubcomponent {
 
     void injectDeepLinkHandler(DeepLinkHandler deepLinkHandler);
 
-    void injectReportControllerImpl(ReportControllerImpl reportControllerImpl);
+    void injectReportControllerImpl(ReportController reportControllerImpl);
 
     void injectAutoTestController(AutoTestController autoTestController);
 
@@ -118,7 +118,7 @@ public interface FeedSubcomponent {
         injectBeautyIntensityController(previewController);
     }
 
-    ReportControllerImpl injectReport(ReportControllerImpl reportControllerImpl);
+    ReportController injectReport(ReportController reportControllerImpl);
 
     AutoTestController injectAutoTest(AutoTestController autoTestController);
 

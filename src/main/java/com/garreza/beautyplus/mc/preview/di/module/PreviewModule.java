@@ -25,7 +25,7 @@ import com.garreza.beautyplus.mc.preview.panel.PanelComponent;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
 import com.garreza.beautyplus.mc.preview.permission.PermissionController;
 import com.garreza.beautyplus.mc.preview.report.IReportController;
-import com.garreza.beautyplus.mc.preview.report.ReportControllerImpl;
+import com.garreza.beautyplus.mc.preview.report.ReportController;
 import com.garreza.beautyplus.mc.preview.setting.ISettingController;
 import com.garreza.beautyplus.mc.preview.setting.SettingController;
 import com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityController;
@@ -122,7 +122,7 @@ public class PreviewModule {
 
     @Provides
     public IReportController provideReportApi() {
-        return new ReportControllerImpl();
+        return new ReportController();
     }
 
     @Provides

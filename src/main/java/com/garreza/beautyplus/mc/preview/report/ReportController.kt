@@ -22,7 +22,7 @@ import org.json.JSONObject
 import javax.inject.Inject
 import javax.inject.Singleton
 
-class ReportControllerImpl @Inject constructor() : IReportController {
+class ReportController @Inject constructor() : IReportController {
     @Inject @Singleton lateinit var cameraApiController: ICameraApiController
     @Inject @Singleton lateinit var settingController: ISettingController
     @Inject @Singleton lateinit var cameraTypeController: CameraTypeControl
