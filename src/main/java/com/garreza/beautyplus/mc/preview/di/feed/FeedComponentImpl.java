@@ -156,7 +156,7 @@ import com.garreza.beautyplus.mc.preview.controller.CommonMcControllerMembersInj
 import com.garreza.beautyplus.mc.preview.webgame.H5BtnControllerMembersInjector;
 import com.garreza.beautyplus.mc.preview.injection2.McControllerHost;
 import com.garreza.beautyplus.mc.preview.injection2.McControllerHostMembersInjector;
-import com.garreza.beautyplus.mc.preview.report.ReportControllerImplMembersInjector;
+import com.garreza.beautyplus.mc.preview.report.ReportControllerMembersInjector;
 import com.garreza.beautyplus.mc.preview.setting.SettingViewMembersInjector;
 import com.ixdenor.libcutsame.di.CutSameExportActivityModule;
 import com.ixdenor.libcutsame.di.CutSamePreviewActivityModule;
@@ -1250,9 +1250,9 @@ public final class FeedComponentImpl implements FeedComponent {
     }
 
     public ReportController injectReport(ReportController instance) {
-      ReportControllerImplMembersInjector.injectPreviewSettingView(instance, settingProvider.get());
-      ReportControllerImplMembersInjector.injectPreviewControl(instance, previewControlProvider.get());
-      ReportControllerImplMembersInjector.injectCameraTypeControl(instance, cameraTypeProvider.get());
+      ReportControllerMembersInjector.injectPreviewSettingView(instance, settingProvider.get());
+      ReportControllerMembersInjector.injectPreviewControl(instance, previewControlProvider.get());
+      ReportControllerMembersInjector.injectCameraTypeControl(instance, cameraTypeProvider.get());
       return instance;
     }
 

@@ -7,8 +7,8 @@ import com.garreza.beautyplus.mc.preview.setting.ISettingController;
 /**
  * Dagger members injector of ReportController: sets the camera API, setting panel and camera type controllers.
  */
-public final class ReportControllerImplMembersInjector {
-    private ReportControllerImplMembersInjector() {
+public final class ReportControllerMembersInjector {
+    private ReportControllerMembersInjector() {
     }
 
     public static void injectPreviewSettingView(ReportController instance, ISettingController settingController) {
