@@ -30,7 +30,7 @@ import javax.inject.Singleton
  * 相机模块的各个item的业务协调类
  */
 
-class BridgeController @Inject constructor() : BridgeCallback {
+class BridgeController @Inject constructor() : IBridgeController {
     val TAG = "BridgeController"
     /**
      * UI work is posted to the main looper so these callbacks may arrive from any thread.

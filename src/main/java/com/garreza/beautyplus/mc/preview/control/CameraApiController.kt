@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import com.garreza.beautyplus.mc.preview.background.BackgroundApi
 import com.garreza.beautyplus.mc.preview.background.BackgroundController
-import com.garreza.beautyplus.mc.preview.bridge.BridgeCallback
+import com.garreza.beautyplus.mc.preview.bridge.IBridgeController
 import com.garreza.beautyplus.mc.preview.business.BusinessApi
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController
@@ -54,7 +54,7 @@ class CameraApiController(private val camera: BasicCameraPlugin) : ICameraApiCon
     lateinit var filter: ICommonMcController
     lateinit var setting: ISettingController
     lateinit var background: BackgroundApi
-    lateinit var beauty: BridgeCallback
+    lateinit var beauty: IBridgeController
     lateinit var business: BusinessApi
     lateinit var h5: IH5BtnController
     lateinit var sticker: IPermissionController

@@ -1,7 +1,7 @@
 package com.garreza.beautyplus.mc.preview.control;
 
 import com.garreza.beautyplus.mc.preview.background.BackgroundApi;
-import com.garreza.beautyplus.mc.preview.bridge.BridgeCallback;
+import com.garreza.beautyplus.mc.preview.bridge.IBridgeController;
 import com.garreza.beautyplus.mc.preview.business.BusinessApi;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
@@ -36,7 +36,7 @@ public final class CameraApiControllerFactory implements Factory<CameraApiContro
 
   private final Provider<BackgroundApi> background;
 
-  private final Provider<BridgeCallback> beauty;
+  private final Provider<IBridgeController> beauty;
 
   private final Provider<BusinessApi> business;
 
@@ -60,7 +60,7 @@ public final class CameraApiControllerFactory implements Factory<CameraApiContro
     return create();
   }
 
-  public CameraApiControllerFactory(Provider<BasicCameraPlugin> camera, Provider<PanelController> panel, Provider<IShutterController> shutter, Provider<ICommonMcController> filter, Provider<ISettingController> setting, Provider<BackgroundApi> background, Provider<BridgeCallback> beauty, Provider<BusinessApi> business, Provider<IH5BtnController> h5, Provider<IPermissionController> sticker, Provider<CameraTypeControl> cameraType, Provider<GuideModule> hint, Provider<DeepLinkRouter> focus, Provider<BeautyIntensityControl> previewControl, Provider<IReportController> kit) {
+  public CameraApiControllerFactory(Provider<BasicCameraPlugin> camera, Provider<PanelController> panel, Provider<IShutterController> shutter, Provider<ICommonMcController> filter, Provider<ISettingController> setting, Provider<BackgroundApi> background, Provider<IBridgeController> beauty, Provider<BusinessApi> business, Provider<IH5BtnController> h5, Provider<IPermissionController> sticker, Provider<CameraTypeControl> cameraType, Provider<GuideModule> hint, Provider<DeepLinkRouter> focus, Provider<BeautyIntensityControl> previewControl, Provider<IReportController> kit) {
     this.camera = camera;
     this.panel = panel;
     this.shutter = shutter;
@@ -109,7 +109,7 @@ public final class CameraApiControllerFactory implements Factory<CameraApiContro
   public static CameraApiControllerFactory create(Provider<BasicCameraPlugin> camera,
       Provider<PanelController> panel, Provider<IShutterController> shutter,
       Provider<ICommonMcController> filter, Provider<ISettingController> setting,
-      Provider<BackgroundApi> background, Provider<BridgeCallback> beauty,
+      Provider<BackgroundApi> background, Provider<IBridgeController> beauty,
       Provider<BusinessApi> business, Provider<IH5BtnController> h5,
       Provider<IPermissionController> sticker, Provider<CameraTypeControl> cameraType,
       Provider<GuideModule> hint, Provider<DeepLinkRouter> focus,

@@ -1,7 +1,7 @@
 package com.garreza.beautyplus.mc.preview.control;
 
 import com.garreza.beautyplus.mc.preview.background.BackgroundApi;
-import com.garreza.beautyplus.mc.preview.bridge.BridgeCallback;
+import com.garreza.beautyplus.mc.preview.bridge.IBridgeController;
 import com.garreza.beautyplus.mc.preview.business.BusinessApi;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
@@ -32,7 +32,7 @@ public final class CameraApiControllerMembersInjector implements MembersInjector
 
   private final Provider<BackgroundApi> background;
 
-  private final Provider<BridgeCallback> beauty;
+  private final Provider<IBridgeController> beauty;
 
   private final Provider<BusinessApi> business;
 
@@ -56,7 +56,7 @@ public final class CameraApiControllerMembersInjector implements MembersInjector
    */
   public CameraApiControllerMembersInjector(Provider<PanelController> panel, Provider<IShutterController> shutter,
       Provider<ICommonMcController> filter, Provider<ISettingController> setting,
-      Provider<BackgroundApi> background, Provider<BridgeCallback> beauty,
+      Provider<BackgroundApi> background, Provider<IBridgeController> beauty,
       Provider<BusinessApi> business, Provider<IH5BtnController> h5,
       Provider<IPermissionController> sticker, Provider<CameraTypeControl> cameraType,
       Provider<GuideModule> hint, Provider<DeepLinkRouter> focus,
@@ -83,7 +83,7 @@ public final class CameraApiControllerMembersInjector implements MembersInjector
   public static MembersInjector<CameraApiController> create(Provider<PanelController> panel,
       Provider<IShutterController> shutter, Provider<ICommonMcController> filter,
       Provider<ISettingController> setting, Provider<BackgroundApi> background,
-      Provider<BridgeCallback> beauty, Provider<BusinessApi> business,
+      Provider<IBridgeController> beauty, Provider<BusinessApi> business,
       Provider<IH5BtnController> h5, Provider<IPermissionController> sticker,
       Provider<CameraTypeControl> cameraType, Provider<GuideModule> hint,
       Provider<DeepLinkRouter> focus, Provider<BeautyIntensityControl> previewControl,
@@ -145,7 +145,7 @@ public final class CameraApiControllerMembersInjector implements MembersInjector
     instance.background = background;
   }
 
-  public static void injectBeauty(CameraApiController instance, BridgeCallback beauty) {
+  public static void injectBeauty(CameraApiController instance, IBridgeController beauty) {
     instance.beauty = beauty;
   }
 

@@ -21,7 +21,7 @@ import com.garreza.beautyplus.mc.preview.controller.ICommonMcController as IComm
 import com.garreza.beautyplus.mc.preview.webgame.H5BtnController as H5BtnController
 import com.garreza.beautyplus.mc.preview.webgame.IH5BtnController as IH5BtnController
 import com.garreza.beautyplus.mc.preview.bridge.BridgeController
-import com.garreza.beautyplus.mc.preview.bridge.BridgeCallback as IBridgeController
+import com.garreza.beautyplus.mc.preview.bridge.IBridgeController as IBridgeController
 import com.garreza.beautyplus.mc.preview.injection2.IPermissionController as IPermissionController
 import com.garreza.beautyplus.mc.preview.permission.PermissionController
 import com.garreza.beautyplus.mc.preview.guide.GuideModule as IUserGuideController

@@ -2,7 +2,7 @@ package com.garreza.beautyplus.mc.preview.page;
 
 import com.garreza.beautyplus.mc.preview.autotest.IAutoTestController;
 import com.garreza.beautyplus.mc.preview.background.BackgroundApi;
-import com.garreza.beautyplus.mc.preview.bridge.BridgeCallback;
+import com.garreza.beautyplus.mc.preview.bridge.IBridgeController;
 import com.garreza.beautyplus.mc.preview.business.BusinessApi;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
 import com.garreza.beautyplus.mc.preview.control.ICameraApiController;
@@ -61,7 +61,7 @@ public final class PreviewPageMembersInjector {
         instance.commonMcController = commonMcController;
     }
 
-    public static void injectMember(PreviewPageController instance, BridgeCallback bridgeController) {
+    public static void injectMember(PreviewPageController instance, IBridgeController bridgeController) {
         instance.bridgeController = bridgeController;
     }
 

@@ -5,7 +5,7 @@ import android.util.Pair;
 import android.view.View;
 
 import com.garreza.beautyplus.mc.preview.background.BackgroundApi;
-import com.garreza.beautyplus.mc.preview.bridge.BridgeCallback;
+import com.garreza.beautyplus.mc.preview.bridge.IBridgeController;
 import com.garreza.beautyplus.mc.preview.business.BusinessApi;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
 import com.garreza.beautyplus.mc.preview.control.ICameraApiController;
@@ -28,7 +28,7 @@ public class ShutterController implements IShutterController {
     ICameraApiController previewController;
     CameraTypeControl cameraTypeController;
     IReportController faceController;
-    BridgeCallback filterController;
+    IBridgeController filterController;
     ICommonMcController effectController;
     ISettingController settingController;
     PanelController panelController;

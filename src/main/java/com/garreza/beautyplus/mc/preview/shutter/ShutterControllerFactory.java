@@ -3,7 +3,7 @@ package com.garreza.beautyplus.mc.preview.shutter;
 import com.garreza.beautyplus.mc.preview.control.ICameraApiController;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
 import com.garreza.beautyplus.mc.preview.report.IReportController;
-import com.garreza.beautyplus.mc.preview.bridge.BridgeCallback;
+import com.garreza.beautyplus.mc.preview.bridge.IBridgeController;
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.setting.ISettingController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
@@ -25,7 +25,7 @@ public final class ShutterControllerFactory implements Factory {
 
   private final Provider<IReportController> faceController;
 
-  private final Provider<BridgeCallback> filterController;
+  private final Provider<IBridgeController> filterController;
 
   private final Provider<ICommonMcController> effectController;
 
@@ -55,7 +55,7 @@ public final class ShutterControllerFactory implements Factory {
       Provider<ICameraApiController> previewController,
       Provider<CameraTypeControl> cameraTypeController,
       Provider<IReportController> faceController,
-      Provider<BridgeCallback> filterController,
+      Provider<IBridgeController> filterController,
       Provider<ICommonMcController> effectController,
       Provider<ISettingController> settingController,
       Provider<PanelController> panelController,
@@ -101,7 +101,7 @@ public final class ShutterControllerFactory implements Factory {
       Provider<ICameraApiController> previewController,
       Provider<CameraTypeControl> cameraTypeController,
       Provider<IReportController> faceController,
-      Provider<BridgeCallback> filterController,
+      Provider<IBridgeController> filterController,
       Provider<ICommonMcController> effectController,
       Provider<ISettingController> settingController,
       Provider<PanelController> panelController,

@@ -3,7 +3,7 @@ package com.garreza.beautyplus.mc.preview.shutter;
 import com.garreza.beautyplus.mc.preview.control.ICameraApiController;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
 import com.garreza.beautyplus.mc.preview.report.IReportController;
-import com.garreza.beautyplus.mc.preview.bridge.BridgeCallback;
+import com.garreza.beautyplus.mc.preview.bridge.IBridgeController;
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.setting.ISettingController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
@@ -25,7 +25,7 @@ public final class ShutterControllerMembersInjector implements MembersInjector {
 
   private final Provider<IReportController> faceController;
 
-  private final Provider<BridgeCallback> filterController;
+  private final Provider<IBridgeController> filterController;
 
   private final Provider<ICommonMcController> effectController;
 
@@ -56,7 +56,7 @@ public final class ShutterControllerMembersInjector implements MembersInjector {
       Provider<ICameraApiController> previewController,
       Provider<CameraTypeControl> cameraTypeController,
       Provider<IReportController> faceController,
-      Provider<BridgeCallback> filterController,
+      Provider<IBridgeController> filterController,
       Provider<ICommonMcController> effectController,
       Provider<ISettingController> settingController,
       Provider<PanelController> panelController,
@@ -83,7 +83,7 @@ public final class ShutterControllerMembersInjector implements MembersInjector {
       Provider<ICameraApiController> previewController,
       Provider<CameraTypeControl> cameraTypeController,
       Provider<IReportController> faceController,
-      Provider<BridgeCallback> filterController,
+      Provider<IBridgeController> filterController,
       Provider<ICommonMcController> effectController,
       Provider<ISettingController> settingController,
       Provider<PanelController> panelController,
@@ -141,7 +141,7 @@ public final class ShutterControllerMembersInjector implements MembersInjector {
     }
 
     public static void setFilterController(
-          ShutterController instance, BridgeCallback filterController) {
+          ShutterController instance, IBridgeController filterController) {
         instance.filterController = filterController;
     }
 

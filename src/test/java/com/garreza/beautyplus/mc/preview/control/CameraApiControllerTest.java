@@ -9,7 +9,7 @@ import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.garreza.beautyplus.mc.preview.bridge.BridgeCallback;
+import com.garreza.beautyplus.mc.preview.bridge.IBridgeController;
 import com.lemon.faceu.plugin.camera.basic.PureCameraFragment;
 import com.lemon.faceu.plugin.camera.basic.data.VideoRecordResult;
 import com.lemon.faceu.plugin.camera.basic.data.CaptureResult;
@@ -39,7 +39,7 @@ public class CameraApiControllerTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, camera).commitNow();
         CameraApiController control = new CameraApiController(camera);
         List<CaptureResult> pictures = new ArrayList<>();
-        control.beauty = new BridgeCallback() {
+        control.beauty = new IBridgeController() {
             @Override
             public void onVideoComposeFinish(VideoRecordResult result) {
             }

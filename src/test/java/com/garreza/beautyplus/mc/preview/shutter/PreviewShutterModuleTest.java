@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.garreza.beautyplus.R;
-import com.garreza.beautyplus.mc.preview.bridge.BridgeCallback;
+import com.garreza.beautyplus.mc.preview.bridge.IBridgeController;
 import com.garreza.beautyplus.mc.preview.control.CameraApiController;
 import com.garreza.beautyplus.mc.preview.shutter.module.ShutterButton;
 import com.garreza.beautyplus.uimodule.view.EffectsButton;
@@ -45,7 +45,7 @@ public class PreviewShutterModuleTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, camera).commitNow();
         CameraApiController control = new CameraApiController(camera);
         List<String> results = new ArrayList<>();
-        control.beauty = new BridgeCallback() {
+        control.beauty = new IBridgeController() {
             @Override
             public void onVideoComposeFinish(VideoRecordResult result) {
                 results.add("video");

@@ -7,7 +7,7 @@ import com.garreza.beautyplus.data.FuApplication;
 import com.garreza.beautyplus.data.FuInjectors;
 import com.garreza.beautyplus.mc.preview.autotest.IAutoTestController;
 import com.garreza.beautyplus.mc.preview.background.BackgroundApi;
-import com.garreza.beautyplus.mc.preview.bridge.BridgeCallback;
+import com.garreza.beautyplus.mc.preview.bridge.IBridgeController;
 import com.garreza.beautyplus.mc.preview.business.BusinessApi;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
 import com.garreza.beautyplus.mc.preview.control.CameraApiController;
@@ -548,7 +548,7 @@ public final class FeedComponentImpl implements FeedComponent {
 
     private javax.inject.Provider<ICommonMcController> commonMcControllerProvider;
 
-    private javax.inject.Provider<BridgeCallback> bridgeCallbackProvider;
+    private javax.inject.Provider<IBridgeController> bridgeCallbackProvider;
 
     /**
      * The camera plugin is stored before bindProviders runs, so cameraDependency is already set

@@ -4,7 +4,7 @@ import com.garreza.beautyplus.mc.preview.autotest.AutoTestController;
 import com.garreza.beautyplus.mc.preview.autotest.IAutoTestController;
 import com.garreza.beautyplus.mc.preview.background.BackgroundApi;
 import com.garreza.beautyplus.mc.preview.background.BackgroundController;
-import com.garreza.beautyplus.mc.preview.bridge.BridgeCallback;
+import com.garreza.beautyplus.mc.preview.bridge.IBridgeController;
 import com.garreza.beautyplus.mc.preview.bridge.BridgeController;
 import com.garreza.beautyplus.mc.preview.business.BusinessApi;
 import com.garreza.beautyplus.mc.preview.business.BusinessController;
@@ -91,7 +91,7 @@ public class PreviewModule {
     }
 
     @Provides
-    public BridgeCallback provideBridgeCallback() {
+    public IBridgeController provideBridgeCallback() {
         return new BridgeController();
     }
 

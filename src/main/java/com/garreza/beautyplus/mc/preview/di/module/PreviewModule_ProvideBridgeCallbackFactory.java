@@ -1,6 +1,6 @@
 package com.garreza.beautyplus.mc.preview.di.module;
 
-import com.garreza.beautyplus.mc.preview.bridge.BridgeCallback;
+import com.garreza.beautyplus.mc.preview.bridge.IBridgeController;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 /**
  * Dagger factory for PreviewModule.provideBridgeCallback().
  */
-public final class PreviewModule_ProvideBridgeCallbackFactory implements Factory<BridgeCallback> {
+public final class PreviewModule_ProvideBridgeCallbackFactory implements Factory<IBridgeController> {
     private final PreviewModule module;
 
     public PreviewModule_ProvideBridgeCallbackFactory(PreviewModule module) {
@@ -16,7 +16,7 @@ public final class PreviewModule_ProvideBridgeCallbackFactory implements Factory
     }
 
     @Override
-    public BridgeCallback get() {
+    public IBridgeController get() {
         return proxyProvideBridgeCallback(module);
     }
 
@@ -24,7 +24,7 @@ public final class PreviewModule_ProvideBridgeCallbackFactory implements Factory
         return new PreviewModule_ProvideBridgeCallbackFactory(module);
     }
 
-    public static BridgeCallback proxyProvideBridgeCallback(PreviewModule instance) {
+    public static IBridgeController proxyProvideBridgeCallback(PreviewModule instance) {
         return Preconditions.checkNotNull(instance.provideBridgeCallback(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

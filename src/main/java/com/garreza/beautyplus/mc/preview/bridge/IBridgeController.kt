@@ -6,7 +6,7 @@ import com.lemon.faceu.plugin.camera.basic.data.CaptureResult
 /**
  * Receives the outcome of composing a recorded video or a captured picture.
  */
-interface BridgeCallback {
+interface IBridgeController {
     fun onVideoComposeFinish(result: VideoRecordResult)
     fun onPicComposeFinish(isSuccess: Boolean, result: CaptureResult?)
 }
