@@ -2,7 +2,7 @@ package com.garreza.beautyplus.operation
 
 import android.view.View
 import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter
-import com.garreza.beautyplus.mc.preview.guide.GuideModule
+import com.garreza.beautyplus.mc.preview.guide.IUserGuideController
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController
 import com.garreza.beautyplus.mc.preview.setting.ISettingController
 import com.garreza.beautyplus.mc.preview.shutter.IShutterController
@@ -23,7 +23,7 @@ class OperationController : IOperationController {
     var previewSettingView: ISettingController? = null
 
     @JvmField
-    var guideModule: GuideModule? = null
+    var guideModule: IUserGuideController? = null
 
     @JvmField
     var shutterView: IShutterController? = null

@@ -1,7 +1,7 @@
 package com.garreza.beautyplus.operation;
 
 import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter;
-import com.garreza.beautyplus.mc.preview.guide.GuideModule;
+import com.garreza.beautyplus.mc.preview.guide.IUserGuideController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
 import com.garreza.beautyplus.mc.preview.setting.ISettingController;
 import com.garreza.beautyplus.mc.preview.shutter.IShutterController;
@@ -24,11 +24,11 @@ public final class OperationFactory implements Factory<OperationController> {
 
     private final Provider<ISettingController> settingProvider;
 
-    private final Provider<GuideModule> styleProvider;
+    private final Provider<IUserGuideController> styleProvider;
 
     private final Provider<IShutterController> shutterProvider;
 
-    public OperationFactory(Provider<PanelController> panelProvider, Provider<DeepLinkRouter> effectProvider, Provider<ISettingController> settingProvider, Provider<GuideModule> styleProvider, Provider<IShutterController> shutterProvider) {
+    public OperationFactory(Provider<PanelController> panelProvider, Provider<DeepLinkRouter> effectProvider, Provider<ISettingController> settingProvider, Provider<IUserGuideController> styleProvider, Provider<IShutterController> shutterProvider) {
         this.panelProvider = panelProvider;
         this.effectProvider = effectProvider;
         this.settingProvider = settingProvider;
@@ -58,7 +58,7 @@ public final class OperationFactory implements Factory<OperationController> {
     /**
      * Only stores the providers. None is resolved until get() is called.
      */
-    public static OperationFactory create(Provider<PanelController> panelProvider, Provider<DeepLinkRouter> effectProvider, Provider<ISettingController> settingProvider, Provider<GuideModule> styleProvider, Provider<IShutterController> shutterProvider) {
+    public static OperationFactory create(Provider<PanelController> panelProvider, Provider<DeepLinkRouter> effectProvider, Provider<ISettingController> settingProvider, Provider<IUserGuideController> styleProvider, Provider<IShutterController> shutterProvider) {
         return new OperationFactory(panelProvider, effectProvider, settingProvider, styleProvider, shutterProvider);
     }
 

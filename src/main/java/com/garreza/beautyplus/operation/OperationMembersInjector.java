@@ -1,7 +1,7 @@
 package com.garreza.beautyplus.operation;
 
 import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter;
-import com.garreza.beautyplus.mc.preview.guide.GuideModule;
+import com.garreza.beautyplus.mc.preview.guide.IUserGuideController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
 import com.garreza.beautyplus.mc.preview.setting.ISettingController;
 import com.garreza.beautyplus.mc.preview.shutter.IShutterController;
@@ -21,11 +21,11 @@ public final class OperationMembersInjector implements MembersInjector<Operation
 
     private final Provider<ISettingController> settingProvider;
 
-    private final Provider<GuideModule> styleProvider;
+    private final Provider<IUserGuideController> styleProvider;
 
     private final Provider<IShutterController> shutterProvider;
 
-    public OperationMembersInjector(Provider<PanelController> panelProvider, Provider<DeepLinkRouter> effectProvider, Provider<ISettingController> settingProvider, Provider<GuideModule> styleProvider, Provider<IShutterController> shutterProvider) {
+    public OperationMembersInjector(Provider<PanelController> panelProvider, Provider<DeepLinkRouter> effectProvider, Provider<ISettingController> settingProvider, Provider<IUserGuideController> styleProvider, Provider<IShutterController> shutterProvider) {
         this.panelProvider = panelProvider;
         this.effectProvider = effectProvider;
         this.settingProvider = settingProvider;
@@ -36,7 +36,7 @@ public final class OperationMembersInjector implements MembersInjector<Operation
     /**
      * No provider is resolved here. Resolution happens on each injection.
      */
-    public static MembersInjector<OperationController> create(Provider<PanelController> panelProvider, Provider<DeepLinkRouter> effectProvider, Provider<ISettingController> settingProvider, Provider<GuideModule> styleProvider, Provider<IShutterController> shutterProvider) {
+    public static MembersInjector<OperationController> create(Provider<PanelController> panelProvider, Provider<DeepLinkRouter> effectProvider, Provider<ISettingController> settingProvider, Provider<IUserGuideController> styleProvider, Provider<IShutterController> shutterProvider) {
         return new OperationMembersInjector(panelProvider, effectProvider, settingProvider, styleProvider, shutterProvider);
     }
 
@@ -76,7 +76,7 @@ public final class OperationMembersInjector implements MembersInjector<Operation
         instance.previewSettingView = previewSettingView;
     }
 
-    public static void injectGuide(OperationController instance, GuideModule guideModule) {
+    public static void injectGuide(OperationController instance, IUserGuideController guideModule) {
         instance.guideModule = guideModule;
     }
 

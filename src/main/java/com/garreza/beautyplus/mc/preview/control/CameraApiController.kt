@@ -14,7 +14,7 @@ import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController
 import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter
 import com.garreza.beautyplus.mc.preview.features.SmartBeautyController
-import com.garreza.beautyplus.mc.preview.guide.GuideModule
+import com.garreza.beautyplus.mc.preview.guide.IUserGuideController
 import com.garreza.beautyplus.mc.preview.injection2.IPermissionController
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController
 import com.garreza.beautyplus.mc.preview.panel.module.base.style.SelectedFilterStorage
@@ -59,7 +59,7 @@ class CameraApiController(private val camera: BasicCameraPlugin) : ICameraApiCon
     lateinit var h5: IH5BtnController
     lateinit var sticker: IPermissionController
     lateinit var cameraType: CameraTypeControl
-    lateinit var hint: GuideModule
+    lateinit var hint: IUserGuideController
     lateinit var focus: DeepLinkRouter
     lateinit var previewControl: com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityControl
     lateinit var kit: IReportController

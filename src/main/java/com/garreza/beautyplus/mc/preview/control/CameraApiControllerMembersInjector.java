@@ -6,7 +6,7 @@ import com.garreza.beautyplus.mc.preview.business.BusinessApi;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter;
-import com.garreza.beautyplus.mc.preview.guide.GuideModule;
+import com.garreza.beautyplus.mc.preview.guide.IUserGuideController;
 import com.garreza.beautyplus.mc.preview.injection2.IPermissionController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
 import com.garreza.beautyplus.mc.preview.report.IReportController;
@@ -42,7 +42,7 @@ public final class CameraApiControllerMembersInjector implements MembersInjector
 
   private final Provider<CameraTypeControl> cameraType;
 
-  private final Provider<GuideModule> hint;
+  private final Provider<IUserGuideController> hint;
 
   private final Provider<DeepLinkRouter> focus;
 
@@ -59,7 +59,7 @@ public final class CameraApiControllerMembersInjector implements MembersInjector
       Provider<BackgroundApi> background, Provider<IBridgeController> beauty,
       Provider<BusinessApi> business, Provider<IH5BtnController> h5,
       Provider<IPermissionController> sticker, Provider<CameraTypeControl> cameraType,
-      Provider<GuideModule> hint, Provider<DeepLinkRouter> focus,
+      Provider<IUserGuideController> hint, Provider<DeepLinkRouter> focus,
       Provider<BeautyIntensityControl> previewControl, Provider<IReportController> kit) {
     this.panel = panel;
     this.shutter = shutter;
@@ -85,7 +85,7 @@ public final class CameraApiControllerMembersInjector implements MembersInjector
       Provider<ISettingController> setting, Provider<BackgroundApi> background,
       Provider<IBridgeController> beauty, Provider<BusinessApi> business,
       Provider<IH5BtnController> h5, Provider<IPermissionController> sticker,
-      Provider<CameraTypeControl> cameraType, Provider<GuideModule> hint,
+      Provider<CameraTypeControl> cameraType, Provider<IUserGuideController> hint,
       Provider<DeepLinkRouter> focus, Provider<BeautyIntensityControl> previewControl,
       Provider<IReportController> kit) {
     return new CameraApiControllerMembersInjector(panel, shutter, filter, setting, background, beauty, business, h5, sticker, cameraType,
@@ -165,7 +165,7 @@ public final class CameraApiControllerMembersInjector implements MembersInjector
     instance.cameraType = cameraType;
   }
 
-  public static void injectHint(CameraApiController instance, GuideModule hint) {
+  public static void injectHint(CameraApiController instance, IUserGuideController hint) {
     instance.hint = hint;
   }
 

@@ -9,7 +9,7 @@ import com.garreza.beautyplus.mc.preview.background.BackgroundApi
 import com.garreza.beautyplus.mc.preview.business.BusinessApi
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl
 import com.garreza.beautyplus.mc.preview.control.ICameraApiController
-import com.garreza.beautyplus.mc.preview.guide.GuideModule
+import com.garreza.beautyplus.mc.preview.guide.IUserGuideController
 import com.garreza.beautyplus.mc.preview.webgame.IH5BtnController
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController
 import com.garreza.beautyplus.mc.preview.report.IReportController
@@ -53,7 +53,7 @@ class CommonMcController @Inject constructor() : ICommonMcController {
 
     @Inject
     @Singleton
-    lateinit var userGuideController: GuideModule
+    lateinit var userGuideController: IUserGuideController
 
     @Inject
     @Singleton

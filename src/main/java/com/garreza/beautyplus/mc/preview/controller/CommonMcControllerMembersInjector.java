@@ -4,7 +4,7 @@ import com.garreza.beautyplus.mc.preview.background.BackgroundApi;
 import com.garreza.beautyplus.mc.preview.business.BusinessApi;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
 import com.garreza.beautyplus.mc.preview.control.ICameraApiController;
-import com.garreza.beautyplus.mc.preview.guide.GuideModule;
+import com.garreza.beautyplus.mc.preview.guide.IUserGuideController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
 import com.garreza.beautyplus.mc.preview.report.IReportController;
 import com.garreza.beautyplus.mc.preview.setting.ISettingController;
@@ -51,7 +51,7 @@ public final class CommonMcControllerMembersInjector {
         instance.cameraBgController = cameraBgController;
     }
 
-    public static void injectGuideModule(CommonMcController instance, GuideModule userGuideController) {
+    public static void injectGuideModule(CommonMcController instance, IUserGuideController userGuideController) {
         instance.userGuideController = userGuideController;
     }
 

@@ -24,7 +24,7 @@ import com.garreza.beautyplus.mc.preview.bridge.BridgeController
 import com.garreza.beautyplus.mc.preview.bridge.IBridgeController as IBridgeController
 import com.garreza.beautyplus.mc.preview.injection2.IPermissionController as IPermissionController
 import com.garreza.beautyplus.mc.preview.permission.PermissionController
-import com.garreza.beautyplus.mc.preview.guide.GuideModule as IUserGuideController
+import com.garreza.beautyplus.mc.preview.guide.IUserGuideController as IUserGuideController
 import com.garreza.beautyplus.mc.preview.guide.GuideModuleImpl as UserGuideController
 import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkHandler as DeepLinkController
 import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter as IDeepLinkController

@@ -8,7 +8,7 @@ import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
 import com.garreza.beautyplus.mc.preview.control.ICameraApiController;
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter;
-import com.garreza.beautyplus.mc.preview.guide.GuideModule;
+import com.garreza.beautyplus.mc.preview.guide.IUserGuideController;
 import com.garreza.beautyplus.mc.preview.injection.AutoSaveController;
 import com.garreza.beautyplus.mc.preview.injection2.IPermissionController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
@@ -41,7 +41,7 @@ public final class PreviewPageMembersInjector {
         instance.cameraBgController = cameraBgController;
     }
 
-    public static void injectMember(PreviewPageController instance, GuideModule userGuideController) {
+    public static void injectMember(PreviewPageController instance, IUserGuideController userGuideController) {
         instance.userGuideController = userGuideController;
     }
 

@@ -11,7 +11,7 @@ import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
 import com.garreza.beautyplus.mc.preview.control.ICameraApiController;
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter;
-import com.garreza.beautyplus.mc.preview.guide.GuideModule;
+import com.garreza.beautyplus.mc.preview.guide.IUserGuideController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
 import com.garreza.beautyplus.mc.preview.panel.module.effect.EffectPanel;
 import com.garreza.beautyplus.mc.preview.panel.module.effect.EffectPanelApi;
@@ -39,7 +39,7 @@ public class PanelComponent implements PanelController, EffectPanelListener, Pan
     ISettingController settingView;
     IH5BtnController h5BtnController;
     ICommonMcController commonMcController;
-    GuideModule guideModule;
+    IUserGuideController guideModule;
     DeepLinkRouter deepLinkRouter;
     OperationController operationController;
 

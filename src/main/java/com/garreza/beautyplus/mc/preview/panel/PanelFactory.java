@@ -5,7 +5,7 @@ import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
 import com.garreza.beautyplus.mc.preview.control.ICameraApiController;
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter;
-import com.garreza.beautyplus.mc.preview.guide.GuideModule;
+import com.garreza.beautyplus.mc.preview.guide.IUserGuideController;
 import com.garreza.beautyplus.mc.preview.webgame.IH5BtnController;
 import com.garreza.beautyplus.mc.preview.setting.ISettingController;
 import com.garreza.beautyplus.mc.preview.shutter.IShutterController;
@@ -33,7 +33,7 @@ public final class PanelFactory implements Factory<PanelComponent> {
 
   private final Provider<ICommonMcController> stateProvider;
 
-  private final Provider<GuideModule> bottomBarProvider;
+  private final Provider<IUserGuideController> bottomBarProvider;
 
   private final Provider<DeepLinkRouter> effectProvider;
 
@@ -43,7 +43,7 @@ public final class PanelFactory implements Factory<PanelComponent> {
       Provider<IShutterController> shutterProvider, Provider<CameraTypeControl> cameraTypeProvider,
       Provider<BusinessApi> businessProvider, Provider<ISettingController> settingProvider,
       Provider<IH5BtnController> h5Provider, Provider<ICommonMcController> stateProvider,
-      Provider<GuideModule> bottomBarProvider, Provider<DeepLinkRouter> effectProvider,
+      Provider<IUserGuideController> bottomBarProvider, Provider<DeepLinkRouter> effectProvider,
       Provider<OperationController> operationProvider) {
     this.previewProvider = previewProvider;
     this.shutterProvider = shutterProvider;
@@ -79,7 +79,7 @@ public final class PanelFactory implements Factory<PanelComponent> {
     PanelMembersInjector.setSettingView(instance, settingProvider.get());
     PanelMembersInjector.setH5BtnController(instance, h5Provider.get());
     PanelMembersInjector.setCommonMcController(instance, stateProvider.get());
-    // The GuideModule supplied by bottomBarProvider ends up in the guideModule field.
+    // The IUserGuideController supplied by bottomBarProvider ends up in the guideModule field.
     PanelMembersInjector.setBottomBar(instance, bottomBarProvider.get());
     PanelMembersInjector.setDeepLinkRouter(instance, effectProvider.get());
     PanelMembersInjector.setOperationController(instance, operationProvider.get());
@@ -93,7 +93,7 @@ public final class PanelFactory implements Factory<PanelComponent> {
       Provider<IShutterController> shutterProvider, Provider<CameraTypeControl> cameraTypeProvider,
       Provider<BusinessApi> businessProvider, Provider<ISettingController> settingProvider,
       Provider<IH5BtnController> h5Provider, Provider<ICommonMcController> stateProvider,
-      Provider<GuideModule> bottomBarProvider, Provider<DeepLinkRouter> effectProvider,
+      Provider<IUserGuideController> bottomBarProvider, Provider<DeepLinkRouter> effectProvider,
       Provider<OperationController> operationProvider) {
     return new PanelFactory(previewProvider, shutterProvider, cameraTypeProvider, businessProvider, settingProvider, h5Provider, stateProvider, bottomBarProvider, effectProvider, operationProvider);
   }

@@ -5,7 +5,7 @@ import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
 import com.garreza.beautyplus.mc.preview.control.ICameraApiController;
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter;
-import com.garreza.beautyplus.mc.preview.guide.GuideModule;
+import com.garreza.beautyplus.mc.preview.guide.IUserGuideController;
 import com.garreza.beautyplus.mc.preview.webgame.IH5BtnController;
 import com.garreza.beautyplus.mc.preview.setting.ISettingController;
 import com.garreza.beautyplus.mc.preview.shutter.IShutterController;
@@ -33,7 +33,7 @@ public final class PanelMembersInjector implements MembersInjector<PanelComponen
 
   private final Provider<ICommonMcController> stateProvider;
 
-  private final Provider<GuideModule> bottomBarProvider;
+  private final Provider<IUserGuideController> bottomBarProvider;
 
   private final Provider<DeepLinkRouter> effectProvider;
 
@@ -47,7 +47,7 @@ public final class PanelMembersInjector implements MembersInjector<PanelComponen
       Provider<IShutterController> shutterProvider, Provider<CameraTypeControl> cameraTypeProvider,
       Provider<BusinessApi> businessProvider, Provider<ISettingController> settingProvider,
       Provider<IH5BtnController> h5Provider, Provider<ICommonMcController> stateProvider,
-      Provider<GuideModule> bottomBarProvider, Provider<DeepLinkRouter> effectProvider,
+      Provider<IUserGuideController> bottomBarProvider, Provider<DeepLinkRouter> effectProvider,
       Provider<OperationController> operationProvider) {
     this.previewProvider = previewProvider;
     this.shutterProvider = shutterProvider;
@@ -72,7 +72,7 @@ public final class PanelMembersInjector implements MembersInjector<PanelComponen
       Provider<IShutterController> shutterProvider, Provider<CameraTypeControl> cameraTypeProvider,
       Provider<BusinessApi> businessProvider, Provider<ISettingController> settingProvider,
       Provider<IH5BtnController> h5Provider, Provider<ICommonMcController> stateProvider,
-      Provider<GuideModule> bottomBarProvider, Provider<DeepLinkRouter> effectProvider,
+      Provider<IUserGuideController> bottomBarProvider, Provider<DeepLinkRouter> effectProvider,
       Provider<OperationController> operationProvider) {
     return new PanelMembersInjector(previewProvider, shutterProvider, cameraTypeProvider, businessProvider, settingProvider, h5Provider, stateProvider, bottomBarProvider, effectProvider, operationProvider);
   }
@@ -129,10 +129,10 @@ public final class PanelMembersInjector implements MembersInjector<PanelComponen
   }
 
   /**
-   * The setter name does not match its target field. It takes a GuideModule and stores it in the
+   * The setter name does not match its target field. It takes a IUserGuideController and stores it in the
    * guideModule field.
    */
-  public static void setBottomBar(PanelComponent instance, GuideModule guideModule) {
+  public static void setBottomBar(PanelComponent instance, IUserGuideController guideModule) {
     instance.guideModule = guideModule;
   }
 

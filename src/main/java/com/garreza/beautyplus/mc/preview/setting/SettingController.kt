@@ -17,7 +17,7 @@ import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl
 import com.garreza.beautyplus.mc.preview.control.ICameraApiController
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController
 import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter
-import com.garreza.beautyplus.mc.preview.guide.GuideModule
+import com.garreza.beautyplus.mc.preview.guide.IUserGuideController
 import com.garreza.beautyplus.mc.preview.webgame.IH5BtnController
 import com.garreza.beautyplus.mc.preview.injection2.IPermissionController
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController
@@ -73,7 +73,7 @@ class SettingController @Inject constructor() : ISettingController {
 
     @Inject
     @Singleton
-    lateinit var userGuideController: GuideModule
+    lateinit var userGuideController: IUserGuideController
 
     @Inject
     @Singleton

@@ -5,7 +5,7 @@ import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
 import com.garreza.beautyplus.mc.preview.control.ICameraApiController;
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter;
-import com.garreza.beautyplus.mc.preview.guide.GuideModule;
+import com.garreza.beautyplus.mc.preview.guide.IUserGuideController;
 import com.garreza.beautyplus.mc.preview.webgame.IH5BtnController;
 import com.garreza.beautyplus.mc.preview.injection2.IPermissionController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
@@ -36,7 +36,7 @@ public final class SettingViewFactory implements Factory<SettingController> {
 
   private final Provider<ICommonMcController> modeProvider;
 
-  private final Provider<GuideModule> filterProvider;
+  private final Provider<IUserGuideController> filterProvider;
 
   private final Provider<DeepLinkRouter> stickerProvider;
 
@@ -44,7 +44,7 @@ public final class SettingViewFactory implements Factory<SettingController> {
 
   /**
    * Provider names do not follow their types (cacheProvider gives a ICameraApiController, filterProvider
-   * a GuideModule). What pairs each one with its inject method is its position, so keep the
+   * a IUserGuideController). What pairs each one with its inject method is its position, so keep the
    * argument order in step with SettingViewMembersInjector.
    */
   public SettingViewFactory(
@@ -56,7 +56,7 @@ public final class SettingViewFactory implements Factory<SettingController> {
       Provider<IH5BtnController> h5Provider,
       Provider<IPermissionController> sceneProvider,
       Provider<ICommonMcController> modeProvider,
-      Provider<GuideModule> filterProvider,
+      Provider<IUserGuideController> filterProvider,
       Provider<DeepLinkRouter> stickerProvider,
       Provider<com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityControl> shootProvider) {
     this.backgroundProvider = backgroundProvider;
@@ -100,7 +100,7 @@ public final class SettingViewFactory implements Factory<SettingController> {
       Provider<IH5BtnController> h5Provider,
       Provider<IPermissionController> sceneProvider,
       Provider<ICommonMcController> modeProvider,
-      Provider<GuideModule> filterProvider,
+      Provider<IUserGuideController> filterProvider,
       Provider<DeepLinkRouter> stickerProvider,
       Provider<com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityControl> shootProvider) {
     return new SettingViewFactory(backgroundProvider, shutterProvider, cameraTypeProvider, panelProvider, cacheProvider, h5Provider, sceneProvider, modeProvider, filterProvider, stickerProvider, shootProvider);

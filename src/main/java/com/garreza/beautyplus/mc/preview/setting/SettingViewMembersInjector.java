@@ -5,7 +5,7 @@ import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
 import com.garreza.beautyplus.mc.preview.control.ICameraApiController;
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter;
-import com.garreza.beautyplus.mc.preview.guide.GuideModule;
+import com.garreza.beautyplus.mc.preview.guide.IUserGuideController;
 import com.garreza.beautyplus.mc.preview.webgame.IH5BtnController;
 import com.garreza.beautyplus.mc.preview.injection2.IPermissionController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
@@ -36,7 +36,7 @@ public final class SettingViewMembersInjector implements MembersInjector<Setting
 
   private final Provider<ICommonMcController> modeProvider;
 
-  private final Provider<GuideModule> filterProvider;
+  private final Provider<IUserGuideController> filterProvider;
 
   private final Provider<DeepLinkRouter> stickerProvider;
 
@@ -55,7 +55,7 @@ public final class SettingViewMembersInjector implements MembersInjector<Setting
       Provider<IH5BtnController> h5Provider,
       Provider<IPermissionController> sceneProvider,
       Provider<ICommonMcController> modeProvider,
-      Provider<GuideModule> filterProvider,
+      Provider<IUserGuideController> filterProvider,
       Provider<DeepLinkRouter> stickerProvider,
       Provider<com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityControl> shootProvider) {
     this.backgroundProvider = backgroundProvider;
@@ -80,7 +80,7 @@ public final class SettingViewMembersInjector implements MembersInjector<Setting
       Provider<IH5BtnController> h5Provider,
       Provider<IPermissionController> sceneProvider,
       Provider<ICommonMcController> modeProvider,
-      Provider<GuideModule> filterProvider,
+      Provider<IUserGuideController> filterProvider,
       Provider<DeepLinkRouter> stickerProvider,
       Provider<com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityControl> shootProvider) {
     return new SettingViewMembersInjector(backgroundProvider, shutterProvider, cameraTypeProvider, panelProvider, cacheProvider, h5Provider, sceneProvider, modeProvider, filterProvider, stickerProvider, shootProvider);
@@ -153,7 +153,7 @@ public final class SettingViewMembersInjector implements MembersInjector<Setting
   }
 
   public static void injectUserGuide(SettingController instance,
-      GuideModule userGuideController) {
+      IUserGuideController userGuideController) {
     instance.userGuideController = userGuideController;
   }
 

@@ -18,7 +18,7 @@ import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter;
 import com.garreza.beautyplus.mc.preview.di.module.AppModule;
 import com.garreza.beautyplus.mc.preview.di.module.ModuleInjectorFactory;
 import com.garreza.beautyplus.mc.preview.di.module.PreviewModule;
-import com.garreza.beautyplus.mc.preview.guide.GuideModule;
+import com.garreza.beautyplus.mc.preview.guide.IUserGuideController;
 import com.garreza.beautyplus.mc.preview.webgame.IH5BtnController;
 import com.garreza.beautyplus.mc.preview.injection.AutoSaveController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
@@ -538,7 +538,7 @@ public final class FeedComponentImpl implements FeedComponent {
 
     private javax.inject.Provider<BackgroundApi> backgroundProvider;
 
-    private javax.inject.Provider<GuideModule> guideModuleProvider;
+    private javax.inject.Provider<IUserGuideController> guideModuleProvider;
 
     private javax.inject.Provider<ISettingController> settingProvider;
 
@@ -1132,7 +1132,7 @@ public final class FeedComponentImpl implements FeedComponent {
 
     /**
      * Only the panel controller is set, taken from the same scoped provider as every other
-     * target. The GuideModuleImpl passed in is filled independently of the GuideModule
+     * target. The GuideModuleImpl passed in is filled independently of the IUserGuideController
      * returned by guideModuleProvider.
      */
     private GuideModuleImpl injectGuide(GuideModuleImpl guideModuleImpl) {

@@ -16,7 +16,7 @@ import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.controller.CommonMcController;
 import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkHandler;
 import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter;
-import com.garreza.beautyplus.mc.preview.guide.GuideModule;
+import com.garreza.beautyplus.mc.preview.guide.IUserGuideController;
 import com.garreza.beautyplus.mc.preview.guide.GuideModuleImpl;
 import com.garreza.beautyplus.mc.preview.injection.AutoSaveController;
 import com.garreza.beautyplus.mc.preview.injection.AutoSavePhotoController;
@@ -66,7 +66,7 @@ public class PreviewModule {
     }
 
     @Provides
-    public GuideModule provideGuideModule() {
+    public IUserGuideController provideGuideModule() {
         return new GuideModuleImpl();
     }
 

@@ -1,6 +1,6 @@
 package com.garreza.beautyplus.mc.preview.di.module;
 
-import com.garreza.beautyplus.mc.preview.guide.GuideModule;
+import com.garreza.beautyplus.mc.preview.guide.IUserGuideController;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 /**
  * Dagger factory for PreviewModule.provideGuideModule().
  */
-public final class PreviewModule_ProvideGuideModuleFactory implements Factory<GuideModule> {
+public final class PreviewModule_ProvideGuideModuleFactory implements Factory<IUserGuideController> {
     private final PreviewModule module;
 
     public PreviewModule_ProvideGuideModuleFactory(PreviewModule module) {
@@ -16,7 +16,7 @@ public final class PreviewModule_ProvideGuideModuleFactory implements Factory<Gu
     }
 
     @Override
-    public GuideModule get() {
+    public IUserGuideController get() {
         return proxyProvideGuideModule(module);
     }
 
@@ -24,7 +24,7 @@ public final class PreviewModule_ProvideGuideModuleFactory implements Factory<Gu
         return new PreviewModule_ProvideGuideModuleFactory(module);
     }
 
-    public static GuideModule proxyProvideGuideModule(PreviewModule instance) {
+    public static IUserGuideController proxyProvideGuideModule(PreviewModule instance) {
         return Preconditions.checkNotNull(instance.provideGuideModule(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

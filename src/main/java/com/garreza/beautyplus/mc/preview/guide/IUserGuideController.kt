@@ -4,7 +4,7 @@ package com.garreza.beautyplus.mc.preview.guide
  * Call init before start so guide callbacks reach a listener. onDestroy detaches the listener, so
  * later guides show nothing.
  */
-interface GuideModule {
+interface IUserGuideController {
 
     fun init()
 
