@@ -3,13 +3,13 @@ package com.garreza.beautyplus.mc.preview.guide;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
 
 /**
- * Dagger members injector of GuideModuleImpl: sets its filter panel controller.
+ * Dagger members injector of UserGuideController: sets its filter panel controller.
  */
 public final class GuideModuleMembersInjector {
     private GuideModuleMembersInjector() {
     }
 
-    public static void injectMember(GuideModuleImpl instance, PanelController filterPanelController) {
+    public static void injectMember(UserGuideController instance, PanelController filterPanelController) {
         instance.filterPanelController = filterPanelController;
     }
 }

@@ -25,7 +25,7 @@ import com.garreza.beautyplus.mc.preview.bridge.IBridgeController as IBridgeCont
 import com.garreza.beautyplus.mc.preview.injection2.IPermissionController as IPermissionController
 import com.garreza.beautyplus.mc.preview.permission.PermissionController
 import com.garreza.beautyplus.mc.preview.guide.IUserGuideController as IUserGuideController
-import com.garreza.beautyplus.mc.preview.guide.GuideModuleImpl as UserGuideController
+import com.garreza.beautyplus.mc.preview.guide.UserGuideController as UserGuideController
 import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkHandler as DeepLinkController
 import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter as IDeepLinkController
 import com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityController as ExposureController

@@ -113,7 +113,7 @@ import com.garreza.beautyplus.mc.preview.di.module.PreviewModule_ProvideReportAp
 import com.garreza.beautyplus.mc.preview.di.module.PreviewModule_ProvideSettingControllerFactory;
 import com.garreza.beautyplus.mc.preview.di.module.PreviewModule_ProvideShutterViewFactory;
 import com.garreza.beautyplus.mc.preview.di.module.PreviewModule_ProvideStickerControllerFactory;
-import com.garreza.beautyplus.mc.preview.guide.GuideModuleImpl;
+import com.garreza.beautyplus.mc.preview.guide.UserGuideController;
 import com.garreza.beautyplus.mc.preview.guide.GuideModuleMembersInjector;
 import com.garreza.beautyplus.mc.preview.webgame.H5BtnController;
 import com.garreza.beautyplus.mc.preview.page.PreviewPageController;
@@ -945,7 +945,7 @@ public final class FeedComponentImpl implements FeedComponent {
     }
 
     @Override
-    public void injectGuideModuleImpl(GuideModuleImpl guideModuleImpl) {
+    public void injectGuideModuleImpl(UserGuideController guideModuleImpl) {
       injectGuide(guideModuleImpl);
     }
 
@@ -1132,10 +1132,10 @@ public final class FeedComponentImpl implements FeedComponent {
 
     /**
      * Only the panel controller is set, taken from the same scoped provider as every other
-     * target. The GuideModuleImpl passed in is filled independently of the IUserGuideController
+     * target. The UserGuideController passed in is filled independently of the IUserGuideController
      * returned by guideModuleProvider.
      */
-    private GuideModuleImpl injectGuide(GuideModuleImpl guideModuleImpl) {
+    private UserGuideController injectGuide(UserGuideController guideModuleImpl) {
       GuideModuleMembersInjector.injectMember(guideModuleImpl, panelControllerProvider.get());
       return guideModuleImpl;
     }

@@ -9,7 +9,7 @@ import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeController;
 import com.garreza.beautyplus.mc.preview.control.CameraApiController;
 import com.garreza.beautyplus.mc.preview.controller.CommonMcController;
 import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkHandler;
-import com.garreza.beautyplus.mc.preview.guide.GuideModuleImpl;
+import com.garreza.beautyplus.mc.preview.guide.UserGuideController;
 import com.garreza.beautyplus.mc.preview.injection.AutoSavePhotoController;
 import com.garreza.beautyplus.mc.preview.page.PreviewPageController;
 import com.garreza.beautyplus.mc.preview.permission.PermissionController;
@@ -41,7 +41,7 @@ public interface FeedSubcomponent {
 
     void injectBusinessController(BusinessController businessController);
 
-    void injectGuideModuleImpl(GuideModuleImpl guideModuleImpl);
+    void injectGuideModuleImpl(UserGuideController guideModuleImpl);
 
     void injectSettingController(SettingController settingController);
 
@@ -82,7 +82,7 @@ public interface FeedSubcomponent {
         injectBackgroundController(backgroundController);
     }
 
-    default void injectUserGuide(GuideModuleImpl guideModuleImpl) {
+    default void injectUserGuide(UserGuideController guideModuleImpl) {
         injectGuideModuleImpl(guideModuleImpl);
     }
 

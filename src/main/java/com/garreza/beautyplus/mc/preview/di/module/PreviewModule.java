@@ -17,7 +17,7 @@ import com.garreza.beautyplus.mc.preview.controller.CommonMcController;
 import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkHandler;
 import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter;
 import com.garreza.beautyplus.mc.preview.guide.IUserGuideController;
-import com.garreza.beautyplus.mc.preview.guide.GuideModuleImpl;
+import com.garreza.beautyplus.mc.preview.guide.UserGuideController;
 import com.garreza.beautyplus.mc.preview.injection.AutoSaveController;
 import com.garreza.beautyplus.mc.preview.injection.AutoSavePhotoController;
 import com.garreza.beautyplus.mc.preview.injection2.IPermissionController;
@@ -67,7 +67,7 @@ public class PreviewModule {
 
     @Provides
     public IUserGuideController provideGuideModule() {
-        return new GuideModuleImpl();
+        return new UserGuideController();
     }
 
     @Provides

@@ -9,7 +9,7 @@ import com.garreza.beautyplus.mc.preview.panel.module.effect.EffectPanelApi
 import javax.inject.Inject
 import javax.inject.Singleton
 
-class GuideModuleImpl @Inject constructor(): IUserGuideController {
+class UserGuideController @Inject constructor(): IUserGuideController {
 
     @Inject
     @Singleton
