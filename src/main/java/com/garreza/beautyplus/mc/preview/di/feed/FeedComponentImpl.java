@@ -114,7 +114,7 @@ import com.garreza.beautyplus.mc.preview.di.module.PreviewModule_ProvideSettingC
 import com.garreza.beautyplus.mc.preview.di.module.PreviewModule_ProvideShutterViewFactory;
 import com.garreza.beautyplus.mc.preview.di.module.PreviewModule_ProvideStickerControllerFactory;
 import com.garreza.beautyplus.mc.preview.guide.UserGuideController;
-import com.garreza.beautyplus.mc.preview.guide.GuideModuleMembersInjector;
+import com.garreza.beautyplus.mc.preview.guide.UserGuideControllerMembersInjector;
 import com.garreza.beautyplus.mc.preview.webgame.H5BtnController;
 import com.garreza.beautyplus.mc.preview.page.PreviewPageController;
 import com.garreza.beautyplus.mc.preview.page.PreviewPageMembersInjector;
@@ -1136,7 +1136,7 @@ public final class FeedComponentImpl implements FeedComponent {
      * returned by guideModuleProvider.
      */
     private UserGuideController injectGuide(UserGuideController guideModuleImpl) {
-      GuideModuleMembersInjector.injectMember(guideModuleImpl, panelControllerProvider.get());
+      UserGuideControllerMembersInjector.injectMember(guideModuleImpl, panelControllerProvider.get());
       return guideModuleImpl;
     }
 
