@@ -1,7 +1,7 @@
 package com.garreza.beautyplus.operation
 
 import android.view.View
-import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter
+import com.garreza.beautyplus.mc.preview.deeplink.IDeepLinkController
 import com.garreza.beautyplus.mc.preview.guide.IUserGuideController
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController
 import com.garreza.beautyplus.mc.preview.setting.ISettingController
@@ -17,7 +17,7 @@ class OperationController : IOperationController {
     var panelController: PanelController? = null
 
     @JvmField
-    var deepLinkRouter: DeepLinkRouter? = null
+    var deepLinkRouter: IDeepLinkController? = null
 
     @JvmField
     var previewSettingView: ISettingController? = null

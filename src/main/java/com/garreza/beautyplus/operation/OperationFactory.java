@@ -1,6 +1,6 @@
 package com.garreza.beautyplus.operation;
 
-import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter;
+import com.garreza.beautyplus.mc.preview.deeplink.IDeepLinkController;
 import com.garreza.beautyplus.mc.preview.guide.IUserGuideController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
 import com.garreza.beautyplus.mc.preview.setting.ISettingController;
@@ -20,7 +20,7 @@ public final class OperationFactory implements Factory<OperationController> {
     /**
      * Feeds the deepLinkRouter field, and styleProvider below feeds the guideModule field.
      */
-    private final Provider<DeepLinkRouter> effectProvider;
+    private final Provider<IDeepLinkController> effectProvider;
 
     private final Provider<ISettingController> settingProvider;
 
@@ -28,7 +28,7 @@ public final class OperationFactory implements Factory<OperationController> {
 
     private final Provider<IShutterController> shutterProvider;
 
-    public OperationFactory(Provider<PanelController> panelProvider, Provider<DeepLinkRouter> effectProvider, Provider<ISettingController> settingProvider, Provider<IUserGuideController> styleProvider, Provider<IShutterController> shutterProvider) {
+    public OperationFactory(Provider<PanelController> panelProvider, Provider<IDeepLinkController> effectProvider, Provider<ISettingController> settingProvider, Provider<IUserGuideController> styleProvider, Provider<IShutterController> shutterProvider) {
         this.panelProvider = panelProvider;
         this.effectProvider = effectProvider;
         this.settingProvider = settingProvider;
@@ -58,7 +58,7 @@ public final class OperationFactory implements Factory<OperationController> {
     /**
      * Only stores the providers. None is resolved until get() is called.
      */
-    public static OperationFactory create(Provider<PanelController> panelProvider, Provider<DeepLinkRouter> effectProvider, Provider<ISettingController> settingProvider, Provider<IUserGuideController> styleProvider, Provider<IShutterController> shutterProvider) {
+    public static OperationFactory create(Provider<PanelController> panelProvider, Provider<IDeepLinkController> effectProvider, Provider<ISettingController> settingProvider, Provider<IUserGuideController> styleProvider, Provider<IShutterController> shutterProvider) {
         return new OperationFactory(panelProvider, effectProvider, settingProvider, styleProvider, shutterProvider);
     }
 

@@ -1,6 +1,6 @@
 package com.garreza.beautyplus.operation;
 
-import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter;
+import com.garreza.beautyplus.mc.preview.deeplink.IDeepLinkController;
 import com.garreza.beautyplus.mc.preview.guide.IUserGuideController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
 import com.garreza.beautyplus.mc.preview.setting.ISettingController;
@@ -17,7 +17,7 @@ import javax.inject.Provider;
 public final class OperationMembersInjector implements MembersInjector<OperationController> {
     private final Provider<PanelController> panelProvider;
 
-    private final Provider<DeepLinkRouter> effectProvider;
+    private final Provider<IDeepLinkController> effectProvider;
 
     private final Provider<ISettingController> settingProvider;
 
@@ -25,7 +25,7 @@ public final class OperationMembersInjector implements MembersInjector<Operation
 
     private final Provider<IShutterController> shutterProvider;
 
-    public OperationMembersInjector(Provider<PanelController> panelProvider, Provider<DeepLinkRouter> effectProvider, Provider<ISettingController> settingProvider, Provider<IUserGuideController> styleProvider, Provider<IShutterController> shutterProvider) {
+    public OperationMembersInjector(Provider<PanelController> panelProvider, Provider<IDeepLinkController> effectProvider, Provider<ISettingController> settingProvider, Provider<IUserGuideController> styleProvider, Provider<IShutterController> shutterProvider) {
         this.panelProvider = panelProvider;
         this.effectProvider = effectProvider;
         this.settingProvider = settingProvider;
@@ -36,7 +36,7 @@ public final class OperationMembersInjector implements MembersInjector<Operation
     /**
      * No provider is resolved here. Resolution happens on each injection.
      */
-    public static MembersInjector<OperationController> create(Provider<PanelController> panelProvider, Provider<DeepLinkRouter> effectProvider, Provider<ISettingController> settingProvider, Provider<IUserGuideController> styleProvider, Provider<IShutterController> shutterProvider) {
+    public static MembersInjector<OperationController> create(Provider<PanelController> panelProvider, Provider<IDeepLinkController> effectProvider, Provider<ISettingController> settingProvider, Provider<IUserGuideController> styleProvider, Provider<IShutterController> shutterProvider) {
         return new OperationMembersInjector(panelProvider, effectProvider, settingProvider, styleProvider, shutterProvider);
     }
 
@@ -68,7 +68,7 @@ public final class OperationMembersInjector implements MembersInjector<Operation
     /**
      * Fed from effectProvider in inject, just as injectGuide is fed from styleProvider.
      */
-    public static void injectEffect(OperationController instance, DeepLinkRouter deepLinkRouter) {
+    public static void injectEffect(OperationController instance, IDeepLinkController deepLinkRouter) {
         instance.deepLinkRouter = deepLinkRouter;
     }
 

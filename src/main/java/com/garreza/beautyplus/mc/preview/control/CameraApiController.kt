@@ -12,7 +12,7 @@ import com.garreza.beautyplus.mc.preview.bridge.IBridgeController
 import com.garreza.beautyplus.mc.preview.business.BusinessApi
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController
-import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter
+import com.garreza.beautyplus.mc.preview.deeplink.IDeepLinkController
 import com.garreza.beautyplus.mc.preview.features.SmartBeautyController
 import com.garreza.beautyplus.mc.preview.guide.IUserGuideController
 import com.garreza.beautyplus.mc.preview.injection2.IPermissionController
@@ -60,7 +60,7 @@ class CameraApiController(private val camera: BasicCameraPlugin) : ICameraApiCon
     lateinit var sticker: IPermissionController
     lateinit var cameraType: CameraTypeControl
     lateinit var hint: IUserGuideController
-    lateinit var focus: DeepLinkRouter
+    lateinit var focus: IDeepLinkController
     lateinit var previewControl: com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityControl
     lateinit var kit: IReportController
 

@@ -5,7 +5,7 @@ import com.garreza.beautyplus.mc.preview.bridge.IBridgeController;
 import com.garreza.beautyplus.mc.preview.business.BusinessApi;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
-import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter;
+import com.garreza.beautyplus.mc.preview.deeplink.IDeepLinkController;
 import com.garreza.beautyplus.mc.preview.guide.IUserGuideController;
 import com.garreza.beautyplus.mc.preview.injection2.IPermissionController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
@@ -48,7 +48,7 @@ public final class CameraApiControllerFactory implements Factory<CameraApiContro
 
   private final Provider<IUserGuideController> hint;
 
-  private final Provider<DeepLinkRouter> focus;
+  private final Provider<IDeepLinkController> focus;
 
   private final Provider<BeautyIntensityControl> previewControl;
 
@@ -60,7 +60,7 @@ public final class CameraApiControllerFactory implements Factory<CameraApiContro
     return create();
   }
 
-  public CameraApiControllerFactory(Provider<BasicCameraPlugin> camera, Provider<PanelController> panel, Provider<IShutterController> shutter, Provider<ICommonMcController> filter, Provider<ISettingController> setting, Provider<BackgroundApi> background, Provider<IBridgeController> beauty, Provider<BusinessApi> business, Provider<IH5BtnController> h5, Provider<IPermissionController> sticker, Provider<CameraTypeControl> cameraType, Provider<IUserGuideController> hint, Provider<DeepLinkRouter> focus, Provider<BeautyIntensityControl> previewControl, Provider<IReportController> kit) {
+  public CameraApiControllerFactory(Provider<BasicCameraPlugin> camera, Provider<PanelController> panel, Provider<IShutterController> shutter, Provider<ICommonMcController> filter, Provider<ISettingController> setting, Provider<BackgroundApi> background, Provider<IBridgeController> beauty, Provider<BusinessApi> business, Provider<IH5BtnController> h5, Provider<IPermissionController> sticker, Provider<CameraTypeControl> cameraType, Provider<IUserGuideController> hint, Provider<IDeepLinkController> focus, Provider<BeautyIntensityControl> previewControl, Provider<IReportController> kit) {
     this.camera = camera;
     this.panel = panel;
     this.shutter = shutter;
@@ -112,7 +112,7 @@ public final class CameraApiControllerFactory implements Factory<CameraApiContro
       Provider<BackgroundApi> background, Provider<IBridgeController> beauty,
       Provider<BusinessApi> business, Provider<IH5BtnController> h5,
       Provider<IPermissionController> sticker, Provider<CameraTypeControl> cameraType,
-      Provider<IUserGuideController> hint, Provider<DeepLinkRouter> focus,
+      Provider<IUserGuideController> hint, Provider<IDeepLinkController> focus,
       Provider<BeautyIntensityControl> previewControl, Provider<IReportController> kit) {
     return new CameraApiControllerFactory(camera, panel, shutter, filter, setting, background, beauty, business, h5, sticker, cameraType,
         hint, focus, previewControl, kit);

@@ -5,7 +5,7 @@ import com.garreza.beautyplus.mc.preview.bridge.IBridgeController;
 import com.garreza.beautyplus.mc.preview.business.BusinessApi;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
-import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter;
+import com.garreza.beautyplus.mc.preview.deeplink.IDeepLinkController;
 import com.garreza.beautyplus.mc.preview.guide.IUserGuideController;
 import com.garreza.beautyplus.mc.preview.injection2.IPermissionController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
@@ -44,7 +44,7 @@ public final class CameraApiControllerMembersInjector implements MembersInjector
 
   private final Provider<IUserGuideController> hint;
 
-  private final Provider<DeepLinkRouter> focus;
+  private final Provider<IDeepLinkController> focus;
 
   private final Provider<BeautyIntensityControl> previewControl;
 
@@ -59,7 +59,7 @@ public final class CameraApiControllerMembersInjector implements MembersInjector
       Provider<BackgroundApi> background, Provider<IBridgeController> beauty,
       Provider<BusinessApi> business, Provider<IH5BtnController> h5,
       Provider<IPermissionController> sticker, Provider<CameraTypeControl> cameraType,
-      Provider<IUserGuideController> hint, Provider<DeepLinkRouter> focus,
+      Provider<IUserGuideController> hint, Provider<IDeepLinkController> focus,
       Provider<BeautyIntensityControl> previewControl, Provider<IReportController> kit) {
     this.panel = panel;
     this.shutter = shutter;
@@ -86,7 +86,7 @@ public final class CameraApiControllerMembersInjector implements MembersInjector
       Provider<IBridgeController> beauty, Provider<BusinessApi> business,
       Provider<IH5BtnController> h5, Provider<IPermissionController> sticker,
       Provider<CameraTypeControl> cameraType, Provider<IUserGuideController> hint,
-      Provider<DeepLinkRouter> focus, Provider<BeautyIntensityControl> previewControl,
+      Provider<IDeepLinkController> focus, Provider<BeautyIntensityControl> previewControl,
       Provider<IReportController> kit) {
     return new CameraApiControllerMembersInjector(panel, shutter, filter, setting, background, beauty, business, h5, sticker, cameraType,
     hint, focus, previewControl, kit);
@@ -169,7 +169,7 @@ public final class CameraApiControllerMembersInjector implements MembersInjector
     instance.hint = hint;
   }
 
-  public static void injectFocus(CameraApiController instance, DeepLinkRouter focus) {
+  public static void injectFocus(CameraApiController instance, IDeepLinkController focus) {
     instance.focus = focus;
   }
 

@@ -7,7 +7,7 @@ import com.garreza.beautyplus.mc.preview.business.BusinessApi;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
 import com.garreza.beautyplus.mc.preview.control.ICameraApiController;
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
-import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter;
+import com.garreza.beautyplus.mc.preview.deeplink.IDeepLinkController;
 import com.garreza.beautyplus.mc.preview.guide.IUserGuideController;
 import com.garreza.beautyplus.mc.preview.injection.AutoSaveController;
 import com.garreza.beautyplus.mc.preview.injection2.IPermissionController;
@@ -77,7 +77,7 @@ public final class PreviewPageMembersInjector {
         instance.permissionController = permissionController;
     }
 
-    public static void injectMember(PreviewPageController instance, DeepLinkRouter deepLinkController) {
+    public static void injectMember(PreviewPageController instance, IDeepLinkController deepLinkController) {
         instance.deepLinkController = deepLinkController;
     }
 

@@ -10,7 +10,7 @@ import com.garreza.beautyplus.mc.preview.business.BusinessApi;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
 import com.garreza.beautyplus.mc.preview.control.ICameraApiController;
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
-import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter;
+import com.garreza.beautyplus.mc.preview.deeplink.IDeepLinkController;
 import com.garreza.beautyplus.mc.preview.guide.IUserGuideController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
 import com.garreza.beautyplus.mc.preview.panel.module.effect.EffectPanel;
@@ -40,7 +40,7 @@ public class PanelComponent implements PanelController, EffectPanelListener, Pan
     IH5BtnController h5BtnController;
     ICommonMcController commonMcController;
     IUserGuideController guideModule;
-    DeepLinkRouter deepLinkRouter;
+    IDeepLinkController deepLinkRouter;
     OperationController operationController;
 
     private EffectPanel effectPanel;

@@ -4,7 +4,7 @@ import com.garreza.beautyplus.mc.preview.business.BusinessApi;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
 import com.garreza.beautyplus.mc.preview.control.ICameraApiController;
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
-import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter;
+import com.garreza.beautyplus.mc.preview.deeplink.IDeepLinkController;
 import com.garreza.beautyplus.mc.preview.guide.IUserGuideController;
 import com.garreza.beautyplus.mc.preview.webgame.IH5BtnController;
 import com.garreza.beautyplus.mc.preview.setting.ISettingController;
@@ -35,7 +35,7 @@ public final class PanelFactory implements Factory<PanelComponent> {
 
   private final Provider<IUserGuideController> bottomBarProvider;
 
-  private final Provider<DeepLinkRouter> effectProvider;
+  private final Provider<IDeepLinkController> effectProvider;
 
   private final Provider<OperationController> operationProvider;
 
@@ -43,7 +43,7 @@ public final class PanelFactory implements Factory<PanelComponent> {
       Provider<IShutterController> shutterProvider, Provider<CameraTypeControl> cameraTypeProvider,
       Provider<BusinessApi> businessProvider, Provider<ISettingController> settingProvider,
       Provider<IH5BtnController> h5Provider, Provider<ICommonMcController> stateProvider,
-      Provider<IUserGuideController> bottomBarProvider, Provider<DeepLinkRouter> effectProvider,
+      Provider<IUserGuideController> bottomBarProvider, Provider<IDeepLinkController> effectProvider,
       Provider<OperationController> operationProvider) {
     this.previewProvider = previewProvider;
     this.shutterProvider = shutterProvider;
@@ -93,7 +93,7 @@ public final class PanelFactory implements Factory<PanelComponent> {
       Provider<IShutterController> shutterProvider, Provider<CameraTypeControl> cameraTypeProvider,
       Provider<BusinessApi> businessProvider, Provider<ISettingController> settingProvider,
       Provider<IH5BtnController> h5Provider, Provider<ICommonMcController> stateProvider,
-      Provider<IUserGuideController> bottomBarProvider, Provider<DeepLinkRouter> effectProvider,
+      Provider<IUserGuideController> bottomBarProvider, Provider<IDeepLinkController> effectProvider,
       Provider<OperationController> operationProvider) {
     return new PanelFactory(previewProvider, shutterProvider, cameraTypeProvider, businessProvider, settingProvider, h5Provider, stateProvider, bottomBarProvider, effectProvider, operationProvider);
   }

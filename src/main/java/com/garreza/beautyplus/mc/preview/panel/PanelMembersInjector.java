@@ -4,7 +4,7 @@ import com.garreza.beautyplus.mc.preview.business.BusinessApi;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
 import com.garreza.beautyplus.mc.preview.control.ICameraApiController;
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
-import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter;
+import com.garreza.beautyplus.mc.preview.deeplink.IDeepLinkController;
 import com.garreza.beautyplus.mc.preview.guide.IUserGuideController;
 import com.garreza.beautyplus.mc.preview.webgame.IH5BtnController;
 import com.garreza.beautyplus.mc.preview.setting.ISettingController;
@@ -35,7 +35,7 @@ public final class PanelMembersInjector implements MembersInjector<PanelComponen
 
   private final Provider<IUserGuideController> bottomBarProvider;
 
-  private final Provider<DeepLinkRouter> effectProvider;
+  private final Provider<IDeepLinkController> effectProvider;
 
   private final Provider<OperationController> operationProvider;
 
@@ -47,7 +47,7 @@ public final class PanelMembersInjector implements MembersInjector<PanelComponen
       Provider<IShutterController> shutterProvider, Provider<CameraTypeControl> cameraTypeProvider,
       Provider<BusinessApi> businessProvider, Provider<ISettingController> settingProvider,
       Provider<IH5BtnController> h5Provider, Provider<ICommonMcController> stateProvider,
-      Provider<IUserGuideController> bottomBarProvider, Provider<DeepLinkRouter> effectProvider,
+      Provider<IUserGuideController> bottomBarProvider, Provider<IDeepLinkController> effectProvider,
       Provider<OperationController> operationProvider) {
     this.previewProvider = previewProvider;
     this.shutterProvider = shutterProvider;
@@ -72,7 +72,7 @@ public final class PanelMembersInjector implements MembersInjector<PanelComponen
       Provider<IShutterController> shutterProvider, Provider<CameraTypeControl> cameraTypeProvider,
       Provider<BusinessApi> businessProvider, Provider<ISettingController> settingProvider,
       Provider<IH5BtnController> h5Provider, Provider<ICommonMcController> stateProvider,
-      Provider<IUserGuideController> bottomBarProvider, Provider<DeepLinkRouter> effectProvider,
+      Provider<IUserGuideController> bottomBarProvider, Provider<IDeepLinkController> effectProvider,
       Provider<OperationController> operationProvider) {
     return new PanelMembersInjector(previewProvider, shutterProvider, cameraTypeProvider, businessProvider, settingProvider, h5Provider, stateProvider, bottomBarProvider, effectProvider, operationProvider);
   }
@@ -136,7 +136,7 @@ public final class PanelMembersInjector implements MembersInjector<PanelComponen
     instance.guideModule = guideModule;
   }
 
-  public static void setDeepLinkRouter(PanelComponent instance, DeepLinkRouter deepLinkRouter) {
+  public static void setDeepLinkRouter(PanelComponent instance, IDeepLinkController deepLinkRouter) {
     instance.deepLinkRouter = deepLinkRouter;
   }
 

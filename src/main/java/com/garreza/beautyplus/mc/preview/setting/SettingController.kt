@@ -16,7 +16,7 @@ import com.garreza.beautyplus.mc.preview.business.module.PoseSelectionEvent
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl
 import com.garreza.beautyplus.mc.preview.control.ICameraApiController
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController
-import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter
+import com.garreza.beautyplus.mc.preview.deeplink.IDeepLinkController
 import com.garreza.beautyplus.mc.preview.guide.IUserGuideController
 import com.garreza.beautyplus.mc.preview.webgame.IH5BtnController
 import com.garreza.beautyplus.mc.preview.injection2.IPermissionController
@@ -77,7 +77,7 @@ class SettingController @Inject constructor() : ISettingController {
 
     @Inject
     @Singleton
-    lateinit var deepLinkController: DeepLinkRouter
+    lateinit var deepLinkController: IDeepLinkController
 
     @Inject
     @Singleton

@@ -4,7 +4,7 @@ import com.garreza.beautyplus.mc.preview.background.BackgroundApi;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
 import com.garreza.beautyplus.mc.preview.control.ICameraApiController;
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
-import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter;
+import com.garreza.beautyplus.mc.preview.deeplink.IDeepLinkController;
 import com.garreza.beautyplus.mc.preview.guide.IUserGuideController;
 import com.garreza.beautyplus.mc.preview.webgame.IH5BtnController;
 import com.garreza.beautyplus.mc.preview.injection2.IPermissionController;
@@ -38,7 +38,7 @@ public final class SettingViewMembersInjector implements MembersInjector<Setting
 
   private final Provider<IUserGuideController> filterProvider;
 
-  private final Provider<DeepLinkRouter> stickerProvider;
+  private final Provider<IDeepLinkController> stickerProvider;
 
   private final Provider<com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityControl> shootProvider;
 
@@ -56,7 +56,7 @@ public final class SettingViewMembersInjector implements MembersInjector<Setting
       Provider<IPermissionController> sceneProvider,
       Provider<ICommonMcController> modeProvider,
       Provider<IUserGuideController> filterProvider,
-      Provider<DeepLinkRouter> stickerProvider,
+      Provider<IDeepLinkController> stickerProvider,
       Provider<com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityControl> shootProvider) {
     this.backgroundProvider = backgroundProvider;
     this.shutterProvider = shutterProvider;
@@ -81,7 +81,7 @@ public final class SettingViewMembersInjector implements MembersInjector<Setting
       Provider<IPermissionController> sceneProvider,
       Provider<ICommonMcController> modeProvider,
       Provider<IUserGuideController> filterProvider,
-      Provider<DeepLinkRouter> stickerProvider,
+      Provider<IDeepLinkController> stickerProvider,
       Provider<com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityControl> shootProvider) {
     return new SettingViewMembersInjector(backgroundProvider, shutterProvider, cameraTypeProvider, panelProvider, cacheProvider, h5Provider, sceneProvider, modeProvider, filterProvider, stickerProvider, shootProvider);
   }
@@ -158,7 +158,7 @@ public final class SettingViewMembersInjector implements MembersInjector<Setting
   }
 
   public static void injectDeepLink(SettingController instance,
-      DeepLinkRouter deepLinkController) {
+      IDeepLinkController deepLinkController) {
     instance.deepLinkController = deepLinkController;
   }
 

@@ -14,7 +14,7 @@ import com.garreza.beautyplus.mc.preview.control.CameraApiController;
 import com.garreza.beautyplus.mc.preview.control.ICameraApiController;
 import com.garreza.beautyplus.mc.preview.control.CameraApiControllerFactory;
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
-import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter;
+import com.garreza.beautyplus.mc.preview.deeplink.IDeepLinkController;
 import com.garreza.beautyplus.mc.preview.di.module.AppModule;
 import com.garreza.beautyplus.mc.preview.di.module.ModuleInjectorFactory;
 import com.garreza.beautyplus.mc.preview.di.module.PreviewModule;
@@ -514,7 +514,7 @@ public final class FeedComponentImpl implements FeedComponent {
 
     private javax.inject.Provider<IH5BtnController> h5Provider;
 
-    private javax.inject.Provider<DeepLinkRouter> deepLinkRouterProvider;
+    private javax.inject.Provider<IDeepLinkController> deepLinkRouterProvider;
 
     private javax.inject.Provider<AutoSaveController> autoSaveControllerProvider;
 

@@ -15,7 +15,7 @@ import com.garreza.beautyplus.mc.preview.control.CameraApiControllerFactory;
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.controller.CommonMcController;
 import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkHandler;
-import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter;
+import com.garreza.beautyplus.mc.preview.deeplink.IDeepLinkController;
 import com.garreza.beautyplus.mc.preview.guide.IUserGuideController;
 import com.garreza.beautyplus.mc.preview.guide.UserGuideController;
 import com.garreza.beautyplus.mc.preview.injection.AutoSaveController;
@@ -111,7 +111,7 @@ public class PreviewModule {
     }
 
     @Provides
-    public DeepLinkRouter provideDeepLinkRouter() {
+    public IDeepLinkController provideDeepLinkRouter() {
         return new DeepLinkHandler();
     }
 

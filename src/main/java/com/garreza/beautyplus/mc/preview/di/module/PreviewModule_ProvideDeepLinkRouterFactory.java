@@ -1,6 +1,6 @@
 package com.garreza.beautyplus.mc.preview.di.module;
 
-import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkRouter;
+import com.garreza.beautyplus.mc.preview.deeplink.IDeepLinkController;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 /**
  * Dagger factory for PreviewModule.provideDeepLinkRouter().
  */
-public final class PreviewModule_ProvideDeepLinkRouterFactory implements Factory<DeepLinkRouter> {
+public final class PreviewModule_ProvideDeepLinkRouterFactory implements Factory<IDeepLinkController> {
     private final PreviewModule module;
 
     public PreviewModule_ProvideDeepLinkRouterFactory(PreviewModule module) {
@@ -16,7 +16,7 @@ public final class PreviewModule_ProvideDeepLinkRouterFactory implements Factory
     }
 
     @Override
-    public DeepLinkRouter get() {
+    public IDeepLinkController get() {
         return proxyProvideDeepLinkRouter(module);
     }
 
@@ -24,7 +24,7 @@ public final class PreviewModule_ProvideDeepLinkRouterFactory implements Factory
         return new PreviewModule_ProvideDeepLinkRouterFactory(module);
     }
 
-    public static DeepLinkRouter proxyProvideDeepLinkRouter(PreviewModule instance) {
+    public static IDeepLinkController proxyProvideDeepLinkRouter(PreviewModule instance) {
         return Preconditions.checkNotNull(instance.provideDeepLinkRouter(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

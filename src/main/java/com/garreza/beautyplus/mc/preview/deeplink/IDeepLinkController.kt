@@ -5,7 +5,7 @@ import android.os.Bundle
 /**
  * 处理内部跳转的逻辑
  */
-interface DeepLinkRouter {
+interface IDeepLinkController {
     fun init()
 
     fun onEnter()
