@@ -12,10 +12,10 @@ import javax.inject.Provider;
 import dagger.internal.Factory;
 
 /**
- * Dagger factory for DeepLinkHandler that always returns a handler whose six controller fields are
+ * Dagger factory for DeepLinkController that always returns a handler whose six controller fields are
  * already filled from the providers.
  */
-public final class DeepLinkHandlerFactory implements Factory<DeepLinkHandler> {
+public final class DeepLinkHandlerFactory implements Factory<DeepLinkController> {
     private final Provider<CameraTypeControl> cameraTypeProvider;
     private final Provider<ICommonMcController> dataProvider;
     private final Provider<IAutoTestController> autoTestProvider;
@@ -24,7 +24,7 @@ public final class DeepLinkHandlerFactory implements Factory<DeepLinkHandler> {
     private final Provider<IShutterController> shutterProvider;
 
     @Override
-    public DeepLinkHandler get() {
+    public DeepLinkController get() {
         return newInjectedInstance();
     }
 
@@ -41,8 +41,8 @@ public final class DeepLinkHandlerFactory implements Factory<DeepLinkHandler> {
      * Builds a new handler on every call, with no caching. Each provider's get() runs once per
      * handler, so the scopes of those providers decide whether controllers are shared.
      */
-    public DeepLinkHandler newInjectedInstance() {
-        DeepLinkHandler deepLinkHandler = new DeepLinkHandler();
+    public DeepLinkController newInjectedInstance() {
+        DeepLinkController deepLinkHandler = new DeepLinkController();
         new DeepLinkHandlerMembersInjector(this.dataProvider, this.panelProvider, this.cameraTypeProvider, this.shutterProvider, this.autoTestProvider, this.operationProvider).injectMembers(deepLinkHandler);
         return deepLinkHandler;
     }
@@ -55,7 +55,7 @@ public final class DeepLinkHandlerFactory implements Factory<DeepLinkHandler> {
      * The returned handler has no fields injected, so it must go through DeepLinkHandlerMembersInjector
      * before use.
      */
-    public static DeepLinkHandler newInstance() {
-        return new DeepLinkHandler();
+    public static DeepLinkController newInstance() {
+        return new DeepLinkController();
     }
 }

@@ -12,10 +12,10 @@ import javax.inject.Provider;
 import dagger.MembersInjector;
 
 /**
- * Fills DeepLinkHandler's controller fields by direct assignment. Those fields must stay reachable
+ * Fills DeepLinkController's controller fields by direct assignment. Those fields must stay reachable
  * from this package for the static setters to compile.
  */
-public final class DeepLinkHandlerMembersInjector implements MembersInjector<DeepLinkHandler> {
+public final class DeepLinkHandlerMembersInjector implements MembersInjector<DeepLinkController> {
     private final Provider<CameraTypeControl> cameraTypeProvider;
     private final Provider<ICommonMcController> dataProvider;
     private final Provider<IAutoTestController> autoTestProvider;
@@ -24,7 +24,7 @@ public final class DeepLinkHandlerMembersInjector implements MembersInjector<Dee
     private final Provider<IShutterController> shutterProvider;
 
     @Override
-    public void injectMembers(DeepLinkHandler deepLinkHandler) {
+    public void injectMembers(DeepLinkController deepLinkHandler) {
         injectFields(deepLinkHandler);
     }
 
@@ -37,7 +37,7 @@ public final class DeepLinkHandlerMembersInjector implements MembersInjector<Dee
         this.operationProvider = operationProvider;
     }
 
-    public static MembersInjector<DeepLinkHandler> create(Provider<ICommonMcController> dataProvider, Provider<PanelController> panelProvider, Provider<CameraTypeControl> cameraTypeProvider, Provider<IShutterController> shutterProvider, Provider<IAutoTestController> autoTestProvider, Provider<OperationController> operationProvider) {
+    public static MembersInjector<DeepLinkController> create(Provider<ICommonMcController> dataProvider, Provider<PanelController> panelProvider, Provider<CameraTypeControl> cameraTypeProvider, Provider<IShutterController> shutterProvider, Provider<IAutoTestController> autoTestProvider, Provider<OperationController> operationProvider) {
         return new DeepLinkHandlerMembersInjector(dataProvider, panelProvider, cameraTypeProvider, shutterProvider, autoTestProvider, operationProvider);
     }
 
@@ -45,7 +45,7 @@ public final class DeepLinkHandlerMembersInjector implements MembersInjector<Dee
      * Providers are queried in this fixed order. If one throws, the fields set before it remain
      * set and the later ones stay as they were.
      */
-    public void injectFields(DeepLinkHandler deepLinkHandler) {
+    public void injectFields(DeepLinkController deepLinkHandler) {
         setCommonMcController(deepLinkHandler, this.dataProvider.get());
         setFilterPanelController(deepLinkHandler, this.panelProvider.get());
         setCameraTypeController(deepLinkHandler, this.cameraTypeProvider.get());
@@ -58,7 +58,7 @@ public final class DeepLinkHandlerMembersInjector implements MembersInjector<Dee
      * The static setters are usable without an injector instance, for example when a caller
      * already holds the controllers.
      */
-    public static void setCommonMcController(DeepLinkHandler deepLinkHandler, ICommonMcController commonMcController) {
+    public static void setCommonMcController(DeepLinkController deepLinkHandler, ICommonMcController commonMcController) {
         deepLinkHandler.commonMcController = commonMcController;
     }
 
@@ -66,11 +66,11 @@ public final class DeepLinkHandlerMembersInjector implements MembersInjector<Dee
      * The panel provider's value lands in filterPanelController, so a rename on the handler side
      * must be mirrored here.
      */
-    public static void setFilterPanelController(DeepLinkHandler deepLinkHandler, PanelController panelController) {
+    public static void setFilterPanelController(DeepLinkController deepLinkHandler, PanelController panelController) {
         deepLinkHandler.filterPanelController = panelController;
     }
 
-    public static void setCameraTypeController(DeepLinkHandler deepLinkHandler, CameraTypeControl cameraTypeControl) {
+    public static void setCameraTypeController(DeepLinkController deepLinkHandler, CameraTypeControl cameraTypeControl) {
         deepLinkHandler.cameraTypeController = cameraTypeControl;
     }
 
@@ -78,15 +78,15 @@ public final class DeepLinkHandlerMembersInjector implements MembersInjector<Dee
      * IShutterController is stored in the field named shutterController. The field name and the injected
      * type differ on purpose of this mapping only.
      */
-    public static void setShutterController(DeepLinkHandler deepLinkHandler, IShutterController shutterView) {
+    public static void setShutterController(DeepLinkController deepLinkHandler, IShutterController shutterView) {
         deepLinkHandler.shutterController = shutterView;
     }
 
-    public static void setAutoTestController(DeepLinkHandler deepLinkHandler, IAutoTestController autoTestView) {
+    public static void setAutoTestController(DeepLinkController deepLinkHandler, IAutoTestController autoTestView) {
         deepLinkHandler.autoTestController = autoTestView;
     }
 
-    public static void setOperationController(DeepLinkHandler deepLinkHandler, OperationController operationController) {
+    public static void setOperationController(DeepLinkController deepLinkHandler, OperationController operationController) {
         deepLinkHandler.operationController = operationController;
     }
 }

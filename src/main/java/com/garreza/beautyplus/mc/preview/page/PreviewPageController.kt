@@ -26,7 +26,7 @@ import com.garreza.beautyplus.mc.preview.injection2.IPermissionController as IPe
 import com.garreza.beautyplus.mc.preview.permission.PermissionController
 import com.garreza.beautyplus.mc.preview.guide.IUserGuideController as IUserGuideController
 import com.garreza.beautyplus.mc.preview.guide.UserGuideController as UserGuideController
-import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkHandler as DeepLinkController
+import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkController as DeepLinkController
 import com.garreza.beautyplus.mc.preview.deeplink.IDeepLinkController as IDeepLinkController
 import com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityController as ExposureController
 import com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityControl as IExposureController

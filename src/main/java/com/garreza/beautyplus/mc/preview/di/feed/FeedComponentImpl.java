@@ -94,7 +94,7 @@ import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeController;
 import com.garreza.beautyplus.mc.preview.controller.CommonMcController;
 import com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityController;
 import com.garreza.beautyplus.mc.preview.control.BeautyIntensityControllerMembersInjector;
-import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkHandler;
+import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkController;
 import com.garreza.beautyplus.mc.preview.di.module.PreviewModule_ProvideAutoSaveControllerFactory;
 import com.garreza.beautyplus.mc.preview.di.module.PreviewModule_ProvideAutoTestViewFactory;
 import com.garreza.beautyplus.mc.preview.di.module.PreviewModule_ProvideBackgroundApiFactory;
@@ -980,7 +980,7 @@ public final class FeedComponentImpl implements FeedComponent {
     }
 
     @Override
-    public void injectDeepLinkHandler(DeepLinkHandler deepLinkHandler) {
+    public void injectDeepLinkHandler(DeepLinkController deepLinkHandler) {
       injectDeepLink(deepLinkHandler);
     }
 
@@ -1239,7 +1239,7 @@ public final class FeedComponentImpl implements FeedComponent {
      * Besides the usual preview collaborators, the deep link handler receives the auto-test view
      * and the operation controller.
      */
-    public DeepLinkHandler injectDeepLink(DeepLinkHandler instance) {
+    public DeepLinkController injectDeepLink(DeepLinkController instance) {
       com.garreza.beautyplus.mc.preview.deeplink.DeepLinkHandlerMembersInjector.setCommonMcController(instance, commonMcControllerProvider.get());
       com.garreza.beautyplus.mc.preview.deeplink.DeepLinkHandlerMembersInjector.setFilterPanelController(instance, panelControllerProvider.get());
       com.garreza.beautyplus.mc.preview.deeplink.DeepLinkHandlerMembersInjector.setCameraTypeController(instance, cameraTypeProvider.get());

@@ -8,7 +8,7 @@ import com.garreza.beautyplus.mc.preview.business.BusinessController;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeController;
 import com.garreza.beautyplus.mc.preview.control.CameraApiController;
 import com.garreza.beautyplus.mc.preview.controller.CommonMcController;
-import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkHandler;
+import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkController;
 import com.garreza.beautyplus.mc.preview.guide.UserGuideController;
 import com.garreza.beautyplus.mc.preview.injection.AutoSavePhotoController;
 import com.garreza.beautyplus.mc.preview.page.PreviewPageController;
@@ -55,7 +55,7 @@ public interface FeedSubcomponent {
 
     void injectH5BtnController(H5BtnController postureGameController);
 
-    void injectDeepLinkHandler(DeepLinkHandler deepLinkHandler);
+    void injectDeepLinkHandler(DeepLinkController deepLinkHandler);
 
     void injectReportControllerImpl(ReportController reportControllerImpl);
 
@@ -112,7 +112,7 @@ public interface FeedSubcomponent {
     default void injectPermission(PermissionController permissionController) {
     }
 
-    DeepLinkHandler injectDeepLink(DeepLinkHandler deepLinkHandler);
+    DeepLinkController injectDeepLink(DeepLinkController deepLinkHandler);
 
     default void injectExposure(BeautyIntensityController previewController) {
         injectBeautyIntensityController(previewController);

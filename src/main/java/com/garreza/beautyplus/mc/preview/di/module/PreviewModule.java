@@ -14,7 +14,7 @@ import com.garreza.beautyplus.mc.preview.control.ICameraApiController;
 import com.garreza.beautyplus.mc.preview.control.CameraApiControllerFactory;
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.controller.CommonMcController;
-import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkHandler;
+import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkController;
 import com.garreza.beautyplus.mc.preview.deeplink.IDeepLinkController;
 import com.garreza.beautyplus.mc.preview.guide.IUserGuideController;
 import com.garreza.beautyplus.mc.preview.guide.UserGuideController;
@@ -112,7 +112,7 @@ public class PreviewModule {
 
     @Provides
     public IDeepLinkController provideDeepLinkRouter() {
-        return new DeepLinkHandler();
+        return new DeepLinkController();
     }
 
     @Provides

@@ -29,7 +29,7 @@ import com.ixdenor.libvideoedit.activity.CutSameEditActivity
 import javax.inject.Inject
 import javax.inject.Singleton
 
-class DeepLinkHandler @Inject constructor() : IDeepLinkController {
+class DeepLinkController @Inject constructor() : IDeepLinkController {
 
     @Inject
     @Singleton
