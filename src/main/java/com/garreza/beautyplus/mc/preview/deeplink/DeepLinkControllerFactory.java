@@ -15,7 +15,7 @@ import dagger.internal.Factory;
  * Dagger factory for DeepLinkController that always returns a handler whose six controller fields are
  * already filled from the providers.
  */
-public final class DeepLinkHandlerFactory implements Factory<DeepLinkController> {
+public final class DeepLinkControllerFactory implements Factory<DeepLinkController> {
     private final Provider<CameraTypeControl> cameraTypeProvider;
     private final Provider<ICommonMcController> dataProvider;
     private final Provider<IAutoTestController> autoTestProvider;
@@ -28,7 +28,7 @@ public final class DeepLinkHandlerFactory implements Factory<DeepLinkController>
         return newInjectedInstance();
     }
 
-    public DeepLinkHandlerFactory(Provider<ICommonMcController> dataProvider, Provider<PanelController> panelProvider, Provider<CameraTypeControl> cameraTypeProvider, Provider<IShutterController> shutterProvider, Provider<IAutoTestController> autoTestProvider, Provider<OperationController> operationProvider) {
+    public DeepLinkControllerFactory(Provider<ICommonMcController> dataProvider, Provider<PanelController> panelProvider, Provider<CameraTypeControl> cameraTypeProvider, Provider<IShutterController> shutterProvider, Provider<IAutoTestController> autoTestProvider, Provider<OperationController> operationProvider) {
         this.dataProvider = dataProvider;
         this.panelProvider = panelProvider;
         this.cameraTypeProvider = cameraTypeProvider;
@@ -47,8 +47,8 @@ public final class DeepLinkHandlerFactory implements Factory<DeepLinkController>
         return deepLinkHandler;
     }
 
-    public static DeepLinkHandlerFactory create(Provider<ICommonMcController> dataProvider, Provider<PanelController> panelProvider, Provider<CameraTypeControl> cameraTypeProvider, Provider<IShutterController> shutterProvider, Provider<IAutoTestController> autoTestProvider, Provider<OperationController> operationProvider) {
-        return new DeepLinkHandlerFactory(dataProvider, panelProvider, cameraTypeProvider, shutterProvider, autoTestProvider, operationProvider);
+    public static DeepLinkControllerFactory create(Provider<ICommonMcController> dataProvider, Provider<PanelController> panelProvider, Provider<CameraTypeControl> cameraTypeProvider, Provider<IShutterController> shutterProvider, Provider<IAutoTestController> autoTestProvider, Provider<OperationController> operationProvider) {
+        return new DeepLinkControllerFactory(dataProvider, panelProvider, cameraTypeProvider, shutterProvider, autoTestProvider, operationProvider);
     }
 
     /**
