@@ -43,7 +43,7 @@ public final class DeepLinkControllerFactory implements Factory<DeepLinkControll
      */
     public DeepLinkController newInjectedInstance() {
         DeepLinkController deepLinkHandler = new DeepLinkController();
-        new DeepLinkHandlerMembersInjector(this.dataProvider, this.panelProvider, this.cameraTypeProvider, this.shutterProvider, this.autoTestProvider, this.operationProvider).injectMembers(deepLinkHandler);
+        new DeepLinkControllerMembersInjector(this.dataProvider, this.panelProvider, this.cameraTypeProvider, this.shutterProvider, this.autoTestProvider, this.operationProvider).injectMembers(deepLinkHandler);
         return deepLinkHandler;
     }
 
@@ -52,7 +52,7 @@ public final class DeepLinkControllerFactory implements Factory<DeepLinkControll
     }
 
     /**
-     * The returned handler has no fields injected, so it must go through DeepLinkHandlerMembersInjector
+     * The returned handler has no fields injected, so it must go through DeepLinkControllerMembersInjector
      * before use.
      */
     public static DeepLinkController newInstance() {

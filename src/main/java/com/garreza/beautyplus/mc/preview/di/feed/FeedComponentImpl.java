@@ -1240,12 +1240,12 @@ public final class FeedComponentImpl implements FeedComponent {
      * and the operation controller.
      */
     public DeepLinkController injectDeepLink(DeepLinkController instance) {
-      com.garreza.beautyplus.mc.preview.deeplink.DeepLinkHandlerMembersInjector.setCommonMcController(instance, commonMcControllerProvider.get());
-      com.garreza.beautyplus.mc.preview.deeplink.DeepLinkHandlerMembersInjector.setFilterPanelController(instance, panelControllerProvider.get());
-      com.garreza.beautyplus.mc.preview.deeplink.DeepLinkHandlerMembersInjector.setCameraTypeController(instance, cameraTypeProvider.get());
-      com.garreza.beautyplus.mc.preview.deeplink.DeepLinkHandlerMembersInjector.setShutterController(instance, shutterProvider.get());
-      com.garreza.beautyplus.mc.preview.deeplink.DeepLinkHandlerMembersInjector.setAutoTestController(instance, autoTestPresenterProvider.get());
-      com.garreza.beautyplus.mc.preview.deeplink.DeepLinkHandlerMembersInjector.setOperationController(instance, operationProvider.get());
+      com.garreza.beautyplus.mc.preview.deeplink.DeepLinkControllerMembersInjector.setCommonMcController(instance, commonMcControllerProvider.get());
+      com.garreza.beautyplus.mc.preview.deeplink.DeepLinkControllerMembersInjector.setFilterPanelController(instance, panelControllerProvider.get());
+      com.garreza.beautyplus.mc.preview.deeplink.DeepLinkControllerMembersInjector.setCameraTypeController(instance, cameraTypeProvider.get());
+      com.garreza.beautyplus.mc.preview.deeplink.DeepLinkControllerMembersInjector.setShutterController(instance, shutterProvider.get());
+      com.garreza.beautyplus.mc.preview.deeplink.DeepLinkControllerMembersInjector.setAutoTestController(instance, autoTestPresenterProvider.get());
+      com.garreza.beautyplus.mc.preview.deeplink.DeepLinkControllerMembersInjector.setOperationController(instance, operationProvider.get());
       return instance;
     }
 

@@ -15,7 +15,7 @@ import dagger.MembersInjector;
  * Fills DeepLinkController's controller fields by direct assignment. Those fields must stay reachable
  * from this package for the static setters to compile.
  */
-public final class DeepLinkHandlerMembersInjector implements MembersInjector<DeepLinkController> {
+public final class DeepLinkControllerMembersInjector implements MembersInjector<DeepLinkController> {
     private final Provider<CameraTypeControl> cameraTypeProvider;
     private final Provider<ICommonMcController> dataProvider;
     private final Provider<IAutoTestController> autoTestProvider;
@@ -28,7 +28,7 @@ public final class DeepLinkHandlerMembersInjector implements MembersInjector<Dee
         injectFields(deepLinkHandler);
     }
 
-    public DeepLinkHandlerMembersInjector(Provider<ICommonMcController> dataProvider, Provider<PanelController> panelProvider, Provider<CameraTypeControl> cameraTypeProvider, Provider<IShutterController> shutterProvider, Provider<IAutoTestController> autoTestProvider, Provider<OperationController> operationProvider) {
+    public DeepLinkControllerMembersInjector(Provider<ICommonMcController> dataProvider, Provider<PanelController> panelProvider, Provider<CameraTypeControl> cameraTypeProvider, Provider<IShutterController> shutterProvider, Provider<IAutoTestController> autoTestProvider, Provider<OperationController> operationProvider) {
         this.dataProvider = dataProvider;
         this.panelProvider = panelProvider;
         this.cameraTypeProvider = cameraTypeProvider;
@@ -38,7 +38,7 @@ public final class DeepLinkHandlerMembersInjector implements MembersInjector<Dee
     }
 
     public static MembersInjector<DeepLinkController> create(Provider<ICommonMcController> dataProvider, Provider<PanelController> panelProvider, Provider<CameraTypeControl> cameraTypeProvider, Provider<IShutterController> shutterProvider, Provider<IAutoTestController> autoTestProvider, Provider<OperationController> operationProvider) {
-        return new DeepLinkHandlerMembersInjector(dataProvider, panelProvider, cameraTypeProvider, shutterProvider, autoTestProvider, operationProvider);
+        return new DeepLinkControllerMembersInjector(dataProvider, panelProvider, cameraTypeProvider, shutterProvider, autoTestProvider, operationProvider);
     }
 
     /**
