@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import com.garreza.beautyplus.R
 import com.garreza.beautyplus.mc.preview.background.module.CameraBgView
-import com.garreza.beautyplus.mc.preview.business.BusinessApi
+import com.garreza.beautyplus.mc.preview.business.IBusinessFilterController
 import com.garreza.beautyplus.mc.preview.control.ICameraApiController
 import com.garreza.beautyplus.mc.preview.setting.ISettingController
 import com.lemon.faceu.common.utils.HeteromorphismUtils
@@ -35,7 +35,7 @@ class BackgroundController @Inject constructor() : BackgroundApi {
 
     @Inject
     @Singleton
-    lateinit var businessFilterController: BusinessApi
+    lateinit var businessFilterController: IBusinessFilterController
 
     val TAG: String = "CameraBgController"
 

@@ -1,6 +1,6 @@
 package com.garreza.beautyplus.mc.preview.background;
 
-import com.garreza.beautyplus.mc.preview.business.BusinessApi;
+import com.garreza.beautyplus.mc.preview.business.IBusinessFilterController;
 import com.garreza.beautyplus.mc.preview.control.ICameraApiController;
 import com.garreza.beautyplus.mc.preview.setting.ISettingController;
 
@@ -20,7 +20,7 @@ public final class BackgroundControllerMembersInjector {
         instance.settingController = settingController;
     }
 
-    public static void injectBusinessApi(BackgroundController instance, BusinessApi businessFilterController) {
+    public static void injectBusinessApi(BackgroundController instance, IBusinessFilterController businessFilterController) {
         instance.businessFilterController = businessFilterController;
     }
 }

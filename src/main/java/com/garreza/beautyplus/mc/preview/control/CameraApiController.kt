@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import com.garreza.beautyplus.mc.preview.background.BackgroundApi
 import com.garreza.beautyplus.mc.preview.background.BackgroundController
 import com.garreza.beautyplus.mc.preview.bridge.IBridgeController
-import com.garreza.beautyplus.mc.preview.business.BusinessApi
+import com.garreza.beautyplus.mc.preview.business.IBusinessFilterController
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController
 import com.garreza.beautyplus.mc.preview.deeplink.IDeepLinkController
@@ -55,7 +55,7 @@ class CameraApiController(private val camera: BasicCameraPlugin) : ICameraApiCon
     lateinit var setting: ISettingController
     lateinit var background: BackgroundApi
     lateinit var beauty: IBridgeController
-    lateinit var business: BusinessApi
+    lateinit var business: IBusinessFilterController
     lateinit var h5: IH5BtnController
     lateinit var sticker: IPermissionController
     lateinit var cameraType: CameraTypeControl

@@ -2,7 +2,7 @@ package com.garreza.beautyplus.mc.preview.control;
 
 import com.garreza.beautyplus.mc.preview.background.BackgroundApi;
 import com.garreza.beautyplus.mc.preview.bridge.IBridgeController;
-import com.garreza.beautyplus.mc.preview.business.BusinessApi;
+import com.garreza.beautyplus.mc.preview.business.IBusinessFilterController;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.deeplink.IDeepLinkController;
@@ -38,7 +38,7 @@ public final class CameraApiControllerFactory implements Factory<CameraApiContro
 
   private final Provider<IBridgeController> beauty;
 
-  private final Provider<BusinessApi> business;
+  private final Provider<IBusinessFilterController> business;
 
   private final Provider<IH5BtnController> h5;
 
@@ -60,7 +60,7 @@ public final class CameraApiControllerFactory implements Factory<CameraApiContro
     return create();
   }
 
-  public CameraApiControllerFactory(Provider<BasicCameraPlugin> camera, Provider<PanelController> panel, Provider<IShutterController> shutter, Provider<ICommonMcController> filter, Provider<ISettingController> setting, Provider<BackgroundApi> background, Provider<IBridgeController> beauty, Provider<BusinessApi> business, Provider<IH5BtnController> h5, Provider<IPermissionController> sticker, Provider<CameraTypeControl> cameraType, Provider<IUserGuideController> hint, Provider<IDeepLinkController> focus, Provider<BeautyIntensityControl> previewControl, Provider<IReportController> kit) {
+  public CameraApiControllerFactory(Provider<BasicCameraPlugin> camera, Provider<PanelController> panel, Provider<IShutterController> shutter, Provider<ICommonMcController> filter, Provider<ISettingController> setting, Provider<BackgroundApi> background, Provider<IBridgeController> beauty, Provider<IBusinessFilterController> business, Provider<IH5BtnController> h5, Provider<IPermissionController> sticker, Provider<CameraTypeControl> cameraType, Provider<IUserGuideController> hint, Provider<IDeepLinkController> focus, Provider<BeautyIntensityControl> previewControl, Provider<IReportController> kit) {
     this.camera = camera;
     this.panel = panel;
     this.shutter = shutter;
@@ -110,7 +110,7 @@ public final class CameraApiControllerFactory implements Factory<CameraApiContro
       Provider<PanelController> panel, Provider<IShutterController> shutter,
       Provider<ICommonMcController> filter, Provider<ISettingController> setting,
       Provider<BackgroundApi> background, Provider<IBridgeController> beauty,
-      Provider<BusinessApi> business, Provider<IH5BtnController> h5,
+      Provider<IBusinessFilterController> business, Provider<IH5BtnController> h5,
       Provider<IPermissionController> sticker, Provider<CameraTypeControl> cameraType,
       Provider<IUserGuideController> hint, Provider<IDeepLinkController> focus,
       Provider<BeautyIntensityControl> previewControl, Provider<IReportController> kit) {

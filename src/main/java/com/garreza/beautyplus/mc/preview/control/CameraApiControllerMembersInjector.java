@@ -2,7 +2,7 @@ package com.garreza.beautyplus.mc.preview.control;
 
 import com.garreza.beautyplus.mc.preview.background.BackgroundApi;
 import com.garreza.beautyplus.mc.preview.bridge.IBridgeController;
-import com.garreza.beautyplus.mc.preview.business.BusinessApi;
+import com.garreza.beautyplus.mc.preview.business.IBusinessFilterController;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.deeplink.IDeepLinkController;
@@ -34,7 +34,7 @@ public final class CameraApiControllerMembersInjector implements MembersInjector
 
   private final Provider<IBridgeController> beauty;
 
-  private final Provider<BusinessApi> business;
+  private final Provider<IBusinessFilterController> business;
 
   private final Provider<IH5BtnController> h5;
 
@@ -57,7 +57,7 @@ public final class CameraApiControllerMembersInjector implements MembersInjector
   public CameraApiControllerMembersInjector(Provider<PanelController> panel, Provider<IShutterController> shutter,
       Provider<ICommonMcController> filter, Provider<ISettingController> setting,
       Provider<BackgroundApi> background, Provider<IBridgeController> beauty,
-      Provider<BusinessApi> business, Provider<IH5BtnController> h5,
+      Provider<IBusinessFilterController> business, Provider<IH5BtnController> h5,
       Provider<IPermissionController> sticker, Provider<CameraTypeControl> cameraType,
       Provider<IUserGuideController> hint, Provider<IDeepLinkController> focus,
       Provider<BeautyIntensityControl> previewControl, Provider<IReportController> kit) {
@@ -83,7 +83,7 @@ public final class CameraApiControllerMembersInjector implements MembersInjector
   public static MembersInjector<CameraApiController> create(Provider<PanelController> panel,
       Provider<IShutterController> shutter, Provider<ICommonMcController> filter,
       Provider<ISettingController> setting, Provider<BackgroundApi> background,
-      Provider<IBridgeController> beauty, Provider<BusinessApi> business,
+      Provider<IBridgeController> beauty, Provider<IBusinessFilterController> business,
       Provider<IH5BtnController> h5, Provider<IPermissionController> sticker,
       Provider<CameraTypeControl> cameraType, Provider<IUserGuideController> hint,
       Provider<IDeepLinkController> focus, Provider<BeautyIntensityControl> previewControl,
@@ -149,7 +149,7 @@ public final class CameraApiControllerMembersInjector implements MembersInjector
     instance.beauty = beauty;
   }
 
-  public static void injectBusiness(CameraApiController instance, BusinessApi business) {
+  public static void injectBusiness(CameraApiController instance, IBusinessFilterController business) {
     instance.business = business;
   }
 

@@ -6,7 +6,7 @@ import android.view.KeyEvent
 import com.garreza.beautyplus.datareport.transport.ReportChannel
 import com.garreza.beautyplus.datareport.transport.ReportManager
 import com.garreza.beautyplus.mc.preview.background.BackgroundApi
-import com.garreza.beautyplus.mc.preview.business.BusinessApi
+import com.garreza.beautyplus.mc.preview.business.IBusinessFilterController
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl
 import com.garreza.beautyplus.mc.preview.control.ICameraApiController
 import com.garreza.beautyplus.mc.preview.guide.IUserGuideController
@@ -57,7 +57,7 @@ class CommonMcController @Inject constructor() : ICommonMcController {
 
     @Inject
     @Singleton
-    lateinit var businessFilterController: BusinessApi
+    lateinit var businessFilterController: IBusinessFilterController
 
     @Inject
     @Singleton

@@ -1,7 +1,7 @@
 package com.garreza.beautyplus.mc.preview.controller;
 
 import com.garreza.beautyplus.mc.preview.background.BackgroundApi;
-import com.garreza.beautyplus.mc.preview.business.BusinessApi;
+import com.garreza.beautyplus.mc.preview.business.IBusinessFilterController;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
 import com.garreza.beautyplus.mc.preview.control.ICameraApiController;
 import com.garreza.beautyplus.mc.preview.guide.IUserGuideController;
@@ -35,7 +35,7 @@ public final class CommonMcControllerMembersInjector {
         instance.h5BtnController = h5BtnController;
     }
 
-    public static void injectBusinessApi(CommonMcController instance, BusinessApi businessFilterController) {
+    public static void injectBusinessApi(CommonMcController instance, IBusinessFilterController businessFilterController) {
         instance.businessFilterController = businessFilterController;
     }
 

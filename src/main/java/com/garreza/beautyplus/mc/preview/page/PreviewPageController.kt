@@ -31,7 +31,7 @@ import com.garreza.beautyplus.mc.preview.deeplink.IDeepLinkController as IDeepLi
 import com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityController as ExposureController
 import com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityControl as IExposureController
 import com.garreza.beautyplus.mc.preview.business.BusinessController as BusinessFilterController
-import com.garreza.beautyplus.mc.preview.business.BusinessApi as IBusinessFilterController
+import com.garreza.beautyplus.mc.preview.business.IBusinessFilterController as IBusinessFilterController
 import com.garreza.beautyplus.mc.preview.shutter.IShutterController as IShutterController
 import com.garreza.beautyplus.mc.preview.shutter.ShutterController as ShutterController
 import com.garreza.beautyplus.mc.preview.injection.AutoSavePhotoController

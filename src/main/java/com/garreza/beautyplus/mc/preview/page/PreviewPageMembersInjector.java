@@ -3,7 +3,7 @@ package com.garreza.beautyplus.mc.preview.page;
 import com.garreza.beautyplus.mc.preview.autotest.IAutoTestController;
 import com.garreza.beautyplus.mc.preview.background.BackgroundApi;
 import com.garreza.beautyplus.mc.preview.bridge.IBridgeController;
-import com.garreza.beautyplus.mc.preview.business.BusinessApi;
+import com.garreza.beautyplus.mc.preview.business.IBusinessFilterController;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
 import com.garreza.beautyplus.mc.preview.control.ICameraApiController;
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
@@ -29,7 +29,7 @@ public final class PreviewPageMembersInjector {
         instance.filterPanelController = filterPanelController;
     }
 
-    public static void injectMember(PreviewPageController instance, BusinessApi businessFilterController) {
+    public static void injectMember(PreviewPageController instance, IBusinessFilterController businessFilterController) {
         instance.businessFilterController = businessFilterController;
     }
 

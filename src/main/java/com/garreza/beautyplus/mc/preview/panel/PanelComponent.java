@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import com.garreza.beautyplus.mc.preview.business.BusinessApi;
+import com.garreza.beautyplus.mc.preview.business.IBusinessFilterController;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
 import com.garreza.beautyplus.mc.preview.control.ICameraApiController;
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
@@ -35,7 +35,7 @@ public class PanelComponent implements PanelController, EffectPanelListener, Pan
     ICameraApiController previewControl;
     IShutterController shutterView;
     CameraTypeControl cameraTypeControl;
-    BusinessApi businessApi;
+    IBusinessFilterController businessApi;
     ISettingController settingView;
     IH5BtnController h5BtnController;
     ICommonMcController commonMcController;

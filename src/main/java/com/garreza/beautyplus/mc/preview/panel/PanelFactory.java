@@ -1,6 +1,6 @@
 package com.garreza.beautyplus.mc.preview.panel;
 
-import com.garreza.beautyplus.mc.preview.business.BusinessApi;
+import com.garreza.beautyplus.mc.preview.business.IBusinessFilterController;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
 import com.garreza.beautyplus.mc.preview.control.ICameraApiController;
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
@@ -25,7 +25,7 @@ public final class PanelFactory implements Factory<PanelComponent> {
 
   private final Provider<CameraTypeControl> cameraTypeProvider;
 
-  private final Provider<BusinessApi> businessProvider;
+  private final Provider<IBusinessFilterController> businessProvider;
 
   private final Provider<ISettingController> settingProvider;
 
@@ -41,7 +41,7 @@ public final class PanelFactory implements Factory<PanelComponent> {
 
   public PanelFactory(Provider<ICameraApiController> previewProvider,
       Provider<IShutterController> shutterProvider, Provider<CameraTypeControl> cameraTypeProvider,
-      Provider<BusinessApi> businessProvider, Provider<ISettingController> settingProvider,
+      Provider<IBusinessFilterController> businessProvider, Provider<ISettingController> settingProvider,
       Provider<IH5BtnController> h5Provider, Provider<ICommonMcController> stateProvider,
       Provider<IUserGuideController> bottomBarProvider, Provider<IDeepLinkController> effectProvider,
       Provider<OperationController> operationProvider) {
@@ -91,7 +91,7 @@ public final class PanelFactory implements Factory<PanelComponent> {
    */
   public static PanelFactory create(Provider<ICameraApiController> previewProvider,
       Provider<IShutterController> shutterProvider, Provider<CameraTypeControl> cameraTypeProvider,
-      Provider<BusinessApi> businessProvider, Provider<ISettingController> settingProvider,
+      Provider<IBusinessFilterController> businessProvider, Provider<ISettingController> settingProvider,
       Provider<IH5BtnController> h5Provider, Provider<ICommonMcController> stateProvider,
       Provider<IUserGuideController> bottomBarProvider, Provider<IDeepLinkController> effectProvider,
       Provider<OperationController> operationProvider) {

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.garreza.beautyplus.mc.preview.background.BackgroundApi;
 import com.garreza.beautyplus.mc.preview.bridge.IBridgeController;
-import com.garreza.beautyplus.mc.preview.business.BusinessApi;
+import com.garreza.beautyplus.mc.preview.business.IBusinessFilterController;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
 import com.garreza.beautyplus.mc.preview.control.ICameraApiController;
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
@@ -32,7 +32,7 @@ public class ShutterController implements IShutterController {
     ICommonMcController effectController;
     ISettingController settingController;
     PanelController panelController;
-    BusinessApi businessController;
+    IBusinessFilterController businessController;
     BackgroundApi backgroundController;
     OperationController operationController;
 

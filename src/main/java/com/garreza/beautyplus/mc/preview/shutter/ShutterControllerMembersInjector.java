@@ -7,7 +7,7 @@ import com.garreza.beautyplus.mc.preview.bridge.IBridgeController;
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.setting.ISettingController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
-import com.garreza.beautyplus.mc.preview.business.BusinessApi;
+import com.garreza.beautyplus.mc.preview.business.IBusinessFilterController;
 import com.garreza.beautyplus.mc.preview.background.BackgroundApi;
 import com.garreza.beautyplus.operation.OperationController;
 
@@ -33,7 +33,7 @@ public final class ShutterControllerMembersInjector implements MembersInjector {
 
   private final Provider<PanelController> panelController;
 
-  private final Provider<BusinessApi> businessController;
+  private final Provider<IBusinessFilterController> businessController;
 
   private final Provider<BackgroundApi> backgroundController;
 
@@ -60,7 +60,7 @@ public final class ShutterControllerMembersInjector implements MembersInjector {
       Provider<ICommonMcController> effectController,
       Provider<ISettingController> settingController,
       Provider<PanelController> panelController,
-      Provider<BusinessApi> businessController,
+      Provider<IBusinessFilterController> businessController,
       Provider<BackgroundApi> backgroundController,
       Provider<OperationController> operationController) {
     this.previewController = previewController;
@@ -87,7 +87,7 @@ public final class ShutterControllerMembersInjector implements MembersInjector {
       Provider<ICommonMcController> effectController,
       Provider<ISettingController> settingController,
       Provider<PanelController> panelController,
-      Provider<BusinessApi> businessController,
+      Provider<IBusinessFilterController> businessController,
       Provider<BackgroundApi> backgroundController,
       Provider<OperationController> operationController) {
     return new ShutterControllerMembersInjector(
@@ -161,7 +161,7 @@ public final class ShutterControllerMembersInjector implements MembersInjector {
     }
 
     public static void setBusinessController(
-          ShutterController instance, BusinessApi businessController) {
+          ShutterController instance, IBusinessFilterController businessController) {
         instance.businessController = businessController;
     }
 

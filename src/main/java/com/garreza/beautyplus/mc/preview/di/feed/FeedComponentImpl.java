@@ -8,7 +8,7 @@ import com.garreza.beautyplus.data.FuInjectors;
 import com.garreza.beautyplus.mc.preview.autotest.IAutoTestController;
 import com.garreza.beautyplus.mc.preview.background.BackgroundApi;
 import com.garreza.beautyplus.mc.preview.bridge.IBridgeController;
-import com.garreza.beautyplus.mc.preview.business.BusinessApi;
+import com.garreza.beautyplus.mc.preview.business.IBusinessFilterController;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
 import com.garreza.beautyplus.mc.preview.control.CameraApiController;
 import com.garreza.beautyplus.mc.preview.control.ICameraApiController;
@@ -532,7 +532,7 @@ public final class FeedComponentImpl implements FeedComponent {
 
     private javax.inject.Provider<PanelController> panelControllerProvider;
 
-    private javax.inject.Provider<BusinessApi> businessProvider;
+    private javax.inject.Provider<IBusinessFilterController> businessProvider;
 
     private javax.inject.Provider<IShutterController> shutterProvider;
 

@@ -6,7 +6,7 @@ import com.garreza.beautyplus.mc.preview.background.BackgroundApi;
 import com.garreza.beautyplus.mc.preview.background.BackgroundController;
 import com.garreza.beautyplus.mc.preview.bridge.IBridgeController;
 import com.garreza.beautyplus.mc.preview.bridge.BridgeController;
-import com.garreza.beautyplus.mc.preview.business.BusinessApi;
+import com.garreza.beautyplus.mc.preview.business.IBusinessFilterController;
 import com.garreza.beautyplus.mc.preview.business.BusinessController;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeController;
@@ -51,7 +51,7 @@ public class PreviewModule {
     }
 
     @Provides
-    public BusinessApi provideBusinessApi() {
+    public IBusinessFilterController provideBusinessApi() {
         return new BusinessController();
     }
 

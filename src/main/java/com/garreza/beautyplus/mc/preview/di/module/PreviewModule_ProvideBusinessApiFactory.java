@@ -1,6 +1,6 @@
 package com.garreza.beautyplus.mc.preview.di.module;
 
-import com.garreza.beautyplus.mc.preview.business.BusinessApi;
+import com.garreza.beautyplus.mc.preview.business.IBusinessFilterController;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 /**
  * Dagger factory for PreviewModule.provideBusinessApi().
  */
-public final class PreviewModule_ProvideBusinessApiFactory implements Factory<BusinessApi> {
+public final class PreviewModule_ProvideBusinessApiFactory implements Factory<IBusinessFilterController> {
     private final PreviewModule module;
 
     public PreviewModule_ProvideBusinessApiFactory(PreviewModule module) {
@@ -16,7 +16,7 @@ public final class PreviewModule_ProvideBusinessApiFactory implements Factory<Bu
     }
 
     @Override
-    public BusinessApi get() {
+    public IBusinessFilterController get() {
         return proxyProvideBusinessApi(module);
     }
 
@@ -24,7 +24,7 @@ public final class PreviewModule_ProvideBusinessApiFactory implements Factory<Bu
         return new PreviewModule_ProvideBusinessApiFactory(module);
     }
 
-    public static BusinessApi proxyProvideBusinessApi(PreviewModule instance) {
+    public static IBusinessFilterController proxyProvideBusinessApi(PreviewModule instance) {
         return Preconditions.checkNotNull(instance.provideBusinessApi(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

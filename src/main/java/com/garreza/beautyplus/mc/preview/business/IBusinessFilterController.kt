@@ -4,7 +4,7 @@ import android.view.View
 import com.garreza.beautyplus.mc.preview.panel.module.effect.EffectPanelApi
 import com.lemon.dataprovider.IEffectInfo
 
-interface BusinessApi {
+interface IBusinessFilterController {
 
     fun bindView(rootView: View)
 
