@@ -3,13 +3,13 @@ package com.garreza.beautyplus.mc.preview.business;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
 
 /**
- * Dagger members injector of BusinessController: sets its filter panel controller.
+ * Dagger members injector of BusinessFilterController: sets its filter panel controller.
  */
 public final class BusinessMembersInjector {
     private BusinessMembersInjector() {
     }
 
-    public static void injectMember(BusinessController instance, PanelController filterPanelController) {
+    public static void injectMember(BusinessFilterController instance, PanelController filterPanelController) {
         instance.filterPanelController = filterPanelController;
     }
 }

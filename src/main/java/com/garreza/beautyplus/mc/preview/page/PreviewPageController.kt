@@ -30,7 +30,7 @@ import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkController as DeepLink
 import com.garreza.beautyplus.mc.preview.deeplink.IDeepLinkController as IDeepLinkController
 import com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityController as ExposureController
 import com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityControl as IExposureController
-import com.garreza.beautyplus.mc.preview.business.BusinessController as BusinessFilterController
+import com.garreza.beautyplus.mc.preview.business.BusinessFilterController as BusinessFilterController
 import com.garreza.beautyplus.mc.preview.business.IBusinessFilterController as IBusinessFilterController
 import com.garreza.beautyplus.mc.preview.shutter.IShutterController as IShutterController
 import com.garreza.beautyplus.mc.preview.shutter.ShutterController as ShutterController

@@ -87,7 +87,7 @@ import com.garreza.beautyplus.mc.preview.injection.AutoSavePhotoController;
 import com.garreza.beautyplus.mc.preview.autotest.AutoTestController;
 import com.garreza.beautyplus.mc.preview.background.BackgroundController;
 import com.garreza.beautyplus.mc.preview.bridge.BridgeController;
-import com.garreza.beautyplus.mc.preview.business.BusinessController;
+import com.garreza.beautyplus.mc.preview.business.BusinessFilterController;
 import com.garreza.beautyplus.mc.preview.business.BusinessMembersInjector;
 import com.garreza.beautyplus.mc.preview.control.CameraApiControllerMembersInjector;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeController;
@@ -940,7 +940,7 @@ public final class FeedComponentImpl implements FeedComponent {
     }
 
     @Override
-    public void injectBusinessController(BusinessController businessController) {
+    public void injectBusinessController(BusinessFilterController businessController) {
       injectBusiness(businessController);
     }
 
@@ -1125,7 +1125,7 @@ public final class FeedComponentImpl implements FeedComponent {
      * Only the panel controller is set. It is the same scoped object held by the page, camera
      * API, auto-save and shutter targets.
      */
-    private BusinessController injectBusiness(BusinessController businessController) {
+    private BusinessFilterController injectBusiness(BusinessFilterController businessController) {
       BusinessMembersInjector.injectMember(businessController, panelControllerProvider.get());
       return businessController;
     }

@@ -4,7 +4,7 @@ import com.garreza.beautyplus.data.FuApplication;
 import com.garreza.beautyplus.mc.preview.autotest.AutoTestController;
 import com.garreza.beautyplus.mc.preview.background.BackgroundController;
 import com.garreza.beautyplus.mc.preview.bridge.BridgeController;
-import com.garreza.beautyplus.mc.preview.business.BusinessController;
+import com.garreza.beautyplus.mc.preview.business.BusinessFilterController;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeController;
 import com.garreza.beautyplus.mc.preview.control.CameraApiController;
 import com.garreza.beautyplus.mc.preview.controller.CommonMcController;
@@ -39,7 +39,7 @@ public interface FeedSubcomponent {
 
     void injectBeautyIntensityController(BeautyIntensityController previewController);
 
-    void injectBusinessController(BusinessController businessController);
+    void injectBusinessController(BusinessFilterController businessController);
 
     void injectGuideModuleImpl(UserGuideController guideModuleImpl);
 
@@ -74,7 +74,7 @@ public interface FeedSubcomponent {
         injectPanelComponent(panelComponent);
     }
 
-    default void injectBusinessFilter(BusinessController businessController) {
+    default void injectBusinessFilter(BusinessFilterController businessController) {
         injectBusinessController(businessController);
     }
 

@@ -7,7 +7,7 @@ import com.garreza.beautyplus.mc.preview.background.BackgroundController;
 import com.garreza.beautyplus.mc.preview.bridge.IBridgeController;
 import com.garreza.beautyplus.mc.preview.bridge.BridgeController;
 import com.garreza.beautyplus.mc.preview.business.IBusinessFilterController;
-import com.garreza.beautyplus.mc.preview.business.BusinessController;
+import com.garreza.beautyplus.mc.preview.business.BusinessFilterController;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeController;
 import com.garreza.beautyplus.mc.preview.control.ICameraApiController;
@@ -52,7 +52,7 @@ public class PreviewModule {
 
     @Provides
     public IBusinessFilterController provideBusinessApi() {
-        return new BusinessController();
+        return new BusinessFilterController();
     }
 
     @Provides

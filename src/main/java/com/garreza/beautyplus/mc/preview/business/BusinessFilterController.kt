@@ -16,7 +16,7 @@ import javax.inject.Singleton
  * Forwards tips and deeplink calls to TipsModule. Before bindView, tipsModule is null, so every
  * call does nothing and consumeUrl returns false.
  */
-class BusinessController @Inject constructor() : IBusinessFilterController{
+class BusinessFilterController @Inject constructor() : IBusinessFilterController{
 
     @Inject
     @Singleton
