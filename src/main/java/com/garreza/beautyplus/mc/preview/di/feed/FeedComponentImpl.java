@@ -88,7 +88,7 @@ import com.garreza.beautyplus.mc.preview.autotest.AutoTestController;
 import com.garreza.beautyplus.mc.preview.background.BackgroundController;
 import com.garreza.beautyplus.mc.preview.bridge.BridgeController;
 import com.garreza.beautyplus.mc.preview.business.BusinessFilterController;
-import com.garreza.beautyplus.mc.preview.business.BusinessMembersInjector;
+import com.garreza.beautyplus.mc.preview.business.BusinessFilterControllerMembersInjector;
 import com.garreza.beautyplus.mc.preview.control.CameraApiControllerMembersInjector;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeController;
 import com.garreza.beautyplus.mc.preview.controller.CommonMcController;
@@ -1126,7 +1126,7 @@ public final class FeedComponentImpl implements FeedComponent {
      * API, auto-save and shutter targets.
      */
     private BusinessFilterController injectBusiness(BusinessFilterController businessController) {
-      BusinessMembersInjector.injectMember(businessController, panelControllerProvider.get());
+      BusinessFilterControllerMembersInjector.injectMember(businessController, panelControllerProvider.get());
       return businessController;
     }
 
