@@ -13,7 +13,7 @@ import com.garreza.beautyplus.mc.preview.controller.ICommonMcController
 import com.garreza.beautyplus.mc.preview.decorate.DecorateVideoInfo
 import com.garreza.beautyplus.mc.preview.decorate.PictureInfo
 import com.garreza.beautyplus.mc.preview.webgame.IH5BtnController
-import com.garreza.beautyplus.mc.preview.injection.AutoSaveController
+import com.garreza.beautyplus.mc.preview.injection.IAutoSavePhotoController
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController
 import com.garreza.beautyplus.mc.preview.setting.ISettingController
 import com.garreza.beautyplus.mc.preview.shutter.IShutterController
@@ -59,7 +59,7 @@ class BridgeController @Inject constructor() : IBridgeController {
 
     @Inject
     @Singleton
-    lateinit var autoSavePhotoController: AutoSaveController
+    lateinit var autoSavePhotoController: IAutoSavePhotoController
 
     @Inject
     @Singleton

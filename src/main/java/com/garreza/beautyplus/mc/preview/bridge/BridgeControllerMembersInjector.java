@@ -3,7 +3,7 @@ package com.garreza.beautyplus.mc.preview.bridge;
 import com.garreza.beautyplus.mc.preview.background.BackgroundApi;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
-import com.garreza.beautyplus.mc.preview.injection.AutoSaveController;
+import com.garreza.beautyplus.mc.preview.injection.IAutoSavePhotoController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
 import com.garreza.beautyplus.mc.preview.setting.ISettingController;
 import com.garreza.beautyplus.mc.preview.shutter.IShutterController;
@@ -28,7 +28,7 @@ public final class BridgeControllerMembersInjector {
         instance.settingController = settingController;
     }
 
-    public static void injectAutoSaveController(BridgeController instance, AutoSaveController autoSavePhotoController) {
+    public static void injectAutoSaveController(BridgeController instance, IAutoSavePhotoController autoSavePhotoController) {
         instance.autoSavePhotoController = autoSavePhotoController;
     }
 

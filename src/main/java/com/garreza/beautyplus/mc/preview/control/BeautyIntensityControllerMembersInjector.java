@@ -4,7 +4,7 @@ import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityController;
 
 /**
- * Dagger members injector of the beauty-intensity overlay's shoot.PreviewController: sets the camera
+ * Dagger members injector of the beauty-intensity overlay's BeautyIntensityController: sets the camera
  * API controller and the common controller, by type.
  */
 public final class BeautyIntensityControllerMembersInjector {

@@ -14,7 +14,7 @@ import com.lemon.faceu.sdk.utils.FuLog
 import javax.inject.Inject
 import javax.inject.Singleton
 
-class AutoSavePhotoController @Inject constructor() : AutoSaveController {
+class AutoSavePhotoController @Inject constructor() : IAutoSavePhotoController {
 
     @Inject
     @Singleton

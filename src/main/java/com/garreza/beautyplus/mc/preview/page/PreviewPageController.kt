@@ -35,7 +35,7 @@ import com.garreza.beautyplus.mc.preview.business.IBusinessFilterController as I
 import com.garreza.beautyplus.mc.preview.shutter.IShutterController as IShutterController
 import com.garreza.beautyplus.mc.preview.shutter.ShutterController as ShutterController
 import com.garreza.beautyplus.mc.preview.injection.AutoSavePhotoController
-import com.garreza.beautyplus.mc.preview.injection.AutoSaveController as IAutoSavePhotoController
+import com.garreza.beautyplus.mc.preview.injection.IAutoSavePhotoController as IAutoSavePhotoController
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeController
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl as ICameraTypeController
 import com.garreza.beautyplus.mc.preview.background.BackgroundController as CameraBgController

@@ -9,7 +9,7 @@ import com.garreza.beautyplus.mc.preview.control.ICameraApiController;
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.deeplink.IDeepLinkController;
 import com.garreza.beautyplus.mc.preview.guide.IUserGuideController;
-import com.garreza.beautyplus.mc.preview.injection.AutoSaveController;
+import com.garreza.beautyplus.mc.preview.injection.IAutoSavePhotoController;
 import com.garreza.beautyplus.mc.preview.injection2.IPermissionController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
 import com.garreza.beautyplus.mc.preview.report.IReportController;
@@ -65,7 +65,7 @@ public final class PreviewPageMembersInjector {
         instance.bridgeController = bridgeController;
     }
 
-    public static void injectMember(PreviewPageController instance, AutoSaveController autoSavePhotoController) {
+    public static void injectMember(PreviewPageController instance, IAutoSavePhotoController autoSavePhotoController) {
         instance.autoSavePhotoController = autoSavePhotoController;
     }
 

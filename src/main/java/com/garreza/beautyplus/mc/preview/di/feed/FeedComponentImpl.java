@@ -20,7 +20,7 @@ import com.garreza.beautyplus.mc.preview.di.module.ModuleInjectorFactory;
 import com.garreza.beautyplus.mc.preview.di.module.PreviewModule;
 import com.garreza.beautyplus.mc.preview.guide.IUserGuideController;
 import com.garreza.beautyplus.mc.preview.webgame.IH5BtnController;
-import com.garreza.beautyplus.mc.preview.injection.AutoSaveController;
+import com.garreza.beautyplus.mc.preview.injection.IAutoSavePhotoController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
 import com.garreza.beautyplus.mc.preview.report.IReportController;
 import com.garreza.beautyplus.mc.preview.setting.ISettingController;
@@ -516,7 +516,7 @@ public final class FeedComponentImpl implements FeedComponent {
 
     private javax.inject.Provider<IDeepLinkController> deepLinkRouterProvider;
 
-    private javax.inject.Provider<AutoSaveController> autoSaveControllerProvider;
+    private javax.inject.Provider<IAutoSavePhotoController> autoSaveControllerProvider;
 
     private javax.inject.Provider<com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityControl> shootControlProvider;
 

@@ -18,7 +18,7 @@ import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkController;
 import com.garreza.beautyplus.mc.preview.deeplink.IDeepLinkController;
 import com.garreza.beautyplus.mc.preview.guide.IUserGuideController;
 import com.garreza.beautyplus.mc.preview.guide.UserGuideController;
-import com.garreza.beautyplus.mc.preview.injection.AutoSaveController;
+import com.garreza.beautyplus.mc.preview.injection.IAutoSavePhotoController;
 import com.garreza.beautyplus.mc.preview.injection.AutoSavePhotoController;
 import com.garreza.beautyplus.mc.preview.injection2.IPermissionController;
 import com.garreza.beautyplus.mc.preview.panel.PanelComponent;
@@ -96,7 +96,7 @@ public class PreviewModule {
     }
 
     @Provides
-    public AutoSaveController provideAutoSaveController() {
+    public IAutoSavePhotoController provideAutoSaveController() {
         return new AutoSavePhotoController();
     }
 

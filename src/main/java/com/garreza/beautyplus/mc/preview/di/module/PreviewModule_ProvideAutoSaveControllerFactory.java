@@ -1,6 +1,6 @@
 package com.garreza.beautyplus.mc.preview.di.module;
 
-import com.garreza.beautyplus.mc.preview.injection.AutoSaveController;
+import com.garreza.beautyplus.mc.preview.injection.IAutoSavePhotoController;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 /**
  * Dagger factory for PreviewModule.provideAutoSaveController().
  */
-public final class PreviewModule_ProvideAutoSaveControllerFactory implements Factory<AutoSaveController> {
+public final class PreviewModule_ProvideAutoSaveControllerFactory implements Factory<IAutoSavePhotoController> {
     private final PreviewModule module;
 
     public PreviewModule_ProvideAutoSaveControllerFactory(PreviewModule module) {
@@ -16,7 +16,7 @@ public final class PreviewModule_ProvideAutoSaveControllerFactory implements Fac
     }
 
     @Override
-    public AutoSaveController get() {
+    public IAutoSavePhotoController get() {
         return proxyProvideAutoSaveController(module);
     }
 
@@ -24,7 +24,7 @@ public final class PreviewModule_ProvideAutoSaveControllerFactory implements Fac
         return new PreviewModule_ProvideAutoSaveControllerFactory(module);
     }
 
-    public static AutoSaveController proxyProvideAutoSaveController(PreviewModule instance) {
+    public static IAutoSavePhotoController proxyProvideAutoSaveController(PreviewModule instance) {
         return Preconditions.checkNotNull(instance.provideAutoSaveController(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

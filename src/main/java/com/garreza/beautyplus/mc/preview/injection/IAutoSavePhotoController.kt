@@ -5,7 +5,7 @@ import com.lemon.faceu.plugin.camera.basic.data.CaptureResult
 /**
  * Call init before onCameraResult; earlier results may be ignored.
  */
-interface AutoSaveController {
+interface IAutoSavePhotoController {
     fun init()
     fun onCameraResult(cameraResult: CaptureResult)
 }
