@@ -17,7 +17,7 @@ import org.json.JSONException;
  * Saves the captured photo in the background and reports through SaveListener. The time gap
  * between saves is tracked only through markSaveTime and canSaveNow.
  */
-public class AutoSaveController {
+public class PhotoAutoSaver {
     CameraPhotoSaver.PhotoCallback photoCallback = new CameraPhotoSaver.PhotoCallback() {
         @Override
         public boolean isRetained() {
@@ -46,7 +46,7 @@ public class AutoSaveController {
         void onSaveResult(boolean success, int cameraTime, String captureId) throws JSONException;
     }
 
-    public AutoSaveController(SaveListener listener) {
+    public PhotoAutoSaver(SaveListener listener) {
         this.listener = listener;
         // A stored value of 1 enables auto save and any other stored value disables it. When
         // nothing is stored, the default comes from StoreInfo.
