@@ -8,7 +8,7 @@ import com.garreza.beautyplus.R
 import com.garreza.beautyplus.decorate.FragmentDecoratePicture
 import com.garreza.beautyplus.decorate.FragmentDecorateVideo
 import com.garreza.beautyplus.mc.preview.background.BackgroundApi
-import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl
+import com.garreza.beautyplus.mc.preview.cameratype.ICameraTypeController
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController
 import com.garreza.beautyplus.mc.preview.decorate.DecorateVideoInfo
 import com.garreza.beautyplus.mc.preview.decorate.PictureInfo
@@ -63,7 +63,7 @@ class BridgeController @Inject constructor() : IBridgeController {
 
     @Inject
     @Singleton
-    lateinit var cameraTypeController: CameraTypeControl
+    lateinit var cameraTypeController: ICameraTypeController
 
     @Inject
     @Singleton

@@ -1,7 +1,7 @@
 package com.garreza.beautyplus.mc.preview.bridge;
 
 import com.garreza.beautyplus.mc.preview.background.BackgroundApi;
-import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
+import com.garreza.beautyplus.mc.preview.cameratype.ICameraTypeController;
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.injection.IAutoSavePhotoController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
@@ -32,7 +32,7 @@ public final class BridgeControllerMembersInjector {
         instance.autoSavePhotoController = autoSavePhotoController;
     }
 
-    public static void injectCameraTypeControl(BridgeController instance, CameraTypeControl cameraTypeController) {
+    public static void injectCameraTypeControl(BridgeController instance, ICameraTypeController cameraTypeController) {
         instance.cameraTypeController = cameraTypeController;
     }
 

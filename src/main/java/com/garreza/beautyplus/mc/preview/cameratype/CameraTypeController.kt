@@ -18,7 +18,7 @@ import com.garreza.beautyplus.subscribe.ui.SubDetailActivity
 import javax.inject.Inject
 import javax.inject.Singleton
 
-class CameraTypeController @Inject constructor() : CameraTypeControl {
+class CameraTypeController @Inject constructor() : ICameraTypeController {
 
     @Inject
     @Singleton

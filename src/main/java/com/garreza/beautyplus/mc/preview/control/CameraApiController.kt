@@ -10,7 +10,7 @@ import com.garreza.beautyplus.mc.preview.background.BackgroundApi
 import com.garreza.beautyplus.mc.preview.background.BackgroundController
 import com.garreza.beautyplus.mc.preview.bridge.IBridgeController
 import com.garreza.beautyplus.mc.preview.business.IBusinessFilterController
-import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl
+import com.garreza.beautyplus.mc.preview.cameratype.ICameraTypeController
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController
 import com.garreza.beautyplus.mc.preview.deeplink.IDeepLinkController
 import com.garreza.beautyplus.mc.preview.features.SmartBeautyController
@@ -58,7 +58,7 @@ class CameraApiController(private val camera: BasicCameraPlugin) : ICameraApiCon
     lateinit var business: IBusinessFilterController
     lateinit var h5: IH5BtnController
     lateinit var sticker: IPermissionController
-    lateinit var cameraType: CameraTypeControl
+    lateinit var cameraType: ICameraTypeController
     lateinit var hint: IUserGuideController
     lateinit var focus: IDeepLinkController
     lateinit var previewControl: com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityControl

@@ -3,7 +3,7 @@ package com.garreza.beautyplus.mc.preview.control;
 import com.garreza.beautyplus.mc.preview.background.BackgroundApi;
 import com.garreza.beautyplus.mc.preview.bridge.IBridgeController;
 import com.garreza.beautyplus.mc.preview.business.IBusinessFilterController;
-import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
+import com.garreza.beautyplus.mc.preview.cameratype.ICameraTypeController;
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.deeplink.IDeepLinkController;
 import com.garreza.beautyplus.mc.preview.guide.IUserGuideController;
@@ -44,7 +44,7 @@ public final class CameraApiControllerFactory implements Factory<CameraApiContro
 
   private final Provider<IPermissionController> sticker;
 
-  private final Provider<CameraTypeControl> cameraType;
+  private final Provider<ICameraTypeController> cameraType;
 
   private final Provider<IUserGuideController> hint;
 
@@ -60,7 +60,7 @@ public final class CameraApiControllerFactory implements Factory<CameraApiContro
     return create();
   }
 
-  public CameraApiControllerFactory(Provider<BasicCameraPlugin> camera, Provider<PanelController> panel, Provider<IShutterController> shutter, Provider<ICommonMcController> filter, Provider<ISettingController> setting, Provider<BackgroundApi> background, Provider<IBridgeController> beauty, Provider<IBusinessFilterController> business, Provider<IH5BtnController> h5, Provider<IPermissionController> sticker, Provider<CameraTypeControl> cameraType, Provider<IUserGuideController> hint, Provider<IDeepLinkController> focus, Provider<BeautyIntensityControl> previewControl, Provider<IReportController> kit) {
+  public CameraApiControllerFactory(Provider<BasicCameraPlugin> camera, Provider<PanelController> panel, Provider<IShutterController> shutter, Provider<ICommonMcController> filter, Provider<ISettingController> setting, Provider<BackgroundApi> background, Provider<IBridgeController> beauty, Provider<IBusinessFilterController> business, Provider<IH5BtnController> h5, Provider<IPermissionController> sticker, Provider<ICameraTypeController> cameraType, Provider<IUserGuideController> hint, Provider<IDeepLinkController> focus, Provider<BeautyIntensityControl> previewControl, Provider<IReportController> kit) {
     this.camera = camera;
     this.panel = panel;
     this.shutter = shutter;
@@ -111,7 +111,7 @@ public final class CameraApiControllerFactory implements Factory<CameraApiContro
       Provider<ICommonMcController> filter, Provider<ISettingController> setting,
       Provider<BackgroundApi> background, Provider<IBridgeController> beauty,
       Provider<IBusinessFilterController> business, Provider<IH5BtnController> h5,
-      Provider<IPermissionController> sticker, Provider<CameraTypeControl> cameraType,
+      Provider<IPermissionController> sticker, Provider<ICameraTypeController> cameraType,
       Provider<IUserGuideController> hint, Provider<IDeepLinkController> focus,
       Provider<BeautyIntensityControl> previewControl, Provider<IReportController> kit) {
     return new CameraApiControllerFactory(camera, panel, shutter, filter, setting, background, beauty, business, h5, sticker, cameraType,

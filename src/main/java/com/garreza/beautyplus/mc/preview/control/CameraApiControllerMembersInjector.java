@@ -3,7 +3,7 @@ package com.garreza.beautyplus.mc.preview.control;
 import com.garreza.beautyplus.mc.preview.background.BackgroundApi;
 import com.garreza.beautyplus.mc.preview.bridge.IBridgeController;
 import com.garreza.beautyplus.mc.preview.business.IBusinessFilterController;
-import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
+import com.garreza.beautyplus.mc.preview.cameratype.ICameraTypeController;
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.deeplink.IDeepLinkController;
 import com.garreza.beautyplus.mc.preview.guide.IUserGuideController;
@@ -40,7 +40,7 @@ public final class CameraApiControllerMembersInjector implements MembersInjector
 
   private final Provider<IPermissionController> sticker;
 
-  private final Provider<CameraTypeControl> cameraType;
+  private final Provider<ICameraTypeController> cameraType;
 
   private final Provider<IUserGuideController> hint;
 
@@ -58,7 +58,7 @@ public final class CameraApiControllerMembersInjector implements MembersInjector
       Provider<ICommonMcController> filter, Provider<ISettingController> setting,
       Provider<BackgroundApi> background, Provider<IBridgeController> beauty,
       Provider<IBusinessFilterController> business, Provider<IH5BtnController> h5,
-      Provider<IPermissionController> sticker, Provider<CameraTypeControl> cameraType,
+      Provider<IPermissionController> sticker, Provider<ICameraTypeController> cameraType,
       Provider<IUserGuideController> hint, Provider<IDeepLinkController> focus,
       Provider<BeautyIntensityControl> previewControl, Provider<IReportController> kit) {
     this.panel = panel;
@@ -85,7 +85,7 @@ public final class CameraApiControllerMembersInjector implements MembersInjector
       Provider<ISettingController> setting, Provider<BackgroundApi> background,
       Provider<IBridgeController> beauty, Provider<IBusinessFilterController> business,
       Provider<IH5BtnController> h5, Provider<IPermissionController> sticker,
-      Provider<CameraTypeControl> cameraType, Provider<IUserGuideController> hint,
+      Provider<ICameraTypeController> cameraType, Provider<IUserGuideController> hint,
       Provider<IDeepLinkController> focus, Provider<BeautyIntensityControl> previewControl,
       Provider<IReportController> kit) {
     return new CameraApiControllerMembersInjector(panel, shutter, filter, setting, background, beauty, business, h5, sticker, cameraType,
@@ -161,7 +161,7 @@ public final class CameraApiControllerMembersInjector implements MembersInjector
     instance.sticker = sticker;
   }
 
-  public static void injectCameraType(CameraApiController instance, CameraTypeControl cameraType) {
+  public static void injectCameraType(CameraApiController instance, ICameraTypeController cameraType) {
     instance.cameraType = cameraType;
   }
 

@@ -7,7 +7,7 @@ import com.garreza.beautyplus.datareport.transport.ReportChannel
 import com.garreza.beautyplus.datareport.transport.ReportManager
 import com.garreza.beautyplus.mc.preview.background.BackgroundApi
 import com.garreza.beautyplus.mc.preview.business.IBusinessFilterController
-import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl
+import com.garreza.beautyplus.mc.preview.cameratype.ICameraTypeController
 import com.garreza.beautyplus.mc.preview.control.ICameraApiController
 import com.garreza.beautyplus.mc.preview.guide.IUserGuideController
 import com.garreza.beautyplus.mc.preview.webgame.IH5BtnController
@@ -65,7 +65,7 @@ class CommonMcController @Inject constructor() : ICommonMcController {
 
     @Inject
     @Singleton
-    lateinit var cameraTypeController: CameraTypeControl
+    lateinit var cameraTypeController: ICameraTypeController
 
     @Inject
     @Singleton

@@ -2,7 +2,7 @@ package com.garreza.beautyplus.mc.preview.controller;
 
 import com.garreza.beautyplus.mc.preview.background.BackgroundApi;
 import com.garreza.beautyplus.mc.preview.business.IBusinessFilterController;
-import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
+import com.garreza.beautyplus.mc.preview.cameratype.ICameraTypeController;
 import com.garreza.beautyplus.mc.preview.control.ICameraApiController;
 import com.garreza.beautyplus.mc.preview.guide.IUserGuideController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
@@ -39,7 +39,7 @@ public final class CommonMcControllerMembersInjector {
         instance.businessFilterController = businessFilterController;
     }
 
-    public static void injectCameraTypeControl(CommonMcController instance, CameraTypeControl cameraTypeController) {
+    public static void injectCameraTypeControl(CommonMcController instance, ICameraTypeController cameraTypeController) {
         instance.cameraTypeController = cameraTypeController;
     }
 

@@ -7,7 +7,7 @@ import android.os.Handler
 import android.os.Looper
 
 import com.garreza.beautyplus.mc.preview.autotest.IAutoTestController
-import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl
+import com.garreza.beautyplus.mc.preview.cameratype.ICameraTypeController
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController
 import com.garreza.beautyplus.mc.preview.deeplink.start.StartDeepLinkFacade
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController
@@ -42,7 +42,7 @@ class DeepLinkController @Inject constructor() : IDeepLinkController {
     lateinit var shutterController: IShutterController
     @Inject
     @Singleton
-    lateinit var cameraTypeController: CameraTypeControl
+    lateinit var cameraTypeController: ICameraTypeController
     @Inject
     @Singleton
     lateinit var operationController: OperationController

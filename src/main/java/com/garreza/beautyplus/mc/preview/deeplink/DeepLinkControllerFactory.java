@@ -1,7 +1,7 @@
 package com.garreza.beautyplus.mc.preview.deeplink;
 
 import com.garreza.beautyplus.mc.preview.autotest.IAutoTestController;
-import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
+import com.garreza.beautyplus.mc.preview.cameratype.ICameraTypeController;
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
 import com.garreza.beautyplus.mc.preview.shutter.IShutterController;
@@ -16,7 +16,7 @@ import dagger.internal.Factory;
  * already filled from the providers.
  */
 public final class DeepLinkControllerFactory implements Factory<DeepLinkController> {
-    private final Provider<CameraTypeControl> cameraTypeProvider;
+    private final Provider<ICameraTypeController> cameraTypeProvider;
     private final Provider<ICommonMcController> dataProvider;
     private final Provider<IAutoTestController> autoTestProvider;
     private final Provider<OperationController> operationProvider;
@@ -28,7 +28,7 @@ public final class DeepLinkControllerFactory implements Factory<DeepLinkControll
         return newInjectedInstance();
     }
 
-    public DeepLinkControllerFactory(Provider<ICommonMcController> dataProvider, Provider<PanelController> panelProvider, Provider<CameraTypeControl> cameraTypeProvider, Provider<IShutterController> shutterProvider, Provider<IAutoTestController> autoTestProvider, Provider<OperationController> operationProvider) {
+    public DeepLinkControllerFactory(Provider<ICommonMcController> dataProvider, Provider<PanelController> panelProvider, Provider<ICameraTypeController> cameraTypeProvider, Provider<IShutterController> shutterProvider, Provider<IAutoTestController> autoTestProvider, Provider<OperationController> operationProvider) {
         this.dataProvider = dataProvider;
         this.panelProvider = panelProvider;
         this.cameraTypeProvider = cameraTypeProvider;
@@ -47,7 +47,7 @@ public final class DeepLinkControllerFactory implements Factory<DeepLinkControll
         return deepLinkHandler;
     }
 
-    public static DeepLinkControllerFactory create(Provider<ICommonMcController> dataProvider, Provider<PanelController> panelProvider, Provider<CameraTypeControl> cameraTypeProvider, Provider<IShutterController> shutterProvider, Provider<IAutoTestController> autoTestProvider, Provider<OperationController> operationProvider) {
+    public static DeepLinkControllerFactory create(Provider<ICommonMcController> dataProvider, Provider<PanelController> panelProvider, Provider<ICameraTypeController> cameraTypeProvider, Provider<IShutterController> shutterProvider, Provider<IAutoTestController> autoTestProvider, Provider<OperationController> operationProvider) {
         return new DeepLinkControllerFactory(dataProvider, panelProvider, cameraTypeProvider, shutterProvider, autoTestProvider, operationProvider);
     }
 

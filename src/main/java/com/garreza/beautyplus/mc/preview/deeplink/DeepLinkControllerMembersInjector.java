@@ -1,7 +1,7 @@
 package com.garreza.beautyplus.mc.preview.deeplink;
 
 import com.garreza.beautyplus.mc.preview.autotest.IAutoTestController;
-import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
+import com.garreza.beautyplus.mc.preview.cameratype.ICameraTypeController;
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
 import com.garreza.beautyplus.mc.preview.shutter.IShutterController;
@@ -16,7 +16,7 @@ import dagger.MembersInjector;
  * from this package for the static setters to compile.
  */
 public final class DeepLinkControllerMembersInjector implements MembersInjector<DeepLinkController> {
-    private final Provider<CameraTypeControl> cameraTypeProvider;
+    private final Provider<ICameraTypeController> cameraTypeProvider;
     private final Provider<ICommonMcController> dataProvider;
     private final Provider<IAutoTestController> autoTestProvider;
     private final Provider<OperationController> operationProvider;
@@ -28,7 +28,7 @@ public final class DeepLinkControllerMembersInjector implements MembersInjector<
         injectFields(deepLinkHandler);
     }
 
-    public DeepLinkControllerMembersInjector(Provider<ICommonMcController> dataProvider, Provider<PanelController> panelProvider, Provider<CameraTypeControl> cameraTypeProvider, Provider<IShutterController> shutterProvider, Provider<IAutoTestController> autoTestProvider, Provider<OperationController> operationProvider) {
+    public DeepLinkControllerMembersInjector(Provider<ICommonMcController> dataProvider, Provider<PanelController> panelProvider, Provider<ICameraTypeController> cameraTypeProvider, Provider<IShutterController> shutterProvider, Provider<IAutoTestController> autoTestProvider, Provider<OperationController> operationProvider) {
         this.dataProvider = dataProvider;
         this.panelProvider = panelProvider;
         this.cameraTypeProvider = cameraTypeProvider;
@@ -37,7 +37,7 @@ public final class DeepLinkControllerMembersInjector implements MembersInjector<
         this.operationProvider = operationProvider;
     }
 
-    public static MembersInjector<DeepLinkController> create(Provider<ICommonMcController> dataProvider, Provider<PanelController> panelProvider, Provider<CameraTypeControl> cameraTypeProvider, Provider<IShutterController> shutterProvider, Provider<IAutoTestController> autoTestProvider, Provider<OperationController> operationProvider) {
+    public static MembersInjector<DeepLinkController> create(Provider<ICommonMcController> dataProvider, Provider<PanelController> panelProvider, Provider<ICameraTypeController> cameraTypeProvider, Provider<IShutterController> shutterProvider, Provider<IAutoTestController> autoTestProvider, Provider<OperationController> operationProvider) {
         return new DeepLinkControllerMembersInjector(dataProvider, panelProvider, cameraTypeProvider, shutterProvider, autoTestProvider, operationProvider);
     }
 
@@ -70,7 +70,7 @@ public final class DeepLinkControllerMembersInjector implements MembersInjector<
         deepLinkHandler.filterPanelController = panelController;
     }
 
-    public static void setCameraTypeController(DeepLinkController deepLinkHandler, CameraTypeControl cameraTypeControl) {
+    public static void setCameraTypeController(DeepLinkController deepLinkHandler, ICameraTypeController cameraTypeControl) {
         deepLinkHandler.cameraTypeController = cameraTypeControl;
     }
 

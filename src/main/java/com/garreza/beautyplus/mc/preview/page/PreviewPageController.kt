@@ -37,7 +37,7 @@ import com.garreza.beautyplus.mc.preview.shutter.ShutterController as ShutterCon
 import com.garreza.beautyplus.mc.preview.injection.AutoSavePhotoController
 import com.garreza.beautyplus.mc.preview.injection.IAutoSavePhotoController as IAutoSavePhotoController
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeController
-import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl as ICameraTypeController
+import com.garreza.beautyplus.mc.preview.cameratype.ICameraTypeController as ICameraTypeController
 import com.garreza.beautyplus.mc.preview.background.BackgroundController as CameraBgController
 import com.garreza.beautyplus.mc.preview.background.BackgroundApi as ICameraBgController
 import com.garreza.beautyplus.mc.preview.autotest.AutoTestController

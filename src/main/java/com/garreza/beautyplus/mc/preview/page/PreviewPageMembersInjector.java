@@ -4,7 +4,7 @@ import com.garreza.beautyplus.mc.preview.autotest.IAutoTestController;
 import com.garreza.beautyplus.mc.preview.background.BackgroundApi;
 import com.garreza.beautyplus.mc.preview.bridge.IBridgeController;
 import com.garreza.beautyplus.mc.preview.business.IBusinessFilterController;
-import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
+import com.garreza.beautyplus.mc.preview.cameratype.ICameraTypeController;
 import com.garreza.beautyplus.mc.preview.control.ICameraApiController;
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.deeplink.IDeepLinkController;
@@ -53,7 +53,7 @@ public final class PreviewPageMembersInjector {
         instance.cameraApiController = cameraApiController;
     }
 
-    public static void injectMember(PreviewPageController instance, CameraTypeControl cameraTypeController) {
+    public static void injectMember(PreviewPageController instance, ICameraTypeController cameraTypeController) {
         instance.cameraTypeController = cameraTypeController;
     }
 

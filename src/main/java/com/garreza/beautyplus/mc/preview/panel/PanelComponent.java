@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.garreza.beautyplus.mc.preview.business.IBusinessFilterController;
-import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
+import com.garreza.beautyplus.mc.preview.cameratype.ICameraTypeController;
 import com.garreza.beautyplus.mc.preview.control.ICameraApiController;
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.deeplink.IDeepLinkController;
@@ -34,7 +34,7 @@ public class PanelComponent implements PanelController, EffectPanelListener, Pan
 
     ICameraApiController previewControl;
     IShutterController shutterView;
-    CameraTypeControl cameraTypeControl;
+    ICameraTypeController cameraTypeControl;
     IBusinessFilterController businessApi;
     ISettingController settingView;
     IH5BtnController h5BtnController;

@@ -1,7 +1,7 @@
 package com.garreza.beautyplus.mc.preview.panel;
 
 import com.garreza.beautyplus.mc.preview.business.IBusinessFilterController;
-import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
+import com.garreza.beautyplus.mc.preview.cameratype.ICameraTypeController;
 import com.garreza.beautyplus.mc.preview.control.ICameraApiController;
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.deeplink.IDeepLinkController;
@@ -23,7 +23,7 @@ public final class PanelFactory implements Factory<PanelComponent> {
 
   private final Provider<IShutterController> shutterProvider;
 
-  private final Provider<CameraTypeControl> cameraTypeProvider;
+  private final Provider<ICameraTypeController> cameraTypeProvider;
 
   private final Provider<IBusinessFilterController> businessProvider;
 
@@ -40,7 +40,7 @@ public final class PanelFactory implements Factory<PanelComponent> {
   private final Provider<OperationController> operationProvider;
 
   public PanelFactory(Provider<ICameraApiController> previewProvider,
-      Provider<IShutterController> shutterProvider, Provider<CameraTypeControl> cameraTypeProvider,
+      Provider<IShutterController> shutterProvider, Provider<ICameraTypeController> cameraTypeProvider,
       Provider<IBusinessFilterController> businessProvider, Provider<ISettingController> settingProvider,
       Provider<IH5BtnController> h5Provider, Provider<ICommonMcController> stateProvider,
       Provider<IUserGuideController> bottomBarProvider, Provider<IDeepLinkController> effectProvider,
@@ -90,7 +90,7 @@ public final class PanelFactory implements Factory<PanelComponent> {
    * Static entry point. It only wraps the providers and does not call any of them until get().
    */
   public static PanelFactory create(Provider<ICameraApiController> previewProvider,
-      Provider<IShutterController> shutterProvider, Provider<CameraTypeControl> cameraTypeProvider,
+      Provider<IShutterController> shutterProvider, Provider<ICameraTypeController> cameraTypeProvider,
       Provider<IBusinessFilterController> businessProvider, Provider<ISettingController> settingProvider,
       Provider<IH5BtnController> h5Provider, Provider<ICommonMcController> stateProvider,
       Provider<IUserGuideController> bottomBarProvider, Provider<IDeepLinkController> effectProvider,

@@ -1,7 +1,7 @@
 package com.garreza.beautyplus.mc.preview.panel;
 
 import com.garreza.beautyplus.mc.preview.business.IBusinessFilterController;
-import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
+import com.garreza.beautyplus.mc.preview.cameratype.ICameraTypeController;
 import com.garreza.beautyplus.mc.preview.control.ICameraApiController;
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.deeplink.IDeepLinkController;
@@ -23,7 +23,7 @@ public final class PanelMembersInjector implements MembersInjector<PanelComponen
 
   private final Provider<IShutterController> shutterProvider;
 
-  private final Provider<CameraTypeControl> cameraTypeProvider;
+  private final Provider<ICameraTypeController> cameraTypeProvider;
 
   private final Provider<IBusinessFilterController> businessProvider;
 
@@ -44,7 +44,7 @@ public final class PanelMembersInjector implements MembersInjector<PanelComponen
    * unnoticed by the compiler.
    */
   public PanelMembersInjector(Provider<ICameraApiController> previewProvider,
-      Provider<IShutterController> shutterProvider, Provider<CameraTypeControl> cameraTypeProvider,
+      Provider<IShutterController> shutterProvider, Provider<ICameraTypeController> cameraTypeProvider,
       Provider<IBusinessFilterController> businessProvider, Provider<ISettingController> settingProvider,
       Provider<IH5BtnController> h5Provider, Provider<ICommonMcController> stateProvider,
       Provider<IUserGuideController> bottomBarProvider, Provider<IDeepLinkController> effectProvider,
@@ -69,7 +69,7 @@ public final class PanelMembersInjector implements MembersInjector<PanelComponen
   }
 
   public static MembersInjector<PanelComponent> create(Provider<ICameraApiController> previewProvider,
-      Provider<IShutterController> shutterProvider, Provider<CameraTypeControl> cameraTypeProvider,
+      Provider<IShutterController> shutterProvider, Provider<ICameraTypeController> cameraTypeProvider,
       Provider<IBusinessFilterController> businessProvider, Provider<ISettingController> settingProvider,
       Provider<IH5BtnController> h5Provider, Provider<ICommonMcController> stateProvider,
       Provider<IUserGuideController> bottomBarProvider, Provider<IDeepLinkController> effectProvider,
@@ -107,7 +107,7 @@ public final class PanelMembersInjector implements MembersInjector<PanelComponen
   }
 
   public static void setCameraTypeControl(PanelComponent instance,
-      CameraTypeControl cameraTypeControl) {
+      ICameraTypeController cameraTypeControl) {
     instance.cameraTypeControl = cameraTypeControl;
   }
 

@@ -2,7 +2,7 @@ package com.garreza.beautyplus.mc.preview.report
 
 import com.garreza.beautyplus.datareport.helper.ReportDataHelper
 import com.garreza.beautyplus.datareport.transport.ReportManager
-import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl
+import com.garreza.beautyplus.mc.preview.cameratype.ICameraTypeController
 import com.garreza.beautyplus.mc.preview.control.ICameraApiController
 import com.garreza.beautyplus.mc.preview.panel.module.pose.report.PostureReporter
 import com.garreza.beautyplus.mc.preview.panel.module.style.text.StyleTextCache
@@ -25,7 +25,7 @@ import javax.inject.Singleton
 class ReportController @Inject constructor() : IReportController {
     @Inject @Singleton lateinit var cameraApiController: ICameraApiController
     @Inject @Singleton lateinit var settingController: ISettingController
-    @Inject @Singleton lateinit var cameraTypeController: CameraTypeControl
+    @Inject @Singleton lateinit var cameraTypeController: ICameraTypeController
     /**
      * While true, setCaptureWay is ignored, so the first capture way set wins until
      * resetCaptureWay clears this.

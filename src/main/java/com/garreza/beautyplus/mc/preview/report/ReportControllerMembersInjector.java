@@ -1,6 +1,6 @@
 package com.garreza.beautyplus.mc.preview.report;
 
-import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
+import com.garreza.beautyplus.mc.preview.cameratype.ICameraTypeController;
 import com.garreza.beautyplus.mc.preview.control.ICameraApiController;
 import com.garreza.beautyplus.mc.preview.setting.ISettingController;
 
@@ -19,7 +19,7 @@ public final class ReportControllerMembersInjector {
         instance.cameraApiController = cameraApiController;
     }
 
-    public static void injectCameraTypeControl(ReportController instance, CameraTypeControl cameraTypeController) {
+    public static void injectCameraTypeControl(ReportController instance, ICameraTypeController cameraTypeController) {
         instance.cameraTypeController = cameraTypeController;
     }
 }

@@ -13,7 +13,7 @@ import com.garreza.beautyplus.gallery.ui.GalleryEntryUI
 import com.garreza.beautyplus.mc.preview.background.BackgroundApi
 import com.garreza.beautyplus.mc.preview.background.module.CameraBgView
 import com.garreza.beautyplus.mc.preview.business.module.PoseSelectionEvent
-import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl
+import com.garreza.beautyplus.mc.preview.cameratype.ICameraTypeController
 import com.garreza.beautyplus.mc.preview.control.ICameraApiController
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController
 import com.garreza.beautyplus.mc.preview.deeplink.IDeepLinkController
@@ -89,7 +89,7 @@ class SettingController @Inject constructor() : ISettingController {
 
     @Inject
     @Singleton
-    lateinit var cameraTypeController: CameraTypeControl
+    lateinit var cameraTypeController: ICameraTypeController
 
     @Inject
     @Singleton

@@ -1,7 +1,7 @@
 package com.garreza.beautyplus.mc.preview.setting;
 
 import com.garreza.beautyplus.mc.preview.background.BackgroundApi;
-import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
+import com.garreza.beautyplus.mc.preview.cameratype.ICameraTypeController;
 import com.garreza.beautyplus.mc.preview.control.ICameraApiController;
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.deeplink.IDeepLinkController;
@@ -24,7 +24,7 @@ public final class SettingViewFactory implements Factory<SettingController> {
 
   private final Provider<IShutterController> shutterProvider;
 
-  private final Provider<CameraTypeControl> cameraTypeProvider;
+  private final Provider<ICameraTypeController> cameraTypeProvider;
 
   private final Provider<PanelController> panelProvider;
 
@@ -50,7 +50,7 @@ public final class SettingViewFactory implements Factory<SettingController> {
   public SettingViewFactory(
       Provider<BackgroundApi> backgroundProvider,
       Provider<IShutterController> shutterProvider,
-      Provider<CameraTypeControl> cameraTypeProvider,
+      Provider<ICameraTypeController> cameraTypeProvider,
       Provider<PanelController> panelProvider,
       Provider<ICameraApiController> cacheProvider,
       Provider<IH5BtnController> h5Provider,
@@ -94,7 +94,7 @@ public final class SettingViewFactory implements Factory<SettingController> {
   public static SettingViewFactory create(
       Provider<BackgroundApi> backgroundProvider,
       Provider<IShutterController> shutterProvider,
-      Provider<CameraTypeControl> cameraTypeProvider,
+      Provider<ICameraTypeController> cameraTypeProvider,
       Provider<PanelController> panelProvider,
       Provider<ICameraApiController> cacheProvider,
       Provider<IH5BtnController> h5Provider,

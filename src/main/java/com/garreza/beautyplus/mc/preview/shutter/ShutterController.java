@@ -7,7 +7,7 @@ import android.view.View;
 import com.garreza.beautyplus.mc.preview.background.BackgroundApi;
 import com.garreza.beautyplus.mc.preview.bridge.IBridgeController;
 import com.garreza.beautyplus.mc.preview.business.IBusinessFilterController;
-import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
+import com.garreza.beautyplus.mc.preview.cameratype.ICameraTypeController;
 import com.garreza.beautyplus.mc.preview.control.ICameraApiController;
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
@@ -26,7 +26,7 @@ import com.lemon.faceu.plugin.camera.basic.data.VideoRecordResult;
 public class ShutterController implements IShutterController {
 
     ICameraApiController previewController;
-    CameraTypeControl cameraTypeController;
+    ICameraTypeController cameraTypeController;
     IReportController faceController;
     IBridgeController filterController;
     ICommonMcController effectController;

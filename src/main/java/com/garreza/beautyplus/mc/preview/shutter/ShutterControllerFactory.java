@@ -1,7 +1,7 @@
 package com.garreza.beautyplus.mc.preview.shutter;
 
 import com.garreza.beautyplus.mc.preview.control.ICameraApiController;
-import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
+import com.garreza.beautyplus.mc.preview.cameratype.ICameraTypeController;
 import com.garreza.beautyplus.mc.preview.report.IReportController;
 import com.garreza.beautyplus.mc.preview.bridge.IBridgeController;
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
@@ -21,7 +21,7 @@ import javax.inject.Provider;
 public final class ShutterControllerFactory implements Factory {
   private final Provider<ICameraApiController> previewController;
 
-  private final Provider<CameraTypeControl> cameraTypeController;
+  private final Provider<ICameraTypeController> cameraTypeController;
 
   private final Provider<IReportController> faceController;
 
@@ -53,7 +53,7 @@ public final class ShutterControllerFactory implements Factory {
    */
   public ShutterControllerFactory(
       Provider<ICameraApiController> previewController,
-      Provider<CameraTypeControl> cameraTypeController,
+      Provider<ICameraTypeController> cameraTypeController,
       Provider<IReportController> faceController,
       Provider<IBridgeController> filterController,
       Provider<ICommonMcController> effectController,
@@ -99,7 +99,7 @@ public final class ShutterControllerFactory implements Factory {
    */
   public static ShutterControllerFactory create(
       Provider<ICameraApiController> previewController,
-      Provider<CameraTypeControl> cameraTypeController,
+      Provider<ICameraTypeController> cameraTypeController,
       Provider<IReportController> faceController,
       Provider<IBridgeController> filterController,
       Provider<ICommonMcController> effectController,

@@ -1,7 +1,7 @@
 package com.garreza.beautyplus.mc.preview.shutter;
 
 import com.garreza.beautyplus.mc.preview.control.ICameraApiController;
-import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
+import com.garreza.beautyplus.mc.preview.cameratype.ICameraTypeController;
 import com.garreza.beautyplus.mc.preview.report.IReportController;
 import com.garreza.beautyplus.mc.preview.bridge.IBridgeController;
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
@@ -21,7 +21,7 @@ import javax.inject.Provider;
 public final class ShutterControllerMembersInjector implements MembersInjector {
   private final Provider<ICameraApiController> previewController;
 
-  private final Provider<CameraTypeControl> cameraTypeController;
+  private final Provider<ICameraTypeController> cameraTypeController;
 
   private final Provider<IReportController> faceController;
 
@@ -54,7 +54,7 @@ public final class ShutterControllerMembersInjector implements MembersInjector {
    */
   public ShutterControllerMembersInjector(
       Provider<ICameraApiController> previewController,
-      Provider<CameraTypeControl> cameraTypeController,
+      Provider<ICameraTypeController> cameraTypeController,
       Provider<IReportController> faceController,
       Provider<IBridgeController> filterController,
       Provider<ICommonMcController> effectController,
@@ -81,7 +81,7 @@ public final class ShutterControllerMembersInjector implements MembersInjector {
    */
   public static MembersInjector<ShutterController> create(
       Provider<ICameraApiController> previewController,
-      Provider<CameraTypeControl> cameraTypeController,
+      Provider<ICameraTypeController> cameraTypeController,
       Provider<IReportController> faceController,
       Provider<IBridgeController> filterController,
       Provider<ICommonMcController> effectController,
@@ -131,7 +131,7 @@ public final class ShutterControllerMembersInjector implements MembersInjector {
   }
 
   public static void setCameraTypeController(
-          ShutterController instance, CameraTypeControl cameraTypeController) {
+          ShutterController instance, ICameraTypeController cameraTypeController) {
         instance.cameraTypeController = cameraTypeController;
     }
 

@@ -9,7 +9,7 @@ import com.garreza.beautyplus.mc.preview.autotest.IAutoTestController;
 import com.garreza.beautyplus.mc.preview.background.BackgroundApi;
 import com.garreza.beautyplus.mc.preview.bridge.IBridgeController;
 import com.garreza.beautyplus.mc.preview.business.IBusinessFilterController;
-import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
+import com.garreza.beautyplus.mc.preview.cameratype.ICameraTypeController;
 import com.garreza.beautyplus.mc.preview.control.CameraApiController;
 import com.garreza.beautyplus.mc.preview.control.ICameraApiController;
 import com.garreza.beautyplus.mc.preview.control.CameraApiControllerFactory;
@@ -544,7 +544,7 @@ public final class FeedComponentImpl implements FeedComponent {
 
     private javax.inject.Provider<ICameraApiController> previewControlProvider;
 
-    private javax.inject.Provider<CameraTypeControl> cameraTypeProvider;
+    private javax.inject.Provider<ICameraTypeController> cameraTypeProvider;
 
     private javax.inject.Provider<ICommonMcController> commonMcControllerProvider;
 

@@ -8,7 +8,7 @@ import com.garreza.beautyplus.mc.preview.bridge.IBridgeController;
 import com.garreza.beautyplus.mc.preview.bridge.BridgeController;
 import com.garreza.beautyplus.mc.preview.business.IBusinessFilterController;
 import com.garreza.beautyplus.mc.preview.business.BusinessFilterController;
-import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
+import com.garreza.beautyplus.mc.preview.cameratype.ICameraTypeController;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeController;
 import com.garreza.beautyplus.mc.preview.control.ICameraApiController;
 import com.garreza.beautyplus.mc.preview.control.CameraApiControllerFactory;
@@ -81,7 +81,7 @@ public class PreviewModule {
     }
 
     @Provides
-    public CameraTypeControl provideCameraTypeControl() {
+    public ICameraTypeController provideCameraTypeControl() {
         return new CameraTypeController();
     }
 

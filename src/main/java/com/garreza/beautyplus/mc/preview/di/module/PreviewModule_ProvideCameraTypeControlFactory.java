@@ -1,6 +1,6 @@
 package com.garreza.beautyplus.mc.preview.di.module;
 
-import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeControl;
+import com.garreza.beautyplus.mc.preview.cameratype.ICameraTypeController;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 /**
  * Dagger factory for PreviewModule.provideCameraTypeControl().
  */
-public final class PreviewModule_ProvideCameraTypeControlFactory implements Factory<CameraTypeControl> {
+public final class PreviewModule_ProvideCameraTypeControlFactory implements Factory<ICameraTypeController> {
     private final PreviewModule module;
 
     public PreviewModule_ProvideCameraTypeControlFactory(PreviewModule module) {
@@ -16,7 +16,7 @@ public final class PreviewModule_ProvideCameraTypeControlFactory implements Fact
     }
 
     @Override
-    public CameraTypeControl get() {
+    public ICameraTypeController get() {
         return proxyProvideCameraTypeControl(module);
     }
 
@@ -24,7 +24,7 @@ public final class PreviewModule_ProvideCameraTypeControlFactory implements Fact
         return new PreviewModule_ProvideCameraTypeControlFactory(module);
     }
 
-    public static CameraTypeControl proxyProvideCameraTypeControl(PreviewModule instance) {
+    public static ICameraTypeController proxyProvideCameraTypeControl(PreviewModule instance) {
         return Preconditions.checkNotNull(instance.provideCameraTypeControl(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

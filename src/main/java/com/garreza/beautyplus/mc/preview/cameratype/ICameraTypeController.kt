@@ -3,7 +3,7 @@ package com.garreza.beautyplus.mc.preview.cameratype
 import android.view.View
 import androidx.lifecycle.LiveData
 
-interface CameraTypeControl {
+interface ICameraTypeController {
     //隐藏视图
     fun hideView()
 
