@@ -7,7 +7,7 @@ import android.widget.Toast
 import com.garreza.beautyplus.R
 import com.garreza.beautyplus.decorate.FragmentDecoratePicture
 import com.garreza.beautyplus.decorate.FragmentDecorateVideo
-import com.garreza.beautyplus.mc.preview.background.BackgroundApi
+import com.garreza.beautyplus.mc.preview.background.ICameraBgController
 import com.garreza.beautyplus.mc.preview.cameratype.ICameraTypeController
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController
 import com.garreza.beautyplus.mc.preview.decorate.DecorateVideoInfo
@@ -67,7 +67,7 @@ class BridgeController @Inject constructor() : IBridgeController {
 
     @Inject
     @Singleton
-    lateinit var cameraBgController: BackgroundApi
+    lateinit var cameraBgController: ICameraBgController
 
     override fun onVideoComposeFinish(result: VideoRecordResult) {
         // Both a failed compose and a non-photo mode drop back to capture without opening the

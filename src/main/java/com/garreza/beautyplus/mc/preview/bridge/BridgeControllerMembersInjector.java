@@ -1,6 +1,6 @@
 package com.garreza.beautyplus.mc.preview.bridge;
 
-import com.garreza.beautyplus.mc.preview.background.BackgroundApi;
+import com.garreza.beautyplus.mc.preview.background.ICameraBgController;
 import com.garreza.beautyplus.mc.preview.cameratype.ICameraTypeController;
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.injection.IAutoSavePhotoController;
@@ -40,7 +40,7 @@ public final class BridgeControllerMembersInjector {
         instance.filterPanelController = filterPanelController;
     }
 
-    public static void injectBackgroundApi(BridgeController instance, BackgroundApi cameraBgController) {
+    public static void injectBackgroundApi(BridgeController instance, ICameraBgController cameraBgController) {
         instance.cameraBgController = cameraBgController;
     }
 

@@ -6,7 +6,7 @@ import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.widget.RelativeLayout
-import com.garreza.beautyplus.mc.preview.background.BackgroundApi
+import com.garreza.beautyplus.mc.preview.background.ICameraBgController
 import com.garreza.beautyplus.mc.preview.background.BackgroundController
 import com.garreza.beautyplus.mc.preview.bridge.IBridgeController
 import com.garreza.beautyplus.mc.preview.business.IBusinessFilterController
@@ -53,7 +53,7 @@ class CameraApiController(private val camera: BasicCameraPlugin) : ICameraApiCon
     lateinit var shutter: IShutterController
     lateinit var filter: ICommonMcController
     lateinit var setting: ISettingController
-    lateinit var background: BackgroundApi
+    lateinit var background: ICameraBgController
     lateinit var beauty: IBridgeController
     lateinit var business: IBusinessFilterController
     lateinit var h5: IH5BtnController

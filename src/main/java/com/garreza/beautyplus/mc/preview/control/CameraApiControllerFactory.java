@@ -1,6 +1,6 @@
 package com.garreza.beautyplus.mc.preview.control;
 
-import com.garreza.beautyplus.mc.preview.background.BackgroundApi;
+import com.garreza.beautyplus.mc.preview.background.ICameraBgController;
 import com.garreza.beautyplus.mc.preview.bridge.IBridgeController;
 import com.garreza.beautyplus.mc.preview.business.IBusinessFilterController;
 import com.garreza.beautyplus.mc.preview.cameratype.ICameraTypeController;
@@ -34,7 +34,7 @@ public final class CameraApiControllerFactory implements Factory<CameraApiContro
 
   private final Provider<ISettingController> setting;
 
-  private final Provider<BackgroundApi> background;
+  private final Provider<ICameraBgController> background;
 
   private final Provider<IBridgeController> beauty;
 
@@ -60,7 +60,7 @@ public final class CameraApiControllerFactory implements Factory<CameraApiContro
     return create();
   }
 
-  public CameraApiControllerFactory(Provider<BasicCameraPlugin> camera, Provider<PanelController> panel, Provider<IShutterController> shutter, Provider<ICommonMcController> filter, Provider<ISettingController> setting, Provider<BackgroundApi> background, Provider<IBridgeController> beauty, Provider<IBusinessFilterController> business, Provider<IH5BtnController> h5, Provider<IPermissionController> sticker, Provider<ICameraTypeController> cameraType, Provider<IUserGuideController> hint, Provider<IDeepLinkController> focus, Provider<BeautyIntensityControl> previewControl, Provider<IReportController> kit) {
+  public CameraApiControllerFactory(Provider<BasicCameraPlugin> camera, Provider<PanelController> panel, Provider<IShutterController> shutter, Provider<ICommonMcController> filter, Provider<ISettingController> setting, Provider<ICameraBgController> background, Provider<IBridgeController> beauty, Provider<IBusinessFilterController> business, Provider<IH5BtnController> h5, Provider<IPermissionController> sticker, Provider<ICameraTypeController> cameraType, Provider<IUserGuideController> hint, Provider<IDeepLinkController> focus, Provider<BeautyIntensityControl> previewControl, Provider<IReportController> kit) {
     this.camera = camera;
     this.panel = panel;
     this.shutter = shutter;
@@ -109,7 +109,7 @@ public final class CameraApiControllerFactory implements Factory<CameraApiContro
   public static CameraApiControllerFactory create(Provider<BasicCameraPlugin> camera,
       Provider<PanelController> panel, Provider<IShutterController> shutter,
       Provider<ICommonMcController> filter, Provider<ISettingController> setting,
-      Provider<BackgroundApi> background, Provider<IBridgeController> beauty,
+      Provider<ICameraBgController> background, Provider<IBridgeController> beauty,
       Provider<IBusinessFilterController> business, Provider<IH5BtnController> h5,
       Provider<IPermissionController> sticker, Provider<ICameraTypeController> cameraType,
       Provider<IUserGuideController> hint, Provider<IDeepLinkController> focus,

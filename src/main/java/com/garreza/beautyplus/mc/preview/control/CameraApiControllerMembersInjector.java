@@ -1,6 +1,6 @@
 package com.garreza.beautyplus.mc.preview.control;
 
-import com.garreza.beautyplus.mc.preview.background.BackgroundApi;
+import com.garreza.beautyplus.mc.preview.background.ICameraBgController;
 import com.garreza.beautyplus.mc.preview.bridge.IBridgeController;
 import com.garreza.beautyplus.mc.preview.business.IBusinessFilterController;
 import com.garreza.beautyplus.mc.preview.cameratype.ICameraTypeController;
@@ -30,7 +30,7 @@ public final class CameraApiControllerMembersInjector implements MembersInjector
 
   private final Provider<ISettingController> setting;
 
-  private final Provider<BackgroundApi> background;
+  private final Provider<ICameraBgController> background;
 
   private final Provider<IBridgeController> beauty;
 
@@ -56,7 +56,7 @@ public final class CameraApiControllerMembersInjector implements MembersInjector
    */
   public CameraApiControllerMembersInjector(Provider<PanelController> panel, Provider<IShutterController> shutter,
       Provider<ICommonMcController> filter, Provider<ISettingController> setting,
-      Provider<BackgroundApi> background, Provider<IBridgeController> beauty,
+      Provider<ICameraBgController> background, Provider<IBridgeController> beauty,
       Provider<IBusinessFilterController> business, Provider<IH5BtnController> h5,
       Provider<IPermissionController> sticker, Provider<ICameraTypeController> cameraType,
       Provider<IUserGuideController> hint, Provider<IDeepLinkController> focus,
@@ -82,7 +82,7 @@ public final class CameraApiControllerMembersInjector implements MembersInjector
    */
   public static MembersInjector<CameraApiController> create(Provider<PanelController> panel,
       Provider<IShutterController> shutter, Provider<ICommonMcController> filter,
-      Provider<ISettingController> setting, Provider<BackgroundApi> background,
+      Provider<ISettingController> setting, Provider<ICameraBgController> background,
       Provider<IBridgeController> beauty, Provider<IBusinessFilterController> business,
       Provider<IH5BtnController> h5, Provider<IPermissionController> sticker,
       Provider<ICameraTypeController> cameraType, Provider<IUserGuideController> hint,
@@ -141,7 +141,7 @@ public final class CameraApiControllerMembersInjector implements MembersInjector
     instance.setting = setting;
   }
 
-  public static void injectBackground(CameraApiController instance, BackgroundApi background) {
+  public static void injectBackground(CameraApiController instance, ICameraBgController background) {
     instance.background = background;
   }
 

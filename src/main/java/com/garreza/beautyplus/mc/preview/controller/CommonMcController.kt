@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.KeyEvent
 import com.garreza.beautyplus.datareport.transport.ReportChannel
 import com.garreza.beautyplus.datareport.transport.ReportManager
-import com.garreza.beautyplus.mc.preview.background.BackgroundApi
+import com.garreza.beautyplus.mc.preview.background.ICameraBgController
 import com.garreza.beautyplus.mc.preview.business.IBusinessFilterController
 import com.garreza.beautyplus.mc.preview.cameratype.ICameraTypeController
 import com.garreza.beautyplus.mc.preview.control.ICameraApiController
@@ -69,7 +69,7 @@ class CommonMcController @Inject constructor() : ICommonMcController {
 
     @Inject
     @Singleton
-    lateinit var cameraBgController: BackgroundApi
+    lateinit var cameraBgController: ICameraBgController
 
     @Inject
     @Singleton

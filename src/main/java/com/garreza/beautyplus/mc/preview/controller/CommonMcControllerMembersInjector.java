@@ -1,6 +1,6 @@
 package com.garreza.beautyplus.mc.preview.controller;
 
-import com.garreza.beautyplus.mc.preview.background.BackgroundApi;
+import com.garreza.beautyplus.mc.preview.background.ICameraBgController;
 import com.garreza.beautyplus.mc.preview.business.IBusinessFilterController;
 import com.garreza.beautyplus.mc.preview.cameratype.ICameraTypeController;
 import com.garreza.beautyplus.mc.preview.control.ICameraApiController;
@@ -47,7 +47,7 @@ public final class CommonMcControllerMembersInjector {
         instance.cameraApiController = cameraApiController;
     }
 
-    public static void injectBackgroundApi(CommonMcController instance, BackgroundApi cameraBgController) {
+    public static void injectBackgroundApi(CommonMcController instance, ICameraBgController cameraBgController) {
         instance.cameraBgController = cameraBgController;
     }
 

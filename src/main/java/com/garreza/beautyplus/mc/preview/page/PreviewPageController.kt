@@ -39,7 +39,7 @@ import com.garreza.beautyplus.mc.preview.injection.IAutoSavePhotoController as I
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeController
 import com.garreza.beautyplus.mc.preview.cameratype.ICameraTypeController as ICameraTypeController
 import com.garreza.beautyplus.mc.preview.background.BackgroundController as CameraBgController
-import com.garreza.beautyplus.mc.preview.background.BackgroundApi as ICameraBgController
+import com.garreza.beautyplus.mc.preview.background.ICameraBgController as ICameraBgController
 import com.garreza.beautyplus.mc.preview.autotest.AutoTestController
 import com.garreza.beautyplus.mc.preview.autotest.IAutoTestController as IAutoTestController
 import com.garreza.beautyplus.mc.preview.di.feed.FeedSubcomponent

@@ -1,7 +1,7 @@
 package com.garreza.beautyplus.mc.preview.page;
 
 import com.garreza.beautyplus.mc.preview.autotest.IAutoTestController;
-import com.garreza.beautyplus.mc.preview.background.BackgroundApi;
+import com.garreza.beautyplus.mc.preview.background.ICameraBgController;
 import com.garreza.beautyplus.mc.preview.bridge.IBridgeController;
 import com.garreza.beautyplus.mc.preview.business.IBusinessFilterController;
 import com.garreza.beautyplus.mc.preview.cameratype.ICameraTypeController;
@@ -37,7 +37,7 @@ public final class PreviewPageMembersInjector {
         instance.shutterController = shutterController;
     }
 
-    public static void injectMember(PreviewPageController instance, BackgroundApi cameraBgController) {
+    public static void injectMember(PreviewPageController instance, ICameraBgController cameraBgController) {
         instance.cameraBgController = cameraBgController;
     }
 

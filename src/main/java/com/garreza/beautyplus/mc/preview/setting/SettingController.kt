@@ -10,7 +10,7 @@ import com.garreza.beautyplus.datareport.transport.ReportManager
 import com.garreza.beautyplus.datareport.panel.DataReporter
 import com.garreza.beautyplus.diff.StoreInfo
 import com.garreza.beautyplus.gallery.ui.GalleryEntryUI
-import com.garreza.beautyplus.mc.preview.background.BackgroundApi
+import com.garreza.beautyplus.mc.preview.background.ICameraBgController
 import com.garreza.beautyplus.mc.preview.background.module.CameraBgView
 import com.garreza.beautyplus.mc.preview.business.module.PoseSelectionEvent
 import com.garreza.beautyplus.mc.preview.cameratype.ICameraTypeController
@@ -93,7 +93,7 @@ class SettingController @Inject constructor() : ISettingController {
 
     @Inject
     @Singleton
-    lateinit var cameraBgController: BackgroundApi
+    lateinit var cameraBgController: ICameraBgController
 
     var settingView: PreviewSettingPanel? = null
     val TAG = "SettingController"

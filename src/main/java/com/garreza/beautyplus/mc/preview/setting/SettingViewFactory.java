@@ -1,6 +1,6 @@
 package com.garreza.beautyplus.mc.preview.setting;
 
-import com.garreza.beautyplus.mc.preview.background.BackgroundApi;
+import com.garreza.beautyplus.mc.preview.background.ICameraBgController;
 import com.garreza.beautyplus.mc.preview.cameratype.ICameraTypeController;
 import com.garreza.beautyplus.mc.preview.control.ICameraApiController;
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
@@ -20,7 +20,7 @@ import javax.inject.Provider;
  */
 public final class SettingViewFactory implements Factory<SettingController> {
 
-  private final Provider<BackgroundApi> backgroundProvider;
+  private final Provider<ICameraBgController> backgroundProvider;
 
   private final Provider<IShutterController> shutterProvider;
 
@@ -48,7 +48,7 @@ public final class SettingViewFactory implements Factory<SettingController> {
    * argument order in step with SettingViewMembersInjector.
    */
   public SettingViewFactory(
-      Provider<BackgroundApi> backgroundProvider,
+      Provider<ICameraBgController> backgroundProvider,
       Provider<IShutterController> shutterProvider,
       Provider<ICameraTypeController> cameraTypeProvider,
       Provider<PanelController> panelProvider,
@@ -92,7 +92,7 @@ public final class SettingViewFactory implements Factory<SettingController> {
   }
 
   public static SettingViewFactory create(
-      Provider<BackgroundApi> backgroundProvider,
+      Provider<ICameraBgController> backgroundProvider,
       Provider<IShutterController> shutterProvider,
       Provider<ICameraTypeController> cameraTypeProvider,
       Provider<PanelController> panelProvider,

@@ -1,6 +1,6 @@
 package com.garreza.beautyplus.mc.preview.setting;
 
-import com.garreza.beautyplus.mc.preview.background.BackgroundApi;
+import com.garreza.beautyplus.mc.preview.background.ICameraBgController;
 import com.garreza.beautyplus.mc.preview.cameratype.ICameraTypeController;
 import com.garreza.beautyplus.mc.preview.control.ICameraApiController;
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
@@ -20,7 +20,7 @@ import javax.inject.Provider;
  */
 public final class SettingViewMembersInjector implements MembersInjector<SettingController> {
 
-  private final Provider<BackgroundApi> backgroundProvider;
+  private final Provider<ICameraBgController> backgroundProvider;
 
   private final Provider<IShutterController> shutterProvider;
 
@@ -47,7 +47,7 @@ public final class SettingViewMembersInjector implements MembersInjector<Setting
    * name, to its inject method in injectFields.
    */
   public SettingViewMembersInjector(
-      Provider<BackgroundApi> backgroundProvider,
+      Provider<ICameraBgController> backgroundProvider,
       Provider<IShutterController> shutterProvider,
       Provider<ICameraTypeController> cameraTypeProvider,
       Provider<PanelController> panelProvider,
@@ -72,7 +72,7 @@ public final class SettingViewMembersInjector implements MembersInjector<Setting
   }
 
   public static MembersInjector<SettingController> create(
-      Provider<BackgroundApi> backgroundProvider,
+      Provider<ICameraBgController> backgroundProvider,
       Provider<IShutterController> shutterProvider,
       Provider<ICameraTypeController> cameraTypeProvider,
       Provider<PanelController> panelProvider,
@@ -111,7 +111,7 @@ public final class SettingViewMembersInjector implements MembersInjector<Setting
   }
 
   public static void injectBackground(SettingController instance,
-      BackgroundApi cameraBgController) {
+      ICameraBgController cameraBgController) {
     instance.cameraBgController = cameraBgController;
   }
 

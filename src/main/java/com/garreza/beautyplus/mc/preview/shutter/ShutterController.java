@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Pair;
 import android.view.View;
 
-import com.garreza.beautyplus.mc.preview.background.BackgroundApi;
+import com.garreza.beautyplus.mc.preview.background.ICameraBgController;
 import com.garreza.beautyplus.mc.preview.bridge.IBridgeController;
 import com.garreza.beautyplus.mc.preview.business.IBusinessFilterController;
 import com.garreza.beautyplus.mc.preview.cameratype.ICameraTypeController;
@@ -33,7 +33,7 @@ public class ShutterController implements IShutterController {
     ISettingController settingController;
     PanelController panelController;
     IBusinessFilterController businessController;
-    BackgroundApi backgroundController;
+    ICameraBgController backgroundController;
     OperationController operationController;
 
     private ShutterModule shutterModule;

@@ -8,7 +8,7 @@ import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.setting.ISettingController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
 import com.garreza.beautyplus.mc.preview.business.IBusinessFilterController;
-import com.garreza.beautyplus.mc.preview.background.BackgroundApi;
+import com.garreza.beautyplus.mc.preview.background.ICameraBgController;
 import com.garreza.beautyplus.operation.OperationController;
 
 import dagger.MembersInjector;
@@ -35,7 +35,7 @@ public final class ShutterControllerMembersInjector implements MembersInjector {
 
   private final Provider<IBusinessFilterController> businessController;
 
-  private final Provider<BackgroundApi> backgroundController;
+  private final Provider<ICameraBgController> backgroundController;
 
   private final Provider<OperationController> operationController;
 
@@ -61,7 +61,7 @@ public final class ShutterControllerMembersInjector implements MembersInjector {
       Provider<ISettingController> settingController,
       Provider<PanelController> panelController,
       Provider<IBusinessFilterController> businessController,
-      Provider<BackgroundApi> backgroundController,
+      Provider<ICameraBgController> backgroundController,
       Provider<OperationController> operationController) {
     this.previewController = previewController;
     this.cameraTypeController = cameraTypeController;
@@ -88,7 +88,7 @@ public final class ShutterControllerMembersInjector implements MembersInjector {
       Provider<ISettingController> settingController,
       Provider<PanelController> panelController,
       Provider<IBusinessFilterController> businessController,
-      Provider<BackgroundApi> backgroundController,
+      Provider<ICameraBgController> backgroundController,
       Provider<OperationController> operationController) {
     return new ShutterControllerMembersInjector(
         previewController,
@@ -166,7 +166,7 @@ public final class ShutterControllerMembersInjector implements MembersInjector {
     }
 
     public static void setBackgroundController(
-          ShutterController instance, BackgroundApi backgroundController) {
+          ShutterController instance, ICameraBgController backgroundController) {
         instance.backgroundController = backgroundController;
     }
 

@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.View
 import com.garreza.beautyplus.libgame.GameFacade
 import com.garreza.beautyplus.libgame.view.screen.NavigationBarHeightWatcher
-import com.garreza.beautyplus.mc.preview.background.BackgroundApi
+import com.garreza.beautyplus.mc.preview.background.ICameraBgController
 import com.garreza.beautyplus.mc.preview.background.module.CameraBgView
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController
 import com.garreza.beautyplus.mc.preview.control.ICameraApiController
@@ -67,7 +67,7 @@ class H5BtnController @Inject constructor() : IH5BtnController {
 
     @Inject
     @Singleton
-    lateinit var cameraBgController: BackgroundApi
+    lateinit var cameraBgController: ICameraBgController
 
     override fun attach(activity: Activity, parent: View) {
         h5BtnView.init(activity, parent)

@@ -1,6 +1,6 @@
 package com.garreza.beautyplus.mc.preview.webgame;
 
-import com.garreza.beautyplus.mc.preview.background.BackgroundApi;
+import com.garreza.beautyplus.mc.preview.background.ICameraBgController;
 import com.garreza.beautyplus.mc.preview.control.ICameraApiController;
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController;
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController;
@@ -14,7 +14,7 @@ public final class H5BtnControllerMembersInjector {
     private H5BtnControllerMembersInjector() {
     }
 
-    public static void injectBackgroundApi(H5BtnController instance, BackgroundApi cameraBgController) {
+    public static void injectBackgroundApi(H5BtnController instance, ICameraBgController cameraBgController) {
         instance.cameraBgController = cameraBgController;
     }
 

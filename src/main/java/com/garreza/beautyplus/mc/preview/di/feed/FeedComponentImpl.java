@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 import com.garreza.beautyplus.data.FuApplication;
 import com.garreza.beautyplus.data.FuInjectors;
 import com.garreza.beautyplus.mc.preview.autotest.IAutoTestController;
-import com.garreza.beautyplus.mc.preview.background.BackgroundApi;
+import com.garreza.beautyplus.mc.preview.background.ICameraBgController;
 import com.garreza.beautyplus.mc.preview.bridge.IBridgeController;
 import com.garreza.beautyplus.mc.preview.business.IBusinessFilterController;
 import com.garreza.beautyplus.mc.preview.cameratype.ICameraTypeController;
@@ -536,7 +536,7 @@ public final class FeedComponentImpl implements FeedComponent {
 
     private javax.inject.Provider<IShutterController> shutterProvider;
 
-    private javax.inject.Provider<BackgroundApi> backgroundProvider;
+    private javax.inject.Provider<ICameraBgController> backgroundProvider;
 
     private javax.inject.Provider<IUserGuideController> guideModuleProvider;
 

@@ -2,7 +2,7 @@ package com.garreza.beautyplus.mc.preview.di.module;
 
 import com.garreza.beautyplus.mc.preview.autotest.AutoTestController;
 import com.garreza.beautyplus.mc.preview.autotest.IAutoTestController;
-import com.garreza.beautyplus.mc.preview.background.BackgroundApi;
+import com.garreza.beautyplus.mc.preview.background.ICameraBgController;
 import com.garreza.beautyplus.mc.preview.background.BackgroundController;
 import com.garreza.beautyplus.mc.preview.bridge.IBridgeController;
 import com.garreza.beautyplus.mc.preview.bridge.BridgeController;
@@ -61,7 +61,7 @@ public class PreviewModule {
     }
 
     @Provides
-    public BackgroundApi provideBackgroundApi() {
+    public ICameraBgController provideBackgroundApi() {
         return new BackgroundController();
     }
 

@@ -1,6 +1,6 @@
 package com.garreza.beautyplus.mc.preview.di.module;
 
-import com.garreza.beautyplus.mc.preview.background.BackgroundApi;
+import com.garreza.beautyplus.mc.preview.background.ICameraBgController;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 /**
  * Dagger factory for PreviewModule.provideBackgroundApi().
  */
-public final class PreviewModule_ProvideBackgroundApiFactory implements Factory<BackgroundApi> {
+public final class PreviewModule_ProvideBackgroundApiFactory implements Factory<ICameraBgController> {
     private final PreviewModule module;
 
     public PreviewModule_ProvideBackgroundApiFactory(PreviewModule module) {
@@ -16,7 +16,7 @@ public final class PreviewModule_ProvideBackgroundApiFactory implements Factory<
     }
 
     @Override
-    public BackgroundApi get() {
+    public ICameraBgController get() {
         return proxyProvideBackgroundApi(module);
     }
 
@@ -24,7 +24,7 @@ public final class PreviewModule_ProvideBackgroundApiFactory implements Factory<
         return new PreviewModule_ProvideBackgroundApiFactory(module);
     }
 
-    public static BackgroundApi proxyProvideBackgroundApi(PreviewModule instance) {
+    public static ICameraBgController proxyProvideBackgroundApi(PreviewModule instance) {
         return Preconditions.checkNotNull(instance.provideBackgroundApi(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Camera background contract. bindView comes first, and the height and grid queries depend on it.
  */
-interface BackgroundApi {
+interface ICameraBgController {
 
 
     // 绑定view
