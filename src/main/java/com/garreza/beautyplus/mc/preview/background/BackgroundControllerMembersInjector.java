@@ -5,22 +5,22 @@ import com.garreza.beautyplus.mc.preview.control.ICameraApiController;
 import com.garreza.beautyplus.mc.preview.setting.ISettingController;
 
 /**
- * Dagger members injector of BackgroundController: sets its camera API, setting panel and business
+ * Dagger members injector of CameraBgController: sets its camera API, setting panel and business
  * filter controllers.
  */
 public final class BackgroundControllerMembersInjector {
     private BackgroundControllerMembersInjector() {
     }
 
-    public static void injectPreviewControl(BackgroundController instance, ICameraApiController cameraApiController) {
+    public static void injectPreviewControl(CameraBgController instance, ICameraApiController cameraApiController) {
         instance.cameraApiController = cameraApiController;
     }
 
-    public static void injectPreviewSettingView(BackgroundController instance, ISettingController settingController) {
+    public static void injectPreviewSettingView(CameraBgController instance, ISettingController settingController) {
         instance.settingController = settingController;
     }
 
-    public static void injectBusinessApi(BackgroundController instance, IBusinessFilterController businessFilterController) {
+    public static void injectBusinessApi(CameraBgController instance, IBusinessFilterController businessFilterController) {
         instance.businessFilterController = businessFilterController;
     }
 }

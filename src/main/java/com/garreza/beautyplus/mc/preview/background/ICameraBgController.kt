@@ -25,7 +25,7 @@ interface ICameraBgController {
     /**
      * Returns whatever GridManager.loadGrid reports for the path.
      */
-    fun loadGrid(path: String, listener: BackgroundController.ResultListener): Boolean
+    fun loadGrid(path: String, listener: CameraBgController.ResultListener): Boolean
 
     fun getContentViewHeight(): Int
 

@@ -7,7 +7,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.RelativeLayout
 import com.garreza.beautyplus.mc.preview.background.ICameraBgController
-import com.garreza.beautyplus.mc.preview.background.BackgroundController
+import com.garreza.beautyplus.mc.preview.background.CameraBgController
 import com.garreza.beautyplus.mc.preview.bridge.IBridgeController
 import com.garreza.beautyplus.mc.preview.business.IBusinessFilterController
 import com.garreza.beautyplus.mc.preview.cameratype.ICameraTypeController
@@ -70,7 +70,7 @@ class CameraApiController(private val camera: BasicCameraPlugin) : ICameraApiCon
 
     private var activity: Activity? = null
     private var rootView: View? = null
-    private var backgroundListener: BackgroundController.ReadyListener? = null
+    private var backgroundListener: CameraBgController.ReadyListener? = null
     private var flashOn = false
     private var beautyEnabled = true
     private var recording: Boolean? = false
@@ -310,7 +310,7 @@ class CameraApiController(private val camera: BasicCameraPlugin) : ICameraApiCon
         rootView = null
     }
 
-    override fun setBackgroundListener(listener: BackgroundController.ReadyListener) {
+    override fun setBackgroundListener(listener: CameraBgController.ReadyListener) {
         backgroundListener = listener
     }
 

@@ -3,7 +3,7 @@ package com.garreza.beautyplus.mc.preview.control
 import android.app.Activity
 import android.view.MotionEvent
 import android.view.View
-import com.garreza.beautyplus.mc.preview.background.BackgroundController
+import com.garreza.beautyplus.mc.preview.background.CameraBgController
 import com.garreza.beautyplus.uimodule.base.FuFragment
 import com.lemon.dataprovider.IEffectInfo
 
@@ -84,7 +84,7 @@ interface ICameraApiController {
 
     fun onDestory()
 
-    fun setBackgroundListener(listener: BackgroundController.ReadyListener)
+    fun setBackgroundListener(listener: CameraBgController.ReadyListener)
 
     /**
      * Returns Boolean?, so callers must handle null as a third state besides true and false.

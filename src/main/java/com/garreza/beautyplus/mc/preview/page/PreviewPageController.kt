@@ -38,7 +38,7 @@ import com.garreza.beautyplus.mc.preview.injection.AutoSavePhotoController
 import com.garreza.beautyplus.mc.preview.injection.IAutoSavePhotoController as IAutoSavePhotoController
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeController
 import com.garreza.beautyplus.mc.preview.cameratype.ICameraTypeController as ICameraTypeController
-import com.garreza.beautyplus.mc.preview.background.BackgroundController as CameraBgController
+import com.garreza.beautyplus.mc.preview.background.CameraBgController as CameraBgController
 import com.garreza.beautyplus.mc.preview.background.ICameraBgController as ICameraBgController
 import com.garreza.beautyplus.mc.preview.autotest.AutoTestController
 import com.garreza.beautyplus.mc.preview.autotest.IAutoTestController as IAutoTestController

@@ -85,7 +85,7 @@ import java.util.Map;
 import java.util.Set;
 import com.garreza.beautyplus.mc.preview.injection.AutoSavePhotoController;
 import com.garreza.beautyplus.mc.preview.autotest.AutoTestController;
-import com.garreza.beautyplus.mc.preview.background.BackgroundController;
+import com.garreza.beautyplus.mc.preview.background.CameraBgController;
 import com.garreza.beautyplus.mc.preview.bridge.BridgeController;
 import com.garreza.beautyplus.mc.preview.business.BusinessFilterController;
 import com.garreza.beautyplus.mc.preview.business.BusinessFilterControllerMembersInjector;
@@ -955,7 +955,7 @@ public final class FeedComponentImpl implements FeedComponent {
     }
 
     @Override
-    public void injectBackgroundController(BackgroundController backgroundController) {
+    public void injectBackgroundController(CameraBgController backgroundController) {
       injectBackground(backgroundController);
     }
 
@@ -1163,7 +1163,7 @@ public final class FeedComponentImpl implements FeedComponent {
      * Needs only three collaborators. The setting view comes from the same provider the other
      * controllers use.
      */
-    private BackgroundController injectBackground(BackgroundController instance) {
+    private CameraBgController injectBackground(CameraBgController instance) {
       BackgroundControllerMembersInjector.injectPreviewControl(instance, previewControlProvider.get());
       BackgroundControllerMembersInjector.injectPreviewSettingView(instance, settingProvider.get());
       BackgroundControllerMembersInjector.injectBusinessApi(instance, businessProvider.get());

@@ -2,7 +2,7 @@ package com.garreza.beautyplus.mc.preview.di.feed;
 
 import com.garreza.beautyplus.data.FuApplication;
 import com.garreza.beautyplus.mc.preview.autotest.AutoTestController;
-import com.garreza.beautyplus.mc.preview.background.BackgroundController;
+import com.garreza.beautyplus.mc.preview.background.CameraBgController;
 import com.garreza.beautyplus.mc.preview.bridge.BridgeController;
 import com.garreza.beautyplus.mc.preview.business.BusinessFilterController;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeController;
@@ -45,7 +45,7 @@ public interface FeedSubcomponent {
 
     void injectSettingController(SettingController settingController);
 
-    void injectBackgroundController(BackgroundController backgroundController);
+    void injectBackgroundController(CameraBgController backgroundController);
 
     void injectCameraTypeController(CameraTypeController cameraTypeController);
 
@@ -78,7 +78,7 @@ public interface FeedSubcomponent {
         injectBusinessController(businessController);
     }
 
-    default void injectCameraBg(BackgroundController backgroundController) {
+    default void injectCameraBg(CameraBgController backgroundController) {
         injectBackgroundController(backgroundController);
     }
 

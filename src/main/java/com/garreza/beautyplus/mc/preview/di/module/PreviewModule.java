@@ -3,7 +3,7 @@ package com.garreza.beautyplus.mc.preview.di.module;
 import com.garreza.beautyplus.mc.preview.autotest.AutoTestController;
 import com.garreza.beautyplus.mc.preview.autotest.IAutoTestController;
 import com.garreza.beautyplus.mc.preview.background.ICameraBgController;
-import com.garreza.beautyplus.mc.preview.background.BackgroundController;
+import com.garreza.beautyplus.mc.preview.background.CameraBgController;
 import com.garreza.beautyplus.mc.preview.bridge.IBridgeController;
 import com.garreza.beautyplus.mc.preview.bridge.BridgeController;
 import com.garreza.beautyplus.mc.preview.business.IBusinessFilterController;
@@ -62,7 +62,7 @@ public class PreviewModule {
 
     @Provides
     public ICameraBgController provideBackgroundApi() {
-        return new BackgroundController();
+        return new CameraBgController();
     }
 
     @Provides

@@ -23,7 +23,7 @@ import javax.inject.Singleton
  * bindView must run before any method that reads cameraBgView or gridStatusView, or those `!!`
  * reads throw.
  */
-class BackgroundController @Inject constructor() : ICameraBgController {
+class CameraBgController @Inject constructor() : ICameraBgController {
 
     @Inject
     @Singleton
