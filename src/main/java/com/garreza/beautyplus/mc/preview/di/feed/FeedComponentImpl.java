@@ -149,7 +149,7 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
 import javax.inject.Provider;
 import com.garreza.beautyplus.mc.preview.autotest.AutoTestControllerMembersInjector;
-import com.garreza.beautyplus.mc.preview.background.BackgroundControllerMembersInjector;
+import com.garreza.beautyplus.mc.preview.background.CameraBgControllerMembersInjector;
 import com.garreza.beautyplus.mc.preview.bridge.BridgeControllerMembersInjector;
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeMembersInjector;
 import com.garreza.beautyplus.mc.preview.controller.CommonMcControllerMembersInjector;
@@ -1164,9 +1164,9 @@ public final class FeedComponentImpl implements FeedComponent {
      * controllers use.
      */
     private CameraBgController injectBackground(CameraBgController instance) {
-      BackgroundControllerMembersInjector.injectPreviewControl(instance, previewControlProvider.get());
-      BackgroundControllerMembersInjector.injectPreviewSettingView(instance, settingProvider.get());
-      BackgroundControllerMembersInjector.injectBusinessApi(instance, businessProvider.get());
+      CameraBgControllerMembersInjector.injectPreviewControl(instance, previewControlProvider.get());
+      CameraBgControllerMembersInjector.injectPreviewSettingView(instance, settingProvider.get());
+      CameraBgControllerMembersInjector.injectBusinessApi(instance, businessProvider.get());
       return instance;
     }
 

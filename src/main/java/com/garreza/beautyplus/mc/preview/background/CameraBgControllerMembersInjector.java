@@ -8,8 +8,8 @@ import com.garreza.beautyplus.mc.preview.setting.ISettingController;
  * Dagger members injector of CameraBgController: sets its camera API, setting panel and business
  * filter controllers.
  */
-public final class BackgroundControllerMembersInjector {
-    private BackgroundControllerMembersInjector() {
+public final class CameraBgControllerMembersInjector {
+    private CameraBgControllerMembersInjector() {
     }
 
     public static void injectPreviewControl(CameraBgController instance, ICameraApiController cameraApiController) {
