@@ -5,7 +5,7 @@ import android.os.Looper
 import com.garreza.beautyplus.widget.SavePhotoDialog
 import com.garreza.beautyplus.mc.preview.control.ICameraApiController
 import com.garreza.beautyplus.mc.preview.controller.ICommonMcController
-import com.garreza.beautyplus.mc.preview.injection.autosave.PhotoAutoSaver as PhotoAutoSaver
+import com.garreza.beautyplus.mc.preview.injection.autosave.PhotoAutoSaver
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController
 import com.garreza.beautyplus.mc.preview.report.IReportController
 import com.garreza.beautyplus.mc.preview.setting.ISettingController

@@ -11,37 +11,37 @@ import androidx.lifecycle.LiveData
 import com.garreza.beautyplus.mc.preview.panel.PanelComponent as FilterPanelController
 import com.garreza.beautyplus.mc.preview.panel.controller.PanelController as IFilterPanelController
 import com.garreza.beautyplus.mc.preview.control.CameraApiController
-import com.garreza.beautyplus.mc.preview.control.ICameraApiController as ICameraApiController
-import com.garreza.beautyplus.mc.preview.setting.ISettingController as ISettingController
+import com.garreza.beautyplus.mc.preview.control.ICameraApiController
+import com.garreza.beautyplus.mc.preview.setting.ISettingController
 import com.garreza.beautyplus.mc.preview.setting.SettingController
-import com.garreza.beautyplus.mc.preview.report.IReportController as IReportController
-import com.garreza.beautyplus.mc.preview.report.ReportController as ReportController
-import com.garreza.beautyplus.mc.preview.controller.CommonMcController as CommonMcController
-import com.garreza.beautyplus.mc.preview.controller.ICommonMcController as ICommonMcController
-import com.garreza.beautyplus.mc.preview.webgame.H5BtnController as H5BtnController
-import com.garreza.beautyplus.mc.preview.webgame.IH5BtnController as IH5BtnController
+import com.garreza.beautyplus.mc.preview.report.IReportController
+import com.garreza.beautyplus.mc.preview.report.ReportController
+import com.garreza.beautyplus.mc.preview.controller.CommonMcController
+import com.garreza.beautyplus.mc.preview.controller.ICommonMcController
+import com.garreza.beautyplus.mc.preview.webgame.H5BtnController
+import com.garreza.beautyplus.mc.preview.webgame.IH5BtnController
 import com.garreza.beautyplus.mc.preview.bridge.BridgeController
-import com.garreza.beautyplus.mc.preview.bridge.IBridgeController as IBridgeController
-import com.garreza.beautyplus.mc.preview.injection2.IPermissionController as IPermissionController
+import com.garreza.beautyplus.mc.preview.bridge.IBridgeController
+import com.garreza.beautyplus.mc.preview.injection2.IPermissionController
 import com.garreza.beautyplus.mc.preview.permission.PermissionController
-import com.garreza.beautyplus.mc.preview.guide.IUserGuideController as IUserGuideController
-import com.garreza.beautyplus.mc.preview.guide.UserGuideController as UserGuideController
-import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkController as DeepLinkController
-import com.garreza.beautyplus.mc.preview.deeplink.IDeepLinkController as IDeepLinkController
+import com.garreza.beautyplus.mc.preview.guide.IUserGuideController
+import com.garreza.beautyplus.mc.preview.guide.UserGuideController
+import com.garreza.beautyplus.mc.preview.deeplink.DeepLinkController
+import com.garreza.beautyplus.mc.preview.deeplink.IDeepLinkController
 import com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityController as ExposureController
 import com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityControl as IExposureController
-import com.garreza.beautyplus.mc.preview.business.BusinessFilterController as BusinessFilterController
-import com.garreza.beautyplus.mc.preview.business.IBusinessFilterController as IBusinessFilterController
-import com.garreza.beautyplus.mc.preview.shutter.IShutterController as IShutterController
-import com.garreza.beautyplus.mc.preview.shutter.ShutterController as ShutterController
+import com.garreza.beautyplus.mc.preview.business.BusinessFilterController
+import com.garreza.beautyplus.mc.preview.business.IBusinessFilterController
+import com.garreza.beautyplus.mc.preview.shutter.IShutterController
+import com.garreza.beautyplus.mc.preview.shutter.ShutterController
 import com.garreza.beautyplus.mc.preview.injection.AutoSavePhotoController
-import com.garreza.beautyplus.mc.preview.injection.IAutoSavePhotoController as IAutoSavePhotoController
+import com.garreza.beautyplus.mc.preview.injection.IAutoSavePhotoController
 import com.garreza.beautyplus.mc.preview.cameratype.CameraTypeController
-import com.garreza.beautyplus.mc.preview.cameratype.ICameraTypeController as ICameraTypeController
-import com.garreza.beautyplus.mc.preview.background.CameraBgController as CameraBgController
-import com.garreza.beautyplus.mc.preview.background.ICameraBgController as ICameraBgController
+import com.garreza.beautyplus.mc.preview.cameratype.ICameraTypeController
+import com.garreza.beautyplus.mc.preview.background.CameraBgController
+import com.garreza.beautyplus.mc.preview.background.ICameraBgController
 import com.garreza.beautyplus.mc.preview.autotest.AutoTestController
-import com.garreza.beautyplus.mc.preview.autotest.IAutoTestController as IAutoTestController
+import com.garreza.beautyplus.mc.preview.autotest.IAutoTestController
 import com.garreza.beautyplus.mc.preview.di.feed.FeedSubcomponent
 import com.garreza.beautyplus.operation.IOperationController
 import com.garreza.beautyplus.operation.OperationController
