@@ -4,8 +4,8 @@ import android.app.Activity
 import android.view.View
 
 /**
- * Hosts the posture game panel over the preview; ratio is the camera ratio code from the settings
- * view.
+ * Hosts the H5 entrance button over the preview (the pose game is one of its entries); ratio is the
+ * camera ratio code from the settings view.
  */
 interface IH5BtnController {
     fun attach(activity: Activity, parent: View)
