@@ -19,7 +19,7 @@ import com.ss.android.ugc.effectmanager.effect.model.Effect
  * with a game recorder. GameController then takes the opened camera over (getCachedCamera).
  */
 object GameRecordEnvironment {
-    private const val TAG = "EffectRecorder"
+    private const val TAG = "GameRecordEnvironment"
 
     @JvmField
     val instance = this
