@@ -82,8 +82,8 @@ public final class DeepLinkControllerMembersInjector implements MembersInjector<
         deepLinkHandler.shutterController = shutterView;
     }
 
-    public static void setAutoTestController(DeepLinkController deepLinkHandler, IAutoTestController autoTestView) {
-        deepLinkHandler.autoTestController = autoTestView;
+    public static void setAutoTestController(DeepLinkController deepLinkHandler, IAutoTestController autoTestController) {
+        deepLinkHandler.autoTestController = autoTestController;
     }
 
     public static void setOperationController(DeepLinkController deepLinkHandler, OperationController operationController) {
