@@ -920,15 +920,15 @@ public class BeautyPresenter extends BasePanelPresenter {
         public void onGroupExpanded(ExpandableGroup item) {
             // item展开的时候显示 banner，如果是宣传item，上报显示事件
             itemSelected = true;
-            BeautyPanelGroup beautyItem2 = (BeautyPanelGroup) item;
+            BeautyPanelGroup beautyPanelGroup = (BeautyPanelGroup) item;
             panelView.hideLoading();
             showBrandTip();
             // The tip is matched by the group's item id, but the report carries getId.
             if (BrandTipManager.INSTANCE.isShowing()
-                    && BrandTipManager.INSTANCE.getShowingItemId() == beautyItem2.getItemId().longValue()) {
-                EffectReporter.reportRepairIconClick(beautyItem2.getId().longValue(), true, BrandTipManager.INSTANCE.getTipName());
+                    && BrandTipManager.INSTANCE.getShowingItemId() == beautyPanelGroup.getItemId().longValue()) {
+                EffectReporter.reportRepairIconClick(beautyPanelGroup.getId().longValue(), true, BrandTipManager.INSTANCE.getTipName());
             } else {
-                EffectReporter.reportRepairIconClick(beautyItem2.getId().longValue(), false, "");
+                EffectReporter.reportRepairIconClick(beautyPanelGroup.getId().longValue(), false, "");
             }
         }
 
