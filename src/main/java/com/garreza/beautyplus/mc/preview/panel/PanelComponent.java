@@ -35,7 +35,7 @@ public class PanelComponent implements PanelController, EffectPanelListener, Pan
     ICameraApiController previewControl;
     IShutterController shutterView;
     ICameraTypeController cameraTypeControl;
-    IBusinessFilterController businessApi;
+    IBusinessFilterController businessFilterController;
     ISettingController settingView;
     IH5BtnController h5BtnController;
     ICommonMcController commonMcController;
@@ -268,7 +268,7 @@ public class PanelComponent implements PanelController, EffectPanelListener, Pan
 
     @Override
     public void onEffectSelected(IEffectInfo effectInfo) {
-        businessApi.showEffect(effectInfo);
+        businessFilterController.showEffect(effectInfo);
     }
 
     /**
@@ -283,7 +283,7 @@ public class PanelComponent implements PanelController, EffectPanelListener, Pan
 
     @Override
     public void onCategoryChanged(String first, String second) {
-        businessApi.refreshTips();
+        businessFilterController.refreshTips();
     }
 
     /**
@@ -333,7 +333,7 @@ public class PanelComponent implements PanelController, EffectPanelListener, Pan
     @Override
     public void onSelectionChanged(EffectPanelApi.PanelType item, boolean isLongPress) {
         currentItem = item;
-        businessApi.setEffectCallback(item);
+        businessFilterController.setEffectCallback(item);
         if (item == EffectPanelApi.PanelType.StyleType) {
             guideModule.markStyleShown();
         } else if (item == EffectPanelApi.PanelType.PureFilterType) {
@@ -348,7 +348,7 @@ public class PanelComponent implements PanelController, EffectPanelListener, Pan
 
     @Override
     public void onHide() {
-        businessApi.updateTipsState();
+        businessFilterController.updateTipsState();
     }
 
     @Override
@@ -358,7 +358,7 @@ public class PanelComponent implements PanelController, EffectPanelListener, Pan
 
     @Override
     public void onRefresh() {
-        businessApi.refreshTips();
+        businessFilterController.refreshTips();
     }
 
     @Override

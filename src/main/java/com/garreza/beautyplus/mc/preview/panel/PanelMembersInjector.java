@@ -111,8 +111,8 @@ public final class PanelMembersInjector implements MembersInjector<PanelComponen
     instance.cameraTypeControl = cameraTypeControl;
   }
 
-  public static void setBusiness(PanelComponent instance, IBusinessFilterController businessApi) {
-    instance.businessApi = businessApi;
+  public static void setBusiness(PanelComponent instance, IBusinessFilterController businessFilterController) {
+    instance.businessFilterController = businessFilterController;
   }
 
   public static void setSettingView(PanelComponent instance, ISettingController settingView) {
