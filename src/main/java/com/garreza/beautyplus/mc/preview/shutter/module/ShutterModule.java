@@ -170,8 +170,8 @@ public class ShutterModule extends CameraModule {
         presenter.fadeOutAndHide();
     }
 
-    public void bindCameraState(VideoRecordResult cameraState) {
-        presenter.onRecordEnd(cameraState);
+    public void bindCameraState(VideoRecordResult recordResult) {
+        presenter.onRecordEnd(recordResult);
     }
 
     public boolean isShutterEnabled() {
