@@ -70,8 +70,8 @@ public final class DeepLinkControllerMembersInjector implements MembersInjector<
         deepLinkHandler.filterPanelController = panelController;
     }
 
-    public static void setCameraTypeController(DeepLinkController deepLinkHandler, ICameraTypeController cameraTypeControl) {
-        deepLinkHandler.cameraTypeController = cameraTypeControl;
+    public static void setCameraTypeController(DeepLinkController deepLinkHandler, ICameraTypeController cameraTypeController) {
+        deepLinkHandler.cameraTypeController = cameraTypeController;
     }
 
     /**

@@ -34,7 +34,7 @@ public class PanelComponent implements PanelController, EffectPanelListener, Pan
 
     ICameraApiController previewControl;
     IShutterController shutterView;
-    ICameraTypeController cameraTypeControl;
+    ICameraTypeController cameraTypeController;
     IBusinessFilterController businessFilterController;
     ISettingController settingView;
     IH5BtnController h5BtnController;

@@ -107,8 +107,8 @@ public final class PanelMembersInjector implements MembersInjector<PanelComponen
   }
 
   public static void setCameraTypeControl(PanelComponent instance,
-      ICameraTypeController cameraTypeControl) {
-    instance.cameraTypeControl = cameraTypeControl;
+      ICameraTypeController cameraTypeController) {
+    instance.cameraTypeController = cameraTypeController;
   }
 
   public static void setBusiness(PanelComponent instance, IBusinessFilterController businessFilterController) {
