@@ -456,9 +456,9 @@ public class BeautyPresenter extends BasePanelPresenter {
             panelView.setIsTwoWayMode(BeautyLevelStore.isTwoWayMode(DEFAULT_EFFECT_ID));
             panelContext.onItemApplied(item.getEffectInfo());
         } else {
-            EffectLevelStore eventReporter = EffectLevelStore.getInstance();
-            int value = eventReporter.get(String.valueOf(item.getId()), item.getType());
-            panelView.onPanelFlag(true, eventReporter.getDefaultValue(String.valueOf(item.getId()), item.getType()));
+            EffectLevelStore effectLevelStore = EffectLevelStore.getInstance();
+            int value = effectLevelStore.get(String.valueOf(item.getId()), item.getType());
+            panelView.onPanelFlag(true, effectLevelStore.getDefaultValue(String.valueOf(item.getId()), item.getType()));
             panelView.onPanelEventValues(null, value, 0);
             panelView.setIsTwoWayMode(false);
             panelContext.onItemApplied(item.getEffectInfo());

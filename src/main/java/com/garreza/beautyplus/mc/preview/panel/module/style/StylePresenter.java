@@ -347,8 +347,8 @@ public class StylePresenter extends BasePanelPresenter {
         panelView.setAdjustBarVisible(!isNoneStyle);
         PureFilterSettings.getInstance().setVipUnlocked(!isNoneStyle);
         currentEffectId = panelItem.getId();
-        final EffectLevelStore eventReporter = EffectLevelStore.getInstance();
-        panelView.onPanelFlag(true, eventReporter.getDefaultValue(String.valueOf(panelItem.getId()), panelItem.getType()));
+        final EffectLevelStore effectLevelStore = EffectLevelStore.getInstance();
+        panelView.onPanelFlag(true, effectLevelStore.getDefaultValue(String.valueOf(panelItem.getId()), panelItem.getType()));
         int tintId = checkedRadioId == R.id.radio_filter ? R.color.filter_color : R.color.app_color;
         panelView.onPanelEvent(getCategoryName() + currentEffectId, 0, tintId);
         panelContext.applySticker(panelItem.getEffectInfo(), isNoneStyle);
