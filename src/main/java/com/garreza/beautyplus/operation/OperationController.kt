@@ -23,7 +23,7 @@ class OperationController : IOperationController {
     var previewSettingView: ISettingController? = null
 
     @JvmField
-    var guideModule: IUserGuideController? = null
+    var userGuideController: IUserGuideController? = null
 
     @JvmField
     var shutterView: IShutterController? = null

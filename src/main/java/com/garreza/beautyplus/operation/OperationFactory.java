@@ -18,7 +18,7 @@ public final class OperationFactory implements Factory<OperationController> {
     private final Provider<PanelController> panelProvider;
 
     /**
-     * Feeds the deepLinkRouter field, and styleProvider below feeds the guideModule field.
+     * Feeds the deepLinkRouter field, and styleProvider below feeds the userGuideController field.
      */
     private final Provider<IDeepLinkController> effectProvider;
 

@@ -76,8 +76,8 @@ public final class OperationMembersInjector implements MembersInjector<Operation
         instance.previewSettingView = previewSettingView;
     }
 
-    public static void injectGuide(OperationController instance, IUserGuideController guideModule) {
-        instance.guideModule = guideModule;
+    public static void injectGuide(OperationController instance, IUserGuideController userGuideController) {
+        instance.userGuideController = userGuideController;
     }
 
     public static void injectShutter(OperationController instance, IShutterController shutterView) {

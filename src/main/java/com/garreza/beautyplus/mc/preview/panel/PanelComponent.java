@@ -39,7 +39,7 @@ public class PanelComponent implements PanelController, EffectPanelListener, Pan
     ISettingController settingView;
     IH5BtnController h5BtnController;
     ICommonMcController commonMcController;
-    IUserGuideController guideModule;
+    IUserGuideController userGuideController;
     IDeepLinkController deepLinkRouter;
     OperationController operationController;
 
@@ -335,9 +335,9 @@ public class PanelComponent implements PanelController, EffectPanelListener, Pan
         currentItem = item;
         businessFilterController.setEffectCallback(item);
         if (item == EffectPanelApi.PanelType.StyleType) {
-            guideModule.markStyleShown();
+            userGuideController.markStyleShown();
         } else if (item == EffectPanelApi.PanelType.PureFilterType) {
-            guideModule.markPureFilterShown();
+            userGuideController.markPureFilterShown();
         }
     }
 

@@ -79,7 +79,7 @@ public final class PanelFactory implements Factory<PanelComponent> {
     PanelMembersInjector.setSettingView(instance, settingProvider.get());
     PanelMembersInjector.setH5BtnController(instance, h5Provider.get());
     PanelMembersInjector.setCommonMcController(instance, stateProvider.get());
-    // The IUserGuideController supplied by bottomBarProvider ends up in the guideModule field.
+    // The IUserGuideController supplied by bottomBarProvider ends up in the userGuideController field.
     PanelMembersInjector.setBottomBar(instance, bottomBarProvider.get());
     PanelMembersInjector.setDeepLinkRouter(instance, effectProvider.get());
     PanelMembersInjector.setOperationController(instance, operationProvider.get());

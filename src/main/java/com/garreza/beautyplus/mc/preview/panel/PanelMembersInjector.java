@@ -130,10 +130,10 @@ public final class PanelMembersInjector implements MembersInjector<PanelComponen
 
   /**
    * The setter name does not match its target field. It takes a IUserGuideController and stores it in the
-   * guideModule field.
+   * userGuideController field.
    */
-  public static void setBottomBar(PanelComponent instance, IUserGuideController guideModule) {
-    instance.guideModule = guideModule;
+  public static void setBottomBar(PanelComponent instance, IUserGuideController userGuideController) {
+    instance.userGuideController = userGuideController;
   }
 
   public static void setDeepLinkRouter(PanelComponent instance, IDeepLinkController deepLinkRouter) {
