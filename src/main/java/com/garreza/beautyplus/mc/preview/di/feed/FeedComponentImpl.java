@@ -945,8 +945,8 @@ public final class FeedComponentImpl implements FeedComponent {
     }
 
     @Override
-    public void injectGuideModuleImpl(UserGuideController guideModuleImpl) {
-      injectGuide(guideModuleImpl);
+    public void injectGuideModuleImpl(UserGuideController userGuideController) {
+      injectGuide(userGuideController);
     }
 
     @Override
@@ -1135,9 +1135,9 @@ public final class FeedComponentImpl implements FeedComponent {
      * target. The UserGuideController passed in is filled independently of the IUserGuideController
      * returned by guideModuleProvider.
      */
-    private UserGuideController injectGuide(UserGuideController guideModuleImpl) {
-      UserGuideControllerMembersInjector.injectMember(guideModuleImpl, panelControllerProvider.get());
-      return guideModuleImpl;
+    private UserGuideController injectGuide(UserGuideController userGuideController) {
+      UserGuideControllerMembersInjector.injectMember(userGuideController, panelControllerProvider.get());
+      return userGuideController;
     }
 
     /**

@@ -41,7 +41,7 @@ public interface FeedSubcomponent {
 
     void injectBusinessController(BusinessFilterController businessController);
 
-    void injectGuideModuleImpl(UserGuideController guideModuleImpl);
+    void injectGuideModuleImpl(UserGuideController userGuideController);
 
     void injectSettingController(SettingController settingController);
 
@@ -82,8 +82,8 @@ public interface FeedSubcomponent {
         injectBackgroundController(backgroundController);
     }
 
-    default void injectUserGuide(UserGuideController guideModuleImpl) {
-        injectGuideModuleImpl(guideModuleImpl);
+    default void injectUserGuide(UserGuideController userGuideController) {
+        injectGuideModuleImpl(userGuideController);
     }
 
     default void injectSetting(SettingController settingController) {
