@@ -975,8 +975,8 @@ public final class FeedComponentImpl implements FeedComponent {
     }
 
     @Override
-    public void injectH5BtnController(H5BtnController postureGameController) {
-      injectH5BtnControllerMembers(postureGameController);
+    public void injectH5BtnController(H5BtnController h5BtnController) {
+      injectH5BtnControllerMembers(h5BtnController);
     }
 
     @Override

@@ -53,7 +53,7 @@ public interface FeedSubcomponent {
 
     void injectBridgeController(BridgeController bridgeController);
 
-    void injectH5BtnController(H5BtnController postureGameController);
+    void injectH5BtnController(H5BtnController h5BtnController);
 
     void injectDeepLinkHandler(DeepLinkController deepLinkHandler);
 
@@ -104,8 +104,8 @@ public interface FeedSubcomponent {
 
     AutoSavePhotoController injectAutoSave(AutoSavePhotoController autoSavePhotoController);
 
-    default void injectH5Btn(H5BtnController postureGameController) {
-        injectH5BtnController(postureGameController);
+    default void injectH5Btn(H5BtnController h5BtnController) {
+        injectH5BtnController(h5BtnController);
     }
 
     // PermissionController has no @Inject members: nothing to set.
