@@ -61,7 +61,7 @@ class CameraApiController(private val camera: BasicCameraPlugin) : ICameraApiCon
     lateinit var cameraType: ICameraTypeController
     lateinit var hint: IUserGuideController
     lateinit var focus: IDeepLinkController
-    lateinit var previewControl: com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityControl
+    lateinit var beautyIntensityControl: com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityControl
     lateinit var kit: IReportController
 
     /** The page covering the camera, or null while the camera page shows. */

@@ -50,7 +50,7 @@ public final class CameraApiControllerFactory implements Factory<CameraApiContro
 
   private final Provider<IDeepLinkController> focus;
 
-  private final Provider<BeautyIntensityControl> previewControl;
+  private final Provider<BeautyIntensityControl> beautyIntensityControl;
 
   private final Provider<IReportController> kit;
 
@@ -60,7 +60,7 @@ public final class CameraApiControllerFactory implements Factory<CameraApiContro
     return create();
   }
 
-  public CameraApiControllerFactory(Provider<BasicCameraPlugin> camera, Provider<PanelController> panel, Provider<IShutterController> shutter, Provider<ICommonMcController> filter, Provider<ISettingController> setting, Provider<ICameraBgController> background, Provider<IBridgeController> beauty, Provider<IBusinessFilterController> business, Provider<IH5BtnController> h5, Provider<IPermissionController> sticker, Provider<ICameraTypeController> cameraType, Provider<IUserGuideController> hint, Provider<IDeepLinkController> focus, Provider<BeautyIntensityControl> previewControl, Provider<IReportController> kit) {
+  public CameraApiControllerFactory(Provider<BasicCameraPlugin> camera, Provider<PanelController> panel, Provider<IShutterController> shutter, Provider<ICommonMcController> filter, Provider<ISettingController> setting, Provider<ICameraBgController> background, Provider<IBridgeController> beauty, Provider<IBusinessFilterController> business, Provider<IH5BtnController> h5, Provider<IPermissionController> sticker, Provider<ICameraTypeController> cameraType, Provider<IUserGuideController> hint, Provider<IDeepLinkController> focus, Provider<BeautyIntensityControl> beautyIntensityControl, Provider<IReportController> kit) {
     this.camera = camera;
     this.panel = panel;
     this.shutter = shutter;
@@ -74,7 +74,7 @@ public final class CameraApiControllerFactory implements Factory<CameraApiContro
     this.cameraType = cameraType;
     this.hint = hint;
     this.focus = focus;
-    this.previewControl = previewControl;
+    this.beautyIntensityControl = beautyIntensityControl;
     this.kit = kit;
   }
 
@@ -98,7 +98,7 @@ public final class CameraApiControllerFactory implements Factory<CameraApiContro
     CameraApiControllerMembersInjector.injectCameraType(instance, cameraType.get());
     CameraApiControllerMembersInjector.injectHint(instance, hint.get());
     CameraApiControllerMembersInjector.injectFocus(instance, focus.get());
-    CameraApiControllerMembersInjector.injectPreviewControl(instance, previewControl.get());
+    CameraApiControllerMembersInjector.injectPreviewControl(instance, beautyIntensityControl.get());
     CameraApiControllerMembersInjector.injectKit(instance, kit.get());
     return instance;
   }
@@ -113,9 +113,9 @@ public final class CameraApiControllerFactory implements Factory<CameraApiContro
       Provider<IBusinessFilterController> business, Provider<IH5BtnController> h5,
       Provider<IPermissionController> sticker, Provider<ICameraTypeController> cameraType,
       Provider<IUserGuideController> hint, Provider<IDeepLinkController> focus,
-      Provider<BeautyIntensityControl> previewControl, Provider<IReportController> kit) {
+      Provider<BeautyIntensityControl> beautyIntensityControl, Provider<IReportController> kit) {
     return new CameraApiControllerFactory(camera, panel, shutter, filter, setting, background, beauty, business, h5, sticker, cameraType,
-        hint, focus, previewControl, kit);
+        hint, focus, beautyIntensityControl, kit);
   }
 
   /**

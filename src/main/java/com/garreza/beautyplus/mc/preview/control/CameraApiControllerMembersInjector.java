@@ -46,7 +46,7 @@ public final class CameraApiControllerMembersInjector implements MembersInjector
 
   private final Provider<IDeepLinkController> focus;
 
-  private final Provider<BeautyIntensityControl> previewControl;
+  private final Provider<BeautyIntensityControl> beautyIntensityControl;
 
   private final Provider<IReportController> kit;
 
@@ -60,7 +60,7 @@ public final class CameraApiControllerMembersInjector implements MembersInjector
       Provider<IBusinessFilterController> business, Provider<IH5BtnController> h5,
       Provider<IPermissionController> sticker, Provider<ICameraTypeController> cameraType,
       Provider<IUserGuideController> hint, Provider<IDeepLinkController> focus,
-      Provider<BeautyIntensityControl> previewControl, Provider<IReportController> kit) {
+      Provider<BeautyIntensityControl> beautyIntensityControl, Provider<IReportController> kit) {
     this.panel = panel;
     this.shutter = shutter;
     this.filter = filter;
@@ -73,7 +73,7 @@ public final class CameraApiControllerMembersInjector implements MembersInjector
     this.cameraType = cameraType;
     this.hint = hint;
     this.focus = focus;
-    this.previewControl = previewControl;
+    this.beautyIntensityControl = beautyIntensityControl;
     this.kit = kit;
   }
 
@@ -86,10 +86,10 @@ public final class CameraApiControllerMembersInjector implements MembersInjector
       Provider<IBridgeController> beauty, Provider<IBusinessFilterController> business,
       Provider<IH5BtnController> h5, Provider<IPermissionController> sticker,
       Provider<ICameraTypeController> cameraType, Provider<IUserGuideController> hint,
-      Provider<IDeepLinkController> focus, Provider<BeautyIntensityControl> previewControl,
+      Provider<IDeepLinkController> focus, Provider<BeautyIntensityControl> beautyIntensityControl,
       Provider<IReportController> kit) {
     return new CameraApiControllerMembersInjector(panel, shutter, filter, setting, background, beauty, business, h5, sticker, cameraType,
-    hint, focus, previewControl, kit);
+    hint, focus, beautyIntensityControl, kit);
   }
 
   @Override
@@ -116,7 +116,7 @@ public final class CameraApiControllerMembersInjector implements MembersInjector
     injectCameraType(instance, cameraType.get());
     injectHint(instance, hint.get());
     injectFocus(instance, focus.get());
-    injectPreviewControl(instance, previewControl.get());
+    injectPreviewControl(instance, beautyIntensityControl.get());
     injectKit(instance, kit.get());
   }
 
@@ -174,8 +174,8 @@ public final class CameraApiControllerMembersInjector implements MembersInjector
   }
 
   public static void injectPreviewControl(CameraApiController instance,
-      BeautyIntensityControl previewControl) {
-    instance.previewControl = previewControl;
+      BeautyIntensityControl beautyIntensityControl) {
+    instance.beautyIntensityControl = beautyIntensityControl;
   }
 
   public static void injectKit(CameraApiController instance, IReportController kit) {
