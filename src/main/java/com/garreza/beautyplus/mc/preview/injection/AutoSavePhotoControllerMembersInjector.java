@@ -69,12 +69,12 @@ public final class AutoSavePhotoControllerMembersInjector
 
     /**
      * The setter names do not match the fields. Control goes to cameraApiController,
-     * PanelController to filterPanelController, and IReportController to reportController. Each parameter
-     * is named previewControl whatever its type.
+     * PanelController to filterPanelController, and IReportController to reportController. The other
+     * parameters are named previewControl whatever their type.
      */
-    public static void injectControl(AutoSavePhotoController presenter, ICameraApiController previewControl)
+    public static void injectControl(AutoSavePhotoController presenter, ICameraApiController cameraApiController)
     {
-        presenter.cameraApiController = previewControl;
+        presenter.cameraApiController = cameraApiController;
     }
 
     public static void injectSettingView(AutoSavePhotoController presenter, ISettingController previewControl)

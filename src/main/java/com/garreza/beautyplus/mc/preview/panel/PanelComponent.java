@@ -32,7 +32,7 @@ import com.lemon.dataprovider.IEffectInfo;
  */
 public class PanelComponent implements PanelController, EffectPanelListener, PanelStateListener {
 
-    ICameraApiController previewControl;
+    ICameraApiController cameraApiController;
     IShutterController shutterView;
     ICameraTypeController cameraTypeController;
     IBusinessFilterController businessFilterController;
@@ -277,7 +277,7 @@ public class PanelComponent implements PanelController, EffectPanelListener, Pan
     @Override
     public void onEffectApplied(IEffectInfo effectInfo) {
         if (effectInfo != null) {
-            previewControl.applyEffect(effectInfo);
+            cameraApiController.applyEffect(effectInfo);
         }
     }
 
@@ -291,7 +291,7 @@ public class PanelComponent implements PanelController, EffectPanelListener, Pan
      */
     @Override
     public void onPanelToggled(boolean touching) {
-        previewControl.setBeautyEnabled(!touching);
+        cameraApiController.setBeautyEnabled(!touching);
     }
 
     /**
@@ -299,12 +299,12 @@ public class PanelComponent implements PanelController, EffectPanelListener, Pan
      */
     @Override
     public void setEffectState(int state, long resourceId) {
-        previewControl.applyDetailValue(state, resourceId);
+        cameraApiController.applyDetailValue(state, resourceId);
     }
 
     @Override
     public void onSwitchChanged(boolean enabled) {
-        previewControl.setBeautyEnabled(enabled);
+        cameraApiController.setBeautyEnabled(enabled);
     }
 
     /**
@@ -312,7 +312,7 @@ public class PanelComponent implements PanelController, EffectPanelListener, Pan
      */
     @Override
     public void setIndex(int index) {
-        previewControl.clearEffect(index);
+        cameraApiController.clearEffect(index);
     }
 
     /**
@@ -320,12 +320,12 @@ public class PanelComponent implements PanelController, EffectPanelListener, Pan
      */
     @Override
     public void onValueChanged(long resourceId, int value) {
-        previewControl.setDetailValue(resourceId, value);
+        cameraApiController.setDetailValue(resourceId, value);
     }
 
     @Override
     public void showTitle(String message) {
-        previewControl.showTip(message);
+        cameraApiController.showTip(message);
     }
 
     // PanelStateListener: the panels opening and closing.

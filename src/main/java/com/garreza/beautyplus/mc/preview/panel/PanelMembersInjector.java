@@ -98,8 +98,8 @@ public final class PanelMembersInjector implements MembersInjector<PanelComponen
    * The setters write fields directly. PanelComponent's fields must therefore stay visible to this
    * package.
    */
-  public static void setPreviewControl(PanelComponent instance, ICameraApiController previewControl) {
-    instance.previewControl = previewControl;
+  public static void setPreviewControl(PanelComponent instance, ICameraApiController cameraApiController) {
+    instance.cameraApiController = cameraApiController;
   }
 
   public static void setShutterView(PanelComponent instance, IShutterController shutterView) {
