@@ -935,8 +935,8 @@ public final class FeedComponentImpl implements FeedComponent {
     }
 
     @Override
-    public void injectBeautyIntensityController(BeautyIntensityController previewController) {
-      injectBeautyIntensityControllerMembers(previewController);
+    public void injectBeautyIntensityController(BeautyIntensityController beautyIntensityController) {
+      injectBeautyIntensityControllerMembers(beautyIntensityController);
     }
 
     @Override
@@ -1115,10 +1115,10 @@ public final class FeedComponentImpl implements FeedComponent {
      * Only the preview control and the common controller are set. If this runs before any
      * other target, this call is the one that builds the preview control from the plugin.
      */
-    private BeautyIntensityController injectBeautyIntensityControllerMembers(BeautyIntensityController previewController) {
-      BeautyIntensityControllerMembersInjector.injectMember(previewController, previewControlProvider.get());
-      BeautyIntensityControllerMembersInjector.injectMember(previewController, commonMcControllerProvider.get());
-      return previewController;
+    private BeautyIntensityController injectBeautyIntensityControllerMembers(BeautyIntensityController beautyIntensityController) {
+      BeautyIntensityControllerMembersInjector.injectMember(beautyIntensityController, previewControlProvider.get());
+      BeautyIntensityControllerMembersInjector.injectMember(beautyIntensityController, commonMcControllerProvider.get());
+      return beautyIntensityController;
     }
 
     /**

@@ -37,7 +37,7 @@ public interface FeedSubcomponent {
 
     void injectPreviewShutterModule(ShutterController previewShutterModule);
 
-    void injectBeautyIntensityController(BeautyIntensityController previewController);
+    void injectBeautyIntensityController(BeautyIntensityController beautyIntensityController);
 
     void injectBusinessController(BusinessFilterController businessController);
 
@@ -114,8 +114,8 @@ public interface FeedSubcomponent {
 
     DeepLinkController injectDeepLink(DeepLinkController deepLinkHandler);
 
-    default void injectExposure(BeautyIntensityController previewController) {
-        injectBeautyIntensityController(previewController);
+    default void injectExposure(BeautyIntensityController beautyIntensityController) {
+        injectBeautyIntensityController(beautyIntensityController);
     }
 
     ReportController injectReport(ReportController reportControllerImpl);
