@@ -965,8 +965,8 @@ public final class FeedComponentImpl implements FeedComponent {
     }
 
     @Override
-    public void injectPreviewPresenter(CommonMcController previewPresenter) {
-      injectPreviewPresenterMembers(previewPresenter);
+    public void injectPreviewPresenter(CommonMcController commonMcController) {
+      injectPreviewPresenterMembers(commonMcController);
     }
 
     @Override

@@ -49,7 +49,7 @@ public interface FeedSubcomponent {
 
     void injectCameraTypeController(CameraTypeController cameraTypeController);
 
-    void injectPreviewPresenter(CommonMcController previewPresenter);
+    void injectPreviewPresenter(CommonMcController commonMcController);
 
     void injectBridgeController(BridgeController bridgeController);
 
@@ -96,8 +96,8 @@ public interface FeedSubcomponent {
 
     CameraTypeController injectCameraType(CameraTypeController cameraTypeController);
 
-    default void injectCommonMc(CommonMcController previewPresenter) {
-        injectPreviewPresenter(previewPresenter);
+    default void injectCommonMc(CommonMcController commonMcController) {
+        injectPreviewPresenter(commonMcController);
     }
 
     BridgeController injectBridge(BridgeController bridgeController);
