@@ -20,7 +20,7 @@ class OperationController : IOperationController {
     var deepLinkRouter: IDeepLinkController? = null
 
     @JvmField
-    var previewSettingView: ISettingController? = null
+    var settingController: ISettingController? = null
 
     @JvmField
     var userGuideController: IUserGuideController? = null

@@ -72,8 +72,8 @@ public final class OperationMembersInjector implements MembersInjector<Operation
         instance.deepLinkRouter = deepLinkRouter;
     }
 
-    public static void injectSetting(OperationController instance, ISettingController previewSettingView) {
-        instance.previewSettingView = previewSettingView;
+    public static void injectSetting(OperationController instance, ISettingController settingController) {
+        instance.settingController = settingController;
     }
 
     public static void injectGuide(OperationController instance, IUserGuideController userGuideController) {

@@ -69,8 +69,8 @@ public final class CameraTypeMembersInjector implements MembersInjector<CameraTy
     /**
      * The ISettingController is stored in settingController.
      */
-    public static void setSetting(CameraTypeController cameraTypeController, ISettingController previewSettingView) {
-        cameraTypeController.settingController = previewSettingView;
+    public static void setSetting(CameraTypeController cameraTypeController, ISettingController settingController) {
+        cameraTypeController.settingController = settingController;
     }
 
     /**
