@@ -930,8 +930,8 @@ public final class FeedComponentImpl implements FeedComponent {
     }
 
     @Override
-    public void injectPreviewShutterModule(ShutterController previewShutterModule) {
-      injectShutter(previewShutterModule);
+    public void injectPreviewShutterModule(ShutterController shutterController) {
+      injectShutter(shutterController);
     }
 
     @Override
@@ -1097,18 +1097,18 @@ public final class FeedComponentImpl implements FeedComponent {
      * Its preview control, camera type and report objects are the same ones held by the page
      * controller and camera API controller.
      */
-    public ShutterController injectShutter(ShutterController previewShutterModule) {
-      ShutterControllerMembersInjector.setPreviewController(previewShutterModule, previewControlProvider.get());
-      ShutterControllerMembersInjector.setCameraTypeController(previewShutterModule, cameraTypeProvider.get());
-      ShutterControllerMembersInjector.setFaceController(previewShutterModule, reportApiProvider.get());
-      ShutterControllerMembersInjector.setFilterController(previewShutterModule, bridgeCallbackProvider.get());
-      ShutterControllerMembersInjector.setEffectController(previewShutterModule, commonMcControllerProvider.get());
-      ShutterControllerMembersInjector.setSettingController(previewShutterModule, settingProvider.get());
-      ShutterControllerMembersInjector.setPanelController(previewShutterModule, panelControllerProvider.get());
-      ShutterControllerMembersInjector.setBusinessController(previewShutterModule, businessProvider.get());
-      ShutterControllerMembersInjector.setBackgroundController(previewShutterModule, backgroundProvider.get());
-      ShutterControllerMembersInjector.setOperationController(previewShutterModule, operationProvider.get());
-      return previewShutterModule;
+    public ShutterController injectShutter(ShutterController shutterController) {
+      ShutterControllerMembersInjector.setPreviewController(shutterController, previewControlProvider.get());
+      ShutterControllerMembersInjector.setCameraTypeController(shutterController, cameraTypeProvider.get());
+      ShutterControllerMembersInjector.setFaceController(shutterController, reportApiProvider.get());
+      ShutterControllerMembersInjector.setFilterController(shutterController, bridgeCallbackProvider.get());
+      ShutterControllerMembersInjector.setEffectController(shutterController, commonMcControllerProvider.get());
+      ShutterControllerMembersInjector.setSettingController(shutterController, settingProvider.get());
+      ShutterControllerMembersInjector.setPanelController(shutterController, panelControllerProvider.get());
+      ShutterControllerMembersInjector.setBusinessController(shutterController, businessProvider.get());
+      ShutterControllerMembersInjector.setBackgroundController(shutterController, backgroundProvider.get());
+      ShutterControllerMembersInjector.setOperationController(shutterController, operationProvider.get());
+      return shutterController;
     }
 
     /**

@@ -35,7 +35,7 @@ public interface FeedSubcomponent {
 
     void injectAutoSavePhotoController(AutoSavePhotoController autoSavePhotoController);
 
-    void injectPreviewShutterModule(ShutterController previewShutterModule);
+    void injectPreviewShutterModule(ShutterController shutterController);
 
     void injectBeautyIntensityController(BeautyIntensityController beautyIntensityController);
 
@@ -92,7 +92,7 @@ public interface FeedSubcomponent {
 
     CameraApiController injectCameraApi(CameraApiController cameraApiController);
 
-    ShutterController injectShutter(ShutterController previewShutterModule);
+    ShutterController injectShutter(ShutterController shutterController);
 
     CameraTypeController injectCameraType(CameraTypeController cameraTypeController);
 
