@@ -26,7 +26,7 @@ class OperationController : IOperationController {
     var userGuideController: IUserGuideController? = null
 
     @JvmField
-    var shutterView: IShutterController? = null
+    var shutterController: IShutterController? = null
 
     private var contentView: View? = null
     private var cameraOpen = false

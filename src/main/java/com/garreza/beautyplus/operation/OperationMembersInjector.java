@@ -80,7 +80,7 @@ public final class OperationMembersInjector implements MembersInjector<Operation
         instance.userGuideController = userGuideController;
     }
 
-    public static void injectShutter(OperationController instance, IShutterController shutterView) {
-        instance.shutterView = shutterView;
+    public static void injectShutter(OperationController instance, IShutterController shutterController) {
+        instance.shutterController = shutterController;
     }
 }

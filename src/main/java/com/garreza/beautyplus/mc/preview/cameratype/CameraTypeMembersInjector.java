@@ -62,8 +62,8 @@ public final class CameraTypeMembersInjector implements MembersInjector<CameraTy
     /**
      * The IShutterController is stored in the field named shutterController.
      */
-    public static void setShutter(CameraTypeController cameraTypeController, IShutterController shutterView) {
-        cameraTypeController.shutterController = shutterView;
+    public static void setShutter(CameraTypeController cameraTypeController, IShutterController shutterController) {
+        cameraTypeController.shutterController = shutterController;
     }
 
     /**

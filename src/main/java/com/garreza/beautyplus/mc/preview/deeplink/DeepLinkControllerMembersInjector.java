@@ -78,8 +78,8 @@ public final class DeepLinkControllerMembersInjector implements MembersInjector<
      * IShutterController is stored in the field named shutterController. The field name and the injected
      * type differ on purpose of this mapping only.
      */
-    public static void setShutterController(DeepLinkController deepLinkHandler, IShutterController shutterView) {
-        deepLinkHandler.shutterController = shutterView;
+    public static void setShutterController(DeepLinkController deepLinkHandler, IShutterController shutterController) {
+        deepLinkHandler.shutterController = shutterController;
     }
 
     public static void setAutoTestController(DeepLinkController deepLinkHandler, IAutoTestController autoTestController) {

@@ -33,7 +33,7 @@ import com.lemon.dataprovider.IEffectInfo;
 public class PanelComponent implements PanelController, EffectPanelListener, PanelStateListener {
 
     ICameraApiController cameraApiController;
-    IShutterController shutterView;
+    IShutterController shutterController;
     ICameraTypeController cameraTypeController;
     IBusinessFilterController businessFilterController;
     ISettingController settingView;

@@ -102,8 +102,8 @@ public final class PanelMembersInjector implements MembersInjector<PanelComponen
     instance.cameraApiController = cameraApiController;
   }
 
-  public static void setShutterView(PanelComponent instance, IShutterController shutterView) {
-    instance.shutterView = shutterView;
+  public static void setShutterView(PanelComponent instance, IShutterController shutterController) {
+    instance.shutterController = shutterController;
   }
 
   public static void setCameraTypeControl(PanelComponent instance,
