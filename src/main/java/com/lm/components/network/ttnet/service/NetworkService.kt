@@ -61,7 +61,7 @@ interface NetworkService {
      * @param context 上下文
      * @param initConfig 初始化配置
      * @param hostConfig 域名配置
-     * @param apiConfig API 配置
+     * @param appLogDepend AppLog 依赖（公共参数、ID 与事件）
      * @param configServer 配置服务器地址数组
      * @param reportCallback 回调，未传入时使用默认实现
      */
@@ -69,7 +69,7 @@ interface NetworkService {
         context: Context,
         initConfig: NetMonitoringService,
         hostConfig: NetThreadPoolService,
-        apiConfig: NetAppLogDepend,
+        appLogDepend: NetAppLogDepend,
         configServer: Array<String>,
         reportCallback: ReportCallback? = LogcatReportCallback()
     )
