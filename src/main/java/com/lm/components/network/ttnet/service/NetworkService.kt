@@ -60,7 +60,7 @@ interface NetworkService {
      * 初始化 TTNet
      * @param context 上下文
      * @param initConfig 初始化配置
-     * @param hostConfig 域名配置
+     * @param threadPoolService 网络层使用的线程池
      * @param appLogDepend AppLog 依赖（公共参数、ID 与事件）
      * @param configServer 配置服务器地址数组
      * @param reportCallback 回调，未传入时使用默认实现
@@ -68,7 +68,7 @@ interface NetworkService {
     fun initTtnet(
         context: Context,
         initConfig: NetMonitoringService,
-        hostConfig: NetThreadPoolService,
+        threadPoolService: NetThreadPoolService,
         appLogDepend: NetAppLogDepend,
         configServer: Array<String>,
         reportCallback: ReportCallback? = LogcatReportCallback()
