@@ -59,7 +59,7 @@ interface NetworkService {
     /**
      * 初始化 TTNet
      * @param context 上下文
-     * @param initConfig 初始化配置
+     * @param monitoringService 接口耗时与错误的监控服务
      * @param threadPoolService 网络层使用的线程池
      * @param appLogDepend AppLog 依赖（公共参数、ID 与事件）
      * @param configServer 配置服务器地址数组
@@ -67,7 +67,7 @@ interface NetworkService {
      */
     fun initTtnet(
         context: Context,
-        initConfig: NetMonitoringService,
+        monitoringService: NetMonitoringService,
         threadPoolService: NetThreadPoolService,
         appLogDepend: NetAppLogDepend,
         configServer: Array<String>,
