@@ -198,7 +198,7 @@ interface NetworkService {
      * @param url 请求URL
      * @param addCommonParams 是否添加公共参数
      * @param params 参数列表
-     * @param requestMethod 请求方法
+     * @param responseHeaderCollector 收集响应头
      * @param requestContext 请求上下文
      * @return 响应对象
      */
@@ -207,7 +207,7 @@ interface NetworkService {
         url: String,
         addCommonParams: Boolean,
         params: List<NameValuePair>,
-        requestMethod: ResponseHeaderCollector,
+        responseHeaderCollector: ResponseHeaderCollector,
         requestContext: e_2
     ): aa<String>
 
