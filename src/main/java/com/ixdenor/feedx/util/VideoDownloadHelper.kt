@@ -21,9 +21,9 @@ object VideoDownloadHelper {
     private const val TAG = "DownloadHelper"
 
     /**
-     * Runs on IO. On exception the partial file is deleted and diskCache gets no onResult call.
+     * Runs on IO. On exception the partial file is deleted and the listener gets no onResult call.
      */
-    suspend fun downloadVideo(context: Context, item: FeedItem, diskCache: VideoDownloadListener? = null) {
+    suspend fun downloadVideo(context: Context, item: FeedItem, listener: VideoDownloadListener? = null) {
         withContext(Dispatchers.IO) {
             val url = item.videoInfo.watermarkDownloadUrl
             val dir = FeedContextHolder.feedContext.mediaDir
@@ -37,7 +37,7 @@ object VideoDownloadHelper {
                             TAG,
                             "download progress: $it"
                         )
-                        diskCache?.onProgress(it)
+                        listener?.onProgress(it)
                     }
                 }.await() }
                 if (result) {
@@ -51,7 +51,7 @@ object VideoDownloadHelper {
                     }
                 }
                 AppLogger.i(TAG, "download status: $result")
-                diskCache?.onResult(
+                listener?.onResult(
                     TaskType.PROGRESS_DOWNLOAD,
                     if (result) TaskStatus.SUCCESS else TaskStatus.FAIL,
                     if (result) "success" else "fail"
