@@ -77,7 +77,7 @@ class CameraHelper(
 
     private val engineCallback: EngineCallback
 
-    private val effectEngine: CameraRecorderConfig = VeCameraRecorderConfig()
+    private val recorderConfig: CameraRecorderConfig = VeCameraRecorderConfig()
 
     var rotation = 90
 
@@ -155,7 +155,7 @@ class CameraHelper(
             // The key 20001 stores the last-used camera. The default of 1 means the front camera
             // on first launch.
             frontCamera = PreferenceStore.getInstance().getInt(20001, 1) == 1
-            recorder = CameraService(effectEngine, engineCallback, context, context.filesDir.absolutePath,
+            recorder = CameraService(recorderConfig, engineCallback, context, context.filesDir.absolutePath,
                     VERenderSurfaceView(CommonScreenUtils.getScreenWidth(), CommonScreenUtils.getScreenHeight(), surfaceView))
             recorder?.setPreviewRatio(previewRadio, isHDPreview(), null, context)
             val cOn = SvrDeviceInfo.sCameraInfo.shouldUpdateImageBeforeTakePic
@@ -289,7 +289,7 @@ class CameraHelper(
         if (smoothBigEye) {
             recorder?.captureHdPicture(0, captureConfig.shouldRestartPreview(), false, SoftLightCallback, captureCallback)
         } else {
-            val size = effectEngine.getCaptureSize(toPreviewRadio(previewRadioMode, false), VESize(CommonScreenUtils.getScreenWidth(), cameraStateListener.getScreenHeight()))
+            val size = recorderConfig.getCaptureSize(toPreviewRadio(previewRadioMode, false), VESize(CommonScreenUtils.getScreenWidth(), cameraStateListener.getScreenHeight()))
             if (captureConfig.useHighResolution()) {
                 recorder?.takePictureWithFrame(size.width, size.height, 0, true,
                         true, captureCallback)
@@ -500,7 +500,7 @@ class CameraHelper(
         // This is posted to the view's queue, so the output size is applied later on the UI
         // thread. It does nothing while surfaceView is null.
         surfaceView?.post {
-            val effectSize = effectEngine.getOutputSize(radio, CommonScreenUtils.getScreenWidth(), cameraStateListener.getScreenHeight(), true)
+            val effectSize = recorderConfig.getOutputSize(radio, CommonScreenUtils.getScreenWidth(), cameraStateListener.getScreenHeight(), true)
             recorder?.changeVideoOutputSize(effectSize.width, effectSize.height)
         }
     }
@@ -771,7 +771,7 @@ class CameraHelper(
 
             override fun selectPictureSize(pictureSizes: List<VESize>, previewSizes: List<VESize>): VESize? {
                 // The preview size is chosen first because the picture size choice depends on it.
-                val curPreviewSize = effectEngine.getPreviewSize(toPreviewRadio(previewRadioMode, false))
+                val curPreviewSize = recorderConfig.getPreviewSize(toPreviewRadio(previewRadioMode, false))
 
                 val finalPreviewSize = CameraSizeUtil.choosePreviewSize(
                         frontCamera,
@@ -786,7 +786,7 @@ class CameraHelper(
                         previewSizes
                 )
 
-                val takePictureMaxSize = effectEngine.getMaxPictureWidth(true)
+                val takePictureMaxSize = recorderConfig.getMaxPictureWidth(true)
                 val finalPictureSize = CameraSizeUtil.choosePictureSize(
                         cameraConfig.isHdCapture(),
                         frontCamera,
