@@ -34,7 +34,7 @@ public class SmartBeautySourceImpl implements SmartBeautyEngine {
   private static final String TAG = "SmartBeautySourceImpl";
   private Context context;
   private MakeupEffectProvider effectManager;
-  private FilterEffectProvider effectLoader;
+  private FilterEffectProvider filterEffectProvider;
   private StateListener listener;
   private EffectListener callback;
   private BeautyEffectStore effectProvider;
