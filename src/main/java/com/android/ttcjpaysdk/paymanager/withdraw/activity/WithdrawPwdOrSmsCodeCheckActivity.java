@@ -214,11 +214,11 @@ public class WithdrawPwdOrSmsCodeCheckActivity extends WithdrawBaseActivity impl
     /**
      * Always opens in SMS mode (check type 1) with enter-from set to 1.
      */
-    public static Intent createIntent(Context context, BindCardData bindCardData, CardHolderInfo idTypes, String str, boolean z) {
+    public static Intent createIntent(Context context, BindCardData bindCardData, CardHolderInfo cardHolderInfo, String str, boolean z) {
         Intent intent = new Intent(context, WithdrawPwdOrSmsCodeCheckActivity.class);
         intent.putExtra("param_ul_pay_send_sms_token", str);
         intent.putExtra("param_ul_pay_sms_need_params", bindCardData);
-        intent.putExtra("param_ul_pay_sms_real_name", idTypes);
+        intent.putExtra("param_ul_pay_sms_real_name", cardHolderInfo);
         intent.putExtra("param_verify_code_enter_from", 1);
         intent.putExtra("param_is_reset_password", z);
         intent.putExtra("param_show_cannot_receive_verification_code_view", true);
@@ -226,9 +226,9 @@ public class WithdrawPwdOrSmsCodeCheckActivity extends WithdrawBaseActivity impl
         return intent;
     }
 
-    public static Intent createSecondaryIntent(Context context, BindCardData bindCardData, CardHolderInfo idTypes, String str, boolean z) {
+    public static Intent createSecondaryIntent(Context context, BindCardData bindCardData, CardHolderInfo cardHolderInfo, String str, boolean z) {
         // Same extras as createIntent, but enter-from is overwritten with 2.
-        return createIntent(context, bindCardData, idTypes, str, z).putExtra("param_verify_code_enter_from", 2);
+        return createIntent(context, bindCardData, cardHolderInfo, str, z).putExtra("param_verify_code_enter_from", 2);
     }
 
     private class StepFinishReceiver extends BroadcastReceiver {
