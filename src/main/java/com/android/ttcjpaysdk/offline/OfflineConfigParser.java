@@ -14,8 +14,8 @@ public class OfflineConfigParser {
         if(configObject == null){
             return null;
         }
-        OfflinePackageConfig rankInfo = new OfflinePackageConfig();
-        rankInfo.androidStatus = configObject.optInt("android_status");
+        OfflinePackageConfig config = new OfflinePackageConfig();
+        config.androidStatus = configObject.optInt("android_status");
         JSONArray rankItemsArray = configObject.optJSONArray("offline");
 
         if(rankItemsArray != null && rankItemsArray.length() > 0){
@@ -44,7 +44,7 @@ public class OfflineConfigParser {
                             updateInfo.hosts.add(hosts.optString(j));
                         }
                     }
-                    rankInfo.channelPackages.add(updateInfo);
+                    config.channelPackages.add(updateInfo);
                 }
             }
         }
@@ -55,10 +55,10 @@ public class OfflineConfigParser {
                 if(TextUtils.isEmpty(rankKeysArray.optString(i))){
                     continue;
                 }
-                rankInfo.excludedSdkVersions.add(rankKeysArray.optString(i));
+                config.excludedSdkVersions.add(rankKeysArray.optString(i));
             }
         }
 
-        return rankInfo;
+        return config;
     }
 }

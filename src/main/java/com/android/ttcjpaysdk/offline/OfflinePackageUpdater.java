@@ -87,14 +87,14 @@ public class OfflinePackageUpdater {
             return;
         }
         if (dataObject != null){
-            OfflinePackageConfig rankInfo =  OfflineConfigParser.parseConfig(dataObject);
-            int resolveStatus = resolveStatus(rankInfo);
+            OfflinePackageConfig config =  OfflineConfigParser.parseConfig(dataObject);
+            int resolveStatus = resolveStatus(config);
             //上报离线化状态
             reportOfflineStatus(context, resolveStatus);
             PreferenceUtils.putInt(OfflinePackageUpdater.DATA_STATUS_KEY, resolveStatus);
             if(resolveStatus == 1){
                 // resolveStatus==1时，更新各渠道的离线资源
-                if(rankInfo.channelPackages != null && rankInfo.channelPackages.size() > 0){
+                if(config.channelPackages != null && config.channelPackages.size() > 0){
 
                     final Map<String, String> channel_data_map = PreferenceUtils.getMap(CHANNEL_DATA_KEY);
                     final Map<String, String> static_resource_match_pattern_map = PreferenceUtils.getMap(STATIC_RESOURCE_PATTERN_KEY);
@@ -102,8 +102,8 @@ public class OfflinePackageUpdater {
                     final Map<String, String> html_resource_match_pattern_map = PreferenceUtils.getMap(HTML_RESOURCE_PATTERN_KEY);
                     if (channel_data_map != null && channel_data_map.size() > 0){
 
-                        for(int i = 0; i < rankInfo.channelPackages.size(); i++){
-                            final OfflineChannelPackage updateInfo = rankInfo.channelPackages.get(i);
+                        for(int i = 0; i < config.channelPackages.size(); i++){
+                            final OfflineChannelPackage updateInfo = config.channelPackages.get(i);
                             if(!isValidChannel(updateInfo)){
                                 continue;
                             }
@@ -166,8 +166,8 @@ public class OfflinePackageUpdater {
                         final Map<String, String> _static_resource_match_pattern_map = new HashMap<>();
                         final Map<String, String> _ajax_match_pattern_map = new HashMap<>();
                         final Map<String, String> _html_resource_match_pattern_map = new HashMap<>();
-                        for(int i = 0; i < rankInfo.channelPackages.size(); i++){
-                            OfflineChannelPackage updateInfo = rankInfo.channelPackages.get(i);
+                        for(int i = 0; i < config.channelPackages.size(); i++){
+                            OfflineChannelPackage updateInfo = config.channelPackages.get(i);
                             if(isValidChannel(updateInfo)){
                                 _channel_data_map.put(updateInfo.channel, updateInfo.version);
                                 collectPatterns(_static_resource_match_pattern_map, _ajax_match_pattern_map, _html_resource_match_pattern_map, updateInfo);
@@ -386,16 +386,16 @@ public class OfflinePackageUpdater {
         }
     }
 
-    private static int resolveStatus(OfflinePackageConfig rankInfo){
-        if(rankInfo == null){
+    private static int resolveStatus(OfflinePackageConfig config){
+        if(config == null){
             return 0;
         }
-        if(rankInfo.androidStatus == 1){
+        if(config.androidStatus == 1){
             //列出的SDK版本不开启离线化
-            if(rankInfo.excludedSdkVersions == null || rankInfo.excludedSdkVersions.size() == 0){
+            if(config.excludedSdkVersions == null || config.excludedSdkVersions.size() == 0){
                 return 1;
             }
-            if(!rankInfo.excludedSdkVersions.contains(CashDeskManager.getShortVersion())){
+            if(!config.excludedSdkVersions.contains(CashDeskManager.getShortVersion())){
                 return 1;
             }
         }
