@@ -22,29 +22,29 @@ public class OfflineConfigParser {
             for(int i = 0; i < rankItemsArray.length(); i++) {
                 JSONObject jsonObject = (JSONObject)rankItemsArray.opt(i);
                 if(jsonObject != null){
-                    OfflineChannelPackage updateInfo = new OfflineChannelPackage();
-                    updateInfo.channel = jsonObject.optString("channel");
-                    updateInfo.url = jsonObject.optString("url");
-                    updateInfo.version = jsonObject.optString("version");
+                    OfflineChannelPackage channelPackage = new OfflineChannelPackage();
+                    channelPackage.channel = jsonObject.optString("channel");
+                    channelPackage.url = jsonObject.optString("url");
+                    channelPackage.version = jsonObject.optString("version");
 
-                    updateInfo.assetPath = jsonObject.optString("asset_path");
-                    updateInfo.htmlPath = jsonObject.optString("html_path");
-                    updateInfo.htmlFile = jsonObject.optString("html_file");
+                    channelPackage.assetPath = jsonObject.optString("asset_path");
+                    channelPackage.htmlPath = jsonObject.optString("html_path");
+                    channelPackage.htmlFile = jsonObject.optString("html_file");
 
                     JSONArray differentUrlArray = jsonObject.optJSONArray("ajax_path");
                     if(differentUrlArray != null && differentUrlArray.length() > 0){
                         for(int j = 0; j < differentUrlArray.length(); j++){
-                            updateInfo.ajaxPaths.add(differentUrlArray.optString(j));
+                            channelPackage.ajaxPaths.add(differentUrlArray.optString(j));
                         }
                     }
 
                     JSONArray hosts = jsonObject.optJSONArray("host");
                     if(hosts != null && hosts.length() > 0){
                         for(int j = 0; j < hosts.length(); j++){
-                            updateInfo.hosts.add(hosts.optString(j));
+                            channelPackage.hosts.add(hosts.optString(j));
                         }
                     }
-                    config.channelPackages.add(updateInfo);
+                    config.channelPackages.add(channelPackage);
                 }
             }
         }

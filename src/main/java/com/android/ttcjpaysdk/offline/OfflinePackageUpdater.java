@@ -103,23 +103,23 @@ public class OfflinePackageUpdater {
                     if (channel_data_map != null && channel_data_map.size() > 0){
 
                         for(int i = 0; i < config.channelPackages.size(); i++){
-                            final OfflineChannelPackage updateInfo = config.channelPackages.get(i);
-                            if(!isValidChannel(updateInfo)){
+                            final OfflineChannelPackage channelPackage = config.channelPackages.get(i);
+                            if(!isValidChannel(channelPackage)){
                                 continue;
                             }
-                            if(channel_data_map.containsKey(updateInfo.channel)){
-                                if(channel_data_map.get(updateInfo.channel).equals(updateInfo.version)){
+                            if(channel_data_map.containsKey(channelPackage.channel)){
+                                if(channel_data_map.get(channelPackage.channel).equals(channelPackage.version)){
                                     //版本相同，下载未完成时重试
                                     boolean isRetry = true;
                                     if (context != null && context.getExternalCacheDir() != null) {
-                                        String path = context.getExternalCacheDir().getPath() + WEB_DATA_DIR + updateInfo.channel;
+                                        String path = context.getExternalCacheDir().getPath() + WEB_DATA_DIR + channelPackage.channel;
                                         isRetry = !hasFinishedMarker(path);
                                     }
                                     if(isRetry){
-                                        removeChannelFromAll(static_resource_match_pattern_map, ajax_match_pattern_map, html_resource_match_pattern_map, updateInfo);
-                                        collectPatterns(static_resource_match_pattern_map, ajax_match_pattern_map, html_resource_match_pattern_map, updateInfo);
+                                        removeChannelFromAll(static_resource_match_pattern_map, ajax_match_pattern_map, html_resource_match_pattern_map, channelPackage);
+                                        collectPatterns(static_resource_match_pattern_map, ajax_match_pattern_map, html_resource_match_pattern_map, channelPackage);
                                         if (context != null && context.getExternalCacheDir() != null) {
-                                            DownloadDispatcher.getInstance().enqueue(updateInfo.channel, updateInfo.url, new ResourceDownloader.DownloadCallback() {
+                                            DownloadDispatcher.getInstance().enqueue(channelPackage.channel, channelPackage.url, new ResourceDownloader.DownloadCallback() {
                                                 @Override
                                                 public void onResult(boolean isSuccess) {
                                                     if(isSuccess){
@@ -131,11 +131,11 @@ public class OfflinePackageUpdater {
                                     }
                                 }else{
                                     //版本不同，作下载
-                                    channel_data_map.put(updateInfo.channel, updateInfo.version);
-                                    removeChannelFromAll(static_resource_match_pattern_map, ajax_match_pattern_map, html_resource_match_pattern_map, updateInfo);
-                                    collectPatterns(static_resource_match_pattern_map, ajax_match_pattern_map, html_resource_match_pattern_map, updateInfo);
+                                    channel_data_map.put(channelPackage.channel, channelPackage.version);
+                                    removeChannelFromAll(static_resource_match_pattern_map, ajax_match_pattern_map, html_resource_match_pattern_map, channelPackage);
+                                    collectPatterns(static_resource_match_pattern_map, ajax_match_pattern_map, html_resource_match_pattern_map, channelPackage);
                                     if (context != null && context.getExternalCacheDir() != null) {
-                                        DownloadDispatcher.getInstance().enqueue(updateInfo.channel, updateInfo.url, new ResourceDownloader.DownloadCallback() {
+                                        DownloadDispatcher.getInstance().enqueue(channelPackage.channel, channelPackage.url, new ResourceDownloader.DownloadCallback() {
                                             @Override
                                             public void onResult(boolean isSuccess) {
                                                 if(isSuccess){
@@ -146,11 +146,11 @@ public class OfflinePackageUpdater {
                                     }
                                 }
                             }else{
-                                channel_data_map.put(updateInfo.channel, updateInfo.version);
-                                removeChannelFromAll(static_resource_match_pattern_map, ajax_match_pattern_map, html_resource_match_pattern_map, updateInfo);
-                                collectPatterns(static_resource_match_pattern_map, ajax_match_pattern_map, html_resource_match_pattern_map, updateInfo);
+                                channel_data_map.put(channelPackage.channel, channelPackage.version);
+                                removeChannelFromAll(static_resource_match_pattern_map, ajax_match_pattern_map, html_resource_match_pattern_map, channelPackage);
+                                collectPatterns(static_resource_match_pattern_map, ajax_match_pattern_map, html_resource_match_pattern_map, channelPackage);
                                 if (context != null && context.getExternalCacheDir() != null) {
-                                    DownloadDispatcher.getInstance().enqueue(updateInfo.channel, updateInfo.url, new ResourceDownloader.DownloadCallback() {
+                                    DownloadDispatcher.getInstance().enqueue(channelPackage.channel, channelPackage.url, new ResourceDownloader.DownloadCallback() {
                                         @Override
                                         public void onResult(boolean isSuccess) {
                                             if(isSuccess){
@@ -167,12 +167,12 @@ public class OfflinePackageUpdater {
                         final Map<String, String> _ajax_match_pattern_map = new HashMap<>();
                         final Map<String, String> _html_resource_match_pattern_map = new HashMap<>();
                         for(int i = 0; i < config.channelPackages.size(); i++){
-                            OfflineChannelPackage updateInfo = config.channelPackages.get(i);
-                            if(isValidChannel(updateInfo)){
-                                _channel_data_map.put(updateInfo.channel, updateInfo.version);
-                                collectPatterns(_static_resource_match_pattern_map, _ajax_match_pattern_map, _html_resource_match_pattern_map, updateInfo);
+                            OfflineChannelPackage channelPackage = config.channelPackages.get(i);
+                            if(isValidChannel(channelPackage)){
+                                _channel_data_map.put(channelPackage.channel, channelPackage.version);
+                                collectPatterns(_static_resource_match_pattern_map, _ajax_match_pattern_map, _html_resource_match_pattern_map, channelPackage);
                                 if (context != null && context.getExternalCacheDir() != null) {
-                                    DownloadDispatcher.getInstance().enqueue(updateInfo.channel, updateInfo.url, new ResourceDownloader.DownloadCallback() {
+                                    DownloadDispatcher.getInstance().enqueue(channelPackage.channel, channelPackage.url, new ResourceDownloader.DownloadCallback() {
                                         @Override
                                         public void onResult(boolean isSuccess) {
                                             if(isSuccess){
@@ -245,24 +245,24 @@ public class OfflinePackageUpdater {
         return false;
     }
 
-    private static boolean isValidChannel(OfflineChannelPackage updateInfo){
-        if(updateInfo == null){
+    private static boolean isValidChannel(OfflineChannelPackage channelPackage){
+        if(channelPackage == null){
             return false;
         }
-        if(TextUtils.isEmpty(updateInfo.channel)){
+        if(TextUtils.isEmpty(channelPackage.channel)){
             return false;
         }
-        if(TextUtils.isEmpty(updateInfo.url)){
+        if(TextUtils.isEmpty(channelPackage.url)){
             return false;
         }
-        if(TextUtils.isEmpty(updateInfo.version)){
+        if(TextUtils.isEmpty(channelPackage.version)){
             return false;
         }
-        if(updateInfo.hosts == null || updateInfo.hosts.size() == 0){
+        if(channelPackage.hosts == null || channelPackage.hosts.size() == 0){
             return false;
         }
         //没有asset_path、ajax_path和html_path信息，则无需缓存
-        if(!((!TextUtils.isEmpty(updateInfo.assetPath)) || (updateInfo != null && updateInfo.ajaxPaths.size() != 0) || (!TextUtils.isEmpty(updateInfo.htmlPath)))){
+        if(!((!TextUtils.isEmpty(channelPackage.assetPath)) || (channelPackage != null && channelPackage.ajaxPaths.size() != 0) || (!TextUtils.isEmpty(channelPackage.htmlPath)))){
             return false;
         }
         return true;
@@ -293,52 +293,52 @@ public class OfflinePackageUpdater {
         return dirName;
     }
 
-    private static void collectPatterns(Map<String, String> static_resource_match_pattern_map, Map<String, String> ajax_match_pattern_map, Map<String, String> html_resource_match_pattern_map, OfflineChannelPackage updateInfo){
-        if(updateInfo == null){
+    private static void collectPatterns(Map<String, String> static_resource_match_pattern_map, Map<String, String> ajax_match_pattern_map, Map<String, String> html_resource_match_pattern_map, OfflineChannelPackage channelPackage){
+        if(channelPackage == null){
             return;
         }
 
         Map<String, String> static_resource_match_pattern_map_ = static_resource_match_pattern_map;
         Map<String, String> ajax_match_pattern_map_ = ajax_match_pattern_map;
         Map<String, String> html_resource_match_pattern_map_ = html_resource_match_pattern_map;
-        for(int i = 0; i < updateInfo.hosts.size(); i++){
+        for(int i = 0; i < channelPackage.hosts.size(); i++){
 
             //static_resource
-            if(!TextUtils.isEmpty(updateInfo.assetPath)){
+            if(!TextUtils.isEmpty(channelPackage.assetPath)){
                 if(static_resource_match_pattern_map_ == null){
                     static_resource_match_pattern_map_ = new HashMap<>();
                 }
-                static_resource_match_pattern_map_.put(updateInfo.hosts.get(i) + updateInfo.assetPath, updateInfo.channel + ";" + updateInfo.htmlFile);
+                static_resource_match_pattern_map_.put(channelPackage.hosts.get(i) + channelPackage.assetPath, channelPackage.channel + ";" + channelPackage.htmlFile);
             }
 
             //ajax
-            if(updateInfo.ajaxPaths != null && updateInfo.ajaxPaths.size() > 0){
+            if(channelPackage.ajaxPaths != null && channelPackage.ajaxPaths.size() > 0){
                 if(ajax_match_pattern_map_ == null){
                     ajax_match_pattern_map_ = new HashMap<>();
                 }
-                for(int j = 0; j < updateInfo.ajaxPaths.size(); j++){
-                    ajax_match_pattern_map_.put(updateInfo.hosts.get(i) + updateInfo.ajaxPaths.get(j), updateInfo.channel + ";" + updateInfo.htmlFile);
+                for(int j = 0; j < channelPackage.ajaxPaths.size(); j++){
+                    ajax_match_pattern_map_.put(channelPackage.hosts.get(i) + channelPackage.ajaxPaths.get(j), channelPackage.channel + ";" + channelPackage.htmlFile);
                 }
             }
 
             //html_resource
-            if(!TextUtils.isEmpty(updateInfo.htmlPath)){
+            if(!TextUtils.isEmpty(channelPackage.htmlPath)){
                 if(html_resource_match_pattern_map_ == null){
                     html_resource_match_pattern_map_ = new HashMap<>();
                 }
-                html_resource_match_pattern_map_.put(updateInfo.hosts.get(i) + updateInfo.htmlPath, updateInfo.channel + ";" + updateInfo.htmlFile);
+                html_resource_match_pattern_map_.put(channelPackage.hosts.get(i) + channelPackage.htmlPath, channelPackage.channel + ";" + channelPackage.htmlFile);
             }
         }
     }
 
-    private static void removeChannelFromAll(Map<String, String> static_resource_match_pattern_map, Map<String, String> ajax_match_pattern_map, Map<String, String> html_resource_match_pattern_map, OfflineChannelPackage updateInfo){
-        removeChannelEntries(static_resource_match_pattern_map, updateInfo);
-        removeChannelEntries(ajax_match_pattern_map, updateInfo);
-        removeChannelEntries(html_resource_match_pattern_map, updateInfo);
+    private static void removeChannelFromAll(Map<String, String> static_resource_match_pattern_map, Map<String, String> ajax_match_pattern_map, Map<String, String> html_resource_match_pattern_map, OfflineChannelPackage channelPackage){
+        removeChannelEntries(static_resource_match_pattern_map, channelPackage);
+        removeChannelEntries(ajax_match_pattern_map, channelPackage);
+        removeChannelEntries(html_resource_match_pattern_map, channelPackage);
     }
 
-    private static void removeChannelEntries(Map<String, String> match_pattern_map, OfflineChannelPackage updateInfo){
-        if(updateInfo == null){
+    private static void removeChannelEntries(Map<String, String> match_pattern_map, OfflineChannelPackage channelPackage){
+        if(channelPackage == null){
             return;
         }
         if(match_pattern_map == null || match_pattern_map == null){
@@ -349,7 +349,7 @@ public class OfflinePackageUpdater {
             while (iterator.hasNext()) {
                 Map.Entry<String, String> entry = iterator.next();
                 String dirName = getDirName(entry.getValue());
-                if(dirName.equals(updateInfo.channel)){
+                if(dirName.equals(channelPackage.channel)){
                     iterator.remove();
                 }
             }
