@@ -69,31 +69,30 @@ public final class AutoSavePhotoControllerMembersInjector
 
     /**
      * The setter names do not match the fields. Control goes to cameraApiController,
-     * PanelController to filterPanelController, and IReportController to reportController. The other
-     * parameters are named previewControl whatever their type.
+     * PanelController to filterPanelController, and IReportController to reportController.
      */
     public static void injectControl(AutoSavePhotoController presenter, ICameraApiController cameraApiController)
     {
         presenter.cameraApiController = cameraApiController;
     }
 
-    public static void injectSettingView(AutoSavePhotoController presenter, ISettingController previewControl)
+    public static void injectSettingView(AutoSavePhotoController presenter, ISettingController settingController)
     {
-        presenter.settingController = previewControl;
+        presenter.settingController = settingController;
     }
 
-    public static void injectPanelController(AutoSavePhotoController presenter, PanelController previewControl)
+    public static void injectPanelController(AutoSavePhotoController presenter, PanelController filterPanelController)
     {
-        presenter.filterPanelController = previewControl;
+        presenter.filterPanelController = filterPanelController;
     }
 
-    public static void injectReportApi(AutoSavePhotoController presenter, IReportController previewControl)
+    public static void injectReportApi(AutoSavePhotoController presenter, IReportController reportController)
     {
-        presenter.reportController = previewControl;
+        presenter.reportController = reportController;
     }
 
-    public static void injectCommonMcController(AutoSavePhotoController presenter, ICommonMcController previewControl)
+    public static void injectCommonMcController(AutoSavePhotoController presenter, ICommonMcController commonMcController)
     {
-        presenter.commonMcController = previewControl;
+        presenter.commonMcController = commonMcController;
     }
 }
