@@ -25,11 +25,11 @@ import com.lemon.faceu.plugin.camera.basic.data.VideoRecordResult;
  */
 public class ShutterController implements IShutterController {
 
-    ICameraApiController previewController;
+    ICameraApiController cameraApiController;
     ICameraTypeController cameraTypeController;
-    IReportController faceController;
-    IBridgeController filterController;
-    ICommonMcController effectController;
+    IReportController reportController;
+    IBridgeController bridgeController;
+    ICommonMcController commonMcController;
     ISettingController settingController;
     PanelController panelController;
     IBusinessFilterController businessController;
@@ -45,22 +45,22 @@ public class ShutterController implements IShutterController {
     private final ShutterButton.ShutterNormalVideoListener normalListener = new ShutterButton.ShutterNormalVideoListener() {
         @Override
         public boolean isRecordBlocked() {
-            return !previewController.isCameraReady();
+            return !cameraApiController.isCameraReady();
         }
 
         @Override
         public void onRecordStart() {
-            previewController.onRecordStart();
+            cameraApiController.onRecordStart();
         }
 
         @Override
         public void onRecordStop() {
-            previewController.stopRecord();
+            cameraApiController.stopRecord();
         }
 
         @Override
         public void onTakePicture() {
-            previewController.onCapturePhoto();
+            cameraApiController.onCapturePhoto();
         }
     };
 
@@ -78,19 +78,19 @@ public class ShutterController implements IShutterController {
 
         @Override
         public void onIdleTap() {
-            previewController.onRecordStart();
+            cameraApiController.onRecordStart();
             shutterModule.disableShutter();
         }
 
         @Override
         public void onRecordingTap() {
-            previewController.stopRecord();
+            cameraApiController.stopRecord();
             shutterModule.stopRecordingAnimation();
         }
 
         @Override
         public void onPausedTap() {
-            previewController.onRecordStart();
+            cameraApiController.onRecordStart();
             shutterModule.disableShutter();
         }
 
@@ -114,13 +114,13 @@ public class ShutterController implements IShutterController {
 
         @Override
         public void onStopAll() {
-            previewController.stopRecord();
+            cameraApiController.stopRecord();
         }
 
         @Override
         public void onCameraFeature(VideoRecordResult state) {
             // The joined long video goes on as a recorded video does.
-            filterController.onVideoComposeFinish(state);
+            bridgeController.onVideoComposeFinish(state);
         }
 
         @Override
@@ -135,20 +135,20 @@ public class ShutterController implements IShutterController {
     @Override
     public void attachView(View root) {
         rootView = root;
-        shutterModule = new ShutterModule(root, ShutterButton.TYPE_NORMAL, previewController);
+        shutterModule = new ShutterModule(root, ShutterButton.TYPE_NORMAL, cameraApiController);
         shutterModule.setShutterListeners(normalListener, longVideoListener);
         shutterModule.setPressable(true);
     }
 
     @Override
     public void startRecording() {
-        previewController.onRecordStart();
+        cameraApiController.onRecordStart();
         shutterModule.startRecordingAnimation();
     }
 
     @Override
     public void stopRecording() {
-        previewController.stopRecord();
+        cameraApiController.stopRecord();
         shutterModule.stopRecordingAnimation();
     }
 
@@ -207,7 +207,7 @@ public class ShutterController implements IShutterController {
     public void cancelCountdown() {
         countingDown = false;
         shutterModule.hideCountdown();
-        previewController.stopCountdown();
+        cameraApiController.stopCountdown();
     }
 
     @Override
@@ -235,7 +235,7 @@ public class ShutterController implements IShutterController {
 
     @Override
     public Pair<Integer, Integer> getPreviewSize() {
-        kotlin.Pair<Integer, Integer> size = previewController.getPreviewSize();
+        kotlin.Pair<Integer, Integer> size = cameraApiController.getPreviewSize();
         return new Pair<>(size.getFirst(), size.getSecond());
     }
 
@@ -273,7 +273,7 @@ public class ShutterController implements IShutterController {
 
     @Override
     public boolean isFlashOn() {
-        return previewController.isFlashOn();
+        return cameraApiController.isFlashOn();
     }
 
     @Override
@@ -293,7 +293,7 @@ public class ShutterController implements IShutterController {
 
     @Override
     public boolean isAvailable(Context context) {
-        return previewController.isCameraReady();
+        return cameraApiController.isCameraReady();
     }
 
     @Override

@@ -19,15 +19,15 @@ import javax.inject.Provider;
  * given at construction.
  */
 public final class ShutterControllerFactory implements Factory {
-  private final Provider<ICameraApiController> previewController;
+  private final Provider<ICameraApiController> cameraApiController;
 
   private final Provider<ICameraTypeController> cameraTypeController;
 
-  private final Provider<IReportController> faceController;
+  private final Provider<IReportController> reportController;
 
-  private final Provider<IBridgeController> filterController;
+  private final Provider<IBridgeController> bridgeController;
 
-  private final Provider<ICommonMcController> effectController;
+  private final Provider<ICommonMcController> commonMcController;
 
   private final Provider<ISettingController> settingController;
 
@@ -52,21 +52,21 @@ public final class ShutterControllerFactory implements Factory {
    * Providers are only stored here. No dependency is fetched until a module is created.
    */
   public ShutterControllerFactory(
-      Provider<ICameraApiController> previewController,
+      Provider<ICameraApiController> cameraApiController,
       Provider<ICameraTypeController> cameraTypeController,
-      Provider<IReportController> faceController,
-      Provider<IBridgeController> filterController,
-      Provider<ICommonMcController> effectController,
+      Provider<IReportController> reportController,
+      Provider<IBridgeController> bridgeController,
+      Provider<ICommonMcController> commonMcController,
       Provider<ISettingController> settingController,
       Provider<PanelController> panelController,
       Provider<IBusinessFilterController> businessController,
       Provider<ICameraBgController> backgroundController,
       Provider<OperationController> operationController) {
-    this.previewController = previewController;
+    this.cameraApiController = cameraApiController;
     this.cameraTypeController = cameraTypeController;
-    this.faceController = faceController;
-    this.filterController = filterController;
-    this.effectController = effectController;
+    this.reportController = reportController;
+    this.bridgeController = bridgeController;
+    this.commonMcController = commonMcController;
     this.settingController = settingController;
     this.panelController = panelController;
     this.businessController = businessController;
@@ -81,11 +81,11 @@ public final class ShutterControllerFactory implements Factory {
    */
   public ShutterController createShutterView() {
     ShutterController instance = new ShutterController();
-    ShutterControllerMembersInjector.setPreviewController(instance, previewController.get());
+    ShutterControllerMembersInjector.setPreviewController(instance, cameraApiController.get());
     ShutterControllerMembersInjector.setCameraTypeController(instance, cameraTypeController.get());
-    ShutterControllerMembersInjector.setFaceController(instance, faceController.get());
-    ShutterControllerMembersInjector.setFilterController(instance, filterController.get());
-    ShutterControllerMembersInjector.setEffectController(instance, effectController.get());
+    ShutterControllerMembersInjector.setFaceController(instance, reportController.get());
+    ShutterControllerMembersInjector.setFilterController(instance, bridgeController.get());
+    ShutterControllerMembersInjector.setEffectController(instance, commonMcController.get());
     ShutterControllerMembersInjector.setSettingController(instance, settingController.get());
     ShutterControllerMembersInjector.setPanelController(instance, panelController.get());
     ShutterControllerMembersInjector.setBusinessController(instance, businessController.get());
@@ -98,22 +98,22 @@ public final class ShutterControllerFactory implements Factory {
    * Static entry point that does the same as the constructor.
    */
   public static ShutterControllerFactory create(
-      Provider<ICameraApiController> previewController,
+      Provider<ICameraApiController> cameraApiController,
       Provider<ICameraTypeController> cameraTypeController,
-      Provider<IReportController> faceController,
-      Provider<IBridgeController> filterController,
-      Provider<ICommonMcController> effectController,
+      Provider<IReportController> reportController,
+      Provider<IBridgeController> bridgeController,
+      Provider<ICommonMcController> commonMcController,
       Provider<ISettingController> settingController,
       Provider<PanelController> panelController,
       Provider<IBusinessFilterController> businessController,
       Provider<ICameraBgController> backgroundController,
       Provider<OperationController> operationController) {
     return new ShutterControllerFactory(
-        previewController,
+        cameraApiController,
         cameraTypeController,
-        faceController,
-        filterController,
-        effectController,
+        reportController,
+        bridgeController,
+        commonMcController,
         settingController,
         panelController,
         businessController,

@@ -19,15 +19,15 @@ import javax.inject.Provider;
  * injectMembers, and ShutterControllerFactory uses its static setters one field at a time.
  */
 public final class ShutterControllerMembersInjector implements MembersInjector {
-  private final Provider<ICameraApiController> previewController;
+  private final Provider<ICameraApiController> cameraApiController;
 
   private final Provider<ICameraTypeController> cameraTypeController;
 
-  private final Provider<IReportController> faceController;
+  private final Provider<IReportController> reportController;
 
-  private final Provider<IBridgeController> filterController;
+  private final Provider<IBridgeController> bridgeController;
 
-  private final Provider<ICommonMcController> effectController;
+  private final Provider<ICommonMcController> commonMcController;
 
   private final Provider<ISettingController> settingController;
 
@@ -53,21 +53,21 @@ public final class ShutterControllerMembersInjector implements MembersInjector {
    * providers.
    */
   public ShutterControllerMembersInjector(
-      Provider<ICameraApiController> previewController,
+      Provider<ICameraApiController> cameraApiController,
       Provider<ICameraTypeController> cameraTypeController,
-      Provider<IReportController> faceController,
-      Provider<IBridgeController> filterController,
-      Provider<ICommonMcController> effectController,
+      Provider<IReportController> reportController,
+      Provider<IBridgeController> bridgeController,
+      Provider<ICommonMcController> commonMcController,
       Provider<ISettingController> settingController,
       Provider<PanelController> panelController,
       Provider<IBusinessFilterController> businessController,
       Provider<ICameraBgController> backgroundController,
       Provider<OperationController> operationController) {
-    this.previewController = previewController;
+    this.cameraApiController = cameraApiController;
     this.cameraTypeController = cameraTypeController;
-    this.faceController = faceController;
-    this.filterController = filterController;
-    this.effectController = effectController;
+    this.reportController = reportController;
+    this.bridgeController = bridgeController;
+    this.commonMcController = commonMcController;
     this.settingController = settingController;
     this.panelController = panelController;
     this.businessController = businessController;
@@ -80,22 +80,22 @@ public final class ShutterControllerMembersInjector implements MembersInjector {
    * implements the raw interface.
    */
   public static MembersInjector<ShutterController> create(
-      Provider<ICameraApiController> previewController,
+      Provider<ICameraApiController> cameraApiController,
       Provider<ICameraTypeController> cameraTypeController,
-      Provider<IReportController> faceController,
-      Provider<IBridgeController> filterController,
-      Provider<ICommonMcController> effectController,
+      Provider<IReportController> reportController,
+      Provider<IBridgeController> bridgeController,
+      Provider<ICommonMcController> commonMcController,
       Provider<ISettingController> settingController,
       Provider<PanelController> panelController,
       Provider<IBusinessFilterController> businessController,
       Provider<ICameraBgController> backgroundController,
       Provider<OperationController> operationController) {
     return new ShutterControllerMembersInjector(
-        previewController,
+        cameraApiController,
         cameraTypeController,
-        faceController,
-        filterController,
-        effectController,
+        reportController,
+        bridgeController,
+        commonMcController,
         settingController,
         panelController,
         businessController,
@@ -109,11 +109,11 @@ public final class ShutterControllerMembersInjector implements MembersInjector {
    * overwrites any value already held, including ones set earlier through the setters.
    */
   public void injectFields(ShutterController instance) {
-    instance.previewController = previewController.get();
+    instance.cameraApiController = cameraApiController.get();
     instance.cameraTypeController = cameraTypeController.get();
-    instance.faceController = faceController.get();
-    instance.filterController = filterController.get();
-    instance.effectController = effectController.get();
+    instance.reportController = reportController.get();
+    instance.bridgeController = bridgeController.get();
+    instance.commonMcController = commonMcController.get();
     instance.settingController = settingController.get();
     instance.panelController = panelController.get();
     instance.businessController = businessController.get();
@@ -126,8 +126,8 @@ public final class ShutterControllerMembersInjector implements MembersInjector {
    * instance. They store whatever they are given, including null, without checks.
    */
   public static void setPreviewController(
-      ShutterController instance, ICameraApiController previewController) {
-      instance.previewController = previewController;
+      ShutterController instance, ICameraApiController cameraApiController) {
+      instance.cameraApiController = cameraApiController;
   }
 
   public static void setCameraTypeController(
@@ -136,18 +136,18 @@ public final class ShutterControllerMembersInjector implements MembersInjector {
     }
 
     public static void setFaceController(
-          ShutterController instance, IReportController faceController) {
-        instance.faceController = faceController;
+          ShutterController instance, IReportController reportController) {
+        instance.reportController = reportController;
     }
 
     public static void setFilterController(
-          ShutterController instance, IBridgeController filterController) {
-        instance.filterController = filterController;
+          ShutterController instance, IBridgeController bridgeController) {
+        instance.bridgeController = bridgeController;
     }
 
     public static void setEffectController(
-          ShutterController instance, ICommonMcController effectController) {
-        instance.effectController = effectController;
+          ShutterController instance, ICommonMcController commonMcController) {
+        instance.commonMcController = commonMcController;
     }
 
     public static void setSettingController(
