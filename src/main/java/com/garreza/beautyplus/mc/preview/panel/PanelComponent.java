@@ -36,11 +36,11 @@ public class PanelComponent implements PanelController, EffectPanelListener, Pan
     IShutterController shutterController;
     ICameraTypeController cameraTypeController;
     IBusinessFilterController businessFilterController;
-    ISettingController settingView;
+    ISettingController settingController;
     IH5BtnController h5BtnController;
     ICommonMcController commonMcController;
     IUserGuideController userGuideController;
-    IDeepLinkController deepLinkRouter;
+    IDeepLinkController deepLinkController;
     OperationController operationController;
 
     private EffectPanel effectPanel;
@@ -343,7 +343,7 @@ public class PanelComponent implements PanelController, EffectPanelListener, Pan
 
     @Override
     public void onShow() {
-        settingView.hideOverlay();
+        settingController.hideOverlay();
     }
 
     @Override

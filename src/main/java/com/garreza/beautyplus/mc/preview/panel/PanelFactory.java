@@ -19,7 +19,7 @@ import javax.inject.Provider;
  * providers once to fill its fields.
  */
 public final class PanelFactory implements Factory<PanelComponent> {
-  private final Provider<ICameraApiController> previewProvider;
+  private final Provider<ICameraApiController> cameraApiProvider;
 
   private final Provider<IShutterController> shutterProvider;
 
@@ -31,29 +31,29 @@ public final class PanelFactory implements Factory<PanelComponent> {
 
   private final Provider<IH5BtnController> h5Provider;
 
-  private final Provider<ICommonMcController> stateProvider;
+  private final Provider<ICommonMcController> commonMcProvider;
 
-  private final Provider<IUserGuideController> bottomBarProvider;
+  private final Provider<IUserGuideController> userGuideProvider;
 
-  private final Provider<IDeepLinkController> effectProvider;
+  private final Provider<IDeepLinkController> deepLinkProvider;
 
   private final Provider<OperationController> operationProvider;
 
-  public PanelFactory(Provider<ICameraApiController> previewProvider,
+  public PanelFactory(Provider<ICameraApiController> cameraApiProvider,
       Provider<IShutterController> shutterProvider, Provider<ICameraTypeController> cameraTypeProvider,
       Provider<IBusinessFilterController> businessProvider, Provider<ISettingController> settingProvider,
-      Provider<IH5BtnController> h5Provider, Provider<ICommonMcController> stateProvider,
-      Provider<IUserGuideController> bottomBarProvider, Provider<IDeepLinkController> effectProvider,
+      Provider<IH5BtnController> h5Provider, Provider<ICommonMcController> commonMcProvider,
+      Provider<IUserGuideController> userGuideProvider, Provider<IDeepLinkController> deepLinkProvider,
       Provider<OperationController> operationProvider) {
-    this.previewProvider = previewProvider;
+    this.cameraApiProvider = cameraApiProvider;
     this.shutterProvider = shutterProvider;
     this.cameraTypeProvider = cameraTypeProvider;
     this.businessProvider = businessProvider;
     this.settingProvider = settingProvider;
     this.h5Provider = h5Provider;
-    this.stateProvider = stateProvider;
-    this.bottomBarProvider = bottomBarProvider;
-    this.effectProvider = effectProvider;
+    this.commonMcProvider = commonMcProvider;
+    this.userGuideProvider = userGuideProvider;
+    this.deepLinkProvider = deepLinkProvider;
     this.operationProvider = operationProvider;
   }
 
@@ -72,16 +72,16 @@ public final class PanelFactory implements Factory<PanelComponent> {
     // The panel is built with its no-argument constructor. Its injected fields are still null
     // until the setters below run, so the constructor must not use them.
     PanelComponent instance = newPanel();
-    PanelMembersInjector.setPreviewControl(instance, previewProvider.get());
+    PanelMembersInjector.setPreviewControl(instance, cameraApiProvider.get());
     PanelMembersInjector.setShutterView(instance, shutterProvider.get());
     PanelMembersInjector.setCameraTypeControl(instance, cameraTypeProvider.get());
     PanelMembersInjector.setBusiness(instance, businessProvider.get());
     PanelMembersInjector.setSettingView(instance, settingProvider.get());
     PanelMembersInjector.setH5BtnController(instance, h5Provider.get());
-    PanelMembersInjector.setCommonMcController(instance, stateProvider.get());
-    // The IUserGuideController supplied by bottomBarProvider ends up in the userGuideController field.
-    PanelMembersInjector.setBottomBar(instance, bottomBarProvider.get());
-    PanelMembersInjector.setDeepLinkRouter(instance, effectProvider.get());
+    PanelMembersInjector.setCommonMcController(instance, commonMcProvider.get());
+    // The IUserGuideController supplied by userGuideProvider ends up in the userGuideController field.
+    PanelMembersInjector.setBottomBar(instance, userGuideProvider.get());
+    PanelMembersInjector.setDeepLinkRouter(instance, deepLinkProvider.get());
     PanelMembersInjector.setOperationController(instance, operationProvider.get());
     return instance;
   }
@@ -89,13 +89,13 @@ public final class PanelFactory implements Factory<PanelComponent> {
   /**
    * Static entry point. It only wraps the providers and does not call any of them until get().
    */
-  public static PanelFactory create(Provider<ICameraApiController> previewProvider,
+  public static PanelFactory create(Provider<ICameraApiController> cameraApiProvider,
       Provider<IShutterController> shutterProvider, Provider<ICameraTypeController> cameraTypeProvider,
       Provider<IBusinessFilterController> businessProvider, Provider<ISettingController> settingProvider,
-      Provider<IH5BtnController> h5Provider, Provider<ICommonMcController> stateProvider,
-      Provider<IUserGuideController> bottomBarProvider, Provider<IDeepLinkController> effectProvider,
+      Provider<IH5BtnController> h5Provider, Provider<ICommonMcController> commonMcProvider,
+      Provider<IUserGuideController> userGuideProvider, Provider<IDeepLinkController> deepLinkProvider,
       Provider<OperationController> operationProvider) {
-    return new PanelFactory(previewProvider, shutterProvider, cameraTypeProvider, businessProvider, settingProvider, h5Provider, stateProvider, bottomBarProvider, effectProvider, operationProvider);
+    return new PanelFactory(cameraApiProvider, shutterProvider, cameraTypeProvider, businessProvider, settingProvider, h5Provider, commonMcProvider, userGuideProvider, deepLinkProvider, operationProvider);
   }
 
   public static PanelComponent newPanel() {

@@ -19,7 +19,7 @@ import javax.inject.Provider;
  * also used by PanelFactory, so both classes must stay in step.
  */
 public final class PanelMembersInjector implements MembersInjector<PanelComponent> {
-  private final Provider<ICameraApiController> previewProvider;
+  private final Provider<ICameraApiController> cameraApiProvider;
 
   private final Provider<IShutterController> shutterProvider;
 
@@ -31,11 +31,11 @@ public final class PanelMembersInjector implements MembersInjector<PanelComponen
 
   private final Provider<IH5BtnController> h5Provider;
 
-  private final Provider<ICommonMcController> stateProvider;
+  private final Provider<ICommonMcController> commonMcProvider;
 
-  private final Provider<IUserGuideController> bottomBarProvider;
+  private final Provider<IUserGuideController> userGuideProvider;
 
-  private final Provider<IDeepLinkController> effectProvider;
+  private final Provider<IDeepLinkController> deepLinkProvider;
 
   private final Provider<OperationController> operationProvider;
 
@@ -43,21 +43,21 @@ public final class PanelMembersInjector implements MembersInjector<PanelComponen
    * Provider order here matches PanelFactory. Swapping two arguments of the same type would go
    * unnoticed by the compiler.
    */
-  public PanelMembersInjector(Provider<ICameraApiController> previewProvider,
+  public PanelMembersInjector(Provider<ICameraApiController> cameraApiProvider,
       Provider<IShutterController> shutterProvider, Provider<ICameraTypeController> cameraTypeProvider,
       Provider<IBusinessFilterController> businessProvider, Provider<ISettingController> settingProvider,
-      Provider<IH5BtnController> h5Provider, Provider<ICommonMcController> stateProvider,
-      Provider<IUserGuideController> bottomBarProvider, Provider<IDeepLinkController> effectProvider,
+      Provider<IH5BtnController> h5Provider, Provider<ICommonMcController> commonMcProvider,
+      Provider<IUserGuideController> userGuideProvider, Provider<IDeepLinkController> deepLinkProvider,
       Provider<OperationController> operationProvider) {
-    this.previewProvider = previewProvider;
+    this.cameraApiProvider = cameraApiProvider;
     this.shutterProvider = shutterProvider;
     this.cameraTypeProvider = cameraTypeProvider;
     this.businessProvider = businessProvider;
     this.settingProvider = settingProvider;
     this.h5Provider = h5Provider;
-    this.stateProvider = stateProvider;
-    this.bottomBarProvider = bottomBarProvider;
-    this.effectProvider = effectProvider;
+    this.commonMcProvider = commonMcProvider;
+    this.userGuideProvider = userGuideProvider;
+    this.deepLinkProvider = deepLinkProvider;
     this.operationProvider = operationProvider;
   }
 
@@ -68,13 +68,13 @@ public final class PanelMembersInjector implements MembersInjector<PanelComponen
     injectFields(instance);
   }
 
-  public static MembersInjector<PanelComponent> create(Provider<ICameraApiController> previewProvider,
+  public static MembersInjector<PanelComponent> create(Provider<ICameraApiController> cameraApiProvider,
       Provider<IShutterController> shutterProvider, Provider<ICameraTypeController> cameraTypeProvider,
       Provider<IBusinessFilterController> businessProvider, Provider<ISettingController> settingProvider,
-      Provider<IH5BtnController> h5Provider, Provider<ICommonMcController> stateProvider,
-      Provider<IUserGuideController> bottomBarProvider, Provider<IDeepLinkController> effectProvider,
+      Provider<IH5BtnController> h5Provider, Provider<ICommonMcController> commonMcProvider,
+      Provider<IUserGuideController> userGuideProvider, Provider<IDeepLinkController> deepLinkProvider,
       Provider<OperationController> operationProvider) {
-    return new PanelMembersInjector(previewProvider, shutterProvider, cameraTypeProvider, businessProvider, settingProvider, h5Provider, stateProvider, bottomBarProvider, effectProvider, operationProvider);
+    return new PanelMembersInjector(cameraApiProvider, shutterProvider, cameraTypeProvider, businessProvider, settingProvider, h5Provider, commonMcProvider, userGuideProvider, deepLinkProvider, operationProvider);
   }
 
   /**
@@ -82,15 +82,15 @@ public final class PanelMembersInjector implements MembersInjector<PanelComponen
    * fields. Nothing is checked for null.
    */
   public void injectFields(PanelComponent instance) {
-    setPreviewControl(instance, previewProvider.get());
+    setPreviewControl(instance, cameraApiProvider.get());
     setShutterView(instance, shutterProvider.get());
     setCameraTypeControl(instance, cameraTypeProvider.get());
     setBusiness(instance, businessProvider.get());
     setSettingView(instance, settingProvider.get());
     setH5BtnController(instance, h5Provider.get());
-    setCommonMcController(instance, stateProvider.get());
-    setBottomBar(instance, bottomBarProvider.get());
-    setDeepLinkRouter(instance, effectProvider.get());
+    setCommonMcController(instance, commonMcProvider.get());
+    setBottomBar(instance, userGuideProvider.get());
+    setDeepLinkRouter(instance, deepLinkProvider.get());
     setOperationController(instance, operationProvider.get());
   }
 
@@ -115,8 +115,8 @@ public final class PanelMembersInjector implements MembersInjector<PanelComponen
     instance.businessFilterController = businessFilterController;
   }
 
-  public static void setSettingView(PanelComponent instance, ISettingController settingView) {
-    instance.settingView = settingView;
+  public static void setSettingView(PanelComponent instance, ISettingController settingController) {
+    instance.settingController = settingController;
   }
 
   public static void setH5BtnController(PanelComponent instance, IH5BtnController h5BtnController) {
@@ -136,8 +136,8 @@ public final class PanelMembersInjector implements MembersInjector<PanelComponen
     instance.userGuideController = userGuideController;
   }
 
-  public static void setDeepLinkRouter(PanelComponent instance, IDeepLinkController deepLinkRouter) {
-    instance.deepLinkRouter = deepLinkRouter;
+  public static void setDeepLinkRouter(PanelComponent instance, IDeepLinkController deepLinkController) {
+    instance.deepLinkController = deepLinkController;
   }
 
   public static void setOperationController(PanelComponent instance,
