@@ -514,21 +514,21 @@ public final class FeedComponentImpl implements FeedComponent {
 
     private javax.inject.Provider<IH5BtnController> h5Provider;
 
-    private javax.inject.Provider<IDeepLinkController> deepLinkRouterProvider;
+    private javax.inject.Provider<IDeepLinkController> deepLinkControllerProvider;
 
     private javax.inject.Provider<IAutoSavePhotoController> autoSaveControllerProvider;
 
-    private javax.inject.Provider<com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityControl> shootControlProvider;
+    private javax.inject.Provider<com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityControl> beautyIntensityControlProvider;
 
-    private javax.inject.Provider<IReportController> reportApiProvider;
+    private javax.inject.Provider<IReportController> reportControllerProvider;
 
-    private javax.inject.Provider<IAutoTestController> autoTestPresenterProvider;
+    private javax.inject.Provider<IAutoTestController> autoTestControllerProvider;
 
     private javax.inject.Provider<OperationController> operationProvider;
 
     private javax.inject.Provider<BasicCameraPlugin> cameraDependencyProvider;
 
-    private javax.inject.Provider<IPermissionController> stickerControllerProvider;
+    private javax.inject.Provider<IPermissionController> permissionControllerProvider;
 
     private javax.inject.Provider<PanelController> panelControllerProvider;
 
@@ -538,17 +538,17 @@ public final class FeedComponentImpl implements FeedComponent {
 
     private javax.inject.Provider<ICameraBgController> backgroundProvider;
 
-    private javax.inject.Provider<IUserGuideController> guideModuleProvider;
+    private javax.inject.Provider<IUserGuideController> userGuideControllerProvider;
 
     private javax.inject.Provider<ISettingController> settingProvider;
 
-    private javax.inject.Provider<ICameraApiController> previewControlProvider;
+    private javax.inject.Provider<ICameraApiController> cameraApiControllerProvider;
 
     private javax.inject.Provider<ICameraTypeController> cameraTypeProvider;
 
     private javax.inject.Provider<ICommonMcController> commonMcControllerProvider;
 
-    private javax.inject.Provider<IBridgeController> bridgeCallbackProvider;
+    private javax.inject.Provider<IBridgeController> bridgeControllerProvider;
 
     /**
      * The camera plugin is stored before bindProviders runs, so cameraDependency is already set
@@ -733,7 +733,7 @@ public final class FeedComponentImpl implements FeedComponent {
       businessProvider = DoubleCheck.provider(PreviewModule_ProvideBusinessApiFactory.create(previewModule));
       shutterProvider = DoubleCheck.provider(PreviewModule_ProvideShutterViewFactory.create(previewModule));
       backgroundProvider = DoubleCheck.provider(PreviewModule_ProvideBackgroundApiFactory.create(previewModule));
-      guideModuleProvider = DoubleCheck.provider(PreviewModule_ProvideGuideModuleFactory.create(previewModule));
+      userGuideControllerProvider = DoubleCheck.provider(PreviewModule_ProvideGuideModuleFactory.create(previewModule));
       settingProvider = DoubleCheck.provider(PreviewModule_ProvideSettingControllerFactory.create(previewModule));
       // The plugin passed to initialize is wrapped without scoping, and every get() returns
       // that exact object. This line must stay above the preview control line. That factory
@@ -744,17 +744,17 @@ public final class FeedComponentImpl implements FeedComponent {
       // injection first calls get() builds the preview control from the plugin given to
       // initialize. Later calls reuse that first object even if they come from a different
       // target.
-      previewControlProvider = DoubleCheck.provider(PreviewModule_ProvidePreviewControlFactory.create(previewModule, cameraDependencyProvider));
+      cameraApiControllerProvider = DoubleCheck.provider(PreviewModule_ProvidePreviewControlFactory.create(previewModule, cameraDependencyProvider));
       cameraTypeProvider = DoubleCheck.provider(PreviewModule_ProvideCameraTypeControlFactory.create(previewModule));
       commonMcControllerProvider = DoubleCheck.provider(PreviewModule_ProvideCommonMcControllerFactory.create(previewModule));
-      bridgeCallbackProvider = DoubleCheck.provider(PreviewModule_ProvideBridgeCallbackFactory.create(previewModule));
+      bridgeControllerProvider = DoubleCheck.provider(PreviewModule_ProvideBridgeCallbackFactory.create(previewModule));
       autoSaveControllerProvider = DoubleCheck.provider(PreviewModule_ProvideAutoSaveControllerFactory.create(previewModule));
       h5Provider = DoubleCheck.provider(PreviewModule_ProvidePostureGameHostFactory.create(previewModule));
-      stickerControllerProvider = DoubleCheck.provider(PreviewModule_ProvideStickerControllerFactory.create(previewModule));
-      deepLinkRouterProvider = DoubleCheck.provider(PreviewModule_ProvideDeepLinkRouterFactory.create(previewModule));
-      shootControlProvider = DoubleCheck.provider(PreviewModule_ProvidePreviewControlViewFactory.create(previewModule));
-      reportApiProvider = DoubleCheck.provider(PreviewModule_ProvideReportApiFactory.create(previewModule));
-      autoTestPresenterProvider = DoubleCheck.provider(PreviewModule_ProvideAutoTestViewFactory.create(previewModule));
+      permissionControllerProvider = DoubleCheck.provider(PreviewModule_ProvideStickerControllerFactory.create(previewModule));
+      deepLinkControllerProvider = DoubleCheck.provider(PreviewModule_ProvideDeepLinkRouterFactory.create(previewModule));
+      beautyIntensityControlProvider = DoubleCheck.provider(PreviewModule_ProvidePreviewControlViewFactory.create(previewModule));
+      reportControllerProvider = DoubleCheck.provider(PreviewModule_ProvideReportApiFactory.create(previewModule));
+      autoTestControllerProvider = DoubleCheck.provider(PreviewModule_ProvideAutoTestViewFactory.create(previewModule));
       operationProvider = DoubleCheck.provider(PreviewModule_ProvideOperationControllerFactory.create(previewModule));
       // The builder providers are not wrapped in DoubleCheck. Each get() returns a new
       // builder that no earlier caller holds, so every fragment, item holder or activity
@@ -980,13 +980,13 @@ public final class FeedComponentImpl implements FeedComponent {
     }
 
     @Override
-    public void injectDeepLinkHandler(DeepLinkController deepLinkHandler) {
-      injectDeepLink(deepLinkHandler);
+    public void injectDeepLinkHandler(DeepLinkController deepLinkController) {
+      injectDeepLink(deepLinkController);
     }
 
     @Override
-    public void injectReportControllerImpl(ReportController reportControllerImpl) {
-      injectReport(reportControllerImpl);
+    public void injectReportControllerImpl(ReportController reportController) {
+      injectReport(reportController);
     }
 
     @Override
@@ -995,8 +995,8 @@ public final class FeedComponentImpl implements FeedComponent {
     }
 
     @Override
-    public void injectOperationMembers(OperationController operationMembersInjector) {
-      injectOperationPresenter(operationMembersInjector);
+    public void injectOperationMembers(OperationController operationController) {
+      injectOperationPresenter(operationController);
     }
 
     @Override
@@ -1017,19 +1017,19 @@ public final class FeedComponentImpl implements FeedComponent {
       PreviewPageMembersInjector.injectMember(previewPageController, businessProvider.get());
       PreviewPageMembersInjector.injectMember(previewPageController, shutterProvider.get());
       PreviewPageMembersInjector.injectMember(previewPageController, backgroundProvider.get());
-      PreviewPageMembersInjector.injectMember(previewPageController, guideModuleProvider.get());
+      PreviewPageMembersInjector.injectMember(previewPageController, userGuideControllerProvider.get());
       PreviewPageMembersInjector.injectMember(previewPageController, settingProvider.get());
-      PreviewPageMembersInjector.injectMember(previewPageController, previewControlProvider.get());
+      PreviewPageMembersInjector.injectMember(previewPageController, cameraApiControllerProvider.get());
       PreviewPageMembersInjector.injectMember(previewPageController, cameraTypeProvider.get());
       PreviewPageMembersInjector.injectMember(previewPageController, commonMcControllerProvider.get());
-      PreviewPageMembersInjector.injectMember(previewPageController, bridgeCallbackProvider.get());
+      PreviewPageMembersInjector.injectMember(previewPageController, bridgeControllerProvider.get());
       PreviewPageMembersInjector.injectMember(previewPageController, autoSaveControllerProvider.get());
       PreviewPageMembersInjector.injectMember(previewPageController, h5Provider.get());
-      PreviewPageMembersInjector.injectMember(previewPageController, stickerControllerProvider.get());
-      PreviewPageMembersInjector.injectMember(previewPageController, deepLinkRouterProvider.get());
-      PreviewPageMembersInjector.injectMember(previewPageController, shootControlProvider.get());
-      PreviewPageMembersInjector.injectMember(previewPageController, reportApiProvider.get());
-      PreviewPageMembersInjector.injectMember(previewPageController, autoTestPresenterProvider.get());
+      PreviewPageMembersInjector.injectMember(previewPageController, permissionControllerProvider.get());
+      PreviewPageMembersInjector.injectMember(previewPageController, deepLinkControllerProvider.get());
+      PreviewPageMembersInjector.injectMember(previewPageController, beautyIntensityControlProvider.get());
+      PreviewPageMembersInjector.injectMember(previewPageController, reportControllerProvider.get());
+      PreviewPageMembersInjector.injectMember(previewPageController, autoTestControllerProvider.get());
       PreviewPageMembersInjector.injectMember(previewPageController, operationProvider.get());
       return previewPageController;
     }
@@ -1046,15 +1046,15 @@ public final class FeedComponentImpl implements FeedComponent {
       CameraApiControllerMembersInjector.injectFilter(cameraApiController, commonMcControllerProvider.get());
       CameraApiControllerMembersInjector.injectSetting(cameraApiController, settingProvider.get());
       CameraApiControllerMembersInjector.injectBackground(cameraApiController, backgroundProvider.get());
-      CameraApiControllerMembersInjector.injectBeauty(cameraApiController, bridgeCallbackProvider.get());
+      CameraApiControllerMembersInjector.injectBeauty(cameraApiController, bridgeControllerProvider.get());
       CameraApiControllerMembersInjector.injectBusiness(cameraApiController, businessProvider.get());
       CameraApiControllerMembersInjector.injectH5(cameraApiController, h5Provider.get());
-      CameraApiControllerMembersInjector.injectSticker(cameraApiController, stickerControllerProvider.get());
+      CameraApiControllerMembersInjector.injectSticker(cameraApiController, permissionControllerProvider.get());
       CameraApiControllerMembersInjector.injectCameraType(cameraApiController, cameraTypeProvider.get());
-      CameraApiControllerMembersInjector.injectHint(cameraApiController, guideModuleProvider.get());
-      CameraApiControllerMembersInjector.injectFocus(cameraApiController, deepLinkRouterProvider.get());
-      CameraApiControllerMembersInjector.injectPreviewControl(cameraApiController, shootControlProvider.get());
-      CameraApiControllerMembersInjector.injectKit(cameraApiController, reportApiProvider.get());
+      CameraApiControllerMembersInjector.injectHint(cameraApiController, userGuideControllerProvider.get());
+      CameraApiControllerMembersInjector.injectFocus(cameraApiController, deepLinkControllerProvider.get());
+      CameraApiControllerMembersInjector.injectPreviewControl(cameraApiController, beautyIntensityControlProvider.get());
+      CameraApiControllerMembersInjector.injectKit(cameraApiController, reportControllerProvider.get());
       return cameraApiController;
     }
 
@@ -1064,15 +1064,15 @@ public final class FeedComponentImpl implements FeedComponent {
      * auto-save, sticker, preview control view, report or auto-test bindings.
      */
     private PanelComponent injectPanel(PanelComponent panelComponent) {
-      PanelMembersInjector.setPreviewControl(panelComponent, previewControlProvider.get());
+      PanelMembersInjector.setPreviewControl(panelComponent, cameraApiControllerProvider.get());
       PanelMembersInjector.setShutterView(panelComponent, shutterProvider.get());
       PanelMembersInjector.setCameraTypeControl(panelComponent, cameraTypeProvider.get());
       PanelMembersInjector.setBusiness(panelComponent, businessProvider.get());
       PanelMembersInjector.setSettingView(panelComponent, settingProvider.get());
       PanelMembersInjector.setH5BtnController(panelComponent, h5Provider.get());
       PanelMembersInjector.setCommonMcController(panelComponent, commonMcControllerProvider.get());
-      PanelMembersInjector.setBottomBar(panelComponent, guideModuleProvider.get());
-      PanelMembersInjector.setDeepLinkRouter(panelComponent, deepLinkRouterProvider.get());
+      PanelMembersInjector.setBottomBar(panelComponent, userGuideControllerProvider.get());
+      PanelMembersInjector.setDeepLinkRouter(panelComponent, deepLinkControllerProvider.get());
       PanelMembersInjector.setOperationController(panelComponent, operationProvider.get());
       return panelComponent;
     }
@@ -1084,10 +1084,10 @@ public final class FeedComponentImpl implements FeedComponent {
      * page and shutter targets.
      */
     public AutoSavePhotoController injectAutoSave(AutoSavePhotoController autoSavePhotoController) {
-      com.garreza.beautyplus.mc.preview.injection.AutoSavePhotoControllerMembersInjector.injectControl(autoSavePhotoController, previewControlProvider.get());
+      com.garreza.beautyplus.mc.preview.injection.AutoSavePhotoControllerMembersInjector.injectControl(autoSavePhotoController, cameraApiControllerProvider.get());
       com.garreza.beautyplus.mc.preview.injection.AutoSavePhotoControllerMembersInjector.injectSettingView(autoSavePhotoController, settingProvider.get());
       com.garreza.beautyplus.mc.preview.injection.AutoSavePhotoControllerMembersInjector.injectPanelController(autoSavePhotoController, panelControllerProvider.get());
-      com.garreza.beautyplus.mc.preview.injection.AutoSavePhotoControllerMembersInjector.injectReportApi(autoSavePhotoController, reportApiProvider.get());
+      com.garreza.beautyplus.mc.preview.injection.AutoSavePhotoControllerMembersInjector.injectReportApi(autoSavePhotoController, reportControllerProvider.get());
       com.garreza.beautyplus.mc.preview.injection.AutoSavePhotoControllerMembersInjector.injectCommonMcController(autoSavePhotoController, commonMcControllerProvider.get());
       return autoSavePhotoController;
     }
@@ -1098,10 +1098,10 @@ public final class FeedComponentImpl implements FeedComponent {
      * controller and camera API controller.
      */
     public ShutterController injectShutter(ShutterController shutterController) {
-      ShutterControllerMembersInjector.setPreviewController(shutterController, previewControlProvider.get());
+      ShutterControllerMembersInjector.setPreviewController(shutterController, cameraApiControllerProvider.get());
       ShutterControllerMembersInjector.setCameraTypeController(shutterController, cameraTypeProvider.get());
-      ShutterControllerMembersInjector.setFaceController(shutterController, reportApiProvider.get());
-      ShutterControllerMembersInjector.setFilterController(shutterController, bridgeCallbackProvider.get());
+      ShutterControllerMembersInjector.setFaceController(shutterController, reportControllerProvider.get());
+      ShutterControllerMembersInjector.setFilterController(shutterController, bridgeControllerProvider.get());
       ShutterControllerMembersInjector.setEffectController(shutterController, commonMcControllerProvider.get());
       ShutterControllerMembersInjector.setSettingController(shutterController, settingProvider.get());
       ShutterControllerMembersInjector.setPanelController(shutterController, panelControllerProvider.get());
@@ -1116,7 +1116,7 @@ public final class FeedComponentImpl implements FeedComponent {
      * other target, this call is the one that builds the preview control from the plugin.
      */
     private BeautyIntensityController injectBeautyIntensityControllerMembers(BeautyIntensityController beautyIntensityController) {
-      BeautyIntensityControllerMembersInjector.injectMember(beautyIntensityController, previewControlProvider.get());
+      BeautyIntensityControllerMembersInjector.injectMember(beautyIntensityController, cameraApiControllerProvider.get());
       BeautyIntensityControllerMembersInjector.injectMember(beautyIntensityController, commonMcControllerProvider.get());
       return beautyIntensityController;
     }
@@ -1133,7 +1133,7 @@ public final class FeedComponentImpl implements FeedComponent {
     /**
      * Only the panel controller is set, taken from the same scoped provider as every other
      * target. The UserGuideController passed in is filled independently of the IUserGuideController
-     * returned by guideModuleProvider.
+     * returned by userGuideControllerProvider.
      */
     private UserGuideController injectGuide(UserGuideController userGuideController) {
       UserGuideControllerMembersInjector.injectMember(userGuideController, panelControllerProvider.get());
@@ -1149,13 +1149,13 @@ public final class FeedComponentImpl implements FeedComponent {
       SettingViewMembersInjector.injectShutter(instance, shutterProvider.get());
       SettingViewMembersInjector.injectCameraType(instance, cameraTypeProvider.get());
       SettingViewMembersInjector.injectFilter(instance, panelControllerProvider.get());
-      SettingViewMembersInjector.injectCameraApi(instance, previewControlProvider.get());
+      SettingViewMembersInjector.injectCameraApi(instance, cameraApiControllerProvider.get());
       SettingViewMembersInjector.injectH5(instance, h5Provider.get());
-      SettingViewMembersInjector.injectPermission(instance, stickerControllerProvider.get());
+      SettingViewMembersInjector.injectPermission(instance, permissionControllerProvider.get());
       SettingViewMembersInjector.injectCommonMc(instance, commonMcControllerProvider.get());
-      SettingViewMembersInjector.injectUserGuide(instance, guideModuleProvider.get());
-      SettingViewMembersInjector.injectDeepLink(instance, deepLinkRouterProvider.get());
-      SettingViewMembersInjector.injectExposure(instance, shootControlProvider.get());
+      SettingViewMembersInjector.injectUserGuide(instance, userGuideControllerProvider.get());
+      SettingViewMembersInjector.injectDeepLink(instance, deepLinkControllerProvider.get());
+      SettingViewMembersInjector.injectExposure(instance, beautyIntensityControlProvider.get());
       return instance;
     }
 
@@ -1164,7 +1164,7 @@ public final class FeedComponentImpl implements FeedComponent {
      * controllers use.
      */
     private CameraBgController injectBackground(CameraBgController instance) {
-      CameraBgControllerMembersInjector.injectPreviewControl(instance, previewControlProvider.get());
+      CameraBgControllerMembersInjector.injectPreviewControl(instance, cameraApiControllerProvider.get());
       CameraBgControllerMembersInjector.injectPreviewSettingView(instance, settingProvider.get());
       CameraBgControllerMembersInjector.injectBusinessApi(instance, businessProvider.get());
       return instance;
@@ -1194,10 +1194,10 @@ public final class FeedComponentImpl implements FeedComponent {
       CommonMcControllerMembersInjector.injectH5BtnController(instance, h5Provider.get());
       CommonMcControllerMembersInjector.injectBusinessApi(instance, businessProvider.get());
       CommonMcControllerMembersInjector.injectCameraTypeControl(instance, cameraTypeProvider.get());
-      CommonMcControllerMembersInjector.injectPreviewControl(instance, previewControlProvider.get());
+      CommonMcControllerMembersInjector.injectPreviewControl(instance, cameraApiControllerProvider.get());
       CommonMcControllerMembersInjector.injectBackgroundApi(instance, backgroundProvider.get());
-      CommonMcControllerMembersInjector.injectGuideModule(instance, guideModuleProvider.get());
-      CommonMcControllerMembersInjector.injectReportApi(instance, reportApiProvider.get());
+      CommonMcControllerMembersInjector.injectGuideModule(instance, userGuideControllerProvider.get());
+      CommonMcControllerMembersInjector.injectReportApi(instance, reportControllerProvider.get());
       CommonMcControllerMembersInjector.injectOperationController(instance, operationProvider.get());
       return instance;
     }
@@ -1220,7 +1220,7 @@ public final class FeedComponentImpl implements FeedComponent {
     private H5BtnController injectH5BtnControllerMembers(H5BtnController instance) {
       H5BtnControllerMembersInjector.injectBackgroundApi(instance, backgroundProvider.get());
       H5BtnControllerMembersInjector.injectCommonMcController(instance, commonMcControllerProvider.get());
-      H5BtnControllerMembersInjector.injectPreviewControl(instance, previewControlProvider.get());
+      H5BtnControllerMembersInjector.injectPreviewControl(instance, cameraApiControllerProvider.get());
       H5BtnControllerMembersInjector.injectPanelController(instance, panelControllerProvider.get());
       H5BtnControllerMembersInjector.injectShutterView(instance, shutterProvider.get());
       H5BtnControllerMembersInjector.injectPreviewSettingView(instance, settingProvider.get());
@@ -1244,14 +1244,14 @@ public final class FeedComponentImpl implements FeedComponent {
       com.garreza.beautyplus.mc.preview.deeplink.DeepLinkControllerMembersInjector.setFilterPanelController(instance, panelControllerProvider.get());
       com.garreza.beautyplus.mc.preview.deeplink.DeepLinkControllerMembersInjector.setCameraTypeController(instance, cameraTypeProvider.get());
       com.garreza.beautyplus.mc.preview.deeplink.DeepLinkControllerMembersInjector.setShutterController(instance, shutterProvider.get());
-      com.garreza.beautyplus.mc.preview.deeplink.DeepLinkControllerMembersInjector.setAutoTestController(instance, autoTestPresenterProvider.get());
+      com.garreza.beautyplus.mc.preview.deeplink.DeepLinkControllerMembersInjector.setAutoTestController(instance, autoTestControllerProvider.get());
       com.garreza.beautyplus.mc.preview.deeplink.DeepLinkControllerMembersInjector.setOperationController(instance, operationProvider.get());
       return instance;
     }
 
     public ReportController injectReport(ReportController instance) {
       ReportControllerMembersInjector.injectPreviewSettingView(instance, settingProvider.get());
-      ReportControllerMembersInjector.injectPreviewControl(instance, previewControlProvider.get());
+      ReportControllerMembersInjector.injectPreviewControl(instance, cameraApiControllerProvider.get());
       ReportControllerMembersInjector.injectCameraTypeControl(instance, cameraTypeProvider.get());
       return instance;
     }
@@ -1267,9 +1267,9 @@ public final class FeedComponentImpl implements FeedComponent {
      */
     private OperationController injectOperationPresenter(OperationController instance) {
       OperationMembersInjector.injectPanel(instance, panelControllerProvider.get());
-      OperationMembersInjector.injectEffect(instance, deepLinkRouterProvider.get());
+      OperationMembersInjector.injectEffect(instance, deepLinkControllerProvider.get());
       OperationMembersInjector.injectSetting(instance, settingProvider.get());
-      OperationMembersInjector.injectGuide(instance, guideModuleProvider.get());
+      OperationMembersInjector.injectGuide(instance, userGuideControllerProvider.get());
       OperationMembersInjector.injectShutter(instance, shutterProvider.get());
       return instance;
     }

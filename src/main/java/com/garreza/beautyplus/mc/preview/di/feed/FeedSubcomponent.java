@@ -55,13 +55,13 @@ public interface FeedSubcomponent {
 
     void injectH5BtnController(H5BtnController h5BtnController);
 
-    void injectDeepLinkHandler(DeepLinkController deepLinkHandler);
+    void injectDeepLinkHandler(DeepLinkController deepLinkController);
 
-    void injectReportControllerImpl(ReportController reportControllerImpl);
+    void injectReportControllerImpl(ReportController reportController);
 
     void injectAutoTestController(AutoTestController autoTestController);
 
-    void injectOperationMembers(OperationController operationMembersInjector);
+    void injectOperationMembers(OperationController operationController);
 
     void injectApplication(FuApplication application);
 
@@ -112,13 +112,13 @@ public interface FeedSubcomponent {
     default void injectPermission(PermissionController permissionController) {
     }
 
-    DeepLinkController injectDeepLink(DeepLinkController deepLinkHandler);
+    DeepLinkController injectDeepLink(DeepLinkController deepLinkController);
 
     default void injectExposure(BeautyIntensityController beautyIntensityController) {
         injectBeautyIntensityController(beautyIntensityController);
     }
 
-    ReportController injectReport(ReportController reportControllerImpl);
+    ReportController injectReport(ReportController reportController);
 
     AutoTestController injectAutoTest(AutoTestController autoTestController);
 
