@@ -17,7 +17,7 @@ import dagger.internal.Factory;
  */
 public final class DeepLinkControllerFactory implements Factory<DeepLinkController> {
     private final Provider<ICameraTypeController> cameraTypeProvider;
-    private final Provider<ICommonMcController> dataProvider;
+    private final Provider<ICommonMcController> commonMcProvider;
     private final Provider<IAutoTestController> autoTestProvider;
     private final Provider<OperationController> operationProvider;
     private final Provider<PanelController> panelProvider;
@@ -28,8 +28,8 @@ public final class DeepLinkControllerFactory implements Factory<DeepLinkControll
         return newInjectedInstance();
     }
 
-    public DeepLinkControllerFactory(Provider<ICommonMcController> dataProvider, Provider<PanelController> panelProvider, Provider<ICameraTypeController> cameraTypeProvider, Provider<IShutterController> shutterProvider, Provider<IAutoTestController> autoTestProvider, Provider<OperationController> operationProvider) {
-        this.dataProvider = dataProvider;
+    public DeepLinkControllerFactory(Provider<ICommonMcController> commonMcProvider, Provider<PanelController> panelProvider, Provider<ICameraTypeController> cameraTypeProvider, Provider<IShutterController> shutterProvider, Provider<IAutoTestController> autoTestProvider, Provider<OperationController> operationProvider) {
+        this.commonMcProvider = commonMcProvider;
         this.panelProvider = panelProvider;
         this.cameraTypeProvider = cameraTypeProvider;
         this.shutterProvider = shutterProvider;
@@ -42,13 +42,13 @@ public final class DeepLinkControllerFactory implements Factory<DeepLinkControll
      * handler, so the scopes of those providers decide whether controllers are shared.
      */
     public DeepLinkController newInjectedInstance() {
-        DeepLinkController deepLinkHandler = new DeepLinkController();
-        new DeepLinkControllerMembersInjector(this.dataProvider, this.panelProvider, this.cameraTypeProvider, this.shutterProvider, this.autoTestProvider, this.operationProvider).injectMembers(deepLinkHandler);
-        return deepLinkHandler;
+        DeepLinkController deepLinkController = new DeepLinkController();
+        new DeepLinkControllerMembersInjector(this.commonMcProvider, this.panelProvider, this.cameraTypeProvider, this.shutterProvider, this.autoTestProvider, this.operationProvider).injectMembers(deepLinkController);
+        return deepLinkController;
     }
 
-    public static DeepLinkControllerFactory create(Provider<ICommonMcController> dataProvider, Provider<PanelController> panelProvider, Provider<ICameraTypeController> cameraTypeProvider, Provider<IShutterController> shutterProvider, Provider<IAutoTestController> autoTestProvider, Provider<OperationController> operationProvider) {
-        return new DeepLinkControllerFactory(dataProvider, panelProvider, cameraTypeProvider, shutterProvider, autoTestProvider, operationProvider);
+    public static DeepLinkControllerFactory create(Provider<ICommonMcController> commonMcProvider, Provider<PanelController> panelProvider, Provider<ICameraTypeController> cameraTypeProvider, Provider<IShutterController> shutterProvider, Provider<IAutoTestController> autoTestProvider, Provider<OperationController> operationProvider) {
+        return new DeepLinkControllerFactory(commonMcProvider, panelProvider, cameraTypeProvider, shutterProvider, autoTestProvider, operationProvider);
     }
 
     /**
