@@ -28,47 +28,46 @@ public final class SettingViewFactory implements Factory<SettingController> {
 
   private final Provider<PanelController> panelProvider;
 
-  private final Provider<ICameraApiController> cacheProvider;
+  private final Provider<ICameraApiController> cameraApiProvider;
 
   private final Provider<IH5BtnController> h5Provider;
 
-  private final Provider<IPermissionController> sceneProvider;
+  private final Provider<IPermissionController> permissionProvider;
 
-  private final Provider<ICommonMcController> modeProvider;
+  private final Provider<ICommonMcController> commonMcProvider;
 
-  private final Provider<IUserGuideController> filterProvider;
+  private final Provider<IUserGuideController> userGuideProvider;
 
-  private final Provider<IDeepLinkController> stickerProvider;
+  private final Provider<IDeepLinkController> deepLinkProvider;
 
   private final Provider<com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityControl> shootProvider;
 
   /**
-   * Provider names do not follow their types (cacheProvider gives a ICameraApiController, filterProvider
-   * a IUserGuideController). What pairs each one with its inject method is its position, so keep the
-   * argument order in step with SettingViewMembersInjector.
+   * What pairs each provider with its inject method is its position, so keep the argument order in
+   * step with SettingViewMembersInjector.
    */
   public SettingViewFactory(
       Provider<ICameraBgController> backgroundProvider,
       Provider<IShutterController> shutterProvider,
       Provider<ICameraTypeController> cameraTypeProvider,
       Provider<PanelController> panelProvider,
-      Provider<ICameraApiController> cacheProvider,
+      Provider<ICameraApiController> cameraApiProvider,
       Provider<IH5BtnController> h5Provider,
-      Provider<IPermissionController> sceneProvider,
-      Provider<ICommonMcController> modeProvider,
-      Provider<IUserGuideController> filterProvider,
-      Provider<IDeepLinkController> stickerProvider,
+      Provider<IPermissionController> permissionProvider,
+      Provider<ICommonMcController> commonMcProvider,
+      Provider<IUserGuideController> userGuideProvider,
+      Provider<IDeepLinkController> deepLinkProvider,
       Provider<com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityControl> shootProvider) {
     this.backgroundProvider = backgroundProvider;
     this.shutterProvider = shutterProvider;
     this.cameraTypeProvider = cameraTypeProvider;
     this.panelProvider = panelProvider;
-    this.cacheProvider = cacheProvider;
+    this.cameraApiProvider = cameraApiProvider;
     this.h5Provider = h5Provider;
-    this.sceneProvider = sceneProvider;
-    this.modeProvider = modeProvider;
-    this.filterProvider = filterProvider;
-    this.stickerProvider = stickerProvider;
+    this.permissionProvider = permissionProvider;
+    this.commonMcProvider = commonMcProvider;
+    this.userGuideProvider = userGuideProvider;
+    this.deepLinkProvider = deepLinkProvider;
     this.shootProvider = shootProvider;
   }
 
@@ -81,12 +80,12 @@ public final class SettingViewFactory implements Factory<SettingController> {
     SettingViewMembersInjector.injectShutter(instance, shutterProvider.get());
     SettingViewMembersInjector.injectCameraType(instance, cameraTypeProvider.get());
     SettingViewMembersInjector.injectFilter(instance, panelProvider.get());
-    SettingViewMembersInjector.injectCameraApi(instance, cacheProvider.get());
+    SettingViewMembersInjector.injectCameraApi(instance, cameraApiProvider.get());
     SettingViewMembersInjector.injectH5(instance, h5Provider.get());
-    SettingViewMembersInjector.injectPermission(instance, sceneProvider.get());
-    SettingViewMembersInjector.injectCommonMc(instance, modeProvider.get());
-    SettingViewMembersInjector.injectUserGuide(instance, filterProvider.get());
-    SettingViewMembersInjector.injectDeepLink(instance, stickerProvider.get());
+    SettingViewMembersInjector.injectPermission(instance, permissionProvider.get());
+    SettingViewMembersInjector.injectCommonMc(instance, commonMcProvider.get());
+    SettingViewMembersInjector.injectUserGuide(instance, userGuideProvider.get());
+    SettingViewMembersInjector.injectDeepLink(instance, deepLinkProvider.get());
     SettingViewMembersInjector.injectExposure(instance, shootProvider.get());
     return instance;
   }
@@ -96,14 +95,14 @@ public final class SettingViewFactory implements Factory<SettingController> {
       Provider<IShutterController> shutterProvider,
       Provider<ICameraTypeController> cameraTypeProvider,
       Provider<PanelController> panelProvider,
-      Provider<ICameraApiController> cacheProvider,
+      Provider<ICameraApiController> cameraApiProvider,
       Provider<IH5BtnController> h5Provider,
-      Provider<IPermissionController> sceneProvider,
-      Provider<ICommonMcController> modeProvider,
-      Provider<IUserGuideController> filterProvider,
-      Provider<IDeepLinkController> stickerProvider,
+      Provider<IPermissionController> permissionProvider,
+      Provider<ICommonMcController> commonMcProvider,
+      Provider<IUserGuideController> userGuideProvider,
+      Provider<IDeepLinkController> deepLinkProvider,
       Provider<com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityControl> shootProvider) {
-    return new SettingViewFactory(backgroundProvider, shutterProvider, cameraTypeProvider, panelProvider, cacheProvider, h5Provider, sceneProvider, modeProvider, filterProvider, stickerProvider, shootProvider);
+    return new SettingViewFactory(backgroundProvider, shutterProvider, cameraTypeProvider, panelProvider, cameraApiProvider, h5Provider, permissionProvider, commonMcProvider, userGuideProvider, deepLinkProvider, shootProvider);
   }
 
   /**

@@ -28,17 +28,17 @@ public final class SettingViewMembersInjector implements MembersInjector<Setting
 
   private final Provider<PanelController> panelProvider;
 
-  private final Provider<ICameraApiController> cacheProvider;
+  private final Provider<ICameraApiController> cameraApiProvider;
 
   private final Provider<IH5BtnController> h5Provider;
 
-  private final Provider<IPermissionController> sceneProvider;
+  private final Provider<IPermissionController> permissionProvider;
 
-  private final Provider<ICommonMcController> modeProvider;
+  private final Provider<ICommonMcController> commonMcProvider;
 
-  private final Provider<IUserGuideController> filterProvider;
+  private final Provider<IUserGuideController> userGuideProvider;
 
-  private final Provider<IDeepLinkController> stickerProvider;
+  private final Provider<IDeepLinkController> deepLinkProvider;
 
   private final Provider<com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityControl> shootProvider;
 
@@ -51,23 +51,23 @@ public final class SettingViewMembersInjector implements MembersInjector<Setting
       Provider<IShutterController> shutterProvider,
       Provider<ICameraTypeController> cameraTypeProvider,
       Provider<PanelController> panelProvider,
-      Provider<ICameraApiController> cacheProvider,
+      Provider<ICameraApiController> cameraApiProvider,
       Provider<IH5BtnController> h5Provider,
-      Provider<IPermissionController> sceneProvider,
-      Provider<ICommonMcController> modeProvider,
-      Provider<IUserGuideController> filterProvider,
-      Provider<IDeepLinkController> stickerProvider,
+      Provider<IPermissionController> permissionProvider,
+      Provider<ICommonMcController> commonMcProvider,
+      Provider<IUserGuideController> userGuideProvider,
+      Provider<IDeepLinkController> deepLinkProvider,
       Provider<com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityControl> shootProvider) {
     this.backgroundProvider = backgroundProvider;
     this.shutterProvider = shutterProvider;
     this.cameraTypeProvider = cameraTypeProvider;
     this.panelProvider = panelProvider;
-    this.cacheProvider = cacheProvider;
+    this.cameraApiProvider = cameraApiProvider;
     this.h5Provider = h5Provider;
-    this.sceneProvider = sceneProvider;
-    this.modeProvider = modeProvider;
-    this.filterProvider = filterProvider;
-    this.stickerProvider = stickerProvider;
+    this.permissionProvider = permissionProvider;
+    this.commonMcProvider = commonMcProvider;
+    this.userGuideProvider = userGuideProvider;
+    this.deepLinkProvider = deepLinkProvider;
     this.shootProvider = shootProvider;
   }
 
@@ -76,14 +76,14 @@ public final class SettingViewMembersInjector implements MembersInjector<Setting
       Provider<IShutterController> shutterProvider,
       Provider<ICameraTypeController> cameraTypeProvider,
       Provider<PanelController> panelProvider,
-      Provider<ICameraApiController> cacheProvider,
+      Provider<ICameraApiController> cameraApiProvider,
       Provider<IH5BtnController> h5Provider,
-      Provider<IPermissionController> sceneProvider,
-      Provider<ICommonMcController> modeProvider,
-      Provider<IUserGuideController> filterProvider,
-      Provider<IDeepLinkController> stickerProvider,
+      Provider<IPermissionController> permissionProvider,
+      Provider<ICommonMcController> commonMcProvider,
+      Provider<IUserGuideController> userGuideProvider,
+      Provider<IDeepLinkController> deepLinkProvider,
       Provider<com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityControl> shootProvider) {
-    return new SettingViewMembersInjector(backgroundProvider, shutterProvider, cameraTypeProvider, panelProvider, cacheProvider, h5Provider, sceneProvider, modeProvider, filterProvider, stickerProvider, shootProvider);
+    return new SettingViewMembersInjector(backgroundProvider, shutterProvider, cameraTypeProvider, panelProvider, cameraApiProvider, h5Provider, permissionProvider, commonMcProvider, userGuideProvider, deepLinkProvider, shootProvider);
   }
 
   @Override
@@ -101,12 +101,12 @@ public final class SettingViewMembersInjector implements MembersInjector<Setting
     injectShutter(instance, shutterProvider.get());
     injectCameraType(instance, cameraTypeProvider.get());
     injectFilter(instance, panelProvider.get());
-    injectCameraApi(instance, cacheProvider.get());
+    injectCameraApi(instance, cameraApiProvider.get());
     injectH5(instance, h5Provider.get());
-    injectPermission(instance, sceneProvider.get());
-    injectCommonMc(instance, modeProvider.get());
-    injectUserGuide(instance, filterProvider.get());
-    injectDeepLink(instance, stickerProvider.get());
+    injectPermission(instance, permissionProvider.get());
+    injectCommonMc(instance, commonMcProvider.get());
+    injectUserGuide(instance, userGuideProvider.get());
+    injectDeepLink(instance, deepLinkProvider.get());
     injectExposure(instance, shootProvider.get());
   }
 
