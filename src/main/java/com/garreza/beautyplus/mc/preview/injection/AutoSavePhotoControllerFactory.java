@@ -17,15 +17,15 @@ import dagger.internal.Factory;
 public final class AutoSavePhotoControllerFactory
         implements Factory<AutoSavePhotoController>
 {
-    private final Provider<ICameraApiController> previewProvider;
+    private final Provider<ICameraApiController> cameraApiProvider;
 
     private final Provider<ISettingController> settingProvider;
 
     private final Provider<PanelController> panelProvider;
 
-    private final Provider<IReportController> effectProvider;
+    private final Provider<IReportController> reportProvider;
 
-    private final Provider<ICommonMcController> dataProvider;
+    private final Provider<ICommonMcController> commonMcProvider;
 
     @Override
     public AutoSavePhotoController get() {
@@ -38,11 +38,11 @@ public final class AutoSavePhotoControllerFactory
      */
     public AutoSavePhotoControllerFactory(Provider<ICameraApiController> paramProvider1, Provider<ISettingController> paramProvider2, Provider<PanelController> paramProvider3, Provider<IReportController> paramProvider4, Provider<ICommonMcController> paramProvider5)
     {
-        this.previewProvider = paramProvider1;
+        this.cameraApiProvider = paramProvider1;
         this.settingProvider = paramProvider2;
         this.panelProvider = paramProvider3;
-        this.effectProvider = paramProvider4;
-        this.dataProvider = paramProvider5;
+        this.reportProvider = paramProvider4;
+        this.commonMcProvider = paramProvider5;
     }
 
     /**
@@ -51,13 +51,13 @@ public final class AutoSavePhotoControllerFactory
      */
     public AutoSavePhotoController newInstance()
     {
-        AutoSavePhotoController presenter = new AutoSavePhotoController();
-        AutoSavePhotoControllerMembersInjector.injectControl(presenter, this.previewProvider.get());
-        AutoSavePhotoControllerMembersInjector.injectSettingView(presenter, this.settingProvider.get());
-        AutoSavePhotoControllerMembersInjector.injectPanelController(presenter, this.panelProvider.get());
-        AutoSavePhotoControllerMembersInjector.injectReportApi(presenter, this.effectProvider.get());
-        AutoSavePhotoControllerMembersInjector.injectCommonMcController(presenter, this.dataProvider.get());
-        return presenter;
+        AutoSavePhotoController autoSavePhotoController = new AutoSavePhotoController();
+        AutoSavePhotoControllerMembersInjector.injectControl(autoSavePhotoController, this.cameraApiProvider.get());
+        AutoSavePhotoControllerMembersInjector.injectSettingView(autoSavePhotoController, this.settingProvider.get());
+        AutoSavePhotoControllerMembersInjector.injectPanelController(autoSavePhotoController, this.panelProvider.get());
+        AutoSavePhotoControllerMembersInjector.injectReportApi(autoSavePhotoController, this.reportProvider.get());
+        AutoSavePhotoControllerMembersInjector.injectCommonMcController(autoSavePhotoController, this.commonMcProvider.get());
+        return autoSavePhotoController;
     }
 
     public static AutoSavePhotoControllerFactory create(Provider<ICameraApiController> paramProvider1,

@@ -17,19 +17,19 @@ import dagger.MembersInjector;
 public final class AutoSavePhotoControllerMembersInjector
         implements MembersInjector<AutoSavePhotoController>
 {
-    private final Provider<ICameraApiController> previewProvider;
+    private final Provider<ICameraApiController> cameraApiProvider;
 
     private final Provider<ISettingController> settingProvider;
 
     private final Provider<PanelController> panelProvider;
 
-    private final Provider<IReportController> effectProvider;
+    private final Provider<IReportController> reportProvider;
 
-    private final Provider<ICommonMcController> dataProvider;
+    private final Provider<ICommonMcController> commonMcProvider;
 
     @Override
-    public void injectMembers(AutoSavePhotoController presenter) {
-        injectFields(presenter);
+    public void injectMembers(AutoSavePhotoController autoSavePhotoController) {
+        injectFields(autoSavePhotoController);
     }
 
     public AutoSavePhotoControllerMembersInjector(Provider<ICameraApiController> paramProvider1,
@@ -38,11 +38,11 @@ public final class AutoSavePhotoControllerMembersInjector
                                            Provider<IReportController> paramProvider4,
                                            Provider<ICommonMcController> paramProvider5)
     {
-        this.previewProvider = paramProvider1;
+        this.cameraApiProvider = paramProvider1;
         this.settingProvider = paramProvider2;
         this.panelProvider = paramProvider3;
-        this.effectProvider = paramProvider4;
-        this.dataProvider = paramProvider5;
+        this.reportProvider = paramProvider4;
+        this.commonMcProvider = paramProvider5;
     }
 
     public static MembersInjector<AutoSavePhotoController> create(Provider<ICameraApiController> paramProvider1,
@@ -58,41 +58,41 @@ public final class AutoSavePhotoControllerMembersInjector
      * Each call queries every provider again, so calling it twice may replace the dependencies
      * with different instances.
      */
-    public void injectFields(AutoSavePhotoController presenter)
+    public void injectFields(AutoSavePhotoController autoSavePhotoController)
     {
-        injectControl(presenter, this.previewProvider.get());
-        injectSettingView(presenter, this.settingProvider.get());
-        injectPanelController(presenter, this.panelProvider.get());
-        injectReportApi(presenter, this.effectProvider.get());
-        injectCommonMcController(presenter, this.dataProvider.get());
+        injectControl(autoSavePhotoController, this.cameraApiProvider.get());
+        injectSettingView(autoSavePhotoController, this.settingProvider.get());
+        injectPanelController(autoSavePhotoController, this.panelProvider.get());
+        injectReportApi(autoSavePhotoController, this.reportProvider.get());
+        injectCommonMcController(autoSavePhotoController, this.commonMcProvider.get());
     }
 
     /**
      * The setter names do not match the fields. Control goes to cameraApiController,
      * PanelController to filterPanelController, and IReportController to reportController.
      */
-    public static void injectControl(AutoSavePhotoController presenter, ICameraApiController cameraApiController)
+    public static void injectControl(AutoSavePhotoController autoSavePhotoController, ICameraApiController cameraApiController)
     {
-        presenter.cameraApiController = cameraApiController;
+        autoSavePhotoController.cameraApiController = cameraApiController;
     }
 
-    public static void injectSettingView(AutoSavePhotoController presenter, ISettingController settingController)
+    public static void injectSettingView(AutoSavePhotoController autoSavePhotoController, ISettingController settingController)
     {
-        presenter.settingController = settingController;
+        autoSavePhotoController.settingController = settingController;
     }
 
-    public static void injectPanelController(AutoSavePhotoController presenter, PanelController filterPanelController)
+    public static void injectPanelController(AutoSavePhotoController autoSavePhotoController, PanelController filterPanelController)
     {
-        presenter.filterPanelController = filterPanelController;
+        autoSavePhotoController.filterPanelController = filterPanelController;
     }
 
-    public static void injectReportApi(AutoSavePhotoController presenter, IReportController reportController)
+    public static void injectReportApi(AutoSavePhotoController autoSavePhotoController, IReportController reportController)
     {
-        presenter.reportController = reportController;
+        autoSavePhotoController.reportController = reportController;
     }
 
-    public static void injectCommonMcController(AutoSavePhotoController presenter, ICommonMcController commonMcController)
+    public static void injectCommonMcController(AutoSavePhotoController autoSavePhotoController, ICommonMcController commonMcController)
     {
-        presenter.commonMcController = commonMcController;
+        autoSavePhotoController.commonMcController = commonMcController;
     }
 }
