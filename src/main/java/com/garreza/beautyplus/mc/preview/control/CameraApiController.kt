@@ -51,18 +51,18 @@ class CameraApiController(private val camera: BasicCameraPlugin) : ICameraApiCon
 
     lateinit var panel: PanelController
     lateinit var shutter: IShutterController
-    lateinit var filter: ICommonMcController
+    lateinit var commonMc: ICommonMcController
     lateinit var setting: ISettingController
     lateinit var background: ICameraBgController
-    lateinit var beauty: IBridgeController
+    lateinit var bridge: IBridgeController
     lateinit var business: IBusinessFilterController
     lateinit var h5: IH5BtnController
-    lateinit var sticker: IPermissionController
+    lateinit var permission: IPermissionController
     lateinit var cameraType: ICameraTypeController
-    lateinit var hint: IUserGuideController
-    lateinit var focus: IDeepLinkController
+    lateinit var userGuide: IUserGuideController
+    lateinit var deepLink: IDeepLinkController
     lateinit var beautyIntensityControl: com.garreza.beautyplus.mc.preview.shoot.BeautyIntensityControl
-    lateinit var kit: IReportController
+    lateinit var report: IReportController
 
     /** The page covering the camera, or null while the camera page shows. */
     @set:JvmName("assignFragment")
@@ -216,11 +216,11 @@ class CameraApiController(private val camera: BasicCameraPlugin) : ICameraApiCon
 
             override fun onCaptureFinished() {
                 result?.let { savePicture(it) }
-                beauty.onPicComposeFinish(result?.isSuccess ?: false, result)
+                bridge.onPicComposeFinish(result?.isSuccess ?: false, result)
             }
 
             override fun onCaptureFailed() {
-                beauty.onPicComposeFinish(false, null)
+                bridge.onPicComposeFinish(false, null)
             }
         })
     }
@@ -251,7 +251,7 @@ class CameraApiController(private val camera: BasicCameraPlugin) : ICameraApiCon
                 if (::cameraType.isInitialized && cameraType.isLongVideoMode()) {
                     Handler(Looper.getMainLooper()).post { shutter.setRecordResult(state) }
                 } else {
-                    beauty.onVideoComposeFinish(state)
+                    bridge.onVideoComposeFinish(state)
                 }
             }
         })

@@ -30,29 +30,29 @@ public final class CameraApiControllerFactory implements Factory<CameraApiContro
 
   private final Provider<IShutterController> shutter;
 
-  private final Provider<ICommonMcController> filter;
+  private final Provider<ICommonMcController> commonMc;
 
   private final Provider<ISettingController> setting;
 
   private final Provider<ICameraBgController> background;
 
-  private final Provider<IBridgeController> beauty;
+  private final Provider<IBridgeController> bridge;
 
   private final Provider<IBusinessFilterController> business;
 
   private final Provider<IH5BtnController> h5;
 
-  private final Provider<IPermissionController> sticker;
+  private final Provider<IPermissionController> permission;
 
   private final Provider<ICameraTypeController> cameraType;
 
-  private final Provider<IUserGuideController> hint;
+  private final Provider<IUserGuideController> userGuide;
 
-  private final Provider<IDeepLinkController> focus;
+  private final Provider<IDeepLinkController> deepLink;
 
   private final Provider<BeautyIntensityControl> beautyIntensityControl;
 
-  private final Provider<IReportController> kit;
+  private final Provider<IReportController> report;
 
   @Override
   public CameraApiController get() {
@@ -60,22 +60,22 @@ public final class CameraApiControllerFactory implements Factory<CameraApiContro
     return create();
   }
 
-  public CameraApiControllerFactory(Provider<BasicCameraPlugin> camera, Provider<PanelController> panel, Provider<IShutterController> shutter, Provider<ICommonMcController> filter, Provider<ISettingController> setting, Provider<ICameraBgController> background, Provider<IBridgeController> beauty, Provider<IBusinessFilterController> business, Provider<IH5BtnController> h5, Provider<IPermissionController> sticker, Provider<ICameraTypeController> cameraType, Provider<IUserGuideController> hint, Provider<IDeepLinkController> focus, Provider<BeautyIntensityControl> beautyIntensityControl, Provider<IReportController> kit) {
+  public CameraApiControllerFactory(Provider<BasicCameraPlugin> camera, Provider<PanelController> panel, Provider<IShutterController> shutter, Provider<ICommonMcController> commonMc, Provider<ISettingController> setting, Provider<ICameraBgController> background, Provider<IBridgeController> bridge, Provider<IBusinessFilterController> business, Provider<IH5BtnController> h5, Provider<IPermissionController> permission, Provider<ICameraTypeController> cameraType, Provider<IUserGuideController> userGuide, Provider<IDeepLinkController> deepLink, Provider<BeautyIntensityControl> beautyIntensityControl, Provider<IReportController> report) {
     this.camera = camera;
     this.panel = panel;
     this.shutter = shutter;
-    this.filter = filter;
+    this.commonMc = commonMc;
     this.setting = setting;
     this.background = background;
-    this.beauty = beauty;
+    this.bridge = bridge;
     this.business = business;
     this.h5 = h5;
-    this.sticker = sticker;
+    this.permission = permission;
     this.cameraType = cameraType;
-    this.hint = hint;
-    this.focus = focus;
+    this.userGuide = userGuide;
+    this.deepLink = deepLink;
     this.beautyIntensityControl = beautyIntensityControl;
-    this.kit = kit;
+    this.report = report;
   }
 
   public CameraApiController create() {
@@ -88,18 +88,18 @@ public final class CameraApiControllerFactory implements Factory<CameraApiContro
     // is dropped and nothing is returned.
     CameraApiControllerMembersInjector.injectPanel(instance, panel.get());
     CameraApiControllerMembersInjector.injectShutter(instance, shutter.get());
-    CameraApiControllerMembersInjector.injectFilter(instance, filter.get());
+    CameraApiControllerMembersInjector.injectFilter(instance, commonMc.get());
     CameraApiControllerMembersInjector.injectSetting(instance, setting.get());
     CameraApiControllerMembersInjector.injectBackground(instance, background.get());
-    CameraApiControllerMembersInjector.injectBeauty(instance, beauty.get());
+    CameraApiControllerMembersInjector.injectBeauty(instance, bridge.get());
     CameraApiControllerMembersInjector.injectBusiness(instance, business.get());
     CameraApiControllerMembersInjector.injectH5(instance, h5.get());
-    CameraApiControllerMembersInjector.injectSticker(instance, sticker.get());
+    CameraApiControllerMembersInjector.injectSticker(instance, permission.get());
     CameraApiControllerMembersInjector.injectCameraType(instance, cameraType.get());
-    CameraApiControllerMembersInjector.injectHint(instance, hint.get());
-    CameraApiControllerMembersInjector.injectFocus(instance, focus.get());
+    CameraApiControllerMembersInjector.injectHint(instance, userGuide.get());
+    CameraApiControllerMembersInjector.injectFocus(instance, deepLink.get());
     CameraApiControllerMembersInjector.injectPreviewControl(instance, beautyIntensityControl.get());
-    CameraApiControllerMembersInjector.injectKit(instance, kit.get());
+    CameraApiControllerMembersInjector.injectKit(instance, report.get());
     return instance;
   }
 
@@ -108,14 +108,14 @@ public final class CameraApiControllerFactory implements Factory<CameraApiContro
    */
   public static CameraApiControllerFactory create(Provider<BasicCameraPlugin> camera,
       Provider<PanelController> panel, Provider<IShutterController> shutter,
-      Provider<ICommonMcController> filter, Provider<ISettingController> setting,
-      Provider<ICameraBgController> background, Provider<IBridgeController> beauty,
+      Provider<ICommonMcController> commonMc, Provider<ISettingController> setting,
+      Provider<ICameraBgController> background, Provider<IBridgeController> bridge,
       Provider<IBusinessFilterController> business, Provider<IH5BtnController> h5,
-      Provider<IPermissionController> sticker, Provider<ICameraTypeController> cameraType,
-      Provider<IUserGuideController> hint, Provider<IDeepLinkController> focus,
-      Provider<BeautyIntensityControl> beautyIntensityControl, Provider<IReportController> kit) {
-    return new CameraApiControllerFactory(camera, panel, shutter, filter, setting, background, beauty, business, h5, sticker, cameraType,
-        hint, focus, beautyIntensityControl, kit);
+      Provider<IPermissionController> permission, Provider<ICameraTypeController> cameraType,
+      Provider<IUserGuideController> userGuide, Provider<IDeepLinkController> deepLink,
+      Provider<BeautyIntensityControl> beautyIntensityControl, Provider<IReportController> report) {
+    return new CameraApiControllerFactory(camera, panel, shutter, commonMc, setting, background, bridge, business, h5, permission, cameraType,
+        userGuide, deepLink, beautyIntensityControl, report);
   }
 
   /**

@@ -26,70 +26,70 @@ public final class CameraApiControllerMembersInjector implements MembersInjector
 
   private final Provider<IShutterController> shutter;
 
-  private final Provider<ICommonMcController> filter;
+  private final Provider<ICommonMcController> commonMc;
 
   private final Provider<ISettingController> setting;
 
   private final Provider<ICameraBgController> background;
 
-  private final Provider<IBridgeController> beauty;
+  private final Provider<IBridgeController> bridge;
 
   private final Provider<IBusinessFilterController> business;
 
   private final Provider<IH5BtnController> h5;
 
-  private final Provider<IPermissionController> sticker;
+  private final Provider<IPermissionController> permission;
 
   private final Provider<ICameraTypeController> cameraType;
 
-  private final Provider<IUserGuideController> hint;
+  private final Provider<IUserGuideController> userGuide;
 
-  private final Provider<IDeepLinkController> focus;
+  private final Provider<IDeepLinkController> deepLink;
 
   private final Provider<BeautyIntensityControl> beautyIntensityControl;
 
-  private final Provider<IReportController> kit;
+  private final Provider<IReportController> report;
 
   /**
    * Holds providers, not values. Values are fetched on each injection, so a provider that returns
    * new objects gives each injected controller its own copy.
    */
   public CameraApiControllerMembersInjector(Provider<PanelController> panel, Provider<IShutterController> shutter,
-      Provider<ICommonMcController> filter, Provider<ISettingController> setting,
-      Provider<ICameraBgController> background, Provider<IBridgeController> beauty,
+      Provider<ICommonMcController> commonMc, Provider<ISettingController> setting,
+      Provider<ICameraBgController> background, Provider<IBridgeController> bridge,
       Provider<IBusinessFilterController> business, Provider<IH5BtnController> h5,
-      Provider<IPermissionController> sticker, Provider<ICameraTypeController> cameraType,
-      Provider<IUserGuideController> hint, Provider<IDeepLinkController> focus,
-      Provider<BeautyIntensityControl> beautyIntensityControl, Provider<IReportController> kit) {
+      Provider<IPermissionController> permission, Provider<ICameraTypeController> cameraType,
+      Provider<IUserGuideController> userGuide, Provider<IDeepLinkController> deepLink,
+      Provider<BeautyIntensityControl> beautyIntensityControl, Provider<IReportController> report) {
     this.panel = panel;
     this.shutter = shutter;
-    this.filter = filter;
+    this.commonMc = commonMc;
     this.setting = setting;
     this.background = background;
-    this.beauty = beauty;
+    this.bridge = bridge;
     this.business = business;
     this.h5 = h5;
-    this.sticker = sticker;
+    this.permission = permission;
     this.cameraType = cameraType;
-    this.hint = hint;
-    this.focus = focus;
+    this.userGuide = userGuide;
+    this.deepLink = deepLink;
     this.beautyIntensityControl = beautyIntensityControl;
-    this.kit = kit;
+    this.report = report;
   }
 
   /**
    * Same as the constructor, and no provider is called here.
    */
   public static MembersInjector<CameraApiController> create(Provider<PanelController> panel,
-      Provider<IShutterController> shutter, Provider<ICommonMcController> filter,
+      Provider<IShutterController> shutter, Provider<ICommonMcController> commonMc,
       Provider<ISettingController> setting, Provider<ICameraBgController> background,
-      Provider<IBridgeController> beauty, Provider<IBusinessFilterController> business,
-      Provider<IH5BtnController> h5, Provider<IPermissionController> sticker,
-      Provider<ICameraTypeController> cameraType, Provider<IUserGuideController> hint,
-      Provider<IDeepLinkController> focus, Provider<BeautyIntensityControl> beautyIntensityControl,
-      Provider<IReportController> kit) {
-    return new CameraApiControllerMembersInjector(panel, shutter, filter, setting, background, beauty, business, h5, sticker, cameraType,
-    hint, focus, beautyIntensityControl, kit);
+      Provider<IBridgeController> bridge, Provider<IBusinessFilterController> business,
+      Provider<IH5BtnController> h5, Provider<IPermissionController> permission,
+      Provider<ICameraTypeController> cameraType, Provider<IUserGuideController> userGuide,
+      Provider<IDeepLinkController> deepLink, Provider<BeautyIntensityControl> beautyIntensityControl,
+      Provider<IReportController> report) {
+    return new CameraApiControllerMembersInjector(panel, shutter, commonMc, setting, background, bridge, business, h5, permission, cameraType,
+    userGuide, deepLink, beautyIntensityControl, report);
   }
 
   @Override
@@ -106,18 +106,18 @@ public final class CameraApiControllerMembersInjector implements MembersInjector
   public void injectFields(CameraApiController instance) {
     injectPanel(instance, panel.get());
     injectShutter(instance, shutter.get());
-    injectFilter(instance, filter.get());
+    injectFilter(instance, commonMc.get());
     injectSetting(instance, setting.get());
     injectBackground(instance, background.get());
-    injectBeauty(instance, beauty.get());
+    injectBeauty(instance, bridge.get());
     injectBusiness(instance, business.get());
     injectH5(instance, h5.get());
-    injectSticker(instance, sticker.get());
+    injectSticker(instance, permission.get());
     injectCameraType(instance, cameraType.get());
-    injectHint(instance, hint.get());
-    injectFocus(instance, focus.get());
+    injectHint(instance, userGuide.get());
+    injectFocus(instance, deepLink.get());
     injectPreviewControl(instance, beautyIntensityControl.get());
-    injectKit(instance, kit.get());
+    injectKit(instance, report.get());
   }
 
   /**
@@ -133,8 +133,8 @@ public final class CameraApiControllerMembersInjector implements MembersInjector
     instance.shutter = shutter;
   }
 
-  public static void injectFilter(CameraApiController instance, ICommonMcController filter) {
-    instance.filter = filter;
+  public static void injectFilter(CameraApiController instance, ICommonMcController commonMc) {
+    instance.commonMc = commonMc;
   }
 
   public static void injectSetting(CameraApiController instance, ISettingController setting) {
@@ -145,8 +145,8 @@ public final class CameraApiControllerMembersInjector implements MembersInjector
     instance.background = background;
   }
 
-  public static void injectBeauty(CameraApiController instance, IBridgeController beauty) {
-    instance.beauty = beauty;
+  public static void injectBeauty(CameraApiController instance, IBridgeController bridge) {
+    instance.bridge = bridge;
   }
 
   public static void injectBusiness(CameraApiController instance, IBusinessFilterController business) {
@@ -157,20 +157,20 @@ public final class CameraApiControllerMembersInjector implements MembersInjector
     instance.h5 = h5;
   }
 
-  public static void injectSticker(CameraApiController instance, IPermissionController sticker) {
-    instance.sticker = sticker;
+  public static void injectSticker(CameraApiController instance, IPermissionController permission) {
+    instance.permission = permission;
   }
 
   public static void injectCameraType(CameraApiController instance, ICameraTypeController cameraType) {
     instance.cameraType = cameraType;
   }
 
-  public static void injectHint(CameraApiController instance, IUserGuideController hint) {
-    instance.hint = hint;
+  public static void injectHint(CameraApiController instance, IUserGuideController userGuide) {
+    instance.userGuide = userGuide;
   }
 
-  public static void injectFocus(CameraApiController instance, IDeepLinkController focus) {
-    instance.focus = focus;
+  public static void injectFocus(CameraApiController instance, IDeepLinkController deepLink) {
+    instance.deepLink = deepLink;
   }
 
   public static void injectPreviewControl(CameraApiController instance,
@@ -178,7 +178,7 @@ public final class CameraApiControllerMembersInjector implements MembersInjector
     instance.beautyIntensityControl = beautyIntensityControl;
   }
 
-  public static void injectKit(CameraApiController instance, IReportController kit) {
-    instance.kit = kit;
+  public static void injectKit(CameraApiController instance, IReportController report) {
+    instance.report = report;
   }
 }

@@ -39,7 +39,7 @@ public class CameraApiControllerTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, camera).commitNow();
         CameraApiController control = new CameraApiController(camera);
         List<CaptureResult> pictures = new ArrayList<>();
-        control.beauty = new IBridgeController() {
+        control.bridge = new IBridgeController() {
             @Override
             public void onVideoComposeFinish(VideoRecordResult result) {
             }

@@ -45,7 +45,7 @@ public class PreviewShutterModuleTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, camera).commitNow();
         CameraApiController control = new CameraApiController(camera);
         List<String> results = new ArrayList<>();
-        control.beauty = new IBridgeController() {
+        control.bridge = new IBridgeController() {
             @Override
             public void onVideoComposeFinish(VideoRecordResult result) {
                 results.add("video");
