@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
  * Dagger factory that hands out the Application supplied by AppModule.
  */
 public final class ApplicationFactory implements Factory<Application> {
-    private final AppModule component;
+    private final AppModule appModule;
 
     @Override
     public Application get() {
@@ -17,11 +17,11 @@ public final class ApplicationFactory implements Factory<Application> {
     }
 
     public ApplicationFactory(AppModule appModule) {
-        this.component = appModule;
+        this.appModule = appModule;
     }
 
     public Application getApplication() {
-        return provideApplication(this.component);
+        return provideApplication(this.appModule);
     }
 
     public static ApplicationFactory create(AppModule appModule) {

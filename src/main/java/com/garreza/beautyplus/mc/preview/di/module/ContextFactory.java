@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
  * Dagger factory that hands out the Context supplied by AppModule.
  */
 public final class ContextFactory implements Factory<Context> {
-    private final AppModule component;
+    private final AppModule appModule;
 
     @Override
     public Context get() {
@@ -17,11 +17,11 @@ public final class ContextFactory implements Factory<Context> {
     }
 
     public ContextFactory(AppModule appModule) {
-        this.component = appModule;
+        this.appModule = appModule;
     }
 
     public Context getContext() {
-        return provideContext(this.component);
+        return provideContext(this.appModule);
     }
 
     public static ContextFactory create(AppModule appModule) {

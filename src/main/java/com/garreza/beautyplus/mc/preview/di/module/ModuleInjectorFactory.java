@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
  * Dagger factory that hands out the ModuleInjector supplied by AppModule.
  */
 public final class ModuleInjectorFactory implements Factory<ModuleInjector> {
-    private final AppModule component;
+    private final AppModule appModule;
 
     @Override
     public ModuleInjector get() {
@@ -17,11 +17,11 @@ public final class ModuleInjectorFactory implements Factory<ModuleInjector> {
     }
 
     public ModuleInjectorFactory(AppModule appModule) {
-        this.component = appModule;
+        this.appModule = appModule;
     }
 
     public ModuleInjector getModuleInjector() {
-        return provideModuleInjector(this.component);
+        return provideModuleInjector(this.appModule);
     }
 
     public static ModuleInjectorFactory create(AppModule appModule) {
