@@ -138,10 +138,6 @@ public final class SettingViewMembersInjector implements MembersInjector<Setting
     instance.h5BtnController = h5BtnController;
   }
 
-  /**
-   * A IPermissionController is stored in the field permissionController. The field's name does not
-   * describe the type it holds.
-   */
   public static void injectPermission(SettingController instance,
       IPermissionController permissionController) {
     instance.permissionController = permissionController;
