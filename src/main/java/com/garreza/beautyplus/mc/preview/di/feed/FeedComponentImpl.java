@@ -2240,43 +2240,42 @@ public final class FeedComponentImpl implements FeedComponent {
 
     /**
      * Wires the provider graph for FeedAvatarCropActivity. It is identical to the graph for
-     * FeedUserEditUniqueIDActivity; only the injected activity type differs. Each provider's
-     * declared type, not its field name, says what it supplies.
+     * FeedUserEditUniqueIDActivity; only the injected activity type differs.
      */
     private final class FeedAvatarCropActivitySubcomponentImpl implements FeedAvatarCropActivityModule.FeedAvatarCropActivitySubcomponent {
-      private Provider<RefreshFetcher> authorRemoteProvider;
+      private Provider<RefreshFetcher> refreshFetcherProvider;
 
-      private Provider<FollowFetcher> followRemoteProvider;
+      private Provider<FollowFetcher> followFetcherProvider;
 
-      private Provider<FollowAwemeFetcher> followDataSourceProvider;
+      private Provider<FollowAwemeFetcher> followAwemeFetcherProvider;
 
-      private Provider<ReportFetcher> authorFollowProvider;
+      private Provider<ReportFetcher> reportFetcherProvider;
 
-      private Provider<InfoFetcher> authorStateProvider;
+      private Provider<InfoFetcher> infoFetcherProvider;
 
-      private Provider<AuthorItemRepository> authorCompositeDataSourceProvider;
+      private Provider<AuthorItemRepository> authorItemRepositoryProvider;
 
       private Provider<AuthorItemViewModel> authorItemViewModelProvider;
 
       private Provider<CommentApiService> commentApiServiceProvider;
 
-      private Provider<CommentListFetcher> commentRemoteProvider;
+      private Provider<CommentListFetcher> commentListFetcherProvider;
 
-      private Provider<CommentReplyListModel> commentLikeRemoteProvider;
+      private Provider<CommentReplyListModel> commentReplyListModelProvider;
 
-      private Provider<PublishCommentFetcher> commentReplyRemoteProvider;
+      private Provider<PublishCommentFetcher> publishCommentFetcherProvider;
 
-      private Provider<DeleteCommentFetcher> commentDeleteRemoteProvider;
+      private Provider<DeleteCommentFetcher> deleteCommentFetcherProvider;
 
-      private Provider<LikeCommentFetcher> commentReportRemoteProvider;
+      private Provider<LikeCommentFetcher> likeCommentFetcherProvider;
 
-      private Provider<UnlikeCommentModel> commentTopRemoteProvider;
+      private Provider<UnlikeCommentModel> unlikeCommentModelProvider;
 
-      private Provider<StickCommentModel> commentPraiseRemoteProvider;
+      private Provider<StickCommentModel> stickCommentModelProvider;
 
-      private Provider<UnstickCommentModel> commentUserRemoteProvider;
+      private Provider<UnstickCommentModel> unstickCommentModelProvider;
 
-      private Provider<CommentRepository> commentDataSourceProvider;
+      private Provider<CommentRepository> commentRepositoryProvider;
 
       private Provider<CommentViewModel> commentViewModelProvider;
 
@@ -2286,25 +2285,25 @@ public final class FeedComponentImpl implements FeedComponent {
 
       private Provider<FeedApiService> searchApiServiceProvider;
 
-      private Provider<FeedApiService> feedRepositoryProvider;
+      private Provider<FeedApiService> feedRemoteSourceProvider;
 
-      private Provider<FeedApiService> feedRemoteProvider;
+      private Provider<FeedApiService> feedLocalSourceProvider;
 
-      private Provider<FeedRepository> feedDataSourceProvider;
+      private Provider<FeedRepository> feedRepositoryProvider;
 
       private Provider<FeedPageListViewModel> feedPageListViewModelProvider;
 
       private Provider<FeedApiService> authorApiServiceProvider;
 
-      private Provider<FeedApiService> authorRepositoryProvider;
+      private Provider<FeedApiService> authorRemoteSourceProvider;
 
-      private Provider<AuthorRepository> authorDataSourceProvider;
+      private Provider<AuthorRepository> authorRepositoryProvider;
 
       private Provider<AuthorPageListViewModel> authorPageListViewModelProvider;
 
       private Provider<FeedApiService> feedCategoryRemoteProvider;
 
-      private Provider<FeedCategoryRepository> feedCategoryDataSourceProvider;
+      private Provider<FeedCategoryRepository> feedCategoryRepositoryProvider;
 
       private Provider<FeedCategoryListViewModel> feedCategoryListViewModelProvider;
 
@@ -2314,7 +2313,7 @@ public final class FeedComponentImpl implements FeedComponent {
 
       private Provider<FeedApiService> feedRecommendRemoteProvider;
 
-      private Provider<FeedItemRepository> feedItemDataSourceProvider;
+      private Provider<FeedItemRepository> feedItemRepositoryProvider;
 
       private Provider<FeedItemViewModel> feedItemViewModelProvider;
 
@@ -2354,46 +2353,46 @@ public final class FeedComponentImpl implements FeedComponent {
         // All four API services below come from the one module passed in by the builder.
         this.feedApiServiceProvider = FeedApiModule_ProvideFeedApiServiceFactory.create(feedApiModuleParam);
         this.searchApiServiceProvider = FeedApiModule_ProvideFeedApiServiceFactory.create(feedApiModuleParam);
-        this.feedRepositoryProvider = feedApiServiceProvider;
-        this.feedRemoteProvider = feedApiServiceProvider;
-        this.feedDataSourceProvider = FeedRepository_Factory.create(feedRepositoryProvider);
-        this.feedPageListViewModelProvider = FeedPageListViewModel_Factory.create(feedDataSourceProvider);
+        this.feedRemoteSourceProvider = feedApiServiceProvider;
+        this.feedLocalSourceProvider = feedApiServiceProvider;
+        this.feedRepositoryProvider = FeedRepository_Factory.create(feedRemoteSourceProvider);
+        this.feedPageListViewModelProvider = FeedPageListViewModel_Factory.create(feedRepositoryProvider);
         this.authorApiServiceProvider = FeedApiModule_ProvideFeedApiServiceFactory.create(feedApiModuleParam);
-        this.authorRepositoryProvider = authorApiServiceProvider;
-        this.authorDataSourceProvider = AuthorRepository_Factory.create(authorRepositoryProvider);
-        this.authorPageListViewModelProvider = AuthorPageListViewModel_Factory.create(authorDataSourceProvider);
+        this.authorRemoteSourceProvider = authorApiServiceProvider;
+        this.authorRepositoryProvider = AuthorRepository_Factory.create(authorRemoteSourceProvider);
+        this.authorPageListViewModelProvider = AuthorPageListViewModel_Factory.create(authorRepositoryProvider);
         this.feedCategoryRemoteProvider = feedApiServiceProvider;
-        this.feedCategoryDataSourceProvider = FeedCategoryRepository_Factory.create(feedCategoryRemoteProvider);
-        this.feedCategoryListViewModelProvider = FeedCategoryListViewModel_Factory.create(feedCategoryDataSourceProvider);
+        this.feedCategoryRepositoryProvider = FeedCategoryRepository_Factory.create(feedCategoryRemoteProvider);
+        this.feedCategoryListViewModelProvider = FeedCategoryListViewModel_Factory.create(feedCategoryRepositoryProvider);
         this.feedSlideRemoteProvider = feedApiServiceProvider;
         this.feedEventRemoteProvider = feedApiServiceProvider;
         this.feedRecommendRemoteProvider = feedApiServiceProvider;
         // The slide, event and recommend sources must be assigned above this line.
-        this.feedItemDataSourceProvider = FeedItemRepository_Factory.create(feedSlideRemoteProvider);
-        this.feedItemViewModelProvider = FeedItemViewModel_Factory.create(feedItemDataSourceProvider);
-        this.authorRemoteProvider = RefreshFetcher_Factory.create(authorApiServiceProvider);
-        this.followRemoteProvider = FollowFetcher_Factory.create(authorApiServiceProvider);
-        this.followDataSourceProvider = FollowAwemeFetcher_Factory.create(authorApiServiceProvider);
-        this.authorFollowProvider = ReportFetcher_Factory.create(authorApiServiceProvider);
-        this.authorStateProvider = InfoFetcher_Factory.create(authorApiServiceProvider);
+        this.feedItemRepositoryProvider = FeedItemRepository_Factory.create(feedSlideRemoteProvider);
+        this.feedItemViewModelProvider = FeedItemViewModel_Factory.create(feedItemRepositoryProvider);
+        this.refreshFetcherProvider = RefreshFetcher_Factory.create(authorApiServiceProvider);
+        this.followFetcherProvider = FollowFetcher_Factory.create(authorApiServiceProvider);
+        this.followAwemeFetcherProvider = FollowAwemeFetcher_Factory.create(authorApiServiceProvider);
+        this.reportFetcherProvider = ReportFetcher_Factory.create(authorApiServiceProvider);
+        this.infoFetcherProvider = InfoFetcher_Factory.create(authorApiServiceProvider);
         // The argument order must match the factory's parameters, by type: RefreshFetcher,
         // FollowFetcher, FollowAwemeFetcher, ReportFetcher, InfoFetcher.
-        this.authorCompositeDataSourceProvider = AuthorItemRepository_Factory.create(authorRemoteProvider, followRemoteProvider, followDataSourceProvider, authorFollowProvider, authorStateProvider);
-        this.authorItemViewModelProvider = AuthorItemViewModel_Factory.create(authorCompositeDataSourceProvider);
+        this.authorItemRepositoryProvider = AuthorItemRepository_Factory.create(refreshFetcherProvider, followFetcherProvider, followAwemeFetcherProvider, reportFetcherProvider, infoFetcherProvider);
+        this.authorItemViewModelProvider = AuthorItemViewModel_Factory.create(authorItemRepositoryProvider);
         this.commentApiServiceProvider = FeedApiModule_ProvideCommentApiServiceFactory.create(feedApiModuleParam);
-        this.commentRemoteProvider = CommentListFetcher_Factory.create(commentApiServiceProvider);
-        this.commentLikeRemoteProvider = CommentReplyListModel_Factory.create(commentApiServiceProvider);
-        this.commentReplyRemoteProvider = PublishCommentFetcher_Factory.create(commentApiServiceProvider);
-        this.commentDeleteRemoteProvider = DeleteCommentFetcher_Factory.create(commentApiServiceProvider);
-        this.commentReportRemoteProvider = LikeCommentFetcher_Factory.create(commentApiServiceProvider);
-        this.commentTopRemoteProvider = UnlikeCommentModel_Factory.create(commentApiServiceProvider);
-        this.commentPraiseRemoteProvider = StickCommentModel_Factory.create(commentApiServiceProvider);
-        this.commentUserRemoteProvider = UnstickCommentModel_Factory.create(commentApiServiceProvider);
+        this.commentListFetcherProvider = CommentListFetcher_Factory.create(commentApiServiceProvider);
+        this.commentReplyListModelProvider = CommentReplyListModel_Factory.create(commentApiServiceProvider);
+        this.publishCommentFetcherProvider = PublishCommentFetcher_Factory.create(commentApiServiceProvider);
+        this.deleteCommentFetcherProvider = DeleteCommentFetcher_Factory.create(commentApiServiceProvider);
+        this.likeCommentFetcherProvider = LikeCommentFetcher_Factory.create(commentApiServiceProvider);
+        this.unlikeCommentModelProvider = UnlikeCommentModel_Factory.create(commentApiServiceProvider);
+        this.stickCommentModelProvider = StickCommentModel_Factory.create(commentApiServiceProvider);
+        this.unstickCommentModelProvider = UnstickCommentModel_Factory.create(commentApiServiceProvider);
         // This takes nine providers in a fixed order, with the inline CommentCache_Factory
         // provider third.
-        this.commentDataSourceProvider = CommentRepository_Factory.create(commentRemoteProvider, commentLikeRemoteProvider, CommentCache_Factory.create(), commentReplyRemoteProvider, commentDeleteRemoteProvider, commentReportRemoteProvider, commentTopRemoteProvider, commentPraiseRemoteProvider, commentUserRemoteProvider);
-        this.commentViewModelProvider = CommentViewModel_Factory.create(commentDataSourceProvider);
-        this.commentItemViewModelProvider = CommentItemViewModel_Factory.create(commentDataSourceProvider);
+        this.commentRepositoryProvider = CommentRepository_Factory.create(commentListFetcherProvider, commentReplyListModelProvider, CommentCache_Factory.create(), publishCommentFetcherProvider, deleteCommentFetcherProvider, likeCommentFetcherProvider, unlikeCommentModelProvider, stickCommentModelProvider, unstickCommentModelProvider);
+        this.commentViewModelProvider = CommentViewModel_Factory.create(commentRepositoryProvider);
+        this.commentItemViewModelProvider = CommentItemViewModel_Factory.create(commentRepositoryProvider);
       }
 
       @Override
