@@ -2964,42 +2964,41 @@ public final class FeedComponentImpl implements FeedComponent {
     /**
      * Provider graph for the recommend fragment. The graph is the same as in
      * MultiFeedPreviewSubcomponentImpl, so a wiring change here normally has to be repeated there.
-     * Field names do not always match their types or factories, so go by the declared type.
      */
     private final class FeedRecommendSubcomponentImpl implements FeedRecommendFragmentModule.FeedRecommendFragmentSubcomponent {
-      private Provider<RefreshFetcher> authorFollowRepository;
+      private Provider<RefreshFetcher> refreshFetcher;
 
-      private Provider<FollowFetcher> followRepository;
+      private Provider<FollowFetcher> followFetcher;
 
-      private Provider<FollowAwemeFetcher> followStore;
+      private Provider<FollowAwemeFetcher> followAwemeFetcher;
 
-      private Provider<ReportFetcher> likeRepository;
+      private Provider<ReportFetcher> reportFetcher;
 
-      private Provider<InfoFetcher> collectRepository;
+      private Provider<InfoFetcher> infoFetcher;
 
-      private Provider<AuthorItemRepository> authorAggregateUseCase;
+      private Provider<AuthorItemRepository> authorItemRepository;
 
       private Provider<AuthorItemViewModel> authorItemViewModelProvider;
 
       private Provider<CommentApiService> commentApiService;
 
-      private Provider<CommentListFetcher> commentRepository;
+      private Provider<CommentListFetcher> commentListFetcher;
 
-      private Provider<CommentReplyListModel> commentLikeRepository;
+      private Provider<CommentReplyListModel> commentReplyListModel;
 
-      private Provider<PublishCommentFetcher> commentReplyRepository;
+      private Provider<PublishCommentFetcher> publishCommentFetcher;
 
-      private Provider<DeleteCommentFetcher> commentDeleteRepository;
+      private Provider<DeleteCommentFetcher> deleteCommentFetcher;
 
-      private Provider<LikeCommentFetcher> commentReportRepository;
+      private Provider<LikeCommentFetcher> likeCommentFetcher;
 
-      private Provider<UnlikeCommentModel> commentTopRepository;
+      private Provider<UnlikeCommentModel> unlikeCommentModel;
 
-      private Provider<StickCommentModel> commentSendRepository;
+      private Provider<StickCommentModel> stickCommentModel;
 
-      private Provider<UnstickCommentModel> commentStatRepository;
+      private Provider<UnstickCommentModel> unstickCommentModel;
 
-      private Provider<CommentRepository> commentUseCase;
+      private Provider<CommentRepository> commentRepository;
 
       private Provider<CommentViewModel> commentViewModelProvider;
 
@@ -3009,35 +3008,35 @@ public final class FeedComponentImpl implements FeedComponent {
 
       private Provider<FeedApiService> searchApiService;
 
-      private Provider<FeedApiService> feedRepository;
-
       private Provider<FeedApiService> feedRemoteSource;
 
-      private Provider<FeedRepository> feedUseCase;
+      private Provider<FeedApiService> feedLocalSource;
+
+      private Provider<FeedRepository> feedRepository;
 
       private Provider<FeedPageListViewModel> feedPageListViewModelProvider;
 
       private Provider<FeedApiService> authorApiService;
 
-      private Provider<FeedApiService> authorRepository;
+      private Provider<FeedApiService> authorRemoteSource;
 
-      private Provider<AuthorRepository> authorUseCase;
+      private Provider<AuthorRepository> authorRepository;
 
       private Provider<AuthorPageListViewModel> authorPageListViewModelProvider;
 
-      private Provider<FeedApiService> categoryRepository;
+      private Provider<FeedApiService> feedCategoryRemoteSource;
 
-      private Provider<FeedCategoryRepository> categoryUseCase;
+      private Provider<FeedCategoryRepository> feedCategoryRepository;
 
       private Provider<FeedCategoryListViewModel> feedCategoryListViewModelProvider;
 
-      private Provider<FeedApiService> slideRepository;
+      private Provider<FeedApiService> feedSlideRemoteSource;
 
-      private Provider<FeedApiService> eventRepository;
+      private Provider<FeedApiService> feedEventRemoteSource;
 
-      private Provider<FeedApiService> itemRepository;
+      private Provider<FeedApiService> feedItemRemoteSource;
 
-      private Provider<FeedItemRepository> itemUseCase;
+      private Provider<FeedItemRepository> feedItemRepository;
 
       private Provider<FeedItemViewModel> feedItemViewModelProvider;
 
@@ -3084,52 +3083,51 @@ public final class FeedComponentImpl implements FeedComponent {
         this.searchApiService = FeedApiModule_ProvideFeedApiServiceFactory.create(feedApiModuleParam);
         // The search API provider is shared by two sources: the feed remote data source here and
         // the author remote data source below.
-        this.feedRepository = feedApiService;
         this.feedRemoteSource = feedApiService;
-        this.feedUseCase = FeedRepository_Factory.create(feedRepository);
-        this.feedPageListViewModelProvider = FeedPageListViewModel_Factory.create(feedUseCase);
+        this.feedLocalSource = feedApiService;
+        this.feedRepository = FeedRepository_Factory.create(feedRemoteSource);
+        this.feedPageListViewModelProvider = FeedPageListViewModel_Factory.create(feedRepository);
         this.authorApiService = FeedApiModule_ProvideFeedApiServiceFactory.create(feedApiModuleParam);
         // The author remote source needs searchApiService, so it must come after line 283, as well
         // as after the author API line just above.
-        this.authorRepository = authorApiService;
-        this.authorUseCase = AuthorRepository_Factory.create(authorRepository);
-        this.authorPageListViewModelProvider = AuthorPageListViewModel_Factory.create(authorUseCase);
-        this.categoryRepository = feedApiService;
-        this.categoryUseCase = FeedCategoryRepository_Factory.create(categoryRepository);
-        this.feedCategoryListViewModelProvider = FeedCategoryListViewModel_Factory.create(categoryUseCase);
-        this.slideRepository = feedApiService;
-        this.eventRepository = feedApiService;
-        this.itemRepository = feedApiService;
+        this.authorRemoteSource = authorApiService;
+        this.authorRepository = AuthorRepository_Factory.create(authorRemoteSource);
+        this.authorPageListViewModelProvider = AuthorPageListViewModel_Factory.create(authorRepository);
+        this.feedCategoryRemoteSource = feedApiService;
+        this.feedCategoryRepository = FeedCategoryRepository_Factory.create(feedCategoryRemoteSource);
+        this.feedCategoryListViewModelProvider = FeedCategoryListViewModel_Factory.create(feedCategoryRepository);
+        this.feedSlideRemoteSource = feedApiService;
+        this.feedEventRemoteSource = feedApiService;
+        this.feedItemRemoteSource = feedApiService;
         // The item repository combines three feed-API-backed sources, for slide, event and item
         // data. All three must be assigned before this call.
-        this.itemUseCase = FeedItemRepository_Factory.create(slideRepository);
-        this.feedItemViewModelProvider = FeedItemViewModel_Factory.create(itemUseCase);
-        this.authorFollowRepository = RefreshFetcher_Factory.create(authorApiService);
-        this.followRepository = FollowFetcher_Factory.create(authorApiService);
-        this.followStore = FollowAwemeFetcher_Factory.create(authorApiService);
-        this.likeRepository = ReportFetcher_Factory.create(authorApiService);
-        this.collectRepository = InfoFetcher_Factory.create(authorApiService);
+        this.feedItemRepository = FeedItemRepository_Factory.create(feedSlideRemoteSource);
+        this.feedItemViewModelProvider = FeedItemViewModel_Factory.create(feedItemRepository);
+        this.refreshFetcher = RefreshFetcher_Factory.create(authorApiService);
+        this.followFetcher = FollowFetcher_Factory.create(authorApiService);
+        this.followAwemeFetcher = FollowAwemeFetcher_Factory.create(authorApiService);
+        this.reportFetcher = ReportFetcher_Factory.create(authorApiService);
+        this.infoFetcher = InfoFetcher_Factory.create(authorApiService);
         // Five author-API sources feed one composite. Arguments are positional, so their order
         // must match the parameter order of create.
-        this.authorAggregateUseCase = AuthorItemRepository_Factory.create(authorFollowRepository, followRepository, followStore, likeRepository, collectRepository);
-        this.authorItemViewModelProvider = AuthorItemViewModel_Factory.create(authorAggregateUseCase);
+        this.authorItemRepository = AuthorItemRepository_Factory.create(refreshFetcher, followFetcher, followAwemeFetcher, reportFetcher, infoFetcher);
+        this.authorItemViewModelProvider = AuthorItemViewModel_Factory.create(authorItemRepository);
         this.commentApiService = FeedApiModule_ProvideCommentApiServiceFactory.create(feedApiModuleParam);
-        this.commentRepository = CommentListFetcher_Factory.create(commentApiService);
-        this.commentLikeRepository = CommentReplyListModel_Factory.create(commentApiService);
-        this.commentReplyRepository = PublishCommentFetcher_Factory.create(commentApiService);
-        this.commentDeleteRepository = DeleteCommentFetcher_Factory.create(commentApiService);
-        this.commentReportRepository = LikeCommentFetcher_Factory.create(commentApiService);
-        this.commentTopRepository = UnlikeCommentModel_Factory.create(commentApiService);
-        this.commentSendRepository = StickCommentModel_Factory.create(commentApiService);
-        this.commentStatRepository = UnstickCommentModel_Factory.create(commentApiService);
+        this.commentListFetcher = CommentListFetcher_Factory.create(commentApiService);
+        this.commentReplyListModel = CommentReplyListModel_Factory.create(commentApiService);
+        this.publishCommentFetcher = PublishCommentFetcher_Factory.create(commentApiService);
+        this.deleteCommentFetcher = DeleteCommentFetcher_Factory.create(commentApiService);
+        this.likeCommentFetcher = LikeCommentFetcher_Factory.create(commentApiService);
+        this.unlikeCommentModel = UnlikeCommentModel_Factory.create(commentApiService);
+        this.stickCommentModel = StickCommentModel_Factory.create(commentApiService);
+        this.unstickCommentModel = UnstickCommentModel_Factory.create(commentApiService);
         // Nine sources go in by position. The third is a static source that takes no API service.
-        // The order must match create's parameters, not the field names, which differ from the
-        // factory names. For example, commentReplyRepository comes from PublishCommentFetcher_Factory.
-        this.commentUseCase = CommentRepository_Factory.create(commentRepository, commentLikeRepository, CommentCache_Factory.create(), commentReplyRepository, commentDeleteRepository, commentReportRepository, commentTopRepository, commentSendRepository, commentStatRepository);
-        this.commentViewModelProvider = CommentViewModel_Factory.create(commentUseCase);
+        // The order must match create's parameters.
+        this.commentRepository = CommentRepository_Factory.create(commentListFetcher, commentReplyListModel, CommentCache_Factory.create(), publishCommentFetcher, deleteCommentFetcher, likeCommentFetcher, unlikeCommentModel, stickCommentModel, unstickCommentModel);
+        this.commentViewModelProvider = CommentViewModel_Factory.create(commentRepository);
         // The comment list and comment item view models are built from the same comment repository
         // provider.
-        this.commentItemViewModelProvider = CommentItemViewModel_Factory.create(commentUseCase);
+        this.commentItemViewModelProvider = CommentItemViewModel_Factory.create(commentRepository);
       }
 
       public void injectFeedRecommendFragment(FeedRecommendFragment fragment) {
