@@ -3183,39 +3183,39 @@ public final class FeedComponentImpl implements FeedComponent {
      * line for line, so keep the two in step.
      */
     private final class MultiFeedPreviewSubcomponentImpl implements MultiFeedPreviewActivityModule.MultiFeedPreviewActivitySubcomponent {
-      private Provider<RefreshFetcher> authorFollowRepository;
+      private Provider<RefreshFetcher> refreshFetcher;
 
-      private Provider<FollowFetcher> followRepository;
+      private Provider<FollowFetcher> followFetcher;
 
-      private Provider<FollowAwemeFetcher> followStore;
+      private Provider<FollowAwemeFetcher> followAwemeFetcher;
 
-      private Provider<ReportFetcher> likeRepository;
+      private Provider<ReportFetcher> reportFetcher;
 
-      private Provider<InfoFetcher> collectRepository;
+      private Provider<InfoFetcher> infoFetcher;
 
-      private Provider<AuthorItemRepository> authorAggregateUseCase;
+      private Provider<AuthorItemRepository> authorItemRepository;
 
       private Provider<AuthorItemViewModel> authorItemViewModelProvider;
 
       private Provider<CommentApiService> commentApiService;
 
-      private Provider<CommentListFetcher> commentRepository;
+      private Provider<CommentListFetcher> commentListFetcher;
 
-      private Provider<CommentReplyListModel> commentLikeRepository;
+      private Provider<CommentReplyListModel> commentReplyListModel;
 
-      private Provider<PublishCommentFetcher> commentReplyRepository;
+      private Provider<PublishCommentFetcher> publishCommentFetcher;
 
-      private Provider<DeleteCommentFetcher> commentDeleteRepository;
+      private Provider<DeleteCommentFetcher> deleteCommentFetcher;
 
-      private Provider<LikeCommentFetcher> commentReportRepository;
+      private Provider<LikeCommentFetcher> likeCommentFetcher;
 
-      private Provider<UnlikeCommentModel> commentTopRepository;
+      private Provider<UnlikeCommentModel> unlikeCommentModel;
 
-      private Provider<StickCommentModel> commentSendRepository;
+      private Provider<StickCommentModel> stickCommentModel;
 
-      private Provider<UnstickCommentModel> commentStatRepository;
+      private Provider<UnstickCommentModel> unstickCommentModel;
 
-      private Provider<CommentRepository> commentUseCase;
+      private Provider<CommentRepository> commentRepository;
 
       private Provider<CommentViewModel> commentViewModelProvider;
 
@@ -3225,35 +3225,35 @@ public final class FeedComponentImpl implements FeedComponent {
 
       private Provider<FeedApiService> searchApiService;
 
-      private Provider<FeedApiService> feedRepository;
-
       private Provider<FeedApiService> feedRemoteSource;
 
-      private Provider<FeedRepository> feedUseCase;
+      private Provider<FeedApiService> feedLocalSource;
+
+      private Provider<FeedRepository> feedRepository;
 
       private Provider<FeedPageListViewModel> feedPageListViewModelProvider;
 
       private Provider<FeedApiService> authorApiService;
 
-      private Provider<FeedApiService> authorRepository;
+      private Provider<FeedApiService> authorRemoteSource;
 
-      private Provider<AuthorRepository> authorUseCase;
+      private Provider<AuthorRepository> authorRepository;
 
       private Provider<AuthorPageListViewModel> authorPageListViewModelProvider;
 
-      private Provider<FeedApiService> categoryRepository;
+      private Provider<FeedApiService> feedCategoryRemoteSource;
 
-      private Provider<FeedCategoryRepository> categoryUseCase;
+      private Provider<FeedCategoryRepository> feedCategoryRepository;
 
       private Provider<FeedCategoryListViewModel> feedCategoryListViewModelProvider;
 
-      private Provider<FeedApiService> slideRepository;
+      private Provider<FeedApiService> feedSlideRemoteSource;
 
-      private Provider<FeedApiService> eventRepository;
+      private Provider<FeedApiService> feedEventRemoteSource;
 
-      private Provider<FeedApiService> itemRepository;
+      private Provider<FeedApiService> feedItemRemoteSource;
 
-      private Provider<FeedItemRepository> itemUseCase;
+      private Provider<FeedItemRepository> feedItemRepository;
 
       private Provider<FeedItemViewModel> feedItemViewModelProvider;
 
@@ -3286,43 +3286,43 @@ public final class FeedComponentImpl implements FeedComponent {
         // after the fields it reads, or it receives null.
         this.feedApiService = FeedApiModule_ProvideFeedApiServiceFactory.create(feedApiModuleParam);
         this.searchApiService = FeedApiModule_ProvideFeedApiServiceFactory.create(feedApiModuleParam);
-        this.feedRepository = feedApiService;
         this.feedRemoteSource = feedApiService;
-        this.feedUseCase = FeedRepository_Factory.create(feedRepository);
-        this.feedPageListViewModelProvider = FeedPageListViewModel_Factory.create(feedUseCase);
+        this.feedLocalSource = feedApiService;
+        this.feedRepository = FeedRepository_Factory.create(feedRemoteSource);
+        this.feedPageListViewModelProvider = FeedPageListViewModel_Factory.create(feedRepository);
         this.authorApiService = FeedApiModule_ProvideFeedApiServiceFactory.create(feedApiModuleParam);
-        this.authorRepository = authorApiService;
-        this.authorUseCase = AuthorRepository_Factory.create(authorRepository);
-        this.authorPageListViewModelProvider = AuthorPageListViewModel_Factory.create(authorUseCase);
-        this.categoryRepository = feedApiService;
-        this.categoryUseCase = FeedCategoryRepository_Factory.create(categoryRepository);
-        this.feedCategoryListViewModelProvider = FeedCategoryListViewModel_Factory.create(categoryUseCase);
-        this.slideRepository = feedApiService;
-        this.eventRepository = feedApiService;
-        this.itemRepository = feedApiService;
-        this.itemUseCase = FeedItemRepository_Factory.create(slideRepository);
-        this.feedItemViewModelProvider = FeedItemViewModel_Factory.create(itemUseCase);
-        this.authorFollowRepository = RefreshFetcher_Factory.create(authorApiService);
-        this.followRepository = FollowFetcher_Factory.create(authorApiService);
-        this.followStore = FollowAwemeFetcher_Factory.create(authorApiService);
-        this.likeRepository = ReportFetcher_Factory.create(authorApiService);
-        this.collectRepository = InfoFetcher_Factory.create(authorApiService);
-        this.authorAggregateUseCase = AuthorItemRepository_Factory.create(authorFollowRepository, followRepository, followStore, likeRepository, collectRepository);
-        this.authorItemViewModelProvider = AuthorItemViewModel_Factory.create(authorAggregateUseCase);
+        this.authorRemoteSource = authorApiService;
+        this.authorRepository = AuthorRepository_Factory.create(authorRemoteSource);
+        this.authorPageListViewModelProvider = AuthorPageListViewModel_Factory.create(authorRepository);
+        this.feedCategoryRemoteSource = feedApiService;
+        this.feedCategoryRepository = FeedCategoryRepository_Factory.create(feedCategoryRemoteSource);
+        this.feedCategoryListViewModelProvider = FeedCategoryListViewModel_Factory.create(feedCategoryRepository);
+        this.feedSlideRemoteSource = feedApiService;
+        this.feedEventRemoteSource = feedApiService;
+        this.feedItemRemoteSource = feedApiService;
+        this.feedItemRepository = FeedItemRepository_Factory.create(feedSlideRemoteSource);
+        this.feedItemViewModelProvider = FeedItemViewModel_Factory.create(feedItemRepository);
+        this.refreshFetcher = RefreshFetcher_Factory.create(authorApiService);
+        this.followFetcher = FollowFetcher_Factory.create(authorApiService);
+        this.followAwemeFetcher = FollowAwemeFetcher_Factory.create(authorApiService);
+        this.reportFetcher = ReportFetcher_Factory.create(authorApiService);
+        this.infoFetcher = InfoFetcher_Factory.create(authorApiService);
+        this.authorItemRepository = AuthorItemRepository_Factory.create(refreshFetcher, followFetcher, followAwemeFetcher, reportFetcher, infoFetcher);
+        this.authorItemViewModelProvider = AuthorItemViewModel_Factory.create(authorItemRepository);
         this.commentApiService = FeedApiModule_ProvideCommentApiServiceFactory.create(feedApiModuleParam);
-        this.commentRepository = CommentListFetcher_Factory.create(commentApiService);
-        this.commentLikeRepository = CommentReplyListModel_Factory.create(commentApiService);
-        this.commentReplyRepository = PublishCommentFetcher_Factory.create(commentApiService);
-        this.commentDeleteRepository = DeleteCommentFetcher_Factory.create(commentApiService);
-        this.commentReportRepository = LikeCommentFetcher_Factory.create(commentApiService);
-        this.commentTopRepository = UnlikeCommentModel_Factory.create(commentApiService);
-        this.commentSendRepository = StickCommentModel_Factory.create(commentApiService);
-        this.commentStatRepository = UnstickCommentModel_Factory.create(commentApiService);
+        this.commentListFetcher = CommentListFetcher_Factory.create(commentApiService);
+        this.commentReplyListModel = CommentReplyListModel_Factory.create(commentApiService);
+        this.publishCommentFetcher = PublishCommentFetcher_Factory.create(commentApiService);
+        this.deleteCommentFetcher = DeleteCommentFetcher_Factory.create(commentApiService);
+        this.likeCommentFetcher = LikeCommentFetcher_Factory.create(commentApiService);
+        this.unlikeCommentModel = UnlikeCommentModel_Factory.create(commentApiService);
+        this.stickCommentModel = StickCommentModel_Factory.create(commentApiService);
+        this.unstickCommentModel = UnstickCommentModel_Factory.create(commentApiService);
         // The argument order here is also positional and matches the fragment graph. The static
         // source stays in the third slot.
-        this.commentUseCase = CommentRepository_Factory.create(commentRepository, commentLikeRepository, CommentCache_Factory.create(), commentReplyRepository, commentDeleteRepository, commentReportRepository, commentTopRepository, commentSendRepository, commentStatRepository);
-        this.commentViewModelProvider = CommentViewModel_Factory.create(commentUseCase);
-        this.commentItemViewModelProvider = CommentItemViewModel_Factory.create(commentUseCase);
+        this.commentRepository = CommentRepository_Factory.create(commentListFetcher, commentReplyListModel, CommentCache_Factory.create(), publishCommentFetcher, deleteCommentFetcher, likeCommentFetcher, unlikeCommentModel, stickCommentModel, unstickCommentModel);
+        this.commentViewModelProvider = CommentViewModel_Factory.create(commentRepository);
+        this.commentItemViewModelProvider = CommentItemViewModel_Factory.create(commentRepository);
       }
 
       public void injectMultiFeedPreviewActivity(MultiFeedPreviewActivity activity) {
