@@ -3622,7 +3622,7 @@ public final class FeedComponentImpl implements FeedComponent {
         this.feedApiService = FeedApiModule_ProvideFeedApiServiceFactory.create(apiModule);
         this.searchApiService = FeedApiModule_ProvideFeedApiServiceFactory.create(apiModule);
         this.feedListSource = feedApiService;
-        this.feedItemListSource = feedApiService;
+        this.feedLocalSource = feedApiService;
         this.feedRepository = FeedRepository_Factory.create(feedListSource);
         this.feedPageListViewModelProvider = FeedPageListViewModel_Factory.create(feedRepository);
         this.authorApiService = FeedApiModule_ProvideFeedApiServiceFactory.create(apiModule);
@@ -3637,25 +3637,25 @@ public final class FeedComponentImpl implements FeedComponent {
         this.feedItemSourceC = feedApiService;
         this.feedItemRepository = FeedItemRepository_Factory.create(feedItemSourceA);
         this.feedItemViewModelProvider = FeedItemViewModel_Factory.create(feedItemRepository);
-        this.authorDataSource = RefreshFetcher_Factory.create(authorApiService);
-        this.followerDataSource = FollowFetcher_Factory.create(authorApiService);
-        this.followApiSource = FollowAwemeFetcher_Factory.create(authorApiService);
-        this.authorPageSource = ReportFetcher_Factory.create(authorApiService);
-        this.authorFeedSource = InfoFetcher_Factory.create(authorApiService);
-        this.authorRepository = AuthorItemRepository_Factory.create(authorDataSource, followerDataSource, followApiSource, authorPageSource, authorFeedSource);
-        this.authorItemViewModelProvider = AuthorItemViewModel_Factory.create(authorRepository);
+        this.refreshFetcher = RefreshFetcher_Factory.create(authorApiService);
+        this.followFetcher = FollowFetcher_Factory.create(authorApiService);
+        this.followAwemeFetcher = FollowAwemeFetcher_Factory.create(authorApiService);
+        this.reportFetcher = ReportFetcher_Factory.create(authorApiService);
+        this.infoFetcher = InfoFetcher_Factory.create(authorApiService);
+        this.authorItemRepository = AuthorItemRepository_Factory.create(refreshFetcher, followFetcher, followAwemeFetcher, reportFetcher, infoFetcher);
+        this.authorItemViewModelProvider = AuthorItemViewModel_Factory.create(authorItemRepository);
         this.commentApiService = FeedApiModule_ProvideCommentApiServiceFactory.create(apiModule);
-        this.commentDataSource = CommentListFetcher_Factory.create(commentApiService);
-        this.commentLikeSource = CommentReplyListModel_Factory.create(commentApiService);
-        this.commentReplySource = PublishCommentFetcher_Factory.create(commentApiService);
-        this.commentDeleteSource = DeleteCommentFetcher_Factory.create(commentApiService);
-        this.commentReportSource = LikeCommentFetcher_Factory.create(commentApiService);
-        this.commentMuteSource = UnlikeCommentModel_Factory.create(commentApiService);
-        this.commentBlockSource = StickCommentModel_Factory.create(commentApiService);
-        this.commentPostSource = UnstickCommentModel_Factory.create(commentApiService);
+        this.commentListFetcher = CommentListFetcher_Factory.create(commentApiService);
+        this.commentReplyListModel = CommentReplyListModel_Factory.create(commentApiService);
+        this.publishCommentFetcher = PublishCommentFetcher_Factory.create(commentApiService);
+        this.deleteCommentFetcher = DeleteCommentFetcher_Factory.create(commentApiService);
+        this.likeCommentFetcher = LikeCommentFetcher_Factory.create(commentApiService);
+        this.unlikeCommentModel = UnlikeCommentModel_Factory.create(commentApiService);
+        this.stickCommentModel = StickCommentModel_Factory.create(commentApiService);
+        this.unstickCommentModel = UnstickCommentModel_Factory.create(commentApiService);
         // Argument order must follow CommentRepository_Factory's parameters. The third argument is
         // the dependency-free CommentCache_Factory result.
-        this.commentRepository = CommentRepository_Factory.create(commentDataSource, commentLikeSource, com.ixdenor.feedx.comment.action.CommentCache_Factory.create(), commentReplySource, commentDeleteSource, commentReportSource, commentMuteSource, commentBlockSource, commentPostSource);
+        this.commentRepository = CommentRepository_Factory.create(commentListFetcher, commentReplyListModel, com.ixdenor.feedx.comment.action.CommentCache_Factory.create(), publishCommentFetcher, deleteCommentFetcher, likeCommentFetcher, unlikeCommentModel, stickCommentModel, unstickCommentModel);
         this.commentViewModelProvider = CommentViewModel_Factory.create(commentRepository);
         this.commentItemViewModelProvider = CommentItemViewModel_Factory.create(commentRepository);
       }
@@ -3669,37 +3669,37 @@ public final class FeedComponentImpl implements FeedComponent {
         return instance;
       }
 
-      private Provider<com.ixdenor.feedx.main.data.RefreshFetcher> authorDataSource;
+      private Provider<com.ixdenor.feedx.main.data.RefreshFetcher> refreshFetcher;
 
-      private Provider<com.ixdenor.feedx.follow.FollowFetcher> followerDataSource;
+      private Provider<com.ixdenor.feedx.follow.FollowFetcher> followFetcher;
 
-      private Provider<com.ixdenor.feedx.follow.FollowAwemeFetcher> followApiSource;
+      private Provider<com.ixdenor.feedx.follow.FollowAwemeFetcher> followAwemeFetcher;
 
-      private Provider<com.ixdenor.feedx.main.data.ReportFetcher> authorPageSource;
+      private Provider<com.ixdenor.feedx.main.data.ReportFetcher> reportFetcher;
 
-      private Provider<com.ixdenor.feedx.main.data.InfoFetcher> authorFeedSource;
+      private Provider<com.ixdenor.feedx.main.data.InfoFetcher> infoFetcher;
 
-      private Provider<com.ixdenor.feedx.main.author.AuthorItemRepository> authorRepository;
+      private Provider<com.ixdenor.feedx.main.author.AuthorItemRepository> authorItemRepository;
 
       private Provider<AuthorItemViewModel> authorItemViewModelProvider;
 
       private Provider<CommentApiService> commentApiService;
 
-      private Provider<com.ixdenor.feedx.comment.action.CommentListFetcher> commentDataSource;
+      private Provider<com.ixdenor.feedx.comment.action.CommentListFetcher> commentListFetcher;
 
-      private Provider<com.ixdenor.feedx.comment.action.CommentReplyListModel> commentLikeSource;
+      private Provider<com.ixdenor.feedx.comment.action.CommentReplyListModel> commentReplyListModel;
 
-      private Provider<com.ixdenor.feedx.comment.action.PublishCommentFetcher> commentReplySource;
+      private Provider<com.ixdenor.feedx.comment.action.PublishCommentFetcher> publishCommentFetcher;
 
-      private Provider<com.ixdenor.feedx.comment.action.DeleteCommentFetcher> commentDeleteSource;
+      private Provider<com.ixdenor.feedx.comment.action.DeleteCommentFetcher> deleteCommentFetcher;
 
-      private Provider<com.ixdenor.feedx.comment.action.LikeCommentFetcher> commentReportSource;
+      private Provider<com.ixdenor.feedx.comment.action.LikeCommentFetcher> likeCommentFetcher;
 
-      private Provider<com.ixdenor.feedx.comment.action.UnlikeCommentModel> commentMuteSource;
+      private Provider<com.ixdenor.feedx.comment.action.UnlikeCommentModel> unlikeCommentModel;
 
-      private Provider<com.ixdenor.feedx.comment.action.StickCommentModel> commentBlockSource;
+      private Provider<com.ixdenor.feedx.comment.action.StickCommentModel> stickCommentModel;
 
-      private Provider<com.ixdenor.feedx.comment.action.UnstickCommentModel> commentPostSource;
+      private Provider<com.ixdenor.feedx.comment.action.UnstickCommentModel> unstickCommentModel;
 
       private Provider<com.ixdenor.feedx.comment.repository.CommentRepository> commentRepository;
 
@@ -3713,7 +3713,7 @@ public final class FeedComponentImpl implements FeedComponent {
 
       private Provider<FeedApiService> feedListSource;
 
-      private Provider<FeedApiService> feedItemListSource;
+      private Provider<FeedApiService> feedLocalSource;
 
       private Provider<com.ixdenor.feedx.main.author.FeedRepository> feedRepository;
 
