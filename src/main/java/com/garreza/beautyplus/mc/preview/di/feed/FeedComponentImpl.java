@@ -4031,37 +4031,37 @@ public final class FeedComponentImpl implements FeedComponent {
      * class through different dependencies.
      */
     private final class FeedPreviewFragmentSubcomponentImpl implements FeedPreviewFragmentModule.FeedPreviewFragmentSubcomponent {
-      private Provider<RefreshFetcher> authorDataSourceProvider;
+      private Provider<RefreshFetcher> refreshFetcherProvider;
 
-      private Provider<FollowFetcher> followDataSourceProvider;
+      private Provider<FollowFetcher> followFetcherProvider;
 
-      private Provider<FollowAwemeFetcher> followRecordSourceProvider;
+      private Provider<FollowAwemeFetcher> followAwemeFetcherProvider;
 
-      private Provider<ReportFetcher> authorFollowSourceProvider;
+      private Provider<ReportFetcher> reportFetcherProvider;
 
-      private Provider<InfoFetcher> authorLocalSourceProvider;
+      private Provider<InfoFetcher> infoFetcherProvider;
 
-      private Provider<AuthorItemRepository> authorRepositoryProvider;
+      private Provider<AuthorItemRepository> authorItemRepositoryProvider;
 
       private Provider<AuthorItemViewModel> authorItemViewModelProvider;
 
       private Provider<CommentApiService> commentApiServiceProvider;
 
-      private Provider<CommentListFetcher> commentRemoteSourceProvider;
+      private Provider<CommentListFetcher> commentListFetcherProvider;
 
-      private Provider<CommentReplyListModel> commentLocalSourceProvider;
+      private Provider<CommentReplyListModel> commentReplyListModelProvider;
 
-      private Provider<PublishCommentFetcher> commentReplySourceProvider;
+      private Provider<PublishCommentFetcher> publishCommentFetcherProvider;
 
-      private Provider<DeleteCommentFetcher> commentLikeSourceProvider;
+      private Provider<DeleteCommentFetcher> deleteCommentFetcherProvider;
 
-      private Provider<LikeCommentFetcher> commentVoteSourceProvider;
+      private Provider<LikeCommentFetcher> likeCommentFetcherProvider;
 
-      private Provider<UnlikeCommentModel> commentDeleteSourceProvider;
+      private Provider<UnlikeCommentModel> unlikeCommentModelProvider;
 
-      private Provider<StickCommentModel> commentReportSourceProvider;
+      private Provider<StickCommentModel> stickCommentModelProvider;
 
-      private Provider<UnstickCommentModel> commentShareSourceProvider;
+      private Provider<UnstickCommentModel> unstickCommentModelProvider;
 
       private Provider<CommentRepository> commentRepositoryProvider;
 
@@ -4144,23 +4144,23 @@ public final class FeedComponentImpl implements FeedComponent {
         this.itemStatSourceProvider = feedApiServiceProvider;
         this.itemRepositoryProvider = FeedItemRepository_Factory.create(itemEventSourceProvider);
         this.feedItemViewModelProvider = FeedItemViewModel_Factory.create(itemRepositoryProvider);
-        this.authorDataSourceProvider = RefreshFetcher_Factory.create(authorApiServiceProvider);
-        this.followDataSourceProvider = FollowFetcher_Factory.create(authorApiServiceProvider);
-        this.followRecordSourceProvider = FollowAwemeFetcher_Factory.create(authorApiServiceProvider);
-        this.authorFollowSourceProvider = ReportFetcher_Factory.create(authorApiServiceProvider);
-        this.authorLocalSourceProvider = InfoFetcher_Factory.create(authorApiServiceProvider);
-        this.authorRepositoryProvider = AuthorItemRepository_Factory.create(authorDataSourceProvider, followDataSourceProvider, followRecordSourceProvider, authorFollowSourceProvider, authorLocalSourceProvider);
-        this.authorItemViewModelProvider = AuthorItemViewModel_Factory.create(authorRepositoryProvider);
+        this.refreshFetcherProvider = RefreshFetcher_Factory.create(authorApiServiceProvider);
+        this.followFetcherProvider = FollowFetcher_Factory.create(authorApiServiceProvider);
+        this.followAwemeFetcherProvider = FollowAwemeFetcher_Factory.create(authorApiServiceProvider);
+        this.reportFetcherProvider = ReportFetcher_Factory.create(authorApiServiceProvider);
+        this.infoFetcherProvider = InfoFetcher_Factory.create(authorApiServiceProvider);
+        this.authorItemRepositoryProvider = AuthorItemRepository_Factory.create(refreshFetcherProvider, followFetcherProvider, followAwemeFetcherProvider, reportFetcherProvider, infoFetcherProvider);
+        this.authorItemViewModelProvider = AuthorItemViewModel_Factory.create(authorItemRepositoryProvider);
         this.commentApiServiceProvider = FeedApiModule_ProvideCommentApiServiceFactory.create(apiModuleParam);
-        this.commentRemoteSourceProvider = CommentListFetcher_Factory.create(commentApiServiceProvider);
-        this.commentLocalSourceProvider = CommentReplyListModel_Factory.create(commentApiServiceProvider);
-        this.commentReplySourceProvider = PublishCommentFetcher_Factory.create(commentApiServiceProvider);
-        this.commentLikeSourceProvider = DeleteCommentFetcher_Factory.create(commentApiServiceProvider);
-        this.commentVoteSourceProvider = LikeCommentFetcher_Factory.create(commentApiServiceProvider);
-        this.commentDeleteSourceProvider = UnlikeCommentModel_Factory.create(commentApiServiceProvider);
-        this.commentReportSourceProvider = StickCommentModel_Factory.create(commentApiServiceProvider);
-        this.commentShareSourceProvider = UnstickCommentModel_Factory.create(commentApiServiceProvider);
-        this.commentRepositoryProvider = CommentRepository_Factory.create(commentRemoteSourceProvider, commentLocalSourceProvider, CommentCache_Factory.create(), commentReplySourceProvider, commentLikeSourceProvider, commentVoteSourceProvider, commentDeleteSourceProvider, commentReportSourceProvider, commentShareSourceProvider);
+        this.commentListFetcherProvider = CommentListFetcher_Factory.create(commentApiServiceProvider);
+        this.commentReplyListModelProvider = CommentReplyListModel_Factory.create(commentApiServiceProvider);
+        this.publishCommentFetcherProvider = PublishCommentFetcher_Factory.create(commentApiServiceProvider);
+        this.deleteCommentFetcherProvider = DeleteCommentFetcher_Factory.create(commentApiServiceProvider);
+        this.likeCommentFetcherProvider = LikeCommentFetcher_Factory.create(commentApiServiceProvider);
+        this.unlikeCommentModelProvider = UnlikeCommentModel_Factory.create(commentApiServiceProvider);
+        this.stickCommentModelProvider = StickCommentModel_Factory.create(commentApiServiceProvider);
+        this.unstickCommentModelProvider = UnstickCommentModel_Factory.create(commentApiServiceProvider);
+        this.commentRepositoryProvider = CommentRepository_Factory.create(commentListFetcherProvider, commentReplyListModelProvider, CommentCache_Factory.create(), publishCommentFetcherProvider, deleteCommentFetcherProvider, likeCommentFetcherProvider, unlikeCommentModelProvider, stickCommentModelProvider, unstickCommentModelProvider);
         this.commentViewModelProvider = CommentViewModel_Factory.create(commentRepositoryProvider);
         this.commentItemViewModelProvider = CommentItemViewModel_Factory.create(commentRepositoryProvider);
       }
