@@ -4230,15 +4230,15 @@ public final class FeedComponentImpl implements FeedComponent {
      */
     private final class FollowTabViewPagerFragmentSubcomponentImpl
         implements FollowTabViewPagerFragmentModule.FollowTabViewPagerFragmentSubcomponent {
-      private Provider<RefreshFetcher> authorInfoSourceProvider;
+      private Provider<RefreshFetcher> refreshFetcherProvider;
 
       private Provider<FollowFetcher> followFetcherProvider;
 
-      private Provider<FollowAwemeFetcher> unfollowFetcherProvider;
+      private Provider<FollowAwemeFetcher> followAwemeFetcherProvider;
 
-      private Provider<ReportFetcher> authorFollowListSourceProvider;
+      private Provider<ReportFetcher> reportFetcherProvider;
 
-      private Provider<InfoFetcher> authorWorksSourceProvider;
+      private Provider<InfoFetcher> infoFetcherProvider;
 
       private Provider<AuthorItemRepository> authorItemRepositoryProvider;
 
@@ -4384,16 +4384,16 @@ public final class FeedComponentImpl implements FeedComponent {
         // only the feed api service.
         this.feedItemRepositoryProvider = FeedItemRepository_Factory.create(feedItemInfoSourceProvider);
         this.feedItemViewModelProvider = FeedItemViewModel_Factory.create(feedItemRepositoryProvider);
-        this.authorInfoSourceProvider = RefreshFetcher_Factory.create(authorApiServiceProvider);
+        this.refreshFetcherProvider = RefreshFetcher_Factory.create(authorApiServiceProvider);
         this.followFetcherProvider = FollowFetcher_Factory.create(authorApiServiceProvider);
-        this.unfollowFetcherProvider = FollowAwemeFetcher_Factory.create(authorApiServiceProvider);
-        this.authorFollowListSourceProvider = ReportFetcher_Factory.create(authorApiServiceProvider);
-        this.authorWorksSourceProvider = InfoFetcher_Factory.create(authorApiServiceProvider);
+        this.followAwemeFetcherProvider = FollowAwemeFetcher_Factory.create(authorApiServiceProvider);
+        this.reportFetcherProvider = ReportFetcher_Factory.create(authorApiServiceProvider);
+        this.infoFetcherProvider = InfoFetcher_Factory.create(authorApiServiceProvider);
         // All five author sources are assigned above, and each reads only the author api
         // service.
-        this.authorItemRepositoryProvider = AuthorItemRepository_Factory.create(authorInfoSourceProvider,
-            followFetcherProvider, unfollowFetcherProvider, authorFollowListSourceProvider,
-            authorWorksSourceProvider);
+        this.authorItemRepositoryProvider = AuthorItemRepository_Factory.create(refreshFetcherProvider,
+            followFetcherProvider, followAwemeFetcherProvider, reportFetcherProvider,
+            infoFetcherProvider);
         this.authorItemViewModelProvider = AuthorItemViewModel_Factory.create(authorItemRepositoryProvider);
         this.commentApiServiceProvider = FeedApiModule_ProvideCommentApiServiceFactory
             .create(feedApiModuleParam);
