@@ -4504,15 +4504,15 @@ public final class FeedComponentImpl implements FeedComponent {
      */
     private final class AuthorItemHolderSubcomponentImpl
         implements AuthorItemHolderModule.AuthorItemHolderSubcomponent {
-      private Provider<RefreshFetcher> authorInfoSourceProvider;
+      private Provider<RefreshFetcher> refreshFetcherProvider;
 
       private Provider<FollowFetcher> followFetcherProvider;
 
-      private Provider<FollowAwemeFetcher> unfollowFetcherProvider;
+      private Provider<FollowAwemeFetcher> followAwemeFetcherProvider;
 
-      private Provider<ReportFetcher> authorFollowListSourceProvider;
+      private Provider<ReportFetcher> reportFetcherProvider;
 
-      private Provider<InfoFetcher> authorWorksSourceProvider;
+      private Provider<InfoFetcher> infoFetcherProvider;
 
       private Provider<AuthorItemRepository> authorItemRepositoryProvider;
 
@@ -4638,14 +4638,14 @@ public final class FeedComponentImpl implements FeedComponent {
         this.feedItemStateSourceProvider = feedApiServiceProvider;
         this.feedItemRepositoryProvider = FeedItemRepository_Factory.create(feedItemInfoSourceProvider);
         this.feedItemViewModelProvider = FeedItemViewModel_Factory.create(feedItemRepositoryProvider);
-        this.authorInfoSourceProvider = RefreshFetcher_Factory.create(authorApiServiceProvider);
+        this.refreshFetcherProvider = RefreshFetcher_Factory.create(authorApiServiceProvider);
         this.followFetcherProvider = FollowFetcher_Factory.create(authorApiServiceProvider);
-        this.unfollowFetcherProvider = FollowAwemeFetcher_Factory.create(authorApiServiceProvider);
-        this.authorFollowListSourceProvider = ReportFetcher_Factory.create(authorApiServiceProvider);
-        this.authorWorksSourceProvider = InfoFetcher_Factory.create(authorApiServiceProvider);
-        this.authorItemRepositoryProvider = AuthorItemRepository_Factory.create(authorInfoSourceProvider,
-            followFetcherProvider, unfollowFetcherProvider, authorFollowListSourceProvider,
-            authorWorksSourceProvider);
+        this.followAwemeFetcherProvider = FollowAwemeFetcher_Factory.create(authorApiServiceProvider);
+        this.reportFetcherProvider = ReportFetcher_Factory.create(authorApiServiceProvider);
+        this.infoFetcherProvider = InfoFetcher_Factory.create(authorApiServiceProvider);
+        this.authorItemRepositoryProvider = AuthorItemRepository_Factory.create(refreshFetcherProvider,
+            followFetcherProvider, followAwemeFetcherProvider, reportFetcherProvider,
+            infoFetcherProvider);
         this.authorItemViewModelProvider = AuthorItemViewModel_Factory.create(authorItemRepositoryProvider);
         this.commentApiServiceProvider = FeedApiModule_ProvideCommentApiServiceFactory
             .create(feedApiModuleParam);
