@@ -5005,15 +5005,15 @@ public final class FeedComponentImpl implements FeedComponent {
 
       private javax.inject.Provider<FeedItemViewModel> feedItemViewModelProvider;
 
-      private javax.inject.Provider<com.ixdenor.feedx.main.data.RefreshFetcher> authorItemSourceProvider;
+      private javax.inject.Provider<com.ixdenor.feedx.main.data.RefreshFetcher> refreshFetcherProvider;
 
-      private javax.inject.Provider<com.ixdenor.feedx.follow.FollowFetcher> followSourceProvider;
+      private javax.inject.Provider<com.ixdenor.feedx.follow.FollowFetcher> followFetcherProvider;
 
-      private javax.inject.Provider<com.ixdenor.feedx.follow.FollowAwemeFetcher> followRepositoryProvider;
+      private javax.inject.Provider<com.ixdenor.feedx.follow.FollowAwemeFetcher> followAwemeFetcherProvider;
 
-      private javax.inject.Provider<com.ixdenor.feedx.main.data.ReportFetcher> authorFollowSourceProvider;
+      private javax.inject.Provider<com.ixdenor.feedx.main.data.ReportFetcher> reportFetcherProvider;
 
-      private javax.inject.Provider<com.ixdenor.feedx.main.data.InfoFetcher> authorFollowDataProvider;
+      private javax.inject.Provider<com.ixdenor.feedx.main.data.InfoFetcher> infoFetcherProvider;
 
       private javax.inject.Provider<com.ixdenor.feedx.main.author.AuthorItemRepository> authorItemRepositoryProvider;
 
@@ -5021,21 +5021,21 @@ public final class FeedComponentImpl implements FeedComponent {
 
       private javax.inject.Provider<CommentApiService> commentApiProvider;
 
-      private javax.inject.Provider<com.ixdenor.feedx.comment.action.CommentListFetcher> commentSourceProvider;
+      private javax.inject.Provider<com.ixdenor.feedx.comment.action.CommentListFetcher> commentListFetcherProvider;
 
-      private javax.inject.Provider<com.ixdenor.feedx.comment.action.CommentReplyListModel> commentRemoteSourceProvider;
+      private javax.inject.Provider<com.ixdenor.feedx.comment.action.CommentReplyListModel> commentReplyListModelProvider;
 
-      private javax.inject.Provider<com.ixdenor.feedx.comment.action.PublishCommentFetcher> commentLocalSourceProvider;
+      private javax.inject.Provider<com.ixdenor.feedx.comment.action.PublishCommentFetcher> publishCommentFetcherProvider;
 
-      private javax.inject.Provider<com.ixdenor.feedx.comment.action.DeleteCommentFetcher> commentReplySourceProvider;
+      private javax.inject.Provider<com.ixdenor.feedx.comment.action.DeleteCommentFetcher> deleteCommentFetcherProvider;
 
       private javax.inject.Provider<com.ixdenor.feedx.comment.action.LikeCommentFetcher> commentLikeSourceProvider;
 
-      private javax.inject.Provider<com.ixdenor.feedx.comment.action.UnlikeCommentModel> commentDeleteSourceProvider;
+      private javax.inject.Provider<com.ixdenor.feedx.comment.action.UnlikeCommentModel> unlikeCommentModelProvider;
 
-      private javax.inject.Provider<com.ixdenor.feedx.comment.action.StickCommentModel> commentReportSourceProvider;
+      private javax.inject.Provider<com.ixdenor.feedx.comment.action.StickCommentModel> stickCommentModelProvider;
 
-      private javax.inject.Provider<com.ixdenor.feedx.comment.action.UnstickCommentModel> commentUserSourceProvider;
+      private javax.inject.Provider<com.ixdenor.feedx.comment.action.UnstickCommentModel> unstickCommentModelProvider;
 
       private javax.inject.Provider<com.ixdenor.feedx.comment.repository.CommentRepository> commentRepositoryProvider;
 
@@ -5084,23 +5084,23 @@ public final class FeedComponentImpl implements FeedComponent {
         this.feedItemRemoteSourceProvider = feedApiProvider;
         this.feedItemRepositoryProvider = FeedItemRepository_Factory.create(feedItemSourceProvider);
         this.feedItemViewModelProvider = com.ixdenor.feedx.main.model.FeedItemViewModel_Factory.create(feedItemRepositoryProvider);
-        this.authorItemSourceProvider = com.ixdenor.feedx.main.data.RefreshFetcher_Factory.create(authorApiProvider);
-        this.followSourceProvider = com.ixdenor.feedx.follow.FollowFetcher_Factory.create(authorApiProvider);
-        this.followRepositoryProvider = com.ixdenor.feedx.follow.FollowAwemeFetcher_Factory.create(authorApiProvider);
-        this.authorFollowSourceProvider = com.ixdenor.feedx.main.data.ReportFetcher_Factory.create(authorApiProvider);
-        this.authorFollowDataProvider = com.ixdenor.feedx.main.data.InfoFetcher_Factory.create(authorApiProvider);
-        this.authorItemRepositoryProvider = com.ixdenor.feedx.main.author.AuthorItemRepository_Factory.create(authorItemSourceProvider, followSourceProvider, followRepositoryProvider, authorFollowSourceProvider, authorFollowDataProvider);
+        this.refreshFetcherProvider = com.ixdenor.feedx.main.data.RefreshFetcher_Factory.create(authorApiProvider);
+        this.followFetcherProvider = com.ixdenor.feedx.follow.FollowFetcher_Factory.create(authorApiProvider);
+        this.followAwemeFetcherProvider = com.ixdenor.feedx.follow.FollowAwemeFetcher_Factory.create(authorApiProvider);
+        this.reportFetcherProvider = com.ixdenor.feedx.main.data.ReportFetcher_Factory.create(authorApiProvider);
+        this.infoFetcherProvider = com.ixdenor.feedx.main.data.InfoFetcher_Factory.create(authorApiProvider);
+        this.authorItemRepositoryProvider = com.ixdenor.feedx.main.author.AuthorItemRepository_Factory.create(refreshFetcherProvider, followFetcherProvider, followAwemeFetcherProvider, reportFetcherProvider, infoFetcherProvider);
         this.authorItemViewModelProvider = com.ixdenor.feedx.main.model.AuthorItemViewModel_Factory.create(authorItemRepositoryProvider);
         this.commentApiProvider = com.ixdenor.feedx.api.FeedApiModule_ProvideCommentApiServiceFactory.create(apiModule);
-        this.commentSourceProvider = com.ixdenor.feedx.comment.action.CommentListFetcher_Factory.create(commentApiProvider);
-        this.commentRemoteSourceProvider = com.ixdenor.feedx.comment.action.CommentReplyListModel_Factory.create(commentApiProvider);
-        this.commentLocalSourceProvider = com.ixdenor.feedx.comment.action.PublishCommentFetcher_Factory.create(commentApiProvider);
-        this.commentReplySourceProvider = com.ixdenor.feedx.comment.action.DeleteCommentFetcher_Factory.create(commentApiProvider);
+        this.commentListFetcherProvider = com.ixdenor.feedx.comment.action.CommentListFetcher_Factory.create(commentApiProvider);
+        this.commentReplyListModelProvider = com.ixdenor.feedx.comment.action.CommentReplyListModel_Factory.create(commentApiProvider);
+        this.publishCommentFetcherProvider = com.ixdenor.feedx.comment.action.PublishCommentFetcher_Factory.create(commentApiProvider);
+        this.deleteCommentFetcherProvider = com.ixdenor.feedx.comment.action.DeleteCommentFetcher_Factory.create(commentApiProvider);
         this.commentLikeSourceProvider = com.ixdenor.feedx.comment.action.LikeCommentFetcher_Factory.create(commentApiProvider);
-        this.commentDeleteSourceProvider = com.ixdenor.feedx.comment.action.UnlikeCommentModel_Factory.create(commentApiProvider);
-        this.commentReportSourceProvider = com.ixdenor.feedx.comment.action.StickCommentModel_Factory.create(commentApiProvider);
-        this.commentUserSourceProvider = com.ixdenor.feedx.comment.action.UnstickCommentModel_Factory.create(commentApiProvider);
-        this.commentRepositoryProvider = com.ixdenor.feedx.comment.repository.CommentRepository_Factory.create(commentSourceProvider, commentRemoteSourceProvider, com.ixdenor.feedx.comment.action.CommentCache_Factory.create(), commentLocalSourceProvider, commentReplySourceProvider, commentLikeSourceProvider, commentDeleteSourceProvider, commentReportSourceProvider, commentUserSourceProvider);
+        this.unlikeCommentModelProvider = com.ixdenor.feedx.comment.action.UnlikeCommentModel_Factory.create(commentApiProvider);
+        this.stickCommentModelProvider = com.ixdenor.feedx.comment.action.StickCommentModel_Factory.create(commentApiProvider);
+        this.unstickCommentModelProvider = com.ixdenor.feedx.comment.action.UnstickCommentModel_Factory.create(commentApiProvider);
+        this.commentRepositoryProvider = com.ixdenor.feedx.comment.repository.CommentRepository_Factory.create(commentListFetcherProvider, commentReplyListModelProvider, com.ixdenor.feedx.comment.action.CommentCache_Factory.create(), publishCommentFetcherProvider, deleteCommentFetcherProvider, commentLikeSourceProvider, unlikeCommentModelProvider, stickCommentModelProvider, unstickCommentModelProvider);
         this.commentViewModelProvider = com.ixdenor.feedx.comment.model.CommentViewModel_Factory.create(commentRepositoryProvider);
         this.commentItemViewModelProvider = com.ixdenor.feedx.comment.model.CommentItemViewModel_Factory.create(commentRepositoryProvider);
       }
