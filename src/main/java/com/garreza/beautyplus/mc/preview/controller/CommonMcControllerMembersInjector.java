@@ -13,7 +13,7 @@ import com.garreza.beautyplus.mc.preview.webgame.IH5BtnController;
 import com.garreza.beautyplus.operation.OperationController;
 
 /**
- * Dagger members injector of CommonMcController (the ICommonMcController): sets the controllers it coordinates.
+ * Dagger members injector of CommonMcController (the ICommonMcController implementation): sets the controllers it coordinates.
  */
 public final class CommonMcControllerMembersInjector {
     private CommonMcControllerMembersInjector() {
