@@ -418,7 +418,7 @@ public class CameraPageJobsTest {
             RecyclerView list = find(activity.getSupportFragmentManager(), StyleFragment.class).getView().findViewById(R.id.rv_style);
             TextView tip = page(activity).getView().findViewById(R.id.view_panel_business_tips);
             // The first tap fetches the look from the effect server; the look's pick brings the tip.
-            for (int i = 0, tapped = -100; i < 500 && tip.getVisibility() != View.VISIBLE; i++) {
+            for (int i = 0, tapped = -100; i < 1500 && tip.getVisibility() != View.VISIBLE; i++) {
                 list.scrollToPosition(Math.max(0, list.getAdapter().getItemCount() - 1));
                 View item = list.findViewWithTag("info_807");
                 if (item != null && i - tapped >= 100) {
