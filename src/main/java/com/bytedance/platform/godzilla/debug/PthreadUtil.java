@@ -47,7 +47,7 @@ public class PthreadUtil {
                     RandomAccessFile readFile = null;
 
                     try {
-                        readFile = new RandomAccessFile(pathStr, "");
+                        readFile = new RandomAccessFile(pathStr, "r");
                         boolean equals = threadName.equals(readFile.readLine());
                         if (equals) {
                             int foundThreadId = threadID;
@@ -85,7 +85,7 @@ public class PthreadUtil {
                 RandomAccessFile readFile = null;
 
                 try {
-                    readFile = new RandomAccessFile(pathStr, "");
+                    readFile = new RandomAccessFile(pathStr, "r");
                     String threadName = readFile.readLine();
                     if (threadName != null) {
                         outList.add(threadName);
