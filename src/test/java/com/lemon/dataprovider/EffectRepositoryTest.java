@@ -1,5 +1,6 @@
 package com.lemon.dataprovider;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import com.lemon.faceu.plugin.effect.manager.EffectManagerHolder;
@@ -25,6 +26,26 @@ public class EffectRepositoryTest {
     @Test
     public void anEffectWithoutAnIconStillBringsItsPanelIn() throws Exception {
         assertNotNull(publishAndRequest(902, List.of()));
+    }
+
+    @Test
+    public void aBeautyPanelWithoutSlimKeepsItsLongLegEffect() throws Exception {
+        Effect effect = new Effect();
+        effect.setEffectId("e903");
+        effect.setResourceId("903");
+        effect.setName("long leg");
+        effect.setExtra("{\"detail_type\":14}");
+        effect.setIconUrl(new UrlModel("icon", List.of()));
+        effect.setFileUrl(new UrlModel("md5", List.of("https://effect.photo-app.example/file/903")));
+        EffectPlatformStore.forHost(EffectManagerHolder.EFFECT_HOST).publish("beauty", "height", "Height", effect, null);
+
+        RepositoryClock.letTheRepositoryAskAgain();
+        EffectRepository.getInstance().request();
+        for (int i = 0; i < 400 && !RepositoryClock.hasAnswered(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertEquals(903, BeautyEffectStore.getInstance().getMakeupEffect().getResourceId());
     }
 
     /** Publishes one filter with the given icon urls, asks the repository again and waits for the filter. */

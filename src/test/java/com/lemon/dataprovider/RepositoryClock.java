@@ -30,4 +30,20 @@ public final class RepositoryClock {
             }
         }
     }
+
+    /** Whether the network requester has applied an answer since the repository was let ask again. */
+    public static boolean hasAnswered() throws Exception {
+        Field requester = EffectRepository.class.getDeclaredField("requester");
+        requester.setAccessible(true);
+        Field next = AbstractRequester.class.getDeclaredField("next");
+        next.setAccessible(true);
+        for (Object r = requester.get(EffectRepository.getInstance()); r != null; r = next.get(r)) {
+            if (r instanceof NetRequester) {
+                Field last = NetRequester.class.getDeclaredField("lastRequestTime");
+                last.setAccessible(true);
+                return last.getLong(r) != 0L;
+            }
+        }
+        return false;
+    }
 }

@@ -310,13 +310,13 @@ public class NetRequester extends AbstractRequester {
                     BeautyEffectStore.getInstance().setSmoothEffectNow((IEffectInfo) null);
                     break;
                 case 4:
-                    BeautyEffectStore.getInstance().setMakeupEffectNow(null);
+                    BeautyEffectStore.getInstance().setEffectListNow(null);
                     break;
                 case 5:
                     FilterEffectProvider.getInstance().setFilters(null, 0);
                     break;
                 case 14:
-                    BeautyEffectStore.getInstance().setEffectListNow(null);
+                    BeautyEffectStore.getInstance().setMakeupEffectNow(null);
                     break;
                 case 17:
                     BeautyEffectStore.getInstance().setStickerEffectNow(null);
