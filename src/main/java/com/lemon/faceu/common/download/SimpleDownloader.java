@@ -331,7 +331,7 @@ public class SimpleDownloader implements Downloader {
         for (byte b : hash) {
             String subStr = Integer.toHexString(b & 0xFF);
             if (subStr.length() == 1) {
-                subStr = "" + subStr;
+                subStr = "0" + subStr;
             }
             str = str + subStr;
         }

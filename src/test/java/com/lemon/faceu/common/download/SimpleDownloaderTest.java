@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.lemon.faceu.common.cache.FileCacheRegistry;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.http.ServerHosts;
 import com.sun.net.httpserver.HttpServer;
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -80,5 +82,51 @@ public class SimpleDownloaderTest {
         assertEquals("ok:" + target.getPath(), results.get("https://cdn.photo-app.example/files/pack.zip"));
         assertArrayEquals(content, Files.readAllBytes(target.toPath()));
         assertEquals("failed", results.get("https://cdn.photo-app.example/files/none.zip"));
+    }
+
+    @Test
+    public void checkedDownloadReportsTheFullMd5OfItsContent() throws Exception {
+        byte[] content = "beauty pack".getBytes(StandardCharsets.UTF_8);
+        server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/files/", exchange -> {
+            exchange.sendResponseHeaders(200, content.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(content);
+            }
+        });
+        server.start();
+        System.setProperty(ServerHosts.PROPERTY, "localhost:" + server.getAddress().getPort());
+
+        Map<String, String> info = new ConcurrentHashMap<>();
+        CountDownLatch done = new CountDownLatch(1);
+        new SimpleDownloader().downloadToCacheChecked("https://cdn.photo-app.example/files/beauty.zip", -1,
+                FileCacheRegistry.getDefaultCache(), new ProgressDownloadCallback() {
+                    @Override
+                    public void onSuccessWithInfo(String url, String path, int responseCode, Map<String, String> map) {
+                        info.putAll(map);
+                        done.countDown();
+                    }
+
+                    @Override
+                    public void onFailureWithInfo(String url, int responseCode, Map<String, String> map) {
+                        done.countDown();
+                    }
+
+                    @Override
+                    public void onSuccess(String url, String path) {
+                    }
+
+                    @Override
+                    public void onFailure(String url) {
+                    }
+
+                    @Override
+                    public void onProgress(float progress) {
+                    }
+                }, true);
+
+        assertTrue(done.await(15, TimeUnit.SECONDS));
+        // the digest holds the bytes 0x09 and 0x00, each two hex digits wide
+        assertEquals("a69dc135222323091d00d7ef9a777154", info.get(SimpleDownloader.KEY_MD5));
     }
 }
