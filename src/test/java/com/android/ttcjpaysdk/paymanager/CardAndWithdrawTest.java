@@ -29,6 +29,7 @@ import com.android.ttcjpaysdk.paymanager.bindcard.model.BankListResponse;
 import com.android.ttcjpaysdk.paymanager.bindcard.model.BindCardData;
 import com.android.ttcjpaysdk.paymanager.mybankcard.activity.BankCardDetailActivity;
 import com.android.ttcjpaysdk.paymanager.password.activity.ForgotPasswordActivity;
+import com.android.ttcjpaysdk.paymanager.password.activity.FullScreenVerificationActivity;
 import com.android.ttcjpaysdk.paymanager.password.activity.PasswordComponentActivity;
 import com.android.ttcjpaysdk.paymanager.password.activity.PasswordSetPasswordActivity;
 import com.android.ttcjpaysdk.paymanager.realname.activity.RealNameVerificationActivity;
@@ -318,6 +319,20 @@ public class CardAndWithdrawTest {
         TextView tip = setPassword.findViewById(id(setPassword, "tt_cj_pay_input_error_tip"));
         waitFor(() -> tip.getVisibility() == View.VISIBLE);
         assertEquals(setPassword.getString(setPassword.getResources().getIdentifier("tt_cj_pay_pwd_not_same", "string", setPassword.getPackageName())), tip.getText().toString());
+    }
+
+    @Test
+    public void riskSmsCheckEndsItsLoadingOnTheAnswerSoBackWorksAgain() throws Exception {
+        Activity page = Robolectric.buildActivity(FullScreenVerificationActivity.class,
+                FullScreenVerificationActivity.buildRiskVerificationIntent(host, "13800138000", "pwd", "{}")).setup().get();
+        waitFor(() -> shown(page) != null && shown(page).getView() != null);
+        View fragmentView = shown(page).getView();
+        View loading = fragmentView.findViewById(id(page, "tt_cj_pay_text_loading_root_layout"));
+        ((EditText) fragmentView.findViewById(id(page, "et_verification_code"))).setText("123456");
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        waitFor(() -> loading.getVisibility() == View.GONE);
+        click(fragmentView.findViewById(id(page, "tt_cj_pay_back_view")));
+        assertTrue(page.isFinishing());
     }
 
     private static Fragment smsPage(Activity activity) {

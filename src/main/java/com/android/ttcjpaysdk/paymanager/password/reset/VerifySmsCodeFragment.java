@@ -315,12 +315,15 @@ public class VerifySmsCodeFragment extends BaseFragment {
                 @Override
                 public void onFailure(JSONObject jsonObject) {
                     setLoading(false);
+                    handleVerifyResponse(jsonObject);
                 }
             }, smsCode, userInfo, password);
         } else {
             requestService.verifySmsCodeForRisk(new NetworkCallback() {
                 @Override
                 public void onSuccess(JSONObject jsonObject) {
+                    setLoading(false);
+                    loadingView.hide();
                     BindCardResponse mBindCardResponse = new BindCardResponse(jsonObject);
                     if (mBindCardResponse.isCodeOk("")) {
                         BankCardPageHelper.startPage(getActivity(), false, BankCardPageHelper.SOURCE_PAY_FOR_RISK, false, "", null);
@@ -331,6 +334,9 @@ public class VerifySmsCodeFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(JSONObject jsonObject) {
+                    setLoading(false);
+                    loadingView.hide();
+                    showErrorDialog();
                 }
             }, smsCode, riskUl, password);
         }
