@@ -338,7 +338,7 @@ public class VerifySmsCodeFragment extends BaseFragment {
                     loadingView.hide();
                     showErrorDialog();
                 }
-            }, smsCode, riskUl, password);
+            }, smsCode, password, riskUl);
         }
     }
 
