@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.android.ttcjpaysdk.base.BaseFragment;
 import com.android.ttcjpaysdk.base.CashDeskManager;
+import com.android.ttcjpaysdk.model.CashierResponse;
 import com.android.ttcjpaysdk.model.PayChannelItem;
 import com.android.ttcjpaysdk.network.CJPayNetworkClient;
 import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindCardFirstStepActivity;
@@ -49,6 +50,7 @@ import com.android.ttcjpaysdk.paymanager.withdraw.fastarrival.VerificationCodeFr
 import com.android.ttcjpaysdk.paymanager.withdraw.fastarrival.WithdrawCardSelectPage;
 import com.android.ttcjpaysdk.paymanager.withdraw.fastarrival.WithdrawLimitFragment;
 import com.android.ttcjpaysdk.paymanager.withdraw.fastarrival.WithdrawQuickPayFragment;
+import com.android.ttcjpaysdk.paymanager.withdraw.model.WithdrawQueryResponse;
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayObserver;
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayResult;
 import com.android.ttcjpaysdk.util.CJPayCommonUtils;
@@ -333,6 +335,24 @@ public class CardAndWithdrawTest {
         waitFor(() -> loading.getVisibility() == View.GONE);
         click(fragmentView.findViewById(id(page, "tt_cj_pay_back_view")));
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void withdrawResultShowsTheNoticeTextOnTop() throws Exception {
+        CashierResponse before = CashDeskManager.pendingConfig;
+        CashDeskManager.pendingConfig = new CashierResponse();
+        CashDeskManager.pendingConfig.confirmPage.noticeInfo.notice = "到账可能延迟";
+        CashDeskManager.pendingConfig.confirmPage.styleConfig.textColor = "#FF6E26";
+        WithdrawQueryResponse query = new WithdrawQueryResponse(new JSONObject());
+        query.tradeStatus = "PROCESSING";
+        query.withDrawType = "alipay";
+        try {
+            Activity result = Robolectric.buildActivity(WithdrawResultActivity.class, WithdrawResultActivity.newIntent(host, query, "WD1")).setup().get();
+            waitFor(() -> result.findViewById(id(result, "tv_withdraw_top_notification")) != null);
+            assertEquals("到账可能延迟", ((TextView) result.findViewById(id(result, "tv_withdraw_top_notification"))).getText().toString());
+        } finally {
+            CashDeskManager.pendingConfig = before;
+        }
     }
 
     private static Fragment smsPage(Activity activity) {

@@ -43,7 +43,7 @@ public class WithdrawResultPage extends BaseFragment {
         }
         WithdrawQueryResponse response = (WithdrawQueryResponse) bean;
         if (CashDeskManager.pendingConfig != null) {
-            notificationHolder.bindNotification(CashDeskManager.pendingConfig.confirmPage.styleConfig);
+            notificationHolder.bindNotification(CashDeskManager.pendingConfig.confirmPage.noticeInfo);
         }
         amountHolder.bindResult(response);
         progressHolder.bindProgress(response);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.android.ttcjpaysdk.base.BaseViewHolder;
-import com.android.ttcjpaysdk.model.StyleConfig;
+import com.android.ttcjpaysdk.model.CashierResponse;
 import com.android.ttcjpaysdk.view.TTCJPayMarqueeTextView;
 import com.android.ttcjpaywithdraw.R;
 
@@ -21,14 +21,14 @@ public class WithdrawTopNotificationHolder extends BaseViewHolder {
     }
 
     /**
-     * Shows the root only when styleConfig.textColor is non-empty, using that value as the marquee
-     * text. A null styleConfig leaves visibility unchanged.
+     * Shows the root only when noticeInfo.notice is non-empty, using that value as the marquee
+     * text. A null noticeInfo leaves visibility unchanged.
      */
-    public void bindNotification(StyleConfig styleConfig) {
-        if (styleConfig != null) {
-            if (!TextUtils.isEmpty(styleConfig.textColor)) {
+    public void bindNotification(CashierResponse.NoticeInfo noticeInfo) {
+        if (noticeInfo != null) {
+            if (!TextUtils.isEmpty(noticeInfo.notice)) {
                 this.getRootView().setVisibility(View.VISIBLE);
-                marqueeText.setText(styleConfig.textColor);
+                marqueeText.setText(noticeInfo.notice);
             } else {
                 this.getRootView().setVisibility(View.GONE);
             }
