@@ -17,6 +17,7 @@ import com.android.ttcjpaysdk.network.CJPayNetworkClient;
 import com.android.ttcjpaysdk.ttcjpayactivity.TTCJPayCheckoutCounterActivity;
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayObserver;
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayResult;
+import com.android.ttcjpaysdk.util.CJPayCommonUtils;
 import com.beautyme.pay.PayServer;
 
 import java.util.ArrayList;
@@ -153,5 +154,12 @@ public class CashierTest {
         waitFor(() -> notInstalled.equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals("wx", cashier.getCurrentPayType());
+    }
+
+    @Test
+    public void gatewayUrlWithTheLogIdJoinsTheQueryWithAnAmpersand() {
+        String url = CJPayCommonUtils.buildGatewayUrlWithQuery(true, "a=b");
+        assertEquals(url.indexOf('?'), url.lastIndexOf('?'));
+        assertTrue(url.endsWith("&a=b"));
     }
 }

@@ -484,7 +484,7 @@ public class CJPayCommonUtils {
     }
 
     public static String buildGatewayUrlWithQuery(boolean withLogId, String query) {
-        return buildGatewayUrl(withLogId).concat("?").concat(query);
+        return buildGatewayUrl(withLogId).concat(withLogId ? "&" : "?").concat(query);
     }
 
     public static CJPayOrderInfo buildOrderInfo(Context currentContext, boolean ignorePayType) {
