@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.android.ttcjpaysdk.base.CashDeskManager;
+import com.android.ttcjpaysdk.base.plugin.CJPayProvider;
 import com.android.ttcjpaysdk.confirm.PaymentConfirmFragment;
 import com.android.ttcjpaysdk.confirm.PaymentResultFragment;
 import com.android.ttcjpaysdk.model.PayChannelItem;
@@ -18,6 +19,7 @@ import com.android.ttcjpaysdk.ttcjpayactivity.TTCJPayCheckoutCounterActivity;
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayObserver;
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayResult;
 import com.android.ttcjpaysdk.util.CJPayCommonUtils;
+import com.android.ttcjpaysdk.view.TTCJPayTextLoadingView;
 import com.beautyme.pay.PayServer;
 
 import java.util.ArrayList;
@@ -161,5 +163,23 @@ public class CashierTest {
         String url = CJPayCommonUtils.buildGatewayUrlWithQuery(true, "a=b");
         assertEquals(url.indexOf('?'), url.lastIndexOf('?'));
         assertTrue(url.endsWith("&a=b"));
+    }
+
+    @Test
+    public void aLoadingViewBuiltInCodeShowsTheHostsLoading() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        android.view.View hostLoading = new android.view.View(host);
+        List<Object> shownLoadings = new ArrayList<>();
+        CashDeskManager.getInstance().setPayProvider(new CJPayProvider() {
+            public Object createLoadingView(android.content.Context context, String message) { return hostLoading; }
+            public void showLoading(Object loadingView) { shownLoadings.add(loadingView); }
+            public void hideLoading(Object loadingView) { }
+        });
+        try {
+            new TTCJPayTextLoadingView(host).show();
+        } finally {
+            CashDeskManager.getInstance().setPayProvider(null);
+        }
+        assertEquals(java.util.Collections.singletonList(hostLoading), shownLoadings);
     }
 }

@@ -53,7 +53,7 @@ public class TTCJPayTextLoadingView extends FrameLayout {
             // A provider result that is not a View is not added. show() and hide() still pass it
             // to the provider.
             if (loadingView instanceof View) {
-                addView((View) loadingView, generateLayoutParams(attrs));
+                addView((View) loadingView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             }
         } else {
             //要不使用默认的
