@@ -21,6 +21,7 @@ import com.android.ttcjpaysdk.base.CashDeskManager;
 import com.android.ttcjpaysdk.model.CashierResponse;
 import com.android.ttcjpaysdk.model.PayChannelItem;
 import com.android.ttcjpaysdk.network.CJPayNetworkClient;
+import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindCardActivateCardActivity;
 import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindCardFirstStepActivity;
 import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindCardIdSelectorActivity;
 import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindCardSupportedBankListActivity;
@@ -28,6 +29,7 @@ import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindCardVerifyIDActiv
 import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindPhoneActivity;
 import com.android.ttcjpaysdk.paymanager.bindcard.model.BankListResponse;
 import com.android.ttcjpaysdk.paymanager.bindcard.model.BindCardData;
+import com.android.ttcjpaysdk.paymanager.helper.BankCardPageHelper;
 import com.android.ttcjpaysdk.paymanager.mybankcard.activity.BankCardDetailActivity;
 import com.android.ttcjpaysdk.paymanager.password.activity.ForgotPasswordActivity;
 import com.android.ttcjpaysdk.paymanager.password.activity.FullScreenVerificationActivity;
@@ -353,6 +355,21 @@ public class CardAndWithdrawTest {
         } finally {
             CashDeskManager.pendingConfig = before;
         }
+    }
+
+    @Test
+    public void backOnTheActivateCardPageOfAWithdrawFlowOpensTheWithdrawPageAndLeaves() throws Exception {
+        BankCardPageHelper.pageType = 1001;
+        Activity activate = Robolectric.buildActivity(BindCardActivateCardActivity.class, BindCardActivateCardActivity.createIntent(host)).setup().get();
+        // The first back may only hide the pay keyboard.
+        for (int i = 0; i < 2 && shadowOf(activate).peekNextStartedActivity() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+            Thread.sleep(600);
+            activate.onBackPressed();
+        }
+        BankCardPageHelper.pageType = 0;
+        assertEquals(WithdrawActivity.class.getName(), nextStarted(activate).getComponent().getClassName());
+        assertTrue(activate.isFinishing());
     }
 
     private static Fragment smsPage(Activity activity) {

@@ -58,6 +58,7 @@ public class BindCardActivateCardActivity extends BindCardBaseActivity {
 
     private void openWithdrawAndFinish() {
         startActivity(WithdrawActivity.createIntent(this, false));
+        finish();
         CJPayCommonUtils.overrideActivityAddRemoveAnimation(this);
     }
 
