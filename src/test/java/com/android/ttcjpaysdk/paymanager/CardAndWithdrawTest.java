@@ -286,6 +286,19 @@ public class CardAndWithdrawTest {
     }
 
     @Test
+    public void aPasswordCheckThatCannotReachTheServerLetsTheUserGoBack() throws Exception {
+        Activity verify = unbindPasswordCheck();
+        System.setProperty(CJPayNetworkClient.EXAMPLE_HOST_PROPERTY, "localhost:1");
+        typeOnKeyboard(verify, "135792");
+        waitFor(() -> verify.getString(verify.getResources().getIdentifier("tt_cj_pay_network_error", "string", verify.getPackageName()))
+                .equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        Thread.sleep(600);
+        verify.onBackPressed();
+        assertTrue(verify.isFinishing());
+    }
+
+    @Test
     public void forgottenPasswordChecksTheRealNameBeforeANewPasswordIsSet() throws Exception {
         PayServer.setHolder("张三", "11010519491231002X");
         Activity verify = unbindPasswordCheck();

@@ -797,6 +797,7 @@ public class PasswordVerifyFragment extends BaseFragment implements
             @Override
             public void onFailure(final JSONObject json) {
                 showNetworkError();
+                setLoading(false);
             }
         };
     }
