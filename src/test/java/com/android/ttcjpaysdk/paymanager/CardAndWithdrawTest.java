@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.android.ttcjpaysdk.base.BaseFragment;
 import com.android.ttcjpaysdk.base.CashDeskManager;
+import com.android.ttcjpaysdk.model.BankCard;
 import com.android.ttcjpaysdk.model.CashierResponse;
 import com.android.ttcjpaysdk.model.PayChannelItem;
 import com.android.ttcjpaysdk.network.CJPayNetworkClient;
@@ -39,6 +40,7 @@ import com.android.ttcjpaysdk.paymanager.realname.activity.RealNameVerificationA
 import com.android.ttcjpaysdk.view.TTCJPayKeyboardView;
 import com.android.ttcjpaysdk.view.ThrottledClickListener;
 import com.android.ttcjpaysdk.paymanager.mybankcard.activity.BankCardActivity;
+import com.android.ttcjpaysdk.paymanager.mybankcard.ui.BankCardAdapter;
 import com.android.ttcjpaysdk.paymanager.mybankcard.ui.BankCardFragment;
 import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawActivity;
 import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawAgreementActivity;
@@ -56,6 +58,7 @@ import com.android.ttcjpaysdk.paymanager.withdraw.model.WithdrawQueryResponse;
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayObserver;
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayResult;
 import com.android.ttcjpaysdk.util.CJPayCommonUtils;
+import com.android.ttcjpaysdk.util.CJPayResponseParser;
 import com.beautyme.pay.PayServer;
 
 import java.util.HashMap;
@@ -296,6 +299,21 @@ public class CardAndWithdrawTest {
         Thread.sleep(600);
         verify.onBackPressed();
         assertTrue(verify.isFinishing());
+    }
+
+    @Test
+    public void myCardsDrawsAnAvailableAndAnUnavailableCard() throws Exception {
+        BankCard available = CJPayResponseParser.parseBankCard(new JSONObject().put("front_bank_code", "ICBC"));
+        BankCard unavailable = CJPayResponseParser.parseBankCard(new JSONObject().put("front_bank_code", "ICBC"));
+        unavailable.unavailable = true;
+        BankCardAdapter adapter = new BankCardAdapter(host);
+        adapter.setCards(java.util.Arrays.asList(available, unavailable));
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, new ListView(host));
+            row.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
+            row.layout(0, 0, 1080, row.getMeasuredHeight());
+            row.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1080, 400, android.graphics.Bitmap.Config.ARGB_8888)));
+        }
     }
 
     @Test

@@ -139,11 +139,13 @@ public class BankCardAdapter extends BaseAdapter {
         String color = "#";
         if (!card.unavailable) {
             color += card.bankColorStart.split("#")[1];
+        } else {
+            color += "CACACA";
         }
         int radius = CJPayBasicUtils.dpToPx(context, 5);
         int shadowColor = Color.parseColor(color);
 
-        ShadowDrawable.applyGradientShadow(view, new int[]{}, radius,
+        ShadowDrawable.applyGradientShadow(view, new int[]{Color.parseColor(card.bankColorStart), Color.parseColor(card.bankColorEnd)}, radius,
                 shadowColor, CJPayBasicUtils.dpToPx(context, 5), 0, 0);
     }
 
