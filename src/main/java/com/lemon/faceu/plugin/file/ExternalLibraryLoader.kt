@@ -1,7 +1,6 @@
 package com.lemon.faceu.plugin.file
 
 import android.content.Context
-import android.os.Environment
 import android.util.Log
 
 import com.google.common.io.Files
@@ -43,7 +42,7 @@ class ExternalLibraryLoader(private val context: Context, private val wrappedLib
     }
 
     private fun copyFromExternalStorage(libName: String): String? {
-        val externalStorageDirectory: File = Environment.getExternalStorageDirectory()
+        val externalStorageDirectory: File? = context.getExternalFilesDir(null)
         val libDir = getExternalLibDir()
         if (!libDir.exists()) {
             if (!libDir.mkdirs()) {
@@ -52,7 +51,7 @@ class ExternalLibraryLoader(private val context: Context, private val wrappedLib
             }
         }
         val libraryFileName = "lib$libName.so"
-        val libraryFiles = externalStorageDirectory.listFiles(LibraryNameFilter(libraryFileName))
+        val libraryFiles = externalStorageDirectory?.listFiles(LibraryNameFilter(libraryFileName))
         if (!libraryFiles.isNullOrEmpty()) {
             val targetFile = File(libDir, libraryFileName)
             try {

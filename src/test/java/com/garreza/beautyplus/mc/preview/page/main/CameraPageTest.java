@@ -1,10 +1,12 @@
 package com.garreza.beautyplus.mc.preview.page.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -30,12 +32,14 @@ import com.lemon.dataprovider.RepositoryClock;
 import com.lemon.dataprovider.effect.EffectInfoRepository;
 import com.lemon.dataprovider.reqeuest.LocalConfig;
 import com.lemon.faceu.common.beauty.BeautyLevelStore;
+import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.utils.CommonScreenUtils;
 import com.lemon.faceu.plugin.camera.basic.PureCameraFragment;
 import com.lemon.faceu.plugin.effect.composer.ComposerEffect;
 import com.lemon.faceu.plugin.effect.composer.ComposerParam;
 import com.lemon.faceu.plugin.effect.manager.EffectManagerHolder;
 import com.lemon.faceu.plugin.file.CommonEffectUtil;
+import com.ss.android.ttve.nativePort.TENativeLibsLoader;
 import com.ss.android.ugc.effectmanager.EffectPlatformStore;
 import com.ss.android.ugc.effectmanager.common.model.UrlModel;
 import com.ss.android.ugc.effectmanager.effect.model.Effect;
@@ -44,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import androidx.recyclerview.widget.RecyclerView;
@@ -52,6 +57,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -350,6 +356,25 @@ public class CameraPageTest {
             assertTrue(BeautyIntensityController.Companion.isActive());
             assertEquals(0.25f, BeautyIntensityController.Companion.getIntensity(), 0.02f);
         });
+    }
+
+    /**
+     * With the local "replace_local_so" switch on, the page takes a replacement library from the
+     * app's own files folder, never from shared storage that any app can write.
+     */
+    @Test
+    public void aReplacementLibraryIsTakenOnlyFromTheAppsOwnFolder() throws Exception {
+        File own = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
+        Files.write(new File(own, "local_config.properties").toPath(), "replace_local_so=true".getBytes());
+        Files.write(new File(own, "libown.so").toPath(), new byte[] {1});
+        Files.write(new File(Environment.getExternalStorageDirectory(), "libshared.so").toPath(), new byte[] {1});
+        FuCore.getCore().onNewUserGuideFinished();
+        InstrumentationRegistry.getInstrumentation().runOnMainSync(() ->
+                Robolectric.buildActivity(MainActivity.class).setup());
+        TENativeLibsLoader.getLibraryLoader().onLoadNativeLibs(List.of("own", "shared"));
+        File copies = new File(RuntimeEnvironment.getApplication().getFilesDir(), "external_library");
+        assertTrue(new File(copies, "libown.so").exists());
+        assertFalse(new File(copies, "libshared.so").exists());
     }
 
     /**
