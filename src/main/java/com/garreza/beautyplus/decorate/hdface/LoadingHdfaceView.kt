@@ -71,6 +71,9 @@ class LoadingHdfaceView : RelativeLayout {
 
     fun showLoading() {
         interceptTouchEvent = true
+        findViewById<View>(R.id.loading_bg)?.visibility = View.VISIBLE
+        findViewById<ImageView>(R.id.iv_loading)?.visibility = View.VISIBLE
+        findViewById<TextView>(R.id.tv_loading_tips).visibility = View.VISIBLE
         showAnimation.start()
         visibility = View.VISIBLE
         loadingAnim?.start()
