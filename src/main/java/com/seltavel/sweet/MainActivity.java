@@ -101,11 +101,9 @@ public class MainActivity extends Activity {
     }
 
     /**
-     * Returns the instance stored by onCreate; if none exists yet, a new object is built with new
-     * and no lifecycle.
+     * Returns the instance stored by onCreate, or null if none exists.
      */
     public static MainActivity getInstance() {
-        if (INSTANCE == null) INSTANCE = new MainActivity();
         return INSTANCE;
     }
 

@@ -164,9 +164,6 @@ public class MainActivity extends FuActivity {
      * most recently.
      */
     public static MainActivity getInstance() {
-        if (INSTANCE == null) {
-            INSTANCE = new MainActivity();
-        }
         return INSTANCE;
     }
 
