@@ -19,7 +19,7 @@ class Router private constructor() {
      * 解析path，构造[RouteInfo]
      */
     fun parsePath(path: String, category: String? = null) =
-            UriRouter.getRouter().buildRouteInfo(path, category, null, null)
+            UriRouter.getRouter().buildRouteInfo(path, null, null, category)
 
     /**
      * 解析uri，构造[RouteInfo]
