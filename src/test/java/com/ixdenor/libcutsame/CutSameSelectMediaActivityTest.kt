@@ -10,8 +10,10 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.router.k
 import com.garreza.beautyplus.cutsame.CutSameInitializer
+import com.ixdenor.draft.templateoperation.template.TemplateIntent
 import com.ixdenor.libcutsame.activity.CutSamePreviewActivity
 import com.ixdenor.libcutsame.activity.CutSameSelectMediaActivity
+import com.ixdenor.libcutsame.view.SelectMaterialView
 import com.ixdenor.libvideoedit.data.CutSameData
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -77,6 +79,21 @@ class CutSameSelectMediaActivityTest {
         val slot = preview.getParcelableArrayListExtra<CutSameData>("template_data")!!.single()
         assertEquals("v1", slot.id)
         assertTrue(slot.path, File(slot.path).exists())
+    }
+
+    @Test
+    fun templateIntentSlotsKeepTheCanvasAlignmentByDefault() {
+        CutSameInitializer.init(RuntimeEnvironment.getApplication())
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        fun slots(extra: String): List<CutSameData> {
+            k.ak(caller, "//cut_same_select").b("template_intent", TemplateIntent("", extra, "t1", "c", "1", "p", "e", "0", "t", "l")).open()
+            val screen = Robolectric.buildActivity(CutSameSelectMediaActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
+            return (screen.findViewById<SelectMaterialView>(R.id.smv_media_selected).adapter as SelectMaterialView.SelectMaterialAdapter).materialList
+        }
+        // An extra without align_mode aligns to the canvas (mode 0); an empty extra gives no slots.
+        val json = """{"fragments":[{"material_id":"v1","duration":3000,"video_width":720,"video_height":1280}]}"""
+        assertEquals(0, slots(json).single().aspectRatioMode)
+        assertTrue(slots("").isEmpty())
     }
 
     private fun waitFor(condition: () -> Boolean) {

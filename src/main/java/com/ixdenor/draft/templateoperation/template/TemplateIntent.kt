@@ -16,10 +16,10 @@ data class TemplateIntent(
     val templateTitle: String,
     val templateLogId: String
 ) : Parcelable {
-    // Parsed from extraJsonStr on first access
+    // Parsed from extraJsonStr on first access; an empty string gives an extra without fragments
     val templateExtra : TemplateExtra by lazy {
         // Not parcelled; a recreated instance re-parses extraJsonStr on first access.
-        Gson().fromJson(extraJsonStr, TemplateExtra::class.java)
+        Gson().fromJson(extraJsonStr, TemplateExtra::class.java) ?: TemplateExtra()
     }
 
     /**
