@@ -127,6 +127,7 @@ public class ThirdPartyPayLauncher {
             if (e2.getErrResId() > 0) {
                 CJPayBasicUtils.displayToast(this.contextRef.get(), e2.getErrResId());
             }
+            sendResult(1, "", "");
         }
     }
 

@@ -51,4 +51,10 @@ public class AppPayTest {
     public void wechatOrderWithoutWechatInstalledFails() throws Exception {
         assertEquals(3, pay("wx", "wx01", order(1)).getInt("code"));
     }
+
+    @Test
+    public void alipayOrderWithoutASignIsAnsweredFailed() throws Exception {
+        JSONObject unsigned = new JSONObject("{\"data\":{\"pay_way\":2,\"sdk_info\":{\"order_info\":\"app_id=2021&out_trade_no=T1\"}}}");
+        assertEquals(1, pay("alipay", "", unsigned).getInt("code"));
+    }
 }
