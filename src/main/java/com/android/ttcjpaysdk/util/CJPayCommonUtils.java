@@ -937,7 +937,7 @@ public class CJPayCommonUtils {
                 request.merchantId = CashDeskManager.currentTradeInfo.merchantInfo.merchantId;
                 request.sms = sms;
                 request.cardItem = new CardItem();
-                String cardNumber = encryptAndEncodeParam(payChannel.cardNo);
+                String cardNumber = new Tfcc().a(new String(CJPayBasicUtils.sKey), Base64.encodeToString(payChannel.cardNo.getBytes(), 2), new int[]{-1}).replace('+', '-').replace('/', '_').replaceAll("=", "");
                 if (TextUtils.isEmpty(cardNumber)) {
                     if (currentContext != null) {
                         CJPayBasicUtils.showToast(currentContext, currentContext.getResources().getString(R.string.tt_cj_pay_network_exception), 0);
