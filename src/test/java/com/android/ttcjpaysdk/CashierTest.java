@@ -182,4 +182,24 @@ public class CashierTest {
         }
         assertEquals(java.util.Collections.singletonList(hostLoading), shownLoadings);
     }
+
+    @Test
+    public void cashierFollowingTheSensorStopsListeningWhenDestroyed() throws Exception {
+        openCashier();
+        CashDeskManager.getInstance().setMaxRetryCount(2).executeAggregatePayment(1200, "VIP month", "A1", "M1");
+        Intent started = shadowOf((Activity) CashDeskManager.getInstance().getContext()).getNextStartedActivity();
+        org.robolectric.android.controller.ActivityController<TTCJPayCheckoutCounterActivity> controller =
+                Robolectric.buildActivity(TTCJPayCheckoutCounterActivity.class, started).create();
+        org.robolectric.shadows.ShadowSensorManager sensors = shadowOf((android.hardware.SensorManager) controller.get().getSystemService(android.content.Context.SENSOR_SERVICE));
+        sensors.addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER));
+        try {
+            controller.start().resume();
+            assertEquals(1, sensors.getListeners().size());
+            controller.pause().stop().destroy();
+            assertTrue(sensors.getListeners().isEmpty());
+        } finally {
+            CashDeskManager.getInstance().setMaxRetryCount(3);
+        }
+    }
+
 }

@@ -176,6 +176,9 @@ public abstract class SingleFragmentActivity extends BaseActivity {
         if (networkRequest != null) {
             networkRequest.cancel();
         }
+        if (orientationManager != null) {
+            orientationManager.stop();
+        }
     }
 
     /**
