@@ -202,4 +202,32 @@ public class CashierTest {
         }
     }
 
+    @Test
+    public void aQueryLostOnTheNetworkIsNotReportedWithAnEarlierPaymentsTrade() throws Exception {
+        TTCJPayCheckoutCounterActivity first = openCashier();
+        PayServer.setPaid(CashDeskManager.currentTradeInfo.cashierInfo.tradeNo);
+        first.findViewById(first.getResources().getIdentifier("tt_cj_pay_confirm", "id", first.getPackageName())).performClick();
+        waitFor(() -> CashDeskManager.getInstance().getPayResult() != null && CashDeskManager.getInstance().getPayResult().getCode() == 0);
+        first.jumpToPage(0);
+
+        TTCJPayCheckoutCounterActivity second = openCashier();
+        List<TTCJPayResult> reported = new ArrayList<>();
+        try (java.net.ServerSocket silent = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+            CashDeskManager.getInstance().setObserver(new TTCJPayObserver() {
+                public void onPayCallback(TTCJPayResult result) { reported.add(result); }
+                public void onEvent(String event, Map<String, String> params) {
+                    if ("wallet_cashier_confirm_time".equals(event)) {
+                        System.setProperty(CJPayNetworkClient.EXAMPLE_HOST_PROPERTY, "127.0.0.1:" + silent.getLocalPort());
+                    }
+                }
+                public void onMonitor(String serviceName, int status, JSONObject extra) { }
+            });
+            second.findViewById(second.getResources().getIdentifier("tt_cj_pay_confirm", "id", second.getPackageName())).performClick();
+            waitFor(() -> shown(second) instanceof PaymentResultFragment && CashDeskManager.getInstance().getPayResult() != null
+                    && CashDeskManager.getInstance().getPayResult().getCode() == 104);
+        }
+        waitFor(() -> !reported.isEmpty());
+        assertEquals(101, reported.get(0).getCode());
+        assertTrue(!reported.get(0).getCallBackInfo().containsKey("trade_info"));
+    }
 }

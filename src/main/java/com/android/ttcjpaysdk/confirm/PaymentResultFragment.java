@@ -284,6 +284,7 @@ public class PaymentResultFragment extends BaseFragment {
         //  使用OrderQueryPoller查询订单结果
         if (!resumeTriggered && countdownTimer != null) {
             resumeTriggered = true;
+            cashDeskResponse = null;
             setProcessing(true);
             countdownTimer.start();
         }
