@@ -28,6 +28,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import com.garreza.beautyplus.game.GameResultActivity
+import com.garreza.beautyplus.libgame.recorder.GameRecordEnvironment
+import com.lemon.dataprovider.reqeuest.LocalEffectInfo
 
 @RunWith(RobolectricTestRunner::class)
 class PoseGameFlowTest {
@@ -128,5 +130,37 @@ class PoseGameFlowTest {
         idleUntil { GameFacade.getGameText(32) == "9032" }
         assertEquals("9032", GameFacade.getGameText(32))
         assertEquals("9031", GameFacade.getGameText(31))
+    }
+
+    @Test
+    fun theGameScreenRemovesTheHostFilterFromTheGameRecorderInsteadOfApplyingIt() {
+        val app = RuntimeEnvironment.getApplication()
+        Utils.init(app)
+        shadowOf(app).grantPermissions(
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO
+        )
+        val game = Effect().apply { effectId = "9002"; id = "9002"; name = "pose game" }
+        EffectPlatformStore.forHost(EffectManagerHolder.EFFECT_HOST).publish("game", "all", "All", game, null)
+        GameFacade.filterEffect = LocalEffectInfo(5001L, "filter", "filter", 1, 5, "").apply { unzipUrl = "filter/5001" }
+        try {
+            val camera = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+            GameFacade.init(app, "device-1", "1180", "1.0.0")
+            GameFacade.startGame(camera, "9002", "camera_pose")
+            var started: Intent? = null
+            idleUntil { shadowOf(camera).peekNextStartedActivity().also { started = it } != null }
+            // the game screen takes over the camera the launch opened
+            val recorder = GameRecordEnvironment.getCachedCamera()!!.recorder
+            val screen = Robolectric.buildActivity(GameActivity::class.java, started).setup().get()
+            // the screen's preview surface is created
+            val holder = shadowOf(screen.findViewById<android.view.SurfaceView>(R.id.game_surface_view)).fakeSurfaceHolder
+            holder.callbacks.forEach { it.surfaceCreated(holder) }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+
+            // the filter's composer node ("path:tag:0.3") is not put on the game's recorder
+            assertEquals(-1, recorder.updateComposerNode("filter/5001:Internal_Filter:0.3", "Internal_Filter", 0.3f))
+        } finally {
+            GameFacade.filterEffect = null
+            Thread.sleep(600) // the launcher drops a launch within 500 ms of the last one
+        }
     }
 }

@@ -83,6 +83,17 @@ internal class EffectApplier(private val camera: GameCamera) {
 		applyIfUrl(info.detailType, info.unzipUrl, model?.first, model?.second)
 	}
 
+	/**
+	 * Removes the nodes applyEffect would append for this info. A null unzipUrl removes nothing.
+	 */
+	internal fun removeEffect(info: IEffectInfo) {
+		val model = getNewComposeModel(info.detailType, info.resourceId)
+		info.unzipUrl?.let {
+			val nodes = buildNodes(it, model?.first, model?.second)
+			camera.recorder.removeComposerNodes(nodes, nodes.size)
+		}
+	}
+
 	private fun applyIfUrl(effectType: Int, resUrl: String?, nodesPath:Array<String>?, intensities:FloatArray?) {
 		resUrl?.run {
 			applyComposer(effectType, this, nodesPath, intensities)

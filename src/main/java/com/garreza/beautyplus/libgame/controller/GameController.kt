@@ -434,7 +434,7 @@ class GameController(private val recordView: RecordView) :
     }
 
     private fun removeEffect(effectInfo: IEffectInfo) {
-        effectInfoHandler?.applyEffect(effectInfo)
+        effectInfoHandler?.removeEffect(effectInfo)
     }
 
     fun initRecorder(gc: GameCamera?) {
