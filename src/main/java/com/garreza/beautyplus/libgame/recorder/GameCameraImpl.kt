@@ -224,12 +224,12 @@ class GameCameraImpl(private val context: Context) : GameCamera {
      * restores both.
      */
     override fun pausePreview() {
-        setFlashOn(false)
+        setEffectAudioOn(false)
         stopPreviewInner()
     }
 
     override fun resumePreview() {
-        setFlashOn(true)
+        setEffectAudioOn(true)
         startPreviewInner()
     }
 
@@ -307,7 +307,14 @@ class GameCameraImpl(private val context: Context) : GameCamera {
     }
 
     override fun setFlashOn(flashOn: Boolean) {
-        if (flashOn) {
+        cameraCapture.switchFlashMode(
+            if (flashOn) VECameraSettings.CAMERA_FLASH_MODE.CAMERA_FLASH_ON
+            else VECameraSettings.CAMERA_FLASH_MODE.CAMERA_FLASH_OFF
+        )
+    }
+
+    private fun setEffectAudioOn(on: Boolean) {
+        if (on) {
             recorder.setEffectBgmEnable(true)
             recorder.pauseEffectAudio(false)
         } else {
