@@ -1210,10 +1210,10 @@ class VideoEditorManager(private val view: View? = null, veControlSurface: Boole
     }
 
     fun setClipPitchReserved(segmentId: String, clipIndex: Int, isKeepPitch: Boolean) {
-        // Only AUDIO_CLIP_INDEX maps to clip 0; every other index maps to 1. The flag is inverted
-        // before the call, so isKeepPitch true passes false.
+        // Only AUDIO_CLIP_INDEX maps to clip 0; every other index maps to 1. isKeepPitch true
+        // reserves the pitch.
         val clipId = if (clipIndex == AUDIO_CLIP_INDEX) 0 else 1
-        player.setClipReservePitch(segmentId, clipId, !isKeepPitch)
+        player.setClipReservePitch(segmentId, clipId, isKeepPitch)
     }
 
     fun setInfoStickerCallSync(sync: Boolean): Int {
