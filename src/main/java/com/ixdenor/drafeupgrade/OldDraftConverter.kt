@@ -142,7 +142,7 @@ object OldDraftConverter {
                 flag = if (isSubtitles) Track.Flag.FLAG_SUBTITLE.value else Track.Flag.FLAG_NONE.value,
             ).apply {
                 duration = oldTrack.duration
-                config.subtitleRecognitionId = oldTrack.extraInfo
+                if (isSubtitles) config.subtitleRecognitionId = oldTrack.extraInfo
                 tracks.add(this)
             }
         }

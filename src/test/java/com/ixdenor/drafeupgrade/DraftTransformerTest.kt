@@ -43,4 +43,15 @@ class DraftTransformerTest {
         assertEquals(listOf("v1", "/sdcard/a.mp4", 4000L, 720), listOf(material.id, material.path, material.duration, material.width))
         assertEquals("a1" to "song", project.materials.audios.single().let { it.id to it.text })
     }
+
+    @Test
+    fun subtitleRecognitionIdOfTheVideoSegmentsOutlivesTheOtherTracks() {
+        val old = """{"id":"d2","version":4,"tracks":[
+            {"id":"t1","type":"video","group":"video","segments":[{"id":"s1","mid":"v1","type":"video","meta_type":"video","audioTaskId":"task7"}]},
+            {"id":"t2","type":"audio","group":"audio","segments":[]}],"materials":{}}"""
+
+        val project = DraftTransformer.transform(old, "1.2.0")!!
+
+        assertEquals("task7", project.config.subtitleRecognitionId)
+    }
 }
