@@ -7,14 +7,13 @@ data class GuideCacheData(
     var data: String = "",
     var type: WeakReference<String>? = null,
     var target: WeakReference<View>? = null,
-    var guideStateCallback: WeakReference<(guideState: String, hideReason: Int) -> Unit> =
-        WeakReference(NoOpCallback),
+    var guideStateCallback: (guideState: String, hideReason: Int) -> Unit = NoOpCallback,
     var showHeightLight: WeakReference<Boolean>? = null,
     var heightLightClickIn: WeakReference<Boolean>? = null,
 ) {
     /**
-     * A singleton object, so the default weak reference stays reachable and never clears under
-     * isReady.
+     * The default callback. The callback is held strongly so that a cached request keeps it until
+     * it is replayed or the cache is cleared.
      */
     private object NoOpCallback : (String, Int) -> Unit {
         override fun invoke(p1: String, p2: Int) {
@@ -23,17 +22,15 @@ data class GuideCacheData(
     }
 
     /**
-     * When data is "fragment", the two highlight flags may be null; otherwise all five references
+     * When data is "fragment", the two highlight flags may be null; otherwise all four references
      * must still hold values.
      */
     fun isReady(): Boolean = if (data == "fragment") {
         type?.get() != null &&
-                guideStateCallback.get() != null &&
                 target?.get() != null
     } else {
         type?.get() != null &&
                 target?.get() != null &&
-                guideStateCallback.get() != null &&
                 showHeightLight?.get() != null &&
                 heightLightClickIn?.get() != null
     }

@@ -75,7 +75,7 @@ object GuideManager {
             } else if (shouldShowGuide(type)){
                 // The cache holds one entry per type, so a later request for the same type
                 // replaces the earlier one.
-                cache[type] = GuideCacheData(getGuideShowType(type), WeakReference(type), WeakReference(target), WeakReference(guideStateCallback), WeakReference(showHeightLight), WeakReference(
+                cache[type] = GuideCacheData(getGuideShowType(type), WeakReference(type), WeakReference(target), guideStateCallback, WeakReference(showHeightLight), WeakReference(
                     heightLightClickIn
                 ))
                 GuideLogger.d(TAG, "缓存GuideFragment:$type")
@@ -176,7 +176,7 @@ object GuideManager {
                 if (isReady()){
                     GuideLogger.d(TAG, " 从缓存中显示${type!!.get()}")
                     cache.remove(t)
-                    show(type!!.get()!!, target!!.get()!!, showHeightLight!!.get()!!, heightLightClickIn!!.get()!!,guideStateCallback.get()!!)
+                    show(type!!.get()!!, target!!.get()!!, showHeightLight!!.get()!!, heightLightClickIn!!.get()!!,guideStateCallback)
                     return
                 }
             }

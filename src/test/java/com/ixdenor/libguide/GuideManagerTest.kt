@@ -59,7 +59,7 @@ class GuideManagerTest {
         ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { grid(g.getChildAt(it)) } }
 
     /** Opens the select screen through its route and picks the album's one picture. */
-    private fun pickOnTheSelectScreen() {
+    private fun pickOnTheSelectScreen(): CutSameSelectMediaActivity {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory().path, 100_000, 100_000, 100_000)
         val photo = File(app.cacheDir, "pick.jpg")
@@ -76,6 +76,7 @@ class GuideManagerTest {
         list.layout(0, 0, 1080, 1920)
         list.getChildAt(0).performClick()
         shadowOf(Looper.getMainLooper()).idle()
+        return screen
     }
 
     @Test
@@ -85,6 +86,20 @@ class GuideManagerTest {
         // Shown, and marked so that it never shows again.
         assertFalse(GuideSettings().getCutSameNextStep())
         assertEquals(GuideManager.STATE_SHOWING, GuideManager.state)
+    }
+
+    @Test
+    fun aGuideAskedForWhileAnotherShowsComesWithItsCallbackOnceThatOneCloses() {
+        val screen = pickOnTheSelectScreen()
+        waitFor { GuideManager.state == GuideManager.STATE_SHOWING }
+        val states = mutableListOf<Int>()
+        GuideManager.show("material.warehouse", screen.findViewById(com.ixdenor.libcutsame.R.id.tv_goto_preview)) { _, state -> states += state }
+        shadowOf(Looper.getMainLooper()).idle()
+        repeat(3) { System.gc(); Thread.sleep(50) }
+        // Closing the next-step guide brings up the one that waited.
+        GuideManager.hideGuide()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(0), states)
     }
 
     @Test
