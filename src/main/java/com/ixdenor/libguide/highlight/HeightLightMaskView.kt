@@ -58,6 +58,7 @@ open class HeightLightMaskView : View {
         )
         id = R.id.heightLightMaskView
         initPaint()
+        attrs?.let { readStyledAttributes(context!!, it) }
     }
 
     constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(
@@ -71,7 +72,7 @@ open class HeightLightMaskView : View {
         )
         id = R.id.heightLightMaskView
         initPaint()
-        // Only this constructor reads styled attributes, and a null context or attrs throws here.
+        // A null context or attrs throws here.
         readStyledAttributes(context!!, attrs!!)
     }
 
@@ -147,6 +148,7 @@ open class HeightLightMaskView : View {
             R.styleable.HeightLightMaskView_civMaskAlpha,
             DEFAULT_MASK_ALPHA
         ).coerceAtMost(255).coerceAtLeast(0)
+        paint.alpha = maskAlpha
 
         // The TypedArray must be recycled once its values are read.
         typedArray.recycle()
