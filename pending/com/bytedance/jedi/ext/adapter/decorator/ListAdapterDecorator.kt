@@ -53,7 +53,7 @@ open class ListAdapterDecorator<T, out DEC : JediAdapterDecorator<T>, RECEIVER :
                     // listener runs.
                     override val onError: RECEIVER.(Throwable) -> Unit = {
 
-                        subscriber.subscribe(customMiddleware) { sub ->
+                        subscriber.withState(customMiddleware) { sub ->
                             if (sub.list.isEmpty()) {
                                 decorator.showEmptyView()
                             }
