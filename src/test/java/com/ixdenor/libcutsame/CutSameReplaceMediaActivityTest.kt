@@ -19,12 +19,15 @@ import com.ixdenor.libcutsame.activity.CutSameReplaceMediaActivity
 import com.ixdenor.libcutsame.activity.IntentExtras
 import com.ixdenor.libvideoedit.data.CutSameData
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /** The replace route lists the MediaStore pictures; tapping one hands its path back with the slot's id. */
@@ -86,5 +89,41 @@ class CutSameReplaceMediaActivityTest {
         val result = shadowOf(screen).resultIntent
         assertEquals("v1", result.getStringExtra(IntentExtras.EXTRA_REPLACE_DATA_ID))
         assertEquals(photo.path, (result.getSerializableExtra(IntentExtras.EXTRA_REPLACE_MEDIA) as MediaData).path)
+    }
+
+    @Test
+    fun aPickGoneFromDiskClosesTheLoadingAndSaysSo() {
+        val app = RuntimeEnvironment.getApplication()
+        CutSameInitializer.init(app)
+        val photo = File(app.cacheDir, "pick.jpg")
+        photo.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        MediaRows.rows = listOf(photo.path)
+        Robolectric.setupContentProvider(MediaRows::class.java, MediaStore.AUTHORITY)
+
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val slots = arrayListOf(CutSameData(id = "v1", duration = 3000, path = "/old.mp4", mediaType = 1))
+        k.ak(caller, "//cut_same_replace").b(IntentExtras.EXTRA_CUT_SAME_LIST, slots).x(IntentExtras.EXTRA_REPLACE_INDEX, 0)
+            .b(CutSameConstants.IS_REPLACING_REVERSED_KEY, true).dF(7)
+        val screen = Robolectric.buildActivity(CutSameReplaceMediaActivity::class.java, shadowOf(caller).nextStartedActivityForResult.intent).setup().get()
+
+        val list = grid(screen.window.decorView)!!
+        val end = System.currentTimeMillis() + 10_000
+        while ((list.adapter?.itemCount ?: 0) == 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        // The picture is deleted after the album listed it, so reversing it fails.
+        photo.delete()
+        list.getChildAt(0).performClick()
+        val loading = ShadowDialog.getLatestDialog()
+        while (ShadowToast.getLatestToast() == null && System.currentTimeMillis() < end) {
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        assertFalse(loading.isShowing)
+        assertEquals(app.getString(R.string.load_fail), ShadowToast.getTextOfLatestToast())
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.SystemClock
 import android.view.ViewGroup
+import android.widget.Toast
 import com.bytedance.router.annotation.RouteUri
 import com.alvalix.ve.data.TransMediaData
 import com.ixdenor.gallery.MediaSelector
@@ -127,7 +128,12 @@ class CutSameReplaceMediaActivity : StandardNoSelectGalleryActivity() {
                     }
                 }
 
-                override fun onFailed() = Unit
+                override fun onFailed() {
+                    runOnUiThread {
+                        progressDialog?.dismiss()
+                        Toast.makeText(this@CutSameReplaceMediaActivity, R.string.load_fail, Toast.LENGTH_SHORT).show()
+                    }
+                }
             },
         )
     }
