@@ -30,6 +30,7 @@ class BlockInstrument private constructor() {
 
     fun setBlockThreshold(blockThreshold: Long) {
         MonitorConfig.config.threshold = blockThreshold
+        blockCore.mMonitor.thresholdMs = blockThreshold
     }
 
     companion object {

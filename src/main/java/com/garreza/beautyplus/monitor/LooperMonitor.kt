@@ -12,7 +12,7 @@ import com.lm.components.thread.AsyncExecutor
  */
 class LooperMonitor(
     private var blockListener: BlockCallback?,
-    private var thresholdMs: Long
+    internal var thresholdMs: Long
 ) : Printer {
 
     private var startTime: Long = 0

@@ -4,7 +4,7 @@ class MonitorConfig private constructor() {
 
     /**
      * Read on each access, but BlockCore copies these values when it is built, so later changes do
-     * not reach it.
+     * not reach it; BlockInstrument.setBlockThreshold also passes a new threshold to its monitor.
      */
     internal val blockThreshold: Long
         get() = threshold

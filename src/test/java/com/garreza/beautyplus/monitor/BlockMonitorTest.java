@@ -1,5 +1,6 @@
 package com.garreza.beautyplus.monitor;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.util.Printer;
@@ -51,5 +52,29 @@ public class BlockMonitorTest {
             Thread.sleep(20);
         }
         assertTrue(blockReported());
+    }
+
+    @Test
+    public void aRaisedThresholdReachesTheRunningMonitor() throws Exception {
+        MonitorConfig.Companion.getConfig().setThreshold(200);
+        MonitorConfig.Companion.getConfig().setInterval(20);
+        new CrashReporterInit().init(RuntimeEnvironment.getApplication());
+        try {
+            BlockInstrument.Companion.getInstance().setBlockThreshold(60_000);
+
+            // A 400 ms dispatch is well below the new threshold.
+            Printer monitor = BlockCore.Companion.getInstance().mMonitor;
+            monitor.println(">>>>> Dispatching to Handler");
+            for (int i = 0; i < 20; i++) {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(20));
+                Thread.sleep(20);
+            }
+            monitor.println("<<<<< Finished to Handler");
+
+            Thread.sleep(1000);
+            assertFalse(blockReported());
+        } finally {
+            BlockInstrument.Companion.getInstance().setBlockThreshold(200);
+        }
     }
 }
