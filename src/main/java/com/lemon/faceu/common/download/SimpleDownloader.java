@@ -125,7 +125,7 @@ public class SimpleDownloader implements Downloader {
         downloadTask.filePath = null;
         downloadTask.callback = downloadCallback;
         downloadTask.diskCache = null;
-        handler.sendMessage(handler.obtainMessage(MSG_REMOVE_TASK, downloadTask));
+        handler.sendMessage(handler.obtainMessage(MSG_ADD_TASK, downloadTask));
     }
 
     @Override
@@ -228,6 +228,10 @@ public class SimpleDownloader implements Downloader {
                     writeOperResult = FileCacheRegistry.writeStreamToFile(inputStream, new File(downloadTask.filePath), false);
                 } else if (downloadTask.diskCache != null) {
                     writeOperResult = FileCacheRegistry.writeStream(inputStream, downloadTask.diskCache, outputKey, false);
+                } else {
+                    // plain download(): the file stays in this downloader's cache under outputKey
+                    writeOperResult = inputStream != null;
+                    StreamUtils.closeQuietly(inputStream);
                 }
 
                 Integer responseCode = responseCodes.get(url);

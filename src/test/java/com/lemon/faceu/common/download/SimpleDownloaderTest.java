@@ -85,6 +85,43 @@ public class SimpleDownloaderTest {
     }
 
     @Test
+    public void plainDownloadFetchesTheUrlAndReportsSuccess() throws Exception {
+        byte[] content = "filter pack".getBytes(StandardCharsets.UTF_8);
+        server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/files/", exchange -> {
+            exchange.sendResponseHeaders(200, content.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(content);
+            }
+        });
+        server.start();
+        System.setProperty(ServerHosts.PROPERTY, "localhost:" + server.getAddress().getPort());
+
+        Map<String, String> results = new ConcurrentHashMap<>();
+        CountDownLatch done = new CountDownLatch(1);
+        new SimpleDownloader().download("https://cdn.photo-app.example/files/plain.zip", new DownloadCallback() {
+            @Override
+            public void onSuccess(String url, String path) {
+                results.put(url, "ok");
+                done.countDown();
+            }
+
+            @Override
+            public void onFailure(String url) {
+                results.put(url, "failed");
+                done.countDown();
+            }
+
+            @Override
+            public void onProgress(float progress) {
+            }
+        });
+
+        assertTrue(done.await(15, TimeUnit.SECONDS));
+        assertEquals("ok", results.get("https://cdn.photo-app.example/files/plain.zip"));
+    }
+
+    @Test
     public void checkedDownloadReportsTheFullMd5OfItsContent() throws Exception {
         byte[] content = "beauty pack".getBytes(StandardCharsets.UTF_8);
         server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
