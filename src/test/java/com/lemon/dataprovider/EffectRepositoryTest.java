@@ -2,7 +2,10 @@ package com.lemon.dataprovider;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import com.lemon.dataprovider.effect.RequestManager;
+import com.lemon.faceu.common.http.ServerHosts;
 import com.lemon.faceu.plugin.effect.manager.EffectManagerHolder;
 import com.ss.android.ugc.effectmanager.EffectPlatformStore;
 import com.ss.android.ugc.effectmanager.common.model.UrlModel;
@@ -11,8 +14,12 @@ import com.ss.android.ugc.effectmanager.effect.model.Effect;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +53,40 @@ public class EffectRepositoryTest {
             Thread.sleep(50);
         }
         assertEquals(903, BeautyEffectStore.getInstance().getMakeupEffect().getResourceId());
+    }
+
+    @Test
+    public void anUpdatedEffectTakesTheParamFileOfItsPack() throws Exception {
+        File pack = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pack904");
+        pack.mkdirs();
+        Files.write(new File(pack, "param.txt").toPath(), "{\"businessSticker\":1}".getBytes(StandardCharsets.UTF_8));
+        Effect effect = new Effect();
+        effect.setEffectId("e904");
+        effect.setResourceId("904");
+        effect.setName("filter 904");
+        effect.setExtra("{}");
+        effect.setIconUrl(new UrlModel("icon", List.of()));
+        effect.setFileUrl(new UrlModel("md5", List.of("https://effect.photo-app.example/file/e904")));
+        EffectPlatformStore store = EffectPlatformStore.forHost(EffectManagerHolder.EFFECT_HOST);
+        store.publish("filter2", "natural", "Natural", effect, pack);
+        store.start();
+        try {
+            RepositoryClock.letTheRepositoryAskAgain();
+            EffectRepository.getInstance().request();
+            for (int i = 0; i < 400 && EffectRepository.getInstance().getFilterProvider().getEffect(904) == null; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(50);
+            }
+            IEffectInfo info = EffectRepository.getInstance().getFilterProvider().getEffect(904);
+
+            RequestManager.getUpdateManager().requestResource(904, "https://effect.photo-app.example/file/e904", "");
+            for (int i = 0; i < 200 && (info.getParam() == null || !info.getParam().isBusinessSticker()); i++) {
+                Thread.sleep(50);
+            }
+            assertTrue(info.getParam().isBusinessSticker());
+        } finally {
+            System.clearProperty(ServerHosts.PROPERTY);
+        }
     }
 
     /** Publishes one filter with the given icon urls, asks the repository again and waits for the filter. */

@@ -17,6 +17,8 @@ import com.lm.components.utils.StreamUtils;
 import com.lm.components.utils.FileUtils;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -230,6 +232,13 @@ class Requester implements ProgressDownloadCallback {
                 FuLog.e(TAG, errorMessage);
                 CommonFileUtils.removeDir(unzipTempDirFile.getAbsolutePath());
                 return false;
+            }
+        }
+        if (configDirItem != null) {
+            try {
+                param = StreamUtils.convertStreamToString(new FileInputStream(new File(unzipPath, configDirItem.path)));
+            } catch (IOException e) {
+                FuLog.e(TAG, "read param failed, " + e.getMessage());
             }
         }
         return true;
