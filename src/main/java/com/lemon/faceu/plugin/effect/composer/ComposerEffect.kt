@@ -140,13 +140,13 @@ class ComposerEffect(private val composer: CameraRecorder?) : BaseComposerEffect
     }
 
     /**
-     * Enabling sends defaults for non-manual tags; disabling re-sends every cached value.
+     * Enabling re-sends every cached value; disabling sends defaults for non-manual tags.
      */
     override fun setEnabled(enabled: Boolean) {
         if (enabled) {
-            applyActiveParams()
-        } else {
             applyAllParams()
+        } else {
+            applyActiveParams()
         }
     }
 

@@ -223,6 +223,53 @@ public class CameraPageTest {
         });
     }
 
+    /**
+     * Holding the beauty panel's compare button hands the renderer each face level's neutral
+     * weight, so the face shows without them; letting go hands it the user's levels again.
+     */
+    @Test
+    public void theCompareButtonTakesTheFaceLevelsOffWhileHeld() {
+        BeautyLevelStore.EffectState face = BeautyLevelStore.loadState(LocalConfig.FACE_ID);
+        face.setLevel(90003L, 60);
+        BeautyLevelStore.saveState(LocalConfig.FACE_ID, face);
+        InstrumentationRegistry.getInstrumentation().runOnMainSync(() -> {
+            MainActivity activity = openCameraPage();
+            BeautyFilterFragment beauty = openPanel(activity, R.id.btn_beauty, BeautyFilterFragment.class);
+            String smallFace = EffectInfoRepository.getInstance().getEffectInfo(LocalConfig.FACE_ID).getUnzipUrl()
+                    + "Internal_Deform_SmallFace";
+            java.util.Map<String, Float> sent = rendererLevels(composer(activity));
+            View compare = beauty.getView().findViewById(com.garreza.camera.plus.makeup.photo.sweetcamera.R.id.ib_original);
+            compare.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            assertEquals(0f, sent.get(smallFace), 0.001f);
+            compare.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 1, 1, 0));
+            assertEquals(0.6f, sent.get(smallFace), 0.001f);
+        });
+    }
+
+    /** From now on, the level the composer hands its renderer last, by effect path and tag. */
+    private static java.util.Map<String, Float> rendererLevels(ComposerEffect composer) {
+        java.util.Map<String, Float> sent = new java.util.HashMap<>();
+        try {
+            Field field = ComposerEffect.class.getDeclaredField("composer");
+            field.setAccessible(true);
+            Object renderer = field.get(composer);
+            field.set(composer, java.lang.reflect.Proxy.newProxyInstance(renderer.getClass().getClassLoader(),
+                    new Class<?>[] {com.lemon.faceu.plugin.camera.CameraRecorder.class}, (proxy, method, args) -> {
+                        if (method.getName().equals("updateComposerNode")) {
+                            sent.put(args[0] + (String) args[1], (Float) args[2]);
+                        }
+                        try {
+                            return method.invoke(renderer, args);
+                        } catch (java.lang.reflect.InvocationTargetException e) {
+                            throw e.getCause();
+                        }
+                    }));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        return sent;
+    }
+
     /** The effect the panel applied last. */
     private static long appliedId(Fragment panel) {
         try {
