@@ -7,6 +7,7 @@ import com.ss.android.medialib.presenter.CameraPreviewSizeInterface
 import com.ss.android.ugc.asve.context.IASCameraContext
 import com.ss.android.ugc.asve.recorder.camera.ICameraController
 import com.ss.android.ugc.asve.recorder.camera.ICameraZoomListener
+import com.ss.android.ugc.asve.recorder.camera.toFacingId
 import com.ss.android.ugc.asve.recorder.camera.widecamera.IWideCamera
 import com.ss.android.ugc.asve.recorder.camera.widecamera.SandBoxWideCameraComponent
 import com.ss.android.ugc.asve.sandbox.IPCInvocationHandler
@@ -130,8 +131,8 @@ class SandBoxCameraServiceProxy(
     }
 
     /**
-     * Built once from the context at construction and never reassigned. cameraPosition therefore
-     * reports the initial facing's ordinal, not the result of open() or switchFrontRearCamera().
+     * Built once from the context at construction; open(), changeCamera() and
+     * switchFrontRearCamera() set its facing, which cameraPosition reports.
      */
     private var cameraSettings = cameraContext.toCameraSettings()
     override fun setSATZoomListener(zoomListener: VERecorder.VESATZoomListener?) {
@@ -192,7 +193,7 @@ class SandBoxCameraServiceProxy(
     private var zoomListener: VERecorder.VESATZoomListener? = null
 
     override fun switchFrontRearCamera(): Int {
-        return safeRemoteCameraController.switchFrontRearCamera()
+        return safeRemoteCameraController.switchFrontRearCamera().also { cameraSettings.setCameraFacing(it.toFacingId()) }
     }
 
     override val flashMode: Int
@@ -226,6 +227,7 @@ class SandBoxCameraServiceProxy(
      */
     override fun open(cameraPosition: Int, listener: CameraOpenListener?) {
         this.cameraOpenListener = listener
+        cameraSettings.setCameraFacing(cameraPosition.toFacingId())
         safeRemoteCameraController.openCamera(cameraPosition, listener?.stub())
     }
 
@@ -266,6 +268,7 @@ class SandBoxCameraServiceProxy(
     }
 
     override fun changeCamera(cameraIndex: Int, cameraOpenListener: CameraOpenListener?) {
+        cameraSettings.setCameraFacing(cameraIndex.toFacingId())
         safeRemoteCameraController.changeCamera(cameraIndex, cameraOpenListener?.stub())
     }
 
