@@ -116,6 +116,37 @@ public class CameraPageTest {
         assertTrue(filter != null && filter.isVisible());
     }
 
+    /** A closed camera page leaves its panel buttons no longer listening for settings updates. */
+    @Test
+    public void aClosedPageLeavesNoPanelButtonsListeningForSettings() {
+        InstrumentationRegistry.getInstrumentation().runOnMainSync(() -> {
+            int before = panelButtonSettingsListeners();
+            org.robolectric.android.controller.ActivityController<MainActivity> page =
+                    Robolectric.buildActivity(MainActivity.class).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(before + 1, panelButtonSettingsListeners());
+            page.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(before, panelButtonSettingsListeners());
+        });
+    }
+
+    private static int panelButtonSettingsListeners() {
+        try {
+            Field field = com.lemon.faceu.common.ttsettings.TtSettingsManager.class.getDeclaredField("listeners");
+            field.setAccessible(true);
+            int count = 0;
+            for (Object listener : (List<?>) field.get(com.lemon.faceu.common.ttsettings.TtSettingsManager.getInstance())) {
+                if (listener.getClass().getEnclosingClass() == com.garreza.beautyplus.mc.preview.panel.module.effect.FilterBtnManager.class) {
+                    count++;
+                }
+            }
+            return count;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Test
     public void aLookTappedInTheStylePanelIsApplied() throws Exception {
         // Two looks, so that the one tapped is not the list's starting selection.

@@ -39,6 +39,7 @@ import com.lemon.dataprovider.reqeuest.LocalStyleNoneEffectInfo;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.event.BodyOpenEvent;
 import com.lemon.faceu.common.event.FilterNameEvent;
+import com.lemon.faceu.common.ttsettings.TtSettingsManager;
 import com.lemon.faceu.common.utils.HeteromorphismUtils;
 import com.lemon.faceu.common.utils.CommonScreenUtils;
 import com.lemon.faceu.common.storage.EffectLevelStore;
@@ -568,6 +569,9 @@ public class EffectPanel implements EffectPanelApi {
         EventBus.getInstance().unregister("BodyOpenSuccessEvent", bodyOpenListener);
         BodyDetectTracker.instance.removeListener(pluginListener);
         EventBus.getInstance().unregister(RemoveEffectEvent.Companion.getID(), payEventListener);
+        if (panelController != null) {
+            TtSettingsManager.getInstance().removeListener(panelController.settingsListener);
+        }
     }
 
     /**

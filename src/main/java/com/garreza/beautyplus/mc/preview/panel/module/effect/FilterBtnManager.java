@@ -77,6 +77,8 @@ public class FilterBtnManager {
     private LinearLayout btnContentLayout;
     private int displayMode;
     private ReportBadgeView posBadgeView;
+    // Added to the settings singleton at construction; EffectPanel.onDestroy removes it.
+    TtSettingsManager.SettingsListener settingsListener;
 
     Animation.AnimationListener posAnimationListener = new Animation.AnimationListener() {
         @Override
@@ -439,7 +441,7 @@ public class FilterBtnManager {
         // re-apply the icon. Once initialization finishes, an unchanged entity does nothing. The
         // settings listener also clears the flag after its own refresh.
         isInitializing = true;
-        TtSettingsManager.getInstance().addListener(new TtSettingsManager.SettingsListener() {
+        TtSettingsManager.getInstance().addListener(settingsListener = new TtSettingsManager.SettingsListener() {
             @Override
             public void onSettingsUpdated() {
                 refreshStyleIcon();
