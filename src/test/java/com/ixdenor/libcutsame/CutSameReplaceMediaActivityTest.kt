@@ -56,43 +56,16 @@ class CutSameReplaceMediaActivityTest {
     private fun grid(view: View): RecyclerView? = view as? RecyclerView
         ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { grid(g.getChildAt(it)) } }
 
-    @Test
-    fun pickedPictureReplacesTheSlot() {
-        val app = RuntimeEnvironment.getApplication()
-        CutSameInitializer.init(app)
-        val photo = File(app.cacheDir, "pick.jpg")
-        photo.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        MediaRows.rows = listOf(photo.path)
-        Robolectric.setupContentProvider(MediaRows::class.java, MediaStore.AUTHORITY)
-
-        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val slots = arrayListOf(CutSameData(id = "v1", duration = 3000, path = "/old.mp4", mediaType = 1))
-        k.ak(caller, "//cut_same_replace").b(IntentExtras.EXTRA_CUT_SAME_LIST, slots).x(IntentExtras.EXTRA_REPLACE_INDEX, 0).dF(7)
-        val started = shadowOf(caller).nextStartedActivityForResult
-        val screen = Robolectric.buildActivity(CutSameReplaceMediaActivity::class.java, started.intent).setup().get()
-
-        val list = grid(screen.window.decorView)!!
+    private fun waitUntil(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
-        while ((list.adapter?.itemCount ?: 0) == 0 && System.currentTimeMillis() < end) {
+        while (!done() && System.currentTimeMillis() < end) {
             Thread.sleep(10)
             shadowOf(Looper.getMainLooper()).idle()
         }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
-        list.getChildAt(0).performClick()
-        while (!screen.isFinishing && System.currentTimeMillis() < end) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
-        val result = shadowOf(screen).resultIntent
-        assertEquals("v1", result.getStringExtra(IntentExtras.EXTRA_REPLACE_DATA_ID))
-        assertEquals(photo.path, (result.getSerializableExtra(IntentExtras.EXTRA_REPLACE_MEDIA) as MediaData).path)
     }
 
-    @Test
-    fun aPickGoneFromDiskClosesTheLoadingAndSaysSo() {
+    /** Opens the replace route for one video slot over an album of one picture, laid out and listed. */
+    private fun openOverOnePicture(reversed: Boolean): Pair<CutSameReplaceMediaActivity, File> {
         val app = RuntimeEnvironment.getApplication()
         CutSameInitializer.init(app)
         val photo = File(app.cacheDir, "pick.jpg")
@@ -103,27 +76,38 @@ class CutSameReplaceMediaActivityTest {
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
         val slots = arrayListOf(CutSameData(id = "v1", duration = 3000, path = "/old.mp4", mediaType = 1))
         k.ak(caller, "//cut_same_replace").b(IntentExtras.EXTRA_CUT_SAME_LIST, slots).x(IntentExtras.EXTRA_REPLACE_INDEX, 0)
-            .b(CutSameConstants.IS_REPLACING_REVERSED_KEY, true).dF(7)
+            .b(CutSameConstants.IS_REPLACING_REVERSED_KEY, reversed).dF(7)
         val screen = Robolectric.buildActivity(CutSameReplaceMediaActivity::class.java, shadowOf(caller).nextStartedActivityForResult.intent).setup().get()
 
         val list = grid(screen.window.decorView)!!
-        val end = System.currentTimeMillis() + 10_000
-        while ((list.adapter?.itemCount ?: 0) == 0 && System.currentTimeMillis() < end) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        waitUntil { (list.adapter?.itemCount ?: 0) > 0 }
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
+        return screen to photo
+    }
+
+    @Test
+    fun pickedPictureReplacesTheSlot() {
+        val (screen, photo) = openOverOnePicture(reversed = false)
+        grid(screen.window.decorView)!!.getChildAt(0).performClick()
+        waitUntil { screen.isFinishing }
+
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+        val result = shadowOf(screen).resultIntent
+        assertEquals("v1", result.getStringExtra(IntentExtras.EXTRA_REPLACE_DATA_ID))
+        assertEquals(photo.path, (result.getSerializableExtra(IntentExtras.EXTRA_REPLACE_MEDIA) as MediaData).path)
+    }
+
+    @Test
+    fun aPickGoneFromDiskClosesTheLoadingAndSaysSo() {
+        val (screen, photo) = openOverOnePicture(reversed = true)
         // The picture is deleted after the album listed it, so reversing it fails.
         photo.delete()
-        list.getChildAt(0).performClick()
+        grid(screen.window.decorView)!!.getChildAt(0).performClick()
         val loading = ShadowDialog.getLatestDialog()
-        while (ShadowToast.getLatestToast() == null && System.currentTimeMillis() < end) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        waitUntil { ShadowToast.getLatestToast() != null }
 
         assertFalse(loading.isShowing)
-        assertEquals(app.getString(R.string.load_fail), ShadowToast.getTextOfLatestToast())
+        assertEquals(screen.getString(R.string.load_fail), ShadowToast.getTextOfLatestToast())
     }
 }

@@ -27,12 +27,12 @@ public class EffectRepositoryTest {
 
     @Test
     public void requestBringsPlatformFiltersIntoTheRepository() throws Exception {
-        assertNotNull(publishAndRequest(901, List.of("https://effect.photo-app.example/icon/901")));
+        assertNotNull(publishAndRequest(901, List.of("https://effect.photo-app.example/icon/901"), null));
     }
 
     @Test
     public void anEffectWithoutAnIconStillBringsItsPanelIn() throws Exception {
-        assertNotNull(publishAndRequest(902, List.of()));
+        assertNotNull(publishAndRequest(902, List.of(), null));
     }
 
     @Test
@@ -60,24 +60,9 @@ public class EffectRepositoryTest {
         File pack = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pack904");
         pack.mkdirs();
         Files.write(new File(pack, "param.txt").toPath(), "{\"businessSticker\":1}".getBytes(StandardCharsets.UTF_8));
-        Effect effect = new Effect();
-        effect.setEffectId("e904");
-        effect.setResourceId("904");
-        effect.setName("filter 904");
-        effect.setExtra("{}");
-        effect.setIconUrl(new UrlModel("icon", List.of()));
-        effect.setFileUrl(new UrlModel("md5", List.of("https://effect.photo-app.example/file/e904")));
-        EffectPlatformStore store = EffectPlatformStore.forHost(EffectManagerHolder.EFFECT_HOST);
-        store.publish("filter2", "natural", "Natural", effect, pack);
-        store.start();
+        EffectPlatformStore.forHost(EffectManagerHolder.EFFECT_HOST).start();
         try {
-            RepositoryClock.letTheRepositoryAskAgain();
-            EffectRepository.getInstance().request();
-            for (int i = 0; i < 400 && EffectRepository.getInstance().getFilterProvider().getEffect(904) == null; i++) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(50);
-            }
-            IEffectInfo info = EffectRepository.getInstance().getFilterProvider().getEffect(904);
+            IEffectInfo info = (IEffectInfo) publishAndRequest(904, List.of(), pack);
 
             RequestManager.getUpdateManager().requestResource(904, "https://effect.photo-app.example/file/e904", "");
             for (int i = 0; i < 200 && (info.getParam() == null || !info.getParam().isBusinessSticker()); i++) {
@@ -89,8 +74,11 @@ public class EffectRepositoryTest {
         }
     }
 
-    /** Publishes one filter with the given icon urls, asks the repository again and waits for the filter. */
-    private static Object publishAndRequest(int id, List<String> iconUrls) throws Exception {
+    /**
+     * Publishes one filter with the given icon urls and files (pack, may be null), asks the
+     * repository again and waits for the filter.
+     */
+    private static Object publishAndRequest(int id, List<String> iconUrls, File pack) throws Exception {
         Effect effect = new Effect();
         effect.setEffectId("e" + id);
         effect.setResourceId(String.valueOf(id));
@@ -98,7 +86,7 @@ public class EffectRepositoryTest {
         effect.setExtra("{}");
         effect.setIconUrl(new UrlModel("icon", iconUrls));
         effect.setFileUrl(new UrlModel("md5", List.of("https://effect.photo-app.example/file/" + id)));
-        EffectPlatformStore.forHost(EffectManagerHolder.EFFECT_HOST).publish("filter2", "natural", "Natural", effect, null);
+        EffectPlatformStore.forHost(EffectManagerHolder.EFFECT_HOST).publish("filter2", "natural", "Natural", effect, pack);
 
         RepositoryClock.letTheRepositoryAskAgain();
         EffectRepository.getInstance().request();

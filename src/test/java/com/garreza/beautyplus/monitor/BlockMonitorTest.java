@@ -38,15 +38,7 @@ public class BlockMonitorTest {
         MonitorConfig.Companion.getConfig().setInterval(20);
         new CrashReporterInit().init(RuntimeEnvironment.getApplication());
 
-        // The main looper logs each dispatch to the monitor: start, a blocked handler, end.
-        Printer monitor = BlockCore.Companion.getInstance().mMonitor;
-        monitor.println(">>>>> Dispatching to Handler");
-        // The host's clock is virtual: the blocked 400 ms pass in steps the sampler can see.
-        for (int i = 0; i < 20; i++) {
-            ShadowSystemClock.advanceBy(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        monitor.println("<<<<< Finished to Handler");
+        dispatchBlockedFor400Ms();
 
         for (int i = 0; i < 100 && !blockReported(); i++) {
             Thread.sleep(20);
@@ -63,18 +55,24 @@ public class BlockMonitorTest {
             BlockInstrument.Companion.getInstance().setBlockThreshold(60_000);
 
             // A 400 ms dispatch is well below the new threshold.
-            Printer monitor = BlockCore.Companion.getInstance().mMonitor;
-            monitor.println(">>>>> Dispatching to Handler");
-            for (int i = 0; i < 20; i++) {
-                ShadowSystemClock.advanceBy(Duration.ofMillis(20));
-                Thread.sleep(20);
-            }
-            monitor.println("<<<<< Finished to Handler");
+            dispatchBlockedFor400Ms();
 
             Thread.sleep(1000);
             assertFalse(blockReported());
         } finally {
             BlockInstrument.Companion.getInstance().setBlockThreshold(200);
         }
+    }
+
+    /** The main looper logs a dispatch to the monitor: start, a handler blocked 400 ms, end. */
+    private static void dispatchBlockedFor400Ms() throws InterruptedException {
+        Printer monitor = BlockCore.Companion.getInstance().mMonitor;
+        monitor.println(">>>>> Dispatching to Handler");
+        // The host's clock is virtual: the blocked 400 ms pass in steps the sampler can see.
+        for (int i = 0; i < 20; i++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        monitor.println("<<<<< Finished to Handler");
     }
 }

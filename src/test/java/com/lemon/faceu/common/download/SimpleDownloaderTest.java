@@ -55,23 +55,7 @@ public class SimpleDownloaderTest {
 
         Map<String, String> results = new ConcurrentHashMap<>();
         CountDownLatch done = new CountDownLatch(2);
-        DownloadCallback callback = new DownloadCallback() {
-            @Override
-            public void onSuccess(String url, String path) {
-                results.put(url, "ok:" + path);
-                done.countDown();
-            }
-
-            @Override
-            public void onFailure(String url) {
-                results.put(url, "failed");
-                done.countDown();
-            }
-
-            @Override
-            public void onProgress(float progress) {
-            }
-        };
+        DownloadCallback callback = recorder(results, done);
         File target = new File(FuCore.getInstance().getContext().getFilesDir(), "pack.zip");
         SimpleDownloader downloader = new SimpleDownloader();
         downloader.downloadToFile("https://cdn.photo-app.example/files/pack.zip", target.getPath(), callback);
@@ -87,52 +71,20 @@ public class SimpleDownloaderTest {
     @Test
     public void plainDownloadFetchesTheUrlAndReportsSuccess() throws Exception {
         byte[] content = "filter pack".getBytes(StandardCharsets.UTF_8);
-        server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-        server.createContext("/files/", exchange -> {
-            exchange.sendResponseHeaders(200, content.length);
-            try (OutputStream os = exchange.getResponseBody()) {
-                os.write(content);
-            }
-        });
-        server.start();
-        System.setProperty(ServerHosts.PROPERTY, "localhost:" + server.getAddress().getPort());
+        serve(content);
 
         Map<String, String> results = new ConcurrentHashMap<>();
         CountDownLatch done = new CountDownLatch(1);
-        new SimpleDownloader().download("https://cdn.photo-app.example/files/plain.zip", new DownloadCallback() {
-            @Override
-            public void onSuccess(String url, String path) {
-                results.put(url, "ok");
-                done.countDown();
-            }
-
-            @Override
-            public void onFailure(String url) {
-                results.put(url, "failed");
-                done.countDown();
-            }
-
-            @Override
-            public void onProgress(float progress) {
-            }
-        });
+        new SimpleDownloader().download("https://cdn.photo-app.example/files/plain.zip", recorder(results, done));
 
         assertTrue(done.await(15, TimeUnit.SECONDS));
-        assertEquals("ok", results.get("https://cdn.photo-app.example/files/plain.zip"));
+        assertTrue(results.get("https://cdn.photo-app.example/files/plain.zip").startsWith("ok:"));
     }
 
     @Test
     public void checkedDownloadReportsTheFullMd5OfItsContent() throws Exception {
         byte[] content = "beauty pack".getBytes(StandardCharsets.UTF_8);
-        server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-        server.createContext("/files/", exchange -> {
-            exchange.sendResponseHeaders(200, content.length);
-            try (OutputStream os = exchange.getResponseBody()) {
-                os.write(content);
-            }
-        });
-        server.start();
-        System.setProperty(ServerHosts.PROPERTY, "localhost:" + server.getAddress().getPort());
+        serve(content);
 
         Map<String, String> info = new ConcurrentHashMap<>();
         CountDownLatch done = new CountDownLatch(1);
@@ -165,5 +117,39 @@ public class SimpleDownloaderTest {
         assertTrue(done.await(15, TimeUnit.SECONDS));
         // the digest holds the bytes 0x09 and 0x00, each two hex digits wide
         assertEquals("a69dc135222323091d00d7ef9a777154", info.get(SimpleDownloader.KEY_MD5));
+    }
+
+    /** Serves content for every path under /files/ and points the code's hosts at it. */
+    private void serve(byte[] content) throws Exception {
+        server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/files/", exchange -> {
+            exchange.sendResponseHeaders(200, content.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(content);
+            }
+        });
+        server.start();
+        System.setProperty(ServerHosts.PROPERTY, "localhost:" + server.getAddress().getPort());
+    }
+
+    /** Records "ok:PATH" or "failed" for each url, and counts down once per answer. */
+    private static DownloadCallback recorder(Map<String, String> results, CountDownLatch done) {
+        return new DownloadCallback() {
+            @Override
+            public void onSuccess(String url, String path) {
+                results.put(url, "ok:" + path);
+                done.countDown();
+            }
+
+            @Override
+            public void onFailure(String url) {
+                results.put(url, "failed");
+                done.countDown();
+            }
+
+            @Override
+            public void onProgress(float progress) {
+            }
+        };
     }
 }
