@@ -61,7 +61,7 @@ class LVRecordRootScene(private val viewProvider: ViewProvider) : GroupScene() {
         viewProvider.flashView?.setOnClickListener { titleBarViewModel.toggleFlash(activity) }
         viewProvider.switchCameraView?.setOnClickListener { titleBarViewModel.switchCamera(activity) }
         titleBarViewModel.openFlash.observe(this, liveDataObserver { open ->
-            viewProvider.flashView?.setImageResource(if (open) R.drawable.ratio_1_1_selected else R.drawable.ratio_1_1_grey)
+            viewProvider.flashView?.setImageResource(if (open) R.drawable.camera_btn_flash_light_on else R.drawable.camera_btn_flash_light_off)
         })
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProviders
 import com.garreza.beautyplus.cutsame.CutSameInitializer
@@ -90,6 +91,23 @@ class LVRecordActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         activity.onBackPressed()
         assertTrue(!activity.isFinishing)
+    }
+
+    @Test
+    fun flashButtonShowsTheFlashIconForItsState() {
+        val app = RuntimeEnvironment.getApplication()
+        CutSameInitializer.init(app)
+        val activity = Robolectric.buildActivity(LVRecordActivity::class.java, Intent(app, LVRecordActivity::class.java)
+            .putExtra(LVRecordActivity.KEY_VIEO_LENGTH, 3000L)
+            .putExtra(LVRecordActivity.KEY_CANVAS_SIZE, intArrayOf(720, 1280))).setup().get()
+
+        val flash = activity.findViewById<ImageView>(R.id.iv_record_flash)
+        flash.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.drawable.camera_btn_flash_light_on, shadowOf(flash.drawable).createdFromResId)
+        flash.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.drawable.camera_btn_flash_light_off, shadowOf(flash.drawable).createdFromResId)
     }
 
     @Test
