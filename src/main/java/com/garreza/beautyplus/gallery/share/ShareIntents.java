@@ -3,6 +3,9 @@ package com.garreza.beautyplus.gallery.share;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.lemon.faceu.common.core.FuCore;
+import com.lemon.faceu.common.utils.FileUriUtils;
+
 import java.io.File;
 import java.util.ArrayList;
 
@@ -15,7 +18,8 @@ public class ShareIntents {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType(mimeType);
         intent.putExtra(Intent.EXTRA_TEXT, text);
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+        intent.putExtra(Intent.EXTRA_STREAM, FileUriUtils.getUriForFile(FuCore.getInstance().getContext(), new File(path)));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         return Intent.createChooser(intent, chooserTitle);
     }
 
