@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garreza.beautyplus.basisplatform.appsetting.AppSettingsActivity;
 import com.garreza.beautyplus.gallery.R;
 import com.garreza.beautyplus.gallery.cache.MediaManager;
+import com.lemon.faceu.common.utils.FileUriUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -272,7 +273,8 @@ public class GalleryEntryUITest {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals(Uri.fromFile(shown), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(FileUriUtils.getUriForFile(app, shown), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 
         activity.findViewById(R.id.gallery_image_footer).findViewById(R.id.iv_delete).performClick();
         View preview = (View) activity.findViewById(R.id.image_previews).getParent();
