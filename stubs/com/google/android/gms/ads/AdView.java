@@ -8,10 +8,20 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
+    private AdSize adSize;
+    private String adUnitId;
     private AdListener adListener;
 
     public AdView(Context context) {
         super(context);
+    }
+
+    public void setAdSize(AdSize size) {
+        adSize = size;
+    }
+
+    public void setAdUnitId(String id) {
+        adUnitId = id;
     }
 
     public void setAdListener(AdListener listener) {

@@ -6,7 +6,9 @@ import android.view.ViewGroup;
 import com.flurry.android.FlurryAgent;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.seltavel.sweet.ConfigFlurry;
 
 /**
  * The one native banner of the template. Its view is shared: the screen's "native_ads" container
@@ -18,6 +20,8 @@ public class NativeAdmob {
     public static void load(Activity activity, ViewGroup container) {
         if (adView == null) {
             adView = new AdView(activity.getApplicationContext());
+            adView.setAdSize(AdSize.BANNER);
+            adView.setAdUnitId(ConfigFlurry.getIdNativeAdmob(activity));
             adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
