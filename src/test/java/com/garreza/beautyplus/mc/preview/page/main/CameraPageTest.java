@@ -277,6 +277,37 @@ public class CameraPageTest {
         });
     }
 
+    /** A lipstick of no brand (its files in), tapped in the beauty panel's makeup tab, shows no brand label. */
+    @Test
+    public void aMakeupOfNoBrandShowsNoBrandLabel() throws Exception {
+        File files = java.nio.file.Files.createTempDirectory("makeup").toFile();
+        java.nio.file.Files.write(new File(files, "config.json").toPath(), "{}".getBytes());
+        EffectPlatformStore.forHost(EffectManagerHolder.EFFECT_HOST).start();
+        publish("makeup", "lipstick", 831, "{\"detail_type\":6}", files);
+        RepositoryClock.letTheRepositoryAskAgain();
+        InstrumentationRegistry.getInstrumentation().runOnMainSync(() -> {
+            MainActivity activity = openCameraPage();
+            idleUntil(() -> EffectInfoRepository.getInstance().getEffectInfo(831L) != null);
+            com.lemon.dataprovider.EffectRepository.getInstance().downloadEffect(831L);
+            // the download runs in real time
+            for (int i = 0; i < 100 && EffectInfoRepository.getInstance().getEffectInfo(831L).getDownloadStatus() != 3; i++) {
+                idleUntil(() -> EffectInfoRepository.getInstance().getEffectInfo(831L).getDownloadStatus() == 3);
+            }
+            BeautyFilterFragment beauty = openPanel(activity, R.id.btn_beauty, BeautyFilterFragment.class);
+            View panel = beauty.getView();
+            idleUntil(() -> panel.getTranslationY() == 1f);
+            SystemClock.sleep(200);
+            ((TabLayout) panel.findViewById(R.id.tb_choose_type_bar)).getTabAt(BeautyFilterFragment.selectedMakeupTab).select();
+            idleUntil(() -> findView(panel, v -> "201".equals(v.getTag())) != null);
+            findView(panel, v -> "201".equals(v.getTag())).performClick();
+            idleUntil(() -> findView(panel, v -> "831".equals(v.getTag())) != null);
+            findView(panel, v -> "831".equals(v.getTag())).performClick();
+            idleUntil(() -> appliedId(beauty) == 831L);
+            assertEquals(831L, appliedId(beauty));
+            assertEquals(View.GONE, panel.findViewById(R.id.ll_brand_label_banner).getVisibility());
+        });
+    }
+
     /** From now on, the level the composer hands its renderer last, by effect path and tag. */
     private static java.util.Map<String, Float> rendererLevels(ComposerEffect composer) {
         java.util.Map<String, Float> sent = new java.util.HashMap<>();

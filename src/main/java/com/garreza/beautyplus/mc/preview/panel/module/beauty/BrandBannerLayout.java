@@ -60,7 +60,7 @@ public class BrandBannerLayout extends LinearLayout {
     /** An effect's brand: its id and name, the brand's icon, name, app package and link. */
     public void setBannerInfo(Long resourceId, String effectName, String brandIcon, String brandName,
                               String brandPackage, String brandScheme) {
-        bind(resourceId, TextUtils.isEmpty(brandName) ? effectName : brandName, brandIcon, brandPackage, brandScheme);
+        bind(resourceId, brandName, brandIcon, brandPackage, brandScheme);
     }
 
     private void bind(long id, String text, String icon, String pkg, String link) {
