@@ -302,6 +302,21 @@ public class CardAndWithdrawTest {
     }
 
     @Test
+    public void leavingMyCardsBeforeTheCardListFailsDoesNotCrash() throws Exception {
+        CashDeskManager.getInstance().executeBankCardList("{}");
+        BankCardActivity cards;
+        try (java.net.ServerSocket silent = new java.net.ServerSocket(0)) {
+            System.setProperty(CJPayNetworkClient.EXAMPLE_HOST_PROPERTY, "localhost:" + silent.getLocalPort());
+            org.robolectric.android.controller.ActivityController<BankCardActivity> page =
+                    Robolectric.buildActivity(BankCardActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+            cards = page.get();
+            page.pause().stop().destroy();
+        }
+        BaseFragment fragment = cards.createMainFragment();
+        waitFor(() -> !fragment.isLoading());
+    }
+
+    @Test
     public void myCardsDrawsAnAvailableAndAnUnavailableCard() throws Exception {
         BankCard available = CJPayResponseParser.parseBankCard(new JSONObject().put("front_bank_code", "ICBC"));
         BankCard unavailable = CJPayResponseParser.parseBankCard(new JSONObject().put("front_bank_code", "ICBC"));

@@ -54,7 +54,7 @@ public class BankCardFragment extends BaseFragment {
                 setLoading(false);
                 BankCardListResponse response = BankCardResponseParser.parseBankCardList(jsonObject.optJSONObject("response"));
                 if (response == null || !"CD0000".equals(response.code)) {
-                    CJPayBasicUtils.displayToast(getActivity(), response == null ? getString(R.string.tt_cj_pay_network_error) : response.msg);
+                    CJPayBasicUtils.displayToast(getActivity(), response == null ? mContext.getString(R.string.tt_cj_pay_network_error) : response.msg);
                     return;
                 }
                 adapter.setCards(response.cards);
@@ -64,7 +64,7 @@ public class BankCardFragment extends BaseFragment {
             @Override
             public void onFailure(JSONObject jsonObject) {
                 setLoading(false);
-                CJPayBasicUtils.displayToast(getActivity(), getString(R.string.tt_cj_pay_network_error));
+                CJPayBasicUtils.displayToast(getActivity(), R.string.tt_cj_pay_network_error);
             }
         });
     }

@@ -89,14 +89,14 @@ public class WithdrawQuickPayFragment extends BaseFragment {
                     WithdrawUtils.selectPayType(payType);
                     bind();
                 } else {
-                    CJPayBasicUtils.displayToast(getActivity(), response == null ? getString(R.string.tt_cj_pay_network_error) : response.optString("msg"));
+                    CJPayBasicUtils.displayToast(getActivity(), response == null ? mContext.getString(R.string.tt_cj_pay_network_error) : response.optString("msg"));
                 }
             }
 
             @Override
             public void onFailure(JSONObject jsonObject) {
                 setLoading(false);
-                CJPayBasicUtils.displayToast(getActivity(), getString(R.string.tt_cj_pay_network_error));
+                CJPayBasicUtils.displayToast(getActivity(), R.string.tt_cj_pay_network_error);
             }
         });
     }
