@@ -363,7 +363,7 @@ public class SimpleDownloader implements Downloader {
         static final String TAG = "SimpleDownloader.LoadThread";
         public static final int MAX_RETRY_COUNT = 5;
         public static final int RETRY_DELAY = 2;
-        String currentUrl;
+        volatile String currentUrl;
         long timeout;
         boolean cancelled;
         boolean stopped = false;
@@ -390,10 +390,12 @@ public class SimpleDownloader implements Downloader {
                     }
                 }
 
-                // wait until dispatch() hands over the next url
+                // wait until dispatch() hands over the next url, unless it already has
                 synchronized (lock) {
                     try {
-                        lock.wait();
+                        if (currentUrl == null) {
+                            lock.wait();
+                        }
                     } catch (InterruptedException e) {
                         FuLog.e(TAG, "interrupt when wait task");
                     }
@@ -444,10 +446,9 @@ public class SimpleDownloader implements Downloader {
                 result = false;
             } else {
                 FuLog.v(TAG, "dispatchTask try enter wait lock");
-                currentUrl = url;
-                timeout = taskTimeOut;
-
                 synchronized (lock) {
+                    currentUrl = url;
+                    timeout = taskTimeOut;
                     lock.notify();
                 }
 

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
 import com.lemon.faceu.common.cache.FileCacheRegistry;
 import com.lemon.faceu.common.core.FuCore;
 import com.lemon.faceu.common.http.ServerHosts;
@@ -117,6 +121,33 @@ public class SimpleDownloaderTest {
         assertTrue(done.await(15, TimeUnit.SECONDS));
         // the digest holds the bytes 0x09 and 0x00, each two hex digits wide
         assertEquals("a69dc135222323091d00d7ef9a777154", info.get(SimpleDownloader.KEY_MD5));
+    }
+
+    @Test
+    public void aUrlDispatchedBeforeTheThreadWaitsIsStillLoaded() throws Exception {
+        serve("late pack".getBytes(StandardCharsets.UTF_8));
+        CountDownLatch loaded = new CountDownLatch(1);
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+                if (msg.what == SimpleDownloader.MSG_LOAD_END) {
+                    loaded.countDown();
+                }
+                return true;
+            }
+        };
+        SimpleDownloader.LoadThread thread = new SimpleDownloader.LoadThread(handler, FileCacheRegistry.getDefaultCache());
+        thread.setDaemon(true);
+        // the thread has left its loop and waits for the lock when the url comes in
+        synchronized (thread.lock) {
+            thread.start();
+            while (thread.getState() != Thread.State.BLOCKED) {
+                Thread.yield();
+            }
+            assertTrue(thread.dispatch("https://cdn.photo-app.example/files/late.zip", -1));
+        }
+
+        assertTrue(loaded.await(15, TimeUnit.SECONDS));
     }
 
     /** Serves content for every path under /files/ and points the code's hosts at it. */
