@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.lemon.dataprovider.EffectGroup;
 import com.lemon.dataprovider.IEffectInfo;
+import com.lemon.dataprovider.IEffectStatus;
 import com.lemon.dataprovider.effect.EffectInfoRepository;
 import com.lemon.dataprovider.effect.RemoteEffectInfo;
 
@@ -121,7 +122,7 @@ public class EffectDataManager {
                 return null;
             }
             String tag = c.getString(c.getColumnIndexOrThrow(EffectDatabaseHelper.COLUMN_REPORT_NAME));
-            return EffectInfoRepository.getInstance().createEffectInfo(effectId,
+            IEffectInfo info = EffectInfoRepository.getInstance().createEffectInfo(effectId,
                     c.getString(c.getColumnIndexOrThrow(EffectDatabaseHelper.COLUMN_EFFECT_EFFECT_ID)),
                     c.getInt(c.getColumnIndexOrThrow(EffectDatabaseHelper.COLUMN_EFFECT_DETAIL_ID)),
                     c.getString(c.getColumnIndexOrThrow(EffectDatabaseHelper.COLUMN_EFFECT_REMARK_NAME)),
@@ -143,6 +144,9 @@ public class EffectDataManager {
                     c.getString(c.getColumnIndexOrThrow(EffectDatabaseHelper.COLUMN_EFFECT_PARAM)),
                     c.getString(c.getColumnIndexOrThrow(EffectDatabaseHelper.COLUMN_EFFECT_TIPS)),
                     c.getLong(c.getColumnIndexOrThrow(EffectDatabaseHelper.COLUMN_EFFECT_DURATION)));
+            ((IEffectStatus) info).setSupportAction(c.getInt(c.getColumnIndexOrThrow(EffectDatabaseHelper.COLUMN_EFFECT_ACTION)) != 0);
+            ((IEffectStatus) info).setTouchable(c.getInt(c.getColumnIndexOrThrow(EffectDatabaseHelper.COLUMN_EFFECT_TOUCHABLE)) != 0);
+            return info;
         }
     }
 
