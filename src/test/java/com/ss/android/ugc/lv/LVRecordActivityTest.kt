@@ -70,11 +70,7 @@ class LVRecordActivityTest {
 
     @Test
     fun ratioPanelSetsTheFrameRatioAndBackClosesIt() {
-        val app = RuntimeEnvironment.getApplication()
-        CutSameInitializer.init(app)
-        val activity = Robolectric.buildActivity(LVRecordActivity::class.java, Intent(app, LVRecordActivity::class.java)
-            .putExtra(LVRecordActivity.KEY_VIEO_LENGTH, 3000L)
-            .putExtra(LVRecordActivity.KEY_CANVAS_SIZE, intArrayOf(720, 1280))).setup().get()
+        val activity = openRecordScreen()
 
         activity.findViewById<View>(R.id.iv_record_ratio).performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -95,11 +91,7 @@ class LVRecordActivityTest {
 
     @Test
     fun flashButtonShowsTheFlashIconForItsState() {
-        val app = RuntimeEnvironment.getApplication()
-        CutSameInitializer.init(app)
-        val activity = Robolectric.buildActivity(LVRecordActivity::class.java, Intent(app, LVRecordActivity::class.java)
-            .putExtra(LVRecordActivity.KEY_VIEO_LENGTH, 3000L)
-            .putExtra(LVRecordActivity.KEY_CANVAS_SIZE, intArrayOf(720, 1280))).setup().get()
+        val activity = openRecordScreen()
 
         val flash = activity.findViewById<ImageView>(R.id.iv_record_flash)
         flash.performClick()
@@ -116,5 +108,14 @@ class LVRecordActivityTest {
         val app = RuntimeEnvironment.getApplication()
         val activity = Robolectric.buildActivity(LVRecordActivity::class.java, Intent(app, LVRecordActivity::class.java)).create().get()
         assertTrue(activity.isFinishing)
+    }
+
+    /** The record screen for a 3 s slot on a 720x1280 canvas. */
+    private fun openRecordScreen(): LVRecordActivity {
+        val app = RuntimeEnvironment.getApplication()
+        CutSameInitializer.init(app)
+        return Robolectric.buildActivity(LVRecordActivity::class.java, Intent(app, LVRecordActivity::class.java)
+            .putExtra(LVRecordActivity.KEY_VIEO_LENGTH, 3000L)
+            .putExtra(LVRecordActivity.KEY_CANVAS_SIZE, intArrayOf(720, 1280))).setup().get()
     }
 }

@@ -167,9 +167,7 @@ public class CameraPageTest {
     public void aFilterTappedInTheFilterPanelIsApplied() throws Exception {
         // Two filters, so that the one tapped is not the list's starting selection; their files
         // are downloaded from the effect server's file address.
-        File files = java.nio.file.Files.createTempDirectory("filter").toFile();
-        java.nio.file.Files.write(new File(files, "config.json").toPath(), "{}".getBytes());
-        EffectPlatformStore.forHost(EffectManagerHolder.EFFECT_HOST).start();
+        File files = startEffectServerWithFiles("filter");
         publish("filter2", "natural", 811, "{\"detail_type\":5}", files);
         publish("filter2", "natural", 812, "{\"detail_type\":5}", files);
         RepositoryClock.letTheRepositoryAskAgain();
@@ -280,9 +278,7 @@ public class CameraPageTest {
     /** A lipstick of no brand (its files in), tapped in the beauty panel's makeup tab, shows no brand label. */
     @Test
     public void aMakeupOfNoBrandShowsNoBrandLabel() throws Exception {
-        File files = java.nio.file.Files.createTempDirectory("makeup").toFile();
-        java.nio.file.Files.write(new File(files, "config.json").toPath(), "{}".getBytes());
-        EffectPlatformStore.forHost(EffectManagerHolder.EFFECT_HOST).start();
+        File files = startEffectServerWithFiles("makeup");
         publish("makeup", "lipstick", 831, "{\"detail_type\":6}", files);
         RepositoryClock.letTheRepositoryAskAgain();
         InstrumentationRegistry.getInstrumentation().runOnMainSync(() -> {
@@ -568,6 +564,14 @@ public class CameraPageTest {
             }
         }
         return null;
+    }
+
+    /** Starts the effect server and makes an effect's files: one config.json in a new folder. */
+    private static File startEffectServerWithFiles(String name) throws java.io.IOException {
+        File files = java.nio.file.Files.createTempDirectory(name).toFile();
+        java.nio.file.Files.write(new File(files, "config.json").toPath(), "{}".getBytes());
+        EffectPlatformStore.forHost(EffectManagerHolder.EFFECT_HOST).start();
+        return files;
     }
 
     private static void publish(String panel, String category, long id, String extra) {
