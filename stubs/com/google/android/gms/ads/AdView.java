@@ -1,5 +1,6 @@
-// Stand-in for Google Mobile Ads (AdMob) AdView: an empty view; a load reaches no ad network and
-// tells its listener, on the main thread, that no ad was filled.
+// Stand-in for Google Mobile Ads (AdMob) AdView: an empty view; a load refuses a view without its
+// size or unit id, as AdMob does, else reaches no ad network and tells its listener, on the main
+// thread, that no ad was filled.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -29,6 +30,9 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest request) {
+        if (adSize == null || adUnitId == null) {
+            throw new IllegalStateException("The ad size and ad unit ID must be set before loadAd is called.");
+        }
         final AdListener listener = adListener;
         if (listener != null) {
             new Handler(Looper.getMainLooper()).post(() -> listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL));
